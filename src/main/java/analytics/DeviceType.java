@@ -1,0 +1,24 @@
+package analytics;
+
+import tracking.DeviceTypeName;
+
+/**
+ * Device categories. Each one carries a lowercase name that is reported through getName.
+ */
+public enum DeviceType implements DeviceTypeName {
+    MEDIAPLAYER("mediaplayer"),
+    MEDIASERVER("mediaserver"),
+    AIOSDEVICE("aiosdevice"),
+    CONFIGDEVICE("configdevice");
+
+    private String value;
+
+    DeviceType(String value){
+        this.value = value;
+    }
+
+    @Override
+    public String getName(){
+        return value;
+    }
+}

@@ -1,0 +1,28 @@
+package analytics;
+
+import android.os.Bundle;
+
+import events.Event;
+
+/**
+ * The error value is fixed, so this event only reports an unavailable media server.
+ */
+public class ErrorScreenReport extends Event.EventMap
+{
+
+   private final Screen2 screen;
+
+   public ErrorScreenReport(Screen2 screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public Bundle getBundle()
+   {
+      Bundle bundle = super.getBundle();
+      bundle.putString(BundleKey.ERROR.getName(), "mediaserver_not_available");
+      // screen must be non-null or this throws.
+      bundle.putString(BundleKey.SCREEN.getName(), screen.getValue());
+      return bundle;
+   }
+}

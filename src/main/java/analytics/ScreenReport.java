@@ -1,0 +1,25 @@
+package analytics;
+
+import android.os.Bundle;
+
+import events.Event;
+
+/**
+ * Screen view event; the screen value is read once when the report is constructed.
+ */
+public class ScreenReport extends Event.EventMap
+{
+   private String screen;
+
+   public ScreenReport(Screen2 screen) {
+      this.screen = screen.getValue();
+   }
+   
+   @Override
+   public Bundle getBundle()
+   {
+      Bundle bundle = super.getBundle();
+      bundle.putString(BundleKey.SCREEN.getName(), screen);
+      return bundle;
+   }
+}

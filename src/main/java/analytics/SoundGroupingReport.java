@@ -1,0 +1,80 @@
+package analytics;
+
+import android.os.Bundle;
+
+import app.devices.DeviceController;
+import app.devices.DeviceRegistry;
+import app.util.TextFormat;
+import events.Event;
+
+/**
+ * Analytics event for a TV sound grouping setting change; device details are attached only when
+ * the player is still registered.
+ */
+public class SoundGroupingReport extends Event.EventMap
+{
+   public enum SoundGroupingSetting
+   {
+      SoundGroupingEnabled("Enabled"),
+      SoundGroupingDelay  ("Audio Delay");
+
+      private String label;
+
+      SoundGroupingSetting(String label)
+      {
+         this.label = label;
+      }
+
+      public String getLabel()
+      {
+         return label;
+      }
+   }
+
+   private final String group;
+   private int playerId;
+   private String settingName;
+   private int enabledValue;
+   private int delayValue;
+   
+   public SoundGroupingReport(int playerId, String settingName, int enabledValue, int delayValue)
+   {
+      this.group = "TV Sound Grouping";
+      this.playerId = playerId;
+      this.settingName = settingName;
+      this.enabledValue = enabledValue;
+      this.delayValue = delayValue;
+   }
+
+   @Override
+   public Bundle getBundle()
+   {
+      // Looked up at bundle time, not in the constructor, so a player that has left the registry
+      // yields only the base bundle with no group, name or value.
+      DeviceController device = DeviceRegistry.getDevice(playerId);
+      Bundle bundle = super.getBundle();
+
+      if(device != null)
+      {
+         bundle.putString(BundleKey.GROUP.getName(), group);
+         bundle.putString(BundleKey.NAME.getName(), settingName);
+
+         // The label match ignores case; a setting name matching neither label still reports
+         // group, name and device fields but no INTEGER_VALUE.
+         if(TextFormat.equalsIgnoreCaseNonEmpty(settingName, SoundGroupingSetting.SoundGroupingEnabled.getLabel()))
+         {
+            bundle.putInt(BundleKey.INTEGER_VALUE.getName(), enabledValue);
+         }
+         else if(TextFormat.equalsIgnoreCaseNonEmpty(settingName, SoundGroupingSetting.SoundGroupingDelay.getLabel()))
+         {
+            bundle.putInt(BundleKey.INTEGER_VALUE.getName(), delayValue);
+         }
+         bundle.putString(BundleKey.MODEL.getName(), device.getDeviceModelName());
+         bundle.putString(BundleKey.MODULE.getName(), device.getModuleRevision());
+         bundle.putString(BundleKey.LOCALE.getName(), device.getDeviceLocale());
+         // Assumes getNetworkInterface() returns a non-null enum; name() gives its constant name.
+         bundle.putString(BundleKey.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
+      }
+      return bundle;
+   }
+}

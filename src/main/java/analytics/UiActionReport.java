@@ -1,0 +1,89 @@
+package analytics;
+
+import android.os.Bundle;
+
+import app.devices.DeviceController;
+import app.devices.DeviceRegistry;
+import app.devices.PlayerController;
+import app.devices.PlayerManager;
+import app.user.UserManager;
+import app.util.AppLog;
+import app.util.AppPreferences;
+import com.velrelor.aios.aci.User;
+import events.Event;
+
+import java.util.Locale;
+
+/**
+ * UI interaction event enriched with the current room and the user's country.
+ */
+public class UiActionReport extends Event.EventMap {
+
+
+   private String  category         = "";
+   private Screen2 screen;
+   private String action           = "";
+   private int roomId = 0;
+
+   public UiActionReport setAction(String action)
+   {
+      this.action = action;
+      return this;
+   }
+
+   public UiActionReport setCategory(String category)
+   {
+      this.category = category;
+      return this;
+   }
+
+   public UiActionReport setRoomId(int roomId)
+   {
+      this.roomId = roomId;
+      return this;
+   }
+
+   public UiActionReport setScreen(Screen2 screen)
+   {
+      this.screen = screen;
+      return this;
+   }
+
+   @Override
+   public Bundle getBundle()
+   {
+      // Zero means unset, so the current player is used; the field is overwritten and kept for
+      // later calls.
+      if (roomId == 0) roomId = AppPreferences.getCurrentPlayerId();
+      DeviceController device = DeviceRegistry.getDevice(roomId);
+      // Despite the key name, this sends the device model, not a room name.
+      String room = device!=null? device.getDeviceModelName(): "No selected room";
+      PlayerController player = PlayerManager.getPlayer(roomId);
+      int upnp = 0;
+      int cod = 0;
+      if (player != null)
+      {
+         upnp = player.supportsUPnP() ? 1:0;
+         cod = player.supportsCloudControl() ? 1:0;
+      }
+
+      User user = UserManager.getUser();
+
+      // Throws if the user lacks country metadata, since toUpperCase is called without a null
+      // check.
+      String country = user != null ? user.getMetadata(User.UserAttrs.USER_COUNTRY).toUpperCase(Locale.US) : "Not signed in";
+
+      Bundle bundle = super.getBundle();
+
+      bundle.putString(BundleKey.SETUP_MODEL_SELECTED.getName(), room);
+      bundle.putInt(BundleKey.DISCOVERY_UPNP.getName(), upnp);
+      bundle.putInt(BundleKey.DISCOVERY_CLOUD.getName(), cod);
+      bundle.putString(BundleKey.COUNTRY.getName(), country);
+      bundle.putString(BundleKey.CATEGORY.getName(), category);
+      // setScreen must be called first; there is no default.
+      bundle.putString(BundleKey.SCREEN.getName(), screen.getValue());
+      bundle.putString(BundleKey.ACTION.getName(), action);
+      AppLog.logInfo("UIActionBuilder", bundle.toString());
+      return bundle;
+   }
+}

@@ -1,0 +1,45 @@
+package app.animation;
+
+/**
+ * Mutable holder for two values of the same type.
+ */
+public
+class Pair2<T> {
+  T first;
+  T second;
+
+  /**
+   * Null-tolerant equality: two nulls are equal.
+   */
+  private static boolean objectsEqual(Object a, Object b) {
+    return (a == b) || (a != null && a.equals(b));
+  }
+
+  public void set(T left, T right) {
+    this.first = left;
+    this.second = right;
+  }
+
+  /**
+   * Equality is checked against androidx.core.util.e_2 instances, not against other Pair2 objects.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (!(o instanceof androidx.core.util.e_2)) {
+      return false;
+    }
+    final androidx.core.util.e_2 p = (androidx.core.util.e_2) o;
+    return objectsEqual(p.a, first) && objectsEqual(p.b, second);
+  }
+
+  @Override
+  public int hashCode() {
+    // XOR makes the hash symmetric, so swapping first and second gives the same value.
+    return (first == null ? 0 : first.hashCode()) ^ (second == null ? 0 : second.hashCode());
+  }
+
+  @Override
+  public String toString() {
+    return "Pair{" + first + " " + second + "}";
+  }
+}

@@ -1,0 +1,44 @@
+package app.browse2;
+
+import com.velrelor.aios.aci.Media;
+
+import app.pages.PageStack;
+
+/**
+ * Common contract for entries shown by the browse pages, including paging and identity.
+ */
+public interface BrowseItem
+{
+    boolean hasPosition();
+
+    void cancel();
+
+    String getTitle();
+
+    ItemHolder getView();
+
+    void onVisible();
+
+    boolean isExpandable();
+
+    boolean isVisible();
+
+    int getChildCount2();
+
+    long getId3();
+
+    void setId(long id);
+
+    PageStack.PageKind getType();
+
+    void setType(PageStack.PageKind kind);
+
+    void onReset();
+
+    Media getMedia();
+
+    boolean isLoading();
+
+    int getPosition();
+
+} // end BrowseItem

@@ -1,0 +1,987 @@
+package app.browse2;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.devices.AiosDeviceManager;
+import app.devices.AiosDeviceWrapper;
+import app.devices.CapabilityProvider;
+import app.devices.EventType;
+import app.devices.PlayerController;
+import app.devices.PlayerManager;
+import app.dialogs.ActionSheet;
+import app.media.pages.RootPage;
+import app.media.pages.SearchPage;
+import app.pages.CounterPage;
+import app.pages.JobPage;
+import app.pages.PageStack;
+import app.rating.AppRater;
+import app.setup.WizardManager;
+import app.startup.StartupController;
+import app.status.AlertButton;
+import app.status.ErrorController;
+import app.status.Notice;
+import app.user.UserManager;
+import app.util.AnalyticsReporter;
+import app.util.AppInfo;
+import app.util.AppLog;
+import app.util.AppPreferences;
+import app.util.ChainRegistry;
+import app.util.ContextRegistry;
+import app.util.DeviceController;
+import app.util.EnvironmentType;
+import app.util.OneSignalHelper;
+import app.util.ResourceHelper;
+import app.util.UiThread;
+
+import com.velrelor.aios.aci.AiosDevice;
+import com.velrelor.aios.aci.MediaEntry;
+import com.velrelor.aios.aci.MediaPlayer;
+import com.velrelor.aios.aci.PlayQueue;
+import com.velrofen.heos.control.ui.ViewContainer;
+import com.velrofen.heos.control.ui.launch.FirstRunView;
+import com.velrofen.heos.control.ui.launch.NoPlayerView;
+import com.velrofen.heos.control.ui.launch.NoWifiView;
+import com.velrofen.heos.control.ui.launch.StartupOnceView;
+import com.velrofen.heos.control.ui.launch.StartupView;
+import com.velrofen.heos.control.ui.media.MediaBrowseContent;
+import com.velrofen.heos.control.ui.settings.SettingsMainScreen;
+import com.velrofen.heos.control.ui.settings.wizard.systemupdate.SystemUpdateController;
+import com.velrofen.heos.phone.R;
+
+import java.util.Locale;
+
+import actionsheet.HomeScreenController;
+
+import nowplaying2.NowPage;
+
+import ui.rooms.RoomsPage;
+
+/**
+ * Static bridge from the rest of the app to the single active ViewHandler. Most calls do nothing
+ * while no handler is set.
+ */
+public class ViewHandlerProvider
+{
+    public static CapabilityProvider deviceMonitor = new CapabilityProvider()
+    {
+        @Override
+        public int getPriority()
+        {
+            return 0;
+        }
+
+        @Override
+        public String getName()
+        {
+            return "ViewHandlerProvider.deviceNameMonitor";
+        }
+
+        @Override
+        public boolean isUserSelectable()
+        {
+            return false;
+        }
+
+        @Override
+        public int getEventMask()
+        {
+            return EventType.ZONE_NAME.getValue() |
+                    EventType.ZONE_STATUS.getValue() |
+                    EventType.GROUP_STATUS.getValue() |
+                    EventType.NEW_CURRENT.getValue();
+        }
+
+        @Override
+        public void handleEvent(int deviceId, EventType type)
+        {
+            // NEW_CURRENT always redraws the views and then also goes through the zone check
+            // below.
+            if (type == EventType.NEW_CURRENT)
+            {
+                refreshViews();
+            }
+            // Refresh navigation when the changed device is the current leader or belongs to its zone
+            boolean doChange = false;
+            PlayerController primary = PlayerManager.getCurrentPlayer();
+            if (primary != null)
+            {
+                // Assumes getLeader never returns null for the current player.
+                PlayerController parent = primary.getLeader();
+                boolean isPrimary = parent.getDeviceId() == deviceId;
+                AiosDeviceWrapper parentDevice = parent.getGroupInfo();
+                // When the leader is not zoned, only an event for the leader itself matters;
+                // otherwise any member the leader leads triggers a refresh.
+                if (isPrimary || parentDevice == null || !parentDevice.isZoned())
+                {
+                    doChange = isPrimary;
+                }
+                else
+                {
+                    AiosDeviceWrapper leader = AiosDeviceManager.getDevice(parent.getDeviceId());
+                    AiosDeviceWrapper changed = AiosDeviceManager.getDevice(deviceId);
+                    boolean isLeader = changed != null && leader != null && leader.isZoneLeaderOf(changed);
+                    doChange = isLeader;
+                }
+            }
+            if (doChange)
+            {
+                refreshNavigation();
+            }
+        }
+    };
+
+    private static ViewHandler handler;
+    private static LayoutInflater inflater;
+
+    public static ViewHandler getHandler()
+    {
+        return handler;
+    }
+
+    public static void setViewHandler(ViewHandler handler2)
+    {
+        handler = handler2;
+    }
+
+    public interface ViewFilter
+    {
+        boolean matches(ForegroundState state, int pageIndex);
+    }
+
+    public interface RequestCallback
+    {
+        int getRequestId();
+
+        void onResult(boolean allGranted);
+    }
+
+    public interface ViewHandler extends ItemListener
+    {
+        void setTitle(String title);
+
+        void setSubtitle(String subtitle);
+
+        void setToolbarVisible(boolean visible);
+
+        void setBackVisible(boolean visible);
+
+        ViewContainer getViewContainer();
+
+        void dismissAll();
+
+        void setTabBarVisible(boolean visible);
+
+        void setActionBarMode(int mode);
+
+        void handleDeepLink(Intent intent);
+
+        void showDialog(ActionSheet dialog);
+
+        void resumeViews();
+
+        void refreshDevices();
+
+        void closeViews();
+
+        void handleIntent(Intent intent);
+
+        boolean isShowing(String tag);
+
+        void exitApp();
+
+        void refreshPlayer();
+
+        void refreshView();
+
+        void setNavTag(String tag);
+
+        void setCurrentTab(PageStack.PageKind pageKind);
+
+        void requestPermissions2(String[] permissions, RequestCallback callback);
+
+        void registerReceiver2(BroadcastReceiver receiver, IntentFilter filter);
+
+        void unregisterReceiver2(BroadcastReceiver receiver);
+
+        boolean isBackEnabled();
+
+        LayoutInflater getLayoutInflater();
+
+        Intent createIntent();
+
+        Window getWindow();
+
+        FragmentManager getFragmentManager();
+
+        androidx.loader.app.a_2 getLoaderManager();
+
+        androidx.lifecycle.o_2 getLifecycleOwner();
+
+        boolean onTouchInput(boolean forwardAll, View preprocessInput);
+
+        void setBusy(boolean busy);
+    }
+
+    public static void resetAll()
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.closeViews();
+        }
+    }
+
+    /**
+     * With a null rule, the fallback is over the limit for every page and is sticky, so it removes
+     * pages without a bound.
+     */
+    public static void setViewRule(JobPage rule)
+    {
+        StartupController.registerStartupMonitor();
+        PageStack.remove(rule != null ? rule : new JobPage()
+        {
+            @Override
+            public boolean isOverLimit(ForegroundState page)
+            {
+                return true;
+            }
+
+            @Override
+            protected boolean isSticky()
+            {
+                return true;
+            }
+        });
+    }
+
+    public static void setWaiting(boolean show)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.setBusy(show);
+        }
+    }
+
+    public static void clearMediaViews(ViewFilter filter)
+    {
+        // CounterPage counts the pages it visits, so the filter sees each page's position along
+        // with its state.
+        PageStack.remove(new CounterPage()
+        {
+            @Override
+            public void handle(ForegroundState rule)
+            {
+                super.handle(rule);
+                if (filter.matches(rule, getCount()) &&
+                        rule instanceof MediaBrowseContent)
+                {
+                    MediaBrowseContent media = (MediaBrowseContent) rule;
+                    BaseRequestPage dataSource = media.getDataSource();
+                    if (dataSource != null)
+                    {
+                        // Resets the counts and clears the content before a forced new request, so
+                        // old rows are not merged with the reloaded ones.
+                        dataSource.resetCounts();
+                        media.clear();
+                        dataSource.createRequest(true);
+                    }
+                }
+            }
+        });
+    }
+
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.registerReceiver2(receiver, filter);
+        }
+    }
+
+    public static void requestPermissions(String[] names, RequestCallback callback)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.requestPermissions2(names, callback);
+        }
+    }
+
+    public static void exitApp()
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.exitApp();
+        }
+    }
+
+    public static void initialize(Runnable callback)
+    {
+        // Below API 29 the app closes rather than starting.
+        if (!AppInfo.isSdkAtLeast(29))
+        {
+            exitApp();
+        }
+        else
+        {
+            WizardManager.clearAll();
+            PageStack.clearAll();
+            pushView(new StartupView.StartupFactory(false));
+            DeviceController.reconnectController(callback);
+        }
+    }
+
+    private static void logNavigation()
+    {
+        ChainRegistry.stopChain("Job-OnNavigate");
+    }
+
+    public static void reselectTab()
+    {
+        selectTab(PageStack.currentKind());
+    }
+
+    public static void selectTab(PageStack.PageKind tabType)
+    {
+        showTab(tabType, false);
+    }
+
+    public static void showTab(PageStack.PageKind tabType, boolean userInitiated)
+    {
+        // While the loading screen is active, all tab switches are ignored, including the user's.
+        if (StartupOnceView.isLoadingScreenActive())
+        {
+            return;
+        }
+
+        boolean tabEmpty = PageStack.isKindEmpty(tabType);
+        if (userInitiated)
+        {
+            if (tabType == PageStack.PageKind.Media)
+            {
+                OneSignalHelper.addTrigger("tapped_tab_bar", "music");
+            }
+            else if (tabType == PageStack.PageKind.Rooms)
+            {
+                OneSignalHelper.addTrigger("tapped_tab_bar", "rooms");
+            }
+            else if (tabType == PageStack.PageKind.Now)
+            {
+                OneSignalHelper.addTrigger("tapped_tab_bar", "now_playing");
+            }
+        }
+        // In v3 the Now page opens only on a user action; automatic switches to it are dropped
+        // here, before any stack change.
+        if (tabType == PageStack.PageKind.Now &&
+                AppPreferences.getHeos30Enabled() &&
+                !userInitiated)
+        {
+            AppLog.logInfo("Data", "Potential Auto-loading Tab suppress");
+            return;
+        }
+
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            boolean useStartupTaskIndex = true;
+            // LoadingNoMessage is an alias for the Loading stack; it only tells the startup screen
+            // not to use its task index.
+            if (tabType == PageStack.PageKind.LoadingNoMessage)
+            {
+                tabType = PageStack.PageKind.Loading;
+                useStartupTaskIndex = false;
+            }
+            // Moving to a real tab first trims the Settings stack, using the same ordinal boundary
+            // as TabBar.selectTab.
+            if (tabType.ordinal() < PageStack.PageKind.Settings.ordinal())
+            {
+                PageStack.applyTo(PageStack.PageKind.Settings, new JobPage()
+                {
+                    @Override
+                    public PageStack.PageKind getKind()
+                    {
+                        return PageStack.PageKind.Settings;
+                    }
+
+                    @Override
+                    protected boolean accepts(ForegroundState page)
+                    {
+                        return page.getKind().ordinal() >= PageStack.PageKind.Settings.ordinal();
+                    }
+                });
+            }
+            handler2.setCurrentTab(tabType);
+            // tabEmpty was read before this point, so a root page is created only for a stack that
+            // was empty on entry.
+            if (tabEmpty)
+            {
+                ForegroundState initializer = null;
+                switch (tabType)
+                {
+                    case Home:
+                        initializer = new HomeScreenController();
+                        break;
+                    case Rooms:
+                        initializer = new RoomsPage();
+                        break;
+                    case Now:
+                        initializer = new NowPage();
+                        break;
+                    case Search:
+                        initializer = new SearchPage();
+                        break;
+                    case Settings:
+                        initializer = new SettingsMainScreen();
+                        break;
+                    case FirstTime:
+                        initializer = new FirstRunView.FirstRunFactory();
+                        break;
+                    case NoDevice:
+                        initializer = new NoPlayerView.NoPlayerFactory();
+                        break;
+                    case NoWifi:
+                        initializer = new NoWifiView.NoWifiFactory();
+                        break;
+                    case Loading:
+                        // Show the one-time introduction screens on dev builds or for listed app versions
+                        if (AppPreferences.isStartupOnceEnabled())
+                        {
+                            // Dev builds can turn the intro screens on through a preference. Other
+                            // builds show them only when the first two version parts match an
+                            // entry in supportedVersions.
+                            boolean enableIntroductionScreens = EnvironmentType
+                                    .fromString(ResourceHelper
+                                            .readRawResource(R.raw.buildtype)) ==
+                                    EnvironmentType.DEV &&
+                                    AppPreferences.getIntroduceNewUiDev();
+                            if (!enableIntroductionScreens)
+                            {
+                                long appVersion = SystemUpdateController
+                                        .parseVersion(AppInfo.getVersionName(), 2);
+                                for (String version : StartupOnceView.supportedVersions)
+                                {
+                                    long supportedVersion = SystemUpdateController
+                                            .parseVersion(version, 2);
+                                    if (appVersion == supportedVersion)
+                                    {
+                                        enableIntroductionScreens = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (enableIntroductionScreens)
+                            {
+                                initializer = new StartupOnceView.StartupOnceFactory();
+                            }
+                        }
+                        if (initializer == null)
+                        {
+                            initializer = new StartupView.StartupFactory(useStartupTaskIndex);
+                        }
+                        break;
+                    default:
+                        initializer = new RootPage();
+                        break;
+                }
+                PageStack.pushTo(tabType, initializer);
+            }
+            AppLog.logInfo("Data", String.format("ViewHandlerProvider.selectTab(%s) empty=%s",
+                    tabType.name(), tabEmpty ? "yes" : "no"));
+            // Shows the top page of the tab, whether it already existed or was just pushed.
+            showView(PageStack.findPage(tabType));
+            if (tabType == PageStack.PageKind.Media && userInitiated)
+            {
+                if (UserManager.shouldShowAppRater())
+                {
+                    new AppRater().show();
+                }
+            }
+        }
+    }
+
+    public static void setTitle(String title)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.setTitle(title);
+        }
+    }
+
+    public static void setToolbarVisible(boolean visible)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.setToolbarVisible(visible);
+        }
+    }
+
+    public static void setTabBarVisible(boolean visible)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.setTabBarVisible(visible);
+        }
+    }
+
+    public static void setActionBarMode(int mode)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.setActionBarMode(mode);
+        }
+    }
+
+    public static void setSubtitle(String subtitle)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.setSubtitle(subtitle);
+        }
+    }
+
+    public static void unregisterReceiver(BroadcastReceiver receiver)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.unregisterReceiver2(receiver);
+        }
+    }
+
+    public static void refreshViews()
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.refreshView();
+        }
+    }
+
+    public static void refreshNavigation()
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.refreshDevices();
+        }
+    }
+
+    /**
+     * A null container means the active handler's container is used. Pages are matched by id, not
+     * by reference.
+     */
+    public static boolean isCurrentView(ForegroundState rule, ViewContainer container)
+    {
+        ViewContainer target = null;
+        if (container == null)
+        {
+            target = handler != null ? handler.getViewContainer() : null;
+        }
+        else
+        {
+            target = container;
+        }
+        BaseDataView current = target != null ? target.getCurrentPage() : null;
+        if (rule != null && current != null && current.getId2() == rule.getId())
+        {
+            return true;
+        }
+        return false;
+    }
+
+    public static void resumeViews()
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.resumeViews();
+        }
+    }
+
+    public static boolean isShowing(String tag)
+    {
+        ViewHandler handler2 = getHandler();
+        return handler2 != null ? handler2.isShowing(tag) : false;
+    }
+
+    public static void setNavTag(String tag)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.setNavTag(tag);
+        }
+    }
+
+    public static void handleIntent(Intent intent)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.handleDeepLink(intent);
+        }
+    }
+
+    /**
+     * Expects the container to be non-null whenever the rule is non-null, and getView never to
+     * return null.
+     */
+    public static BaseDataView changeView(ForegroundState rule, ViewContainer container)
+    {
+        BaseDataView currentViewData = null;
+        BaseDataView newViewData = null;
+        if (rule != null)
+        {
+            newViewData = rule.getView();
+            currentViewData = container.getCurrentPage();
+            AppLog.logCrashlytics("Nav", String.format(Locale.US, "Open %s",
+                    newViewData.getClass().getName()));
+            AppLog.logInfo("Data",
+                    String.format("ViewHandlerProvider.changeViews(%s->%s)",
+                            newViewData.getClass().getName(),
+                            currentViewData == null ? "null" : currentViewData.getClass().getName()));
+            // The same view instance is re-bound in place and not re-added to the container. It is
+            // first paused only if it was active.
+            if (newViewData == currentViewData)
+            {
+                if (currentViewData.isActive())
+                {
+                    currentViewData.refresh();
+                    currentViewData.onRecycled();
+                }
+                newViewData.bind(rule);
+                newViewData.recycle();
+            }
+            else
+            {
+                // The old page is refreshed and paused before the new one is attached, and
+                // cancelled only after the switch, so both views exist during setPage.
+                if (currentViewData != null)
+                {
+                    currentViewData.refresh();
+                    currentViewData.onRecycled();
+                }
+                newViewData.bind(rule);
+                container.setPage(newViewData);
+                newViewData.recycle();
+                if (currentViewData != null)
+                {
+                    currentViewData.onCancel();
+                }
+            }
+        }
+        return newViewData;
+    }
+
+    public static BaseDataView removeCurrentView(ViewContainer container)
+    {
+        BaseDataView formerView = container.getCurrentPage();
+        if (formerView != null)
+        {
+            formerView.refresh();
+            container.removeView((View) formerView);
+            formerView.onRecycled();
+            formerView.onCancel();
+        }
+        logNavigation();
+        return formerView;
+    }
+
+    public static void openTabIfReady(PageStack.PageKind tabType)
+    {
+        PlayerController current = PlayerManager.getCurrentPlayer();
+        // Only acts when the current leader cannot play; with no player it does nothing.
+        if (current != null && !current.getLeader().isAvailableForPlayback())
+        {
+            PageStack.applyTo(tabType, new JobPage()
+            {
+                @Override
+                public PageStack.PageKind getKind()
+                {
+                    return tabType;
+                }
+
+                @Override
+                protected boolean isOverLimit(ForegroundState rule)
+                {
+                    return false;
+                }
+            });
+        }
+    }
+
+    public static void dismissAll()
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.dismissAll();
+        }
+    }
+
+    public static boolean onTouchInput(boolean preprocessInput, View view)
+    {
+        ViewHandler handler2 = getHandler();
+        return handler2 != null && handler2.onTouchInput(preprocessInput, view);
+    }
+
+    public static Intent getIntent()
+    {
+        ViewHandler handler2 = getHandler();
+        return handler2 != null ? handler2.createIntent() : null;
+    }
+
+    /**
+     * Cached on first use. The handler's inflater is preferred; the application context is used
+     * when no handler is set.
+     */
+    public static LayoutInflater getInflater()
+    {
+        if (inflater == null)
+        {
+            ViewHandler handler2 = getHandler();
+            if (handler2 != null)
+            {
+                inflater = handler2.getLayoutInflater();
+            }
+            if (inflater == null)
+            {
+                inflater = (LayoutInflater) ContextRegistry.getApplicationContext().getSystemService("layout_inflater");
+            }
+        }
+        return inflater;
+    }
+
+    public static androidx.lifecycle.o_2 getLifecycleOwner()
+    {
+        ViewHandler handler2 = getHandler();
+        return handler2 != null ? handler2.getLifecycleOwner() : null;
+    }
+
+    public static androidx.loader.app.a_2 getLoaderManager()
+    {
+        ViewHandler handler2 = getHandler();
+        return handler2 != null ? handler2.getLoaderManager() : null;
+    }
+
+    public static PlayerController.PlayerObserver2 playerListener = new PlayerController.PlayerObserver2()
+    {
+        @Override
+        public boolean isActive()
+        {
+            return true;
+        }
+
+        @Override
+        public void onPlayerStateChanged(MediaPlayer.PlayerState state)
+        {
+            refreshViews();
+        }
+
+        @Override
+        public void onNewEntry(MediaEntry entry, long duration)
+        {
+            refreshViews();
+        }
+
+        @Override
+        public void onProgress(MediaEntry entry, long elapsed, long duration)
+        {
+            refreshViews();
+        }
+
+        @Override
+        public void onVolumeChanged(int volume, int maxVolume, boolean mute, boolean fixed, int id)
+        {
+        }
+
+        @Override
+        public void onActivated()
+        {
+
+        }
+
+        @Override
+        public void onRepeatModeChanged(PlayQueue.Mode playMode)
+        {
+
+        }
+
+        @Override
+        public void onPlayQueueUpdated()
+        {
+
+        }
+
+        @Override
+        public void onGroupUpdated(AiosDevice changedDevice, int newId, boolean isMaster, boolean isGrouped)
+        {
+        }
+
+        @Override
+        public void onStatusChanged(int playerStatus)
+        {
+        }
+
+        @Override
+        public void onShuffleChanged(boolean playMode)
+        {
+
+        }
+    };
+
+    public static PlayerController.PlayerObserver2 getPlayerListener()
+    {
+        return playerListener;
+    }
+
+    public static CapabilityProvider getDeviceMonitor()
+    {
+        return deviceMonitor;
+    }
+
+    public static FragmentManager getFragmentManager()
+    {
+        ViewHandler handler2 = getHandler();
+        return handler2 != null ? handler2.getFragmentManager() : null;
+    }
+
+    public static Window getWindow2()
+    {
+        ViewHandler handler2 = getHandler();
+        return handler2 != null ? handler2.getWindow() : null;
+    }
+
+    public static boolean tryExit()
+    {
+        return handleExit(null);
+    }
+
+    public static boolean tryExitWith(JobPage rule)
+    {
+        return handleExit(rule);
+    }
+
+    private static boolean handleExit(JobPage rule)
+    {
+        // While back is disabled, the back press is consumed and nothing is popped.
+        if (handler != null && !handler.isBackEnabled())
+        {
+            return true;
+        }
+        // At the root, back exits normally (returns false), except in demo mode, where a confirm
+        // dialog is shown and the press is consumed.
+        if (PageStack.isAtRoot())
+        {
+            boolean inDemo = DeviceController.isDemoMode();
+            if (inDemo)
+            {
+                Notice prompt = new Notice(ResourceHelper.getString(R.string.exit_demo),
+                        ResourceHelper.getString(R.string.would_you_exit));
+                prompt.addAction(new AlertButton(ResourceHelper.getString(R.string.yes), new AlertButton.ButtonListener()
+                {
+                    @Override
+                    public void onSelected()
+                    {
+                        if (DeviceController.isControllerCreated())
+                        {
+                            AnalyticsReporter.sendExitedDemoMode();
+                            // The 2.5 second delay gives the exit analytics event time to be sent
+                            // before the app closes.
+                            UiThread.postOnMainDelayed(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    exitApp();
+                                }
+                            }, 2500L);
+                        }
+                    }
+                }, AlertButton.ButtonType.POSITIVE));
+                prompt.addAction(new AlertButton(ResourceHelper.getString(R.string.no),
+                        null, AlertButton.ButtonType.NEGATIVE));
+                ErrorController.showError(prompt);
+            }
+            return inDemo;
+        }
+        // Pops using the given rule, then shows whatever page is now on top. An empty stack
+        // restarts the startup monitor instead.
+        setViewRule(rule);
+        ForegroundState page = PageStack.currentPage();
+        if (page != null)
+        {
+            showView(page);
+        }
+        else
+        {
+            StartupController.scheduleMonitor();
+        }
+        return true;
+    }
+
+    public static void pushView(ForegroundState rule)
+    {
+        PageStack.push(rule);
+        showView(rule);
+    }
+
+    public static void showView(ForegroundState rule)
+    {
+        // Skips the rebind when the page is already on screen, so repeated showView calls do not
+        // recycle the current view.
+        if (isCurrentView(rule, null))
+        {
+            return;
+        }
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            BaseDataView view = changeView(rule, handler2.getViewContainer());
+            handler2.setBackVisible(view != null && view.isExpanded());
+            logNavigation();
+        }
+    }
+
+    public static void dispatchIntent(Intent intent)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.handleIntent(intent);
+        }
+    }
+
+    public static void showDialog(ActionSheet dialog)
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.showDialog(dialog);
+        }
+    }
+
+    public static void refreshPlayer()
+    {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            handler2.refreshPlayer();
+        }
+    }
+}

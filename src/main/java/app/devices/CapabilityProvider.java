@@ -1,0 +1,37 @@
+package app.devices;
+
+import app.util.Condition2;
+
+/**
+ * Providers start enabled; isActive reports only the enable/disable flag.
+ */
+public abstract class CapabilityProvider implements Condition2 {
+
+	private boolean enabled = true;
+
+	/**
+	 * Bitwise OR of EventType values this provider wants to receive.
+	 */
+	public abstract int getEventMask();
+
+	public abstract int getPriority();
+
+	public abstract boolean isUserSelectable();
+
+	public abstract String getName();
+
+	public abstract void handleEvent(int id, EventType type);
+
+	public void disable() {
+		enabled = false;
+	}
+
+	public void enable() {
+		enabled = true;
+	}
+
+	@Override
+	public boolean isActive() {
+		return enabled;
+	}
+}

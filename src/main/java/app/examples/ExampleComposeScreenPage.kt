@@ -1,0 +1,40 @@
+package app.examples
+
+import app.pages.PageKind
+import com.velrofen.heos.control.ui.v3.ExampleComposeScreen
+import app.browse2.ViewHandlerProvider
+
+class ExampleComposeScreenPage : BaseToneControlPage() {
+    override fun getView(): ExampleComposeScreen {
+        // The view takes its context from the shared layout inflater, which must be ready before
+        // this page is shown.
+        val view = ExampleComposeScreen(ViewHandlerProvider.getLayoutInflater().context)
+        // onEnter is called here, before the view is handed back to the caller.
+        view.onEnter()
+        return view
+    }
+
+    override fun cancel() {
+        super.cancel()
+    }
+
+    override fun getTitle(): String {
+        return "Example Compose Screen"
+    }
+
+    override fun getCategory(): PageKind {
+        return PageKind.Settings
+    }
+
+    override fun isEnabled(): Boolean {
+        return true
+    }
+
+    override fun isVisible(): Boolean {
+        return true
+    }
+
+    override fun getFlags(): Int {
+        return 0
+    }
+}

@@ -1,0 +1,9 @@
+package app.home
+
+/**
+ * Sources are refreshed before quick-select entries; both run in that order on each call.
+ */
+suspend fun deviceHostUpdateTask(holder: HomeStateHolder) {
+    holder.refreshSources()
+    holder.refreshQuickSelect()
+}

@@ -1,0 +1,35 @@
+package app.home
+
+import app.albumart.AlbumArtLoader
+import app.ui.item.MediaEntryItem2
+import kotlinx.coroutines.CoroutineScope
+import ui.browse.ArtworkState
+
+/**
+ * Helper class to simplify the updating of artwork in the favourite stations.
+ */
+private class FavouriteArtworkUpdate(
+    private val entry: MediaEntryItem2,
+    private val holder: HomeStateHolder,
+) {
+
+    /**
+     * The scope is unused; artwork arrives through the loader callback, which may run after this
+     * returns.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val itemId = entry.itemId
+        AlbumArtLoader.loadAlbumArt(entry, entityId = itemId) { id: String, url: String, artworkState: ArtworkState, _: Int ->
+            val mutablePlayItems = holder.homeState.favoriteStations.toMutableList()
+            val updateIndex = mutablePlayItems.indexOfFirst { it.id == id }
+
+            // A station removed before its artwork loaded is silently skipped.
+            if (updateIndex != -1) {
+                // Only the image and artwork state change; the list is copied and replaced, never
+                // changed in place.
+                mutablePlayItems[updateIndex] = mutablePlayItems[updateIndex].copy(imageUri = url, artworkState = artworkState)
+                holder.setHomeState(holder.homeState.copy(favoriteStations = mutablePlayItems))
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.home
+
+import app.albumart.AlbumArtLoader
+import app.ui.item.MediaEntryItem2
+
+/**
+ * Function to update the highlighted music service collection with the loaded artwork.
+ */
+suspend fun updateHighlightedMspCoroutine(entry: MediaEntryItem2, holder: HomeStateHolder) {
+    // QueueArtworkUpdateCallback receives the loaded artwork and writes it into the state held by
+    // the holder.
+    AlbumArtLoader.loadAlbumArt(entry, entry.itemId,
+        callback = QueueArtworkUpdateCallback(holder)
+    );
+
+}

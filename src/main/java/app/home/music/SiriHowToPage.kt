@@ -1,0 +1,43 @@
+package app.home.music
+
+import app.examples.BaseToneControlPage
+import app.pages.PageStack
+import app.browse2.ViewHandlerProvider
+import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen
+
+class SiriHowToPage : BaseToneControlPage() {
+    override fun getView(): SiriScreen {
+        val ctx = ViewHandlerProvider.getLayoutInflater().context
+        // onEnter runs before the view is returned, so the screen is entered before the caller
+        // receives it.
+        return SiriScreen(ctx).apply { onEnter() }
+    }
+
+    override fun cancel() {
+        super.cancel()
+    }
+
+    override fun getPageKind(): PageStack.PageKind {
+        return PageStack.PageKind.Settings
+    }
+
+    override fun showsBackButton(): Boolean {
+        return true
+    }
+
+    override fun getTitle(): String {
+        return "Siri - How To"
+    }
+
+    /**
+     * Zero requests no extra action flags for this page.
+     */
+    override fun getActionFlags(): Int {
+        return 0
+    }
+
+    override fun isCancelable(): Boolean {
+        return true
+    }
+
+}

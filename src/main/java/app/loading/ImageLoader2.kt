@@ -1,0 +1,18 @@
+package app.loading
+
+import request.ImageRequest
+import request.ImageResult
+import size.Size
+
+/**
+ * A load takes the request together with the target size, so one request can be loaded at several
+ * sizes.
+ */
+interface ImageLoader2 {
+    interface LoadParams {
+        val request: ImageRequest
+        val size: Size
+    }
+
+    suspend fun load(params: LoadParams): ImageResult
+}

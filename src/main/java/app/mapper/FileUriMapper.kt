@@ -1,0 +1,26 @@
+package app.mapper
+
+import android.net.Uri
+import app.mapper.Mapper
+import coil.request.Options
+import e5.i_2
+import java.io.File
+
+/**
+ * Returns null for any Uri that isFileUri rejects, so Coil can try other mappers for it.
+ */
+class FileUriMapper : Mapper<Uri, File> {
+    private fun isFileUri(uri: Uri): Boolean {
+        return !i_2.r(uri) && (uri.scheme == null || uri.scheme == "file") // null is supposed to be a file
+            && (uri.path ?: "").startsWith('/') && i_2.i(uri) != null
+    }
+
+    override fun map(uri: Uri, options: Options): File? {
+        if (!isFileUri(uri)) {
+            return null
+        }
+        // Strip the scheme
+        val newUri = if (uri.scheme != null) uri.buildUpon().scheme(null).build() else uri
+        return File(newUri.toString())
+    }
+}

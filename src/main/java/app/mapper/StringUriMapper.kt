@@ -1,0 +1,15 @@
+package app.mapper
+
+import android.net.Uri
+import app.mapper.Mapper
+import coil.request.Options
+
+class StringUriMapper : Mapper<String, Uri> {
+
+    /**
+     * Uri.parse does not validate, so any string maps to a Uri.
+     */
+    override fun map(uriString: String, options: Options): Uri {
+        return Uri.parse(uriString)
+    }
+}

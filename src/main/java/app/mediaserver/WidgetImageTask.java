@@ -1,0 +1,40 @@
+package app.mediaserver;
+
+import com.velrelor.aios.aci.Media;
+
+import app.albumart2.AlbumArtTask;
+
+/**
+ * Album-art request for the home-screen widget. Both the success path and the no-image path end in
+ * deliverImage2.
+ */
+public abstract class WidgetImageTask extends AlbumArtTask {
+
+    public WidgetImageTask(Media media) {
+        super(media, Screen2.WIDGET);
+    }
+
+    public abstract void deliverImage2(String imageUrl);
+
+    @Override
+    protected void onImageReady(String imageUrl) {
+        this.deliverImage2(imageUrl);
+    }
+
+    @Override
+    protected void onNoImage() {
+        this.deliverImage2(null);
+    }
+
+    @Override
+    public String getSubtype() {
+        return "GetImageTask[WIDGET]";
+    }
+
+    // Widget artwork is accepted for any media.
+    @Override
+    public boolean isValidFor(Media media) {
+        return true;
+    }
+
+}

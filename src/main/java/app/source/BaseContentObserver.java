@@ -1,0 +1,123 @@
+package app.source;
+
+import com.velrelor.aios.aci.Album;
+import com.velrelor.aios.aci.Artist;
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.aios.aci.Genre;
+import com.velrelor.aios.aci.Image;
+import com.velrelor.aios.aci.MediaContainer;
+import com.velrelor.aios.aci.MediaEntry;
+import com.velrelor.aios.aci.Metadata;
+import com.velrelor.aios.aci.Playlist;
+import com.velrelor.aios.aci.Show;
+import com.velrelor.aios.aci.Station;
+import com.velrelor.aios.aci.Stream;
+import com.velrelor.aios.aci.Track;
+
+import app.util.UiThread;
+
+/**
+ * Callbacks for when {@link com.velrelor.aios.aci.Metadata} arrives that match the query used with a {@link com.velrelor.aios.aci.ContentObserver}
+ * passed in to a {@link com.velrelor.aios.aci.ContentService}.
+ */
+public abstract class BaseContentObserver implements ContentObserver {
+
+	/**
+	 * Kept for the latest response only, and each call to p overwrites it. Nothing in this class
+	 * reads it back.
+	 */
+	private Metadata metaData;
+
+	public abstract void onMetadataReady(int requestId);
+
+	/**
+	 * Every callback is empty by default, so subclasses override only the kinds of metadata they
+	 * care about.
+	 */
+	@Override
+	public void k(long total) {
+
+	}
+
+	@Override
+	public void e(long current, long total) {
+
+	}
+
+	@Override
+	public void a(Artist artist) {
+
+	}
+
+	@Override
+	public void m(Album album) {
+
+	}
+
+	@Override
+	public void j(Track track) {
+
+	}
+
+	@Override
+	public void i(Playlist playlist) {
+
+	}
+
+	@Override
+	public void h(Station station) {
+
+	}
+
+	@Override
+	public void b(Show show) {
+
+	}
+
+	@Override
+	public void n(Stream stream) {
+
+	}
+
+	@Override
+	public void g(Image image) {
+
+	}
+
+	@Override
+	public void f(Genre genre) {
+
+	}
+
+	@Override
+	public void d(MediaContainer mediaContainer) {
+
+	}
+
+	@Override
+	public void c(MediaEntry mediaEntry) {
+
+	}
+
+	@Override
+	public void l(Metadata metadata) {
+
+	}
+
+	@Override
+	public void o(Metadata metadataUpdated) {
+
+	}
+
+	@Override
+	public void p(final int requestId, Metadata metadata) {
+		// The field is set on the calling thread, but onMetadataReady runs later on the main
+		// thread with only the request id.
+		this.metaData = metadata;
+		UiThread.postOnMain(new Runnable() {
+			public void run() {
+				onMetadataReady(requestId);
+			}
+		});
+	}
+}

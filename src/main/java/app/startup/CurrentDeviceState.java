@@ -1,0 +1,31 @@
+package app.startup;
+
+/**
+ * Resolves once cableless setup becomes active; the flag is cleared on enter so a stale value
+ * cannot resolve it.
+ */
+public class CurrentDeviceState extends StartupState
+{
+    public CurrentDeviceState()
+    {
+        super(StartupState.StateId.ID_NO_CURRENT_DEVICE, "Looking for current HEOS speaker");
+        setCallback
+        (
+            new StateCallback()
+            {
+                @Override
+                public void onEnter()
+                {
+                    // reset the flag
+                    CablelessSetup.setActive(false);
+                }
+            }
+        );
+    }
+
+    @Override
+    public boolean isResolved()
+    {
+        return CablelessSetup.isActive();
+    }
+}

@@ -1,0 +1,30 @@
+package app.startup;
+
+/**
+ * Same rule as the current-device state, but for the no-device id.
+ */
+public class DeviceSearchState extends StartupState
+{
+    public DeviceSearchState()
+    {
+        super(StartupState.StateId.ID_NO_DEVICE, "Looking for HEOS device");
+        setCallback
+        (
+            new StateCallback()
+            {
+                @Override
+                public void onEnter()
+                {
+                    // reset the flag
+                    CablelessSetup.setActive(false);
+                }
+            }
+        );
+    }
+
+    @Override
+    public boolean isResolved()
+    {
+        return CablelessSetup.isActive();
+    }
+}

@@ -1,0 +1,205 @@
+package app.translate;
+
+import com.google.mlkit.nl.translate.Translation;
+import com.google.mlkit.nl.translate.Translator;
+import com.google.mlkit.nl.translate.TranslatorOptions;
+
+import java.util.Locale;
+
+import app.util.AppLog;
+import app.util.TextFormat;
+import app.util.UiThread;
+
+import qi.b_2;
+
+import ti.a_2;
+
+import ze.g_2;
+import ze.h_2;
+
+/**
+ * Wraps one ML Kit translator for a fixed target language. An empty source language means
+ * automatic mode: each text is identified first, and a model for that language is downloaded
+ * before translating.
+ */
+public class TranslationTest {
+    private final String sourceLanguage;
+    private final String targetLanguage;
+    private boolean modelReady;
+    private Translator mlTranslator;
+
+    public TranslationTest(String sourceLanguage, String targetLanguage, ModelReadyListener readyCallback) {
+        this.sourceLanguage = sourceLanguage;
+        this.targetLanguage = targetLanguage;
+
+        // With a fixed source, the ready callback runs only after the model download succeeds.
+        // Without one there is nothing to download, so it is posted to the main thread at once.
+        if (!TextFormat.isEmpty(sourceLanguage)) {
+            downloadModel(sourceLanguage, readyCallback);
+        } else {
+            UiThread.postOnMain(readyCallback::onReady);
+        }
+
+    }
+
+    private void identifyAndTranslate(String text, TranslationCallback callback) {
+        // The identified code goes to onLanguageIdentified and a failure goes to onIdentifyFailed.
+        a_2.a(new ti.b_2.a_2()
+                .b(0.25f)
+                .a())
+                .b1(text)
+                .g(languageCode -> onLanguageIdentified(callback, text, languageCode))
+                .e(exception -> onIdentifyFailed(callback, exception));
+    }
+
+    private void downloadModel(String sourceLanguage, ModelReadyListener readyCallback) {
+        // Every call replaces mlTranslator, so in automatic mode the client follows the last
+        // identified language.
+        mlTranslator = Translation.getClient(
+                new TranslatorOptions.Builder()
+                        .setSourceLanguage(sourceLanguage)
+                        .setTargetLanguage(targetLanguage)
+                        .build());
+        b_2 conditions = new b_2.a_2()
+                .b()
+                .a();
+        mlTranslator.downloadModelIfNeeded(conditions)
+                .g(new ModelDownloadListener(readyCallback))
+                .e(new ModelDownloadErrorListener());
+    }
+
+    /**
+     * Runs after a download in automatic mode. If the model is still not marked ready, it reports
+     * an error with no exception.
+     */
+    private void translateWhenReady(String text, TranslationCallback callback) {
+        if (modelReady) {
+            translateText(text, callback);
+        } else {
+            callback.onError(null);
+        }
+    }
+
+    private void onLanguageIdentified(TranslationCallback callback, String text, String languageCode) {
+        // "und" means no language could be identified.
+        if (TextFormat.equalsIgnoreCaseNonEmpty(languageCode, "und")) {
+            AppLog.logInfo("ML-Translate", "Can't identify language.");
+            callback.onError(null);
+        } else {
+            AppLog.logInfo("ML-Translate",
+                    String.format(Locale.US, "Identify Language: %s", languageCode));
+            // The identified code becomes this download's source; the sourceLanguage field stays
+            // empty.
+            downloadModel(languageCode, () -> translateWhenReady(text, callback));
+        }
+    }
+
+    private static void onIdentifyFailed(TranslationCallback callback, Exception exception) {
+        AppLog.logMessage("ML-Translate",
+                "Can't identify language.", exception);
+        callback.onError(exception);
+    }
+
+    private void translateText(String text, TranslationCallback callback) {
+        AppLog.logInfo("ML-Translate",
+                String.format(Locale.US, "Translate '%s' from '%s' to %s", text,
+                        (TextFormat.isEmpty(sourceLanguage) ? "Automatic" : sourceLanguage),
+                        targetLanguage));
+        mlTranslator.translate(text)
+                .g(new TranslationResultListener(callback))
+                .e(new TranslationErrorListener(callback));
+    }
+
+    public void close() {
+        mlTranslator.close();
+        mlTranslator = null;
+    }
+
+    /**
+     * With a fixed source, text sent before the model is ready is not translated and no callback
+     * is made.
+     */
+    public void translate(String text, TranslationCallback callback) {
+        if (!TextFormat.isEmpty(sourceLanguage)) {
+            if (modelReady) {
+                translateText(text, callback);
+            }
+        } else {
+            // Try to identify locale.
+            identifyAndTranslate(text, callback);
+        }
+    }
+
+    public interface ModelReadyListener {
+        void onReady();
+    }
+
+    /**
+     * onError may receive null when the failure has no exception, such as an unidentified
+     * language.
+     */
+    public interface TranslationCallback {
+        void onError(Exception error);
+
+        void onSuccess(String result);
+    }
+
+    /**
+     * A failed download only logs: modelReady stays false and the ready callback never runs.
+     */
+    private static class ModelDownloadErrorListener implements g_2 {
+        @Override
+        public void c(Exception e) {
+            AppLog.logMessage("ML-Translate",
+                    "Error downloading translation language ML kit", e);
+        }
+    }
+
+    private class ModelDownloadListener implements h_2<Void> {
+        private final ModelReadyListener readyCallback;
+
+        public ModelDownloadListener(ModelReadyListener readyCallback) {
+            this.readyCallback = readyCallback;
+        }
+
+        @Override
+        public void a(Void unused) {
+            AppLog.logInfo("ML-Translate",
+                    String.format(Locale.US, "Success downloading translation language ML kit: %s",
+                            sourceLanguage));
+            // Set before onReady, so a translate call made from the callback goes through.
+            modelReady = true;
+            readyCallback.onReady();
+        }
+    }
+
+    private static class TranslationErrorListener implements g_2 {
+        private final TranslationCallback callback;
+
+        public TranslationErrorListener(TranslationCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void c(Exception e) {
+            AppLog.logMessage("ML-Translate", "Error translation", e);
+            callback.onError(e);
+        }
+    }
+
+    private static class TranslationResultListener implements h_2<String> {
+        private final TranslationCallback callback;
+
+        public TranslationResultListener(TranslationCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void a(String translatedText) {
+            AppLog.logInfo("ML-Translate",
+                    String.format(Locale.US, "Success translation %s", translatedText));
+            callback.onSuccess(translatedText);
+        }
+    }
+
+}

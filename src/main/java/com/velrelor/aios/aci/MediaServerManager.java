@@ -1,0 +1,9 @@
+package com.velrelor.aios.aci;
+
+/**
+ * Declares no members yet, so any implementation satisfies it without further work.
+ */
+public interface MediaServerManager {
+
+  
+}

@@ -1,0 +1,86 @@
+package com.velrofen.heos.control.ui.media.pandora;
+
+import com.velrofen.heos.phone.R;
+
+import paging.ListContainer;
+import paging.ListPage;
+
+/**
+ * Holds the Pandora root tab pages. Edit mode and the play-state listener apply only to the
+ * current page.
+ */
+public class RootPager extends ListContainer {
+	private PandoraRootSubPage.PlayStateListener editListener;
+
+	public RootPager() {
+		super("");
+	}
+
+	/**
+	 * Clears and reloads every page that currently holds items.
+	 */
+	public void clearAllPages() {
+		int count = getPageCount();
+		for (int i = 0; i < count; i++) {
+			ListPage page = getPage(i);
+			// Pages with no items are left alone, so tabs never loaded stay lazy.
+			if (page.getItemCount() > 0) {
+				page.clear();
+				page.reload();
+			}
+		}
+	}
+
+	public void setEditing(boolean edit) {
+		PandoraRootSubPage page = getPage(getCurrentIndex());
+		if (page != null) {
+			page.selectAllItems(edit);
+		}
+	}
+
+	/**
+	 * The listener is cleared on every page and then set only on the current one, so at most one
+	 * page reports play state.
+	 */
+	public void setPlaybackListener(PandoraRootSubPage.PlayStateListener listener) {
+		editListener = listener;
+		int count = getPageCount();
+		for (int i = 0; i < count; i++) {
+			PandoraRootSubPage page = getPage(i);
+			page.setPlayStateListener(null);
+		}
+		if (listener != null) {
+			PandoraRootSubPage page = getPage(getCurrentIndex());
+			page.setPlayStateListener(listener);
+		}
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		super.onPageSelected(position);
+		// The stored listener moves to the newly selected page.
+		setPlaybackListener(editListener);
+	}
+
+	@Override
+	public PandoraRootSubPage getPage(int index) {
+		return (PandoraRootSubPage) super.getPage(index);
+	}
+
+	public boolean isEditing() {
+		PandoraRootSubPage page = getPage(getCurrentIndex());
+		return (page != null && page.isSelectAll());
+	}
+
+	@Override
+	public RootView getView() {
+		RootView view = (RootView) createInflater().inflate(getLayoutId(), null, false);
+		view.initViews(getLayoutId());
+		return view;
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.pandora_root_view;
+	}
+}

@@ -1,0 +1,24 @@
+package com.velrofen.heos.control.ui.media.rhapsody;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.velrofen.heos.control.ui.BaseDataListView;
+
+/**
+ * Library list view that only adds a back button to the base list.
+ */
+public class MyMusicView extends BaseDataListView {
+	public MyMusicView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	@Override
+	public void initViews(int layoutId)
+	{
+		super.initViews(layoutId);
+
+		addBackButton();
+	}
+}

@@ -1,0 +1,28 @@
+package com.velrofen.heos.control.ui.media.tunein;
+
+import app.source.ServiceProvider;
+import app.source.TuneInMusicSource;
+
+import com.velrelor.aios.aci.Status;
+
+/**
+ * Pages through detailed entries; with no TuneIn service the request returns an invalid-argument
+ * status instead of a request id.
+ */
+class ChooseStreamCallback extends TuneInBrowseView {
+	final ChooseStreamAction action;
+
+	ChooseStreamCallback(ChooseStreamAction action) {
+		this.action = action;
+	}
+
+	@Override
+	protected int sendRequest(int offset, int count) {
+		final TuneInMusicSource service = ServiceProvider.getTuneInService();
+		if (service != null) {
+			return service.fetchDetailedPage(offset, count, this, action.type, action.metadata);
+		} else {
+			return Status.Result.INVALID_NULL_ARG.getValue();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.velrofen.heos.control.ui.media.tunein;
+
+import app.source.ServiceProvider;
+import app.source.TuneInMusicSource;
+import app.ui.item.ListItem;
+import app.ui.item.ShowItem2;
+
+import com.velrelor.aios.aci.Show;
+import com.velrelor.aios.aci.Status;
+
+/**
+ * Schedule browse; shows are drawn as ShowItem2 instead of album cells, and a missing service
+ * returns an invalid-argument status.
+ */
+class ViewScheduleCallback extends TuneInBrowseView {
+	final ViewScheduleAction action;
+
+	ViewScheduleCallback(ViewScheduleAction action) {
+		this.action = action;
+	}
+
+	@Override
+	public ListItem newShowItem(Show show) {
+		return new ShowItem2(show);
+	}
+
+	@Override
+	protected int sendRequest(int offset, int count) {
+		final TuneInMusicSource service = ServiceProvider.getTuneInService();
+		if (service != null) {
+			return service.fetchSchedulePage(offset, count, this, action.type, action.metadata);
+		} else {
+			return Status.Result.INVALID_NULL_ARG.getValue();
+		}
+	}
+}

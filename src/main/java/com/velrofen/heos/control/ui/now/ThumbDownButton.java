@@ -1,0 +1,68 @@
+package com.velrofen.heos.control.ui.now;
+
+import app.source.MediaSource;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.velrofen.heos.control.ui.BaseThumbButton;
+import com.velrofen.heos.phone.R;
+
+/**
+ * Icon set depends on the mode set through setMode; until setMode is called, mode is null and the
+ * thumbs-down drawables are used.
+ */
+public class ThumbDownButton extends BaseThumbButton
+{
+   private MediaSource mode;
+
+   public ThumbDownButton(Context context, AttributeSet attrs)
+   {
+      super( context, attrs );
+   }
+
+   public ThumbDownButton(Context context, AttributeSet attrs, int defStyle)
+   {
+      super(context, attrs, defStyle);
+   }
+
+   @Override
+   public int getDisabledResId()
+   {
+      // In ELDANIX mode this button shows the favorite icon instead of thumbs down; the disabled
+      // and normal states share one drawable.
+      if ( mode == MediaSource.ELDANIX){
+         return R.drawable.now_playing_controls_favorite;
+      }
+      else{
+         return R.drawable.now_playing_controls_thumbs_down;
+      }
+   }
+
+   @Override
+   public int getHighlightResId()
+   {
+      if ( mode == MediaSource.ELDANIX){
+         return R.drawable.now_playing_controls_favorite_active;
+      }
+      else{
+         return R.drawable.now_playing_controls_thumbs_down_active;
+      }
+   }
+
+   @Override
+   public int getNormalResId()
+   {
+      if ( mode == MediaSource.ELDANIX){
+         return R.drawable.now_playing_controls_favorite;
+      }
+      else{
+         return R.drawable.now_playing_controls_thumbs_down;
+      }
+   }
+
+   public void setMode( MediaSource mode )
+   {
+      this.mode = mode;
+   }
+}

@@ -1,0 +1,240 @@
+package com.velrofen.heos.control.ui.settings;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.velrelor.aios.aci.ConfigDevice;
+import com.velrofen.heos.control.ui.AutoFitTextView;
+import com.velrofen.heos.control.ui.BaseDataView;
+import com.velrofen.heos.control.ui.components.RoundedSelectButton;
+import com.velrofen.heos.phone.R;
+
+import java.util.Locale;
+
+import app.browse2.BrowseItem;
+import app.util.AppLog;
+import devices.DeviceController;
+import app.devices.DeviceRegistry;
+import app.status.ErrorController;
+
+/**
+ * Wizard step for choosing an orientation. The choice is kept locally and sent to the device only
+ * when Next is pressed. The device is looked up by getWizardStep().
+ */
+public class OrientationWizardView extends BaseDataView
+{
+    private RoundedSelectButton horizontalButton;
+    private RoundedSelectButton verticalButton;
+    private ImageView orientationImage;
+    private AutoFitTextView nextButton;
+    private OrientationWizardSettings.WizardActionListener firstCallback;
+    private OrientationWizardSettings.WizardActionListener secondCallback;
+
+    private ConfigDevice.Orientation orientation;
+
+    public OrientationWizardView(Context context, AttributeSet attr)
+    {
+        super(context, attr);
+    }
+
+    private ConfigDevice.Orientation getOrientation()
+    {
+        return orientation;
+    }
+
+    private void setOrientation(ConfigDevice.Orientation orientation)
+    {
+        this.orientation = orientation;
+    }
+
+    private void updateButtons(ConfigDevice.Orientation orientation)
+    {
+        if (orientation == ConfigDevice.Orientation.ORIENTATION_VERTICAL)
+        {
+            verticalButton.setChosen(true);
+            horizontalButton.setChosen(false);
+
+            orientationImage.setImageResource(R.drawable.setup_heos3_orientation_vertical);
+        }
+        else
+        {
+            verticalButton.setChosen(false);
+            horizontalButton.setChosen(true);
+
+            orientationImage.setImageResource(R.drawable.setup_heos3_orientation_horizontal);
+        }
+    }
+
+    /**
+     * Returning false means the view never counts as bound. Each call also fires the next-action
+     * callback when one is set, so this check has a side effect.
+     */
+    @Override
+    public boolean isBound()
+    {
+        if (firstCallback != null)
+        {
+            firstCallback.onComplete();
+        }
+
+        return false;
+    }
+
+    @Override
+    public void bind(BrowseItem source)
+    {
+        super.bind(source);
+
+        // The back button is shown only when there is a next action, because goBack calls
+        // firstCallback. The close button is shown only when there is a back action, because
+        // navigateHome calls secondCallback. Neither callback is null-checked there.
+        firstCallback = getSource().getNextAction();
+        if (firstCallback != null)
+        {
+            addBackButton();
+        }
+
+        secondCallback = getSource().getBackAction();
+        if (secondCallback != null)
+        {
+            addCloseButton();
+        }
+
+        final DeviceController device = DeviceRegistry.getDevice(getSource().getWizardStep());
+        if (device != null)
+        {
+            setOrientation(device.getOrientation());
+        }
+        else
+        {
+            // With no device found, the view falls back to horizontal. updateButtons also treats
+            // any non-vertical value as horizontal.
+            setOrientation(ConfigDevice.Orientation.ORIENTATION_HORIZONTAL);
+        }
+
+        updateButtons(getOrientation());
+    }
+
+    @Override
+    public OrientationWizardSettings getSource()
+    {
+        return (OrientationWizardSettings) super.getSource();
+    }
+
+    @Override
+    public void onCancel()
+    {
+        // Unlike the select buttons, nextButton and orientationImage are not null-checked, so this
+        // assumes initViews has run.
+        nextButton.setOnClickListener(null);
+        nextButton = null;
+
+        if (horizontalButton != null)
+        {
+            horizontalButton.setOnClickListener(null);
+            horizontalButton = null;
+        }
+
+        if (verticalButton != null)
+        {
+            verticalButton.setOnClickListener(null);
+            verticalButton = null;
+        }
+
+        orientationImage.setImageDrawable(null);
+        orientationImage = null;
+
+        super.onCancel();
+    }
+
+    @Override
+    public void initViews(int orientation)
+    {
+        super.initViews(orientation);
+
+        horizontalButton = (RoundedSelectButton) findViewById(R.id.horizontal_button);
+        verticalButton = (RoundedSelectButton) findViewById(R.id.vertical_button);
+
+        horizontalButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                setOrientation(ConfigDevice.Orientation.ORIENTATION_HORIZONTAL);
+                updateButtons(getOrientation());
+            }
+        });
+
+        verticalButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                setOrientation(ConfigDevice.Orientation.ORIENTATION_VERTICAL);
+                updateButtons(getOrientation());
+            }
+        });
+
+        orientationImage = (ImageView) findViewById(com.onesignal.R.id.image);
+
+        // Tapping the picture toggles the orientation. Any non-vertical value, unknown included,
+        // becomes vertical.
+        orientationImage.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if (getOrientation() != ConfigDevice.Orientation.ORIENTATION_VERTICAL)
+                {
+                    setOrientation(ConfigDevice.Orientation.ORIENTATION_VERTICAL);
+                }
+                else
+                {
+                    setOrientation(ConfigDevice.Orientation.ORIENTATION_HORIZONTAL);
+                }
+
+                updateButtons(getOrientation());
+            }
+        });
+
+        nextButton = (AutoFitTextView) findViewById(R.id.next);
+        nextButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // A failed set is logged and shown, but performAction still runs, so the wizard
+                // moves on either way. With no device found, nothing is sent at all.
+                final DeviceController device = DeviceRegistry.getDevice(getSource().getWizardStep());
+
+                if(device != null)
+                {
+                    int result = device.setOrientation(getOrientation());
+
+                    AppLog.logInfo("Orientation", String.format(Locale.US, "%s.setOrientation(%s)=%d", device, getOrientation().name(), result));
+
+                    if(!ErrorController.isSuccess(result))
+                    {
+                        ErrorController.showError(ErrorController.createError(result));
+                    }
+                }
+
+                getSource().performAction();
+            }
+        });
+    }
+
+    @Override
+    protected void goBack()
+    {
+        firstCallback.onComplete();
+    }
+
+    @Override
+    protected void navigateHome()
+    {
+        secondCallback.onComplete();
+    }
+}

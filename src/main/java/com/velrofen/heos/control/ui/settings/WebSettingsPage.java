@@ -1,0 +1,44 @@
+package com.velrofen.heos.control.ui.settings;
+
+import android.view.View;
+
+import com.velrofen.heos.phone.R;
+
+import app.settings.SettingsScreen;
+import pc.WebEnvironment;
+
+/**
+ * Base for settings pages that show web content inside a shared wrapper layout.
+ */
+public abstract class WebSettingsPage extends SettingsScreen {
+    @Override
+    public SimpleWebView getView() {
+        BaseWebView webView = (BaseWebView) getInflater().inflate(R.layout.settings_view_services_webview, null);
+
+        // Runs before the wrapper layout is inflated, after the web view is created.
+        WebEnvironment.prepare();
+        SimpleWebView baseView = (SimpleWebView) getInflater().inflate(getSimpleWebLayout(), null);
+        baseView.setWebView(webView);
+        baseView.initLayout(getSimpleWebLayout());
+
+        return baseView;
+    }
+
+    public abstract BaseWebView.WebViewHost createWebClient();
+
+    public int getSimpleWebLayout() {
+        return R.layout.settings_view_simple_webview;
+    }
+
+    /**
+     * Null means the page adds no extra action button; subclasses override to supply one.
+     */
+    public ActionItem getActionItem() {
+        return null;
+    }
+
+    public static class ActionItem {
+        public int titleRes;
+        public View.OnClickListener clickListener;
+    }
+}

@@ -1,0 +1,35 @@
+package com.velrofen.heos.control.ui.settings.lsavr.sub;
+
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.LowPassFilterWizardPage.FrequencyCallback;
+
+import app.devices.SurroundSpeakerWrapper;
+
+/**
+ * Low-pass picker that re-syncs its selection from speaker updates for its own speaker id.
+ */
+class WizardLowPassFilterSettings extends LowPassFilterSettingsPresenter {
+	
+	final LowPassFilterClickAction clickAction;
+	final int speakerId;
+	private SurroundSpeakerWrapper.SurroundSpeakerListener speakerListener = new SpeakerChangeListener(this);
+	
+	WizardLowPassFilterSettings(LowPassFilterClickAction clickAction, FrequencyCallback callback, int speakerId) {
+		super(callback);
+		this.clickAction = clickAction;
+		this.speakerId = speakerId;
+	}
+	
+	@Override
+	public void onVisible() {
+		// The listener is removed while visible and added back on reset; this order follows the
+		// base page's lifecycle calls.
+		SurroundSpeakerWrapper.removeListener(this.speakerListener);
+		super.onVisible();
+	}
+
+	@Override
+	public void onReset() {
+		super.onReset();
+		SurroundSpeakerWrapper.addListener(this.speakerListener);
+	}
+}

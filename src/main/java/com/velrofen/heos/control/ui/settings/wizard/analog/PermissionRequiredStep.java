@@ -1,0 +1,50 @@
+package com.velrofen.heos.control.ui.settings.wizard.analog;
+
+import com.velrofen.heos.phone.R;
+
+import analytics.SetupResult;
+
+import app.util.ResourceHelper;
+
+import setupflow.SetupPart;
+
+/**
+ * Shown when location permission is missing. Granting restarts the condition check, denying ends
+ * setup, and skipping leads to the denied-explanation screen.
+ */
+final class PermissionRequiredStep extends SetupPart.PermissionStep {
+    final AnalogSetupStep owner;
+
+    PermissionRequiredStep(AnalogSetupStep owner) {
+        owner.super();
+        this.owner = owner;
+    }
+
+    @Override
+    public String getDeviceName() {
+        return ResourceHelper.getString(R.string.setup_method_analog);
+    }
+
+    @Override
+    public String getName() {
+        return "Analog.stepPermissionRequired";
+    }
+
+    @Override
+    public void onGranted() {
+        // Reset before checkConditions so the restarted check pushes onto a fresh step stack.
+        owner.reset();
+        owner.checkConditions();
+    }
+
+    @Override
+    public void onDenied() {
+        owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
+        owner.finishSetup(false);
+    }
+
+    @Override
+    public void onSkip() {
+        owner.goLocationDenied();
+    }
+}

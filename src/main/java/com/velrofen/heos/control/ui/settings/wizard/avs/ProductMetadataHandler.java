@@ -1,0 +1,30 @@
+package com.velrofen.heos.control.ui.settings.wizard.avs;
+
+import Aios.Avs.Proto.Avs$ProductMetadata;
+
+import app.util.ProgressRequest;
+
+/**
+ * Receives the product metadata. A non-null result advances to LwaStartStep. A null result offers
+ * a retry that resets the device again; the dialog has no secondary action.
+ */
+class ProductMetadataHandler implements ProductMetadataGetter.ProductMetadataCallback {
+    final int deviceId;
+    final AvsSetupFlow flow;
+
+    ProductMetadataHandler(AvsSetupFlow flow, int i) {
+        this.flow = flow;
+        this.deviceId = i;
+    }
+
+    @Override
+    public void onMetadata(Avs$ProductMetadata metadata) {
+        // Dismisses the progress raised by resetDevice on both outcomes.
+        ProgressRequest.dismiss(16);
+        if (metadata != null) {
+            this.flow.pushStep(this.flow.new LwaStartStep(this.deviceId, metadata));
+        } else {
+            this.flow.showAuthErrorDialog(true, new RetrySignInRunnable(this), null);
+        }
+    }
+}

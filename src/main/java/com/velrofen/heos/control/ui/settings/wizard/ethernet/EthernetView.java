@@ -1,0 +1,278 @@
+package com.velrofen.heos.control.ui.settings.wizard.ethernet;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velrelor.aios.aci.ConfigDevice;
+import com.velrofen.heos.control.ui.AutoFitTextView;
+import com.velrofen.heos.control.ui.BaseDataView;
+import com.velrofen.heos.phone.R;
+
+import app.browse2.BrowseItem;
+
+import app.devices.CapabilityProvider;
+import app.devices.DeviceController;
+import devices.DeviceRegistry;
+import app.devices.EventType;
+import app.devices.HostProvider;
+import app.devices.PlayerController;
+import devices.PlayerManager;
+
+import app.settings.SettingsScreen;
+
+import app.util.AppLog;
+import app.util.ProgressRequest;
+import app.util.ResourceHelper;
+import app.util.UiThread;
+
+import app.wizard.SlotState;
+
+import java.util.Locale;
+
+/**
+ * Waits for an Ethernet-connected player to appear, enabling Next once one reports in; retries
+ * after the presenter's timeout.
+ */
+public class EthernetView extends BaseDataView {
+    private AutoFitTextView nextButton;
+    private TextView messageView;
+    private View progressView;
+
+    private AppCompatImageView iconView;
+    private LottieAnimationView animationView;
+    private int selectedDevice;
+
+    private CapabilityProvider netListener;
+
+    /**
+     * Retry passes device id 0, meaning no player was selected; it is skipped when no source is
+     * bound.
+     */
+    private final Runnable retryRunnable = new Runnable() {
+        @Override
+        public void run() {
+            final EthernetPresenter presenter = getSource();
+            if (presenter != null) {
+                presenter.onNext(0);
+            }
+        }
+    };
+
+    public EthernetView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean isBound() {
+        // Back
+        getSource().onBack();
+        return false;
+    }
+
+    @Override
+    public void bind(BrowseItem data) {
+        super.bind(data);
+
+        messageView.setText(String.format(Locale.getDefault(),
+                ResourceHelper.getString(R.string.analog_no_jack_message_2c),
+                getSource().getMessageArg()));
+
+        Drawable icon = getSource().getNoJackIcon();
+        final SlotState status = getSource().getStatus();
+
+        // A static icon hides the animation; otherwise the animation is driven by the slot state.
+        if (icon != null) {
+            animationView.setVisibility(View.GONE);
+            iconView.setImageDrawable(icon);
+        } else {
+            iconView.setVisibility(View.GONE);
+            animationView.r(status.getSlot());
+
+            if (status.getEnabled()) {
+                animationView.A(-1);
+                animationView.B(1);
+            }
+
+            animationView.p();
+        }
+
+        // Next stays disabled until handleEvent sees an Ethernet device.
+        nextButton.setEnabled(false);
+        progressView.setVisibility(View.VISIBLE);
+
+        // Register and retry if nothing's available
+        UiThread.postOnMainDelayed(retryRunnable, getSource().getTimeout());
+        HostProvider.registerHost(netListener);
+    }
+
+    @Override
+    public EthernetPresenter getSource() {
+        return (EthernetPresenter) super.getSource();
+    }
+
+    @Override
+    public void onCancel() {
+        // Dismisses progress request 16, the same id dismissed in onRecycled.
+        ProgressRequest.dismiss(16);
+
+        netListener = null;
+
+        iconView = null;
+
+        nextButton.setOnClickListener(null);
+        nextButton = null;
+
+        progressView = null;
+        messageView = null;
+
+        super.onCancel();
+    }
+
+    @Override
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
+
+        progressView = addBackButton();
+        addCloseButton();
+
+        messageView = findViewById(com.onesignal.R.id.message);
+
+        iconView = findViewById(com.onesignal.R.id.image);
+        animationView = findViewById(R.id.animation);
+
+        nextButton = findViewById(R.id.next);
+        nextButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSource().onNext(selectedDevice);
+            }
+        });
+
+        netListener = new CapabilityProvider() {
+            @Override
+            public int getPriority() {
+                return 0;
+            }
+
+            // Only player-added and configuration events are delivered to this listener.
+            @Override
+            public int getEventMask() {
+                return EventType.PLAYER_ADD_COMPLETE.getValue()
+                        | EventType.CONFIG_IN.getValue();
+            }
+
+            @Override
+            public boolean isUserSelectable() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabled() {
+                // Events are ignored while the view is inactive, even though the listener stays
+                // registered until onRecycled.
+                return super.isEnabled() && EthernetView.this.isActive();
+            }
+
+            @Override
+            public String getName() {
+                return EthernetView.this.getSource().getName2();
+            }
+
+            @Override
+            public void handleEvent(final int deviceId, final EventType eventType) {
+                DeviceController device = DeviceRegistry.getDevice(deviceId);
+                PlayerController player = PlayerManager.getPlayer(deviceId);
+
+                // Id 0 is the placeholder used by the retry path, so it is never treated as a real
+                // device.
+                if ((deviceId != 0) && (device != null)
+                        && (player != null)) {
+                    final ConfigDevice.NetworkInterfaces netInterface = device
+                            .getNetworkInterface();
+                    AppLog.logInfo("Ethernet", String.format(Locale.US, "hostUpdate netInterface=%d",
+                            netInterface.ordinal()));
+
+                    if (device.isEthernet()) {
+                        // A HEOS sub is selected without refreshing its player entry.
+                        if (!device.isHeosSub()) {
+                            PlayerManager.refreshPlayer(deviceId);
+                        }
+
+                        // The last Ethernet device reported wins; Next passes this id to the
+                        // presenter.
+                        selectedDevice = deviceId;
+
+                        progressView.setVisibility(View.INVISIBLE);
+                        nextButton.setEnabled(true);
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onRecycled() {
+        ProgressRequest.dismiss(16);
+
+        // Unregistration happens here, not in onCancel, so onCancel must not run before this while
+        // netListener is still needed.
+        HostProvider.unregisterHost(netListener);
+
+        animationView.g();
+        super.onRecycled();
+    }
+
+    @Override
+    protected void goBack() {
+        getSource().onBack();
+    }
+
+    @Override
+    protected void navigateHome() {
+        // Home action is repurposed to ask the presenter for a retry.
+        getSource().onRetryRequested();
+    }
+
+    @Override
+    public int getBackgroundColorRes() {
+        return R.drawable.view_background_setup;
+    }
+
+    /**
+     * Settings presenter.
+     */
+    public static abstract class EthernetPresenter extends SettingsScreen {
+        @Override
+        public String getTitle() {
+            return ResourceHelper.getString(R.string.add_device);
+        }
+
+        @Override
+        public EthernetView getView() {
+            final EthernetView view =
+                    (EthernetView) getInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
+
+            return view;
+        }
+
+        public int getLayoutId() {
+            return R.layout.wizard_view_ethernet;
+        }
+
+        public abstract SlotState getStatus();
+        public abstract String getMessageArg();
+        public abstract Drawable getNoJackIcon();
+        public abstract void onRetryRequested();
+        public abstract void onBack();
+        public abstract void onNext(int selectedDevice);
+        public abstract String getName2();
+        public abstract long getTimeout();
+    }
+}

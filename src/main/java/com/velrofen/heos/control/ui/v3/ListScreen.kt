@@ -1,0 +1,115 @@
+package com.velrofen.heos.control.ui.v3
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.AbsListView
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import app.browse2.BrowseItem
+import app.browse2.ItemAdapter
+import com.velrofen.heos.control.data.item.BaseDataItem
+import com.velrofen.heos.phone.R
+
+/**
+ * A base for screens that show a page's items in an AbsListView; a click runs the item's action
+ * only when the item is enabled.
+ */
+abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs), AdapterView.OnItemClickListener {
+
+    lateinit var listView: AbsListView
+    lateinit var adapter: ArrayAdapter<BaseDataItem>
+    open val page: ListPage?
+        get() = state as ListPage
+
+    private fun findListView(): AbsListView {
+        return findViewById(R.id.list)
+    }
+
+    override fun bind(e: BrowseItem?) {
+        super.bind(e)
+
+        // Throws if e is not a ListPage.
+        val k = e as ListPage
+
+        val emptyView = findViewById<TextView>(R.id.empty_list_item)
+        if ( emptyView != null) {
+            emptyView.text =  getEmptyText()
+            listView.emptyView = emptyView
+        }
+
+        // The adapter wraps the page's own item list, so edits to getItems() show after
+        // onChanged().
+        this.adapter = createAdapter()
+        this.listView.adapter = adapter
+
+        listView.setOnScrollListener(object : AbsListView.OnScrollListener {
+            override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+                onListScroll(firstVisibleItem, visibleItemCount, totalItemCount)
+            }
+
+            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
+                onScrollStateChanged2(scrollState)
+            }
+        })
+
+        // Restores the scroll position saved in onRecycled.
+        if ( k.getListState() != null) {
+            listView.onRestoreInstanceState(k.getListState())
+
+        }
+        onChanged()
+    }
+
+    open fun onListScroll(firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+    }
+
+
+    open fun onScrollStateChanged2(scrollState: Int) {}
+
+    open fun getEmptyText() : String {
+        return ""
+    }
+
+    override fun findViews() {
+        super.findViews()
+        this.listView = findListView()
+        this.listView.onItemClickListener = this
+    }
+
+    fun createAdapter() : ArrayAdapter<BaseDataItem> {
+        return ItemAdapter(context, getItems())
+    }
+
+    fun getItems() : MutableList<BaseDataItem> {
+        // With no page this returns a new empty list each time, so additions to it are lost.
+        return page?.getItems() ?: ArrayList()
+    }
+
+    fun onChanged() {
+        // Inactive screens skip the refresh; the next bind calls onChanged again.
+        if ( isActive()) adapter.notifyDataSetChanged()
+    }
+
+    override fun onCancel() {
+        // Removes the listeners so they do not call back into a cancelled screen.
+        listView.onItemClickListener = null
+        listView.setOnScrollListener(null)
+        super.onCancel()
+    }
+
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, rowId: Long) {
+        val item = adapter.getItem(position) as BaseDataItem
+
+        if ( item.isEnabled()) {
+            item.runAction()
+        }
+    }
+
+    override fun onRecycled() {
+        page?.setListState(listView.onSaveInstanceState())
+        super.onRecycled()
+    }
+
+}

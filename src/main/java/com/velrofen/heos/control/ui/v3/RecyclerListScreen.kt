@@ -1,0 +1,61 @@
+package com.velrofen.heos.control.ui.v3
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.browse2.BrowseItem
+import com.velrofen.heos.control.data.item.BaseDataItem
+import com.velrofen.heos.phone.R
+import recycler.RecyclerItemAdapter
+
+/**
+ * A base for screens that show a page's items in a RecyclerView with a vertical linear layout.
+ */
+abstract class RecyclerListScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs) {
+
+    lateinit var listView: RecyclerView
+    lateinit var adapter: RecyclerItemAdapter
+    open val page: RecyclerListPage?
+        get() = state as RecyclerListPage
+
+    private fun findRecyclerView(): RecyclerView {
+        return findViewById(R.id.list)
+    }
+
+    override fun bind(e: BrowseItem?) {
+        super.bind(e)
+
+        this.adapter = createAdapter()
+        this.listView.setAdapter(adapter)
+        // The adapter is given the items after it is attached to the list.
+        adapter.setItems(getItems())
+    }
+
+    override fun findViews() {
+        super.findViews()
+        this.listView = findRecyclerView()
+        this.listView.setLayoutManager(LinearLayoutManager(context))
+    }
+
+    fun createAdapter() : RecyclerItemAdapter {
+        return RecyclerItemAdapter { item: BaseDataItem -> onItemClicked(item) }
+    }
+
+    open fun onItemClicked(item: BaseDataItem) {
+        // The default click action only shows a toast with the item's title; subclasses override
+        // it.
+        Toast.makeText(context, "${item.getTitle2()} clicked", Toast.LENGTH_LONG).show()
+    }
+
+    fun getItems() : MutableList<BaseDataItem> {
+        return page?.getItems() ?: ArrayList()
+    }
+
+    override fun onCancel() {
+        // Detaching the adapter releases its item views when the screen is cancelled.
+        listView.setAdapter(null)
+        super.onCancel()
+    }
+}

@@ -1,0 +1,62 @@
+package com.velrofen.heos.control.ui.v3.home.subview
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.dimensionResource
+
+import music.EditMusicServices
+import music.EditMusicServicesPage
+
+import com.velrofen.heos.control.ui.v3.common.ComposeScreen
+import com.velrofen.heos.phone.R
+
+class EditMusicServicesScreen : ComposeScreen {
+
+    constructor(
+        context: Context,
+    ) : super(context)
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet?
+    ) : super(context, attrs)
+
+    /**
+     * Unchecked cast on every read: binding any other page type makes this throw
+     * ClassCastException when the content is drawn.
+     */
+    val musicServicesPage: EditMusicServicesPage
+        get() = page as EditMusicServicesPage
+
+    /**
+     * Draw the Compose UI.
+     */
+    @Composable
+    override fun ScreenContent() {
+        // The view model is taken from the bound page, so rebinding a new page switches the state
+        // and handlers used below.
+        val viewModel = musicServicesPage.viewModel
+
+        // Padding comes before fillMaxSize, so the list fills the area left inside the side
+        // padding; every user action is forwarded straight to the view model.
+        EditMusicServices(
+            modifier = Modifier
+                .padding(
+                    start = dimensionResource(R.dimen.more_music_padding),
+                    end = dimensionResource(R.dimen.more_music_padding)
+                )
+                .fillMaxSize(),
+            state = viewModel.state,
+            onMove = viewModel::onMove,
+            onCompleteDrag = viewModel::onCompleteDrag,
+            onAddMoreClick = viewModel::onAddMoreClick,
+            onTitleClick = viewModel::onTitleClick,
+            onFavoriteClick = viewModel::onFavoriteClick
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package com.velrofen.heos.control.ui.v3.nowplaying.controlbar.cinema
+
+import android.content.Context
+import android.util.AttributeSet
+import app.browse2.BrowseItem
+import app.browse2.NavigationManager
+import app.nowplay.NowPlayViewModel
+import app.nowplaying.cinema.CinemaControlScreen
+import app.ui.binding.NowPlayingCinemaBinding
+import com.velrofen.heos.control.ui.v3.Screen
+
+/**
+ * Screen that inflates the cinema now-playing layout and binds it to the shared now-playing view
+ * model and the parent page's screen model.
+ */
+class CinemaScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs) {
+    lateinit var binding: NowPlayingCinemaBinding
+
+    public override fun findViews() {
+        super.findViews()
+        binding = NowPlayingCinemaBinding.inflate(NavigationManager.getInflater(), this, true)
+    }
+
+    override fun onCancel() {
+        binding.O()
+        super.onCancel()
+    }
+
+    override fun bind(page: BrowseItem?) {
+        super.bind(page)
+        binding.viewModel = NowPlayViewModel.getInstance()
+        // Stays null when the current state is not a CinemaControlScreen, since the cast is a safe
+        // one.
+        binding.presenter = getParentPage()?.screenModel
+    }
+
+    fun getParentPage(): CinemaControlScreen? {
+        return state as? CinemaControlScreen
+    }
+}

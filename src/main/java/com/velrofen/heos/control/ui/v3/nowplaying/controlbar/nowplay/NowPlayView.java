@@ -1,0 +1,82 @@
+package com.velrofen.heos.control.ui.v3.nowplaying.controlbar.nowplay;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
+
+import app.browse2.BrowseItem;
+import app.browse2.ViewHandlerProvider;
+
+import app.nowplay.NowPlayViewModel;
+
+import app.ui.binding.NowPlayingBinding;
+
+import com.velrofen.heos.control.ui.v3.Screen;
+
+import ui.v3.common.ScreenSize;
+
+public class NowPlayView extends Screen
+{
+    //// DATA
+    //
+
+    NowPlayViewModel nowPlayingState;
+    NowPlayingBinding nowPlayBinding;
+
+    //// CONSTRUCTORS / INITIALIZATION
+    //
+
+    public NowPlayView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    //// FRAMEWORK INTERFACE
+    //
+
+    @Override
+    public void findViews()
+    {
+        super.findViews();
+
+        // Inflation attaches the binding root to this view, so it must run before cacheViewSize
+        // reads albumArt.
+        nowPlayBinding = NowPlayingBinding.inflate(ViewHandlerProvider.getInflater(), this, true);
+
+        nowPlayingState = NowPlayViewModel.getInstance();
+        nowPlayBinding.setViewModel(nowPlayingState);
+
+        cacheViewSize();
+    }
+
+    @Override
+    public void bind(BrowseItem browseItem)
+    {
+        super.bind(browseItem);
+    }
+
+    // Stores the laid-out album art size once it is known.
+    private void cacheViewSize()
+    {
+        nowPlayBinding.albumArt.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        {
+            @Override
+            public void onGlobalLayout()
+            {
+                // The listener removes itself first so the size is captured on the first layout
+                // pass only; later layouts never overwrite it.
+                nowPlayBinding.albumArt.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                int w = nowPlayBinding.albumArt.getWidth();
+                int h = nowPlayBinding.albumArt.getHeight();
+                // A view not yet measured reports 0, so zero sizes are skipped to keep a previous
+                // non-zero size in ScreenSize.
+                if(w > 0 && h > 0)
+                {
+                    ScreenSize.width = w;
+                    ScreenSize.height = h;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,132 @@
+package com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.RecyclerView
+import app.browse2.BrowseItem
+import app.browse2.NavigationManager
+import app.nowplay.NowPlayViewModel
+import app.queue.ItemTouchCallback
+import app.queue.QueueAdapter
+import app.queue.QueuePresenter
+import app.ui.binding.NowPlayingQueueBinding
+import app.ui.item.PlaylistEntryItem
+import com.velrofen.heos.control.ui.v3.Screen
+
+/**
+ * Screen listing the queue with tap, check and drag support, reporting visible range and scrolling
+ * on behalf of QueuePresenter.
+ */
+class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs), QueuePresenter.QueueListener {
+    private lateinit var binding: NowPlayingQueueBinding
+    private lateinit var adapter: QueueAdapter
+    private lateinit var touchHelper: ItemTouchHelper
+
+    public override fun findViews() {
+        super.findViews()
+        binding = NowPlayingQueueBinding.inflate(NavigationManager.getInflater(), this, true)
+    }
+
+    public override fun onCancel() {
+        binding.O()
+        super.onCancel()
+    }
+
+    override fun bind(page: BrowseItem?) {
+        super.bind(page)
+        presenter?.setListener(this)
+        // A new adapter on every bind; entries are pushed into it before it is handed to the
+        // binding.
+        adapter = QueueAdapter(this::onClick, this::onCheckClick, this::requestDrag)
+        presenter?.getEntries()?.let { onEntriesChanged(it) }
+        adapter.setMoveListener(presenter)
+
+        binding.queueState = adapter
+        binding.mediaInfo = NowPlayViewModel.getInstance()
+        binding.transportState = presenter?.getControlBar()
+        // The touch callback works on the same adapter that was bound as queueState.
+        val callback = ItemTouchCallback(binding.queueState)
+        touchHelper = ItemTouchHelper(callback)
+        touchHelper.attachToRecyclerView(binding.queueList)
+    }
+
+    fun onCheckClick(item: PlaylistEntryItem) {
+        presenter?.updateSelection(item)
+    }
+
+    fun onClick(item: PlaylistEntryItem) {
+        presenter?.playItem(item)
+    }
+
+    fun requestDrag(holder: RecyclerView.ViewHolder) {
+        // Dragging starts only when the presenter reports isResultOk; a null presenter blocks it
+        // too.
+        if (presenter?.isResultOk == true) {
+            touchHelper.H(holder)
+        }
+    }
+
+    override fun onEntriesChanged(items: List<PlaylistEntryItem>) {
+        adapter.setItems(items)
+    }
+
+    /**
+     * Falls back to 0 when the list is not laid out by a LinearLayoutManager, so visibleStart and
+     * visibleEnd are both 0 then.
+     */
+    override val visibleStart: Int
+        get() {
+            val manager = binding.queueList.layoutManager
+            return if (manager is LinearLayoutManager) {
+                manager.a2()
+            } else {
+                0
+            }
+        }
+
+    override val visibleEnd: Int
+        get() {
+            val manager = binding.queueList.layoutManager
+            return if (manager is LinearLayoutManager) {
+                manager.d2()
+            } else {
+                0
+            }
+        }
+
+    /**
+     * Other layout managers get no scroll at all.
+     */
+    override fun scrollTo(position: Int) {
+        val scroller = PositionScroller(context)
+        scroller.p(position)
+        val manager = binding.queueList.layoutManager
+        if (manager is LinearLayoutManager) {
+            manager.startSmoothScroll(scroller)
+        }
+    }
+
+    /**
+     * Detaches both listeners so the presenter and adapter stop calling into a recycled screen.
+     */
+    public override fun onRecycled() {
+        presenter?.setListener(null)
+        adapter.setMoveListener(null)
+        super.onRecycled()
+    }
+
+    val presenter: QueuePresenter?
+        get() = state as? QueuePresenter
+
+    /**
+     * Returning -1 from B() snaps the target to the start rather than scrolling by the least
+     * amount.
+     */
+    class PositionScroller(context: Context) : LinearSmoothScroller(context) {
+        // Snap the target item to the start of the list
+        override fun B() = -1
+    }
+}

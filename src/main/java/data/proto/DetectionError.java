@@ -1,0 +1,7 @@
+package data.proto;
+
+/**
+ * Log message type registered with DetectionErrorEncoder.
+ */
+public final class DetectionError {
+}

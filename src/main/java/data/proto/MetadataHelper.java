@@ -1,0 +1,7 @@
+package data.proto;
+
+/**
+ * Passed to the MetricsSnapshot constructor.
+ */
+public final class MetadataHelper {
+}

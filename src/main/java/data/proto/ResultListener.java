@@ -1,0 +1,8 @@
+package data.proto;
+
+public interface ResultListener {
+  /**
+   * Called with one ResultEvent per delivered result.
+   */
+  void onResult(ResultEvent result);
+}

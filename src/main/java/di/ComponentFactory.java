@@ -1,0 +1,9 @@
+package di;
+
+public interface ComponentFactory<T>
+{
+    /**
+     * Builds one component, taking its dependencies from the given container.
+     */
+    T instantiate(ComponentContainer container);
+}

@@ -1,0 +1,70 @@
+package nowplaying
+
+import androidx.fragment.app.Fragment
+import app.browse2.ItemHolder
+import app.browse2.ViewHandlerProvider
+import app.examples.BaseToneControlPage
+import app.examples.SettingsFragment
+import app.nowplay.NowPlayViewModel
+import app.source.MediaSource
+import app.ui.item.ListItem
+import app.util.ResourceHelper
+import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.info.MoreInfoScreen
+import com.velrofen.heos.phone.R
+
+open class MoreInfoPanel(var currentOrigin: MediaSource): BaseToneControlPage() {
+    val controller = NowPlayViewModel.getInstance()
+    private var listener: MoreInfoCallback? = null
+    open val layoutId = R.layout.v3_view_now_playing_more_info
+    var items = mutableListOf<ListItem>()
+
+    override fun getModalLevel(): Int = 0
+    override fun getTitle(): String {
+        return ResourceHelper.getString(R.string.more_info_title)
+    }
+
+    fun runItem(item: ListItem) {
+        item.runAction()
+    }
+
+    fun setListener(callback: MoreInfoCallback?) {
+        listener = callback
+    }
+
+    override fun getView(): ItemHolder? {
+        // Assumes the inflated layout root is a MoreInfoScreen; another root type makes the cast
+        // throw.
+        return (ViewHandlerProvider.inflater.inflate(
+            layoutId,
+            null
+        ) as MoreInfoScreen).apply {
+            findViews()
+        }
+    }
+
+    fun notifyListener() {
+        listener?.showItems(items)
+    }
+
+    fun reload() {
+        items.clear()
+        // Items are fetched at modal level 0, matching getModalLevel.
+        val temp = MediaSource.getService(currentOrigin).getMoreInfoItems(getModalLevel())
+        // Replaces the list object, so a list handed to the listener earlier is not updated; clear
+        // above only empties that old list.
+        items = temp
+        // With no items the listener is not called, so a previously shown list stays visible.
+        if (items.size > 0) notifyListener()
+    }
+
+    open fun createFragment(): Fragment {
+        return SettingsFragment().apply {
+            setPanel(this@MoreInfoPanel)
+        }
+    }
+
+    interface MoreInfoCallback {
+        fun showItems(items: MutableList<ListItem>)
+        fun clearItems()
+    }
+}

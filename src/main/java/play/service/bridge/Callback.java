@@ -1,0 +1,9 @@
+package play.service.bridge;
+
+/**
+ * Single no-argument action.
+ */
+public interface Callback
+{
+	public void call();
+}

@@ -1,0 +1,21 @@
+package transform
+
+import a5.i_2
+import android.graphics.Bitmap
+
+/**
+ * Implementations are told apart by key(), so two transformations with equal keys should give the
+ * same output.
+ */
+interface Transformation {
+  /** Returns the key of this transformation. */
+  fun key(): String
+
+  /**
+   * Applies a transformation to the given bitmap.
+   *
+   * @param input source bitmap to transform
+   * @return transformed bitmap
+   */
+  suspend fun transform(input: Bitmap?, target: i_2?): Bitmap?
+}

@@ -1,0 +1,20 @@
+package ui.browse
+
+import scroll.ListScrollState
+
+/**
+ * UI model for a list of collection tiles.
+ */
+data class CollectionState(
+    val id: String = "",
+    val title: String? = null,
+    val editLabel: String = "",
+    val canEdit: Boolean = false,
+    val contentList: List<CollectionTileState>,
+    val scrollState: ListScrollState = ListScrollState(),
+    val highlightedTrackState: CollectionTileState? = null,
+    val highlightSubtitle: String = "",
+    val loading: Boolean = false,
+    val titleColor: Int? = null,
+    val backgroundColor: Int? = null,
+)

@@ -1,0 +1,4 @@
+package ui.browse
+
+// A simple data class representing a single item in our list
+data class ExampleItem(val id: String, val text: String)

@@ -1,0 +1,52 @@
+package ui.v3.common
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import ui.browse.CollectionTileState
+
+/**
+ * Holds the composable lambda singletons for the collection scroller, each built once and shared
+ * so every call site reuses the same instance.
+ */
+object CollectionScrollerComposables {
+
+    /**
+     * Sample collection state drawn across the full width.
+     */
+    @JvmField
+    val lambda1 = composableLambdaInstance(1973671775, false, CollectionScrollerLambda1.instance) as Function2<Composer, Int, Unit>
+
+    /**
+     * Sample collection state in its loading form.
+     */
+
+    @JvmField
+    val lambda2 = composableLambdaInstance(808884557, false, CollectionScrollerLambda2.instance) as Function2<Composer, Int, Unit>
+
+    /**
+     * "Recent" collection drawn from the sample items.
+     */
+    @JvmField
+    val lambda3 = composableLambdaInstance(-204149758, false, CollectionScrollerLambda3.instance) as Function2<Composer, Int, Unit>
+
+    /**
+     * "Recent" collection drawn from the sample items, with the tenth option switched on.
+     */
+    @JvmField
+    val lambda4 = composableLambdaInstance(1153865546, false, CollectionScrollerLambda4.instance) as Function2<Composer, Int, Unit>
+
+    /**
+     * Draws a single collection tile.
+     */
+
+    @JvmField
+    val lambda5 = composableLambdaInstance(-1868955337, false, CollectionScrollerLambda5.instance) as Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit>
+
+    /**
+     * Returns the shared tile renderer so callers get the same instance each time and the scroller
+     * can reuse it for every tile.
+     */
+    fun getLambda5(): Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit> {
+        return lambda5
+    }
+}

@@ -1,0 +1,52 @@
+package ui.v3.common
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Sample collection state drawn across the full width.
+ */
+
+internal class CollectionScrollerLambda1: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+	/**
+	 * Forwards to render so the composable body can be called directly as well as through the
+	 * function interface.
+	 */
+	override fun invoke(composer: Composer, changed: Int) {
+		render(composer, changed)
+	}
+
+	fun render(composer: Composer, changed: Int) {
+		// Skips only when the caller marks the inputs unchanged (bits 0, 1 and 3 give 2) and the
+		// composer allows skipping; otherwise the body is redrawn.
+		if (changed and 11 != 2 || !composer.skipping) {
+
+			if (isTraceInProgress()) {
+				traceEventStart(1973671775, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-1.<anonymous> (CollectionScroller.kt:72)")
+			}
+
+			// Passes null for the optional slots, leaving the defaults to the mask 60.
+			CollectionScroller.drawCollectionState(
+				drawState=CollectionScroller.sampleState,
+				modifier = Modifier.fillMaxWidth(),
+				null, null, null, null,
+				composer,
+				56,
+				60)
+
+			if (isTraceInProgress()) {
+				traceEventEnd()
+			}
+		} else
+			composer.skipToGroupEnd()
+	}
+
+	companion object {
+		val instance  = CollectionScrollerLambda1()
+	}
+}

@@ -1,0 +1,20 @@
+package ui.v3.common
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import ui.browse.ButtonTileState
+
+/**
+ * Holds the composable lambda singletons for the quick select scroller.
+ */
+object QuickSelectScrollerComposables {
+	@JvmField
+	val lambda1 = composableLambdaInstance(-788880688, false, QuickSelectScrollerLambda1.instance) as Function2<Composer, Int, Unit>
+
+	@JvmField
+	val lambda2 = composableLambdaInstance(2092419576, false, QuickSelectScrollerLambda2.instance) as Function5<ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit, Composer, Int, Unit>
+
+	fun getLambda2(): Function5<ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit, Composer, Int, Unit> {
+		return lambda2
+	}
+}

@@ -1,0 +1,23 @@
+package ui.v3.common
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import ui.browse.TabItem
+
+/**
+ * Holds the composable lambda singletons for the top tab bar.
+ */
+object TopTabBarComposables {
+	@JvmField
+	val lambda1 = composableLambdaInstance(-502475190, false, TopTabBarLambda1.instance) as Function2<Composer, Int, Unit>
+
+	@JvmField
+	val lambda2 = composableLambdaInstance(334706000, false, TopTabBarLambda2.instance) as Function2<Composer, Int, Unit>
+
+	@JvmField
+	val lambda3 = composableLambdaInstance(-1970586945, false, TopTabBarLambda3.instance) as Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit>
+
+	fun getLambda3(): Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit> {
+		return lambda3
+	}
+}

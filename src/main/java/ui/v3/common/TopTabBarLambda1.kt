@@ -1,0 +1,59 @@
+package ui.v3.common
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import kotlin.jvm.internal.Lambda
+import ui.browse.TabItem
+
+internal class TopTabBarLambda1: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+	override fun invoke(composer: Composer, changed: Int) {
+		render(composer, changed)
+	}
+
+	/**
+	 * Skips when the masked flags equal 2 and the composer is skipping.
+	 */
+	fun render(composer: Composer, changed: Int) {
+		if (changed and 11 != 2 || !composer.skipping) {
+
+			if (isTraceInProgress()) {
+				traceEventStart(-502475190, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$TopTabBarKt.lambda-1.<anonymous> (TopTabBar.kt:31)")
+			}
+
+			// Sample tabs are kept across recompositions.
+			composer.startReplaceableGroup(-492369756)
+			var remembered = composer.rememberedValue()
+			if (remembered === Composer.Empty) {
+				remembered = TabItem.sampleTabs()
+				composer.updateRememberedValue(remembered)
+			}
+			composer.endReplaceableGroup()
+			// The cast holds because only sampleTabs() is ever stored in this group slot.
+			val items = remembered as List<TabItem>
+
+			// Same sample tabs as the next sample, with the kebab hidden.
+			TopTabBar(
+				modifier = Modifier.fillMaxWidth(),
+				items = items,
+				null,
+				null,
+				showKebab = false,
+				composer,
+				70,
+				28)
+
+			if (isTraceInProgress()) {
+				traceEventEnd()
+			}
+		} else
+			composer.skipToGroupEnd()
+	}
+
+	companion object {
+		val instance  = TopTabBarLambda1()
+	}
+}

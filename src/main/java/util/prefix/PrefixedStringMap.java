@@ -1,0 +1,35 @@
+package util.prefix;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import text.MapFormatter;
+
+/**
+ * Holds string pairs and can hand out a copy whose keys carry a prefix.
+ */
+public class PrefixedStringMap {
+
+    private Map<String, String> entries = new HashMap<>();
+
+    /**
+     * Builds a new map each call; entries are left unchanged. Prefix "a." with key "b" gives
+     * "a.b". An empty key gives just the prefix.
+     */
+    public final Map<String, String> withPrefix(String prefix) {
+        Map<String, String> map = new HashMap<>();
+        for(Map.Entry<String, String> entry : entries.entrySet()) {
+            // String.valueOf turns a null prefix or key into "null", so a null key with prefix
+            // "a." gives "a.null".
+            String p = String.valueOf(prefix);
+            String k = String.valueOf(entry.getKey());
+            map.put(k.length() != 0 ? p.concat(k) : new String(p), entry.getValue());
+        }
+        return map;
+    }
+
+    @Override
+    public String toString() {
+        return MapFormatter.format(entries);
+    }
+}

@@ -1,0 +1,12 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Pairs a model class with the lambda that builds it; the factory matches on modelClass by exact
+ * equality, not subtype.
+ */
+class Initializer<T : ViewModel>(
+    val modelClass: Class<T>,
+    val initializer: (CreationExtras) -> T
+)
