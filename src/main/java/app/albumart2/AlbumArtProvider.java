@@ -343,7 +343,7 @@ public class AlbumArtProvider {
                     public boolean shouldRetry(int result) {
                         // Only a download failure triggers a retry, and only while an unused image
                         // remains.
-                        if (result == Status.Result.DOWNLOAD_FAILED.e()) {
+                        if (result == Status.Result.DOWNLOAD_FAILED.getValue()) {
                             for (int index = 0; index < images.size(); ++index) {
                                 if ((usedMask & bitMasks[index]) != 0) {
                                     continue;
@@ -448,7 +448,7 @@ public class AlbumArtProvider {
             if (media != null) {
                 result = media.retrieveImage(new ImageCollector(task));
             } else {
-                result = Status.Result.INVALID_NULL_ARG.e();
+                result = Status.Result.INVALID_NULL_ARG.getValue();
             }
 
             // Success means only that retrieval began; ImageCollector ends the task later.

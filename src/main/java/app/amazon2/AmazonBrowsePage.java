@@ -74,7 +74,7 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                             }
                             // Returns an error status instead of a request id when the service is
                             // absent.
-                            return Status.Result.INVALID_NULL_ARG.e();
+                            return Status.Result.INVALID_NULL_ARG.getValue();
                         }
                     };
 

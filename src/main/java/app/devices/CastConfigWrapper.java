@@ -121,7 +121,7 @@ public class CastConfigWrapper {
 			return capability.castToSShown();
 		}
 		else {
-			return Status.Result.INVALID_NULL_ARG.e();
+			return Status.Result.INVALID_NULL_ARG.getValue();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class CastConfigWrapper {
 			return capability.enableCast();
 		}
 		else {
-			return Status.Result.INVALID_NULL_ARG.e();
+			return Status.Result.INVALID_NULL_ARG.getValue();
 		}
 	}
 
@@ -183,7 +183,7 @@ public class CastConfigWrapper {
 			return capability.usageData(enabled);
 		}
 		else {
-			return Status.Result.INVALID_NULL_ARG.e();
+			return Status.Result.INVALID_NULL_ARG.getValue();
 		}
 	}
 

@@ -28,7 +28,7 @@ public class SetAmpPowerTask implements Runnable
 	public void run()
 	{
 		DeviceController cfg;
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if ((cfg = DeviceRegistry.getDevice(deviceId)) != null)
 		{
 			AudioConfigWrapper adc;

@@ -122,7 +122,7 @@ public class SurroundSpeakerWrapper {
      * the change was applied.
      */
     public int enableSpeaker(SurroundSpeakerConfigCapability.Speaker speaker, boolean enable) {
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         if (capability != null) {
             result = capability.enableSpeaker(speaker, enable);
         }
@@ -130,7 +130,7 @@ public class SurroundSpeakerWrapper {
     }
 
     public int enableTestTone(SurroundSpeakerConfigCapability.Speaker speaker, boolean enable) {
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         if (capability != null) {
             result = capability.enableTestTone(speaker, enable);
         }
@@ -233,7 +233,7 @@ public class SurroundSpeakerWrapper {
     }
 
     public int setCrossover(SurroundSpeakerConfigCapability.Speaker speaker, int crossover) {
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         if (capability != null) {
             result = capability.setCrossover(speaker, crossover);
         }
@@ -241,7 +241,7 @@ public class SurroundSpeakerWrapper {
     }
 
     public int setDistance(SurroundSpeakerConfigCapability.Speaker speaker, int distance) {
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         if (capability != null) {
             result = capability.setDistance(speaker, distance);
         }
@@ -249,7 +249,7 @@ public class SurroundSpeakerWrapper {
     }
 
     public int setDistanceUnit(SurroundSpeakerConfigCapability.DistUnit distUnit) {
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         if (capability != null) {
             result = capability.setDistanceUnit(distUnit);
         }
@@ -262,7 +262,7 @@ public class SurroundSpeakerWrapper {
     }
 
     public int setLevel(SurroundSpeakerConfigCapability.Speaker speaker, int level) {
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         if (capability != null) {
             result = capability.setLevel(speaker, level);
         }
@@ -270,7 +270,7 @@ public class SurroundSpeakerWrapper {
     }
 
     public int setLowPass(SurroundSpeakerConfigCapability.Speaker speaker, int lowPass) {
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         if (capability != null) {
             result = capability.setLowPass(speaker, lowPass);
         }
@@ -278,7 +278,7 @@ public class SurroundSpeakerWrapper {
     }
 
     public int setPhase(SurroundSpeakerConfigCapability.Speaker speaker, int phase) {
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         if (capability != null) {
             result = capability.setPhase(speaker, phase);
         }

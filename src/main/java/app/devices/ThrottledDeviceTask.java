@@ -30,7 +30,7 @@ public abstract class ThrottledDeviceTask implements Runnable
             return;
 
         lastRunTime = currentTime;
-        int result = Status.Result.INVALID_NULL_ARG.e();
+        int result = Status.Result.INVALID_NULL_ARG.getValue();
         DeviceController device = DeviceRegistry.getDevice(deviceId);
 
         if (device != null)

@@ -178,7 +178,7 @@ public class TunerConfigWrapper
 
 	public int clearPreset(int presetID)
 	{
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (capability != null)
 			result = capability.clearPreset(presetID);
 		return result;
@@ -273,7 +273,7 @@ public class TunerConfigWrapper
 
 	public int setPreset(int presetID)
 	{
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (capability != null)
 			result = capability.setPreset(presetID);
 		return result;
@@ -281,7 +281,7 @@ public class TunerConfigWrapper
 
 	public int setSearchMode(SearchMode searchMode)
 	{
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (capability != null)
 			result = capability.setSearchMode(searchMode);
 		return result;
@@ -289,7 +289,7 @@ public class TunerConfigWrapper
 
 	public int setTunerBand(TunerBand tuner)
 	{
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (capability != null)
 			result = capability.setTunerBand(tuner);
 		return result;
@@ -297,7 +297,7 @@ public class TunerConfigWrapper
 
 	public int storePreset(int presetID)
 	{
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (capability != null)
 			result = capability.storePreset(presetID);
 		return result;

@@ -130,7 +130,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.setAudioDelay(delay);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 
@@ -138,7 +138,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.setAutoPlayMode(enabled);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 
@@ -146,7 +146,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.setTVInput(tvInput);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 
@@ -154,7 +154,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.setDialogueEnhance(de);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 
@@ -165,7 +165,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.setDtsDialogControlLevel(level);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 
@@ -173,7 +173,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.setExpectedIRKey(key);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 
@@ -181,7 +181,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.setTVBilingualMode(mode);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 
@@ -189,7 +189,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.setTVNightMode(enable);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
     public boolean supportsAudioDelay() {
@@ -219,7 +219,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.cancelExpectedIRKey(key);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 
@@ -227,7 +227,7 @@ public class TvConfigWrapper {
         if (capability != null) {
             return capability.clearIRKeyRecordedStatus(key);
         } else {
-            return Status.Result.INVALID_NULL_ARG.e();
+            return Status.Result.INVALID_NULL_ARG.getValue();
         }
     }
 

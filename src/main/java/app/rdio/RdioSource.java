@@ -126,7 +126,7 @@ public class RdioSource extends ServiceWrapper {
      * The page and count arguments are not sent, so the request uses the service's default range.
      */
     public int getStationCandidates(int page, int count, ContentObserver obs) {
-        ContentRequestParams arg = ContentRequestParamsFactory.a();
+        ContentRequestParams arg = ContentRequestParamsFactory.create();
         arg.setType(MediaType.MEDIA_STATION);
         arg.setUserRequest(true);
         return get(arg, obs);
@@ -143,7 +143,7 @@ public class RdioSource extends ServiceWrapper {
             return;
         }
 
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setFilter(ContentRequestParams.Filter.FILTER_FAVORITE);
         params.setId(media.getMetadata(Media.MetadataKey.MD_ID));
@@ -169,7 +169,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public void renamePlaylist(String playlistID, String title, RenamePlaylistController observer) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_PLAYLIST);
         params.setId(playlistID);
@@ -193,7 +193,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int searchMixed(int page, int count, ContentObserver obs, String keyword) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_MIXED);
         params.setName(keyword);
@@ -205,7 +205,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int updateStream(String key, ServiceRequestObserver obs) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_STREAM);
         params.setId(key);
@@ -219,7 +219,7 @@ public class RdioSource extends ServiceWrapper {
      * move request and "0" once moved.
      */
     public int rateTrack(String rate, MediaEntry track, MediaEntry station, ServiceRequestObserver observer) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_RATING);
         params.setContextId(track.getMetadata(Media.MetadataKey.MD_ID));
@@ -269,7 +269,7 @@ public class RdioSource extends ServiceWrapper {
                 String username = keeper != null ? keeper.getUsername() : "";
                 // Starts as a non-success code so that controllers not playing this user's Rdio
                 // media run the task directly.
-                int rc = Status.Result.EMPTY.e();
+                int rc = Status.Result.EMPTY.getValue();
 
                 // Clears the stream only when the active entry is Rdio media whose username equals
                 // the query.
@@ -346,7 +346,7 @@ public class RdioSource extends ServiceWrapper {
             return;
         }
 
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setFilter(ContentRequestParams.Filter.FILTER_FAVORITE);
         params.setId(media.getMetadata(Media.MetadataKey.MD_ID));
@@ -396,7 +396,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getStreams(int page, int count, ContentObserver obs) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_STREAM);
         params.setStart(page);
@@ -407,7 +407,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getGenres(int page, int count, ContentObserver obs) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_GENRE);
         params.setStart(page);
@@ -418,7 +418,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getFavorites(int page, int count, ContentObserver obs, MediaType type) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(type);
         params.setFilter(ContentRequestParams.Filter.FILTER_FAVORITE);
@@ -434,7 +434,7 @@ public class RdioSource extends ServiceWrapper {
      * start.
      */
     public int getHistory(int offset, int count, ContentObserver obs) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_MIXED);
         params.setFilter(ContentRequestParams.Filter.FILTER_HISTORY);
@@ -445,7 +445,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getStationFromMedia(ContentObserver obs, Media media) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_STATION);
         params.setContextId(media.getMetadata(Media.MetadataKey.MD_ID));
@@ -467,7 +467,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getFavoriteTracksAndAlbums(int offset, int count, ContentObserver obs) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_MIXED);
         params.setFilter(ContentRequestParams.Filter.FILTER_FAVORITE);
@@ -484,7 +484,7 @@ public class RdioSource extends ServiceWrapper {
      * Page and count are ignored, like in getStationCandidates.
      */
     public int getNewStations(int page, int count, ContentObserver obs) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_STATION);
         params.setFilter(ContentRequestParams.Filter.FILTER_NEW);
@@ -494,7 +494,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getNewAlbums(int page, int count, ContentObserver obs, String gid) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_ALBUM);
         params.setFilter(ContentRequestParams.Filter.FILTER_NEW);
@@ -507,7 +507,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getPlaylists(int page, int count, ContentObserver obs, ContentRequestParams.Filter filter) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_PLAYLIST);
         // FILTER_UNDEFINED leaves the request's filter at its default.
@@ -525,7 +525,7 @@ public class RdioSource extends ServiceWrapper {
                                    int count,
                                    ContentObserver obs,
                                    Media media) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_STATION);
         params.setContextType(MediaType.MEDIA_STATION);
@@ -541,7 +541,7 @@ public class RdioSource extends ServiceWrapper {
                                 int count,
                                 ContentObserver obs,
                                 String id) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_STATION);
         params.setContextType(MediaType.MEDIA_GENRE);
@@ -554,7 +554,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getArtistAlbums(int offset, int count, ContentObserver obs, String artistID) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_ALBUM);
         params.setContextType(MediaType.MEDIA_ARTIST);
@@ -572,7 +572,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getArtistTracks(int offset, int count, ContentObserver obs, String artistID) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_TRACK);
         params.setContextType(MediaType.MEDIA_ARTIST);
@@ -585,7 +585,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getAlbumTracks(int offset, int count, ContentObserver obs, String albumID) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_TRACK);
         params.setContextType(MediaType.MEDIA_ALBUM);
@@ -598,7 +598,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getPlaylistTracks(int offset, int count, ContentObserver obs, String playlistID) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(MediaType.MEDIA_TRACK);
         params.setContextType(MediaType.MEDIA_PLAYLIST);
@@ -611,7 +611,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getHotItems(int page, int count, ContentObserver obs, MediaType type) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(type);
         params.setFilter(ContentRequestParams.Filter.FILTER_HOT);
@@ -623,7 +623,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public int getFollowing(int page, int count, ContentObserver obs, MediaType type) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
 
         params.setType(type);
         params.setFilter(ContentRequestParams.Filter.FILTER_FOLLOWING);
@@ -655,7 +655,7 @@ public class RdioSource extends ServiceWrapper {
      * Unlike the other lookups, no start or count is set.
      */
     public int getGenreStationsFor(int offset, int count, ContentObserver obs, Media mediaToCreateGenreStation) {
-        ContentRequestParams params = ContentRequestParamsFactory.a();
+        ContentRequestParams params = ContentRequestParamsFactory.create();
         params.setType(MediaType.MEDIA_GENRE);
         params.setContextId(mediaToCreateGenreStation.getMetadata(Media.MetadataKey.MD_ID));
         params.setContextType(MediaType.MEDIA_STATION);

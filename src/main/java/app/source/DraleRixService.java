@@ -139,7 +139,7 @@ public class DraleRixService extends ServiceWrapper {
 	public int getPlatformAliasList(int start, int size, ContentObserver observer) {
 		// A fresh request for a media list filtered to platform aliases, limited to the window
 		// asked for.
-		ContentRequestParams requestParams = ContentRequestParamsFactory.a();
+		ContentRequestParams requestParams = ContentRequestParamsFactory.create();
 		requestParams.setType(Media.MediaType.MEDIA_LIST);
 		requestParams.setFilter(ContentRequestParams.Filter.FILTER_PLATFORM_ALIAS);
 		requestParams.setStart(start);

@@ -46,16 +46,16 @@ public class TidalRequests {
      * status, or INVALID_NULL_ARG when no live service is set.
      */
     public static int getPlaylist(ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setId(str);
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getGenrePlaylistPicks(int i, int i2, ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_GENRE);
         contentRequestParamsCreate.setContextId(str);
@@ -64,7 +64,7 @@ public class TidalRequests {
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
@@ -72,7 +72,7 @@ public class TidalRequests {
      * asks for items 20 to 39.
      */
     public static int getPlaylistTracks(int i, int i2, ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_PLAYLIST);
         contentRequestParamsCreate.setContextId(str);
@@ -80,7 +80,7 @@ public class TidalRequests {
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     private static String getRemoveFromMyMusicMessage(Media media) {
@@ -111,7 +111,7 @@ public class TidalRequests {
     }
 
     public static int getSimilarArtists(int i, int i2, ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setId(str);
         contentRequestParamsCreate.setStart(i);
         contentRequestParamsCreate.setCount(i2);
@@ -119,14 +119,14 @@ public class TidalRequests {
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_SIMILAR);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
      * Featured items of mediaType within the genre with id str, paged by start i and count i2.
      */
     public static int getFeaturedMedia(int i, int i2, ContentObserver contentObserver, Media.MediaType mediaType, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(mediaType);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_FEATURED);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_GENRE);
@@ -135,7 +135,7 @@ public class TidalRequests {
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static void queueTrackTask(MediaEntry mediaEntry, ServiceWrapper.ResultCallback resultCallback) {
@@ -226,7 +226,7 @@ public class TidalRequests {
      * field, and it is used by the service to tell which entry to remove. media must be non-null.
      */
     public static int removeTrackFromPlaylist(String str, String str2, Media media, ServiceRequestObserver serviceRequestObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
         contentRequestParamsCreate.setId(str);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_PLAYLIST);
@@ -235,11 +235,11 @@ public class TidalRequests {
         contentRequestParamsCreate.setContextId(media.getMetadata(Media.MetadataKey.MD_ID));
         contentRequestParamsCreate.setValue(str2);
         ServiceWrapper service = getService();
-        return service != null ? service.remove(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.remove(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int removeFromFavorites(Media media, Media.MediaType mediaType, ServiceRequestObserver serviceRequestObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(mediaType);
         // media must be non-null; its MD_ID is the id of the favourite to remove. mediaType must
         // match the media's kind for the service to find it.
@@ -247,7 +247,7 @@ public class TidalRequests {
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_FAVORITE);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.remove(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.remove(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static void removeFavoriteWithFeedback(Media media, Media.MediaType mediaType, final Runnable runnable, final Runnable runnable2) {
@@ -326,14 +326,14 @@ public class TidalRequests {
     }
 
     public static int renamePlaylist(String str, String str2, ServiceRequestObserver serviceRequestObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
         // Argument order: str is the new name and str2 the playlist id.
         contentRequestParamsCreate.setId(str2);
         contentRequestParamsCreate.setName(str);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.update(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.update(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
@@ -341,14 +341,14 @@ public class TidalRequests {
      * and i2 as the count.
      */
     public static int searchMedia(int i, int i2, ContentObserver contentObserver, String str, Media.MediaType mediaType) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setName(str);
         contentRequestParamsCreate.setType(mediaType);
         contentRequestParamsCreate.setStart(i);
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.search(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.search(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static void setService(ServiceWrapper serviceWrapper) {
@@ -364,24 +364,24 @@ public class TidalRequests {
      * non-null.
      */
     public static int addTrackToPlaylist(Media media, String str, ServiceRequestObserver serviceRequestObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
         contentRequestParamsCreate.setId(media.getMetadata(Media.MetadataKey.MD_ID));
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_PLAYLIST);
         contentRequestParamsCreate.setContextId(str);
         ServiceWrapper service = getService();
-        return service != null ? service.add(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.add(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int addToFavorites(Media media, Media.MediaType mediaType, ServiceRequestObserver serviceRequestObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(mediaType);
         // media must be non-null; its MD_ID becomes the favourite id.
         contentRequestParamsCreate.setId(media.getMetadata(Media.MetadataKey.MD_ID));
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_FAVORITE);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.add(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.add(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static void addTrackToMyMusic(MediaEntry mediaEntry, final Runnable runnable, final Runnable runnable2) {
@@ -507,7 +507,7 @@ public class TidalRequests {
         ServiceWrapper service = getService();
         // Unlike the other requests, this one does not set user-request or paging fields; creation
         // is delegated whole to the wrapper.
-        return service != null ? service.createPlaylist(str, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.createPlaylist(str, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static void deletePlaylistWithFeedback(Media media, final Runnable runnable, final Runnable runnable2) {
@@ -553,13 +553,13 @@ public class TidalRequests {
     }
 
     public static int removePlaylist(Media media, ServiceRequestObserver serviceRequestObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
         // media must be non-null; its MD_ID identifies the playlist to delete.
         contentRequestParamsCreate.setId(media.getMetadata(Media.MetadataKey.MD_ID));
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.remove(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.remove(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static boolean isNextEnabled(Media media) {
@@ -574,7 +574,7 @@ public class TidalRequests {
     }
 
     public static int getAlbumTracks(int i, int i2, ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ALBUM);
         contentRequestParamsCreate.setContextId(str);
@@ -582,11 +582,11 @@ public class TidalRequests {
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getArtistAlbums(int i, int i2, ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ARTIST);
         contentRequestParamsCreate.setContextId(str);
         contentRequestParamsCreate.setStart(i);
@@ -594,20 +594,20 @@ public class TidalRequests {
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ALBUM);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getArtist(ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setId(str);
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ARTIST);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getArtistDiscoverAlbums(int i, int i2, ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ALBUM);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ARTIST);
         contentRequestParamsCreate.setContextId(str);
@@ -616,11 +616,11 @@ public class TidalRequests {
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_DISCOVER);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getArtistTopTracks(int i, int i2, ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ARTIST);
         contentRequestParamsCreate.setContextId(str);
         contentRequestParamsCreate.setStart(i);
@@ -629,11 +629,11 @@ public class TidalRequests {
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_TOP);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getArtistDetailedAlbums(int i, int i2, ContentObserver contentObserver, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ALBUM);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ARTIST);
         contentRequestParamsCreate.setContextId(str);
@@ -642,7 +642,7 @@ public class TidalRequests {
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_DETAILED);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
@@ -650,7 +650,7 @@ public class TidalRequests {
      * not the result type.
      */
     public static int getGenreFeatured(int i, int i2, ContentObserver contentObserver, Media.MediaType mediaType) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_GENRE);
         contentRequestParamsCreate.setContextType(mediaType);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_FEATURED);
@@ -658,28 +658,28 @@ public class TidalRequests {
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getGenres(int i, int i2, ContentObserver contentObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_GENRE);
         contentRequestParamsCreate.setStart(i);
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getGenrePicks(int i, int i2, ContentObserver contentObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_GENRE);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_PICKS);
         contentRequestParamsCreate.setStart(i);
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
@@ -687,7 +687,7 @@ public class TidalRequests {
      * getFeaturedMedia.
      */
     public static int getContextMedia(int i, int i2, ContentObserver contentObserver, Media.MediaType mediaType, String str) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(mediaType);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_GENRE);
         contentRequestParamsCreate.setContextId(str);
@@ -695,31 +695,31 @@ public class TidalRequests {
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
      * The user's favourites of mediaType, paged by start i and count i2.
      */
     public static int getFavorites(int i, int i2, ContentObserver contentObserver, Media.MediaType mediaType) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(mediaType);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_FAVORITE);
         contentRequestParamsCreate.setStart(i);
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getPlaylists(int i, int i2, ContentObserver contentObserver) {
-        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.a();
+        ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
         contentRequestParamsCreate.setStart(i);
         contentRequestParamsCreate.setCount(i2);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
-        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.e();
+        return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     public static int getNavbarLogoResId() {

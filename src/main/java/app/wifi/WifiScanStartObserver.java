@@ -90,7 +90,7 @@ public class WifiScanStartObserver extends ConfigCallback
       {
          AppLog.logInfo("Wifi Scan", "Error: ACT Config device not found");
          // With no device, the listener gets an error status, and no results are sent.
-         listener.setStatus(Status.Result.INVALID_NULL_ARG.e());
+         listener.setStatus(Status.Result.INVALID_NULL_ARG.getValue());
       }
    }
 }

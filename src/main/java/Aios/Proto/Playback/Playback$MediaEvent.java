@@ -90,7 +90,7 @@ public enum Playback$MediaEvent implements Internal.EnumLite {
       static final Internal.EnumVerifier INSTANCE = new ValidityChecker();
 
       @Override
-      public boolean isInValueRange(int number) {
+      public boolean isInRange(int number) {
          // Accepts exactly what forNumber maps, so -1 and the gaps are rejected.
          return Playback$MediaEvent.forNumber(number) != null;
       }

@@ -207,7 +207,7 @@ public class ServerRootPage extends ItemListPage
          {
             // A new filter is built on every request, so each page uses the search term attached
             // when it is sent.
-            final SearchFilter sf = SearchFilterFactory.a(false);
+            final SearchFilter sf = SearchFilterFactory.createSearchFilter(false);
             final String searchTerm = (String)getExtra(R.id.request_attachment_search_term);
             // toFilter returns null for any class outside artists, albums, titles and genres, and
             // that null is passed to addFilter as it is.
@@ -222,7 +222,7 @@ public class ServerRootPage extends ItemListPage
             {
                // With no current server, the request fails at once with an error status instead of
                // a token.
-               return Status.Result.INVALID_NULL_ARG.e();
+               return Status.Result.INVALID_NULL_ARG.getValue();
             }
          }
 
@@ -329,7 +329,7 @@ public class ServerRootPage extends ItemListPage
             }
             else
             {
-               return Status.Result.INVALID_NULL_ARG.e();
+               return Status.Result.INVALID_NULL_ARG.getValue();
             }
          }
 

@@ -28,6 +28,11 @@ public class CPlayQueue implements PlayQueue, InternalObject {
      */
     private static native long initializeObject(long sourceObject, boolean add);
 
+    public CPlayQueue(long object, boolean owner) {
+        this.internalObject = object;
+        this.owner = owner;
+    }
+
     public CPlayQueue(long object, boolean owner, boolean needCopy, boolean addRef) {
         this(getInternalObject(object, owner, needCopy, addRef), owner);
     }

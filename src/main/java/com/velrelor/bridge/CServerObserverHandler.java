@@ -164,39 +164,39 @@ public class CServerObserverHandler {
 
   public static void onAddServer(Object[] callbackData) {
     ServerObserver observer = (ServerObserver) callbackData[3];
-    observer.addServer(getServer(((Long) callbackData[4]).longValue()));
+    observer.onServerFound(getServer(((Long) callbackData[4]).longValue()));
   }
 
   public static void onContentsChanged(Object[] callbackData) {
     ServerObserver observer = (ServerObserver) callbackData[3];
-    observer.contentsChanged(getServer(((Long) callbackData[4]).longValue()));
+    observer.onServerChanged(getServer(((Long) callbackData[4]).longValue()));
   }
 
   public static void onRemoveServer(Object[] callbackData) {
     ServerObserver observer = (ServerObserver) callbackData[3];
-    observer.removeServer(getServer(((Long) callbackData[4]).longValue()));
+    observer.onServerLost(getServer(((Long) callbackData[4]).longValue()));
   }
 
   public static void onDiscoveryFailure(Object[] callbackData) {
       ServerObserver observer = (ServerObserver) callbackData[3];
       // Auto-unboxing the Integer arguments throws if the posted array is shorter or differently
       // ordered than discoveryFailure built it.
-      observer.discoveryFailure((Integer)callbackData[4], (Integer)callbackData[5], (String)callbackData[6], (String)callbackData[7], (String)callbackData[8]);
+      observer.onServerAdded((Integer)callbackData[4], (Integer)callbackData[5], (String)callbackData[6], (String)callbackData[7], (String)callbackData[8]);
   }
   
   public static void onDiscoverySession(Object[] callbackData) {
       ServerObserver observer = (ServerObserver) callbackData[3];
-      observer.discoverySession((Integer)callbackData[4], (Integer)callbackData[5], (Integer)callbackData[6]);
+      observer.onServerStateChanged((Integer)callbackData[4], (Integer)callbackData[5], (Integer)callbackData[6]);
   }
 
   public static void onDiscoveryStatus(Object[] callbackData) {
       ServerObserver observer = (ServerObserver) callbackData[3];
-      observer.discoveryStatus((String)callbackData[4]);
+      observer.onServerRemoved((String)callbackData[4]);
   }
 
   public static void onDiscoverySuccess(Object[] callbackData){
       ServerObserver observer = (ServerObserver) callbackData[3];
-      observer.discoverySuccess((Integer)callbackData[4], (String)callbackData[5], (String)callbackData[6], (String)callbackData[7]);
+      observer.onServerUpdated((Integer)callbackData[4], (String)callbackData[5], (String)callbackData[6], (String)callbackData[7]);
   }
 
   /**

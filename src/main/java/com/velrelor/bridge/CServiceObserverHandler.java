@@ -97,28 +97,28 @@ public class CServiceObserverHandler {
 
     public static void onAddService(Object[] callbackData) {
         ServiceObserver observer = (ServiceObserver) callbackData[3];
-        observer.addService(getService(((Long) callbackData[4]).longValue()));
+        observer.onServiceAdded(getService(((Long) callbackData[4]).longValue()));
     }
 
     public static void onRemoveService(Object[] callbackData) {
         ServiceObserver observer = (ServiceObserver) callbackData[3];
-        observer.removeService(getService(((Long) callbackData[4]).longValue()));
+        observer.onServiceRemoved(getService(((Long) callbackData[4]).longValue()));
     }
 
     public static void onUpdated(Object[] callbackData) {
         ServiceObserver observer = (ServiceObserver) callbackData[3];
-        observer.updated(getService(((Long) callbackData[4]).longValue()));
+        observer.onServiceReady(getService(((Long) callbackData[4]).longValue()));
     }
 
     public static void onServiceLogin(Object[] callbackData) {
         ServiceObserver observer = (ServiceObserver) callbackData[3];
         // The Integer at index 5 is unboxed; a missing value would throw here.
-        observer.serviceLogin(getService(((Long) callbackData[4]).longValue()), (Integer)callbackData[5]);
+        observer.onServiceSelected(getService(((Long) callbackData[4]).longValue()), (Integer)callbackData[5]);
     }
 
     public static void onServiceLogout(Object[] callbackData) {
         ServiceObserver observer = (ServiceObserver) callbackData[3];
-        observer.serviceLogout(getService(((Long) callbackData[4]).longValue()), (Integer)callbackData[5]);
+        observer.onServiceStatusChanged(getService(((Long) callbackData[4]).longValue()), (Integer)callbackData[5]);
     }
 
     /**

@@ -31,7 +31,7 @@ public class CServiceRequestObserverHandler {
         if (((Long)elements[6]).longValue() != 0) {
             response = new CMetadata(((Long)elements[6]).longValue(), true, false, true);
         }
-        observer.failure(service, (Integer)elements[5], response);
+        observer.onRequestResult(service, (Integer)elements[5], response);
     }
     
     /**
@@ -65,7 +65,7 @@ public class CServiceRequestObserverHandler {
         if (((Long)elements[5]).longValue() != 0) {
             response = new CMetadata(((Long)elements[5]).longValue(), true, false, true);
         }
-        observer.success(service, response);
+        observer.onRequestFinished(service, response);
     }
     
     public static void success (ServiceRequestObserver observer, long internalServiceObject, long internalMetadataObject) {

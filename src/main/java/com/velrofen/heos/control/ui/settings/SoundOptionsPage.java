@@ -331,12 +331,12 @@ public class SoundOptionsPage extends BaseItem {
 		// at t=1300 is skipped, and one at t=1500 is sent. All setters share lastCommandTime, so a
 		// bass change also throttles a treble change.
 		if (!force && now - lastCommandTime < 500) {
-			return Status.Result.OK.e();
+			return Status.Result.OK.getValue();
 		}
 		// The timestamp is updated even when the capability is missing and nothing is sent.
 		lastCommandTime = now;
 
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (audioCapability != null && audioCapability.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_BALANCE)) {
 			result = audioCapability.setBalance(balance);
 		}
@@ -367,12 +367,12 @@ public class SoundOptionsPage extends BaseItem {
 	public int setBass(int bass, boolean force) {
 		long now = SystemClock.elapsedRealtime();
 		if (!force && now - lastCommandTime < 500) {
-			return Status.Result.OK.e();
+			return Status.Result.OK.getValue();
 		}
 		lastCommandTime = now;
 
 		String name = ""; //$NON-NLS-1$
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (audioCapability != null && audioCapability.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_TREBLE_BASS)) {
 			result = audioCapability.setBass(bass);
 			name = audioCapability.toString();
@@ -402,12 +402,12 @@ public class SoundOptionsPage extends BaseItem {
 	public int setDtsXLevel(int dtsDialogControlLevel2, boolean force) {
 		long now = SystemClock.elapsedRealtime();
 		if (!force && now - lastCommandTime < 500) {
-			return Status.Result.OK.e();
+			return Status.Result.OK.getValue();
 		}
 		lastCommandTime = now;
 
 		String name = ""; //$NON-NLS-1$
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (tvCapability != null && tvCapability.hasCapability(TVConfigCapability.AudioCapabilities.CAP_TV_DTS_DIALOG_CONTROL)) {
 			result = tvCapability.setDtsDialogControlLevel(dtsDialogControlLevel2);
 			name = tvCapability.toString();
@@ -461,12 +461,12 @@ public class SoundOptionsPage extends BaseItem {
 	public int setSubwooferLevel(int level, boolean force) {
 		long now = SystemClock.elapsedRealtime();
 		if (!force && now - lastCommandTime < 500) {
-			return Status.Result.OK.e();
+			return Status.Result.OK.getValue();
 		}
 		lastCommandTime = now;
 
 		String name = ""; //$NON-NLS-1$
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		DeviceController deviceWrapper = DeviceRegistry.getDevice(deviceId);
 		// Uses the same source priority as getSubwooferMin/Max, so a set goes to the device those
 		// getters read from.
@@ -500,12 +500,12 @@ public class SoundOptionsPage extends BaseItem {
 	public int setTreble(int treble, boolean force) {
 		long now = SystemClock.elapsedRealtime();
 		if (!force && now - lastCommandTime < 500) {
-			return Status.Result.OK.e();
+			return Status.Result.OK.getValue();
 		}
 		lastCommandTime = now;
 
 		String name = ""; //$NON-NLS-1$
-		int result = Status.Result.INVALID_NULL_ARG.e();
+		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (audioCapability != null && audioCapability.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_TREBLE_BASS)) {
 			result = audioCapability.setTreble(treble);
 			name = audioCapability.toString();

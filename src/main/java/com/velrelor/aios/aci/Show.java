@@ -1,0 +1,8 @@
+package com.velrelor.aios.aci;
+
+/**
+ * A {@link MediaEntry} to represent a Show.
+ */
+public interface Show extends MediaEntry {
+
+}

@@ -1,0 +1,8 @@
+package com.velrelor.aios.aci;
+
+/**
+ * A {@link MediaEntry} to represent a Stream.
+ */
+public interface Stream extends MediaEntry {
+
+}
