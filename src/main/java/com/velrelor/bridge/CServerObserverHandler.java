@@ -164,7 +164,7 @@ public class CServerObserverHandler {
 
   public static void onAddServer(Object[] callbackData) {
     ServerObserver observer = (ServerObserver) callbackData[3];
-    observer.onServerFound(getServer(((Long) callbackData[4]).longValue()));
+    observer.onServerAdded(getServer(((Long) callbackData[4]).longValue()));
   }
 
   public static void onContentsChanged(Object[] callbackData) {
@@ -174,29 +174,29 @@ public class CServerObserverHandler {
 
   public static void onRemoveServer(Object[] callbackData) {
     ServerObserver observer = (ServerObserver) callbackData[3];
-    observer.onServerLost(getServer(((Long) callbackData[4]).longValue()));
+    observer.onServerRemoved(getServer(((Long) callbackData[4]).longValue()));
   }
 
   public static void onDiscoveryFailure(Object[] callbackData) {
       ServerObserver observer = (ServerObserver) callbackData[3];
       // Auto-unboxing the Integer arguments throws if the posted array is shorter or differently
       // ordered than discoveryFailure built it.
-      observer.onServerAdded((Integer)callbackData[4], (Integer)callbackData[5], (String)callbackData[6], (String)callbackData[7], (String)callbackData[8]);
+      observer.onDiscoveryFailure((Integer)callbackData[4], (Integer)callbackData[5], (String)callbackData[6], (String)callbackData[7], (String)callbackData[8]);
   }
   
   public static void onDiscoverySession(Object[] callbackData) {
       ServerObserver observer = (ServerObserver) callbackData[3];
-      observer.onServerStateChanged((Integer)callbackData[4], (Integer)callbackData[5], (Integer)callbackData[6]);
+      observer.onDiscoverySession((Integer)callbackData[4], (Integer)callbackData[5], (Integer)callbackData[6]);
   }
 
   public static void onDiscoveryStatus(Object[] callbackData) {
       ServerObserver observer = (ServerObserver) callbackData[3];
-      observer.onServerRemoved((String)callbackData[4]);
+      observer.onDiscoveryStatus((String)callbackData[4]);
   }
 
   public static void onDiscoverySuccess(Object[] callbackData){
       ServerObserver observer = (ServerObserver) callbackData[3];
-      observer.onServerUpdated((Integer)callbackData[4], (String)callbackData[5], (String)callbackData[6], (String)callbackData[7]);
+      observer.onDiscoverySuccess((Integer)callbackData[4], (String)callbackData[5], (String)callbackData[6], (String)callbackData[7]);
   }
 
   /**

@@ -1,24 +1,23 @@
 package com.velrelor.aios.aci;
 
 /**
- * Servers are given as MediaServer objects in found, lost and changed callbacks, but as ids and
- * udn strings in added, updated, removed and state callbacks.
+ * Servers are given as MediaServer objects in added, removed and changed callbacks; discovery
+ * reports carry ids, names and addresses.
  */
 public interface ServerObserver {
   void onServerChanged(MediaServer server);
 
-  void onServerFound(MediaServer server);
+  void onServerAdded(MediaServer server);
 
-  void onServerLost(MediaServer server);
+  void onServerRemoved(MediaServer server);
   
-  void onServerAdded(int uniqueId, int hostType, String hostName, 
-      String ip, String udn);
+  void onDiscoveryFailure(int id, int reason, String name,
+      String macAddress, String deviceList);
 
-  void onServerUpdated(int id, String host, String ip, String udn);
-  /**
-   * Only the udn is given, so listeners keyed by id must also keep the udn to handle removal.
-   */
-  void onServerRemoved(String udn);
-  void onServerStateChanged(int id, int state, int svcType);
+  void onDiscoverySuccess(int id, String name, String macAddress, String deviceList);
+
+  void onDiscoveryStatus(String message);
+
+  void onDiscoverySession(int success, int partial, int failed);
 
 }
