@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the native device-control library aioscontrol, which cannot be had here: the objects it keeps
+ * behind the bridge's long handles. It reports the players listed in stubs/devices.properties, keeps what it is
+ * told (volume, mute, play state and mode, shuffle, queue and its order, names, zones, settings) and answers from
+ * that. It invents no media: a queue holds only the entries the app hands over. The Shadow* classes beside it
+ * answer the bridge's native methods from here.
+ */
+package nativestub;
+
+import com.velrelor.aios.aci.AiosObserver;
+import com.velrelor.aios.aci.ConfigDeviceObserver;
+import com.velrelor.aios.aci.PlaybackObserver;
+import com.velrelor.aios.aci.PlayerObserver;
+import com.velrelor.bridge.CAiosObserverHandler;
+import com.velrelor.bridge.CConfigDeviceObserverHandler;
+import com.velrelor.bridge.CPlaybackObserverHandler;
+import com.velrelor.bridge.CPlayerObserverHandler;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+public final class Players {
+
+    /** Handle kinds; a handle is kind << 16 | (player index + 1). */
+    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5;
+    /** MediaPlayer.PlayerState codes. */
+    static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
+
+    static final List<Player> players = new ArrayList<>();
+    /** Media lists, device lists and zone factories made by the app: handle to the handles it put in. */
+    static final Map<Long, List<Long>> lists = new HashMap<>();
+    private static long nextList = 1L << 24;
+
+    static AiosObserver aiosObserver;
+    static PlayerObserver playerObserver;
+    static ConfigDeviceObserver configObserver;
+
+    /** One configured player and what it has been told. */
+    static final class Player {
+        final int index, id, model;
+        String name;
+        final String modelName;
+        final List<String> inputs = new ArrayList<>();
+        int volume, state = STOPPED, mode, current = -1;
+        boolean mute, random;
+        String input;
+        final List<Long> queue = new ArrayList<>();
+        final Map<String, Integer> settings = new HashMap<>();
+        PlaybackObserver playbackObserver;
+        /** Index of the zone leader this player is in, or -1. */
+        int zoneLeader = -1;
+
+        Player(int index, Properties p, String key) {
+            this.index = index;
+            id = Integer.parseInt(p.getProperty(key + ".id"));
+            name = p.getProperty(key + ".name");
+            model = Integer.parseInt(p.getProperty(key + ".model", "0"));
+            modelName = p.getProperty(key + ".modelName", "");
+            volume = Integer.parseInt(p.getProperty(key + ".volume", "0"));
+            for (String in : p.getProperty(key + ".inputs", "").split(",")) {
+                if (!in.trim().isEmpty()) inputs.add(in.trim());
+            }
+            String prefix = key + ".setting.";
+            for (String name : p.stringPropertyNames()) {
+                if (name.startsWith(prefix)) settings.put(name.substring(prefix.length()), Integer.parseInt(p.getProperty(name)));
+            }
+        }
+
+        long handle(int kind) {
+            return ((long) kind << 16) | (index + 1);
+        }
+
+        int setting(String key) {
+            Integer value = settings.get(key);
+            return value == null ? 0 : value;
+        }
+
+        void reportVolume() {
+            if (playbackObserver != null) {
+                CPlaybackObserverHandler.volumeChanged(playbackObserver, volume, mute, 0, false);
+            }
+        }
+    }
+
+    private Players() {
+    }
+
+    static synchronized void load() {
+        if (!players.isEmpty()) return;
+        Properties p = new Properties();
+        String path = System.getProperty("aios.stub.devices", "stubs/devices.properties");
+        try (InputStream in = new FileInputStream(path)) {
+            p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in settings file missing: " + path, e);
+        }
+        for (String key : p.getProperty("devices", "").split(",")) {
+            if (!key.trim().isEmpty()) players.add(new Player(players.size(), p, key.trim()));
+        }
+    }
+
+    /** The player a handle of the given kind points to, or null. */
+    static Player of(long handle, int kind) {
+        int index = (int) (handle & 0xffff) - 1;
+        return (handle >> 16) == kind && index >= 0 && index < players.size() ? players.get(index) : null;
+    }
+
+    static byte[] bytes(String s) {
+        return s == null ? null : s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    static synchronized long newList() {
+        long handle = nextList++;
+        lists.put(handle, new ArrayList<>());
+        return handle;
+    }
+
+    static List<Long> list(long handle) {
+        List<Long> list = lists.get(handle);
+        return list != null ? list : new ArrayList<>();
+    }
+
+    /** What the library does once started: it reports every player through the observers the app set. */
+    static void discover() {
+        load();
+        for (Player player : players) {
+            long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);
+            if (playerObserver != null) CPlayerObserverHandler.addPlayer(playerObserver, media);
+            if (aiosObserver != null) {
+                CAiosObserverHandler.addAiosDevice(aiosObserver, device);
+                CAiosObserverHandler.mediaPlayerAttachedAios(aiosObserver, device, media);
+            }
+            if (configObserver != null) {
+                CConfigDeviceObserverHandler.addDevice(configObserver, config);
+                CConfigDeviceObserverHandler.mediaPlayerAttachedConfig(configObserver, config, media);
+            }
+        }
+    }
+
+    /** Tells the app a player's zone changed, as the library does after linking or unlinking. */
+    static void reportZone(Player player) {
+        if (aiosObserver != null) CAiosObserverHandler.zoneStatusChanged(aiosObserver, player.handle(DEVICE));
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the controller object of the native library aioscontrol: it keeps the observers the app sets and,
+ * once started, reports the configured players (see Players).
+ */
+package nativestub;
+
+import com.velrelor.aios.aci.AiosObserver;
+import com.velrelor.aios.aci.ConfigDeviceObserver;
+import com.velrelor.aios.aci.PlayerObserver;
+import com.velrelor.bridge.CAiosController;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+@Implements(value = CAiosController.class, isInAndroidSdk = false)
+public class ShadowCAiosController {
+
+    /** Each test starts from the settings file again. */
+    @Resetter
+    public static void reset() {
+        Players.players.clear();
+        Players.lists.clear();
+        Players.aiosObserver = null;
+        Players.playerObserver = null;
+        Players.configObserver = null;
+    }
+
+    @Implementation
+    protected static long initializeObject(long internalObject, boolean discoveryEnabled, boolean loggingEnabled,
+                                           boolean demoEnabled, int deviceControl, String appName, String appVersion) {
+        return 1L;
+    }
+
+    @Implementation
+    protected void setAiosObserver(long handle, AiosObserver observer) {
+        Players.aiosObserver = observer;
+    }
+
+    @Implementation
+    protected void setPlayerObserver(long handle, PlayerObserver observer) {
+        Players.playerObserver = observer;
+    }
+
+    @Implementation
+    protected void setConfigDeviceObserver(long handle, ConfigDeviceObserver observer) {
+        Players.configObserver = observer;
+    }
+
+    @Implementation
+    protected void start(long handle) {
+        Players.discover();
+    }
+
+    @Implementation
+    protected int getMaxZoneMembers(long handle) {
+        Players.load();
+        return Players.players.size();
+    }
+}

@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the configuration side of the device objects of the native library aioscontrol (see Players): a
+ * player's name, model and the settings values the app sets (power, volume limit, line-out level, placement,
+ * orientation, sound mode), which start from the settings file.
+ */
+package nativestub;
+
+import com.velrelor.bridge.CConfigDevice;
+import com.velrelor.bridge.CConfigDeviceObserverHandler;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = CConfigDevice.class, isInAndroidSdk = false)
+public class ShadowCConfigDevice {
+
+    private static Players.Player config(long object) {
+        return Players.of(object, Players.CONFIG);
+    }
+
+    private static int get(long object, String key) {
+        Players.Player p = config(object);
+        return p == null ? 0 : p.setting(key);
+    }
+
+    /** Keeps a settings value and tells the app the device was updated. */
+    private static int set(long object, String key, int value) {
+        Players.Player p = config(object);
+        if (p == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        p.settings.put(key, value);
+        if (Players.configObserver != null) CConfigDeviceObserverHandler.deviceUpdated(Players.configObserver, object);
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int getId(long object, boolean isLocal) {
+        Players.Player p = config(object);
+        return p == null ? 0 : p.id;
+    }
+
+    @Implementation
+    protected byte[] getName(long object) {
+        Players.Player p = config(object);
+        return p == null ? null : Players.bytes(p.name);
+    }
+
+    @Implementation
+    protected int setName(long object, String deviceName) {
+        Players.Player p = config(object);
+        if (p == null || deviceName == null || deviceName.isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        p.name = deviceName;
+        return set(object, "name", 0);
+    }
+
+    @Implementation
+    protected byte[] getDeviceModelName(long object) {
+        Players.Player p = config(object);
+        return p == null ? null : Players.bytes(p.modelName);
+    }
+
+    @Implementation
+    protected int getDeviceModel(long object) {
+        Players.Player p = config(object);
+        return p == null ? 0 : p.model;
+    }
+
+    @Implementation
+    protected long getPlayer(long object) {
+        Players.Player p = config(object);
+        return p == null ? 0 : p.handle(Players.PLAYER);
+    }
+
+    @Implementation
+    protected boolean hasUPnPControl(long object) {
+        return config(object) != null;
+    }
+
+    @Implementation
+    protected boolean getDevicePowerState(long object) {
+        return get(object, "power") != 0;
+    }
+
+    @Implementation
+    protected int setDevicePowerState(long object, boolean isOn) {
+        return set(object, "power", isOn ? 1 : 0);
+    }
+
+    @Implementation
+    protected int getVolumeLimit(long object) {
+        return get(object, "volumeLimit");
+    }
+
+    @Implementation
+    protected int setVolumeLimit(long object, int volumeLimit) {
+        return set(object, "volumeLimit", volumeLimit);
+    }
+
+    @Implementation
+    protected int getLineOutLevel(long object) {
+        return get(object, "lineOutLevel");
+    }
+
+    @Implementation
+    protected int setLineOutLevel(long object, int value) {
+        return set(object, "lineOutLevel", value);
+    }
+
+    @Implementation
+    protected int getPlacement(long object) {
+        return get(object, "placement");
+    }
+
+    @Implementation
+    protected int setPlacement(long object, int placement) {
+        return set(object, "placement", placement);
+    }
+
+    @Implementation
+    protected int getOrientation(long object) {
+        return get(object, "orientation");
+    }
+
+    @Implementation
+    protected int setOrientation(long object, int orientation) {
+        return set(object, "orientation", orientation);
+    }
+
+    @Implementation
+    protected int getSoundMode(long object) {
+        return get(object, "soundMode");
+    }
+
+    @Implementation
+    protected int setSoundMode(long object, int soundMode) {
+        return set(object, "soundMode", soundMode);
+    }
+}

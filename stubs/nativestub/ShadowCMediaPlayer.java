@@ -1,0 +1,316 @@
+/*
+ * Stand-in for the media player objects of the native library aioscontrol (see Players): volume, mute, transport,
+ * play mode, shuffle and what is queued, kept per player and reported to the player's PlaybackObserver.
+ */
+package nativestub;
+
+import com.velrelor.aios.aci.MediaServer;
+import com.velrelor.aios.aci.PlaybackObserver;
+import com.velrelor.bridge.CMediaPlayer;
+import com.velrelor.bridge.CPlaybackObserverHandler;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.List;
+
+@Implements(value = CMediaPlayer.class, isInAndroidSdk = false)
+public class ShadowCMediaPlayer {
+
+    /** Status.Result codes. */
+    static final int OK = 0, INVALID_NULL_ARG = -3, NOT_FOUND = -22;
+    static final int MAX_VOLUME = 100;
+
+    private static Players.Player player(long ino) {
+        return Players.of(ino, Players.PLAYER);
+    }
+
+    /** Sets the play state and tells the player's observer. */
+    static boolean setState(Players.Player p, int state) {
+        if (p == null) return false;
+        p.state = state;
+        PlaybackObserver o = p.playbackObserver;
+        if (o != null) {
+            if (state == Players.PLAYING) CPlaybackObserverHandler.playing(o);
+            else if (state == Players.PAUSED) CPlaybackObserverHandler.paused(o);
+            else CPlaybackObserverHandler.stopped(o);
+        }
+        return true;
+    }
+
+    /** Makes queue entry index the current one and plays it. */
+    static boolean playIndex(Players.Player p, int index) {
+        if (p == null || index < 0 || index >= p.queue.size()) return false;
+        p.current = index;
+        p.input = null;
+        if (p.playbackObserver != null) {
+            CPlaybackObserverHandler.newEntry(p.playbackObserver, p.queue.get(index), index);
+        }
+        return setState(p, Players.PLAYING);
+    }
+
+    static void queueChanged(Players.Player p) {
+        if (p.playbackObserver != null) CPlaybackObserverHandler.playQueueUpdated(p.playbackObserver);
+    }
+
+    /** Puts entries into the queue: at the end, after the current entry, or in place of the whole queue. */
+    private static int enqueue(long ino, List<Long> entries, boolean next, boolean replace, boolean play) {
+        Players.Player p = player(ino);
+        if (p == null || entries.isEmpty() || entries.contains(0L)) return INVALID_NULL_ARG;
+        if (replace) {
+            p.queue.clear();
+            p.current = -1;
+        }
+        int at = next ? p.current + 1 : p.queue.size();
+        p.queue.addAll(at, entries);
+        queueChanged(p);
+        if (play) playIndex(p, at);
+        return OK;
+    }
+
+    @Implementation
+    protected int getId(long ino) {
+        Players.Player p = player(ino);
+        return p == null ? 0 : p.id;
+    }
+
+    @Implementation
+    protected byte[] getName(long ino, int type) {
+        return getDeviceName(ino);
+    }
+
+    @Implementation
+    protected byte[] getDeviceName(long ino) {
+        Players.Player p = player(ino);
+        return p == null ? null : Players.bytes(p.name);
+    }
+
+    @Implementation
+    protected byte[] getDeviceModelName(long ino) {
+        Players.Player p = player(ino);
+        return p == null ? null : Players.bytes(p.modelName);
+    }
+
+    @Implementation
+    protected long getAiosDevice(long ino) {
+        Players.Player p = player(ino);
+        return p == null ? 0 : p.handle(Players.DEVICE);
+    }
+
+    @Implementation
+    protected long getConfigDevice(long ino) {
+        Players.Player p = player(ino);
+        return p == null ? 0 : p.handle(Players.CONFIG);
+    }
+
+    @Implementation
+    protected long getPlayQueue(long ino) {
+        Players.Player p = player(ino);
+        return p == null ? 0 : p.handle(Players.QUEUE);
+    }
+
+    @Implementation
+    protected boolean isAiosDevice(long ino) {
+        return player(ino) != null;
+    }
+
+    @Implementation
+    protected boolean hasUPnPControl(long ino) {
+        return player(ino) != null;
+    }
+
+    @Implementation
+    protected boolean isVolumeSupported(long ino) {
+        return player(ino) != null;
+    }
+
+    @Implementation
+    protected long getMaxVolume(long ino, int index) {
+        return player(ino) == null ? 0 : MAX_VOLUME;
+    }
+
+    @Implementation
+    protected int getVolume(long ino, int index) {
+        Players.Player p = player(ino);
+        return p == null ? 0 : p.volume;
+    }
+
+    @Implementation
+    protected boolean setVolume(long ino, long volume, int index) {
+        Players.Player p = player(ino);
+        if (p == null || volume < 0 || volume > MAX_VOLUME) return false;
+        p.volume = (int) volume;
+        p.reportVolume();
+        return true;
+    }
+
+    @Implementation
+    protected boolean volumeUp(long ino, long amount, int index) {
+        return setVolume(ino, Math.min(MAX_VOLUME, getVolume(ino, index) + amount), index);
+    }
+
+    @Implementation
+    protected boolean volumeDown(long ino, long amount, int index) {
+        return setVolume(ino, Math.max(0, getVolume(ino, index) - amount), index);
+    }
+
+    @Implementation
+    protected boolean isMute(long ino, int index) {
+        Players.Player p = player(ino);
+        return p != null && p.mute;
+    }
+
+    @Implementation
+    protected boolean toggleMute(long ino, int index) {
+        Players.Player p = player(ino);
+        if (p == null) return false;
+        p.mute = !p.mute;
+        p.reportVolume();
+        return true;
+    }
+
+    @Implementation
+    protected int getCurrentState(long ino) {
+        Players.Player p = player(ino);
+        return p == null ? 0 : p.state;
+    }
+
+    @Implementation
+    protected boolean play(long ino) {
+        Players.Player p = player(ino);
+        if (p == null) return false;
+        if (p.input != null) return setState(p, Players.PLAYING);
+        return playIndex(p, Math.max(p.current, 0));
+    }
+
+    @Implementation
+    protected boolean resume(long ino) {
+        return play(ino);
+    }
+
+    @Implementation
+    protected boolean pause(long ino) {
+        Players.Player p = player(ino);
+        return p != null && p.state == Players.PLAYING && setState(p, Players.PAUSED);
+    }
+
+    @Implementation
+    protected boolean stop(long ino) {
+        return setState(player(ino), Players.STOPPED);
+    }
+
+    @Implementation
+    protected boolean next(long ino, int repeat) {
+        Players.Player p = player(ino);
+        if (p == null || p.queue.isEmpty()) return false;
+        int next = p.current + 1;
+        return playIndex(p, next < p.queue.size() ? next : (p.mode != 0 ? 0 : -1));
+    }
+
+    @Implementation
+    protected boolean prev(long ino) {
+        Players.Player p = player(ino);
+        return p != null && playIndex(p, p.current - 1);
+    }
+
+    @Implementation
+    protected boolean isNextSupported(long ino) {
+        Players.Player p = player(ino);
+        return p != null && p.current + 1 < p.queue.size();
+    }
+
+    @Implementation
+    protected boolean isPrevSupported(long ino) {
+        Players.Player p = player(ino);
+        return p != null && p.current > 0;
+    }
+
+    @Implementation
+    protected int getPlaybackMode(long ino) {
+        Players.Player p = player(ino);
+        return p == null ? 0 : p.mode;
+    }
+
+    @Implementation
+    protected void setPlaybackMode(long ino, int mode) {
+        Players.Player p = player(ino);
+        if (p == null) return;
+        p.mode = mode;
+        if (p.playbackObserver != null) CPlaybackObserverHandler.playQueueModeChanged(p.playbackObserver, mode);
+    }
+
+    @Implementation
+    protected boolean getRandom(long ino) {
+        Players.Player p = player(ino);
+        return p != null && p.random;
+    }
+
+    @Implementation
+    protected void setRandom(long ino, boolean random) {
+        Players.Player p = player(ino);
+        if (p == null) return;
+        p.random = random;
+        if (p.playbackObserver != null) CPlaybackObserverHandler.randomChanged(p.playbackObserver, random);
+    }
+
+    @Implementation
+    protected void setPlaybackObserver(long ino, PlaybackObserver observer) {
+        Players.Player p = player(ino);
+        if (p != null) p.playbackObserver = observer;
+    }
+
+    @Implementation
+    protected int Play(long ino, long m) {
+        return enqueue(ino, java.util.Collections.singletonList(m), false, true, true);
+    }
+
+    @Implementation
+    protected int PlayNow(long ino, long m) {
+        return enqueue(ino, java.util.Collections.singletonList(m), true, false, true);
+    }
+
+    @Implementation
+    protected int PlayNext(long ino, long m) {
+        return enqueue(ino, java.util.Collections.singletonList(m), true, false, false);
+    }
+
+    @Implementation
+    protected int PlayLater(long ino, long m) {
+        return enqueue(ino, java.util.Collections.singletonList(m), false, false, false);
+    }
+
+    @Implementation
+    protected int PlayMedialist(long ino, long mlist) {
+        return enqueue(ino, Players.list(mlist), false, true, true);
+    }
+
+    @Implementation
+    protected int PlayNowMedialist(long ino, long mlist) {
+        return enqueue(ino, Players.list(mlist), true, false, true);
+    }
+
+    @Implementation
+    protected int PlayNextMedialist(long ino, long mlist) {
+        return enqueue(ino, Players.list(mlist), true, false, false);
+    }
+
+    @Implementation
+    protected int PlayLaterMedialist(long ino, long mlist) {
+        return enqueue(ino, Players.list(mlist), false, false, false);
+    }
+
+    /** Plays one of the player's own inputs, if the settings file gives it that input. */
+    @Implementation
+    protected int PlayNowInput(long ino, int input, long m) {
+        Players.Player p = player(ino);
+        if (p == null) return INVALID_NULL_ARG;
+        for (MediaServer.ServerInputs in : MediaServer.ServerInputs.values()) {
+            if (in.getValue() == input && p.inputs.contains(in.name())) {
+                p.input = in.name();
+                setState(p, Players.PLAYING);
+                return OK;
+            }
+        }
+        return NOT_FOUND;
+    }
+}
