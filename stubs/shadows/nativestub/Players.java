@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native device-control library aioscontrol, which cannot be had here: the objects it keeps
- * behind the bridge's long handles. It reports the players listed in stubs/devices.properties, keeps what it is
+ * behind the bridge's long handles. It reports the players listed in devices.properties beside it, keeps what it is
  * told (volume, mute, play state and mode, shuffle, queue and its order, names, zones, settings) and answers from
  * that. It invents no media: a queue holds only the entries the app hands over. The Shadow* classes beside it
  * answer the bridge's native methods from here.
@@ -16,7 +16,6 @@ import com.velrelor.bridge.CConfigDeviceObserverHandler;
 import com.velrelor.bridge.CPlaybackObserverHandler;
 import com.velrelor.bridge.CPlayerObserverHandler;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -96,11 +95,12 @@ public final class Players {
     static synchronized void load() {
         if (!players.isEmpty()) return;
         Properties p = new Properties();
-        String path = System.getProperty("aios.stub.devices", "stubs/devices.properties");
-        try (InputStream in = new FileInputStream(path)) {
-            p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        InputStream in = Players.class.getResourceAsStream("devices.properties");
+        if (in == null) throw new IllegalStateException("stand-in settings file nativestub/devices.properties missing");
+        try (InputStream settings = in) {
+            p.load(new InputStreamReader(settings, StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new IllegalStateException("stand-in settings file missing: " + path, e);
+            throw new IllegalStateException(e);
         }
         for (String key : p.getProperty("devices", "").split(",")) {
             if (!key.trim().isEmpty()) players.add(new Player(players.size(), p, key.trim()));
