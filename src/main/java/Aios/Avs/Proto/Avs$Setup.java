@@ -71,7 +71,7 @@ public final class Avs$Setup extends GeneratedMessageLite<Avs$Setup, Avs$Setup.B
     }
 
     /**
-     * Requests the device's voice-assistant setup takes; each nested message names one, with its params or response.
+     * The setup requests; the wizard sends each by its full name (Aios.Avs.Proto.Setup.Actions.X) with the bytes of its params.
      */
     public static final class Actions extends GeneratedMessageLite<Actions, Actions.Builder> implements MessageLiteOrBuilder {
         private static final Actions DEFAULT_INSTANCE = new Actions();
@@ -81,12 +81,9 @@ public final class Avs$Setup extends GeneratedMessageLite<Avs$Setup, Avs$Setup.B
         }
 
         /**
-         * Signs the device in with an authorization code.
+         * The SignIn request (signs the device in with an authorization code); it carries only its params.
          */
-        public static final class SignIn extends GeneratedMessageLite<SignIn, SignIn.Builder> implements MessageLiteOrBuilder {
-            private static final SignIn DEFAULT_INSTANCE = new SignIn();
-            private static volatile Parser<SignIn> PARSER;
-
+        public static final class SignIn {
             private SignIn() {
             }
 
@@ -198,126 +195,12 @@ public final class Avs$Setup extends GeneratedMessageLite<Avs$Setup, Avs$Setup.B
                     GeneratedMessageLite.registerDefaultInstance(Params.class, DEFAULT_INSTANCE);
                 }
             }
-
-            public static SignIn getDefaultInstance() {
-                return DEFAULT_INSTANCE;
-            }
-
-            public static Builder newBuilder() {
-                return DEFAULT_INSTANCE.createBuilder();
-            }
-
-            public static final class Builder extends GeneratedMessageLite.Builder<SignIn, Builder> implements MessageLiteOrBuilder {
-                private Builder() {
-                    super(DEFAULT_INSTANCE);
-                }
-            }
-
-            @Override // com.google.protobuf.GeneratedMessageLite
-            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-                switch (method) {
-                    case NEW_MUTABLE_INSTANCE:
-                        return new SignIn();
-                    case NEW_BUILDER:
-                        return new Builder();
-                    case BUILD_MESSAGE_INFO:
-                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
-                    case GET_DEFAULT_INSTANCE:
-                        return DEFAULT_INSTANCE;
-                    case GET_PARSER:
-                        Parser<SignIn> parser = PARSER;
-                        if (parser == null) {
-                            synchronized (SignIn.class) {
-                                parser = PARSER;
-                                if (parser == null) {
-                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                                    PARSER = parser;
-                                }
-                            }
-                        }
-                        return parser;
-                    case GET_MEMOIZED_IS_INITIALIZED:
-                        return (byte) 1;
-                    case SET_MEMOIZED_IS_INITIALIZED:
-                        return null;
-                    default:
-                        throw new UnsupportedOperationException();
-                    }
-            }
-
-            static {
-                GeneratedMessageLite.registerDefaultInstance(SignIn.class, DEFAULT_INSTANCE);
-            }
         }
 
         /**
-         * Signs the device out; it carries no fields.
+         * The GetSignInState request; the device answers with a SignInStateResponse.
          */
-        public static final class SignOut extends GeneratedMessageLite<SignOut, SignOut.Builder> implements MessageLiteOrBuilder {
-            private static final SignOut DEFAULT_INSTANCE = new SignOut();
-            private static volatile Parser<SignOut> PARSER;
-
-            private SignOut() {
-            }
-
-            public static SignOut getDefaultInstance() {
-                return DEFAULT_INSTANCE;
-            }
-
-            public static Builder newBuilder() {
-                return DEFAULT_INSTANCE.createBuilder();
-            }
-
-            public static final class Builder extends GeneratedMessageLite.Builder<SignOut, Builder> implements MessageLiteOrBuilder {
-                private Builder() {
-                    super(DEFAULT_INSTANCE);
-                }
-            }
-
-            @Override // com.google.protobuf.GeneratedMessageLite
-            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-                switch (method) {
-                    case NEW_MUTABLE_INSTANCE:
-                        return new SignOut();
-                    case NEW_BUILDER:
-                        return new Builder();
-                    case BUILD_MESSAGE_INFO:
-                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
-                    case GET_DEFAULT_INSTANCE:
-                        return DEFAULT_INSTANCE;
-                    case GET_PARSER:
-                        Parser<SignOut> parser = PARSER;
-                        if (parser == null) {
-                            synchronized (SignOut.class) {
-                                parser = PARSER;
-                                if (parser == null) {
-                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                                    PARSER = parser;
-                                }
-                            }
-                        }
-                        return parser;
-                    case GET_MEMOIZED_IS_INITIALIZED:
-                        return (byte) 1;
-                    case SET_MEMOIZED_IS_INITIALIZED:
-                        return null;
-                    default:
-                        throw new UnsupportedOperationException();
-                    }
-            }
-
-            static {
-                GeneratedMessageLite.registerDefaultInstance(SignOut.class, DEFAULT_INSTANCE);
-            }
-        }
-
-        /**
-         * Asks for the device's sign-in state.
-         */
-        public static final class GetSignInState extends GeneratedMessageLite<GetSignInState, GetSignInState.Builder> implements MessageLiteOrBuilder {
-            private static final GetSignInState DEFAULT_INSTANCE = new GetSignInState();
-            private static volatile Parser<GetSignInState> PARSER;
-
+        public static final class GetSignInState {
             private GetSignInState() {
             }
 
@@ -396,65 +279,12 @@ public final class Avs$Setup extends GeneratedMessageLite<Avs$Setup, Avs$Setup.B
                     GeneratedMessageLite.registerDefaultInstance(SignInStateResponse.class, DEFAULT_INSTANCE);
                 }
             }
-
-            public static GetSignInState getDefaultInstance() {
-                return DEFAULT_INSTANCE;
-            }
-
-            public static Builder newBuilder() {
-                return DEFAULT_INSTANCE.createBuilder();
-            }
-
-            public static final class Builder extends GeneratedMessageLite.Builder<GetSignInState, Builder> implements MessageLiteOrBuilder {
-                private Builder() {
-                    super(DEFAULT_INSTANCE);
-                }
-            }
-
-            @Override // com.google.protobuf.GeneratedMessageLite
-            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-                switch (method) {
-                    case NEW_MUTABLE_INSTANCE:
-                        return new GetSignInState();
-                    case NEW_BUILDER:
-                        return new Builder();
-                    case BUILD_MESSAGE_INFO:
-                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
-                    case GET_DEFAULT_INSTANCE:
-                        return DEFAULT_INSTANCE;
-                    case GET_PARSER:
-                        Parser<GetSignInState> parser = PARSER;
-                        if (parser == null) {
-                            synchronized (GetSignInState.class) {
-                                parser = PARSER;
-                                if (parser == null) {
-                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                                    PARSER = parser;
-                                }
-                            }
-                        }
-                        return parser;
-                    case GET_MEMOIZED_IS_INITIALIZED:
-                        return (byte) 1;
-                    case SET_MEMOIZED_IS_INITIALIZED:
-                        return null;
-                    default:
-                        throw new UnsupportedOperationException();
-                    }
-            }
-
-            static {
-                GeneratedMessageLite.registerDefaultInstance(GetSignInState.class, DEFAULT_INSTANCE);
-            }
         }
 
         /**
-         * Asks for the product metadata that sign-in needs.
+         * The GetProductMetadata request; the device answers with a MetadataResponse.
          */
-        public static final class GetProductMetadata extends GeneratedMessageLite<GetProductMetadata, GetProductMetadata.Builder> implements MessageLiteOrBuilder {
-            private static final GetProductMetadata DEFAULT_INSTANCE = new GetProductMetadata();
-            private static volatile Parser<GetProductMetadata> PARSER;
-
+        public static final class GetProductMetadata {
             private GetProductMetadata() {
             }
 
@@ -532,65 +362,12 @@ public final class Avs$Setup extends GeneratedMessageLite<Avs$Setup, Avs$Setup.B
                     GeneratedMessageLite.registerDefaultInstance(MetadataResponse.class, DEFAULT_INSTANCE);
                 }
             }
-
-            public static GetProductMetadata getDefaultInstance() {
-                return DEFAULT_INSTANCE;
-            }
-
-            public static Builder newBuilder() {
-                return DEFAULT_INSTANCE.createBuilder();
-            }
-
-            public static final class Builder extends GeneratedMessageLite.Builder<GetProductMetadata, Builder> implements MessageLiteOrBuilder {
-                private Builder() {
-                    super(DEFAULT_INSTANCE);
-                }
-            }
-
-            @Override // com.google.protobuf.GeneratedMessageLite
-            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-                switch (method) {
-                    case NEW_MUTABLE_INSTANCE:
-                        return new GetProductMetadata();
-                    case NEW_BUILDER:
-                        return new Builder();
-                    case BUILD_MESSAGE_INFO:
-                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
-                    case GET_DEFAULT_INSTANCE:
-                        return DEFAULT_INSTANCE;
-                    case GET_PARSER:
-                        Parser<GetProductMetadata> parser = PARSER;
-                        if (parser == null) {
-                            synchronized (GetProductMetadata.class) {
-                                parser = PARSER;
-                                if (parser == null) {
-                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                                    PARSER = parser;
-                                }
-                            }
-                        }
-                        return parser;
-                    case GET_MEMOIZED_IS_INITIALIZED:
-                        return (byte) 1;
-                    case SET_MEMOIZED_IS_INITIALIZED:
-                        return null;
-                    default:
-                        throw new UnsupportedOperationException();
-                    }
-            }
-
-            static {
-                GeneratedMessageLite.registerDefaultInstance(GetProductMetadata.class, DEFAULT_INSTANCE);
-            }
         }
 
         /**
-         * Sets the device's time zone.
+         * The SetTimeZone request; it carries only its params.
          */
-        public static final class SetTimeZone extends GeneratedMessageLite<SetTimeZone, SetTimeZone.Builder> implements MessageLiteOrBuilder {
-            private static final SetTimeZone DEFAULT_INSTANCE = new SetTimeZone();
-            private static volatile Parser<SetTimeZone> PARSER;
-
+        public static final class SetTimeZone {
             private SetTimeZone() {
             }
 
@@ -670,65 +447,12 @@ public final class Avs$Setup extends GeneratedMessageLite<Avs$Setup, Avs$Setup.B
                     GeneratedMessageLite.registerDefaultInstance(Params.class, DEFAULT_INSTANCE);
                 }
             }
-
-            public static SetTimeZone getDefaultInstance() {
-                return DEFAULT_INSTANCE;
-            }
-
-            public static Builder newBuilder() {
-                return DEFAULT_INSTANCE.createBuilder();
-            }
-
-            public static final class Builder extends GeneratedMessageLite.Builder<SetTimeZone, Builder> implements MessageLiteOrBuilder {
-                private Builder() {
-                    super(DEFAULT_INSTANCE);
-                }
-            }
-
-            @Override // com.google.protobuf.GeneratedMessageLite
-            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-                switch (method) {
-                    case NEW_MUTABLE_INSTANCE:
-                        return new SetTimeZone();
-                    case NEW_BUILDER:
-                        return new Builder();
-                    case BUILD_MESSAGE_INFO:
-                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
-                    case GET_DEFAULT_INSTANCE:
-                        return DEFAULT_INSTANCE;
-                    case GET_PARSER:
-                        Parser<SetTimeZone> parser = PARSER;
-                        if (parser == null) {
-                            synchronized (SetTimeZone.class) {
-                                parser = PARSER;
-                                if (parser == null) {
-                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                                    PARSER = parser;
-                                }
-                            }
-                        }
-                        return parser;
-                    case GET_MEMOIZED_IS_INITIALIZED:
-                        return (byte) 1;
-                    case SET_MEMOIZED_IS_INITIALIZED:
-                        return null;
-                    default:
-                        throw new UnsupportedOperationException();
-                    }
-            }
-
-            static {
-                GeneratedMessageLite.registerDefaultInstance(SetTimeZone.class, DEFAULT_INSTANCE);
-            }
         }
 
         /**
-         * Sets the device's locale.
+         * The SetLocale request; it carries only its params.
          */
-        public static final class SetLocale extends GeneratedMessageLite<SetLocale, SetLocale.Builder> implements MessageLiteOrBuilder {
-            private static final SetLocale DEFAULT_INSTANCE = new SetLocale();
-            private static volatile Parser<SetLocale> PARSER;
-
+        public static final class SetLocale {
             private SetLocale() {
             }
 
@@ -807,56 +531,6 @@ public final class Avs$Setup extends GeneratedMessageLite<Avs$Setup, Avs$Setup.B
                 static {
                     GeneratedMessageLite.registerDefaultInstance(Params.class, DEFAULT_INSTANCE);
                 }
-            }
-
-            public static SetLocale getDefaultInstance() {
-                return DEFAULT_INSTANCE;
-            }
-
-            public static Builder newBuilder() {
-                return DEFAULT_INSTANCE.createBuilder();
-            }
-
-            public static final class Builder extends GeneratedMessageLite.Builder<SetLocale, Builder> implements MessageLiteOrBuilder {
-                private Builder() {
-                    super(DEFAULT_INSTANCE);
-                }
-            }
-
-            @Override // com.google.protobuf.GeneratedMessageLite
-            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-                switch (method) {
-                    case NEW_MUTABLE_INSTANCE:
-                        return new SetLocale();
-                    case NEW_BUILDER:
-                        return new Builder();
-                    case BUILD_MESSAGE_INFO:
-                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
-                    case GET_DEFAULT_INSTANCE:
-                        return DEFAULT_INSTANCE;
-                    case GET_PARSER:
-                        Parser<SetLocale> parser = PARSER;
-                        if (parser == null) {
-                            synchronized (SetLocale.class) {
-                                parser = PARSER;
-                                if (parser == null) {
-                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                                    PARSER = parser;
-                                }
-                            }
-                        }
-                        return parser;
-                    case GET_MEMOIZED_IS_INITIALIZED:
-                        return (byte) 1;
-                    case SET_MEMOIZED_IS_INITIALIZED:
-                        return null;
-                    default:
-                        throw new UnsupportedOperationException();
-                    }
-            }
-
-            static {
-                GeneratedMessageLite.registerDefaultInstance(SetLocale.class, DEFAULT_INSTANCE);
             }
         }
 
