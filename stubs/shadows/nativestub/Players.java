@@ -1,9 +1,9 @@
 /*
  * Stand-in for the native device-control library aioscontrol, which cannot be had here: the objects it keeps
- * behind the bridge's long handles. It reports the players listed in devices.properties beside it, keeps what it is
- * told (volume, mute, play state and mode, shuffle, queue and its order, names, zones, settings) and answers from
- * that. It invents no media: a queue holds only the entries the app hands over. The Shadow* classes beside it
- * answer the bridge's native methods from here.
+ * behind the bridge's long handles. It reports the players listed in devices.properties beside it, keeps what it
+ * is told (volume, mute, play state and mode, shuffle, queue and its order, names, zones, groups, settings) and
+ * answers from that. It invents no media: a queue holds only the entries the app hands over. The Shadow* classes
+ * beside it answer the bridge's native methods from here.
  */
 package nativestub;
 
@@ -56,6 +56,9 @@ public final class Players {
         PlaybackObserver playbackObserver;
         /** Index of the zone leader this player is in, or -1. */
         int zoneLeader = -1;
+        /** Index of the leader of the device group (stereo pair, surround set) this player is in, or -1. */
+        int groupLeader = -1;
+        String groupName = "";
 
         Player(int index, Properties p, String key) {
             this.index = index;
@@ -143,6 +146,11 @@ public final class Players {
                 CConfigDeviceObserverHandler.mediaPlayerAttachedConfig(configObserver, config, media);
             }
         }
+    }
+
+    /** Tells the app a player's device group changed, as the library does after grouping or ungrouping. */
+    static void reportGroup(Player player) {
+        if (aiosObserver != null) CAiosObserverHandler.groupStatusChanged(aiosObserver, player.handle(DEVICE));
     }
 
     /** Tells the app a player's zone changed, as the library does after linking or unlinking. */

@@ -1,10 +1,12 @@
 /*
- * Stand-in for the device objects of the native library aioscontrol (see Players): ids, names, the attached player
- * and zone membership of the configured players.
+ * Stand-in for the device objects of the native library aioscontrol (see Players): ids, names, the attached player,
+ * zone membership and device groups (stereo pairs, surround sets: a leader and the members it was given).
  */
 package nativestub;
 
+import com.velrelor.aios.aci.GroupObserver;
 import com.velrelor.bridge.CAiosDevice;
+import com.velrelor.bridge.CGroupObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -12,8 +14,8 @@ import org.robolectric.annotation.Implements;
 @Implements(value = CAiosDevice.class, isInAndroidSdk = false)
 public class ShadowCAiosDevice {
 
-    /** AiosDevice.ZoneStatus codes. */
-    private static final int ZS_NO_ZONE = 2, ZS_LEAD = 3, ZS_SLAVE = 4;
+    /** AiosDevice.ZoneStatus and GroupStatus codes. */
+    private static final int ZS_NO_ZONE = 2, ZS_LEAD = 3, ZS_SLAVE = 4, GS_NONE = 1, GS_LEADER = 2, GS_MEMBER = 3;
 
     private static Players.Player device(long handle) {
         return Players.of(handle, Players.DEVICE);
@@ -74,5 +76,81 @@ public class ShadowCAiosDevice {
     protected boolean isZoneLeaderOf(long handle, long deviceHandle) {
         Players.Player leader = device(handle), member = device(deviceHandle);
         return leader != null && member != null && isZoneLeader(handle) && member.zoneLeader == leader.index;
+    }
+
+    /** Puts the listed devices into (or, leader null, out of) this device's group and reports it. */
+    private static int group(long handle, long listHandle, GroupObserver observer, boolean join) {
+        Players.Player leader = device(handle);
+        if (leader == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        if (join) leader.groupLeader = leader.index;
+        for (long member : Players.list(listHandle)) {
+            Players.Player p = device(member);
+            if (p != null) {
+                p.groupLeader = join ? leader.index : -1;
+                Players.reportGroup(p);
+            }
+        }
+        Players.reportGroup(leader);
+        CGroupObserverHandler.succeeded(observer);
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int createGroupWithList(long handle, long listHandle, GroupObserver observer) {
+        return group(handle, listHandle, observer, true);
+    }
+
+    @Implementation
+    protected int addGroupMembers(long handle, long listHandle, GroupObserver observer) {
+        return group(handle, listHandle, observer, true);
+    }
+
+    @Implementation
+    protected int removeGroupMembers(long handle, long listHandle, GroupObserver observer) {
+        return group(handle, listHandle, observer, false);
+    }
+
+    @Implementation
+    protected int ungroup(long handle, GroupObserver observer, boolean flag) {
+        Players.Player leader = device(handle);
+        if (leader == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        for (Players.Player p : Players.players) {
+            if (p.groupLeader == leader.index) {
+                p.groupLeader = -1;
+                Players.reportGroup(p);
+            }
+        }
+        CGroupObserverHandler.succeeded(observer);
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int getGroupStatus(long handle) {
+        Players.Player p = device(handle);
+        return p == null || p.groupLeader < 0 ? GS_NONE : p.groupLeader == p.index ? GS_LEADER : GS_MEMBER;
+    }
+
+    @Implementation
+    protected long getGroup(long handle) {
+        Players.Player p = device(handle);
+        return p == null || p.groupLeader < 0 ? 0 : Players.players.get(p.groupLeader).handle(Players.DEVICE);
+    }
+
+    @Implementation
+    protected boolean isGroupMember(long handle, long deviceHandle) {
+        Players.Player leader = device(handle), member = device(deviceHandle);
+        return leader != null && member != null && member.groupLeader == leader.index;
+    }
+
+    @Implementation
+    protected byte[] getGroupName(long handle) {
+        Players.Player p = device(handle);
+        return p == null ? null : Players.bytes(p.groupName);
+    }
+
+    @Implementation
+    protected void setGroupName(long handle, String name) {
+        Players.Player p = device(handle);
+        if (p != null) p.groupName = name;
     }
 }
