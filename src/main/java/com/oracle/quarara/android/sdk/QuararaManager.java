@@ -133,7 +133,7 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
     }
 
     private void notifyBootstrapCreated() {
-        mBootstrap.notifyEventToModules("BOOTSTRAP_CREATED", mContext, Util.launcherURL);
+        mBootstrap.notifyEventToModules("BOOTSTRAP_CREATED", new Object[]{mContext, Util.launcherURL});
         quararaPanel.handleAction("BOOTSTRAP_CREATED", mContext);
         try {
             if (mBootstrap.hasGlobalParams()) {
@@ -148,7 +148,7 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
     }
 
     private void notifyContextChanged(final String action) {
-        mBootstrap.notifyEventToModules(action, mContext);
+        mBootstrap.notifyEventToModules(action, new Object[]{mContext});
         mBootstrap.setContext(mContext);
         quararaPanel.setActivity((Activity) mContext);
     }

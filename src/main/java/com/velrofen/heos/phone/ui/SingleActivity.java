@@ -108,7 +108,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.L;
 import com.onesignal.OneSignal;
-import com.oracle.quarara.android.sdk.manager.QuararaManager;
+import com.oracle.quarara.android.sdk.QuararaManager;
 
 import java.util.Date;
 import java.util.Locale;

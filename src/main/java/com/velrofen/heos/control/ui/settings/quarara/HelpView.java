@@ -9,7 +9,7 @@ import com.velrofen.heos.control.ui.settings.BaseSettingsListView;
 import com.velrofen.heos.control.ui.settings.CheckMySystemPage;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.phone.R;
-import com.oracle.quarara.android.sdk.manager.QuararaManager;
+import com.oracle.quarara.android.sdk.QuararaManager;
 
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
