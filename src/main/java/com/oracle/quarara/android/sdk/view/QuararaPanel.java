@@ -1,5 +1,6 @@
 package com.oracle.quarara.android.sdk.view;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.oracle.quarara.android.sdk.Bootstrap;

@@ -1,0 +1,49 @@
+package com.oracle.quarara.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.oracle.quarara.android.sdk.interfaces.AbstractModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Job 97: starting the screen share runs the SDK to its config download from the launcher URL,
+ * which cannot connect here; the SDK goes on without a config, so no panel is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuararaManagerTest {
+
+    @Test
+    public void startWithoutNetworkHandlesTheFailedConfigDownload() {
+        // ".invalid" never resolves, so the download fails before any connection is made.
+        String launcherUrl = "https://support.invalid/launcher.js";
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // As the app calls it.
+        QuararaManager.getInstance().start(activity, launcherUrl);
+        QuararaManager.getInstance().setLogLevel(Log.DEBUG);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowLog.getLogsForTag("Screenshare").stream()
+                .anyMatch(l -> l.msg.startsWith("ERROR: seems no internet connection")));
+        // The modules were told the bootstrap exists (the mouse module adds its overlay) ...
+        assertNotNull(activity.getWindow().getDecorView().findViewById(AbstractModule.TRANSPARENT_VIEW));
+        // ... but without a config no panel is added to the content.
+        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(launcherUrl, QuararaManager.getInstance().getLauncherUrl());
+    }
+}
