@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.oracle.quarara.android.sdk.helpers.IdGenerator;
 import com.oracle.quarara.android.sdk.helpers.Util;
-import com.oracle.quarara.android.sdk.helpers.Logger;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
 
 import java.io.IOException;
