@@ -12,7 +12,7 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
-import app.help.QuaraRaLegalPage;
+import quarara.QuaraRaLegalPage;
 import app.theme.ThemeUtil;
 
 import app.util.AnalyticsReporter;
@@ -104,7 +104,7 @@ public class QuaraRaLegalView extends BaseDataView
 			AnalyticsReporter.sendButtonTap(ButtonId.buttonShareMyScreen);
 			// Starts sharing from the page's source item before leaving, since navigating home
 			// tears this view down.
-			ViewHandlerProvider.startScreenShare(getSource().getSourceItem());
+			ViewHandlerProvider.setSubtitle(getSource().getText());
 
 			navigateHome();
 		}
