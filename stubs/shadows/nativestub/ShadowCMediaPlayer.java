@@ -125,6 +125,26 @@ public class ShadowCMediaPlayer {
     }
 
     @Implementation
+    protected boolean isContinuousVolumeSupported(long ino) {
+        return player(ino) != null;
+    }
+
+    /** A player has power control when the settings file gives it a power setting. */
+    @Implementation
+    protected boolean isPowerControlSupported(long ino) {
+        Players.Player p = player(ino);
+        return p != null && p.settings.containsKey("power");
+    }
+
+    @Implementation
+    protected boolean togglePower(long ino) {
+        Players.Player p = player(ino);
+        if (!isPowerControlSupported(ino)) return false;
+        p.settings.put("power", p.setting("power") == 0 ? 1 : 0);
+        return true;
+    }
+
+    @Implementation
     protected long getMaxVolume(long ino, int index) {
         return player(ino) == null ? 0 : MAX_VOLUME;
     }
