@@ -1,6 +1,6 @@
 package actionsheet
 
-import menu.MenuAction
+import actionsheet.MenuAction
 
 /**
  * Every field has a default, so an empty item has a blank title, no icon and no action.

@@ -1,7 +1,7 @@
 package analytics;
 
 import android.os.Bundle;
-import tracking.Event;
+import app.analytics.Event;
 
 /**
  * Analytics event that records a campaign and its result. It is reported under the event name held

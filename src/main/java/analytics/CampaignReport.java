@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import events.Event;
+import app.analytics.Event;
 
 /**
  * Survey campaign outcome; every field is passed through unchanged, nulls included.

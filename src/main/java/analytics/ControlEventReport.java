@@ -3,7 +3,7 @@ package analytics;
 import android.os.Bundle;
 
 import app.util.TextFormat;
-import events.Event;
+import app.analytics.Event;
 
 /**
  * Playback control event; action and location are passed in as strings, usually the enum labels.

@@ -3,7 +3,7 @@ package analytics;
 import android.os.Bundle;
 
 import app.util.TextFormat;
-import events.Event;
+import app.analytics.Event;
 
 /**
  * Device add or update event built by chained setters; every enum field must be set before

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.velrofen.heos.phone.R;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
-import app.tracking.Event.EventMap;
+import app.analytics.Event.EventMap;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 

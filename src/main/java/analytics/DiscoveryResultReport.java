@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import events.Event;
+import app.analytics.Event;
 
 /**
  * Discovery outcome counts; the per-transport counts are only sent for player sources.

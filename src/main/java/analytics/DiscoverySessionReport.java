@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import events.Event;
+import app.analytics.Event;
 
 public class DiscoverySessionReport extends Event.EventMap
 {

@@ -7,7 +7,7 @@ import app.devices.PlayerController;
 import app.util.AppLog;
 import app.util.AppRuntime;
 import app.util.TextFormat;
-import events.Event;
+import app.analytics.Event;
 
 import java.util.Locale;
 

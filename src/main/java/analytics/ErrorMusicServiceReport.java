@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import com.velrofen.heos.phone.R;
-import events.Event;
+import app.analytics.Event;
 
 public class ErrorMusicServiceReport extends Event.EventMap
 {

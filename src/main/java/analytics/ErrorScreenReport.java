@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import events.Event;
+import app.analytics.Event;
 
 /**
  * The error value is fixed, so this event only reports an unavailable media server.

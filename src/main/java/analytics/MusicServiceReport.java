@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import events.Event;
+import app.analytics.Event;
 
 /**
  * Records which music source was opened and whether demo mode was on.

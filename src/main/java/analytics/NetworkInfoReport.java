@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.util.TextFormat;
 import events.ErrorInfo;
-import events.Event;
+import app.analytics.Event;
 
 /**
  * Network details for a discovery failure, parsed from a raw "bssid:... ssid:..." string.

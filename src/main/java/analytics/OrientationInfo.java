@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.velrelor.aios.aci.ConfigDevice;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
-import app.tracking.Event.EventMap;
+import app.analytics.Event.EventMap;
 
 /** Provides details for a device orientation event; the orientation is reported as a readable label. */
 public class OrientationInfo extends EventMap {

@@ -7,13 +7,13 @@ import com.velrelor.aios.aci.Media;
 
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.source.MediaSource;
-import app.tracking.Analytics;
-import app.tracking.Event.EventMap;
+import app.analytics.Analytics;
+import app.analytics.Event.EventMap;
 import app.util.ContextRegistry;
 
 /**

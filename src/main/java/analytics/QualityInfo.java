@@ -2,9 +2,9 @@ package analytics;
 
 import android.os.Bundle;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
-import app.tracking.Event.EventMap;
+import app.analytics.Event.EventMap;
 
 /** Provides details for a device quality setting event. */
 public class QualityInfo extends EventMap {

@@ -1,7 +1,7 @@
 package analytics;
 
 import android.os.Bundle;
-import tracking.Event;
+import app.analytics.Event;
 
 /**
  * Analytics event carrying one selection option under the "selection" key.

@@ -3,7 +3,7 @@ package analytics;
 import android.os.Bundle;
 
 import app.analytics.Event;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 
 public class StatusLightEvent extends Event.EventMap{

@@ -2,10 +2,10 @@ package analytics;
 
 import android.os.Bundle;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.util.TextFormat;
-import events.Event;
+import app.analytics.Event;
 
 /**
  * Touch control setting change; the value sent depends on which setting label matches.

@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
@@ -10,7 +10,7 @@ import app.user.UserManager;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import com.velrelor.aios.aci.User;
-import events.Event;
+import app.analytics.Event;
 
 import java.util.Locale;
 

@@ -9,7 +9,7 @@ import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.QuickSelectWrapper;
 

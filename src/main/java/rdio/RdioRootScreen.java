@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
-import app.container.ListContainer;
-import app.container.SearchPage;
+import app.tabs.ListContainer;
+import app.tabs.SearchPage;
 import app.media.pages.SimpleListPage;
 import app.rdio.RdioSource;
-import app.sheet.ActionSheet;
+import actionsheet.ActionSheet;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.status.ErrorController;

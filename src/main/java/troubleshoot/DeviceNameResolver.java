@@ -2,7 +2,7 @@ package troubleshoot;
 
 import com.velrelor.aios.aci.MediaPlayer;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;

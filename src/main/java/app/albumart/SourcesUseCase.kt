@@ -44,11 +44,11 @@ import sources.SourceItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.queue.ThisPhonePage
-import playback.StationPlayer
-import tracking.Analytics
-import search.MediaSearch
-import search.MediaSearchResult
-import search.MediaSearchResult.StreamListener
+import actionsheet.StationPlayer
+import app.analytics.Analytics
+import app.mediaserver2.MediaSearch
+import app.mediaserver2.MediaSearchResult
+import app.mediaserver2.MediaSearchResult.StreamListener
 import java.util.Locale
 
 object SourcesUseCase {

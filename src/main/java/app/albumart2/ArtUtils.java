@@ -30,7 +30,7 @@ import app.util.ContextRegistry;
 import app.devices.PlayerManager;
 import app.devices.PlayerController;
 import app.devices.DeviceRegistry;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 
 public class ArtUtils {
 

@@ -3,8 +3,8 @@ package app.amazon2;
 import app.amazon.AmazonSource;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerManager;
-import app.search.ListContainer;
-import app.search.SearchPage;
+import app.tabs.ListContainer;
+import app.tabs.SearchPage;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.ui.item.IconItem;
@@ -97,7 +97,7 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                             resetAggregates();
                             refreshItems();
                             // Assumes a current device is present. A null device would throw here.
-                            boolean supportPlayAmazonToQueue = PlayerManager.getInstance().getCurrentDevice().supportPlayAmazonToQueue();
+                            boolean supportPlayAmazonToQueue = PlayerManager.getCurrentPlayer().getPlayer().supportPlayAmazonToQueue();
                             if (!getItems().isEmpty() && getItems().size() > 1) {
                                 filterHiddenItems(supportPlayAmazonToQueue);
                             }

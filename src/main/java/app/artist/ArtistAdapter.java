@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velrofen.heos.phone.R;
 
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class ArtistAdapter extends BaseAdapter{
         // Reuses a recycled row and its cached holder, so findViewById runs only once per inflated
         // view.
         if(convertView == null) {
-            convertView  = (View) NavigationManager.getInflater().inflate(R.layout.item_entry, parent, false);
+            convertView  = (View) ViewHandlerProvider.getInflater().inflate(R.layout.item_entry, parent, false);
             holder = new ArtistViewHolder(convertView);
             convertView.setTag(holder);
         }

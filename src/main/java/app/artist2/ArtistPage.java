@@ -9,7 +9,7 @@ import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.status.ErrorController;
 import app.status.Notice;
-import app.ui.dialog.ActionSheet;
+import actionsheet.ActionSheet;
 import app.ui.item.AlbumItem;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;

@@ -24,10 +24,10 @@ import app.util.ResourceHelper;
 
 import deezer.source.DeezerSource;
 
-import containers.ListContainer;
-import containers.SearchPage;
+import app.tabs.ListContainer;
+import app.tabs.SearchPage;
 
-import actions.ActionSheet;
+import actionsheet.ActionSheet;
 
 import java.util.Locale;
 

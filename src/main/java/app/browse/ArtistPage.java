@@ -23,7 +23,7 @@ import app.ui.item.AlbumItem;
 import app.ui.item.ArtistItem;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
-import sheet.ActionSheet;
+import actionsheet.ActionSheet;
 import app.util.ContextRegistry;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;

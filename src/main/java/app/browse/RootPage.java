@@ -15,8 +15,8 @@ import app.util.ResourceHelper;
 
 import java.util.Locale;
 
-import container.ListContainer;
-import container.SearchPage;
+import app.tabs.ListContainer;
+import app.tabs.SearchPage;
 
 /**
  * Top menu of the music service; every action does nothing in demo mode.

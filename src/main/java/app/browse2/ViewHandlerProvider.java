@@ -15,7 +15,7 @@ import app.devices.CapabilityProvider;
 import app.devices.EventType;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import app.dialogs.ActionSheet;
+import actionsheet.ActionSheet;
 import app.media.pages.RootPage;
 import app.media.pages.SearchPage;
 import app.pages.CounterPage;

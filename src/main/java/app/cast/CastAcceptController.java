@@ -6,7 +6,7 @@ import com.velrofen.heos.phone.R;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
 import app.devices.CastConfigWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.TimeZoneConfigurer;

@@ -39,7 +39,7 @@ import analytics.PlaybackStatusInfo;
 
 import navigation.TabNavigator;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Observes the AIOS discovery device set.

@@ -39,8 +39,8 @@ import nowplaying2.RatingCache;
 
 import mixbrowse.MixBrowsePage;
 import mixbrowse.MixContentLoader;
-import mixbrowse.EldaNixContext;
-import mixbrowse.EldaNixListContext;
+import app.eldanix.screen.EldaNixContext;
+import app.eldanix.screen.EldaNixListContext;
 
 import mixhome.EldaNixHomePage;
 

@@ -50,11 +50,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import actions.ActionSheet
-import actions.StationPlayer
+import actionsheet.ActionSheet
+import actionsheet.StationPlayer
 import ui.v3.common.ItemListBase
 import ui.v3.common.MediaListItem
-import tracking.Analytics
+import app.analytics.Analytics
 import ui.browse.ArtworkState
 import ui.browse.ButtonTileState
 import ui.browse.CollectionTileState

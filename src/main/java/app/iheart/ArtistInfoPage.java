@@ -10,8 +10,8 @@ import app.ui.item.IconItem;
 import app.user.UserManager;
 import app.util.ResourceHelper;
 
-import app.station.ActionSheet;
-import app.station.StationPlayer;
+import actionsheet.ActionSheet;
+import actionsheet.StationPlayer;
 
 import com.velrelor.aios.aci.Artist;
 import com.velrelor.aios.aci.Station;

@@ -16,8 +16,8 @@ import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.control.ui.media.iheart.RootIheartView;
 import com.velrofen.heos.phone.R;
 
-import app.search.ListContainer;
-import app.search.SearchPage;
+import app.tabs.ListContainer;
+import app.tabs.SearchPage;
 
 /**
  * Root iHeart menu: favourites, recents, live radio, create station, and shows. Each entry does

@@ -15,8 +15,8 @@ import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.control.ui.media.iheart.LiveRadioView;
 import com.velrofen.heos.phone.R;
 
-import app.search.ListContainer;
-import app.search.SearchPage;
+import app.tabs.ListContainer;
+import app.tabs.SearchPage;
 
 /**
  * Live radio genre list with fixed entries on top: search, local stations and locations.

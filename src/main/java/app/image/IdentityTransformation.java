@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import app.load.Transformation;
+import transform.Transformation;
 
 import app.resource.Resource;
 

@@ -21,9 +21,9 @@ import app.browse2.ItemListPage;
 
 import app.util.DeviceController;
 
-import app.search.ListContainer;
+import app.tabs.ListContainer;
 
-import app.search.SearchPage;
+import app.tabs.SearchPage;
 
 /**
  * Root menu of the Juke source: eight entries that each build and push a sub-page when tapped.

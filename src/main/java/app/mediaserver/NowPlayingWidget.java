@@ -39,7 +39,7 @@ import app.util.UiLabel;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 
 import app.setup.WizardManager;
 import app.albumart2.ArtUtils;
@@ -50,7 +50,7 @@ import analytics.EventParam;
 import analytics.Screen2;
 import analytics.UiActionReport;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 public class NowPlayingWidget
 {

@@ -1,6 +1,6 @@
 package app.mediaserver2;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.HostProvider;
 import app.devices.PlayerController;

@@ -19,7 +19,7 @@ import app.util.TextFormat;
 import app.util.UiThread;
 
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;

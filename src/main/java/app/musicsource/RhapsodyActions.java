@@ -22,7 +22,7 @@ import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.library.LibraryPage;
-import app.menu.MenuAction;
+import actionsheet.MenuAction;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.status.AlertButton;

@@ -3,7 +3,7 @@ package app.nowplaying;
 import com.velrofen.heos.control.ui.v3.nowplaying.NowPlayParentView;
 import com.velrofen.heos.phone.R;
 
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.util.ResourceHelper;
 
@@ -17,7 +17,7 @@ public class NowPlayingPage extends BaseToneControlPage {
 	@Override
 	public NowPlayParentView getView() {
 		// Inflated without a parent, so layout params from the XML root are not applied.
-		NowPlayParentView layout = (NowPlayParentView) NavigationManager.getInflater().inflate(getLayoutId(), null);
+		NowPlayParentView layout = (NowPlayParentView) ViewHandlerProvider.getInflater().inflate(getLayoutId(), null);
 		// findViews must run before the view is returned so its child references are set.
 		layout.findViews();
 		return layout;

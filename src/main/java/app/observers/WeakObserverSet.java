@@ -2,7 +2,7 @@ package app.observers;
 
 import collectionutil.CollectionUtils;
 
-import devicecontrol.DeviceObserver;
+import app.devices.DeviceObserver;
 
 import java.util.Collections;
 import java.util.List;

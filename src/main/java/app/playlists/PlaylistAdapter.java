@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velrofen.heos.phone.R;
 
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class PlaylistAdapter extends BaseAdapter {
         // A recycled row keeps its ViewHolder in the tag, so views are looked up only when a row
         // is first inflated.
         if (convertView == null) {
-            LayoutInflater inflater = NavigationManager.getInflater();
+            LayoutInflater inflater = ViewHandlerProvider.getInflater();
             v = inflater.inflate(R.layout.item_playlist_native, parent, false);
             holder = new ViewHolder(v);
             v.setTag(holder);

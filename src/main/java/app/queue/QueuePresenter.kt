@@ -42,7 +42,7 @@ import com.velrelor.aios.aci.Status
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen
 import com.velrofen.heos.phone.R
 import nowplaying2.GatedTask
-import reporting.Analytics
+import app.analytics.Analytics
 import java.util.Collections
 import java.util.Locale
 

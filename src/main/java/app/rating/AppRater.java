@@ -8,7 +8,7 @@ import com.velrelor.aios.aci.User;
 import com.velrelor.aios.aci.UserRequestObserver;
 import com.velrofen.heos.phone.R;
 
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import java.util.Locale;
 
@@ -21,9 +21,9 @@ import app.util.ButtonId;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 
-import app.actions.ActionSheet;
+import actionsheet.ActionSheet;
 
-import app.actions.MenuAction;
+import actionsheet.MenuAction;
 
 import app.styles.ResourceIds;
 
@@ -290,7 +290,7 @@ public class AppRater
 			}
 		});
 
-		NavigationManager.showDialog(al);
+		ViewHandlerProvider.showDialog(al);
 
 	}
 

@@ -7,7 +7,7 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.browse2.ViewHandlerProvider.ViewFilter;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.pages.BasePage;
 import app.settings.ConfigureServicePage;
 import app.source.MediaSource;
@@ -47,7 +47,7 @@ import com.velrelor.aios.aci.Track;
 import com.velrofen.heos.control.ui.media.rdio.RdioMoreOptions;
 import com.velrofen.heos.phone.R;
 
-import menu.MenuAction;
+import actionsheet.MenuAction;
 
 /**
  * Rdio content service: each request method fills a fresh ContentRequestParams and returns the

@@ -3,7 +3,7 @@ package app.settings;
 import com.velrofen.heos.control.ui.settings.ConfigurePlayerView;
 import com.velrofen.heos.phone.R;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.util.ResourceHelper;
 

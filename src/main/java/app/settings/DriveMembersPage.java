@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceGroup;
 import app.devices.DeviceRegistry;
 import app.devices.GroupRegistry;

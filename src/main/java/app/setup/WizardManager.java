@@ -31,7 +31,7 @@ import java.util.Locale;
 import amazon.AmazonPromoController;
 import app.browse2.BrowseItem;
 import app.cast.CastAcceptController;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.TvConfigWrapper;
 import app.pages.BasePage;

@@ -2,8 +2,8 @@ package app.soundcloud;
 
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
-import app.search.ListContainer;
-import app.search.SearchPage;
+import app.tabs.ListContainer;
+import app.tabs.SearchPage;
 import app.source.ServiceProvider;
 import app.source.SoundCloudSource;
 import app.ui.item.IconItem;

@@ -31,7 +31,7 @@ import app.awa.welcome.WelcomePage;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import app.dialog.ActionSheet;
+import actionsheet.ActionSheet;
 import app.nowplay.NowPlayViewModel;
 import app.settings.ConfigureServicePage;
 import app.status.AlertButton;
@@ -265,7 +265,7 @@ public class AwaSource extends ServiceWrapper
 			@Override
 			public void run()
 			{
-				AwaSource svc = PlayerManager.getAwaSource();
+				AwaSource svc = ServiceProvider.getAwaService();
 
 				if(svc != null)
 				{
@@ -385,7 +385,7 @@ public class AwaSource extends ServiceWrapper
 								@Override
 								protected int loadPage(int index, int count)
 								{
-									AwaSource svc = PlayerManager.getAwaSource();
+									AwaSource svc = ServiceProvider.getAwaService();
 
 									if(svc != null)
 										 return svc.getAlbumTracks(index, count, album.getMetadata(Media.MetadataKey.MD_ID), this);
@@ -421,7 +421,7 @@ public class AwaSource extends ServiceWrapper
 	 */
 	private void loadStation()
 	{
-		AwaSource svc = PlayerManager.getAwaSource();
+		AwaSource svc = ServiceProvider.getAwaService();
 
 		if(svc != null)
 		{
@@ -573,7 +573,7 @@ public class AwaSource extends ServiceWrapper
 			@Override
 			protected int loadPage(int index, int count)
 			{
-				AwaSource svc = PlayerManager.getAwaSource();
+				AwaSource svc = ServiceProvider.getAwaService();
 
 				if(svc != null)
 				{
@@ -631,7 +631,7 @@ public class AwaSource extends ServiceWrapper
 					@Override
 					protected int loadPage(int index, int count)
 					{
-						AwaSource svc = PlayerManager.getAwaSource();
+						AwaSource svc = ServiceProvider.getAwaService();
 
 						if(svc != null)
 							 return svc.getArtistTracks(index, count, artistId, this);

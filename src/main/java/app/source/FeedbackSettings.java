@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import metrics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Fetches remote settings through the feedback service, stores most of them in preferences, and

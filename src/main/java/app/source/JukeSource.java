@@ -39,7 +39,7 @@ import app.util.TextFormat;
 import app.util.AppLog;
 import app.util.UiThread;
 
-import jukesettings.JukeSettingsHost;
+import app.juke2.JukeSettingsHost;
 
 /**
  * Executes Juke Requests

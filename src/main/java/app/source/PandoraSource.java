@@ -23,7 +23,7 @@ import analytics.Screen2;
 
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
-import app.containers.ListContainer;
+import app.tabs.ListContainer;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.entries.MediaEntryPage;

@@ -40,7 +40,7 @@ import app.ui.item.ListItem;
 import app.ui.item.ListItemComparators;
 import app.ui.item.SeparatorItem;
 import app.user.UserManager;
-import app.util.Analytics;
+import app.analytics.Analytics;
 import app.util.AppLog;
 import app.util.DeviceController;
 import app.util.ProgressRequest;

@@ -3,7 +3,7 @@ package app.startup;
 import com.velrofen.heos.phone.R;
 
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.status.ErrorController;

@@ -11,7 +11,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import app.browse2.ItemListPage;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.SysaTroWrapper;
 import app.status.ErrorController;

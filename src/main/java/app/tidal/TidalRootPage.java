@@ -1,9 +1,9 @@
 package app.tidal;
 
 import app.browse2.ItemListPage;
-import browse.NavigationManager;
-import container.ListContainer;
-import container.SearchPage;
+import app.browse2.ViewHandlerProvider;
+import app.tabs.ListContainer;
+import app.tabs.SearchPage;
 import app.media.pages.SimpleListPage;
 import app.source.TidalRequests;
 import app.ui.item.GenreItem;
@@ -52,7 +52,7 @@ public class TidalRootPage extends ItemListPage
 					resultsListPage.addItem(searchResultPage(Media.MediaType.MEDIA_PLAYLIST, R.string.playlists, true));
 					resultsListPage.addItem(searchResultPage(Media.MediaType.MEDIA_TRACK, R.string.tracks, false));
 
-					NavigationManager.pushView(resultsListPage);
+					ViewHandlerProvider.pushView(resultsListPage);
 				}
 			});
 	/**
@@ -80,7 +80,7 @@ public class TidalRootPage extends ItemListPage
 			whatsNewPage.getItems().add(featuredGenreItem(Media.MediaType.MEDIA_ALBUM, R.string.albums, R.drawable.tidal_icon_albums, true));
 			whatsNewPage.getItems().add(featuredGenreItem(Media.MediaType.MEDIA_TRACK, R.string.tracks, R.drawable.tidal_icon_tracks, true));
 
-			NavigationManager.pushView(whatsNewPage);
+			ViewHandlerProvider.pushView(whatsNewPage);
 		}
 	});
 	private IconItem playlistsItem = (IconItem) new IconItem(ResourceHelper.getString(R.string.playlists), R.drawable.tidal_icon_playlists).setArrowVisible(true).setAction(new Runnable()
@@ -125,7 +125,7 @@ public class TidalRootPage extends ItemListPage
 			// The browse is started before the push, so loading is already under way when the page
 			// appears.
 			list.startBrowse();
-			NavigationManager.pushView(playlistsPage);
+			ViewHandlerProvider.pushView(playlistsPage);
 		}
 	});
 	private IconItem genresItem = (IconItem) new IconItem(ResourceHelper.getString(R.string.genres), R.drawable.tidal_icon_genres).setArrowVisible(true).setAction(new Runnable()
@@ -163,7 +163,7 @@ public class TidalRootPage extends ItemListPage
 			};
 
 			list.startBrowse();
-			NavigationManager.pushView(genresPage);
+			ViewHandlerProvider.pushView(genresPage);
 		}
 	});
 	/**
@@ -191,7 +191,7 @@ public class TidalRootPage extends ItemListPage
 			favoritesPage.getItems().add(favouriteMediaItem(Media.MediaType.MEDIA_ALBUM, R.string.albums, R.drawable.tidal_icon_albums, true));
 			favoritesPage.getItems().add(favouriteMediaItem(Media.MediaType.MEDIA_TRACK, R.string.tracks, R.drawable.tidal_icon_tracks, true));
 
-			NavigationManager.pushView(favoritesPage);
+			ViewHandlerProvider.pushView(favoritesPage);
 		}
 	});
 
@@ -264,7 +264,7 @@ public class TidalRootPage extends ItemListPage
 					favoritesPage.markExpanded(R.id.browse_condition_library_tracks);
 
 				list.startBrowse();
-				NavigationManager.pushView(favoritesPage);
+				ViewHandlerProvider.pushView(favoritesPage);
 			}
 		});
 	}
@@ -308,7 +308,7 @@ public class TidalRootPage extends ItemListPage
 				favoritesPage.getItems().add(playlistFilterItem(R.string.created_by_me, true));
 				favoritesPage.getItems().add(playlistFilterItem(R.string.favorited, true));
 
-				NavigationManager.pushView(favoritesPage);
+				ViewHandlerProvider.pushView(favoritesPage);
 
 			}
 		});
@@ -356,7 +356,7 @@ public class TidalRootPage extends ItemListPage
 					filteredPlaylist.markExpanded(R.id.browse_condition_delete_playlist_tracks);
 
 				list.startBrowse();
-				NavigationManager.pushView(filteredPlaylist);
+				ViewHandlerProvider.pushView(filteredPlaylist);
 			}
 		});
 	}
@@ -461,7 +461,7 @@ public class TidalRootPage extends ItemListPage
 				genreItemPage.markExpanded(R.id.browse_condition_featured_genres);
 				genreItemPage.setMediaType(mediaType);
 				list.startBrowse();
-				NavigationManager.pushView(genreItemPage);
+				ViewHandlerProvider.pushView(genreItemPage);
 			}
 		});
 	}

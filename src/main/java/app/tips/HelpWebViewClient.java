@@ -11,7 +11,7 @@ import analytics.ScreenReport;
 
 import app.browse2.ViewHandlerProvider;
 import app.theme.ThemeManager;
-import app.tracking.Analytics;
+import app.analytics.Analytics;
 import app.util.ContextRegistry;
 import app.util.TextFormat;
 

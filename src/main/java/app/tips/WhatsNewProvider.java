@@ -6,7 +6,7 @@ import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
 
-import app.feedback.SettingsCallback;
+import com.velrofen.heos.control.ui.settings.quarara.SettingsCallback;
 
 import app.user.UserManager;
 

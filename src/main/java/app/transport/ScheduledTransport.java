@@ -5,7 +5,7 @@ import app.dispatch.Dispatcher;
 import upload.Uploader;
 import store.EventStore;
 import callbacks.ResultCallback;
-import events.Event;
+import app.analytics.Event;
 import events.TransportContext;
 import events.Transports;
 import backends.Backend;

@@ -1,7 +1,7 @@
 package app.transport;
 
 import callbacks.ResultCallback;
-import events.Event;
+import app.analytics.Event;
 import events.TransportContext;
 
 /**

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.LowLatencyWrapper;
 import app.devices.TvConfigWrapper;

@@ -9,7 +9,7 @@ import com.velrofen.heos.phone.R;
 
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.devices.DeviceRegistry;

@@ -26,7 +26,7 @@ import com.velrofen.heos.control.ui.settings.wizard.systemupdate.SystemUpdateCon
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Decides which cloud-configured survey campaign to prompt for and records completed campaign ids

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.browse2.ViewHandlerProvider;
 import analytics.AnalyticsEvent;
 import analytics.CampaignEvent;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Reads the in-app review campaign, stored as a JSON string in preferences, and decides whether to

@@ -18,7 +18,7 @@ import java.util.Locale;
 import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.UiActionReport;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
@@ -28,7 +28,7 @@ import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.util.TrackingEvent;
-import reporting.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Holds one line of name, percent, and volume bar.

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import library.MusicTrack;
 
-import actions.ActionSheet;
+import actionsheet.ActionSheet;
 
 import artwork.AlbumArt;
 

@@ -1,6 +1,6 @@
 package settings.audio
 
-import app.browse2.NavigationManager
+import app.browse2.ViewHandlerProvider
 import app.devices.DeviceRegistry
 import app.examples.BaseOutputConfigPage
 import app.pages.PageStack
@@ -70,7 +70,7 @@ class OutputConfigPage(
     }
 
     override fun getView(): OutputConfigurationScreen {
-        val screen = NavigationManager.getInflater().inflate(getLayoutId(), null) as OutputConfigurationScreen
+        val screen = ViewHandlerProvider.getInflater().inflate(getLayoutId(), null) as OutputConfigurationScreen
         screen.findViews()
         return screen
     }

@@ -1,7 +1,7 @@
 package settings.audio
 
 import android.os.SystemClock
-import app.browse2.NavigationManager
+import app.browse2.ViewHandlerProvider
 import app.devices.AudioConfigWrapper
 import app.devices.DeviceRegistry
 import app.devices.EventType
@@ -56,7 +56,7 @@ class ToneControlPage(
                 if (action === EventType.GROUP_STATUS) {
                     refreshDevice()
                 } else {
-                    NavigationManager.tryExit()
+                    ViewHandlerProvider.tryExit()
                 }
             }
         }
@@ -192,7 +192,7 @@ class ToneControlPage(
     }
 
     override fun getView(): ToneControlScreen {
-        val screen = NavigationManager.getInflater().inflate(getLayoutId(), null) as ToneControlScreen
+        val screen = ViewHandlerProvider.getInflater().inflate(getLayoutId(), null) as ToneControlScreen
         screen.findViews()
         return screen
     }

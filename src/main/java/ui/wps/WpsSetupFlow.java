@@ -19,9 +19,9 @@ import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.phone.R;
 
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
-import devices.EventType;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
 import app.devices.HostProvider;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import app.setup.WizardStep;
 
 import setupflow.SetupPart;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import app.util.AppLog;
 import app.util.AppPreferences;

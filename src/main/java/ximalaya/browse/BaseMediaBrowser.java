@@ -56,7 +56,7 @@ public abstract class BaseMediaBrowser extends BaseRequestPage
 	{
 		// The service can be absent, for example after sign-out; then nothing is cancelled and no
 		// error is raised.
-		ServiceWrapper wrapper = ServiceProvider.getService();
+		ServiceWrapper wrapper = ServiceProvider.getXimalayaService();
 		if (wrapper != null)
 			wrapper.cancel(handle);
 	}

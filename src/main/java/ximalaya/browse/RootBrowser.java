@@ -28,7 +28,7 @@ import com.velrofen.heos.phone.R;
 
 import android.text.format.DateUtils;
 
-import feedback.SettingsCallback;
+import com.velrofen.heos.control.ui.settings.quarara.SettingsCallback;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -141,7 +141,7 @@ public class RootBrowser extends ItemListPage {
                     BaseRequestPage page = new BaseMediaBrowser() {
                         @Override
                         protected int sendRequest(int startOffset, int maxRequested) {
-                            XimalayaMusicSource service = ServiceProvider.getService();
+                            XimalayaMusicSource service = ServiceProvider.getXimalayaService();
                             return service != null?service.getPicks(startOffset, maxRequested, this):Status.Result.INVALID_NULL_ARG.getValue();
                         }
                     };
@@ -169,7 +169,7 @@ public class RootBrowser extends ItemListPage {
                             BaseRequestPage page = new BaseMediaBrowser() {
                                 @Override
                                 protected int sendRequest(int startOffset, int maxRequested) {
-                                    XimalayaMusicSource service = ServiceProvider.getService();
+                                    XimalayaMusicSource service = ServiceProvider.getXimalayaService();
                                     return service != null?service.getGenres(startOffset, maxRequested, this):Status.Result.INVALID_NULL_ARG.getValue();
                                 }
                             };
@@ -222,7 +222,7 @@ public class RootBrowser extends ItemListPage {
 
         addItem(allCategoriesItem);
 
-        ServiceWrapper s = ServiceProvider.getService();
+        ServiceWrapper s = ServiceProvider.getXimalayaService();
         // Sign-in is checked only here; signing in or out later does not add or remove the library
         // entry on an existing instance.
         if(s != null && s.isSignedIn()){
@@ -241,7 +241,7 @@ public class RootBrowser extends ItemListPage {
                 BaseRequestPage page = new BaseMediaBrowser() {
                     @Override
                     protected int sendRequest(int startOffset, int maxRequested) {
-                        XimalayaMusicSource service = ServiceProvider.getService();
+                        XimalayaMusicSource service = ServiceProvider.getXimalayaService();
                         return service != null?service.getAlbumsByList(startOffset, maxRequested, this, id):Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
@@ -272,7 +272,7 @@ public class RootBrowser extends ItemListPage {
                 BaseRequestPage page = new BaseMediaBrowser() {
                     @Override
                     protected int sendRequest(int startOffset, int maxRequested) {
-                        XimalayaMusicSource service = ServiceProvider.getService();
+                        XimalayaMusicSource service = ServiceProvider.getXimalayaService();
                         return service != null?service.getMixedHistory(startOffset, maxRequested, this):Status.Result.INVALID_NULL_ARG.getValue();
                     }
 
@@ -380,7 +380,7 @@ public class RootBrowser extends ItemListPage {
 
             @Override
             protected int sendRequest(int startOffset, int maxRequested) {
-                XimalayaMusicSource service = ServiceProvider.getService();
+                XimalayaMusicSource service = ServiceProvider.getXimalayaService();
                 if(service != null){
                     String search = (String) this.getExtra(R.id.request_attachment_search_term);
                     String category = (String) this.getExtra(R.id.ximalaya_add_attachment_category_id);
@@ -424,7 +424,7 @@ public class RootBrowser extends ItemListPage {
                 BaseRequestPage page = new BaseMediaBrowser() {
                     @Override
                     protected int sendRequest(int startOffset, int maxRequested) {
-                        XimalayaMusicSource service = ServiceProvider.getService();
+                        XimalayaMusicSource service = ServiceProvider.getXimalayaService();
                         return service != null?service.getFollowingAlbums(startOffset, maxRequested, this, getRequestParam()):Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };

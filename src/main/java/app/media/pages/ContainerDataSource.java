@@ -6,8 +6,8 @@ import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseRequestPage;
-import app.mediaserver.MediaSearch;
-import app.mediaserver.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 import app.status.ErrorController;
 import app.status.Notice;
 import app.ui.item.ContainerIconCell;

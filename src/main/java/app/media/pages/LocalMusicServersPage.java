@@ -3,8 +3,8 @@ package app.media.pages;
 import com.velrofen.heos.control.ui.media.LocalView;
 import com.velrofen.heos.phone.R;
 
-import app.mediaserver.MediaSearch;
-import app.mediaserver.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
 import app.pages.JobPage;

@@ -7,8 +7,8 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import app.browse2.ViewHandlerProvider;
-import app.mediaserver.MediaSearch;
-import app.mediaserver.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 import app.ui.item.ContainerIconCell;
 import app.ui.item.ListItem;
 import app.util.ProgressRequest;

@@ -24,8 +24,8 @@ import app.util.UiThread;
 
 import app.tabs.ListContainer;
 import app.tabs.SearchPage;
-import app.mediaserver.MediaSearch;
-import app.mediaserver.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 
 public class ServerRootPage extends ItemListPage
 {

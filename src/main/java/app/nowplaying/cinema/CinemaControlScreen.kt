@@ -37,9 +37,9 @@ import app.ui.list.ListModel
 import app.nowplay.NowPlayViewModel
 import app.examples.BaseToneControlPage
 import app.examples.SettingsFragment
-import app.search.MediaSearch
-import app.search.MediaSearchResult
-import app.station.StationPlayer
+import app.mediaserver2.MediaSearch
+import app.mediaserver2.MediaSearchResult
+import actionsheet.StationPlayer
 import java.util.Locale
 
 class CinemaControlScreen (

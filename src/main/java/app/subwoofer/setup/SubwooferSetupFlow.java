@@ -9,7 +9,7 @@ import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.HostProvider;
 import app.setup.ComputeTask;

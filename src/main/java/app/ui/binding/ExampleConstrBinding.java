@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.velrofen.heos.control.ui.ExtraTextView;
 
-import app.nowplay.ExampleItem;
+import ui.browse.ExampleItem;
 
 /**
  * Base binding for the view_example_constr layout; the views are final and set once from the

@@ -11,7 +11,7 @@ import c3.TextBindingAdapter;
 import com.velrofen.heos.control.ui.ExtraTextView;
 import com.velrofen.heos.control.ui.v3.ExampleScreen;
 
-import app.nowplay.ExampleItem;
+import ui.browse.ExampleItem;
 
 /**
  * Binds the title of an ExampleItem and observes the item, so either a new item or a change to its

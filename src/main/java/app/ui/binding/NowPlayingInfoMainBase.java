@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
 import com.velrofen.heos.phone.R;
-import nowplay.VolumeViewModel;
+import app.nowplay.VolumeViewModel;
 import nowplaying.EntryAdapter;
 import nowplaying.InfoData;
 

@@ -22,7 +22,7 @@ import com.velrofen.heos.control.ui.now.volume.MuteButton;
 import com.velrofen.heos.control.ui.now.volume.NoJumpSeekBar;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.cinema.CinemaScreen;
 import com.velrofen.heos.phone.R;
-import nowplay.VolumeViewModel;
+import app.nowplay.VolumeViewModel;
 import resources.ContextCompatDrawables;
 import seekbar.IndexedClickListener;
 import seekbar.ProgressChangeListener;

@@ -4,9 +4,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.source.MediaObservers.ArtistObserver;
-import app.source.MediaObservers.ShowObserver;
-import app.source.MediaObservers.TrackObserver;
+import app.source.ServiceWrapper.ArtistObserver;
+import app.source.ServiceWrapper.ShowObserver;
+import app.source.ServiceWrapper.TrackObserver;
 import app.source.ServiceProvider;
 import app.util.AppLog;
 import app.util.ProgressRequest;

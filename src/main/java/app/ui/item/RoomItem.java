@@ -13,7 +13,7 @@ import app.albumart2.AlbumArtTask;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AvrZoneWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velrofen.heos.phone.R;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 
 public class SettingsDeviceCell extends ListItem

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velrofen.heos.phone.R;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceGroup;
 import app.devices.DeviceRegistry;
 import app.pages.BasePage;

@@ -19,7 +19,7 @@ import app.browse2.ViewHandlerProvider;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 

@@ -25,13 +25,13 @@ import com.velrofen.heos.control.ui.now.volume.NoJumpSeekBar;
 import com.velrofen.heos.control.ui.now.volume.VolumeMemberButton;
 import com.velrofen.heos.phone.R;
 
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
 import app.devices.AvrZoneWrapper;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.ExternalDeviceWrapper;
@@ -50,7 +50,7 @@ import app.util.UiThread;
 import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.UiActionReport;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public abstract class NowPlayingVolumeControl {
             setSpeakerName(ResourceHelper.getString(R.string.volume_master));
             if(memberVolumesShowing) {
                 memberScroll.setBackgroundResource(R.drawable.nowplaying_group_volume_background);
-                NavigationManager.setToolbarVisible(true);
+                ViewHandlerProvider.setToolbarVisible(true);
                 if(flipButton != null) {
                     flipButton.setImageResource(R.drawable.view_background_filp_roundover_dimmed);
                 }
@@ -252,7 +252,7 @@ public abstract class NowPlayingVolumeControl {
     	    if((lastTime != 0) && ((SystemClock.elapsedRealtime() - lastTime) < 3000)) {
     	    	bringMainVolumePercent();
             }
-            NavigationManager.setToolbarVisible(false);
+            ViewHandlerProvider.setToolbarVisible(false);
         }
     };
 
@@ -971,7 +971,7 @@ public abstract class NowPlayingVolumeControl {
 	 * without checking.
 	 */
 	private VolumeControl createMember(final int playerId, final int speakerIndex) {
-    	LayoutInflater pInflater = NavigationManager.getInflater();
+    	LayoutInflater pInflater = ViewHandlerProvider.getInflater();
     	VolumeControl pControl = null;
     	if (pInflater != null) {
 	    	View memberView = pInflater.inflate(R.layout.generic_volume_member, null);

@@ -24,14 +24,14 @@ import java.util.List;
 
 import app.util.ResourceHelper;
 import app.util.TextFormat;
-import util.BundleKey;
+import analytics.BundleKey;
 import app.util.InterruptManager;
 
-import actions.MenuAction;
+import actionsheet.MenuAction;
 
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 
-import actions.ActionSheet;
+import actionsheet.ActionSheet;
 
 /**
  * Activity shown as a bottom sheet that lists the actions of the static sEntry. setEntry must be

@@ -38,8 +38,8 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 
-import actions.ActionSheet;
-import actions.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
 import analytics.CampaignEvent;
 import analytics.EventType;
@@ -121,7 +121,7 @@ import tasks.FirebaseTask;
 
 import theme.ThemeUtils;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Main holder of all UI.

@@ -13,12 +13,12 @@ import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AvrZoneWrapper;
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.ui.item.ListItem;
 import app.ui.item.StreamValueItem;
 import app.media.pages.AvrInputsPage;
@@ -30,14 +30,14 @@ import com.velrelor.aios.aci.Stream;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import actions.ActionSheet;
+import actionsheet.ActionSheet;
 
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 
 import java.util.ArrayList;
 import java.util.List;

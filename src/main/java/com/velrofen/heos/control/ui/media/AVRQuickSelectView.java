@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import app.browse2.BrowseItem;
 import app.devices.AvrZoneWrapper;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.QuickSelectWrapper;
 import app.media.pages.QuickSelectPage;
 import app.ui.item.IconItem;

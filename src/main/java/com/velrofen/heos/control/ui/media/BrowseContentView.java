@@ -35,12 +35,12 @@ import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import actions.ActionSheet;
+import actionsheet.ActionSheet;
 
 import app.status.ErrorController;
 
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 
 /**
  * Browses a media container and dispatches taps by item type: opening playlists and containers,

@@ -32,13 +32,13 @@ import app.ui.item.ListItem;
 
 import app.devices.PlayerController;
 import app.devices.PlayerController.PlayAction;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 
 import app.pages.PageStack;
 import app.pages.PageStack.PageKind;
 
-import actions.ActionSheet;
-import actions.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
 import app.status.AlertButton;
 import app.status.AlertButton.ButtonListener;

@@ -31,24 +31,24 @@ import app.ui.item.ListItem;
 import app.ui.item.StreamValueItem;
 
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
 import app.devices.PlayerController.PlayAction;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 
-import actions.StationPlayer;
+import actionsheet.StationPlayer;
 
 import app.status.ErrorController;
 
 import analytics.Screen2;
 
-import search.MediaSearch;
-import search.MediaSearch.SearchObserver;
-import search.MediaSearchResult;
-import search.MediaSearchResult.StreamListener;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearch.SearchObserver;
+import app.mediaserver2.MediaSearchResult;
+import app.mediaserver2.MediaSearchResult.StreamListener;
 
 public class InputsView extends BaseDataListView implements SearchObserver {
     private CapabilityProvider capabilityProvider;

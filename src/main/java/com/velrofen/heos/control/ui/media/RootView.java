@@ -54,7 +54,7 @@ import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.ButtonId;
 import app.util.ContextRegistry;
-import util.DeviceController;
+import app.util.DeviceController;
 import app.util.OneSignalHelper;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
@@ -73,12 +73,12 @@ import app.pages.JobPage;
 import app.pages.PageStack;
 
 import app.devices.CapabilityProvider;
-import devices.DeviceInfo;
+import com.velrelor.aios.aci.DeviceInfo;
 import app.devices.DeviceRegistry;
-import devices.EventType;
+import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 
 import app.status.ErrorController;
@@ -92,14 +92,14 @@ import analytics.Screen2;
 
 import media.queue.ThisPhonePage;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 
-import playback.StationPlayer;
+import actionsheet.StationPlayer;
 
-import lists.ListContainer;
+import app.tabs.ListContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -26,18 +26,18 @@ import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
 
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerController.PlayerObserver;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 import app.devices.TvConfigWrapper.TvConfigListener;
 
 import app.pages.BasePage;
 
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 
 import app.status.ErrorController;
 import app.status.Notice;

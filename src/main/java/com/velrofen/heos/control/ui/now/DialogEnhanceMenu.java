@@ -4,8 +4,8 @@ import com.velrelor.aios.aci.TVConfigCapability;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.ItemListPage;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.TvConfigWrapper;
 import app.status.ErrorController;
 import app.ui.item.IconItem;

@@ -7,12 +7,12 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
-import search.MediaSearch;
-import search.MediaSearchResult;
-import station.StationPlayer;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
+import actionsheet.StationPlayer;
 import app.status.ErrorController;
 import app.ui.item.ListItem;
 import app.ui.item.StreamIconItem;

@@ -3,8 +3,8 @@ package com.velrofen.heos.control.ui.now;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.ItemListPage;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.TvConfigWrapper;
 import app.status.ErrorController;
 import app.ui.item.IconItem;

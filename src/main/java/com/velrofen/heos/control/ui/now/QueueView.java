@@ -54,7 +54,7 @@ import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import app.util.UiThread;
 
 import nowplaying2.SaveQueuePage;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import java.util.Locale;
 

@@ -10,8 +10,8 @@ import java.util.List;
 
 import app.browse2.ItemListPage;
 import app.devices.AudioConfigWrapper;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.status.ErrorController;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import app.browse2.BrowseItem;
 import app.browse2.ItemListPage;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.devices.TunerConfigWrapper;

@@ -93,14 +93,14 @@ import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AvrZoneWrapper;
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
-import devices.DeviceRegistry;
-import devices.EventType;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
 import app.devices.ExternalDeviceWrapper;
 import app.devices.HostProvider;
 import app.devices.LowLatencyWrapper;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import devices.TVSoundBttxWrapper;
 
 import analytics.AnalyticsEvent;
@@ -118,7 +118,7 @@ import app.status.Notice;
 
 import troubleshoot.DeviceErrorInfo;
 
-import telemetry.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,8 +4,8 @@ import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
 
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.LowLatencyWrapper;
 import app.settings.SettingsScreen;
 import app.status.ErrorController;

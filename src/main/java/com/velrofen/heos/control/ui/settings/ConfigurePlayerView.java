@@ -18,8 +18,8 @@ import java.util.Map;
 
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.settings.ConfigurePlayerPage;
 
 /**

@@ -13,7 +13,7 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.ExternalDeviceWrapper;
 import app.settings.ControlMethodPage;

@@ -17,7 +17,7 @@ import app.browse2.BrowseItem;
 import browse.BrowsePage;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceGroup;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;

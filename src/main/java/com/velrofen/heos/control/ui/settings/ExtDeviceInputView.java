@@ -11,7 +11,7 @@ import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.ExternalDeviceWrapper;
 import app.ui.item.IconItem;

@@ -19,7 +19,7 @@ import java.util.List;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.ExternalDeviceWrapper;
 import app.settings.ControlMethodPage;

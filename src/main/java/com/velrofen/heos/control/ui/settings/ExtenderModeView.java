@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.browse2.BrowseItem;
 import app.settings.ExtenderModePage;

@@ -4,8 +4,8 @@ import com.velrelor.aios.aci.AudioConfigCapability;
 import com.velrofen.heos.phone.R;
 
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;
 import app.ui.item.IconItem;

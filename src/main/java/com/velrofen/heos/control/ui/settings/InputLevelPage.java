@@ -10,8 +10,8 @@ import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
 import app.util.UiThread;
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 
 /**
  * Offers the fixed input levels 12, 10, 8, 4, 2, 0 and -2 for one stream. buildItems() must run

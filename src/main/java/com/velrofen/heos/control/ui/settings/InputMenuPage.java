@@ -7,10 +7,10 @@ import com.velrelor.aios.aci.Stream;
 import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.phone.R;
 
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 import app.settings.BaseSettingsPage;
 import app.setup.WizardManager;
 import app.status.ErrorController;

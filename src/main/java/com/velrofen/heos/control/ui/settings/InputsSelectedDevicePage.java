@@ -8,10 +8,10 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import app.browse2.ItemListPage;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 import app.status.ErrorController;
 import app.ui.item.StreamValueItem;
 

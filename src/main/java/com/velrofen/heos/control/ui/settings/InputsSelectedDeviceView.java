@@ -13,7 +13,7 @@ import app.mediaserver2.MediaSearchResult;
 import app.ui.item.ListItem;
 import app.ui.item.StreamValueItem;
 import app.settings.InputsPage;
-import util.DeviceController;
+import app.util.DeviceController;
 
 import com.velrelor.aios.aci.Stream;
 import com.velrofen.heos.control.ui.BaseDataListView;

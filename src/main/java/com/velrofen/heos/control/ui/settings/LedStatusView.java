@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import app.browse2.BrowseItem;
 import app.analytics.Analytics;
-import devices.DeviceRegistry;
+import app.devices.DeviceRegistry;
 import app.devices.LedController;
-import devices.SoundbarDevice;
+import app.devices.SoundbarDevice;
 import app.settings.LedStatusPage;
 import app.status.ErrorController;
 import app.util.ContextRegistry;

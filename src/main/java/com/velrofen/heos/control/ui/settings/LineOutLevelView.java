@@ -7,8 +7,8 @@ import com.velrelor.aios.aci.ConfigDevice;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import devices.DeviceRegistry;
-import devices.SoundbarDevice;
+import app.devices.DeviceRegistry;
+import app.devices.SoundbarDevice;
 import app.settings.LineOutLevelPage;
 import app.status.ErrorController;
 import app.status.Notice;

@@ -9,8 +9,8 @@ import java.util.Locale;
 
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.LowLatencyWrapper;
 import app.ui.item.SettingItem;
 import app.ui.item.SwitchItem;

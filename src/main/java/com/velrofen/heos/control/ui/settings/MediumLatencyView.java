@@ -14,7 +14,7 @@ import analytics.Screen2;
 import analytics.SoundGroupingReport;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import app.util.AnalyticsReporter;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;

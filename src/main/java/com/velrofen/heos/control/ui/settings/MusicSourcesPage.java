@@ -20,7 +20,7 @@ import app.util.MediaServerController.ServerAction;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
@@ -40,7 +40,7 @@ import app.setup.WizardManager;
 import app.source.ServiceProvider;
 import app.status.ErrorController;
 import app.status.Notice;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import app.user.UserManager;
 
 /**

@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Locale;
 
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
-import devices.DeviceRegistry;
-import devices.EventType;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
 import app.devices.GroupCounter;
 import app.devices.GroupRegistry;
 import app.devices.HostProvider;

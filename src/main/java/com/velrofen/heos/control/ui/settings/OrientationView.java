@@ -14,13 +14,13 @@ import app.browse2.BrowseItem;
 import app.util.ContextRegistry;
 import app.util.InterruptManager;
 import app.util.ResourceHelper;
-import devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.ui.item.IconItem;
 import app.settings.OrientationPage;
 import app.status.ErrorController;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Settings list with two options, horizontal and vertical, for the device that the page's device

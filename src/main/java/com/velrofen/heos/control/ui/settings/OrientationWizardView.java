@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import app.browse2.BrowseItem;
 import app.util.AppLog;
-import devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.status.ErrorController;
 

@@ -4,8 +4,8 @@ import com.velrelor.aios.aci.AudioConfigCapability.OutputMode;
 import com.velrofen.heos.phone.R;
 
 import app.devices.AudioConfigWrapper;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.ui.item.IconItem;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;

@@ -40,7 +40,7 @@ import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
 import devices.BuildFlavor;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.ExternalDeviceWrapper;

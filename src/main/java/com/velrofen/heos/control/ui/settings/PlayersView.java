@@ -22,7 +22,7 @@ import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.util.UiThread;
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceGroup;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;

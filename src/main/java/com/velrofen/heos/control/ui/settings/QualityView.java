@@ -7,7 +7,7 @@ import analytics.AnalyticsEvent;
 import analytics.QualityInfo;
 
 import app.browse2.BrowseItem;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
@@ -26,7 +26,7 @@ import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import reporting.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Lets the user pick normal or high stream quality for a device and, when it has one, its group

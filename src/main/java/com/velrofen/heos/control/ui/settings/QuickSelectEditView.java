@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.QuickSelectWrapper;
 import app.status.ErrorController;

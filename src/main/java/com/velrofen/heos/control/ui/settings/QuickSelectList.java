@@ -5,7 +5,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.QuickSelectWrapper;
 import app.settings.BaseSettingsPage;

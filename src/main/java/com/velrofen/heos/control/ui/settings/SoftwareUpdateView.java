@@ -10,7 +10,7 @@ import com.velrofen.heos.control.ui.settings.wizard.systemupdate.SystemUpdateCon
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.FirmwareUpdateWrapper;

@@ -17,7 +17,7 @@ import java.util.Locale;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.FirmwareUpdateWrapper;

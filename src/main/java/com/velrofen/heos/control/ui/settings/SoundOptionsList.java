@@ -8,7 +8,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.ItemListPage;
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.TvConfigWrapper;
 import app.util.AppLog;

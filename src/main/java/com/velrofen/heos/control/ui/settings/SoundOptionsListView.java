@@ -22,7 +22,7 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;

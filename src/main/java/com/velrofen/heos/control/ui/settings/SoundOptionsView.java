@@ -23,7 +23,7 @@ import app.devices.CapabilityProvider;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.TvConfigWrapper;
-import reporting.Analytics;
+import app.analytics.Analytics;
 import app.status.ErrorController;
 import app.util.AnalyticsReporter;
 import app.util.AppLog;

@@ -4,7 +4,7 @@ import com.velrelor.aios.aci.AudioConfigCapability.SpeakerOption;
 import com.velrofen.heos.phone.R;
 
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;

@@ -19,11 +19,11 @@ import analytics.AnalyticsEvent;
 import analytics.TouchControlReport;
 import app.albumart2.ArtUtils;
 import app.browse2.BrowseItem;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.LedController;
 import app.status.ErrorController;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import app.util.ContextRegistry;
 
 public class TouchControlsView extends BaseDataListView implements TouchControlsPage.TouchControlsListener {

@@ -2,7 +2,7 @@ package com.velrofen.heos.control.ui.settings;
 
 import com.velrofen.heos.phone.R;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;

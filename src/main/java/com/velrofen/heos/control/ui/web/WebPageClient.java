@@ -12,7 +12,7 @@ import app.util.ContextRegistry;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 
-import webpage.WebPageListener;
+import ui.web.WebPageListener;
 
 abstract public class WebPageClient implements WebPageListener
 {

@@ -17,9 +17,9 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
 
-import webpage.WebClientAdapter;
+import ui.web.WebClientAdapter;
 import webpage.WebEnvironment;
-import webpage.WebViewModel;
+import ui.web.WebViewModel;
 
 import com.velrofen.heos.phone.R;
 

@@ -40,10 +40,10 @@ import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
-import actions.ActionSheet;
-import actions.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
 /**
  * List view for AWA browse pages. Each tappable row type opens its own action sheet or child page.

@@ -5,7 +5,7 @@ import app.browse2.ViewHandlerProvider;
 import app.awa.browse.BrowsePage;
 import app.awa.browse.MediaInfoPage;
 import app.awa.browse.MediaItemProvider;
-import sheet.ActionSheet;
+import actionsheet.ActionSheet;
 import app.source.AwaSource;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper.AlbumObserver;

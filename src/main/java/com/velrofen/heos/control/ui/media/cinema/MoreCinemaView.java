@@ -22,10 +22,10 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 
 /**

@@ -41,10 +41,10 @@ import app.artist2.TrackPage;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import menu.ActionSheet;
-import menu.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
-import container.ListContainer;
+import app.tabs.ListContainer;
 
 import deezer.source.AddMediaRequest;
 import deezer.source.AddToLibraryCallback;

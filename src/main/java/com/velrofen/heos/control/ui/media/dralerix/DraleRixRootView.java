@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.velrelor.aios.aci.Media;
 import com.velrofen.heos.control.ui.media.BrowseContentView;
 
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.util.AppInfo;
 import app.util.ContextRegistry;
@@ -56,7 +56,7 @@ public class DraleRixRootView extends BrowseContentView {
         }
         // The intent may be started from outside an activity context, so it needs its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        NavigationManager.dispatchIntent(intent);
+        ViewHandlerProvider.dispatchIntent(intent);
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.source.ServiceProvider;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
-import eldanix.EldaNixContext;
+import app.eldanix.screen.EldaNixContext;
 import app.eldanix.EldaNixMessageTask;
 import app.eldanix.EldaNixSource;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.velrelor.aios.aci.Media;
 import com.velrofen.heos.control.ui.BaseDataListView;
 
-import eldanix.EldaNixListContext;
+import app.eldanix.screen.EldaNixListContext;
 
 public class MoreEldaNixView extends BaseDataListView
 {

@@ -35,7 +35,7 @@ import app.ui.item.EldaNixStationItem;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import sheets.ActionSheet;
+import actionsheet.ActionSheet;
 
 /**
  * Root mood mix list: in edit mode a tapped mix is loaded and opened for editing, otherwise its

@@ -15,9 +15,9 @@ import com.velrelor.aios.aci.Track;
 import com.velrofen.heos.control.ui.media.BrowseContentView;
 import com.velrofen.heos.phone.R;
 
-import action.ActionSheet;
+import actionsheet.ActionSheet;
 
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.iheart.BrowseShowPage;
 import app.iheart.IheartBrowsePage;
@@ -96,7 +96,7 @@ public class BrowseIheartView extends BrowseContentView {
                 ActionSheet sheet = new ActionSheet(title);
                 sheet.setMedia(station, -70000);
                 sheet.setMediaItem(station);
-                NavigationManager.showDialog(sheet);
+                ViewHandlerProvider.showDialog(sheet);
                 return;
             }
         }
@@ -167,7 +167,7 @@ public class BrowseIheartView extends BrowseContentView {
             // Browsing starts before the page is pushed, so the request is already underway when
             // it appears.
             showSource.startBrowse();
-            NavigationManager.pushView(page);
+            ViewHandlerProvider.pushView(page);
             return;
         } else if (item instanceof ShowItem) {
             final Show show = ((ShowItem) item).getSourceMedia();
@@ -222,7 +222,7 @@ public class BrowseIheartView extends BrowseContentView {
 
             };
             showSource.startBrowse();
-            NavigationManager.pushView(page);
+            ViewHandlerProvider.pushView(page);
             return;
         } else if (item instanceof TrackCell) {
             Track track = ((TrackCell) item).getSourceMedia();
@@ -236,7 +236,7 @@ public class BrowseIheartView extends BrowseContentView {
                     ProgressRequest.dismiss(8);
                     ActionSheet sheet = new ActionSheet(source.getTitle());
                     sheet.setMedia(track, -70000);
-                    NavigationManager.showDialog(sheet);
+                    ViewHandlerProvider.showDialog(sheet);
                 }
 
                 @Override
@@ -304,7 +304,7 @@ public class BrowseIheartView extends BrowseContentView {
 
             };
             showSource.startBrowse();
-            NavigationManager.pushView(page);
+            ViewHandlerProvider.pushView(page);
             return;
         }
         super.onItemClick(parent, view, index, id);

@@ -13,12 +13,12 @@ import com.velrelor.aios.aci.Track;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import action.ActionSheet;
-import action.StationPlayer;
+import actionsheet.ActionSheet;
+import actionsheet.StationPlayer;
 
-import browse.BasePage;
+import app.pages.BasePage;
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.devices.PlayerController;
 
@@ -224,7 +224,7 @@ public class MoreIheartView extends BaseDataListView {
                             UserManager.addToFavorites(station);
                         }
                     });
-                    NavigationManager.showDialog(actionSheet);
+                    ViewHandlerProvider.showDialog(actionSheet);
                 }
             });
 
@@ -272,7 +272,7 @@ public class MoreIheartView extends BaseDataListView {
                 public void run() {
                     BasePage item = new TuneStationItem();
                     item.setPosition(getSourceId());
-                    NavigationManager.pushView(item);
+                    ViewHandlerProvider.pushView(item);
                 }
             });
 
@@ -331,7 +331,7 @@ public class MoreIheartView extends BaseDataListView {
                                             "Retrieved Artist Id :" + artist.getMetadata(Media.MetadataKey.MD_ID));
                                     BasePage infoPage = new ArtistInfoPage(artist);
                                     infoPage.setPosition(getSourceId());
-                                    NavigationManager.pushView(infoPage);
+                                    ViewHandlerProvider.pushView(infoPage);
                                 } else
                                     ErrorController
                                             .showError(new Notice(ResourceHelper
@@ -385,12 +385,12 @@ public class MoreIheartView extends BaseDataListView {
                     if (infoPage) {
                         BasePage infoPageView = new ShowInfoPage(show);
                         infoPageView.setPosition(getSourceId());
-                        NavigationManager.pushView(infoPageView);
+                        ViewHandlerProvider.pushView(infoPageView);
                     } else {
                         IheartBrowsePage view = buildShowPage(show);
                         view.setPosition(getSourceId());
                         view.getBrowseSource().startBrowse();
-                        NavigationManager.pushView(view);
+                        ViewHandlerProvider.pushView(view);
                     }
                 } else {
                     // A null show gives a short toast instead of an error dialog.

@@ -9,10 +9,10 @@ import com.velrelor.aios.aci.Media;
 import com.velrelor.aios.aci.Station;
 import com.velrofen.heos.phone.R;
 
-import action.ActionSheet;
-import action.StationPlayer;
+import actionsheet.ActionSheet;
+import actionsheet.StationPlayer;
 
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.devices.PlayerController;
 
@@ -75,7 +75,7 @@ public class SearchIheartView extends BrowseIheartView {
                 }
             });
 
-            NavigationManager.showDialog(actionSheet);
+            ViewHandlerProvider.showDialog(actionSheet);
          
         } else
             super.onItemClick(parent, view, index, id);

@@ -9,7 +9,7 @@ import app.util.AppLog;
 
 import app.ui.item.IconItem;
 
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.devices.PlayerController;
 
 /**

@@ -57,15 +57,15 @@ import juke.DeletePlaylistPage;
 import app.juke.MediaBrowsePage;
 import app.juke.MediaRequest;
 
-import actions.ActionSheet;
-import actions.MenuAction;
-import actions.StationPlayer;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
+import actionsheet.StationPlayer;
 
 import app.status.ErrorController;
 
 import app.user.UserManager;
 
-import telemetry.Analytics;
+import app.analytics.Analytics;
 
 import analytics.UiActionReport;
 import analytics.AnalyticsEvent;

@@ -16,7 +16,7 @@ import app.util.ContextRegistry;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
-import playback.StationPlayer;
+import actionsheet.StationPlayer;
 
 import android.content.Context;
 import android.os.SystemClock;

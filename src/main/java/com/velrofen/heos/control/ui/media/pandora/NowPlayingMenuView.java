@@ -4,7 +4,7 @@ import app.pages.BasePage;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import favorites.UserManagerHolder;
 import app.source.PandoraSource;
 import app.source.ServiceProvider;
@@ -19,7 +19,7 @@ import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
-import playback.ActionSheet;
+import actionsheet.ActionSheet;
 import pandorapages.NowPlayingMenuPage;
 import pandorapages.WhyPlayingPage;
 

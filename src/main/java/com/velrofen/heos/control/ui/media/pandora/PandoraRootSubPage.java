@@ -1,7 +1,7 @@
 package com.velrofen.heos.control.ui.media.pandora;
 
 import app.browse2.BaseRequestPage;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.source.PandoraSource;
 import app.status.AlertButton;
 import app.status.ErrorController;

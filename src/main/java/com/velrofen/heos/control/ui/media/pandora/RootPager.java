@@ -2,7 +2,7 @@ package com.velrofen.heos.control.ui.media.pandora;
 
 import com.velrofen.heos.phone.R;
 
-import paging.ListContainer;
+import app.tabs.ListContainer;
 import paging.ListPage;
 
 /**

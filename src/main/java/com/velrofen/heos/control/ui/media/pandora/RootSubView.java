@@ -29,8 +29,8 @@ import app.util.DeviceController;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 
-import menu.ActionSheet;
-import menu.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
 import screens.StationPlayPage;
 

@@ -42,7 +42,7 @@ import app.status.Notice;
 
 import app.pages.JobPage;
 
-import screens.SearchPage;
+import app.tabs.SearchPage;
 
 /**
  * Search screen that picks a seed to add to an existing station. A chosen result is sent to

@@ -28,7 +28,7 @@ import app.ui.item.IconItem;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import dialogs.ActionSheet;
+import actionsheet.ActionSheet;
 
 /**
  * Menu of actions for an album or a playlist.

@@ -34,7 +34,7 @@ import app.ui.item.ListItem;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import dialogs.ActionSheet;
+import actionsheet.ActionSheet;
 
 /**
  * Menu of actions for an artist.

@@ -48,9 +48,9 @@ import app.ui.item.TrackTimeItem;
 
 import app.user.UserManager;
 
-import menus.ActionSheet;
-import menus.MenuAction;
-import menus.StationPlayer;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
+import actionsheet.StationPlayer;
 
 import rdio.RdioBrowseBase;
 import rdio.RdioBrowseScreen;

@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.media.rdio;
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
 
-import app.dialog.ActionSheet;
+import actionsheet.ActionSheet;
 
 import app.rdio.RdioSource;
 

@@ -5,7 +5,7 @@ import app.browse2.BaseListener;
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
 
-import app.dialog.ActionSheet;
+import actionsheet.ActionSheet;
 
 import app.rdio.MediaRemoveController;
 import app.rdio.RdioAddResultMessages;

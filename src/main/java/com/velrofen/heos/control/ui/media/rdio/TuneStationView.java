@@ -23,7 +23,7 @@ import app.ui.item.GenreItem;
 import app.ui.item.ListItem;
 
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 
 public class TuneStationView extends BaseDataListView {
 

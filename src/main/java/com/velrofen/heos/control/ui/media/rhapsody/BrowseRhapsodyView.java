@@ -26,8 +26,8 @@ import app.browse.BrowseMediaPage;
 import app.browse.GenrePage;
 import app.browse2.BaseRequestPage;
 import app.browse2.ViewHandlerProvider;
-import menu.ActionSheet;
-import menu.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 import app.musicsource.RhapsodyActions;
 import app.ui.item.AlbumItem;
 import app.ui.item.ArtistItem;
@@ -39,7 +39,7 @@ import app.ui.item.ProgressTextItem;
 import app.ui.item.UserPlaylistCell;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 public class BrowseRhapsodyView extends BrowseContentView {
 

@@ -24,7 +24,7 @@ import com.velrofen.heos.control.ui.settings.tips.voice.TipsVoiceControlMenuView
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import java.util.Locale;
 
@@ -34,10 +34,10 @@ import app.util.ResourceHelper;
 import app.util.AnalyticsReporter;
 import app.util.ButtonId;
 
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.devices.PlayerController;
-import devices.DeviceRegistry;
-import app.devices.DeviceController;
+import app.devices.DeviceRegistry;
+import app.util.DeviceController;
 
 import app.html.LinkFormatter;
 
@@ -195,7 +195,7 @@ public class HelperView extends BaseDataView {
                 if (link.length != 0) {
                     String lnk = link[0].getURL();
                     if (lnk.startsWith("custom_link_internal")) {
-                        NavigationManager.navigate(new TipsVoiceControlMenuView.VoiceControlTipsMenu().withSourceId(getSourceId()));
+                        ViewHandlerProvider.pushView(new TipsVoiceControlMenuView.VoiceControlTipsMenu().withSourceId(getSourceId()));
                         // Returning true consumes the tap, so the URL is never passed on to be
                         // opened as a web link.
                         return true;

@@ -10,10 +10,10 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
-import pages.ListContainer;
-import pages.ListItem;
+import app.tabs.ListContainer;
+import app.ui.item.ListItem;
 
 /**
  * Container that shows one tab button per page of a ListContainer and attaches the selected page's
@@ -65,7 +65,7 @@ public class SubTabRequestContainerView extends BaseDataView implements TabButto
         ListItem page = getSource().getPage(index);
         if (page != null) {
             // A null page is skipped, leaving the previous content attached.
-            NavigationManager.attach((BaseItem) page, container);
+            ViewHandlerProvider.attach((BaseItem) page, container);
         }
     }
 
@@ -92,7 +92,7 @@ public class SubTabRequestContainerView extends BaseDataView implements TabButto
         // The listener is cleared before detaching so that a late click cannot attach into a
         // detached container.
         tabBar.setListener(null);
-        NavigationManager.detach(container);
+        ViewHandlerProvider.detach(container);
         super.onRecycled();
     }
 }

@@ -18,10 +18,10 @@ import android.widget.Toast;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.R;
 
-import pages.SearchPage;
+import app.tabs.SearchPage;
 
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.util.ChainRegistry;
 import app.util.ResourceHelper;
@@ -83,7 +83,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
         ChainRegistry.Task hideKeyboard = new ChainRegistry.Task() {
             @Override
             public void run() {
-                NavigationManager.showKeyboard(false, searchText);
+                ViewHandlerProvider.showKeyboard(false, searchText);
             }
         };
         int count = getSource().getPageCount();
@@ -94,7 +94,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
 
     @Override
     public void refresh() {
-        NavigationManager.showKeyboard(false, searchText);
+        ViewHandlerProvider.showKeyboard(false, searchText);
         super.refresh();
     }
 
@@ -104,7 +104,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
         String sq = searchText.getInputText().toString();
         // The keyboard is shown again only when the box is empty, inviting a new query.
         if (TextFormat.isEmpty(sq)) {
-            NavigationManager.showKeyboard(true, searchText);
+            ViewHandlerProvider.showKeyboard(true, searchText);
         }
     }
 
@@ -179,7 +179,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
             public boolean onEditorAction(TextView view, int action, KeyEvent event) {
                 if (action == EditorInfo.IME_ACTION_SEARCH) {
                     if (submitSearch()) {
-                        NavigationManager.showKeyboard(false, searchText);
+                        ViewHandlerProvider.showKeyboard(false, searchText);
                         return true;
                     } else {
                         // A failed or empty submit shows an error and returns false, so the

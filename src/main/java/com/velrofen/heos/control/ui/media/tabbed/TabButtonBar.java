@@ -8,11 +8,11 @@ import androidx.core.widget.TextViewCompat;
 
 import com.velrofen.heos.phone.R;
 
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.util.ResourceHelper;
 
-import pages.ListItem;
+import app.ui.item.ListItem;
 
 /**
  * Row of equal-width tab buttons in a LinearLayout; each button reports its position index when
@@ -35,11 +35,11 @@ public class TabButtonBar {
         // The first and last tabs use left and right edge layouts; a single tab counts as first
         // and gets the left one.
         if (first) {
-            button = NavigationManager.getInflater().inflate(R.layout.generic_search_button_multi_left, null);
+            button = ViewHandlerProvider.getInflater().inflate(R.layout.generic_search_button_multi_left, null);
         } else if (last) {
-            button = NavigationManager.getInflater().inflate(R.layout.generic_search_button_multi_right, null);
+            button = ViewHandlerProvider.getInflater().inflate(R.layout.generic_search_button_multi_right, null);
         } else {
-            button = NavigationManager.getInflater().inflate(R.layout.generic_search_button_multi_middle, null);
+            button = ViewHandlerProvider.getInflater().inflate(R.layout.generic_search_button_multi_middle, null);
         }
         TextView buttonTextView = button.findViewById(com.onesignal.R.id.text);
         buttonTextView.setText(item.getTitle());

@@ -14,7 +14,7 @@ import com.velrelor.aios.aci.MediaFactory;
 import com.velrelor.aios.aci.MediaList;
 import com.velrofen.heos.control.Logger2;
 import com.velrofen.heos.control.AppContext;
-import com.velrofen.heos.control.UiThread;
+import app.util.UiThread;
 import com.velrofen.heos.control.NetworkInfo2;
 import com.velrofen.heos.control.StatusMessage;
 import com.velrofen.heos.control.ui.UiManager;

@@ -41,10 +41,10 @@ import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.UiActionReport;
 
-import menu.ActionSheet;
-import menu.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
-import reporting.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Tidal browse list; routes clicks on tracks, artists, genres, playlists and albums to their own

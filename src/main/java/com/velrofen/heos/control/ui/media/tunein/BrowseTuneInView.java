@@ -5,7 +5,7 @@ import app.source.TuneInMusicSource;
 
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.status.ErrorController;
 
@@ -26,10 +26,10 @@ import analytics.Screen2;
 import analytics.SelectionEvent;
 import analytics.UiActionReport;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
-import dialog.ActionSheet;
-import dialog.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
 import ui.tunein.MorePage;
 
@@ -179,7 +179,7 @@ public class BrowseTuneInView extends BrowseContentView {
 
                         BaseItem morePage = new MorePage(item, presetsOnly, null);
                         morePage.setPosition(getSourceId());
-                        NavigationManager.pushView(morePage);
+                        ViewHandlerProvider.pushView(morePage);
                     }
                 });
             }
@@ -188,7 +188,7 @@ public class BrowseTuneInView extends BrowseContentView {
                 actionSheet.addStationActions(item);
             }
 
-            NavigationManager.showDialog(actionSheet);
+            ViewHandlerProvider.showDialog(actionSheet);
         } else if (listItem instanceof ContainerCell) {
             // Container: browse into its contents
             final MediaContainer item = ((ContainerCell) listItem).getSourceMedia();
@@ -235,7 +235,7 @@ public class BrowseTuneInView extends BrowseContentView {
             // when it appears.
             browseView.startBrowse();
 
-            NavigationManager.pushView(tuneInPage);
+            ViewHandlerProvider.pushView(tuneInPage);
             return;
 
         } else if (listItem instanceof AlbumCell) {
@@ -277,7 +277,7 @@ public class BrowseTuneInView extends BrowseContentView {
 
             browseView.startBrowse();
 
-            NavigationManager.pushView(tuneInPage);
+            ViewHandlerProvider.pushView(tuneInPage);
             return;
 
         } else if (listItem instanceof ProgressTextItem) {
@@ -326,11 +326,11 @@ public class BrowseTuneInView extends BrowseContentView {
 
                         BaseItem morePage = new MorePage(pageMedia, presetsOnly, null);
                         morePage.setPosition(getSourceId());
-                        NavigationManager.pushView(morePage);
+                        ViewHandlerProvider.pushView(morePage);
                     }
                 });
 
-                NavigationManager.showDialog(actionSheet);
+                ViewHandlerProvider.showDialog(actionSheet);
             }
 
         } else {
@@ -348,7 +348,7 @@ public class BrowseTuneInView extends BrowseContentView {
                 public void onClick(View view) {
                     BaseItem morePage = new MorePage(media, presetsOnly, null);
                     morePage.setPosition(getSourceId());
-                    NavigationManager.pushView(morePage);
+                    ViewHandlerProvider.pushView(morePage);
                 }
             };
         }

@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.media.tunein;
 import app.source.TuneInMusicSource;
 
 import app.browse2.BrowseItem;
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
@@ -13,7 +13,7 @@ import app.pages.PageStack;
 import app.ui.item.ListItem;
 import app.ui.item.StreamItem;
 
-import dialog.ActionSheet;
+import actionsheet.ActionSheet;
 
 import ui.tunein.ChooseStreamPage;
 
@@ -48,7 +48,7 @@ public class ChooseStreamView extends BrowseTuneInView implements PlayerControll
     }
 
     private void openNowPlaying() {
-        NavigationManager.selectTab(PageStack.PageKind.Now);
+        ViewHandlerProvider.selectTab(PageStack.PageKind.Now);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ChooseStreamView extends BrowseTuneInView implements PlayerControll
 
             ActionSheet actionSheet = new ActionSheet(media.getTitle());
             actionSheet.addPlayActions(media, -30000);
-            NavigationManager.showDialog(actionSheet);
+            ViewHandlerProvider.showDialog(actionSheet);
 
         } else {
             super.onItemClick(parent, view, position, id);

@@ -9,10 +9,10 @@ import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.devices.TunerConfigWrapper;
 import app.ui.item.ListItem;
 import app.ui.item.TunerItem;

@@ -17,14 +17,14 @@ import app.ui.item.MediaEntryItem2;
 import app.ui.item.ProgressTextItem;
 import app.ui.item.TrackCell;
 
-import app.menu.ActionSheet;
-import app.menu.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import app.metrics.Analytics;
+import app.analytics.Analytics;
 
 import analytics.AnalyticsEvent;
 import analytics.Screen2;

@@ -1,7 +1,7 @@
 package com.velrofen.heos.control.ui.settings.amazon;
 
 import app.browse2.ViewHandlerProvider;
-import app.service.LinkScreen;
+import app.settings.screen.LinkScreen;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.util.TextFormat;

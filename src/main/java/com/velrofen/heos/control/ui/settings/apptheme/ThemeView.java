@@ -12,7 +12,7 @@ import app.browse2.ViewHandlerProvider;
 import app.theme.ThemePage;
 import app.theme.ThemeSettings;
 
-import app.tracking.Analytics;
+import app.analytics.Analytics;
 
 import app.util.AppInfo;
 import app.util.ContextRegistry;

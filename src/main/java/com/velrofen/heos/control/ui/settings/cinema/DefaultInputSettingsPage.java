@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import com.velrelor.aios.aci.TVConfigCapability;
 import com.velrofen.heos.phone.R;
 
-import devices.DeviceRegistry;
-import app.devices.DeviceController;
+import app.devices.DeviceRegistry;
+import app.util.DeviceController;
 import app.devices.TvConfigWrapper;
 
 import app.settings.BaseSettingsPage;

@@ -11,8 +11,8 @@ import java.util.TimerTask;
 
 import ir.IrFunction;
 
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.TvConfigWrapper;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;

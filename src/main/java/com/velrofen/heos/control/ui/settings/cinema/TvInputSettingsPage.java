@@ -8,8 +8,8 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.TvConfigWrapper;
 
 import app.settings.BaseSettingsPage;

@@ -10,7 +10,7 @@ import com.velrofen.heos.control.ui.settings.BaseWelcomeServiceView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 
 /**
  * Implementation of the deezer welcome view
@@ -35,7 +35,7 @@ public class WelcomeView extends BaseWelcomeServiceView {
         // The URL comes from the metadata passed in and is opened by whatever handles ACTION_VIEW
         // for it.
         intent.setData(Uri.parse(md.getMetadata(Metadata.MetadataKey.MD_URL)));
-        NavigationManager.dispatchIntent(intent);
+        ViewHandlerProvider.dispatchIntent(intent);
     }
 
     @Override

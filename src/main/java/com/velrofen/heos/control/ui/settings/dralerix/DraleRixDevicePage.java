@@ -14,8 +14,8 @@ import app.ui.item.ListItem;
 import app.ui.item.SettingItem;
 import app.ui.item.SwitchItem;
 
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 
 import app.settings.BaseSettingsPage;
 

@@ -3,8 +3,8 @@ package com.velrofen.heos.control.ui.settings.drive;
 import com.velrofen.heos.phone.R;
 
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;
 import app.ui.item.IconItem;

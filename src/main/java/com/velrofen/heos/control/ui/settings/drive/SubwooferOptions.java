@@ -2,10 +2,10 @@ package com.velrofen.heos.control.ui.settings.drive;
 
 import com.velrofen.heos.phone.R;
 
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 import app.devices.AudioConfigWrapper;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;
 import app.ui.item.SettingItem;
@@ -75,7 +75,7 @@ public class SubwooferOptions extends BaseSettingsPage {
                     LowPassFilterOptions outOptions = new LowPassFilterOptions(getPlayerId());
                     // The new page takes this page's position before it is pushed.
                     outOptions.setPosition(getPosition());
-                    NavigationManager.pushView(outOptions);
+                    ViewHandlerProvider.pushView(outOptions);
                 }
             }
         });

@@ -10,7 +10,7 @@ import app.browse2.ViewHandlerProvider;
 
 import eldanix.EldaNixRegisterNavigation;
 import eldanix.EldaNixSignInNavigation;
-import eldanix.EldaNixSource;
+import app.eldanix.EldaNixSource;
 
 /**
  * Welcome screen that sends a new user to registration and an existing user to sign-in.

@@ -9,9 +9,9 @@ import app.browse2.ViewHandlerProvider;
 import com.velrofen.heos.control.ui.settings.BaseWelcomeServiceView;
 import com.velrofen.heos.phone.R;
 
-import juke.JukeRegisterRequest;
-import juke.JukeSettingsHost;
-import juke.JukeSignInRequest;
+import app.juke2.JukeRegisterRequest;
+import app.juke2.JukeSettingsHost;
+import app.juke2.JukeSignInRequest;
 
 /**
  * Entry page for Juke that offers a new-account path and an existing-account path.

@@ -3,8 +3,8 @@ package com.velrofen.heos.control.ui.settings.lsavr;
 import java.util.List;
 import java.util.Locale;
 
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;

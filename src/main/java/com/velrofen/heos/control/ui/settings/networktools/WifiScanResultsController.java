@@ -5,10 +5,10 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import app.setup.AccessPointInfo;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;
 import app.ui.item.ListItem;

@@ -11,12 +11,12 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
-import devices.DeviceRegistry;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import analytics.Screen2;
-import menu.ActionSheet;
-import menu.MenuAction;
+import actionsheet.ActionSheet;
+import actionsheet.MenuAction;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
-import app.help.QuaraRaLegalPage;
+import quarara.QuaraRaLegalPage;
 import app.help.FeedbackSettingsListener;
 import app.help.HelpPage;
 

@@ -12,7 +12,7 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
-import app.help.QuaraRaLegalPage;
+import quarara.QuaraRaLegalPage;
 import app.theme.ThemeUtil;
 
 import app.util.AnalyticsReporter;

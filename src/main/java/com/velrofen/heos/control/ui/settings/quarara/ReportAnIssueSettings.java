@@ -6,8 +6,8 @@ import android.os.Build;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import navigation.NavigationManager;
-import devices.DeviceRegistry;
+import app.browse2.ViewHandlerProvider;
+import app.devices.DeviceRegistry;
 import app.status.ErrorController;
 import app.user.UserManager;
 import setup.CablelessSetup;
@@ -162,8 +162,8 @@ public class ReportAnIssueSettings extends SimpleWebSettingsView
                 String theUrl = getConfigValue("heosSupportURL");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(theUrl));
-                NavigationManager.dispatchIntent(i);
-                NavigationManager.tryExit();
+                ViewHandlerProvider.dispatchIntent(i);
+                ViewHandlerProvider.tryExit();
             }
             else
             {

@@ -22,8 +22,8 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.SysaTroWrapper;

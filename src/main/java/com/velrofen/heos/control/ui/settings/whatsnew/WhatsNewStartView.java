@@ -20,7 +20,7 @@ import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Lists the What's New announcements that are currently available and logs a screen view on bind.

@@ -9,8 +9,8 @@ import actionsheet.ActionSheetFragment
 import actionsheet.Home
 import actionsheet.HomePage
 import app.browse2.BaseRequestPage
-import browse.NavigationManager
-import devices.PlayerManager
+import app.browse2.ViewHandlerProvider
+import app.devices.PlayerManager
 import app.home.HomeSection
 import app.home.HomeStateHolder
 import app.home.music.EditSourcesController
@@ -42,9 +42,9 @@ import com.velrofen.heos.control.ui.settings.QuickSelectList
 import com.velrofen.heos.control.ui.settings.SettingsMainScreen
 import com.velrofen.heos.control.ui.v3.common.ComposeScreen
 import com.velrofen.heos.phone.R
-import lists.ListContainer
+import app.tabs.ListContainer
 import kotlinx.coroutines.launch
-import metrics.Analytics
+import app.analytics.Analytics
 import v.j
 
 @Suppress("DEPRECATION")
@@ -73,7 +73,7 @@ class HomeScreen : ComposeScreen {
         // Add analytics events
         AnalyticsReporter.sendButtonTap(ButtonId.buttonSettings)
         OneSignalHelper.addTrigger("tapped_settings", "settings")
-        NavigationManager.pushView(SettingsMainScreen())
+        ViewHandlerProvider.pushView(SettingsMainScreen())
     }
 
     private fun onTabClicked(item: TabItem) {
@@ -97,7 +97,7 @@ class HomeScreen : ComposeScreen {
     private fun showBottomSheet() {
         // Shows the one ActionSheetFragment instance kept by this screen, under the tag
         // "BottomSheet".
-        bottomSheet.a2(NavigationManager.fragmentManager, "BottomSheet");
+        bottomSheet.a2(ViewHandlerProvider.getFragmentManager(), "BottomSheet");
     }
 
     @Composable
@@ -133,7 +133,7 @@ class HomeScreen : ComposeScreen {
     }
 
     private fun openSources() {
-        NavigationManager.pushView(EditSourcesController())
+        ViewHandlerProvider.pushView(EditSourcesController())
     }
 
     private fun openFavourites() {
@@ -156,7 +156,7 @@ class HomeScreen : ComposeScreen {
     }
 
     private fun openMusicServices() {
-        NavigationManager.pushView(MusicServicesScreen())
+        ViewHandlerProvider.pushView(MusicServicesScreen())
     }
 
     private fun openPlaylists() {
@@ -184,7 +184,7 @@ class HomeScreen : ComposeScreen {
         if (playerId != null) {
             val screen = QuickSelectList(playerId)
             screen.setPosition(homePage.position())
-            NavigationManager.pushView(screen)
+            ViewHandlerProvider.pushView(screen)
         }
     }
 
@@ -212,10 +212,10 @@ class HomeScreen : ComposeScreen {
                 view.addContent(tracks)
                 view.addContent(stations)
 
-                NavigationManager.pushView(view.setPosition(position))
+                ViewHandlerProvider.pushView(view.setPosition(position))
 
                 AnalyticsReporter.reportPlayerEvent(ScreenName.screenHistory)
-                NavigationManager.setTitle(Screen2.screenHistory.value)
+                ViewHandlerProvider.setTitle(Screen2.screenHistory.value)
                 // Every task here returns 1 after pushing its screen.
                 return 1
             }
@@ -265,7 +265,7 @@ class HomeScreen : ComposeScreen {
             // the browse has begun.
             adapter.startBrowse()
 
-            NavigationManager.pushView(screen)
+            ViewHandlerProvider.pushView(screen)
             return 1
         }
 
@@ -301,7 +301,7 @@ class HomeScreen : ComposeScreen {
 
             // Here the screen is pushed before the browse starts, the reverse of the order in
             // BookmarksTask.
-            NavigationManager.pushView(screen.setPosition(this.count))
+            ViewHandlerProvider.pushView(screen.setPosition(this.count))
             adapter.startBrowse()
 
             return 1

@@ -42,8 +42,8 @@ import app.ui.binding.NowPlayParentBinding;
 
 import app.devices.PlayerManager;
 import app.devices.PlayerController;
-import devices.DeviceRegistry;
-import app.devices.DeviceController;
+import app.devices.DeviceRegistry;
+import app.util.DeviceController;
 
 import queue.PlayQueuePanel;
 

@@ -12,7 +12,7 @@ import com.velrofen.heos.phone.R;
 
 import app.artist.ArtistAdapter;
 import app.browse2.BaseItem;
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 import app.media.AsyncListLoader;
 import app.model.Artist;
 import app.repository.ArtistRepository;
@@ -142,9 +142,9 @@ public class ArtistPage extends BaseItem implements LoaderManager.LoaderCallback
         notifySearchHost(null, true);
         // The first search starts the loader, later searches restart it
         if (this.searchRequestCount++ > 0) {
-            NavigationManager.getLoaderManager().e(2, null, this);
+            ViewHandlerProvider.getLoaderManager().e(2, null, this);
         } else {
-            NavigationManager.getLoaderManager().c(2, null, this);
+            ViewHandlerProvider.getLoaderManager().c(2, null, this);
         }
     }
 

@@ -15,7 +15,7 @@ import com.velrofen.heos.phone.R;
 
 import app.artist.ArtistAdapter;
 import app.browse2.BrowseItem;
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 import app.media.AlbumArt;
 import app.model.Artist;
 import app.model.MusicTrack;
@@ -60,7 +60,7 @@ public class ArtistView extends BaseDataView implements ArtistPage.SearchHost, A
         final View firstRow;
         // Outside of search mode an "All" header row is shown above the artists
         if (!getSource().isSearchMode() && adapter.enabled) {
-            firstRow = NavigationManager.getInflater().inflate(R.layout.item_entry, null);
+            firstRow = ViewHandlerProvider.getInflater().inflate(R.layout.item_entry, null);
             final TextView titleView = firstRow.findViewById(com.onesignal.R.id.title);
             titleView.setText(ContextRegistry.getApplicationContext().getString(R.string.all));
             listView.addHeaderView(firstRow);
@@ -185,7 +185,7 @@ public class ArtistView extends BaseDataView implements ArtistPage.SearchHost, A
                 final String artistName = artist.getName();
                 // The album page takes this artist's albums and shows the artist name as its
                 // title.
-                NavigationManager.pushView(new AlbumPage(false, false, null, artist.albums) {
+                ViewHandlerProvider.pushView(new AlbumPage(false, false, null, artist.albums) {
                     @Override
                     public String getTitle() {
                         return artistName;

@@ -11,7 +11,7 @@ import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import app.browse2.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 import app.ui.genre.GenreAdapter;
 import app.ui.genre.GenreBrowseView;
 import app.util.AppLog;
@@ -181,7 +181,7 @@ public class GenreView extends BaseDataView implements AdapterView.OnItemClickLi
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    NavigationManager.pushView(new ArtistPage(false, false, null, artists) {
+                    ViewHandlerProvider.pushView(new ArtistPage(false, false, null, artists) {
                         @Override
                         public String getTitle() {
                             return genreName;

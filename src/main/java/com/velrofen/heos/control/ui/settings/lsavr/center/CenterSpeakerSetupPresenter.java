@@ -19,8 +19,8 @@ import app.util.ResourceHelper;
 import app.ui.item.SettingItem;
 import app.ui.item.SwitchItem;
 
-import devices.DeviceRegistry;
-import app.devices.DeviceController;
+import app.devices.DeviceRegistry;
+import app.util.DeviceController;
 import app.devices.SurroundSpeakerWrapper;
 
 import app.status.ErrorController;

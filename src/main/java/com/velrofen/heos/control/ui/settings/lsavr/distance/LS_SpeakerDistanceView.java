@@ -18,10 +18,10 @@ import app.ui.item.DistanceSettingItem;
 import app.ui.item.ListItem;
 
 import app.devices.SurroundSpeakerWrapper;
-import devices.DeviceRegistry;
+import app.devices.DeviceRegistry;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 
 import app.status.ErrorController;
 

@@ -6,8 +6,8 @@ import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizar
 import com.velrofen.heos.phone.R;
 
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 import app.settings.BaseSettingsPage;
 import app.ui.item.SettingItem;

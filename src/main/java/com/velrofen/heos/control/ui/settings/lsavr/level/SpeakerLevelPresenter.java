@@ -9,8 +9,8 @@ import com.velrofen.heos.phone.R;
 
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 import app.settings.BaseSettingsPage;
 import app.settings.SpeakerGroupDescriber;

@@ -13,8 +13,8 @@ import app.browse2.ViewHandlerProvider;
 
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 
 import app.settings.BaseSettingsPage;

@@ -21,7 +21,7 @@ import app.util.AppPreferences;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 
-import translation.TranslationTest;
+import app.translate.TranslationTest;
 
 /**
  * Translation settings screen: an on/off switch, a test phrase field and a list of sub-pages.

@@ -15,7 +15,7 @@ import app.util.TextFormat;
 
 import java.util.Locale;
 
-import translation.TranslationTest;
+import app.translate.TranslationTest;
 
 /**
  * Ends a test run: dismisses progress id 16, resets the task and shows the result or the error.

@@ -11,7 +11,7 @@ import app.browse2.BrowseItem;
 import app.ui.item.IconItem2;
 import app.tips.PageLauncher;
 import app.settings.BaseSettingsPage;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import app.util.ResourceHelper;
 
 import com.velrofen.heos.control.ui.BaseDataListView;

@@ -20,7 +20,7 @@ import analytics.ScreenReport;
 import java.util.Locale;
 
 import features.Features;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Tips screen for components, built like the other tips menus: a back-buttoned list fed by Menu2.

@@ -14,8 +14,8 @@ import app.util.ResourceHelper
 import com.velrofen.heos.control.ui.BaseDataListView
 import com.velrofen.heos.phone.R
 import java.util.Locale
-import config.Features
-import tracking.Analytics
+import features.Features
+import app.analytics.Analytics
 
 class TipsHealthMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet) : BaseDataListView(context, attrs) {
 	override fun bind(page: BrowseItem) {

@@ -20,7 +20,7 @@ import analytics.ScreenReport;
 import java.util.Locale;
 
 import features.Features;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Tips screen for the hi-fi mini: a back-buttoned list backed by Menu2.

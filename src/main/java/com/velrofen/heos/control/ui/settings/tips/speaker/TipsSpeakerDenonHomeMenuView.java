@@ -8,7 +8,7 @@ import app.tips.PageLauncher;
 import app.ui.item.IconItem2;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
-import config.Features;
+import features.Features;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.control.ui.settings.tips.voice.TipsVoiceAlexaMenuView;

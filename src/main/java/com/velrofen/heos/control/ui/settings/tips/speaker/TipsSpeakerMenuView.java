@@ -13,8 +13,8 @@ import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.ScreenReport;
-import tracking.Analytics;
-import config.Features;
+import app.analytics.Analytics;
+import features.Features;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;

@@ -11,7 +11,7 @@ import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.ScreenReport;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;

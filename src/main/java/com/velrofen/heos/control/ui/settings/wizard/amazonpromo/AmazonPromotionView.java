@@ -15,7 +15,7 @@ import amazon.AmazonPromoController;
 import analytics.Screen2;
 
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 import app.setup.WizardManager;
 import app.status.ErrorController;
 import app.user.UserManager;
@@ -111,7 +111,7 @@ public class AmazonPromotionView extends BaseDataView {
 	public void bind(BrowseItem data) {
 		super.bind(data);
 		AnalyticsReporter.reportPlayerEvent(ScreenName.screenAmazonPromotion);
-		NavigationManager.setTitle(Screen2.screenAmazonPromotion.getValue());
+		ViewHandlerProvider.setTitle(Screen2.screenAmazonPromotion.getValue());
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class AmazonPromotionView extends BaseDataView {
 			                	// through the navigation manager.
 			                	final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 			                	browserIntent.setData(Uri.parse(metadata.getMetadata(Metadata.MetadataKey.MD_URL)));
-			                	NavigationManager.dispatchIntent(browserIntent);
+			                	ViewHandlerProvider.dispatchIntent(browserIntent);
 							}
 						});
 					}

@@ -27,7 +27,7 @@ import app.authscope.AuthScope;
 import app.authscope.AuthScopes;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.settings.account.AccountLocationScreen;
 import app.setup.ComputeTask;

@@ -2,8 +2,8 @@ package com.velrofen.heos.control.ui.settings.wizard.avs;
 
 import app.browse2.ItemListPage;
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.pages.BasePage;
 import app.pages.PageStack;

@@ -11,8 +11,8 @@ import analytics.Screen2;
 import analytics.ScreenReport;
 
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
-import app.devices.DeviceController;
+import app.browse2.ViewHandlerProvider;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.status.AlertButton;
 import app.status.ErrorController;
@@ -27,7 +27,7 @@ import com.velrofen.heos.phone.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Lists devices with their Alexa sign-in state. Signed-out rows can be checked for sign-in, and
@@ -269,7 +269,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 			@Override
 			public void onClick(View view) {
 				Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenVoiceAmazonAlexaAlexaFAQs));
-				NavigationManager.pushView(new TipsAlexaFaqView.AlexaFaqMenu());
+				ViewHandlerProvider.pushView(new TipsAlexaFaqView.AlexaFaqMenu());
 			}
 		});
 

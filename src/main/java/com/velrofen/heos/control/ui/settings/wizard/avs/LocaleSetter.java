@@ -2,8 +2,8 @@ package com.velrofen.heos.control.ui.settings.wizard.avs;
 
 import Aios.Avs.Proto.Avs;
 
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.util.AppLog;
 
 import java.nio.charset.StandardCharsets;

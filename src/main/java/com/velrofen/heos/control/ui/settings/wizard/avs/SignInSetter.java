@@ -4,8 +4,8 @@ import Aios.Avs.Proto.Avs;
 
 import android.os.SystemClock;
 
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.util.AppLog;
 import app.util.UiThread;
 

@@ -30,7 +30,7 @@ import analytics.SetupResult;
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
@@ -58,7 +58,7 @@ import app.util.TextFormat;
 import app.util.UiThread;
 import app.wizard.SlotState;
 import setupflow.SetupPart;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import wifisetup.WifiPasswordCallbacks;
 
 import java.util.ArrayList;

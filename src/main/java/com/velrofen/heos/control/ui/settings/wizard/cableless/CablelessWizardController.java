@@ -19,9 +19,9 @@ import com.velrofen.heos.phone.R;
 
 import analytics.Screen2;
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
-import devices.DeviceRegistry;
-import devices.EventType;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
 import app.devices.HostProvider;
 import app.pages.BasePage;
 import startup.StartupHostProvider;

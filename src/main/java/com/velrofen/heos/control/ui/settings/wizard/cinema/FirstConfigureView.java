@@ -16,7 +16,7 @@ import app.util.AppPreferences;
 import app.util.ResourceHelper;
 import app.util.AppLog;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 
 import app.status.AlertButton;
 import app.status.ErrorController;

@@ -21,7 +21,7 @@ import java.util.Locale;
 import app.util.ResourceHelper;
 
 import app.devices.TvConfigWrapper;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
 

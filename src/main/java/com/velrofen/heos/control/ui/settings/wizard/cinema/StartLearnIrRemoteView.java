@@ -19,8 +19,8 @@ import java.util.Locale;
 
 import app.util.ResourceHelper;
 
-import devices.DeviceRegistry;
-import app.devices.DeviceController;
+import app.devices.DeviceRegistry;
+import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
 

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import app.util.ResourceHelper;
 
-import app.devices.DeviceController;
+import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
 

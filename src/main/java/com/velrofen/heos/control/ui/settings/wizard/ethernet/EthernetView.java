@@ -17,12 +17,12 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BrowseItem;
 
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 
 import app.settings.SettingsScreen;
 

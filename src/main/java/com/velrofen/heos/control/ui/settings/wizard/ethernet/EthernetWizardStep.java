@@ -16,8 +16,8 @@ import app.browse2.ViewHandlerProvider;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 
 import app.util.AppLog;
 import app.util.AppPreferences;
@@ -44,7 +44,7 @@ import setupflow.SetupPart;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Ethernet setup flow: leads the user through confirming the status light, waiting for the device

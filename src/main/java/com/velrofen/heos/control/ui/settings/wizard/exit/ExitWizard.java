@@ -5,8 +5,8 @@ import Aios.Avs.Proto.Avs;
 import android.graphics.drawable.Drawable;
 
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerManager;
 import app.pages.BasePage;
 import app.setup.ComputeTask;

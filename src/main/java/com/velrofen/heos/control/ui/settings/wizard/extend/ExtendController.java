@@ -2,7 +2,7 @@ package com.velrofen.heos.control.ui.settings.wizard.extend;
 
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;

@@ -22,9 +22,9 @@ import analytics.SetupResult;
 import app.browse2.ViewHandlerProvider;
 
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
-import devices.EventType;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
 import app.devices.HostProvider;
 
 import input.PassphraseInput;
@@ -47,7 +47,7 @@ import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import app.util.AppInfo;
 import app.util.AppLog;

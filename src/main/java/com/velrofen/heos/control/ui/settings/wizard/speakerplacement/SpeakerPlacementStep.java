@@ -6,8 +6,8 @@ import com.velrelor.aios.aci.Status.Result;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.setup.ComputeTask;
 import app.setup.WizardBase;
 import app.setup.WizardStep;
@@ -19,7 +19,7 @@ import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
 import analytics.PlacementInfo;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import java.util.Locale;
 

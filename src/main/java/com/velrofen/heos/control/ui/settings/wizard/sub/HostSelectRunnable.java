@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import app.devices.AiosDeviceWrapper;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;

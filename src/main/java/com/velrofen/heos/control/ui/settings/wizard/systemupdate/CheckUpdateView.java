@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import com.velrofen.heos.control.ui.BaseDataView;
 
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 import app.setup.WizardManager;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.FirmwareUpdateWrapper;
 import app.pages.BasePage;
 import app.util.AnalyticsReporter;
@@ -98,7 +98,7 @@ public class CheckUpdateView extends BaseDataView
         super.bind(browseItem);
         checkUpdateTask.run();
         AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsCheckForUpdate);
-        NavigationManager.setTitle(Screen2.screenSettingsCheckForUpdate.getValue());
+        ViewHandlerProvider.setTitle(Screen2.screenSettingsCheckForUpdate.getValue());
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceGroup;
 import app.devices.FirmwareUpdateWrapper;
 import app.devices.GroupRegistry;

@@ -15,7 +15,7 @@ import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import browse.NavigationManager;
+import app.browse2.ViewHandlerProvider;
 import app.setup.WizardManager;
 import app.settings.SettingsScreen;
 import app.util.AnalyticsReporter;
@@ -91,7 +91,7 @@ public class FinishView extends BaseDataView
             openURL.setData(Uri.parse((metadata.getMetadata(Metadata.MetadataKey.MD_URL)).replace("&amp;", "&")));
         }
         try {
-            NavigationManager.dispatchIntent(openURL);
+            ViewHandlerProvider.dispatchIntent(openURL);
         }
         catch (Exception e) {
             AppLog.logMessage("Update", "Could not launch Google play link", e);
@@ -198,7 +198,7 @@ public class FinishView extends BaseDataView
             }
             showUpToDateState();
             AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateComplete);
-            NavigationManager.setTitle(Screen2.screenSystemUpdateComplete.getValue());
+            ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateComplete.getValue());
             this.primaryButton.setVisibility(View.VISIBLE);
             this.primaryButton.setText(getResources().getString(R.string.done));
             this.primaryButton.setOnClickListener(v -> dismissOnDone(v));
@@ -276,7 +276,7 @@ public class FinishView extends BaseDataView
         this.secondaryButton = ((AutoFitTextView)findViewById(R.id.secondary_button));
         this.updateController = (SystemUpdateController)WizardManager.findOrCreate(SystemUpdateController.class);
         AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateAppUpdateAvail);
-        NavigationManager.setTitle(Screen2.screenSystemUpdateAppUpdateAvail.getValue());
+        ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateAppUpdateAvail.getValue());
     }
 
     public static class FinishViewFactory extends SettingsScreen

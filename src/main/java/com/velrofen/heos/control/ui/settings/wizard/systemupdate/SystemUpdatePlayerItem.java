@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Locale;
 
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceObserver;
-import devices.DeviceRegistry;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.FirmwareUpdateWrapper;
 import app.devices.HostProvider;

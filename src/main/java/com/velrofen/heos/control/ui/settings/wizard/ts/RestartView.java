@@ -27,7 +27,7 @@ import java.util.Date;
 
 import troubleshoot.HitCounter;
 
-import metrics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Last troubleshooting page; its button ends the discovery session and starts a new device search.

@@ -22,9 +22,9 @@ import analytics.EventParam;
 import troubleshoot.DeviceErrorInfo;
 import troubleshoot.DeviceNameResolver;
 
-import metrics.Analytics;
-import metrics.Event;
-import metrics.EventKey;
+import app.analytics.Analytics;
+import app.analytics.Event;
+import app.analytics.EventKey;
 
 /**
  * Builds a {@link Notice} that can offer to start the discovery troubleshooting flow.

@@ -4,10 +4,10 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
-import devices.EventType;
+import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.setup.WizardBase;
 import app.setup.WizardStep;
 import app.util.AppPreferences;
@@ -24,9 +24,9 @@ import troubleshoot.DeviceFlagSet;
 import troubleshoot.DeviceNameResolver;
 import troubleshoot.HitCounter;
 
-import metrics.Analytics;
-import metrics.Event;
-import metrics.EventKey;
+import app.analytics.Analytics;
+import app.analytics.Event;
+import app.analytics.EventKey;
 
 import java.util.HashMap;
 import java.util.UUID;

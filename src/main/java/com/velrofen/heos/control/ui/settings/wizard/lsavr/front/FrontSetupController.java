@@ -5,8 +5,8 @@ import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.SubwooferWizard;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.SetAmpPowerTask;
 import app.devices.SurroundSpeakerWrapper;
 import app.setup.ComputeTask;

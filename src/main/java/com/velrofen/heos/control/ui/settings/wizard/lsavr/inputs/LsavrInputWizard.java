@@ -6,8 +6,8 @@ import com.velrofen.heos.control.ui.settings.wizard.complete.CompleteStep;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.setup.ComputeTask;

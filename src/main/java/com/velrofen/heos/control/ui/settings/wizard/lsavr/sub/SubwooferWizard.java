@@ -12,8 +12,8 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 import app.setup.ComputeTask;
 import app.setup.WizardManager;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.browse2.BrowseItem;
 import app.callback.ItemCallback;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;

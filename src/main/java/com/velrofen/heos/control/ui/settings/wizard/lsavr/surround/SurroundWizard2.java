@@ -39,7 +39,7 @@ import app.pages.BasePage;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;

@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.v3.nowplaying.controlbar.cinema
 import android.content.Context
 import android.util.AttributeSet
 import app.browse2.BrowseItem
-import app.browse2.NavigationManager
+import app.browse2.ViewHandlerProvider
 import app.nowplay.NowPlayViewModel
 import app.nowplaying.cinema.CinemaControlScreen
 import app.ui.binding.NowPlayingCinemaBinding
@@ -18,7 +18,7 @@ class CinemaScreen(context: Context, attrs: AttributeSet) : Screen(context, attr
 
     public override fun findViews() {
         super.findViews()
-        binding = NowPlayingCinemaBinding.inflate(NavigationManager.getInflater(), this, true)
+        binding = NowPlayingCinemaBinding.inflate(ViewHandlerProvider.getInflater(), this, true)
     }
 
     override fun onCancel() {

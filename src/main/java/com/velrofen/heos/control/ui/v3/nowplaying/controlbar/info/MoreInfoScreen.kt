@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.v3.nowplaying.controlbar.info
 import android.content.Context
 import android.util.AttributeSet
 import app.browse2.BrowseItem
-import app.browse2.NavigationManager
+import app.browse2.ViewHandlerProvider
 import app.source.MediaSource
 import app.ui.binding.NowPlayingInfoMainBase
 import app.ui.item.ListItem
@@ -24,7 +24,7 @@ class MoreInfoScreen(context: Context, set: AttributeSet?) : Screen(context, set
 
     public override fun findViews() {
         super.findViews()
-        binding = NowPlayingInfoMainBase.inflate(NavigationManager.getInflater(), this, true)
+        binding = NowPlayingInfoMainBase.inflate(ViewHandlerProvider.getInflater(), this, true)
     }
 
     override fun onCancel() {

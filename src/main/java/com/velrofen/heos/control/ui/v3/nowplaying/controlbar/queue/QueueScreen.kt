@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.browse2.BrowseItem
-import app.browse2.NavigationManager
+import app.browse2.ViewHandlerProvider
 import app.nowplay.NowPlayViewModel
 import app.queue.ItemTouchCallback
 import app.queue.QueueAdapter
@@ -27,7 +27,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
 
     public override fun findViews() {
         super.findViews()
-        binding = NowPlayingQueueBinding.inflate(NavigationManager.getInflater(), this, true)
+        binding = NowPlayingQueueBinding.inflate(ViewHandlerProvider.getInflater(), this, true)
     }
 
     public override fun onCancel() {
