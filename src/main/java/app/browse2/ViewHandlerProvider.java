@@ -1,11 +1,14 @@
 package app.browse2;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -45,6 +48,7 @@ import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrelor.aios.aci.PlayQueue;
 import com.velrofen.heos.control.ui.ViewContainer;
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.launch.FirstRunView;
 import com.velrofen.heos.control.ui.launch.NoPlayerView;
 import com.velrofen.heos.control.ui.launch.NoWifiView;
@@ -956,6 +960,37 @@ public class ViewHandlerProvider
             handler2.setBackVisible(view != null && view.isExpanded());
             logNavigation();
         }
+    }
+
+    /**
+     * Shows the soft keyboard for the field, or hides it.
+     */
+    public static void showKeyboard(boolean show, CustomEditText field)
+    {
+        EditText edit = field.getEditText();
+        InputMethodManager imm = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (show)
+        {
+            edit.requestFocus();
+            imm.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
+        }
+        else
+        {
+            imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Shows a page inside a sub container (a tab of a page) instead of the main one.
+     */
+    public static void attach(BaseItem page, ViewContainer container)
+    {
+        changeView(page, container);
+    }
+
+    public static void detach(ViewContainer container)
+    {
+        removeCurrentView(container);
     }
 
     public static void dispatchIntent(Intent intent)
