@@ -6,7 +6,7 @@ import app.util.TextFormat;
 
 public class AnaAddDeviceEvent extends SetupResult {
 
-    public static final EventType eventType = EventType.ANA_ADD_DEVICE;
+    public static final AnalyticsEvent eventType = AnalyticsEvent.ANA_ADD_DEVICE;
 
     private String connectionWay = "";
 
@@ -23,7 +23,7 @@ public class AnaAddDeviceEvent extends SetupResult {
         return bundle;
     }
 
-    public EventType getEventType() {
+    public AnalyticsEvent getEventType() {
         return eventType;
     }
 

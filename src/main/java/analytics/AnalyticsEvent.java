@@ -1,11 +1,11 @@
 package analytics;
 
-import tracking.EventName;
+import app.analytics.EventType;
 
 /**
  * Catalog of analytics event names.
  */
-public enum AnalyticsEvent implements EventName {
+public enum AnalyticsEvent implements EventType {
     /**
      * Each constant wraps the literal event name that is sent. Renaming a constant is harmless,
      * but changing its string changes the reported name.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public class BleAddDeviceEvent extends SetupResult {
 
-    public static final EventType eventType = EventType.BLE_ADD_DEVICE;
+    public static final AnalyticsEvent eventType = AnalyticsEvent.BLE_ADD_DEVICE;
 
     private double scanTime = -1;
 
@@ -25,7 +25,7 @@ public class BleAddDeviceEvent extends SetupResult {
         return bundle;
     }
 
-    public EventType getEventType() {
+    public AnalyticsEvent getEventType() {
         return eventType;
     }
 

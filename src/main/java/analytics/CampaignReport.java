@@ -9,7 +9,7 @@ import app.analytics.Event;
  */
 public class CampaignReport extends Event.EventMap
 {
-   public static final EventType eventType = EventType.CLOUD_CONTROL_SURVEY;
+   public static final AnalyticsEvent eventType = AnalyticsEvent.CLOUD_CONTROL_SURVEY;
    
    private final String campaign;
    private final String country;
@@ -34,11 +34,11 @@ public class CampaignReport extends Event.EventMap
    public Bundle getBundle()
    {
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.RESULT.getName(), result);
-      bundle.putString(BundleKey.REASON.getName(), reason);
-      bundle.putString(BundleKey.COUNTRY.getName(), country);
-      bundle.putString(BundleKey.CAMPAIGN.getName(), campaign);
-      bundle.putString(BundleKey.ACTION.getName(), action);
+      bundle.putString(EventParam.RESULT.getName(), result);
+      bundle.putString(EventParam.REASON.getName(), reason);
+      bundle.putString(EventParam.COUNTRY.getName(), country);
+      bundle.putString(EventParam.CAMPAIGN.getName(), campaign);
+      bundle.putString(EventParam.ACTION.getName(), action);
       return bundle;
    }
 }

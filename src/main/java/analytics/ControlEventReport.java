@@ -82,13 +82,13 @@ public class ControlEventReport extends Event.EventMap
    {
       // Constructor fields are put without null checks; a null becomes a null entry.
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.CONTROL.getName(), control);
-      bundle.putString(BundleKey.LOCATION.getName(), location);
-      bundle.putString(BundleKey.SOURCE.getName(), source);
-      bundle.putString(BundleKey.CONTROL_METHOD.getName(), controlMethod);
+      bundle.putString(EventParam.CONTROL.getName(), control);
+      bundle.putString(EventParam.LOCATION.getName(), location);
+      bundle.putString(EventParam.SOURCE.getName(), source);
+      bundle.putString(EventParam.CONTROL_METHOD.getName(), controlMethod);
       if (!TextFormat.isEmpty(userCountry))
       {
-         bundle.putString(BundleKey.USER_COUNTRY.getName(), userCountry);
+         bundle.putString(EventParam.USER_COUNTRY.getName(), userCountry);
       }
       return bundle;
    }

@@ -83,18 +83,18 @@ public class DeviceEventReport extends Event.EventMap
       Bundle bundle = super.getBundle();
       // eventType, discoveryType and device have no defaults, so leaving any of them unset throws
       // a NullPointerException here.
-      bundle.putString(BundleKey.EVENT.getName(), eventType.getLabel());
+      bundle.putString(EventParam.EVENT.getName(), eventType.getLabel());
       // The discovery source is written under the CONTROL_METHOD key, not a key of its own.
-      bundle.putString(BundleKey.CONTROL_METHOD.getName(), discoveryType.getLabel());
-      bundle.putString(BundleKey.DEVICE.getName(), device.getLabel());
-      bundle.putInt(BundleKey.TIMESTAMP.getName(), timestamp);
+      bundle.putString(EventParam.CONTROL_METHOD.getName(), discoveryType.getLabel());
+      bundle.putString(EventParam.DEVICE.getName(), device.getLabel());
+      bundle.putInt(EventParam.TIMESTAMP.getName(), timestamp);
       // Country is added only when non-empty, so readers must treat the key as optional.
       if (!TextFormat.isEmpty(userCountry))
       {
-         bundle.putString(BundleKey.USER_COUNTRY.getName(), userCountry);
+         bundle.putString(EventParam.USER_COUNTRY.getName(), userCountry);
       }
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_ID.getName(), sessionId);
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_ID.getName(), sessionId);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
       return bundle;
    }
 }

@@ -42,14 +42,14 @@ public class DeviceNameInfo extends EventMap {
 		DeviceController device = DeviceRegistry.getDevice(deviceId);
 		Bundle params = super.getBundle();
 		if (device != null) {
-			params.putString(BundleKey.GROUP.getName(), groupLabel);
-			params.putString(BundleKey.NAME.getName(), isPresetName ? name : defaultName);
-			params.putString(BundleKey.MODEL.getName(), device.getDeviceModelName());
-			params.putString(BundleKey.MODULE.getName(), device.getModuleRevision());
-			params.putString(BundleKey.LOCALE.getName(), device.getDeviceLocale());
+			params.putString(EventParam.GROUP.getName(), groupLabel);
+			params.putString(EventParam.NAME.getName(), isPresetName ? name : defaultName);
+			params.putString(EventParam.MODEL.getName(), device.getDeviceModelName());
+			params.putString(EventParam.MODULE.getName(), device.getModuleRevision());
+			params.putString(EventParam.LOCALE.getName(), device.getDeviceLocale());
 			// Assumes getNetworkInterface() is non-null for a registered device; a null here
 			// throws.
-			params.putString(BundleKey.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
+			params.putString(EventParam.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
 		}
 		return params;
 	}

@@ -1,11 +1,11 @@
 package analytics;
 
-import tracking.DeviceTypeName;
+import app.analytics.Nameable;
 
 /**
  * Device categories. Each one carries a lowercase name that is reported through getName.
  */
-public enum DeviceType implements DeviceTypeName {
+public enum DeviceType implements Nameable {
     MEDIAPLAYER("mediaplayer"),
     MEDIASERVER("mediaserver"),
     AIOSDEVICE("aiosdevice"),

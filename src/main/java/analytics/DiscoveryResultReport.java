@@ -79,26 +79,26 @@ public class DiscoveryResultReport extends Event.EventMap
       // @formatter:on
 
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.STATUS.getName(), status);
-      bundle.putString(BundleKey.SOURCE.getName(), (fromPlayer ? "player" : "server"));
-      bundle.putInt(BundleKey.EXPECTED_DEVICES.getName(), expected);
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_ID.getName(), sessionId);
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
+      bundle.putString(EventParam.STATUS.getName(), status);
+      bundle.putString(EventParam.SOURCE.getName(), (fromPlayer ? "player" : "server"));
+      bundle.putInt(EventParam.EXPECTED_DEVICES.getName(), expected);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_ID.getName(), sessionId);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
       // Server results send only the status, source, expected count and session fields.
       if (fromPlayer)
       {
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_SUCCESSFUL.getName(), successful);
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_PARTIAL.getName(), partial);
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_FAILED.getName(), failed);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_SUCCESSFUL.getName(), successful);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_PARTIAL.getName(), partial);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_FAILED.getName(), failed);
 
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_UPNP_MP.getName(), upnpMp);
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_COD_MP.getName(), codMp);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_UPNP_MP.getName(), upnpMp);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_COD_MP.getName(), codMp);
 
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_UPNP_CD.getName(), upnpCd);
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_COD_CD.getName(), codCd);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_UPNP_CD.getName(), upnpCd);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_COD_CD.getName(), codCd);
 
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_UPNP_AD.getName(), upnpAd);
-         bundle.putInt(BundleKey.DISCOVERY_SESSION_COD_AD.getName(), codAd);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_UPNP_AD.getName(), upnpAd);
+         bundle.putInt(EventParam.DISCOVERY_SESSION_COD_AD.getName(), codAd);
       }
       return bundle;
    }

@@ -83,18 +83,18 @@ public class DiscoverySessionReport extends Event.EventMap
       }
 
       Bundle bundle = super.getBundle();
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_ID.getName(), sessionId);
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_ID.getName(), sessionId);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
 
-      bundle.putDouble(BundleKey.DISCOVERY_SESSION_START.getName(), startTime);
-      bundle.putDouble(BundleKey.DISCOVERY_SESSION_END.getName(), endTime);
-      bundle.putDouble(BundleKey.DISCOVERY_SESSION_DURATION.getName(), duration);
+      bundle.putDouble(EventParam.DISCOVERY_SESSION_START.getName(), startTime);
+      bundle.putDouble(EventParam.DISCOVERY_SESSION_END.getName(), endTime);
+      bundle.putDouble(EventParam.DISCOVERY_SESSION_DURATION.getName(), duration);
 
-      bundle.putInt(BundleKey.DEMO_MODE.getName(), demoMode ? 1 : 0);
+      bundle.putInt(EventParam.DEMO_MODE.getName(), demoMode ? 1 : 0);
 
       if (endReason != SessionEndReason.NONE)
       {
-         bundle.putString(BundleKey.DISCOVERY_SESSION_END_REASON.getName(), endReason.getLabel());
+         bundle.putString(EventParam.DISCOVERY_SESSION_END_REASON.getName(), endReason.getLabel());
       }
 
       return bundle;

@@ -128,17 +128,17 @@ public class DiscoveryTimeReport extends Event.EventMap
       String bucket = bucketLabel((int) startTime);
 
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.PLAYER.getName(), bucket);
-      bundle.putDouble(BundleKey.TIME.getName(), time);
-      bundle.putString(BundleKey.MODEL.getName(), this.model);
-      bundle.putInt(BundleKey.DEVICE_ID.getName(), this.deviceId);
-      bundle.putString(BundleKey.DISCOVERY_TIME_METHOD.getName(), (this.isCloud?"Cloud":"UPnP"));
+      bundle.putString(EventParam.PLAYER.getName(), bucket);
+      bundle.putDouble(EventParam.TIME.getName(), time);
+      bundle.putString(EventParam.MODEL.getName(), this.model);
+      bundle.putInt(EventParam.DEVICE_ID.getName(), this.deviceId);
+      bundle.putString(EventParam.DISCOVERY_TIME_METHOD.getName(), (this.isCloud?"Cloud":"UPnP"));
       if (!TextFormat.isEmpty(userCountry))
       {
-         bundle.putString(BundleKey.USER_COUNTRY.getName(), userCountry);
+         bundle.putString(EventParam.USER_COUNTRY.getName(), userCountry);
       }
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_ID.getName(), sessionId);
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_ID.getName(), sessionId);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
 
       // The "% d" format pads positive ids with a space.
       AppLog.logInfo("DiscoveryTimeReportBuilder", String.format(Locale.US, "::DISCOVERED PLAYER:: MODEL: %s --- ID:% d --- TIME: %.3f --- BUCKET: %s --- METHOD: %s", this.model, this.deviceId,time,bucket, (!this.isCloud?"UPnP":"Cloud")));

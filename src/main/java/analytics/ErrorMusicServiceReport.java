@@ -23,12 +23,12 @@ public class ErrorMusicServiceReport extends Event.EventMap
    public Bundle getBundle()
    {
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.ERROR.getName(), error);
+      bundle.putString(EventParam.ERROR.getName(), error);
       // Skipped when empty or when it matches the generic R.string.service text, compared
       // case-insensitively.
       if (!TextFormat.isEmpty(musicService) && !TextFormat.equalsIgnoreCaseNonEmpty(ResourceHelper.getString(R.string.service), musicService))
       {
-         bundle.putString(BundleKey.MUSIC_SERVICE.getName(), musicService);
+         bundle.putString(EventParam.MUSIC_SERVICE.getName(), musicService);
       }
       return bundle;
    }

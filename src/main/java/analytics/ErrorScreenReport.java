@@ -20,9 +20,9 @@ public class ErrorScreenReport extends Event.EventMap
    public Bundle getBundle()
    {
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.ERROR.getName(), "mediaserver_not_available");
+      bundle.putString(EventParam.ERROR.getName(), "mediaserver_not_available");
       // screen must be non-null or this throws.
-      bundle.putString(BundleKey.SCREEN.getName(), screen.getValue());
+      bundle.putString(EventParam.SCREEN.getName(), screen.getValue());
       return bundle;
    }
 }

@@ -5,13 +5,13 @@ package analytics;
  */
 public class EthSetupResult extends SetupResult {
 
-   public static final EventType eventType = EventType.ETH_ADD_DEVICE;
+   public static final AnalyticsEvent eventType = AnalyticsEvent.ETH_ADD_DEVICE;
    public EthSetupResult(Outcome setupOutcome)
    {
-      super(BundleKey.SETUP_RESULT, setupOutcome);
+      super(EventParam.SETUP_RESULT, setupOutcome);
    }
 
-   public EventType getEventType()
+   public AnalyticsEvent getEventType()
    {
       return eventType;
    }

@@ -1,13 +1,13 @@
 package analytics;
 
-import tracking.ParamName;
+import app.analytics.EventKey;
 
 /**
  * Parameter keys, and a few reported values, are the strings passed to getName. Most are
  * snake_case, but some hold spaces or capitals, such as "no devices", "UPnP" and "Pinch To Party".
  * These must be sent exactly as written.
  */
-public enum EventParam implements ParamName {
+public enum EventParam implements EventKey {
     PLAYER("player"),
     BSSID("bssid"),
     SSID("ssid"),

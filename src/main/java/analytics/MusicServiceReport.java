@@ -74,10 +74,10 @@ public class MusicServiceReport extends Event.EventMap
    public Bundle getBundle()
    {
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.MUSIC_SERVICE.getName(), service);
+      bundle.putString(EventParam.MUSIC_SERVICE.getName(), service);
       // Demo mode goes out as the strings "yes" or "no", while DiscoverySessionReport sends the
       // same key as the int 1 or 0.
-      bundle.putString(BundleKey.DEMO_MODE.getName(), demoMode?"yes":"no");
+      bundle.putString(EventParam.DEMO_MODE.getName(), demoMode?"yes":"no");
       return bundle;
    }
 }

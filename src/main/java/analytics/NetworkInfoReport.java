@@ -94,14 +94,14 @@ public class NetworkInfoReport extends Event.EventMap
       String networkType = type.getName();
       String stageName = stageName(stage);
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.BSSID.getName(), bssid);
-      bundle.putString(BundleKey.SSID.getName(), ssid);
-      bundle.putString(BundleKey.MAC.getName(), mac);
-      bundle.putString(BundleKey.NAME.getName(), name);
-      bundle.putString(BundleKey.TYPE.getName(), networkType);
-      bundle.putString(BundleKey.STAGE.getName(), stageName);
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_ID.getName(), sessionId);
-      bundle.putInt(BundleKey.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
+      bundle.putString(EventParam.BSSID.getName(), bssid);
+      bundle.putString(EventParam.SSID.getName(), ssid);
+      bundle.putString(EventParam.MAC.getName(), mac);
+      bundle.putString(EventParam.NAME.getName(), name);
+      bundle.putString(EventParam.TYPE.getName(), networkType);
+      bundle.putString(EventParam.STAGE.getName(), stageName);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_ID.getName(), sessionId);
+      bundle.putInt(EventParam.DISCOVERY_SESSION_NUMBER.getName(), sessionNumber);
       return bundle;
    }
 }

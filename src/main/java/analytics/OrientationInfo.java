@@ -57,13 +57,13 @@ public class OrientationInfo extends EventMap {
 		DeviceController device = DeviceRegistry.getDevice(deviceId);
 		Bundle params = super.getBundle();
 		if (device != null) {
-			params.putString(BundleKey.GROUP.getName(), groupLabel);
-			params.putString(BundleKey.NAME.getName(), nameLabel);
-			params.putString(BundleKey.STRING_VALUE.getName(), orientationValue);
-			params.putString(BundleKey.MODEL.getName(), device.getDeviceModelName());
-			params.putString(BundleKey.MODULE.getName(), device.getModuleRevision());
-			params.putString(BundleKey.LOCALE.getName(), device.getDeviceLocale());
-			params.putString(BundleKey.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
+			params.putString(EventParam.GROUP.getName(), groupLabel);
+			params.putString(EventParam.NAME.getName(), nameLabel);
+			params.putString(EventParam.STRING_VALUE.getName(), orientationValue);
+			params.putString(EventParam.MODEL.getName(), device.getDeviceModelName());
+			params.putString(EventParam.MODULE.getName(), device.getModuleRevision());
+			params.putString(EventParam.LOCALE.getName(), device.getDeviceLocale());
+			params.putString(EventParam.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
 		}
 		return params;
 	}

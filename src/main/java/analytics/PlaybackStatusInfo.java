@@ -168,7 +168,7 @@ public class PlaybackStatusInfo extends EventMap {
 					// this object is later used for. A service error is logged even when the
 					// stream's source is not in the list below.
 					Analytics.logEvent(ContextRegistry.getApplicationContext(),
-							EventType.RENDERER_PLAYBACK_ERROR, value);
+							AnalyticsEvent.RENDERER_PLAYBACK_ERROR, value);
 				}
 				// Generic errors are reported only for streams from online services
 				if (errorType == AiosDevice.ErrorType.EID_NO_INTERNET.getValue() ||
@@ -195,7 +195,7 @@ public class PlaybackStatusInfo extends EventMap {
 							source.equals(MediaSource.AWA) ||
 							source.equals(MediaSource.QQMUSIC)) {
 						Analytics.logEvent(ContextRegistry.getApplicationContext(),
-								EventType.RENDERER_PLAYBACK_ERROR, value);
+								AnalyticsEvent.RENDERER_PLAYBACK_ERROR, value);
 					}
 				}
 			}
@@ -209,14 +209,14 @@ public class PlaybackStatusInfo extends EventMap {
 	@Override
 	public Bundle getBundle() {
 		Bundle params = super.getBundle();
-		params.putString(BundleKey.ERROR.getName(), errorText);
+		params.putString(EventParam.ERROR.getName(), errorText);
 		// The error flag holds the numeric error code as a decimal string; a code of 0 gives "0".
-		params.putString(BundleKey.ERROR_FLAG.getName(), errorCodeText);
-		params.putString(BundleKey.MODEL.getName(), model);
-		params.putString(BundleKey.MODEL_ID.getName(), modelId);
-		params.putString(BundleKey.GROUP_STATUS.getName(), groupStatus);
-		params.putString(BundleKey.ZONE_STATUS.getName(), zoneStatus);
-		params.putString(BundleKey.ORIGIN.getName(), origin);
+		params.putString(EventParam.ERROR_FLAG.getName(), errorCodeText);
+		params.putString(EventParam.MODEL.getName(), model);
+		params.putString(EventParam.MODEL_ID.getName(), modelId);
+		params.putString(EventParam.GROUP_STATUS.getName(), groupStatus);
+		params.putString(EventParam.ZONE_STATUS.getName(), zoneStatus);
+		params.putString(EventParam.ORIGIN.getName(), origin);
 		return params;
 	}
 

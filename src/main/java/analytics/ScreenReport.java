@@ -19,7 +19,7 @@ public class ScreenReport extends Event.EventMap
    public Bundle getBundle()
    {
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.SCREEN.getName(), screen);
+      bundle.putString(EventParam.SCREEN.getName(), screen);
       return bundle;
    }
 }

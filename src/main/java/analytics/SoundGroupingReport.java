@@ -56,24 +56,24 @@ public class SoundGroupingReport extends Event.EventMap
 
       if(device != null)
       {
-         bundle.putString(BundleKey.GROUP.getName(), group);
-         bundle.putString(BundleKey.NAME.getName(), settingName);
+         bundle.putString(EventParam.GROUP.getName(), group);
+         bundle.putString(EventParam.NAME.getName(), settingName);
 
          // The label match ignores case; a setting name matching neither label still reports
          // group, name and device fields but no INTEGER_VALUE.
          if(TextFormat.equalsIgnoreCaseNonEmpty(settingName, SoundGroupingSetting.SoundGroupingEnabled.getLabel()))
          {
-            bundle.putInt(BundleKey.INTEGER_VALUE.getName(), enabledValue);
+            bundle.putInt(EventParam.INTEGER_VALUE.getName(), enabledValue);
          }
          else if(TextFormat.equalsIgnoreCaseNonEmpty(settingName, SoundGroupingSetting.SoundGroupingDelay.getLabel()))
          {
-            bundle.putInt(BundleKey.INTEGER_VALUE.getName(), delayValue);
+            bundle.putInt(EventParam.INTEGER_VALUE.getName(), delayValue);
          }
-         bundle.putString(BundleKey.MODEL.getName(), device.getDeviceModelName());
-         bundle.putString(BundleKey.MODULE.getName(), device.getModuleRevision());
-         bundle.putString(BundleKey.LOCALE.getName(), device.getDeviceLocale());
+         bundle.putString(EventParam.MODEL.getName(), device.getDeviceModelName());
+         bundle.putString(EventParam.MODULE.getName(), device.getModuleRevision());
+         bundle.putString(EventParam.LOCALE.getName(), device.getDeviceLocale());
          // Assumes getNetworkInterface() returns a non-null enum; name() gives its constant name.
-         bundle.putString(BundleKey.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
+         bundle.putString(EventParam.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
       }
       return bundle;
    }

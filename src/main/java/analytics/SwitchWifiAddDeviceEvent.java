@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public class SwitchWifiAddDeviceEvent extends SetupResult {
 
-    public static final EventType eventType = EventType.SWITCH_WIFI_ADD_DEVICE;
+    public static final AnalyticsEvent eventType = AnalyticsEvent.SWITCH_WIFI_ADD_DEVICE;
 
     /**
      * Initialize SetupResult Event.
@@ -73,7 +73,7 @@ public class SwitchWifiAddDeviceEvent extends SetupResult {
         return bundle;
     }
 
-    public EventType getEventType() {
+    public AnalyticsEvent getEventType() {
         return eventType;
     }
 

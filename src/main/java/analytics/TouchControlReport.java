@@ -56,28 +56,28 @@ public class TouchControlReport extends Event.EventMap
       Bundle bundle = super.getBundle();
       if (device != null)
       {
-         bundle.putString(BundleKey.GROUP.getName(), group);
-         bundle.putString(BundleKey.NAME.getName(), settingName);
+         bundle.putString(EventParam.GROUP.getName(), group);
+         bundle.putString(EventParam.NAME.getName(), settingName);
          // Enable and brightness go out as INTEGER_VALUE but fade-out as DOUBLE_VALUE, so readers
          // must check both keys.
          if (TextFormat.equalsIgnoreCaseNonEmpty(settingName, TouchControl.TouchControlEnable.getLabel()))
          {
-            bundle.putInt(BundleKey.INTEGER_VALUE.getName(), enabledValue);
+            bundle.putInt(EventParam.INTEGER_VALUE.getName(), enabledValue);
          }
          else if (TextFormat.equalsIgnoreCaseNonEmpty(settingName, TouchControl.TouchControlBrightness.getLabel()))
          {
-            bundle.putInt(BundleKey.INTEGER_VALUE.getName(), brightness);
+            bundle.putInt(EventParam.INTEGER_VALUE.getName(), brightness);
          }
          else if (TextFormat.equalsIgnoreCaseNonEmpty(settingName, TouchControl.TouchControlFadeout.getLabel()))
          {
             // Scale the 0-100 value to a 0-3 range
-            bundle.putDouble(BundleKey.DOUBLE_VALUE.getName(), fadeOutSeconds / 100 * 3);
+            bundle.putDouble(EventParam.DOUBLE_VALUE.getName(), fadeOutSeconds / 100 * 3);
          }
-         bundle.putString(BundleKey.MODEL.getName(), device.getDeviceModelName());
-         bundle.putString(BundleKey.MODULE.getName(), device.getModuleRevision());
-         bundle.putString(BundleKey.LOCALE.getName(), device.getDeviceLocale());
+         bundle.putString(EventParam.MODEL.getName(), device.getDeviceModelName());
+         bundle.putString(EventParam.MODULE.getName(), device.getModuleRevision());
+         bundle.putString(EventParam.LOCALE.getName(), device.getDeviceLocale());
          // Assumes getNetworkInterface() returns a non-null enum.
-         bundle.putString(BundleKey.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
+         bundle.putString(EventParam.NETWORK_CONNECTION.getName(), device.getNetworkInterface().name());
       }
       return bundle;
    }

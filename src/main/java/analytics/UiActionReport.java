@@ -75,14 +75,14 @@ public class UiActionReport extends Event.EventMap {
 
       Bundle bundle = super.getBundle();
 
-      bundle.putString(BundleKey.SETUP_MODEL_SELECTED.getName(), room);
-      bundle.putInt(BundleKey.DISCOVERY_UPNP.getName(), upnp);
-      bundle.putInt(BundleKey.DISCOVERY_CLOUD.getName(), cod);
-      bundle.putString(BundleKey.COUNTRY.getName(), country);
-      bundle.putString(BundleKey.CATEGORY.getName(), category);
+      bundle.putString(EventParam.SETUP_MODEL_SELECTED.getName(), room);
+      bundle.putInt(EventParam.DISCOVERY_UPNP.getName(), upnp);
+      bundle.putInt(EventParam.DISCOVERY_CLOUD.getName(), cod);
+      bundle.putString(EventParam.COUNTRY.getName(), country);
+      bundle.putString(EventParam.CATEGORY.getName(), category);
       // setScreen must be called first; there is no default.
-      bundle.putString(BundleKey.SCREEN.getName(), screen.getValue());
-      bundle.putString(BundleKey.ACTION.getName(), action);
+      bundle.putString(EventParam.SCREEN.getName(), screen.getValue());
+      bundle.putString(EventParam.ACTION.getName(), action);
       AppLog.logInfo("UIActionBuilder", bundle.toString());
       return bundle;
    }

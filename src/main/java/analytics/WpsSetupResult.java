@@ -6,11 +6,11 @@ package analytics;
 public class WpsSetupResult extends SetupResult
 {
    private String errorMessage = "";
-   public static final EventType eventType = EventType.WPS_ADD_DEVICE;
+   public static final AnalyticsEvent eventType = AnalyticsEvent.WPS_ADD_DEVICE;
 
    public WpsSetupResult(Outcome setupOutcome)
    {
-      super(BundleKey.SETUP_RESULT, setupOutcome);
+      super(EventParam.SETUP_RESULT, setupOutcome);
       if (setupOutcome == Outcome.FAIL)
       {
          // Only FAIL sets a message; other outcomes leave it empty.
@@ -25,7 +25,7 @@ public class WpsSetupResult extends SetupResult
       return errorMessage;
    }
 
-   public EventType getEventType()
+   public AnalyticsEvent getEventType()
    {
       return eventType;
    }

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.util.ContextRegistry;
+
 public class Analytics {
     /**
      * Cached after the first lookup; reset() clears it so the next call fetches an instance again.
@@ -67,6 +69,70 @@ public class Analytics {
 
     public static void setUserId(Context context, String userId) {
         getAnalytics(context).setUserId(userId);
+    }
+
+    public static void track(Context context, EventType eventType, Event event) {
+        logEventBundle(context, eventType, event);
+    }
+
+    public static void logEvent(Context context, EventType eventType, Event event) {
+        logEventBundle(context, eventType, event);
+    }
+
+    public static void report(Context context, EventType eventType, Event event) {
+        logEventBundle(context, eventType, event);
+    }
+
+    public static void trackEvent(Context context, EventType eventType, Event event) {
+        logEventBundle(context, eventType, event);
+    }
+
+    public static void sendEvent(Context context, EventType eventType, Event event) {
+        logEventBundle(context, eventType, event);
+    }
+
+    public static void send(Context context, EventType eventType, Event event) {
+        logEventBundle(context, eventType, event);
+    }
+
+    public static void logScreen(Context context, EventType eventType, Event event) {
+        logEventBundle(context, eventType, event);
+    }
+
+    public static void logScreen(Context context, Activity activity, String screenName) {
+        setCurrentScreen2(context, activity, screenName);
+    }
+
+    public static void logEvent(Context context, EventType eventType, EventKey key, Object value) {
+        logEventParam(context, eventType, key, value);
+    }
+
+    public static void trackParam(Context context, EventType eventType, EventKey key, Object value) {
+        logEventParam(context, eventType, key, value);
+    }
+
+    public static void trackValue(Context context, EventType eventType, EventKey key, Object value) {
+        logEventParam(context, eventType, key, value);
+    }
+
+    /**
+     * Logs a screen view with the screen's recorded name.
+     */
+    public static void trackScreen(Object screen) {
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.SCREEN_NAME, String.valueOf(screen));
+        getAnalytics(ContextRegistry.getApplicationContext()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+    }
+
+    /**
+     * The way the last device was added is kept as a user property.
+     */
+    public static void setSetupMethod(Context context, Object method) {
+        getAnalytics(context).setUserProperty("setup_method", String.valueOf(method));
+    }
+
+    public static void release() {
+        reset();
     }
 
 }

@@ -24,7 +24,6 @@ import java.util.List;
 
 import app.util.ResourceHelper;
 import app.util.TextFormat;
-import analytics.BundleKey;
 import app.util.InterruptManager;
 
 import actionsheet.MenuAction;
@@ -108,7 +107,7 @@ public class EntryActionActivity extends AppCompatActivity
                         // The close action is optional. The activity returns RESULT_OK with its
                         // own intent whether or not one is set.
                         if (sCloseAction != null) {
-                            BundleKey.run(sCloseAction);
+                            sCloseAction.run();
                         }
                         setResult(Activity.RESULT_OK);
                         Intent data = getIntent();

@@ -42,7 +42,7 @@ import actionsheet.ActionSheet;
 import actionsheet.MenuAction;
 
 import analytics.CampaignEvent;
-import analytics.EventType;
+import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.SelectionEvent;
 import analytics.UiActionReport;
@@ -257,7 +257,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         InAppReviewHelper.markCampaignCompleted();
         Analytics.logEvent(
                 ContextRegistry.getApplicationContext(),
-                EventType.ANDROID_RATING_TRIGGERED,
+                AnalyticsEvent.ANDROID_RATING_TRIGGERED,
                 new CampaignEvent("Requested prompt", campaignId)
         );
         AppLog.logInfo("heos_inapp_review", "In-app Review Completed");
@@ -266,7 +266,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     private static void onReviewFailed(String campaignId, Exception e) {
         Analytics.logEvent(
                 ContextRegistry.getApplicationContext(),
-                EventType.ANDROID_RATING_TRIGGERED,
+                AnalyticsEvent.ANDROID_RATING_TRIGGERED,
                 new CampaignEvent("Error launching review", campaignId)
         );
         AppLog.logInfo("heos_inapp_review", "In-app Review Failed");
@@ -291,7 +291,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
             } else {
                 Analytics.logEvent(
                         ContextRegistry.getApplicationContext(),
-                        EventType.ANDROID_RATING_TRIGGERED,
+                        AnalyticsEvent.ANDROID_RATING_TRIGGERED,
                         new CampaignEvent("Error requesting review", campaignId)
                 );
                 AppLog.logInfo("heos_inapp_review", "Failed to retrieve ReviewInfo");
@@ -368,7 +368,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
             }
             Analytics.logEvent(
                     ContextRegistry.getApplicationContext(),
-                    EventType.UI_ACTION,
+                    AnalyticsEvent.UI_ACTION,
                     new UiActionReport()
                             .setScreen(Screen2.screenUINowPlaying)
                             .setCategory("Volume Control")
@@ -499,7 +499,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
                         AnalyticsReporter.sendPlayOptionCancel();
                         Analytics.logEvent(
                                 ContextRegistry.getApplicationContext(),
-                                EventType.MEDIA_ACTION_SHEET,
+                                AnalyticsEvent.MEDIA_ACTION_SHEET,
                                 new SelectionEvent(SelectionEvent.SelectionOption.Cancel)
                         );
                     }

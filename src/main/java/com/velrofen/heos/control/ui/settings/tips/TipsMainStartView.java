@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.settings.tips;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import analytics.EventType;
+import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.ScreenReport;
 
@@ -53,7 +53,7 @@ public class TipsMainStartView extends BaseDataListView
     {
         super.bind(b);
         // Screen view is reported on each bind, so rebinding logs it again.
-        Analytics.logScreen(getContext(), EventType.HEOS_TIPS, new ScreenReport(Screen2.screenTipsForHeos));
+        Analytics.logScreen(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenTipsForHeos));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.settings.tips.app;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import analytics.EventType;
+import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.ScreenReport;
 
@@ -73,7 +73,7 @@ public class TipsHeosAppMenuView extends BaseDataListView
     public void bind(BrowseItem b)
     {
         super.bind(b);
-        Analytics.logScreen(getContext(), EventType.HEOS_TIPS, new ScreenReport(Screen2.screenHeosApp));
+        Analytics.logScreen(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenHeosApp));
     }
 
     /**
