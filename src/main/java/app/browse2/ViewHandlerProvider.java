@@ -48,7 +48,6 @@ import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrelor.aios.aci.PlayQueue;
 import com.velrofen.heos.control.ui.ViewContainer;
-import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.launch.FirstRunView;
 import com.velrofen.heos.control.ui.launch.NoPlayerView;
 import com.velrofen.heos.control.ui.launch.NoWifiView;
@@ -965,9 +964,8 @@ public class ViewHandlerProvider
     /**
      * Shows the soft keyboard for the field, or hides it.
      */
-    public static void showKeyboard(boolean show, CustomEditText field)
+    public static void showKeyboard(boolean show, EditText edit)
     {
-        EditText edit = field.getEditText();
         InputMethodManager imm = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show)
         {

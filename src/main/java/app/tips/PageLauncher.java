@@ -4,7 +4,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.ViewHandlerProvider;
 import app.theme.ThemeManager;
-import app.util.ResourceUtil;
+import app.util.ResourceHelper;
 import app.util.UiThread;
 import app.web.WebPage;
 
@@ -28,7 +28,7 @@ public class PageLauncher  {
      * "light" for the current theme.
      */
     private String buildUrl(String template) {
-        String languageCode = ResourceUtil.getString(R.string.url_whats_new_locale_code);
+        String languageCode = ResourceHelper.getString(R.string.url_whats_new_locale_code);
         String theme = ThemeManager.isDarkTheme() ? "dark" : "light";
         return String.format(Locale.US, template, languageCode, theme);
     }

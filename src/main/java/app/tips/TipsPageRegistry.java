@@ -5,7 +5,7 @@ import com.velrofen.heos.phone.R;
 import analytics.AnalyticsEvent;
 import analytics.Screen2;
 
-import app.util.ResourceUtil;
+import app.util.ResourceHelper;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -53,234 +53,234 @@ public class TipsPageRegistry {
      */
     private static void loadPages() {
         pages.put("tips_heos_playing_music_via_airplay2.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_heos_app),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAppPlayMusicViaAirplay));
         pages.put("tips_heos_playing_music_from_amazon_music_app.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_heos_app),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAppPlayMusicViaAmazon));
         pages.put("tips_heos_playing_music_from_spotify.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_heos_app),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAppPlayMusicViaSpotify));
         pages.put("tips_heos_about_heos_music_sources.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_heos_app),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAppAboutHeosMusicSources));
         pages.put("tips_heos_playing_music_in_multiple_rooms.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_heos_app),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAppPlayingMultiRoomMusic));
         pages.put("tips_heos_app_appearance_android.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_heos_app),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAppPlayingTheme));
         pages.put("tips_heos_troubleshooting.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_heos_app),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAppTroubleshooting));
 
         // Voice control pages share one menu title; only the screen tells them apart in analytics.
         pages.put("tips_voice_control_google_assistant.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceGoogleAssistant));
         pages.put("tips_voice_control_google_assistant_how_to_setup.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceGoogleAssistantSetup));
         pages.put("tips_voice_control_google_assistant_example_commands.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceGoogleAssistantExampleCommands));
         pages.put("tips_voice_control_apple_siri.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAppleSiri));
         pages.put("tips_voice_control_apple_siri_how_to_setup.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAppleSiriSetup));
         pages.put("tips_voice_control_apple_siri_example_commands.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAppleSiriExampleCommands));
         pages.put("tips_voice_control_amazon_alexa_denon_home.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaBuiltIn));
         pages.put("tips_voice_control_amazon_alexa_other_products.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexa));
         pages.put("tips_voice_control_amazon_alexa_denon_home_setup.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaBuiltInSetup));
         pages.put("tips_voice_control_amazon_alexa_denon_home_music_services_supported.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaBuiltInMusicServices));
         pages.put("tips_voice_control_amazon_alexa_other_products_setup.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaSetup));
         pages.put("tips_voice_control_amazon_alexa_other_products_example_commands.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaExampleCommands));
         pages.put("tips_voice_control_amazon_alexa_other_products_preferred_speaker.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaPreferredSpeaker));
         // Locale.US keeps %d as ASCII digits, so 1 gives
         // "tips_voice_control_amazon_alexa_denon_home_faqs_1.html". Each number from 1 to 11 is
         // tied to one FAQ screen; renumbering the pages means remapping the screens.
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 1),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQUseAlexaToPlayMusicOnDenonHome));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 2),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQMissingInHEOSSettings));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 3),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQAlexaNotResponding));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 4),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQHEOSHomeEntertainmentSkill));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 5),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQHEOSGroup));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 6),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQHEOSStereoPair));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 7),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQDenonHomeTimer));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 8),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQMuteMicrophones));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 9),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQAnnouncements));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 10),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQMakeCalls));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 11),
-                createEntry(ResourceUtil.getString(R.string.tips_menu_voice_control),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenVoiceAmazonAlexaFAQMRM));
 
         // AV receiver pages. The speaker, sound bar, component and hi-fi groups below follow the
         // same pattern: a shared menu title with one screen per page.
         pages.put("tips_av_receiver_setup.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_av_receiver),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAvReceiverSetup));
         pages.put("tips_av_receiver_streaming_music.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_av_receiver),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAvReceiverStreamingMusic));
         pages.put("tips_av_receiver_other_rooms.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_av_receiver),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAvReceiverMultiroom));
         pages.put("tips_av_receiver_voice_control.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_av_receiver),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAvReceiverVoiceControl));
         pages.put("tips_av_receiver_troubleshooting.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_av_receiver),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenAvReceiverTroubleshooting));
 
         pages.put("tips_speaker_stereo_pair.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_speaker),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_speaker),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenSpeakerStereoPair));
         pages.put("tips_speaker_boost_bass.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_speaker),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_speaker),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenSpeakerBoostBass));
         pages.put("tips_speaker_denon_home_tips.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_speaker),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_speaker),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenSpeakerDenonHomeTips));
 
         pages.put("tips_soundbar_3_1_system.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_sound_bar),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_sound_bar),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenSoundbarSetup31Wireless));
         pages.put("tips_soundbar_5_1_system.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_sound_bar),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_sound_bar),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenSoundbarSetup51Wireless));
         pages.put("tips_soundbar_tv_sound_group.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_sound_bar),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_sound_bar),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenSoundbarTvSoundGrouping));
         pages.put("tips_soundbar_roku.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_sound_bar),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_sound_bar),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenSoundbarRokuTvReady));
 
         pages.put("tips_component_making_wireless.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_component),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_component),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenComponentWiredSpeakersWireless));
         pages.put("tips_component_custom_integration.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_component),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_component),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenComponentCustomIntegration));
 
         pages.put("tips_hifi_mini_control_cd.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_hifi_mini),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_hifi_mini),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenHifiminiControlExternalCD));
         pages.put("tips_hifi_mini_listen_radio.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_hifi_mini),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_hifi_mini),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenHifiminiListenRadio));
         pages.put("tips_hifi_mini_control_ext_amp.html",
-                createEntry(ResourceUtil.getString(R.string.tips_menu_hifi_mini),
+                createEntry(ResourceHelper.getString(R.string.tips_menu_hifi_mini),
                         AnalyticsEvent.HEOS_TIPS,
                         Screen2.screenHifiminiControlExternalAmplifier));
 
         // What's New pages are logged under HEOS_WHATS_NEW rather than HEOS_TIPS, so they count as
         // a separate analytics section.
         pages.put("whats_new_wireless.html",
-                createEntry(ResourceUtil.getString(R.string.whatsnew),
+                createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
                         Screen2.screenWhatsNewDHSubsSurrounds));
         pages.put("whats_new_tunein_folders_favorites.html",
-                createEntry(ResourceUtil.getString(R.string.whatsnew),
+                createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
                         Screen2.screenWhatsNewTuneInFolders));
         pages.put("whats_new_amazon_music_improvements.html",
-                createEntry(ResourceUtil.getString(R.string.whatsnew),
+                createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
                         Screen2.screenWhatsNewAmazonQueue));
         pages.put("whats_new_amazon_music_prime_updates.html",
-                createEntry(ResourceUtil.getString(R.string.whatsnew),
+                createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
                         Screen2.screenWhatsNewAmazonMusicPrimeUpdates));
         pages.put("whats_new_denon_DNP-2000NE_announcement.html",
-                createEntry(ResourceUtil.getString(R.string.whatsnew),
+                createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
                         Screen2.screenWhatsNewDenonDNP2000NEAnnouncement));
         pages.put("whats_new_health_hub_20_announcement.html",
-                createEntry(ResourceUtil.getString(R.string.whatsnew),
+                createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
                         Screen2.screenWhatsNewHealthHub20Announcement));
     }

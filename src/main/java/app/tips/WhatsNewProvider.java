@@ -13,7 +13,7 @@ import app.user.UserManager;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.DeviceController;
-import app.util.ResourceUtil;
+import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import org.json.JSONArray;
@@ -32,32 +32,32 @@ public class WhatsNewProvider {
      */
     public static int healthHubLimit = 3;
     public static String healthHubTitle =
-            ResourceUtil.getString(R.string.whats_new_heos_devices_are_hub_for_health);
+            ResourceHelper.getString(R.string.whats_new_heos_devices_are_hub_for_health);
     public static String healthHubKey = "healthHub20Announcement";
 
     public static int denonDnpLimit = 4;
     public static String denonDnpTitle =
-            ResourceUtil.getString(R.string.whats_new_introducing_denon_dnp2000ne);
+            ResourceHelper.getString(R.string.whats_new_introducing_denon_dnp2000ne);
     public static String denonDnpKey = "denonDNP2000NEAnnouncement";
 
     public static int amazonPrimeLimit = 5;
     public static String amazonPrimeTitle =
-            ResourceUtil.getString(R.string.whats_new_amazon_music_updates_title);
+            ResourceHelper.getString(R.string.whats_new_amazon_music_updates_title);
     public static String amazonPrimeKey = "amazonMusicPrimeUpdates";
 
     public static int subsSurroundsLimit = 6;
     public static String subsSurroundsTitle =
-            ResourceUtil.getString(R.string.whats_new_dh_subs_surrounds_sound_bar_or_speakers_to_wireless_subs_or_surrounds);
+            ResourceHelper.getString(R.string.whats_new_dh_subs_surrounds_sound_bar_or_speakers_to_wireless_subs_or_surrounds);
     public static String subsSurroundsKey = "connectDenonBarOrSpeakersToSubsOrSurrounds";
 
     public static int amazonQueueLimit = 8;
     public static String amazonQueueTitle =
-            ResourceUtil.getString(R.string.whats_new_amazonMusicMyMusicAndQueue);
+            ResourceHelper.getString(R.string.whats_new_amazonMusicMyMusicAndQueue);
     public static String amazonQueueKey = "amazonMusicMyMusicAndQueue";
 
     public static int tuneInFoldersLimit = 9;
     public static String tuneInFoldersTitle =
-            ResourceUtil.getString(R.string.whats_new_tuneinMyFavoritesFolders);
+            ResourceHelper.getString(R.string.whats_new_tuneinMyFavoritesFolders);
     public static String tuneInFoldersKey = "tuneinMyFavoritesFolders";
 
     /**
