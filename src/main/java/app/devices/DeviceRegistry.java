@@ -29,7 +29,7 @@ import app.analytics.EventKey;
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import app.util.AppState;
+import app.util.DeviceController;
 import app.util.ContextRegistry;
 import app.util.TextFormat;
 import app.util.UiThread;
@@ -82,7 +82,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 				.setDiscoveryType(include.hasUPnPControl() ? DeviceEventReport.DiscoveryType.DiscoveryTypeUpnp
 						: DeviceEventReport.DiscoveryType.DiscoveryTypeCloud)
 				.setDevice(DeviceEventReport.DeviceCategory.DeviceTypeConfig)
-				.setTimestamp(AppState.getUptimeSeconds())
+				.setTimestamp(DeviceController.getUptimeSeconds())
 				.setSessionId(AppPreferences.getDiscoverySessionId())
 				.setSessionNumber(AppPreferences.getDiscoverySessionNum());
 
@@ -170,7 +170,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 
 		// With no gate, or a gate that disallows the check, nothing is examined and no firmware
 		// check is forced.
-		SessionGate gate = AppState.getDiscoveryState();
+		SessionGate gate = DeviceController.getDiscoveryState();
 		if(gate == null || !gate.isAllowed())
 			return;
 
@@ -504,7 +504,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 							.setDiscoveryType(upnp ? DeviceEventReport.DiscoveryType.DiscoveryTypeUpnp
 									: DeviceEventReport.DiscoveryType.DiscoveryTypeCloud)
 							.setDevice(DeviceEventReport.DeviceCategory.DeviceTypeConfig)
-							.setTimestamp(AppState.getUptimeSeconds())
+							.setTimestamp(DeviceController.getUptimeSeconds())
 							.setSessionId(AppPreferences.getDiscoverySessionId())
 							.setSessionNumber(AppPreferences.getDiscoverySessionNum());
 

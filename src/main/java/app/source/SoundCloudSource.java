@@ -48,7 +48,7 @@ import app.util.AppLog;
 import app.util.ContextRegistry;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
-import app.util.Screen;
+import app.util.ScreenName;
 import app.util.TextFormat;
 import app.util.UiThread;
 import nowplaying.MoreInfoPanel.MoreInfoCallback;
@@ -480,7 +480,7 @@ public class SoundCloudSource extends ServiceWrapper {
 
 	@Override
 	public BaseItem createBrowseView() {
-		AnalyticsReporter.reportPlayerEvent(Screen.screenSoundCloud);
+		AnalyticsReporter.reportPlayerEvent(ScreenName.screenSoundCloud);
 		ViewHandlerProvider.setTitle(Screen2.screenSoundCloud.getValue());
 		return new SoundCloudRootPage();
 	}

@@ -14,7 +14,7 @@ import app.ui.item.MediaEntryItem2;
 import app.ui.item.PlaylistContainerCell;
 import app.ui.item.ProgressTextItem;
 import app.ui.item.UserPlaylistCell;
-import util.AppState;
+import app.util.DeviceController;
 import app.util.ChainRegistry;
 import app.util.ResourceHelper;
 import app.util.UiThread;
@@ -240,7 +240,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
         ListItem item = (ListItem) listadapter.getItem(pos);
 
         // Disabled items and demo mode swallow every tap.
-        if (item.isEnabled() == false || AppState.isDemoMode()) {
+        if (item.isEnabled() == false || DeviceController.isDemoMode()) {
             return;
         }
 

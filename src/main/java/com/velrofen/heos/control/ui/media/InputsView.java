@@ -20,7 +20,6 @@ import java.util.Locale;
 
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
-import util.AppState;
 import app.util.ScreenName;
 
 import app.pages.BasePage;
@@ -275,7 +274,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Taps are ignored in demo mode.
-        if (AppState.isDemoMode())
+        if (DeviceController.isDemoMode())
             return;
 
         StationPlayer.play(((StreamValueItem) parent.getAdapter().getItem(position)).getStream(), PlayAction.PLAY_NOW, 0);

@@ -32,7 +32,6 @@ import app.mediaserver2.MediaSearchResult;
 import app.status.ErrorController;
 import app.status.Notice;
 import app.util.AnalyticsReporter;
-import util.AppState;
 import app.util.ChainRegistry.ChainedRunnable;
 import app.util.EventCategory;
 import app.util.ProgressRequest;

@@ -43,7 +43,6 @@ import app.user.UserManager;
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import util.AppState;
 import app.util.ButtonId;
 import app.util.ContextRegistry;
 import app.util.DisplayInfo;
@@ -469,7 +468,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void updateThumbs(MediaEntry entry, boolean checkFeedback, boolean noAds, boolean checkQueueEntryType) {
         boolean noThumbs;
-        boolean isDemoMode = AppState.isDemoMode();
+        boolean isDemoMode = DeviceController.isDemoMode();
         boolean allowed = true;
         boolean hasAd = false;
 
@@ -1991,7 +1990,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private void updateFavoriteState(MediaEntry entry) {
-        boolean isDemoMode = AppState.isDemoMode();
+        boolean isDemoMode = DeviceController.isDemoMode();
         boolean noFavorite;
         if (entry.isMusicTrack() && !TextFormat.isEmpty(entry.getTitle())) {
             noFavorite = false;
@@ -2026,7 +2025,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private void updateInfoButton(MediaEntry entry, MediaEntry playingEntry, MediaSource source) {
-        boolean isDemoMode = AppState.isDemoMode();
+        boolean isDemoMode = DeviceController.isDemoMode();
         boolean enabled = true;
         boolean supported = !isDemoMode;
 
@@ -2091,7 +2090,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         // These guards apply only to the local UI. With the view model, a null entry reaches the
         // rating code.
         if (isLocalUi) {
-            if (AppState.isDemoMode()) {
+            if (DeviceController.isDemoMode()) {
                 return;
             }
 
@@ -2163,7 +2162,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         }
 
         if (isLocalUi) {
-            if (AppState.isDemoMode()) {
+            if (DeviceController.isDemoMode()) {
                 return;
             }
 
@@ -3116,7 +3115,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             return;
         }
 
-        if (AppState.isDemoMode()) {
+        if (DeviceController.isDemoMode()) {
             return;
         }
 

@@ -6,7 +6,7 @@ import app.albumart2.ArtUtils;
 import analytics.AnalyticsEvent;
 import analytics.ControlEventReport;
 import analytics.EventParam;
-import analytics.Screen;
+import analytics.Screen2;
 import analytics.UiActionReport;
 import app.browse2.BaseItem;
 import browse.ItemHost;
@@ -1083,7 +1083,7 @@ public class PlayView extends BaseDataView
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
                     new UiActionReport()
-                            .setScreen(Screen.screenUINowPlaying)
+                            .setScreen(Screen2.screenUINowPlaying)
                             .setCategory("Transport Controls")
                             .setAction("Seek")
             );

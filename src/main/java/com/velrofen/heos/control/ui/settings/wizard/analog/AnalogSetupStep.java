@@ -27,7 +27,7 @@ import com.velrofen.heos.phone.R;
 
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsPayload;
-import analytics.Screen;
+import analytics.Screen2;
 import analytics.SetupAnalytics;
 import analytics.SetupResult;
 
@@ -1514,7 +1514,7 @@ public class AnalogSetupStep extends SetupPart {
     }
 
     public void goAddDevice() {
-        ViewHandlerProvider.setTitle(Screen.screenSettingsAddDevice.getValue());
+        ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice.getValue());
         pushStep(new MethodEntryStep(this, SelectModelFlow.isSelectModelActive()));
     }
 

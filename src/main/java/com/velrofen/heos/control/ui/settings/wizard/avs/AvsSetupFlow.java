@@ -41,7 +41,6 @@ import app.user.UserManager;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import app.util.AppState;
 import app.util.ChainRegistry;
 import app.util.ContextRegistry;
 import app.util.CountryList;
@@ -801,7 +800,7 @@ public class AvsSetupFlow extends WizardBase {
                 });
                 return;
             }
-            AppState.setAvsPauseTimestamp();
+            DeviceController.setAvsPauseTimestamp();
             // Covers the whole device sequence, with a 60000 ms limit instead of the default.
             ProgressRequest.raise(new ProgressRequest(16) {
                 @Override
