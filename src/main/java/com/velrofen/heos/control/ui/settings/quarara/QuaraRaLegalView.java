@@ -104,7 +104,7 @@ public class QuaraRaLegalView extends BaseDataView
 			AnalyticsReporter.sendButtonTap(ButtonId.buttonShareMyScreen);
 			// Starts sharing from the page's source item before leaving, since navigating home
 			// tears this view down.
-			ViewHandlerProvider.startScreenShare(getSource().getSourceItem());
+			ViewHandlerProvider.setSubtitle(getSource().getText());
 
 			navigateHome();
 		}

@@ -1,4 +1,4 @@
-package com.oracle.cobrowse.android.sdk.ui.view;
+package com.oracle.quarara.android.sdk.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,11 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.oracle.cobrowse.android.sdk.logic.helpers.IdGenerator;
-import com.oracle.cobrowse.android.sdk.logic.helpers.Util;
-import com.oracle.cobrowse.android.sdk.logic.helpers.logger.Logger;
-import com.oracle.cobrowse.android.sdk.ui.view.interfaces.UIView;
-import com.oracle.cobrowse.android.sdk.ui.view.util.Utility;
+import com.oracle.quarara.android.sdk.helpers.IdGenerator;
+import com.oracle.quarara.android.sdk.helpers.Util;
+import com.oracle.quarara.android.sdk.modules.ModuleContext;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -32,7 +30,7 @@ import java.lang.reflect.Method;
  * Terms and conditions panel: a scrolling headline and text, a shadow strip, a start button, a
  * separator and a terms link, stacked top to bottom by BELOW rules.
  */
-public class TermsConditionsView implements UIView {
+public class TermsConditionsView extends RelativeLayout implements UIView {
 
 	/**
 	 * Fixed id so callers can find the button without a reference. Every instance uses the same
@@ -49,19 +47,22 @@ public class TermsConditionsView implements UIView {
 	private ScrollView scrollView = null;
 
 	private RelativeLayout layout = null;
-	private QuararaPanel panel;
+	private ModuleContext moduleContext;
+	private BitmapCache bitmapCache;
 
-	public TermsConditionsView(QuararaPanel panel) {
-		this.panel = panel;
+	public TermsConditionsView(ModuleContext moduleContext) {
+		super(moduleContext.getContext());
+		this.moduleContext = moduleContext;
+		this.bitmapCache = moduleContext.getBitmapCache();
 		// The images are queued here so they can be fetched in addParams().
-		panel.enqueueBitmap("V4LLPanel_termsAndConditionsWindow_textShadow");
-		panel.enqueueBitmap("V4LLPanel_termsAndConditionsWindow_startSessionButton");
-		panel.enqueueBitmap("V4LLPanel_termsAndConditionsWindow_startSessionButtonHover");
+		bitmapCache.addBitmap("V4LLPanel_termsAndConditionsWindow_textShadow");
+		bitmapCache.addBitmap("V4LLPanel_termsAndConditionsWindow_startSessionButton");
+		bitmapCache.addBitmap("V4LLPanel_termsAndConditionsWindow_startSessionButtonHover");
 
 		// Child views are created here but initialized in init(), which must run before
 		// addParams().
-		separatorView = new SeparatorView(panel);
-		termsLink = new ConditionTextView(panel);
+		separatorView = new SeparatorView(moduleContext);
+		termsLink = new ConditionTextView(moduleContext);
 	}
 
 	/**
@@ -98,7 +99,7 @@ public class TermsConditionsView implements UIView {
 			shape.setIntrinsicWidth(Util.dpToPx(5));
 			method.invoke(scrollBar, shape);
 		} catch (Exception e) {
-			Logger.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 	}
@@ -107,25 +108,25 @@ public class TermsConditionsView implements UIView {
 	 * Needs init() first. Color and size messages must be in a form that Utility.getColor and
 	 * getFloatValue accept.
 	 */
-	public void addParams(DisplayMetrics metrics) throws IOException {
-		headlineTextView.setText(panel.getMessage("V4LLPanel_TermsAndConditionsWindowHeadline"));
+	public void addParmas(DisplayMetrics metrics) throws IOException {
+		headlineTextView.setText(moduleContext.getMessage("V4LLPanel_TermsAndConditionsWindowHeadline"));
 
-		headlineTextView.setTextSize(panel.getFloatValue("V4LLPanel_TermsAndConditionsWindowHeadline_font_size"));
-		headlineTextView.setTextColor(Utility.getColor(panel.getMessage("V4LLPanel_TermsAndConditionsWindowHeadline_color")));
+		headlineTextView.setTextSize(moduleContext.getValue("V4LLPanel_TermsAndConditionsWindowHeadline_font_size"));
+		headlineTextView.setTextColor(Utility.getColor(moduleContext.getMessage("V4LLPanel_TermsAndConditionsWindowHeadline_color")));
 
-		descriptionTextView.setText(panel.getMessage("V4LLPanel_TermsAndConditionsWindowText"));
+		descriptionTextView.setText(moduleContext.getMessage("V4LLPanel_TermsAndConditionsWindowText"));
 
-		descriptionTextView.setTextSize(panel.getFloatValue("V4LLPanel_termsAndConditionsWindow_font_size"));
-		descriptionTextView.setTextColor(Utility.getColor(panel.getMessage("V4LLPanel_termsAndConditionsWindow_color")));
+		descriptionTextView.setTextSize(moduleContext.getValue("V4LLPanel_termsAndConditionsWindow_font_size"));
+		descriptionTextView.setTextColor(Utility.getColor(moduleContext.getMessage("V4LLPanel_termsAndConditionsWindow_color")));
 
-		textShadowImage.setImageBitmap(panel.getBitmap("V4LLPanel_termsAndConditionsWindow_textShadow"));
+		textShadowImage.setImageBitmap(bitmapCache.getBitmap("V4LLPanel_termsAndConditionsWindow_textShadow"));
 
-		startSessionButton.setText(panel.getMessage("V4LLPanel_termsAndConditionsWindow_startSessionButton_text"));
-		startSessionButton.setTextColor(Utility.getColor(panel.getMessage("V4LLPanel_termsAndConditionsWindow_startSessionButton_color")));
-		startSessionButton.setTextSize(panel.getFloatValue("V4LLPanel_termsAndConditionsWindow_startSessionButton_font_size"));
+		startSessionButton.setText(moduleContext.getMessage("V4LLPanel_termsAndConditionsWindow_startSessionButton_text"));
+		startSessionButton.setTextColor(Utility.getColor(moduleContext.getMessage("V4LLPanel_termsAndConditionsWindow_startSessionButton_color")));
+		startSessionButton.setTextSize(moduleContext.getValue("V4LLPanel_termsAndConditionsWindow_startSessionButton_font_size"));
 
-		BitmapDrawable def = panel.getDrawableBitmap("V4LLPanel_termsAndConditionsWindow_startSessionButton");
-		BitmapDrawable hover = panel.getDrawableBitmap("V4LLPanel_termsAndConditionsWindow_startSessionButtonHover");
+		BitmapDrawable def = bitmapCache.getDrawableBitmap(getResources(), "V4LLPanel_termsAndConditionsWindow_startSessionButton");
+		BitmapDrawable hover = bitmapCache.getDrawableBitmap(getResources(), "V4LLPanel_termsAndConditionsWindow_startSessionButtonHover");
 
 		StateListDrawable sDrawable = new StateListDrawable();
 		// Pressed and focused come before the empty catch-all state, because the first state set
@@ -136,11 +137,11 @@ public class TermsConditionsView implements UIView {
 
 		Utility.setBackground(startSessionButton, sDrawable);
 
-		separatorView.addParams(metrics);
-		termsLink.addParams(metrics);
+		separatorView.addParmas(metrics);
+		termsLink.addParmas(metrics);
 
-		changeColorScrollBar(scrollView, Utility.getColor(panel.getMessage("V4LLPanel_TermsAndConditionsWindowScrollBar_DragBG_color")), Utility.getColor(panel
-				.getMessage("V4LLPanel_TermsAndConditionsWindowScrollBar_TrackBG_color")), panel.getContext());
+		changeColorScrollBar(scrollView, Utility.getColor(moduleContext.getMessage("V4LLPanel_TermsAndConditionsWindowScrollBar_DragBG_color")), Utility.getColor(moduleContext
+				.getMessage("V4LLPanel_TermsAndConditionsWindowScrollBar_TrackBG_color")), moduleContext.getContext());
 	}
 
 	public View getView() {
@@ -156,8 +157,8 @@ public class TermsConditionsView implements UIView {
 			throw new IllegalStateException("Don't call init() twice!");
 		}
 
-		Activity activity = (Activity)panel.getContext();
-		layout = new RelativeLayout(activity);
+		Activity activity = (Activity)moduleContext.getContext();
+		layout = this;
 
 		headlineTextView = new TextView(activity);
 		headlineTextView.setId(IdGenerator.generateViewId());
@@ -225,9 +226,6 @@ public class TermsConditionsView implements UIView {
 
 		layout.addView(separatorView.getView(), separatorParams);
 
-		// The link needs its own init() before setId and getView, which would throw otherwise.
-		termsLink.init();
-
 		termsLink.setId(IdGenerator.generateViewId());
 
 		RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Util.dpToPx(28));
@@ -235,12 +233,8 @@ public class TermsConditionsView implements UIView {
 		linkParams.setMargins(0, Util.dpToPx(10), 0, 0);
 		linkParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		layout.addView(termsLink.getView(), linkParams);
+		layout.addView(termsLink, linkParams);
 
-	}
-
-	public boolean isShown() {
-		return getView().isShown();
 	}
 
 	/**
@@ -248,11 +242,6 @@ public class TermsConditionsView implements UIView {
 	 */
 	public void setOnClickListener(View.OnClickListener onClickListener) {
 		startSessionButton.setOnClickListener(onClickListener);
-	}
-
-	public void setVisibility(int visibility) {
-		getView().setVisibility(visibility);
-
 	}
 
 }
