@@ -85,6 +85,9 @@ def main():
         m = re.match(r"([^:\s]+\.java):(\d+): error: (.*)", line)
         if m:
             errors.append((os.path.join(ROOT, m.group(1)), int(m.group(2)), m.group(3)))
+        elif errors and re.match(r"\s+(symbol|location):", line):   # javac's detail lines of the last error
+            f, n, t = errors[-1]
+            errors[-1] = (f, n, t + " | " + " ".join(line.split()))
 
     def folder(path):
         rel = os.path.relpath(path, ROOT)
