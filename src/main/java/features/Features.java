@@ -2,7 +2,7 @@ package features;
 
 import com.velrelor.aios.aci.FeedbackService;
 import com.velrelor.aios.aci.User;
-import com.velrofen.heos.control.ui.settings.quarara.SettingsCallback;
+import app.help.FeedbackSettingsListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -149,7 +149,7 @@ public class Features
             AppLog.logInfo("Features", "Error: Feedback service could not be found.");
             return;
         }
-        int result = feedbackService.retrieveSettings(new SettingsCallback()
+        int result = feedbackService.retrieveSettings(new FeedbackSettingsListener()
         {
             @Override
             public void onResult(String json)

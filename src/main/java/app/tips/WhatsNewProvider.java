@@ -6,7 +6,7 @@ import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
 
-import com.velrofen.heos.control.ui.settings.quarara.SettingsCallback;
+import app.help.FeedbackSettingsListener;
 
 import app.user.UserManager;
 
@@ -113,7 +113,7 @@ public class WhatsNewProvider {
             AppLog.logInfo("WhatsNewProvider", "Error: Feedback service could not be found.");
             return;
         }
-        int result = feedbackService.retrieveSettings(new SettingsCallback() {
+        int result = feedbackService.retrieveSettings(new FeedbackSettingsListener() {
             @Override
             public void onResult(String json) {
                 AppPreferences.setWhatsNewPages(json);

@@ -28,7 +28,7 @@ import com.velrofen.heos.phone.R;
 
 import android.text.format.DateUtils;
 
-import com.velrofen.heos.control.ui.settings.quarara.SettingsCallback;
+import app.help.FeedbackSettingsListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -470,7 +470,7 @@ public class RootBrowser extends ItemListPage {
         }
 
         this.leaderboardsLoaded = false;
-        int result = srv.retrieveSettings(new SettingsCallback() {
+        int result = srv.retrieveSettings(new FeedbackSettingsListener() {
             @Override
             public void onSettingsRetrieved(String key) {
                 // The settings value for key "ximalayaLeaderboards" is the leaderboard JSON
