@@ -21,7 +21,7 @@ class HomeScreenController : BaseToneControlPage() {
 
     override fun getView(): HomeScreen {
         // Each call builds a fresh HomeScreen and calls onEnter on it before returning.
-        val screen = HomeScreen(ViewHandlerProvider.getLayoutInflater().context)
+        val screen = HomeScreen(ViewHandlerProvider.getInflater().context)
         screen.onEnter()
         return screen
     }

@@ -90,7 +90,7 @@ public class AmazonPromoController extends WizardBase {
          } else {
             promoStatus = "";
          }
-         showPromo = TextFormat.isEqual("show", promoStatus);
+         showPromo = TextFormat.equalsNonEmpty("show", promoStatus);
          AppLog.logInfo("AmazonPromo", String.format(locale, "checkPromoStatus()=%s", promoStatus));
       }
       if (showPromo && !WizardManager.isRunning()) {

@@ -2025,7 +2025,7 @@ public abstract class SetupPart extends WizardBase {
             final Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setData(Uri.parse("package" + ":" + AppInfo.getPackageName2()));
+            intent.setData(Uri.parse("package" + ":" + AppInfo.getAppPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

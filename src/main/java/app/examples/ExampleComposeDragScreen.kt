@@ -50,7 +50,7 @@ fun ExampleDragScreen(
         },
         modifier = modifier,
         onDrop = {
-            Toast.makeText(ContextRegistry.getContext(), "Complete Drag", Toast.LENGTH_SHORT).show()
+            Toast.makeText(ContextRegistry.getCurrentContext(), "Complete Drag", Toast.LENGTH_SHORT).show()
         }
     ) { item, draggableModifier ->
         // This is the template for each item in the list

@@ -8,7 +8,7 @@ class ExampleComposeDragScreenPage : BaseToneControlPage() {
     override fun getView(): ExampleComposeDragScreen {
         // The view is built from the layout inflater's context, so that inflater must be ready
         // before this page is shown.
-        val view = ExampleComposeDragScreen(ViewHandlerProvider.getLayoutInflater().context)
+        val view = ExampleComposeDragScreen(ViewHandlerProvider.getInflater().context)
         // onEnter runs before the view is returned, so the view is set up by the time the caller
         // receives it.
         view.onEnter()

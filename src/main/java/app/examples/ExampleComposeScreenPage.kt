@@ -8,7 +8,7 @@ class ExampleComposeScreenPage : BaseToneControlPage() {
     override fun getView(): ExampleComposeScreen {
         // The view takes its context from the shared layout inflater, which must be ready before
         // this page is shown.
-        val view = ExampleComposeScreen(ViewHandlerProvider.getLayoutInflater().context)
+        val view = ExampleComposeScreen(ViewHandlerProvider.getInflater().context)
         // onEnter is called here, before the view is handed back to the caller.
         view.onEnter()
         return view

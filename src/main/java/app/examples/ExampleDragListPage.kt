@@ -11,7 +11,7 @@ class ExampleDragListPage : BaseOutputConfigPage<List<IconItem?>?>() {
     override fun getView(): ViewHandler? {
         // The cast fails at runtime unless the root view of this layout is an
         // ExampleDragListScreen.
-        val view = ViewHandlerProvider.getLayoutInflater().inflate(getLayoutId(), null) as ExampleDragListScreen
+        val view = ViewHandlerProvider.getInflater().inflate(getLayoutId(), null) as ExampleDragListScreen
 
         // initView must run before the view is returned, so the caller gets an initialised screen.
         view.initView()

@@ -12,7 +12,7 @@ class ExampleListPage : BaseOutputConfigPage<List<IconItem?>?>() {
     override fun getView(): ViewHandler? {
         // The inflated root must be an ExampleListScreen, or this cast throws; it is then held as
         // a ListScreen.
-        val view: ListScreen = ViewHandlerProvider.getLayoutInflater().inflate(getLayoutId(), null) as ExampleListScreen
+        val view: ListScreen = ViewHandlerProvider.getInflater().inflate(getLayoutId(), null) as ExampleListScreen
 
         // initView runs before the view is returned, so the caller receives a ready screen.
         view.initView()

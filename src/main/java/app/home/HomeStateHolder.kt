@@ -584,7 +584,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 StationPlayer.play(
                     it.sourceMedia,
                     PlayerController.PlayAction.PLAY_NOW,
-                    ErrorController.errorCodeForService(MediaSource.getSource(it.sourceMedia)))
+                    ServiceProvider.errorCodeForService(MediaSource.getSource(it.sourceMedia)))
                 ViewHandlerProvider.pushView(NowPlayingPage())
             }
         }
@@ -678,7 +678,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
             ?.let { mfrm ->
                 ActionSheet(mfrm.sourceMedia.title).also {
                     it.addMediaActions(mfrm.sourceMedia,
-                        ErrorController.errorCodeForService(MediaSource.getSource(mfrm.sourceMedia)))
+                        ServiceProvider.errorCodeForService(MediaSource.getSource(mfrm.sourceMedia)))
                 }.let { it ->
                     it.actions
                         .map { ActionItem(it.name, (it as? StationPlayer)?.getIconId(), it) }

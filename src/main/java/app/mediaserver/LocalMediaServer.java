@@ -89,7 +89,7 @@ public class LocalMediaServer {
     private String getStorageRoot() throws Exception {
         Context context = ContextRegistry.getApplicationContext();
         String root;
-        File storageDir = AppStorage.getStorageDir(context);
+        File storageDir = AppStorage.getStorageDirectory(context);
         if (storageDir != null) {
             root = storageDir.getAbsolutePath();
         } else {
@@ -100,7 +100,7 @@ public class LocalMediaServer {
     }
 
     private String getDataDirectory() throws Exception {
-        String appPackage = AppInfo.getPackageName2();
+        String appPackage = AppInfo.getAppPackageName();
         ApplicationInfo appInfo = ContextRegistry.getApplicationContext().getPackageManager().getPackageInfo(appPackage, 0).applicationInfo;
         return appInfo.dataDir;
     }

@@ -175,7 +175,7 @@ public class NowPlayingWidget
             // dimmed, disabled button.
             remotes.setInt(resId, getAlphaMethodName(), enabled ? 255 : 25);
         } catch (Exception ex) {
-            AppLog.error("Widget", "Dim button error --> ", ex);
+            AppLog.logMessage("Widget", "Dim button error --> ", ex);
             // Fall back to hiding the button when alpha cannot be set
             int visible = enabled ? View.VISIBLE : View.INVISIBLE;
             remotes.setViewVisibility(resId, visible);
@@ -314,7 +314,7 @@ public class NowPlayingWidget
      * ClassCastException. A null media is passed when nothing is playing.
      */
     private void loadDefaultImage(RemoteViews view, int size, Media media) {
-        AppLog.info("Widget", "Load default image");
+        AppLog.logInfo("Widget", "Load default image");
         Drawable image = ArtUtils.getArtwork(size, MediaSource.getUri(media));
         BitmapDrawable bd = (BitmapDrawable)image;
         view.setImageViewBitmap(R.id.album_art, bd.getBitmap());
@@ -379,7 +379,7 @@ public class NowPlayingWidget
                                                                     : R.dimen.size_h_widget);
 
         if (snapshot != null) {
-            AppLog.info("Widget",
+            AppLog.logInfo("Widget",
                     String.format("update widget(%s, %s, %s) loadImage:%s",
                                   snapshot.title, snapshot.artistName, snapshot.albumName,
                                   bigPictureChanged ? "yes" : "no"));
@@ -409,7 +409,7 @@ public class NowPlayingWidget
                         BitmapDrawable bd = (BitmapDrawable) drawable;
                         views.setImageViewBitmap(R.id.album_art, bd.getBitmap());
                     } catch (Exception ex) {
-                        AppLog.error("Widget", "Load image error:", ex);
+                        AppLog.logMessage("Widget", "Load image error:", ex);
                         loadDefaultImage(views, size, snapshot.nextMedia);
                     }
                 } else {
@@ -456,7 +456,7 @@ public class NowPlayingWidget
                 views.setViewVisibility(R.id.notificationDelete, View.GONE);
             }
         } else {
-            AppLog.info("Widget", "update widget(empty)");
+            AppLog.logInfo("Widget", "update widget(empty)");
             String systemMsg = ResourceHelper.getString(R.string.no_speaker_found);
             // The empty widget says no speaker was found, unless wizard 8 is showing; shutting
             // down takes priority over both.
@@ -523,7 +523,7 @@ public class NowPlayingWidget
                         BitmapDrawable bd = (BitmapDrawable) drawable;
                         views.setImageViewBitmap(R.id.album_art, bd.getBitmap());
                     } catch (Exception ex) {
-                        AppLog.error("Widget", "Load image error:", ex);
+                        AppLog.logMessage("Widget", "Load image error:", ex);
                         loadDefaultImage(views, size, snapshot.nextMedia);
                     }
                 } else {

@@ -106,7 +106,7 @@ public class RdioSource extends ServiceWrapper {
         if (keeper != null) {
             String accountType = keeper.getMetadata(Media.MetadataKey.MD_ACCOUNT_TYPE);
 
-            if (TextFormat.isEqual(accountType, "Premium")) {
+            if (TextFormat.equalsNonEmpty(accountType, "Premium")) {
                 PlayerController controller = PlayerManager.getActiveController();
 
                 if (controller != null) {
@@ -115,7 +115,7 @@ public class RdioSource extends ServiceWrapper {
                     // next-entry result.
                     return p != null && p.isPrevSupported();
                 }
-            } else if (TextFormat.isEqual(accountType, "Free")) {
+            } else if (TextFormat.equalsNonEmpty(accountType, "Free")) {
                 return false;
             }
         }
@@ -275,7 +275,7 @@ public class RdioSource extends ServiceWrapper {
                 // the query.
                 if (keeper != null
                         && RdioSource.isRdioMedia(keeper)
-                        && TextFormat.isEqual(username, query)) {
+                        && TextFormat.equalsNonEmpty(username, query)) {
                     rc = controller.clearCurrentStream(new PlaylistModifierObserver() {
                         @Override
                         public void a() {

@@ -432,6 +432,16 @@ public class ServiceProvider implements ServiceObserver
 		return !MediaSource.isStreamingService(source) || services.containsKey(source);
 	}
 
+	/**
+	 * The legacy id of the service behind a source (the offset of its error codes), 0 when the
+	 * source is no service.
+	 */
+	public static int errorCodeForService(MediaSource source)
+	{
+		ServiceWrapper service = MediaSource.getService(source);
+		return service != null ? service.getLegacyId() : 0;
+	}
+
 	public static boolean isAmazonService(ServiceWrapper service)
 	{
 		return service != null && service.getServiceKey() == MediaSource.AMAZON;

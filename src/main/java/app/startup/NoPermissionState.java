@@ -78,7 +78,7 @@ public class NoPermissionState extends StartupState
                                         // Opens this app's details page in system settings so the
                                         // user can grant the permission by hand. The app then
                                         // shuts down and comes back through a fresh start.
-                                        intent.setData(Uri.parse("package:" + AppInfo.getPackageName2()));
+                                        intent.setData(Uri.parse("package:" + AppInfo.getAppPackageName()));
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

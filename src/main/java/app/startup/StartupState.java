@@ -86,7 +86,7 @@ public class StartupState {
     public static boolean hasPermissions() {
         // Below API 23 permissions are granted at install, so this always returns true there.
         if (SdkVersion.isAtLeast(23)) {
-            Context context = ContextRegistry.getContext();
+            Context context = ContextRegistry.getCurrentContext();
             for (String permission : NoPermissionState.REQUIRED_PERMISSIONS) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

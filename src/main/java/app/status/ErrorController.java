@@ -13,8 +13,6 @@ import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
 
-import app.source.MediaSource;
-import app.source.ServiceWrapper;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
@@ -49,14 +47,12 @@ public class ErrorController
 	}
 
 	/**
-	 * The offset is the legacy id of the service the request went to (0 for none); it names the
-	 * service in the title and is added to the code.
+	 * The offset is the legacy id of the service the request went to (0 for none); it is added to
+	 * the code, so the logged code tells the service apart.
 	 */
 	public static Notice createError(int result, int offset)
 	{
-		String service = getServiceName(offset);
-		String title = TextFormat.isEmpty(service) ? ResourceHelper.getString(R.string.error) : service;
-		return new Notice(offset + result, title, messageFor(result));
+		return new Notice(offset + result, ResourceHelper.getString(R.string.error), messageFor(result));
 	}
 
 	public static Notice createErrorWithArg(int result, int offset)
@@ -110,38 +106,6 @@ public class ErrorController
 			notice.setTitle(name);
 		}
 		return notice;
-	}
-
-	/**
-	 * The legacy id of the service behind a source, 0 when the source is no service.
-	 */
-	public static int errorCodeForService(MediaSource source)
-	{
-		ServiceWrapper service = MediaSource.getService(source);
-		return service != null ? service.getLegacyId() : 0;
-	}
-
-	public static int getServiceId(MediaSource source)
-	{
-		return errorCodeForService(source);
-	}
-
-	/**
-	 * The display name of the service with this legacy id, "" when none has it.
-	 */
-	public static String getServiceName(int legacyId)
-	{
-		if (legacyId != 0)
-		{
-			for (MediaSource source : MediaSource.values())
-			{
-				if (errorCodeForService(source) == legacyId)
-				{
-					return MediaSource.getDisplayName(source);
-				}
-			}
-		}
-		return "";
 	}
 
 	private static String messageFor(int result)

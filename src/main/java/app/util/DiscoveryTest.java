@@ -202,7 +202,7 @@ public class DiscoveryTest {
         // folder name.
         String timestamp = (String) DateFormat.format("yyyyMMdd_hhmmss",new Date());
 
-        String input = String.format(Locale.US, "%s/logs", AppStorage.getStorageDir().getAbsolutePath());
+        String input = String.format(Locale.US, "%s/logs", AppStorage.getStorageDirectory().getAbsolutePath());
         // Every copy of one run goes under that run's timestamp folder, with one Log_ subfolder
         // per copy.
         String output = String.format(Locale.US, "%s/DiscoveryTesting/%s/Log_%s", Environment.getExternalStorageDirectory().getAbsolutePath(), AppPreferences.getDiscoveryTestRunTimestamp(), timestamp);
@@ -246,7 +246,7 @@ public class DiscoveryTest {
     }
 
     public static void scheduleRestart(int messageInterval) {
-        Intent mStartActivity = ContextRegistry.getApplicationContext().getPackageManager().getLaunchIntentForPackage(AppInfo.getPackageName2());
+        Intent mStartActivity = ContextRegistry.getApplicationContext().getPackageManager().getLaunchIntentForPackage(AppInfo.getAppPackageName());
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 13, so only

@@ -21,7 +21,7 @@ class MoreMusicViewController : BaseToneControlPage() {
      * Each call builds and initializes a new screen from the shared inflater's context.
      */
     override fun getView(): MoreMusicScreen =
-        MoreMusicScreen(ViewHandlerProvider.getLayoutInflater().context).apply {
+        MoreMusicScreen(ViewHandlerProvider.getInflater().context).apply {
             initialize()
         }
 

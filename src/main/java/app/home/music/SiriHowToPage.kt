@@ -7,7 +7,7 @@ import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen
 
 class SiriHowToPage : BaseToneControlPage() {
     override fun getView(): SiriScreen {
-        val ctx = ViewHandlerProvider.getLayoutInflater().context
+        val ctx = ViewHandlerProvider.getInflater().context
         // onEnter runs before the view is returned, so the screen is entered before the caller
         // receives it.
         return SiriScreen(ctx).apply { onEnter() }

@@ -198,7 +198,7 @@ class CinemaControlScreen (
        ============================================================ */
     override fun getView(): ItemHolder {
         val itemHolder =
-            ViewHandlerProvider.getLayoutInflater().inflate(
+            ViewHandlerProvider.getInflater().inflate(
                 layoutResId,
                 null
             ) as CinemaScreen
@@ -777,7 +777,7 @@ class CinemaControlScreen (
 
                         // Inflate bottom sheet view
                         val binding: BottomSheetInputsBinding =
-                            BottomSheetInputsBinding.inflate(ViewHandlerProvider.getLayoutInflater())
+                            BottomSheetInputsBinding.inflate(ViewHandlerProvider.getInflater())
                         binding.setInputsModel(getInputList())
                         binding.setSheetModel(getScreenModel())
                         binding.getSheetModel()?.setTitle(
@@ -891,7 +891,7 @@ class CinemaControlScreen (
 
     private fun showSoundModeSheet() {
         val binding: BottomSheetGenericBinding =
-            BottomSheetGenericBinding.inflate(ViewHandlerProvider.getLayoutInflater())
+            BottomSheetGenericBinding.inflate(ViewHandlerProvider.getInflater())
         binding.setListModel(getSoundModeList())
         binding.setSheetModel(screenModel)
         binding.getSheetModel()?.setTitle(ResourceHelper.getString(R.string.sound_mode))
@@ -956,7 +956,7 @@ class CinemaControlScreen (
 
     private fun showDialogEnhanceSheet() {
         val binding: BottomSheetGenericBinding =
-            BottomSheetGenericBinding.inflate(ViewHandlerProvider.getLayoutInflater())
+            BottomSheetGenericBinding.inflate(ViewHandlerProvider.getInflater())
         binding.setListModel(getDialogEnhanceList())
         binding.setSheetModel(screenModel)
         binding.getSheetModel()?.setTitle(ResourceHelper.getString(R.string.dialoge_enhancer))
@@ -1033,7 +1033,7 @@ class CinemaControlScreen (
 
     private fun showNightModeSheet() {
         val binding: BottomSheetGenericBinding =
-            BottomSheetGenericBinding.inflate(ViewHandlerProvider.getLayoutInflater())
+            BottomSheetGenericBinding.inflate(ViewHandlerProvider.getInflater())
         binding.setListModel(getNightModeList())
         binding.setSheetModel(screenModel)
         binding.getSheetModel()?.setTitle(ResourceHelper.getString(R.string.night_mode))
@@ -1093,7 +1093,7 @@ class CinemaControlScreen (
 
     private fun showBilingualSheet() {
         val binding: BottomSheetGenericBinding =
-            BottomSheetGenericBinding.inflate(ViewHandlerProvider.getLayoutInflater())
+            BottomSheetGenericBinding.inflate(ViewHandlerProvider.getInflater())
         binding.setListModel(getBilingualList())
         binding.setSheetModel(screenModel)
         binding.getSheetModel()?.setTitle(ResourceHelper.getString(R.string.bilingual_mode))

@@ -84,7 +84,7 @@ public class AutoFitTextView extends AppCompatTextView
         }
         catch (Exception ex) {
             // Keep using default min font size.
-            AppLog.error("AUTOFIT", "Error---> ", ex);
+            AppLog.logMessage("AUTOFIT", "Error---> ", ex);
             minFontSize = 10f;
         }
     }

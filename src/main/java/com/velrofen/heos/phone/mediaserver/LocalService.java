@@ -219,12 +219,12 @@ public class LocalService extends Service
             // Kindle Fire devices get their own compact layout. The expanded layout is attached
             // only on API 16 and later.
             int r = AppInfo.isKindleFire() ? R.layout.media_server_notification_kindle : R.layout.media_server_notification_normal;
-            RemoteViews rv = new RemoteViews(AppInfo.getPackageName2(), r);
+            RemoteViews rv = new RemoteViews(AppInfo.getAppPackageName(), r);
             getViewBuilder().updateWidget(snapshot, true, rv);
             n.contentView = rv;
             if (AppInfo.isSdkAtLeast(16)) {
                 r = R.layout.media_server_notification_big;
-                RemoteViews rv2 = new RemoteViews(AppInfo.getPackageName2(), r);
+                RemoteViews rv2 = new RemoteViews(AppInfo.getAppPackageName(), r);
                 getViewBuilder().updateBigWidget(snapshot, true, rv2);
                 n.bigContentView = rv2;
             }

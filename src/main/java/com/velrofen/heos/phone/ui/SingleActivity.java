@@ -146,7 +146,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
             // The timestamp in the file name makes each crash log distinct down to the second,
             // e.g. java_crash_March_05_2024_14_30_12.txt.
             String date = (String) DateFormat.format("MMMM_dd_yyyy_kk_mm_ss", new Date());
-            String logFile = String.format("%s/logs/java_crash_%s.txt", AppStorage.getStorageDir().getAbsolutePath(), date);
+            String logFile = String.format("%s/logs/java_crash_%s.txt", AppStorage.getStorageDirectory().getAbsolutePath(), date);
             String report = AppLog.getExceptionTrace(e);
 
             AppLog.writeTraceFile(logFile, report);
@@ -1061,7 +1061,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         final Context context = ContextRegistry.getApplicationContext();
 
         // A missing launch intent makes this throw before any alarm is set.
-        final Intent restartIntent = getPackageManager().getLaunchIntentForPackage(AppInfo.getPackageName2());
+        final Intent restartIntent = getPackageManager().getLaunchIntentForPackage(AppInfo.getAppPackageName());
         restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 13 with FLAG_CANCEL_CURRENT replaces any earlier restart intent, so only

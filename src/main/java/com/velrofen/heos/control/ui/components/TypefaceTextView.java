@@ -38,7 +38,7 @@ public class TypefaceTextView extends AppCompatTextView {
                     Typeface t = Typeface.createFromAsset(context.getAssets(), path);
                     typefaceCache.put(path, t);
                 } catch (Exception e) {
-                    AppLog.error("Font", String.format(Locale.US,
+                    AppLog.logMessage("Font", String.format(Locale.US,
                             "Error loading typeface %s", path), e);
                     // A failed load returns null and caches nothing, so a later call tries again.
                     return null;
@@ -55,7 +55,7 @@ public class TypefaceTextView extends AppCompatTextView {
         try {
             fontIndex = a.getInteger(0, 0);
         } catch (Exception e) {
-            AppLog.error("Font", "Error reading attr", e);
+            AppLog.logMessage("Font", "Error reading attr", e);
         } finally {
             a.recycle();
         }

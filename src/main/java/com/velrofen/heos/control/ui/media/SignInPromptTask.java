@@ -25,7 +25,7 @@ class SignInPromptTask implements Runnable {
     @Override
     public void run() {
         // The service name is resolved from the source's service id for use in the dialog title.
-        String serviceName = ErrorController.getServiceName(ErrorController.getServiceId(source));
+        String serviceName = MediaSource.getDisplayName(source);
         /**
          * Display the dialog with the service sign in message.
          */

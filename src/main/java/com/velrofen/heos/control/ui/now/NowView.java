@@ -583,7 +583,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private ShuffleButton addShuffleButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_shuffle, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_shuffle, null);
             shuffleButton = (ShuffleButton) view.findViewById(R.id.shuffle);
             shuffleButton.setOnClickListener(shuffleClickListener);
             buttonPool.addView(view);
@@ -604,7 +604,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private PlayButton addStopButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_play, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_play, null);
             stopButton = (PlayButton) view.findViewById(R.id.play);
             stopButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             stopButton.showStop();
@@ -620,7 +620,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private ThumbDownButton addThumbDownButton(MediaSource source) {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.generic_thumb_down_button, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_down_button, null);
             thumbDownButton = (ThumbDownButton) view.findViewById(R.id.thumb_down_button);
             thumbDownButton.setState(BaseThumbButton.ThumbState.DISABLED);
             thumbDownButton.setSource(source);
@@ -640,7 +640,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private ThumbUpButton addThumbUpButton(MediaSource source) {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.generic_thumb_up_button, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_up_button, null);
             thumbUpButton = (ThumbUpButton) view.findViewById(R.id.thumb_up_button);
             thumbUpButton.setState(BaseThumbButton.ThumbState.DISABLED);
             thumbUpButton.setSource(source);
@@ -660,7 +660,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void addTunerModeButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_tuner, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_tuner, null);
             tunerModeButton = (ImageButton) view.findViewById(R.id.tuner_button);
             TunerConfigWrapper tuner = getTunerConfig();
             if (tuner != null) {
@@ -681,7 +681,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void addTunerBandButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_tuner, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_tuner, null);
             tunerBandButton = (ImageButton) view.findViewById(R.id.tuner_button);
             TunerConfigWrapper tuner = getTunerConfig();
             if (tuner != null) {
@@ -702,7 +702,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private ImageButton addEmptyButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_empty, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_empty, null);
             emptyButton = (ImageButton) view.findViewById(R.id.empty_button);
             buttonPool.addView(view);
             equalizeButtonWeight(view);
@@ -712,7 +712,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private FavoriteButton addFavoriteButton(MediaSource source) {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.generic_favorite_button, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_favorite_button, null);
             favoriteButton = (FavoriteButton) view.findViewById(R.id.fav_button);
             favoriteButton.bindSource(source);
             favoriteButton.setState(BaseThumbButton.ThumbState.NORMAL);
@@ -732,7 +732,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean manualTuner = tuner != null && source == MediaSource.HIFI_TUNER
                 && tuner.getSearchMode() == TunerConfigCapability.SearchMode.SM_MANUAL;
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_forward, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_forward, null);
             forwardButton = (ForwardButton) view.findViewById(R.id.fast_forward);
             forwardButton.setOnClickListener(forwardClickListener);
             if (source == MediaSource.CD_MUSIC || manualTuner) {
@@ -749,7 +749,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private PlayButton addPlayPauseButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_play, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_play, null);
             playPauseButton = (PlayButton) view.findViewById(R.id.play);
             playPauseButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             playPauseButton.setOnClickListener(playPauseClickListener);
@@ -764,7 +764,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void addPodcastForwardButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_rewind, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_rewind, null);
             podcastForwardButton = (ImageButton) view.findViewById(R.id.rewind);
             podcastForwardButton.setImageResource(R.drawable.now_playing_controls_podcast_forward);
             podcastForwardButton.setOnClickListener(podcastForwardClickListener);
@@ -775,7 +775,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void addPodcastRewindButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_rewind, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_rewind, null);
             podcastRewindButton = (ImageButton) view.findViewById(R.id.rewind);
             podcastRewindButton.setImageResource(R.drawable.now_playing_controls_podcast_rewind);
             podcastRewindButton.setOnClickListener(podcastRewindClickListener);
@@ -786,7 +786,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private RepeatButton addRepeatButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_repeat, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_repeat, null);
             repeatButton = (RepeatButton) view.findViewById(R.id.repeat);
             repeatButton.setOnClickListener(repeatClickListener);
             buttonPool.addView(view);
@@ -807,7 +807,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private RewindButton addRewindButton(MediaSource source) {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_rewind, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_rewind, null);
             rewindButton = (RewindButton) view.findViewById(R.id.rewind);
             rewindButton.setOnClickListener(rewindClickListener);
             TunerConfigWrapper tuner = getTunerConfig();
@@ -828,7 +828,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private TextView addScanButton() {
         boolean alexaMedia = MediaSource.isAlexaMedia(getMedia2());
         if (isLocalUi) {
-            TextView view = scanButton = (TextView) ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_scan, null);
+            TextView view = scanButton = (TextView) ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_scan, null);
             if (!alexaMedia) {
                 view.setOnClickListener(scanClickListener);
             }

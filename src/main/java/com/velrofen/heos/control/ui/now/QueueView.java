@@ -589,7 +589,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		if( dragView != null || item == null )
 			return;
 		dragStartPosition = position;
-		View view = ViewHandlerProvider.getLayoutInflater().inflate( R.layout.item_playlist_entry_edited, null );
+		View view = ViewHandlerProvider.getInflater().inflate( R.layout.item_playlist_entry_edited, null );
 		dragView = view;
 		// The holder is tagged under R.id.holder before bindView uses it; the plain tag set below
 		// holds the item that finishDrag and onDragMove read back.

@@ -608,12 +608,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // goes to the rename wizard.
             if( ( isZoned && isStereo ) || isStereoPair )
             {
-                ViewHandlerProvider.show( new GroupOptionsPage( player ) );
+                ViewHandlerProvider.pushView( new GroupOptionsPage( player ) );
             }
             else if( ( !isZoned && type == AiosDevice.GroupType.GT_SURROUND_GROUP ) ||
                     type == AiosDevice.GroupType.GT_OTHER )
             {
-                ViewHandlerProvider.show( new GroupSurroundOptionsPage( player ) );
+                ViewHandlerProvider.pushView( new GroupSurroundOptionsPage( player ) );
             }
             else
             {
@@ -691,8 +691,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 else
                 {
                     Notice notice = new Notice( String.format( Locale.US, getResources().getString( R.string.subwoofer_pair_message_empty2 ), device.getName() ) );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.add_device ), new AlertButton.ButtonListener()
+                    notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
+                    notice.addAction( new AlertButton( getResources().getString( R.string.add_device ), new AlertButton.ButtonListener()
                     {
                         @Override
                         public void onClick()
@@ -775,7 +775,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         public void onClick( View v )
         {
             AnalyticsReporter.sendButtonTap( ButtonId.buttonPauseOnRoomsScreen );
-            Analytics.track( ContextRegistry.getAppContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( "Transport Controls" ).setAction( "Pause" ) );
+            Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( "Transport Controls" ).setAction( "Pause" ) );
 
             for( ListItem room : roomItems )
             {
@@ -804,7 +804,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             controlEventReport.setAnalyticsId( AppPreferences.getAnalyticsId() );
                         }
 
-                        Analytics.track( ContextRegistry.getAppContext(), AnalyticsEvent.TRANSPORT_TAP, controlEventReport );
+                        Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.TRANSPORT_TAP, controlEventReport );
 
                     }
                 }
@@ -1112,7 +1112,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 PlayerManager.forEachPlayer( snapshotPlayerInfo );
 
-                AlertDialog.Builder  builder = new AlertDialog.Builder( ContextRegistry.getActivityContext() );
+                AlertDialog.Builder  builder = new AlertDialog.Builder( ContextRegistry.getCurrentContext() );
                 builder.setTitle( "Speakers snapshot" );
                 String s = "";
                 for( String summary : list )
@@ -1128,7 +1128,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 textView.setPadding( 7, 7, 7, 7 );
                 textView.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
 
-                ScrollView scrollView = new ScrollView( ContextRegistry.getActivityContext() );
+                ScrollView scrollView = new ScrollView( ContextRegistry.getCurrentContext() );
                 scrollView.addView( textView );
                 scrollView.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
                 builder.setView( scrollView );
@@ -1216,7 +1216,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             messageId = R.string.grouping_alexa_not_allowed_mrm;
         }
 
-        Toast toast = Toast.makeText( ContextRegistry.getAppContext(), ResourceHelper.getString( messageId ), Toast.LENGTH_LONG );
+        Toast toast = Toast.makeText( ContextRegistry.getApplicationContext(), ResourceHelper.getString( messageId ), Toast.LENGTH_LONG );
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -1341,7 +1341,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         super.initViews( resId );
 
         lostTimestamp = AppPreferences.getLostDelay();
-        gestureDetector = new GestureDetector( ContextRegistry.getAppContext(), new GestureListener() );
+        gestureDetector = new GestureDetector( ContextRegistry.getApplicationContext(), new GestureListener() );
         scaleDetector = new ScaleGestureDetector( getContext(), new ScaleListener() );
 
         roomList = (InteractiveLinearLayout)findViewById( R.id.scroll );
@@ -1793,7 +1793,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
          */
         private void notifyStateChanged()
         {
-            UiThread.post( new Runnable()
+            UiThread.postOnMain( new Runnable()
             {
                 @Override
                 public void run()
@@ -2196,8 +2196,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         deviceController.getDisplayName(), selectedRoomName, avrZoneWrapper.getZoneName( 0 ), avrZoneWrapper.getZoneName( activeZone ) );
 
                     Notice notice = new Notice( surroundGroupWarning );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.continu_e ), new AlertButton.ButtonListener()
+                    notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
+                    notice.addAction( new AlertButton( getResources().getString( R.string.continu_e ), new AlertButton.ButtonListener()
                     {
                         @Override
                         public void onClick()
@@ -2617,7 +2617,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             @Override
             public void onAnimationEnd( Animation animation )
             {
-                UiThread.post( new Runnable()
+                UiThread.postOnMain( new Runnable()
                  {
                      @Override
                      public void run()
@@ -3036,7 +3036,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             targetDevice.getDisplayName() );
 
                     Notice notice = new Notice( question );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.surround_rooms_question_yes ), new AlertButton.ButtonListener()
+                    notice.addAction( new AlertButton( getResources().getString( R.string.surround_rooms_question_yes ), new AlertButton.ButtonListener()
                     {
                         @Override
                         public void onClick()
@@ -3063,11 +3063,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     }, AlertButton.ButtonType.POSITIVE ) );
 
-                    notice.addButton( new AlertButton( getResources().getString( R.string.surround_rooms_question_no ),
+                    notice.addAction( new AlertButton( getResources().getString( R.string.surround_rooms_question_no ),
                             new ZoneDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction }, new int[]{ dragId, dropId }, false ),
                             AlertButton.ButtonType.NEGATIVE ) );
 
-                    notice.addButton( new AlertButton( getResources().getString( R.string.dont_show_again ),
+                    notice.addAction( new AlertButton( getResources().getString( R.string.dont_show_again ),
                             new ZoneDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction }, new int[]{ dragId, dropId }, true ),
                             AlertButton.ButtonType.NEUTRAL ) );
 
@@ -3114,8 +3114,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 avrZoneWrapper.getZoneName( activeZone ) );
 
                         Notice notice = new Notice( warning );
-                        notice.addButton( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
-                        notice.addButton( new AlertButton( getResources().getString( R.string.continu_e ),
+                        notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
+                        notice.addAction( new AlertButton( getResources().getString( R.string.continu_e ),
                                 new AvrDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction },
                                         new int[]{ device.getDeviceId(), targetDevice.getDeviceId() } ),
                                 AlertButton.ButtonType.POSITIVE ) );
@@ -3675,7 +3675,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 ImageView v_power = (ImageView) vi.findViewById( R.id.power );
                                 ImageView v_right = (ImageView) vi.findViewById( R.id.right_arrow );
 
-                                if( AppInfo.isApiAtLeast( 23 ) )
+                                if( AppInfo.isSdkAtLeast( 23 ) )
                                 {
                                     title.setTextAppearance( selectionEffect ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
                                 }
@@ -3726,7 +3726,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                                 }
                                                 else
                                                 {
-                                                    ViewHandlerProvider.show( groupType == AiosDevice.GroupType.GT_STEREO_PAIR ?
+                                                    ViewHandlerProvider.pushView( groupType == AiosDevice.GroupType.GT_STEREO_PAIR ?
                                                             new GroupOptionsPage( f_player ) :
                                                             new GroupSurroundOptionsPage( f_player ) );
                                                 }
@@ -3943,7 +3943,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                         if( !TextFormat.isEmpty( category ) )
                         {
-                            Analytics.track( ContextRegistry.getAppContext(), AnalyticsEvent.UI_ACTION,
+                            Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
                                     new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setDeviceId( player.getId() ) );
                         }
                     }
@@ -3975,7 +3975,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
 
-        if( AppInfo.isApiAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( 23 ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
         }
@@ -4061,7 +4061,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
         TextView detail = (TextView)roomBox.findViewById( R.id.title2 );
 
-        if( AppInfo.isApiAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( 23 ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
             detail.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
@@ -4150,7 +4150,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             TextView title;
 
             title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
-            if( AppInfo.isApiAtLeast( 23 ) )
+            if( AppInfo.isSdkAtLeast( 23 ) )
             {
                 title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
             }
@@ -4220,7 +4220,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         roomBox.setBackgroundResource( selected && !editing ? R.drawable.room_cell_tapped : R.drawable.room_cell_normal );
 
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
-        if( AppInfo.isApiAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( 23 ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
         }
@@ -4449,7 +4449,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( !badgeReported )
             {
                 badgeReported = true;
-                Analytics.trackValue( ContextRegistry.getAppContext(), AnalyticsEvent.D_T_ROOMS, EventParam.AVAILABLE, isBadgeVisible ? 1 : 0 );
+                Analytics.trackValue( ContextRegistry.getApplicationContext(), AnalyticsEvent.D_T_ROOMS, EventParam.AVAILABLE, isBadgeVisible ? 1 : 0 );
             }
 
         }
@@ -4860,7 +4860,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         @Override
         public void onAnimationEnd( Animation animation )
         {
-            UiThread.post( new Runnable()
+            UiThread.postOnMain( new Runnable()
             {
                 @Override
                 public void run()
@@ -4943,7 +4943,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     {
                         // The temporary member cell is removed on a later UI pass, not during the
                         // animation callback.
-                        UiThread.post( new Runnable()
+                        UiThread.postOnMain( new Runnable()
                                              {
                                                  @Override
                                                  public void run()

@@ -178,7 +178,7 @@ public class AboutView extends BaseDataView {
                 AboutBuilder.generate(new AboutBuilder.ReportCallback() {
                     @Override
                     public void onReportReady(String about) {
-                        File dir = AppStorage.getDirectory();
+                        File dir = AppStorage.getStorageDirectory();
                         if (dir != null) {
                             // Example: if the storage dir is /data/x, the file is written to
                             // /data/x/logs/About.txt.

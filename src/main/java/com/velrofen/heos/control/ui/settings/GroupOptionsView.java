@@ -686,7 +686,7 @@ public class GroupOptionsView extends BaseDataListView implements
                     // Returning false is treated as no right-hand speaker being found, so the page
                     // is closed.
                     if (!AiosDeviceManager.forEachDevice(listener)) {
-                        ViewHandlerProvider.popView();
+                        ViewHandlerProvider.tryExit();
                         return;
                     }
                     result = device.group(new GroupErrorObserver(new GroupErrorObserver.GroupErrorHost() {

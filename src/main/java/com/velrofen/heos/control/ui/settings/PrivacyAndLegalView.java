@@ -63,7 +63,7 @@ public class PrivacyAndLegalView extends BaseSettingsListView {
 				} else {
 					// The error dialog is posted to the UI thread rather than shown from inside
 					// the item action.
-					UiThread.post(new Runnable() {
+					UiThread.postOnMain(new Runnable() {
 						@Override
 						public void run() {
 							ErrorReporter.report(new ErrorMessage(ResourceStrings.getString(R.string.privacy_and_user_agreement),

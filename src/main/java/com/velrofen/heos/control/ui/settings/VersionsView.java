@@ -176,7 +176,7 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 		if (DeviceManager.isEmpty()) {
 			// With no devices left this screen has nothing to show, so it navigates back, posted
 			// so it does not happen during the refresh call.
-			UiThread.post(new Runnable() {
+			UiThread.postOnMain(new Runnable() {
 				@Override
 				public void run() {
 					UiManager.goBack();

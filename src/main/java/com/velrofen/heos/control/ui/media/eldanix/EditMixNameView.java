@@ -143,7 +143,7 @@ public class EditMixNameView extends BaseDataView
          if(input != null && !input.isEmpty())
          {
             // An unchanged name closes the screen without calling applyName.
-            if (!TextFormat.textEquals(getSource().getName(), input))
+            if (!TextFormat.equalsNonEmpty(getSource().getName(), input))
             {
                getSource().applyName(input);
             }

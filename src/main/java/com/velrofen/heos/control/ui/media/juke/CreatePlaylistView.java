@@ -63,7 +63,7 @@ public class CreatePlaylistView extends BaseDataView {
     }
 
     public void popToRoot() {
-        ViewHandlerProvider.popUntil(new JobPage() {
+        ViewHandlerProvider.tryExitWith(new JobPage() {
             @Override
             public boolean isOverLimit(BrowseItem page) {
                 // Pops pages until at most two remain on the stack.

@@ -64,7 +64,7 @@ public class HelperView extends BaseDataView {
         super.bind(source);
         addCloseButton();
         // set button label depending on whether app installed
-        PackageManager pm = ContextRegistry.getContext().getPackageManager();
+        PackageManager pm = ContextRegistry.getCurrentContext().getPackageManager();
         // With no launch intent the app is not installed, so the button offers to get Spotify
         // rather than open it.
         if (pm.getLaunchIntentForPackage("com.spotify.music") == null) {

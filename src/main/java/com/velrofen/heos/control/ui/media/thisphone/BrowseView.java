@@ -331,7 +331,7 @@ public class BrowseView extends CursorView implements ControllerOwner {
 				section.setList(this.list, 0);
 
 				// The page is shown on the UI thread because this task runs on a worker thread.
-				UiThread.post(new Runnable() {
+				UiThread.postOnMain(new Runnable() {
 					@Override
 					public void run() {
 						UiManager.show(section);

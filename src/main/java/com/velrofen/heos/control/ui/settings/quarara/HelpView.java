@@ -249,7 +249,7 @@ public class HelpView extends BaseSettingsListView
 				// Logging is off while storage is deleted and switched back on only once
 				// initialisation completes.
 				DeviceController.setLogging(false);
-				File f = AppStorage.getStorageDir();
+				File f = AppStorage.getStorageDirectory();
 				deleteRecursively(f);
 				AlbumArtCache.reset();
 				ProgressRequest.dismiss(16);

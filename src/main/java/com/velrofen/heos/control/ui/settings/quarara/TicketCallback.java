@@ -35,7 +35,7 @@ class TicketCallback implements AboutBuilder.ReportCallback
 		String aboutData = String.format(Locale.US, "Ticket: %s%s%s", settingsCallback.logId, "<br/><br/>", diagnostics);
 
 		// Save the "About" file to storage.
-		File storage = AppStorage.getStorageDir();
+		File storage = AppStorage.getStorageDirectory();
 		if (storage != null)
 		{
 			String logsPath = String.format(Locale.US, "%s/logs", storage.getAbsolutePath());

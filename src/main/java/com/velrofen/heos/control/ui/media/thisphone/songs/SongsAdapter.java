@@ -146,7 +146,7 @@ public class SongsAdapter extends BaseAdapter {
         if (convertView == null) {
             final int layoutId = (inAlbum)? R.layout.item_track_in_album : R.layout.item_track_common;
             
-            rowView = ViewHandlerProvider.getLayoutInflater().inflate(layoutId, parent, false);
+            rowView = ViewHandlerProvider.getInflater().inflate(layoutId, parent, false);
             
             viewHolder = new ViewHolder(rowView);
             rowView.setTag(viewHolder);

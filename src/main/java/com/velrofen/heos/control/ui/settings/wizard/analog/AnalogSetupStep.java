@@ -822,7 +822,7 @@ public class AnalogSetupStep extends SetupPart {
     private boolean onCandidateFound(DeviceController device) {
         if (device != null) {
             AppLog.logInfo("Analog", "Examining candidate: " + device.getDescription());
-            if (analogController != null && TextFormat.isEqual(device.getSetupKey(), analogController.getSetupKey())) {
+            if (analogController != null && TextFormat.equalsNonEmpty(device.getSetupKey(), analogController.getSetupKey())) {
                 AppLog.logInfo("Analog", "Candidate match");
                 setSelectedModelId(device.getId());
                 // Blanking the key keeps the same device from matching again on later events.

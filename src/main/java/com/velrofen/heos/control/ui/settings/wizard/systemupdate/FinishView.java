@@ -81,9 +81,9 @@ public class FinishView extends BaseDataView
         // devices. Other builds use the URL from metadata, with "&amp;" unescaped to "&".
         if (SystemUpdateController.isProductionRelease()) {
             if (AppInfo.isKindleFire()) {
-                openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, "amzn://apps/android?p=%s", AppInfo.getPackageName2())));
+                openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, "amzn://apps/android?p=%s", AppInfo.getAppPackageName())));
             } else {
-                openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, "market://details?id=%s", AppInfo.getPackageName2())));
+                openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, "market://details?id=%s", AppInfo.getAppPackageName())));
             }
             openURL.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (metadata != null) {
