@@ -1,37 +1,37 @@
 package com.zalsalin.dap;
 
 import android.content.Context;
-import android.media.dolby.DsClient;
+import android.media.dolby.DolbySurroundClient;
 import android.media.dolby.DsClientSettings;
 import android.media.dolby.IDsClientEvents;
 import android.util.Log;
 
 /**
- * Wrapper around android.media.dolby.DsClient
- * for DS 1.0 platforms
+ * Wrapper around android.media.dolby.DolbySurroundClient
+ * for DS 0.7 platforms
  */
 
-class b_2  implements g_2, IDsClientEvents {
+class DsClient07Wrapper implements SurroundClient, IDsClientEvents {
     /**
      * The client may remain null if construction threw. Every call except a() is wrapped so the
      * failure only gets logged.
      */
-    private DsClient a = null;
+    private DolbySurroundClient a = null;
     private Context c;
     /**
      * Bound flag. a() and g() check it, and nothing shown here ever sets it to true.
      */
     private boolean b = false;
-    private d_2 d;
+    private DsCallback d;
 
-    public b_2(Context context, d_2 listener) {
+    public DsClient07Wrapper(Context context, DsCallback listener) {
 
         this.c = context;
         this.d = listener;
 
         try {
-            a = new DsClient();
-            Log.i("DsClient07Wrapper", "DS client1.0 created, thread:" + Thread.currentThread().getName() + " id:" + Thread.currentThread().getId());
+            a = new DolbySurroundClient();
+            Log.i("DsClient07Wrapper", "DS client0.7 created, thread:" + Thread.currentThread().getName() + " id:" + Thread.currentThread().getId());
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception creating DS client: " + e.getMessage());
             e.printStackTrace();
@@ -43,9 +43,9 @@ class b_2  implements g_2, IDsClientEvents {
      * nothing.
      */
     @Override
-    public void a() {
+    public void release() {
         if (b) {
-            DLog.d("DsClient07Wrapper", "Unbinding DS1.0 client");
+            DLog.d("DsClient07Wrapper", "Unbinding DS0.7 client");
             b = false;
             a.setEventListener(null);
             a.unBindFromRemoteRunningService(c);
@@ -56,7 +56,7 @@ class b_2  implements g_2, IDsClientEvents {
      * Returns profile 0 if the query throws.
      */
     @Override
-    public int b() {
+    public int getSelectedProfile() {
         int sp = 0;
         try {
             sp = a.getSelectedProfile();
@@ -72,10 +72,10 @@ class b_2  implements g_2, IDsClientEvents {
      * Reports off if the query throws.
      */
     @Override
-    public boolean c() {
+    public boolean isSurroundOn() {
         boolean sp = false;
         try {
-            sp = a.getDsOn();
+            sp = a.getDolbySurroundOn();
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception getting DS client on state : " + e.getMessage());
             e.printStackTrace();
@@ -85,7 +85,7 @@ class b_2  implements g_2, IDsClientEvents {
     }
 
     @Override
-    public void d(int p) {
+    public void applyProfile(int p) {
         try {
             a.setSelectedProfile(p);
         } catch (Exception e) {
@@ -98,15 +98,16 @@ class b_2  implements g_2, IDsClientEvents {
      * Same behaviour as d.
      */
     @Override
-    public void e( int p ) {
-        d( p );
+    public void setProfileIndex(int p) {
+        applyProfile( p );
     }
+
 
     /**
      * Returns null on failure. h accepts only the DsClientSettings type returned here.
      */
     @Override
-    public Object f(int p) {
+    public Object getConfigSnapshot(int p) {
         DsClientSettings cs = null;
 
         try {
@@ -124,7 +125,7 @@ class b_2  implements g_2, IDsClientEvents {
      * call throws, or when the change did not take effect.
      */
     @Override
-    public int g(boolean on) {
+    public int setSurroundOn(boolean on) {
         boolean set = false;
 
         if (!b) {
@@ -132,9 +133,9 @@ class b_2  implements g_2, IDsClientEvents {
         }
 
         try {
-            DLog.d("DsClient07Wrapper", "->setDsOn on/off:" + a.getDsOn() + " changed to:" + on);
-            a.setDsOn(on);
-            set = a.getDsOn();
+            DLog.d("DsClient07Wrapper", "->setDsOn on/off:" + a.getDolbySurroundOn() + " changed to:" + on);
+            a.setDolbySurroundOn(on);
+            set = a.getDolbySurroundOn();
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception setting DS client " + (on ? "on" : "off") + " : " + e.getMessage());
         }
@@ -150,8 +151,7 @@ class b_2  implements g_2, IDsClientEvents {
      * Values that are not DsClientSettings, including null, are ignored without logging.
      */
     @Override
-    public void h(int p, Object cs) {
-
+    public void restoreConfig(int p, Object cs) {
         if (cs instanceof DsClientSettings) {
             try {
                 a.setProfileSettings(p, (DsClientSettings) cs);
@@ -160,7 +160,6 @@ class b_2  implements g_2, IDsClientEvents {
                 e.printStackTrace();
             }
         }
-
     }
 
     /**
@@ -168,9 +167,9 @@ class b_2  implements g_2, IDsClientEvents {
      * Failures are only logged.
      */
     @Override
-    public void i() {
+    public void initialise() {
         try {
-            Log.i("DsClient07Wrapper", "Binding DS1.0 Service");
+            Log.i("DsClient07Wrapper", "Binding DS0.7 Service");
             a.setEventListener(this);
             a.bindToRemoteRunningService(c);
         } catch (Exception e) {
@@ -180,7 +179,7 @@ class b_2  implements g_2, IDsClientEvents {
     }
 
     @Override
-    public void j(int p) {
+    public void setProfileRaw(int p) {
         try {
             a.resetProfile(p);
         } catch (Exception e) {
