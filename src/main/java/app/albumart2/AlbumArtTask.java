@@ -274,7 +274,7 @@ public abstract class AlbumArtTask {
         // Decides whether to run the callback inline or post it, so onImageReady/onNoImage always
         // run on the main thread.
         final boolean onUIThread = Looper.getMainLooper().getThread() == Thread.currentThread();
-        AppLog.log("AlbumArt", String.format("GetImageTask.ready(UI=%s) %s\n\tLoc: %s",
+        AppLog.logInfo("AlbumArt", String.format("GetImageTask.ready(UI=%s) %s\n\tLoc: %s",
                 onUIThread?"Yes":"No", toString(), loc));
 
         if (onUIThread)

@@ -272,7 +272,7 @@ public class ArtUtils {
                         outHeight = reqHeight;
                     }
 
-                    AppLog.log("AlbumArt", String.format("Scale %d:%d -> %d:%d",
+                    AppLog.logInfo("AlbumArt", String.format("Scale %d:%d -> %d:%d",
                             width, height, outWidth, outHeight));
 
                     // The output is always a reqHeight square; the scaled image is centred and the

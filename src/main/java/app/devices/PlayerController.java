@@ -55,6 +55,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
 import analytics.AnalyticsEvent;
+import app.analytics.Analytics;
 import analytics.Screen2;
 import analytics.SelectionEvent;
 import analytics.UiActionReport;
@@ -1665,29 +1666,29 @@ public class PlayerController implements PlaybackObserver {
                     result = mediaList != null ? player.Play(mediaList) : player.Play(media);
                     activityTag = "Play Now & Replace Queue";
                     AnalyticsReporter.sendPlayOptionPlayNowReplaceQueue();
-                    wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNowAndReplaceQueue));
+                    Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNowAndReplaceQueue));
                     break;
                 case PLAY_NEXT:
                     result = mediaList != null ? player.PlayNext(mediaList) : player.PlayNext(media);
                     activityTag = "Play Next";
                     AnalyticsReporter.sendPlayOptionPlayNext();
-                    wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNext));
+                    Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNext));
                     break;
                 case PLAY_NOW:
                     result = mediaList != null ? player.PlayNow(mediaList) : player.PlayNow(media);
                     activityTag = "Play Now";
                     AnalyticsReporter.sendPlayOptionPlay();
-                    wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNow));
+                    Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNow));
                     break;
                 case PLAY_LATER:
                     result = mediaList != null ? player.PlayLater(mediaList) : player.PlayLater(media);
                     activityTag = "Add to End of Queue";
                     AnalyticsReporter.sendPlayOptionAddToQueue();
-                    wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.AddToEndOfQueue));
+                    Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.AddToEndOfQueue));
                     break;
             }
             // Sent for every action. The tag stays empty if the action matched no case.
-            wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUIMusic).setCategory("Media Action Sheet").setAction(activityTag));
+            Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUIMusic).setCategory("Media Action Sheet").setAction(activityTag));
         }
         return result;
     }
