@@ -93,7 +93,7 @@ public class QuickSelectList extends BaseSettingsPage {
      * use.
      */
     protected QuickSelectWrapper getMediaSource() {
-        DeviceController controller = DeviceRegistry.getController(getGroupIndex());
+        DeviceController controller = DeviceRegistry.getDevice(getGroupIndex());
         return controller != null ? controller.getQuickSelect() : null;
     }
 

@@ -195,7 +195,7 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 				}
 			};
 
-			DeviceRegistry.visitAll(visitor);
+			DeviceRegistry.forEachDevice(visitor);
 
 			// number of device kinds present
 			int devices = 0;

@@ -57,7 +57,7 @@ public class AddToPresetView extends BaseDataListView {
     private void loadPresets() {
         PlayerController player = PlayerManager.getActivePlayer();
         if (player != null) {
-            DeviceController controller = DeviceRegistry.findController(player.getId());
+            DeviceController controller = DeviceRegistry.getDevice(player.getId());
             TunerConfigWrapper presetsList = controller != null ? controller.getTunerConfig() : null;
             // With no active player, controller or tuner config, no items are added and the list
             // stays empty.
@@ -89,7 +89,7 @@ public class AddToPresetView extends BaseDataListView {
     public TunerConfigWrapper getPresetList() {
         PlayerController player = PlayerManager.getActivePlayer();
         if (player != null) {
-            DeviceController controller = DeviceRegistry.findController(player.getId());
+            DeviceController controller = DeviceRegistry.getDevice(player.getId());
             if (controller != null) {
                 return controller.getTunerConfig();
             }

@@ -132,7 +132,7 @@ public class MoreTunerView extends BaseDataListView {
 	public TunerConfigWrapper getPresetList() {
 		PlayerController player = PlayerManager.getActivePlayer();
 		if (player != null) {
-			DeviceController controller = DeviceRegistry.findController(player.getId());
+			DeviceController controller = DeviceRegistry.getDevice(player.getId());
 			if (controller != null) {
 				return controller.getTunerConfig();
 			}
