@@ -9,6 +9,7 @@ import app.devices.DeviceRegistry;
 import app.analytics.Event.EventMap;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /** Provides details for a device rename event. Custom names are not collected: the name is reported only when it matches
  * one of the preset device names, otherwise the string "Custom" is reported. */
@@ -39,7 +40,7 @@ public class DeviceNameInfo extends EventMap {
 	public Bundle getBundle() {
 		// The device is looked up when the bundle is built, not when the event is created, so a
 		// device removed in between yields only the base bundle.
-		DeviceController device = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		Bundle params = super.getBundle();
 		if (device != null) {
 			params.putString(EventParam.GROUP.getName(), groupLabel);

@@ -7,6 +7,7 @@ import com.velrelor.aios.aci.ConfigDevice;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.analytics.Event.EventMap;
+import app.devices.SoundbarDevice;
 
 /** Provides details for a device orientation event; the orientation is reported as a readable label. */
 public class OrientationInfo extends EventMap {
@@ -54,7 +55,7 @@ public class OrientationInfo extends EventMap {
 	public Bundle getBundle() {
 		// Without a registered device nothing is added, so the event carries no orientation at
 		// all, not even "Unknown".
-		DeviceController device = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		Bundle params = super.getBundle();
 		if (device != null) {
 			params.putString(EventParam.GROUP.getName(), groupLabel);

@@ -7,6 +7,7 @@ import com.velrelor.aios.aci.ConfigDevice;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.analytics.Event.EventMap;
+import app.devices.SoundbarDevice;
 
 /** Provides details for a device placement event; the placement is reported as a readable label. */
 public class PlacementInfo extends EventMap {
@@ -67,7 +68,7 @@ public class PlacementInfo extends EventMap {
 	public Bundle getBundle() {
 		// Device details are read when the bundle is built; if the device is gone by then, only
 		// the base bundle is returned, without the placement.
-		DeviceController device = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		Bundle params = super.getBundle();
 		if (device != null) {
 			params.putString(EventParam.GROUP.getName(), groupLabel);

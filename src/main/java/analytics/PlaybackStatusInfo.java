@@ -15,6 +15,7 @@ import app.source.MediaSource;
 import app.analytics.Analytics;
 import app.analytics.Event.EventMap;
 import app.util.ContextRegistry;
+import app.devices.SoundbarDevice;
 
 /**
  * Collects playback error details for the player's leader device. Building it also logs a separate
@@ -62,7 +63,7 @@ public class PlaybackStatusInfo extends EventMap {
 			// getActiveEntry() is called twice; an empty origin is used when there is no active
 			// entry.
 			this.origin = playerController.getActiveEntry()==null?"":playerController.getActiveEntry().getOrigin();
-			DeviceController deviceController = DeviceRegistry
+			SoundbarDevice deviceController = DeviceRegistry
 					.getDevice(playerController.getDeviceId());
 			if (deviceController != null) {
 				this.model = deviceController.getDeviceModelName();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.analytics.Event.EventMap;
+import app.devices.SoundbarDevice;
 
 /** Provides details for a device quality setting event. */
 public class QualityInfo extends EventMap {
@@ -26,7 +27,7 @@ public class QualityInfo extends EventMap {
 
 	@Override
 	public Bundle getBundle() {
-		DeviceController device = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		Bundle params = super.getBundle();
 		// Nothing is added when the device is no longer registered, so the quality value is
 		// dropped as well.

@@ -6,6 +6,7 @@ import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.util.TextFormat;
 import app.analytics.Event;
+import app.devices.SoundbarDevice;
 
 /**
  * Analytics event for a TV sound grouping setting change; device details are attached only when
@@ -51,7 +52,7 @@ public class SoundGroupingReport extends Event.EventMap
    {
       // Looked up at bundle time, not in the constructor, so a player that has left the registry
       // yields only the base bundle with no group, name or value.
-      DeviceController device = DeviceRegistry.getDevice(playerId);
+      SoundbarDevice device = DeviceRegistry.getDevice(playerId);
       Bundle bundle = super.getBundle();
 
       if(device != null)

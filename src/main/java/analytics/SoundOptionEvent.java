@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.analytics.Event;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
+import app.devices.SoundbarDevice;
 
 public class SoundOptionEvent extends Event.EventMap{
 
@@ -29,7 +30,7 @@ public class SoundOptionEvent extends Event.EventMap{
     public Bundle getBundle() {
         // The option argument is used as the key for the device lookup. If no device is found,
         // only the base fields are sent.
-        DeviceController deviceController = DeviceRegistry.getDevice(option);
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(option);
         Bundle bundle = super.getBundle();
         if (deviceController != null) {
             bundle.putString(EventParam.GROUP.getName(), GROUP_NAME);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.analytics.Event;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
+import app.devices.SoundbarDevice;
 
 public class StatusLightEvent extends Event.EventMap{
 
@@ -24,7 +25,7 @@ public class StatusLightEvent extends Event.EventMap{
     public Bundle getBundle() {
         // The device is looked up when the bundle is built. If it is no longer registered, only
         // the base fields are sent.
-        DeviceController deviceController = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(deviceId);
         Bundle bundle = super.getBundle();
         if (deviceController != null) {
             bundle.putString(EventParam.GROUP.getName(), groupName);

@@ -6,6 +6,7 @@ import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.util.TextFormat;
 import app.analytics.Event;
+import app.devices.SoundbarDevice;
 
 /**
  * Touch control setting change; the value sent depends on which setting label matches.
@@ -52,7 +53,7 @@ public class TouchControlReport extends Event.EventMap
    public Bundle getBundle()
    {
       // With no registered device the bundle carries only the base fields.
-      DeviceController device = DeviceRegistry.getDevice(playerId);
+      SoundbarDevice device = DeviceRegistry.getDevice(playerId);
       Bundle bundle = super.getBundle();
       if (device != null)
       {

@@ -13,6 +13,7 @@ import com.velrelor.aios.aci.User;
 import app.analytics.Event;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * UI interaction event enriched with the current room and the user's country.
@@ -55,7 +56,7 @@ public class UiActionReport extends Event.EventMap {
       // Zero means unset, so the current player is used; the field is overwritten and kept for
       // later calls.
       if (roomId == 0) roomId = AppPreferences.getCurrentPlayerId();
-      DeviceController device = DeviceRegistry.getDevice(roomId);
+      SoundbarDevice device = DeviceRegistry.getDevice(roomId);
       // Despite the key name, this sends the device model, not a room name.
       String room = device!=null? device.getDeviceModelName(): "No selected room";
       PlayerController player = PlayerManager.getPlayer(roomId);

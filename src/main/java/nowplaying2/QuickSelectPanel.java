@@ -21,6 +21,7 @@ import app.util.AppPreferences;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Binds four or six quick select buttons to the device at index; release() must be called to
@@ -67,7 +68,7 @@ public class QuickSelectPanel implements QuickSelectWrapper.Listener
 	private QuickSelectWrapper getController()
 	{
 		QuickSelectWrapper controller = null;
-		DeviceController deviceController = DeviceRegistry.getDevice(getIndex());
+		SoundbarDevice deviceController = DeviceRegistry.getDevice(getIndex());
 		
 		if (deviceController != null)
 			controller = deviceController.getQuickSelect();
@@ -119,7 +120,7 @@ public class QuickSelectPanel implements QuickSelectWrapper.Listener
 						{
 							String qsName = ResourceHelper.getString(R.string.quick_select);
 							
-							DeviceController deviceController = DeviceRegistry.getDevice(getIndex());
+							SoundbarDevice deviceController = DeviceRegistry.getDevice(getIndex());
 							
 							// On these receivers the label is smart select unless the device
 							// reports either quick select variant.

@@ -8,6 +8,7 @@ import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.pages.BasePage;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Resolves the model name and device name for a player or group id.
@@ -38,7 +39,7 @@ public class DeviceNameResolver {
     /**
      * Same as the player listener, but matches device controllers by id and uses their plain name.
      */
-    private class GroupListener extends BasePage<DeviceController>
+    private class GroupListener extends BasePage<SoundbarDevice>
     {
         private int groupId;
         public GroupListener(int groupId) {
@@ -46,7 +47,7 @@ public class DeviceNameResolver {
         }
 
         @Override
-        public void handle(DeviceController obj) {
+        public void handle(SoundbarDevice obj) {
             if (obj.getId() == groupId) {
                 deviceId = obj.getDeviceModelName();
                 deviceName = obj.getName();

@@ -31,6 +31,7 @@ import app.devices.PlayerManager;
 import app.devices.PlayerController;
 import app.devices.DeviceRegistry;
 import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 
 public class ArtUtils {
 
@@ -156,7 +157,7 @@ public class ArtUtils {
     private static boolean isPlaybackActive(int pid) {
         PlayerController player = pid!=0?PlayerManager.getPlayer(pid):PlayerManager.getActivePlayer();
         if (player != null) {
-            DeviceController d = DeviceRegistry.getDevice(player.getDeviceId());
+            SoundbarDevice d = DeviceRegistry.getDevice(player.getDeviceId());
             if (d!=null)
                 return d.isFy22PlusAvr();
         }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard that walks the user through accepting the cast agreement and tracks cast events app-wide.
@@ -206,7 +207,7 @@ public class CastAcceptController
       // Any device with a cast config marks FOUND and records its current enabled state as
       // ACCEPTED.
       private void handleConfigIn(int dcid) {
-         final DeviceController dc = DeviceRegistry.getDevice(dcid);
+         final SoundbarDevice dc = DeviceRegistry.getDevice(dcid);
          if (dc != null) {
             CastConfigWrapper cs = dc.getCastConfig();
             if (cs != null) {
@@ -220,9 +221,9 @@ public class CastAcceptController
       private void handleConfigOut() {
          // The walk stops at the first device with a cast config; only when none is found are the
          // events reset.
-         if (!DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+         if (!DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController this_) {
+            public void handle(SoundbarDevice this_) {
                CastConfigWrapper cs = this_.getCastConfig();
                if (cs != null) {
                   stop();
@@ -267,7 +268,7 @@ public class CastAcceptController
    }
 
    public CastConfigWrapper getCastSession() {
-      DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+      SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
       return (device != null) ? device.getCastConfig() : null;
    }
 
@@ -276,7 +277,7 @@ public class CastAcceptController
    }
 
    public TimeZoneConfigurer getCastControl() {
-      DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+      SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
       return (device != null) ? device.getLocation() : null;
    }
 

@@ -13,7 +13,7 @@ import app.util.UiThread;
 public class BridgeDiscovery {
 
     public interface Listener {
-        void onBridgeFound(DeviceController bridge);
+        void onBridgeFound(SoundbarDevice bridge);
     }
 
     private static final List<Listener> listeners = new ArrayList<>();
@@ -22,7 +22,7 @@ public class BridgeDiscovery {
      * Listeners are copied on the main thread at delivery time, so one removed after reporting but
      * before the post runs is not notified.
      */
-    private static void notifyBridgeFound(final DeviceController device) {
+    private static void notifyBridgeFound(final SoundbarDevice device) {
         AppLog.logInfo("Bridge", String.format(Locale.US, "Provider: found bridge %s", device.toString()));
         UiThread.postOnMain(new Runnable() {
             @Override
@@ -42,7 +42,7 @@ public class BridgeDiscovery {
      * Reports are dropped when no listener is registered, so a bridge found before anyone listens
      * is never delivered later.
      */
-    public static void reportBridge(DeviceController device){
+    public static void reportBridge(SoundbarDevice device){
         synchronized (listeners) {
             if(!listeners.isEmpty()) {
                 notifyBridgeFound(device);

@@ -53,8 +53,8 @@ public class DeviceGroup {
      * Returns null when index is out of range; the count check and the lookup take the lock
      * separately.
      */
-    public DeviceController getDevice(int index) {
-        DeviceController device = null;
+    public SoundbarDevice getDevice(int index) {
+        SoundbarDevice device = null;
         if (getDeviceCount() > index) {
             synchronized (deviceIds) {
                 device = DeviceRegistry.getDevice(deviceIds.get(index));

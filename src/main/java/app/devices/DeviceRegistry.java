@@ -50,7 +50,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	 * Not synchronized: it is written from callbacks posted to the main thread, and by addDevice
 	 * when that is called from one.
 	 */
-	private static final SparseArray<DeviceController> devicesById = new SparseArray<>();
+	private static final SparseArray<SoundbarDevice> devicesById = new SparseArray<>();
 
 
 	/**
@@ -61,7 +61,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	
 	private void addDevice(ConfigDevice include)
 	{
-		DeviceController Config = new DeviceController(include);
+		SoundbarDevice Config = new SoundbarDevice(include);
 		AppLog.logInfo("Config", String.format(Locale.US, "add Config %s", Config.toString()));
 
 		int id = Config.getId();
@@ -98,7 +98,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	 * Returns true only if the page stopped early; a full walk calls end() and returns false.
 	 * reset() runs between items, so per-item state does not carry over to the next device.
 	 */
-	public static boolean forEachDevice(final BasePage<DeviceController> page)
+	public static boolean forEachDevice(final BasePage<SoundbarDevice> page)
 	{
 		for (int i = 0; i < devicesById.size(); i++)
 		{
@@ -112,7 +112,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 		return false;
 	}
 	
-	public static DeviceController getDevice(int id)
+	public static SoundbarDevice getDevice(int id)
 	{
 		return devicesById.get(id);
 	}
@@ -144,13 +144,13 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	 * Counts every device and, separately, those that report full discovery. Each count method
 	 * walks all devices once.
 	 */
-	private static class DeviceCounter extends BasePage<DeviceController>
+	private static class DeviceCounter extends BasePage<SoundbarDevice>
 	{
 		public int total;
 		public int fullyDiscovered;
 		
 		@Override
-		public void handle(DeviceController device)
+		public void handle(SoundbarDevice device)
 		{
 			total++;
 			if (device.isFullyDiscovered())
@@ -164,7 +164,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	 * running versions lower than threshold and in current session.
 	 * @param discovered last discovered device
 	 */
-	private void handleMixedSetup(DeviceController discovered)
+	private void handleMixedSetup(SoundbarDevice discovered)
 	{
 		AppLog.logInfo("MixedSetup", String.format(Locale.US, "Handle, because device was discovered: %s ", discovered));
 
@@ -187,7 +187,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 				// discovery skip that device.
 				if(gate.isBlocked(devId))
 				{
-					DeviceController device =  getDevice(devId);
+					SoundbarDevice device =  getDevice(devId);
 					if(device == null)
 						continue;
 
@@ -261,10 +261,10 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	{
 		if(pendingSetupName != null)
 		{
-			forEachDevice(new BasePage<DeviceController>()
+			forEachDevice(new BasePage<SoundbarDevice>()
 			{
 				@Override
-				public void handle(DeviceController eachDevice)
+				public void handle(SoundbarDevice eachDevice)
 				{
 					// Stops at the first device whose IP matches, ignoring case. Empty values
 					// never match.
@@ -327,7 +327,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	
 	public static void updateAllMacHosts(int id, EventType eventType)
 	{
-		DeviceController Config = getDevice(id);
+		SoundbarDevice Config = getDevice(id);
 		AppLog.logInfo("Config", String.format("ConfigDeviceProvider.updateAllMACHosts(%s, %s)", (Config != null ? Config.toString() : "null"), eventType));
 		List<DeviceObserver> hosts;
 		synchronized (macHosts)
@@ -391,7 +391,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 			@Override
 			public void run()
 			{
-				DeviceController zp = getDevice(id);
+				SoundbarDevice zp = getDevice(id);
 				if (zp == null)
 				{
 					AppLog.logInfo("Config", String.format(Locale.US, "CONFIGDEV DISCOVERY FAILURE - discoverySuccess was reported for device: [Name: %s] [ID: %d] [MAC = %s] [NETINFO: %s], but this device can not be found - reporting UI discovery failure.", name, id, mac, netinfo));
@@ -449,7 +449,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 				PlayerController player = PlayerManager.getPlayer(id);
 				if(player != null)
 				{
-					DeviceController deviceController = getDevice(id);
+					SoundbarDevice deviceController = getDevice(id);
 					if(deviceController != null)
 						player.setDeviceModel(deviceController.getDeviceModel());
 				}
@@ -463,7 +463,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 		AppLog.logInfo("Config", String.format(Locale.US, "deviceUpdated(%s)", device.getName()));
 		int id = device.getId(true);
 		
-		DeviceController cfg = getDevice(id);
+		SoundbarDevice cfg = getDevice(id);
 		if (cfg != null)
 		{
 			// Runs on the calling thread, not posted to the main thread as the other callbacks
@@ -487,7 +487,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 
 				if(added)
 				{
-					DeviceController dc = getDevice(id);
+					SoundbarDevice dc = getDevice(id);
 					if(dc != null)
 						dc.initCapabilities();
 
@@ -527,7 +527,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	@Override
 	public void g(ConfigDevice configDevice)
 	{
-		DeviceController dc = getDevice(configDevice.getId(true));
+		SoundbarDevice dc = getDevice(configDevice.getId(true));
 		if(dc != null)
 		{
 			BridgeDiscovery.reportBridge(dc);
@@ -547,7 +547,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 
 				AppLog.logInfo("Config", String.format(Locale.US, "remove Config(%d, %d)", zoneId, playerId));
 				boolean deviceRemoved = false;
-				DeviceController Config = devicesById.get(id);
+				SoundbarDevice Config = devicesById.get(id);
 				if (Config != null)
 				{
 					AppLog.logInfo("Config", String.format(Locale.US, " -- remove Config: %s", Config.toString()));
@@ -570,7 +570,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	 * Sorts each device by parsed firmware version against the gate threshold, and collects the
 	 * ids that are below it.
 	 */
-	public static class MixedSetupChecker extends BasePage<DeviceController>
+	public static class MixedSetupChecker extends BasePage<SoundbarDevice>
 	{
 		private final SessionGate gate;
 
@@ -590,7 +590,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 		}
 
 		@Override
-		public void handle(DeviceController device)
+		public void handle(SoundbarDevice device)
 		{
 			String v = device.getFirmwareVersion();
 

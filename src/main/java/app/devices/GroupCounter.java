@@ -23,7 +23,7 @@ public abstract class GroupCounter extends BasePage<DeviceGroup> {
         group.forEachDeviceId(new BasePage<Integer>() {
             @Override
             public void handle(Integer id) {
-                DeviceController device = DeviceRegistry.getDevice(id);
+                SoundbarDevice device = DeviceRegistry.getDevice(id);
                 // Only devices present in the registry with module id 1 are counted.
                 if (device != null && device.getModuleId() == 1) {
                     if (device.isHeosSuperLink()) {
@@ -38,5 +38,5 @@ public abstract class GroupCounter extends BasePage<DeviceGroup> {
         });
     }
 
-    public abstract void onDeviceVisited(DeviceController device);
+    public abstract void onDeviceVisited(SoundbarDevice device);
 }

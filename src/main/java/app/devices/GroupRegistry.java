@@ -52,7 +52,7 @@ public class GroupRegistry {
      * member and duplicates are skipped.
      */
     private static void addToGroup(int id) {
-        DeviceController device = DeviceRegistry.getDevice(id);
+        SoundbarDevice device = DeviceRegistry.getDevice(id);
         if (device != null && device.isCompoundDevice()) {
             int parentId = device.getParentId();
             DeviceGroup group = findGroupById(parentId);

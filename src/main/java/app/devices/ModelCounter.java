@@ -11,13 +11,13 @@ import app.util.ResourceHelper;
  * Tallies devices by category; each device lands in exactly one counter, checked in the order
  * below.
  */
-public class ModelCounter extends BasePage<DeviceController> {
+public class ModelCounter extends BasePage<SoundbarDevice> {
 
 	/**
 	 * Returns an empty string when the item carries no device under the attachment tag.
 	 */
 	public static String getAttachmentName(ListItem item) {
-		DeviceController device = (DeviceController) item.getValue(R.id.attachment_config_device);
+		SoundbarDevice device = (SoundbarDevice) item.getValue(R.id.attachment_config_device);
 		return (device != null) ? device.getDeviceCategory() : "";
 	}
 
@@ -54,7 +54,7 @@ public class ModelCounter extends BasePage<DeviceController> {
 	public int unknownCount;
 
 	@Override
-	public void handle(DeviceController device) {
+	public void handle(SoundbarDevice device) {
 		// Compound devices are not counted at all, not even as unknown.
 		if (device.isCompoundDevice()) {
 			return; // excluded

@@ -212,7 +212,7 @@ public class PlayerController implements PlaybackObserver {
      * constructor.
      */
     private void initVolumes() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getPlayerId());
         AvrZoneWrapper avrZoneWrapper = deviceController != null ? deviceController.getAvrZone() : null;
         AudioConfigWrapper audioConfigWrapper = deviceController != null ? deviceController.getAudioConfig() : null;
 
@@ -468,7 +468,7 @@ public class PlayerController implements PlaybackObserver {
      * denies UPnP control does.
      */
     public boolean isAvailableForPlayback() {
-        DeviceController dev = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice dev = DeviceRegistry.getDevice(getPlayerId());
         AiosDeviceWrapper aiosWrapper = AiosDeviceManager.getDevice(getPlayerId());
 
         return supportsUPnP()
@@ -1209,7 +1209,7 @@ public class PlayerController implements PlaybackObserver {
             groupMembers = groupInfo.getGroupMemberIds().size();
         }
 
-        final DeviceController dev = DeviceRegistry.getDevice(getPlayerId());
+        final SoundbarDevice dev = DeviceRegistry.getDevice(getPlayerId());
 
         String streamInfo = "";
         if (currentStream != null) {
@@ -1537,7 +1537,7 @@ public class PlayerController implements PlaybackObserver {
             MediaSource source = MediaSource.getSource(entry);
             if (source != MediaSource.DRALERIX) {
                 if (source == MediaSource.HIFI_TUNER) {
-                    DeviceController deviceController = DeviceRegistry.getDevice(getPlayerId());
+                    SoundbarDevice deviceController = DeviceRegistry.getDevice(getPlayerId());
                     AiosDeviceWrapper groupInfo = getGroupInfo();
 
                     LowLatencyWrapper rdsWrapper;
@@ -2214,7 +2214,7 @@ public class PlayerController implements PlaybackObserver {
      * CONFIG_IN does it later.
      */
     public void initialize() {
-        DeviceController devConfig = DeviceRegistry.getDevice(this.deviceId);
+        SoundbarDevice devConfig = DeviceRegistry.getDevice(this.deviceId);
         if (devConfig != null) {
             initVolumes();
         }

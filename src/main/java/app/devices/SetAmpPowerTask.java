@@ -27,7 +27,7 @@ public class SetAmpPowerTask implements Runnable
 	@Override
 	public void run()
 	{
-		DeviceController cfg;
+		SoundbarDevice cfg;
 		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if ((cfg = DeviceRegistry.getDevice(deviceId)) != null)
 		{

@@ -31,7 +31,7 @@ public abstract class ThrottledDeviceTask implements Runnable
 
         lastRunTime = currentTime;
         int result = Status.Result.INVALID_NULL_ARG.getValue();
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 
         if (device != null)
         {

@@ -37,7 +37,7 @@ public class TreblePresetFinder extends BasePage<AiosDeviceWrapper>
 
 	public static boolean supportsAudioConfig(int deviceId)
 	{
-		DeviceController dc = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice dc = DeviceRegistry.getDevice(deviceId);
 		boolean result = false;
 		if (dc != null)
 		{

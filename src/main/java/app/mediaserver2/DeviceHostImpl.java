@@ -5,6 +5,7 @@ import app.devices.DeviceRegistry;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
+import app.devices.SoundbarDevice;
 
 /**
  * Registered only by the MediaSearchResult constructor, for a CD drive server that had no attached
@@ -16,7 +17,7 @@ class DeviceHostImpl extends MediaSearchResult.DeviceHost {
         final PlayerController player = PlayerManager.getPlayerById(deviceId);
         if (player != null) {
             if (owner.isDirectlyAttached(player)) {
-                DeviceController device = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 if (device != null) {
                     if (device.isFirstBrandHifi() || device.isSecondBrandHifi()
                             || device.isSecondBrandMini() || device.isFirstBrandMini()) {

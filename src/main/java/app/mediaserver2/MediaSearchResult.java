@@ -25,6 +25,7 @@ import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
+import app.devices.SoundbarDevice;
 
 /**
  * Wrapper around an ACI MediaServer object.
@@ -131,7 +132,7 @@ public class MediaSearchResult {
         @Override
         public void handle(PlayerController player) {
           if (isDirectlyAttached(player)) {
-            DeviceController device = DeviceRegistry.getDevice(player
+            SoundbarDevice device = DeviceRegistry.getDevice(player
                 .getDeviceId());
             if (device != null) {
               if (device.isFirstBrandHifi() || device.isSecondBrandHifi()

@@ -6,6 +6,7 @@ import com.velrofen.heos.phone.R;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Per-player configuration screen.
@@ -21,7 +22,7 @@ public class ConfigurePlayerPage extends SettingsScreen {
 	@Override
 	public String getTitle() {
 		// The title is looked up on each call, so it follows the device's current extender state.
-		DeviceController device = DeviceRegistry.getDevice(playerId);
+		SoundbarDevice device = DeviceRegistry.getDevice(playerId);
 		// A missing device gets the configuration title.
 		return ResourceHelper.getString((device != null && device.isExtender()) ? R.string.about
 		    : R.string.configuration);

@@ -8,6 +8,7 @@ import app.pages.BasePage;
 import app.util.ResourceHelper;
 import com.velrofen.heos.control.ui.settings.DriveMembersView;
 import com.velrofen.heos.phone.R;
+import app.devices.SoundbarDevice;
 
 public class DriveMembersPage extends BaseSettingsPage {
 	private int deviceId;
@@ -32,7 +33,7 @@ public class DriveMembersPage extends BaseSettingsPage {
 			group.forEachDeviceId(new BasePage<Integer>() {
 				@Override
 				public void handle(Integer id) {
-					DeviceController deviceController = DeviceRegistry.getDevice(id);
+					SoundbarDevice deviceController = DeviceRegistry.getDevice(id);
 					if(deviceController != null) {
 						title = deviceController.getDeviceModelName();
 						// Without stop(), later members would overwrite the title, so the last

@@ -15,6 +15,7 @@ import app.devices.HostProvider;
 import app.devices.PlayerManager;
 import app.pages.JobPage;
 import app.setup.WizardManager;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings list for one player; it returns to the players list when that player's config changes.
@@ -40,7 +41,7 @@ public class PlayerSettingsPage extends BaseSettingsPage {
 	}
 
 	public String getPlayerName() {
-		DeviceController device = DeviceRegistry.getDevice(getPlayerId());
+		SoundbarDevice device = DeviceRegistry.getDevice(getPlayerId());
 		// Returns "" when the player is no longer in the registry.
 		return device != null ? device.getName() : "";
 	}
@@ -80,7 +81,7 @@ public class PlayerSettingsPage extends BaseSettingsPage {
 	public String getTitle() {
 		// Selects this player as a side effect of building the title.
 		PlayerManager.select(getPlayerId());
-		DeviceController result = DeviceRegistry.getDevice(getPlayerId());
+		SoundbarDevice result = DeviceRegistry.getDevice(getPlayerId());
 		if (result != null) {
 			// Compound devices show their zone name; others show the model name.
 			return result.isCompoundDevice() ? result.getZoneName() : result.getDeviceModelName();

@@ -42,6 +42,7 @@ import app.user.UserManager;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import ui.wps.WpsSetupFlow;
+import app.devices.SoundbarDevice;
 
 /**
  * Tracks running wizards, at most one per class, and decides which setup wizard to start next.
@@ -244,7 +245,7 @@ public abstract class WizardManager
     *
     * @return 2 if a wizard was started, otherwise 0
     */
-   public static int nextUnconfiguredEasySetup(DeviceController controller, boolean checkPostpone)
+   public static int nextUnconfiguredEasySetup(SoundbarDevice controller, boolean checkPostpone)
    {
       // 0 means nothing started, 1 means TV setup is held back by the user's 'Later' choice, 2
       // means a wizard was started.
@@ -297,10 +298,10 @@ public abstract class WizardManager
       // collect devices whose AVS setup is pending
       final List<Integer> pending = new ArrayList<Integer>();
 
-      DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+      DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
       {
          @Override
-         public void handle(DeviceController item)
+         public void handle(SoundbarDevice item)
          {
             if (item.shouldAvsSetup(true))
             {
@@ -349,10 +350,10 @@ public abstract class WizardManager
       // True if any system update is pending, any device starts a wizard, or a promotion is due;
       // checks stop at the first true.
       return com.velrofen.heos.control.ui.settings.wizard.systemupdate.SystemUpdateController.scanAll2()
-            || DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+            || DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
             {
                @Override
-               public void handle(DeviceController data)
+               public void handle(SoundbarDevice data)
                {
                   if (nextUnconfiguredEasySetup(data, true) == 2)
                   {

@@ -18,6 +18,7 @@ import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.ControllerState;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * All state is static. A null timer means no retry is pending.
@@ -48,7 +49,7 @@ public class PresenceController {
 
         @Override
         public void handle(PlayerController player) {
-            DeviceController device = DeviceRegistry.getDevice(player.getId());
+            SoundbarDevice device = DeviceRegistry.getDevice(player.getId());
             // Sub devices are never chosen. When several players qualify, the last one visited
             // wins.
             if (device != null && !device.isHeosSub()) {
@@ -90,7 +91,7 @@ public class PresenceController {
         public void handleEvent(int id, EventType type) {
             // A saved current player that turns out to be a sub device is replaced by player 1.
             if (type == EventType.CONFIG_IN) {
-                DeviceController device = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+                SoundbarDevice device = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
                 if (device != null && device.isHeosSub()) {
                     PlayerManager.setCurrentPlayer(1);
                 }

@@ -11,6 +11,7 @@ import app.status.Notice;
 import app.util.AppLog;
 import app.util.EnvironmentType;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 public class ReleaseTypeValidator extends CapabilityProvider {
     private EnvironmentType controller;
@@ -20,7 +21,7 @@ public class ReleaseTypeValidator extends CapabilityProvider {
     }
 
     private void validateRelease(int playerId) {
-        DeviceController device = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice device = DeviceRegistry.getDevice(playerId);
         // Unknown devices and extenders are skipped, so they never raise a mismatch.
         if (device != null && !device.isExtender()) {
             EnvironmentType deviceType = EnvironmentType.fromString(device.getReleaseType());

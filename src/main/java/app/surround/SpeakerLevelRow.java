@@ -20,6 +20,7 @@ import app.status.ErrorController;
 import app.ui.item.ListItem;
 import app.util.AppLog;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * One row for a surround speaker level: a slider with min, mid and max labels, and an icon that
@@ -191,7 +192,7 @@ public class SpeakerLevelRow extends ListItem {
      * registry.
      */
     public SurroundSpeakerWrapper getLevelControl() {
-        DeviceController dc = DeviceRegistry.getDevice(getSpeakerId());
+        SoundbarDevice dc = DeviceRegistry.getDevice(getSpeakerId());
         SurroundSpeakerWrapper levelControl = null;
         if(dc != null) {
             levelControl = dc.getSurroundSpeaker();

@@ -23,6 +23,7 @@ import app.util.ButtonId;
 import app.util.EventCategory;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page for one device's network share: host, path, status, and reindex and connect
@@ -40,7 +41,7 @@ public class SysaTroDetailsFragment extends ItemListPage {
      */
     public SysaTroDetailsFragment(int deviceId) {
         this.deviceId = deviceId;
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
         String name = device != null ? device.getDeviceModelName() : ResourceHelper.getString(R.string.device_name_default);
 
         String hostName = device != null ? device.getName() : name;
@@ -108,7 +109,7 @@ public class SysaTroDetailsFragment extends ItemListPage {
 
     private String getDeviceName() {
         String name = ResourceHelper.getString(R.string.device_name_default);
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
         name = device != null ? device.getName() : name;
         return name;
     }
@@ -129,7 +130,7 @@ public class SysaTroDetailsFragment extends ItemListPage {
 
     public SysaTroWrapper getShare(int deviceId) {
         SysaTroWrapper share = null;
-        DeviceController device;
+        SoundbarDevice device;
 
         device = DeviceRegistry.getDevice(deviceId);
 

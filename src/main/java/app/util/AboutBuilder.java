@@ -27,6 +27,7 @@ import com.velrofen.heos.phone.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 public class AboutBuilder
 {
@@ -96,10 +97,10 @@ public class AboutBuilder
     {
         private String                   label;
         private ConfigDevice.DeviceModel deviceModel;
-        private DeviceController         device;
+        private SoundbarDevice         device;
         private WirelessProfile          wirelessProfile; 
 
-        public DeviceEntry(String label, ConfigDevice.DeviceModel model, DeviceController device)
+        public DeviceEntry(String label, ConfigDevice.DeviceModel model, SoundbarDevice device)
         {
             this.label = label;
             this.deviceModel = model;
@@ -254,7 +255,7 @@ public class AboutBuilder
      * Visits every registered device, builds its HTML rows and either posts the entry at once or
      * waits for wireless details first.
      */
-    private static class DeviceCollector extends BasePage<DeviceController>
+    private static class DeviceCollector extends BasePage<SoundbarDevice>
     {
         private boolean deferPending;
         private int deviceCount = 0;
@@ -275,7 +276,7 @@ public class AboutBuilder
         }
 
         @Override
-        public void handle(DeviceController device)
+        public void handle(SoundbarDevice device)
         {
             // Counts every device visited, whether posted now or deferred; generate uses this
             // total as the number of entries to wait for.
@@ -783,7 +784,7 @@ public class AboutBuilder
     /**
      * Names which control paths a device has; with neither it keeps the none label.
      */
-    public static String getControlLabel(DeviceController device)
+    public static String getControlLabel(SoundbarDevice device)
     {
         String control = ResourceHelper.getString(R.string.about_control_none);
         if (device.hasUPnPControl() && device.hasCloudControl()) 

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import app.devices.SoundbarDevice;
 
 public class AnalyticsReporter {
 	public enum TrackerType {
@@ -824,7 +825,7 @@ public class AnalyticsReporter {
 			}
 
 			// Grab the device controller so we can grab the model name.
-			final DeviceController deviceController = DeviceRegistry.getDeviceController(playerController.getDeviceId());
+			final SoundbarDevice deviceController = DeviceRegistry.getDeviceController(playerController.getDeviceId());
 			if (deviceController != null) {
 				modelName = deviceController.getModelName();
 

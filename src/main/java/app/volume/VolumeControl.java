@@ -29,6 +29,7 @@ import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.util.TrackingEvent;
 import app.analytics.Analytics;
+import app.devices.SoundbarDevice;
 
 /**
  * Holds one line of name, percent, and volume bar.
@@ -198,7 +199,7 @@ public class VolumeControl {
             percentText.setVisibility(View.VISIBLE);
          } else if (hasPowerControl) {
             powerButton.setVisibility(View.VISIBLE);
-            DeviceController device = DeviceRegistry.getDevice(player.getDeviceId());
+            SoundbarDevice device = DeviceRegistry.getDevice(player.getDeviceId());
             // Devices that report their power state show it on the button.
             if (device != null && (device.hasPowerStateFeature() || device.hasStandbyMode() || device.hasOnOffState()
                   || device.hasPowerIndicator() || device.hasRemotePower())) {
@@ -323,7 +324,7 @@ public class VolumeControl {
                v.setTag(R.id.attachment_power_button_state, onOff == false);
             }
             String modelName = player.getDeviceModelName();
-            DeviceController device = DeviceRegistry.getDevice(player.getDeviceId());
+            SoundbarDevice device = DeviceRegistry.getDevice(player.getDeviceId());
             if (device != null && device.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_POWER)) {
                AnalyticsReporter.sendPlayerAction(modelName,
                      device.getPowerState() ? TrackingEvent.trackPowerOn : TrackingEvent.trackPowerOff,

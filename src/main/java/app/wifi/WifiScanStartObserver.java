@@ -16,6 +16,7 @@ import app.util.AppLog;
 import app.util.TextFormat;
 
 import com.velrofen.heos.control.ui.settings.networktools.ScanResultsState;
+import app.devices.SoundbarDevice;
 
 /*******************************************************
  * Wifi Scan Start Config Callback <br>
@@ -50,7 +51,7 @@ public class WifiScanStartObserver extends ConfigCallback
    @Override
    public void onSuccess()
    {
-      DeviceController dc = DeviceRegistry.getDevice(deviceId);
+      SoundbarDevice dc = DeviceRegistry.getDevice(deviceId);
       if (dc != null)
       {
          int totalAps = dc.getAccessPointCount();

@@ -42,6 +42,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import app.wizard.SlotState;
+import app.devices.SoundbarDevice;
 
 /**
  * WPS part of the device setup wizard. deviceId stays 0 until the device host reports a CONFIG_IN
@@ -86,7 +87,7 @@ public class WpsSetupFlow extends SetupPart{
             // This is stored before the null check on the device, so hasDevice() turns true even
             // when the registry has no controller for this id.
             WpsSetupFlow.this.deviceId = deviceId;
-            DeviceController device = DeviceRegistry.getDevice(deviceId);
+            SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
             ModelState state = getSelectedModel();
 
             // Remember the discovered model

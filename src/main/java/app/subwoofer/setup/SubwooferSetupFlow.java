@@ -35,6 +35,7 @@ import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.GroupErrorObs
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard that pairs a subwoofer with a host: pick a host, group the two devices, then set the
@@ -114,7 +115,7 @@ public class SubwooferSetupFlow extends WizardBase
                 @Override
                 public String getSubLabel() {
                     String subDeviceName = "null sub";
-                    DeviceController subDevice = DeviceRegistry.getDevice(subDeviceId);
+                    SoundbarDevice subDevice = DeviceRegistry.getDevice(subDeviceId);
                     if (subDevice != null) {
                         subDeviceName = subDevice.toString();
                     }
@@ -434,7 +435,7 @@ public class SubwooferSetupFlow extends WizardBase
     }
     
     private AudioConfigWrapper getSubDevice() {
-        DeviceController subDevice = DeviceRegistry.getDevice(subDeviceId);
+        SoundbarDevice subDevice = DeviceRegistry.getDevice(subDeviceId);
         if (subDevice != null) {
             return subDevice.getAudioConfig();
         }
@@ -510,7 +511,7 @@ public class SubwooferSetupFlow extends WizardBase
     
     public void setHostDevice(int id) {
         hostDeviceId = id;
-        DeviceController device = DeviceRegistry.getDevice(hostDeviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(hostDeviceId);
         deviceModel = (device == null)
                 ? DeviceModel.DEVICE_UNKNOWN
                 : device.getDeviceModel();
@@ -543,7 +544,7 @@ public class SubwooferSetupFlow extends WizardBase
 
     public void setSubDevice(int id) {
         subDeviceId = id;
-        DeviceController subDevice = DeviceRegistry.getDevice(subDeviceId);
+        SoundbarDevice subDevice = DeviceRegistry.getDevice(subDeviceId);
         if (subDevice != null) {
             subName = subDevice.getName();
         } else {

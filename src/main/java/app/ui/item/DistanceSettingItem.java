@@ -17,6 +17,7 @@ import com.velrofen.heos.control.ui.components.SeekBarWithTicks;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Distance measurement item.
@@ -75,7 +76,7 @@ public class DistanceSettingItem extends ListItem
      */
     public SurroundSpeakerWrapper getSpeakerSettings()
     {
-        DeviceController device;
+        SoundbarDevice device;
         SurroundSpeakerWrapper surroundSpeaker = null;
         // A null device leaves every distance read and write a no-op.
         device = DeviceRegistry.getDevice(getSpeakerIndex());

@@ -38,6 +38,7 @@ import com.velrofen.heos.phone.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Room row for one player group; the first zone id always belongs to the leader, which supplies
@@ -94,7 +95,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 		{
 			// Throws if no zone ids were added, which happens when the item was built with a null
 			// group.
-			DeviceController dc = DeviceRegistry.getDevice(getZoneIds().get(0));
+			SoundbarDevice dc = DeviceRegistry.getDevice(getZoneIds().get(0));
 			AvrZoneWrapper az = (dc != null) ? dc.getAvrZone() : null;
 			if (az != null)
 			{
@@ -423,7 +424,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 		}
 		else
 		{
-			DeviceController dc = DeviceRegistry.getDevice(getZoneIds().get(0));
+			SoundbarDevice dc = DeviceRegistry.getDevice(getZoneIds().get(0));
 			if (dc != null)
 			{
 				AvrZoneWrapper az = dc.getAvrZone();

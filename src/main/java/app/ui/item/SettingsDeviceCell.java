@@ -6,6 +6,7 @@ import com.velrofen.heos.phone.R;
 
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
+import app.devices.SoundbarDevice;
 
 public class SettingsDeviceCell extends ListItem
 {
@@ -22,7 +23,7 @@ public class SettingsDeviceCell extends ListItem
     /**
      * This looks up the registry on each call, so it can return null once the device is gone.
      */
-    public DeviceController getDevice()
+    public SoundbarDevice getDevice()
     {
         return DeviceRegistry.getDevice(deviceId);
     }

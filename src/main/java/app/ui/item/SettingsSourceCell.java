@@ -8,6 +8,7 @@ import app.util.DeviceController;
 import app.devices.DeviceGroup;
 import app.devices.DeviceRegistry;
 import app.pages.BasePage;
+import app.devices.SoundbarDevice;
 
 public class SettingsSourceCell extends ListItem
 {
@@ -27,7 +28,7 @@ public class SettingsSourceCell extends ListItem
             @Override
             public void handle(Integer deviceId)
             {
-                DeviceController device = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 if (device != null)
                 {
                     title = device.getParentName();

@@ -32,6 +32,7 @@ import app.ui.item.SettingItem;
 import app.util.ResourceHelper;
 
 import distances.SpeakerDistancePresenter;
+import app.devices.SoundbarDevice;
 
 public class LsSetupSpeakersPage extends BaseSettingsPage
 {
@@ -57,7 +58,7 @@ public class LsSetupSpeakersPage extends BaseSettingsPage
    {
       clear();
 
-      DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+      SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
 
       if (device != null)
       {

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import app.devices.SoundbarDevice;
 
 public abstract class NowPlayingVolumeControl {
     private VolumeMemberButton memberVolumeButton;
@@ -314,7 +315,7 @@ public abstract class NowPlayingVolumeControl {
             	}
                 
                 String pModelName = current.getDeviceModelName();
-                DeviceController device = DeviceRegistry.getDevice(current.getDeviceId());
+                SoundbarDevice device = DeviceRegistry.getDevice(current.getDeviceId());
                 // The tracked event reads the device power state right after the toggle request,
                 // so it may show the state before the device applies the change.
                 if (device != null && device.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_POWER)) {
@@ -452,7 +453,7 @@ public abstract class NowPlayingVolumeControl {
 	public AudioConfigWrapper getSpeakerOption() {
 		PlayerController current = PlayerManager.getCurrent();
 		if (current != null) {
-            DeviceController device = DeviceRegistry.getDevice(current.getDeviceId());
+            SoundbarDevice device = DeviceRegistry.getDevice(current.getDeviceId());
             if (device != null) {
 		        AudioConfigWrapper pAudioConfig = device.getAudioConfig();
 		        if (pAudioConfig != null) {
@@ -468,7 +469,7 @@ public abstract class NowPlayingVolumeControl {
 	 * Based on the passed playerId return its AudioConfig settings.
 	 */
 	public AudioConfigWrapper getSpeakerOptionFor(int playerId) {
-        DeviceController device = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice device = DeviceRegistry.getDevice(playerId);
         if (device != null) {
 	        AudioConfigWrapper pAudioConfig = device.getAudioConfig();
 	        if (pAudioConfig != null) {
@@ -494,7 +495,7 @@ public abstract class NowPlayingVolumeControl {
             if( (pCurrentGroupInfo != null) && (pCurrentGroupInfo.isZoned()) ){
             	bIsZoned = true;
             }
-            DeviceController pCurrentDevice = DeviceRegistry.getDevice(current.getDeviceId());
+            SoundbarDevice pCurrentDevice = DeviceRegistry.getDevice(current.getDeviceId());
             if (pCurrentDevice != null) {
             	AvrZoneWrapper pAvrZone = pCurrentDevice.getAvrZone();
             	if(pAvrZone != null) {
@@ -628,7 +629,7 @@ public abstract class NowPlayingVolumeControl {
                         plusButton.setBackgroundResource(R.drawable.queue_button_glow); // for pressed state
             		}
             	}
-                DeviceController device = null;
+                SoundbarDevice device = null;
                 muteButton.setFixed(isLineOutFixed(current.getDeviceId()));
                 if (bIsNetworked) {
                 	powerButton.setVisibility(View.VISIBLE);
@@ -720,7 +721,7 @@ public abstract class NowPlayingVolumeControl {
      * as a fixed line out level
      */
     public static boolean isLineOutFixed(int playerId) {
-        DeviceController pDevice = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice pDevice = DeviceRegistry.getDevice(playerId);
         if (pDevice != null) {
             if (pDevice.hasCapability(ConfigDevice.Capabilities.CAP_LINE_OUT_LEVEL)) {
                 if (pDevice.getLineOutLevel() == ConfigDevice.LineOutLevel.LOL_FIXED) {
@@ -740,7 +741,7 @@ public abstract class NowPlayingVolumeControl {
     }
 
     public static boolean isExternalControl(int playerId) {
-        DeviceController pDevice = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice pDevice = DeviceRegistry.getDevice(playerId);
         if (pDevice != null) {
             ExternalDeviceWrapper pExtDevice = pDevice.getExternalDevice();
             if (pExtDevice != null) {
@@ -991,7 +992,7 @@ public abstract class NowPlayingVolumeControl {
         if (current != null) {
             bResult = true;
             int currentPlayerId = current.getDeviceId();
-            DeviceController pDevice = DeviceRegistry.getDevice(currentPlayerId);
+            SoundbarDevice pDevice = DeviceRegistry.getDevice(currentPlayerId);
             AiosDeviceWrapper pCurGroup = current.getGroupInfo();
             boolean bZoned = ((pCurGroup != null) && (pCurGroup.isZoned())) ? true : false;
             int numZones = 0;
@@ -1027,7 +1028,7 @@ public abstract class NowPlayingVolumeControl {
                     	}
                     }
                     if (!bFound) {
-                    	DeviceController pLeaderDev = DeviceRegistry.getDevice(leaderPlayerId);
+                    	SoundbarDevice pLeaderDev = DeviceRegistry.getDevice(leaderPlayerId);
                     	AvrZoneWrapper pLeaderAvrZone = (pLeaderDev != null) ? pLeaderDev.getAvrZone() : null;
                     	int numLeaderZones = (pLeaderAvrZone != null) ? pLeaderAvrZone.getNumZones() : 0;
                         int numLeaderActiveZones = numLeaderZones;
@@ -1095,7 +1096,7 @@ public abstract class NowPlayingVolumeControl {
                         }
                         if (!bFoundA) {
                         	AppLog.logInfo(TAG, String.format(Locale.US, "Add member to UI %s", member));
-	                    	DeviceController pMemberDev = DeviceRegistry.getDevice(memPlayerId);
+	                    	SoundbarDevice pMemberDev = DeviceRegistry.getDevice(memPlayerId);
 	                    	AvrZoneWrapper pMemAvrZone = (pMemberDev != null) ? pMemberDev.getAvrZone() : null;
 	                    	int numMemberZones = (pMemAvrZone != null) ? pMemAvrZone.getNumZones() : 0;
                         	int numMemberActiveZones = numMemberZones;
@@ -1201,7 +1202,7 @@ public abstract class NowPlayingVolumeControl {
     		return;
     	}
     	Zone pZone = AiosDeviceManager.getZone(playerId);
-        DeviceController pDevice = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice pDevice = DeviceRegistry.getDevice(playerId);
         boolean bDevicesZoned = ((pDevice != null) && (pDevice.getAvrZone() != null)) ? true : false;
 
     	// An unzoned player still listens when any zone member has AVR zones.
@@ -1209,7 +1210,7 @@ public abstract class NowPlayingVolumeControl {
     		int numMembers = pZone.getNumMembers();
     		for(int i = 0; i < numMembers; i++) {
     			AiosDevice member = pZone.getMember(i);
-    			DeviceController pDevController = (member != null) ? DeviceRegistry.getDevice(member.getId(false)) : null;
+    			SoundbarDevice pDevController = (member != null) ? DeviceRegistry.getDevice(member.getId(false)) : null;
     			bDevicesZoned = ((pDevController != null) && (pDevController.getAvrZone() != null)) ? true : false;
     			if(bDevicesZoned) {
     				break;
@@ -1267,7 +1268,7 @@ public abstract class NowPlayingVolumeControl {
             
             AiosDeviceWrapper pCurGroup = current.getGroupInfo();
             bZoned = ((pCurGroup != null) && (pCurGroup.isZoned())) ? true : false;
-            DeviceController pDevice;
+            SoundbarDevice pDevice;
             // Only a non-grouped player is checked for active AVR zones; two or more active zones
             // count as member controls.
             if (bZoned == false && (pDevice = DeviceRegistry.getDevice(current.getDeviceId())) != null) {
@@ -1394,7 +1395,7 @@ public abstract class NowPlayingVolumeControl {
         	}
     	}
         if (current != null) {
-            DeviceController pDevice = DeviceRegistry.getDevice(current.getDeviceId());
+            SoundbarDevice pDevice = DeviceRegistry.getDevice(current.getDeviceId());
             AvrZoneWrapper pAvrZone = (pDevice != null) ? pDevice.getAvrZone() : null;
             int numZones = (pAvrZone != null) ? pAvrZone.getNumZones() : 0;
             int numActiveZones = numZones;

@@ -42,6 +42,7 @@ import app.mediaserver2.MediaSearchResult;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the input streams of the player behind this page's source id, filled in as search results
@@ -154,7 +155,7 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Searc
         final Media media = item.getStream();
         // With no device controller or no AVR zone, there is no zone check and the media plays
         // directly.
-        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getSourceId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getSourceId());
         AvrZoneWrapper avrZone = null;
         if (deviceController != null) {
             avrZone = deviceController.getAvrZone();

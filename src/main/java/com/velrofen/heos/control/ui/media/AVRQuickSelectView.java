@@ -26,6 +26,7 @@ import app.status.ErrorController;
 import app.status.Notice;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows the four quick select slots of the main zone. A tap recalls a slot and a long press stores
@@ -50,7 +51,7 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
     private QuickSelectWrapper getQuickSelectSet() {
         QuickSelectWrapper aQSSet = null;
         int avrPID = getSource().getSourceId();
-        DeviceController avrDev = DeviceRegistry.getDevice(avrPID);
+        SoundbarDevice avrDev = DeviceRegistry.getDevice(avrPID);
         if (null != avrDev) {
             return avrDev.getQuickSelect();
         }
@@ -85,7 +86,7 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
     private void addQuickSelectItems() {
         QuickSelectWrapper quickSelect = getQuickSelectSet();
         int avrPID = getSource().getSourceId();
-        DeviceController avrDev = DeviceRegistry.getDevice(avrPID);
+        SoundbarDevice avrDev = DeviceRegistry.getDevice(avrPID);
         if (avrDev != null) {
             AvrZoneWrapper aVZone = avrDev.getAvrZone();
             if (null != aVZone && null != quickSelect) {
@@ -146,7 +147,7 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
                     String tip = ResourceHelper.getString(R.string.quick_select_long_press_tip);
                     String selectName = ResourceHelper.getString(R.string.quick_select);
                     int pageId = getSource().getSourceId();
-                    DeviceController device = DeviceRegistry.getDevice(pageId);
+                    SoundbarDevice device = DeviceRegistry.getDevice(pageId);
                     if (device != null) {
                         // These AVR generations use the quick select wording. Other devices use
                         // smart select, and with no device the quick select string is kept.

@@ -48,6 +48,7 @@ import app.mediaserver2.MediaSearch;
 import app.mediaserver2.MediaSearch.SearchObserver;
 import app.mediaserver2.MediaSearchResult;
 import app.mediaserver2.MediaSearchResult.StreamListener;
+import app.devices.SoundbarDevice;
 
 public class InputsView extends BaseDataListView implements SearchObserver {
     private CapabilityProvider capabilityProvider;
@@ -80,7 +81,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
             if (!device.belongsTo(PlayerManager.getPlayer(targetId)))
                 return;
 
-            DeviceController controller = DeviceRegistry.getDevice(targetId);
+            SoundbarDevice controller = DeviceRegistry.getDevice(targetId);
             if (controller != null) {
                 model = controller.getDeviceModel();
                 // Holds the device controller id, used later to look up the device inside the
@@ -123,7 +124,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
                         return;
 
                     // Assumes a controller exists for this id; with no match flags stays 0.
-                    DeviceController controller = DeviceRegistry.getDevice(flagsRef);
+                    SoundbarDevice controller = DeviceRegistry.getDevice(flagsRef);
                     String str1 = stream.getMetadata(Media.MetadataKey.MD_SHORT_DESC);
                     String str2 = stream.getMetadata(Media.MetadataKey.MD_NAME);
                     boolean hasTuner = controller.hasCapabilitySet2(ConfigDevice.CapabilitiesSet2.CAP_TUNER_CONFIG);
@@ -315,7 +316,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
         @Override
         public void handle(PlayerController player) {
             if (device.belongsTo(player)) {
-                DeviceController controller = DeviceRegistry.getDevice(player.getDeviceId());
+                SoundbarDevice controller = DeviceRegistry.getDevice(player.getDeviceId());
 
                 if (controller != null) {
                     model = controller.getDeviceModel();

@@ -40,6 +40,7 @@ import app.util.ScreenName;
 
 import java.util.Iterator;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the local media servers (music servers, USB drives, network shares) and opens one when
@@ -70,7 +71,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
             // stop() runs even when no device is found, so a later match can never replace the
             // name.
             if (this.server.matchesPlayer(player)) {
-                DeviceController device = DeviceRegistry.getDevice(player.getDeviceId());
+                SoundbarDevice device = DeviceRegistry.getDevice(player.getDeviceId());
                 if (device != null) {
                     this.name = device.getName();
                 }

@@ -49,6 +49,7 @@ import app.util.TextFormat;
 import nowplaying2.QuickSelectPanel;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Now-playing panel for home-cinema devices: shows dialogue, night mode, sound mode, input source
@@ -114,7 +115,7 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver {
 
 
     private AudioConfigWrapper getAudioConfig()  {
-        DeviceController device = DeviceRegistry.getDevice(getCurrentPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getCurrentPlayerId());
         if(device != null)  {
             return device.getAudioConfig();
         }
@@ -247,7 +248,7 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver {
 
 
     private TvConfigWrapper getTvConfig()  {
-        DeviceController device = DeviceRegistry.getDevice(getCurrentPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getCurrentPlayerId());
         if(device != null)  {
             return device.getTvConfig();
         }
@@ -826,7 +827,7 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver {
         super.bind(item);
         TvConfigWrapper.addListener(getTvConfigListener());
         PlayerController.addObserver(this);
-        DeviceController device = DeviceRegistry.getDevice(getCurrentPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getCurrentPlayerId());
         // Grouped means a home-cinema device, and secondary means the MT40 variant. Most branches
         // in this class test for grouped and not secondary.
         isGrouped = (device != null && device.isHomeCinema());

@@ -11,6 +11,7 @@ import app.status.ErrorController;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Four-option dialogue enhance picker for the device with sourceId; only the option matching the
@@ -63,7 +64,7 @@ public class DialogEnhanceMenu extends ItemListPage
    private TvConfigWrapper getEnhanceControl()
    {
       TvConfigWrapper settings = null;
-      DeviceController dc = DeviceRegistry.getDevice(getSourceId());
+      SoundbarDevice dc = DeviceRegistry.getDevice(getSourceId());
       if ( dc != null ){
          settings = dc.getTvConfig();
       }
@@ -201,7 +202,7 @@ public class DialogEnhanceMenu extends ItemListPage
    public String getTitle()
    {
       String title = ResourceHelper.getString( R.string.dialoge_enhancer );
-      DeviceController player = DeviceRegistry.getDevice( getSourceId() );
+      SoundbarDevice player = DeviceRegistry.getDevice( getSourceId() );
       // getDevice may return null, and this line dereferences the result without a check.
       if ( player.isDt3dMini() || player.isDt3dWide() )
       {

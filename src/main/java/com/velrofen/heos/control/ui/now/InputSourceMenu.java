@@ -18,6 +18,7 @@ import app.ui.item.ListItem;
 import app.ui.item.StreamIconItem;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the input streams of inputGroupId that are allowed for the device, and ticks the one
@@ -65,7 +66,7 @@ public class InputSourceMenu extends ItemListPage
                String id = unit.getMetadata(Media.MetadataKey.MD_ID);
 
                // If the device is missing, condition stays false and the stream is not listed.
-               DeviceController mDeviceController = DeviceRegistry.getDevice(sourceId);
+               SoundbarDevice mDeviceController = DeviceRegistry.getDevice(sourceId);
 
                boolean condition = false;
                if (mDeviceController != null)

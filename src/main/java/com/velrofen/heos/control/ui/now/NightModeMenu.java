@@ -10,6 +10,7 @@ import app.status.ErrorController;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Two-option night mode picker for the device with sourceId.
@@ -50,7 +51,7 @@ public class NightModeMenu extends ItemListPage
    private TvConfigWrapper getSettings()
    {
       TvConfigWrapper settings = null;
-      DeviceController dc = DeviceRegistry.getDevice(getSourceId());
+      SoundbarDevice dc = DeviceRegistry.getDevice(getSourceId());
       if ( dc != null ){
          settings = dc.getTvConfig();
       }

@@ -84,6 +84,7 @@ import com.velrofen.heos.control.ui.settings.wizard.ts.TroubleshootDialogBuilder
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * The operations in the NowView bottom bar.
@@ -413,7 +414,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private boolean isCinemaSource() {
-        DeviceController controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         boolean isCinemaSource = controller != null
                 && (
                         controller.isCinemaModel() ||
@@ -429,7 +430,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private boolean isRemoteSource() {
-        DeviceController controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         boolean isRemoteSource = controller != null && controller.isAvrModel();
 
         return isRemoteSource;
@@ -453,7 +454,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
 
     private boolean isAvrZoneSource() {
-        DeviceController controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         boolean isZone = controller != null && (controller.isFy20PlusAvr()
                 || controller.isFy22PlusAvr()) && controller.getQuickSelect() != null;
 
@@ -1219,7 +1220,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (controller != null) {
             MediaEntry entry = getMedia2();
-            DeviceController device = DeviceRegistry.getDevice(controller.getDeviceId());
+            SoundbarDevice device = DeviceRegistry.getDevice(controller.getDeviceId());
             if (device != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())
                     && MediaSource.isAuxLikeInput(MediaSource.getSource(entry))) {
                 auxInput = true;
@@ -1234,7 +1235,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      */
     private boolean isLocalInputUrl() {
         int playerId = AppPreferences.getCurrentPlayerId();
-        DeviceController device = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice device = DeviceRegistry.getDevice(playerId);
 
         if (device != null) {
             String address = device.getIpAddress();
@@ -1253,7 +1254,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private boolean computeTvInput() {
         int playerId = AppPreferences.getCurrentPlayerId();
-        DeviceController device = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice device = DeviceRegistry.getDevice(playerId);
         boolean tvInput = false;
 
         if (device != null && device.getTvInput() != null) {
@@ -2225,7 +2226,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public TunerConfigWrapper getTunerConfig() {
-        DeviceController controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         if (controller != null) {
             return controller.getTunerConfig();
         }
@@ -2584,7 +2585,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                         }
                         break;
                     default:
-                        DeviceController controller = DeviceRegistry.getDevice(playcontroller.getDeviceId());
+                        SoundbarDevice controller = DeviceRegistry.getDevice(playcontroller.getDeviceId());
                         // AVR models go through the zone check, which may ask the user before
                         // playing.
                         if (controller != null && (controller.isFy20PlusAvr() || controller
@@ -2610,7 +2611,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     /**
      * Warns before playing when the main zone is off while another zone is active.
      */
-    private void handleAvrZone(DeviceController controller, final PlayerController playcontroller) {
+    private void handleAvrZone(SoundbarDevice controller, final PlayerController playcontroller) {
         AvrZoneWrapper localZone = controller != null ? controller.getAvrZone() : null;
 
         if (localZone != null) {
@@ -3040,7 +3041,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                         service.showMoreInfo(entry, playingEntry, page -> pushPage(page));
                     }
                 } else if (isTvInput()) {
-                    DeviceController device = DeviceRegistry.getDevice(playcontroller.getDeviceId());
+                    SoundbarDevice device = DeviceRegistry.getDevice(playcontroller.getDeviceId());
                     if (device != null) {
                         boolean tvModel = device.isTvModel();
                         boolean largeBar = device.isSoundBarLargeModel();

@@ -73,6 +73,7 @@ import com.velrofen.heos.control.ui.settings.wizard.ts.TroubleshootDialogBuilder
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * The Play Screen View.
@@ -834,7 +835,7 @@ public class PlayView extends BaseDataView
 
     protected boolean isPlayingFromSourceAvr() {
         PlayerController playerController = PlayerManager.getCurrentPlayer();
-        DeviceController device = (playerController != null) ? DeviceRegistry.getDevice(playerController.getPlayerId()) : null;
+        SoundbarDevice device = (playerController != null) ? DeviceRegistry.getDevice(playerController.getPlayerId()) : null;
         return (device != null) && device.isAvrModel();
     }
 
@@ -844,7 +845,7 @@ public class PlayView extends BaseDataView
             return false;
         }
         MediaEntry entry = getCurrentEntry();
-        DeviceController device = DeviceRegistry.getDevice(playerController.getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(playerController.getPlayerId());
         // Station and queue modes apply only to these AVR models and to aux-like inputs. Queue
         // mode also requires quick select support.
         if (device != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())) {
@@ -859,7 +860,7 @@ public class PlayView extends BaseDataView
             return false;
         }
         MediaEntry entry = getCurrentEntry();
-        DeviceController device = DeviceRegistry.getDevice(playerController.getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(playerController.getPlayerId());
         if (device != null && device.getQuickSelect() != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())) {
             return MediaSource.isAuxLikeInput(MediaSource.getSource(entry));
         }

@@ -36,6 +36,7 @@ import app.ui.item.ListItem;
 import app.ui.item.SettingsDeviceCell;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 public class SelectRoomView extends BaseDataListView {
 
@@ -60,7 +61,7 @@ public class SelectRoomView extends BaseDataListView {
         if (subPlayerId != 0) {
             // The subwoofer device is used without a null check, so it must be registered whenever
             // its id is in the group.
-            DeviceController device = DeviceRegistry.getDevice(subPlayerId);
+            SoundbarDevice device = DeviceRegistry.getDevice(subPlayerId);
 
             AudioConfigWrapper audio = null;
             if(device.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
@@ -87,7 +88,7 @@ public class SelectRoomView extends BaseDataListView {
                 view.resetPosition();
                 ViewHandlerProvider.pushView(view);
             } else {
-                DeviceController device = DeviceRegistry.getDevice(playerId);
+                SoundbarDevice device = DeviceRegistry.getDevice(playerId);
                 if (device != null) {
                     AudioConfigWrapper audio = null;
                     if(device.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {

@@ -16,6 +16,7 @@ import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.status.ErrorController;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the sound modes the player reports as available, ticks the current one, and runs a select
@@ -30,7 +31,7 @@ public class SoundModePanel extends ItemListPage {
 
 		// With no controller or no audio config the panel stays empty and the subtitle stays an
 		// empty string.
-		DeviceController controller = DeviceRegistry.getDevice(playerId);
+		SoundbarDevice controller = DeviceRegistry.getDevice(playerId);
 		if (controller != null) {
 			AudioConfigWrapper config = controller.getAudioConfig();
 			if (config != null) {
@@ -122,7 +123,7 @@ public class SoundModePanel extends ItemListPage {
 		public void run() {
 			// The controller is looked up again at tap time because the player may have gone away
 			// since the panel was built.
-			DeviceController controller = DeviceRegistry.getDevice(playerId);
+			SoundbarDevice controller = DeviceRegistry.getDevice(playerId);
 			if (controller != null) {
 				AudioConfigWrapper config = controller.getAudioConfig();
 				if (config != null) {

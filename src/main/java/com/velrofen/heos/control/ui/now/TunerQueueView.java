@@ -15,6 +15,7 @@ import app.ui.item.TunerItem;
 import com.velrelor.aios.aci.TunerConfigCapability;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists tuner presets 1 to 50 for the active player's device and keeps the current preset
@@ -84,7 +85,7 @@ public class TunerQueueView extends BaseDataListView implements TunerConfigWrapp
       PlayerController player = PlayerManager.getActivePlayer();
       if (player != null)
       {
-         DeviceController device = DeviceRegistry.getDevice(player.getDeviceId());
+         SoundbarDevice device = DeviceRegistry.getDevice(player.getDeviceId());
          if (device != null)
          {
             return device.getTuner();

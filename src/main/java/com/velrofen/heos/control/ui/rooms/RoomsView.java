@@ -129,6 +129,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Rooms screen: lists players as room cells and turns long-press drag, drop and pinch gestures
@@ -573,7 +574,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         final PlayerController player = room.getPlayer();
         final ArrayList<Integer> deviceIds = room.getDeviceIds();
         // Uses the first device id in the room, which is the leader of a group.
-        final DeviceController device = DeviceRegistry.getDevice( deviceIds.get(0).intValue() );
+        final SoundbarDevice device = DeviceRegistry.getDevice( deviceIds.get(0).intValue() );
 
         if( player == null || device == null )
         {
@@ -669,10 +670,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // device instead of the pairing flow.
             if( device.canPairSubwoofer() )
             {
-                BasePage<DeviceController> findSub = new BasePage<DeviceController>()
+                BasePage<SoundbarDevice> findSub = new BasePage<SoundbarDevice>()
                 {
                     @Override
-                    public void handle( DeviceController dev )
+                    public void handle( SoundbarDevice dev )
                     {
                         if( SubwooferSetupFlow.supportsModel( dev.getModel() ) )
                         {
@@ -951,7 +952,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return DropRestriction.NOT_ALLOWED_AIRPLAY;
         }
 
-        DeviceController deviceController = DeviceRegistry.getDevice( deviceId );
+        SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
         if( deviceController != null )
         {
             if( deviceController.isSubwoofer() )
@@ -1237,7 +1238,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     private boolean isAvrInputInactive( int deviceId )
     {
-        DeviceController deviceController = DeviceRegistry.getDevice( deviceId );
+        SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
         AvrZoneWrapper wrapper = deviceController != null ? deviceController.getAvrZone() : null;
         boolean result = false;
         if( wrapper != null )
@@ -2158,7 +2159,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( pinchStartRoom != null )
         {
             PlayerController deviceRoom = pinchStartRoom.getPlayer();
-            DeviceController deviceController = DeviceRegistry.getDevice( deviceRoom.getId() );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceRoom.getId() );
             boolean isAvrRoomWarningRequired = ( deviceController != null &&
                     ( deviceController.isDenonAvr() || deviceController.isMarantzAvr()) &&
                     isAvrInputInactive( deviceController.getDeviceId() ) &&
@@ -2993,11 +2994,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             ConfigDevice.DeviceModel targetModel = ConfigDevice.DeviceModel.DEVICE_UNKNOWN;
             ArrayList<Integer> deviceIds = room.getDeviceIds();
-            DeviceController device = DeviceRegistry.getDevice( deviceIds.get( 0 ).intValue() );
+            SoundbarDevice device = DeviceRegistry.getDevice( deviceIds.get( 0 ).intValue() );
             ConfigDevice.DeviceModel model = device != null ? device.getModel() : targetModel;
 
             ArrayList<Integer> targetIds = target != null ? target.getDeviceIds() : null;
-            DeviceController targetDevice = targetIds != null ? DeviceRegistry.getDevice( targetIds.get( 0 ).intValue() ) : null;
+            SoundbarDevice targetDevice = targetIds != null ? DeviceRegistry.getDevice( targetIds.get( 0 ).intValue() ) : null;
             if( targetDevice != null )
             {
                 targetModel = targetDevice.getModel();
@@ -3300,7 +3301,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         ExternalDeviceCapability.ControlOption controlOption = ExternalDeviceCapability.ControlOption.ED_CONTROL_UNKNOWN;
 
-        DeviceController deviceController = DeviceRegistry.getDevice( deviceId );
+        SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
         if( deviceController != null )
         {
             aiosZoneWrapper = deviceController.getAvrZone();
@@ -3610,7 +3611,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             AvrZoneWrapper avrZoneWrapper = null;
                             controlOption = ExternalDeviceCapability.ControlOption.ED_CONTROL_UNKNOWN;
 
-                            DeviceController controller = DeviceRegistry.getDevice( slave.getId() );
+                            SoundbarDevice controller = DeviceRegistry.getDevice( slave.getId() );
                             if( controller != null )
                             {
                                 avrZoneWrapper = controller.getAvrZone();
@@ -3859,7 +3860,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             powerIcon.setVisibility( View.VISIBLE );
 
-            DeviceController deviceController = DeviceRegistry.getDevice( player.getId() );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( player.getId() );
             int icon = R.drawable.room_cell_power_on;
             if( deviceController != null && ( deviceController.isMarantzHifi() || deviceController.isDenonHifi() ||
                     deviceController.isDenonMini() || deviceController.isMarantzMini() || deviceController.isHifiComponent() ) )
@@ -3906,7 +3907,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     reloadRooms();
 
                     String modelName = player.getModelName();
-                    DeviceController device = DeviceRegistry.getDevice( player.getId() );
+                    SoundbarDevice device = DeviceRegistry.getDevice( player.getId() );
                     if( device != null )
                     {
                         boolean powerOn = device.isPowerOn();
@@ -4074,7 +4075,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         PlayerController slave = PlayerManager.getPlayer( deviceId );
-        DeviceController deviceController = DeviceRegistry.getDevice( deviceId );
+        SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
 
         if( slave != null )
         {
@@ -4512,7 +4513,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         private void handleZoneChange( int id )
         {
-            DeviceController deviceController = DeviceRegistry.getDevice( id );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( id );
             if( deviceController != null )
             {
                 AvrZoneWrapper zoneWrapper = deviceController.getAvrZone();
@@ -4585,7 +4586,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 }
             }
 
-            DeviceController deviceController = DeviceRegistry.getDevice( deviceIds[1] );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceIds[1] );
             AvrZoneWrapper zoneWrapper = deviceController != null ? deviceController.getAvrZone() : null;
             if( zoneWrapper != null )
             {

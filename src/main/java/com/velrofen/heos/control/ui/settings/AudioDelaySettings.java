@@ -11,6 +11,7 @@ import app.settings.SettingsScreen;
 import app.status.ErrorController;
 import app.util.AppLog;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 public class AudioDelaySettings extends SettingsScreen
 {
@@ -34,7 +35,7 @@ public class AudioDelaySettings extends SettingsScreen
 		 */
 		public void applyDelay(int delayMs)
 		{
-			DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+			SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
 			if (device != null)
 			{
 				LowLatencyWrapper lowLatency = device.getLowLatency();

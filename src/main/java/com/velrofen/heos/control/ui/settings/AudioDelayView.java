@@ -24,6 +24,7 @@ import app.util.AppLog;
 import app.util.ContextRegistry;
 import app.util.InterruptManager;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows and edits one device's audio delay with a seek bar; the bar position counts steps from the
@@ -234,7 +235,7 @@ public class AudioDelayView extends BaseDataView implements InterruptManager.Int
 
 	private void saveDelayIfChanged()
 	{
-		DeviceController device = DeviceRegistry.getDevice(getSource().getCurrentValue());
+		SoundbarDevice device = DeviceRegistry.getDevice(getSource().getCurrentValue());
 		if (device != null)
 		{
 			TvConfigWrapper tvConfigWrapper = device.getTvConfig();
@@ -255,7 +256,7 @@ public class AudioDelayView extends BaseDataView implements InterruptManager.Int
 
 	private void loadDelaySetting()
 	{
-		DeviceController device = DeviceRegistry.getDevice(getSource().getCurrentValue());
+		SoundbarDevice device = DeviceRegistry.getDevice(getSource().getCurrentValue());
 		if (device != null)
 		{
 			TvConfigWrapper tvConfigWrapper = device.getTvConfig();

@@ -21,6 +21,7 @@ import app.browse2.ViewHandlerProvider;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.settings.ConfigurePlayerPage;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows the player's own configuration web page.
@@ -37,7 +38,7 @@ public class ConfigurePlayerView extends BaseDataView {
 	public void bind(BrowseItem browse) {
 		super.bind(browse);
 		// With no device for the id, nothing loads and the WebView stays blank.
-		DeviceController master =
+		SoundbarDevice master =
 				DeviceRegistry.getDevice(getSource().getPlayerId());
 
 		if (master  != null) {

@@ -26,6 +26,7 @@ import app.ui.item.ListItem;
 import app.ui.item.SwitchItem;
 import app.util.InterruptManager;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the external-device control methods a player supports, with one tick row per method and
@@ -65,7 +66,7 @@ public class ControlMethodView extends BaseDataListView implements InterruptMana
 	}
 	
 	private ExternalDeviceWrapper getControlMethodCapability() {
-		DeviceController device = DeviceRegistry.getDevice(getSource().getPlayerId());
+		SoundbarDevice device = DeviceRegistry.getDevice(getSource().getPlayerId());
 		if (device != null) {
 			return device.getExternalDevice();
 		}

@@ -33,6 +33,7 @@ import app.status.ErrorController;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * The view listing the member devices of a compound device.
@@ -83,7 +84,7 @@ public class DriveMembersView extends BaseDataListView {
                         group.forEachDeviceId(new BasePage<Integer>() {
                             @Override
                             public void handle(Integer deviceId) {
-                                final DeviceController device = DeviceRegistry.getDevice(deviceId);
+                                final SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                                 if (device != null) {
                                     NameWizard task = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
                                     task.start(new NameWizard.NameRequest(deviceId) {
@@ -162,7 +163,7 @@ public class DriveMembersView extends BaseDataListView {
         super.onRecycled();
     }
 
-    private class DeviceMatchCallback extends BasePage<DeviceController> {
+    private class DeviceMatchCallback extends BasePage<SoundbarDevice> {
 
         private String deviceName;
         private int deviceId;
@@ -173,7 +174,7 @@ public class DriveMembersView extends BaseDataListView {
         }
 
         @Override
-        public void handle(final DeviceController device) {
+        public void handle(final SoundbarDevice device) {
             // Only members whose parent id is this compound device are listed.
             if (device.isCompoundDevice() && device.getParentId() == deviceId) {
 

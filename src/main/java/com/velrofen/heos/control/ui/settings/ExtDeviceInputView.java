@@ -21,6 +21,7 @@ import app.settings.ControlMethodPage;
 import app.settings.ExtDeviceInputPage;
 import app.status.ErrorController;
 import app.util.InterruptManager;
+import app.devices.SoundbarDevice;
 
 /**
  * List view for choosing an external input type
@@ -35,7 +36,7 @@ public class ExtDeviceInputView extends BaseDataListView implements InterruptMan
 
     private ExternalDeviceWrapper currentInputInfo() {
         ExternalDeviceWrapper result = null;
-        DeviceController lineIn = DeviceRegistry.getDevice(getSource().getDeviceId());
+        SoundbarDevice lineIn = DeviceRegistry.getDevice(getSource().getDeviceId());
         if (lineIn != null) {
             result = lineIn.getExternalDevice();
         }

@@ -35,6 +35,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Screen for typing an external device's IPv4 address as four separate segments; the next and
@@ -54,7 +55,7 @@ public class ExtDeviceIpManualView extends BaseDataView implements InterruptList
 	}
 	
 	private ExternalDeviceWrapper getDeviceState() {
-		final DeviceController controller = DeviceRegistry.getDevice(getSource().getSlot());
+		final SoundbarDevice controller = DeviceRegistry.getDevice(getSource().getSlot());
 		return controller != null ? controller.getExternalDevice() : null;
 	}
 	

@@ -34,6 +34,7 @@ import app.util.InterruptManager.InterruptEvent;
 import app.util.InterruptManager.InterruptListener;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists network devices found for the slot plus a final manual-entry row; selecting a device
@@ -61,7 +62,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 	}
 
 	private ExternalDeviceWrapper getDeviceState() {
-		final DeviceController controller = DeviceRegistry.getDevice(getSource().getSlot());
+		final SoundbarDevice controller = DeviceRegistry.getDevice(getSource().getSlot());
 		return controller != null ? controller.getExternalDevice() : null;
 	}
 	

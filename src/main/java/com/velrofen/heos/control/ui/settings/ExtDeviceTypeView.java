@@ -33,6 +33,7 @@ import app.util.InterruptManager;
 import app.util.InterruptManager.InterruptEvent;
 import app.util.InterruptManager.InterruptListener;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Lets the user pick an AVR, HiFi or system device type; the choice sets the power buttons and the
@@ -84,7 +85,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 	}
 
 	private ExternalDeviceWrapper getDeviceState() {
-		final DeviceController controller = DeviceRegistry.getDevice(getSource().getSlot());
+		final SoundbarDevice controller = DeviceRegistry.getDevice(getSource().getSlot());
 		return controller != null ? controller.getExternalDevice() : null;
 	}
 

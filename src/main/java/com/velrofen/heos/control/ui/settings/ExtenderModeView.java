@@ -17,6 +17,7 @@ import app.util.ResourceHelper;
 
 import com.velrofen.heos.control.ui.settings.wizard.extend.ExtendController;
 import com.velrofen.heos.control.ui.settings.wizard.network.NetworkSetupStep;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings list for choosing between extender mode and access point mode on the device at the
@@ -36,7 +37,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
      * previous state.
      */
     private void refreshMode() {
-        final DeviceController control = DeviceRegistry.getDevice(getSource().getPosition10());
+        final SoundbarDevice control = DeviceRegistry.getDevice(getSource().getPosition10());
         if (control != null) {
             updateCheckmarks(control.isEthernet());
         }

@@ -27,6 +27,7 @@ import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 
 import ui.rooms.RoomsPage;
+import app.devices.SoundbarDevice;
 
 /**
  * The GroupOptionsPage class is a controller for grouping devices.
@@ -75,7 +76,7 @@ public class GroupOptionsPage
                         // found, targetId stays 0.
                         if (adw.isGroupMemberOf(is))
                         {
-                            DeviceController dc = DeviceRegistry.getDevice(is.getId());
+                            SoundbarDevice dc = DeviceRegistry.getDevice(is.getId());
                             if ((dc != null) && !dc.isHeosSub())
                             {
                                 setTargetId(is.getId());
@@ -95,7 +96,7 @@ public class GroupOptionsPage
                     {
                         if (adw.isZoneLeaderOf(is))
                         {
-                            DeviceController dc = DeviceRegistry.getDevice(is.getId());
+                            SoundbarDevice dc = DeviceRegistry.getDevice(is.getId());
                             if ((dc != null) && !dc.isHeosSub())
                             {
                                 setTargetId(is.getId());
@@ -444,7 +445,7 @@ public class GroupOptionsPage
         @Override
         public void handle(AiosDeviceWrapper is) {
             if ((is.getId() != leader.getId()) && leader.isGroupMemberOf(is)) {
-                DeviceController dc = DeviceRegistry.getDevice(is.getId());
+                SoundbarDevice dc = DeviceRegistry.getDevice(is.getId());
                 if ((dc != null) && dc.isHeosSub()) {
                     // The first sub is keyed 3 and every later sub is keyed 4, so later subs
                     // overwrite one another and at most two entries remain.

@@ -46,6 +46,7 @@ import app.util.ResourceHelper;
 import app.util.UiThread;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings list for a speaker group or stereo pair: name, pairing toggle, EQ, balance, sub level,
@@ -184,7 +185,7 @@ public class GroupOptionsView extends BaseDataListView implements
         }
         // Reads element 3 of the collector, not the first one, so at least four members must be
         // present or the lookup falls outside the candidates.
-        DeviceController aDevice = DeviceRegistry.getDevice(aCollector.members.get(3));
+        SoundbarDevice aDevice = DeviceRegistry.getDevice(aCollector.members.get(3));
         if(aDevice != null && aDevice.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
             AudioConfigWrapper audioConfig = aDevice.getAudioConfig();
             if(audioConfig == null) {
@@ -520,7 +521,7 @@ public class GroupOptionsView extends BaseDataListView implements
             final boolean stereoPair = (groupType == AiosDevice.GroupType.GT_STEREO_PAIR) && device.isGroupLeader() ||
                     isStereoPairWith(device);
             addStereoPairItem(stereoPair);
-            DeviceController controller = DeviceRegistry.getDevice(groupId);
+            SoundbarDevice controller = DeviceRegistry.getDevice(groupId);
             AudioConfigWrapper audioConfig = controller != null && controller.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL) ?
                     controller.getAudioConfig() : null;
 
@@ -572,7 +573,7 @@ public class GroupOptionsView extends BaseDataListView implements
      */
     public void toggleStereoPair(boolean aIsPair) {
         int targetId = getSource().getTargetId();
-        DeviceController deviceController = DeviceRegistry.getDevice(targetId);
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(targetId);
 
         // When checking how to build this group, check for heos link state
         if (deviceController != null && deviceController.isHeosLink()

@@ -25,6 +25,7 @@ import app.util.AppLog;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Page offering removal of either the surround speakers or the subwoofers from a group.
@@ -82,7 +83,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
                         {
                             // No group channel available,
                             // fall back to the device's own capabilities.
-                            DeviceController controller = DeviceRegistry.getDevice(device.getId());
+                            SoundbarDevice controller = DeviceRegistry.getDevice(device.getId());
                             if (controller != null && controller.isHeosSub())
                             {
                                 // Type 3 is the subwoofer index, so a HEOS sub with no channel is

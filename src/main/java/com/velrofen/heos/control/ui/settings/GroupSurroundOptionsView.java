@@ -33,6 +33,7 @@ import app.ui.item.ListItem;
 import app.ui.item.SettingItem;
 import app.util.AppLog;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings for a group leader: name, subwoofer level, and removal of surrounds or subwoofer. The
@@ -123,7 +124,7 @@ public class GroupSurroundOptionsView extends BaseDataListView implements GroupS
             }
 
             if (bSubwoofer) {
-                DeviceController device10 = DeviceRegistry.getDevice(subId);
+                SoundbarDevice device10 = DeviceRegistry.getDevice(subId);
                 if (device10 != null && device10.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
                     AudioConfigWrapper config = device10.getAudioConfig();
                     if (config != null) {

@@ -11,6 +11,7 @@ import app.status.ErrorController;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the two speaker impedance choices for one device and ticks the one the device reports.
@@ -45,7 +46,7 @@ public class ImpedancePage extends BaseSettingsPage
     private AudioConfigWrapper getDeviceConfig()
     {
         AudioConfigWrapper deviceConfig = null;
-        DeviceController deviceController = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(deviceId);
         if (deviceController != null)
         {
             deviceConfig = deviceController.getAudioConfig();

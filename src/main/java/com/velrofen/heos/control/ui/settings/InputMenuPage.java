@@ -20,6 +20,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
 import app.browse2.ViewHandlerProvider;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings for one input stream: rename, an input level on devices that support it, and hide/show.
@@ -60,7 +61,7 @@ public class InputMenuPage extends BaseSettingsPage
     private void buildItems()
     {
         // Name
-        final DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+        final SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
         nameItem = new SettingItem(ResourceHelper.getString(R.string.name), name);
         nameItem.setArrowVisible(true).setAction(new Runnable()
         {

@@ -14,6 +14,7 @@ import app.mediaserver2.MediaSearch;
 import app.mediaserver2.MediaSearchResult;
 import app.status.ErrorController;
 import app.ui.item.StreamValueItem;
+import app.devices.SoundbarDevice;
 
 public class InputsSelectedDevicePage extends ItemListPage
 {
@@ -57,7 +58,7 @@ public class InputsSelectedDevicePage extends ItemListPage
 
         DeviceModel deviceModel = DeviceModel.DEVICE_UNKNOWN;
 
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
         if (device != null)
         {
             deviceModel = device.getDeviceModel();

@@ -34,6 +34,7 @@ import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Audio delay slider that maps slider steps to milliseconds using the host's delay options.
@@ -153,7 +154,7 @@ public class MediumLatencyAudioDelayView extends BaseDataView implements Interru
 	}
 
 	private void sendLatencySetting() {
-		DeviceController device = DeviceRegistry.getDevice(getSource().getDeviceId());
+		SoundbarDevice device = DeviceRegistry.getDevice(getSource().getDeviceId());
 		if (device != null) {
 			LowLatencyWrapper latencyWrapper = device.getLowLatency();
 			if (latencyWrapper != null) {
@@ -174,7 +175,7 @@ public class MediumLatencyAudioDelayView extends BaseDataView implements Interru
 	}
 
 	private void refreshFromDevice() {
-		DeviceController device = DeviceRegistry.getDevice(getSource().getDeviceId());
+		SoundbarDevice device = DeviceRegistry.getDevice(getSource().getDeviceId());
 		if (device != null) {
 			LowLatencyWrapper latencyWrapper = device.getLowLatency();
 			if (latencyWrapper != null) {

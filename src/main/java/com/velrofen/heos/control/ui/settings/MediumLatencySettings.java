@@ -22,6 +22,7 @@ import app.status.Notice;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 public class MediumLatencySettings extends BaseSettingsPage
 {
@@ -40,7 +41,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 	
 	public MediumLatencySettings(int deviceId)
 	{
-		DeviceController device;
+		SoundbarDevice device;
 		LowLatencyWrapper lowLatency;
 		
 		this.deviceId = deviceId;
@@ -69,7 +70,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 							// when this toggle was actually applied.
 							parent.lastClickTime = SystemClock.elapsedRealtime();
 							
-							DeviceController device;
+							SoundbarDevice device;
 							LowLatencyWrapper lowLatency;
 							int result;
 							boolean enable;
@@ -180,7 +181,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 		setZoneName(device.getDeviceModelName());
 	}
 	
-	private DeviceController getDevice()
+	private SoundbarDevice getDevice()
 	{
 		return DeviceRegistry.getDevice(getDeviceId());
 	}
@@ -224,7 +225,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 	public void refresh()
 	{
 		boolean flag;
-		DeviceController device;
+		SoundbarDevice device;
 		LowLatencyWrapper lowLatency;
 		int delayMs;
 		

@@ -42,6 +42,7 @@ import app.status.ErrorController;
 import app.status.Notice;
 import app.analytics.Analytics;
 import app.user.UserManager;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings list of music sources. It rebuilds itself when device configs change or when cast
@@ -145,11 +146,11 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 			}
 		});
         // network shares are listed only if some device offers them
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 
 			@Override
-			public void handle(DeviceController candidate) {
-				DeviceController device = DeviceRegistry.getDevice(candidate.getId());
+			public void handle(SoundbarDevice candidate) {
+				SoundbarDevice device = DeviceRegistry.getDevice(candidate.getId());
 				if (device != null && device.getSysaTro() != null) {
 					addItem(networkShares);
 					stop();
@@ -178,10 +179,10 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 								ViewHandlerProvider.pushView(page);
 								result = 1;
 							}
-							else if (DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+							else if (DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 		
 	    						@Override
-								public void handle(DeviceController device) {
+								public void handle(SoundbarDevice device) {
 	    							if (device.getCastConfig() != null) {
 	    								stop();
 	    								CastAcceptController controller = (CastAcceptController) WizardManager.findOrCreate(CastAcceptController.class);

@@ -33,6 +33,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
 import app.wifi.WifiScanStartObserver;
+import app.devices.SoundbarDevice;
 
 public class NetworkStatusSettings extends BaseSettingsPage
 {
@@ -65,7 +66,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	 * Adds one row and, for wireless devices, starts polling its details. Compound devices get a
 	 * row but no scan action.
 	 */
-	private void addDeviceRow(final DeviceController device)
+	private void addDeviceRow(final SoundbarDevice device)
 	{
 		final WifiStatusItem2 wifiRow;
 		String name;
@@ -193,7 +194,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	
 	private class ConfigChangeObserver extends GroupCounter
 	{
-		@Override public void onDeviceVisited(DeviceController device)
+		@Override public void onDeviceVisited(SoundbarDevice device)
 		{
 			addDeviceRow(device);
 		}
@@ -376,7 +377,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 				{
 					if (isValid() == true)
 					{
-						DeviceController device;
+						SoundbarDevice device;
 						
 						device = DeviceRegistry.getDevice(deviceId);
 						if (device != null)
@@ -526,7 +527,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	
 	private class NetworkScanObserver extends ModelCounter
 	{
-		@Override public void onDeviceVisited(DeviceController device)
+		@Override public void onDeviceVisited(SoundbarDevice device)
 		{
 			// Extenders, compound devices and devices not fully discovered get no row here but are
 			// still counted by super.

@@ -21,6 +21,7 @@ import app.settings.OrientationPage;
 import app.status.ErrorController;
 
 import app.analytics.Analytics;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings list with two options, horizontal and vertical, for the device that the page's device
@@ -44,7 +45,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 
 	private void refreshFromDevice() 
 	{
-        DeviceController device = DeviceRegistry.getDevice(getSource().getDeviceId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSource().getDeviceId());
 
         if(device != null)
         {
@@ -69,7 +70,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 		@Override
 		public void run() 
 		{
-			DeviceController device = DeviceRegistry.getDevice(getSource().getDeviceId());
+			SoundbarDevice device = DeviceRegistry.getDevice(getSource().getDeviceId());
 			if(device != null)
 			{
                 int result = device.setOrientation(orientation);
@@ -98,7 +99,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 	 */
 	private void saveOrientation()
 	{
-		DeviceController device = DeviceRegistry.getDevice(getSource().getDeviceId());
+		SoundbarDevice device = DeviceRegistry.getDevice(getSource().getDeviceId());
 
         if(device != null)
         {

@@ -18,6 +18,7 @@ import app.util.AppLog;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.status.ErrorController;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard step for choosing an orientation. The choice is kept locally and sent to the device only
@@ -102,7 +103,7 @@ public class OrientationWizardView extends BaseDataView
             addCloseButton();
         }
 
-        final DeviceController device = DeviceRegistry.getDevice(getSource().getWizardStep());
+        final SoundbarDevice device = DeviceRegistry.getDevice(getSource().getWizardStep());
         if (device != null)
         {
             setOrientation(device.getOrientation());
@@ -207,7 +208,7 @@ public class OrientationWizardView extends BaseDataView
             {
                 // A failed set is logged and shown, but performAction still runs, so the wizard
                 // moves on either way. With no device found, nothing is sent at all.
-                final DeviceController device = DeviceRegistry.getDevice(getSource().getWizardStep());
+                final SoundbarDevice device = DeviceRegistry.getDevice(getSource().getWizardStep());
 
                 if(device != null)
                 {

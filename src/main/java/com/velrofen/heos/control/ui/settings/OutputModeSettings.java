@@ -10,6 +10,7 @@ import app.ui.item.IconItem;
 import app.settings.BaseSettingsPage;
 import app.status.ErrorController;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 public class OutputModeSettings extends BaseSettingsPage
 {
@@ -80,7 +81,7 @@ public class OutputModeSettings extends BaseSettingsPage
 	private AudioConfigWrapper getAudioConfig()
 	{
 		AudioConfigWrapper audioConfig;
-		DeviceController device;
+		SoundbarDevice device;
 		
 		audioConfig = null;
 		

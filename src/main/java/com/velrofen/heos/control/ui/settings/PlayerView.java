@@ -76,6 +76,7 @@ import app.util.UiThread;
 import app.setup.WizardManager;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 public class PlayerView extends BaseDataListView implements InterruptManager.InterruptListener {
     private EventListener eventListener;
@@ -144,7 +145,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
      */
     private void rebuildItems() {
         final int playerId = getSource().getPlayerId();
-        DeviceController d = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice d = DeviceRegistry.getDevice(playerId);
         // If the device is no longer registered, nothing is rebuilt and onVarietyChanged is not
         // called, so the list keeps whatever it already showed.
         if (d == null) {
@@ -261,7 +262,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                             if (showSubwooferLevel && (model == ConfigDevice.DeviceModel.DEVICE_HEOS_HOME_CINEMA)) {
                                 page.setSubwooferEnabled(true);
                             }
-                            DeviceController deviceController = DeviceRegistry.getDevice(getSource().getPlayerId());
+                            SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getPlayerId());
                             if ((deviceController != null) && (deviceController.isDt3dMini() || deviceController.isDt3dWide())
                                     && (deviceController.getSurroundSpeaker().hasSpeaker(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER)
                                     || deviceController.getSurroundSpeaker().hasSpeaker(SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT))) {
@@ -897,7 +898,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
     }
 
     private ExternalDeviceWrapper getExternalControl() {
-        DeviceController device = DeviceRegistry.getDevice(getSource().getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSource().getPlayerId());
         if (device != null) {
             return device.getExternalDevice();
         }
@@ -908,7 +909,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
      * Wired takes precedence over wireless. A wireless device without a profile, or a device that
      * is neither wired nor wireless, shows Unknown.
      */
-    private String getNetworkName(DeviceController device) {
+    private String getNetworkName(SoundbarDevice device) {
         if (device.isEthernet()) {
             return ResourceHelper.getString(R.string.wired);
         } else if (device.isWirelessInterface()) {
@@ -936,7 +937,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 optimizedFor = ResourceHelper.getString(R.string.optimized_for);
                 optimizedFor = String.format(Locale.getDefault(), optimizedFor, group.getDeviceModelName());
 
-                DeviceController driver = DeviceRegistry.getDevice(group.getDeviceId());
+                SoundbarDevice driver = DeviceRegistry.getDevice(group.getDeviceId());
                 ConfigDevice.DeviceModel model = ConfigDevice.DeviceModel.DEVICE_UNKNOWN;
                 if (driver != null) {
                     model = driver.getDeviceModel();
@@ -1221,7 +1222,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
         @Override
         public void handleEvent(int deviceId, EventType type) {
             if (type == EventType.CONFIG_IN) {
-                DeviceController select = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice select = DeviceRegistry.getDevice(deviceId);
                 // The id is compared with the current player id before it is stored, so a
                 // CONFIG_IN for another device leaves the page's player unchanged.
                 if (select != null && select.getId() == getSource().getPlayerId()) {

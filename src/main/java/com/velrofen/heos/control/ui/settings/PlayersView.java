@@ -37,6 +37,7 @@ import app.settings.DriveMembersPage;
 import app.settings.PlayerSettingsPage;
 import app.settings.PlayersPage;
 import app.status.ErrorController;
+import app.devices.SoundbarDevice;
 
 /**
  * "My Devices" settings list. It rebuilds on every config event while active, and leaves the page
@@ -165,7 +166,7 @@ public class PlayersView extends BaseDataListView
       ListItem item = (ListItem)parent.getAdapter().getItem(position);
       if(item instanceof SettingsDeviceCell)
       {
-         DeviceController device = ((SettingsDeviceCell)item).getDevice();
+         SoundbarDevice device = ((SettingsDeviceCell)item).getDevice();
          if(device != null)
          {
             // A device that is not fully discovered has restricted settings, so a troubleshoot
@@ -266,7 +267,7 @@ public class PlayersView extends BaseDataListView
    private class GroupAdder extends GroupCounter
    {
       @Override
-      public void onDeviceVisited(DeviceController device)
+      public void onDeviceVisited(SoundbarDevice device)
       {
          DeviceGroup group = GroupRegistry.findGroupContaining(device.getId());
          
@@ -282,7 +283,7 @@ public class PlayersView extends BaseDataListView
 	private class DeviceAdder extends ModelCounter
 	{
 		@Override
-		public void countDevice(DeviceController device)
+		public void countDevice(SoundbarDevice device)
 		{
 		   // Compound devices get no cell of their own, but they are still passed to the model
 		   // count below.

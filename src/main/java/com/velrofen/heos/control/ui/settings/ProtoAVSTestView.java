@@ -24,6 +24,7 @@ import com.velrofen.heos.phone.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Test screen that sends a typed action command to the selected player's device and shows the
@@ -89,7 +90,7 @@ public class ProtoAVSTestView extends BaseDataView {
         } else {
             // If no device is registered for the selected player, nothing is sent and no feedback
             // is shown.
-            DeviceController currentDeviceController = DeviceRegistry.getDevice(PlayerManager.getSelectedPlayer().getPlayerId());
+            SoundbarDevice currentDeviceController = DeviceRegistry.getDevice(PlayerManager.getSelectedPlayer().getPlayerId());
             if (currentDeviceController != null)
                 currentDeviceController.executeAction(
                         new DeviceController.ActionRequest() {

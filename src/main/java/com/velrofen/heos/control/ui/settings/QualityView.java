@@ -27,6 +27,7 @@ import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
 import app.analytics.Analytics;
+import app.devices.SoundbarDevice;
 
 /**
  * Lets the user pick normal or high stream quality for a device and, when it has one, its group
@@ -73,7 +74,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
     }
 
     private void refreshQualityState() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getPosition6());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getPosition6());
         if (deviceController != null) {
             // A true transcode status means normal quality; false means high.
             boolean isNormal = deviceController.getTranscodeStatus();
@@ -87,7 +88,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
      * refresh.
      */
     private void notifyQualityChanged() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getPosition6());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getPosition6());
         if (deviceController != null) {
             String newQuality = deviceController.getTranscodeStatus() ? normalQualityLabel : highQualityLabel;
             if (!TextFormat.equalsIgnoreCaseNonEmpty(currentQualityLabel, newQuality)) {
@@ -102,7 +103,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
      * normal.
      */
     private void setQualityForDevice(int deviceId, boolean isNormal) {
-        DeviceController deviceController = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(deviceId);
 
         if (deviceController != null) {
             int result = deviceController.setTranscodeStatus(isNormal);

@@ -21,6 +21,7 @@ import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Edits the name of one quick select slot; saving writes it to the device and leaves the screen.
@@ -36,7 +37,7 @@ public class QuickSelectEditView extends BaseDataListView implements QuickSelect
     }
 
     private QuickSelectWrapper getSelectedQuickSelect() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getIndex());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getIndex());
         return deviceController != null ? deviceController.getQuickSelect() : null;
     }
 

@@ -13,6 +13,7 @@ import app.ui.item.ListItem;
 import app.ui.item.SettingItem;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page listing six quick-select slots for one device group; each slot row shows its
@@ -93,7 +94,7 @@ public class QuickSelectList extends BaseSettingsPage {
      * use.
      */
     protected QuickSelectWrapper getMediaSource() {
-        DeviceController controller = DeviceRegistry.getDevice(getGroupIndex());
+        SoundbarDevice controller = DeviceRegistry.getDevice(getGroupIndex());
         return controller != null ? controller.getQuickSelect() : null;
     }
 

@@ -33,6 +33,7 @@ import app.util.ButtonId;
 import app.util.EnvironmentType;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
+import app.devices.SoundbarDevice;
 
 public class SettingsMainScreen extends BaseSettingsPage {
 
@@ -269,9 +270,9 @@ public class SettingsMainScreen extends BaseSettingsPage {
     public void updateAlexaItem() {
         // The walk stops at the first device that needs Alexa setup; the result is true only when
         // it was stopped that way.
-        boolean hasAvsDevice = DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        boolean hasAvsDevice = DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController device) {
+            public void handle(SoundbarDevice device) {
                 if (device.shouldAvsSetup(false))
                     stop();
             }

@@ -19,6 +19,7 @@ import app.pages.BasePage;
 import app.util.AnalyticsReporter;
 import app.util.ScreenName;
 import analytics.Screen2;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists software update settings and tracks the auto install level by listening to every device's
@@ -41,9 +42,9 @@ public class SoftwareUpdateView extends BaseDataListView implements FirmwareUpda
         // the user changed it.
         autoInstallEnabled = autoUpdate;
 
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController device) {
+            public void handle(SoundbarDevice device) {
                 final FirmwareUpdateWrapper firmwareUpdate = device.getFirmwareUpdate();
                 if (null != firmwareUpdate) {
                     firmwareUpdate.addListener(SoftwareUpdateView.this);
@@ -122,9 +123,9 @@ public class SoftwareUpdateView extends BaseDataListView implements FirmwareUpda
         // recycled view.
         getSource().setListener(null);
         HostProvider.unregisterHost(statusListener);
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController device) {
+            public void handle(SoundbarDevice device) {
                 final FirmwareUpdateWrapper firmwareUpdate = device.getFirmwareUpdate();
                 if (null != firmwareUpdate) {
                     firmwareUpdate.removeListener(SoftwareUpdateView.this);
@@ -150,7 +151,7 @@ public class SoftwareUpdateView extends BaseDataListView implements FirmwareUpda
 
         @Override
         public void handleEvent(int deviceId, EventType eventType) {
-            final DeviceController device = DeviceRegistry.getDevice(deviceId);
+            final SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
             if (null != device) {
                 final FirmwareUpdateWrapper firmwareUpdate = device.getFirmwareUpdate();
                 if (null != firmwareUpdate) {

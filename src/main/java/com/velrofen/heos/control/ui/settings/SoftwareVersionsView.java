@@ -30,6 +30,7 @@ import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.ProgressRequest;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows each fully discovered, non-extender device with its model, name, IP, firmware version and
@@ -46,7 +47,7 @@ public class SoftwareVersionsView extends BaseDataListView
     }
 
     private void addDeviceVersionItem(int deviceId) {
-        final DeviceController device = DeviceRegistry.getDevice(deviceId);
+        final SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
         if (null != device) {
             final String model = device.getDeviceModelName();
             final ListItem item = new IconItem(String.format(Locale.getDefault(), "%s: %s", model, device.getName()), 0);
@@ -78,9 +79,9 @@ public class SoftwareVersionsView extends BaseDataListView
         SystemUpdateController.pauseUpdateCheck();
         // The same progress id 16 is dismissed in onRecycled, so the two values must stay equal.
         final int progressId = 16;
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController device) {
+            public void handle(SoundbarDevice device) {
                 // Extenders and devices not yet fully discovered are skipped, the same filter bind
                 // uses for the list.
                 if (!device.isExtender() && device.isFullyDiscovered()) {
@@ -135,9 +136,9 @@ public class SoftwareVersionsView extends BaseDataListView
         super.bind(item);
 
         clearItems();
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController item) {
+            public void handle(SoundbarDevice item) {
                 if (!item.isExtender() && item.isFullyDiscovered()) {
                     addDeviceVersionItem(item.getId());
                 }
@@ -168,7 +169,7 @@ public class SoftwareVersionsView extends BaseDataListView
             DeviceRegistry.forEachDevice(modelCounter);
             final GroupCounter groupCounter = new GroupCounter() {
                 @Override
-                public void onDeviceVisited(DeviceController device) {
+                public void onDeviceVisited(SoundbarDevice device) {
 
                 }
             };

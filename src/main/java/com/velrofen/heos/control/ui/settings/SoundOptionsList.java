@@ -13,6 +13,7 @@ import app.devices.DeviceRegistry;
 import app.devices.TvConfigWrapper;
 import app.util.AppLog;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Page holding sound-option state for one player, refreshed by TV config events while active.
@@ -127,7 +128,7 @@ public class SoundOptionsList extends ItemListPage {
      * defaults.
      */
     public AudioConfigWrapper getAudioConfig() {
-        DeviceController controller = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(getPlayerId());
         if (controller != null) {
             return controller.getAudioConfig();
         }

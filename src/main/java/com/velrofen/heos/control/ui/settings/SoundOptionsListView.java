@@ -33,6 +33,7 @@ import app.util.AppLog;
 import app.util.InterruptManager;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings row list for one player's sound options. It binds to a SoundOptionsList source, listens
@@ -364,7 +365,7 @@ public class SoundOptionsListView extends BaseDataView
 
     private void refreshSoundOptions() {
 
-        DeviceController dc = DeviceRegistry.getDevice(getSource().getPlayerId());
+        SoundbarDevice dc = DeviceRegistry.getDevice(getSource().getPlayerId());
         boolean isSoundModeEnabled = false;
         // With no device found, the sound mode and switch title keep their previous values. The
         // rows below still update from the source.

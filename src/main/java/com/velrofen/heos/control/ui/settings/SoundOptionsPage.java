@@ -26,6 +26,7 @@ import app.devices.SurroundSpeakerWrapper;
 import app.devices.TvConfigWrapper;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page for one device's EQ, balance, subwoofer and DTS dialog-control values. The getters
@@ -169,7 +170,7 @@ public class SoundOptionsPage extends BaseItem {
 	 *         supported
 	 */
 	public int getSubwooferMin() {
-		DeviceController deviceWrapper = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice deviceWrapper = DeviceRegistry.getDevice(deviceId);
 		// On these surround models, the subwoofer level is always taken from the surround speaker
 		// config, even when a grouped subwoofer exists. If surroundConfig is null, the result is 0
 		// and no other source is tried.
@@ -218,7 +219,7 @@ public class SoundOptionsPage extends BaseItem {
 	 *         supported
 	 */
 	public int getSubwooferMax() {
-		DeviceController deviceWrapper = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice deviceWrapper = DeviceRegistry.getDevice(deviceId);
 		if (deviceWrapper != null && (deviceWrapper.isDt3dMini() || deviceWrapper.isDt3dWide())) {
 			if (surroundConfig != null) {
 				return surroundConfig.getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER);
@@ -273,7 +274,7 @@ public class SoundOptionsPage extends BaseItem {
 		deviceName = ResourceHelper.getString(R.string.device_name_default);
 		audioCapability = null;
 
-		DeviceController deviceWrapper = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice deviceWrapper = DeviceRegistry.getDevice(deviceId);
 		if (deviceWrapper != null) {
 			audioCapability = deviceWrapper.getAudioConfig();
 			deviceName = deviceWrapper.getDeviceModelName();
@@ -297,7 +298,7 @@ public class SoundOptionsPage extends BaseItem {
 				@Override
 				public void handle(AiosDeviceWrapper member) {
 					if (device.isGroupMemberOf(member)) {
-						DeviceController deviceWrapper2 = DeviceRegistry.getDevice(member.getId());
+						SoundbarDevice deviceWrapper2 = DeviceRegistry.getDevice(member.getId());
 						if (deviceWrapper2 != null && deviceWrapper2.isSubwoofer()) {
 							linkedDeviceId = member.getId();
 							subwooferCapability = deviceWrapper2.getAudioConfig();
@@ -467,7 +468,7 @@ public class SoundOptionsPage extends BaseItem {
 
 		String name = ""; //$NON-NLS-1$
 		int result = Status.Result.INVALID_NULL_ARG.getValue();
-		DeviceController deviceWrapper = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice deviceWrapper = DeviceRegistry.getDevice(deviceId);
 		// Uses the same source priority as getSubwooferMin/Max, so a set goes to the device those
 		// getters read from.
 		if (deviceWrapper != null && (deviceWrapper.isDt3dMini() || deviceWrapper.isDt3dWide())) {

@@ -11,6 +11,7 @@ import app.status.ErrorController;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 import static com.velrelor.aios.aci.AudioConfigCapability.SpeakerOption.SPKR_OPTION_A;
 import static com.velrelor.aios.aci.AudioConfigCapability.SpeakerOption.SPKR_OPTION_A_B;
@@ -40,7 +41,7 @@ public class SpeakerOptionsSettings extends BaseSettingsPage {
      */
     public SpeakerOptionsSettings(int playerId) {
         this.playerId = playerId;
-        DeviceController player = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice player = DeviceRegistry.getDevice(playerId);
         if (player != null) {
             AudioConfigWrapper audioConfig = player.getAudioConfig();
             if (audioConfig != null) {
@@ -106,7 +107,7 @@ public class SpeakerOptionsSettings extends BaseSettingsPage {
     public void refreshSelection() {
         // The player is looked up again on each call instead of being kept, so a device that has
         // since gone away leaves the list untouched.
-        DeviceController player = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice player = DeviceRegistry.getDevice(playerId);
         if (player != null) {
             AudioConfigWrapper audioConfig = player.getAudioConfig();
             if (audioConfig != null) {
@@ -173,7 +174,7 @@ public class SpeakerOptionsSettings extends BaseSettingsPage {
 
         @Override
         public void run() {
-            DeviceController player = DeviceRegistry.getDevice(playerId);
+            SoundbarDevice player = DeviceRegistry.getDevice(playerId);
             if (player != null) {
                 AudioConfigWrapper audioConfig = player.getAudioConfig();
                 if (audioConfig != null) {

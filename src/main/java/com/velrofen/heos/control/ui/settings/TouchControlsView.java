@@ -25,6 +25,7 @@ import app.devices.LedController;
 import app.status.ErrorController;
 import app.analytics.Analytics;
 import app.util.ContextRegistry;
+import app.devices.SoundbarDevice;
 
 public class TouchControlsView extends BaseDataListView implements TouchControlsPage.TouchControlsListener {
 
@@ -48,7 +49,7 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
             ArtUtils.setViewAlpha(brightnessBox, isChecked ? 255 : 127);
             ArtUtils.setViewAlpha(fadeOutBox, isChecked ? 255 : 127);
             onVarietyChanged();
-            DeviceController device = DeviceRegistry.getDevice(getSource().getPlayerId());
+            SoundbarDevice device = DeviceRegistry.getDevice(getSource().getPlayerId());
             if (device != null) {
                 LedController led = device.getLed();
                 if (led != null) {
@@ -132,7 +133,7 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
     }
 
     private void refreshFromDevice() {
-        DeviceController device = DeviceRegistry.getDevice(getSource().getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSource().getPlayerId());
         if (device != null) {
             LedController led = device.getLed();
             if (led != null) {
@@ -168,7 +169,7 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
     }
 
     private void applyBrightness(int progress) {
-        DeviceController device = DeviceRegistry.getDevice(getSource().getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSource().getPlayerId());
         if (device != null) {
             LedController led = device.getLed();
             if (led != null) {
@@ -181,7 +182,7 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
     }
 
     private void applyFadeOut(int progress) {
-        DeviceController device = DeviceRegistry.getDevice(getSource().getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSource().getPlayerId());
         if (device != null) {
             LedController led = device.getLed();
             if (led != null) {
@@ -194,7 +195,7 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
     }
 
     private void loadState() {
-        DeviceController device = DeviceRegistry.getDevice(getSource().getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSource().getPlayerId());
         if (device != null) {
             LedController led = device.getLed();
             if (led != null) {
@@ -254,7 +255,7 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
         resetButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceController device = DeviceRegistry.getDevice(getSource().getPlayerId());
+                SoundbarDevice device = DeviceRegistry.getDevice(getSource().getPlayerId());
                 if (device != null) {
                     LedController led = device.getLed();
                     if (led != null) {

@@ -9,6 +9,7 @@ import app.status.ErrorController;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * The VolumeLimitPage class is a controller for volume limit settings pages.
@@ -91,7 +92,7 @@ public class VolumeLimitPage
 	public void refreshSelection()
 	{
 		// An unknown player falls back to "Off".
-		DeviceController dc = DeviceRegistry.getDevice(playerId);
+		SoundbarDevice dc = DeviceRegistry.getDevice(playerId);
 		if (dc != null)
 		{
 			int selection = 0;
@@ -177,7 +178,7 @@ public class VolumeLimitPage
 		{
 			// The tick moves only after the device accepts the limit; on failure an error is shown
 			// and the selection is left unchanged.
-			DeviceController dc = DeviceRegistry.getDevice(playerId);
+			SoundbarDevice dc = DeviceRegistry.getDevice(playerId);
 			if (dc != null)
 			{
 				int result = dc.setVolumeLimit(limitPercent);

@@ -27,6 +27,7 @@ import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows the name of the current TV input and a label for its sound mode, and refreshes both
@@ -48,7 +49,7 @@ public class MoreCinemaView extends BaseDataView implements PlayerController.Pla
      */
     private int getSoundModeStringId()
     {
-    	DeviceController player = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+    	SoundbarDevice player = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
     	if(player != null)
     	{
     		AudioConfigWrapper tConfig = player.getAudioConfig();
@@ -73,7 +74,7 @@ public class MoreCinemaView extends BaseDataView implements PlayerController.Pla
     private TvConfigWrapper getCurrentInputSource()
     {
     	TvConfigWrapper tvConfig = null;
-    	DeviceController player = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+    	SoundbarDevice player = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
     	if(player != null)
     	{
     		tvConfig = player.getTvConfig();

@@ -25,6 +25,7 @@ import app.devices.PlayerManager;
 import app.moreinfo.MoreInfoPage;
 
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows the picture, input, signal format and sound mode for the device behind the page's
@@ -130,7 +131,7 @@ public class MoreAvrView extends BaseDataView implements PlayerController.Player
 
 		// If no device is registered, the model stays at its previous value, DEVICE_UNKNOWN on
 		// first bind, which shows the generic image.
-		DeviceController deviceController = getDeviceInfo();
+		SoundbarDevice deviceController = getDeviceInfo();
 		if(deviceController != null) {
 			deviceModel = deviceController.getDeviceModel();
 			isSecondHomeCinema = deviceController.isHomeCinemaMt40();
@@ -149,7 +150,7 @@ public class MoreAvrView extends BaseDataView implements PlayerController.Player
 		ViewHandlerProvider.tryExit();
 	}
 
-	public DeviceController getDeviceInfo() {
+	public SoundbarDevice getDeviceInfo() {
 		return DeviceRegistry.getDevice(getSource().getPosition5());
 	}
 

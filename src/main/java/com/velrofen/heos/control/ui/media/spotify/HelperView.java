@@ -40,6 +40,7 @@ import app.devices.DeviceRegistry;
 import app.util.DeviceController;
 
 import app.html.LinkFormatter;
+import app.devices.SoundbarDevice;
 
 /**
  * Help screen for Spotify: the action button, explanatory messages, a link that can open the voice
@@ -106,7 +107,7 @@ public class HelperView extends BaseDataView {
     public boolean isSpotifySignedIn() {
         PlayerController pc = PlayerManager.getSelectedPlayer();
         if (pc != null) {
-            DeviceController pr = DeviceRegistry.getDevice(pc.getPlayerId());
+            SoundbarDevice pr = DeviceRegistry.getDevice(pc.getPlayerId());
 
             if (pr != null && pr.isAvsEnabled()) {
                 SignInState state = pr.getAvsSignInState();

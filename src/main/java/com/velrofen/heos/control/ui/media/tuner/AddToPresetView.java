@@ -24,6 +24,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists tuner presets 1 to 50 for the active player. Picking one shows a done button that confirms
@@ -57,7 +58,7 @@ public class AddToPresetView extends BaseDataListView {
     private void loadPresets() {
         PlayerController player = PlayerManager.getActivePlayer();
         if (player != null) {
-            DeviceController controller = DeviceRegistry.getDevice(player.getId());
+            SoundbarDevice controller = DeviceRegistry.getDevice(player.getId());
             TunerConfigWrapper presetsList = controller != null ? controller.getTunerConfig() : null;
             // With no active player, controller or tuner config, no items are added and the list
             // stays empty.
@@ -89,7 +90,7 @@ public class AddToPresetView extends BaseDataListView {
     public TunerConfigWrapper getPresetList() {
         PlayerController player = PlayerManager.getActivePlayer();
         if (player != null) {
-            DeviceController controller = DeviceRegistry.getDevice(player.getId());
+            SoundbarDevice controller = DeviceRegistry.getDevice(player.getId());
             if (controller != null) {
                 return controller.getTunerConfig();
             }

@@ -26,6 +26,7 @@ import app.util.TextFormat;
 import app.util.UiThread;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows one action for the current tuner media: add it to presets, or remove the preset it is on.
@@ -132,7 +133,7 @@ public class MoreTunerView extends BaseDataListView {
 	public TunerConfigWrapper getPresetList() {
 		PlayerController player = PlayerManager.getActivePlayer();
 		if (player != null) {
-			DeviceController controller = DeviceRegistry.getDevice(player.getId());
+			SoundbarDevice controller = DeviceRegistry.getDevice(player.getId());
 			if (controller != null) {
 				return controller.getTunerConfig();
 			}

@@ -21,6 +21,7 @@ import app.util.AppLog;
 import app.util.ResourceHelper;
 import app.util.TrackingEvent;
 import app.util.UiLabel;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page listing the TV inputs the player reports as supported, letting the user pick the
@@ -219,7 +220,7 @@ public class DefaultInputSettingsPage extends BaseSettingsPage {
      * the registry yields null rather than a stale controller.
      */
     private TvConfigWrapper getTvConfig() {
-        DeviceController controller = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(getPlayerId());
         if (controller != null) {
             return controller.getTvConfig();
         }

@@ -20,6 +20,7 @@ import app.util.ResourceHelper;
 import app.ir.IrFunction;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * IR learning screen. Pending key learning is cancelled on back, on home, and when isBound is
@@ -90,7 +91,7 @@ public class IRControlSettingsView extends BaseDataListView implements IrControl
         if (message1View != null && message2View != null) {
             // Falls back to the default name when the device is no longer registered.
             String deviceName = ResourceHelper.getString(R.string.device_name_default);
-            DeviceController dc = DeviceRegistry.getDevice(deviceId);
+            SoundbarDevice dc = DeviceRegistry.getDevice(deviceId);
             if (dc != null) {
                 deviceName = dc.getDeviceModelName();
             }

@@ -21,6 +21,7 @@ import app.ui.item.ListItem;
 import app.util.AppLog;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page listing the IR functions the device's TV config supports and teaching IR keys for
@@ -159,7 +160,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     private ArrayList<IrFunction> buildFunctionList()
     {
         ArrayList<IrFunction> functions = new ArrayList<>();
-        DeviceController deviceController = DeviceRegistry.getDevice(getDeviceId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getDeviceId());
         if(deviceController != null)
         {
             TvConfigWrapper controller = deviceController.getTvConfig();
@@ -747,7 +748,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     private TvConfigWrapper getIrController()
     {
         TvConfigWrapper controller = null;
-        DeviceController deviceController = DeviceRegistry.getDevice(getDeviceId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getDeviceId());
         if(deviceController != null)
         {
             controller = deviceController.getTvConfig();

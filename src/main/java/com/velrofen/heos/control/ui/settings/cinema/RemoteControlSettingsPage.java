@@ -17,6 +17,7 @@ import app.ui.item.CheckItem;
 import app.ui.item.SettingItem;
 
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Remote-control settings page with an HDMI-CEC checkbox and an entry that opens the IR control
@@ -69,7 +70,7 @@ public class RemoteControlSettingsPage extends BaseSettingsPage {
      * when the player or its TV config is unavailable.
      */
     public void refreshState() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getPlayerId());
         if (deviceController != null) {
             TvConfigWrapper tvConfigWrapper = deviceController.getTvConfig();
             if (tvConfigWrapper != null) {

@@ -20,6 +20,7 @@ import app.ui.item.SettingItem;
 import app.ui.item.SwitchItem;
 
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * TV input settings page showing the current default input, which opens DefaultInputSettingsPage,
@@ -58,7 +59,7 @@ public class TvInputSettingsPage extends BaseSettingsPage {
                 // it assumes that flag matches the device.
                 boolean newState = !autoplayItem.isChecked();
 
-                DeviceController deviceController = DeviceRegistry.getDevice(getPlayerId());
+                SoundbarDevice deviceController = DeviceRegistry.getDevice(getPlayerId());
                 if (deviceController != null) {
                     TvConfigWrapper tvConfigWrapper = deviceController.getTvConfig();
                     if (tvConfigWrapper != null) {
@@ -96,7 +97,7 @@ public class TvInputSettingsPage extends BaseSettingsPage {
      * nothing when the player or its TV config is missing.
      */
     public void refreshState() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getPlayerId());
         if (deviceController != null) {
             TvConfigWrapper tvConfigWrapper = deviceController.getTvConfig();
             if (tvConfigWrapper != null) {

@@ -18,6 +18,7 @@ import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 
 import app.settings.BaseSettingsPage;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page for one device's cast options: usage-data switch, privacy link, version and IP
@@ -41,7 +42,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
 
         // If the device or its cast config is absent, the page stays empty and the item fields
         // stay null.
-        DeviceController controller = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice controller = DeviceRegistry.getDevice(deviceId);
         if (controller == null || controller.getCastConfig() == null) {
             return;
         }
@@ -55,7 +56,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
                 boolean newIsEnabled = !shareUsageItem.isChecked();
                 // The device is looked up again on each click because it may have gone away since
                 // the page was built.
-                DeviceController controller = DeviceRegistry.getDevice(getDeviceId());
+                SoundbarDevice controller = DeviceRegistry.getDevice(getDeviceId());
 
                 if (controller == null || controller.getCastConfig() == null) {
                     return;
@@ -135,7 +136,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
      * then make this dereference null fields.
      */
     protected void refresh() {
-        DeviceController controller = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice controller = DeviceRegistry.getDevice(deviceId);
 
         if (controller != null && controller.getCastConfig() != null) {
             shareUsageItem.setChecked(controller.getCastConfig().isUsageDataEnabled());

@@ -9,6 +9,7 @@ import app.settings.BaseSettingsPage;
 import app.status.ErrorController;
 import app.ui.item.IconItem;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Lowpass filter settings list
@@ -82,7 +83,7 @@ public class LowPassFilterOptions extends BaseSettingsPage {
      */
     private AudioConfigWrapper getCurrentSettings() {
         AudioConfigWrapper ret = null;
-        DeviceController controller = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(getPlayerId());
         if (controller != null) {
             ret = controller.getAudioConfig();
         }

@@ -11,6 +11,7 @@ import app.status.ErrorController;
 import app.ui.item.SettingItem;
 import app.ui.item.SwitchItem;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Subwoofer settings list
@@ -89,7 +90,7 @@ public class SubwooferOptions extends BaseSettingsPage {
      */
     private AudioConfigWrapper getCurrentSettings() {
         AudioConfigWrapper ret = null;
-        DeviceController controller = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(getPlayerId());
         if (controller != null) {
             ret = controller.getAudioConfig();
         }

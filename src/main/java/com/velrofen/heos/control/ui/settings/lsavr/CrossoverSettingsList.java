@@ -14,6 +14,7 @@ import app.util.ResourceHelper;
 
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard;
 import com.velrofen.heos.phone.R;
+import app.devices.SoundbarDevice;
 
 /**
  * Crossover choices for one surround speaker; item order must match crossoverValues.
@@ -128,7 +129,7 @@ public class CrossoverSettingsList extends BaseSettingsPage
 
     private SurroundSpeakerWrapper findSpeakerConfig()
     {
-        DeviceController device = DeviceRegistry.getDevice(getSpeakerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSpeakerId());
         return device != null ? device.getSurroundSpeaker() : null;
     }
 

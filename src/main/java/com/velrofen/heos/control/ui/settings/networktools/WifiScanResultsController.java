@@ -18,6 +18,7 @@ import app.util.AppLog;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.wifi.WifiScanStartObserver;
+import app.devices.SoundbarDevice;
 
 /**
  * Controller for the Wi-Fi Scan.
@@ -104,7 +105,7 @@ public class WifiScanResultsController extends BaseSettingsPage {
     }
 
     public void refresh() {
-        DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
         if (device != null) {
             // The same request id 16 is used to raise and to dismiss this progress indicator.
             ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
@@ -167,7 +168,7 @@ public class WifiScanResultsController extends BaseSettingsPage {
             return controller.getDeviceName();
         }
 
-        DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
         if (device != null) {
             return device.getName();
         }

@@ -50,6 +50,7 @@ import app.util.TextFormat;
 import app.util.UiThread;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Form for adding a network share to the device picked by the source's share index. The progress
@@ -226,7 +227,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 	private SysaTroWrapper findShare(int deviceID)
 	{
 		// Returns null if the registry has no device with that id.
-		DeviceController device = DeviceRegistry.getDevice(deviceID);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceID);
 		return (device != null) ? device.getSysaTro() : null;
 	}
 
@@ -235,7 +236,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 	 */
 	private String getDeviceName()
 	{
-		DeviceController controller = DeviceRegistry.getDevice(getSource().getShareIndex());
+		SoundbarDevice controller = DeviceRegistry.getDevice(getSource().getShareIndex());
 		// Falls back to the default device name string when the device is gone.
 		return (controller != null) ? controller.getName() : ResourceHelper.getString(R.string.device_name_default);
 	}
@@ -267,7 +268,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 		HostProvider.register(shareConfig);
 		SysaTroWrapper.addListener(this);
 
-		DeviceController deviceController = DeviceRegistry.getDevice(getSource().getShareIndex());
+		SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getShareIndex());
 
 		// On MT_30 devices, focusing the credential fields moves focus back to the share path and
 		// shows the notice.

@@ -32,6 +32,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows one share's details, offers to delete it after a confirmation, and refreshes on index or
@@ -64,7 +65,7 @@ public class DetailsView extends BaseDataListView implements SysaTroWrapper.Sysa
 			@Override
 			public void onClick(View v)
 			{
-				DeviceController deviceController = DeviceRegistry.getDevice(getSource().getDeviceId());
+				SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getDeviceId());
 				String deviceModelName = (deviceController != null) ? deviceController.getDeviceModelName() : getResources().getString(R.string.device_name_default);
 				AnalyticsReporter.sendSysaTro(ButtonId.buttonSettingsDeleteNetworkShares, deviceModelName);
 

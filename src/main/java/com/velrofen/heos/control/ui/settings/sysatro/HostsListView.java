@@ -33,6 +33,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists every fully discovered device that exposes a network share and, on tap, either opens the
@@ -50,7 +51,7 @@ public class HostsListView extends BaseDataListView implements SysaTroWrapper.Sy
      * callers cannot tell the two apart.
      */
     private SysaTroWrapper getShareForDevice(int id) {
-        DeviceController device = DeviceRegistry.getDevice(id);
+        SoundbarDevice device = DeviceRegistry.getDevice(id);
         if (device != null) {
             return device.getSysaTro();
         } else {
@@ -73,7 +74,7 @@ public class HostsListView extends BaseDataListView implements SysaTroWrapper.Sy
      * add screen is pushed; otherwise the add screen opens directly.
      */
     private void onAddShareClicked() {
-        DeviceController device = DeviceRegistry.getDevice(selectedDeviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(selectedDeviceId);
         // Falls back to the default device name when the id is no longer registered, so analytics
         // still get a label.
         String deviceModel = device != null ? device.getDeviceModelName() :
@@ -161,9 +162,9 @@ public class HostsListView extends BaseDataListView implements SysaTroWrapper.Sy
     public void refreshShares() {
         clearItems();
 
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController device) {
+            public void handle(SoundbarDevice device) {
                 if (device != null && device.isFullyDiscovered()) {
                     if (getShareForDevice(device.getId()) != null) {
                         // The second argument is passed as 0; a row is shown whether or not its

@@ -33,6 +33,7 @@ import analytics.Screen2;
 import java.util.Locale;
 
 import app.browse2.BrowseItem;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the configured share of every fully discovered device; each row opens that share's
@@ -43,7 +44,7 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
     private AutoFitTextView addButton;
 
 
-    private void addShareItem(DeviceController device, SysaTroWrapper share) {
+    private void addShareItem(SoundbarDevice device, SysaTroWrapper share) {
         // The device id is stored with the row so the detail action can open the right device.
         ListItem item = new ServerItem(TextFormat.toWindowsPath(share.getName()), device.getId());
         item.setAction(new ShareDetailAction(device.getId()));
@@ -58,9 +59,9 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
      * doubled.
      */
     private void loadShares() {
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController device) {
+            public void handle(SoundbarDevice device) {
                 if (device != null && device.isFullyDiscovered()) {
                     SysaTroWrapper share =
                             device.getSysaTro();

@@ -48,6 +48,7 @@ import app.util.DeviceController;
 import queue.PlayQueuePanel;
 
 import extra.ExtraPanel;
+import app.devices.SoundbarDevice;
 
 /**
  * <P> Fragment host for Now Playing viewModel.
@@ -80,7 +81,7 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
      */
     public static boolean isTvInputActive() {
         final int      playerId = AppPreferences.getCurrentPlayerId();
-        final DeviceController d       = DeviceRegistry.getDevice(playerId);
+        final SoundbarDevice d       = DeviceRegistry.getDevice(playerId);
         boolean        isTvInput;
 
         isTvInput = false;

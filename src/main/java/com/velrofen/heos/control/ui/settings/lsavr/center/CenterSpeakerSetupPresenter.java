@@ -24,6 +24,7 @@ import app.util.DeviceController;
 import app.devices.SurroundSpeakerWrapper;
 
 import app.status.ErrorController;
+import app.devices.SoundbarDevice;
 
 /**
  * Presenter for one device's center channel: an enable switch plus a crossover entry that opens
@@ -48,7 +49,7 @@ public class CenterSpeakerSetupPresenter extends BaseSettingsPage
 	{
 		SurroundSpeakerWrapper retVal = null;
 		
-		DeviceController speakerController = DeviceRegistry.getDevice(getSpeakerId());
+		SoundbarDevice speakerController = DeviceRegistry.getDevice(getSpeakerId());
 		if (speakerController != null)
 		{
 			retVal = speakerController.getSurroundSpeaker();

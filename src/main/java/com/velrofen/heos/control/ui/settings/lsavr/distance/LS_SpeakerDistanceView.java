@@ -28,6 +28,7 @@ import app.status.ErrorController;
 import app.settings.SpeakerGroupDescriber;
 
 import speakerdistance.SpeakerDistancePresenter;
+import app.devices.SoundbarDevice;
 
 /**
  * Distance settings screen: a feet/meter toggle and one distance row per speaker present on the
@@ -87,7 +88,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 		// The default name stays if the device is not in the registry.
 		deviceName = getResources().getString(R.string.device_name_default);
 		
-		DeviceController deviceController = DeviceRegistry.getDevice(getSource().getSpeakerId());
+		SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getSpeakerId());
 		if (deviceController != null)
 		{
 			// On these models the front channels collapse into one row labelled with the model

@@ -14,6 +14,7 @@ import app.ui.item.SettingItem;
 import app.util.ResourceHelper;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page listing the crossover for the front speakers of one device; the value is read from
@@ -59,7 +60,7 @@ public class FrontSpeakersPresenter extends BaseSettingsPage
 	private SurroundSpeakerWrapper getSpeakerConfig()
 	{
 		// Returns null when the device is not registered; callers must check for it.
-		DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+		SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
 		return device != null ? device.getSurroundSpeaker() : null;
 	}
 

@@ -22,6 +22,7 @@ import app.util.ResourceHelper;
 import app.util.UiThread;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page listing level rows per speaker with test tone control. The listener and the rows
@@ -75,7 +76,7 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 
 		String deviceName = ResourceHelper.getString(R.string.device_name_default);
 
-		DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+		SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
 		if(device != null)
 		{
 
@@ -366,7 +367,7 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 		@Override
 		public void run()
 		{
-			DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+			SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
 			if(device != null)
 			{
 				SurroundSpeakerWrapper speakerConfig = device.getSurroundSpeaker();
@@ -404,7 +405,7 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 		@Override
 		public void run()
 		{
-			DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+			SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
 			if(device != null)
 			{
 				SurroundSpeakerWrapper speakerConfig = device.getSurroundSpeaker();

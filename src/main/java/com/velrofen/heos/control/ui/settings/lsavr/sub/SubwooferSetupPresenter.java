@@ -21,6 +21,7 @@ import app.ui.item.SwitchItem;
 import app.util.ResourceHelper;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Subwoofer overview: an enable switch, plus low-pass and phase rows that open their own pickers.
@@ -56,7 +57,7 @@ public class SubwooferSetupPresenter extends BaseSettingsPage {
      * the result.
      */
     final SurroundSpeakerWrapper getSpeakerConfig() {
-        DeviceController device = DeviceRegistry.getDevice(getSpeakerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSpeakerId());
         return device != null ? device.getSurroundSpeaker() : null;
     }
 

@@ -32,6 +32,7 @@ import com.velrofen.heos.control.ui.settings.lsavr.CrossoverSettingsList;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page for the speaker held in the speaker field (rear left unless changed) of one
@@ -52,7 +53,7 @@ public class SurroundSpeakersSetupSettings extends BaseSettingsPage{
      */
     private SurroundSpeakerWrapper getSpeakerConfig()
     {
-        DeviceController device = DeviceRegistry.getDevice(getGroupId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getGroupId());
         return device != null ? device.getSurroundSpeaker() : null;
     }
 
@@ -101,7 +102,7 @@ public class SurroundSpeakersSetupSettings extends BaseSettingsPage{
             // In a surround group the speaker counts as enabled whatever the device reports.
             boolean enabled = isGrouped || config.isSpeakerEnabled(speaker);
             boolean isDT3Mini = false;
-            DeviceController device = DeviceRegistry.getDevice(getGroupId());
+            SoundbarDevice device = DeviceRegistry.getDevice(getGroupId());
             if (device != null)
             {
                 isDT3Mini = device.getDeviceModel() == ConfigDevice.DeviceModel.DEVICE_DT_3DMINI;

@@ -69,6 +69,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard for adding a device over an analog audio cable: the phone plays commands through the
@@ -81,7 +82,7 @@ public class AnalogSetupStep extends SetupPart {
      * Walks the device registry and stops at the first device that onCandidateFound accepts;
      * isFound tells the discovery task whether to arm the final timeout.
      */
-    private class DiscoveryCollector extends BasePage<DeviceController> {
+    private class DiscoveryCollector extends BasePage<SoundbarDevice> {
         private boolean found;
 
         public boolean isFound() {
@@ -89,7 +90,7 @@ public class AnalogSetupStep extends SetupPart {
         }
 
         @Override
-        public void handle(DeviceController item) {
+        public void handle(SoundbarDevice item) {
             if (AnalogSetupStep.this.onCandidateFound(item)) {
                 found = true;
                 stop();
@@ -819,7 +820,7 @@ public class AnalogSetupStep extends SetupPart {
      * match it stores the device, clears its setup key so it will not match again, stops
      * discovery, and logs success.
      */
-    private boolean onCandidateFound(DeviceController device) {
+    private boolean onCandidateFound(SoundbarDevice device) {
         if (device != null) {
             AppLog.logInfo("Analog", "Examining candidate: " + device.getDescription());
             if (analogController != null && TextFormat.equalsNonEmpty(device.getSetupKey(), analogController.getSetupKey())) {

@@ -53,6 +53,7 @@ import app.util.UiThread;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard that links devices to Alexa through Login with Amazon. Devices are handled one at a time
@@ -399,7 +400,7 @@ public class AvsSetupFlow extends WizardBase {
                     AppLog.logInfo("AVS", "User selected \"Maybe Later\"");
                     Iterator<Integer> it = AvsSetupFlow.this.pendingDevices.iterator();
                     while (it.hasNext()) {
-                        DeviceController device = DeviceRegistry.getDevice(it.next().intValue());
+                        SoundbarDevice device = DeviceRegistry.getDevice(it.next().intValue());
                         if (device != null) {
                             boolean configurationStatus = device.setConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_REGISTRATION, true);
                             AppLog.logInfo("AVS", String.format(Locale.US, "%s.setConfigStatus(CS_REGISTRATION, true)=%s", device, Boolean.valueOf(configurationStatus)));
@@ -430,7 +431,7 @@ public class AvsSetupFlow extends WizardBase {
         public LwaStartStep(int i, Avs$ProductMetadata metadata) {
             this.deviceId = i;
             AvsSetupFlow.this.productMetadata = metadata;
-            DeviceController device = DeviceRegistry.getDevice(i);
+            SoundbarDevice device = DeviceRegistry.getDevice(i);
             if (device != null) {
                 this.deviceName = device.getName();
                 boolean configurationStatus = device.setConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_REGISTRATION, true);
@@ -679,7 +680,7 @@ public class AvsSetupFlow extends WizardBase {
         public LwaAuthorizeListener(Integer num) {
             this.deviceId = num;
             InterruptManager.addListener(this);
-            DeviceController device = DeviceRegistry.getDevice(num.intValue());
+            SoundbarDevice device = DeviceRegistry.getDevice(num.intValue());
             if (device != null) {
                 this.deviceName = device.getName();
             } else {

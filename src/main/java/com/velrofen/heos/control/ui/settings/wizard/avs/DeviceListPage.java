@@ -12,6 +12,7 @@ import app.util.ResourceHelper;
 import com.velrofen.heos.phone.R;
 
 import java.util.List;
+import app.devices.SoundbarDevice;
 
 /**
  * Base for the Alexa device-list wizard page. It reports devices that need AVS setup to the
@@ -54,7 +55,7 @@ public abstract class DeviceListPage extends ItemListPage
 					{
 						// getDevice is used without a null check, so a device id from CONFIG_IN is
 						// expected to be registered.
-						DeviceController devCtrl = DeviceRegistry.getDevice(did);
+						SoundbarDevice devCtrl = DeviceRegistry.getDevice(did);
 
 						// Arrivals are reported only for devices that still need AVS setup.
 						// Removals are always reported, even for devices never added.
@@ -115,10 +116,10 @@ public abstract class DeviceListPage extends ItemListPage
 		if (curListener != null)
 		{
 			clear();
-			DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+			DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
 			{
 				@Override
-				public void handle(DeviceController devCtrl)
+				public void handle(SoundbarDevice devCtrl)
 				{
 					if (devCtrl.shouldAvsSetup(false))
 					{

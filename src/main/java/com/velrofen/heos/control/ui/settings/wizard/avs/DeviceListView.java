@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.Analytics;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists devices with their Alexa sign-in state. Signed-out rows can be checked for sign-in, and
@@ -90,7 +91,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 		Integer id = (Integer) item.getValue(R.id.attachment_device_id);
 		// A missing id becomes 0, which is then looked up like any other id.
 		int deviceId = id == null ? 0 : id;
-		DeviceController device = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		if (device != null) {
 			Avs.SignInState signInState = device.getSignInState();
 			boolean signedIn = signInState == Avs.SignInState.SIGN_IN_SIGNED_IN;
@@ -185,7 +186,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 					return;
 				}
 
-				DeviceController device = DeviceRegistry.getDevice(deviceId);
+				SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 				if (device != null) {
 					String deviceName = device.getName();
 					final ListItem item = new IconItem(deviceName, 0);

@@ -8,6 +8,7 @@ import app.util.AppLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Requests ProductMetadata from one device as soon as it is constructed. The callback receives the
@@ -37,7 +38,7 @@ public class ProductMetadataGetter
 	 */
 	private void fetchMetadata()
 	{
-		DeviceController devCtrl = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice devCtrl = DeviceRegistry.getDevice(deviceId);
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();

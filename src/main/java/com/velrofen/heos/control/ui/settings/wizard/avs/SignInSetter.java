@@ -11,6 +11,7 @@ import app.util.UiThread;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Sends an auth code, client id and redirect URI to a device to sign it in to AVS, plus static
@@ -39,7 +40,7 @@ public class SignInSetter
 
 	private void sendSignIn()
 	{
-		DeviceController devCtrl = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice devCtrl = DeviceRegistry.getDevice(deviceId);
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();

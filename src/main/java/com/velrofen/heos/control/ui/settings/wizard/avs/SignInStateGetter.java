@@ -8,6 +8,7 @@ import app.util.AppLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Requests SignInState from one device, stores the result on the device controller and passes it
@@ -37,7 +38,7 @@ public class SignInStateGetter
 	 */
 	private void fetchSignInState()
 	{
-		DeviceController devCtrl = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice devCtrl = DeviceRegistry.getDevice(deviceId);
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();

@@ -9,6 +9,7 @@ import app.util.ProgressRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Signs a device out of AVS. signOut adds a progress indicator, polls for SIGN_IN_SIGNED_OUT, and
@@ -33,7 +34,7 @@ public class SignOutSetter
 
 	private void sendSignOut()
 	{
-		DeviceController devCtrl = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice devCtrl = DeviceRegistry.getDevice(deviceId);
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();

@@ -8,6 +8,7 @@ import app.util.AppLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Sends a time zone id to one device and reports a boolean result. The request goes out from the
@@ -35,7 +36,7 @@ public class TimeZoneSetter
 
 	private void sendTimeZone()
 	{
-		DeviceController devCtrl = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice devCtrl = DeviceRegistry.getDevice(deviceId);
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();

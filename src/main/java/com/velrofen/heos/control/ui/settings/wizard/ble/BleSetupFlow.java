@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard that adds a device over Bluetooth LE: checks permissions and radios, finds the device by
@@ -1257,7 +1258,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * and the host, clears the id on the device, and finishes setup. Returns whether it matched.
      */
     private boolean connectToDevice(int pid) {
-        final DeviceController d = DeviceRegistry.getDevice(pid);
+        final SoundbarDevice d = DeviceRegistry.getDevice(pid);
         // Non-empty match: a device with no session id can never match, even if the local
         // sessionId is empty.
         if ((d != null) && TextFormat.equalsIgnoreCaseNonEmpty(d.getSessionId(), sessionId)) {

@@ -38,6 +38,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 public class BridgedDeviceWizard extends WizardBase {
 	/**
@@ -70,7 +71,7 @@ public class BridgedDeviceWizard extends WizardBase {
 		public void onSuccess() {
 			AppLog.logInfo("Bridged", String.format("Start configuring bridged device: SUCCESS"));
 
-			DeviceController device = findDevice();
+			SoundbarDevice device = findDevice();
 			if (device != null) {
 				int result = Status.Result.ACTION_FAILED.getValue();
 				String name = "NONE";
@@ -189,14 +190,14 @@ public class BridgedDeviceWizard extends WizardBase {
 	 * in startConfiguring.
 	 */
 	private void lookupNetworks() {
-		final DeviceController info = findDevice();
+		final SoundbarDevice info = findDevice();
 		if (info != null) {
 
 			int command = info.startConfiguring(new ConfigCallback() {
 				@Override
 				public void onSuccess() {
 					String ssid = getSsid();
-					DeviceController info = findDevice();
+					SoundbarDevice info = findDevice();
 
 					if (info != null) {
 						int size = info.getAccessPointCount();
@@ -342,13 +343,13 @@ public class BridgedDeviceWizard extends WizardBase {
 	private AccessPointInfo selectedAccessPoint;
 
 	private BridgeDiscovery.Listener bridgeFoundListener = new BridgeDiscovery.Listener() {
-		private void handleFound(DeviceController controller) {
+		private void handleFound(SoundbarDevice controller) {
 			foundDeviceId = controller.getId();
 			beginPressConnect();
 		}
 
 		@Override
-		public void onBridgeFound(DeviceController controller) {
+		public void onBridgeFound(SoundbarDevice controller) {
 			AppLog.logInfo("Bridged", String.format("Bridge found %s", controller.toString()));
 			handleFound(controller);
 		}
@@ -377,14 +378,14 @@ public class BridgedDeviceWizard extends WizardBase {
 		public void handleEvent(int id, EventType what) {
 			// Id 0 carries no device and is ignored.
 			if (id != 0) {
-				DeviceController info = DeviceRegistry.getDevice(id);
+				SoundbarDevice info = DeviceRegistry.getDevice(id);
 				if (info != null && info.isBridged()) {
 					onBridgeDetected(info);
 				}
 			}
 		}
 
-		private void onBridgeDetected(DeviceController device) {
+		private void onBridgeDetected(SoundbarDevice device) {
 			deviceId = device.getId();
 			// Registration is undone right away so a repeated CONFIG_IN cannot start a second
 			// lookup or configuration.
@@ -443,11 +444,11 @@ public class BridgedDeviceWizard extends WizardBase {
 		}
 	}
 
-	private DeviceController findFoundBridge() {
+	private SoundbarDevice findFoundBridge() {
 		return DeviceRegistry.getDevice(foundDeviceId);
 	}
 
-	private DeviceController findDevice() {
+	private SoundbarDevice findDevice() {
 		return DeviceRegistry.getDevice(deviceId);
 	}
 
@@ -479,7 +480,7 @@ public class BridgedDeviceWizard extends WizardBase {
 	private final WizardStep nameStep = new WizardStep() {
 		@Override
 		public void show() {
-			DeviceController info = findDevice();
+			SoundbarDevice info = findDevice();
 			String name = "";
 
 			if (info != null) {
@@ -511,7 +512,7 @@ public class BridgedDeviceWizard extends WizardBase {
 			// Still bridged with AUTH_FAILED means the password was wrong, and the user is taken
 			// back to auth. Any other bridged state is shown as a generic setup failure.
 			if (id == deviceId) {
-				DeviceController info = findDevice();
+				SoundbarDevice info = findDevice();
 
 				if (info != null) {
 					if (!info.isBridged()) {
@@ -693,7 +694,7 @@ public class BridgedDeviceWizard extends WizardBase {
 
 	private boolean startConfiguring() {
 		boolean result = false;
-		DeviceController info = findDevice();
+		SoundbarDevice info = findDevice();
 
 		if (info != null) {
 			int token = info.startConfiguring(new StartConfiguringObserver(), false);
@@ -733,15 +734,15 @@ public class BridgedDeviceWizard extends WizardBase {
 	 * inviting, so no invitation is left open.
 	 */
 	private void stopInvite() {
-		DeviceController info = findFoundBridge();
+		SoundbarDevice info = findFoundBridge();
 		if (info != null) {
 			AppLog.logInfo("Bridged", String.format("%s.StopInvite", info.getName()));
 			info.stopInvitation();
 		} else {
 			AppLog.logInfo("Bridged", "StopInvite: no bridge found. Calling for all");
-			DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+			DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 				@Override
-				public void handle(DeviceController c) {
+				public void handle(SoundbarDevice c) {
 					c.stopInvitation();
 				}
 			});
@@ -765,7 +766,7 @@ public class BridgedDeviceWizard extends WizardBase {
 
 		boolean orientation = false;
 
-		DeviceController info = findDevice();
+		SoundbarDevice info = findDevice();
 		if (info != null) {
 			// Devices with the orientation capability show an orientation page first, and its
 			// action then goes on to naming. A missing device goes straight to naming.

@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Drives adding a device over Wi-Fi without a cable. It records the home network, switches the
@@ -83,7 +84,7 @@ public class CablelessWizardController extends WizardBase
 
     private AiosController controller;
     private InterruptManager.InterruptListener deviceObserver;
-    private DeviceController device;
+    private SoundbarDevice device;
     private int deviceId;
     private boolean avrModel;
     private ConfigDevice.DeviceModel deviceModel;
@@ -366,7 +367,7 @@ public class CablelessWizardController extends WizardBase
      * Side effect: it stores the id in deviceId and caches model facts. These are used later,
      * after the device is found again at home, and when naming.
      */
-    private DeviceController findDevice(int id)
+    private SoundbarDevice findDevice(int id)
     {
         deviceId = id;
         device = DeviceRegistry.getDevice(deviceId);
@@ -1442,10 +1443,10 @@ public class CablelessWizardController extends WizardBase
 
             // Takes the passphrase from the first wireless device whose profile SSID matches the
             // home SSID. stop() ends the iteration at that match.
-            DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+            DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
             {
                 @Override
-                public void handle(DeviceController dev)
+                public void handle(SoundbarDevice dev)
                 {
                     if (dev.isWirelessInterface())
                     {

@@ -24,6 +24,7 @@ import app.devices.TvConfigWrapper;
 import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
+import app.devices.SoundbarDevice;
 
 /**
  * Error step shown when the coaxial link is not detected. Try again powers the TV off, which
@@ -80,7 +81,7 @@ public class COAXErrorHandlerView extends BaseDataView
 	 */
 	private TvConfigWrapper getInputState()
 	{
-		DeviceController deviceController = cinemaController.getDevice();
+		SoundbarDevice deviceController = cinemaController.getDevice();
 		if (cinemaController != null)
 		{
 			return deviceController.getTvConfig();
@@ -133,7 +134,7 @@ public class COAXErrorHandlerView extends BaseDataView
 	{
 		ConfigDevice.DeviceModel deviceModel = cinemaController.getDevice().getDeviceModel();
 		if (deviceModel != ConfigDevice.DeviceModel.DEVICE_HEOS_BAR) return false;
-		DeviceController deviceController = cinemaController.getDevice();
+		SoundbarDevice deviceController = cinemaController.getDevice();
 		return (deviceController == null ? false : deviceController.getPlacement() == ConfigDevice.Placement.PLACEMENT_ABOVE_TV);
 	}
 

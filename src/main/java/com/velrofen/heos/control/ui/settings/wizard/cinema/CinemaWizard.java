@@ -39,6 +39,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 public class CinemaWizard extends WizardBase
 {
@@ -95,7 +96,7 @@ public class CinemaWizard extends WizardBase
     {
     }
 
-    public DeviceController getDevice()
+    public SoundbarDevice getDevice()
     {
         return DeviceRegistry.getDevice(getDeviceId());
     }
@@ -226,7 +227,7 @@ public class CinemaWizard extends WizardBase
 
     public boolean sendIrKey(TVConfigCapability.IRKey irKey)
     {
-        DeviceController hc = getDevice();
+        SoundbarDevice hc = getDevice();
 
         if(hc == null) {
             showErrorDialog(String.format(Locale.getDefault(),
@@ -260,7 +261,7 @@ public class CinemaWizard extends WizardBase
     {
         AppLog.logInfo("Cinema", String.format(Locale.US, "setInput(%s)", input.name()));
 
-        DeviceController hc = getDevice();
+        SoundbarDevice hc = getDevice();
         if(hc == null) {
             showErrorDialog(String.format(Locale.getDefault(),
                     ResourceHelper.getString(R.string.soundbar_not_found),
@@ -352,7 +353,7 @@ public class CinemaWizard extends WizardBase
             // Both volume events move the wizard on only during the HDMI remote volume test. At
             // any other step they are ignored.
             if(currentStep() == controlTestHdmiStep) {
-                DeviceController hc = getDevice();
+                SoundbarDevice hc = getDevice();
                 if(hc == null) {
                     showErrorDialog(String.format(Locale.getDefault(),
                             ResourceHelper.getString(R.string.soundbar_not_found),
@@ -367,7 +368,7 @@ public class CinemaWizard extends WizardBase
         public void onRemoteVolumeChanged(boolean doRegister)
         {
             if(currentStep() == controlTestHdmiStep) {
-                DeviceController hc = getDevice();
+                SoundbarDevice hc = getDevice();
                 if(hc == null) {
                     showErrorDialog(String.format(Locale.getDefault(),
                             ResourceHelper.getString(R.string.soundbar_not_found),
@@ -436,7 +437,7 @@ public class CinemaWizard extends WizardBase
         this.deviceId = deviceId;
         this.deviceName = ResourceHelper.getString(R.string.device_name_default);
 
-        DeviceController hc = getDevice();
+        SoundbarDevice hc = getDevice();
         if(hc != null) {
             deviceModel = hc.getDeviceModel();
             deviceName = hc.getDeviceModelName();
@@ -488,7 +489,7 @@ public class CinemaWizard extends WizardBase
 
         ComputeTask nextTask = defaultTask;
 
-        final DeviceController device = getDevice();
+        final SoundbarDevice device = getDevice();
         if(device != null) {
 
             // The device is marked set up before the next wizard is chosen. A false result is only
@@ -585,7 +586,7 @@ public class CinemaWizard extends WizardBase
         // A null key means nothing is expected, so no call is made. A failure to cancel is only
         // logged, with no dialog.
         if(irKey != null) {
-            DeviceController hc = getDevice();
+            SoundbarDevice hc = getDevice();
             if(hc == null) {
                 showErrorDialog(String.format(Locale.getDefault(),
                         ResourceHelper.getString(R.string.soundbar_not_found),
@@ -621,7 +622,7 @@ public class CinemaWizard extends WizardBase
             controllerListener = new ControllerListener();
         TvConfigWrapper.addListener(controllerListener);
 
-        DeviceController hc = getDevice();
+        SoundbarDevice hc = getDevice();
         if(hc == null) {
             showErrorDialog(String.format(Locale.getDefault(),
                     ResourceHelper.getString(R.string.soundbar_not_found),
@@ -781,7 +782,7 @@ public class CinemaWizard extends WizardBase
         {
             // These fields are set when the Runnable is built on the calling thread. A null device
             // here throws before the thread ever starts.
-            DeviceController device = getDevice();
+            SoundbarDevice device = getDevice();
             TvConfigWrapper tvC = device.getTvConfig();
 
             @Override
@@ -936,7 +937,7 @@ public class CinemaWizard extends WizardBase
 
     public boolean sendIrKeyVerify(TVConfigCapability.IRKey irKey)
     {
-        DeviceController hc = getDevice();
+        SoundbarDevice hc = getDevice();
         if(hc == null) {
             showErrorDialog(String.format(Locale.getDefault(),
                     ResourceHelper.getString(R.string.soundbar_not_found),
@@ -1010,7 +1011,7 @@ public class CinemaWizard extends WizardBase
      */
     private TvConfigWrapper getTvController()
     {
-        DeviceController hc = getDevice();
+        SoundbarDevice hc = getDevice();
         if(hc == null) {
             String error = String.format(Locale.getDefault(),
                     ResourceHelper.getString(R.string.soundbar_not_found),
@@ -1045,7 +1046,7 @@ public class CinemaWizard extends WizardBase
                 imageResource = inError? R.drawable.setup_tv_connect_optical_illustration_heosbar_table_error
                         : R.drawable.setup_tv_connect_optical_illustration_heosbar_table;
 
-                DeviceController dc = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice dc = DeviceRegistry.getDevice(deviceId);
                 if(dc != null) {
                     ConfigDevice.Placement placement = dc.getPlacement();
                     // Only above-TV and below-TV placements change the picture. Other placements
@@ -1100,7 +1101,7 @@ public class CinemaWizard extends WizardBase
                 imageResource = inError? R.drawable.setup_tv_connect_coax_illustration_heosbar_table_error
                         : R.drawable.setup_tv_connect_coax_illustration_heosbar_table;
 
-                DeviceController dc = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice dc = DeviceRegistry.getDevice(deviceId);
                 if(dc != null) {
                     ConfigDevice.Placement placement = dc.getPlacement();
                     switch(placement) {
@@ -1144,7 +1145,7 @@ public class CinemaWizard extends WizardBase
                 imageResource = inError? R.drawable.setup_tv_connect_hdmi_illustration_heosbar_table_error
                         : R.drawable.setup_tv_connect_hdmi_illustration_heosbar_table;
 
-                DeviceController device = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 if(device != null) {
                     ConfigDevice.Placement placement = device.getPlacement();
 
@@ -1341,7 +1342,7 @@ public class CinemaWizard extends WizardBase
             boolean isAboveTv = false;
 
             if (getDeviceModel() == ConfigDevice.DeviceModel.DEVICE_HEOS_BAR) {
-                DeviceController dc = getDevice();
+                SoundbarDevice dc = getDevice();
                 if (dc != null)
                     isAboveTv = (dc.getPlacement() == ConfigDevice.Placement.PLACEMENT_ABOVE_TV);
             }

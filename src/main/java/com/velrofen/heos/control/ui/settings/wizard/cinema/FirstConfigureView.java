@@ -25,6 +25,7 @@ import app.status.Notice;
 import app.settings.SettingsScreen;
 
 import app.setup.WizardManager;
+import app.devices.SoundbarDevice;
 
 /**
  * Introductory step offering to start home cinema setup or put it off.
@@ -69,7 +70,7 @@ public class FirstConfigureView extends BaseDataView
 	 */
 	private void showAbortDialog()
 	{
-		final DeviceController device = cinemaController.getDevice();
+		final SoundbarDevice device = cinemaController.getDevice();
 		if (device != null)
 		{
 			String deviceModelName = device.getDeviceModelName();
@@ -179,7 +180,7 @@ public class FirstConfigureView extends BaseDataView
 		imageView = (ImageView) findViewById(com.onesignal.R.id.image);
 		if (imageView != null)
 		{
-			DeviceController deviceController = cinemaController.getDevice();
+			SoundbarDevice deviceController = cinemaController.getDevice();
 			if (deviceController != null)
 			{
 				if (deviceController.isLsAvr())

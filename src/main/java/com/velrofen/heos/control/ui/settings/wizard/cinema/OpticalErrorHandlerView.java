@@ -24,6 +24,7 @@ import app.devices.TvConfigWrapper;
 import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
+import app.devices.SoundbarDevice;
 
 /**
  * Error screen shown when the optical connection fails; the try-again button goes back to the
@@ -48,7 +49,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
      * failure when the controller is null.
      */
     private TvConfigWrapper getTvInputs() {
-        DeviceController currentDevice = controller.getDevice();
+        SoundbarDevice currentDevice = controller.getDevice();
         if (controller != null) {
             return currentDevice.getTvConfig();
         }

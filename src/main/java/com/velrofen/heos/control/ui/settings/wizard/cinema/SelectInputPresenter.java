@@ -18,6 +18,7 @@ import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 
 import app.settings.BaseSettingsPage;
+import app.devices.SoundbarDevice;
 
 public abstract class SelectInputPresenter extends BaseSettingsPage
 {
@@ -127,7 +128,7 @@ public abstract class SelectInputPresenter extends BaseSettingsPage
     public TvConfigWrapper getInputSource()
     {
         // Returns null when no device is registered under the wizard's device id.
-        DeviceController DeviceController = DeviceRegistry.getDevice(presenter.getDeviceId());
+        SoundbarDevice DeviceController = DeviceRegistry.getDevice(presenter.getDeviceId());
         if (DeviceController != null)
             return DeviceController.getTvConfig();
         return null;

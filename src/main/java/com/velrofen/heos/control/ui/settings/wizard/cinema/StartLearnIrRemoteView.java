@@ -23,6 +23,7 @@ import app.devices.DeviceRegistry;
 import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
+import app.devices.SoundbarDevice;
 
 /**
  * Step that explains IR learning and shows an illustration that matches the device model and
@@ -103,7 +104,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 			resID = R.drawable.setup_tv_remote_learning_heosbar_wall_table;
 			// The placement comes from the registry entry for the device id, not from
 			// controller.getDevice().
-			DeviceController deviceController = DeviceRegistry.getDevice(controller.getDeviceId());
+			SoundbarDevice deviceController = DeviceRegistry.getDevice(controller.getDeviceId());
 			if (deviceController != null)
 			{
 				ConfigDevice.Placement placement = deviceController.getPlacement();

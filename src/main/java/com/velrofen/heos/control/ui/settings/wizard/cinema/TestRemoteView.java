@@ -22,6 +22,7 @@ import app.util.ResourceHelper;
 import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
+import app.devices.SoundbarDevice;
 
 /**
  * Step where the user tests the learned remote, with Try Again and Next leading on to turning off
@@ -78,7 +79,7 @@ public class TestRemoteView extends BaseDataView
 	{
 		int resID = R.drawable.setup_tv_remote_learning_test_homecinema;
 
-		DeviceController deviceController = controller.getDevice();
+		SoundbarDevice deviceController = controller.getDevice();
 		if (deviceController != null)
 		{
 			ConfigDevice.DeviceModel deviceModel = deviceController.getDeviceModel();

@@ -15,6 +15,7 @@ import app.setup.WizardStep;
 import app.util.AppLog;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Last wizard step: records the device, picks an illustration for its model and pushes
@@ -51,7 +52,7 @@ public class CompleteStep extends WizardBase {
      * has no match.
      */
     private static int resolveIllustration(int deviceId) {
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 
         int illustration = R.drawable.setup_complete_illustration_homecinema;
 

@@ -34,6 +34,7 @@ import app.util.UiThread;
 import app.wizard.SlotState;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Waits for an Ethernet-connected player to appear, enabling Next once one reports in; retries
@@ -186,7 +187,7 @@ public class EthernetView extends BaseDataView {
 
             @Override
             public void handleEvent(final int deviceId, final EventType eventType) {
-                DeviceController device = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 PlayerController player = PlayerManager.getPlayer(deviceId);
 
                 // Id 0 is the placeholder used by the retry path, so it is never treated as a real

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.analytics.Analytics;
+import app.devices.SoundbarDevice;
 
 /**
  * Ethernet setup flow: leads the user through confirming the status light, waiting for the device
@@ -619,7 +620,7 @@ public class EthernetWizardStep extends SetupPart {
                     // Index 0 means no device appeared before the timeout.
                     if (deviceIndex != 0) {
                         deviceId = deviceIndex;
-                        DeviceController controller = DeviceRegistry.getDevice(deviceIndex);
+                        SoundbarDevice controller = DeviceRegistry.getDevice(deviceIndex);
                         ModelState selection = getSelectedModel();
                         if (controller != null && selection != null) {
                             ConfigDevice.DeviceModel deviceModel = controller.getDeviceModel();
@@ -756,7 +757,7 @@ public class EthernetWizardStep extends SetupPart {
                     // Success is reported before branching, so the later Wi-Fi or Ethernet choice
                     // cannot report again.
                     reportStatus(SetupResult.Outcome.SUCCESS);
-                    DeviceController device = DeviceRegistry.getDevice(deviceId);
+                    SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                     // if discovery found a compound device
                     if ((device != null && device.isCompoundDevice()) || isModelReady()) {
                         SideLedState imageState = isFrontPanelModel() ? SideLedState.SIDE_FRONT_OLED_ETHERNET_SUCCESS :

@@ -26,6 +26,7 @@ import com.velrofen.heos.phone.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 public class ExitWizard extends WizardBase
 {
@@ -48,7 +49,7 @@ public class ExitWizard extends WizardBase
 
     private boolean isSignedOut()
     {
-        DeviceController deviceController = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(deviceId);
         // Only devices that want this voice-service setup count; others are never treated as
         // signed out, so the finish label stays "done".
         if (deviceController != null && deviceController.shouldAvsSetup(true))
@@ -82,10 +83,10 @@ public class ExitWizard extends WizardBase
 
                 // forEachDevice returns true when a handler called stop, here meaning some device
                 // with a TV configuration has not finished setup.
-                boolean hasUnconfiguredSetup = DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+                boolean hasUnconfiguredSetup = DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
                 {
                     @Override
-                    public void handle(DeviceController device)
+                    public void handle(SoundbarDevice device)
                     {
                         if (device.getTvConfig() != null && !device
                                 .hasConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_SETUP_DONE))
@@ -110,14 +111,14 @@ public class ExitWizard extends WizardBase
                                 @Override
                                 public int compute()
                                 {
-                                    DeviceController device = DeviceRegistry.getDevice(deviceId);
+                                    SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                                     boolean found = device != null && WizardManager
                                             .nextUnconfiguredEasySetup(device, !isActive) == 2;
                                     if (!found)
-                                        found = DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+                                        found = DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
                                         {
                                             @Override
-                                            public void handle(DeviceController device)
+                                            public void handle(SoundbarDevice device)
                                             {
                                                 if (WizardManager
                                                         .nextUnconfiguredEasySetup(device, !isActive) == 2)
@@ -183,7 +184,7 @@ public class ExitWizard extends WizardBase
     public void startForDevice(int sid)
     {
         deviceId = sid;
-        DeviceController deviceController = DeviceRegistry.getDevice(sid);
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(sid);
         boolean needSA = false;
         long version = 0;
         if (deviceController != null)

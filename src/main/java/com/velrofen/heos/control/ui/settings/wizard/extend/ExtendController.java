@@ -14,6 +14,7 @@ import app.util.UiThread;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * This drives the wizard through two steps: the plug page, then the join page. The device counts
@@ -66,7 +67,7 @@ public class ExtendController extends WizardBase {
             // arrive before beginPlugSetup sets the id.
             if (id == joinDeviceId) {
                 boolean wireless;
-                DeviceController player = DeviceRegistry.getDevice(id);
+                SoundbarDevice player = DeviceRegistry.getDevice(id);
                 if (player != null) {
                     // The local variable is named wireless but holds isEthernet(). A null device
                     // counts as not joined.

@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 public class NetworkSetupStep extends SetupPart {
     public interface NetworksListener extends Condition2 {
@@ -132,7 +133,7 @@ public class NetworkSetupStep extends SetupPart {
         }
 
         this.wasWireless = false;
-        DeviceController device = getDevice();
+        SoundbarDevice device = getDevice();
         if (device != null) {
             this.wasWireless = device.isWirelessInterface();
             this.isSpeaker = !device.isExtender();
@@ -332,7 +333,7 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     public boolean isSpeakerDevice() {
-        DeviceController device = this.getDevice();
+        SoundbarDevice device = this.getDevice();
         // A missing device is treated as a speaker.
         return device == null || !device.isExtender();
     }
@@ -431,7 +432,7 @@ public class NetworkSetupStep extends SetupPart {
     private Runnable checkCredentialsTask = new Runnable() {
         public void run() {
             if (NetworkSetupStep.this.isValidatingWireless()) {
-                DeviceController device = NetworkSetupStep.this.getDevice();
+                SoundbarDevice device = NetworkSetupStep.this.getDevice();
                 if (device != null) {
                     ConfigDevice.WirelessState state = device.getWirelessState();
                     AppLog.logInfo("Network", String.format(Locale.US, "Check credentials handling: state=%s", state));
@@ -644,7 +645,7 @@ public class NetworkSetupStep extends SetupPart {
         this.finish();
     }
 
-    private DeviceController getDevice() {
+    private SoundbarDevice getDevice() {
         return DeviceRegistry.getDevice(this.getDeviceIndex());
     }
 
@@ -746,7 +747,7 @@ public class NetworkSetupStep extends SetupPart {
                 };
                 // The unplug prompt is shown only while the device is still registered. Otherwise
                 // the flow goes straight to the reset step.
-                DeviceController device = DeviceRegistry.getDevice(NetworkSetupStep.this.deviceIndex);
+                SoundbarDevice device = DeviceRegistry.getDevice(NetworkSetupStep.this.deviceIndex);
                 if (device != null) {
                     NetworkSetupStep.this.pushStep(new UnplugStep() {
                         @Override
@@ -862,7 +863,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void onSuccess() {
-            DeviceController device = NetworkSetupStep.this.getDevice();
+            SoundbarDevice device = NetworkSetupStep.this.getDevice();
             if (device != null) {
                 int status = 0;
                 AccessPointInfo selected = NetworkSetupStep.this.selectedNetwork;
@@ -916,7 +917,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void onSuccess() {
-            DeviceController device = NetworkSetupStep.this.getDevice();
+            SoundbarDevice device = NetworkSetupStep.this.getDevice();
             if (device != null) {
                 AppLog.logInfo("Network", "Call setOpenWirelessProfile for " + NetworkSetupStep.this.selectedNetwork.getSsid());
                 int status = device.setOpenWirelessProfile(NetworkSetupStep.this.selectedNetwork.getSsid());
@@ -1032,7 +1033,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void handleEvent(int deviceId, EventType eventType) {
-            DeviceController device = DeviceRegistry.getDevice(deviceId);
+            SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
             if (device != null) {
                 NetworkSetupStep.this.handleJoinedDevice(device);
             }
@@ -1049,7 +1050,7 @@ public class NetworkSetupStep extends SetupPart {
         }
     };
 
-    private boolean handleJoinedDevice(DeviceController device) {
+    private boolean handleJoinedDevice(SoundbarDevice device) {
         // Only events for the device this step was opened with are acted on; any other device
         // returns false.
         if (device.getId() == this.getDeviceIndex()) {
@@ -1166,7 +1167,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void onSuccess() {
-            DeviceController device = NetworkSetupStep.this.getDevice();
+            SoundbarDevice device = NetworkSetupStep.this.getDevice();
             if (device != null) {
                 int count = device.getAccessPointCount();
                 // The list is replaced only when the scan returned at least one entry. Entries
@@ -1294,7 +1295,7 @@ public class NetworkSetupStep extends SetupPart {
         }
     }
 
-    private class DeviceLookupCallback extends BasePage<DeviceController> {
+    private class DeviceLookupCallback extends BasePage<SoundbarDevice> {
         private boolean found;
 
         public boolean isFound() {
@@ -1302,7 +1303,7 @@ public class NetworkSetupStep extends SetupPart {
         }
 
         @Override
-        public void handle(DeviceController device) {
+        public void handle(SoundbarDevice device) {
             if (NetworkSetupStep.this.handleJoinedDevice(device)) {
                 this.found = true;
                 this.stop();
@@ -1313,7 +1314,7 @@ public class NetworkSetupStep extends SetupPart {
 
     public void startSecureConfig(String passphrase) {
         this.passphrase = passphrase;
-        DeviceController device = this.getDevice();
+        SoundbarDevice device = this.getDevice();
         if (device != null) {
             ProgressRequest.raise(new ProgressRequest(8));
             // Needs a post-auth check only when the device started wired and either the passphrase
@@ -1343,7 +1344,7 @@ public class NetworkSetupStep extends SetupPart {
         if (network != null) {
             this.selectedNetwork = network;
             if (network.getEncryption() == ConfigDevice.Encryption.ENC_NONE) {
-                DeviceController device = this.getDevice();
+                SoundbarDevice device = this.getDevice();
                 if (device != null) {
                     ProgressRequest.raise(new ProgressRequest(8));
                     // Open networks have no passphrase, so only an SSID change against the current
@@ -1381,7 +1382,7 @@ public class NetworkSetupStep extends SetupPart {
         // The cached list is cleared before a new scan starts, so setNetworksListener reports
         // nothing until the scan is finished.
         this.accessPoints.clear();
-        DeviceController device = this.getDevice();
+        SoundbarDevice device = this.getDevice();
         if (device != null) {
             int status = device.startConfiguring(new RefreshNetworksObserver(), true);
             ret = ErrorController.isSuccess(status);

@@ -22,6 +22,7 @@ import analytics.PlacementInfo;
 import app.analytics.Analytics;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard holding the placement state that the views read and that applyPlacement sends to the
@@ -43,7 +44,7 @@ public class SpeakerPlacementStep extends WizardBase
 			config.firstOption = ResourceHelper.getString(R.string.location_lsavr_bar_wall_mount);
 			config.secondOption = ResourceHelper.getString(R.string.location_lsavr_bar_table);
 
-			DeviceController device = DeviceRegistry.getDevice(deviceId);
+			SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 			if (device != null)
 			{
 				config.message = String.format(Locale.getDefault(),
@@ -87,7 +88,7 @@ public class SpeakerPlacementStep extends WizardBase
 		@Override
 		public void show()
 		{
-			DeviceController device = DeviceRegistry.getDevice(deviceId);
+			SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 			if (device != null)
 			{
 				denonHome = device.isDenonHome150To350();
@@ -255,7 +256,7 @@ public class SpeakerPlacementStep extends WizardBase
 		// silently.
 		int result = Result.INVALID_NULL_ARG.getValue();
 
-		DeviceController device = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		if (device != null)
 		{
 			Placement placement = Placement.PLACEMENT_TABLE;
@@ -443,7 +444,7 @@ public class SpeakerPlacementStep extends WizardBase
 	public void loadDevice(int deviceId)
 	{
 		this.deviceId = deviceId;
-		DeviceController device = DeviceRegistry.getDevice(deviceId);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		if (device != null)
 		{
 			deviceName = device.getDeviceModelName();

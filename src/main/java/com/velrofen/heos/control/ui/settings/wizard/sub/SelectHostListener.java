@@ -16,6 +16,7 @@ import app.devices.PlayerManager;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.subwoofer.setup.SubwooferSetupFlow;
+import app.devices.SoundbarDevice;
 
 /**
  * Keeps the host list in step with devices arriving (CONFIG_IN) and leaving (CONFIG_OUT). It
@@ -59,7 +60,7 @@ class SelectHostListener extends CapabilityProvider {
 		// empty to non-empty or back.
 		boolean wasEmpty = view.isEmpty2();
 		if (eventType == EventType.CONFIG_IN) {
-			DeviceController controller = DeviceRegistry.getDevice(deviceId);
+			SoundbarDevice controller = DeviceRegistry.getDevice(deviceId);
 			AiosDeviceWrapper aios = AiosDeviceManager.getDevice(deviceId);
 			PlayerController pc = PlayerManager.getPlayer(deviceId);
 			// All three lookups must succeed, otherwise the device is skipped silently.

@@ -26,6 +26,7 @@ import app.util.ResourceHelper;
 
 import java.util.Iterator;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the devices that can act as host for the subwoofer being paired. Rows come from
@@ -81,9 +82,9 @@ public class SelectHostView extends BaseDataListView
 		clearItems();
 		// Replays a CONFIG_IN for each known device so that devices already present are listed.
 		// Registering below only covers later events.
-		DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+		DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 			@Override
-			public void handle(DeviceController paramAnonymousDeviceController) {
+			public void handle(SoundbarDevice paramAnonymousDeviceController) {
 				SelectHostView.this.hostListener.handleEvent(paramAnonymousDeviceController.getId(), EventType.CONFIG_IN);
 			}
 		});
@@ -185,7 +186,7 @@ public class SelectHostView extends BaseDataListView
 		@Override
 		public void handle(AiosDeviceWrapper paramAiosDeviceWrapper) {
 			if (this.aiosDevice.isGroupMemberOf(paramAiosDeviceWrapper)) {
-				DeviceController localDeviceController = DeviceRegistry.getDevice(paramAiosDeviceWrapper.getId());
+				SoundbarDevice localDeviceController = DeviceRegistry.getDevice(paramAiosDeviceWrapper.getId());
 				if ((localDeviceController != null) && (localDeviceController.isSubwoofer())) {
 					this.found = true;
 					this.deviceName = localDeviceController.getName();

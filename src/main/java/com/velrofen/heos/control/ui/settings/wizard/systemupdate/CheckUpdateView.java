@@ -19,6 +19,7 @@ import app.util.ScreenName;
 import app.util.UiThread;
 
 import analytics.Screen2;
+import app.devices.SoundbarDevice;
 
 public class CheckUpdateView extends BaseDataView
 {
@@ -31,9 +32,9 @@ public class CheckUpdateView extends BaseDataView
         @Override
         public void run() {
             SystemUpdateController.pauseUpdateCheck();
-            DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+            DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
                 @Override
-                public void handle(DeviceController deviceController) {
+                public void handle(SoundbarDevice deviceController) {
                     if (!deviceController.isExtender() && deviceController.isFullyDiscovered()) {
                         FirmwareUpdateWrapper update = deviceController.getFirmwareUpdate();
                         if (update != null) {

@@ -13,6 +13,7 @@ import app.devices.DeviceGroup;
 import app.devices.FirmwareUpdateWrapper;
 import app.devices.GroupRegistry;
 import app.util.AppLog;
+import app.devices.SoundbarDevice;
 
 /**
  * Player item for a group. It tracks update progress through one member at a time and switches to
@@ -21,7 +22,7 @@ import app.util.AppLog;
 public class DriveMemberListView
         extends SystemUpdatePlayerItem
 {
-    private List<DeviceController> driveMembers = new ArrayList<DeviceController>();
+    private List<SoundbarDevice> driveMembers = new ArrayList<SoundbarDevice>();
     private DeviceGroup group;
 
 
@@ -37,7 +38,7 @@ public class DriveMemberListView
         {
             for (int i = 0; i < group.getDeviceCount(); ++i)
             {
-                DeviceController device = group.getDevice(i);
+                SoundbarDevice device = group.getDevice(i);
                 driveMembers.add(device);
                 FirmwareUpdateWrapper update = device.getFirmwareUpdate();
                 if (update != null)
@@ -62,7 +63,7 @@ public class DriveMemberListView
         if (!driveMembers.isEmpty())
         {
             // Reads the pre-sort head before sorting, to tell whether the head changed.
-            DeviceController leader = driveMembers.get(0);
+            SoundbarDevice leader = driveMembers.get(0);
             int currLeaderId = 0;
             if (leader != null)
             {
@@ -70,7 +71,7 @@ public class DriveMemberListView
             }
             Collections.sort(driveMembers, new DriveMemberComparator());
             int newLeaderId = 0;
-            DeviceController newLeader = driveMembers.get(0);
+            SoundbarDevice newLeader = driveMembers.get(0);
             if (newLeader != null)
             {
                 newLeaderId = newLeader.getId();
@@ -100,7 +101,7 @@ public class DriveMemberListView
     }
 
     @Override
-    protected String getPlayerName(DeviceController device)
+    protected String getPlayerName(SoundbarDevice device)
     {
         return device.getParentName();
     }
@@ -156,10 +157,10 @@ public class DriveMemberListView
      * 20 sorts before 70. When either status is unknown, the two compare equal. If both are
      * UPDATE_CURRENT the left one always returns 1, so the order is not symmetric.
      */
-    private class DriveMemberComparator implements Comparator<DeviceController>
+    private class DriveMemberComparator implements Comparator<SoundbarDevice>
     {
         @Override
-        public int compare(DeviceController left, DeviceController right)
+        public int compare(SoundbarDevice left, SoundbarDevice right)
         {
 
             FirmwareUpdateCapability.UpdateStatus rStatus = FirmwareUpdateCapability.UpdateStatus.UPDATE_STATUS_UNKNOWN;

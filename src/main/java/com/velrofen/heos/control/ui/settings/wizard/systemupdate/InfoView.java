@@ -28,6 +28,7 @@ import app.util.ResourceHelper;
 import app.util.ScreenName;
 
 import analytics.Screen2;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings wizard page with a single auto-update switch. While bound, it listens to
@@ -101,10 +102,10 @@ public class InfoView extends BaseDataListView
         addItem(autoUpdateItem);
         // Only devices present at bind time are subscribed here. Devices that appear later are
         // picked up by the host listener's CONFIG_IN handling.
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
         {
             @Override
-            public void handle(DeviceController device)
+            public void handle(SoundbarDevice device)
             {
                 FirmwareUpdateWrapper update = device.getFirmwareUpdate();
                 if (update != null)
@@ -205,10 +206,10 @@ public class InfoView extends BaseDataListView
         // Unregisters and detaches before super.onRecycled(), so no level callback reaches a
         // recycled view.
         HostProvider.unregisterHost(hostListener);
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
         {
             @Override
-            public void handle(DeviceController device)
+            public void handle(SoundbarDevice device)
             {
                 FirmwareUpdateWrapper update = device.getFirmwareUpdate();
                 if (update != null)
@@ -304,7 +305,7 @@ public class InfoView extends BaseDataListView
                 updateController.exitFlowFromUi();
             } else
             {
-                final DeviceController device = DeviceRegistry.getDevice(deviceId);
+                final SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 if (device != null)
                 {
                     FirmwareUpdateWrapper update = device.getFirmwareUpdate();

@@ -50,6 +50,7 @@ import app.util.UiThread;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard type 8; static state here is shared by all instances and by the device observers, so it
@@ -142,7 +143,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		public void handleEvent(int did, EventType event) {
 			if (did != 0) {
 				if (event == EventType.CONFIG_IN) {
-					DeviceController device = DeviceRegistry.getDevice(did);
+					SoundbarDevice device = DeviceRegistry.getDevice(did);
 					if (device != null) {
 						FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
 						if (fw != null) {
@@ -279,9 +280,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 			if (AppPreferences.getBypassUpdateV2()) {
 				AppLog.logInfo(TAG, "Scan: Skip by Dev setting");
 			} else if (!WizardManager.isWizardShowing(0) || WizardManager.isWizardShowing(8)) {
-				result = DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+				result = DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 					@Override
-					public void handle(DeviceController device) {
+					public void handle(SoundbarDevice device) {
 						if (detectPlayerUpdate(device, reportIfBlocked)) {
 							AppLog.logInfo(TAG, String.format(Locale.US, "Scan: Detected for %s", device.toString()));
 							stop();
@@ -333,9 +334,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 * iteration there.
 	 */
 	public static void setAutoUpdateLevel(final boolean enabled) {
-		DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+		DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 			@Override
-			public void handle(DeviceController device) {
+			public void handle(SoundbarDevice device) {
 				FirmwareUpdateWrapper capability = device.getFirmwareUpdate();
 				if (capability != null) {
 					int success = capability.setUpdateLevel(enabled ? FirmwareUpdateCapability.UpdateLevel.UL_AUTO_INSTALL : FirmwareUpdateCapability.UpdateLevel.UL_AUTO_DOWNLOAD);
@@ -527,9 +528,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	private boolean isDeviceAffected() {
 		if (!AppPreferences.getUpdatePartitionPromptSeen()) {
 			final long referenceVersion = SystemUpdateController.parseVersion("1.583.301");
-			return DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+			return DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 				@Override
-				public void handle(DeviceController device) {
+				public void handle(SoundbarDevice device) {
 					long deviceVersion = SystemUpdateController.parseVersion(device.getFirmwareVersion());
 					AppLog.logInfo(TAG, String.format(Locale.US, "DMS-85615 comparing device version %d to reference %d",
 							deviceVersion, referenceVersion));
@@ -566,7 +567,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 * false unless reportIfBlocked. When reportIfBlocked is set, the update is still reported as
 	 * detected.
 	 */
-	private static boolean detectPlayerUpdate(DeviceController device, final boolean reportIfBlocked) {
+	private static boolean detectPlayerUpdate(SoundbarDevice device, final boolean reportIfBlocked) {
 		boolean detected = false;
 		if (device != null && !device.isExtender() && device.isFullyDiscovered()) {
 			FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
@@ -739,7 +740,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 			// Compound devices are tracked once, through their parent group. Only the group member
 			// with module id 1 gets a row, keyed by the parent id.
 			private void handlePlayer(final int did) {
-				DeviceController device = DeviceRegistry.getDevice(did);
+				SoundbarDevice device = DeviceRegistry.getDevice(did);
 				if (device != null && device.isFullyDiscovered()) {
 					if (!device.isCompoundDevice()) {
 						if (!isPlayerInProgress(did)) {
@@ -761,7 +762,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 								group.forEachDeviceId(new BasePage<Integer>() {
 									@Override
 									public void handle(Integer did) {
-										DeviceController drive = DeviceRegistry.getDevice(did);
+										SoundbarDevice drive = DeviceRegistry.getDevice(did);
 										if (drive != null && drive.getModuleId() == 1) {
 											ListItem item = new DriveMemberListView(parentId, drive.getId(),
 													SystemUpdateController.this);
@@ -789,7 +790,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 
 		dynamicPlayerObserver = new CapabilityProvider() {
 
-			private void setupPlayer(DeviceController device) {
+			private void setupPlayer(SoundbarDevice device) {
 				if (device != null) {
 					boolean notExtender = !device.isExtender();
 					// Selects non-extenders on the first pass and extenders on the second. Devices
@@ -832,9 +833,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 				if (did != 0) {
 					setupPlayer(DeviceRegistry.getDevice(did));
 				} else {
-					DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+					DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 						@Override
-						public void handle(DeviceController device) {
+						public void handle(SoundbarDevice device) {
 							setupPlayer(device);
 						}
 					});
@@ -1033,11 +1034,11 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		void onStateChanged(UpdateState state);
 	}
 
-	private static class VersionCollector extends BasePage<DeviceController> {
+	private static class VersionCollector extends BasePage<SoundbarDevice> {
 		private List<Long> versions = new ArrayList<>();
 
 		@Override
-		public void handle(DeviceController device) {
+		public void handle(SoundbarDevice device) {
 			long ver = SystemUpdateController.parseVersion(device.getFirmwareVersion());
 			if (!versions.contains(ver)) {
 				versions.add(ver);
@@ -1045,7 +1046,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 	}
 
-	private static class UpdateImportanceCounter extends BasePage<DeviceController> {
+	private static class UpdateImportanceCounter extends BasePage<SoundbarDevice> {
 		private int optionalCount;
 		private int requiredCount;
 		private boolean hasNewerVersion;
@@ -1056,7 +1057,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 
 		@Override
-		public void handle(DeviceController device) {
+		public void handle(SoundbarDevice device) {
 			if (!device.isExtender()) {
 				FirmwareUpdateWrapper capability = device.getFirmwareUpdate();
 				if (capability != null) {
@@ -1085,7 +1086,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 	}
 
-	public static class UpdateActionApplier extends BasePage<DeviceController> {
+	public static class UpdateActionApplier extends BasePage<SoundbarDevice> {
 			private int result = Status.Result.NO_RESULTS.getValue();
 			private FirmwareUpdateCapability.UpdateAction action;
 
@@ -1094,7 +1095,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 			}
 
 			@Override
-			public void handle(DeviceController device) {
+			public void handle(SoundbarDevice device) {
 				if (!device.isExtender()) {
 					FirmwareUpdateWrapper capability = device.getFirmwareUpdate();
 					if (capability != null && capability.getLastStatus() == FirmwareUpdateCapability.UpdateStatus.UPDATE_OPTIONAL_AVAILABLE) {
@@ -1278,7 +1279,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 	}
 
-	private class PlayerStateChecker extends BasePage<DeviceController> {
+	private class PlayerStateChecker extends BasePage<SoundbarDevice> {
 		private boolean extenderFound;
 
 		public boolean isExtenderFound() {
@@ -1286,7 +1287,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 
 		@Override
-		public void handle(DeviceController device) {
+		public void handle(SoundbarDevice device) {
 			FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
 			if (fw != null)  {
 				fw.removeListener(playerWatcher);
@@ -1334,10 +1335,10 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	/**
 	 * Only the first device with a firmware capability decides the result.
 	 */
-	private static class AutoInstallChecker extends BasePage<DeviceController> {
+	private static class AutoInstallChecker extends BasePage<SoundbarDevice> {
 		public boolean autoInstall;
 		@Override
-		public void handle(DeviceController device) {
+		public void handle(SoundbarDevice device) {
 			FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
 			if (fw != null) {
 				autoInstall = fw.getUpdateLevel() == FirmwareUpdateCapability.UpdateLevel.UL_AUTO_INSTALL;

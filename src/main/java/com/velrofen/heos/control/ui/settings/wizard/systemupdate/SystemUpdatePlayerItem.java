@@ -32,6 +32,7 @@ import app.ui.item.ListItem;
 import app.util.AppLog;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * One row in the system update list that follows a single player through download, install, reboot
@@ -47,7 +48,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
     private long lastTickTime;
     protected FirmwareUpdateCapability.UpdateStatus updateStatus;
     private PlayerListener updateListener;
-    protected DeviceController player;
+    protected SoundbarDevice player;
     protected FirmwareUpdateWrapper playerMonitor;
     protected List<String> detailLines;
     protected int progress;
@@ -116,7 +117,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
         // Called before the player check below; when no device is found yet, the given name and id
         // are used instead.
         initConfig(id);
-        DeviceController player = getPlayer();
+        SoundbarDevice player = getPlayer();
         if (player == null) {
             this.playerName = name;
             this.playerId = id;
@@ -147,7 +148,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
         refreshStatus(playerId);
     }
 
-    protected DeviceController getPlayer() {
+    protected SoundbarDevice getPlayer() {
         return player;
     }
 
@@ -208,7 +209,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
         this.playerId = newId;
         this.player = DeviceRegistry.getDevice(newId);
         AppLog.logDebug("Update", String.format("PlayerItem.initConfig(%s)", player));
-        DeviceController player = this.player;
+        SoundbarDevice player = this.player;
         if (player != null) {
             this.playerMonitor = player
                     .getFirmwareUpdate();
@@ -240,7 +241,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
         return this.detailLines;
     }
 
-    protected String getPlayerName(DeviceController dev) {
+    protected String getPlayerName(SoundbarDevice dev) {
         return dev.getName();
     }
 
@@ -308,7 +309,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
     private void refreshStatus(int playerId) {
         initConfig(playerId);
         long now = SystemClock.elapsedRealtime();
-        DeviceController device = getPlayer();
+        SoundbarDevice device = getPlayer();
         // A missing player is treated as the start of a reboot, timed from now.
         if (device == null) {
             setRebootStartTime(now);

@@ -29,6 +29,7 @@ import app.devices.PlayerController;
 import app.devices.PlayerManager;
 
 import app.settings.SettingsScreen;
+import app.devices.SoundbarDevice;
 
 /**
  * WPS pairing screen: steps through the instruction images, then waits for a wireless player to be
@@ -85,7 +86,7 @@ public class WPSView extends BaseDataView
       @Override
       public void handleEvent(int deviceId, EventType eventType)
       {
-         DeviceController device = DeviceRegistry.getDevice(deviceId);
+         SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
          PlayerController player = PlayerManager.getPlayer(deviceId);
          // Ignores device 0, unknown devices, wired devices and bridged devices; only a standalone
          // wireless player is taken.

@@ -18,6 +18,7 @@ import app.util.ResourceHelper;
 import app.util.UiThread;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard for wiring the front speakers of one device. Order: right, left, ask about center,
@@ -112,7 +113,7 @@ public class FrontSetupController extends WizardBase
     {
         // Does nothing when the device or its surround-speaker support is missing; the result code
         // is only logged.
-        DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
         if (device != null)
         {
             SurroundSpeakerWrapper wrapper = device.getSurroundSpeaker();
@@ -128,7 +129,7 @@ public class FrontSetupController extends WizardBase
     private String getDeviceName()
     {
         String defaultName = ResourceHelper.getString(R.string.device_name_default);
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
         // Falls back to a generic name when the device is no longer registered.
         return device != null ? device.getDeviceModelName() : defaultName;
     }

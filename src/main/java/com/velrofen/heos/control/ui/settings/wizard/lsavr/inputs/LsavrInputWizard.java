@@ -19,6 +19,7 @@ import app.util.AppLog;
 import app.util.ResourceHelper;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Step machine for setting up an HDMI input. The step that is showing and the stored choice decide
@@ -121,7 +122,7 @@ public class LsavrInputWizard extends WizardBase {
         // Remember which device we are working with
         this.deviceId = deviceId;
         this.deviceName = ResourceHelper.getString(R.string.device_name_default);
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
         if (null != device) {
             this.deviceModel = device.getDeviceModel();
             this.deviceName = device.getDeviceModelName();
@@ -183,7 +184,7 @@ public class LsavrInputWizard extends WizardBase {
                     R.drawable.setup_input_connect_hdmi_illustration_heosavr :
                     R.drawable.setup_input_connect_hdmi_illustration;
             if (LsavrInputWizard.this.deviceModel == ConfigDevice.DeviceModel.DEVICE_HEOS_BAR) {
-                DeviceController device = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 if (device != null) {
                     ConfigDevice.Placement placement = device.getPlacement();
                     // A null placement makes this switch throw.

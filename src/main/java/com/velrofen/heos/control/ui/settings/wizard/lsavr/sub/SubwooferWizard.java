@@ -25,6 +25,7 @@ import app.util.EnvironmentType;
 import app.util.ResourceHelper;
 
 import speakerconfig.SubSetupCallbacks;
+import app.devices.SoundbarDevice;
 
 /**
  * Subwoofer setup wizard covering the wired and wireless paths; subIndex holds the last crossover
@@ -113,7 +114,7 @@ public class SubwooferWizard extends SurroundWizard2 {
     public void mapChannel(int channel, int deviceId) {
         // The model name of the mapped device replaces the default wireless label; it stays
         // unchanged if no device is registered on that channel.
-        DeviceController controller = DeviceRegistry.getDevice(channel);
+        SoundbarDevice controller = DeviceRegistry.getDevice(channel);
         if (controller != null) {
             wirelessName = controller.getDeviceModelName();
         }
@@ -336,7 +337,7 @@ public class SubwooferWizard extends SurroundWizard2 {
 
                 @Override
                 public String getDeviceDescription() {
-                    DeviceController controller = DeviceRegistry.getDevice(getDeviceId(-1));
+                    SoundbarDevice controller = DeviceRegistry.getDevice(getDeviceId(-1));
                     return controller != null ? controller.toString() : "null";
                 }
 

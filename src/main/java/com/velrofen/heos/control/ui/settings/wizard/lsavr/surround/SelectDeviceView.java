@@ -30,6 +30,7 @@ import com.velrofen.heos.control.ui.rooms.RoomsView;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard page listing devices that can be mapped to one surround channel, plus an "other" option;
@@ -55,7 +56,7 @@ public class SelectDeviceView extends BaseDataListView {
      * out and then calls this method again with the same arguments.
      */
     final void onDeviceSelected(int deviceId, int channel) {
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
         if (device != null && device.hasBuiltInAvs() && device.getSignInState() ==
                 Avs.SignInState.SIGN_IN_SIGNED_IN) {
             Notice notice = new Notice(ResourceHelper.getString(R.string.avs_sign_out_of_alexa_title),
@@ -128,9 +129,9 @@ public class SelectDeviceView extends BaseDataListView {
         }));
 
         // Add all devices
-        DeviceRegistry.forEachDevice(new ItemCallback<DeviceController>() {
+        DeviceRegistry.forEachDevice(new ItemCallback<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController device) {
+            public void handle(SoundbarDevice device) {
                 configListener.handleEvent(device.getId(), EventType.CONFIG_IN);
             }
         });
@@ -273,7 +274,7 @@ public class SelectDeviceView extends BaseDataListView {
 
             if (type == EventType.CONFIG_IN) {
                 // Find device and add it
-                DeviceController device = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 if (device != null) {
                     // Add appropriate items
                     boolean bridged = device.isBridged();

@@ -17,6 +17,7 @@ import app.util.AppPreferences;
 import app.util.EnvironmentType;
 import app.util.ResourceHelper;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.LsavrInputWizard;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard for adding surround speakers, either wireless or wired.
@@ -306,7 +307,7 @@ public class SurroundWizard extends SurroundWizard2
         // unchanged.
         if( hashCode == 0 )
         {
-            DeviceController device = DeviceRegistry.getDevice( channel );
+            SoundbarDevice device = DeviceRegistry.getDevice( channel );
             if( device != null )
             {
                 pairedModel = device.getDeviceModel();

@@ -55,6 +55,7 @@ import app.settings.SpeakerGroupDescriber;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard base for adding surround speakers or a subwoofer to a host device. It groups the chosen
@@ -161,7 +162,7 @@ public abstract class SurroundWizard2 extends WizardBase {
     protected void enableSpeaker(
             SurroundSpeakerConfigCapability.Speaker spkr,
             boolean enable){
-        DeviceController device=
+        SoundbarDevice device=
                 DeviceRegistry.getDevice(deviceId);
         if (device != null){
             SurroundSpeakerWrapper speaker=
@@ -180,7 +181,7 @@ public abstract class SurroundWizard2 extends WizardBase {
     }
 
     protected SurroundSpeakerWrapper getSpeakerConfig(){
-        DeviceController device=
+        SoundbarDevice device=
                 DeviceRegistry.getDevice(getDeviceId(-1));
         if (device != null)
             return device.getSurroundSpeaker();
@@ -410,9 +411,9 @@ public abstract class SurroundWizard2 extends WizardBase {
      */
     private SparseIntArray findEthernetDevices(){
         final SparseIntArray ethDevices= new SparseIntArray();
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>(){
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>(){
             @Override
-            public void handle(DeviceController device){
+            public void handle(SoundbarDevice device){
                 if (device.isEthernet()){
                     final int deviceID= device.getId();
                     if (deviceID == deviceId){
@@ -488,7 +489,7 @@ public abstract class SurroundWizard2 extends WizardBase {
     public void setDevice(int newDeviceId){
         deviceId= newDeviceId;
         channelDevices.clear();
-        DeviceController device= DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device= DeviceRegistry.getDevice(deviceId);
         if (device != null){
             deviceModel=
                     (device.getDeviceModel());
@@ -739,7 +740,7 @@ public abstract class SurroundWizard2 extends WizardBase {
     }
 
     public String getOptimizedText(){
-        DeviceController device=
+        SoundbarDevice device=
                 DeviceRegistry.getDevice(getDeviceId(-1));
         String text= ResourceHelper.getString(R.string.optimized);
         if (device != null)
@@ -854,7 +855,7 @@ public abstract class SurroundWizard2 extends WizardBase {
             GroupOptionsPage.GroupMemberCollector members= new GroupOptionsPage.GroupMemberCollector(
                     AiosDeviceManager.getDevice(deviceId));
             AiosDeviceManager.forEachDevice(members);
-            DeviceController sub=
+            SoundbarDevice sub=
                     DeviceRegistry.getDevice(Integer.valueOf(members.members.get(3)));
             int surroundId= getDeviceId(2);
 
@@ -911,7 +912,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         }
                         @Override
                         public String getDeviceLabel(){
-                            DeviceController device= DeviceRegistry.getDevice(deviceId);
+                            SoundbarDevice device= DeviceRegistry.getDevice(deviceId);
                             return device == null ? "null" : device.toString();
                         }
 
