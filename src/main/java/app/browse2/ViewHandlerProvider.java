@@ -47,6 +47,7 @@ import com.velrelor.aios.aci.AiosDevice;
 import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrelor.aios.aci.PlayQueue;
+import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.ViewContainer;
 import com.velrofen.heos.control.ui.launch.FirstRunView;
 import com.velrofen.heos.control.ui.launch.NoPlayerView;
@@ -155,7 +156,7 @@ public class ViewHandlerProvider
 
     public interface ViewFilter
     {
-        boolean matches(ForegroundState state, int pageIndex);
+        boolean matches(BrowseItem state, int pageIndex);
     }
 
     public interface RequestCallback
@@ -223,9 +224,9 @@ public class ViewHandlerProvider
 
         FragmentManager getFragmentManager();
 
-        androidx.loader.app.a_2 getLoaderManager();
+        androidx.loader.app.LoaderManager getLoaderManager();
 
-        androidx.lifecycle.o_2 getLifecycleOwner();
+        androidx.lifecycle.LifecycleOwner getLifecycleOwner();
 
         boolean onTouchInput(boolean forwardAll, View preprocessInput);
 
@@ -251,7 +252,7 @@ public class ViewHandlerProvider
         PageStack.remove(rule != null ? rule : new JobPage()
         {
             @Override
-            public boolean isOverLimit(ForegroundState page)
+            public boolean isOverLimit(BrowseItem page)
             {
                 return true;
             }
@@ -280,7 +281,7 @@ public class ViewHandlerProvider
         PageStack.remove(new CounterPage()
         {
             @Override
-            public void handle(ForegroundState rule)
+            public void handle(BrowseItem rule)
             {
                 super.handle(rule);
                 if (filter.matches(rule, getCount()) &&
@@ -417,9 +418,9 @@ public class ViewHandlerProvider
                     }
 
                     @Override
-                    protected boolean accepts(ForegroundState page)
+                    protected boolean accepts(BrowseItem page)
                     {
-                        return page.getKind().ordinal() >= PageStack.PageKind.Settings.ordinal();
+                        return page.getType().ordinal() >= PageStack.PageKind.Settings.ordinal();
                     }
                 });
             }
@@ -428,7 +429,7 @@ public class ViewHandlerProvider
             // was empty on entry.
             if (tabEmpty)
             {
-                ForegroundState initializer = null;
+                BrowseItem initializer = null;
                 switch (tabType)
                 {
                     case Home:
@@ -588,7 +589,7 @@ public class ViewHandlerProvider
      * A null container means the active handler's container is used. Pages are matched by id, not
      * by reference.
      */
-    public static boolean isCurrentView(ForegroundState rule, ViewContainer container)
+    public static boolean isCurrentView(BrowseItem rule, ViewContainer container)
     {
         ViewContainer target = null;
         if (container == null)
@@ -600,7 +601,7 @@ public class ViewHandlerProvider
             target = container;
         }
         BaseDataView current = target != null ? target.getCurrentPage() : null;
-        if (rule != null && current != null && current.getId2() == rule.getId())
+        if (rule != null && current != null && current.getId2() == rule.getId3())
         {
             return true;
         }
@@ -644,13 +645,13 @@ public class ViewHandlerProvider
      * Expects the container to be non-null whenever the rule is non-null, and getView never to
      * return null.
      */
-    public static BaseDataView changeView(ForegroundState rule, ViewContainer container)
+    public static BaseDataView changeView(BrowseItem rule, ViewContainer container)
     {
         BaseDataView currentViewData = null;
         BaseDataView newViewData = null;
         if (rule != null)
         {
-            newViewData = rule.getView();
+            newViewData = (BaseDataView) rule.getView();
             currentViewData = container.getCurrentPage();
             AppLog.logCrashlytics("Nav", String.format(Locale.US, "Open %s",
                     newViewData.getClass().getName()));
@@ -720,7 +721,7 @@ public class ViewHandlerProvider
                 }
 
                 @Override
-                protected boolean isOverLimit(ForegroundState rule)
+                protected boolean isOverLimit(BrowseItem rule)
                 {
                     return false;
                 }
@@ -770,13 +771,13 @@ public class ViewHandlerProvider
         return inflater;
     }
 
-    public static androidx.lifecycle.o_2 getLifecycleOwner()
+    public static androidx.lifecycle.LifecycleOwner getLifecycleOwner()
     {
         ViewHandler handler2 = getHandler();
         return handler2 != null ? handler2.getLifecycleOwner() : null;
     }
 
-    public static androidx.loader.app.a_2 getLoaderManager()
+    public static androidx.loader.app.LoaderManager getLoaderManager()
     {
         ViewHandler handler2 = getHandler();
         return handler2 != null ? handler2.getLoaderManager() : null;
@@ -926,7 +927,7 @@ public class ViewHandlerProvider
         // Pops using the given rule, then shows whatever page is now on top. An empty stack
         // restarts the startup monitor instead.
         setViewRule(rule);
-        ForegroundState page = PageStack.currentPage();
+        BrowseItem page = PageStack.currentPage();
         if (page != null)
         {
             showView(page);
@@ -938,13 +939,13 @@ public class ViewHandlerProvider
         return true;
     }
 
-    public static void pushView(ForegroundState rule)
+    public static void pushView(BrowseItem rule)
     {
         PageStack.push(rule);
         showView(rule);
     }
 
-    public static void showView(ForegroundState rule)
+    public static void showView(BrowseItem rule)
     {
         // Skips the rebind when the page is already on screen, so repeated showView calls do not
         // recycle the current view.

@@ -1524,6 +1524,14 @@ public class PlayerController implements PlaybackObserver {
         return deviceId;
     }
 
+    public int getDeviceId() {
+        return deviceId;
+    }
+
+    public int getId() {
+        return deviceId;
+    }
+
     /**
      * DraleRix is never playable. The HiFi tuner is playable only when it is zoned and low
      * latency is off. Every other source with an entry is playable.

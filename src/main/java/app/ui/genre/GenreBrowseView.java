@@ -21,7 +21,7 @@ import java.util.List;
  * Screen to browse genres.
  */
 public class GenreBrowseView extends BaseItem
-        implements androidx.loader.app.a_2.a_3<List<Genre>> {
+        implements androidx.loader.app.LoaderManager.a_3<List<Genre>> {
 
     private GenreAdapter adapter;
     private boolean multiSelect;

@@ -1150,7 +1150,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     }
 
     @Override
-    public androidx.lifecycle.o_2 getLifecycleOwner() {
+    public androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
     }
 }

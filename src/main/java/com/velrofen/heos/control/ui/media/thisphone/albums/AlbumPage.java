@@ -30,7 +30,7 @@ import java.util.List;
  * Source for album pages: fills the adapter either from all local albums, a preset list or a
  * search, and forwards search state to its host view.
  */
-public class AlbumPage extends BaseItem implements SearchSource, androidx.loader.app.a_2.a_3<List<AlbumItem>> {
+public class AlbumPage extends BaseItem implements SearchSource, androidx.loader.app.LoaderManager.a_3<List<AlbumItem>> {
     private AlbumAdapter albumAdapter;
     private int loaderStartCount;
     private Media.MediaType mediaType;
