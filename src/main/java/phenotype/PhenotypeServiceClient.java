@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.GmsClient;
 
-import gms.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * GmsClient for the phenotype service, with callbacks delivered through the given looper.

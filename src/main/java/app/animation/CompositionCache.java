@@ -1,13 +1,15 @@
 package app.animation;
 
-import app.collection.BoundedCache;
+import androidx.collection.LruCache;
+
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Process-wide cache of loaded compositions keyed by URL, holding at most 20 entries.
  */
 public class CompositionCache {
   private static final CompositionCache instance = new CompositionCache();
-  private final BoundedCache<String, com.airbnb.lottie.d_2> cache = new BoundedCache<>(20);
+  private final LruCache<String, LottieComposition> cache = new LruCache<>(20);
 
   CompositionCache() {
   }
@@ -19,7 +21,7 @@ public class CompositionCache {
   /**
    * A null URL is never cached, so it always misses.
    */
-  public com.airbnb.lottie.d_2 get(String url) {
+  public LottieComposition get(String url) {
     if (url == null) {
       return null;
     }
@@ -29,7 +31,7 @@ public class CompositionCache {
   /**
    * Null URLs are ignored rather than stored.
    */
-  public void put(String url, com.airbnb.lottie.d_2 composition) {
+  public void put(String url, LottieComposition composition) {
     if (url == null) {
       return;
     }

@@ -2,13 +2,13 @@ package app.animation;
 
 import java.util.List;
 
-import app.shapes.Shape;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 /**
  * Shapes and metrics for one character drawn in a given font family and style.
  */
 public class GlyphInfo {
-  private final List<Shape> shapes;
+  private final List<ShapeGroup> shapes;
   private final double width;
   private final double height;
   private final String style;
@@ -19,7 +19,7 @@ public class GlyphInfo {
    * The height comes before the width in the arguments, the reverse of the field order.
    */
   public GlyphInfo(
-      List<Shape> shapes,
+      List<ShapeGroup> shapes,
       char character,
       double height,
       double width,
@@ -44,7 +44,7 @@ public class GlyphInfo {
     return result;
   }
 
-  public List<Shape> getShapes() {
+  public List<ShapeGroup> getShapes() {
     return shapes;
   }
 

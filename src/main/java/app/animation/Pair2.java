@@ -21,15 +21,15 @@ class Pair2<T> {
   }
 
   /**
-   * Equality is checked against androidx.core.util.e_2 instances, not against other Pair2 objects.
+   * Equality is checked against androidx.core.util.Pair instances, not against other Pair2 objects.
    */
   @Override
   public boolean equals(Object o) {
-    if (!(o instanceof androidx.core.util.e_2)) {
+    if (!(o instanceof androidx.core.util.Pair)) {
       return false;
     }
-    final androidx.core.util.e_2 p = (androidx.core.util.e_2) o;
-    return objectsEqual(p.a, first) && objectsEqual(p.b, second);
+    final androidx.core.util.Pair p = (androidx.core.util.Pair) o;
+    return objectsEqual(p.first, first) && objectsEqual(p.second, second);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import compat.ContextCompatDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * A {@link Drawable}/{@link Resources.Theme} resource loader.
@@ -174,7 +174,7 @@ public final class ResourceDrawables {
 	private static Drawable loadVectorDrawable( Context context, final int drawableId, final Resources.Theme theme ) {
 		// Wrapping makes theme attributes resolve against the given theme; without one, the
 		// context's own theme applies.
-		return ContextCompatDrawables.getDrawable( theme != null ? new ContextThemeWrapper( context, theme ) : context, drawableId );
+		return AppCompatResources.getDrawable( theme != null ? new ContextThemeWrapper( context, theme ) : context, drawableId );
 	}
 
 }

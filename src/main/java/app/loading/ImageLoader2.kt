@@ -1,8 +1,8 @@
 package app.loading
 
-import request.ImageRequest
-import request.ImageResult
-import size.Size
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import coil.size.Size
 
 /**
  * A load takes the request together with the target size, so one request can be loaded at several

@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.mapper.Mapper
+import coil.map.Mapper
 import coil.request.Options
 import okhttp3.HttpUrl
 

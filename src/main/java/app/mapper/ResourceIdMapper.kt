@@ -3,7 +3,7 @@ package app.mapper
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
-import app.mapper.Mapper
+import coil.map.Mapper
 import coil.request.Options
 
 class ResourceIdMapper : Mapper<Any, Uri> {

@@ -2,7 +2,7 @@ package app.mapper
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.mapper.Mapper
+import coil.map.Mapper
 import coil.request.Options
 
 class ResourceUriMapper : Mapper<Uri, Uri> {

@@ -1,7 +1,7 @@
 package app.mapper
 
 import android.net.Uri
-import app.mapper.Mapper
+import coil.map.Mapper
 import coil.request.Options
 
 class StringUriMapper : Mapper<String, Uri> {

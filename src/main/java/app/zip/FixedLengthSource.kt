@@ -2,16 +2,16 @@ package app.zip
 
 import java.io.IOException
 import kotlin.math.min
-import tl.c_2
-import tl.h0_2
-import tl.l_2
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Source
 
 /**
  * A Source that keeps track of how many bytes it has read and to optionally enforce an expected length.
  */
 class FixedLengthSource
     (
-    delegate: h0_2,
+    delegate: Source,
     /**
      * Number of bytes the delegate is expected to deliver
      */
@@ -20,26 +20,26 @@ class FixedLengthSource
      * If enabled, never read more than expectedLength bytes from the delegate
      */
     private val enforceLength: Boolean
-) : l_2(delegate) {
+) : ForwardingSource(delegate) {
     /**
      * Total number of bytes read so far.
      */
     private var bytesRead: Long = 0
 
-    private fun trimSinkExcess(sink: c_2, byteCount: Long) {
+    private fun trimSinkExcess(sink: Buffer, byteCount: Long) {
         // Move everything to a temporary buffer, copy back only the first
         // byteCount bytes and discard the rest.
-        val tail = c_2()
+        val tail = Buffer()
         // Copy everything to the tail
-        tail.g1(sink)
+        tail.writeAll(sink)
         // Copy only the body we want to save to sink:
-        sink.D0(tail, byteCount)
+        sink.write(tail, byteCount)
         // Drop what is left over.
-        tail.c()
+        tail.clear()
     }
 
     @Throws(IOException::class)
-    override fun Y0(sink: c_2, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         var count = byteCount
         var isError = false
         // A previous read already went past expectedLength, so nothing more is read and the call
@@ -59,7 +59,7 @@ class FixedLengthSource
             count = min(count, remaining)
         }
 
-        val read = super.Y0(sink, count)
+        val read = super.read(sink, count)
         if (read != -1L) {
             bytesRead += read
         }
@@ -72,7 +72,7 @@ class FixedLengthSource
                     if (excess >= 0) {
                         // Keeps only the sink's bytes up to expectedLength, e.g. sink holds 50,
                         // total reached 105 of 100: 45 stay.
-                        val allow = sink.size() - excess
+                        val allow = sink.size - excess
                         trimSinkExcess(sink, allow)
                     }
                 }

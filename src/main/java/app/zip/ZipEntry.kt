@@ -1,6 +1,6 @@
 package app.zip
 
-import tl.y_2
+import okio.Path
 
 /**
  * An in-memory object that acts as a representation of a zip entry.
@@ -10,7 +10,7 @@ class ZipEntry
     /**
      * Canonical path of this entry; **required field**
      */
-    val canonicalPath: y_2,
+    val canonicalPath: Path,
 
     /**
      * Is this a directory
@@ -55,5 +55,5 @@ class ZipEntry
     /**
      * Paths belonging to this entry.
      */
-    val children: List<y_2> = mutableListOf()
+    val children: List<Path> = mutableListOf()
 }
