@@ -185,9 +185,9 @@ public class ScreenshotButtonService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // Removal uses Intent.equals, which matches on action, data, type, class and categories;
+        // Removal matches on action, data, type, class and categories (Intent.filterEquals);
         // extras are ignored.
-        intents.remove(intent);
+        intents.removeIf(intent::filterEquals);
         if (intents.size() == 0) {
             button.setVisibility(View.GONE);
         }
