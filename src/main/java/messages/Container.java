@@ -1,6 +1,6 @@
 package messages;
 
-import encoding.FieldTag;
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
  * Immutable wrapper whose paging stays null unless setPaging is called.
@@ -31,7 +31,7 @@ public final class Container {
 
     private final Paging paging;
 
-    @FieldTag(tag = 1)
+    @Protobuf(tag = 1)
     public Paging getPaging() {
         return paging;
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import encoding.FieldTag;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ErrorGroup {
     public static final class ErrorGroupBuilder {
@@ -42,14 +42,14 @@ public final class ErrorGroup {
 
     private final String name;
 
-    @FieldTag(tag = 1)
+    @Protobuf(tag = 1)
     public String getName() {
         return name;
     }
 
     private final List<ErrorReport> reports;
 
-    @FieldTag(tag = 2)
+    @Protobuf(tag = 2)
     public List<ErrorReport> getReports() {
         return reports;
     }

@@ -1,7 +1,7 @@
 package messages;
 
-import encoding.FieldTag;
-import encoding.NumberedEnum;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 public final class ErrorReport {
     public static final class ErrorReportBuilder {
@@ -40,14 +40,14 @@ public final class ErrorReport {
     /**
      * Tags are 1 and 3; this class uses no tag 2.
      */
-    @FieldTag(tag = 3)
+    @Protobuf(tag = 3)
     public Reason getReason() {
         return reason;
     }
 
     private final long timestamp;
 
-    @FieldTag(tag = 1)
+    @Protobuf(tag = 1)
     public long getTimestamp() {
         return timestamp;
     }
@@ -61,7 +61,7 @@ public final class ErrorReport {
      * getNumber returns the explicit value, not ordinal(). Reordering constants keeps each number,
      * so SERVER_ERROR stays 6; editing a value changes its number.
      */
-    public enum Reason implements NumberedEnum {
+    public enum Reason implements ProtoEnum {
         REASON_UNKNOWN(0),
         MESSAGE_TOO_OLD(1),
         CACHE_FULL(2),

@@ -1,6 +1,6 @@
 package messages;
 
-import encoding.FieldTag;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class Paging {
     public static final class PagingBuilder {
@@ -39,14 +39,14 @@ public final class Paging {
 
     private final long offset;
 
-    @FieldTag(tag = 1)
+    @Protobuf(tag = 1)
     public long getOffset() {
         return offset;
     }
 
     private final long limit;
 
-    @FieldTag(tag = 2)
+    @Protobuf(tag = 2)
     public long getLimit() {
         return limit;
     }

@@ -1,6 +1,6 @@
 package messages;
 
-import encoding.FieldTag;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class TimeWindow {
     public static final class TimeWindowBuilder {
@@ -39,14 +39,14 @@ public final class TimeWindow {
 
     private final long start;
 
-    @FieldTag(tag = 1)
+    @Protobuf(tag = 1)
     public long getStart() {
         return start;
     }
 
     private final long end;
 
-    @FieldTag(tag = 2)
+    @Protobuf(tag = 2)
     public long getEnd() {
         return end;
     }

@@ -3,6 +3,7 @@ package data.proto;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -19,11 +20,11 @@ final class DetectionErrorEncoder implements ObjectEncoder<DetectionError> {
 
   static {
     FieldDescriptor.Builder detectorOptionsBuilder = FieldDescriptor.builder("detectorOptions");
-    ProtobufFieldBuilder detectorOptionsField = new ProtobufFieldBuilder();
+    AtProtobuf detectorOptionsField = new AtProtobuf();
     detectorOptionsField.tag(1);
     detectorOptionsDescriptor = detectorOptionsBuilder.withProperty(detectorOptionsField.build()).build();
     FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
-    ProtobufFieldBuilder errorCodeField = new ProtobufFieldBuilder();
+    AtProtobuf errorCodeField = new AtProtobuf();
     errorCodeField.tag(2);
     errorCodeDescriptor = errorCodeBuilder.withProperty(errorCodeField.build()).build();
   }

@@ -3,6 +3,7 @@ package data.proto;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -17,7 +18,7 @@ final class ErrorEventEncoder implements ObjectEncoder<ErrorEvent> {
 
   static {
     FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
-    ProtobufFieldBuilder errorCodeField = new ProtobufFieldBuilder();
+    AtProtobuf errorCodeField = new AtProtobuf();
     errorCodeField.tag(1);
     errorCodeDescriptor = errorCodeBuilder.withProperty(errorCodeField.build()).build();
   }
