@@ -1,6 +1,6 @@
 package play.service.bridge;
 
-import tasks.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Base for work run through a ServiceClient; any exception thrown by doWork goes to the completion
@@ -8,7 +8,7 @@ import tasks.CompletionSource;
  */
 public abstract class ServiceTask implements Runnable
 {
-	private final CompletionSource<?> completionSource;
+	private final TaskCompletionSource<?> completionSource;
 
 	
 	ServiceTask()
@@ -16,7 +16,7 @@ public abstract class ServiceTask implements Runnable
 		this.completionSource = null;
 	}
 
-	public ServiceTask(CompletionSource<?> completionSource)
+	public ServiceTask(TaskCompletionSource<?> completionSource)
 	{
 		this.completionSource = completionSource;
 	}
@@ -35,7 +35,7 @@ public abstract class ServiceTask implements Runnable
 	}
 
 
-	final CompletionSource<?> getCompletionSource()
+	final TaskCompletionSource<?> getCompletionSource()
 	{
 		return completionSource;
 	}
