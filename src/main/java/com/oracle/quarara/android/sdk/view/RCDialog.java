@@ -1,9 +1,10 @@
-package com.oracle.cobrowse.android.sdk.ui.view;
+package com.oracle.quarara.android.sdk.view;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -17,11 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oracle.cobrowse.android.sdk.logic.helpers.IdGenerator;
-import com.oracle.cobrowse.android.sdk.logic.helpers.Util;
-import com.oracle.cobrowse.android.sdk.logic.helpers.logger.Logger;
-import com.oracle.cobrowse.android.sdk.ui.view.interfaces.UIView;
-import com.oracle.cobrowse.android.sdk.ui.view.util.Utility;
+import com.oracle.quarara.android.sdk.helpers.IdGenerator;
+import com.oracle.quarara.android.sdk.helpers.Util;
+import com.oracle.quarara.android.sdk.interfaces.AbstractModule;
+import com.oracle.quarara.android.sdk.modules.ModuleContext;
 
 import java.io.IOException;
 
@@ -38,10 +38,18 @@ public class RCDialog implements UIView {
 	private boolean isParamAdded = false;
 
 	private RelativeLayout layout = null;
-	private QuararaPanel panel;
+	private ModuleContext moduleContext;
 
-	public RCDialog(QuararaPanel panel) {
-		this.panel = panel;
+	public RCDialog(ModuleContext moduleContext) {
+		this.moduleContext = moduleContext;
+	}
+
+	/**
+	 * Loads an image from the grid server of the current session.
+	 */
+	private Drawable getDrawableFromGrid(String path) throws IOException {
+		return new BitmapDrawable(moduleContext.getContext().getResources(),
+				Utility.getBitmapFromUrl(moduleContext.getSessionParams().getGridServer() + path, moduleContext));
 	}
 
 	/**
@@ -60,15 +68,15 @@ public class RCDialog implements UIView {
 	 */
 	public void addParams() {
 		isParamAdded = true;
-		String content = panel.getMessage("RemoteControlWindowText", "Agent requests control of your computer. Allow?");
-		int contentFontSize = Integer.parseInt(panel.getMessage("RemoteControlWindowText_font_size", "12"));
+		String content = moduleContext.getMessage("RemoteControlWindowText", "Agent requests control of your computer. Allow?");
+		int contentFontSize = Integer.parseInt(moduleContext.getMessage("RemoteControlWindowText_font_size", "12"));
 
 		contentTextTV.setText(content);
 		contentTextTV.setTextSize(contentFontSize);
 
-		String yesString = panel.getMessage("RemoteControlWindowConfirmButtonText", "Yes");
-		String noString = panel.getMessage("RemoteControlWindowDeclineButtonText", "No");
-		int buttonsFontSize = Integer.parseInt(panel.getMessage("RemoteControlButton_font_size", "13"));
+		String yesString = moduleContext.getMessage("RemoteControlWindowConfirmButtonText", "Yes");
+		String noString = moduleContext.getMessage("RemoteControlWindowDeclineButtonText", "No");
+		int buttonsFontSize = Integer.parseInt(moduleContext.getMessage("RemoteControlButton_font_size", "13"));
 
 		yesButton.setTextSize(buttonsFontSize);
 		yesButton.setText(yesString);
@@ -76,12 +84,12 @@ public class RCDialog implements UIView {
 		noButton.setTextSize(buttonsFontSize);
 
 		// The returned value is discarded.
-		panel.getMessage("rc_image_path", "");
+		moduleContext.getMessage("rc_image_path", "");
 		// If any image fails to load, the IOException is only logged and the rest of the images in
 		// this block are skipped, so the buttons keep their default look.
 		try {
-			Drawable yesDefaultBitmap = panel.getDrawableFromGrid("Button_Yes_Normal.png?v=2");
-			Drawable yesClickedBitmap = panel.getDrawableFromGrid("Button_Yes_Down.png?v=2");
+			Drawable yesDefaultBitmap = getDrawableFromGrid("Button_Yes_Normal.png?v=2");
+			Drawable yesClickedBitmap = getDrawableFromGrid("Button_Yes_Down.png?v=2");
 			StateListDrawable sDrawable = new StateListDrawable();
 
 			// StateListDrawable uses the first state set that matches, so pressed and focused must
@@ -92,8 +100,8 @@ public class RCDialog implements UIView {
 
 			Utility.setBackground(yesButton, sDrawable);
 
-			Drawable noDefaultButton = panel.getDrawableFromGrid("Button_No_Normal.png?v=2");
-			Drawable noHoverButton = panel.getDrawableFromGrid("Button_No_Down.png?v=2");
+			Drawable noDefaultButton = getDrawableFromGrid("Button_No_Normal.png?v=2");
+			Drawable noHoverButton = getDrawableFromGrid("Button_No_Down.png?v=2");
 
 			StateListDrawable sDrawable2 = new StateListDrawable();
 			sDrawable2.addState(new int[] { android.R.attr.state_pressed }, noHoverButton);
@@ -102,11 +110,11 @@ public class RCDialog implements UIView {
 
 			Utility.setBackground(noButton, sDrawable2);
 
-			Drawable background = panel.getDrawableFromGrid("dialog_box.gif?v=2");
+			Drawable background = getDrawableFromGrid("dialog_box.gif?v=2");
 			Utility.setBackground(layout, background);
 
 		} catch (IOException e) {
-			Logger.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -137,7 +145,7 @@ public class RCDialog implements UIView {
 			throw new IllegalStateException("Don't call init() twice!");
 		}
 
-		Activity activity = (Activity)panel.getContext();
+		Activity activity = (Activity)moduleContext.getContext();
 		layout = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Util.dpToPx(300), Util.dpToPx(150));
 		// -1 is RelativeLayout.TRUE, which turns the rule on.
@@ -190,7 +198,7 @@ public class RCDialog implements UIView {
 			// for Yes.
 			public void onClick(View v) {
 				dialog.dismiss();
-				panel.denyRemoteControl();
+				moduleContext.notifyEventToModules(AbstractModule.Client2App.DENY_RC, null);
 			}
 		});
 
@@ -209,7 +217,7 @@ public class RCDialog implements UIView {
 
 			public void onClick(View v) {
 				dialog.dismiss();
-				panel.grantRemoteControl();
+				moduleContext.notifyEventToModules(AbstractModule.Client2App.GRANT_RC, null);
 			}
 		});
 
@@ -253,7 +261,7 @@ public class RCDialog implements UIView {
 	 * Kept empty to satisfy UIView. The filling is done by the no-argument addParams().
 	 */
 	@Override
-	public void addParams(DisplayMetrics metrics) throws IOException {
+	public void addParmas(DisplayMetrics metrics) throws IOException {
 
 	}
 
