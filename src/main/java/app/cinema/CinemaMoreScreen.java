@@ -21,7 +21,7 @@ public class CinemaMoreScreen extends SettingsScreen {
   public BaseDataView getView() {
     // The same layout id is used to inflate the view and to initialise it, so both stay in step.
     MoreCinemaView view =
-        (MoreCinemaView) getLayoutInflater().inflate(getLayoutId(), null);
+        (MoreCinemaView) createInflater().inflate(getLayoutId(), null);
     view.initViews(getLayoutId());
     return view;
   }

@@ -27,7 +27,7 @@ public class AddToPresetScreen extends ItemListPage {
     // Inflated without a parent, so the root is not attached here and gets no parent layout
     // params.
     AddToPresetView view =
-        (AddToPresetView) getLayoutInflater().inflate(getLayoutId(), null);
+        (AddToPresetView) createInflater().inflate(getLayoutId(), null);
     view.initViews(getLayoutId());
     return view;
   }

@@ -21,7 +21,7 @@ public class MoreTunerScreen extends ItemListPage {
   @Override
   public MoreTunerView getView() {
     MoreTunerView view =
-        (MoreTunerView) getLayoutInflater().inflate(getLayoutId(), null);
+        (MoreTunerView) createInflater().inflate(getLayoutId(), null);
     view.initViews(getLayoutId());
     return view;
   }

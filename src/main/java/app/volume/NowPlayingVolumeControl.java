@@ -267,7 +267,7 @@ public abstract class NowPlayingVolumeControl {
         	PlayerController current = PlayerManager.getCurrent();
             if (current != null) {
                 AiosDeviceWrapper pCurGroup = current.getGroupInfo();
-                Zone pCurrentZone = AiosDeviceManager.getZone(current.getDeviceId());
+                Zone pCurrentZone = AiosDeviceManager.getZone(current.getPlayerId());
                 // Mute goes to the zone only when there is a group, a zone and the group is zoned;
                 // otherwise speaker 0 of the current player is toggled.
                 if (!(pCurGroup == null || pCurrentZone == null || !pCurGroup.isZoned())) {
@@ -314,7 +314,7 @@ public abstract class NowPlayingVolumeControl {
             	}
                 
                 String pModelName = current.getDeviceModelName();
-                DeviceController device = DeviceRegistry.getDevice(current.getDeviceId());
+                DeviceController device = DeviceRegistry.getDevice(current.getPlayerId());
                 // The tracked event reads the device power state right after the toggle request,
                 // so it may show the state before the device applies the change.
                 if (device != null && device.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_POWER)) {
@@ -452,7 +452,7 @@ public abstract class NowPlayingVolumeControl {
 	public AudioConfigWrapper getSpeakerOption() {
 		PlayerController current = PlayerManager.getCurrent();
 		if (current != null) {
-            DeviceController device = DeviceRegistry.getDevice(current.getDeviceId());
+            DeviceController device = DeviceRegistry.getDevice(current.getPlayerId());
             if (device != null) {
 		        AudioConfigWrapper pAudioConfig = device.getAudioConfig();
 		        if (pAudioConfig != null) {
@@ -494,7 +494,7 @@ public abstract class NowPlayingVolumeControl {
             if( (pCurrentGroupInfo != null) && (pCurrentGroupInfo.isZoned()) ){
             	bIsZoned = true;
             }
-            DeviceController pCurrentDevice = DeviceRegistry.getDevice(current.getDeviceId());
+            DeviceController pCurrentDevice = DeviceRegistry.getDevice(current.getPlayerId());
             if (pCurrentDevice != null) {
             	AvrZoneWrapper pAvrZone = pCurrentDevice.getAvrZone();
             	if(pAvrZone != null) {
@@ -530,7 +530,7 @@ public abstract class NowPlayingVolumeControl {
     public void adjustVolume(boolean increase, int volumeStep) {
     	PlayerController current = PlayerManager.getCurrent();
     	if (current != null) {
-    		if (current.supportsContinuousVolume() || AiosDeviceManager.getZone(current.getDeviceId()) != null) {
+    		if (current.supportsContinuousVolume() || AiosDeviceManager.getZone(current.getPlayerId()) != null) {
                 bringMainVolumePercent();
     			// The step is applied to the slider value, e.g. 40 up by 5 gives 45;
     			// setMasterProgress clamps to 0..100 and does nothing while the slider is
@@ -574,7 +574,7 @@ public abstract class NowPlayingVolumeControl {
             
             // Power control with an external control adds a power button, so a different weight
             // pair is chosen, with its own pair when zoned.
-            if (current.supportsPowerControl() == true && isExternalControl(current.getDeviceId()) == true) {
+            if (current.supportsPowerControl() == true && isExternalControl(current.getPlayerId()) == true) {
             	bIsNetworked = true;
             	if (bIsZoned) {
             		rightBoxFactorChosen = rightBoxFactorPowerZone;
@@ -593,7 +593,7 @@ public abstract class NowPlayingVolumeControl {
             // Need to treat Zone's as continuous at all times
             volumeEnabled = bIsZoned || bIsActiveSpeaker;
             setVolumeEnabled(bIsActiveSpeaker || bIsZoned);
-            Zone zone = AiosDeviceManager.getZone(current.getDeviceId());
+            Zone zone = AiosDeviceManager.getZone(current.getPlayerId());
             if (bIsZoned) {
                 // Get Master Volume of Zone
             	int volume = 0;
@@ -629,10 +629,10 @@ public abstract class NowPlayingVolumeControl {
             		}
             	}
                 DeviceController device = null;
-                muteButton.setFixed(isLineOutFixed(current.getDeviceId()));
+                muteButton.setFixed(isLineOutFixed(current.getPlayerId()));
                 if (bIsNetworked) {
                 	powerButton.setVisibility(View.VISIBLE);
-                    device = DeviceRegistry.getDevice(current.getDeviceId());
+                    device = DeviceRegistry.getDevice(current.getPlayerId());
                 	if(device != null && (device.isMarantzHifi() || device.isDenonHifi() || device.isDenonMini() || device.isMarantzMini() || device.isHifiAmp())) {
                 		boolean bPowerOn = device.getPowerState();
                 	    // The light image is shown when power is off; the tag records the state
@@ -666,7 +666,7 @@ public abstract class NowPlayingVolumeControl {
             AppLog.logCrashlytics(TAG, String.format(Locale.US, "Register new VolumeZoneHost: id=%s", uuid));
 		    HostProvider.registerHost((zoneHost = new ZoneVolumeHost(uuid)));
             // Whenever we change for good, recycle the AVR zone to keep in sync with devices
-            updateZoneListener(current.getDeviceId());
+            updateZoneListener(current.getPlayerId());
         }
         // Mute state and weights are applied even without a current player, then isMuted stays
         // false and the default factors are used.
@@ -817,13 +817,13 @@ public abstract class NowPlayingVolumeControl {
             int zoneId = 0;
             PlayerController current = PlayerManager.getCurrent();
             if(current != null) {
-                Zone pZone = AiosDeviceManager.getZone(current.getDeviceId());
+                Zone pZone = AiosDeviceManager.getZone(current.getPlayerId());
                 if(pZone != null) {
                   // -1000 stands for the zone as a whole rather than any player id;
                   // onZoneVolumeChanged compares currentZoneId against this same value.
                   zoneId = -1000; // marks the zone itself
                 } else { 
-              	  zoneId = current.getDeviceId();
+              	  zoneId = current.getPlayerId();
                 }
             }
             return zoneId;
@@ -849,7 +849,7 @@ public abstract class NowPlayingVolumeControl {
             if (current != null) {
             	AiosDeviceWrapper pCurrentGroupInfo = current.getGroupInfo();
                 if (pCurrentGroupInfo != null && pCurrentGroupInfo.isZoned()) {            	       
-                    Zone zone = AiosDeviceManager.getZone(current.getDeviceId());
+                    Zone zone = AiosDeviceManager.getZone(current.getPlayerId());
                     if (zone != null) {
                     	zone.startVolumeChange();
                     }
@@ -917,7 +917,7 @@ public abstract class NowPlayingVolumeControl {
             	player.setVolumeLevel(volume, 0);
                 
             } else if(pCurrentGroupInfo != null) {
-                Zone zone = AiosDeviceManager.getZone(player.getDeviceId());
+                Zone zone = AiosDeviceManager.getZone(player.getPlayerId());
                 if (zone != null) {
                     // Zone volume is clamped to 0..100 before it is tracked and sent, so the
                     // tracker and the zone see the same value, e.g. 105 becomes 100 and -3 becomes
@@ -990,7 +990,7 @@ public abstract class NowPlayingVolumeControl {
         PlayerController current = PlayerManager.getCurrent();
         if (current != null) {
             bResult = true;
-            int currentPlayerId = current.getDeviceId();
+            int currentPlayerId = current.getPlayerId();
             DeviceController pDevice = DeviceRegistry.getDevice(currentPlayerId);
             AiosDeviceWrapper pCurGroup = current.getGroupInfo();
             boolean bZoned = ((pCurGroup != null) && (pCurGroup.isZoned())) ? true : false;
@@ -1015,7 +1015,7 @@ public abstract class NowPlayingVolumeControl {
                 if (leader != null) {
                     setCurrentZoneId(0);
                     // Make sure the leader is in there
-                    int leaderPlayerId = leader.getDeviceId();
+                    int leaderPlayerId = leader.getPlayerId();
 
                     
                     boolean bFound = false;
@@ -1084,7 +1084,7 @@ public abstract class NowPlayingVolumeControl {
                     // controls once.
                     List<PlayerController> members = leader.getSlaves(null);
                     for(PlayerController member : members) {
-                        int memPlayerId = member.getDeviceId();
+                        int memPlayerId = member.getPlayerId();
                         
                         boolean bFoundA = false;
                         for(VolumeControl vc : memberButtons) {
@@ -1270,7 +1270,7 @@ public abstract class NowPlayingVolumeControl {
             DeviceController pDevice;
             // Only a non-grouped player is checked for active AVR zones; two or more active zones
             // count as member controls.
-            if (bZoned == false && (pDevice = DeviceRegistry.getDevice(current.getDeviceId())) != null) {
+            if (bZoned == false && (pDevice = DeviceRegistry.getDevice(current.getPlayerId())) != null) {
                 AvrZoneWrapper pAvrZone = pDevice.getAvrZone();
                 int numZones = (pAvrZone != null) ? pAvrZone.getNumZones() : 0;
                 numActiveZones = numZones;
@@ -1394,7 +1394,7 @@ public abstract class NowPlayingVolumeControl {
         	}
     	}
         if (current != null) {
-            DeviceController pDevice = DeviceRegistry.getDevice(current.getDeviceId());
+            DeviceController pDevice = DeviceRegistry.getDevice(current.getPlayerId());
             AvrZoneWrapper pAvrZone = (pDevice != null) ? pDevice.getAvrZone() : null;
             int numZones = (pAvrZone != null) ? pAvrZone.getNumZones() : 0;
             int numActiveZones = numZones;
@@ -1422,7 +1422,7 @@ public abstract class NowPlayingVolumeControl {
                     	}
                 	}
             	}
-            } else if (current.getDeviceId() == playerId && (speakerIndex == 0 || activeZoneId == speakerIndex)) { // Non-Zone & Non-Group
+            } else if (current.getPlayerId() == playerId && (speakerIndex == 0 || activeZoneId == speakerIndex)) { // Non-Zone & Non-Group
                 setMuteState(bMute);
                 // The master is skipped while this player's speaker 0 is marked as the one being
                 // adjusted.
@@ -1442,10 +1442,10 @@ public abstract class NowPlayingVolumeControl {
     		boolean bLeader = false;
         	PlayerController leader = current.getLeader();
     		// The change counts only for the leader, a zone it leads, or a group member of it.
-    		if (leader.getDeviceId() == deviceId) {
+    		if (leader.getPlayerId() == deviceId) {
     			bLeader = true;
     		}
-    		AiosDeviceWrapper pLeaderDeviceInfo = AiosDeviceManager.getDevice(leader.getDeviceId());
+    		AiosDeviceWrapper pLeaderDeviceInfo = AiosDeviceManager.getDevice(leader.getPlayerId());
     		AiosDeviceWrapper pCurrentDeviceInfo = AiosDeviceManager.getDevice(deviceId);
         	if (pLeaderDeviceInfo != null) {
         		if (bLeader == false && pCurrentDeviceInfo != null) {
@@ -1516,7 +1516,7 @@ public abstract class NowPlayingVolumeControl {
 	            AiosDeviceWrapper pLeaderDevice = leader.getGroupInfo();
 	            // An event for the leader marks the zone volume change for restart while zoned, or
 	            // falls back to single volume when zoning is gone.
-	            if (leader.getDeviceId() == playerId) {
+	            if (leader.getPlayerId() == playerId) {
 	               if(pLeaderDevice != null && pLeaderDevice.isZoned()) {
 	            	  setZoneVolumeChanging(true);
 	               } else {
@@ -1544,7 +1544,7 @@ public abstract class NowPlayingVolumeControl {
 	            }
 
 	            // ReScan the Zone Listener due to something happen in a player
-	            updateZoneListener(leader.getDeviceId());
+	            updateZoneListener(leader.getPlayerId());
 	        }
 		}
 		@Override

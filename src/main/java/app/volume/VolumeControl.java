@@ -166,7 +166,7 @@ public class VolumeControl {
          boolean useSeek = player.supportsVolume();
          boolean useText = player.supportsContinuousVolume();
          boolean hasPowerControl =
-               player.supportsPowerControl() && NowPlayingVolumeControl.isExternalControl(player.getDeviceId());
+               player.supportsPowerControl() && NowPlayingVolumeControl.isExternalControl(player.getPlayerId());
 
          volumeAvailable = useSeek;
          // Continuous volume uses the slider. Stepped-only volume uses the plus and minus buttons.
@@ -183,7 +183,7 @@ public class VolumeControl {
                plusButton.setVisibility(View.VISIBLE);
                plusButton.setImageResource(R.drawable.now_playing_controls_volume_plus);
                plusButton.setBackgroundResource(R.drawable.queue_button_glow);
-               if (NowPlayingVolumeControl.isLineOutFixed(player.getDeviceId())) {
+               if (NowPlayingVolumeControl.isLineOutFixed(player.getPlayerId())) {
                   muteButton.setFixed(true);
                }
             }
@@ -198,7 +198,7 @@ public class VolumeControl {
             percentText.setVisibility(View.VISIBLE);
          } else if (hasPowerControl) {
             powerButton.setVisibility(View.VISIBLE);
-            DeviceController device = DeviceRegistry.getDevice(player.getDeviceId());
+            DeviceController device = DeviceRegistry.getDevice(player.getPlayerId());
             // Devices that report their power state show it on the button.
             if (device != null && (device.hasPowerStateFeature() || device.hasStandbyMode() || device.hasOnOffState()
                   || device.hasPowerIndicator() || device.hasRemotePower())) {
@@ -323,7 +323,7 @@ public class VolumeControl {
                v.setTag(R.id.attachment_power_button_state, onOff == false);
             }
             String modelName = player.getDeviceModelName();
-            DeviceController device = DeviceRegistry.getDevice(player.getDeviceId());
+            DeviceController device = DeviceRegistry.getDevice(player.getPlayerId());
             if (device != null && device.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_POWER)) {
                AnalyticsReporter.sendPlayerAction(modelName,
                      device.getPowerState() ? TrackingEvent.trackPowerOn : TrackingEvent.trackPowerOff,

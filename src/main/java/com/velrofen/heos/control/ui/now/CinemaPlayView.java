@@ -29,7 +29,7 @@ import app.devices.AudioConfigWrapper;
 import app.devices.DeviceController;
 import devices.DeviceRegistry;
 import app.devices.PlayerController;
-import app.devices.PlayerController.PlayerObserver;
+import app.devices.PlayerController.PlayerObserver2;
 import devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 import app.devices.TvConfigWrapper.TvConfigListener;
@@ -56,7 +56,7 @@ import java.util.Locale;
  * different meanings depending on the device kind, so the option fields name a function, not a
  * slot.
  */
-public class CinemaPlayView extends BaseDataView implements PlayerObserver {
+public class CinemaPlayView extends BaseDataView implements PlayerObserver2 {
     private TextView optionOneNameText;
     private TextView optionTwoNameText;
     private TextView optionThreeNameText;

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import util.Activatable;
+import app.util.Condition2;
 import app.util.AppLog;
 import app.util.UiThread;
 
@@ -101,7 +101,7 @@ public class CloudControlController
       CloudControlController.playerState = playerState;
    }
 
-   public interface ProgressListener extends Activatable
+   public interface ProgressListener extends Condition2
    {
       public void onTick();
       public boolean isPaused();
@@ -184,7 +184,7 @@ public class CloudControlController
       }
    };
 
-   private static PlayerController.PlayerObserver playListener = new PlayerController.PlayerObserver()
+   private static PlayerController.PlayerObserver2 playListener = new PlayerController.PlayerObserver2()
    {
 
       @Override

@@ -130,7 +130,7 @@ public class DialogEnhanceMenu extends ItemListPage
    @Override
    public DialogEnhanceView getView()
    {
-      DialogEnhanceView view = (DialogEnhanceView) getInflater().inflate( getLayoutId(), null );
+      DialogEnhanceView view = (DialogEnhanceView) createInflater().inflate( getLayoutId(), null );
       view.initViews( getLayoutId() );
       return view;
    }

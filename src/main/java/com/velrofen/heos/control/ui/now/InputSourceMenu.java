@@ -40,7 +40,7 @@ public class InputSourceMenu extends ItemListPage
    @Override
    public InputSourceView getView()
    {
-      InputSourceView view = (InputSourceView) getInflater().inflate( getLayoutId(), null );
+      InputSourceView view = (InputSourceView) createInflater().inflate( getLayoutId(), null );
       view.initViews( getLayoutId() );
       return view;
    }

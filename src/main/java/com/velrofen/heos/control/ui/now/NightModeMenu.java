@@ -101,7 +101,7 @@ public class NightModeMenu extends ItemListPage
    @Override
    public NightModeSelectionView getView()
    {
-      NightModeSelectionView view = (NightModeSelectionView) getInflater().inflate( getLayoutId(), null );
+      NightModeSelectionView view = (NightModeSelectionView) createInflater().inflate( getLayoutId(), null );
       view.initViews( getLayoutId() );
       return view;
    }

@@ -89,7 +89,7 @@ import java.util.Locale;
 /**
  * The operations in the NowView bottom bar.
  */
-public class NowView extends BaseDataView implements PlayerController.PlayerObserver,
+public class NowView extends BaseDataView implements PlayerController.PlayerObserver2,
         InterruptManager.InterruptListener, ServiceProvider.ServiceChangeListener,
         ServiceProvider.ServiceSessionListener, TunerConfigWrapper.OnTunerListener {
 
@@ -584,7 +584,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private ShuffleButton addShuffleButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_shuffle, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_shuffle, null);
             shuffleButton = (ShuffleButton) view.findViewById(R.id.shuffle);
             shuffleButton.setOnClickListener(shuffleClickListener);
             buttonPool.addView(view);
@@ -605,7 +605,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private PlayButton addStopButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_play, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_play, null);
             stopButton = (PlayButton) view.findViewById(R.id.play);
             stopButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             stopButton.showStop();
@@ -621,7 +621,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private ThumbDownButton addThumbDownButton(MediaSource source) {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.generic_thumb_down_button, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_down_button, null);
             thumbDownButton = (ThumbDownButton) view.findViewById(R.id.thumb_down_button);
             thumbDownButton.setState(BaseThumbButton.ThumbState.DISABLED);
             thumbDownButton.setSource(source);
@@ -641,7 +641,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private ThumbUpButton addThumbUpButton(MediaSource source) {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.generic_thumb_up_button, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_up_button, null);
             thumbUpButton = (ThumbUpButton) view.findViewById(R.id.thumb_up_button);
             thumbUpButton.setState(BaseThumbButton.ThumbState.DISABLED);
             thumbUpButton.setSource(source);
@@ -661,7 +661,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void addTunerModeButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_tuner, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_tuner, null);
             tunerModeButton = (ImageButton) view.findViewById(R.id.tuner_button);
             TunerConfigWrapper tuner = getTunerConfig();
             if (tuner != null) {
@@ -682,7 +682,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void addTunerBandButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_tuner, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_tuner, null);
             tunerBandButton = (ImageButton) view.findViewById(R.id.tuner_button);
             TunerConfigWrapper tuner = getTunerConfig();
             if (tuner != null) {
@@ -703,7 +703,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private ImageButton addEmptyButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_empty, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_empty, null);
             emptyButton = (ImageButton) view.findViewById(R.id.empty_button);
             buttonPool.addView(view);
             equalizeButtonWeight(view);
@@ -713,7 +713,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private FavoriteButton addFavoriteButton(MediaSource source) {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.generic_favorite_button, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_favorite_button, null);
             favoriteButton = (FavoriteButton) view.findViewById(R.id.fav_button);
             favoriteButton.bindSource(source);
             favoriteButton.setState(BaseThumbButton.ThumbState.NORMAL);
@@ -733,7 +733,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean manualTuner = tuner != null && source == MediaSource.HIFI_TUNER
                 && tuner.getSearchMode() == TunerConfigCapability.SearchMode.SM_MANUAL;
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_forward, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_forward, null);
             forwardButton = (ForwardButton) view.findViewById(R.id.fast_forward);
             forwardButton.setOnClickListener(forwardClickListener);
             if (source == MediaSource.CD_MUSIC || manualTuner) {
@@ -750,7 +750,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private PlayButton addPlayPauseButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_play, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_play, null);
             playPauseButton = (PlayButton) view.findViewById(R.id.play);
             playPauseButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             playPauseButton.setOnClickListener(playPauseClickListener);
@@ -765,7 +765,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void addPodcastForwardButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_rewind, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_rewind, null);
             podcastForwardButton = (ImageButton) view.findViewById(R.id.rewind);
             podcastForwardButton.setImageResource(R.drawable.now_playing_controls_podcast_forward);
             podcastForwardButton.setOnClickListener(podcastForwardClickListener);
@@ -776,7 +776,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void addPodcastRewindButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_rewind, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_rewind, null);
             podcastRewindButton = (ImageButton) view.findViewById(R.id.rewind);
             podcastRewindButton.setImageResource(R.drawable.now_playing_controls_podcast_rewind);
             podcastRewindButton.setOnClickListener(podcastRewindClickListener);
@@ -787,7 +787,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private RepeatButton addRepeatButton() {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_repeat, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_repeat, null);
             repeatButton = (RepeatButton) view.findViewById(R.id.repeat);
             repeatButton.setOnClickListener(repeatClickListener);
             buttonPool.addView(view);
@@ -808,7 +808,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private RewindButton addRewindButton(MediaSource source) {
         if (isLocalUi) {
-            View view = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_rewind, null);
+            View view = ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_rewind, null);
             rewindButton = (RewindButton) view.findViewById(R.id.rewind);
             rewindButton.setOnClickListener(rewindClickListener);
             TunerConfigWrapper tuner = getTunerConfig();
@@ -829,7 +829,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private TextView addScanButton() {
         boolean alexaMedia = MediaSource.isAlexaMedia(getMedia2());
         if (isLocalUi) {
-            TextView view = scanButton = (TextView) ViewHandlerProvider.getLayoutInflater().inflate(R.layout.now_view_button_scan, null);
+            TextView view = scanButton = (TextView) ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_scan, null);
             if (!alexaMedia) {
                 view.setOnClickListener(scanClickListener);
             }
@@ -1220,7 +1220,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (controller != null) {
             MediaEntry entry = getMedia2();
-            DeviceController device = DeviceRegistry.getDevice(controller.getDeviceId());
+            DeviceController device = DeviceRegistry.getDevice(controller.getPlayerId());
             if (device != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())
                     && MediaSource.isAuxLikeInput(MediaSource.getSource(entry))) {
                 auxInput = true;
@@ -2570,7 +2570,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 logTransportAction(ControlEventReport.ControlAction.ControlStop);
 
                                 updatePlayButton(MediaPlayer.PlayerState.STOPPED, false);
-                                playcontroller.resetPosition(ProgressTracker.getLocalProgress());
+                                playcontroller.resetPosition(CloudControlController.getLocalProgress());
                             }
                             label = "Stop";
                         } else {
@@ -2579,13 +2579,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 logTransportAction(ControlEventReport.ControlAction.ControlPause);
 
                                 updatePlayButton(MediaPlayer.PlayerState.PAUSED, false);
-                                playcontroller.resetPosition(ProgressTracker.getLocalProgress());
+                                playcontroller.resetPosition(CloudControlController.getLocalProgress());
                             }
                             label = "Pause";
                         }
                         break;
                     default:
-                        DeviceController controller = DeviceRegistry.getDevice(playcontroller.getDeviceId());
+                        DeviceController controller = DeviceRegistry.getDevice(playcontroller.getPlayerId());
                         // AVR models go through the zone check, which may ask the user before
                         // playing.
                         if (controller != null && (controller.isFy20PlusAvr() || controller
@@ -2640,7 +2640,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 MediaSource source = MediaSource.getSource(entry);
 
                 if (MediaSource.isAuxLikeInput(source)) {
-                    AiosDeviceWrapper device = AiosDeviceManager.getDevice(playcontroller.getDeviceId());
+                    AiosDeviceWrapper device = AiosDeviceManager.getDevice(playcontroller.getPlayerId());
 
                     // A zoned leader gets the generic warning. Otherwise the warning shows only
                     // when the active zone cannot take this input.
@@ -2746,9 +2746,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 lastRewindTime = now;
 
                 // past the first seconds, restart the track instead of going back
-                if (ProgressTracker
+                if (CloudControlController
                         .getLocalProgress() >= rewindRestartMs && playcontroller.supportsTimeSeek() && playcontroller.isCloudControl()) {
-                    ProgressTracker.setLocalProgress(0);
+                    CloudControlController.setLocalProgress(0);
                     playcontroller.seekTo(0);
                 }else {
                     playcontroller.playPrevious();
@@ -2819,7 +2819,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private void runSeekAccumulator() {
         // The start position is captured once, so every step is measured from where playback was
         // at the first tap.
-        long localpos = ProgressTracker.getLocalProgress();
+        long localpos = CloudControlController.getLocalProgress();
         Thread.currentThread().setName("NowView - Seek Accumulator");
 
         // The media key is recorded at the start so the thread can tell later whether the track
@@ -2851,16 +2851,16 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 // A target at or before the start seeks to zero, and only if the track is not
                 // already at zero.
                 if (newpos <= 0) {
-                    if (ProgressTracker.getLocalProgress() > 0) {
+                    if (CloudControlController.getLocalProgress() > 0) {
                         ProgressRequest.raise(new ProgressRequest(1024).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
-                        ProgressTracker.setLocalProgress(0);
+                        CloudControlController.setLocalProgress(0);
                         playcontroller.seekTo(0);
                     }
-                } else if (newpos > ProgressTracker.getRemotePosition()) {
+                } else if (newpos > CloudControlController.getRemotePosition()) {
                     playcontroller.skipNext(1);
                 } else {
                     ProgressRequest.raise(new ProgressRequest(1024).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
-                    ProgressTracker.setLocalProgress(newpos);
+                    CloudControlController.setLocalProgress(newpos);
                     // The position is kept in milliseconds locally, but seekTo receives whole
                     // seconds here. The restart branches pass 0, where the unit does not matter.
                     playcontroller.seekTo(newpos / 1000);
@@ -3041,7 +3041,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                         service.showMoreInfo(entry, playingEntry, page -> pushPage(page));
                     }
                 } else if (isTvInput()) {
-                    DeviceController device = DeviceRegistry.getDevice(playcontroller.getDeviceId());
+                    DeviceController device = DeviceRegistry.getDevice(playcontroller.getPlayerId());
                     if (device != null) {
                         boolean tvModel = device.isTvModel();
                         boolean largeBar = device.isSoundBarLargeModel();
@@ -3060,7 +3060,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                             }
                         } else if ((miniBar || wideBar || largeBar || device.isCinemaModel() || device.isCinemaCompactModel()
                                 || device.isSoundBarModel()) && isLocalUi) {
-                            BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getDeviceId()) {
+                            BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getPlayerId()) {
                                 @Override
                                 public boolean hasToolbar() {
                                     return false;
@@ -3261,7 +3261,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 if (active != null) {
                     PlayerController leader = active.getLeader();
                     // refresh for the leader itself or a player sharing its zone
-                    if (leader == null || leader.getDeviceId() != playerId) {
+                    if (leader == null || leader.getPlayerId() != playerId) {
                         AiosDeviceWrapper leaderDevice;
                         if (leader != null) {
                             leaderDevice = leader.getAiosDevice();

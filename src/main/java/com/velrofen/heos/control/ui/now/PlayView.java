@@ -158,7 +158,7 @@ public class PlayView extends BaseDataView
     protected Uri pendingArtUri;
 
     private String currentMediaKey;
-    private ProgressTracker.ProgressListener positionListener;
+    private CloudControlController.ProgressListener positionListener;
 
     private int seekPosition;
     protected boolean isSeeking;
@@ -754,24 +754,24 @@ public class PlayView extends BaseDataView
     }
 
     /**
-     * Returns the {@link ProgressTracker.ProgressListener} that updates the progress bars and time labels.
+     * Returns the {@link CloudControlController.ProgressListener} that updates the progress bars and time labels.
      *
      * @param force : true to create a new listener, false to reuse the current one if present.
      *
      * @return The progress listener.
      */
-    private ProgressTracker.ProgressListener getPositionListener(boolean force) {
+    private CloudControlController.ProgressListener getPositionListener(boolean force) {
         // A fresh listener is made on activation. Later calls reuse it, so restarting tracking
         // does not stack extra listeners.
         if (positionListener != null && !force) {
             return positionListener;
         }
 
-        positionListener = new ProgressTracker.ProgressListener() {
+        positionListener = new CloudControlController.ProgressListener() {
             @Override
             public void onTick() {
-                long elapsed = ProgressTracker.getLocalProgress();
-                long duration = ProgressTracker.getRemotePosition();
+                long elapsed = CloudControlController.getLocalProgress();
+                long duration = CloudControlController.getRemotePosition();
                 updateProgress(elapsed, duration);
                 updateTimeLabels(elapsed, duration);
             }
@@ -951,7 +951,7 @@ public class PlayView extends BaseDataView
 
     @Override
     public void onActivated() {
-        ProgressTracker.startTracking(getPositionListener(true));
+        CloudControlController.startTracking(getPositionListener(true));
         updateSeekBarState();
         if (!localPlayback) {
             refresh(true);
@@ -1025,7 +1025,7 @@ public class PlayView extends BaseDataView
         // Progress is clamped to at least 1 ms. seekPosition keeps the dragged value in
         // milliseconds.
         long elapsed = Math.max(1, progress);
-        long duration = ProgressTracker.getRemotePosition();
+        long duration = CloudControlController.getRemotePosition();
         seekPosition = (int) elapsed;
         updateTimeLabels(elapsed, duration);
         if (localPlayback) {
@@ -1054,14 +1054,14 @@ public class PlayView extends BaseDataView
                 // tracker restart only if the seek is accepted.
                 if (playerController.seekTo(Math.min(seekPosition / 1000, positionBar.getMax()))) {
                     playerController.resetPosition(seekPosition);
-                    ProgressTracker.setLocalProgress(seekPosition);
-                    ProgressTracker.startTracking(getPositionListener(false));
+                    CloudControlController.setLocalProgress(seekPosition);
+                    CloudControlController.startTracking(getPositionListener(false));
                 }
             } else {
                 if (playerController.seekTo(Math.min(seekPosition / 1000, NowPlayViewModel.getInstance().getQueueIndex()))) {
                     playerController.resetPosition(seekPosition);
-                    ProgressTracker.setLocalProgress(seekPosition);
-                    ProgressTracker.startTracking(getPositionListener(false));
+                    CloudControlController.setLocalProgress(seekPosition);
+                    CloudControlController.startTracking(getPositionListener(false));
                 }
 
             }
@@ -1101,7 +1101,7 @@ public class PlayView extends BaseDataView
         if (getCurrentEntry() == null) {
             return;
         }
-        ProgressTracker.startTracking(getPositionListener(false));
+        CloudControlController.startTracking(getPositionListener(false));
         refresh(false);
 
         if (localPlayback) {
@@ -1119,7 +1119,7 @@ public class PlayView extends BaseDataView
         if (getCurrentEntry() == null) {
             return;
         }
-        ProgressTracker.startTracking(getPositionListener(false));
+        CloudControlController.startTracking(getPositionListener(false));
         refresh(false);
     }
 
@@ -1745,7 +1745,7 @@ public class PlayView extends BaseDataView
         PlayerController.removeObserver(this);
         ServiceProvider.removeChangeListener(this);
         ServiceProvider.removeSessionListener(playbackListener);
-        ProgressTracker.stopTracking();
+        CloudControlController.stopTracking();
         clearMediaKey();
     }
 

@@ -86,7 +86,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			QueueView queueView;
 			// The cast holds only while the layout's root element is a QueueView; initViews must
 			// run before the view is used because it looks up the buttons and frame.
-			queueView = (QueueView) getInflater().inflate( getLayoutId(), null );
+			queueView = (QueueView) createInflater().inflate( getLayoutId(), null );
 			queueView.initViews( getLayoutId() );
 			return queueView;
 		}
@@ -589,7 +589,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		if( dragView != null || item == null )
 			return;
 		dragStartPosition = position;
-		View view = ViewHandlerProvider.getLayoutInflater().inflate( R.layout.item_playlist_entry_edited, null );
+		View view = ViewHandlerProvider.getInflater().inflate( R.layout.item_playlist_entry_edited, null );
 		dragView = view;
 		// The holder is tagged under R.id.holder before bindView uses it; the plain tag set below
 		// holds the item that finishDrag and onDragMove read back.

@@ -84,7 +84,7 @@ public class TunerQueueView extends BaseDataListView implements TunerConfigWrapp
       PlayerController player = PlayerManager.getActivePlayer();
       if (player != null)
       {
-         DeviceController device = DeviceRegistry.getDevice(player.getDeviceId());
+         DeviceController device = DeviceRegistry.getDevice(player.getPlayerId());
          if (device != null)
          {
             return device.getTuner();
@@ -204,7 +204,7 @@ public class TunerQueueView extends BaseDataListView implements TunerConfigWrapp
       @Override
       public TunerQueueView getView()
       {
-         TunerQueueView view = (TunerQueueView) getInflater().inflate(getLayoutId(), null);
+         TunerQueueView view = (TunerQueueView) createInflater().inflate(getLayoutId(), null);
          view.initViews(getLayoutId());
          return view;
       }

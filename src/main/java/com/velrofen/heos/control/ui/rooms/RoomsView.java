@@ -626,7 +626,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 NameWizard wizard = (NameWizard)WizardManager.get( NameWizard.class );
                 final boolean finalRestrictEditing = restrictEditing;
                 final boolean finalIsZoned = isZoned;
-                NameWizard.NameOptions options = new NameWizard.NameOptions( player.getId() )
+                NameWizard.NameOptions options = new NameWizard.NameOptions( player.getPlayerId() )
                 {
                     @Override
                     public boolean isZone()
@@ -686,7 +686,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 if( DeviceRegistry.forEachDevice( findSub ) )
                 {
                     SubwooferSetupFlow flow = (SubwooferSetupFlow)WizardManager.get( SubwooferSetupFlow.class );
-                    flow.start( player.getId() );
+                    flow.start( player.getPlayerId() );
                 }
                 else
                 {
@@ -721,7 +721,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // Reached only for non-subwoofers, so the condition is always true here.
             if ( !device.isSubwoofer() || ( player.getModel() != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB ) )
             {
-                PlayerManager.selectPlayer( player.getId() );
+                PlayerManager.selectPlayer( player.getPlayerId() );
             }
             refreshRooms();
         }
@@ -865,7 +865,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     }
 
-                    room.setValue( R.id.list_item_attachment_device_id, player.getId() );
+                    room.setValue( R.id.list_item_attachment_device_id, player.getPlayerId() );
 
                     roomItems.add( room );
                 }
@@ -941,7 +941,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return DropRestriction.ALLOWED;
         }
 
-        int deviceId = player.getId();
+        int deviceId = player.getPlayerId();
         MediaPlayer.PlayerState state = player.getState();
         MediaEntry entry =  player.getPlayingEntry();
 
@@ -1053,7 +1053,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 if( isPlaying )
                 {
-                    AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getId() );
+                    AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getPlayerId() );
                     final AiosDevice.GroupType groupType = wrapper != null ? wrapper.getGroupType() : AiosDevice.GroupType.GT_NONE;
                     final AiosDevice.GroupStatus status = wrapper != null ? wrapper.getGroupStatus( false ) : AiosDevice.GroupStatus.GS_NONE;
 
@@ -1710,9 +1710,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     PlayerController player = room.getPlayer();
                     // dropLeaderId is cleared once used, so this selection happens only once per
                     // drop.
-                    if( player != null && dropLeaderId != 0 && player.getId() == dropLeaderId )
+                    if( player != null && dropLeaderId != 0 && player.getPlayerId() == dropLeaderId )
                     {
-                        PlayerManager.selectPlayer( player.getId() );
+                        PlayerManager.selectPlayer( player.getPlayerId() );
                         dropLeaderId = 0;
                     }
                 }
@@ -1932,7 +1932,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( selectedRoom != null )
         {
             PlayerController player = selectedRoom.getPlayer();
-            AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getId() );
+            AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getPlayerId() );
             int groupId = getGroupId( wrapper );
 
             if( groupId != 0 )
@@ -1962,7 +1962,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             // Check the group of the selected room. If it's of restricted type, bail
             PlayerController player = selectedRoom.getPlayer();
-            AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getId() );
+            AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getPlayerId() );
 
             int groupId = getGroupId( wrapper );
             if( groupId != 0 )
@@ -2158,7 +2158,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( pinchStartRoom != null )
         {
             PlayerController deviceRoom = pinchStartRoom.getPlayer();
-            DeviceController deviceController = DeviceRegistry.getDevice( deviceRoom.getId() );
+            DeviceController deviceController = DeviceRegistry.getDevice( deviceRoom.getPlayerId() );
             boolean isAvrRoomWarningRequired = ( deviceController != null &&
                     ( deviceController.isDenonAvr() || deviceController.isMarantzAvr()) &&
                     isAvrInputInactive( deviceController.getDeviceId() ) &&
@@ -3174,7 +3174,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             PlayerController leader = target.getPlayer();
             if( leader != null )
             {
-                dropLeaderId = leader.getId();
+                dropLeaderId = leader.getPlayerId();
             }
 
             AnalyticsReporter.dragToGroup();
@@ -3264,7 +3264,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return view;
         }
 
-        final int deviceId = player.getId();
+        final int deviceId = player.getPlayerId();
 
         view.setClickable( editing );
 
@@ -3603,14 +3603,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                         for( PlayerController slave : room.getPlayers() )
                         {
-                            AiosDeviceWrapper aios = AiosDeviceManager.getDevice( slave.getId() );
+                            AiosDeviceWrapper aios = AiosDeviceManager.getDevice( slave.getPlayerId() );
                             int zoneCt = 0;
 
                             boolean deviceAvrHasLocalZone = false;
                             AvrZoneWrapper avrZoneWrapper = null;
                             controlOption = ExternalDeviceCapability.ControlOption.ED_CONTROL_UNKNOWN;
 
-                            DeviceController controller = DeviceRegistry.getDevice( slave.getId() );
+                            DeviceController controller = DeviceRegistry.getDevice( slave.getPlayerId() );
                             if( controller != null )
                             {
                                 avrZoneWrapper = controller.getAvrZone();
@@ -3633,7 +3633,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                             if( shouldAddExtRow )
                             {
-                                addHifiExtRow( slave.getId(), tag.membersLayout, isSelected, selectionEffect );
+                                addHifiExtRow( slave.getPlayerId(), tag.membersLayout, isSelected, selectionEffect );
                             }
                             else if( zoneCt > 0 )
                             {
@@ -3859,7 +3859,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             powerIcon.setVisibility( View.VISIBLE );
 
-            DeviceController deviceController = DeviceRegistry.getDevice( player.getId() );
+            DeviceController deviceController = DeviceRegistry.getDevice( player.getPlayerId() );
             int icon = R.drawable.room_cell_power_on;
             if( deviceController != null && ( deviceController.isMarantzHifi() || deviceController.isDenonHifi() ||
                     deviceController.isDenonMini() || deviceController.isMarantzMini() || deviceController.isHifiComponent() ) )
@@ -3906,7 +3906,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     reloadRooms();
 
                     String modelName = player.getModelName();
-                    DeviceController device = DeviceRegistry.getDevice( player.getId() );
+                    DeviceController device = DeviceRegistry.getDevice( player.getPlayerId() );
                     if( device != null )
                     {
                         boolean powerOn = device.isPowerOn();
@@ -3944,7 +3944,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         if( !TextFormat.isEmpty( category ) )
                         {
                             Analytics.track( ContextRegistry.getAppContext(), AnalyticsEvent.UI_ACTION,
-                                    new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setDeviceId( player.getId() ) );
+                                    new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setDeviceId( player.getPlayerId() ) );
                         }
                     }
                 }
@@ -4319,7 +4319,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             final PlayerController leader = roomToExpel.getPlayer();
             if( leader != null )
             {
-                final Zone zone = AiosDeviceManager.getZone( leader.getId() );
+                final Zone zone = AiosDeviceManager.getZone( leader.getPlayerId() );
                 if( zone != null )
                 {
                     int result = zone.disband( observer != null ? observer : new ZoneGroupObserver( zoneRooms ) );
@@ -4756,7 +4756,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             if( dropPlayer != null )
             {
-                Zone zone = AiosDeviceManager.getZone( dropPlayer.getId() );
+                Zone zone = AiosDeviceManager.getZone( dropPlayer.getPlayerId() );
                 if( zone != null )
                 {
                     boolean addInProgress = false;
@@ -4765,7 +4765,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     for( PlayerController o : p2.getPlayers() )
                     {
-                        dw = AiosDeviceManager.getDevice( o.getId() );
+                        dw = AiosDeviceManager.getDevice( o.getPlayerId() );
                         if( dw != null && dw.isInSpeakerGroup() )
                         {
                             // A speaker group in the existing zone counts as its members plus
@@ -4906,7 +4906,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         PlayerController player = dropTargetRoom.getPlayer();
                         if( player != null )
                         {
-                            zone = AiosDeviceManager.getZone( player.getId() );
+                            zone = AiosDeviceManager.getZone( player.getPlayerId() );
                         }
                     }
 

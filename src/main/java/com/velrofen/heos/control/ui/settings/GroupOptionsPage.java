@@ -56,7 +56,7 @@ public class GroupOptionsPage
 	{
         // Only one of stereoPairId or deviceId is set; the other stays 0, which getActiveGroupId
         // relies on.
-        int playerId = source.getDeviceId();
+        int playerId = source.getPlayerId();
 
         resetPosition();
 

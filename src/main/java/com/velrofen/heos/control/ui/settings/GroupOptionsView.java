@@ -126,7 +126,7 @@ public class GroupOptionsView extends BaseDataListView implements
             isPair = false;
         }
 
-        final Zone zone = isPair ? AiosDeviceManager.getZone(aController.getDeviceId()) : null;
+        final Zone zone = isPair ? AiosDeviceManager.getZone(aController.getPlayerId()) : null;
         final String SUMMARY = zone != null ? zone.getName()
                 : aController.getNameForOption(MediaPlayer.NameOption.NAME_GROUP);
         // The anonymous step captures isPair, so rebuild this item whenever the zoning changes.

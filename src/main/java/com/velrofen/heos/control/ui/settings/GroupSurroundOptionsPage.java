@@ -59,7 +59,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
 
     public GroupSurroundOptionsPage(PlayerController playerController)
     {
-        groupId = playerController.getDeviceId();
+        groupId = playerController.getPlayerId();
         initItems();
 
         AiosDeviceWrapper group = AiosDeviceManager.getDevice(groupId);
@@ -299,7 +299,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
     @Override
     public GroupSurroundOptionsView getView()
     {
-        GroupSurroundOptionsView view = (GroupSurroundOptionsView) getInflater().inflate(getOptionsLayoutId(), null);
+        GroupSurroundOptionsView view = (GroupSurroundOptionsView) createInflater().inflate(getOptionsLayoutId(), null);
         view.initViews(getOptionsLayoutId());
         return view;
     }

@@ -169,7 +169,7 @@ public class SoundOptionsList extends ItemListPage {
 
     @Override
     public BaseDataView getView() {
-        SoundOptionsListView view = (SoundOptionsListView) getInflater().inflate(getSoundOptionsLayout(), null);
+        SoundOptionsListView view = (SoundOptionsListView) createInflater().inflate(getSoundOptionsLayout(), null);
         view.initLayout(getSoundOptionsLayout());
         return view;
     }
