@@ -21,9 +21,9 @@ import devices.DeviceRegistry;
 import app.devices.PlayerController;
 import devices.PlayerManager;
 import app.devices.TunerConfigWrapper;
-import devices.ZoneEvent;
-import devices.ZoneObserver;
-import devices.ZoneObserverRegistry;
+import app.devices.CapabilityProvider;
+import app.devices.EventType;
+import app.devices.HostProvider;
 import app.media.pages.MoreUPnPPage;
 import app.moreinfo.MoreInfoPage;
 import nowplaying2.NowPage;
@@ -91,7 +91,7 @@ import java.util.Locale;
  */
 public class NowView extends BaseDataView implements PlayerController.PlayerObserver2,
         InterruptManager.InterruptListener, ServiceProvider.ServiceChangeListener,
-        ServiceProvider.ServiceSessionListener, TunerConfigWrapper.OnTunerListener {
+        ServiceProvider.ServiceSessionListener, TunerConfigWrapper.TunerListener {
 
     /**
      * When false, the state goes to the NowPlayViewModel instead of the local views.
@@ -137,7 +137,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private final long rewindThrottleMs = 100L;
     private final long skipThrottleMs = 2000L;
     private final long pressThrottleMs = 1000L;
-    private ZoneObserver zoneListener;
+    private CapabilityProvider zoneListener;
     private String lastTitle = "";
 
     private static int albumArtSize;
@@ -289,7 +289,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private boolean isQueueVisible() {
         // The queue counts as visible when the current page is either the regular queue or the
         // tuner queue.
-        return (isLocalUi && (getSource().getCurrentPage() instanceof QueueView.QueueViewFactory)) || isTunerQueueVisible();
+        return (isLocalUi && (getSource().getChild() instanceof QueueView.QueueViewFactory)) || isTunerQueueVisible();
     }
 
     /**
@@ -624,7 +624,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_down_button, null);
             thumbDownButton = (ThumbDownButton) view.findViewById(R.id.thumb_down_button);
             thumbDownButton.setState(BaseThumbButton.ThumbState.DISABLED);
-            thumbDownButton.setSource(source);
+            thumbDownButton.setMode(source);
             if (source == MediaSource.ELDANIX) {
                 thumbDownButton.setOnClickListener(new ThumbDownClickListener(true));
             } else {
@@ -644,7 +644,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_up_button, null);
             thumbUpButton = (ThumbUpButton) view.findViewById(R.id.thumb_up_button);
             thumbUpButton.setState(BaseThumbButton.ThumbState.DISABLED);
-            thumbUpButton.setSource(source);
+            thumbUpButton.setMode(source);
             if (source == MediaSource.ELDANIX) {
                 thumbUpButton.setOnClickListener(new ThumbUpClickListener(true));
             } else {
@@ -670,7 +670,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 } else {
                     tunerModeButton.setImageResource(R.drawable.tuner_icon_auto);
                 }
-                TunerConfigCapability.TunerBand band = tuner.getBand();
+                TunerConfigCapability.TunerBand band = tuner.getTunerBand();
                 // The search mode is dimmed for DAB and fully opaque for the other bands.
                 ArtUtils.setViewAlpha(tunerModeButton, band != TunerConfigCapability.TunerBand.BAND_DAB ? 255 : 25);
             }
@@ -686,7 +686,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             tunerBandButton = (ImageButton) view.findViewById(R.id.tuner_button);
             TunerConfigWrapper tuner = getTunerConfig();
             if (tuner != null) {
-                TunerConfigCapability.TunerBand band = tuner.getBand();
+                TunerConfigCapability.TunerBand band = tuner.getTunerBand();
                 if (band == TunerConfigCapability.TunerBand.BAND_AM) {
                     tunerBandButton.setImageResource(R.drawable.tuner_icon_am);
                 } else if (band == TunerConfigCapability.TunerBand.BAND_FM) {
@@ -715,9 +715,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (isLocalUi) {
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_favorite_button, null);
             favoriteButton = (FavoriteButton) view.findViewById(R.id.fav_button);
-            favoriteButton.bindSource(source);
+            favoriteButton.setSource(source);
             favoriteButton.setState(BaseThumbButton.ThumbState.NORMAL);
-            favoriteButton.setOnClickListener(new FavoriteClickListener(favoriteButton.isStarMode()));
+            favoriteButton.setOnClickListener(new FavoriteClickListener(favoriteButton.isStarStyle()));
             buttonPool.addView(view);
             equalizeButtonWeight(view);
         } else {
@@ -1013,7 +1013,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         // The zone listener is registered as built by initZoneListener in setupViews. After
         // clearZoneListener, registering would pass null.
-        ZoneObserverRegistry.register(zoneListener);
+        HostProvider.registerHost(zoneListener);
         InterruptManager.addListener(this);
         TunerConfigWrapper.addObserver(this);
         ServiceProvider.addChangeListener(this);
@@ -1028,7 +1028,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     public void unregisterListeners() {
         InterruptManager.removeListener(this);
-        ZoneObserverRegistry.unregister(zoneListener);
+        HostProvider.unregisterHost(zoneListener);
         PlayerController.removeObserver(this);
         TunerConfigWrapper.removeObserver(this);
         ServiceProvider.removeChangeListener(this);
@@ -1040,7 +1040,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void loadPlayView() {
-        BaseItem page = getSource().getCurrentPage();
+        BaseItem page = getSource().getChild();
         AppLog.logInfo("Now", String.format(Locale.US, "loadPlay(old=%s)", page != null ? page.getClass().getName() : "null"));
 
         if (isTvInput()) {
@@ -1767,7 +1767,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private boolean isTunerQueueVisible() {
-        return isLocalUi && getSource().getCurrentPage() instanceof TunerQueueView.TunerQueueViewFactory;
+        return isLocalUi && getSource().getChild() instanceof TunerQueueView.TunerQueueViewFactory;
     }
 
     @Override
@@ -1796,7 +1796,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         queueCaption = null;
         clearButtons();
 
-        layerController.releaseViews();
+        layerController.release();
         layerController = null;
         clearZoneListener();
 
@@ -1902,19 +1902,19 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private void refreshGlows() {
         if (isLocalUi) {
             if (playPauseButton != null) {
-                playPauseButton.setBackgroundResource(playPauseButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                playPauseButton.setBackgroundResource(playPauseButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (rewindButton != null) {
-                rewindButton.setBackgroundResource(rewindButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                rewindButton.setBackgroundResource(rewindButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (scanButton != null) {
                 scanButton.setBackgroundResource(R.drawable.media_button_glow);
             }
             if (stopButton != null) {
-                stopButton.setBackgroundResource(stopButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                stopButton.setBackgroundResource(stopButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (forwardButton != null) {
-                forwardButton.setBackgroundResource(forwardButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                forwardButton.setBackgroundResource(forwardButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (shuffleButton != null) {
                 shuffleButton.setBackgroundResource(R.drawable.media_button_glow);
@@ -2253,10 +2253,10 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     @Override
-    public void onDeviceVolumeChanged(AiosDevice device, int level, boolean muted, boolean isMaster) {
+    public void onGroupUpdated(AiosDevice device, int level, boolean muted, boolean isMaster) {
         if (isLocalUi) {
-            layerController.onDeviceVolumeChanged(device, level, muted, isMaster);
-        } else if (!isMaster && PlayerManager.getActivePlayer().getLeader().getDeviceId() == device.getId(true)) {
+            layerController.onZoneVolumeChanged(device, level, muted, isMaster);
+        } else if (!isMaster && PlayerManager.getActivePlayer().getLeader().getPlayerId() == device.getId(true)) {
             NowPlayViewModel.getInstance().setVolume(level);
             NowPlayViewModel.getInstance().setMuted(muted);
         }
@@ -2277,8 +2277,12 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     @Override
-    public boolean isObserving(int playerId) {
+    public boolean matchesId(int playerId) {
         return isActive();
+    }
+
+    @Override
+    public void onPresetChanged(int newPresetCount) {
     }
 
     @Override
@@ -2315,10 +2319,10 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void onRepeatModeChanged(PlayQueue.Mode mode) {
         if (isLocalUi) {
             if (this.repeatButton != null) {
-                this.repeatButton.setRepeatMode(PlayerController.fromPlaybackMode(mode));
+                this.repeatButton.setRepeatMode(PlayerController.toRepeatMode(mode));
             }
         }else {
-            NowPlayViewModel.getInstance().setRepeatState(PlayerController.fromPlaybackMode(mode));
+            NowPlayViewModel.getInstance().setRepeatState(PlayerController.toRepeatMode(mode));
         }
     }
 
@@ -2334,7 +2338,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         // Repeat and shuffle are reset to defaults first, then replaced with the controller's
         // values when a player exists.
         if (isLocalUi) {
-            layerController.refresh(true);
+            layerController.refreshVolumeUi(true);
             if (repeatButton != null) {
                 repeatButton.setRepeatMode(PlayerController.RepeatMode.NORMAL);
             }
@@ -2496,7 +2500,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void cycleRepeat() {
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         if (playcontroller != null) {
-            PlayerController.RepeatMode mode = playcontroller.getNextRepeatMode();
+            PlayerController.RepeatMode mode = playcontroller.getRepeatMode();
             String label;
             switch (mode) {
                 case REPEAT_TRACK:
@@ -2954,7 +2958,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         TunerConfigWrapper tuner = getTunerConfig();
         if (tuner != null) {
-            TunerConfigCapability.TunerBand band = tuner.getNextBand();
+            TunerConfigCapability.TunerBand band = tuner.getPreferredBand();
             String label;
             switch (band) {
                 case BAND_AM:
@@ -2972,7 +2976,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
-            int result = tuner.setBand(band);
+            int result = tuner.setTunerBand(band);
             AppLog.logInfo("Now", String.format(Locale.US, "setTunerBand(%s)=%d", band.name(), Integer.valueOf(result)));
         } else {
             rejectCloudUnsupported(playcontroller);
@@ -2983,7 +2987,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         TunerConfigWrapper tuner = getTunerConfig();
         if (tuner != null) {
-            TunerConfigCapability.SearchMode mode = tuner.getNextSearchMode();
+            TunerConfigCapability.SearchMode mode = tuner.getOtherSearchMode();
             String label;
             switch (mode) {
                 case SM_MANUAL:
@@ -3243,7 +3247,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void initZoneListener() {
-        zoneListener = new ZoneObserver() {
+        zoneListener = new CapabilityProvider() {
             @Override
             public boolean isEnabled() {
                 return super.isEnabled() && NowView.this.isActive();
@@ -3251,11 +3255,11 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
             @Override
             public int getEventMask() {
-                return ZoneEvent.ZONE_NAME.getMask() | ZoneEvent.ZONE_STATUS.getMask();
+                return EventType.ZONE_NAME.getValue() | EventType.ZONE_STATUS.getValue();
             }
 
             @Override
-            public void onZoneEvent(int playerId, ZoneEvent event) {
+            public void handleEvent(int playerId, EventType event) {
                 PlayerController active = PlayerManager.getActivePlayer();
                 boolean refresh = true;
                 if (active != null) {
@@ -3293,7 +3297,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             @Override
-            public boolean isOneShot() {
+            public boolean isUserSelectable() {
                 return false;
             }
         };
@@ -3321,7 +3325,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         // is active.
         layerController = new NowPlayingVolumeControl(this) {
             @Override
-            public void onLayerOpened() {
+            public void onCollapsed() {
                 if (NowView.this.isActive()) {
                     NowView.this.mainLayer.bringToFront();
                 }

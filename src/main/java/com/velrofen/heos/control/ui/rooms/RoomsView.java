@@ -356,8 +356,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // touchListener route the following MOVE and UP events into the drag.
             dragging = true;
 
-            scrollBox.setDragLocked( true );
-            dragFrame.setDragLocked( dragging );
+            scrollBox.setInterceptDisabled( true );
+            dragFrame.setInterceptDisabled( dragging );
 
             // Timer runs off the UI thread: it starts after 500 ms and repeats every 100 ms. The
             // scroll itself is posted back to the UI thread because views can only be touched
@@ -1418,17 +1418,17 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             @Override
             public int getEventMask()
             {
-                return EventType.PLAYER_ADD.getMask() |
-                       EventType.PLAYER_REMOVE.getMask() |
-                       EventType.GROUP_STATUS.getMask() |
-                       EventType.ZONE_STATUS.getMask() |
-                       EventType.ZONE_NAME.getMask() |
-                       EventType.CONFIG_IN.getMask() |
-                       EventType.NEUTRAL.getMask() |
-                       EventType.NEW_CURRENT.getMask() |
-                       EventType.AIOS_DISCOVERY_CHANGE.getMask() |
-                       EventType.CONFIG_DISCOVERY_CHANGE.getMask() |
-                       EventType.PLAYER_DISCOVERY_CHANGE.getMask();
+                return EventType.PLAYER_ADD.getValue() |
+                       EventType.PLAYER_REMOVE.getValue() |
+                       EventType.GROUP_STATUS.getValue() |
+                       EventType.ZONE_STATUS.getValue() |
+                       EventType.ZONE_NAME.getValue() |
+                       EventType.CONFIG_IN.getValue() |
+                       EventType.NEUTRAL.getValue() |
+                       EventType.NEW_CURRENT.getValue() |
+                       EventType.AIOS_DISCOVERY_CHANGE.getValue() |
+                       EventType.CONFIG_DISCOVERY_CHANGE.getValue() |
+                       EventType.PLAYER_DISCOVERY_CHANGE.getValue();
             }
 
             @Override
@@ -2555,8 +2555,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         dragging = false;
 
         // Locks stay on if a pinch is still in progress.
-        scrollBox.setDragLocked( scaling );
-        dragFrame.setDragLocked( scaling );
+        scrollBox.setInterceptDisabled( scaling );
+        dragFrame.setInterceptDisabled( scaling );
 
         autoScrollDelta = 0;
         cancelGestureTimer();
@@ -2570,8 +2570,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         scaling = false;
 
-        scrollBox.setDragLocked( dragging );
-        dragFrame.setDragLocked( dragging );
+        scrollBox.setInterceptDisabled( dragging );
+        dragFrame.setInterceptDisabled( dragging );
     }
 
     /**
