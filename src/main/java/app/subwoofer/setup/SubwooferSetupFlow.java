@@ -9,7 +9,7 @@ import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.HostProvider;
 import app.setup.ComputeTask;
@@ -92,7 +92,7 @@ public class SubwooferSetupFlow extends WizardBase
                 public int applyLevel(int level) {
                     // Starts as a failure code so a missing sub device reports an error rather
                     // than success.
-                    int result = Status.Result.INVALID_NULL_ARG.e();
+                    int result = Status.Result.INVALID_NULL_ARG.getValue();
                     AudioConfigWrapper audio = getSubDevice();
                     if (audio != null) {
                         result = audio.setLowPassFilter(level);

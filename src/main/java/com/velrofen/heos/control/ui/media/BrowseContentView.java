@@ -14,7 +14,7 @@ import app.ui.item.MediaEntryItem2;
 import app.ui.item.PlaylistContainerCell;
 import app.ui.item.ProgressTextItem;
 import app.ui.item.UserPlaylistCell;
-import util.AppState;
+import app.util.DeviceController;
 import app.util.ChainRegistry;
 import app.util.ResourceHelper;
 import app.util.UiThread;
@@ -35,12 +35,12 @@ import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import actions.ActionSheet;
+import actionsheet.ActionSheet;
 
 import app.status.ErrorController;
 
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 
 /**
  * Browses a media container and dispatches taps by item type: opening playlists and containers,
@@ -240,7 +240,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
         ListItem item = (ListItem) listadapter.getItem(pos);
 
         // Disabled items and demo mode swallow every tap.
-        if (item.isEnabled() == false || AppState.isDemoMode()) {
+        if (item.isEnabled() == false || DeviceController.isDemoMode()) {
             return;
         }
 
