@@ -69,6 +69,9 @@ public abstract class NowPlayingVolumeControl {
     public static int rightBoxFactor;
     public static int rightBoxFactorPower;
     public static int rightBoxFactorPowerZone;
+    // Weights last applied to the master row; member rows copy them to line up in the same columns.
+    public static int rightBoxWeight;
+    public static int sliderButtonsWeight;
     protected TextView speakerOptionText;
 
     // == Static and Constants ==
@@ -370,9 +373,9 @@ public abstract class NowPlayingVolumeControl {
                 return super.onDown(e);
             }
             @Override
-            public void onRelease() {
+            public void stopRepeat() {
                 minusButton.setBackgroundResource(R.drawable.media_button_normal);
-                super.onRelease();
+                super.stopRepeat();
             }
         });
         plusButton = (ImageView) mainView.findViewById(R.id.plus);
@@ -391,9 +394,9 @@ public abstract class NowPlayingVolumeControl {
                 return super.onDown(e);
             }
             @Override
-            public void onRelease() {
+            public void stopRepeat() {
                 plusButton.setBackgroundResource(R.drawable.media_button_normal);
-                super.onRelease();
+                super.stopRepeat();
             }
         });
         powerButton = (ImageView) mainView.findViewById(R.id.power);
@@ -673,10 +676,10 @@ public abstract class NowPlayingVolumeControl {
         this.setMuteState(isMuted);
         // for weight fixing
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rightBox.getLayoutParams();
-        lp.weight = rightBoxFactorChosen;
+        lp.weight = rightBoxWeight = rightBoxFactorChosen;
         rightBox.setLayoutParams(lp);
         lp = (LinearLayout.LayoutParams) sliderButtons.getLayoutParams();
-        lp.weight = sliderFactorChosen;
+        lp.weight = sliderButtonsWeight = sliderFactorChosen;
         sliderButtons.setLayoutParams(lp);
         if (allowAnimation) {
             refreshVisibility();
@@ -1161,7 +1164,7 @@ public abstract class NowPlayingVolumeControl {
             // Weights are applied after the list is built, so all controls get the same layout
             // pass.
             for(VolumeControl vc : memberButtons) {
-            	vc.applyLayoutWeights();
+            	vc.applyColumnWeights();
             }
 
         }

@@ -127,7 +127,7 @@ public class SelectRoomView extends BaseDataListView {
                     SoundOptionsList view = new SoundOptionsList(playerId);
                     // The position passed in selects which section the sound options list opens
                     // on.
-                    view.setMode(position);
+                    view.setPosition(position);
                     view.setSubwooferEnabled(capSub);
                     view.setLoudnessEnabled(capLoudness);
                     view.setBassBoostEnabled(capBassBoost);
@@ -228,9 +228,9 @@ public class SelectRoomView extends BaseDataListView {
             }
 
             @Override
-            public boolean isAvailable() {
+            public boolean isEnabled() {
                 // Events stop once this view is inactive, even while it is still registered.
-                return super.isAvailable() && SelectRoomView.this.isActive();
+                return super.isEnabled() && SelectRoomView.this.isActive();
             }
 
             @Override

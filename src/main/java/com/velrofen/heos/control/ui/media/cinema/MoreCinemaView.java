@@ -145,6 +145,9 @@ public class MoreCinemaView extends BaseDataView implements PlayerController.Pla
     }
 
     @Override
+    public void onActivated() {
+    }
+
     public void tryExit() {
         ViewHandlerProvider.tryExit();
     }

@@ -48,7 +48,7 @@ public class MoreAvrView extends BaseDataView implements PlayerController.Player
     private Media getCurrentMedia() {
     	// Returns null when no player exists for this position, so callers must handle a missing
     	// stream.
-    	PlayerController playerController = PlayerManager.getPlayer(this.getSource().getPosition5());
+    	PlayerController playerController = PlayerManager.getPlayer(this.getSource().getPosition());
 	    if(playerController != null) {
 	    	return playerController.getCurrentStream();
 	    }
@@ -145,12 +145,15 @@ public class MoreAvrView extends BaseDataView implements PlayerController.Player
 	}
 
 	@Override
+	public void onActivated() {
+	}
+
 	public void onBackPressed() {
 		ViewHandlerProvider.tryExit();
 	}
 
 	public DeviceController getDeviceInfo() {
-		return DeviceRegistry.getDevice(getSource().getPosition5());
+		return DeviceRegistry.getDevice(getSource().getPosition());
 	}
 
 	/**
