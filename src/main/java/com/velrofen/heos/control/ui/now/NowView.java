@@ -232,7 +232,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (entry != null) {
             final int size = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.size_navbar_album_art);
-            AlbumArtTask imageTask = new AlbumArtTask(entry, AlbumArtTask.Target.NOW_FLIP) {
+            AlbumArtTask imageTask = new AlbumArtTask(entry, AlbumArtTask.Screen2.NOW_FLIP) {
                 @Override
                 public void onImageReady(String url) {
                     AppLog.logInfo("AlbumArt", String.format(Locale.US, "NowView: Flip: got Image %s", url));
@@ -971,7 +971,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void onInterrupt(InterruptManager.InterruptEvent event) {
         if (event == InterruptManager.InterruptEvent.UI_RESUME) {
             refreshPlayView();
-            refreshState();
+            onActivated();
         }
     }
 
@@ -1006,7 +1006,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void registerListeners() {
-        refreshState();
+        onActivated();
 
         PlayerController.addObserver(this);
 
@@ -2245,7 +2245,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     @Override
     public void onServiceLogin(ServiceWrapper service, boolean on, int amount) {
         MediaSource source = MediaSource.getSource(getMedia2());
-        MediaSource serviceSource = service.getSource();
+        MediaSource serviceSource = service.getServiceKey();
         if (serviceSource != null && source == serviceSource) {
             refreshNowPlaying(true);
         }
@@ -2331,7 +2331,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     @Override
-    public void refreshState() {
+    public void onActivated() {
         refreshNowPlaying(true);
         refreshPlayState(null, null);
         // Repeat and shuffle are reset to defaults first, then replaced with the controller's
@@ -3281,7 +3281,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     refresh = false;
                 }
                 if (refresh) {
-                    NowView.this.refreshState();
+                    NowView.this.onActivated();
                 }
             }
 

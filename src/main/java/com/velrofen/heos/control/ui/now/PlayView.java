@@ -9,7 +9,7 @@ import analytics.EventParam;
 import analytics.Screen2;
 import analytics.UiActionReport;
 import app.browse2.BaseItem;
-import browse.ItemHost;
+import app.browse2.BrowseItem;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.CapabilityProvider;
@@ -258,9 +258,9 @@ public class PlayView extends BaseDataView
         artistText.setPadding(PADDING, 0, PADDING, 0);
         albumText.setPadding(PADDING, 0, PADDING, 0);
 
-        int shadowSize = ResourceHelper.getInstance().getDimensionPixelSize(R.dimen.size_shadow_now_playing_metadata);
-        int offsetSize = ResourceHelper.getInstance().getDimensionPixelSize(R.dimen.offset_shadow_now_playing_metadata);
-        int defaultBackgroundColor = ResourceHelper.getInstance().getColor(R.color.defaultBackgroundColor);
+        int shadowSize = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.size_shadow_now_playing_metadata);
+        int offsetSize = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.offset_shadow_now_playing_metadata);
+        int defaultBackgroundColor = ResourceHelper.getResources().getColor(R.color.defaultBackgroundColor);
         // The text now sits over the art, so a shadow in the background colour keeps it readable
         // on light images.
         titleText.setShadowLayer(shadowSize, offsetSize, offsetSize, defaultBackgroundColor);
@@ -379,7 +379,7 @@ public class PlayView extends BaseDataView
                 // it becomes extra side padding instead.
                 int height = readGap + metadataHeight;
                 if (height >= 0) {
-                    setViewHeight(progressGap2, height + ResourceHelper.getInstance().getDimensionPixelSize(R.dimen.height_gap_now_playing));
+                    setViewHeight(progressGap2, height + ResourceHelper.getResources().getDimensionPixelSize(R.dimen.height_gap_now_playing));
                 } else {
                     pad += Math.abs(height / 2);
                     albumArtBar.setPadding(pad, 0, pad, 0);
@@ -415,7 +415,7 @@ public class PlayView extends BaseDataView
         if (readGap > 0) {
             // Tall art: the spacer grows by the vertical gap. The logo height is taken back out
             // because measureGaps added it.
-            int height = readGap + ResourceHelper.getInstance().getDimensionPixelSize(R.dimen.height_gap_now_playing);
+            int height = readGap + ResourceHelper.getResources().getDimensionPixelSize(R.dimen.height_gap_now_playing);
             if (amazonHdLogo.getVisibility() == VISIBLE) {
                 height -= 21 * DisplayInfo.getDensity();
             }
@@ -592,9 +592,9 @@ public class PlayView extends BaseDataView
 
             // For a data CD the error text is padded to line up with the art. When the eq button
             // shows, the right padding is wider to clear it.
-            int dataCdLeft = (int) ResourceHelper.getInstance().getDimension(R.dimen.data_cd_pad_normal);
+            int dataCdLeft = (int) ResourceHelper.getResources().getDimension(R.dimen.data_cd_pad_normal);
             dataCdLeft += albumArtPadding;
-            int dataCdRight = (int) ResourceHelper.getInstance().getDimension(R.dimen.data_cd_pad_with_sound_options);
+            int dataCdRight = (int) ResourceHelper.getResources().getDimension(R.dimen.data_cd_pad_with_sound_options);
             dataCdRight += albumArtPadding;
             PlayerController player = PlayerManager.getCurrentPlayer();
             // With no current player, the eq button counts as hidden.
@@ -715,7 +715,7 @@ public class PlayView extends BaseDataView
      * @return An AlbumArtTask with the current settings.
      */
     private AlbumArtTask createAlbumArtTask(MediaEntry nowPlaying, final boolean ensureMatch) {
-        return new AlbumArtTask(nowPlaying, AlbumArtTask.Target.NOW) {
+        return new AlbumArtTask(nowPlaying, AlbumArtTask.Screen2.NOW) {
 
             @Override
             public void onImageReady(String image) {
@@ -927,8 +927,8 @@ public class PlayView extends BaseDataView
     private boolean isResumed;
 
     @Override
-    public void onAttach(ItemHost host) {
-        super.onAttach(host);
+    public void bind(BrowseItem host) {
+        super.bind(host);
         bindPlayer();
         setBackgroundColor(0);
         // Relies on initViews having run first, since playerObserver is created there.
@@ -1004,7 +1004,7 @@ public class PlayView extends BaseDataView
         public void onServiceLogin(ServiceWrapper service, boolean success, int result) {
             if (PlayView.this.isResumed && success && ErrorController.isOk(result)) {
                 MediaSource current = MediaSource.getSource(PlayView.this.getCurrentEntry());
-                MediaSource changed = service.getSource();
+                MediaSource changed = service.getServiceKey();
                 // A refresh happens only when the service that logged in is the source now
                 // playing.
                 if (changed != null && current == changed) {
