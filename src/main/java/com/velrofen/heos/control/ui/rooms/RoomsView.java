@@ -390,22 +390,22 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             // Grab offset inside the cell, kept so the floating copy stays under the finger at the
             // same relative point.
-            dragOffset.x = point.x - child.getRoomView().getLeft();
-            dragOffset.y = point.y - child.getRoomView().getTop();
+            dragOffset.x = point.x - child.getRootView().getLeft();
+            dragOffset.y = point.y - child.getRootView().getTop();
 
             // For a grouped room, membersLayout is scanned for the member row under the finger.
             // The loop starts at index 1, so the first child row can never be picked up on its
             // own.
-            if( child.isGrouped() )
+            if( child.hasMultipleMembers() )
             {
                 dropTargetRoom = child;
 
                 try
                 {
-                    RoomItem.RoomHolder holder = (RoomItem.RoomHolder)child.getRoomView().getTag( R.id.holder );
-                    for( int i = 1; i < holder.membersLayout.getChildCount(); i++ )
+                    RoomItem.RoomHolder holder = (RoomItem.RoomHolder)child.getRootView().getTag( R.id.holder );
+                    for( int i = 1; i < holder.namesLayout.getChildCount(); i++ )
                     {
-                        View group = holder.membersLayout.getChildAt( i );
+                        View group = holder.namesLayout.getChildAt( i );
                         if( group != null )
                         {
                             final Point2 groupRect = getViewRect( group );
@@ -415,11 +415,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 // is relative to the room cell, so the layout's top is subtracted
                                 // from it.
                                 if( dropTargetRoom != null &&
-                                    (dragOffset.y - holder.membersLayout.getTop()) > groupRect.y && (dragOffset.y - holder.membersLayout.getTop()) < (groupRect.y + groupRect.height) )
+                                    (dragOffset.y - holder.namesLayout.getTop()) > groupRect.y && (dragOffset.y - holder.namesLayout.getTop()) < (groupRect.y + groupRect.height) )
                                 {
                                     // We have touched a particular slave
-                                    dropTargetRoom.setDraggedSlaveIndex( i );
-                                    dropTargetRoom.update();
+                                    dropTargetRoom.setGroupIndex( i );
+                                    dropTargetRoom.refresh();
 
                                     // Member rows carry their PlayerController as the view tag;
                                     // this is set when the rows are built in interceptView.
@@ -427,9 +427,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                                     if( player != null )
                                     {
-                                        if( child.getRoomView() != null )
+                                        if( child.getRootView() != null )
                                         {
-                                            dragSize.width = child.getRoomView().getWidth();
+                                            dragSize.width = child.getRootView().getWidth();
                                             // A dragged member floats as a compact cell of fixed
                                             // height. The finger is re-centred vertically on it,
                                             // whatever height the original row had.
@@ -452,10 +452,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 }
             }
 
-            if( child.getRoomView() != null )
+            if( child.getRootView() != null )
             {
-                dragSize.width = child.getRoomView().getWidth();
-                dragSize.height = child.getRoomView().getHeight();
+                dragSize.width = child.getRootView().getWidth();
+                dragSize.height = child.getRootView().getHeight();
 
                 final Point2 dragStart = new Point2( point.x - dragOffset.x, point.y - dragOffset.y );
                 startDragFromRoom( child, dragStart );
@@ -570,8 +570,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     private void selectRoom( RoomItem room )
     {
-        final PlayerController player = room.getPlayer();
-        final ArrayList<Integer> deviceIds = room.getDeviceIds();
+        final PlayerController player = room.getLeader();
+        final ArrayList<Integer> deviceIds = room.getZoneIds();
         // Uses the first device id in the room, which is the leader of a group.
         final DeviceController device = DeviceRegistry.getDevice( deviceIds.get(0).intValue() );
 
@@ -780,10 +780,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             for( ListItem room : roomItems )
             {
                 RoomItem roomItem = (RoomItem)room;
-                PlayerController player = roomItem.getPlayer();
+                PlayerController player = roomItem.getLeader();
                 if( player != null )
                 {
-                    Media media = roomItem.getMediaEntry();
+                    Media media = roomItem.getNowPlaying();
                     if( media != null )
                     {
                         if( media.isStream() )
@@ -865,7 +865,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     }
 
-                    room.setValue( R.id.list_item_attachment_device_id, player.getPlayerId() );
+                    room.putValue( R.id.list_item_attachment_device_id, player.getPlayerId() );
 
                     roomItems.add( room );
                 }
@@ -893,12 +893,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     RoomItem room1 = (RoomItem)item1;
                     RoomItem room2 = (RoomItem)item2;
 
-                    if( room1.getSortOrder() == room2.getSortOrder() )
+                    if( room1.getSortIndex() == room2.getSortIndex() )
                     {
                         return 0;
                     }
 
-                    return ( room1.getSortOrder() > room2.getSortOrder() ) ? 1 : -1;
+                    return ( room1.getSortIndex() > room2.getSortIndex() ) ? 1 : -1;
                 }
             };
 
@@ -913,7 +913,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         for( RoomItem item : roomItems )
         {
-            View v = item.buildView( true );
+            View v = item.ensureView( true );
 
             roomList.addView( v );
         }
@@ -935,7 +935,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return DropRestriction.ALLOWED;
         }
 
-        PlayerController player = item.getPlayer();
+        PlayerController player = item.getLeader();
         if( player == null )
         {
             return DropRestriction.ALLOWED;
@@ -1012,7 +1012,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 // Side effect: the room's highlight is set from the TV-grouping result, even when
                 // the answer is allowed.
-                item.setHighlighted( isGroupingAllowed );
+                item.setSelected2( isGroupingAllowed );
 
                 if( !isGroupingAllowed )
                 {
@@ -1174,7 +1174,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     {
         ErrorController.show( new TroubleshootDialogBuilder()
             .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
-            .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_editing ), item.getName() ))
+            .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_editing ), item.getTitle2() ))
             .setOnDismiss( new AlertButton.ButtonListener()
             {
                 @Override
@@ -1576,7 +1576,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( tag instanceof RoomItem )
             {
                 RoomItem room = (RoomItem)tag;
-                List<Integer> deviceIds = room.getDeviceIds();
+                List<Integer> deviceIds = room.getZoneIds();
                 if( !deviceIds.isEmpty() )
                 {
                     int deviceId = deviceIds.get( 0 );
@@ -1602,11 +1602,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                     else
                     {
-                        position = roomList.indexOfChild( over.getRoomView() );
+                        position = roomList.indexOfChild( over.getRootView() );
                     }
 
                     AppLog.logInfo( "Room", String.format( Locale.getDefault(), "afterInvalidate: dragging [%s] over [%s] Position(%d)",
-                            room.getName(), over == null ? "null" : over.getName(), Integer.valueOf( position ) ) );
+                            room.getTitle2(), over == null ? "null" : over.getTitle2(), Integer.valueOf( position ) ) );
 
                     if( draggedRoom != null && dropTargetRoom != null )
                     {
@@ -1615,10 +1615,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         search:
                         for( RoomItem item : roomItems )
                         {
-                            if( item.isGrouped() )
+                            if( item.hasMultipleMembers() )
                             {
                                 int slaveIndex = 0;
-                                for( Integer id : item.getDeviceIds() )
+                                for( Integer id : item.getZoneIds() )
                                 {
                                     if( id.intValue() != deviceId )
                                     {
@@ -1627,8 +1627,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                     }
 
                                     dropTargetRoom = item;
-                                    item.setDraggedSlaveIndex( slaveIndex );
-                                    dropTargetRoom.update();
+                                    item.setGroupIndex( slaveIndex );
+                                    dropTargetRoom.refresh();
                                     found = true;
                                     break search;
                                 }
@@ -1646,7 +1646,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             RoomItem slaveRoom = new RoomItem( this, player );
                             slaveRoom.setDragged( true );
                             roomItems.add( position, slaveRoom );
-                            roomList.addView( slaveRoom.buildView( true ), position );
+                            roomList.addView( slaveRoom.ensureView( true ), position );
                             draggedView.setTag( slaveRoom );
                             draggedRoom = slaveRoom;
                             slaveDragging = false;
@@ -1707,7 +1707,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 for( RoomItem room : roomItems )
                 {
-                    PlayerController player = room.getPlayer();
+                    PlayerController player = room.getLeader();
                     // dropLeaderId is cleared once used, so this selection happens only once per
                     // drop.
                     if( player != null && dropLeaderId != 0 && player.getPlayerId() == dropLeaderId )
@@ -1931,7 +1931,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         RoomItem selectedRoom = getActiveRoom();
         if( selectedRoom != null )
         {
-            PlayerController player = selectedRoom.getPlayer();
+            PlayerController player = selectedRoom.getLeader();
             AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getPlayerId() );
             int groupId = getGroupId( wrapper );
 
@@ -1940,7 +1940,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ErrorController.show(
                         new TroubleshootDialogBuilder()
                                 .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
-                                .setMessage( String.format( Locale.getDefault(), ResourceHelper.getString( R.string.cloud_control_feature_not_supported_message_pinch_to_party ), selectedRoom.getName() ) )
+                                .setMessage( String.format( Locale.getDefault(), ResourceHelper.getString( R.string.cloud_control_feature_not_supported_message_pinch_to_party ), selectedRoom.getTitle2() ) )
                                 .setDeviceId( groupId )
                                 .setSource( EventParam.CODD_RESTRICT_PINCH_TO_PARTY.getName() )
                                 .build() );
@@ -1958,10 +1958,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     public boolean blockUngroupAll()
     {
         RoomItem selectedRoom = getActiveRoom();
-        if( selectedRoom != null && selectedRoom.getPlayers().size() > 1 )
+        if( selectedRoom != null && selectedRoom.getMembers().size() > 1 )
         {
             // Check the group of the selected room. If it's of restricted type, bail
-            PlayerController player = selectedRoom.getPlayer();
+            PlayerController player = selectedRoom.getLeader();
             AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getPlayerId() );
 
             int groupId = getGroupId( wrapper );
@@ -1970,7 +1970,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ErrorController.show(
                         new TroubleshootDialogBuilder()
                                 .setTitle(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_title))
-                                .setMessage(String.format( Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_ungrouping), selectedRoom.getName()))
+                                .setMessage(String.format( Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_ungrouping), selectedRoom.getTitle2()))
                                 .setSource( EventParam.CODD_RESTRICT_UNGROUPING.getName() )
                                 .setDeviceId( groupId ).build()
                 );
@@ -2103,7 +2103,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             for( ListItem li : roomItems )
             {
                 RoomItem tempRoom = (RoomItem)li;
-                if( tempRoom.isGrouped() && tempRoom.isSelected() )
+                if( tempRoom.hasMultipleMembers() && tempRoom.isSelected() )
                 {
                     zoneRooms.add( tempRoom );
                 }
@@ -2157,7 +2157,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         RoomItem pinchStartRoom = getActiveRoom();
         if( pinchStartRoom != null )
         {
-            PlayerController deviceRoom = pinchStartRoom.getPlayer();
+            PlayerController deviceRoom = pinchStartRoom.getLeader();
             DeviceController deviceController = DeviceRegistry.getDevice( deviceRoom.getPlayerId() );
             boolean isAvrRoomWarningRequired = ( deviceController != null &&
                     ( deviceController.isDenonAvr() || deviceController.isMarantzAvr()) &&
@@ -2287,7 +2287,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
     protected Point2 getRoomRect( RoomItem room )
     {
-        return getViewRect( room.getRoomView() );
+        return getViewRect( room.getRootView() );
     }
 
     protected Point2 getViewRect( View child )
@@ -2313,20 +2313,20 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             if( isPointInRoom( point, room ) )
             {
-                if( !room.isHighlighted() && getDropRestriction( room ) == DropRestriction.ALLOWED )
+                if( !room.isSelected() && getDropRestriction( room ) == DropRestriction.ALLOWED )
                 {
-                    room.setHighlighted( true );
-                    room.update();
+                    room.setSelected2( true );
+                    room.refresh();
                 }
 
                 index = roomItems.indexOf( room );
                 continue;
             }
 
-            if( room.isHighlighted() )
+            if( room.isSelected() )
             {
-                room.setHighlighted( false );
-                room.update();
+                room.setSelected2( false );
+                room.refresh();
             }
         }
 
@@ -2337,7 +2337,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     {
         for( RoomItem room : roomItems )
         {
-            room.update();
+            room.refresh();
         }
     }
 
@@ -2368,7 +2368,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         // Requires dropTargetRoom to be set, which beginRoomDrag does just before this call.
-        draggedView.setMinimumWidth( dropTargetRoom.getRoomView().getWidth() );
+        draggedView.setMinimumWidth( dropTargetRoom.getRootView().getWidth() );
         int padding = (int)ResourceHelper.getResources().getDimension( R.dimen.pad_item_room_root );
         draggedView.setPadding( padding, padding, padding, padding );
 
@@ -2422,7 +2422,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         dragLayoutParams.leftMargin = startPoint.x;
         dragLayoutParams.topMargin = startPoint.y - scrollBox.getScrollOffset();
 
-        draggedView.setMinimumWidth( room.getRoomView().getWidth() );
+        draggedView.setMinimumWidth( room.getRootView().getWidth() );
         draggedView.setLayoutParams( dragLayoutParams );
 
         int padding = (int)ResourceHelper.getResources().getDimension( R.dimen.pad_item_room_root );
@@ -2459,7 +2459,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             public void onAnimationEnd( Animation animation )
             {
                 room.setDragged( true );
-                room.update();
+                room.refresh();
             }
         } );
 
@@ -2472,7 +2472,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     protected void animateSwap( final RoomItem from, final int newPos )
     {
-        AppLog.logInfo( "Room", String.format( "animate Swap [%s] -> %d", from.getName(), Integer.valueOf( newPos ) ) );
+        AppLog.logInfo( "Room", String.format( "animate Swap [%s] -> %d", from.getTitle2(), Integer.valueOf( newPos ) ) );
 
         if( roomItems == null )
         {
@@ -2488,7 +2488,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         // Measured before the swap: this is how far the neighbour appears to move, animated back
         // to 0.
-        int delta = to.getRoomView().getTop() - from.getRoomView().getTop();
+        int delta = to.getRootView().getTop() - from.getRootView().getTop();
 
         // Do the actual switch
         int originalIndex = roomItems.indexOf( from );
@@ -2501,9 +2501,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             from.setNeighbor( successor );
         }
 
-        index = roomList.indexOfChild( from.getRoomView() );
-        roomList.removeView( to.getRoomView() );
-        roomList.addView( to.buildView( true ), index );
+        index = roomList.indexOfChild( from.getRootView() );
+        roomList.removeView( to.getRootView() );
+        roomList.addView( to.ensureView( true ), index );
 
 
         Animation ans = new TranslateAnimation( 0, 0, delta, 0 );
@@ -2531,9 +2531,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             public void onAnimationEnd( Animation animation )
             {
                 to.setSwapping( false );
-                to.update();
+                to.refresh();
 
-                from.update();
+                from.refresh();
             }
         } );
 
@@ -2542,7 +2542,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         swapStartTime = SystemClock.elapsedRealtime() + 180L;
 
         to.setSwapping( true );
-        to.getRoomView().startAnimation( ans );
+        to.getRootView().startAnimation( ans );
     }
 
     /**
@@ -2650,16 +2650,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         RoomItem room = (RoomItem)view.getTag();
         room.setDragged( false );
-        room.update();
-        AppLog.logInfo( "Room", String.format( Locale.getDefault(), "cancelGesture: put dragged room back in place [%s]", room.getName() ) );
+        room.refresh();
+        AppLog.logInfo( "Room", String.format( Locale.getDefault(), "cancelGesture: put dragged room back in place [%s]", room.getTitle2() ) );
 
         if( draggedRoom != null )
         {
             draggedRoom.release();
             roomItems.remove( draggedRoom );
-            roomList.removeView( draggedRoom.getRoomView() );
+            roomList.removeView( draggedRoom.getRootView() );
 
-            PlayerController player = draggedRoom.getPlayer();
+            PlayerController player = draggedRoom.getLeader();
             if( player != null )
             {
                 player.setGroupPosition( lastSlavePosition );
@@ -2668,7 +2668,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( dropTargetRoom != null )
         {
-            dropTargetRoom.clearDraggedSlave();
+            dropTargetRoom.resetGroupIndex();
         }
 
         draggedRoom     = null;
@@ -2683,8 +2683,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     private boolean showGroupingRestriction( RoomItem dragRoom, RoomItem dropRoom, final View dragView )
     {
-        AiosDeviceWrapper dragDevice = AiosDeviceManager.getDevice( dragRoom.getDeviceIds().get( 0 ) );
-        ArrayList<Integer> dropIds = dropRoom != null ? dropRoom.getDeviceIds() : null;
+        AiosDeviceWrapper dragDevice = AiosDeviceManager.getDevice( dragRoom.getZoneIds().get( 0 ) );
+        ArrayList<Integer> dropIds = dropRoom != null ? dropRoom.getZoneIds() : null;
         AiosDeviceWrapper dropDevice = dropIds != null ? AiosDeviceManager.getDevice( dropIds.get( 0 ).intValue() ) : null;
 
         int dragGroupId = getGroupId( dragDevice );
@@ -2723,7 +2723,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             if( dragRoom != dropRoom )
             {
-                if( draggedRoom != null && draggedRoom.getRoomView() != null )
+                if( draggedRoom != null && draggedRoom.getRootView() != null )
                 {
                     return false;
                 }
@@ -2773,7 +2773,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( multipleMembers )
         {
-            name = dragGroupId != 0 ? dragRoom.getName() : dropRoom.getName();
+            name = dragGroupId != 0 ? dragRoom.getTitle2() : dropRoom.getTitle2();
         }
 
         String message;
@@ -2812,8 +2812,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     if( dropTargetRoom != null )
                     {
-                        dropTargetRoom.clearDraggedSlave();
-                        dropTargetRoom.update();
+                        dropTargetRoom.resetGroupIndex();
+                        dropTargetRoom.refresh();
                     }
 
                     draggedRoom     = null;
@@ -2931,11 +2931,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 position = roomItems.size();
             }
 
-            PlayerController leader = dropTargetRoom.getPlayer();
+            PlayerController leader = dropTargetRoom.getLeader();
             int leaderPosition = leader != null ? leader.getGroupPosition() : -1;
 
             int slavePosition = -1;
-            PlayerController slave = draggedRoom.getPlayer();
+            PlayerController slave = draggedRoom.getLeader();
             if( slave != null )
             {
                 slavePosition = slave.getGroupPosition();
@@ -2952,7 +2952,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             draggedRoom.setDragged( true );
             roomItems.add( position, draggedRoom );
-            roomList.addView( draggedRoom.buildView( true ), position );
+            roomList.addView( draggedRoom.ensureView( true ), position );
             slaveDragging = false;
 
             AppLog.logInfo( "Room", String.format( Locale.getDefault(), "DragChild: step outside of the group Position(%d)", Integer.valueOf( position ) ) );
@@ -2992,11 +2992,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( room != target )
         {
             ConfigDevice.DeviceModel targetModel = ConfigDevice.DeviceModel.DEVICE_UNKNOWN;
-            ArrayList<Integer> deviceIds = room.getDeviceIds();
+            ArrayList<Integer> deviceIds = room.getZoneIds();
             DeviceController device = DeviceRegistry.getDevice( deviceIds.get( 0 ).intValue() );
             ConfigDevice.DeviceModel model = device != null ? device.getModel() : targetModel;
 
-            ArrayList<Integer> targetIds = target != null ? target.getDeviceIds() : null;
+            ArrayList<Integer> targetIds = target != null ? target.getZoneIds() : null;
             DeviceController targetDevice = targetIds != null ? DeviceRegistry.getDevice( targetIds.get( 0 ).intValue() ) : null;
             if( targetDevice != null )
             {
@@ -3165,13 +3165,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         int deltaY;
         if( target != null )
         {
-            deltaX = target.getRoomView().getLeft() - view.getLeft();
+            deltaX = target.getRootView().getLeft() - view.getLeft();
             // A grouped target absorbs the view horizontally only, so the slide does not jump to
             // the group's top.
-            deltaY = !target.isGrouped() ? target.getRoomView().getTop() - view.getTop() - scrollBox.getScrollOffset() : 0;
-            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on [%s] @ %s", room.getName(), target.getName(), center.toString() ) );
+            deltaY = !target.hasMultipleMembers() ? target.getRootView().getTop() - view.getTop() - scrollBox.getScrollOffset() : 0;
+            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on [%s] @ %s", room.getTitle2(), target.getTitle2(), center.toString() ) );
 
-            PlayerController leader = target.getPlayer();
+            PlayerController leader = target.getLeader();
             if( leader != null )
             {
                 dropLeaderId = leader.getPlayerId();
@@ -3182,9 +3182,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
         else
         {
-            deltaX = room.getRoomView().getLeft() - view.getLeft();
-            deltaY = room.getRoomView().getTop() - view.getTop() - scrollBox.getScrollOffset();
-            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on itself @ %s", room.getName(), center.toString() ) );
+            deltaX = room.getRootView().getLeft() - view.getLeft();
+            deltaY = room.getRootView().getTop() - view.getTop() - scrollBox.getScrollOffset();
+            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on itself @ %s", room.getTitle2(), center.toString() ) );
         }
 
         dropAnimationListener = new DropAnimationListener( view, target );
@@ -3257,7 +3257,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         final RoomItem room = (RoomItem)item;
-        final PlayerController player = room.getPlayer();
+        final PlayerController player = room.getLeader();
 
         if( player == null )
         {
@@ -3285,11 +3285,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         RoomItem.RoomHolder tag = (RoomItem.RoomHolder)view.getTag( R.id.holder );
 
-        MediaEntry entry = room.getMediaEntry();
+        MediaEntry entry = room.getNowPlaying();
         Media media = room.getMedia();
         boolean emptyRoom = entry == null;
 
-        final boolean isGrouped = room.isGrouped();
+        final boolean isGrouped = room.hasMultipleMembers();
         boolean isMultiZoneDevice = false;
         boolean isSingleZoneAv = false;
         int aios_zone_count = 0;
@@ -3342,27 +3342,27 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         // instead of media info.
         final boolean isBttxDisconnected = ( deviceController != null ) && deviceController.isSubwoofer();
 
-        tag.editArrow.setVisibility( View.GONE );
-        tag.expandArrow.setVisibility( View.GONE );
-        tag.powerButton.setVisibility( View.GONE );
-        tag.actionArea.setOnClickListener( null );
+        tag.rightArrow.setVisibility( View.GONE );
+        tag.collapseButton.setVisibility( View.GONE );
+        tag.powerIcon.setVisibility( View.GONE );
+        tag.roomButtonArea.setOnClickListener( null );
 
         if( room.isDragged() )
         {
-            view.setBackgroundResource( room.isHighlighted() ? R.drawable.room_cell_empty_highlight : R.drawable.room_cell_empty );
-            tag.artView.setVisibility( View.INVISIBLE );
+            view.setBackgroundResource( room.isSelected() ? R.drawable.room_cell_empty_highlight : R.drawable.room_cell_empty );
+            tag.albumArt.setVisibility( View.INVISIBLE );
             tag.titleView.setVisibility( View.INVISIBLE );
-            tag.statusLayout.setVisibility( View.INVISIBLE );
-            tag.membersLabel.setVisibility( isGrouped ? View.INVISIBLE : View.GONE );
-            tag.membersLayout.setVisibility( isGrouped ? View.INVISIBLE : View.GONE );
+            tag.subInfoBox.setVisibility( View.INVISIBLE );
+            tag.groupHintText.setVisibility( isGrouped ? View.INVISIBLE : View.GONE );
+            tag.namesLayout.setVisibility( isGrouped ? View.INVISIBLE : View.GONE );
         }
         else
         {
             if( editing )
             {
-                tag.editArrow.setImageResource( R.drawable.cell_edit_arrow );
-                tag.editArrow.setVisibility( View.VISIBLE );
-                tag.actionArea.setOnClickListener( new View.OnClickListener()
+                tag.rightArrow.setImageResource( R.drawable.cell_edit_arrow );
+                tag.rightArrow.setVisibility( View.VISIBLE );
+                tag.roomButtonArea.setOnClickListener( new View.OnClickListener()
                 {
                     @Override
                     public void onClick( View v )
@@ -3375,10 +3375,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             {
                 // The expand and contract drawables are used the opposite way to what the expanded
                 // flag suggests; the images follow expanded as written here.
-                tag.expandArrow.setImageResource( expanded ? ( isSelected ? R.drawable.room_cell_expand_arrow_selected : R.drawable.room_cell_expand_arrow ) :
+                tag.collapseButton.setImageResource( expanded ? ( isSelected ? R.drawable.room_cell_expand_arrow_selected : R.drawable.room_cell_expand_arrow ) :
                     ( isSelected ? R.drawable.room_cell_contract_arrow_selected : R.drawable.room_cell_contract_arrow ) );
-                tag.expandArrow.setVisibility( View.VISIBLE );
-                tag.actionArea.setOnClickListener( new View.OnClickListener()
+                tag.collapseButton.setVisibility( View.VISIBLE );
+                tag.roomButtonArea.setOnClickListener( new View.OnClickListener()
                 {
                     @Override
                     public void onClick( View v )
@@ -3425,7 +3425,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
 
             tag.titleView.setTextAppearance( getContext(), selectionEffect ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
-            tag.infoView.setTextAppearance( getContext(), selectionEffect ? R.style.TextStyle_RoomInfo_Selected : R.style.TextStyle_RoomInfo );
+            tag.infoText.setTextAppearance( getContext(), selectionEffect ? R.style.TextStyle_RoomInfo_Selected : R.style.TextStyle_RoomInfo );
 
             if( editing )
             {
@@ -3440,7 +3440,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 view.setBackgroundResource( isSelected ? R.drawable.room_cell_tapped : R.drawable.room_cell_normal );
             }
 
-            tag.artView.setVisibility( View.VISIBLE );
+            tag.albumArt.setVisibility( View.VISIBLE );
 
             if( !isBttxDisconnected )
             {
@@ -3448,7 +3448,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 int resId = ArtUtils.getSourceIcon( MediaSource.fromEntry( mediaEntry ), deviceId );
                 if( resId != 0 )
                 {
-                    tag.artView.setImageResource( resId );
+                    tag.albumArt.setImageResource( resId );
                 }
                 else
                 {
@@ -3456,16 +3456,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     if( uri == null )
                     {
-                        room.requestArtUri();
+                        room.scheduleArtFetch();
                         uri = MediaSource.getArtUri( mediaEntry );
                     }
 
-                    ArtUtils.loadArt( tag.artView, uri, albumArtSize );
+                    ArtUtils.loadArt( tag.albumArt, uri, albumArtSize );
                 }
             }
 
             // Add rounded corners
-            if( tag.artView != null && tag.artView.getVisibility() == View.VISIBLE )
+            if( tag.albumArt != null && tag.albumArt.getVisibility() == View.VISIBLE )
             {
                 MediaEntry currentEntry = null;
                 PlayerController controller = PlayerManager.getCurrentPlayer();
@@ -3478,11 +3478,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 // Spotify gets square corners.
                 if( currentEntry != null && MediaSource.fromEntry( currentEntry ) == MediaSource.SPOTIFY )
                 {
-                    tag.artView.setCornerRadius( 0.0f );
+                    tag.albumArt.setCornerRadius( 0.0f );
                 }
                 else
                 {
-                    tag.artView.setCornerRadius( getResources().getDimension(R.dimen.albumart_corner_radius ) );
+                    tag.albumArt.setCornerRadius( getResources().getDimension(R.dimen.albumart_corner_radius ) );
                 }
             }
 
@@ -3494,12 +3494,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
             else
             {
-                tag.titleView.setText( room.getName() );
+                tag.titleView.setText( room.getTitle2() );
             }
 
-            tag.membersLabel.setVisibility( isGrouped && ( !expanded || editing ) ? View.VISIBLE : View.GONE );
+            tag.groupHintText.setVisibility( isGrouped && ( !expanded || editing ) ? View.VISIBLE : View.GONE );
 
-            tag.statusLayout.setVisibility( !emptyRoom || isBttxDisconnected ? View.VISIBLE : View.GONE );
+            tag.subInfoBox.setVisibility( !emptyRoom || isBttxDisconnected ? View.VISIBLE : View.GONE );
 
             if( !emptyRoom || isBttxDisconnected )
             {
@@ -3527,20 +3527,20 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 if( !isBttxDisconnected )
                 {
-                    tag.infoView.setText( describeMedia( entry, media ) );
+                    tag.infoText.setText( describeMedia( entry, media ) );
                 }
                 else
                 {
                     tag.stateIcon.setVisibility( View.GONE );
-                    tag.infoView.setText( getResources().getString( R.string.not_paired ) );
-                    tag.infoView.setTextColor( getResources().getColor( R.color.red ) );
+                    tag.infoText.setText( getResources().getString( R.string.not_paired ) );
+                    tag.infoText.setTextColor( getResources().getColor( R.color.red ) );
                 }
 
             }
 
             if( isSingleZoneAv && !isGrouped )
             {
-                tag.zoneSwitch.setVisibility( editing ? View.GONE : View.VISIBLE );
+                tag.singleZoneSwitch.setVisibility( editing ? View.GONE : View.VISIBLE );
                 if( !editing )
                 {
                     final AvrZoneWrapper avrZoneWrapper = aiosZoneWrapper;
@@ -3548,14 +3548,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     // Assumes aiosZoneWrapper is non-null whenever isSingleZoneAv holds, since
                     // that requires a zone count of 1.
                     AvrZoneCapability.AvrZoneStatus zone1Status = aiosZoneWrapper.getZoneStatus( 0 );
-                    tag.zoneSwitch.setChecked( zone1Status == AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE );
+                    tag.singleZoneSwitch.setChecked( zone1Status == AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE );
 
                     // The target status is fixed when the cell is built. Each toggle sends the
                     // opposite of the status shown then, not of isChecked.
                     final AvrZoneCapability.AvrZoneStatus altStatus = ( zone1Status == AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE ? AvrZoneCapability.AvrZoneStatus.AZS_INACTIVE :
                         AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE );
 
-                    tag.zoneSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
+                    tag.singleZoneSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
                     {
                         @Override
                         public void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
@@ -3576,19 +3576,19 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             if( !(isGrouped || isMultiZoneDevice || isHifiExtAmp ) )
             {
-                tag.membersLayout.setVisibility( View.GONE );
-                bindPowerButton( tag.powerButton, tag.actionArea, player );
+                tag.namesLayout.setVisibility( View.GONE );
+                bindPowerButton( tag.powerIcon, tag.roomButtonArea, player );
             }
             else
             {
                 if( expanded && !editing )
                 {
-                    tag.membersLayout.setVisibility( View.GONE );
+                    tag.namesLayout.setVisibility( View.GONE );
                 }
                 else
                 {
-                    tag.membersLabel.setTextColor( ResourceHelper.getColor( R.color.defaultSubTextColor ) );
-                    tag.membersLayout.removeAllViews();
+                    tag.groupHintText.setTextColor( ResourceHelper.getColor( R.color.defaultSubTextColor ) );
+                    tag.namesLayout.removeAllViews();
 
                     if( isGrouped )
                     {
@@ -3601,7 +3601,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         int margin_v = getResources().getDimensionPixelSize(R.dimen.pad_v_room_member);
                         int member_bottom_margin = getResources().getDimensionPixelSize(R.dimen.mar_b_room_member_name_root);
 
-                        for( PlayerController slave : room.getPlayers() )
+                        for( PlayerController slave : room.getMembers() )
                         {
                             AiosDeviceWrapper aios = AiosDeviceManager.getDevice( slave.getPlayerId() );
                             int zoneCt = 0;
@@ -3633,21 +3633,21 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                             if( shouldAddExtRow )
                             {
-                                addHifiExtRow( slave.getPlayerId(), tag.membersLayout, isSelected, selectionEffect );
+                                addHifiExtRow( slave.getPlayerId(), tag.namesLayout, isSelected, selectionEffect );
                             }
                             else if( zoneCt > 0 )
                             {
                                 if( zoneCt != 1 || deviceAvrHasLocalZone )
                                 {
-                                    addMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.membersLayout, isSelected, selectionEffect );
+                                    addMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.namesLayout, isSelected, selectionEffect );
 
                                     boolean minimised = avrZoneWrapper.isMinimised();
                                     if( !minimised )
                                     {
-                                        addZoneRows( avrZoneWrapper, tag.membersLayout, zoneCt, isSelected, selectionEffect, 3, isGrouped );
+                                        addZoneRows( avrZoneWrapper, tag.namesLayout, zoneCt, isSelected, selectionEffect, 3, isGrouped );
                                     }
 
-                                    if( room.getDraggedSlaveIndex() == index )
+                                    if( room.getGroupIndex() == index )
                                     {
                                         // Rows hidden for a dragged receiver member: its title row
                                         // plus one per zone unless minimised. Example: 2 zones,
@@ -3656,14 +3656,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                                         for( int row = 0; row < rowcount; row++ )
                                         {
-                                            View child = tag.membersLayout.getChildAt( index + row );
+                                            View child = tag.namesLayout.getChildAt( index + row );
                                             child.setVisibility( View.INVISIBLE );
                                         }
                                     }
                                 }
                                 else
                                 {
-                                    addSwitchMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.membersLayout, isSelected, selectionEffect );
+                                    addSwitchMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.namesLayout, isSelected, selectionEffect );
                                 }
                             }
                             else
@@ -3694,9 +3694,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 lp.bottomMargin = member_bottom_margin;
                                 vi.setLayoutParams( lp );
 
-                                tag.membersLayout.addView( vi );
+                                tag.namesLayout.addView( vi );
 
-                                if( room.getDraggedSlaveIndex() == index )
+                                if( room.getGroupIndex() == index )
                                 {
                                     vi.setVisibility( View.INVISIBLE );
                                 }
@@ -3744,16 +3744,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                     else if( isMultiZoneDevice && aiosZoneWrapper != null )
                     {
-                        tag.membersLabel.setVisibility( View.GONE );
-                        addZoneRows( aiosZoneWrapper, tag.membersLayout, aios_zone_count, isSelected, selectionEffect, 0, isGrouped );
+                        tag.groupHintText.setVisibility( View.GONE );
+                        addZoneRows( aiosZoneWrapper, tag.namesLayout, aios_zone_count, isSelected, selectionEffect, 0, isGrouped );
                     }
                     else if( isHifiExtAmp )
                     {
-                        tag.membersLabel.setVisibility( View.GONE );
-                        addHifiExtRow( deviceId, tag.membersLayout, isSelected, selectionEffect );
+                        tag.groupHintText.setVisibility( View.GONE );
+                        addHifiExtRow( deviceId, tag.namesLayout, isSelected, selectionEffect );
                     }
 
-                    tag.membersLayout.setVisibility( room.isDragged() ? View.INVISIBLE : View.VISIBLE );
+                    tag.namesLayout.setVisibility( room.isDragged() ? View.INVISIBLE : View.VISIBLE );
                 }
             }
         }
@@ -3853,7 +3853,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     private void bindPowerButton( ImageView powerIcon, View clickTarget, final PlayerController player )
     {
         RoomItem activeRoom = getActiveRoom();
-        boolean activeIsGroup = activeRoom != null && activeRoom.getPlayers().size() > 1;
+        boolean activeIsGroup = activeRoom != null && activeRoom.getMembers().size() > 1;
 
         if( player != null && player.hasPowerControl() && !editing )
         {
@@ -4316,7 +4316,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         RoomItem roomToExpel = !zoneRooms.isEmpty() ? zoneRooms.get( 0 ) : null;
         if( roomToExpel != null )
         {
-            final PlayerController leader = roomToExpel.getPlayer();
+            final PlayerController leader = roomToExpel.getLeader();
             if( leader != null )
             {
                 final Zone zone = AiosDeviceManager.getZone( leader.getPlayerId() );
@@ -4662,8 +4662,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     private void groupRooms( RoomItem p1, RoomItem p2 )
     {
-        PlayerController leader = p1.getPlayer();
-        PlayerController slave = p2.getPlayer();
+        PlayerController leader = p1.getLeader();
+        PlayerController slave = p2.getLeader();
 
         if( leader == null || slave == null )
         {
@@ -4695,10 +4695,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( !slaveIsGroupMember )
         {
-            AppLog.logInfo( "Room", String.format( "DROP [%s] on [%s] ( =create new group )", p1.getName(), p2.getName() ) );
+            AppLog.logInfo( "Room", String.format( "DROP [%s] on [%s] ( =create new group )", p1.getTitle2(), p2.getTitle2() ) );
             ZoneFactory zoneFactory = ZoneFactory.create();
 
-            PlayerController dropPlayer = p2.getPlayer();
+            PlayerController dropPlayer = p2.getLeader();
             AiosDeviceWrapper dropDevice = dropPlayer != null ? dropPlayer.getAiosDevice() : null;
             if( dropDevice != null )
             {
@@ -4708,7 +4708,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             AiosDeviceWrapper dw;
             int memberCount = 1;
 
-            for( PlayerController o : p1.getPlayers() )
+            for( PlayerController o : p1.getMembers() )
             {
                 dw = o.getAiosDevice();
                 if( dw == null )
@@ -4750,9 +4750,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
         else
         {
-            AppLog.logInfo( "Room", String.format( "DROP [%s] on existing group ( =add to group [%s[ )", p1.getName(), p2.getName() ) );
+            AppLog.logInfo( "Room", String.format( "DROP [%s] on existing group ( =add to group [%s[ )", p1.getTitle2(), p2.getTitle2() ) );
 
-            PlayerController dropPlayer = p2.getPlayer();
+            PlayerController dropPlayer = p2.getLeader();
 
             if( dropPlayer != null )
             {
@@ -4763,7 +4763,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     AiosDeviceWrapper dw;
                     int memberCount = 0;
 
-                    for( PlayerController o : p2.getPlayers() )
+                    for( PlayerController o : p2.getMembers() )
                     {
                         dw = AiosDeviceManager.getDevice( o.getPlayerId() );
                         if( dw != null && dw.isInSpeakerGroup() )
@@ -4778,7 +4778,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     }
 
-                    for( PlayerController o : p1.getPlayers() )
+                    for( PlayerController o : p1.getMembers() )
                     {
                         dw = o.getAiosDevice();
                         if( dw != null && dw.isInSpeakerGroup() )
@@ -4881,7 +4881,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             {
                 if( draggedRoom != null && dropTargetRoom != null )
                 {
-                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] on itself ( =ungroup )", tagRoom.getName() ) );
+                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] on itself ( =ungroup )", tagRoom.getTitle2() ) );
 
                     ProgressRequest dialog = new ProgressRequest( 16 )
                     {
@@ -4903,7 +4903,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     if( dropTargetRoom != null )
                     {
-                        PlayerController player = dropTargetRoom.getPlayer();
+                        PlayerController player = dropTargetRoom.getLeader();
                         if( player != null )
                         {
                             zone = AiosDeviceManager.getZone( player.getPlayerId() );
@@ -4912,7 +4912,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     AiosDeviceWrapper aiosDeviceWrapper = null;
 
-                    PlayerController player = tagRoom.getPlayer();
+                    PlayerController player = tagRoom.getLeader();
 
                     if( player != null )
                     {
@@ -4933,11 +4933,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
             else if( dropRoom == dropTargetRoom )
             {
-                if( draggedRoom != null && draggedRoom.getRoomView() != null )
+                if( draggedRoom != null && draggedRoom.getRootView() != null )
                 {
-                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] back on it's current group", tagRoom.getName() ) );
+                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] back on it's current group", tagRoom.getTitle2() ) );
                     final RoomItem deadItem = draggedRoom;
-                    final View deadView = deadItem.getRoomView();
+                    final View deadView = deadItem.getRootView();
 
                     if( draggedRoom != null && roomList != null && roomItems != null )
                     {
@@ -4954,7 +4954,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                              }
                         );
 
-                        PlayerController player = draggedRoom.getPlayer();
+                        PlayerController player = draggedRoom.getLeader();
                         if( player != null )
                         {
                             player.setGroupPosition( lastSlavePosition );
@@ -4962,7 +4962,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                 }
 
-                dropTargetRoom.update();
+                dropTargetRoom.refresh();
             }
             else
             {
@@ -4971,8 +4971,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             if( dropTargetRoom != null )
             {
-                dropTargetRoom.clearDraggedSlave();
-                dropTargetRoom.update();
+                dropTargetRoom.resetGroupIndex();
+                dropTargetRoom.refresh();
             }
 
             draggedRoom     = null;
@@ -4980,7 +4980,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             slaveDragging   = false;
 
             tagRoom.setDragged( false );
-            tagRoom.update();
+            tagRoom.refresh();
             recycleView( dragView );
             dropAnimationListener = null;
         }
