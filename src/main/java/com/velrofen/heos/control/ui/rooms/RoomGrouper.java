@@ -16,7 +16,7 @@ import app.ui.item.ListItem;
 import app.ui.item.RoomItem;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import util.DeviceLimits;
+import app.util.DeviceController;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 
@@ -71,7 +71,7 @@ public abstract class RoomGrouper implements Runnable {
 		}
 
 		// Example: a limit of 16 with a 3-member playing room leaves 13 slots.
-		final int limit = DeviceLimits.getMaxZoneMembers() - count;
+		final int limit = DeviceController.getMaxZoneMembers() - count;
 		List<PlayerController> players = new ArrayList<PlayerController>();
 		int currentRoomCount = 0;
 

@@ -83,7 +83,6 @@ import app.util.InterruptManager;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
-import util.SystemInfo;
 import app.util.TextFormat;
 import app.util.TrackingEvent;
 import app.util.UiLabel;
@@ -608,12 +607,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // goes to the rename wizard.
             if( ( isZoned && isStereo ) || isStereoPair )
             {
-                ViewHandlerProvider.show( new GroupOptionsPage( player ) );
+                ViewHandlerProvider.pushView( new GroupOptionsPage( player ) );
             }
             else if( ( !isZoned && type == AiosDevice.GroupType.GT_SURROUND_GROUP ) ||
                     type == AiosDevice.GroupType.GT_OTHER )
             {
-                ViewHandlerProvider.show( new GroupSurroundOptionsPage( player ) );
+                ViewHandlerProvider.pushView( new GroupSurroundOptionsPage( player ) );
             }
             else
             {
@@ -691,13 +690,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 else
                 {
                     Notice notice = new Notice( String.format( Locale.US, getResources().getString( R.string.subwoofer_pair_message_empty2 ), device.getName() ) );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.add_device ), new AlertButton.ButtonListener()
+                    notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
+                    notice.addAction( new AlertButton( getResources().getString( R.string.add_device ), new AlertButton.ButtonListener()
                     {
                         @Override
-                        public void onClick()
+                        public void onSelected()
                         {
-                            super.onClick();
+                            super.onSelected();
                             WizardManager.startSetup();
                         }
                     }, AlertButton.ButtonType.POSITIVE ) );
@@ -1178,7 +1177,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             .setOnDismiss( new AlertButton.ButtonListener()
             {
                 @Override
-                public void onClick()
+                public void onSelected()
                 {
                     toggleEditMode();
                 }
@@ -1305,15 +1304,15 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             {
                                 if( wrapper.isInSpeakerGroup() )
                                 {
-                                    wrapper.breakGroup( new GroupObserver()
+                                    wrapper.ungroup( new GroupObserver()
                                     {
                                         @Override
-                                        public void onFailure( int code )
+                                        public void onGroupChanged( int code )
                                         {
                                         }
 
                                         @Override
-                                        public void onSuccess()
+                                        public void onGroupUpdated()
                                         {
                                         }
                                     }, false );
@@ -1358,7 +1357,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             @Override
             public void onClick( View v )
             {
-                long aliveTime = SystemClock.elapsedRealtime() - SystemInfo.getStartTime();
+                long aliveTime = SystemClock.elapsedRealtime() - DeviceController.getAppStartTime();
                 if( aliveTime < lostTimestamp )
                 {
                     AppLog.logInfo( "Rooms", "TS label was pressed too early" );
@@ -1372,7 +1371,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 // The failed-device count is saved before the flow starts; the flow reads it using
                 // the token from the same result.
-                final NumFailedDeviceResult result = SystemInfo.getFailedDevices();
+                final NumFailedDeviceResult result = DeviceController.getNumFailedDevices();
                 if( result != null )
                 {
                     AppPreferences.setFailedDeviceCount( result.getNumber() );
@@ -1486,7 +1485,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         albumArtSize = ResourceHelper.getResources().getDimensionPixelSize( R.dimen.size_item_room_album_art );
 
         // In read-only mode there is no edit button.
-        if( !SystemInfo.isReadOnlyMode() )
+        if( !DeviceController.isDemoMode() )
         {
             editButton = addRightIconButton( editing ? R.drawable.navbar_icon_done : R.drawable.navbar_icon_edit, new View.OnClickListener()
                                              {
@@ -1557,7 +1556,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * if its group is gone.
      */
     @Override
-    public void afterInvalidate()
+    public void onLayoutComplete()
     {
         if( !isActive() )
         {
@@ -2196,11 +2195,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         deviceController.getDisplayName(), selectedRoomName, avrZoneWrapper.getZoneName( 0 ), avrZoneWrapper.getZoneName( activeZone ) );
 
                     Notice notice = new Notice( surroundGroupWarning );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.continu_e ), new AlertButton.ButtonListener()
+                    notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
+                    notice.addAction( new AlertButton( getResources().getString( R.string.continu_e ), new AlertButton.ButtonListener()
                     {
                         @Override
-                        public void onClick()
+                        public void onSelected()
                         {
                             startPinchParty();
                         }
@@ -2803,7 +2802,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             .setOnDismiss( new AlertButton.ButtonListener()
             {
                 @Override
-                public void onClick()
+                public void onSelected()
                 {
                     if( dragFrame != null )
                     {
@@ -3036,12 +3035,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             targetDevice.getDisplayName() );
 
                     Notice notice = new Notice( question );
-                    notice.addButton( new AlertButton( getResources().getString( R.string.surround_rooms_question_yes ), new AlertButton.ButtonListener()
+                    notice.addAction( new AlertButton( getResources().getString( R.string.surround_rooms_question_yes ), new AlertButton.ButtonListener()
                     {
                         @Override
-                        public void onClick()
+                        public void onSelected()
                         {
-                            super.onClick();
+                            super.onSelected();
 
                             // The drop side's restriction takes precedence; among restrictions,
                             // only AirPlay blocks the surround wizard.
@@ -3063,11 +3062,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     }, AlertButton.ButtonType.POSITIVE ) );
 
-                    notice.addButton( new AlertButton( getResources().getString( R.string.surround_rooms_question_no ),
+                    notice.addAction( new AlertButton( getResources().getString( R.string.surround_rooms_question_no ),
                             new ZoneDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction }, new int[]{ dragId, dropId }, false ),
                             AlertButton.ButtonType.NEGATIVE ) );
 
-                    notice.addButton( new AlertButton( getResources().getString( R.string.dont_show_again ),
+                    notice.addAction( new AlertButton( getResources().getString( R.string.dont_show_again ),
                             new ZoneDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction }, new int[]{ dragId, dropId }, true ),
                             AlertButton.ButtonType.NEUTRAL ) );
 
@@ -3114,8 +3113,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 avrZoneWrapper.getZoneName( activeZone ) );
 
                         Notice notice = new Notice( warning );
-                        notice.addButton( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
-                        notice.addButton( new AlertButton( getResources().getString( R.string.continu_e ),
+                        notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
+                        notice.addAction( new AlertButton( getResources().getString( R.string.continu_e ),
                                 new AvrDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction },
                                         new int[]{ device.getDeviceId(), targetDevice.getDeviceId() } ),
                                 AlertButton.ButtonType.POSITIVE ) );
@@ -3383,7 +3382,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     @Override
                     public void onClick( View v )
                     {
-                        if( SystemInfo.isReadOnlyMode() )
+                        if( DeviceController.isDemoMode() )
                         {
                             return;
                         }
@@ -3726,7 +3725,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                                 }
                                                 else
                                                 {
-                                                    ViewHandlerProvider.show( groupType == AiosDevice.GroupType.GT_STEREO_PAIR ?
+                                                    ViewHandlerProvider.pushView( groupType == AiosDevice.GroupType.GT_STEREO_PAIR ?
                                                             new GroupOptionsPage( f_player ) :
                                                             new GroupSurroundOptionsPage( f_player ) );
                                                 }
@@ -4369,7 +4368,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             boolean isBadgeVisible;
             int numberOfFailed = 0;
 
-            NumFailedDeviceResult result = SystemInfo.getFailedDevices();
+            NumFailedDeviceResult result = DeviceController.getNumFailedDevices();
             if( result != null )
             {
                 numberOfFailed = result.getNumber();
@@ -4377,7 +4376,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 for( int i = 0; i < numberOfFailed; i++ )
                 {
-                    DeviceInfo info = SystemInfo.getFailedDevice( result.getToken(), i );
+                    DeviceInfo info = DeviceController.getFailedDevice( i, result.getToken() );
                     if( info != null )
                     {
                         DeviceErrorInfo errorInfo = new DeviceErrorInfo();
@@ -4396,7 +4395,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 if( isBadgeVisible )
                 {
-                    long aliveTime = SystemClock.elapsedRealtime() - SystemInfo.getStartTime();
+                    long aliveTime = SystemClock.elapsedRealtime() - DeviceController.getAppStartTime();
                     // Before lostTimestamp has passed since start, the badge reads as loading
                     // instead of troubleshoot.
                     boolean isStaled = aliveTime > lostTimestamp;
@@ -4572,9 +4571,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         @Override
-        public void onClick()
+        public void onSelected()
         {
-            super.onClick();
+            super.onSelected();
 
             for( DropRestriction restriction : restrictions )
             {
@@ -4619,9 +4618,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         @Override
-        public void onClick()
+        public void onSelected()
         {
-            super.onClick();
+            super.onSelected();
 
             if ( dontShowAgain)
             {
@@ -4658,7 +4657,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     /**
      * Groups p1's players onto p2. If p2 is not zoned, a new zone is created with p2 first;
      * otherwise p1's players are added to p2's zone. Both paths stop at
-     * SystemInfo.getMaxGroupMembers().
+     * DeviceController.getMaxZoneMembers().
      */
     private void groupRooms( RoomItem p1, RoomItem p2 )
     {
@@ -4690,7 +4689,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         AiosDeviceWrapper wrapper = slave.getAiosDevice();
         boolean slaveIsGroupMember = wrapper != null && wrapper.isZoned();
 
-        int maxMembersAllowed = SystemInfo.getMaxGroupMembers();
+        int maxMembersAllowed = DeviceController.getMaxZoneMembers();
         int rc = Status.Result.OK.getCode();
 
         if( !slaveIsGroupMember )

@@ -637,8 +637,8 @@ public class GroupOptionsView extends BaseDataListView implements
                     }
                 }) {
                     @Override
-                    public void onSuccess() {
-                        super.onSuccess();
+                    public void onGroupUpdated() {
+                        super.onGroupUpdated();
                         AnalyticsReporter.sendGroupSucceeded();
                     }
                 }, false);
@@ -686,10 +686,10 @@ public class GroupOptionsView extends BaseDataListView implements
                     // Returning false is treated as no right-hand speaker being found, so the page
                     // is closed.
                     if (!AiosDeviceManager.forEachDevice(listener)) {
-                        ViewHandlerProvider.popView();
+                        ViewHandlerProvider.tryExit();
                         return;
                     }
-                    result = device.group(new GroupErrorObserver(new GroupErrorObserver.GroupErrorHost() {
+                    result = device.createGroup(new GroupErrorObserver(new GroupErrorObserver.GroupErrorHost() {
                         /**
                          * @return A string form of the command being called, with a format of
                          * FUNC_NAME(ARGS).
@@ -707,7 +707,7 @@ public class GroupOptionsView extends BaseDataListView implements
                          */
                         @Override
                         public int registerObserver(GroupObserver aObserver) {
-                            return device.group(aObserver);
+                            return device.createGroup(aObserver);
                         }
 
                         @Override
@@ -718,8 +718,8 @@ public class GroupOptionsView extends BaseDataListView implements
                         }
                     }) {
                         @Override
-                        public void onSuccess() {
-                            super.onSuccess();
+                        public void onGroupUpdated() {
+                            super.onGroupUpdated();
                             AnalyticsReporter.sendGroupSucceeded();
                         }
                     });
