@@ -941,7 +941,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         int deviceId = player.getPlayerId();
-        MediaPlayer.PlayerState state = player.getState();
+        MediaPlayer.PlayerState state = player.getPlayerState();
         MediaEntry entry =  player.getPlayingEntry();
 
         // AirPlay is checked first so it wins over the other restrictions.
@@ -1042,7 +1042,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( player != null )
         {
-            final MediaPlayer.PlayerState state = player.getState();
+            final MediaPlayer.PlayerState state = player.getPlayerState();
             final MediaEntry entry = player.getPlayingEntry();
             final MediaSource source = MediaSource.fromEntry( entry );
 
@@ -1397,6 +1397,25 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         public int getToken()
                         {
                             return result.getToken();
+                        }
+
+                        // Started from the rooms badge, so no single device, model or failure is named.
+                        @Override
+                        public String getDeviceName()
+                        {
+                            return null;
+                        }
+
+                        @Override
+                        public String getFailureReason()
+                        {
+                            return null;
+                        }
+
+                        @Override
+                        public String getDeviceModel()
+                        {
+                            return null;
                         }
                     };
 
@@ -3459,7 +3478,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         uri = MediaSource.getArtUri( mediaEntry );
                     }
 
-                    ArtUtils.loadArt( tag.albumArt, uri, albumArtSize );
+                    ArtUtils.setArtwork( tag.albumArt, albumArtSize, uri );
                 }
             }
 
@@ -3506,7 +3525,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 {
                     int icon;
 
-                    switch( player.getState() )
+                    switch( player.getPlayerState() )
                     {
                         case PLAYING:
                             icon = selectionEffect ? R.drawable.room_cell_playing_selected : R.drawable.room_cell_playing;
@@ -4477,7 +4496,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     private ServiceProvider.ServiceSessionListener playerListener  = new ServiceProvider.ServiceSessionListener()
     {
         @Override
-        public void onServiceAdded( ServiceWrapper serviceWrapper )
+        public void onServiceLogout( ServiceWrapper serviceWrapper )
         {
             if( resumed )
             {
@@ -4486,7 +4505,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         @Override
-        public void onServiceStateChanged( ServiceWrapper serviceWrapper, boolean autoPlay, int newState )
+        public void onServiceLogin( ServiceWrapper serviceWrapper, boolean autoPlay, int newState )
         {
             if( resumed )
             {
@@ -4494,7 +4513,6 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
         }
 
-        @Override
         public boolean isEnabled()
         {
             return true;
@@ -4536,7 +4554,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         @Override
-        public void onZonesUpdated()
+        public void onZoneUpdated()
         {
             handleZoneChange( acceptedId );
         }
