@@ -915,13 +915,13 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver2 {
         if(player != null)  {
             // The search callback can run more than once. stop() after the first match makes sure
             // only one input page is pushed.
-            MediaSearch.search(new BasePage<MediaSearchResult>() {
+            MediaSearch.visitServers(new BasePage<MediaSearchResult>() {
                     @Override
                     public void handle(MediaSearchResult result)  {
                         // Results that have no match, or that belong to a different player, are
                         // ignored and the search keeps running.
-                        if(result.hasMatch() && result.matches(player))  {
-                            BaseItem page = new InputSourceMenu(aiosId, result.getIndex(), CinemaPlayView.this.getCurrentMediaEntry()) {
+                        if(result.isInputSource() && result.isDirectlyAttached(player))  {
+                            BaseItem page = new InputSourceMenu(aiosId, result.getId(), CinemaPlayView.this.getCurrentMediaEntry()) {
                                 @Override
                                 public boolean hasPosition()  {
                                     return false;

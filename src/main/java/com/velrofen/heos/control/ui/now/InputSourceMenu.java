@@ -52,10 +52,10 @@ public class InputSourceMenu extends ItemListPage
    public void loadInputs()
    {
       clear();
-      MediaSearchResult msr = MediaSearch.find( inputGroupId );
+      MediaSearchResult msr = MediaSearch.findServerById( inputGroupId );
       if ( msr != null)
       {
-         int errorCode = msr.enumerateStreams(new MediaSearchResult.StreamListener()
+         int errorCode = msr.getInputs2(new MediaSearchResult.StreamListener()
          {
             @Override
             public void onStream( final Stream unit )

@@ -298,7 +298,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean isServerLocal = false;
 
         if (server != null) {
-            MediaSearchResult result = MediaSearch.getResultByServer(server.getId());
+            MediaSearchResult result = MediaSearch.findServerById(server.getId());
             if (result != null) {
                 isServerLocal = result.isLocal();
             }

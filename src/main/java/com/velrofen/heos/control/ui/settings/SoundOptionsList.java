@@ -127,7 +127,7 @@ public class SoundOptionsList extends ItemListPage {
      * defaults.
      */
     public AudioConfigWrapper getAudioConfig() {
-        DeviceController controller = DeviceRegistry.getController(getPlayerId());
+        DeviceController controller = DeviceRegistry.getDevice(getPlayerId());
         if (controller != null) {
             return controller.getAudioConfig();
         }
@@ -170,7 +170,7 @@ public class SoundOptionsList extends ItemListPage {
     @Override
     public BaseDataView getView() {
         SoundOptionsListView view = (SoundOptionsListView) createInflater().inflate(getSoundOptionsLayout(), null);
-        view.initLayout(getSoundOptionsLayout());
+        view.initViews(getSoundOptionsLayout());
         return view;
     }
 
