@@ -640,7 +640,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 	}
 
 	@Override
-	public void onDragMove( int position, boolean movingUp, int y )
+	public void onDragOver( int position, boolean movingUp, int y )
 	{
 		if( dragView == null )
 			return;
@@ -871,12 +871,12 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 	}
 
 	@Override
-	public void onPlayModeChanged( PlayQueue.Mode mode )
+	public void onRepeatModeChanged( PlayQueue.Mode mode )
 	{
 	}
 
 	@Override
-	public void onFlagChanged( boolean flag )
+	public void onShuffleChanged( boolean flag )
 	{
 	}
 
@@ -933,7 +933,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 	}
 
 	@Override
-	public boolean isEditMode()
+	public boolean isDragEnabled()
 	{
 		return editMode;
 	}
