@@ -2067,7 +2067,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         String label = blocking ? cleared || block ? "Block" : "Unblock" : "Thumbs Up";
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         AnalyticsReporter.sendButtonTap(ButtonId.buttonThumbsUp);
 
         final MediaEntry playingEntry = getPlayingEntry();
@@ -2144,7 +2144,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         String label = blocking ? cleared || enabled ? "Like" : "Unlike" : "Thumbs Down";
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         AnalyticsReporter.sendButtonTap(ButtonId.buttonThumbsDown);
 
         final MediaEntry playingEntry = getPlayingEntry();
@@ -2382,7 +2382,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     public void scan() {
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Scan"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Scan"));
 
         PlayerController playcontroller = PlayerManager.getActivePlayer();
 
@@ -2460,7 +2460,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
             String label = shuffled ? "Shuffle off" : "Shuffle on";
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
@@ -2513,7 +2513,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
@@ -2607,7 +2607,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 label = "";
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2731,7 +2731,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         logTransportAction(ControlEventReport.ControlAction.ControlRewind);
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Previous"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous"));
 
         long now = System.currentTimeMillis();
         long elapsed = now - lastRewindTime;
@@ -2773,7 +2773,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void skipBack15() {
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Previous 15"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous 15"));
 
         if (rejectCloudUnsupported(PlayerManager.getActivePlayer())) {
             return;
@@ -2788,7 +2788,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      */
     public void skipForward15() {
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Next 15"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Next 15"));
 
         if (rejectCloudUnsupported(PlayerManager.getActivePlayer())) {
             return;
@@ -2894,7 +2894,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         }
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Next"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Next"));
     }
 
     public void startFastForward(String label) {
@@ -2912,7 +2912,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2938,7 +2938,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2971,7 +2971,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
@@ -2997,7 +2997,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
@@ -3108,7 +3108,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         String label = isChecked ? cleared ? "Star" : "Unstar" : cleared ?  "Favorite" : "Unfavorite";
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
         if (rejectCloudUnsupported(playcontroller)) {
             return;
@@ -3303,8 +3303,8 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     @Override
-    public void setupViews(int layoutId) {
-        super.setupViews(layoutId);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
         mainLayer = findViewById(R.id.main_layer);
         bottomBar = findViewById(R.id.bottom_bar);
         buttonPool = (LinearLayout) findViewById(R.id.button_pool);

@@ -622,7 +622,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 restrictEditing = !isZoned && ( device.isHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
                 restrictEditing = restrictEditing || device.isDenonAvr() || device.isMarantzAvr();
 
-                NameWizard wizard = (NameWizard)WizardManager.get( NameWizard.class );
+                NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
                 final boolean finalRestrictEditing = restrictEditing;
                 final boolean finalIsZoned = isZoned;
                 NameWizard.NameOptions options = new NameWizard.NameOptions( player.getPlayerId() )
@@ -684,7 +684,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 // least one device model supports subwoofer pairing.
                 if( DeviceRegistry.forEachDevice( findSub ) )
                 {
-                    SubwooferSetupFlow flow = (SubwooferSetupFlow)WizardManager.get( SubwooferSetupFlow.class );
+                    SubwooferSetupFlow flow = (SubwooferSetupFlow)WizardManager.findOrCreate( SubwooferSetupFlow.class );
                     flow.start( player.getPlayerId() );
                 }
                 else
@@ -697,7 +697,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         public void onSelected()
                         {
                             super.onSelected();
-                            WizardManager.startSetup();
+                            WizardManager.showSelectModel();
                         }
                     }, AlertButton.ButtonType.POSITIVE ) );
 
@@ -753,7 +753,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( editing )
         {
             AnalyticsReporter.reportScreen( ScreenName.screenEditRooms );
-            ViewHandlerProvider.setScreenName( Screen2.screenEditRooms.getName() );
+            ViewHandlerProvider.setScreenName( Screen2.screenEditRooms.getValue() );
         }
 
         refreshRooms();
@@ -774,7 +774,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         public void onClick( View v )
         {
             AnalyticsReporter.sendButtonTap( ButtonId.buttonPauseOnRoomsScreen );
-            Analytics.track( ContextRegistry.getAppContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( "Transport Controls" ).setAction( "Pause" ) );
+            Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( "Transport Controls" ).setAction( "Pause" ) );
 
             for( ListItem room : roomItems )
             {
@@ -803,7 +803,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             controlEventReport.setAnalyticsId( AppPreferences.getAnalyticsId() );
                         }
 
-                        Analytics.track( ContextRegistry.getAppContext(), AnalyticsEvent.TRANSPORT_TAP, controlEventReport );
+                        Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.TRANSPORT_TAP, controlEventReport );
 
                     }
                 }
@@ -1111,7 +1111,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 PlayerManager.forEachPlayer( snapshotPlayerInfo );
 
-                AlertDialog.Builder  builder = new AlertDialog.Builder( ContextRegistry.getActivityContext() );
+                AlertDialog.Builder  builder = new AlertDialog.Builder( ContextRegistry.getCurrentContext() );
                 builder.setTitle( "Speakers snapshot" );
                 String s = "";
                 for( String summary : list )
@@ -1127,7 +1127,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 textView.setPadding( 7, 7, 7, 7 );
                 textView.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
 
-                ScrollView scrollView = new ScrollView( ContextRegistry.getActivityContext() );
+                ScrollView scrollView = new ScrollView( ContextRegistry.getCurrentContext() );
                 scrollView.addView( textView );
                 scrollView.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
                 builder.setView( scrollView );
@@ -1215,7 +1215,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             messageId = R.string.grouping_alexa_not_allowed_mrm;
         }
 
-        Toast toast = Toast.makeText( ContextRegistry.getAppContext(), ResourceHelper.getString( messageId ), Toast.LENGTH_LONG );
+        Toast toast = Toast.makeText( ContextRegistry.getApplicationContext(), ResourceHelper.getString( messageId ), Toast.LENGTH_LONG );
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -1340,7 +1340,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         super.initViews( resId );
 
         lostTimestamp = AppPreferences.getLostDelay();
-        gestureDetector = new GestureDetector( ContextRegistry.getAppContext(), new GestureListener() );
+        gestureDetector = new GestureDetector( ContextRegistry.getApplicationContext(), new GestureListener() );
         scaleDetector = new ScaleGestureDetector( getContext(), new ScaleListener() );
 
         roomList = (InteractiveLinearLayout)findViewById( R.id.scroll );
@@ -1377,7 +1377,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     AppPreferences.setFailedDeviceCount( result.getNumber() );
 
                     final String invokedBy = EventParam.TS_INVOKED_ROOMS.getName();
-                    TroubleshootFlow flow = (TroubleshootFlow)WizardManager.get( TroubleshootFlow.class );
+                    TroubleshootFlow flow = (TroubleshootFlow)WizardManager.findOrCreate( TroubleshootFlow.class );
 
                     TroubleshootFlow.TroubleshootInfo info = new TroubleshootFlow.TroubleshootInfo()
                     {
@@ -1533,7 +1533,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         setupDoubleTapSnapshot();
 
         AnalyticsReporter.reportScreen( ScreenName.screenRooms );
-        ViewHandlerProvider.setScreenName( Screen2.screenRooms.getName() );
+        ViewHandlerProvider.setScreenName( Screen2.screenRooms.getValue() );
     }
 
 	/**
@@ -1811,7 +1811,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
          */
         private void notifyStateChanged()
         {
-            UiThread.post( new Runnable()
+            UiThread.postOnMain( new Runnable()
             {
                 @Override
                 public void run()
@@ -2146,7 +2146,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                 };
 
-                ProgressRequest.show( config );
+                ProgressRequest.raise( config );
                 ungroupChain( zoneRooms, null );
 
                 AnalyticsReporter.ungroupAll();
@@ -2635,7 +2635,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             @Override
             public void onAnimationEnd( Animation animation )
             {
-                UiThread.post( new Runnable()
+                UiThread.postOnMain( new Runnable()
                  {
                      @Override
                      public void run()
@@ -3068,7 +3068,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             if( restriction != DropRestriction.NOT_ALLOWED_AIRPLAY )
                             {
                                 AnalyticsReporter.reportLabel( UiLabel.labelRoomsUseAsSurround );
-                                SurroundWizard wizard = (SurroundWizard)WizardManager.get( SurroundWizard.class );
+                                SurroundWizard wizard = (SurroundWizard)WizardManager.findOrCreate( SurroundWizard.class );
                                 wizard.setHostId( dropId );
                                 wizard.setSpeakerCount( isAmp ? 2 : 1 );
                                 wizard.setSurroundId( dragId );
@@ -3693,7 +3693,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 ImageView v_power = (ImageView) vi.findViewById( R.id.power );
                                 ImageView v_right = (ImageView) vi.findViewById( R.id.right_arrow );
 
-                                if( AppInfo.isApiAtLeast( 23 ) )
+                                if( AppInfo.isSdkAtLeast( 23 ) )
                                 {
                                     title.setTextAppearance( selectionEffect ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
                                 }
@@ -3961,7 +3961,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                         if( !TextFormat.isEmpty( category ) )
                         {
-                            Analytics.track( ContextRegistry.getAppContext(), AnalyticsEvent.UI_ACTION,
+                            Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
                                     new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setDeviceId( player.getPlayerId() ) );
                         }
                     }
@@ -3993,7 +3993,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
 
-        if( AppInfo.isApiAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( 23 ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
         }
@@ -4079,7 +4079,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
         TextView detail = (TextView)roomBox.findViewById( R.id.title2 );
 
-        if( AppInfo.isApiAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( 23 ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
             detail.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
@@ -4168,7 +4168,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             TextView title;
 
             title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
-            if( AppInfo.isApiAtLeast( 23 ) )
+            if( AppInfo.isSdkAtLeast( 23 ) )
             {
                 title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
             }
@@ -4238,7 +4238,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         roomBox.setBackgroundResource( selected && !editing ? R.drawable.room_cell_tapped : R.drawable.room_cell_normal );
 
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
-        if( AppInfo.isApiAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( 23 ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
         }
@@ -4341,7 +4341,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 if( zone != null )
                 {
                     int result = zone.disband( observer != null ? observer : new ZoneGroupObserver( zoneRooms ) );
-                    if( result != Status.Result.LINK_BUSY.getCode() && !ErrorController.isSuccess( result ) )
+                    if( result != Status.Result.LINK_BUSY.getValue() && !ErrorController.isSuccess( result ) )
                     {
                         Notice notice = new Notice(
                                 ResourceHelper.getString( R.string.error_controller_failed_to_group_title ),
@@ -4467,7 +4467,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( !badgeReported )
             {
                 badgeReported = true;
-                Analytics.trackValue( ContextRegistry.getAppContext(), AnalyticsEvent.D_T_ROOMS, EventParam.AVAILABLE, isBadgeVisible ? 1 : 0 );
+                Analytics.trackValue( ContextRegistry.getApplicationContext(), AnalyticsEvent.D_T_ROOMS, EventParam.AVAILABLE, isBadgeVisible ? 1 : 0 );
             }
 
         }
@@ -4702,13 +4702,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
         };
 
-        ProgressRequest.show( dialog );
+        ProgressRequest.raise( dialog );
 
         AiosDeviceWrapper wrapper = slave.getAiosDevice();
         boolean slaveIsGroupMember = wrapper != null && wrapper.isZoned();
 
         int maxMembersAllowed = DeviceController.getMaxZoneMembers();
-        int rc = Status.Result.OK.getCode();
+        int rc = Status.Result.OK.getValue();
 
         if( !slaveIsGroupMember )
         {
@@ -4877,7 +4877,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         @Override
         public void onAnimationEnd( Animation animation )
         {
-            UiThread.post( new Runnable()
+            UiThread.postOnMain( new Runnable()
             {
                 @Override
                 public void run()
@@ -4915,7 +4915,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     };
 
-                    ProgressRequest.show( dialog );
+                    ProgressRequest.raise( dialog );
                     Zone zone = null;
 
                     if( dropTargetRoom != null )
@@ -4960,7 +4960,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     {
                         // The temporary member cell is removed on a later UI pass, not during the
                         // animation callback.
-                        UiThread.post( new Runnable()
+                        UiThread.postOnMain( new Runnable()
                                              {
                                                  @Override
                                                  public void run()
