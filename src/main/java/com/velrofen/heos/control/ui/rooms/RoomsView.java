@@ -625,10 +625,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
                 final boolean finalRestrictEditing = restrictEditing;
                 final boolean finalIsZoned = isZoned;
-                NameWizard.NameOptions options = new NameWizard.NameOptions( player.getPlayerId() )
+                NameWizard.NameStep options = new NameWizard.NameStep( player.getPlayerId() )
                 {
                     @Override
-                    public boolean isZone()
+                    public boolean isGroupName()
                     {
                         return finalIsZoned;
                     }
@@ -647,13 +647,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
 
                     @Override
-                    public boolean skipsIntro()
+                    public boolean allowsBack()
                     {
                         return true;
                     }
 
                     @Override
-                    public boolean allowsEmpty()
+                    public boolean isSkippable()
                     {
                         return false;
                     }

@@ -131,23 +131,22 @@ public class GroupOptionsView extends BaseDataListView implements
                 : aController.getNameForOption(MediaPlayer.NameOption.NAME_GROUP);
         // The anonymous step captures isPair, so rebuild this item whenever the zoning changes.
         NameWizard.NameStep step = new NameWizard.NameStep(getGroupId()) {
-            @Override
             public boolean isDeviceNameEditable() {
                 return !isPair;
             }
 
             @Override
-            public boolean isGroupNameEditable() {
+            public boolean isGroupName() {
                 return isPair;
             }
 
             @Override
-            public boolean allowsRename() {
+            public boolean allowsBack() {
                 return true;
             }
 
             @Override
-            public boolean isReadOnly() {
+            public boolean isSkippable() {
                 return false;
             }
         };
@@ -156,8 +155,8 @@ public class GroupOptionsView extends BaseDataListView implements
         item.setAction(new Runnable() {
             @Override
             public void run() {
-                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
-                wizard.open(step);
+                NameWizard wizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
+                wizard.start(step);
             }
         });
         addItem(item);

@@ -7,7 +7,7 @@ import com.velrelor.aios.aci.AiosDevice;
 import com.velrelor.aios.aci.ConfigDevice;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrofen.heos.control.ui.BaseDataListView;
-import com.velrofen.heos.control.ui.settings.wizard.name.NameController;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
@@ -55,24 +55,24 @@ public class GroupSurroundOptionsView extends BaseDataListView implements GroupS
         String nameText = player.getNameForOption(isGroup ?
                 MediaPlayer.NameOption.NAME_GROUP :
                 MediaPlayer.NameOption.NAME_DEVICE);
-        final NameController.Request nameStep = new NameController.Request(mid) {
+        final NameWizard.NameStep nameStep = new NameWizard.NameStep(mid) {
             @Override
-            public boolean isGroup() {
+            public boolean isGroupName() {
                 return isGroup;
             }
 
             @Override
-            public boolean allowEdit() {
+            public boolean allowsBack() {
                 return true;
             }
 
             @Override
-            public boolean isFirstSetup() {
+            public boolean allowsNext() {
                 return false;
             }
 
             @Override
-            public boolean isOptional() {
+            public boolean isSkippable() {
                 return false;
             }
         };
@@ -81,7 +81,7 @@ public class GroupSurroundOptionsView extends BaseDataListView implements GroupS
         item.setAction(new Runnable() {
             @Override
             public void run() {
-                ((NameController) WizardManager.findOrCreate(NameController.class))
+                ((NameWizard) WizardManager.findOrCreate(NameWizard.class))
                         .start(nameStep);
             }
         });
