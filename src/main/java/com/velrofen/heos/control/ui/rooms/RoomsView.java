@@ -3962,7 +3962,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         if( !TextFormat.isEmpty( category ) )
                         {
                             Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                                    new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setDeviceId( player.getPlayerId() ) );
+                                    new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setRoomId( player.getPlayerId() ) );
                         }
                     }
                 }
