@@ -29,7 +29,7 @@ import app.devices.AudioConfigWrapper;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
-import app.devices.PlayerController.PlayerObserver;
+import app.devices.PlayerController.PlayerObserver2;
 import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 import app.devices.TvConfigWrapper.TvConfigListener;
@@ -57,7 +57,7 @@ import app.devices.SoundbarDevice;
  * different meanings depending on the device kind, so the option fields name a function, not a
  * slot.
  */
-public class CinemaPlayView extends BaseDataView implements PlayerObserver {
+public class CinemaPlayView extends BaseDataView implements PlayerObserver2 {
     private TextView optionOneNameText;
     private TextView optionTwoNameText;
     private TextView optionThreeNameText;
@@ -916,13 +916,13 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver {
         if(player != null)  {
             // The search callback can run more than once. stop() after the first match makes sure
             // only one input page is pushed.
-            MediaSearch.search(new BasePage<MediaSearchResult>() {
+            MediaSearch.visitServers(new BasePage<MediaSearchResult>() {
                     @Override
                     public void handle(MediaSearchResult result)  {
                         // Results that have no match, or that belong to a different player, are
                         // ignored and the search keeps running.
-                        if(result.hasMatch() && result.matches(player))  {
-                            BaseItem page = new InputSourceMenu(aiosId, result.getIndex(), CinemaPlayView.this.getCurrentMediaEntry()) {
+                        if(result.isInputSource() && result.isDirectlyAttached(player))  {
+                            BaseItem page = new InputSourceMenu(aiosId, result.getId(), CinemaPlayView.this.getCurrentMediaEntry()) {
                                 @Override
                                 public boolean hasPosition()  {
                                     return false;

@@ -41,7 +41,7 @@ public class InputSourceMenu extends ItemListPage
    @Override
    public InputSourceView getView()
    {
-      InputSourceView view = (InputSourceView) getInflater().inflate( getLayoutId(), null );
+      InputSourceView view = (InputSourceView) createInflater().inflate( getLayoutId(), null );
       view.initViews( getLayoutId() );
       return view;
    }
@@ -53,10 +53,10 @@ public class InputSourceMenu extends ItemListPage
    public void loadInputs()
    {
       clear();
-      MediaSearchResult msr = MediaSearch.find( inputGroupId );
+      MediaSearchResult msr = MediaSearch.findServerById( inputGroupId );
       if ( msr != null)
       {
-         int errorCode = msr.enumerateStreams(new MediaSearchResult.StreamListener()
+         int errorCode = msr.getInputs2(new MediaSearchResult.StreamListener()
          {
             @Override
             public void onStream( final Stream unit )

@@ -21,9 +21,9 @@ import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.devices.TunerConfigWrapper;
-import devices.ZoneEvent;
-import com.velrelor.aios.aci.ZoneObserver;
-import devices.ZoneObserverRegistry;
+import app.devices.CapabilityProvider;
+import app.devices.EventType;
+import app.devices.HostProvider;
 import app.media.pages.MoreUPnPPage;
 import app.moreinfo.MoreInfoPage;
 import nowplaying2.NowPage;
@@ -89,9 +89,9 @@ import app.devices.SoundbarDevice;
 /**
  * The operations in the NowView bottom bar.
  */
-public class NowView extends BaseDataView implements PlayerController.PlayerObserver,
+public class NowView extends BaseDataView implements PlayerController.PlayerObserver2,
         InterruptManager.InterruptListener, ServiceProvider.ServiceChangeListener,
-        ServiceProvider.ServiceSessionListener, TunerConfigWrapper.OnTunerListener {
+        ServiceProvider.ServiceSessionListener, TunerConfigWrapper.TunerListener {
 
     /**
      * When false, the state goes to the NowPlayViewModel instead of the local views.
@@ -137,7 +137,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private final long rewindThrottleMs = 100L;
     private final long skipThrottleMs = 2000L;
     private final long pressThrottleMs = 1000L;
-    private ZoneObserver zoneListener;
+    private CapabilityProvider zoneListener;
     private String lastTitle = "";
 
     private static int albumArtSize;
@@ -233,7 +233,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (entry != null) {
             final int size = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.size_navbar_album_art);
-            AlbumArtTask imageTask = new AlbumArtTask(entry, AlbumArtTask.Target.NOW_FLIP) {
+            AlbumArtTask imageTask = new AlbumArtTask(entry, AlbumArtTask.Screen2.NOW_FLIP) {
                 @Override
                 public void onImageReady(String url) {
                     AppLog.logInfo("AlbumArt", String.format(Locale.US, "NowView: Flip: got Image %s", url));
@@ -289,7 +289,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private boolean isQueueVisible() {
         // The queue counts as visible when the current page is either the regular queue or the
         // tuner queue.
-        return (isLocalUi && (getSource().getCurrentPage() instanceof QueueView.QueueViewFactory)) || isTunerQueueVisible();
+        return (isLocalUi && (getSource().getChild() instanceof QueueView.QueueViewFactory)) || isTunerQueueVisible();
     }
 
     /**
@@ -299,7 +299,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean isServerLocal = false;
 
         if (server != null) {
-            MediaSearchResult result = MediaSearch.getResultByServer(server.getId());
+            MediaSearchResult result = MediaSearch.findServerById(server.getId());
             if (result != null) {
                 isServerLocal = result.isLocal();
             }
@@ -624,7 +624,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_down_button, null);
             thumbDownButton = (ThumbDownButton) view.findViewById(R.id.thumb_down_button);
             thumbDownButton.setState(BaseThumbButton.ThumbState.DISABLED);
-            thumbDownButton.setSource(source);
+            thumbDownButton.setMode(source);
             if (source == MediaSource.ELDANIX) {
                 thumbDownButton.setOnClickListener(new ThumbDownClickListener(true));
             } else {
@@ -644,7 +644,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_up_button, null);
             thumbUpButton = (ThumbUpButton) view.findViewById(R.id.thumb_up_button);
             thumbUpButton.setState(BaseThumbButton.ThumbState.DISABLED);
-            thumbUpButton.setSource(source);
+            thumbUpButton.setMode(source);
             if (source == MediaSource.ELDANIX) {
                 thumbUpButton.setOnClickListener(new ThumbUpClickListener(true));
             } else {
@@ -670,7 +670,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 } else {
                     tunerModeButton.setImageResource(R.drawable.tuner_icon_auto);
                 }
-                TunerConfigCapability.TunerBand band = tuner.getBand();
+                TunerConfigCapability.TunerBand band = tuner.getTunerBand();
                 // The search mode is dimmed for DAB and fully opaque for the other bands.
                 ArtUtils.setViewAlpha(tunerModeButton, band != TunerConfigCapability.TunerBand.BAND_DAB ? 255 : 25);
             }
@@ -686,7 +686,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             tunerBandButton = (ImageButton) view.findViewById(R.id.tuner_button);
             TunerConfigWrapper tuner = getTunerConfig();
             if (tuner != null) {
-                TunerConfigCapability.TunerBand band = tuner.getBand();
+                TunerConfigCapability.TunerBand band = tuner.getTunerBand();
                 if (band == TunerConfigCapability.TunerBand.BAND_AM) {
                     tunerBandButton.setImageResource(R.drawable.tuner_icon_am);
                 } else if (band == TunerConfigCapability.TunerBand.BAND_FM) {
@@ -715,9 +715,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (isLocalUi) {
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_favorite_button, null);
             favoriteButton = (FavoriteButton) view.findViewById(R.id.fav_button);
-            favoriteButton.bindSource(source);
+            favoriteButton.setSource(source);
             favoriteButton.setState(BaseThumbButton.ThumbState.NORMAL);
-            favoriteButton.setOnClickListener(new FavoriteClickListener(favoriteButton.isStarMode()));
+            favoriteButton.setOnClickListener(new FavoriteClickListener(favoriteButton.isStarStyle()));
             buttonPool.addView(view);
             equalizeButtonWeight(view);
         } else {
@@ -972,7 +972,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void onInterrupt(InterruptManager.InterruptEvent event) {
         if (event == InterruptManager.InterruptEvent.UI_RESUME) {
             refreshPlayView();
-            refreshState();
+            onActivated();
         }
     }
 
@@ -1007,13 +1007,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void registerListeners() {
-        refreshState();
+        onActivated();
 
         PlayerController.addObserver(this);
 
         // The zone listener is registered as built by initZoneListener in setupViews. After
         // clearZoneListener, registering would pass null.
-        ZoneObserverRegistry.register(zoneListener);
+        HostProvider.registerHost(zoneListener);
         InterruptManager.addListener(this);
         TunerConfigWrapper.addObserver(this);
         ServiceProvider.addChangeListener(this);
@@ -1028,7 +1028,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     public void unregisterListeners() {
         InterruptManager.removeListener(this);
-        ZoneObserverRegistry.unregister(zoneListener);
+        HostProvider.unregisterHost(zoneListener);
         PlayerController.removeObserver(this);
         TunerConfigWrapper.removeObserver(this);
         ServiceProvider.removeChangeListener(this);
@@ -1040,7 +1040,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void loadPlayView() {
-        BaseItem page = getSource().getCurrentPage();
+        BaseItem page = getSource().getChild();
         AppLog.logInfo("Now", String.format(Locale.US, "loadPlay(old=%s)", page != null ? page.getClass().getName() : "null"));
 
         if (isTvInput()) {
@@ -1220,7 +1220,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (controller != null) {
             MediaEntry entry = getMedia2();
-            SoundbarDevice device = DeviceRegistry.getDevice(controller.getDeviceId());
+            SoundbarDevice device = DeviceRegistry.getDevice(controller.getPlayerId());
             if (device != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())
                     && MediaSource.isAuxLikeInput(MediaSource.getSource(entry))) {
                 auxInput = true;
@@ -1767,7 +1767,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private boolean isTunerQueueVisible() {
-        return isLocalUi && getSource().getCurrentPage() instanceof TunerQueueView.TunerQueueViewFactory;
+        return isLocalUi && getSource().getChild() instanceof TunerQueueView.TunerQueueViewFactory;
     }
 
     @Override
@@ -1796,7 +1796,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         queueCaption = null;
         clearButtons();
 
-        layerController.releaseViews();
+        layerController.release();
         layerController = null;
         clearZoneListener();
 
@@ -1902,19 +1902,19 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private void refreshGlows() {
         if (isLocalUi) {
             if (playPauseButton != null) {
-                playPauseButton.setBackgroundResource(playPauseButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                playPauseButton.setBackgroundResource(playPauseButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (rewindButton != null) {
-                rewindButton.setBackgroundResource(rewindButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                rewindButton.setBackgroundResource(rewindButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (scanButton != null) {
                 scanButton.setBackgroundResource(R.drawable.media_button_glow);
             }
             if (stopButton != null) {
-                stopButton.setBackgroundResource(stopButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                stopButton.setBackgroundResource(stopButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (forwardButton != null) {
-                forwardButton.setBackgroundResource(forwardButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                forwardButton.setBackgroundResource(forwardButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (shuffleButton != null) {
                 shuffleButton.setBackgroundResource(R.drawable.media_button_glow);
@@ -2068,7 +2068,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         String label = blocking ? cleared || block ? "Block" : "Unblock" : "Thumbs Up";
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         AnalyticsReporter.sendButtonTap(ButtonId.buttonThumbsUp);
 
         final MediaEntry playingEntry = getPlayingEntry();
@@ -2145,7 +2145,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         String label = blocking ? cleared || enabled ? "Like" : "Unlike" : "Thumbs Down";
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         AnalyticsReporter.sendButtonTap(ButtonId.buttonThumbsDown);
 
         final MediaEntry playingEntry = getPlayingEntry();
@@ -2246,17 +2246,17 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     @Override
     public void onServiceLogin(ServiceWrapper service, boolean on, int amount) {
         MediaSource source = MediaSource.getSource(getMedia2());
-        MediaSource serviceSource = service.getSource();
+        MediaSource serviceSource = service.getServiceKey();
         if (serviceSource != null && source == serviceSource) {
             refreshNowPlaying(true);
         }
     }
 
     @Override
-    public void onDeviceVolumeChanged(AiosDevice device, int level, boolean muted, boolean isMaster) {
+    public void onGroupUpdated(AiosDevice device, int level, boolean muted, boolean isMaster) {
         if (isLocalUi) {
-            layerController.onDeviceVolumeChanged(device, level, muted, isMaster);
-        } else if (!isMaster && PlayerManager.getActivePlayer().getLeader().getDeviceId() == device.getId(true)) {
+            layerController.onZoneVolumeChanged(device, level, muted, isMaster);
+        } else if (!isMaster && PlayerManager.getActivePlayer().getLeader().getPlayerId() == device.getId(true)) {
             NowPlayViewModel.getInstance().setVolume(level);
             NowPlayViewModel.getInstance().setMuted(muted);
         }
@@ -2277,8 +2277,12 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     @Override
-    public boolean isObserving(int playerId) {
+    public boolean matchesId(int playerId) {
         return isActive();
+    }
+
+    @Override
+    public void onPresetChanged(int newPresetCount) {
     }
 
     @Override
@@ -2315,10 +2319,10 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void onRepeatModeChanged(PlayQueue.Mode mode) {
         if (isLocalUi) {
             if (this.repeatButton != null) {
-                this.repeatButton.setRepeatMode(PlayerController.fromPlaybackMode(mode));
+                this.repeatButton.setRepeatMode(PlayerController.toRepeatMode(mode));
             }
         }else {
-            NowPlayViewModel.getInstance().setRepeatState(PlayerController.fromPlaybackMode(mode));
+            NowPlayViewModel.getInstance().setRepeatState(PlayerController.toRepeatMode(mode));
         }
     }
 
@@ -2328,13 +2332,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     @Override
-    public void refreshState() {
+    public void onActivated() {
         refreshNowPlaying(true);
         refreshPlayState(null, null);
         // Repeat and shuffle are reset to defaults first, then replaced with the controller's
         // values when a player exists.
         if (isLocalUi) {
-            layerController.refresh(true);
+            layerController.refreshVolumeUi(true);
             if (repeatButton != null) {
                 repeatButton.setRepeatMode(PlayerController.RepeatMode.NORMAL);
             }
@@ -2379,7 +2383,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     public void scan() {
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Scan"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Scan"));
 
         PlayerController playcontroller = PlayerManager.getActivePlayer();
 
@@ -2457,7 +2461,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
             String label = shuffled ? "Shuffle off" : "Shuffle on";
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
@@ -2496,7 +2500,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void cycleRepeat() {
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         if (playcontroller != null) {
-            PlayerController.RepeatMode mode = playcontroller.getNextRepeatMode();
+            PlayerController.RepeatMode mode = playcontroller.getRepeatMode();
             String label;
             switch (mode) {
                 case REPEAT_TRACK:
@@ -2510,7 +2514,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
@@ -2570,7 +2574,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 logTransportAction(ControlEventReport.ControlAction.ControlStop);
 
                                 updatePlayButton(MediaPlayer.PlayerState.STOPPED, false);
-                                playcontroller.resetPosition(ProgressTracker.getLocalProgress());
+                                playcontroller.resetPosition(CloudControlController.getLocalProgress());
                             }
                             label = "Stop";
                         } else {
@@ -2579,13 +2583,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 logTransportAction(ControlEventReport.ControlAction.ControlPause);
 
                                 updatePlayButton(MediaPlayer.PlayerState.PAUSED, false);
-                                playcontroller.resetPosition(ProgressTracker.getLocalProgress());
+                                playcontroller.resetPosition(CloudControlController.getLocalProgress());
                             }
                             label = "Pause";
                         }
                         break;
                     default:
-                        SoundbarDevice controller = DeviceRegistry.getDevice(playcontroller.getDeviceId());
+                        SoundbarDevice controller = DeviceRegistry.getDevice(playcontroller.getPlayerId());
                         // AVR models go through the zone check, which may ask the user before
                         // playing.
                         if (controller != null && (controller.isFy20PlusAvr() || controller
@@ -2604,7 +2608,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 label = "";
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2640,7 +2644,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 MediaSource source = MediaSource.getSource(entry);
 
                 if (MediaSource.isAuxLikeInput(source)) {
-                    AiosDeviceWrapper device = AiosDeviceManager.getDevice(playcontroller.getDeviceId());
+                    AiosDeviceWrapper device = AiosDeviceManager.getDevice(playcontroller.getPlayerId());
 
                     // A zoned leader gets the generic warning. Otherwise the warning shows only
                     // when the active zone cannot take this input.
@@ -2728,7 +2732,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         logTransportAction(ControlEventReport.ControlAction.ControlRewind);
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Previous"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous"));
 
         long now = System.currentTimeMillis();
         long elapsed = now - lastRewindTime;
@@ -2746,9 +2750,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 lastRewindTime = now;
 
                 // past the first seconds, restart the track instead of going back
-                if (ProgressTracker
+                if (CloudControlController
                         .getLocalProgress() >= rewindRestartMs && playcontroller.supportsTimeSeek() && playcontroller.isCloudControl()) {
-                    ProgressTracker.setLocalProgress(0);
+                    CloudControlController.setLocalProgress(0);
                     playcontroller.seekTo(0);
                 }else {
                     playcontroller.playPrevious();
@@ -2770,7 +2774,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void skipBack15() {
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Previous 15"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous 15"));
 
         if (rejectCloudUnsupported(PlayerManager.getActivePlayer())) {
             return;
@@ -2785,7 +2789,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      */
     public void skipForward15() {
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Next 15"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Next 15"));
 
         if (rejectCloudUnsupported(PlayerManager.getActivePlayer())) {
             return;
@@ -2819,7 +2823,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private void runSeekAccumulator() {
         // The start position is captured once, so every step is measured from where playback was
         // at the first tap.
-        long localpos = ProgressTracker.getLocalProgress();
+        long localpos = CloudControlController.getLocalProgress();
         Thread.currentThread().setName("NowView - Seek Accumulator");
 
         // The media key is recorded at the start so the thread can tell later whether the track
@@ -2851,16 +2855,16 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 // A target at or before the start seeks to zero, and only if the track is not
                 // already at zero.
                 if (newpos <= 0) {
-                    if (ProgressTracker.getLocalProgress() > 0) {
+                    if (CloudControlController.getLocalProgress() > 0) {
                         ProgressRequest.raise(new ProgressRequest(1024).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
-                        ProgressTracker.setLocalProgress(0);
+                        CloudControlController.setLocalProgress(0);
                         playcontroller.seekTo(0);
                     }
-                } else if (newpos > ProgressTracker.getRemotePosition()) {
+                } else if (newpos > CloudControlController.getRemotePosition()) {
                     playcontroller.skipNext(1);
                 } else {
                     ProgressRequest.raise(new ProgressRequest(1024).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
-                    ProgressTracker.setLocalProgress(newpos);
+                    CloudControlController.setLocalProgress(newpos);
                     // The position is kept in milliseconds locally, but seekTo receives whole
                     // seconds here. The restart branches pass 0, where the unit does not matter.
                     playcontroller.seekTo(newpos / 1000);
@@ -2891,7 +2895,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         }
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Next"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Next"));
     }
 
     public void startFastForward(String label) {
@@ -2909,7 +2913,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2935,7 +2939,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2954,7 +2958,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         TunerConfigWrapper tuner = getTunerConfig();
         if (tuner != null) {
-            TunerConfigCapability.TunerBand band = tuner.getNextBand();
+            TunerConfigCapability.TunerBand band = tuner.getPreferredBand();
             String label;
             switch (band) {
                 case BAND_AM:
@@ -2968,11 +2972,11 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
-            int result = tuner.setBand(band);
+            int result = tuner.setTunerBand(band);
             AppLog.logInfo("Now", String.format(Locale.US, "setTunerBand(%s)=%d", band.name(), Integer.valueOf(result)));
         } else {
             rejectCloudUnsupported(playcontroller);
@@ -2983,7 +2987,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         TunerConfigWrapper tuner = getTunerConfig();
         if (tuner != null) {
-            TunerConfigCapability.SearchMode mode = tuner.getNextSearchMode();
+            TunerConfigCapability.SearchMode mode = tuner.getOtherSearchMode();
             String label;
             switch (mode) {
                 case SM_MANUAL:
@@ -2994,7 +2998,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
@@ -3041,7 +3045,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                         service.showMoreInfo(entry, playingEntry, page -> pushPage(page));
                     }
                 } else if (isTvInput()) {
-                    SoundbarDevice device = DeviceRegistry.getDevice(playcontroller.getDeviceId());
+                    SoundbarDevice device = DeviceRegistry.getDevice(playcontroller.getPlayerId());
                     if (device != null) {
                         boolean tvModel = device.isTvModel();
                         boolean largeBar = device.isSoundBarLargeModel();
@@ -3060,7 +3064,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                             }
                         } else if ((miniBar || wideBar || largeBar || device.isCinemaModel() || device.isCinemaCompactModel()
                                 || device.isSoundBarModel()) && isLocalUi) {
-                            BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getDeviceId()) {
+                            BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getPlayerId()) {
                                 @Override
                                 public boolean hasToolbar() {
                                     return false;
@@ -3105,7 +3109,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         String label = isChecked ? cleared ? "Star" : "Unstar" : cleared ?  "Favorite" : "Unfavorite";
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
         if (rejectCloudUnsupported(playcontroller)) {
             return;
@@ -3243,7 +3247,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void initZoneListener() {
-        zoneListener = new ZoneObserver() {
+        zoneListener = new CapabilityProvider() {
             @Override
             public boolean isEnabled() {
                 return super.isEnabled() && NowView.this.isActive();
@@ -3251,17 +3255,17 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
             @Override
             public int getEventMask() {
-                return ZoneEvent.ZONE_NAME.getMask() | ZoneEvent.ZONE_STATUS.getMask();
+                return EventType.ZONE_NAME.getValue() | EventType.ZONE_STATUS.getValue();
             }
 
             @Override
-            public void onZoneEvent(int playerId, ZoneEvent event) {
+            public void handleEvent(int playerId, EventType event) {
                 PlayerController active = PlayerManager.getActivePlayer();
                 boolean refresh = true;
                 if (active != null) {
                     PlayerController leader = active.getLeader();
                     // refresh for the leader itself or a player sharing its zone
-                    if (leader == null || leader.getDeviceId() != playerId) {
+                    if (leader == null || leader.getPlayerId() != playerId) {
                         AiosDeviceWrapper leaderDevice;
                         if (leader != null) {
                             leaderDevice = leader.getAiosDevice();
@@ -3278,7 +3282,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     refresh = false;
                 }
                 if (refresh) {
-                    NowView.this.refreshState();
+                    NowView.this.onActivated();
                 }
             }
 
@@ -3293,15 +3297,15 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             @Override
-            public boolean isOneShot() {
+            public boolean isUserSelectable() {
                 return false;
             }
         };
     }
 
     @Override
-    public void setupViews(int layoutId) {
-        super.setupViews(layoutId);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
         mainLayer = findViewById(R.id.main_layer);
         bottomBar = findViewById(R.id.bottom_bar);
         buttonPool = (LinearLayout) findViewById(R.id.button_pool);
@@ -3321,7 +3325,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         // is active.
         layerController = new NowPlayingVolumeControl(this) {
             @Override
-            public void onLayerOpened() {
+            public void onCollapsed() {
                 if (NowView.this.isActive()) {
                     NowView.this.mainLayer.bringToFront();
                 }

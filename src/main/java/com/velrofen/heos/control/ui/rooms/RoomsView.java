@@ -83,7 +83,6 @@ import app.util.InterruptManager;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
-import util.SystemInfo;
 import app.util.TextFormat;
 import app.util.TrackingEvent;
 import app.util.UiLabel;
@@ -357,8 +356,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // touchListener route the following MOVE and UP events into the drag.
             dragging = true;
 
-            scrollBox.setDragLocked( true );
-            dragFrame.setDragLocked( dragging );
+            scrollBox.setInterceptDisabled( true );
+            dragFrame.setInterceptDisabled( dragging );
 
             // Timer runs off the UI thread: it starts after 500 ms and repeats every 100 ms. The
             // scroll itself is posted back to the UI thread because views can only be touched
@@ -391,22 +390,22 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             // Grab offset inside the cell, kept so the floating copy stays under the finger at the
             // same relative point.
-            dragOffset.x = point.x - child.getRoomView().getLeft();
-            dragOffset.y = point.y - child.getRoomView().getTop();
+            dragOffset.x = point.x - child.getRootView().getLeft();
+            dragOffset.y = point.y - child.getRootView().getTop();
 
             // For a grouped room, membersLayout is scanned for the member row under the finger.
             // The loop starts at index 1, so the first child row can never be picked up on its
             // own.
-            if( child.isGrouped() )
+            if( child.hasMultipleMembers() )
             {
                 dropTargetRoom = child;
 
                 try
                 {
-                    RoomItem.RoomHolder holder = (RoomItem.RoomHolder)child.getRoomView().getTag( R.id.holder );
-                    for( int i = 1; i < holder.membersLayout.getChildCount(); i++ )
+                    RoomItem.RoomHolder holder = (RoomItem.RoomHolder)child.getRootView().getTag( R.id.holder );
+                    for( int i = 1; i < holder.namesLayout.getChildCount(); i++ )
                     {
-                        View group = holder.membersLayout.getChildAt( i );
+                        View group = holder.namesLayout.getChildAt( i );
                         if( group != null )
                         {
                             final Point2 groupRect = getViewRect( group );
@@ -416,11 +415,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 // is relative to the room cell, so the layout's top is subtracted
                                 // from it.
                                 if( dropTargetRoom != null &&
-                                    (dragOffset.y - holder.membersLayout.getTop()) > groupRect.y && (dragOffset.y - holder.membersLayout.getTop()) < (groupRect.y + groupRect.height) )
+                                    (dragOffset.y - holder.namesLayout.getTop()) > groupRect.y && (dragOffset.y - holder.namesLayout.getTop()) < (groupRect.y + groupRect.height) )
                                 {
                                     // We have touched a particular slave
-                                    dropTargetRoom.setDraggedSlaveIndex( i );
-                                    dropTargetRoom.update();
+                                    dropTargetRoom.setGroupIndex( i );
+                                    dropTargetRoom.refresh();
 
                                     // Member rows carry their PlayerController as the view tag;
                                     // this is set when the rows are built in interceptView.
@@ -428,9 +427,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                                     if( player != null )
                                     {
-                                        if( child.getRoomView() != null )
+                                        if( child.getRootView() != null )
                                         {
-                                            dragSize.width = child.getRoomView().getWidth();
+                                            dragSize.width = child.getRootView().getWidth();
                                             // A dragged member floats as a compact cell of fixed
                                             // height. The finger is re-centred vertically on it,
                                             // whatever height the original row had.
@@ -453,10 +452,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 }
             }
 
-            if( child.getRoomView() != null )
+            if( child.getRootView() != null )
             {
-                dragSize.width = child.getRoomView().getWidth();
-                dragSize.height = child.getRoomView().getHeight();
+                dragSize.width = child.getRootView().getWidth();
+                dragSize.height = child.getRootView().getHeight();
 
                 final Point2 dragStart = new Point2( point.x - dragOffset.x, point.y - dragOffset.y );
                 startDragFromRoom( child, dragStart );
@@ -571,8 +570,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     private void selectRoom( RoomItem room )
     {
-        final PlayerController player = room.getPlayer();
-        final ArrayList<Integer> deviceIds = room.getDeviceIds();
+        final PlayerController player = room.getLeader();
+        final ArrayList<Integer> deviceIds = room.getZoneIds();
         // Uses the first device id in the room, which is the leader of a group.
         final SoundbarDevice device = DeviceRegistry.getDevice( deviceIds.get(0).intValue() );
 
@@ -624,13 +623,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 restrictEditing = !isZoned && ( device.isHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
                 restrictEditing = restrictEditing || device.isDenonAvr() || device.isMarantzAvr();
 
-                NameWizard wizard = (NameWizard)WizardManager.get( NameWizard.class );
+                NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
                 final boolean finalRestrictEditing = restrictEditing;
                 final boolean finalIsZoned = isZoned;
-                NameWizard.NameOptions options = new NameWizard.NameOptions( player.getId() )
+                NameWizard.NameStep options = new NameWizard.NameStep( player.getPlayerId() )
                 {
                     @Override
-                    public boolean isZone()
+                    public boolean isGroupName()
                     {
                         return finalIsZoned;
                     }
@@ -649,13 +648,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
 
                     @Override
-                    public boolean skipsIntro()
+                    public boolean allowsBack()
                     {
                         return true;
                     }
 
                     @Override
-                    public boolean allowsEmpty()
+                    public boolean isSkippable()
                     {
                         return false;
                     }
@@ -686,8 +685,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 // least one device model supports subwoofer pairing.
                 if( DeviceRegistry.forEachDevice( findSub ) )
                 {
-                    SubwooferSetupFlow flow = (SubwooferSetupFlow)WizardManager.get( SubwooferSetupFlow.class );
-                    flow.start( player.getId() );
+                    SubwooferSetupFlow flow = (SubwooferSetupFlow)WizardManager.findOrCreate( SubwooferSetupFlow.class );
+                    flow.start( player.getPlayerId() );
                 }
                 else
                 {
@@ -696,10 +695,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     notice.addAction( new AlertButton( getResources().getString( R.string.add_device ), new AlertButton.ButtonListener()
                     {
                         @Override
-                        public void onClick()
+                        public void onSelected()
                         {
-                            super.onClick();
-                            WizardManager.startSetup();
+                            super.onSelected();
+                            WizardManager.showSelectModel();
                         }
                     }, AlertButton.ButtonType.POSITIVE ) );
 
@@ -722,7 +721,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // Reached only for non-subwoofers, so the condition is always true here.
             if ( !device.isSubwoofer() || ( player.getModel() != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB ) )
             {
-                PlayerManager.selectPlayer( player.getId() );
+                PlayerManager.selectPlayer( player.getPlayerId() );
             }
             refreshRooms();
         }
@@ -755,7 +754,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( editing )
         {
             AnalyticsReporter.reportScreen( ScreenName.screenEditRooms );
-            ViewHandlerProvider.setScreenName( Screen2.screenEditRooms.getName() );
+            ViewHandlerProvider.setScreenName( Screen2.screenEditRooms.getValue() );
         }
 
         refreshRooms();
@@ -781,10 +780,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             for( ListItem room : roomItems )
             {
                 RoomItem roomItem = (RoomItem)room;
-                PlayerController player = roomItem.getPlayer();
+                PlayerController player = roomItem.getLeader();
                 if( player != null )
                 {
-                    Media media = roomItem.getMediaEntry();
+                    Media media = roomItem.getNowPlaying();
                     if( media != null )
                     {
                         if( media.isStream() )
@@ -866,7 +865,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     }
 
-                    room.setValue( R.id.list_item_attachment_device_id, player.getId() );
+                    room.putValue( R.id.list_item_attachment_device_id, player.getPlayerId() );
 
                     roomItems.add( room );
                 }
@@ -894,12 +893,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     RoomItem room1 = (RoomItem)item1;
                     RoomItem room2 = (RoomItem)item2;
 
-                    if( room1.getSortOrder() == room2.getSortOrder() )
+                    if( room1.getSortIndex() == room2.getSortIndex() )
                     {
                         return 0;
                     }
 
-                    return ( room1.getSortOrder() > room2.getSortOrder() ) ? 1 : -1;
+                    return ( room1.getSortIndex() > room2.getSortIndex() ) ? 1 : -1;
                 }
             };
 
@@ -914,7 +913,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         for( RoomItem item : roomItems )
         {
-            View v = item.buildView( true );
+            View v = item.ensureView( true );
 
             roomList.addView( v );
         }
@@ -936,14 +935,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return DropRestriction.ALLOWED;
         }
 
-        PlayerController player = item.getPlayer();
+        PlayerController player = item.getLeader();
         if( player == null )
         {
             return DropRestriction.ALLOWED;
         }
 
-        int deviceId = player.getId();
-        MediaPlayer.PlayerState state = player.getState();
+        int deviceId = player.getPlayerId();
+        MediaPlayer.PlayerState state = player.getPlayerState();
         MediaEntry entry =  player.getPlayingEntry();
 
         // AirPlay is checked first so it wins over the other restrictions.
@@ -1013,7 +1012,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 // Side effect: the room's highlight is set from the TV-grouping result, even when
                 // the answer is allowed.
-                item.setHighlighted( isGroupingAllowed );
+                item.setSelected2( isGroupingAllowed );
 
                 if( !isGroupingAllowed )
                 {
@@ -1044,7 +1043,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( player != null )
         {
-            final MediaPlayer.PlayerState state = player.getState();
+            final MediaPlayer.PlayerState state = player.getPlayerState();
             final MediaEntry entry = player.getPlayingEntry();
             final MediaSource source = MediaSource.fromEntry( entry );
 
@@ -1054,7 +1053,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 if( isPlaying )
                 {
-                    AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getId() );
+                    AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getPlayerId() );
                     final AiosDevice.GroupType groupType = wrapper != null ? wrapper.getGroupType() : AiosDevice.GroupType.GT_NONE;
                     final AiosDevice.GroupStatus status = wrapper != null ? wrapper.getGroupStatus( false ) : AiosDevice.GroupStatus.GS_NONE;
 
@@ -1175,11 +1174,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     {
         ErrorController.show( new TroubleshootDialogBuilder()
             .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
-            .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_editing ), item.getName() ))
+            .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_editing ), item.getTitle2() ))
             .setOnDismiss( new AlertButton.ButtonListener()
             {
                 @Override
-                public void onClick()
+                public void onSelected()
                 {
                     toggleEditMode();
                 }
@@ -1306,15 +1305,15 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             {
                                 if( wrapper.isInSpeakerGroup() )
                                 {
-                                    wrapper.breakGroup( new GroupObserver()
+                                    wrapper.ungroup( new GroupObserver()
                                     {
                                         @Override
-                                        public void onFailure( int code )
+                                        public void onGroupChanged( int code )
                                         {
                                         }
 
                                         @Override
-                                        public void onSuccess()
+                                        public void onGroupUpdated()
                                         {
                                         }
                                     }, false );
@@ -1359,7 +1358,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             @Override
             public void onClick( View v )
             {
-                long aliveTime = SystemClock.elapsedRealtime() - SystemInfo.getStartTime();
+                long aliveTime = SystemClock.elapsedRealtime() - DeviceController.getAppStartTime();
                 if( aliveTime < lostTimestamp )
                 {
                     AppLog.logInfo( "Rooms", "TS label was pressed too early" );
@@ -1373,13 +1372,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 // The failed-device count is saved before the flow starts; the flow reads it using
                 // the token from the same result.
-                final NumFailedDeviceResult result = SystemInfo.getFailedDevices();
+                final NumFailedDeviceResult result = DeviceController.getNumFailedDevices();
                 if( result != null )
                 {
                     AppPreferences.setFailedDeviceCount( result.getNumber() );
 
                     final String invokedBy = EventParam.TS_INVOKED_ROOMS.getName();
-                    TroubleshootFlow flow = (TroubleshootFlow)WizardManager.get( TroubleshootFlow.class );
+                    TroubleshootFlow flow = (TroubleshootFlow)WizardManager.findOrCreate( TroubleshootFlow.class );
 
                     TroubleshootFlow.TroubleshootInfo info = new TroubleshootFlow.TroubleshootInfo()
                     {
@@ -1400,6 +1399,25 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         {
                             return result.getToken();
                         }
+
+                        // Started from the rooms badge, so no single device, model or failure is named.
+                        @Override
+                        public String getDeviceName()
+                        {
+                            return null;
+                        }
+
+                        @Override
+                        public String getFailureReason()
+                        {
+                            return null;
+                        }
+
+                        @Override
+                        public String getDeviceModel()
+                        {
+                            return null;
+                        }
                     };
 
                     flow.start( info );
@@ -1419,17 +1437,17 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             @Override
             public int getEventMask()
             {
-                return EventType.PLAYER_ADD.getMask() |
-                       EventType.PLAYER_REMOVE.getMask() |
-                       EventType.GROUP_STATUS.getMask() |
-                       EventType.ZONE_STATUS.getMask() |
-                       EventType.ZONE_NAME.getMask() |
-                       EventType.CONFIG_IN.getMask() |
-                       EventType.NEUTRAL.getMask() |
-                       EventType.NEW_CURRENT.getMask() |
-                       EventType.AIOS_DISCOVERY_CHANGE.getMask() |
-                       EventType.CONFIG_DISCOVERY_CHANGE.getMask() |
-                       EventType.PLAYER_DISCOVERY_CHANGE.getMask();
+                return EventType.PLAYER_ADD.getValue() |
+                       EventType.PLAYER_REMOVE.getValue() |
+                       EventType.GROUP_STATUS.getValue() |
+                       EventType.ZONE_STATUS.getValue() |
+                       EventType.ZONE_NAME.getValue() |
+                       EventType.CONFIG_IN.getValue() |
+                       EventType.NEUTRAL.getValue() |
+                       EventType.NEW_CURRENT.getValue() |
+                       EventType.AIOS_DISCOVERY_CHANGE.getValue() |
+                       EventType.CONFIG_DISCOVERY_CHANGE.getValue() |
+                       EventType.PLAYER_DISCOVERY_CHANGE.getValue();
             }
 
             @Override
@@ -1487,7 +1505,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         albumArtSize = ResourceHelper.getResources().getDimensionPixelSize( R.dimen.size_item_room_album_art );
 
         // In read-only mode there is no edit button.
-        if( !SystemInfo.isReadOnlyMode() )
+        if( !DeviceController.isDemoMode() )
         {
             editButton = addRightIconButton( editing ? R.drawable.navbar_icon_done : R.drawable.navbar_icon_edit, new View.OnClickListener()
                                              {
@@ -1516,7 +1534,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         setupDoubleTapSnapshot();
 
         AnalyticsReporter.reportScreen( ScreenName.screenRooms );
-        ViewHandlerProvider.setScreenName( Screen2.screenRooms.getName() );
+        ViewHandlerProvider.setScreenName( Screen2.screenRooms.getValue() );
     }
 
 	/**
@@ -1558,7 +1576,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * if its group is gone.
      */
     @Override
-    public void afterInvalidate()
+    public void onLayoutComplete()
     {
         if( !isActive() )
         {
@@ -1577,7 +1595,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( tag instanceof RoomItem )
             {
                 RoomItem room = (RoomItem)tag;
-                List<Integer> deviceIds = room.getDeviceIds();
+                List<Integer> deviceIds = room.getZoneIds();
                 if( !deviceIds.isEmpty() )
                 {
                     int deviceId = deviceIds.get( 0 );
@@ -1603,11 +1621,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                     else
                     {
-                        position = roomList.indexOfChild( over.getRoomView() );
+                        position = roomList.indexOfChild( over.getRootView() );
                     }
 
                     AppLog.logInfo( "Room", String.format( Locale.getDefault(), "afterInvalidate: dragging [%s] over [%s] Position(%d)",
-                            room.getName(), over == null ? "null" : over.getName(), Integer.valueOf( position ) ) );
+                            room.getTitle2(), over == null ? "null" : over.getTitle2(), Integer.valueOf( position ) ) );
 
                     if( draggedRoom != null && dropTargetRoom != null )
                     {
@@ -1616,10 +1634,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         search:
                         for( RoomItem item : roomItems )
                         {
-                            if( item.isGrouped() )
+                            if( item.hasMultipleMembers() )
                             {
                                 int slaveIndex = 0;
-                                for( Integer id : item.getDeviceIds() )
+                                for( Integer id : item.getZoneIds() )
                                 {
                                     if( id.intValue() != deviceId )
                                     {
@@ -1628,8 +1646,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                     }
 
                                     dropTargetRoom = item;
-                                    item.setDraggedSlaveIndex( slaveIndex );
-                                    dropTargetRoom.update();
+                                    item.setGroupIndex( slaveIndex );
+                                    dropTargetRoom.refresh();
                                     found = true;
                                     break search;
                                 }
@@ -1647,7 +1665,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             RoomItem slaveRoom = new RoomItem( this, player );
                             slaveRoom.setDragged( true );
                             roomItems.add( position, slaveRoom );
-                            roomList.addView( slaveRoom.buildView( true ), position );
+                            roomList.addView( slaveRoom.ensureView( true ), position );
                             draggedView.setTag( slaveRoom );
                             draggedRoom = slaveRoom;
                             slaveDragging = false;
@@ -1708,12 +1726,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 for( RoomItem room : roomItems )
                 {
-                    PlayerController player = room.getPlayer();
+                    PlayerController player = room.getLeader();
                     // dropLeaderId is cleared once used, so this selection happens only once per
                     // drop.
-                    if( player != null && dropLeaderId != 0 && player.getId() == dropLeaderId )
+                    if( player != null && dropLeaderId != 0 && player.getPlayerId() == dropLeaderId )
                     {
-                        PlayerManager.selectPlayer( player.getId() );
+                        PlayerManager.selectPlayer( player.getPlayerId() );
                         dropLeaderId = 0;
                     }
                 }
@@ -1932,8 +1950,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         RoomItem selectedRoom = getActiveRoom();
         if( selectedRoom != null )
         {
-            PlayerController player = selectedRoom.getPlayer();
-            AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getId() );
+            PlayerController player = selectedRoom.getLeader();
+            AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getPlayerId() );
             int groupId = getGroupId( wrapper );
 
             if( groupId != 0 )
@@ -1941,7 +1959,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ErrorController.show(
                         new TroubleshootDialogBuilder()
                                 .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
-                                .setMessage( String.format( Locale.getDefault(), ResourceHelper.getString( R.string.cloud_control_feature_not_supported_message_pinch_to_party ), selectedRoom.getName() ) )
+                                .setMessage( String.format( Locale.getDefault(), ResourceHelper.getString( R.string.cloud_control_feature_not_supported_message_pinch_to_party ), selectedRoom.getTitle2() ) )
                                 .setDeviceId( groupId )
                                 .setSource( EventParam.CODD_RESTRICT_PINCH_TO_PARTY.getName() )
                                 .build() );
@@ -1959,11 +1977,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     public boolean blockUngroupAll()
     {
         RoomItem selectedRoom = getActiveRoom();
-        if( selectedRoom != null && selectedRoom.getPlayers().size() > 1 )
+        if( selectedRoom != null && selectedRoom.getMembers().size() > 1 )
         {
             // Check the group of the selected room. If it's of restricted type, bail
-            PlayerController player = selectedRoom.getPlayer();
-            AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getId() );
+            PlayerController player = selectedRoom.getLeader();
+            AiosDeviceWrapper wrapper = AiosDeviceManager.getDevice( player.getPlayerId() );
 
             int groupId = getGroupId( wrapper );
             if( groupId != 0 )
@@ -1971,7 +1989,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ErrorController.show(
                         new TroubleshootDialogBuilder()
                                 .setTitle(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_title))
-                                .setMessage(String.format( Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_ungrouping), selectedRoom.getName()))
+                                .setMessage(String.format( Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_ungrouping), selectedRoom.getTitle2()))
                                 .setSource( EventParam.CODD_RESTRICT_UNGROUPING.getName() )
                                 .setDeviceId( groupId ).build()
                 );
@@ -2104,7 +2122,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             for( ListItem li : roomItems )
             {
                 RoomItem tempRoom = (RoomItem)li;
-                if( tempRoom.isGrouped() && tempRoom.isSelected() )
+                if( tempRoom.hasMultipleMembers() && tempRoom.isSelected() )
                 {
                     zoneRooms.add( tempRoom );
                 }
@@ -2129,7 +2147,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                 };
 
-                ProgressRequest.show( config );
+                ProgressRequest.raise( config );
                 ungroupChain( zoneRooms, null );
 
                 AnalyticsReporter.ungroupAll();
@@ -2158,8 +2176,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         RoomItem pinchStartRoom = getActiveRoom();
         if( pinchStartRoom != null )
         {
-            PlayerController deviceRoom = pinchStartRoom.getPlayer();
-            SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceRoom.getId() );
+            PlayerController deviceRoom = pinchStartRoom.getLeader();
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceRoom.getPlayerId() );
             boolean isAvrRoomWarningRequired = ( deviceController != null &&
                     ( deviceController.isDenonAvr() || deviceController.isMarantzAvr()) &&
                     isAvrInputInactive( deviceController.getDeviceId() ) &&
@@ -2201,7 +2219,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     notice.addAction( new AlertButton( getResources().getString( R.string.continu_e ), new AlertButton.ButtonListener()
                     {
                         @Override
-                        public void onClick()
+                        public void onSelected()
                         {
                             startPinchParty();
                         }
@@ -2288,7 +2306,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
     protected Point2 getRoomRect( RoomItem room )
     {
-        return getViewRect( room.getRoomView() );
+        return getViewRect( room.getRootView() );
     }
 
     protected Point2 getViewRect( View child )
@@ -2314,20 +2332,20 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             if( isPointInRoom( point, room ) )
             {
-                if( !room.isHighlighted() && getDropRestriction( room ) == DropRestriction.ALLOWED )
+                if( !room.isSelected() && getDropRestriction( room ) == DropRestriction.ALLOWED )
                 {
-                    room.setHighlighted( true );
-                    room.update();
+                    room.setSelected2( true );
+                    room.refresh();
                 }
 
                 index = roomItems.indexOf( room );
                 continue;
             }
 
-            if( room.isHighlighted() )
+            if( room.isSelected() )
             {
-                room.setHighlighted( false );
-                room.update();
+                room.setSelected2( false );
+                room.refresh();
             }
         }
 
@@ -2338,7 +2356,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     {
         for( RoomItem room : roomItems )
         {
-            room.update();
+            room.refresh();
         }
     }
 
@@ -2369,7 +2387,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         // Requires dropTargetRoom to be set, which beginRoomDrag does just before this call.
-        draggedView.setMinimumWidth( dropTargetRoom.getRoomView().getWidth() );
+        draggedView.setMinimumWidth( dropTargetRoom.getRootView().getWidth() );
         int padding = (int)ResourceHelper.getResources().getDimension( R.dimen.pad_item_room_root );
         draggedView.setPadding( padding, padding, padding, padding );
 
@@ -2423,7 +2441,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         dragLayoutParams.leftMargin = startPoint.x;
         dragLayoutParams.topMargin = startPoint.y - scrollBox.getScrollOffset();
 
-        draggedView.setMinimumWidth( room.getRoomView().getWidth() );
+        draggedView.setMinimumWidth( room.getRootView().getWidth() );
         draggedView.setLayoutParams( dragLayoutParams );
 
         int padding = (int)ResourceHelper.getResources().getDimension( R.dimen.pad_item_room_root );
@@ -2460,7 +2478,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             public void onAnimationEnd( Animation animation )
             {
                 room.setDragged( true );
-                room.update();
+                room.refresh();
             }
         } );
 
@@ -2473,7 +2491,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     protected void animateSwap( final RoomItem from, final int newPos )
     {
-        AppLog.logInfo( "Room", String.format( "animate Swap [%s] -> %d", from.getName(), Integer.valueOf( newPos ) ) );
+        AppLog.logInfo( "Room", String.format( "animate Swap [%s] -> %d", from.getTitle2(), Integer.valueOf( newPos ) ) );
 
         if( roomItems == null )
         {
@@ -2489,7 +2507,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         // Measured before the swap: this is how far the neighbour appears to move, animated back
         // to 0.
-        int delta = to.getRoomView().getTop() - from.getRoomView().getTop();
+        int delta = to.getRootView().getTop() - from.getRootView().getTop();
 
         // Do the actual switch
         int originalIndex = roomItems.indexOf( from );
@@ -2502,9 +2520,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             from.setNeighbor( successor );
         }
 
-        index = roomList.indexOfChild( from.getRoomView() );
-        roomList.removeView( to.getRoomView() );
-        roomList.addView( to.buildView( true ), index );
+        index = roomList.indexOfChild( from.getRootView() );
+        roomList.removeView( to.getRootView() );
+        roomList.addView( to.ensureView( true ), index );
 
 
         Animation ans = new TranslateAnimation( 0, 0, delta, 0 );
@@ -2532,9 +2550,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             public void onAnimationEnd( Animation animation )
             {
                 to.setSwapping( false );
-                to.update();
+                to.refresh();
 
-                from.update();
+                from.refresh();
             }
         } );
 
@@ -2543,7 +2561,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         swapStartTime = SystemClock.elapsedRealtime() + 180L;
 
         to.setSwapping( true );
-        to.getRoomView().startAnimation( ans );
+        to.getRootView().startAnimation( ans );
     }
 
     /**
@@ -2556,8 +2574,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         dragging = false;
 
         // Locks stay on if a pinch is still in progress.
-        scrollBox.setDragLocked( scaling );
-        dragFrame.setDragLocked( scaling );
+        scrollBox.setInterceptDisabled( scaling );
+        dragFrame.setInterceptDisabled( scaling );
 
         autoScrollDelta = 0;
         cancelGestureTimer();
@@ -2571,8 +2589,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         scaling = false;
 
-        scrollBox.setDragLocked( dragging );
-        dragFrame.setDragLocked( dragging );
+        scrollBox.setInterceptDisabled( dragging );
+        dragFrame.setInterceptDisabled( dragging );
     }
 
     /**
@@ -2651,16 +2669,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         RoomItem room = (RoomItem)view.getTag();
         room.setDragged( false );
-        room.update();
-        AppLog.logInfo( "Room", String.format( Locale.getDefault(), "cancelGesture: put dragged room back in place [%s]", room.getName() ) );
+        room.refresh();
+        AppLog.logInfo( "Room", String.format( Locale.getDefault(), "cancelGesture: put dragged room back in place [%s]", room.getTitle2() ) );
 
         if( draggedRoom != null )
         {
             draggedRoom.release();
             roomItems.remove( draggedRoom );
-            roomList.removeView( draggedRoom.getRoomView() );
+            roomList.removeView( draggedRoom.getRootView() );
 
-            PlayerController player = draggedRoom.getPlayer();
+            PlayerController player = draggedRoom.getLeader();
             if( player != null )
             {
                 player.setGroupPosition( lastSlavePosition );
@@ -2669,7 +2687,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( dropTargetRoom != null )
         {
-            dropTargetRoom.clearDraggedSlave();
+            dropTargetRoom.resetGroupIndex();
         }
 
         draggedRoom     = null;
@@ -2684,8 +2702,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     private boolean showGroupingRestriction( RoomItem dragRoom, RoomItem dropRoom, final View dragView )
     {
-        AiosDeviceWrapper dragDevice = AiosDeviceManager.getDevice( dragRoom.getDeviceIds().get( 0 ) );
-        ArrayList<Integer> dropIds = dropRoom != null ? dropRoom.getDeviceIds() : null;
+        AiosDeviceWrapper dragDevice = AiosDeviceManager.getDevice( dragRoom.getZoneIds().get( 0 ) );
+        ArrayList<Integer> dropIds = dropRoom != null ? dropRoom.getZoneIds() : null;
         AiosDeviceWrapper dropDevice = dropIds != null ? AiosDeviceManager.getDevice( dropIds.get( 0 ).intValue() ) : null;
 
         int dragGroupId = getGroupId( dragDevice );
@@ -2724,7 +2742,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             if( dragRoom != dropRoom )
             {
-                if( draggedRoom != null && draggedRoom.getRoomView() != null )
+                if( draggedRoom != null && draggedRoom.getRootView() != null )
                 {
                     return false;
                 }
@@ -2774,7 +2792,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( multipleMembers )
         {
-            name = dragGroupId != 0 ? dragRoom.getName() : dropRoom.getName();
+            name = dragGroupId != 0 ? dragRoom.getTitle2() : dropRoom.getTitle2();
         }
 
         String message;
@@ -2804,7 +2822,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             .setOnDismiss( new AlertButton.ButtonListener()
             {
                 @Override
-                public void onClick()
+                public void onSelected()
                 {
                     if( dragFrame != null )
                     {
@@ -2813,8 +2831,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     if( dropTargetRoom != null )
                     {
-                        dropTargetRoom.clearDraggedSlave();
-                        dropTargetRoom.update();
+                        dropTargetRoom.resetGroupIndex();
+                        dropTargetRoom.refresh();
                     }
 
                     draggedRoom     = null;
@@ -2932,11 +2950,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 position = roomItems.size();
             }
 
-            PlayerController leader = dropTargetRoom.getPlayer();
+            PlayerController leader = dropTargetRoom.getLeader();
             int leaderPosition = leader != null ? leader.getGroupPosition() : -1;
 
             int slavePosition = -1;
-            PlayerController slave = draggedRoom.getPlayer();
+            PlayerController slave = draggedRoom.getLeader();
             if( slave != null )
             {
                 slavePosition = slave.getGroupPosition();
@@ -2953,7 +2971,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             draggedRoom.setDragged( true );
             roomItems.add( position, draggedRoom );
-            roomList.addView( draggedRoom.buildView( true ), position );
+            roomList.addView( draggedRoom.ensureView( true ), position );
             slaveDragging = false;
 
             AppLog.logInfo( "Room", String.format( Locale.getDefault(), "DragChild: step outside of the group Position(%d)", Integer.valueOf( position ) ) );
@@ -2993,11 +3011,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( room != target )
         {
             ConfigDevice.DeviceModel targetModel = ConfigDevice.DeviceModel.DEVICE_UNKNOWN;
-            ArrayList<Integer> deviceIds = room.getDeviceIds();
+            ArrayList<Integer> deviceIds = room.getZoneIds();
             SoundbarDevice device = DeviceRegistry.getDevice( deviceIds.get( 0 ).intValue() );
             ConfigDevice.DeviceModel model = device != null ? device.getModel() : targetModel;
 
-            ArrayList<Integer> targetIds = target != null ? target.getDeviceIds() : null;
+            ArrayList<Integer> targetIds = target != null ? target.getZoneIds() : null;
             SoundbarDevice targetDevice = targetIds != null ? DeviceRegistry.getDevice( targetIds.get( 0 ).intValue() ) : null;
             if( targetDevice != null )
             {
@@ -3040,9 +3058,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     notice.addAction( new AlertButton( getResources().getString( R.string.surround_rooms_question_yes ), new AlertButton.ButtonListener()
                     {
                         @Override
-                        public void onClick()
+                        public void onSelected()
                         {
-                            super.onClick();
+                            super.onSelected();
 
                             // The drop side's restriction takes precedence; among restrictions,
                             // only AirPlay blocks the surround wizard.
@@ -3051,7 +3069,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             if( restriction != DropRestriction.NOT_ALLOWED_AIRPLAY )
                             {
                                 AnalyticsReporter.reportLabel( UiLabel.labelRoomsUseAsSurround );
-                                SurroundWizard wizard = (SurroundWizard)WizardManager.get( SurroundWizard.class );
+                                SurroundWizard wizard = (SurroundWizard)WizardManager.findOrCreate( SurroundWizard.class );
                                 wizard.setHostId( dropId );
                                 wizard.setSpeakerCount( isAmp ? 2 : 1 );
                                 wizard.setSurroundId( dragId );
@@ -3166,16 +3184,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         int deltaY;
         if( target != null )
         {
-            deltaX = target.getRoomView().getLeft() - view.getLeft();
+            deltaX = target.getRootView().getLeft() - view.getLeft();
             // A grouped target absorbs the view horizontally only, so the slide does not jump to
             // the group's top.
-            deltaY = !target.isGrouped() ? target.getRoomView().getTop() - view.getTop() - scrollBox.getScrollOffset() : 0;
-            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on [%s] @ %s", room.getName(), target.getName(), center.toString() ) );
+            deltaY = !target.hasMultipleMembers() ? target.getRootView().getTop() - view.getTop() - scrollBox.getScrollOffset() : 0;
+            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on [%s] @ %s", room.getTitle2(), target.getTitle2(), center.toString() ) );
 
-            PlayerController leader = target.getPlayer();
+            PlayerController leader = target.getLeader();
             if( leader != null )
             {
-                dropLeaderId = leader.getId();
+                dropLeaderId = leader.getPlayerId();
             }
 
             AnalyticsReporter.dragToGroup();
@@ -3183,9 +3201,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
         else
         {
-            deltaX = room.getRoomView().getLeft() - view.getLeft();
-            deltaY = room.getRoomView().getTop() - view.getTop() - scrollBox.getScrollOffset();
-            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on itself @ %s", room.getName(), center.toString() ) );
+            deltaX = room.getRootView().getLeft() - view.getLeft();
+            deltaY = room.getRootView().getTop() - view.getTop() - scrollBox.getScrollOffset();
+            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on itself @ %s", room.getTitle2(), center.toString() ) );
         }
 
         dropAnimationListener = new DropAnimationListener( view, target );
@@ -3258,14 +3276,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         final RoomItem room = (RoomItem)item;
-        final PlayerController player = room.getPlayer();
+        final PlayerController player = room.getLeader();
 
         if( player == null )
         {
             return view;
         }
 
-        final int deviceId = player.getId();
+        final int deviceId = player.getPlayerId();
 
         view.setClickable( editing );
 
@@ -3286,11 +3304,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         RoomItem.RoomHolder tag = (RoomItem.RoomHolder)view.getTag( R.id.holder );
 
-        MediaEntry entry = room.getMediaEntry();
+        MediaEntry entry = room.getNowPlaying();
         Media media = room.getMedia();
         boolean emptyRoom = entry == null;
 
-        final boolean isGrouped = room.isGrouped();
+        final boolean isGrouped = room.hasMultipleMembers();
         boolean isMultiZoneDevice = false;
         boolean isSingleZoneAv = false;
         int aios_zone_count = 0;
@@ -3343,27 +3361,27 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         // instead of media info.
         final boolean isBttxDisconnected = ( deviceController != null ) && deviceController.isSubwoofer();
 
-        tag.editArrow.setVisibility( View.GONE );
-        tag.expandArrow.setVisibility( View.GONE );
-        tag.powerButton.setVisibility( View.GONE );
-        tag.actionArea.setOnClickListener( null );
+        tag.rightArrow.setVisibility( View.GONE );
+        tag.collapseButton.setVisibility( View.GONE );
+        tag.powerIcon.setVisibility( View.GONE );
+        tag.roomButtonArea.setOnClickListener( null );
 
         if( room.isDragged() )
         {
-            view.setBackgroundResource( room.isHighlighted() ? R.drawable.room_cell_empty_highlight : R.drawable.room_cell_empty );
-            tag.artView.setVisibility( View.INVISIBLE );
+            view.setBackgroundResource( room.isSelected() ? R.drawable.room_cell_empty_highlight : R.drawable.room_cell_empty );
+            tag.albumArt.setVisibility( View.INVISIBLE );
             tag.titleView.setVisibility( View.INVISIBLE );
-            tag.statusLayout.setVisibility( View.INVISIBLE );
-            tag.membersLabel.setVisibility( isGrouped ? View.INVISIBLE : View.GONE );
-            tag.membersLayout.setVisibility( isGrouped ? View.INVISIBLE : View.GONE );
+            tag.subInfoBox.setVisibility( View.INVISIBLE );
+            tag.groupHintText.setVisibility( isGrouped ? View.INVISIBLE : View.GONE );
+            tag.namesLayout.setVisibility( isGrouped ? View.INVISIBLE : View.GONE );
         }
         else
         {
             if( editing )
             {
-                tag.editArrow.setImageResource( R.drawable.cell_edit_arrow );
-                tag.editArrow.setVisibility( View.VISIBLE );
-                tag.actionArea.setOnClickListener( new View.OnClickListener()
+                tag.rightArrow.setImageResource( R.drawable.cell_edit_arrow );
+                tag.rightArrow.setVisibility( View.VISIBLE );
+                tag.roomButtonArea.setOnClickListener( new View.OnClickListener()
                 {
                     @Override
                     public void onClick( View v )
@@ -3376,15 +3394,15 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             {
                 // The expand and contract drawables are used the opposite way to what the expanded
                 // flag suggests; the images follow expanded as written here.
-                tag.expandArrow.setImageResource( expanded ? ( isSelected ? R.drawable.room_cell_expand_arrow_selected : R.drawable.room_cell_expand_arrow ) :
+                tag.collapseButton.setImageResource( expanded ? ( isSelected ? R.drawable.room_cell_expand_arrow_selected : R.drawable.room_cell_expand_arrow ) :
                     ( isSelected ? R.drawable.room_cell_contract_arrow_selected : R.drawable.room_cell_contract_arrow ) );
-                tag.expandArrow.setVisibility( View.VISIBLE );
-                tag.actionArea.setOnClickListener( new View.OnClickListener()
+                tag.collapseButton.setVisibility( View.VISIBLE );
+                tag.roomButtonArea.setOnClickListener( new View.OnClickListener()
                 {
                     @Override
                     public void onClick( View v )
                     {
-                        if( SystemInfo.isReadOnlyMode() )
+                        if( DeviceController.isDemoMode() )
                         {
                             return;
                         }
@@ -3426,7 +3444,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
 
             tag.titleView.setTextAppearance( getContext(), selectionEffect ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
-            tag.infoView.setTextAppearance( getContext(), selectionEffect ? R.style.TextStyle_RoomInfo_Selected : R.style.TextStyle_RoomInfo );
+            tag.infoText.setTextAppearance( getContext(), selectionEffect ? R.style.TextStyle_RoomInfo_Selected : R.style.TextStyle_RoomInfo );
 
             if( editing )
             {
@@ -3441,7 +3459,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 view.setBackgroundResource( isSelected ? R.drawable.room_cell_tapped : R.drawable.room_cell_normal );
             }
 
-            tag.artView.setVisibility( View.VISIBLE );
+            tag.albumArt.setVisibility( View.VISIBLE );
 
             if( !isBttxDisconnected )
             {
@@ -3449,7 +3467,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 int resId = ArtUtils.getSourceIcon( MediaSource.fromEntry( mediaEntry ), deviceId );
                 if( resId != 0 )
                 {
-                    tag.artView.setImageResource( resId );
+                    tag.albumArt.setImageResource( resId );
                 }
                 else
                 {
@@ -3457,16 +3475,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     if( uri == null )
                     {
-                        room.requestArtUri();
+                        room.scheduleArtFetch();
                         uri = MediaSource.getArtUri( mediaEntry );
                     }
 
-                    ArtUtils.loadArt( tag.artView, uri, albumArtSize );
+                    ArtUtils.setArtwork( tag.albumArt, albumArtSize, uri );
                 }
             }
 
             // Add rounded corners
-            if( tag.artView != null && tag.artView.getVisibility() == View.VISIBLE )
+            if( tag.albumArt != null && tag.albumArt.getVisibility() == View.VISIBLE )
             {
                 MediaEntry currentEntry = null;
                 PlayerController controller = PlayerManager.getCurrentPlayer();
@@ -3479,11 +3497,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 // Spotify gets square corners.
                 if( currentEntry != null && MediaSource.fromEntry( currentEntry ) == MediaSource.SPOTIFY )
                 {
-                    tag.artView.setCornerRadius( 0.0f );
+                    tag.albumArt.setCornerRadius( 0.0f );
                 }
                 else
                 {
-                    tag.artView.setCornerRadius( getResources().getDimension(R.dimen.albumart_corner_radius ) );
+                    tag.albumArt.setCornerRadius( getResources().getDimension(R.dimen.albumart_corner_radius ) );
                 }
             }
 
@@ -3495,12 +3513,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
             else
             {
-                tag.titleView.setText( room.getName() );
+                tag.titleView.setText( room.getTitle2() );
             }
 
-            tag.membersLabel.setVisibility( isGrouped && ( !expanded || editing ) ? View.VISIBLE : View.GONE );
+            tag.groupHintText.setVisibility( isGrouped && ( !expanded || editing ) ? View.VISIBLE : View.GONE );
 
-            tag.statusLayout.setVisibility( !emptyRoom || isBttxDisconnected ? View.VISIBLE : View.GONE );
+            tag.subInfoBox.setVisibility( !emptyRoom || isBttxDisconnected ? View.VISIBLE : View.GONE );
 
             if( !emptyRoom || isBttxDisconnected )
             {
@@ -3508,7 +3526,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 {
                     int icon;
 
-                    switch( player.getState() )
+                    switch( player.getPlayerState() )
                     {
                         case PLAYING:
                             icon = selectionEffect ? R.drawable.room_cell_playing_selected : R.drawable.room_cell_playing;
@@ -3528,20 +3546,20 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 if( !isBttxDisconnected )
                 {
-                    tag.infoView.setText( describeMedia( entry, media ) );
+                    tag.infoText.setText( describeMedia( entry, media ) );
                 }
                 else
                 {
                     tag.stateIcon.setVisibility( View.GONE );
-                    tag.infoView.setText( getResources().getString( R.string.not_paired ) );
-                    tag.infoView.setTextColor( getResources().getColor( R.color.red ) );
+                    tag.infoText.setText( getResources().getString( R.string.not_paired ) );
+                    tag.infoText.setTextColor( getResources().getColor( R.color.red ) );
                 }
 
             }
 
             if( isSingleZoneAv && !isGrouped )
             {
-                tag.zoneSwitch.setVisibility( editing ? View.GONE : View.VISIBLE );
+                tag.singleZoneSwitch.setVisibility( editing ? View.GONE : View.VISIBLE );
                 if( !editing )
                 {
                     final AvrZoneWrapper avrZoneWrapper = aiosZoneWrapper;
@@ -3549,14 +3567,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     // Assumes aiosZoneWrapper is non-null whenever isSingleZoneAv holds, since
                     // that requires a zone count of 1.
                     AvrZoneCapability.AvrZoneStatus zone1Status = aiosZoneWrapper.getZoneStatus( 0 );
-                    tag.zoneSwitch.setChecked( zone1Status == AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE );
+                    tag.singleZoneSwitch.setChecked( zone1Status == AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE );
 
                     // The target status is fixed when the cell is built. Each toggle sends the
                     // opposite of the status shown then, not of isChecked.
                     final AvrZoneCapability.AvrZoneStatus altStatus = ( zone1Status == AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE ? AvrZoneCapability.AvrZoneStatus.AZS_INACTIVE :
                         AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE );
 
-                    tag.zoneSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
+                    tag.singleZoneSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
                     {
                         @Override
                         public void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
@@ -3577,19 +3595,19 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             if( !(isGrouped || isMultiZoneDevice || isHifiExtAmp ) )
             {
-                tag.membersLayout.setVisibility( View.GONE );
-                bindPowerButton( tag.powerButton, tag.actionArea, player );
+                tag.namesLayout.setVisibility( View.GONE );
+                bindPowerButton( tag.powerIcon, tag.roomButtonArea, player );
             }
             else
             {
                 if( expanded && !editing )
                 {
-                    tag.membersLayout.setVisibility( View.GONE );
+                    tag.namesLayout.setVisibility( View.GONE );
                 }
                 else
                 {
-                    tag.membersLabel.setTextColor( ResourceHelper.getColor( R.color.defaultSubTextColor ) );
-                    tag.membersLayout.removeAllViews();
+                    tag.groupHintText.setTextColor( ResourceHelper.getColor( R.color.defaultSubTextColor ) );
+                    tag.namesLayout.removeAllViews();
 
                     if( isGrouped )
                     {
@@ -3602,16 +3620,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         int margin_v = getResources().getDimensionPixelSize(R.dimen.pad_v_room_member);
                         int member_bottom_margin = getResources().getDimensionPixelSize(R.dimen.mar_b_room_member_name_root);
 
-                        for( PlayerController slave : room.getPlayers() )
+                        for( PlayerController slave : room.getMembers() )
                         {
-                            AiosDeviceWrapper aios = AiosDeviceManager.getDevice( slave.getId() );
+                            AiosDeviceWrapper aios = AiosDeviceManager.getDevice( slave.getPlayerId() );
                             int zoneCt = 0;
 
                             boolean deviceAvrHasLocalZone = false;
                             AvrZoneWrapper avrZoneWrapper = null;
                             controlOption = ExternalDeviceCapability.ControlOption.ED_CONTROL_UNKNOWN;
 
-                            SoundbarDevice controller = DeviceRegistry.getDevice( slave.getId() );
+                            SoundbarDevice controller = DeviceRegistry.getDevice( slave.getPlayerId() );
                             if( controller != null )
                             {
                                 avrZoneWrapper = controller.getAvrZone();
@@ -3634,21 +3652,21 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                             if( shouldAddExtRow )
                             {
-                                addHifiExtRow( slave.getId(), tag.membersLayout, isSelected, selectionEffect );
+                                addHifiExtRow( slave.getPlayerId(), tag.namesLayout, isSelected, selectionEffect );
                             }
                             else if( zoneCt > 0 )
                             {
                                 if( zoneCt != 1 || deviceAvrHasLocalZone )
                                 {
-                                    addMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.membersLayout, isSelected, selectionEffect );
+                                    addMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.namesLayout, isSelected, selectionEffect );
 
                                     boolean minimised = avrZoneWrapper.isMinimised();
                                     if( !minimised )
                                     {
-                                        addZoneRows( avrZoneWrapper, tag.membersLayout, zoneCt, isSelected, selectionEffect, 3, isGrouped );
+                                        addZoneRows( avrZoneWrapper, tag.namesLayout, zoneCt, isSelected, selectionEffect, 3, isGrouped );
                                     }
 
-                                    if( room.getDraggedSlaveIndex() == index )
+                                    if( room.getGroupIndex() == index )
                                     {
                                         // Rows hidden for a dragged receiver member: its title row
                                         // plus one per zone unless minimised. Example: 2 zones,
@@ -3657,14 +3675,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                                         for( int row = 0; row < rowcount; row++ )
                                         {
-                                            View child = tag.membersLayout.getChildAt( index + row );
+                                            View child = tag.namesLayout.getChildAt( index + row );
                                             child.setVisibility( View.INVISIBLE );
                                         }
                                     }
                                 }
                                 else
                                 {
-                                    addSwitchMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.membersLayout, isSelected, selectionEffect );
+                                    addSwitchMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.namesLayout, isSelected, selectionEffect );
                                 }
                             }
                             else
@@ -3695,9 +3713,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 lp.bottomMargin = member_bottom_margin;
                                 vi.setLayoutParams( lp );
 
-                                tag.membersLayout.addView( vi );
+                                tag.namesLayout.addView( vi );
 
-                                if( room.getDraggedSlaveIndex() == index )
+                                if( room.getGroupIndex() == index )
                                 {
                                     vi.setVisibility( View.INVISIBLE );
                                 }
@@ -3745,16 +3763,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                     else if( isMultiZoneDevice && aiosZoneWrapper != null )
                     {
-                        tag.membersLabel.setVisibility( View.GONE );
-                        addZoneRows( aiosZoneWrapper, tag.membersLayout, aios_zone_count, isSelected, selectionEffect, 0, isGrouped );
+                        tag.groupHintText.setVisibility( View.GONE );
+                        addZoneRows( aiosZoneWrapper, tag.namesLayout, aios_zone_count, isSelected, selectionEffect, 0, isGrouped );
                     }
                     else if( isHifiExtAmp )
                     {
-                        tag.membersLabel.setVisibility( View.GONE );
-                        addHifiExtRow( deviceId, tag.membersLayout, isSelected, selectionEffect );
+                        tag.groupHintText.setVisibility( View.GONE );
+                        addHifiExtRow( deviceId, tag.namesLayout, isSelected, selectionEffect );
                     }
 
-                    tag.membersLayout.setVisibility( room.isDragged() ? View.INVISIBLE : View.VISIBLE );
+                    tag.namesLayout.setVisibility( room.isDragged() ? View.INVISIBLE : View.VISIBLE );
                 }
             }
         }
@@ -3854,13 +3872,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     private void bindPowerButton( ImageView powerIcon, View clickTarget, final PlayerController player )
     {
         RoomItem activeRoom = getActiveRoom();
-        boolean activeIsGroup = activeRoom != null && activeRoom.getPlayers().size() > 1;
+        boolean activeIsGroup = activeRoom != null && activeRoom.getMembers().size() > 1;
 
         if( player != null && player.hasPowerControl() && !editing )
         {
             powerIcon.setVisibility( View.VISIBLE );
 
-            SoundbarDevice deviceController = DeviceRegistry.getDevice( player.getId() );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( player.getPlayerId() );
             int icon = R.drawable.room_cell_power_on;
             if( deviceController != null && ( deviceController.isMarantzHifi() || deviceController.isDenonHifi() ||
                     deviceController.isDenonMini() || deviceController.isMarantzMini() || deviceController.isHifiComponent() ) )
@@ -3907,7 +3925,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     reloadRooms();
 
                     String modelName = player.getModelName();
-                    SoundbarDevice device = DeviceRegistry.getDevice( player.getId() );
+                    SoundbarDevice device = DeviceRegistry.getDevice( player.getPlayerId() );
                     if( device != null )
                     {
                         boolean powerOn = device.isPowerOn();
@@ -3945,7 +3963,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         if( !TextFormat.isEmpty( category ) )
                         {
                             Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                                    new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setDeviceId( player.getId() ) );
+                                    new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setRoomId( player.getPlayerId() ) );
                         }
                     }
                 }
@@ -4317,14 +4335,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         RoomItem roomToExpel = !zoneRooms.isEmpty() ? zoneRooms.get( 0 ) : null;
         if( roomToExpel != null )
         {
-            final PlayerController leader = roomToExpel.getPlayer();
+            final PlayerController leader = roomToExpel.getLeader();
             if( leader != null )
             {
-                final Zone zone = AiosDeviceManager.getZone( leader.getId() );
+                final Zone zone = AiosDeviceManager.getZone( leader.getPlayerId() );
                 if( zone != null )
                 {
                     int result = zone.disband( observer != null ? observer : new ZoneGroupObserver( zoneRooms ) );
-                    if( result != Status.Result.LINK_BUSY.getCode() && !ErrorController.isSuccess( result ) )
+                    if( result != Status.Result.LINK_BUSY.getValue() && !ErrorController.isSuccess( result ) )
                     {
                         Notice notice = new Notice(
                                 ResourceHelper.getString( R.string.error_controller_failed_to_group_title ),
@@ -4370,7 +4388,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             boolean isBadgeVisible;
             int numberOfFailed = 0;
 
-            NumFailedDeviceResult result = SystemInfo.getFailedDevices();
+            NumFailedDeviceResult result = DeviceController.getNumFailedDevices();
             if( result != null )
             {
                 numberOfFailed = result.getNumber();
@@ -4378,7 +4396,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 for( int i = 0; i < numberOfFailed; i++ )
                 {
-                    DeviceInfo info = SystemInfo.getFailedDevice( result.getToken(), i );
+                    DeviceInfo info = DeviceController.getFailedDevice( i, result.getToken() );
                     if( info != null )
                     {
                         DeviceErrorInfo errorInfo = new DeviceErrorInfo();
@@ -4397,7 +4415,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 if( isBadgeVisible )
                 {
-                    long aliveTime = SystemClock.elapsedRealtime() - SystemInfo.getStartTime();
+                    long aliveTime = SystemClock.elapsedRealtime() - DeviceController.getAppStartTime();
                     // Before lostTimestamp has passed since start, the badge reads as loading
                     // instead of troubleshoot.
                     boolean isStaled = aliveTime > lostTimestamp;
@@ -4479,7 +4497,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     private ServiceProvider.ServiceSessionListener playerListener  = new ServiceProvider.ServiceSessionListener()
     {
         @Override
-        public void onServiceAdded( ServiceWrapper serviceWrapper )
+        public void onServiceLogout( ServiceWrapper serviceWrapper )
         {
             if( resumed )
             {
@@ -4488,7 +4506,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         @Override
-        public void onServiceStateChanged( ServiceWrapper serviceWrapper, boolean autoPlay, int newState )
+        public void onServiceLogin( ServiceWrapper serviceWrapper, boolean autoPlay, int newState )
         {
             if( resumed )
             {
@@ -4496,7 +4514,6 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
         }
 
-        @Override
         public boolean isEnabled()
         {
             return true;
@@ -4538,7 +4555,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         @Override
-        public void onZonesUpdated()
+        public void onZoneUpdated()
         {
             handleZoneChange( acceptedId );
         }
@@ -4573,9 +4590,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         @Override
-        public void onClick()
+        public void onSelected()
         {
-            super.onClick();
+            super.onSelected();
 
             for( DropRestriction restriction : restrictions )
             {
@@ -4620,9 +4637,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         @Override
-        public void onClick()
+        public void onSelected()
         {
-            super.onClick();
+            super.onSelected();
 
             if ( dontShowAgain)
             {
@@ -4659,12 +4676,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     /**
      * Groups p1's players onto p2. If p2 is not zoned, a new zone is created with p2 first;
      * otherwise p1's players are added to p2's zone. Both paths stop at
-     * SystemInfo.getMaxGroupMembers().
+     * DeviceController.getMaxZoneMembers().
      */
     private void groupRooms( RoomItem p1, RoomItem p2 )
     {
-        PlayerController leader = p1.getPlayer();
-        PlayerController slave = p2.getPlayer();
+        PlayerController leader = p1.getLeader();
+        PlayerController slave = p2.getLeader();
 
         if( leader == null || slave == null )
         {
@@ -4686,20 +4703,20 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
         };
 
-        ProgressRequest.show( dialog );
+        ProgressRequest.raise( dialog );
 
         AiosDeviceWrapper wrapper = slave.getAiosDevice();
         boolean slaveIsGroupMember = wrapper != null && wrapper.isZoned();
 
-        int maxMembersAllowed = SystemInfo.getMaxGroupMembers();
-        int rc = Status.Result.OK.getCode();
+        int maxMembersAllowed = DeviceController.getMaxZoneMembers();
+        int rc = Status.Result.OK.getValue();
 
         if( !slaveIsGroupMember )
         {
-            AppLog.logInfo( "Room", String.format( "DROP [%s] on [%s] ( =create new group )", p1.getName(), p2.getName() ) );
+            AppLog.logInfo( "Room", String.format( "DROP [%s] on [%s] ( =create new group )", p1.getTitle2(), p2.getTitle2() ) );
             ZoneFactory zoneFactory = ZoneFactory.create();
 
-            PlayerController dropPlayer = p2.getPlayer();
+            PlayerController dropPlayer = p2.getLeader();
             AiosDeviceWrapper dropDevice = dropPlayer != null ? dropPlayer.getAiosDevice() : null;
             if( dropDevice != null )
             {
@@ -4709,7 +4726,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             AiosDeviceWrapper dw;
             int memberCount = 1;
 
-            for( PlayerController o : p1.getPlayers() )
+            for( PlayerController o : p1.getMembers() )
             {
                 dw = o.getAiosDevice();
                 if( dw == null )
@@ -4751,22 +4768,22 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
         else
         {
-            AppLog.logInfo( "Room", String.format( "DROP [%s] on existing group ( =add to group [%s[ )", p1.getName(), p2.getName() ) );
+            AppLog.logInfo( "Room", String.format( "DROP [%s] on existing group ( =add to group [%s[ )", p1.getTitle2(), p2.getTitle2() ) );
 
-            PlayerController dropPlayer = p2.getPlayer();
+            PlayerController dropPlayer = p2.getLeader();
 
             if( dropPlayer != null )
             {
-                Zone zone = AiosDeviceManager.getZone( dropPlayer.getId() );
+                Zone zone = AiosDeviceManager.getZone( dropPlayer.getPlayerId() );
                 if( zone != null )
                 {
                     boolean addInProgress = false;
                     AiosDeviceWrapper dw;
                     int memberCount = 0;
 
-                    for( PlayerController o : p2.getPlayers() )
+                    for( PlayerController o : p2.getMembers() )
                     {
-                        dw = AiosDeviceManager.getDevice( o.getId() );
+                        dw = AiosDeviceManager.getDevice( o.getPlayerId() );
                         if( dw != null && dw.isInSpeakerGroup() )
                         {
                             // A speaker group in the existing zone counts as its members plus
@@ -4779,7 +4796,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     }
 
-                    for( PlayerController o : p1.getPlayers() )
+                    for( PlayerController o : p1.getMembers() )
                     {
                         dw = o.getAiosDevice();
                         if( dw != null && dw.isInSpeakerGroup() )
@@ -4882,7 +4899,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             {
                 if( draggedRoom != null && dropTargetRoom != null )
                 {
-                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] on itself ( =ungroup )", tagRoom.getName() ) );
+                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] on itself ( =ungroup )", tagRoom.getTitle2() ) );
 
                     ProgressRequest dialog = new ProgressRequest( 16 )
                     {
@@ -4899,21 +4916,21 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     };
 
-                    ProgressRequest.show( dialog );
+                    ProgressRequest.raise( dialog );
                     Zone zone = null;
 
                     if( dropTargetRoom != null )
                     {
-                        PlayerController player = dropTargetRoom.getPlayer();
+                        PlayerController player = dropTargetRoom.getLeader();
                         if( player != null )
                         {
-                            zone = AiosDeviceManager.getZone( player.getId() );
+                            zone = AiosDeviceManager.getZone( player.getPlayerId() );
                         }
                     }
 
                     AiosDeviceWrapper aiosDeviceWrapper = null;
 
-                    PlayerController player = tagRoom.getPlayer();
+                    PlayerController player = tagRoom.getLeader();
 
                     if( player != null )
                     {
@@ -4934,11 +4951,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
             else if( dropRoom == dropTargetRoom )
             {
-                if( draggedRoom != null && draggedRoom.getRoomView() != null )
+                if( draggedRoom != null && draggedRoom.getRootView() != null )
                 {
-                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] back on it's current group", tagRoom.getName() ) );
+                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] back on it's current group", tagRoom.getTitle2() ) );
                     final RoomItem deadItem = draggedRoom;
-                    final View deadView = deadItem.getRoomView();
+                    final View deadView = deadItem.getRootView();
 
                     if( draggedRoom != null && roomList != null && roomItems != null )
                     {
@@ -4955,7 +4972,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                              }
                         );
 
-                        PlayerController player = draggedRoom.getPlayer();
+                        PlayerController player = draggedRoom.getLeader();
                         if( player != null )
                         {
                             player.setGroupPosition( lastSlavePosition );
@@ -4963,7 +4980,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                 }
 
-                dropTargetRoom.update();
+                dropTargetRoom.refresh();
             }
             else
             {
@@ -4972,8 +4989,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             if( dropTargetRoom != null )
             {
-                dropTargetRoom.clearDraggedSlave();
-                dropTargetRoom.update();
+                dropTargetRoom.resetGroupIndex();
+                dropTargetRoom.refresh();
             }
 
             draggedRoom     = null;
@@ -4981,7 +4998,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             slaveDragging   = false;
 
             tagRoom.setDragged( false );
-            tagRoom.update();
+            tagRoom.refresh();
             recycleView( dragView );
             dropAnimationListener = null;
         }

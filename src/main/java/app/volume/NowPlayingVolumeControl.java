@@ -70,6 +70,9 @@ public abstract class NowPlayingVolumeControl {
     public static int rightBoxFactor;
     public static int rightBoxFactorPower;
     public static int rightBoxFactorPowerZone;
+    // Weights last applied to the master row; member rows copy them to line up in the same columns.
+    public static int rightBoxWeight;
+    public static int sliderButtonsWeight;
     protected TextView speakerOptionText;
 
     // == Static and Constants ==
@@ -268,7 +271,7 @@ public abstract class NowPlayingVolumeControl {
         	PlayerController current = PlayerManager.getCurrent();
             if (current != null) {
                 AiosDeviceWrapper pCurGroup = current.getGroupInfo();
-                Zone pCurrentZone = AiosDeviceManager.getZone(current.getDeviceId());
+                Zone pCurrentZone = AiosDeviceManager.getZone(current.getPlayerId());
                 // Mute goes to the zone only when there is a group, a zone and the group is zoned;
                 // otherwise speaker 0 of the current player is toggled.
                 if (!(pCurGroup == null || pCurrentZone == null || !pCurGroup.isZoned())) {
@@ -315,7 +318,7 @@ public abstract class NowPlayingVolumeControl {
             	}
                 
                 String pModelName = current.getDeviceModelName();
-                SoundbarDevice device = DeviceRegistry.getDevice(current.getDeviceId());
+                SoundbarDevice device = DeviceRegistry.getDevice(current.getPlayerId());
                 // The tracked event reads the device power state right after the toggle request,
                 // so it may show the state before the device applies the change.
                 if (device != null && device.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_POWER)) {
@@ -371,9 +374,9 @@ public abstract class NowPlayingVolumeControl {
                 return super.onDown(e);
             }
             @Override
-            public void onRelease() {
+            public void stopRepeat() {
                 minusButton.setBackgroundResource(R.drawable.media_button_normal);
-                super.onRelease();
+                super.stopRepeat();
             }
         });
         plusButton = (ImageView) mainView.findViewById(R.id.plus);
@@ -392,9 +395,9 @@ public abstract class NowPlayingVolumeControl {
                 return super.onDown(e);
             }
             @Override
-            public void onRelease() {
+            public void stopRepeat() {
                 plusButton.setBackgroundResource(R.drawable.media_button_normal);
-                super.onRelease();
+                super.stopRepeat();
             }
         });
         powerButton = (ImageView) mainView.findViewById(R.id.power);
@@ -453,7 +456,7 @@ public abstract class NowPlayingVolumeControl {
 	public AudioConfigWrapper getSpeakerOption() {
 		PlayerController current = PlayerManager.getCurrent();
 		if (current != null) {
-            SoundbarDevice device = DeviceRegistry.getDevice(current.getDeviceId());
+            SoundbarDevice device = DeviceRegistry.getDevice(current.getPlayerId());
             if (device != null) {
 		        AudioConfigWrapper pAudioConfig = device.getAudioConfig();
 		        if (pAudioConfig != null) {
@@ -495,7 +498,7 @@ public abstract class NowPlayingVolumeControl {
             if( (pCurrentGroupInfo != null) && (pCurrentGroupInfo.isZoned()) ){
             	bIsZoned = true;
             }
-            SoundbarDevice pCurrentDevice = DeviceRegistry.getDevice(current.getDeviceId());
+            SoundbarDevice pCurrentDevice = DeviceRegistry.getDevice(current.getPlayerId());
             if (pCurrentDevice != null) {
             	AvrZoneWrapper pAvrZone = pCurrentDevice.getAvrZone();
             	if(pAvrZone != null) {
@@ -531,7 +534,7 @@ public abstract class NowPlayingVolumeControl {
     public void adjustVolume(boolean increase, int volumeStep) {
     	PlayerController current = PlayerManager.getCurrent();
     	if (current != null) {
-    		if (current.supportsContinuousVolume() || AiosDeviceManager.getZone(current.getDeviceId()) != null) {
+    		if (current.supportsContinuousVolume() || AiosDeviceManager.getZone(current.getPlayerId()) != null) {
                 bringMainVolumePercent();
     			// The step is applied to the slider value, e.g. 40 up by 5 gives 45;
     			// setMasterProgress clamps to 0..100 and does nothing while the slider is
@@ -575,7 +578,7 @@ public abstract class NowPlayingVolumeControl {
             
             // Power control with an external control adds a power button, so a different weight
             // pair is chosen, with its own pair when zoned.
-            if (current.supportsPowerControl() == true && isExternalControl(current.getDeviceId()) == true) {
+            if (current.supportsPowerControl() == true && isExternalControl(current.getPlayerId()) == true) {
             	bIsNetworked = true;
             	if (bIsZoned) {
             		rightBoxFactorChosen = rightBoxFactorPowerZone;
@@ -594,7 +597,7 @@ public abstract class NowPlayingVolumeControl {
             // Need to treat Zone's as continuous at all times
             volumeEnabled = bIsZoned || bIsActiveSpeaker;
             setVolumeEnabled(bIsActiveSpeaker || bIsZoned);
-            Zone zone = AiosDeviceManager.getZone(current.getDeviceId());
+            Zone zone = AiosDeviceManager.getZone(current.getPlayerId());
             if (bIsZoned) {
                 // Get Master Volume of Zone
             	int volume = 0;
@@ -630,10 +633,10 @@ public abstract class NowPlayingVolumeControl {
             		}
             	}
                 SoundbarDevice device = null;
-                muteButton.setFixed(isLineOutFixed(current.getDeviceId()));
+                muteButton.setFixed(isLineOutFixed(current.getPlayerId()));
                 if (bIsNetworked) {
                 	powerButton.setVisibility(View.VISIBLE);
-                    device = DeviceRegistry.getDevice(current.getDeviceId());
+                    device = DeviceRegistry.getDevice(current.getPlayerId());
                 	if(device != null && (device.isMarantzHifi() || device.isDenonHifi() || device.isDenonMini() || device.isMarantzMini() || device.isHifiAmp())) {
                 		boolean bPowerOn = device.getPowerState();
                 	    // The light image is shown when power is off; the tag records the state
@@ -667,17 +670,17 @@ public abstract class NowPlayingVolumeControl {
             AppLog.logCrashlytics(TAG, String.format(Locale.US, "Register new VolumeZoneHost: id=%s", uuid));
 		    HostProvider.registerHost((zoneHost = new ZoneVolumeHost(uuid)));
             // Whenever we change for good, recycle the AVR zone to keep in sync with devices
-            updateZoneListener(current.getDeviceId());
+            updateZoneListener(current.getPlayerId());
         }
         // Mute state and weights are applied even without a current player, then isMuted stays
         // false and the default factors are used.
         this.setMuteState(isMuted);
         // for weight fixing
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rightBox.getLayoutParams();
-        lp.weight = rightBoxFactorChosen;
+        lp.weight = rightBoxWeight = rightBoxFactorChosen;
         rightBox.setLayoutParams(lp);
         lp = (LinearLayout.LayoutParams) sliderButtons.getLayoutParams();
-        lp.weight = sliderFactorChosen;
+        lp.weight = sliderButtonsWeight = sliderFactorChosen;
         sliderButtons.setLayoutParams(lp);
         if (allowAnimation) {
             refreshVisibility();
@@ -818,13 +821,13 @@ public abstract class NowPlayingVolumeControl {
             int zoneId = 0;
             PlayerController current = PlayerManager.getCurrent();
             if(current != null) {
-                Zone pZone = AiosDeviceManager.getZone(current.getDeviceId());
+                Zone pZone = AiosDeviceManager.getZone(current.getPlayerId());
                 if(pZone != null) {
                   // -1000 stands for the zone as a whole rather than any player id;
                   // onZoneVolumeChanged compares currentZoneId against this same value.
                   zoneId = -1000; // marks the zone itself
                 } else { 
-              	  zoneId = current.getDeviceId();
+              	  zoneId = current.getPlayerId();
                 }
             }
             return zoneId;
@@ -850,7 +853,7 @@ public abstract class NowPlayingVolumeControl {
             if (current != null) {
             	AiosDeviceWrapper pCurrentGroupInfo = current.getGroupInfo();
                 if (pCurrentGroupInfo != null && pCurrentGroupInfo.isZoned()) {            	       
-                    Zone zone = AiosDeviceManager.getZone(current.getDeviceId());
+                    Zone zone = AiosDeviceManager.getZone(current.getPlayerId());
                     if (zone != null) {
                     	zone.startVolumeChange();
                     }
@@ -918,7 +921,7 @@ public abstract class NowPlayingVolumeControl {
             	player.setVolumeLevel(volume, 0);
                 
             } else if(pCurrentGroupInfo != null) {
-                Zone zone = AiosDeviceManager.getZone(player.getDeviceId());
+                Zone zone = AiosDeviceManager.getZone(player.getPlayerId());
                 if (zone != null) {
                     // Zone volume is clamped to 0..100 before it is tracked and sent, so the
                     // tracker and the zone see the same value, e.g. 105 becomes 100 and -3 becomes
@@ -991,7 +994,7 @@ public abstract class NowPlayingVolumeControl {
         PlayerController current = PlayerManager.getCurrent();
         if (current != null) {
             bResult = true;
-            int currentPlayerId = current.getDeviceId();
+            int currentPlayerId = current.getPlayerId();
             SoundbarDevice pDevice = DeviceRegistry.getDevice(currentPlayerId);
             AiosDeviceWrapper pCurGroup = current.getGroupInfo();
             boolean bZoned = ((pCurGroup != null) && (pCurGroup.isZoned())) ? true : false;
@@ -1016,7 +1019,7 @@ public abstract class NowPlayingVolumeControl {
                 if (leader != null) {
                     setCurrentZoneId(0);
                     // Make sure the leader is in there
-                    int leaderPlayerId = leader.getDeviceId();
+                    int leaderPlayerId = leader.getPlayerId();
 
                     
                     boolean bFound = false;
@@ -1085,7 +1088,7 @@ public abstract class NowPlayingVolumeControl {
                     // controls once.
                     List<PlayerController> members = leader.getSlaves(null);
                     for(PlayerController member : members) {
-                        int memPlayerId = member.getDeviceId();
+                        int memPlayerId = member.getPlayerId();
                         
                         boolean bFoundA = false;
                         for(VolumeControl vc : memberButtons) {
@@ -1162,7 +1165,7 @@ public abstract class NowPlayingVolumeControl {
             // Weights are applied after the list is built, so all controls get the same layout
             // pass.
             for(VolumeControl vc : memberButtons) {
-            	vc.applyLayoutWeights();
+            	vc.applyColumnWeights();
             }
 
         }
@@ -1271,7 +1274,7 @@ public abstract class NowPlayingVolumeControl {
             SoundbarDevice pDevice;
             // Only a non-grouped player is checked for active AVR zones; two or more active zones
             // count as member controls.
-            if (bZoned == false && (pDevice = DeviceRegistry.getDevice(current.getDeviceId())) != null) {
+            if (bZoned == false && (pDevice = DeviceRegistry.getDevice(current.getPlayerId())) != null) {
                 AvrZoneWrapper pAvrZone = pDevice.getAvrZone();
                 int numZones = (pAvrZone != null) ? pAvrZone.getNumZones() : 0;
                 numActiveZones = numZones;
@@ -1395,7 +1398,7 @@ public abstract class NowPlayingVolumeControl {
         	}
     	}
         if (current != null) {
-            SoundbarDevice pDevice = DeviceRegistry.getDevice(current.getDeviceId());
+            SoundbarDevice pDevice = DeviceRegistry.getDevice(current.getPlayerId());
             AvrZoneWrapper pAvrZone = (pDevice != null) ? pDevice.getAvrZone() : null;
             int numZones = (pAvrZone != null) ? pAvrZone.getNumZones() : 0;
             int numActiveZones = numZones;
@@ -1423,7 +1426,7 @@ public abstract class NowPlayingVolumeControl {
                     	}
                 	}
             	}
-            } else if (current.getDeviceId() == playerId && (speakerIndex == 0 || activeZoneId == speakerIndex)) { // Non-Zone & Non-Group
+            } else if (current.getPlayerId() == playerId && (speakerIndex == 0 || activeZoneId == speakerIndex)) { // Non-Zone & Non-Group
                 setMuteState(bMute);
                 // The master is skipped while this player's speaker 0 is marked as the one being
                 // adjusted.
@@ -1443,10 +1446,10 @@ public abstract class NowPlayingVolumeControl {
     		boolean bLeader = false;
         	PlayerController leader = current.getLeader();
     		// The change counts only for the leader, a zone it leads, or a group member of it.
-    		if (leader.getDeviceId() == deviceId) {
+    		if (leader.getPlayerId() == deviceId) {
     			bLeader = true;
     		}
-    		AiosDeviceWrapper pLeaderDeviceInfo = AiosDeviceManager.getDevice(leader.getDeviceId());
+    		AiosDeviceWrapper pLeaderDeviceInfo = AiosDeviceManager.getDevice(leader.getPlayerId());
     		AiosDeviceWrapper pCurrentDeviceInfo = AiosDeviceManager.getDevice(deviceId);
         	if (pLeaderDeviceInfo != null) {
         		if (bLeader == false && pCurrentDeviceInfo != null) {
@@ -1517,7 +1520,7 @@ public abstract class NowPlayingVolumeControl {
 	            AiosDeviceWrapper pLeaderDevice = leader.getGroupInfo();
 	            // An event for the leader marks the zone volume change for restart while zoned, or
 	            // falls back to single volume when zoning is gone.
-	            if (leader.getDeviceId() == playerId) {
+	            if (leader.getPlayerId() == playerId) {
 	               if(pLeaderDevice != null && pLeaderDevice.isZoned()) {
 	            	  setZoneVolumeChanging(true);
 	               } else {
@@ -1545,7 +1548,7 @@ public abstract class NowPlayingVolumeControl {
 	            }
 
 	            // ReScan the Zone Listener due to something happen in a player
-	            updateZoneListener(leader.getDeviceId());
+	            updateZoneListener(leader.getPlayerId());
 	        }
 		}
 		@Override
