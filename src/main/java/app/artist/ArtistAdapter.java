@@ -12,7 +12,7 @@ import app.browse2.NavigationManager;
 
 import java.util.List;
 
-import app.library.ErrorInfo;
+import app.model.Artist;
 
 /**
  * List adapter showing each item's name in the item_entry layout; the list is held by reference,
@@ -20,30 +20,30 @@ import app.library.ErrorInfo;
  */
 public class ArtistAdapter extends BaseAdapter{
 
-    protected List<ErrorInfo> items;
+    protected List<Artist> items;
     public boolean enabled = false;
 
     protected int mode;
 
 
-    public ArtistAdapter(List<ErrorInfo> _items, int _mode) {
+    public ArtistAdapter(List<Artist> _items, int _mode) {
         this(_items, _mode, false);
     }
 
-    public ArtistAdapter(List<ErrorInfo> _items, int _mode, boolean _multiSelect) {
+    public ArtistAdapter(List<Artist> _items, int _mode, boolean _multiSelect) {
         items = _items;
         mode = _mode;
         enabled = _multiSelect;
         Log.i("ArtistAdapter", "ArtistAdapter is used");
     }
 
-    public List<ErrorInfo> getItems() { return items; }
+    public List<Artist> getItems() { return items; }
 
     /**
      * The view refreshes only through this setter; changing the old list in place sends no
      * notification.
      */
-    public void setItems(List<ErrorInfo> _items) {
+    public void setItems(List<Artist> _items) {
         items = _items;
         notifyDataSetChanged();
     }
@@ -64,7 +64,7 @@ public class ArtistAdapter extends BaseAdapter{
         return getItems().get(position).getId();
     }
 
-    protected String getArtistName(ErrorInfo artist) {
+    protected String getArtistName(Artist artist) {
         return artist.getName();
     }
 
@@ -73,7 +73,7 @@ public class ArtistAdapter extends BaseAdapter{
 
         ArtistViewHolder holder;
 
-        ErrorInfo errorInfo;
+        Artist errorInfo;
 
         // Reuses a recycled row and its cached holder, so findViewById runs only once per inflated
         // view.
@@ -86,7 +86,7 @@ public class ArtistAdapter extends BaseAdapter{
             holder = (ArtistViewHolder) convertView.getTag();
         }
 
-        errorInfo = (ErrorInfo) getItem(position);
+        errorInfo = (Artist) getItem(position);
         holder.nameView.setText(getArtistName(errorInfo));
 
         return convertView;

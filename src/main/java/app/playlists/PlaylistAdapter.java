@@ -107,7 +107,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
         // Tracks are fetched on every bind, so an empty playlist is detected at display time
         // rather than when the list loads.
-        List songs = HomeState.getTracksForPlaylist(ContextRegistry.getApplicationContext(), item.id);
+        List songs = PlaylistTracks.getTracks(ContextRegistry.getApplicationContext(), item.id);
         // This needs to be done so we hide empty playlists.
         if(songs.isEmpty()) {
             AppLog.logInfo("PlaylistAdapter", String.format("Empty playlist found: %s. Hiding from UI.", name));

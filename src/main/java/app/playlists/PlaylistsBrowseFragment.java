@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.model.PlaylistItem;
 import app.repository.PlaylistRepository;
-import app.loader.AsyncLoader;
+import androidx.loader.content.Loader;
 import app.media.AsyncListLoader;
 
 /**
@@ -53,12 +53,12 @@ public class PlaylistsBrowseFragment extends BaseItem implements LoaderManager.L
     }
 
     @Override
-    public AsyncLoader<List<PlaylistItem>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<PlaylistItem>> onCreateLoader(int id, Bundle args) {
         return new PlaylistLoader(ContextRegistry.getApplicationContext());
     }
 
     @Override
-    public void onLoaderReset(AsyncLoader<List<PlaylistItem>> loader) {
+    public void onLoaderReset(Loader<List<PlaylistItem>> loader) {
         // Clears the list on reset; the adapter's getCount would then fail on the null list if the
         // view still asks for rows.
         getAdapter().setItems(null);
@@ -83,7 +83,7 @@ public class PlaylistsBrowseFragment extends BaseItem implements LoaderManager.L
     }
 
     @Override
-    public void onLoadFinished(AsyncLoader<List<PlaylistItem>> loader, List<PlaylistItem> data) {
+    public void onLoadFinished(Loader<List<PlaylistItem>> loader, List<PlaylistItem> data) {
         getAdapter().setItems(data);
     }
 

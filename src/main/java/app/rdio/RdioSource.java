@@ -278,7 +278,7 @@ public class RdioSource extends ServiceWrapper {
                         && TextFormat.isEqual(username, query)) {
                     rc = controller.clearCurrentStream(new PlaylistModifierObserver() {
                         @Override
-                        public void a() {
+                        public void onModifySucceeded() {
                             AppLog.logInfo("rdio", "Success to clear stream on SignOut");
                             // The task is posted for success and failure alike, so the clear step
                             // never blocks it.
@@ -286,7 +286,7 @@ public class RdioSource extends ServiceWrapper {
                         }
 
                         @Override
-                        public void b() {
+                        public void onModifyFailed() {
                             AppLog.logInfo("rdio", "Failed to clear stream on SignOut");
                             UiThread.postOnMain(task);
                         }
@@ -317,7 +317,7 @@ public class RdioSource extends ServiceWrapper {
 
         int rc = rateTrack("0", entry, keeper, new ServiceRequestObserver() {
             @Override
-            public void b(ContentService service, Metadata metadata) {
+            public void onRequestFinished(ContentService service, Metadata metadata) {
                 UiThread.postOnMain(success);
                 // Refreshed in every outcome so the player list matches the service after the
                 // rating.
@@ -325,7 +325,7 @@ public class RdioSource extends ServiceWrapper {
             }
 
             @Override
-            public void a(ContentService service, int error, Metadata metadata) {
+            public void onRequestResult(ContentService service, int error, Metadata metadata) {
                 UiThread.postOnMain(fail);
                 ErrorController.showError(ErrorController.createErrorWithArg(error, -120000));
                 PlayerManager.refresh();
@@ -377,12 +377,12 @@ public class RdioSource extends ServiceWrapper {
 
         int rc = rateTrack("1", entry, keeper, new ServiceRequestObserver() {
             @Override
-            public void b(ContentService service, Metadata metadata) {
+            public void onRequestFinished(ContentService service, Metadata metadata) {
                 UiThread.postOnMain(success);
             }
 
             @Override
-            public void a(ContentService service, int error, Metadata metadata) {
+            public void onRequestResult(ContentService service, int error, Metadata metadata) {
                 UiThread.postOnMain(fail);
                 ErrorController.showError(ErrorController.createErrorWithArg(error, -120000));
             }

@@ -35,82 +35,87 @@ public abstract class BaseContentObserver implements ContentObserver {
 	 * care about.
 	 */
 	@Override
-	public void k(long total) {
+	public void onTotal(long total) {
 
 	}
 
 	@Override
-	public void e(long current, long total) {
+	public void onProgress(long current, long total) {
 
 	}
 
 	@Override
-	public void a(Artist artist) {
+	public void onArtist(Artist artist) {
 
 	}
 
 	@Override
-	public void m(Album album) {
+	public void onAlbum(Album album) {
 
 	}
 
 	@Override
-	public void j(Track track) {
+	public void onTrack(Track track) {
 
 	}
 
 	@Override
-	public void i(Playlist playlist) {
+	public void onPlaylist(Playlist playlist) {
 
 	}
 
 	@Override
-	public void h(Station station) {
+	public void onStation(Station station) {
 
 	}
 
 	@Override
-	public void b(Show show) {
+	public void onShow(Show show) {
 
 	}
 
 	@Override
-	public void n(Stream stream) {
+	public void onStream(Stream stream) {
 
 	}
 
 	@Override
-	public void g(Image image) {
+	public void onImage(Image image) {
 
 	}
 
 	@Override
-	public void f(Genre genre) {
+	public void onGenre(Genre genre) {
 
 	}
 
 	@Override
-	public void d(MediaContainer mediaContainer) {
+	public void onMediaContainer(MediaContainer mediaContainer) {
 
 	}
 
 	@Override
-	public void c(MediaEntry mediaEntry) {
+	public void onMediaEntry(MediaEntry mediaEntry) {
 
 	}
 
 	@Override
-	public void l(Metadata metadata) {
+	public void onMetadata(Metadata metadata) {
 
 	}
 
 	@Override
-	public void o(Metadata metadataUpdated) {
+	public void onMetadataUpdated(Metadata metadataUpdated) {
 
 	}
 
 	@Override
-	public void p(final int requestId, Metadata metadata) {
+	public void complete() {
+
+	}
+
+	@Override
+	public void onMetadataIndexed(final int requestId, Metadata metadata) {
 		// The field is set on the calling thread, but onMetadataReady runs later on the main
 		// thread with only the request id.
 		this.metaData = metadata;

@@ -14,7 +14,7 @@ class LinkLoader extends TuneInBrowseView {
 	}
 	
 	@Override
-	protected int requestPage(int offset, int limit) {
+	protected int sendRequest(int offset, int limit) {
 		final TuneInMusicSource service = ServiceProvider.getTuneInService();
 		if(service != null) {
 			return service.fetchDetailedPage(offset, limit, this, runner.type, runner.contextId);

@@ -171,17 +171,17 @@ public class PandoraSource extends ServiceWrapper
 				if ((currSource == MediaSource.PANDORA && TextFormat.equalsIgnoreCaseNonEmpty(query, currUser)) ||
 						(activeSource == MediaSource.PANDORA && TextFormat.equalsIgnoreCaseNonEmpty(query, activeUser)))
 				{
-					AppLog.e("pandora", "Pandora playing current user, stopping");
+					AppLog.logInfo("pandora", "Pandora playing current user, stopping");
 					int result = controller.clearCurrentStream(new PlaylistModifierObserver()
 					{
 						@Override
-						public void onFailure()
+						public void onModifyFailed()
 						{
-							AppLog.e("pandora", "Failed to clear queue on SignOut");
+							AppLog.logInfo("pandora", "Failed to clear queue on SignOut");
 						}
 
 						@Override
-						public void onSuccess()
+						public void onModifySucceeded()
 						{
 						}
 					});
@@ -190,7 +190,7 @@ public class PandoraSource extends ServiceWrapper
 					// means the request was never started and the observer will not be called.
 					if (!ErrorController.isSuccess(result))
 					{
-						AppLog.e("pandora", String.format("Failed to clear queue on SignOut %d", result));
+						AppLog.logInfo("pandora", String.format("Failed to clear queue on SignOut %d", result));
 					}
 				}
 			}
@@ -572,13 +572,13 @@ public class PandoraSource extends ServiceWrapper
 					int result = player.clearCurrentStream(new PlaylistModifierObserver()
 					{
 						@Override
-						public void onFailure()
+						public void onModifyFailed()
 						{
-							AppLog.e("pandora", "removeStation. Error occured while clearing current stream");
+							AppLog.logInfo("pandora", "removeStation. Error occured while clearing current stream");
 						}
 
 						@Override
-						public void onSuccess()
+						public void onModifySucceeded()
 						{
 						}
 					});

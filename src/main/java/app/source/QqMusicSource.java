@@ -174,7 +174,7 @@ public class QqMusicSource extends ServiceWrapper
 		}
 		catch (JSONException ex)
 		{
-			AppLog.exception("qqmusic", "Parse SERVICE_SETTINGS failed", ex);
+			AppLog.logMessage("qqmusic", "Parse SERVICE_SETTINGS failed", ex);
 		}
 
 		if (TextFormat.isEmpty(value))

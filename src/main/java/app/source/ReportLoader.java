@@ -15,7 +15,7 @@ class ReportLoader extends TuneInBrowseView {
 	}
 
 	@Override
-	protected int requestPage(int offset, int limit) {
+	protected int sendRequest(int offset, int limit) {
 		final TuneInMusicSource service = ServiceProvider.getTuneInService();
 		if(service != null) {
 			return service.fetchReportPage(offset, limit, this, runner.type, runner.contextId);

@@ -18,7 +18,7 @@ class ScheduleLoader extends TuneInBrowseView {
 	}
 	
 	@Override
-	protected int requestPage(int offset, int limit) {
+	protected int sendRequest(int offset, int limit) {
 		final TuneInMusicSource service = ServiceProvider.getTuneInService();
 		if(service != null) {
 			return service.fetchSchedulePage(offset, limit, this, runner.type, runner.contextId);

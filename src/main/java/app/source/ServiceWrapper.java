@@ -911,9 +911,9 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 						if (numDeleted > 0) {
 							int requestId = playQueue.execute(new PlaylistModifierObserver() {
 								@Override
-								public void a() {}
+								public void onModifySucceeded() {}
 								@Override
-								public void b() {
+								public void onModifyFailed() {
 									AppLog.logInfo("ContentService", String.format("%s. Failed to clear queue on SignOut", getServiceName()));
 								}
 							});
@@ -937,7 +937,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		private Artist artist;
 
 		@Override
-		public void a(Artist artist) {
+		public void onArtist(Artist artist) {
 			this.artist = artist;
 		}
 
@@ -963,7 +963,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		private Track track;
 
 		@Override
-		public void j(Track track) {
+		public void onTrack(Track track) {
 			this.track = track;
 		}
 
@@ -987,7 +987,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		private Station station;
 
 		@Override
-		public void h(Station station) {
+		public void onStation(Station station) {
 			this.station = station;
 		}
 
@@ -1011,7 +1011,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		private Show show;
 
 		@Override
-		public void b(Show show) {
+		public void onShow(Show show) {
 			this.show = show;
 		}
 
@@ -1035,7 +1035,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		private Playlist playlist;
 
 		@Override
-		public void i(Playlist playlist) {
+		public void onPlaylist(Playlist playlist) {
 			this.playlist = playlist;
 		}
 
@@ -1060,7 +1060,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		private MediaEntry entry;
 
 		@Override
-		public void c(MediaEntry entry) {
+		public void onMediaEntry(MediaEntry entry) {
 			this.entry = entry;
 		}
 
@@ -1075,7 +1075,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		}
 
 		@Override
-		public void j(Track track) {
+		public void onTrack(Track track) {
 			this.entry = track;
 		}
 
@@ -1089,7 +1089,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		private Album album;
 
 		@Override
-		public void m(Album album) {
+		public void onAlbum(Album album) {
 			this.album = album;
 		}
 
@@ -1115,7 +1115,7 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		private MediaContainer container;
 
 		@Override
-		public void d(MediaContainer container) {
+		public void onMediaContainer(MediaContainer container) {
 			this.container = container;
 		}
 

@@ -15,7 +15,7 @@ class SimilarLoader extends TuneInBrowseView {
 	}
 	
 	@Override
-	protected int requestPage(int offset, int limit) {
+	protected int sendRequest(int offset, int limit) {
 		final TuneInMusicSource service = ServiceProvider.getTuneInService();
 		if(service != null) {
 			return service.fetchSimilarPage(offset, limit, this, runner.type, runner.contextId);

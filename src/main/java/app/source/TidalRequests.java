@@ -254,7 +254,7 @@ public class TidalRequests {
         final String strMediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
         int iRemoveFromFavorites = removeFromFavorites(media, mediaType, new ServiceRequestObserver() {
             @Override
-            public void a(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -271,7 +271,7 @@ public class TidalRequests {
             }
 
             @Override
-            public void b(ContentService contentService, Metadata metadata) {
+            public void onRequestFinished(ContentService contentService, Metadata metadata) {
                 // Closes the progress with id 8 raised below. It is raised only after the request
                 // was accepted, so a success callback always has one to close.
                 ProgressRequest.dismiss(8);
@@ -306,12 +306,12 @@ public class TidalRequests {
         }
         int iRemoveFromFavorites = removeFromFavorites(mediaEntry, Media.MediaType.MEDIA_TRACK, new ServiceRequestObserver() {
             @Override
-            public void b(ContentService contentService, Metadata metadata) {
+            public void onRequestFinished(ContentService contentService, Metadata metadata) {
                 UiThread.postOnMain(runnable);
             }
 
             @Override
-            public void a(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
                 UiThread.postOnMain(runnable2);
                 ErrorController.showError(ErrorController.createErrorWithArg(i, TidalRequests.getServiceState()));
             }
@@ -394,12 +394,12 @@ public class TidalRequests {
         }
         int iAddToFavorites = addToFavorites(mediaEntry, Media.MediaType.MEDIA_TRACK, new ServiceRequestObserver() {
             @Override
-            public void b(ContentService contentService, Metadata metadata) {
+            public void onRequestFinished(ContentService contentService, Metadata metadata) {
                 UiThread.postOnMain(runnable);
             }
 
             @Override
-            public void a(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
                 UiThread.postOnMain(runnable2);
                 ErrorController.showError(ErrorController.createErrorWithArg(i, TidalRequests.getServiceState()));
             }
@@ -416,7 +416,7 @@ public class TidalRequests {
         final String strMediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
         int iAddToFavorites = addToFavorites(media, mediaType, new ServiceRequestObserver() {
             @Override
-            public void a(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -433,7 +433,7 @@ public class TidalRequests {
             }
 
             @Override
-            public void b(ContentService contentService, Metadata metadata) {
+            public void onRequestFinished(ContentService contentService, Metadata metadata) {
                 ProgressRequest.dismiss(8);
                 UiThread.postOnMain(new Runnable() {
                     @Override
@@ -459,7 +459,7 @@ public class TidalRequests {
             // On failure only runnable2 is posted; no notice is shown here, unlike the favourite
             // and delete variants.
             @Override
-            public void a(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -471,7 +471,7 @@ public class TidalRequests {
             }
 
             @Override
-            public void b(ContentService contentService, Metadata metadata) {
+            public void onRequestFinished(ContentService contentService, Metadata metadata) {
                 ProgressRequest.dismiss(8);
                 UiThread.postOnMain(new Runnable() {
                     @Override
@@ -514,7 +514,7 @@ public class TidalRequests {
         final String strMediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
         int iRemovePlaylist = removePlaylist(media, new ServiceRequestObserver() {
             @Override
-            public void a(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -531,7 +531,7 @@ public class TidalRequests {
             }
 
             @Override
-            public void b(ContentService contentService, Metadata metadata) {
+            public void onRequestFinished(ContentService contentService, Metadata metadata) {
                 ProgressRequest.dismiss(8);
                 UiThread.postOnMain(new Runnable() {
                     @Override

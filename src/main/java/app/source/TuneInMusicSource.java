@@ -242,7 +242,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 	public BaseRequestPage createContainerView(final MediaContainer mediaContainer) {
 		return new TuneInBrowseView() {
 			@Override
-			protected int requestPage(int offset, int limit) {
+			protected int sendRequest(int offset, int limit) {
 				// A container page is browsed through the URL stored in its metadata, which is
 				// passed as the context id of a link context.
 				return fetchContextPage(offset, limit, this, mediaContainer.getMetadata(Media.MetadataKey.MD_URL));
@@ -262,7 +262,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		TuneInBrowseView v = new TuneInBrowseView() {
 			
 			@Override
-			protected int requestPage(int offset, int limit) {
+			protected int sendRequest(int offset, int limit) {
 				// The user-request flag is sent only when a named user exists; fetchLinkPage also
 				// drops it in demo mode.
 				return fetchLinkPage(offset, limit, this, hasNamedUser());
@@ -291,7 +291,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 	public BaseRequestPage createDetailView() {
 		return new TuneInBrowseView() {
 			@Override
-			protected int requestPage(int offset, int limit) {
+			protected int sendRequest(int offset, int limit) {
 				return fetchLinkPage(offset, limit, this, hasNamedUser());
 			}
 		};

@@ -25,11 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import library.MusicTrack;
+import app.model.MusicTrack;
 
 import actions.ActionSheet;
 
-import artwork.AlbumArt;
+import app.media.AlbumArt;
 
 public class TrackQueuer
 {

@@ -9,8 +9,8 @@ import com.velrofen.heos.control.ui.media.thisphone.genres.GenreView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseItem;
-import app.content.AsyncLoader;
-import app.loader.AsyncListLoader;
+import androidx.loader.content.Loader;
+import app.media.AsyncListLoader;
 import app.model.Genre;
 import app.repository.GenreRepository;
 import app.util.ContextRegistry;
@@ -21,7 +21,7 @@ import java.util.List;
  * Screen to browse genres.
  */
 public class GenreBrowseView extends BaseItem
-        implements androidx.loader.app.a_2.a_3<List<Genre>> {
+        implements androidx.loader.app.LoaderManager.LoaderCallbacks<List<Genre>> {
 
     private GenreAdapter adapter;
     private boolean multiSelect;
@@ -65,7 +65,7 @@ public class GenreBrowseView extends BaseItem
      * Loader creation callback; it always builds a genre loader whatever id is given.
      */
     @Override
-    public AsyncLoader<List<Genre>> H(int id, Bundle args) {
+    public Loader<List<Genre>> onCreateLoader(int id, Bundle args) {
         return new GenreLoader(ContextRegistry.getApplicationContext());
     }
 
@@ -73,7 +73,7 @@ public class GenreBrowseView extends BaseItem
      * Load-finished callback: swaps the new list into the adapter.
      */
     @Override
-    public void d(AsyncLoader<List<Genre>> loader, List<Genre> data) {
+    public void onLoadFinished(Loader<List<Genre>> loader, List<Genre> data) {
         this.getAdapter().setGenres(data);
     }
 
@@ -82,7 +82,7 @@ public class GenreBrowseView extends BaseItem
      * data is set.
      */
     @Override
-    public void O(AsyncLoader<List<Genre>> loader) {
+    public void onLoaderReset(Loader<List<Genre>> loader) {
         this.getAdapter().setGenres(null);
     }
 

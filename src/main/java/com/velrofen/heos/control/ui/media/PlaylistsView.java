@@ -73,7 +73,7 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
                                 ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_delete_playlist)));
                                 int error = user.deletePlaylist(playlist, new UserRequestObserver() {
                                     @Override
-                                    public void a(User user) {
+                                    public void onSuccess(User user) {
                                         // The observer may be called off the main thread, so list
                                         // and home updates are posted to the UI thread.
                                         UiThread.postOnMain(new Runnable() {
@@ -91,7 +91,7 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
                                     }
 
                                     @Override
-                                    public void b(User user, int error) {
+                                    public void onError(User user, int error) {
                                         // The failure path shows the error but does not call
                                         // dismiss(8), so the progress stays until its own timeout.
                                         ErrorController.showError(ErrorController.createError(error));

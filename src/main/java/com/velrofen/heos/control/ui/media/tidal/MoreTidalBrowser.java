@@ -50,7 +50,7 @@ public class MoreTidalBrowser extends ItemListPage {
                             } else {
                                 TidalListBase pListBase = new TidalListBase() {
                                     @Override
-                                    protected int requestPage(int index, int count) {
+                                    protected int sendRequest(int index, int count) {
                                         return TidalRequests.getPlaylists(index, count, this);
                                     }
                                 };
@@ -245,7 +245,7 @@ public class MoreTidalBrowser extends ItemListPage {
 											}
 
 											@Override
-											protected int requestPage(final int start,
+											protected int sendRequest(final int start,
 													final int count) {
 												return TidalRequests.getAlbumTracks(start,
 														count, this, album.getMetadata(Media.MetadataKey.MD_ID));

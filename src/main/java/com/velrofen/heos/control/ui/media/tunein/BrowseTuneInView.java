@@ -197,7 +197,7 @@ public class BrowseTuneInView extends BrowseContentView {
             String title = listItem.getTitle2();
             TuneInBrowseView browseView = new TuneInBrowseView() {
                 @Override
-                protected int requestPage(int from, int count) {
+                protected int sendRequest(int from, int count) {
                     TuneInMusicSource svc = ServiceProvider.getTuneInService();
                     // If the service is gone, the page request reports INVALID_NULL_ARG instead of
                     // throwing.
@@ -248,7 +248,7 @@ public class BrowseTuneInView extends BrowseContentView {
 
             TuneInBrowseView browseView = new TuneInBrowseView() {
                 @Override
-                protected int requestPage(int from, int count) {
+                protected int sendRequest(int from, int count) {
                     TuneInMusicSource svc = ServiceProvider.getTuneInService();
                     if (svc != null)
                         return svc.fetchTrackPage(from, count, this, false, Media.MediaType.MEDIA_SHOW, showId);

@@ -71,7 +71,7 @@ public class AmazonServiceURLView extends BaseDataView {
                         // and the shown address stays as it was.
                         if(null != container) {
                             //Log server addresses and set it on Screen
-                            AppLog.info("Data", "Retrieved URL :" + container.getMetadata(Media.MetadataKey.MD_URL));
+                            AppLog.logInfo("Data", "Retrieved URL :" + container.getMetadata(Media.MetadataKey.MD_URL));
                             // The view field is set in initViews; the check covers a callback that
                             // arrives before it is set.
                             if (null != serverAddressView)

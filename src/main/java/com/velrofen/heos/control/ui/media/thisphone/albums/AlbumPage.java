@@ -12,12 +12,12 @@ import app.browse2.ViewHandlerProvider;
 
 import app.search.SearchSource;
 
-import async.AsyncListLoader;
-import loading.AsyncLoader;
+import app.media.AsyncListLoader;
+import androidx.loader.content.Loader;
 
-import adapter.AlbumAdapter;
-import data.AlbumRepository;
-import model.AlbumItem;
+import app.media.AlbumAdapter;
+import app.repository.AlbumRepository;
+import app.model.AlbumItem;
 
 import app.util.AppLog;
 import app.util.ContextRegistry;
@@ -30,7 +30,7 @@ import java.util.List;
  * Source for album pages: fills the adapter either from all local albums, a preset list or a
  * search, and forwards search state to its host view.
  */
-public class AlbumPage extends BaseItem implements SearchSource, androidx.loader.app.a_2.a_3<List<AlbumItem>> {
+public class AlbumPage extends BaseItem implements SearchSource, androidx.loader.app.LoaderManager.LoaderCallbacks<List<AlbumItem>> {
     private AlbumAdapter albumAdapter;
     private int loaderStartCount;
     private Media.MediaType mediaType;
@@ -95,14 +95,14 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
      * Loader callback: search mode gets a search loader with the current term, otherwise the full
      * album list.
      */
-    public AsyncLoader<List<AlbumItem>> H(int i, Bundle bundle) {
+    public Loader<List<AlbumItem>> onCreateLoader(int i, Bundle bundle) {
         return isSearchMode() ? new AlbumSearchLoader(ContextRegistry.getApplicationContext(), getSearchTerm()) : new AlbumListLoader(ContextRegistry.getApplicationContext());
     }
 
     /**
      * Loader reset: empties the adapter.
      */
-    public void O(AsyncLoader<List<AlbumItem>> asyncLoader) {
+    public void onLoaderReset(Loader<List<AlbumItem>> asyncLoader) {
         getAdapter().setItems(null);
     }
 
@@ -177,7 +177,7 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
      * Loader finished: the adapter always takes the list, but the host is told only for search
      * loaders, which also clears its spinner.
      */
-    public void d(AsyncLoader<List<AlbumItem>> asyncLoader, List<AlbumItem> list) {
+    public void onLoadFinished(Loader<List<AlbumItem>> asyncLoader, List<AlbumItem> list) {
         getAdapter().setItems(list);
         if (isSearchMode() && (asyncLoader instanceof AlbumSearchLoader)) {
             notifySearchHost(list, false);
@@ -191,9 +191,9 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
         notifySearchHost(null, true);
         // The loader is created on the first search and restarted for later ones
         if (this.loaderStartCount++ > 0) {
-            ViewHandlerProvider.getLoaderManager().e(1, null, this);
+            ViewHandlerProvider.getLoaderManager().restartLoader(1, null, this);
         } else {
-            ViewHandlerProvider.getLoaderManager().c(1, null, this);
+            ViewHandlerProvider.getLoaderManager().initLoader(1, null, this);
         }
     }
 

@@ -16,10 +16,10 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
-import adapter.AlbumAdapter;
-import async.AlbumArt;
-import model.AlbumItem;
-import model.MusicTrack;
+import app.media.AlbumAdapter;
+import app.media.AlbumArt;
+import app.model.AlbumItem;
+import app.model.MusicTrack;
 
 import media.queue.TrackQueuer;
 
@@ -178,7 +178,7 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
             }
             AppLog.logInfo("AlbumView", "Here are all songs to be queued up --> ");
             for (MusicTrack musicTrack : arrayList) {
-                AppLog.logInfo("AlbumView", String.format("Artist: %s -- Album: %s -- Track: %s", new Object[]{musicTrack.artistName, musicTrack.artistName, musicTrack.trackName}));
+                AppLog.logInfo("AlbumView", String.format("Artist: %s -- Album: %s -- Track: %s", new Object[]{musicTrack.artist, musicTrack.artist, musicTrack.title}));
             }
             TrackQueuer.queueTracks(arrayList);
         }

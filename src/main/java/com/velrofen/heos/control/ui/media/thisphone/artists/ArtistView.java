@@ -172,7 +172,7 @@ public class ArtistView extends BaseDataView implements ArtistPage.SearchHost, A
                 }
                 AppLog.logInfo("ArtistView", "Here are all songs to be queued up --> ");
                 for (MusicTrack track : tracks) {
-                    AppLog.logInfo("ArtistView", String.format("Artist: %s -- Album: %s -- Track: %s", track.artistName, track.artistName, track.trackName));
+                    AppLog.logInfo("ArtistView", String.format("Artist: %s -- Album: %s -- Track: %s", track.artist, track.artist, track.title));
                 }
                 TrackQueuer.queueTracks(tracks);
             }

@@ -12,14 +12,14 @@ import com.velrofen.heos.control.ui.media.thisphone.songs.SongsPage;
 import com.velrofen.heos.phone.R;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import l9.MusicTrack;
-import l9.PlaylistItem;
+import app.model.MusicTrack;
+import app.model.PlaylistItem;
 import app.util.AppLog;
 import app.util.ContextRegistry;
 import app.playlists.PlaylistTracks;
-import app.playlists.PlaylistsAdapter;
+import app.playlists.PlaylistAdapter;
 import app.playlists.PlaylistsBrowseFragment;
-import o9.AlbumArt;
+import app.media.AlbumArt;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class PlaylistView extends BaseDataView implements AdapterView.OnItemClickListener {
 
     private ListView listView;
-    private PlaylistsAdapter adapter;
+    private PlaylistAdapter adapter;
     private int scrollPosition;
     
     

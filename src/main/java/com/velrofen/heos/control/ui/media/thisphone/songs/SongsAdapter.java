@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.velrofen.heos.phone.R;
 import app.browse2.ViewHandlerProvider;
-import l9.MusicTrack;
+import app.model.MusicTrack;
 import app.util.AppLog;
 import app.util.TextFormat;
-import o9.ArtLoader;
-import o9.Sortable;
-import o9.TrackComparator;
+import app.media.ArtLoader;
+import app.media.Sortable;
+import app.media.TrackComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,7 +146,7 @@ public class SongsAdapter extends BaseAdapter {
         if (convertView == null) {
             final int layoutId = (inAlbum)? R.layout.item_track_in_album : R.layout.item_track_common;
             
-            rowView = ViewHandlerProvider.getLayoutInflater().inflate(layoutId, parent, false);
+            rowView = ViewHandlerProvider.getInflater().inflate(layoutId, parent, false);
             
             viewHolder = new ViewHolder(rowView);
             rowView.setTag(viewHolder);

@@ -9,14 +9,14 @@ import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.phone.R;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
-import k9.MusicLibrary;
-import l9.MusicTrack;
-import m3.AsyncLoader;
+import app.repository.MusicLibrary;
+import app.model.MusicTrack;
+import androidx.loader.content.Loader;
 import app.util.AppLog;
 import app.util.ContextRegistry;
 import app.util.TextFormat;
 import app.search.SearchSource;
-import o9.AsyncListLoader;
+import app.media.AsyncListLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class SongsPage extends BaseItem implements SearchSource, LoaderManager.L
     }
 
     @Override
-    public AsyncLoader<List<MusicTrack>> onCreateLoader(int id, Bundle loaderParams) {
+    public Loader<List<MusicTrack>> onCreateLoader(int id, Bundle loaderParams) {
         if (isSearch()) {
             return new SearchSongsLoader(ContextRegistry.getApplicationContext(), getQuery());
         } else {
@@ -101,7 +101,7 @@ public class SongsPage extends BaseItem implements SearchSource, LoaderManager.L
     }
 
     @Override
-    public void onLoadFinished(AsyncLoader<List<MusicTrack>> loader, List<MusicTrack> data) {        
+    public void onLoadFinished(Loader<List<MusicTrack>> loader, List<MusicTrack> data) {        
         // Items are replaced before the host is told, so by the time the list is made visible it
         // already holds the new data.
         getAdapter().setItems(data);
@@ -111,7 +111,7 @@ public class SongsPage extends BaseItem implements SearchSource, LoaderManager.L
     }
 
     @Override
-    public void onLoaderReset(AsyncLoader<List<MusicTrack>> loader) {
+    public void onLoaderReset(Loader<List<MusicTrack>> loader) {
         // Leaves the adapter holding null, so getCount fails if the list draws before the next
         // load finishes.
         getAdapter().setItems(null);

@@ -16,12 +16,12 @@ import com.velrofen.heos.phone.R;
 import media.queue.TrackQueuer;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import l9.MusicTrack;
+import app.model.MusicTrack;
 import app.util.AppLog;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
-import o9.ArtLoader;
+import app.media.ArtLoader;
 
 import java.util.List;
 import java.util.Locale;
@@ -62,14 +62,14 @@ public class SongsView extends BaseDataView implements SongsPage.ISearchSongHost
         // position 0 is always the play-all header.
         if (!getSource().isSearch()) {                  
             if (adapter.inAlbum) {
-                final View albumSongsHeader = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.item_aggregate, null);
+                final View albumSongsHeader = ViewHandlerProvider.getInflater().inflate(R.layout.item_aggregate, null);
                 final TextView titleTextView = (TextView) albumSongsHeader.findViewById(com.onesignal.R.id.title);
                 titleTextView.setText(ContextRegistry.getApplicationContext().getString(R.string.aggregate_pattern_album));
                 // addHeaderView is called on every bind, so binding the same view twice adds a
                 // second header row.
                 listView.addHeaderView(albumSongsHeader);
             } else {
-                final View albumSongsHeader = ViewHandlerProvider.getLayoutInflater().inflate(R.layout.item_aggregate, null);
+                final View albumSongsHeader = ViewHandlerProvider.getInflater().inflate(R.layout.item_aggregate, null);
                 final TextView titleTextView = (TextView) albumSongsHeader.findViewById(com.onesignal.R.id.title);
                 titleTextView.setText(ContextRegistry.getApplicationContext().getString(R.string.aggregate_pattern_tracks));
                 listView.addHeaderView(albumSongsHeader);

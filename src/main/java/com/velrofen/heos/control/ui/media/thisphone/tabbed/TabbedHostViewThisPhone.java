@@ -240,7 +240,7 @@ public class TabbedHostViewThisPhone extends BaseDataView implements TabButtonBa
             });
             searchText.setFocusable(true);
             searchText.setFocusableInTouchMode(true);
-            searchText.setOnFocusChangeListener(getDefaultFocusListener());
+            searchText.setOnFocusChangeListener(getFocusListener());
             cancelView = (TextView)findViewById(R.id.edittext_cancel);
             cancelView.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
