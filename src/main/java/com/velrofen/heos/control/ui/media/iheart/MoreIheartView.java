@@ -29,7 +29,7 @@ import app.iheart.MoreInfoPage;
 import app.iheart.ShowInfoPage;
 
 import app.source.IHeartSource;
-import source.RequestObservers;
+import app.source.ServiceWrapper;
 import app.source.ServiceProvider;
 
 import app.status.ErrorController;
@@ -320,7 +320,7 @@ public class MoreIheartView extends BaseDataListView {
                                 .raise(new ProgressRequest(16)
                                         .setMessage(ResourceHelper
                                                 .getString(R.string.progress_retrieve_artist)));
-                        int errorCode = track.retrieveArtist(new RequestObservers.ArtistObserver() {
+                        int errorCode = track.retrieveArtist(new ServiceWrapper.ArtistObserver() {
 
                             @Override
                             public void onArtistLoaded(Artist artist) {
@@ -374,7 +374,7 @@ public class MoreIheartView extends BaseDataListView {
                 .setMessage(ResourceHelper.getString(R.string.progress_retrieve_show)));
         // The show is looked up by the media's album id, not by its own id.
         int errorCode = iHeartService.getShowById(source.getMetadata(Media.MetadataKey.MD_ALBUM_ID),
-                new RequestObservers.ShowObserver() {
+                new ServiceWrapper.ShowObserver() {
 
             @Override
             public void onShowLoaded(Show show) {
