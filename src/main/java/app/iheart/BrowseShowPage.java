@@ -1,7 +1,7 @@
 package app.iheart;
 
 import app.browse2.BaseRequestPage;
-import app.source.BaseSource;
+import app.source.IHeartSource;
 import app.source.ServiceProvider;
 import app.ui.item.ListItem;
 import app.ui.item.ShowItem;
@@ -24,7 +24,7 @@ public abstract class BrowseShowPage extends BaseRequestPage {
     protected void cancelServerRequest(int requestId) {
         // When the service is gone there is nothing to cancel, so the request is quietly left
         // alone.
-        BaseSource source = ServiceProvider.getIHeartService();
+        IHeartSource source = ServiceProvider.getIHeartService();
         if (source != null) {
             source.cancel(requestId);
         }

@@ -46,7 +46,7 @@ import app.ui.item.FavouriteStationItem;
 import app.ui.item.ListItem;
 import app.ui.item.ListItemComparators;
 import app.ui.item.MediaRootButtonItem;
-import items.StationItem;
+import app.ui.item.MediaEntryItem2;
 import app.ui.listener.ViewClickListener;
 import app.util.AnalyticsReporter;
 import app.util.AppInfo;
@@ -309,7 +309,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     BaseRequestPage requestor = new BaseRequestPage()
                     {
                         @Override
-                        public StationItem newStationItem( Station station )
+                        public MediaEntryItem2 newStationItem( Station station )
                         {
                             FavouriteStationItem item = new FavouriteStationItem( station, true );
                             return item;
@@ -639,7 +639,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         BaseRequestPage requestor = new BaseRequestPage()
         {
             @Override
-            public StationItem newStationItem( Station station )
+            public MediaEntryItem2 newStationItem( Station station )
             {
                 FavouriteStationItem item = new FavouriteStationItem( station, false );
                 return item;
@@ -729,7 +729,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
     {
         dragListView.setLayoutManager( new GridLayoutManager( getContext(), getColumnCount() ) );
 
-        final MediaRootButtonItem.GridAdapter adapter = new MediaRootButtonItem.GridAdapter( getItems2(), new ViewClickListener()
+        final MediaRootButtonItem.MediaRootAdapter adapter = new MediaRootButtonItem.MediaRootAdapter( getItems2(), new ViewClickListener()
         {
             @Override
             public void onItemClick( View view, int position )
@@ -776,7 +776,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                 // analytics. The start position is reset only after a move is reported.
                 if ( mDragStartPosition != -1 && mDragStartPosition != position )
                 {
-                    final MediaRootButtonItem rbi = adapter.getItems().get( position );
+                    final MediaRootButtonItem rbi = (MediaRootButtonItem) adapter.getItems().get( position );
 
                     if ( rbi != null )
                     {
