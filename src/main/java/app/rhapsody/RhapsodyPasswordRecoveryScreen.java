@@ -1,6 +1,6 @@
 package app.rhapsody;
 
-import app.source.CloudControlController;
+import app.source.ServiceWrapper;
 import app.source.ServiceProvider;
 
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import app.settings.ResetPasswordPage;
  */
 public class RhapsodyPasswordRecoveryScreen extends ResetPasswordPage {
   @Override
-  public CloudControlController getService() {
+  public ServiceWrapper getService() {
     return ServiceProvider.getRhapsodyService();
   }
 
@@ -23,10 +23,10 @@ public class RhapsodyPasswordRecoveryScreen extends ResetPasswordPage {
   public PasswordRecoveryView getView() {
     // The outer view is Rhapsody specific; the generic form from getLayoutId is inflated
     // separately and added into it before initViews runs.
-    PasswordRecoveryView view = (PasswordRecoveryView) getLayoutInflater()
+    PasswordRecoveryView view = (PasswordRecoveryView) getInflater()
         .inflate(R.layout.rhapsody_view_password_recovery, null);
     view.addLayout(
-        (LinearLayout) getLayoutInflater().inflate(getLayoutId(), null));
+        (LinearLayout) getInflater().inflate(getLayoutId(), null));
     view.initViews(getLayoutId());
     return view;
   }

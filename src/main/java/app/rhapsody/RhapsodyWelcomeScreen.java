@@ -1,6 +1,6 @@
 package app.rhapsody;
 
-import app.source.CloudControlController;
+import app.source.ServiceWrapper;
 import app.source.ServiceProvider;
 
 import android.widget.LinearLayout;
@@ -34,7 +34,7 @@ public class RhapsodyWelcomeScreen extends SettingsScreen {
   }
 
   @Override
-  public CloudControlController getService() {
+  public ServiceWrapper getService() {
     return ServiceProvider.getRhapsodyService();
   }
 
@@ -42,10 +42,10 @@ public class RhapsodyWelcomeScreen extends SettingsScreen {
   public WelcomeView getView() {
     // The generic welcome header is inflated first and added to the Rhapsody view before
     // initViews, so initialisation sees the full layout.
-    LinearLayout header = (LinearLayout) getLayoutInflater()
+    LinearLayout header = (LinearLayout) getInflater()
         .inflate(R.layout.generic_view_service_welcome, null);
     WelcomeView welcomeView =
-        (WelcomeView) getLayoutInflater().inflate(getLayoutId(), null);
+        (WelcomeView) getInflater().inflate(getLayoutId(), null);
     welcomeView.addLayout(header);
     welcomeView.initViews(getLayoutId());
     return welcomeView;

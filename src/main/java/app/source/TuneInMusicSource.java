@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import services.TuneInService;
+import tunein.TuneInService;
 import app.browse2.BaseItem;
 import app.browse2.BaseRequestPage;
 import app.browse2.ViewHandlerProvider;

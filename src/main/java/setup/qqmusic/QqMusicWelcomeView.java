@@ -51,7 +51,7 @@ public class QqMusicWelcomeView extends SettingsScreen
 
         // The title layout is attached before initViews runs, and both inflations pass no parent
         // view.
-        welcomeView.setWelcomeLayout(titleView);
+        welcomeView.addLayout(titleView);
         welcomeView.initViews(getLayoutId());
 
         return welcomeView;

@@ -1,0 +1,48 @@
+package com.velrofen.heos.control.ui.settings.rhapsody;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.velrofen.heos.control.ui.settings.BaseWelcomeServiceView;
+import com.velrofen.heos.phone.R;
+
+/**
+ * Welcome of a service that signs in and registers through its own web page (OAuth).
+ */
+public class WelcomeView extends BaseWelcomeServiceView
+{
+	public WelcomeView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	@Override
+	public void onNewUserClick()
+	{
+		startOAuth();
+	}
+
+	@Override
+	public void onSignInClick()
+	{
+		startOAuth();
+	}
+
+	@Override
+	public int getSignInTextId()
+	{
+		return R.string.i_have_rhapsody_account;
+	}
+
+	@Override
+	public int getLogoResId()
+	{
+		return R.drawable.settings_logo_rhapsody;
+	}
+
+	@Override
+	public int getNewUserTextId()
+	{
+		return R.string.create_rhapsody_account;
+	}
+}
