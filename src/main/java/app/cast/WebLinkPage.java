@@ -5,7 +5,7 @@ import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
 import com.velrofen.heos.control.ui.settings.wizard.googlecastaccept.WebLinkView;
 import com.velrofen.heos.phone.R;
 
-import app.web.WebEnvironment;
+import ui.web.WebEnvironment;
 
 /**
  * Web page screen for a given URL; subclasses supply the title.

@@ -1,6 +1,6 @@
 package app.juke;
 
-import app.source.JukeService;
+import app.source.JukeSource;
 import app.source.ServiceProvider;
 
 import com.velrelor.aios.aci.Media;
@@ -123,7 +123,7 @@ public class JukeRootMenu extends ItemListPage {
                         MediaRequest request = new MediaRequest() {
                             @Override
                             protected int fetchPage(int startIndex, int count) {
-                                JukeService service = ServiceProvider.getJukeService();
+                                JukeSource service = ServiceProvider.getJukeService();
                                 // With no Juke service the fetch reports INVALID_NULL_ARG instead
                                 // of throwing, and the request handles it like any failed fetch.
                                 return service != null ? service.getGenres(startIndex, count, this) : Status.Result.INVALID_NULL_ARG.getValue();
@@ -179,7 +179,7 @@ public class JukeRootMenu extends ItemListPage {
 
                             @Override
                             protected int fetchPage(int startIndex, int count) {
-                                JukeService service = ServiceProvider.getJukeService();
+                                JukeSource service = ServiceProvider.getJukeService();
                                 // Stations share the same null-service rule as every other fetch
                                 // in this class.
                                 return service != null ? service.getStations(startIndex, count, getObserver(), this) : Status.Result.INVALID_NULL_ARG.getValue();
@@ -260,7 +260,7 @@ public class JukeRootMenu extends ItemListPage {
                 MediaRequest request = new MediaRequest() {
                     @Override
                     protected int fetchPage(int startIndex, int count) {
-                        JukeService service = ServiceProvider.getJukeService();
+                        JukeSource service = ServiceProvider.getJukeService();
                         return service != null ? service.getLists(startIndex, count, getObserver(), this) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
@@ -288,7 +288,7 @@ public class JukeRootMenu extends ItemListPage {
                 MediaRequest request = new MediaRequest() {
                     @Override
                     protected int fetchPage(int startIndex, int count) {
-                        JukeService service = ServiceProvider.getJukeService();
+                        JukeSource service = ServiceProvider.getJukeService();
                         // media is final so the anonymous request can capture it; the same type is
                         // sent on every page fetch.
                         return service != null ? service.getPicks(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
@@ -330,7 +330,7 @@ public class JukeRootMenu extends ItemListPage {
 
             @Override
             protected int fetchPage(int startIndex, int count) {
-                JukeService service = ServiceProvider.getJukeService();
+                JukeSource service = ServiceProvider.getJukeService();
                 if (service != null) {
                     // The attachment is read on every fetch, so a new term attached to the same
                     // request applies to later pages. If no term is attached, null is passed on.
@@ -369,7 +369,7 @@ public class JukeRootMenu extends ItemListPage {
                 MediaRequest request = new MediaRequest() {
                     @Override
                     protected int fetchPage(int startIndex, int count) {
-                        JukeService service = ServiceProvider.getJukeService();
+                        JukeSource service = ServiceProvider.getJukeService();
                         return service != null ? service.getTopMedia(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
@@ -424,7 +424,7 @@ public class JukeRootMenu extends ItemListPage {
 
                             @Override
                             protected int fetchPage(int startIndex, int count) {
-                                JukeService service = ServiceProvider.getJukeService();
+                                JukeSource service = ServiceProvider.getJukeService();
                                 return service != null ? service.getFavorites(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
                         };
@@ -480,7 +480,7 @@ public class JukeRootMenu extends ItemListPage {
 
                             @Override
                             protected int fetchPage(int startIndex, int count) {
-                                JukeService service = ServiceProvider.getJukeService();
+                                JukeSource service = ServiceProvider.getJukeService();
                                 return service != null ? service.getLibraryMedia(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
                         };
