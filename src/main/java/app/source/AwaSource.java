@@ -27,7 +27,7 @@ import app.awa.browse.BrowsePage;
 import app.awa.browse.MediaInfoPage;
 import app.awa.browse.MediaItemProvider;
 import app.awa.browse.RootPage;
-import app.awa.welcome.WelcomePage;
+import app.awa.AwaWelcomePage;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -205,7 +205,7 @@ public class AwaSource extends ServiceWrapper
 	@Override
 	public BaseItem createDefaultView(boolean isRoot)
 	{
-		return new WelcomePage(isRoot);
+		return new AwaWelcomePage(isRoot);
 	}
 
 	@Override

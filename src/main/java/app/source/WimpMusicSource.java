@@ -9,7 +9,7 @@ import com.velrofen.heos.phone.R;
 
 import analytics.Screen2;
 
-import app.browse.BrowseScreen;
+import wimp.BrowseScreen;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
