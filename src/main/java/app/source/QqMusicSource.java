@@ -14,15 +14,15 @@ import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.media.pages.MoreUPnPPage;
 import app.qqmusic.helper.QqMusicHelperPage;
-import app.qqmusic.setup.QqMusicPage;
 import app.settings.ConfigureServicePage;
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
 import app.util.ContextRegistry;
-import app.util.QqMusicPageExt;
+import app.util.AppPreferences;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.util.TextFormat;
+import setup.qqmusic.QqMusicWelcomeView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class QqMusicSource extends ServiceWrapper
 	@Override
 	public BaseItem createDefaultView(boolean requireAuth)
 	{
-		return new QqMusicPage(requireAuth);
+		return new QqMusicWelcomeView(requireAuth);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class QqMusicSource extends ServiceWrapper
 			Intent it1 = packageManager.getLaunchIntentForPackage(getServiceSetting("ANDROID_TABLET_APP"));
 			boolean isLargeScreen = ResourceHelper.getResources().getBoolean(R.bool.is_large_screen_device);
 			// The helper page, when enabled, takes precedence over launching or downloading.
-			if (QqMusicPageExt.getShowQqMusicHelper())
+			if (AppPreferences.getShowQqMusicHelper())
 			{
 				ViewHandlerProvider.pushView(new QqMusicHelperPage());
 			}
