@@ -48,7 +48,7 @@ import com.velrelor.aios.aci.ServiceRequestObserver;
 import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.phone.R;
 
-import app.theme.SourceTheme;
+import theme.SourceTheme;
 
 import analytics.Screen2;
 
