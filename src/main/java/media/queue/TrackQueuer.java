@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import app.model.MusicTrack;
 
-import actions.ActionSheet;
+import actionsheet.ActionSheet;
 
 import app.media.AlbumArt;
 

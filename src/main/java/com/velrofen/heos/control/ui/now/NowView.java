@@ -16,20 +16,20 @@ import app.cinema.CinemaMoreScreen;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AvrZoneWrapper;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.devices.TunerConfigWrapper;
 import devices.ZoneEvent;
-import devices.ZoneObserver;
+import com.velrelor.aios.aci.ZoneObserver;
 import devices.ZoneObserverRegistry;
 import app.media.pages.MoreUPnPPage;
 import app.moreinfo.MoreInfoPage;
 import nowplaying2.NowPage;
 import nowplaying2.RatingCache;
-import search.MediaSearch;
-import search.MediaSearchResult;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 import source.IHeartService;
 import app.source.MediaSource;
 import app.source.ServiceProvider;
@@ -37,13 +37,12 @@ import app.source.ServiceWrapper;
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import app.tuner.MoreTunerScreen;
 import app.user.UserManager;
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import util.AppState;
 import app.util.ButtonId;
 import app.util.ContextRegistry;
 import app.util.DisplayInfo;
@@ -469,7 +468,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void updateThumbs(MediaEntry entry, boolean checkFeedback, boolean noAds, boolean checkQueueEntryType) {
         boolean noThumbs;
-        boolean isDemoMode = AppState.isDemoMode();
+        boolean isDemoMode = DeviceController.isDemoMode();
         boolean allowed = true;
         boolean hasAd = false;
 
@@ -1991,7 +1990,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private void updateFavoriteState(MediaEntry entry) {
-        boolean isDemoMode = AppState.isDemoMode();
+        boolean isDemoMode = DeviceController.isDemoMode();
         boolean noFavorite;
         if (entry.isMusicTrack() && !TextFormat.isEmpty(entry.getTitle())) {
             noFavorite = false;
@@ -2026,7 +2025,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private void updateInfoButton(MediaEntry entry, MediaEntry playingEntry, MediaSource source) {
-        boolean isDemoMode = AppState.isDemoMode();
+        boolean isDemoMode = DeviceController.isDemoMode();
         boolean enabled = true;
         boolean supported = !isDemoMode;
 
@@ -2091,7 +2090,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         // These guards apply only to the local UI. With the view model, a null entry reaches the
         // rating code.
         if (isLocalUi) {
-            if (AppState.isDemoMode()) {
+            if (DeviceController.isDemoMode()) {
                 return;
             }
 
@@ -2163,7 +2162,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         }
 
         if (isLocalUi) {
-            if (AppState.isDemoMode()) {
+            if (DeviceController.isDemoMode()) {
                 return;
             }
 
@@ -3116,7 +3115,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             return;
         }
 
-        if (AppState.isDemoMode()) {
+        if (DeviceController.isDemoMode()) {
             return;
         }
 
