@@ -4,7 +4,7 @@ import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.control.ui.settings.wimp.RegisterView;
 import com.velrofen.heos.phone.R;
 
@@ -13,7 +13,7 @@ import app.util.TextFormat;
 
 import ui.web.WebEnvironment;
 
-public class WimpCreateAccountAction extends SimpleWebSettingsView {
+public class WimpCreateAccountAction extends WebSettingsPage {
     /**
      * The flag is passed straight to setKeepAlive; this class does nothing else with it.
      */

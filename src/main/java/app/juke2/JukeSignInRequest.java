@@ -6,7 +6,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.control.ui.settings.juke.RegisterView;
 import com.velrofen.heos.phone.R;
 
@@ -15,7 +15,7 @@ import ui.web.WebEnvironment;
 /**
  * Web screen for the service. Which page loads is decided by createWebClient.
  */
-public class JukeSignInRequest extends SimpleWebSettingsView
+public class JukeSignInRequest extends WebSettingsPage
 {
     public JukeSignInRequest(boolean important)
     {
