@@ -218,7 +218,7 @@ public class AmazonSource extends ServiceWrapper {
 	@Override
 	public BaseItem createBrowseView() {
 
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenAmazon);
+		AnalyticsReporter.sendScreenName(ScreenName.screenAmazon);
 		ViewHandlerProvider.setTitle(Screen2.screenAmazon.getValue());
 
 		AmazonBrowseBase amazonBrowseBase = new AmazonBrowseBase() {

@@ -132,7 +132,7 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                     };
                     // Marks this page as a search page, so the shared browse code can tell it
                     // apart.
-                    listViewModel.addCondition(R.id.browse_condition_search_page);
+                    listViewModel.markExpanded(R.id.browse_condition_search_page);
 
                     searchOuter.setContent(listViewModel);
 

@@ -45,9 +45,9 @@ public abstract class LibraryBrowsePage extends MediaBrowseContent {
      * only on those pages.
      */
     private boolean isFavouriteCondition() {
-        return hasCondition(R.id.browse_condition_favourite_tracks_page)
-                || hasCondition(R.id.browse_condition_delete_playlist_tracks)
-                || hasCondition(R.id.browse_condition_favourite_page);
+        return isExpanded(R.id.browse_condition_favourite_tracks_page)
+                || isExpanded(R.id.browse_condition_delete_playlist_tracks)
+                || isExpanded(R.id.browse_condition_favourite_page);
     }
 
     @Override
@@ -59,9 +59,9 @@ public abstract class LibraryBrowsePage extends MediaBrowseContent {
 
         // Pages that are neither favourites page get a delete action only when they list a
         // playlist's tracks, and only on track rows. All other rows get no delete action.
-        if (!hasCondition(R.id.browse_condition_favourite_page) && !hasCondition(R.id.browse_condition_favourite_tracks_page)) {
+        if (!isExpanded(R.id.browse_condition_favourite_page) && !isExpanded(R.id.browse_condition_favourite_tracks_page)) {
             // Tracks inside a playlist are removed from that playlist
-            if (hasCondition(R.id.browse_condition_delete_playlist_tracks)) {
+            if (isExpanded(R.id.browse_condition_delete_playlist_tracks)) {
                 if (item instanceof TrackCell) {
                     media = ((TrackCell)item).getSourceMedia();
                     // mediaType is still MEDIA_UNDEFINED here. RemoveFromPlaylistAction stores the
@@ -113,7 +113,7 @@ public abstract class LibraryBrowsePage extends MediaBrowseContent {
             // Outside the recommendation-playlist page, a playlist that is not marked shared is
             // disabled. On the recommendation page, playlists stay enabled whatever their shared
             // flag says.
-            if(!hasCondition(R.id.browse_condition_reccomendation_playlist)
+            if(!isExpanded(R.id.browse_condition_reccomendation_playlist)
                     && !((DeezerPlaylistItem) item).getSourceMedia().getBoolMetadata(Media.MetadataKey.MD_SHARED)) {
                 item.setEnabled(false);
             }
@@ -128,7 +128,7 @@ public abstract class LibraryBrowsePage extends MediaBrowseContent {
         super.clear();
         // The radio page keeps its favourite-radio row at the top after a clear. It is added back
         // right after the superclass empties the list.
-        if (hasCondition(R.id.browse_condition_deezer_radio)) {
+        if (isExpanded(R.id.browse_condition_deezer_radio)) {
             addItem(DeezerSource.createFavouriteRadioItem());
         }
     }

@@ -30,7 +30,7 @@ public abstract class PlaylistPickerPage extends LibraryBrowsePage {
      * Search and selection are turned off while the user is choosing a playlist to add a track to.
      */
     private boolean isNotAddingTrack() {
-        return !hasCondition(R.id.browse_condition_add_track_to_playlist);
+        return !isExpanded(R.id.browse_condition_add_track_to_playlist);
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class PlaylistPickerPage extends LibraryBrowsePage {
         // In add-track mode every playlist is only a selection target, so no delete action is
         // offered.
         if(item instanceof DeezerPlaylistItem
-                && !hasCondition(R.id.browse_condition_add_track_to_playlist)) {
+                && !isExpanded(R.id.browse_condition_add_track_to_playlist)) {
             media = ((DeezerPlaylistItem) item).getSourceMedia();
             String desc = media.getMetadata(Media.MetadataKey.MD_DESC);
             // Friend and favourites playlists are not the user's own, so they cannot be removed

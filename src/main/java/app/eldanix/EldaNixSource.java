@@ -145,7 +145,7 @@ public class EldaNixSource extends ServiceWrapper {
 
     @Override
     public BaseItem createBrowseView() {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenEldaNix);
+        AnalyticsReporter.sendScreenName(ScreenName.screenEldaNix);
         ViewHandlerProvider.setTitle(Screen2.screenEldaNix.getValue());
         MixContentLoader context = new MixContentLoader() {
             @Override

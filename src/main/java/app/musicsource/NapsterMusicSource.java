@@ -114,7 +114,7 @@ public class NapsterMusicSource extends ServiceWrapper {
 
    @Override
    public BaseItem createBrowseView() {
-      AnalyticsReporter.reportPlayerEvent(ScreenName.screenNapster);
+      AnalyticsReporter.sendScreenName(ScreenName.screenNapster);
       ViewHandlerProvider.setTitle(Screen2.screenNapster.getValue());
       RhapsodyActions.register(this);
       RootPage rootPage = new RootPage();

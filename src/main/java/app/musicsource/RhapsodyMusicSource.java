@@ -50,7 +50,7 @@ public class RhapsodyMusicSource extends ServiceWrapper {
 
    @Override
    public BaseItem createBrowseView() {
-      AnalyticsReporter.reportPlayerEvent(ScreenName.screenRhapsody);
+      AnalyticsReporter.sendScreenName(ScreenName.screenRhapsody);
       ViewHandlerProvider.setTitle(Screen2.screenRhapsody.getValue());
       RhapsodyActions.register(this);
       RootPage rootPage = new RootPage();

@@ -186,7 +186,7 @@ public class RdioSource extends ServiceWrapper {
 
     @Override
     public BaseItem createBrowseView() {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenRdio);
+        AnalyticsReporter.sendScreenName(ScreenName.screenRdio);
 
         ViewHandlerProvider.setTitle(Screen2.screenRdio.getValue());
         return new RdioRootScreen();

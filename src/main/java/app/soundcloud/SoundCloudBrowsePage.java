@@ -31,7 +31,7 @@ public abstract class SoundCloudBrowsePage extends MediaBrowseContent
     }
 
     private boolean isLikeEnabled() {
-        return hasCondition(R.id.browse_condition_like);
+        return isExpanded(R.id.browse_condition_like);
     }
 
     @Override public void onItemBound(ListItem item) {
@@ -77,7 +77,7 @@ public abstract class SoundCloudBrowsePage extends MediaBrowseContent
      * Only liked-track lists get a delete action; other selections do nothing here.
      */
     @Override public void onItemSelected(ListItem item) {
-        if (item instanceof TrackTimeItem && hasCondition(R.id.browse_condition_like)) {
+        if (item instanceof TrackTimeItem && isExpanded(R.id.browse_condition_like)) {
             // Deleting audio means removing it from the list of "likes".
             TrackTimeItem t = (TrackTimeItem) item;
             t.setDeleteAction(new DeleteTrackAction(t.getSourceMedia()));

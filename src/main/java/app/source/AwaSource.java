@@ -183,7 +183,7 @@ public class AwaSource extends ServiceWrapper
 	@Override
 	public BaseItem createBrowseView()
 	{
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenAwa);
+		AnalyticsReporter.sendScreenName(ScreenName.screenAwa);
 		ViewHandlerProvider.setTitle(Screen2.screenAwa.getValue());
 		RootPage page;
 

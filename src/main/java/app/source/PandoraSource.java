@@ -94,7 +94,7 @@ public class PandoraSource extends ServiceWrapper
 	@Override
 	public BaseItem createBrowseView()
 	{
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenPandora);
+		AnalyticsReporter.sendScreenName(ScreenName.screenPandora);
 		ViewHandlerProvider.setTitle(Screen2.screenPandora.getValue());
 		ListContainer container = new RootPager();
 

@@ -89,7 +89,7 @@ public class QqMusicSource extends ServiceWrapper
 	@Override
 	public BaseItem createBrowseView()
 	{
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenQQMusic);
+		AnalyticsReporter.sendScreenName(ScreenName.screenQQMusic);
 		ViewHandlerProvider.setTitle(Screen2.screenQQMusic.getValue());
 		// Returns no browse view; only analytics and the title are set.
 		return null;

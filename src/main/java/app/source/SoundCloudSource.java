@@ -480,7 +480,7 @@ public class SoundCloudSource extends ServiceWrapper {
 
 	@Override
 	public BaseItem createBrowseView() {
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenSoundCloud);
+		AnalyticsReporter.sendScreenName(ScreenName.screenSoundCloud);
 		ViewHandlerProvider.setTitle(Screen2.screenSoundCloud.getValue());
 		return new SoundCloudRootPage();
 	}

@@ -146,7 +146,7 @@ public class SpotifySource extends ServiceWrapper
     public static void openIntent(Intent intent)
     {
         if (intent != null) {
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSpotify);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSpotify);
             ViewHandlerProvider.setTitle(Screen2.screenSpotify.getValue());
             // NEW_TASK is required because the intent may be started from the application context
             // rather than an activity.

@@ -292,7 +292,7 @@ public class TidalSource extends ServiceWrapper {
 
     @Override
     public BaseItem createBrowseView() {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenTidal);
+        AnalyticsReporter.sendScreenName(ScreenName.screenTidal);
         ViewHandlerProvider.setTitle(Screen2.screenTidal.getValue());
         // Registers this instance as the service used by TidalRequests before the root page loads.
         TidalRequests.setService(this);

@@ -44,7 +44,7 @@ public class WimpMusicSource extends ServiceWrapper {
 
     @Override
     public BaseItem createBrowseView() {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenWimp);
+        AnalyticsReporter.sendScreenName(ScreenName.screenWimp);
         ViewHandlerProvider.setTitle(Screen2.screenWimp.getValue());
         // TidalRequests must hold this service before the root page issues its first request.
         TidalRequests.setService(this);

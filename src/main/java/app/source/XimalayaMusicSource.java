@@ -52,7 +52,7 @@ public class XimalayaMusicSource extends ServiceWrapper {
 
     @Override
     public BaseItem createBrowseView() {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenXimalaya);
+        AnalyticsReporter.sendScreenName(ScreenName.screenXimalaya);
         ViewHandlerProvider.setTitle(Screen2.screenXimalaya.getValue());
         return new RootBrowser();
     }

@@ -33,7 +33,7 @@ public abstract class TidalBrowsePage extends MediaBrowseContent {
     }
 
     private boolean isEditMode() {
-        return hasCondition(R.id.browse_condition_favourite_page) || hasCondition(R.id.browse_condition_delete_playlist_tracks);
+        return isExpanded(R.id.browse_condition_favourite_page) || isExpanded(R.id.browse_condition_delete_playlist_tracks);
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class TidalBrowsePage extends MediaBrowseContent {
     public void onItemSelected(ListItem item) {
         // On the favourites page every selected item gets a delete task. An unknown item type gets
         // null media and an undefined type.
-        if (hasCondition(R.id.browse_condition_favourite_page)) {
+        if (isExpanded(R.id.browse_condition_favourite_page)) {
             Media trackMedia = null;
             Media.MediaType mediaType = Media.MediaType.MEDIA_UNDEFINED;
 
@@ -64,7 +64,7 @@ public abstract class TidalBrowsePage extends MediaBrowseContent {
             }
 
             item.setDeleteAction(new DeleteMediaTask(trackMedia, mediaType));
-        } else if (hasCondition(R.id.browse_condition_delete_playlist_tracks) && item instanceof PlaylistAlbumArtCell) {
+        } else if (isExpanded(R.id.browse_condition_delete_playlist_tracks) && item instanceof PlaylistAlbumArtCell) {
             Playlist playlist = ((PlaylistAlbumArtCell) item).getSourceMedia();
 
             item.setDeleteAction(new DeletePlaylistTask(playlist));

@@ -242,7 +242,7 @@ public class DeezerSource extends ServiceWrapper {
 	}
 
 	public BaseItem createBrowseView() {
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenDeezer);
+		AnalyticsReporter.sendScreenName(ScreenName.screenDeezer);
 		ViewHandlerProvider.setTitle(Screen2.screenDeezer.getValue());
 		return new DeezerRootPage();
 	}

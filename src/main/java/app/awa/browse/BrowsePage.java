@@ -58,14 +58,14 @@ public abstract class BrowsePage extends MediaBrowseContent {
     }
 
     private boolean isFavouritePageCondition() {
-        return hasCondition(R.id.browse_condition_favourite_page);
+        return isExpanded(R.id.browse_condition_favourite_page);
     }
 
     @Override
     public void onItemSelected(ListItem item) {
         // Only favourite pages get a delete action; on other pages selection leaves the item
         // untouched.
-        if (hasCondition(R.id.browse_condition_favourite_page)) {
+        if (isExpanded(R.id.browse_condition_favourite_page)) {
             Media media = null;
             Media.MediaType type = Media.MediaType.MEDIA_UNDEFINED;
             // Order matters if one item class extends another: the first matching instanceof wins,

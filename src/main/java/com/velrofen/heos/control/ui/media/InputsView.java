@@ -166,7 +166,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
         // Registers the provider that handles config and player-add events arriving after binding.
         HostProvider.registerHost(capabilityProvider);
 
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenInputs);
+        AnalyticsReporter.sendScreenName(ScreenName.screenInputs);
         ViewHandlerProvider.setTitle(Screen2.screenInputs.getValue());
     }
 

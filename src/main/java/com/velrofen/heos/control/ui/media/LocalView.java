@@ -98,13 +98,13 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
             if (server != null) {
                 MediaSearch.selectServer(server);
                 if (server.isMusicServer()) {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenMusicServers);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenMusicServers);
                     ViewHandlerProvider.setTitle(Screen2.screenMusicServers.getValue());
                 } else if (server.isUsb()) {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenUSBMusic);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenUSBMusic);
                     ViewHandlerProvider.setTitle(Screen2.screenUSBMusic.getValue());
                 } else if (server.isNetwork()) {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenNetworkMusic);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenNetworkMusic);
                     ViewHandlerProvider.setTitle(Screen2.screenNetworkMusic.getValue());
                 }
                 // Stays null only on the early return for a share that is not connected.

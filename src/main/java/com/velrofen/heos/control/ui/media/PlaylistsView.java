@@ -45,7 +45,7 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
         // The listener set here is cleared in onRecycled, so a recycled view does not keep this
         // handler.
         getListView().setOnItemLongClickListener(this);
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenPlaylists);
+        AnalyticsReporter.sendScreenName(ScreenName.screenPlaylists);
         ViewHandlerProvider.setTitle(Screen2.screenPlaylists.getValue());
     }
 

@@ -199,8 +199,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         public void run()
         {
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.HISTORY, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.HISTORY.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.HISTORY, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.HISTORY.getLabel() );
 
             // In demo mode only the analytics are sent; history needs a logged-in user and is not
             // opened.
@@ -229,7 +229,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     items.addItem( tracks );
                     items.addItem( station );
                     ViewHandlerProvider.pushView( items.buildView( pid ) );
-                    AnalyticsReporter.reportPlayerEvent( ScreenName.screenHistory );
+                    AnalyticsReporter.sendScreenName( ScreenName.screenHistory );
                     ViewHandlerProvider.setTitle( Screen2.screenHistory.getValue() );
 
                     return 1;
@@ -248,8 +248,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             AnalyticsReporter.sendButtonTap( DeviceController.isDemoMode()
                 ? ButtonId.buttonSourceMusicServersDemoMode : ButtonId.buttonSourceMusicServers );
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.LOCAL_MUSIC_SERVERS, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.LOCAL_MUSIC_SERVERS.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.LOCAL_MUSIC_SERVERS, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.LOCAL_MUSIC_SERVERS.getLabel() );
             ViewHandlerProvider.pushView( new LocalMusicServersPage() );
         }
     };
@@ -264,8 +264,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             AnalyticsReporter.sendButtonTap( DeviceController.isDemoMode()
                 ? ButtonId.buttonSourceUSBMusicDemoMode : ButtonId.buttonSourceUSBMusic );
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.USB, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.USB.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.USB, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.USB.getLabel() );
             ViewHandlerProvider.pushView( new LocalMusicServersPage()
             {
                 @Override
@@ -291,8 +291,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         public void run()
         {
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.FAVOURITES, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.FAVOURITES.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.FAVOURITES, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.FAVOURITES.getLabel() );
 
             if ( DeviceController.isDemoMode() )
             {
@@ -361,8 +361,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         public void run()
         {
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.PLAYLISTS, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.PLAYLISTS.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.PLAYLISTS, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.PLAYLISTS.getLabel() );
 
             if ( DeviceController.isDemoMode() )
             {
@@ -442,8 +442,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             AnalyticsReporter.sendButtonTap( DeviceController.isDemoMode()
                 ? ButtonId.buttonSourceInputsDemoMode : ButtonId.buttonSourceInputs );
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.INPUTS, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.INPUTS.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.INPUTS, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.INPUTS.getLabel() );
             ViewHandlerProvider.pushView( new InputsPage( 0 ) );
         }
     };
@@ -469,8 +469,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         public void run()
         {
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.TV, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.TV.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.TV, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.TV.getLabel() );
 
             if ( DeviceController.isDemoMode() )
             {
@@ -510,7 +510,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                 }
             }
 
-            AnalyticsReporter.reportPlayerEvent( ScreenName.screenTV );
+            AnalyticsReporter.sendScreenName( ScreenName.screenTV );
             ViewHandlerProvider.setTitle( Screen2.screenTV.getValue() );
             // The Now tab is selected even if nothing was played.
             ViewHandlerProvider.selectTab( PageStack.PageKind.Now );
@@ -839,7 +839,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         updateCompanionTile();
         refreshSourceTiles();
 
-        AnalyticsReporter.reportPlayerEvent( ScreenName.screenMusic );
+        AnalyticsReporter.sendScreenName( ScreenName.screenMusic );
         ViewHandlerProvider.setTitle( Screen2.screenMusic.getValue() );
         ServiceProvider.addChangeListener( this );
         // tvDeviceHost is created in initViews, so initViews must run before bind for this
@@ -1001,8 +1001,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             AnalyticsReporter.sendButtonTap( DeviceController.isDemoMode() ? ButtonId.buttonSourceThisDeviceDemoMode
                             : ButtonId.buttonSourceThisDevice );
                             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                                new MusicServiceReport( MusicServiceReport.Tile.THIS_DEVICE, DeviceController.isDemoMode() ) );
-                            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.THIS_DEVICE.getValue() );
+                                new MusicServiceReport( MusicServiceReport.MusicService.THIS_DEVICE, DeviceController.isDemoMode() ) );
+                            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.THIS_DEVICE.getLabel() );
                             // While the local server is idle, the phone's library cannot be
                             // browsed, so an explanatory notice is shown instead of the page. The
                             // device name is passed twice because the message uses it twice.
@@ -1104,10 +1104,10 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                         {
                             AnalyticsReporter.sendButtonTap( ButtonId.buttonSourceAVRInputs );
                             Analytics.track( RootView.this.getContext(),
-                                AnalyticsEvent.TAP_MUSIC_TILE, new MusicServiceReport( MusicServiceReport.Tile.AVR_INPUTS,
+                                AnalyticsEvent.TAP_MUSIC_TILE, new MusicServiceReport( MusicServiceReport.MusicService.AVR_INPUTS,
                                     DeviceController.isDemoMode() ) );
                             OneSignalHelper.addTrigger( "tapped_music_tile",
-                                MusicServiceReport.Tile.AVR_INPUTS.getValue() );
+                                MusicServiceReport.MusicService.AVR_INPUTS.getLabel() );
                             ViewHandlerProvider.pushView( new AvrInputsPage( leaderPid ) );
                         }
                     } );
@@ -1132,10 +1132,10 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             {
                                 Analytics.track( RootView.this.getContext(),
                                     AnalyticsEvent.TAP_MUSIC_TILE,
-                                    new MusicServiceReport( MusicServiceReport.Tile.QUICK_SELECT,
+                                    new MusicServiceReport( MusicServiceReport.MusicService.QUICK_SELECT,
                                         DeviceController.isDemoMode() ) );
                                 OneSignalHelper.addTrigger( "tapped_music_tile",
-                                    MusicServiceReport.Tile.QUICK_SELECT.getValue() );
+                                    MusicServiceReport.MusicService.QUICK_SELECT.getLabel() );
                                 ViewHandlerProvider.pushView( new QuickSelectPage( quickSelectLabel, leaderPid ) );
                             }
                         } );
@@ -1213,8 +1213,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         public void run()
         {
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.CD, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.CD.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.CD, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.CD.getLabel() );
             if ( DeviceController.isDemoMode() )
             {
                 return;
@@ -1308,8 +1308,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         public void run()
         {
             Analytics.track( RootView.this.getContext(), AnalyticsEvent.TAP_MUSIC_TILE,
-                new MusicServiceReport( MusicServiceReport.Tile.TUNER, DeviceController.isDemoMode() ) );
-            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.Tile.TUNER.getValue() );
+                new MusicServiceReport( MusicServiceReport.MusicService.TUNER, DeviceController.isDemoMode() ) );
+            OneSignalHelper.addTrigger( "tapped_music_tile", MusicServiceReport.MusicService.TUNER.getLabel() );
             if ( DeviceController.isDemoMode() )
             {
                 return;

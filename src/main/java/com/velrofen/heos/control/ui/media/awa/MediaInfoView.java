@@ -62,7 +62,7 @@ public class MediaInfoView extends BrowseAwaView  {
         getSource().setRefreshListener(this);
 
         // display additional content
-        boolean favorite = getSource().hasCondition(R.id.browse_condition_favourite_media);
+        boolean favorite = getSource().isExpanded(R.id.browse_condition_favourite_media);
         // The button is set before any load so a favorites page shows it highlighted at once; the
         // service lookup below can only turn it on, never off.
         setFavoriteHighlight(favorite);
@@ -74,7 +74,7 @@ public class MediaInfoView extends BrowseAwaView  {
             loadFavoriteState(getSource().getMedia());
         }
 
-        boolean showDescription = getSource().hasCondition(R.id.browse_condition_show_desc);
+        boolean showDescription = getSource().isExpanded(R.id.browse_condition_show_desc);
         if (showDescription) {
             descriptionView = (TextView) findViewById(R.id.description);
             descriptionView.setOnClickListener(descriptionClickListener);
@@ -112,7 +112,7 @@ public class MediaInfoView extends BrowseAwaView  {
     @Override
     protected ImageButton getRightButton() {
         // no favorite button on user lists
-        boolean favorite = getSource().hasCondition(R.id.browse_condition_user_lists);
+        boolean favorite = getSource().isExpanded(R.id.browse_condition_user_lists);
         // Returning null leaves the row without a right button, which is how user lists hide the
         // favorite control.
         return favorite ? null : favoriteButton;
@@ -151,7 +151,7 @@ public class MediaInfoView extends BrowseAwaView  {
     @Override
     protected void goBack() {
         // favorite was removed on a favorites page
-        boolean isFavoritesPage = getSource().hasCondition(R.id.browse_condition_favourite_media);
+        boolean isFavoritesPage = getSource().isExpanded(R.id.browse_condition_favourite_media);
         // On a favorites page a NORMAL button on leaving means the item was unfavorited, so the
         // stale list page is removed before going back.
         if (isFavoritesPage && favoriteButton.getState() == ThumbState.NORMAL) {

@@ -60,7 +60,7 @@ public class MoreAwaView extends BaseDataListView implements MoreAwaModel.StateL
 	@Override
 	protected void goBack() {
 		// favorite was removed on a favorites page
-		boolean isFavoritesPage = getSource().hasCondition(R.id.browse_condition_favourite_page);
+		boolean isFavoritesPage = getSource().isExpanded(R.id.browse_condition_favourite_page);
 		// Leaving a favorites page after the item was removed drops the now stale list page before
 		// going back.
 		if (isFavoritesPage && getSource().isFavorite() == false) {

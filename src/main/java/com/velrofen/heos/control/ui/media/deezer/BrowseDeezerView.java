@@ -240,7 +240,7 @@ public class BrowseDeezerView extends BrowseContentView {
 
                 // Removal is offered on the favourites page even when the track does not report
                 // itself as library media.
-                if (getSource().hasCondition(R.id.browse_condition_favourite_tracks_page) || track.isLibraryMedia()) {
+                if (getSource().isExpanded(R.id.browse_condition_favourite_tracks_page) || track.isLibraryMedia()) {
                     actionSheet.addAction(new MenuAction(ResourceHelper.getString(R.string.deezer_remove_from_favorites)) {
                         @Override
                         public void run() {
@@ -250,7 +250,7 @@ public class BrowseDeezerView extends BrowseContentView {
                                         .setMessage(ResourceHelper.getString(R.string.progress_remove_track_from_library)));
                                 // The third AddMediaRequest flag is true only on the favourites
                                 // page.
-                                if (getSource().hasCondition(R.id.browse_condition_favourite_tracks_page)) {
+                                if (getSource().isExpanded(R.id.browse_condition_favourite_tracks_page)) {
                                     s.removeFromFavourites(track,new AddMediaRequest(track,false,true));
                                 }else {
                                     s.removeFromFavourites(track,new AddMediaRequest(track,false,false));
@@ -280,7 +280,7 @@ public class BrowseDeezerView extends BrowseContentView {
                         // Only pages marked for playlist track deletion pass the playlist on to
                         // the track page. The Deezer source also gets it when the HEOS 3.0
                         // preference is on.
-                        if(getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks)){
+                        if(getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks)){
                             page.setPlaylist((Playlist)getSource().getMedia());
                             if(AppPreferences.getHeos30Enabled()) {
                                 DeezerSource dz = ServiceProvider.getDeezerService();
@@ -356,7 +356,7 @@ public class BrowseDeezerView extends BrowseContentView {
             // A genre opens an album list or a station list when the source page has that
             // condition. Otherwise it opens a container with three tabs: tracks, albums and
             // artists.
-            if (getSource().hasCondition(R.id.browse_condition_genre_follows_albums)) {
+            if (getSource().isExpanded(R.id.browse_condition_genre_follows_albums)) {
                 PlaylistListBase playlist = new PlaylistListBase() {
                     @Override
                     protected int loadItems(int offset, int count) {
@@ -387,7 +387,7 @@ public class BrowseDeezerView extends BrowseContentView {
                 };
                 playlist.startLoading();
                 ViewHandlerProvider.pushView(page);
-            } else if(getSource().hasCondition(R.id.browse_condition_genre_follows_stations)) {
+            } else if(getSource().isExpanded(R.id.browse_condition_genre_follows_stations)) {
                 PlaylistListBase playlist = new PlaylistListBase() {
                     @Override
                     protected int loadItems(int offset, int count) {
@@ -436,7 +436,7 @@ public class BrowseDeezerView extends BrowseContentView {
             // Only shared playlists, or any playlist on a recommendation page, can be opened. Any
             // other playlist shows a not-available error.
             boolean playlistWithShareFlag = playlist.getBoolMetadata(Media.MetadataKey.MD_SHARED);
-            if (playlistWithShareFlag || getSource().hasCondition(R.id.browse_condition_reccomendation_playlist)) {
+            if (playlistWithShareFlag || getSource().isExpanded(R.id.browse_condition_reccomendation_playlist)) {
                 PlaylistListBase playlistList = new PlaylistListBase() {
                     @Override
                     protected String getEmptyMessage() {
@@ -482,12 +482,12 @@ public class BrowseDeezerView extends BrowseContentView {
                 // the favourites title and both the favourites and deletion conditions, while
                 // "user" playlists get only the deletion condition.
                 if (TextFormat.equalsIgnoreCaseNonEmpty(desc, "favourites")) {
-                    page.addCondition(R.id.browse_condition_favourite_tracks_page);
-                    page.addCondition(R.id.browse_condition_delete_playlist_tracks);
+                    page.markExpanded(R.id.browse_condition_favourite_tracks_page);
+                    page.markExpanded(R.id.browse_condition_delete_playlist_tracks);
                 }
 
                 if(TextFormat.equalsIgnoreCaseNonEmpty(desc, "user")) {
-                    page.addCondition(R.id.browse_condition_delete_playlist_tracks);
+                    page.markExpanded(R.id.browse_condition_delete_playlist_tracks);
                 }
 
                 page.setPosition(itemPosition);

@@ -169,10 +169,10 @@ public class BrowseJukeView extends BrowseContentView {
         };
 
         if(hasDeleteCondition) {
-            controller.addCondition(R.id.browse_condition_delete_playlist_tracks);
+            controller.markExpanded(R.id.browse_condition_delete_playlist_tracks);
         }
         if (favourite) {
-            controller.addCondition(R.id.browse_condition_favourite_page);
+            controller.markExpanded(R.id.browse_condition_favourite_page);
         }
         // Conditions and source id are set before prepare and push so the new page starts with
         // them.
@@ -307,7 +307,7 @@ public class BrowseJukeView extends BrowseContentView {
                         boolean isMetadata = getSource().hasCondition(R.id.browse_condition_library_tracks);
                         MoreJukeController controller = new MoreJukeController(media, null, isMetadata);
                         if (isMetadata)
-                            controller.addCondition(R.id.browse_condition_library_tracks);
+                            controller.markExpanded(R.id.browse_condition_library_tracks);
                         ViewHandlerProvider.pushView(controller);
                     }
                 });

@@ -115,7 +115,7 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
                             // On the favourites page a removed playlist must leave the list, so
                             // the matching entries are purged on the main thread once the removal
                             // succeeds.
-                            if(getSource().hasCondition(R.id.browse_condition_favourite_page)) {
+                            if(getSource().isExpanded(R.id.browse_condition_favourite_page)) {
                                 UiThread.postOnMain(new Runnable() {
                                     @Override
                                     public void run() {
@@ -181,10 +181,10 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
 
         getSource().setListener(this);
 
-        boolean isFavCondition = getSource().hasCondition(R.id.browse_condition_favourite_page);
+        boolean isFavCondition = getSource().isExpanded(R.id.browse_condition_favourite_page);
         // Skips the favorite lookup on the favourites page, where the state is known, and in
         // track-delete mode, where getRightButton hides the button.
-        boolean isDeleteCondition = getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks);
+        boolean isDeleteCondition = getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks);
         setFavoriteState(isFavCondition);
         if (!isFavCondition && !isDeleteCondition)
             loadFavoriteStatus(getSource().getMedia());
@@ -212,7 +212,7 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
     protected ImageButton getRightButton() {
         // In track-delete mode a playlist header shows no favorite button.
         if(Playlist.class.isInstance(getSource().getMedia())
-                && getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks))
+                && getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks))
             return null;
 
         return favoriteButton;

@@ -63,7 +63,7 @@ public class MoreJukeView extends BaseDataListView implements MoreJukeController
     protected void goBack() {
         // On the library tracks page, leaving after the content is no longer in the library drops
         // the cached matching entries.
-        if (getSource().hasCondition(R.id.browse_condition_library_tracks)
+        if (getSource().isExpanded(R.id.browse_condition_library_tracks)
                 && !getSource().isInLibrary()) {
             JukeSource.removeMatchingEntries(2);
         }

@@ -101,9 +101,9 @@ public class BrowseRdioView
 		ListItem e = (ListItem) parent.getAdapter().getItem(position);
 		// The condition flags are read once here and captured by the menus and screens built
 		// below, so a later change to the source does not affect them.
-		final boolean myPlaylists = getSource().hasCondition(R.id.browse_condition_favourite_page);
-		final boolean myPlaylistTracks = getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks);
-		final boolean otherPlaylistTracks = getSource().hasCondition(R.id.browse_condition_someone_elses_paylist_tracks);
+		final boolean myPlaylists = getSource().isExpanded(R.id.browse_condition_favourite_page);
+		final boolean myPlaylistTracks = getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks);
+		final boolean otherPlaylistTracks = getSource().isExpanded(R.id.browse_condition_someone_elses_paylist_tracks);
 
 		if (e instanceof TrackTimeItem)
 		{
@@ -137,7 +137,7 @@ public class BrowseRdioView
 							// long-press delete menu still works there.
 							if (myPlaylists)
 							{
-								view.addCondition(R.id.browse_condition_favourite_page);
+								view.markExpanded(R.id.browse_condition_favourite_page);
 							}
 							ViewHandlerProvider.pushView(view);
 						}
@@ -207,7 +207,7 @@ public class BrowseRdioView
 
 					if (myPlaylists)
 					{
-						view.addCondition(R.id.browse_condition_favourite_page);
+						view.markExpanded(R.id.browse_condition_favourite_page);
 					}
 					ViewHandlerProvider.pushView(view);
 				}
@@ -276,7 +276,7 @@ public class BrowseRdioView
 
 			if (myPlaylists)
 			{
-				screen.addCondition(R.id.browse_condition_favourite_page);
+				screen.markExpanded(R.id.browse_condition_favourite_page);
 			}
 
 			screen.setSourceId(getSourceId());
@@ -292,7 +292,7 @@ public class BrowseRdioView
 			ArtistMenu menu = new ArtistMenu(artist);
 			if (myPlaylists)
 			{
-				menu.addCondition(R.id.browse_condition_favourite_page);
+				menu.markExpanded(R.id.browse_condition_favourite_page);
 			}
 
 			menu.setSourceId(getSourceId());
@@ -339,11 +339,11 @@ public class BrowseRdioView
 			// its long press shows the track delete menu.
 			if (myPlaylistTracks)
 			{
-				screen.addCondition(R.id.browse_condition_delete_playlist_tracks);
+				screen.markExpanded(R.id.browse_condition_delete_playlist_tracks);
 			}
 			if (otherPlaylistTracks)
 			{
-				screen.addCondition(R.id.browse_condition_someone_elses_paylist_tracks);
+				screen.markExpanded(R.id.browse_condition_someone_elses_paylist_tracks);
 			}
 
 			browse.load();
@@ -530,7 +530,7 @@ public class BrowseRdioView
 		{
 			media = ((RdioStationCell) item).getSourceMedia();
 		}
-		else if ((item instanceof RdioPlaylistCell) && getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks))
+		else if ((item instanceof RdioPlaylistCell) && getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks))
 		{
 			return showPlaylistMenu(((RdioPlaylistCell) item).getSourceMedia());
 		}
@@ -539,7 +539,7 @@ public class BrowseRdioView
 			media = ((RdioPlaylistCell) item).getSourceMedia();
 		}
 		else if ((item instanceof TrackTimeItem) &&
-			(getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks) || getSource().hasCondition(R.id.browse_condition_someone_elses_paylist_tracks)))
+			(getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks) || getSource().isExpanded(R.id.browse_condition_someone_elses_paylist_tracks)))
 		{
 			return showTrackMenu(((TrackTimeItem) item).getSourceMedia());
 		}
@@ -549,7 +549,7 @@ public class BrowseRdioView
 		}
 
 		// On the favourites page a long press offers removing the item
-		if (media != null && getSource().hasCondition(R.id.browse_condition_favourite_page))
+		if (media != null && getSource().isExpanded(R.id.browse_condition_favourite_page))
 		{
 			performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 			// Final copy so the anonymous action can capture it.

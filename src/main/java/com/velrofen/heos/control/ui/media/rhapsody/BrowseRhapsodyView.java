@@ -106,7 +106,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			final Genre genre = ((GenreItem)item).getSourceMedia();
 			// Unless this page carries the genre-follows-artist condition, a genre opens its plain
 			// page; otherwise it opens the genre's radio stations.
-			if (!getSource().hasCondition(R.id.browse_condition_genre_follows_artist)) {
+			if (!getSource().isExpanded(R.id.browse_condition_genre_follows_artist)) {
 				ViewHandlerProvider.pushView(new GenrePage(genre));
 				return;
 			}

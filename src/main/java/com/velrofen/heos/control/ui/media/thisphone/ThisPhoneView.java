@@ -171,7 +171,7 @@ public class ThisPhoneView extends BaseDataListView {
         addItem(this.playlistsItem);
         // Tells the list that its rows changed so it redraws them.
         onVarietyChanged();
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenThisDevice);
+        AnalyticsReporter.sendScreenName(ScreenName.screenThisDevice);
         ViewHandlerProvider.setTitle(Screen2.screenThisDevice.getValue());
     }
 

@@ -158,7 +158,7 @@ public class ArtistView extends BaseDataListView
 						busy = false;
 						// After removal from the favourites page, a filter is added through
 						// TidalRequests.
-						if (getSource().hasCondition(R.id.browse_condition_favourite_page))
+						if (getSource().isExpanded(R.id.browse_condition_favourite_page))
 							TidalRequests.addSecondFilter();
 					}
 				});

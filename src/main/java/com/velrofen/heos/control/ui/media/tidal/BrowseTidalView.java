@@ -95,11 +95,11 @@ public class BrowseTidalView extends BrowseContentView
 		{
 			// Level 1 and the condition mark pages opened from favourites.
 			browser.setLevel(1);
-			browser.addCondition(R.id.browse_condition_favourite_page);
+			browser.markExpanded(R.id.browse_condition_favourite_page);
 		}
 		if (delete)
 		{
-			browser.addCondition(R.id.browse_condition_delete_playlist_tracks);
+			browser.markExpanded(R.id.browse_condition_delete_playlist_tracks);
 		}
 		// The request context is set before loading starts and before the page is pushed.
 		browser.createRequest(getRequestContext());
@@ -129,9 +129,9 @@ public class BrowseTidalView extends BrowseContentView
 		
 		// Captured as final flags so the deferred menu action and observer read the state at click
 		// time.
-		final boolean favouritePage = getSource().hasCondition(R.id.browse_condition_favourite_page);
-		final boolean delete = getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks);
-		final boolean libraryPage = getSource().hasCondition(R.id.browse_condition_library_tracks);
+		final boolean favouritePage = getSource().isExpanded(R.id.browse_condition_favourite_page);
+		final boolean delete = getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks);
+		final boolean libraryPage = getSource().isExpanded(R.id.browse_condition_library_tracks);
 
 		if (item instanceof TrackTimeItem)
 		{
@@ -149,7 +149,7 @@ public class BrowseTidalView extends BrowseContentView
                         MoreTidalBrowser browser = new MoreTidalBrowser(track);
 
                         if (libraryPage) {
-                            browser.addCondition(R.id.browse_condition_library_tracks);
+                            browser.markExpanded(R.id.browse_condition_library_tracks);
                         }
                         ViewHandlerProvider.pushView(browser);
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport()
@@ -177,7 +177,7 @@ public class BrowseTidalView extends BrowseContentView
 			{
 				// Selected position 1 makes ArtistView show the artist as already favourited.
 				page.setSelectedPosition(1);
-				page.addCondition(R.id.browse_condition_favourite_page);
+				page.markExpanded(R.id.browse_condition_favourite_page);
 			}
 			ViewHandlerProvider.pushView(page);
 			return;
@@ -189,7 +189,7 @@ public class BrowseTidalView extends BrowseContentView
             String genreId = genre.getMetadata(Media.MetadataKey.MD_ID);
             // Mood genres open playlist picks, featured genres open featured media of the page's
             // type, and other genres open a menu of playlists, albums and tracks.
-            if(getSource().hasCondition(R.id.browse_condition_mood_genres)){
+            if(getSource().isExpanded(R.id.browse_condition_mood_genres)){
                 TidalListBase featured = new TidalListBase() {
                     @Override
                     protected int sendRequest(int start, int count) {
@@ -205,7 +205,7 @@ public class BrowseTidalView extends BrowseContentView
 				featured.startBrowse();
 				ViewHandlerProvider.pushView(moodPage);
             } else
-            if(getSource().hasCondition(R.id.browse_condition_featured_genres)){
+            if(getSource().isExpanded(R.id.browse_condition_featured_genres)){
                 final Media.MediaType mediaType = getSource().getMediaType2();
                 TidalListBase featured = new TidalListBase() {
                     @Override
@@ -333,7 +333,7 @@ public class BrowseTidalView extends BrowseContentView
 			if (favouritePage)
 			{
 				browser.setLevel(1);
-				browser.addCondition(R.id.browse_condition_favourite_page);
+				browser.markExpanded(R.id.browse_condition_favourite_page);
 			}
 			browser.createRequest(getRequestContext());
 

@@ -60,7 +60,7 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 		// Playlists that allow track deletion show no right button, so the favourite button is
 		// hidden there.
 		if (Playlist.class.isInstance(getSource().getMedia())
-				&& getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks)) {
+				&& getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks)) {
 			return null;
 		}
 		return favoriteButton;
@@ -183,7 +183,7 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 								busy = false;
 								// On a favourites page the second filter is re-added after
 								// removal.
-								if (getSource().hasCondition(R.id.browse_condition_favourite_page)) {
+								if (getSource().isExpanded(R.id.browse_condition_favourite_page)) {
 									TidalRequests.addSecondFilter();
 								}
 							}
