@@ -5,6 +5,7 @@ import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 
 import app.artist2.ArtistPage;
+import deezer.CreatePlaylistRequest;
 import app.artist2.LibraryBrowsePage;
 import app.artist2.PlaylistListBase;
 import app.artist2.PlaylistPickerPage;
@@ -760,7 +761,7 @@ public class DeezerSource extends ServiceWrapper {
 		}
 	}
 
-	public void createPlaylist2(String playlistId, String playlistName, CreatePlaylistCallback responseCallback) {
+	public void createPlaylist2(String playlistId, String playlistName, CreatePlaylistRequest responseCallback) {
 		ContentRequestParams params = ContentRequestParamsFactory.create();
 		params.setType(MediaType.MEDIA_PLAYLIST);
 		params.setId(playlistId);

@@ -1,0 +1,52 @@
+package deezer.source;
+
+import com.velrelor.aios.aci.ContentService;
+import com.velrelor.aios.aci.Media;
+import com.velrelor.aios.aci.Metadata;
+import com.velrelor.aios.aci.ServiceRequestObserver;
+
+import app.browse2.ViewHandlerProvider;
+import app.status.ErrorController;
+import app.util.ProgressRequest;
+import app.util.UiThread;
+
+/**
+ * Result of a Deezer library or playlist change: the progress raised for it (id 8) goes away, a
+ * failure shows the service's error, and a success leaves the page (exitOnSuccess) and/or redraws
+ * the lists (refreshOnSuccess) so the change shows.
+ */
+public class AddMediaRequest implements ServiceRequestObserver {
+	protected final Media media;
+	private final boolean exitOnSuccess;
+	private final boolean refreshOnSuccess;
+
+	public AddMediaRequest(Media media, boolean exitOnSuccess, boolean refreshOnSuccess) {
+		this.media = media;
+		this.exitOnSuccess = exitOnSuccess;
+		this.refreshOnSuccess = refreshOnSuccess;
+	}
+
+	@Override
+	public void onRequestResult(ContentService service, final int result, final Metadata metadata) {
+		UiThread.postOnMain(new Runnable() {
+			@Override
+			public void run() {
+				ProgressRequest.dismiss(8);
+				if (!ErrorController.isSuccess(result)) {
+					ErrorController.showError(ErrorController.buildErrorWithMetadata(result, -50000, metadata));
+					return;
+				}
+				if (exitOnSuccess) {
+					ViewHandlerProvider.tryExit();
+				}
+				if (refreshOnSuccess) {
+					ViewHandlerProvider.refreshViews();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onRequestFinished(ContentService service, Metadata metadata) {
+	}
+}
