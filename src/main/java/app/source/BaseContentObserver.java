@@ -28,7 +28,12 @@ public abstract class BaseContentObserver implements ContentObserver {
 	 */
 	private Metadata metaData;
 
-	public abstract void onMetadataReady(int requestId);
+	/**
+	 * Told on the main thread when a request ends; observers that collect items until complete()
+	 * leave it empty.
+	 */
+	public void onMetadataReady(int requestId) {
+	}
 
 	/**
 	 * Every callback is empty by default, so subclasses override only the kinds of metadata they

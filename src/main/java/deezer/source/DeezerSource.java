@@ -5,6 +5,7 @@ import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 
 import app.artist2.ArtistPage;
+import deezer.AddToPlaylistCallback;
 import deezer.CreatePlaylistRequest;
 import app.artist2.LibraryBrowsePage;
 import app.artist2.PlaylistListBase;

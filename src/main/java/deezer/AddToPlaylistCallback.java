@@ -1,4 +1,6 @@
-package deezer.source;
+package deezer;
+
+import deezer.source.AddMediaRequest;
 
 /**
  * Result of adding a track to a Deezer playlist (a new one when createdNew); the playlist picker
