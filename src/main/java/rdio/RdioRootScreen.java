@@ -191,7 +191,7 @@ public class RdioRootScreen extends ItemListPage {
                         // request returns INVALID_NULL_ARG.
                         final RdioBrowseBase base = new RdioBrowseBase() {
                             @Override
-                            protected int requestItems(int from, int count) {
+                            protected int sendRequest(int from, int count) {
                                 final RdioSource service = ServiceProvider
                                         .getRdioService();
                                 if (service != null) {
@@ -268,7 +268,7 @@ public class RdioRootScreen extends ItemListPage {
                             }
 
                             @Override
-                            protected int requestItems(int from, int count) {
+                            protected int sendRequest(int from, int count) {
                                 final RdioSource service = ServiceProvider
                                         .getRdioService();
                                 if (service != null) {
@@ -307,7 +307,7 @@ public class RdioRootScreen extends ItemListPage {
                     public void run() {
                         final RdioBrowseBase base = new RdioBrowseBase() {
                             @Override
-                            protected int requestItems(int from, int count) {
+                            protected int sendRequest(int from, int count) {
                                 final RdioSource service = ServiceProvider
                                         .getRdioService();
                                 if (service != null) {
@@ -354,7 +354,7 @@ public class RdioRootScreen extends ItemListPage {
                     public void run() {
                         final RdioBrowseBase base = new RdioBrowseBase() {
                             @Override
-                            protected int requestItems(int from, int count) {
+                            protected int sendRequest(int from, int count) {
                                 final RdioSource service = ServiceProvider
                                         .getRdioService();
                                 if (service != null) {
@@ -396,7 +396,7 @@ public class RdioRootScreen extends ItemListPage {
                     public void run() {
                         final RdioBrowseBase base = new RdioBrowseBase() {
                             @Override
-                            protected int requestItems(int from, int count) {
+                            protected int sendRequest(int from, int count) {
                                 final RdioSource service = ServiceProvider
                                         .getRdioService();
                                 if (service != null) {
@@ -531,7 +531,7 @@ public class RdioRootScreen extends ItemListPage {
                     public void run() {
                         final RdioBrowseBase base = new RdioBrowseBase() {
                             @Override
-                            protected int requestItems(int from, int count) {
+                            protected int sendRequest(int from, int count) {
                                 final RdioSource service = ServiceProvider
                                         .getRdioService();
                                 if (service != null) {
@@ -583,7 +583,7 @@ public class RdioRootScreen extends ItemListPage {
                             }
 
                             @Override
-                            protected int requestItems(int from, int count) {
+                            protected int sendRequest(int from, int count) {
                                 final RdioSource service = ServiceProvider
                                         .getRdioService();
                                 if (service != null) {
@@ -665,7 +665,7 @@ public class RdioRootScreen extends ItemListPage {
     private RdioBrowseScreen createSearchScreen() {
         RdioBrowseBase searchPlaylistBase = new RdioBrowseBase() {
             @Override
-            protected int requestItems(int from, int count) {
+            protected int sendRequest(int from, int count) {
                 String searchTerm = (String) getExtra(R.id.request_attachment_search_term);
                 final RdioSource service = ServiceProvider.getRdioService();
                 if (service != null) {
@@ -729,7 +729,7 @@ public class RdioRootScreen extends ItemListPage {
             final int scopeRes) {
         RdioBrowseBase genericBase = new RdioBrowseBase() {
             @Override
-            protected int requestItems(int from, int count) {
+            protected int sendRequest(int from, int count) {
                 final RdioSource service = ServiceProvider.getRdioService();
                 if (service != null) {
                     // The scope resource picks the call: everyone gets hot items, any other scope

@@ -207,7 +207,7 @@ public class AmazonSource extends ServiceWrapper {
 
 
 			@Override
-			protected int fetchPage(int startIndex, int count) {
+			protected int sendRequest(int startIndex, int count) {
 
 				return AmazonSource.this.getContainerItems(startIndex, count, getRequestMetadata(), startingContainer, this);
 			}
@@ -224,7 +224,7 @@ public class AmazonSource extends ServiceWrapper {
 		AmazonBrowseBase amazonBrowseBase = new AmazonBrowseBase() {
 
 			@Override
-			protected int fetchPage(int startIndex, int count) {
+			protected int sendRequest(int startIndex, int count) {
 
 				int resultCode = AmazonSource.this.getLinkItems(startIndex, count, this);
 				return resultCode;
@@ -248,7 +248,7 @@ public class AmazonSource extends ServiceWrapper {
 
 
 			@Override
-			protected int fetchPage(int startIndex, int count) {
+			protected int sendRequest(int startIndex, int count) {
 
 				return AmazonSource.this.getLinkItems(startIndex, count, this);
 			}

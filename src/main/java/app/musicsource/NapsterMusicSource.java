@@ -349,7 +349,7 @@ public class NapsterMusicSource extends ServiceWrapper {
    final BrowseMediaPage createAlbumPage(final Album album) {
       BrowseList albumList = new BrowseList() {
          @Override
-         protected int fetchPage(int offset, int pageSize) {
+         protected int sendRequest(int offset, int pageSize) {
             return RhapsodyActions.getTracksInContext(offset, pageSize, this, album, Media.MediaType.MEDIA_ALBUM, false);
          }
       };

@@ -73,7 +73,7 @@ public class SoundCloudRootPage extends ItemListPage
             SoundCloudListSource listSource = new SoundCloudListSource()
             {
                @Override
-               protected int requestItems(int start, int maxResults)
+               protected int sendRequest(int start, int maxResults)
                {
                   SoundCloudSource source = ServiceProvider.getSoundCloudService();
 
@@ -122,7 +122,7 @@ public class SoundCloudRootPage extends ItemListPage
             SoundCloudListSource listSource = new SoundCloudListSource()
             {
                @Override
-               protected int requestItems(int start, int maxResults)
+               protected int sendRequest(int start, int maxResults)
                {
                   SoundCloudSource source = ServiceProvider.getSoundCloudService();
 
@@ -179,7 +179,7 @@ public class SoundCloudRootPage extends ItemListPage
             SoundCloudListSource listSource = new SoundCloudListSource()
             {
                @Override
-               protected int requestItems(int start, int maxResults)
+               protected int sendRequest(int start, int maxResults)
                {
                   SoundCloudSource source = ServiceProvider.getSoundCloudService();
 
@@ -221,7 +221,7 @@ public class SoundCloudRootPage extends ItemListPage
                SoundCloudListSource listSource = new SoundCloudListSource()
                {
                   @Override
-                  protected int requestItems(int start, int maxResults)
+                  protected int sendRequest(int start, int maxResults)
                   {
                      SoundCloudSource source = ServiceProvider.getSoundCloudService();
 
@@ -263,7 +263,7 @@ public class SoundCloudRootPage extends ItemListPage
                SoundCloudListSource listSource = new SoundCloudListSource()
                {
                   @Override
-                  protected int requestItems(int start, int maxResults)
+                  protected int sendRequest(int start, int maxResults)
                   {
                      SoundCloudSource source = ServiceProvider.getSoundCloudService();
 
@@ -312,7 +312,7 @@ public class SoundCloudRootPage extends ItemListPage
                SoundCloudListSource listSource = new SoundCloudListSource()
                {
                   @Override
-                  protected int requestItems(int start, int maxResults)
+                  protected int sendRequest(int start, int maxResults)
                   {
                      SoundCloudSource source = ServiceProvider.getSoundCloudService();
 
@@ -370,7 +370,7 @@ public class SoundCloudRootPage extends ItemListPage
                SoundCloudListSource listSource = new SoundCloudListSource()
                {
                   @Override
-                  protected int requestItems(int start, int maxResults)
+                  protected int sendRequest(int start, int maxResults)
                   {
                      SoundCloudSource source = ServiceProvider.getSoundCloudService();
 
@@ -461,7 +461,7 @@ public class SoundCloudRootPage extends ItemListPage
       SoundCloudListSource listSource = new SoundCloudListSource()
       {
          @Override
-         protected int requestItems(int start, int maxResults)
+         protected int sendRequest(int start, int maxResults)
          {
             SoundCloudSource source = ServiceProvider.getSoundCloudService();
 

@@ -383,7 +383,7 @@ public class AwaSource extends ServiceWrapper
 							// a page loads, INVALID_NULL_ARG is returned.
 							MediaItemProvider provider = new MediaItemProvider() {
 								@Override
-								protected int loadPage(int index, int count)
+								protected int sendRequest(int index, int count)
 								{
 									AwaSource svc = ServiceProvider.getAwaService();
 
@@ -571,7 +571,7 @@ public class AwaSource extends ServiceWrapper
 		MediaItemProvider prov = new MediaItemProvider() {
 
 			@Override
-			protected int loadPage(int index, int count)
+			protected int sendRequest(int index, int count)
 			{
 				AwaSource svc = ServiceProvider.getAwaService();
 
@@ -629,7 +629,7 @@ public class AwaSource extends ServiceWrapper
 			{
 				MediaItemProvider provider = new MediaItemProvider() {
 					@Override
-					protected int loadPage(int index, int count)
+					protected int sendRequest(int index, int count)
 					{
 						AwaSource svc = ServiceProvider.getAwaService();
 

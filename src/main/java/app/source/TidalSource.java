@@ -95,7 +95,7 @@ public class TidalSource extends ServiceWrapper {
                 TidalListBase listPage = new TidalListBase()
                 {
                     @Override
-                    protected int loadPage(int start, int count) {
+                    protected int sendRequest(int start, int count) {
                         return TidalRequests.getPlaylists(start, count, this);
                     }
                 };
@@ -242,7 +242,7 @@ public class TidalSource extends ServiceWrapper {
                                 }
 
                                 @Override
-                                protected int loadPage(int start, int count)
+                                protected int sendRequest(int start, int count)
                                 {
                                     // Album tracks are paged by the album's MD_ID metadata value.
                                     int j = TidalRequests.getAlbumTracks(start, count, this, album.getMetadata(Media.MetadataKey.MD_ID));

@@ -62,7 +62,7 @@ public class BrowseDeezerView extends BrowseContentView {
     private LibraryBrowsePage createMediaSection(final Media.MediaType mediaType, final int titleRes, final Genre genre, final boolean isArrowVisible) {
         PlaylistListBase trackList = new PlaylistListBase() {
             @Override
-            protected int loadItems(int offset, int count) {
+            protected int sendRequest(int offset, int count) {
                 int requestId;
                 DeezerSource s = ServiceProvider.getDeezerService();
                 if (s != null) {
@@ -317,7 +317,7 @@ public class BrowseDeezerView extends BrowseContentView {
 
             PlaylistListBase trackList = new PlaylistListBase() {
                 @Override
-                protected int loadItems(int offset, int count) {
+                protected int sendRequest(int offset, int count) {
                     int requestId;
                     DeezerSource s = ServiceProvider.getDeezerService();
                     if (s != null) {
@@ -359,7 +359,7 @@ public class BrowseDeezerView extends BrowseContentView {
             if (getSource().isExpanded(R.id.browse_condition_genre_follows_albums)) {
                 PlaylistListBase playlist = new PlaylistListBase() {
                     @Override
-                    protected int loadItems(int offset, int count) {
+                    protected int sendRequest(int offset, int count) {
                         DeezerSource deezerSource = ServiceProvider.getDeezerService();
                         if (deezerSource != null) {
                             return deezerSource.loadGenreAlbums(offset, count, this, genre);
@@ -390,7 +390,7 @@ public class BrowseDeezerView extends BrowseContentView {
             } else if(getSource().isExpanded(R.id.browse_condition_genre_follows_stations)) {
                 PlaylistListBase playlist = new PlaylistListBase() {
                     @Override
-                    protected int loadItems(int offset, int count) {
+                    protected int sendRequest(int offset, int count) {
                         DeezerSource deezerSource = ServiceProvider.getDeezerService();
                         if (deezerSource != null) {
                             return deezerSource.loadGenreStations(offset, count, this, genre);
@@ -444,7 +444,7 @@ public class BrowseDeezerView extends BrowseContentView {
                     }
 
                     @Override
-                    protected int loadItems(int offset, int count) {
+                    protected int sendRequest(int offset, int count) {
                         int requestId;
                         DeezerSource s = ServiceProvider.getDeezerService();
                         if (s != null) {

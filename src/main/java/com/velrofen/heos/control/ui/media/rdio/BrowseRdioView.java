@@ -223,7 +223,7 @@ public class BrowseRdioView
 			final RdioBrowseBase browse = new RdioBrowseBase()
 			{
 				@Override
-				protected int requestItems(int firstIndex, int itemCount)
+				protected int sendRequest(int firstIndex, int itemCount)
 				{
 
 					RdioSource rdio = ServiceProvider.getRdioService();
@@ -304,7 +304,7 @@ public class BrowseRdioView
 			final RdioBrowseBase browse = new RdioBrowseBase()
 			{
 				@Override
-				protected int requestItems(int firstIndex, int itemCount)
+				protected int sendRequest(int firstIndex, int itemCount)
 				{
 					RdioSource rdio = ServiceProvider.getRdioService();
 					if (rdio != null)
@@ -356,7 +356,7 @@ public class BrowseRdioView
 			final RdioBrowseBase browse = new RdioBrowseBase()
 			{
 				@Override
-				protected int requestItems(int firstIndex, int itemCount)
+				protected int sendRequest(int firstIndex, int itemCount)
 				{
 					RdioSource rdio = ServiceProvider.getRdioService();
 					if (rdio != null)

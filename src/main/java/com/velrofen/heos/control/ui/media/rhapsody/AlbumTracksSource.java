@@ -17,7 +17,7 @@ class AlbumTracksSource extends BrowseList {
     }
 
     @Override
-    protected int requestItems(int start, int count) {
+    protected int sendRequest(int start, int count) {
         return RhapsodyActions.getTracksInContext(start, count, this, album, Media.MediaType.MEDIA_ALBUM, false);
     }
 }

@@ -76,7 +76,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			// album.
 			BaseRequestPage source = new BrowseList() {
 				@Override
-				protected int requestItems(int start, int count)
+				protected int sendRequest(int start, int count)
 				{
 					return RhapsodyActions.getTracksInContext(start, count, this, album, Media.MediaType.MEDIA_ALBUM, expanded);
 				}
@@ -113,7 +113,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 
 			BaseRequestPage source = new BrowseList() {
 				@Override
-				protected int requestItems(int start, int count)
+				protected int sendRequest(int start, int count)
 				{
 					return RhapsodyActions.getGenreStations(start, count, this, genre);
 				}
@@ -158,7 +158,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 				}
 
 				@Override
-				protected int requestItems(int start, int count)
+				protected int sendRequest(int start, int count)
 				{
 					return RhapsodyActions.getPlaylistTracks(start, count, this, containerId, expanded);
 				}

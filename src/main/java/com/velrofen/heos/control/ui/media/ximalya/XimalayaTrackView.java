@@ -72,7 +72,7 @@ public class XimalayaTrackView extends BaseDataListView
 				{
 
 					@Override
-					protected int requestItems(int origin, int chunkSize)
+					protected int sendRequest(int origin, int chunkSize)
 					{
 						XimalayaMusicSource source = ServiceProvider.getXimalayaService();
 						if (source != null)
@@ -127,7 +127,7 @@ public class XimalayaTrackView extends BaseDataListView
 				{
 
 					@Override
-					protected int requestItems(int origin, int chunkSize)
+					protected int sendRequest(int origin, int chunkSize)
 					{
 						XimalayaMusicSource source = ServiceProvider.getXimalayaService();
 						if (source != null)
@@ -371,7 +371,7 @@ public class XimalayaTrackView extends BaseDataListView
 		{
 
 			@Override
-			protected int requestItems(int origin, int chunkSize)
+			protected int sendRequest(int origin, int chunkSize)
 			{
 
 				// The sort order is read again on every page request, so a new selection applies
