@@ -218,14 +218,12 @@ public class IHeartSource extends ServiceWrapper {
     }
 
     /**
-     * Shows the service's error when a library change fails.
+     * Shows the service's error when a library change fails (the result callback is the failure).
      */
     private static class ErrorReporter implements ServiceRequestObserver {
         @Override
-        public void onRequestResult(ContentService service, int result, Metadata metadata) {
-            if (!ErrorController.isSuccess(result)) {
-                ErrorController.showError(ErrorController.buildErrorWithMetadata(result, 0, metadata));
-            }
+        public void onRequestResult(ContentService service, int error, Metadata metadata) {
+            ErrorController.showError(ErrorController.buildErrorWithMetadata(error, 0, metadata));
         }
 
         @Override

@@ -220,7 +220,7 @@ public class PandoraSource extends ServiceWrapper
 		int result = rateDown(from, new MediaRequestObserver()
 		{
 			@Override
-			public void onSuccess(Media media)
+			public void onRequestComplete(Media media)
 			{
 				// onSuccess is posted to the main thread because the observer may be called on a
 				// service thread; the toast is built here directly.
@@ -239,7 +239,7 @@ public class PandoraSource extends ServiceWrapper
 			}
 
 			@Override
-			public void onFailure(Media media, int errorId)
+			public void onRequestFailed(Media media, int errorId)
 			{
 				UiThread.postOnMain(onFailure);
 				ErrorController.showError(ErrorController.<Integer>createErrorWithArg(errorId, -10000));
@@ -266,14 +266,14 @@ public class PandoraSource extends ServiceWrapper
 		int result = rateUp(from, new MediaRequestObserver()
 		{
 			@Override
-			public void onSuccess(Media media)
+			public void onRequestComplete(Media media)
 			{
 				UiThread.postOnMain(onSuccess);
 				PlayerManager.notifyStateChanged(3);
 			}
 
 			@Override
-			public void onFailure(Media media, int errorId)
+			public void onRequestFailed(Media media, int errorId)
 			{
 				UiThread.postOnMain(onFailure);
 				ErrorController.showError(ErrorController.<Integer>createErrorWithArg(errorId, -10000));
@@ -597,13 +597,13 @@ public class PandoraSource extends ServiceWrapper
 					int requestStatus = source.removeStation(station, new ServiceRequestObserver()
 					{
 						@Override
-						public void onFailure(ContentService contentService, int error, Metadata metadata)
+						public void onRequestResult(ContentService contentService, int error, Metadata metadata)
 						{
 							ErrorController.showError(ErrorController.<Integer>createErrorWithArg(error, -10000));
 						}
 
 						@Override
-						public void onSuccess(ContentService contentService, Metadata metadata)
+						public void onRequestFinished(ContentService contentService, Metadata metadata)
 						{
 							//Dismiss an already shown progress circle
 							ProgressRequest.dismiss(8);

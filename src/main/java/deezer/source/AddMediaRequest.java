@@ -27,15 +27,17 @@ public class AddMediaRequest implements ServiceRequestObserver {
 	}
 
 	@Override
-	public void onRequestResult(ContentService service, final int result, final Metadata metadata) {
+	public void onRequestResult(ContentService service, int error, Metadata metadata) {
+		ProgressRequest.dismiss(8);
+		ErrorController.showError(ErrorController.buildErrorWithMetadata(error, -50000, metadata));
+	}
+
+	@Override
+	public void onRequestFinished(ContentService service, Metadata metadata) {
 		UiThread.postOnMain(new Runnable() {
 			@Override
 			public void run() {
 				ProgressRequest.dismiss(8);
-				if (!ErrorController.isSuccess(result)) {
-					ErrorController.showError(ErrorController.buildErrorWithMetadata(result, -50000, metadata));
-					return;
-				}
 				if (exitOnSuccess) {
 					ViewHandlerProvider.tryExit();
 				}
@@ -44,9 +46,5 @@ public class AddMediaRequest implements ServiceRequestObserver {
 				}
 			}
 		});
-	}
-
-	@Override
-	public void onRequestFinished(ContentService service, Metadata metadata) {
 	}
 }

@@ -71,7 +71,7 @@ public class JukeAlbumView extends BrowseJukeView {
                     setFavoriteHighlight(true);
                     int result = jukeService.addToLibrary(media, mediaType, new ServiceRequestObserver() {
                         @Override
-                        public void onFailure(ContentService service, int error, Metadata data) {
+                        public void onRequestResult(ContentService service, int error, Metadata data) {
                             requestPending = false;
                             // The observer may run off the main thread, so the rollback of the
                             // button state is posted to the UI thread.
@@ -85,7 +85,7 @@ public class JukeAlbumView extends BrowseJukeView {
                         }
 
                         @Override
-                        public void onSuccess(ContentService service, Metadata data) {
+                        public void onRequestFinished(ContentService service, Metadata data) {
                             requestPending = false;
                         }
                     });
@@ -102,7 +102,7 @@ public class JukeAlbumView extends BrowseJukeView {
                     setFavoriteHighlight(false);
                     int result = jukeService.removeFromLibrary(media, mediaType, new ServiceRequestObserver() {
                         @Override
-                        public void onFailure(ContentService service, int error, Metadata data) {
+                        public void onRequestResult(ContentService service, int error, Metadata data) {
                             requestPending = false;
                             UiThread.postOnMain(new Runnable() {
                                 @Override
@@ -114,7 +114,7 @@ public class JukeAlbumView extends BrowseJukeView {
                         }
 
                         @Override
-                        public void onSuccess(ContentService service, Metadata data) {
+                        public void onRequestFinished(ContentService service, Metadata data) {
                             requestPending = false;
                         }
                     });

@@ -66,7 +66,7 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
                     setFavoriteState(true);
                     int result = jukeService.addToLibrary(media, Media.MediaType.MEDIA_PLAYLIST, new ServiceRequestObserver() {
                         @Override
-                        public void onFailure(ContentService service, int error, Metadata data) {
+                        public void onRequestResult(ContentService service, int error, Metadata data) {
                             requestPending = false;
                             // The rollback is posted because the observer may not run on the UI
                             // thread.
@@ -81,7 +81,7 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
                         }
 
                         @Override
-                        public void onSuccess(ContentService service, Metadata data) {
+                        public void onRequestFinished(ContentService service, Metadata data) {
                             requestPending = false;
                         }
                     });
@@ -97,7 +97,7 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
                     setFavoriteState(false);
                     int result = jukeService.removeFromLibrary(media, Media.MediaType.MEDIA_PLAYLIST, new ServiceRequestObserver() {
                         @Override
-                        public void onFailure(ContentService service, int error, Metadata data) {
+                        public void onRequestResult(ContentService service, int error, Metadata data) {
                             requestPending = false;
                             UiThread.postOnMain(new Runnable() {
                                 @Override
@@ -109,7 +109,7 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
                         }
 
                         @Override
-                        public void onSuccess(ContentService service, Metadata data) {
+                        public void onRequestFinished(ContentService service, Metadata data) {
                             requestPending = false;
 
                             // On the favourites page a removed playlist must leave the list, so

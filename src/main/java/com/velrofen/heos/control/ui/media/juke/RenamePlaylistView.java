@@ -51,7 +51,7 @@ public class RenamePlaylistView extends BaseDataView {
             if (jukeService != null && newName != null && !newName.isEmpty()) {
                 int result = jukeService.renamePlaylist(newName, getSource().getPlaylist().getMetadata(Media.MetadataKey.MD_ID), new ServiceRequestObserver() {
                     @Override
-                    public void onFailure(ContentService service, int error, Metadata data) {
+                    public void onRequestResult(ContentService service, int error, Metadata data) {
                         // The failure notice is posted to the UI thread. Its OK button leaves the
                         // page, so the user does not stay on a form whose rename failed.
                         UiThread.postOnMain(new Runnable() {
@@ -71,7 +71,7 @@ public class RenamePlaylistView extends BaseDataView {
                     }
 
                     @Override
-                    public void onSuccess(ContentService service, Metadata data) {
+                    public void onRequestFinished(ContentService service, Metadata data) {
                         // The progress raised after a successful send is dismissed before the
                         // confirmation is shown.
                         ProgressRequest.dismiss(8);

@@ -102,7 +102,7 @@ public class SelectPlayListView extends BrowseJukeView {
                 params.setUserRequest(true);
                 int result = jukeService.add(params, new ServiceRequestObserver() {
                     @Override
-                    public void onFailure(ContentService service, int error, Metadata data) {
+                    public void onRequestResult(ContentService service, int error, Metadata data) {
                         // The title is captured before the request so the failure message can name
                         // the playlist.
                         ErrorController.showError(new Notice(
@@ -112,7 +112,7 @@ public class SelectPlayListView extends BrowseJukeView {
                     }
 
                     @Override
-                    public void onSuccess(ContentService service, Metadata data) {
+                    public void onRequestFinished(ContentService service, Metadata data) {
                         // On success the progress is dismissed and the page closed on the UI
                         // thread.
                         ProgressRequest.dismiss(8);
