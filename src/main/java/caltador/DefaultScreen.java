@@ -22,7 +22,7 @@ public class DefaultScreen extends ItemListPage {
     @Override
     public DemoTeldaViaView getView() {
         // The demo layout must inflate to a DemoTeldaViaView, or the cast fails.
-        DemoTeldaViaView view = (DemoTeldaViaView)getInflater().inflate(getDemoLayoutId(), null);
+        DemoTeldaViaView view = (DemoTeldaViaView)createInflater().inflate(getDemoLayoutId(), null);
         view.initViews(getDemoLayoutId());
         return view;
     }

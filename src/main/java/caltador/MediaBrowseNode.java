@@ -28,7 +28,7 @@ public abstract class MediaBrowseNode extends MediaBrowseContent {
     public BaseDataView getView() {
         // The content layout must inflate to a BrowseTeldaViaView, or this cast throws
         // ClassCastException.
-        BrowseContentView view = (BrowseTeldaViaView)getInflater().inflate(getContentLayoutId(), null);
+        BrowseContentView view = (BrowseTeldaViaView)createInflater().inflate(getContentLayoutId(), null);
         view.initViews(getContentLayoutId());
         return view;
     }

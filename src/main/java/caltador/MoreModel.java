@@ -41,7 +41,7 @@ public class MoreModel extends ItemListPage {
     @Override
     public MoreView getView() {
         // The more layout must inflate to a MoreView, or the cast fails.
-        MoreView view = (MoreView)getInflater().inflate(getMoreLayoutId(), null);
+        MoreView view = (MoreView)createInflater().inflate(getMoreLayoutId(), null);
         view.initViews(getMoreLayoutId());
         return view;
     }

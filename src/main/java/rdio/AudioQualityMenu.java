@@ -62,7 +62,7 @@ public class AudioQualityMenu extends MediaBrowseContent {
     @Override
     public AudioStreamQualityView getView() {
         // Inflated without a parent; initViews must get the same layout id that was inflated.
-        final AudioStreamQualityView view = (AudioStreamQualityView) getInflater().inflate(
+        final AudioStreamQualityView view = (AudioStreamQualityView) createInflater().inflate(
                 getContentLayoutId(), null);
         view.initViews(getContentLayoutId());
         return view;

@@ -35,7 +35,7 @@ public class CreatePlaylistScreen extends BaseItem {
 
     @Override
     public CreatePlaylistView getView() {
-        final CreatePlaylistView view = (CreatePlaylistView) getInflater().inflate(getLayoutResId(),
+        final CreatePlaylistView view = (CreatePlaylistView) createInflater().inflate(getLayoutResId(),
                 null);
         view.initViews(getLayoutResId());
         return view;

@@ -32,7 +32,7 @@ public abstract class RdioBrowseScreen extends MediaBrowseContent {
 
     @Override
     public BaseDataView getView() {
-        final BrowseContentView view = (BrowseRdioView) getInflater().inflate(getContentLayoutId(),
+        final BrowseContentView view = (BrowseRdioView) createInflater().inflate(getContentLayoutId(),
                 null);
         view.initViews(getContentLayoutId());
         return view;

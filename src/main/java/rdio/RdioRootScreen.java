@@ -795,7 +795,7 @@ public class RdioRootScreen extends ItemListPage {
 
     @Override
     public RootRdioView getView() {
-        final RootRdioView view = (RootRdioView) getInflater().inflate(getLayoutResId(), null);
+        final RootRdioView view = (RootRdioView) createInflater().inflate(getLayoutResId(), null);
         view.initViews(getLayoutResId());
         return view;
     }

@@ -35,7 +35,7 @@ public class RenamePlaylistScreen extends BaseItem {
 
     @Override
     public RenamePlaylistView getView() {
-        final RenamePlaylistView view = (RenamePlaylistView) getInflater().inflate(getLayoutResId(),
+        final RenamePlaylistView view = (RenamePlaylistView) createInflater().inflate(getLayoutResId(),
                 null);
         view.initViews(getLayoutResId());
         return view;

@@ -47,8 +47,8 @@ public class TuneInService extends SettingsScreen
     @Override
     public WelcomeView getView()
     {
-        LinearLayout header = (LinearLayout) getInflater().inflate(R.layout.generic_view_service_welcome, null);
-        WelcomeView view = (WelcomeView) getInflater().inflate(R.layout.tunein_view_welcome, null);
+        LinearLayout header = (LinearLayout) createInflater().inflate(R.layout.generic_view_service_welcome, null);
+        WelcomeView view = (WelcomeView) createInflater().inflate(R.layout.tunein_view_welcome, null);
         view.addLayout(header);
         view.initViews(R.layout.tunein_view_welcome);
         return view;

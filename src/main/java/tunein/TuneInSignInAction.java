@@ -23,8 +23,8 @@ public class TuneInSignInAction extends ResetPasswordPage
     @Override
     public PasswordRecoveryView getView()
     {
-        PasswordRecoveryView view = (PasswordRecoveryView) getInflater().inflate(R.layout.tunein_view_password_recovery, null);
-        view.addLayout((LinearLayout) getInflater().inflate(R.layout.generic_view_service_password_recovery, null));
+        PasswordRecoveryView view = (PasswordRecoveryView) createInflater().inflate(R.layout.tunein_view_password_recovery, null);
+        view.addLayout((LinearLayout) createInflater().inflate(R.layout.generic_view_service_password_recovery, null));
         view.initViews(R.layout.generic_view_service_password_recovery);
         return view;
     }

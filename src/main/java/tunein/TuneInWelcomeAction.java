@@ -27,8 +27,8 @@ public class TuneInWelcomeAction extends app.settings.SignInPage
     @Override
     public SignInView getView()
     {
-        SignInView view = (SignInView) getInflater().inflate(R.layout.tunein_view_sign_in, null);
-        view.addLayout((LinearLayout) getInflater().inflate(R.layout.generic_view_service_sign_in, null));
+        SignInView view = (SignInView) createInflater().inflate(R.layout.tunein_view_sign_in, null);
+        view.addLayout((LinearLayout) createInflater().inflate(R.layout.generic_view_service_sign_in, null));
         view.initViews(R.layout.generic_view_service_sign_in);
         return view;
     }

@@ -34,8 +34,8 @@ public class BrowseScreen extends SettingsScreen {
     public WelcomeView getView() {
         // The content is inflated first so it can be attached to the welcome view before
         // initViews.
-        LinearLayout content = (LinearLayout) getInflater().inflate(R.layout.generic_view_service_welcome, null);
-        WelcomeView view = (WelcomeView)getInflater().inflate(getWelcomeLayoutId(), null);
+        LinearLayout content = (LinearLayout) createInflater().inflate(R.layout.generic_view_service_welcome, null);
+        WelcomeView view = (WelcomeView)createInflater().inflate(getWelcomeLayoutId(), null);
         view.setContentLayout(content);
         view.initViews(getWelcomeLayoutId());
         return view;

@@ -52,10 +52,10 @@ public class WimpCreateAccountAction extends WebSettingsPage {
 
     @Override
     public RegisterView getView() {
-        BaseWebView webView = (BaseWebView) getInflater().inflate(R.layout.settings_view_services_webview, null);
+        BaseWebView webView = (BaseWebView) createInflater().inflate(R.layout.settings_view_services_webview, null);
         // Runs after the web view is inflated and before the RegisterView that hosts it is built.
         WebEnvironment.initialize();
-        RegisterView view = (RegisterView) getInflater().inflate(getSimpleWebLayout(), null);
+        RegisterView view = (RegisterView) createInflater().inflate(getSimpleWebLayout(), null);
         view.setWebView(webView);
         // initViews runs only after the web view has been attached.
         view.initViews(getSimpleWebLayout());

@@ -24,8 +24,8 @@ public class WimpSignInAction extends SignInPage {
     public SignInView getView() {
         // The sign-in view wraps a separately inflated generic content layout, attached before
         // initViews.
-        SignInView view = (SignInView)getInflater().inflate(R.layout.wimp_view_signin, null);
-        LinearLayout content = (LinearLayout)getInflater().inflate(getGenericLayoutId(), null);
+        SignInView view = (SignInView)createInflater().inflate(R.layout.wimp_view_signin, null);
+        LinearLayout content = (LinearLayout)createInflater().inflate(getGenericLayoutId(), null);
         view.setContent(content);
         // Receives the generic layout id, not the id of wimp_view_signin.
         view.initViews(getGenericLayoutId());

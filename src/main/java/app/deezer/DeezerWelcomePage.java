@@ -43,9 +43,9 @@ public class DeezerWelcomePage extends SettingsScreen
    {
       // The generic welcome layout is inflated separately and added inside the Deezer welcome
       // view.
-      LinearLayout layout = (LinearLayout) getLayoutInflater()
+      LinearLayout layout = (LinearLayout) createInflater()
          .inflate(R.layout.generic_view_service_welcome, null);
-      WelcomeView view = (WelcomeView) getLayoutInflater()
+      WelcomeView view = (WelcomeView) createInflater()
          .inflate(getLayoutId(), null);
 
       view.addLayout(layout);

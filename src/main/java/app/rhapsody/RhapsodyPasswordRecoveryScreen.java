@@ -23,10 +23,10 @@ public class RhapsodyPasswordRecoveryScreen extends ResetPasswordPage {
   public PasswordRecoveryView getView() {
     // The outer view is Rhapsody specific; the generic form from getLayoutId is inflated
     // separately and added into it before initViews runs.
-    PasswordRecoveryView view = (PasswordRecoveryView) getInflater()
+    PasswordRecoveryView view = (PasswordRecoveryView) createInflater()
         .inflate(R.layout.rhapsody_view_password_recovery, null);
     view.addLayout(
-        (LinearLayout) getInflater().inflate(getLayoutId(), null));
+        (LinearLayout) createInflater().inflate(getLayoutId(), null));
     view.initViews(getLayoutId());
     return view;
   }

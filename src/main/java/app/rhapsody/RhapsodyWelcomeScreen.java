@@ -42,10 +42,10 @@ public class RhapsodyWelcomeScreen extends SettingsScreen {
   public WelcomeView getView() {
     // The generic welcome header is inflated first and added to the Rhapsody view before
     // initViews, so initialisation sees the full layout.
-    LinearLayout header = (LinearLayout) getInflater()
+    LinearLayout header = (LinearLayout) createInflater()
         .inflate(R.layout.generic_view_service_welcome, null);
     WelcomeView welcomeView =
-        (WelcomeView) getInflater().inflate(getLayoutId(), null);
+        (WelcomeView) createInflater().inflate(getLayoutId(), null);
     welcomeView.addLayout(header);
     welcomeView.initViews(getLayoutId());
     return welcomeView;

@@ -91,7 +91,7 @@ public class SearchHostPage extends BaseItem
    @Override
    public BaseDataView getView()
    {
-      final TabbedHostViewThisPhone view = (TabbedHostViewThisPhone)getInflater().inflate(getLayoutId(), null, false);
+      final TabbedHostViewThisPhone view = (TabbedHostViewThisPhone)createInflater().inflate(getLayoutId(), null, false);
       view.initViews(getLayoutId());
       return view;
    }

@@ -171,7 +171,7 @@ public class ArtistProfilePage extends ItemListPage
     }
 
     @Override public ArtistSoundCloudView getView() {
-        ArtistSoundCloudView v = (ArtistSoundCloudView) getLayoutInflater().inflate(getLayoutId(), null);
+        ArtistSoundCloudView v = (ArtistSoundCloudView) createInflater().inflate(getLayoutId(), null);
         v.initViews(getLayoutId());
         return v;
     }

@@ -67,7 +67,7 @@ public abstract class SoundCloudBrowsePage extends MediaBrowseContent
 
 
     @Override public BaseDataView getView() {
-        BrowseContentView v = (BrowseSoundCloudView) getLayoutInflater().inflate(getContentLayoutId(), null);
+        BrowseContentView v = (BrowseSoundCloudView) createInflater().inflate(getContentLayoutId(), null);
         v.initViews(getContentLayoutId());
         return v;
     }

@@ -439,7 +439,7 @@ public class SoundCloudRootPage extends ItemListPage
       // The same layout id is used to inflate the view and to initialize it.
       int layoutId = getLayoutId();
 
-      RootSoundCloudView view = (RootSoundCloudView) getLayoutInflater().inflate(layoutId, null);
+      RootSoundCloudView view = (RootSoundCloudView) createInflater().inflate(layoutId, null);
 
       view.initViews(layoutId);
 

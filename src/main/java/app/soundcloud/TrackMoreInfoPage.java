@@ -248,7 +248,7 @@ public class TrackMoreInfoPage extends ItemListPage
      * id.
      */
     @Override public MoreSoundCloudView getView() {
-        MoreSoundCloudView v = (MoreSoundCloudView) getLayoutInflater().inflate(getLayoutId(), null);
+        MoreSoundCloudView v = (MoreSoundCloudView) createInflater().inflate(getLayoutId(), null);
         v.initViews(getLayoutId());
         listId = v.getSourceId();
         return v;

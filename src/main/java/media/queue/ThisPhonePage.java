@@ -12,7 +12,7 @@ public class ThisPhonePage extends ItemListPage
    @Override
    public ThisPhoneView getView()
    {
-      ThisPhoneView view = (ThisPhoneView) getInflater().inflate(getLayoutId(), null);
+      ThisPhoneView view = (ThisPhoneView) createInflater().inflate(getLayoutId(), null);
       view.initViews(getLayoutId());
       return view;
    }

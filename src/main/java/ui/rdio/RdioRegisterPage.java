@@ -43,8 +43,8 @@ public class RdioRegisterPage extends OAuthWebSettings
     {
         // A separate web view is inflated and attached before initViews runs, so it is already
         // present when the views are set up.
-        BaseWebView webView = (BaseWebView) getInflater().inflate(R.layout.settings_view_services_webview, null);
-        RegisterView rdioRegisterView = (RegisterView) getInflater().inflate(getSimpleWebLayout(), null);
+        BaseWebView webView = (BaseWebView) createInflater().inflate(R.layout.settings_view_services_webview, null);
+        RegisterView rdioRegisterView = (RegisterView) createInflater().inflate(getSimpleWebLayout(), null);
         rdioRegisterView.setWebView(webView);
         // initViews uses the same layout id that was inflated above.
         rdioRegisterView.initViews(getSimpleWebLayout());

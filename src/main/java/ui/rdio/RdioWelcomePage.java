@@ -40,9 +40,9 @@ public class RdioWelcomePage extends SettingsScreen
     @Override
     public WelcomeView getView()
     {
-        LinearLayout titleLayout = (LinearLayout) getInflater().inflate(R.layout.generic_view_service_welcome, null);
+        LinearLayout titleLayout = (LinearLayout) createInflater().inflate(R.layout.generic_view_service_welcome, null);
         // The generic title layout is added to the welcome view before initViews runs.
-        WelcomeView welcomeView = (WelcomeView) getInflater().inflate(getLayoutId(), null);
+        WelcomeView welcomeView = (WelcomeView) createInflater().inflate(getLayoutId(), null);
         welcomeView.addLayout(titleLayout);
         welcomeView.initViews(getLayoutId());
         return welcomeView;

@@ -39,7 +39,7 @@ public abstract class ChooseStreamPage extends TuneInPage
     public BaseDataView getView()
     {
         // The inflated layout must have a ChooseStreamView as its root, or this cast throws.
-        ChooseStreamView chooseStreamView = (ChooseStreamView) getInflater().inflate(getContentLayoutId(), null);
+        ChooseStreamView chooseStreamView = (ChooseStreamView) createInflater().inflate(getContentLayoutId(), null);
         chooseStreamView.initViews(getContentLayoutId());
         return chooseStreamView;
     }

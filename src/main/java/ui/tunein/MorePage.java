@@ -33,7 +33,7 @@ public class MorePage extends ItemListPage
     public MoreView getView()
     {
         // The layout root must be a MoreView.
-        MoreView moreView = (MoreView) getInflater().inflate(getLayoutId(), null);
+        MoreView moreView = (MoreView) createInflater().inflate(getLayoutId(), null);
         moreView.initViews(getLayoutId());
         return moreView;
     }

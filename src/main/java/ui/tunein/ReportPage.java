@@ -50,7 +50,7 @@ public abstract class ReportPage extends TuneInPage
     @Override
     public ReportView getView()
     {
-        ReportView reportView = (ReportView) getInflater().inflate(getContentLayoutId(), null);
+        ReportView reportView = (ReportView) createInflater().inflate(getContentLayoutId(), null);
         reportView.initViews(getContentLayoutId());
         return reportView;
     }

@@ -21,7 +21,7 @@ public class RecommendedBrowser extends XimalayaFilterBrowse {
     {
         // The inflated root must be an XimalayaRecommendedView or the cast throws; initViews is
         // given the same layout id that was inflated.
-        XimalayaRecommendedView v = (XimalayaRecommendedView) getInflater().inflate(getContentLayoutId(), null);
+        XimalayaRecommendedView v = (XimalayaRecommendedView) createInflater().inflate(getContentLayoutId(), null);
         v.initViews(getContentLayoutId());
         return v;
     }

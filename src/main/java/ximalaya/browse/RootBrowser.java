@@ -443,7 +443,7 @@ public class RootBrowser extends ItemListPage {
 
     @Override
     public BaseDataView getView() {
-        XimalayaRootView v = (XimalayaRootView)getInflater().inflate(this.getLayoutId(), null);
+        XimalayaRootView v = (XimalayaRootView)createInflater().inflate(this.getLayoutId(), null);
         v.initViews(this.getLayoutId());
         return v;
     }

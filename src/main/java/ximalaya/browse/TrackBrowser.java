@@ -28,7 +28,7 @@ public class TrackBrowser extends ItemListPage {
     @Override
     public XimalayaTrackView getView() {
         // The inflated layout root must be an XimalayaTrackView, or this cast fails.
-        XimalayaTrackView v = (XimalayaTrackView) getInflater().inflate(getLayoutId(), null);
+        XimalayaTrackView v = (XimalayaTrackView) createInflater().inflate(getLayoutId(), null);
         v.initViews(getLayoutId());
         return v;
     }

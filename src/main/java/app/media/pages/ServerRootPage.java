@@ -361,7 +361,7 @@ public class ServerRootPage extends ItemListPage
    public ServerRootView getView()
    {
       // The same layout id is used to inflate the view and to initialise it, so they always match.
-      final ServerRootView view = (ServerRootView)getInflater().inflate(getLayoutId(), null);
+      final ServerRootView view = (ServerRootView)createInflater().inflate(getLayoutId(), null);
       view.initViews(getLayoutId());
       return view;
    }

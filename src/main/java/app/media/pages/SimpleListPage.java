@@ -9,7 +9,7 @@ public class SimpleListPage extends ItemListPage
    @Override
    public SimpleListView getView()
    {
-      SimpleListView view = (SimpleListView)getInflater().inflate(getLayoutId(), null);
+      SimpleListView view = (SimpleListView)createInflater().inflate(getLayoutId(), null);
       view.initViews(getLayoutId());
       return view;
    }

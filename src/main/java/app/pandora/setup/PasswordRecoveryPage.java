@@ -25,11 +25,11 @@ public class PasswordRecoveryPage extends ResetPasswordPage
     {
         // The service layout is inflated separately and added into the Pandora view, so initViews
         // receives the same layout id it must find its fields in.
-        PasswordRecoveryView view = (PasswordRecoveryView) getInflater()
+        PasswordRecoveryView view = (PasswordRecoveryView) createInflater()
                 .inflate(R.layout.pandora_view_password_recovery, null);
         // Inflated with a null parent, so the layout's root parameters are not applied until
         // addLayout attaches it.
-        view.addLayout((LinearLayout)getInflater().inflate(getServiceLayoutId(), null));
+        view.addLayout((LinearLayout)createInflater().inflate(getServiceLayoutId(), null));
         view.initViews(getServiceLayoutId());
         return view;
     }

@@ -34,8 +34,8 @@ public class SignInPage extends app.settings.SignInPage
     {
         // Same pattern as the password recovery page: the generic sign-in layout is nested inside
         // the Pandora view before initViews runs.
-        SignInView view = (SignInView) getInflater().inflate(R.layout.pandora_view_sign_in, null);
-        view.addLayout((LinearLayout) getInflater().inflate(getServiceLayoutId(), null));
+        SignInView view = (SignInView) createInflater().inflate(R.layout.pandora_view_sign_in, null);
+        view.addLayout((LinearLayout) createInflater().inflate(getServiceLayoutId(), null));
         view.initViews(getServiceLayoutId());
         return view;
     }

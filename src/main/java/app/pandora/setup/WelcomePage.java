@@ -47,8 +47,8 @@ public class WelcomePage extends SettingsScreen
 
         // Here the roles are reversed from the other Pandora pages: the generic welcome layout is
         // the header nested inside the Pandora layout.
-        LinearLayout header = (LinearLayout) getInflater().inflate(R.layout.generic_view_service_welcome, null);
-        WelcomeView view = (WelcomeView) getInflater().inflate(getLayoutId(), null);
+        LinearLayout header = (LinearLayout) createInflater().inflate(R.layout.generic_view_service_welcome, null);
+        WelcomeView view = (WelcomeView) createInflater().inflate(getLayoutId(), null);
         view.addLayout(header);
         // initViews gets the outer Pandora layout id, not the header's.
         view.initViews(getLayoutId());

@@ -40,8 +40,8 @@ public class SpotifyDefaultPage extends SettingsScreen
     @Override
     public WelcomeView getView()
     {
-        LinearLayout header = (LinearLayout) getInflater().inflate(R.layout.generic_view_service_welcome, null);
-        WelcomeView view = (WelcomeView) getInflater().inflate(R.layout.spotify_view_welcome, null);
+        LinearLayout header = (LinearLayout) createInflater().inflate(R.layout.generic_view_service_welcome, null);
+        WelcomeView view = (WelcomeView) createInflater().inflate(R.layout.spotify_view_welcome, null);
         view.addLayout(header);
         view.initViews(R.layout.spotify_view_welcome);
         return view;

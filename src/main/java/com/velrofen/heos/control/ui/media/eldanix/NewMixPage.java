@@ -520,7 +520,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 
 	@Override
 	public NewMixView getView() {
-		NewMixView view = (NewMixView) getInflater().inflate(getLayoutId(), null);
+		NewMixView view = (NewMixView) createInflater().inflate(getLayoutId(), null);
 		view.setLayoutId(getLayoutId());
 		return view;
 	}

@@ -100,7 +100,7 @@ public class ProgramsOrElementsPage extends MediaBrowseContent {
 
 	@Override
 	public ProgramsOrElementsView getView() {
-		ProgramsOrElementsView view = (ProgramsOrElementsView) getInflater().inflate(getLayoutId(), null);
+		ProgramsOrElementsView view = (ProgramsOrElementsView) createInflater().inflate(getLayoutId(), null);
 		view.setLayoutId(getLayoutId());
 		return view;
 	}

@@ -63,7 +63,7 @@ public class JukePlaylistController extends MediaBrowsePage {
 
     @Override
     public BaseDataView getView() {
-        JukePlaylistView view = (JukePlaylistView) getInflater().inflate(getLayoutId(), null);
+        JukePlaylistView view = (JukePlaylistView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

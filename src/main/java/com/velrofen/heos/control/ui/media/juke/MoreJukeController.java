@@ -294,7 +294,7 @@ public class MoreJukeController extends ItemListPage {
 
     @Override
     public MoreJukeView getView() {
-        MoreJukeView result   = (MoreJukeView) getInflater().inflate(getLayoutId(), null);
+        MoreJukeView result   = (MoreJukeView) createInflater().inflate(getLayoutId(), null);
         result.initViews(getLayoutId());
         return result;
     }

@@ -129,7 +129,7 @@ public abstract class PandoraRootSubPage extends MediaBrowseContent {
 
     @Override
     public RootSubView getView() {
-        RootSubView view = (RootSubView) getLayoutInflater().inflate(getContentLayoutId(), null);
+        RootSubView view = (RootSubView) createInflater().inflate(getContentLayoutId(), null);
         view.initViews(getContentLayoutId());
         return view;
     }

@@ -178,7 +178,7 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 
 	@Override
 	public BaseDataView getView() {
-		BrowseContentView view = (BrowseTuneInView) getInflater().inflate(getContentLayoutId(), null);
+		BrowseContentView view = (BrowseTuneInView) createInflater().inflate(getContentLayoutId(), null);
 		view.initViews(getContentLayoutId());
 		return view;
 	}
