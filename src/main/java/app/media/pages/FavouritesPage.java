@@ -244,7 +244,7 @@ public class FavouritesPage extends MediaBrowseContent {
     @Override
     public void run() {
       String title = ResourceHelper.getString(R.string.confirm_delete_pandora_station);
-      Notice notice = new Notice(String.format(title, favourite.getLabel()));
+      Notice notice = new Notice(String.format(title, favourite.getTitle2()));
 
       notice.addAction(
           new AlertButton(ResourceHelper.getString(R.string.yes), new AlertButton.ButtonListener() {

@@ -102,7 +102,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
 
         // Only one drag at a time: a second start while a floating copy exists is ignored, as are
         // empty slots without a station.
-        if ((floatingView != null) || (inflater == null) || (item == null) || (item.getStation() == null) )
+        if ((floatingView != null) || (inflater == null) || (item == null) || (item.getSourceMedia() == null) )
             return;
 
         // Kept so onDragEnd skips this row when hit-testing and finishDrag knows the source index.
@@ -295,10 +295,10 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
 
             // After the swap a station that landed after an empty slot is swapped with the first
             // empty one found before the source index, so stations stay ahead of gaps.
-            if (destItem.getStation() != null) {
+            if (destItem.getSourceMedia() != null) {
                 for (int i = 0, n = getItems2().size(); (i < n) && (i < dragPosition); i++) {
                     FavouriteStationItem item = (FavouriteStationItem) getItems2().get(i);
-                    if (item.getStation() == null) {
+                    if (item.getSourceMedia() == null) {
                         swapItems(destItem, item);
                         break;
                     }
@@ -395,7 +395,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
 
         if (item instanceof FavouriteStationItem) {
             // Empty slots get no menu but still consume the long press.
-            if (null != ((FavouriteStationItem) item).getStation()) {
+            if (null != ((FavouriteStationItem) item).getSourceMedia()) {
                 ActionSheet actionSheet = new ActionSheet(item.getTitle2());
                 actionSheet.addAction(new MenuAction(ResourceHelper.getString(R.string.delete)) {
                     @Override
@@ -417,7 +417,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
         final ListItem item = getSource().getItem2(position);
 
         if (item instanceof FavouriteStationItem ) {
-            Station station = ((FavouriteStationItem) item).getStation();
+            Station station = ((FavouriteStationItem) item).getSourceMedia();
 
             // Tapping an empty favourite slot does nothing.
             if (station == null)

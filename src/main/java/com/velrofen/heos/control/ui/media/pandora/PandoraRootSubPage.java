@@ -183,7 +183,7 @@ public abstract class PandoraRootSubPage extends MediaBrowseContent {
         for (ListItem item : getItems()) {
             if (item instanceof PandoraStationCell) {
                 PandoraStationCell stationItem = (PandoraStationCell) item;
-                final Station station = stationItem.getStation();
+                final Station station = stationItem.getSourceMedia();
                 String itemId = PandoraSource.getEntryIdOrName(station);
                 // A cell is selected only while playing or paused and when the playing id is
                 // non-empty. The match ignores case and is made against the entry id, or the name
@@ -262,7 +262,7 @@ public abstract class PandoraRootSubPage extends MediaBrowseContent {
                         ErrorController.showError(notice);
                         return;
                     }
-                    PandoraSource.removeCurrentStation(stationItem.getStation(), new Runnable() {
+                    PandoraSource.removeCurrentStation(stationItem.getSourceMedia(), new Runnable() {
                         @Override
                         public void run() {
                             getItems().remove(stationItem);

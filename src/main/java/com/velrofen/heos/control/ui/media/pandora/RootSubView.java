@@ -142,7 +142,7 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 		}
 		ListItem item = (ListItem) parent.getAdapter().getItem(position);
 		if (item instanceof PandoraStationCell) {
-			Station station = ((PandoraStationCell) item).getStation();
+			Station station = ((PandoraStationCell) item).getSourceMedia();
 			// Each PandoraStationCell is also read as a MediaEntryItem. A station cell that is not
 			// one would throw here.
 			boolean playing = ((MediaEntryItem) item).isPlaying();
@@ -173,7 +173,7 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 		// position must index the same list in both.
 		ListItem item = (ListItem) getAdapter().getItem(position);
 		if (item instanceof PandoraStationCell) {
-			Station station = ((PandoraStationCell) item).getStation();
+			Station station = ((PandoraStationCell) item).getSourceMedia();
 			boolean playing = ((MediaEntryItem) item).isPlaying();
 			playStation(station, !playing, true);
 			return true;
