@@ -27,7 +27,7 @@ import app.tabs.ListContainer;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.entries.MediaEntryPage;
-import app.entries.SortOption;
+import request.SortableRequest;
 import app.pandora.setup.WelcomePage;
 import app.pages.BasePage;
 import app.settings.ConfigureServicePage;
@@ -98,7 +98,7 @@ public class PandoraSource extends ServiceWrapper
 		ViewHandlerProvider.setTitle(Screen2.screenPandora.getValue());
 		ListContainer container = new RootPager();
 
-		container.addPage(new PandoraRootSubPage(new SortOption(ContentRequestParams.SortField.DATE))
+		container.addPage(new PandoraRootSubPage(new SortableRequest(ContentRequestParams.SortField.DATE))
 		{
 			@Override
 			public String getTitle()
@@ -107,7 +107,7 @@ public class PandoraSource extends ServiceWrapper
 			}
 		});
 
-		container.addPage(new PandoraRootSubPage(new SortOption(ContentRequestParams.SortField.NAME))
+		container.addPage(new PandoraRootSubPage(new SortableRequest(ContentRequestParams.SortField.NAME))
 		{
 			@Override
 			public String getTitle()
