@@ -16,12 +16,12 @@ import com.velrofen.heos.phone.R;
 import media.queue.TrackQueuer;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import l9.MusicTrack;
+import app.model.MusicTrack;
 import app.util.AppLog;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
-import o9.ArtLoader;
+import app.media.ArtLoader;
 
 import java.util.List;
 import java.util.Locale;
