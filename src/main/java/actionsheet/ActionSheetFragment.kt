@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.home.HomeStateHolder
 import kotlinx.coroutines.launch
 import theme.AppTheme
-import v.l
+import androidx.compose.foundation.layout.fillMaxWidth
 
 class ActionSheetFragment: BottomSheetDialogFragment() {
 	val viewModel: HomeStateHolder = HomeStateHolder.getInstance()
@@ -62,21 +62,21 @@ class ActionSheetFragment: BottomSheetDialogFragment() {
 						val scope = rememberCoroutineScope()
 						// Sheet surface with square bottom corners
 						Surface(
-							modifier = Modifier.l(),
+							modifier = Modifier.fillMaxWidth(),
 							shape =
-								MaterialTheme.shapes.a().copy(
+								MaterialTheme.shapes.large.copy(
 									bottomEnd = CornerSize(0.dp),
 									bottomStart = CornerSize(0.dp),
 								),
-							color = MaterialTheme.colors.c(),
+							color = MaterialTheme.colors.surface,
 						) {
 							// On a click the sheet is closed before the item's action runs, inside
 							// the coroutine, so the action runs after the sheet is gone.
 							ActionsSheet(
 								sheetState = viewModel.actionSheet,
-								modifier = Modifier.l(),
-								hideBottomSheet = { viewModel.showMediaActionSheet(); O1()},
-								onItemClicked = { scope.launch { O1(); viewModel.runActionItem(it) } },
+								modifier = Modifier.fillMaxWidth(),
+								hideBottomSheet = { viewModel.showMediaActionSheet(); dismiss()},
+								onItemClicked = { scope.launch { dismiss(); viewModel.runActionItem(it) } },
 							)
 						}
 					}

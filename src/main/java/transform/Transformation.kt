@@ -1,6 +1,6 @@
 package transform
 
-import a5.i_2
+import coil.size.Size
 import android.graphics.Bitmap
 
 /**
@@ -17,5 +17,5 @@ interface Transformation {
    * @param input source bitmap to transform
    * @return transformed bitmap
    */
-  suspend fun transform(input: Bitmap?, target: i_2?): Bitmap?
+  suspend fun transform(input: Bitmap?, target: Size?): Bitmap?
 }

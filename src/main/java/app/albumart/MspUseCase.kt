@@ -10,7 +10,7 @@ import app.source.ServiceWrapper
 import app.source.ServiceWrapper.ServiceType
 import app.util.AppPreferences
 import com.velrofen.heos.phone.R
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object MspUseCase {
@@ -21,7 +21,7 @@ object MspUseCase {
         mspList.firstOrNull { it.type == serviceType }?.target?.invoke()
     }
 
-    suspend fun updateMspList(): List<MspItem> = withContext(c1_2.b()) {
+    suspend fun updateMspList(): List<MspItem> = withContext(Dispatchers.IO) {
         // The list is shared and rebuilt from scratch on each call, so earlier entries never carry
         // over.
         mspList.clear()
@@ -46,7 +46,7 @@ object MspUseCase {
         mspList
     }
 
-    suspend fun updateMspOrder(list: List<MspItem>) = withContext(c1_2.b()) {
+    suspend fun updateMspOrder(list: List<MspItem>) = withContext(Dispatchers.IO) {
         for ((i, item) in list.withIndex()) {
             // Writes only when the stored order differs from the list position, and never stores
             // an order for "More Music"; items with a null type are skipped.

@@ -13,7 +13,7 @@ import app.util.ResourceHelper
 import com.velrelor.aios.aci.Status
 import com.velrofen.heos.phone.R
 import java.util.Locale
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object QuickSelectUseCase {
@@ -29,7 +29,7 @@ object QuickSelectUseCase {
 
     fun isQuickSelectAvailable() = findQuickSelectDevice() != null
 
-    suspend fun getQuickSelectList(): List<QuickSelect> = withContext(c1_2.b()) {
+    suspend fun getQuickSelectList(): List<QuickSelect> = withContext(Dispatchers.IO) {
         val wrapper = findQuickSelectDevice() ?: return@withContext emptyList()
         (1..wrapper.quickSelectCount).map {
             // A missing slot name becomes an empty string rather than null.

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
-import c0.w_2
+import androidx.compose.material.Text
 import theme.TextColors
 
 /**
@@ -20,8 +20,8 @@ import theme.TextColors
  */
 private val headingL = TextStyle(
     fontSize = 18.sp,
-    fontWeight = FontWeight.d(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.36).sp,
     lineHeight = 21.6.sp,
 )
@@ -31,8 +31,8 @@ private val headingL = TextStyle(
  */
 private val headingLEmp = TextStyle(
     fontSize = 18.sp,
-    fontWeight = FontWeight.g(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Bold,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.36).sp,
     lineHeight = 21.6.sp,
 )
@@ -41,8 +41,8 @@ private val headingLEmp = TextStyle(
  */
 private val headingM = TextStyle(
     fontSize = 16.sp,
-    fontWeight = FontWeight.d(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.32).sp,
     lineHeight = 19.2.sp,
 )
@@ -51,8 +51,8 @@ private val headingM = TextStyle(
  */
 private val headingMEmp = TextStyle(
     fontSize = 16.sp,
-    fontWeight = FontWeight.g(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Bold,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.32).sp,
     lineHeight = 19.2.sp,
 )
@@ -61,8 +61,8 @@ private val headingMEmp = TextStyle(
  */
 private val headingS = TextStyle(
     fontSize = 14.sp,
-    fontWeight = FontWeight.d(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.28).sp,
     lineHeight = 16.8.sp,
 )
@@ -71,8 +71,8 @@ private val headingS = TextStyle(
  */
 val headingSEmp = TextStyle(
     fontSize = 14.sp,
-    fontWeight = FontWeight.g(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Bold,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.28).sp,
     lineHeight = 16.8.sp,
 )
@@ -81,8 +81,8 @@ val headingSEmp = TextStyle(
  */
 private val noteSmall = TextStyle(
     fontSize = 16.sp,
-    fontWeight = FontWeight.d(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.16).sp,
     lineHeight = 22.4.sp,
 )
@@ -92,8 +92,8 @@ private val noteSmall = TextStyle(
  */
 val noteLight = TextStyle(
     fontSize = 14.sp,
-    fontWeight = FontWeight.d(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.14).sp,
     lineHeight = 16.8.sp,
 )
@@ -102,8 +102,8 @@ val noteLight = TextStyle(
  */
 val subtitle = TextStyle(
     fontSize = 12.sp,
-    fontWeight = FontWeight.d(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.12).sp,
     lineHeight = 14.4.sp,
 )
@@ -112,8 +112,8 @@ val subtitle = TextStyle(
  */
 private val subtitleLight = TextStyle(
     fontSize = 12.sp,
-    fontWeight = FontWeight.d(),
-    fontFamily = FontFamily.a(),
+    fontWeight = FontWeight.Normal,
+    fontFamily = FontFamily.Default,
     letterSpacing = (-0.12).sp,
     lineHeight = 16.8.sp,
 )
@@ -123,15 +123,15 @@ private val subtitleLight = TextStyle(
 fun TextGeneralHeadingL(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = Color.e(),
+    color: Color = Color.Unspecified,
     textDecoration: TextDecoration? = null,
     textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.b(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     maxLines: Int = 2
-) = w_2.b(
+) = Text(
     text = text,
     modifier = modifier,
-    color = if (color == Color.e()) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
+    color = if (color == Color.Unspecified) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
     textDecoration = textDecoration,
     textAlign = textAlign,
     overflow = overflow,
@@ -140,22 +140,22 @@ fun TextGeneralHeadingL(
 )
 
 /**
- * Color.e() acts as a sentinel, so passing it explicitly still yields the theme's primary colour
+ * Color.Unspecified acts as a sentinel, so passing it explicitly still yields the theme's primary colour
  * rather than that value.
  */
 @Composable
 fun TextGeneralHeadingLEmp(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = Color.e(),
+    color: Color = Color.Unspecified,
     textDecoration: TextDecoration? = null,
     textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.b(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     maxLines: Int = 2
-) = w_2.b(
+) = Text(
     text = text,
     modifier = modifier,
-    color = if (color == Color.e()) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
+    color = if (color == Color.Unspecified) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
     textDecoration = textDecoration,
     textAlign = textAlign,
     overflow = overflow,
@@ -170,15 +170,15 @@ fun TextGeneralHeadingLEmp(
 fun TextGeneralHeadingM(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = Color.e(),
+    color: Color = Color.Unspecified,
     textDecoration: TextDecoration? = null,
     textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.b(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     maxLines: Int = 2
-) = w_2.b(
+) = Text(
     text = text,
     modifier = modifier,
-    color = if (color == Color.e()) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
+    color = if (color == Color.Unspecified) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
     textDecoration = textDecoration,
     textAlign = textAlign,
     overflow = overflow,
@@ -193,15 +193,15 @@ fun TextGeneralHeadingM(
 fun TextGeneralHeadingSEmp(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = Color.e(),
+    color: Color = Color.Unspecified,
     textDecoration: TextDecoration? = null,
     textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.b(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     maxLines: Int = 2
-) = w_2.b(
+) = Text(
     text = text,
     modifier = modifier,
-    color = if (color == Color.e()) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
+    color = if (color == Color.Unspecified) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
     textDecoration = textDecoration,
     textAlign = textAlign,
     overflow = overflow,
@@ -217,15 +217,15 @@ fun TextGeneralHeadingSEmp(
 fun TextGeneralNoteLight(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = Color.e(),
+    color: Color = Color.Unspecified,
     textDecoration: TextDecoration? = null,
     textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.b(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     maxLines: Int = 2
-) = w_2.b(
+) = Text(
     text = text,
     modifier = modifier,
-    color = if (color == Color.e()) if (isSystemInDarkTheme()) TextColors.secondaryDark() else TextColors.secondaryLight() else color,
+    color = if (color == Color.Unspecified) if (isSystemInDarkTheme()) TextColors.secondaryDark() else TextColors.secondaryLight() else color,
     textDecoration = textDecoration,
     textAlign = textAlign,
     overflow = overflow,
@@ -240,15 +240,15 @@ fun TextGeneralNoteLight(
 fun TextGeneralSubtitle(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = Color.e(),
+    color: Color = Color.Unspecified,
     textDecoration: TextDecoration? = null,
     textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.b(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     maxLines: Int = 1
-) = w_2.b(
+) = Text(
     text = text,
     modifier = modifier,
-    color = if (color == Color.e()) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
+    color = if (color == Color.Unspecified) if (isSystemInDarkTheme()) TextColors.primaryDark() else TextColors.primaryLight() else color,
     textDecoration = textDecoration,
     textAlign = textAlign,
     overflow = overflow,
@@ -264,15 +264,15 @@ fun TextGeneralSubtitle(
 fun TextGeneralSubtitleLight(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = Color.e(),
+    color: Color = Color.Unspecified,
     textDecoration: TextDecoration? = null,
     textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.b(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     maxLines: Int = 1
-) = w_2.b(
+) = Text(
     text = text,
     modifier = modifier,
-    color = if (color == Color.e()) if (isSystemInDarkTheme()) TextColors.secondaryDark() else TextColors.secondaryLight() else color,
+    color = if (color == Color.Unspecified) if (isSystemInDarkTheme()) TextColors.secondaryDark() else TextColors.secondaryLight() else color,
     textDecoration = textDecoration,
     textAlign = textAlign,
     overflow = overflow,

@@ -2,7 +2,7 @@ package app.home
 
 import ui.browse.ButtonTileState
 import ui.v3.common.MovableItemState
-import w.h0_2
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Represents the state of the music services section.
@@ -14,5 +14,5 @@ import w.h0_2
 data class MusicServicesState(
     val mspList: List<ButtonTileState> = emptyList(),
     val itemStateList: List<MovableItemState> = emptyList(),
-    val scrollState: h0_2 = h0_2()
+    val scrollState: LazyListState = LazyListState()
 )

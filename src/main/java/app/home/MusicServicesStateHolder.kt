@@ -8,7 +8,7 @@ import app.source.ServiceWrapper.ServiceType
 import app.user.UserManager
 import app.user.UserManager.UserListener
 import com.velrelor.aios.aci.User
-import f0.mutableStateOf
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.launch
 import ui.browse.ButtonTileState
 import ui.browse.ScopedViewModel

@@ -17,6 +17,7 @@ import app.util.ContextRegistry
 import app.util.DisplayInfo
 import com.velrofen.heos.control.ui.BaseDataView
 import com.velrofen.heos.phone.R
+import kotlin.math.roundToInt
 
 class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, attr) {
 
@@ -57,7 +58,7 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
     spinner.adapter = adapter
     // Text size is in pixels, so dividing by scaledDensity gives sp; at density 2.0 a 32px size
     // becomes 16 and selects "16". A value not in the list gives position -1.
-    val pos = adapter.getPosition(vk.a_2.c(textView2.textSize / DisplayInfo.scaledDensity).toString())
+    val pos = adapter.getPosition((textView2.textSize / DisplayInfo.scaledDensity).roundToInt().toString())
     spinner.setSelection(pos)
     spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -95,7 +96,7 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
     spinner3.adapter = adapter3
     // Extra spacing is stored in pixels and converted back to sp to find its entry; the applied
     // value is multiplied by scaledDensity again below.
-    val pos3 = adapter3.getPosition(vk.a_2.c(textView2.lineSpacingExtra / DisplayInfo.scaledDensity).toString())
+    val pos3 = adapter3.getPosition((textView2.lineSpacingExtra / DisplayInfo.scaledDensity).roundToInt().toString())
     spinner3.setSelection(pos3)
     spinner3.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {

@@ -27,9 +27,9 @@ import com.velrofen.heos.control.ui.v3.Screen
 import com.velrofen.heos.phone.R
 import java.util.Locale
 import settings.audio.ToneControlPage
-import settings.audio.ToneControlPage.ToneControlHost
+import settings.audio.ToneControlViewModel.ToneControlHost
 import settings.audio.ToneControlViewModel
-import settings.audio.ToneControlViewModel.ToneControlListener
+import settings.audio.ToneControlPage.ToneControlListener
 
 /**
  * Screen for the "Tone Control" settings page.

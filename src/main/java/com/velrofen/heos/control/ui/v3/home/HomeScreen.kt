@@ -45,7 +45,7 @@ import com.velrofen.heos.phone.R
 import lists.ListContainer
 import kotlinx.coroutines.launch
 import metrics.Analytics
-import v.j
+import androidx.compose.foundation.layout.fillMaxSize
 
 @Suppress("DEPRECATION")
 class HomeScreen : ComposeScreen {
@@ -97,7 +97,7 @@ class HomeScreen : ComposeScreen {
     private fun showBottomSheet() {
         // Shows the one ActionSheetFragment instance kept by this screen, under the tag
         // "BottomSheet".
-        bottomSheet.a2(NavigationManager.fragmentManager, "BottomSheet");
+        bottomSheet.show(NavigationManager.fragmentManager, "BottomSheet");
     }
 
     @Composable
@@ -109,7 +109,7 @@ class HomeScreen : ComposeScreen {
         Home(
             homeState,
             presenter.isRefreshing,
-            Modifier.j(),
+            Modifier.fillMaxSize(),
             this::navigateToSettings,
             this::openSubView,
             this::onTabClicked,

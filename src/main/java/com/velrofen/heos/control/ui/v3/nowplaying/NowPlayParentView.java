@@ -20,6 +20,8 @@ import com.velrelor.aios.aci.MediaPlayer;
 import com.velrelor.aios.aci.PlayQueue;
 import com.velrofen.heos.control.ui.v3.Screen;
 import com.velrofen.heos.phone.R;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 
@@ -178,13 +180,13 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
         binder.setLifecycleOwner(ViewHandlerProvider.getLifecycleOwner());
 
         this.bottomNavigation = (BottomNavigationView) this.findViewById(R.id.bottom_navigation_view);
-        this.bottomNavigation.s(null);
+        this.bottomNavigation.setItemIconTintList(null);
 
         // Don't show the menu item name on long click
-        ViewGroup menuView = (df.b_2) this.bottomNavigation.getChildAt(0);
+        ViewGroup menuView = (BottomNavigationMenuView) this.bottomNavigation.getChildAt(0);
         int childCount = menuView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            ((df.a_2) menuView.getChildAt(i)).setOnLongClickListener(
+            ((BottomNavigationItemView) menuView.getChildAt(i)).setOnLongClickListener(
                     new OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
@@ -195,7 +197,7 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
 
         // Marks Now Playing as the selected item and shows its fragment at once, before the
         // listeners are set, so this first selection does not reach them.
-        this.bottomNavigation.C(R.id.controlbar_nowplay);
+        this.bottomNavigation.setSelectedItemId(R.id.controlbar_nowplay);
         selectNowPlayItem();
 
         if (this.bottomNavigation != null) {
@@ -249,10 +251,10 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
 
         // Without a fragment manager nothing is shown and no error is raised.
         if (fragmentManager != null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.l();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.q(R.id.root_layout, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.root_layout, fragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -22,7 +22,7 @@ class CinemaScreen(context: Context, attrs: AttributeSet) : Screen(context, attr
     }
 
     override fun onCancel() {
-        binding.O()
+        binding.unbind()
         super.onCancel()
     }
 

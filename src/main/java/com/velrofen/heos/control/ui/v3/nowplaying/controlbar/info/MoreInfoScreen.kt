@@ -28,7 +28,7 @@ class MoreInfoScreen(context: Context, set: AttributeSet?) : Screen(context, set
     }
 
     override fun onCancel() {
-        binding?.O()
+        binding?.unbind()
         adapter.clear()
         super.onCancel()
     }

@@ -31,7 +31,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
     }
 
     public override fun onCancel() {
-        binding.O()
+        binding.unbind()
         super.onCancel()
     }
 
@@ -65,7 +65,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
         // Dragging starts only when the presenter reports isResultOk; a null presenter blocks it
         // too.
         if (presenter?.isResultOk == true) {
-            touchHelper.H(holder)
+            touchHelper.startDrag(holder)
         }
     }
 
@@ -81,7 +81,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
         get() {
             val manager = binding.queueList.layoutManager
             return if (manager is LinearLayoutManager) {
-                manager.a2()
+                manager.findFirstVisibleItemPosition()
             } else {
                 0
             }
@@ -91,7 +91,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
         get() {
             val manager = binding.queueList.layoutManager
             return if (manager is LinearLayoutManager) {
-                manager.d2()
+                manager.findLastVisibleItemPosition()
             } else {
                 0
             }
@@ -102,7 +102,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
      */
     override fun scrollTo(position: Int) {
         val scroller = PositionScroller(context)
-        scroller.p(position)
+        scroller.targetPosition = position
         val manager = binding.queueList.layoutManager
         if (manager is LinearLayoutManager) {
             manager.startSmoothScroll(scroller)
@@ -122,11 +122,11 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
         get() = state as? QueuePresenter
 
     /**
-     * Returning -1 from B() snaps the target to the start rather than scrolling by the least
+     * Returning SNAP_TO_START (-1) from getVerticalSnapPreference() snaps the target to the start rather than scrolling by the least
      * amount.
      */
     class PositionScroller(context: Context) : LinearSmoothScroller(context) {
         // Snap the target item to the start of the list
-        override fun B() = -1
+        override fun getVerticalSnapPreference() = SNAP_TO_START
     }
 }
