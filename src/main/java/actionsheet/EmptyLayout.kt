@@ -18,7 +18,7 @@ import theme.IconColorDark
 import theme.IconColorLight
 import theme.TextColorDark
 import theme.TextColorLight
-import typography.renderParagraphM
+import app.editorial.renderParagraphM
 
 /**
  * Row of leading icon, text and trailing chevron; the whole row is clickable and calls onClick,

@@ -1,6 +1,6 @@
 package actionsheet
 
-import app.editorial.Text
+import androidx.compose.material.Text
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.editorial.renderParagraphM
 import app.home.MusicServicesState
 import app.source.ServiceWrapper
-import app.theme.DividerColorDark
-import app.theme.DividerColorLight
+import theme.DividerColorDark
+import theme.DividerColorLight
 import ui.v3.common.ControlState
 import ui.v3.common.MovableItem
 import ui.v3.common.MovableItemState

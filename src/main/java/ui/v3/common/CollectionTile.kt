@@ -33,13 +33,13 @@ import coil.size.Scale
 
 import com.velrofen.heos.phone.R
 
-import palette.PlaceholderDarkColor
-import palette.PlaceholderLightColor
-import palette.TileBorderColor
-import typography.HeadingSEmpStyle
-import typography.HeadingSEmpText
-import typography.SubtitleLightText
-import typography.SubtitleStyle
+import theme.PlaceholderDarkColor
+import theme.PlaceholderLightColor
+import theme.TileBorderColor
+import app.editorial.headingSEmp
+import app.editorial.TextGeneralHeadingSEmp
+import app.editorial.TextGeneralSubtitleLight
+import app.editorial.subtitle
 import ui.browse.ArtworkState
 import ui.browse.CollectionTileState
 
@@ -80,7 +80,7 @@ fun CollectionTile(
                 }
             }
             Spacer(Modifier.size(dimensionResource(R.dimen.collection_tile_title_space)))
-            val headingStyle = HeadingSEmpStyle
+            val headingStyle = headingSEmp
             // The heading bar is half the tile width and exactly one heading line tall, so the bar
             // takes the same vertical space as the real heading text.
             Spacer(
@@ -100,7 +100,7 @@ fun CollectionTile(
                     )
             )
             Spacer(Modifier.size(dimensionResource(R.dimen.collection_tile_subtitle_space)))
-            val subTitleStyle = SubtitleStyle
+            val subTitleStyle = subtitle
             // The subtitle bar is three quarters of the tile width and one subtitle line tall. For
             // example, a 160dp tile gives a 120dp bar.
             Spacer(
@@ -149,7 +149,7 @@ fun CollectionTile(
             Spacer(Modifier.size(dimensionResource(R.dimen.collection_tile_title_space)))
             // When no heading colour resource is given, the text is always black, whatever the
             // theme.
-            HeadingSEmpText(
+            TextGeneralHeadingSEmp(
                 modifier = Modifier.fillMaxWidth(),
                 text = state.heading,
                 color = if (state.headingColor != null) colorResource(state.headingColor) else Color.Black,
@@ -158,7 +158,7 @@ fun CollectionTile(
             // subHeading is used as it is. The subtitle row is always drawn, even when its text is
             // empty.
             state.subHeading.let {
-                SubtitleLightText(
+                TextGeneralSubtitleLight(
                     modifier = Modifier.fillMaxWidth(),
                     text = it,
                     color = if (state.subHeadingColor != null) colorResource(state.subHeadingColor) else Color.Black,

@@ -21,9 +21,12 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.editorial.TextCellGeneral
-import app.editorial.TextEditorial
-import app.theme.AppColors
+import app.editorial.TextGeneralHeadingM
+import app.editorial.TextGeneralNoteLight
+import app.editorial.headingStyle
+import app.editorial.noteLight
+import app.editorial.renderHeading
+import theme.AppColors
 import com.velrofen.heos.phone.R
 
 object CollectionTitle {
@@ -46,7 +49,7 @@ object CollectionTitle {
                 if (subtitle != null) {
                     // Placeholder height equals the subtitle font size converted to dp, so the
                     // skeleton roughly matches one line of the real text.
-                    val subtitleHeight = with(LocalDensity.current) { TextCellGeneral.noteLightStyle.fontSize.toDp() }
+                    val subtitleHeight = with(LocalDensity.current) { noteLight.fontSize.toDp() }
                     Spacer(
                         modifier = Modifier
                             .width(dimensionResource(R.dimen.collection_scroller_loading_zone_width))
@@ -58,7 +61,7 @@ object CollectionTitle {
                     Spacer(modifier = modifier.size(dimensionResource(R.dimen.collection_scroller_zone_space)))
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    val titleHeight = with(LocalDensity.current) { TextEditorial.headingStyle.fontSize.toDp() }
+                    val titleHeight = with(LocalDensity.current) { headingStyle.fontSize.toDp() }
                     Spacer(
                         modifier = Modifier
                             .width(dimensionResource(R.dimen.collection_scroller_loading_title_width))
@@ -84,7 +87,7 @@ object CollectionTitle {
             // The whole title is clickable only when the edit label is not shown
             Column(modifier = if (showEdit) modifier else modifier.clickable { onClick() }) {
                 if (subtitle != null) {
-                    TextCellGeneral.noteLight(text = subtitle)
+                    TextGeneralNoteLight(text = subtitle)
                     // The gap is built from the caller's modifier, as in the loading branch.
                     Spacer(modifier = modifier.size(4.dp))
                 }
@@ -95,13 +98,13 @@ object CollectionTitle {
                     val titleModifier = remember(showEdit) {
                         if (showEdit) Modifier.alignByBaseline().weight(1f) else Modifier.alignByBaseline()
                     }
-                    TextEditorial.renderHeading(
+                    renderHeading(
                         text = title,
                         modifier = titleModifier,
                         color = chevronColor ?: Color.Unspecified
                     )
                     if (showEdit) {
-                        TextCellGeneral.headingM(
+                        TextGeneralHeadingM(
                             text = editLabel,
                             modifier = Modifier
                                 .clickable { onEditClick() }

@@ -35,9 +35,9 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.colors.CardBackgroundDark
-import app.colors.CardBackgroundLight
-import app.editorial.headingSEmp
+import theme.CardBackgroundDark
+import theme.CardBackgroundLight
+import app.editorial.TextGeneralHeadingSEmp
 import app.editorial.headingStyle
 import com.velrofen.heos.phone.R
 import ui.browse.CollectionTileState
@@ -119,7 +119,7 @@ fun HighlightedMsp(state: HighlightedMspState,
             // Without a textColor the label and chevron fall back to white, which is meant for the
             // colored or gradient backgrounds.
             val textColor = if (state.textColor != null) colorResource(state.textColor) else Color.White
-            headingSEmp(text = "See all " + state.serviceName, color = textColor)
+            TextGeneralHeadingSEmp(text = "See all " + state.serviceName, color = textColor)
             Icon(painter = painterResource(id = R.drawable.chevron_right), contentDescription = null,
                 tint = textColor)
           }

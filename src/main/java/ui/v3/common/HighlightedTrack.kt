@@ -24,9 +24,10 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import app.editorial.TextCellGeneral
-import app.editorial.TextEditorial
-import app.theme.Colors
+import app.editorial.TextGeneralHeadingSEmp
+import app.editorial.TextGeneralSubtitle
+import app.editorial.renderHeading
+import theme.Colors
 import ui.browse.ArtworkState
 import ui.browse.CollectionTileState
 
@@ -88,9 +89,9 @@ fun HighlightedTrack(
                         Modifier.weight(1f).fillMaxWidth(),
                         verticalArrangement = Arrangement.Center
                     ) {
-                        TextEditorial.subtitle(subtitle, textColor = Colors.highlightColor)
+                        TextGeneralSubtitle(subtitle, color = Colors.highlightColor)
                         Spacer(Modifier.size(6.dp))
-                        TextEditorial.renderHeading(
+                        renderHeading(
                             state.heading,
                             color = if (state.headingColor != null) {
                                 // The !! is needed because headingColor is read from another
@@ -101,7 +102,7 @@ fun HighlightedTrack(
                             },
                         )
                         Spacer(Modifier.size(6.dp))
-                        TextCellGeneral.headingSEmp(
+                        TextGeneralHeadingSEmp(
                             text = state.subHeading,
                             color = if (state.subHeadingColor != null) {
                                 colorResource(id = state.subHeadingColor!!)

@@ -10,10 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.editorial.textcell
+import app.editorial.TextGeneralHeadingM
 import ui.browse.ButtonTileState
-import ui.theme.TileColors
-import ui.theme.TileShapes
+import theme.TileColors
+import theme.TileShapes
 
 private object NoOpClick : () -> Unit {
     override fun invoke() {
@@ -54,7 +54,7 @@ fun QuickSelectTile(
     ) {
         // With a null title the tile is an empty coloured box sized only by the modifier.
         if (state.title != null) {
-            textcell(
+            TextGeneralHeadingM(
                 text = state.title,
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, bottom = 8.dp, end = 16.dp)
             )

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import text.TabText
+import app.editorial.TabText
 import theme.TabChipOnDark
 import theme.TabChipOnLight
 
