@@ -49,7 +49,7 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
      * When not logged in, the list is left as it is and loads from onUserChanged after login.
      */
     private fun refreshScreen() {
-        scope.launch {
+        getScope().launch {
             if (UserManager.isLoggedIn()) {
                 updateMspList()
             } else {
@@ -62,7 +62,7 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
         ViewHandlerProvider.pushView(MoreMusicViewController())
     }
 
-    fun onButtonClick(state: ButtonTileState) = scope.launch {
+    fun onButtonClick(state: ButtonTileState) = getScope().launch {
         state.tile?.let { MspUseCase.runItemAction(it) }
     }
 
@@ -98,7 +98,7 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
         )
     }
 
-    private fun updateMspOrder() = scope.launch {
+    private fun updateMspOrder() = getScope().launch {
         MspUseCase.updateMspOrder(mspList)
         HomeStateHolder.getCachedInstance().updateMspOrder()
     }
@@ -158,7 +158,7 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
     }
 
     /** Runs the action of the clicked item's service. */
-    fun onTitleClick(itemState: MovableItemState) = scope.launch {
+    fun onTitleClick(itemState: MovableItemState) = getScope().launch {
         itemState.tile?.let { MspUseCase.runItemAction(it) }
     }
 

@@ -44,7 +44,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
         // Events arrive off the coroutine scope; reloading inside scope keeps the state write on
         // the holder's own scope.
         override fun update(flags: Int, action: EventType) {
-            scope.launch {
+            getScope().launch {
                 updateSourcesList()
             }
         }
@@ -65,7 +65,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
         private set
 
     private fun refreshScreen(): Job {
-        return scope.launch {
+        return getScope().launch {
             // Sources can only be loaded once a user is signed in; otherwise wait for the login callback.
             if (UserManager.isLoggedIn()) {
                 updateSourcesList()
@@ -108,7 +108,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     }
 
     override fun onServiceChanged(service: ServiceWrapper, added: Boolean) {
-        scope.launch { updateSourcesList() }
+        getScope().launch { updateSourcesList() }
     }
 
     /**
@@ -127,7 +127,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     }
 
     fun onCompleteDrag(): Job {
-        return scope.launch {
+        return getScope().launch {
             // Saves sources in their current order, which moveItem keeps in step with the
             // on-screen order.
             SourcesUseCase.instance.saveSourceOrder(sources)

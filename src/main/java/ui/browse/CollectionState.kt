@@ -1,6 +1,6 @@
 package ui.browse
 
-import scroll.ListScrollState
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * UI model for a list of collection tiles.
@@ -11,7 +11,7 @@ data class CollectionState(
     val editLabel: String = "",
     val canEdit: Boolean = false,
     val contentList: List<CollectionTileState>,
-    val scrollState: ListScrollState = ListScrollState(),
+    val scrollState: LazyListState = LazyListState(),
     val highlightedTrackState: CollectionTileState? = null,
     val highlightSubtitle: String = "",
     val loading: Boolean = false,

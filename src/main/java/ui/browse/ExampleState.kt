@@ -1,9 +1,9 @@
 package ui.browse
 
-import scroll.ListScrollState
+import androidx.compose.foundation.lazy.LazyListState
 
 // Data class holding the list items and the list's scroll state.
 data class ExampleState(
     val listItems: List<ExampleItem>,
-    val listState: ListScrollState = ListScrollState()
+    val listState: LazyListState = LazyListState()
 )

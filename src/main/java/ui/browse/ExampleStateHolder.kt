@@ -20,7 +20,7 @@ class ExampleStateHolder : ScopedViewModel() {
                 emit((Math.random() * 100).roundToInt())
                 delay(1000)
             }
-        }.stateIn(scope, SharingStarted.WhileSubscribed(5000), 0)
+        }.stateIn(getScope(), SharingStarted.WhileSubscribed(5000), 0)
 
     private val state = mutableStateOf(ExampleState(emptyList()))
 

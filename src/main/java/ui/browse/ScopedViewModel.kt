@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.plus
 
 // Base class that creates its job and coroutine scope lazily, on first use of getScope().
 // The scope runs on the immediate main dispatcher; cancel() cancels the job and drops it,
@@ -21,6 +22,9 @@ abstract class ScopedViewModel {
         // Non-null here because the scope is always assigned together with the job.
         return scope!!
     }
+
+    /** The same scope on the IO dispatcher, for work off the main thread. */
+    val viewModelIOScope: CoroutineScope get() = getScope() + Dispatchers.IO
 
     open fun onCleared() {}
     open fun onStart() {}
