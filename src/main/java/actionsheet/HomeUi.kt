@@ -98,10 +98,10 @@ fun Home(
             shimmerModifier
                 .fillMaxWidth()
                 .padding(top = 8.dp, bottom = 8.dp),
-            tabItems = state.tabList,
+            tabList = state.tabList,
             scrollState = state.tabScrollState,
             onTabSelect = onTabSelect,
-            isLoading = state.coldLoading
+            selectable = state.coldLoading
         )
 
         // The caller's modifier lands on this Box rather than the outer Column, so the sizing it
@@ -128,13 +128,13 @@ fun Home(
                 // drawn even before it is known whether there are recent items.
                 if (state.showRecentCollection || state.coldLoading) {
                     CollectionScroller(
-                        title = "Recent",
-                        isShowViewAll = false,
+                        collectionTitle = "Recent",
+                        canEditCollection = false,
                         isLoading = state.coldLoading,
-                        tiles = state.recentList,
-                        onTileClick = onEntryClick,
-                        onTileChange = onEntryChange,
-                        onSeeAllClick = { onItemClick(HomeSection.RECENT, "") }
+                        contentList = state.recentList,
+                        onItemClick = onEntryClick,
+                        onItemLongClick = onEntryChange,
+                        onRefresh = { onItemClick(HomeSection.RECENT, "") }
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.collection_scroller_bottom_space)))
                 }
@@ -142,18 +142,18 @@ fun Home(
                 // Favourites always takes part, even when its list is empty; the empty layout and
                 // its tap target both lead to the FAVOURITE_STATIONS section.
                 CollectionScroller(
-                    title = stringResource(id = R.string.heos_favorites),
-                    isShowViewAll = false,
+                    collectionTitle = stringResource(id = R.string.heos_favorites),
+                    canEditCollection = false,
                     isLoading = state.coldLoading,
-                    tiles = state.favouriteStationList,
+                    contentList = state.favouriteStationList,
                     scrollState = state.favStationScrollState,
-                    onTileClick = onEntryClick,
-                    onTileChange = onEntryChange,
-                    onSeeAllClick = { onItemClick(HomeSection.FAVOURITE_STATIONS, "") },
-                    emptyLayout = {
-                        emptyLayout(
-                            icon = R.drawable.empty_state_favorites,
-                            message = "Your favorited radio stations will appear here.",
+                    onItemClick = onEntryClick,
+                    onItemLongClick = onEntryChange,
+                    onRefresh = { onItemClick(HomeSection.FAVOURITE_STATIONS, "") },
+                    emptyContent = {
+                        EmptyLayout(
+                            iconRes = R.drawable.empty_state_favorites,
+                            text = "Your favorited radio stations will appear here.",
                             modifier = Modifier.fillMaxWidth(),
                             onClick = { onItemClick(HomeSection.FAVOURITE_STATIONS, "") }
                         )
@@ -163,11 +163,11 @@ fun Home(
                 Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.collection_scroller_bottom_space)))
 
                 // Music Services Title
-                CollectionTitle(
+                CollectionTitle.ShowCollectionTitle(
                     title = "Music Services",
-                    isShowViewAll = true,
+                    showEdit = true,
                     isLoading = state.coldLoading,
-                    onTitleClick = { onItemClick(HomeSection.MUSIC_SERVICES, "") }
+                    onClick = { onItemClick(HomeSection.MUSIC_SERVICES, "") }, onEditClick = { onItemClick(HomeSection.MUSIC_SERVICES, "") }
                 )
                 // The same spacing sits above and below the highlighted service, so it reads as
                 // part of the Music Services group instead of standing as its own section.
@@ -175,14 +175,14 @@ fun Home(
 
                 // Highlighted Music Service
                 HighlightedMsp(
-                    msp = state.highlightedMspState,
+                    state = state.highlightedMspState,
                     modifier = Modifier.fillMaxWidth(),
-                    isLoading = state.coldLoading,
-                    onSelect = { id ->
+                    forceLoading = state.coldLoading,
+                    onSearchChange = { id ->
                         onItemClick(HomeSection.HIGHLIGHTED_MUSIC_SERVICE, id)
                     },
-                    onServiceSelect = onEntryClick,
-                    onProductSelect = onEntryChange
+                    onItemClick = onEntryClick,
+                    onItemLongClick = onEntryChange
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.sources_title_space)))
 
@@ -213,44 +213,44 @@ fun Home(
                     // QUICK_SELECT with an empty id, which the handler takes as a rename.
                     QuickSelectScroller(
                         title = state.quickSelectTitle,
-                        deviceName = state.deviceName,
-                        list = state.quickSelectList,
-                        isShowViewAll = true,
+                        subtitle = state.deviceName,
+                        contentList = state.quickSelectList,
+                        showEdit = true,
                         isLoading = state.coldLoading,
-                        viewAll = stringResource(id = R.string.rename),
-                        onRename = { onItemClick(HomeSection.QUICK_SELECT, "") },
-                        onSelect = { onMusicServiceSelect(it, HomeSection.QUICK_SELECT) },
-                        onServiceSelect = { onSourceSelect(it, HomeSection.QUICK_SELECT) }
+                        editLabel = stringResource(id = R.string.rename),
+                        onEditClick = { onItemClick(HomeSection.QUICK_SELECT, "") },
+                        onItemClick = { onMusicServiceSelect(it, HomeSection.QUICK_SELECT) },
+                        onItemLongClick = { onSourceSelect(it, HomeSection.QUICK_SELECT) }
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.home_screen_section_space)))
                 }
 
                 // Radio
                 CollectionScroller(
-                    title = stringResource(id = R.string.radio),
-                    isShowViewAll = false,
+                    collectionTitle = stringResource(id = R.string.radio),
+                    canEditCollection = false,
                     isLoading = state.coldLoading,
-                    tiles = state.radioList,
+                    contentList = state.radioList,
                     scrollState = state.radioListScrollState,
-                    onTileClick = onEntryClick,
-                    onTileChange = onEntryChange,
-                    onSeeAllClick = { onItemClick(HomeSection.RADIO, "") }
+                    onItemClick = onEntryClick,
+                    onItemLongClick = onEntryChange,
+                    onRefresh = { onItemClick(HomeSection.RADIO, "") }
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.collection_scroller_bottom_space)))
 
                 // Playlists
                 CollectionScroller(
-                    title = "HEOS Playlists",
-                    isShowViewAll = false,
+                    collectionTitle = "HEOS Playlists",
+                    canEditCollection = false,
                     isLoading = state.coldLoading,
-                    tiles = state.playlists,
+                    contentList = state.playlists,
                     scrollState = state.playListsScrollState,
-                    onTileClick = onEntryClick,
-                    onSeeAllClick = { onItemClick(HomeSection.PLAYLISTS, "") },
-                    emptyLayout = {
-                        emptyLayout(
-                            icon = R.drawable.empty_state_playlists,
-                            message = "When you save playlists, they will appear here.",
+                    onItemClick = onEntryClick,
+                    onRefresh = { onItemClick(HomeSection.PLAYLISTS, "") },
+                    emptyContent = {
+                        EmptyLayout(
+                            iconRes = R.drawable.empty_state_playlists,
+                            text = "When you save playlists, they will appear here.",
                             modifier = Modifier.fillMaxWidth(),
                             onClick = { onItemClick(HomeSection.PLAYLISTS, "") }
                         )

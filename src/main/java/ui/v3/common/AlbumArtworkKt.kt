@@ -47,7 +47,7 @@ fun AlbumArtwork(
                         // split the box evenly.
                         val (image1, image2, image3, image4) = createRefs()
                         PlayListImage(
-                            imageUrl = state.trackStateList[0].imageUrl,
+                            url = state.trackStateList[0].thumbnailPath,
                             modifier = Modifier
                                 .constrainAs(image1) {
                                     start.linkTo(parent.start)
@@ -59,7 +59,7 @@ fun AlbumArtwork(
                                 }
                         )
                         PlayListImage(
-                            imageUrl = state.trackStateList[1].imageUrl,
+                            url = state.trackStateList[1].thumbnailPath,
                             modifier = Modifier
                                 .constrainAs(image2) {
                                     start.linkTo(image1.end)
@@ -69,10 +69,10 @@ fun AlbumArtwork(
                                     width = Dimension.fillToConstraints
                                     height = Dimension.fillToConstraints
                                 },
-                            elevation = 0.8f
+                            alpha = 0.8f
                         )
                         PlayListImage(
-                            imageUrl = state.trackStateList[2].imageUrl,
+                            url = state.trackStateList[2].thumbnailPath,
                             modifier = Modifier
                                 .constrainAs(image3) {
                                     start.linkTo(parent.start)
@@ -82,10 +82,10 @@ fun AlbumArtwork(
                                     width = Dimension.fillToConstraints
                                     height = Dimension.fillToConstraints
                                 },
-                            elevation = 0.8f
+                            alpha = 0.8f
                         )
                         PlayListImage(
-                            imageUrl = state.trackStateList[3].imageUrl,
+                            url = state.trackStateList[3].thumbnailPath,
                             modifier = Modifier
                                 .constrainAs(image4) {
                                     start.linkTo(image3.end)
@@ -117,9 +117,9 @@ fun AlbumArtwork(
                         // The badge is declared after the image, so it sits on top at the
                         // bottom-end corner. It is drawn only when both conditions hold.
                         if (state.showBadge && state.badgeIcon != null) {
-                            ServiceBadgeContent(
-                                stationTitle = "Station",
-                                imageVector = state.badgeIcon,
+                            ServiceBadge(
+                                contentDescription = "Station",
+                                iconRes = state.badgeIcon,
                                 modifier = Modifier
                                     .align(Alignment.BottomEnd)
                                     .padding(8.dp)

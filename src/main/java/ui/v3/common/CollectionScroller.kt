@@ -47,11 +47,11 @@ fun CollectionScroller(
         val loadingTiles = List(10) { CollectionTileState(loading = true) }
         Column(modifier = modifier) {
             collectionTitle?.let {
-                ShowCollectionTitle(
-                    collectionTitle = it,
-                    canEditCollection = canEditCollection,
-                    editCollectionLabel = editCollectionLabel,
-                    onRefresh = onRefresh,
+                CollectionTitle.ShowCollectionTitle(
+                    title = it,
+                    showEdit = canEditCollection,
+                    editLabel = editCollectionLabel,
+                    onClick = onRefresh, onEditClick = onRefresh,
                     isLoading = true
                 )
                 // While loading, the gap under the title belongs to the title block, so there is
@@ -62,8 +62,8 @@ fun CollectionScroller(
             // This scroller gets no scrollState, so the placeholder strip does not share scroll
             // position with the loaded strip that replaces it.
             HorizontalScroller(
-                contentList = loadingTiles,
-                itemSpacing = dimensionResource(R.dimen.collection_scroller_title_space)
+                itemList = loadingTiles,
+                spacing = dimensionResource(R.dimen.collection_scroller_title_space)
             ) { tile, _, _ ->
                 CollectionTile(state = tile)
             }
@@ -73,12 +73,12 @@ fun CollectionScroller(
             collectionTitle?.let {
                 // The loaded title is given no editCollectionLabel, so it falls back to
                 // ShowCollectionTitle's own default rather than the label passed in here.
-                ShowCollectionTitle(
-                    collectionTitle = it,
-                    canEditCollection = canEditCollection,
-                    onRefresh = onRefresh,
+                CollectionTitle.ShowCollectionTitle(
+                    title = it,
+                    showEdit = canEditCollection,
+                    onClick = onRefresh, onEditClick = onRefresh,
                     isLoading = false,
-                    titleColorValue = if (titleColorValue != null) colorResource(titleColorValue) else null
+                    chevronColor = if (titleColorValue != null) colorResource(titleColorValue) else null
                 )
             }
             // The empty layout replaces the scroller only when the caller supplies emptyContent.
@@ -98,9 +98,9 @@ fun CollectionScroller(
                     // gaps when one is present.
                     Spacer(Modifier.height(dimensionResource(R.dimen.collection_scroller_title_space)))
                     HighlightedTrack(
-                        track = it,
-                        recommendationLabel = recommendationLabel,
-                        backgroundColorValue = backgroundColorValue,
+                        state = it,
+                        subtitle = recommendationLabel,
+                        color = backgroundColorValue,
                         onClick = { onItemClick(it) },
                         onLongClick = { onItemLongClick(it) }
                     )
@@ -109,9 +109,9 @@ fun CollectionScroller(
                 // highlight from the tiles.
                 Spacer(Modifier.height(dimensionResource(R.dimen.collection_scroller_title_space)))
                 HorizontalScroller(
-                    contentList = contentList,
+                    itemList = contentList,
                     scrollState = scrollState,
-                    itemSpacing = dimensionResource(R.dimen.collection_scroller_title_space)
+                    spacing = dimensionResource(R.dimen.collection_scroller_title_space)
                 ) { state, _, _ ->
                     CollectionTile(
                         state = state,

@@ -143,7 +143,7 @@ fun CollectionTile(
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.collection_tile_width)),
             ) {
-                CollectionArtwork(state = state, modifier = Modifier.fillMaxSize())
+                AlbumArtwork(state = state, modifier = Modifier.fillMaxSize())
             }
 
             Spacer(Modifier.size(dimensionResource(R.dimen.collection_tile_title_space)))

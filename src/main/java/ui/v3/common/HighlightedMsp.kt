@@ -106,7 +106,7 @@ fun HighlightedMsp(state: HighlightedMspState,
           for (subState in state.collections) {
             // A tap on a collection passes that collection's id. The icon and the "See all" row
             // pass an empty string instead.
-            drawCollectionStateImpl(state = subState, onSearchChange = { onSearchChange(subState.id) },
+            CollectionScroller(state = subState, onRefresh = { onSearchChange(subState.id) },
                 onItemClick = onItemClick, onItemLongClick = onItemLongClick)
             Spacer(modifier = Modifier.size(16.dp))
           }
@@ -156,19 +156,17 @@ fun HighlightedMsp(state: HighlightedMspState,
         Spacer(modifier = modifier.size(70.dp))
         Spacer(modifier = Modifier.size(24.dp))
         // "New Music" is a fixed placeholder title, not taken from the state.
-        ShowCollectionTitle("New Music", false, loading = true)
+        CollectionTitle.ShowCollectionTitle("New Music", false, isLoading = true)
         Spacer(modifier = Modifier.size(24.dp))
         // Two disabled, empty scrollers stand in for collection rows while their data is absent.
         CollectionScroller(
-            enabled = false,
-            state = emptyList(),
-            loadingTitle = true,
+            contentList = emptyList(),
+            isLoading = true,
         )
         Spacer(modifier = Modifier.size(16.dp))
         CollectionScroller(
-            enabled = false,
-            state = emptyList(),
-            loadingTitle = true,
+            contentList = emptyList(),
+            isLoading = true,
         )
         Spacer(modifier = Modifier.size(24.dp))
         Row(

@@ -83,7 +83,7 @@ fun HighlightedTrack(
                     // This reuses the caller's modifier rather than a fresh Modifier, so any size,
                     // padding or background passed in applies to the artwork as well as to the
                     // outer Surface.
-                    CollectionTileArtwork(state, modifier.width(136.dp).height(143.dp))
+                    AlbumArtwork(state, modifier.width(136.dp).height(143.dp))
                     Spacer(Modifier.size(12.dp))
                     Column(
                         Modifier.weight(1f).fillMaxWidth(),

@@ -69,7 +69,7 @@ fun QuickSelectScroller(
             }
             // A null title drops both the header and the spacer below it.
             if (title != null) {
-                ShowCollectionTitle(
+                CollectionTitle.ShowCollectionTitle(
                     title = title,
                     showEdit = showEdit,
                     editLabel = editLabel,
@@ -80,11 +80,11 @@ fun QuickSelectScroller(
             }
             // Both branches use the same listState, so scroll position carries over when loading
             // ends.
-            horizontalScroller(
-                data = widestList,
-                listState = listState,
+            HorizontalScroller(
+                itemList = widestList,
+                scrollState = listState,
                 spacing = dimensionResource(R.dimen.quick_select_spacing),
-                content = { item, _, _ ->
+                itemContent = { item, _, _ ->
                     QuickSelectTile(state = item)
                 }
             )
@@ -97,7 +97,7 @@ fun QuickSelectScroller(
             horizontalAlignment = Alignment.Start,
         ) {
             if (title != null) {
-                ShowCollectionTitle(
+                CollectionTitle.ShowCollectionTitle(
                     title = title,
                     showEdit = showEdit,
                     editLabel = editLabel,
@@ -108,11 +108,11 @@ fun QuickSelectScroller(
             }
             // Each tile's callbacks capture its own item, so clicks report the tile that was
             // pressed.
-            horizontalScroller(
-                data = contentList,
-                listState = listState,
+            HorizontalScroller(
+                itemList = contentList,
+                scrollState = listState,
                 spacing = dimensionResource(R.dimen.quick_select_spacing),
-                content = { item, _, _ ->
+                itemContent = { item, _, _ ->
                     QuickSelectTile(
                         state = item,
                         onClick = { onItemClick(item) },

@@ -26,20 +26,20 @@ fun TopTabBar(
     if (selectable) {
         // Skeleton placeholders
         val skeletons = remember { List(10) { TabItem("", TabType.RADIO) } }
-        TabRow(
-            list = skeletons,
+        HorizontalScroller(
+            itemList = skeletons,
             modifier = modifier,
-            tabSpacing = dimensionResource(R.dimen.tab_spacing)
+            spacing = dimensionResource(R.dimen.tab_spacing)
             ) { _, _, _ ->
             TabChip(value = "", selected = false)
             }
         }
     else {
-        TabRow(
-            list = tabList,
+        HorizontalScroller(
+            itemList = tabList,
             scrollState = scrollState,
             modifier = modifier,
-            tabSpacing = dimensionResource(R.dimen.tab_spacing),
+            spacing = dimensionResource(R.dimen.tab_spacing),
             ) { item, _, _ ->
             val tabName = item.value
             // Only the CUSTOMIZE tab is drawn as selected. A tap on any tab is reported through
