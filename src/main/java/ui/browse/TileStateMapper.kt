@@ -16,16 +16,16 @@ object TileStateMapper {
             val origin = MediaSource.getSource(item.sourceMedia)
             return if (item.sourceMedia.isStation)
                 CollectionTileState(
-                    id = item.itemId,
-                    heading = item.title,
-                    subHeading = MediaSource.getServiceName(origin),
+                    id = item.itemId.toString(),
+                    heading = item.title2,
+                    subHeading = MediaSource.getDisplayName(origin),
                     showBadge = true,
                     badgeIcon = R.drawable.v3_services_icon_radio
                 )
             else CollectionTileState(
-                id = item.itemId,
-                heading = item.title,
-                subHeading = item.artistName
+                id = item.itemId.toString(),
+                heading = item.title2,
+                subHeading = item.artistName2
             )
         }
         if (item is ContainerCell) {
@@ -44,8 +44,8 @@ object TileStateMapper {
                         )
                     )
                 return CollectionTileState(
-                    id = item.itemId,
-                    heading = item.title,
+                    id = item.itemId.toString(),
+                    heading = item.title2,
                     subHeading = text,
                     playlist = true
                 )
@@ -54,8 +54,8 @@ object TileStateMapper {
         // Fallback for any other list item: id and title only, with all other fields at their
         // defaults.
         return CollectionTileState(
-            id = item.itemId,
-            heading = item.title
+            id = item.itemId.toString(),
+            heading = item.title2
         )
     }
 }

@@ -35,12 +35,12 @@ abstract class ComposeScreen(context: Context, attrs: AttributeSet? = null, defS
 
         // The page id and id2 share the bind timestamp, so a page can be matched to the holder
         // that bound it; onRecycled zeroes both.
-        page.id = pageStartTime
+        page.setId(pageStartTime)
         state = TopBarState(
             title = page.title ?: "",
-            initialized = page.isInitialized,
-            expandable = page.isExpandable,
-            hasPosition = page.hasPosition(),
+            showTitle = !page.title.isNullOrEmpty(),
+            showCloseBtn = page.isExpandable,
+            showBackBtn = page.hasPosition(),
         )
     }
 
@@ -53,9 +53,9 @@ abstract class ComposeScreen(context: Context, attrs: AttributeSet? = null, defS
     override fun Content() {
         AppTheme {
             HeosScreen(
-                state = state,
-                exit = { ViewHandlerProvider.tryExit() },
-                reselect = {
+                topBarState = state,
+                onBackClick = { ViewHandlerProvider.tryExit() },
+                onCloseClick = {
                     PageStack.setRoot(PageStack.currentKind())
                     ViewHandlerProvider.reselectTab()
                 },
@@ -72,17 +72,17 @@ abstract class ComposeScreen(context: Context, attrs: AttributeSet? = null, defS
     override fun recycle() {
     }
 
-    override val isActive: Boolean
-        get() = page2 != null
-    override val id2: Long
-        get() = pageStartTime
+    override fun isActive(): Boolean =
+        page2 != null
+    override fun getId2(): Long =
+        pageStartTime
 
     override fun refresh() {
     }
 
     override fun onCancel() {
         // Only the top bar is cleared; page2 stays set, so isActive is still true after cancel.
-        state = TopBarState(hasPosition = false, expandable = false, initialized = false, title = "")
+        state = TopBarState(showBackBtn = false, showCloseBtn = false, showTitle = false, title = "")
     }
 
     override fun isExpanded(): Boolean {
@@ -94,7 +94,7 @@ abstract class ComposeScreen(context: Context, attrs: AttributeSet? = null, defS
         pageStartTime = 0
         // The page id must be cleared before page2 is dropped, or the page would keep this
         // holder's timestamp.
-        page2?.id = 0
+        page2?.setId(0)
         page2 = null
     }
 }
