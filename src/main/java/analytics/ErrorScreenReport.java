@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import events.Event;
+import app.analytics.Event;
 
 /**
  * The error value is fixed, so this event only reports an unavailable media server.
@@ -20,9 +20,9 @@ public class ErrorScreenReport extends Event.EventMap
    public Bundle getBundle()
    {
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.ERROR.getName(), "mediaserver_not_available");
+      bundle.putString(EventParam.ERROR.getName(), "mediaserver_not_available");
       // screen must be non-null or this throws.
-      bundle.putString(BundleKey.SCREEN.getName(), screen.getValue());
+      bundle.putString(EventParam.SCREEN.getName(), screen.getValue());
       return bundle;
    }
 }

@@ -20,7 +20,6 @@ import java.util.Locale;
 
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
-import util.AppState;
 import app.util.ScreenName;
 
 import app.pages.BasePage;
@@ -31,24 +30,24 @@ import app.ui.item.ListItem;
 import app.ui.item.StreamValueItem;
 
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
-import devices.DeviceRegistry;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
 import app.devices.PlayerController.PlayAction;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 
-import actions.StationPlayer;
+import actionsheet.StationPlayer;
 
 import app.status.ErrorController;
 
 import analytics.Screen2;
 
-import search.MediaSearch;
-import search.MediaSearch.SearchObserver;
-import search.MediaSearchResult;
-import search.MediaSearchResult.StreamListener;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearch.SearchObserver;
+import app.mediaserver2.MediaSearchResult;
+import app.mediaserver2.MediaSearchResult.StreamListener;
 
 public class InputsView extends BaseDataListView implements SearchObserver {
     private CapabilityProvider capabilityProvider;
@@ -275,7 +274,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Taps are ignored in demo mode.
-        if (AppState.isDemoMode())
+        if (DeviceController.isDemoMode())
             return;
 
         StationPlayer.play(((StreamValueItem) parent.getAdapter().getItem(position)).getStream(), PlayAction.PLAY_NOW, 0);

@@ -27,15 +27,15 @@ import com.velrofen.heos.phone.R;
 
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsPayload;
-import analytics.Screen;
+import analytics.Screen2;
 import analytics.SetupAnalytics;
 import analytics.SetupResult;
 
 import browse.DialogPresenter;
 import app.browse2.ViewHandlerProvider;
-import app.devices.DeviceController;
+import app.util.DeviceController;
 import devices.DeviceMonitor;
-import devices.DeviceRegistry;
+import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.ui.item.IconItem;
@@ -49,7 +49,7 @@ import app.setup.WizardStep;
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.AppPreferences;
@@ -1514,7 +1514,7 @@ public class AnalogSetupStep extends SetupPart {
     }
 
     public void goAddDevice() {
-        ViewHandlerProvider.setTitle(Screen.screenSettingsAddDevice.getValue());
+        ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice.getValue());
         pushStep(new MethodEntryStep(this, SelectModelFlow.isSelectModelActive()));
     }
 

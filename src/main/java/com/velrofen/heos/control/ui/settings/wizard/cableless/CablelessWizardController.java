@@ -19,9 +19,9 @@ import com.velrofen.heos.phone.R;
 
 import analytics.Screen2;
 import app.devices.CapabilityProvider;
-import devices.DeviceController;
-import devices.DeviceRegistry;
-import devices.EventType;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
 import app.devices.HostProvider;
 import app.pages.BasePage;
 import startup.StartupHostProvider;
@@ -585,7 +585,7 @@ public class CablelessWizardController extends WizardBase
         @Override
         public void onSuccess()
         {
-            int result = Status.Result.NO_QUERY.e();
+            int result = Status.Result.NO_QUERY.getValue();
 
             AccessPointInfo accessPoint = getSelectedAccessPoint();
             switch (accessPoint.getEncryption())

@@ -1,11 +1,10 @@
-package com.oracle.cobrowse.android.sdk.logic.helpers;
+package com.oracle.quarara.android.sdk.helpers;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.oracle.cobrowse.android.sdk.logic.networking.NetworkReceiverListener;
 
 import java.util.ArrayList;
 import java.util.List;
