@@ -16,12 +16,12 @@ class HomeScreenController : BaseToneControlPage() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onDestroy()
+        presenter.cancel()
     }
 
     override fun getView(): HomeScreen {
         // Each call builds a fresh HomeScreen and calls onEnter on it before returning.
-        val screen = HomeScreen(ViewHandlerProvider.getLayoutInflater().context)
+        val screen = HomeScreen(ViewHandlerProvider.getInflater().context)
         screen.onEnter()
         return screen
     }
@@ -43,7 +43,7 @@ class HomeScreenController : BaseToneControlPage() {
      */
     override fun onResume() {
         super.onResume()
-        presenter.onResume()
+        presenter.onStart()
     }
 
     override fun getTitle(): String {

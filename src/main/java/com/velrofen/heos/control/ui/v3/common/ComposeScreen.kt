@@ -60,14 +60,14 @@ abstract class ComposeScreen(context: Context, attrs: AttributeSet? = null, defS
                     ViewHandlerProvider.reselectTab()
                 },
                 content = {
-                    drawContent()
+                    ScreenContent()
                 },
             )
         }
     }
 
     @Composable
-    abstract fun drawContent()
+    abstract fun ScreenContent()
 
     override fun recycle() {
     }

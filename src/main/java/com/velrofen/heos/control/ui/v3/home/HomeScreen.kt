@@ -7,7 +7,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import actionsheet.ActionSheetFragment
 import actionsheet.Home
-import actionsheet.HomePage
+import actionsheet.HomeScreenController
 import app.browse2.BaseRequestPage
 import app.browse2.ViewHandlerProvider
 import app.devices.PlayerManager
@@ -66,8 +66,8 @@ class HomeScreen : ComposeScreen {
     /**
      * Throws ClassCastException if the attached page is not a HomePage.
      */
-    val homePage: HomePage
-        get() = page as HomePage
+    val homePage: HomeScreenController
+        get() = page2 as HomeScreenController
 
     private fun navigateToSettings() {
         // Add analytics events
@@ -104,16 +104,16 @@ class HomeScreen : ComposeScreen {
     override fun ScreenContent() {
         val scope = rememberCoroutineScope()
 
-        val homeState = presenter.homeState
+        val homeState = presenter.getHomeState()
 
         Home(
             homeState,
-            presenter.isRefreshing,
+            presenter.getRefreshing(),
             Modifier.fillMaxSize(),
             this::navigateToSettings,
             this::openSubView,
             this::onTabClicked,
-            presenter::onItemClick,
+            presenter::playOrOpenItem,
             { item ->
                 // Prepare the item's actions, then open the bottom sheet
                 scope.launch {
@@ -124,8 +124,8 @@ class HomeScreen : ComposeScreen {
                     showBottomSheet()
                 }
             },
-            presenter::onButtonClick,
-            presenter::onButtonLongClick
+            presenter::handleSectionSelect,
+            presenter::handleSectionAction
         ) {
             // Trailing lambda passed to Home; it forces a refresh, which is the true argument.
             presenter.refreshScreen(true)
@@ -149,7 +149,7 @@ class HomeScreen : ComposeScreen {
         }
 
         // Retrieve the bookmarks.
-        val position = homePage.position()
+        val position = homePage.position
         // The bookmarks screen is only built and pushed through requireLogin, with the home page
         // position attached.
         UserManager.requireLogin(BookmarksTask(), position)
@@ -183,7 +183,7 @@ class HomeScreen : ComposeScreen {
         // Nothing opens when there is no active player or it has no id.
         if (playerId != null) {
             val screen = QuickSelectList(playerId)
-            screen.setPosition(homePage.position())
+            screen.setPosition(homePage.position)
             ViewHandlerProvider.pushView(screen)
         }
     }
@@ -201,7 +201,7 @@ class HomeScreen : ComposeScreen {
         }
         AnalyticsReporter.sendButtonTap(ButtonId.buttonSourceHistory)
 
-        val position = homePage.position()
+        val position = homePage.position
         // The history screen holds two lists, tracks then stations, each loaded separately through
         // a HistoryAdapter; it only opens once login is satisfied.
         UserManager.requireLogin(object : ComputeTask() {
@@ -383,7 +383,7 @@ class HomeScreen : ComposeScreen {
     }
 
     private fun playRadio() {
-        val position = homePage.position()
+        val position = homePage.position
         // Opens the radio source's service with the home page position; the false flag is passed
         // through unchanged.
         ServiceProvider.createServiceOpener(ServiceProvider.getRadioSource().id, false, position).run()
