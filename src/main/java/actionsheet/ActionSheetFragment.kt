@@ -73,7 +73,7 @@ class ActionSheetFragment: BottomSheetDialogFragment() {
 							// On a click the sheet is closed before the item's action runs, inside
 							// the coroutine, so the action runs after the sheet is gone.
 							ActionsSheet(
-								sheetState = viewModel.actionSheet,
+								sheetState = viewModel.getActionSheet(),
 								modifier = Modifier.fillMaxWidth(),
 								hideBottomSheet = { viewModel.showMediaActionSheet(); dismiss()},
 								onItemClicked = { scope.launch { dismiss(); viewModel.runActionItem(it) } },

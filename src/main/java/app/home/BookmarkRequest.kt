@@ -9,7 +9,7 @@ import app.ui.item.FavouriteStationItem
 /**
  * Convenience class to get the bookmarks of the current user.
  */
-private class BookmarkRequest : BaseRequestPage() {
+internal class BookmarkRequest : BaseRequestPage() {
     /**
      * Station items made here are always favourites, since these are the user's bookmarks.
      */

@@ -8,7 +8,7 @@ import ui.browse.ArtworkState
 /**
  * Helper class to simplify the updating of artwork in the favourite stations.
  */
-private class FavouriteArtworkUpdate(
+internal class FavouriteArtworkUpdate(
     private val entry: MediaEntryItem2,
     private val holder: HomeStateHolder,
 ) {
@@ -20,15 +20,15 @@ private class FavouriteArtworkUpdate(
     suspend operator fun invoke(scope: CoroutineScope) {
         val itemId = entry.itemId
         AlbumArtLoader.loadAlbumArt(entry, entityId = itemId) { id: String, url: String, artworkState: ArtworkState, _: Int ->
-            val mutablePlayItems = holder.homeState.favoriteStations.toMutableList()
+            val mutablePlayItems = holder.getHomeState().favouriteStationList.toMutableList()
             val updateIndex = mutablePlayItems.indexOfFirst { it.id == id }
 
             // A station removed before its artwork loaded is silently skipped.
             if (updateIndex != -1) {
                 // Only the image and artwork state change; the list is copied and replaced, never
                 // changed in place.
-                mutablePlayItems[updateIndex] = mutablePlayItems[updateIndex].copy(imageUri = url, artworkState = artworkState)
-                holder.setHomeState(holder.homeState.copy(favoriteStations = mutablePlayItems))
+                mutablePlayItems[updateIndex] = mutablePlayItems[updateIndex].copy(thumbnailPath = url, artworkState = artworkState)
+                holder.applyHomeState(holder.getHomeState().copy(favouriteStationList = mutablePlayItems))
             }
         }
     }

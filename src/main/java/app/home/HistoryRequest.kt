@@ -8,7 +8,7 @@ import com.velrelor.aios.aci.Status
 /**
  * Convenience class to get the history of the given media type from the feedback service.
  */
-private class HistoryRequest(private val type: Media.MediaType) : BaseRequestPage() {
+internal class HistoryRequest(private val type: Media.MediaType) : BaseRequestPage() {
     /**
      * The history request offers no way to cancel.
      */

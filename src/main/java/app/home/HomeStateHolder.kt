@@ -63,7 +63,7 @@ import ui.browse.TabItem
 import ui.browse.TileStateMapper
 import ui.browse.TrackState
 
-internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
+class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     ServiceProvider.ServiceChangeListener, QuickSelectWrapper.Listener {
 
     private var mediaItems = mutableListOf<MediaEntryItem2>()
@@ -72,7 +72,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     private var sources: List<SourceItem> = emptyList()
     private var playlists = mutableListOf<ContainerCell>()
     private var trendingItems = mutableListOf<MediaEntryItem2>()
-    private var highlightState = HomeSource()
+    internal var highlightState = HomeSource()
 
     companion object {
         @Volatile
@@ -93,13 +93,13 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
 
     //PRIMITIVE STATE
     private val refreshing = mutableStateOf(false)
-    private fun applyHomeState(state: HomeState) {
+    internal fun applyHomeState(state: HomeState) {
         homeState.value = state
     }
 
-    private val homeState = mutableStateOf(
+    internal val homeState = mutableStateOf(
         HomeState(
-            tabList = TabItem.defaultList(),
+            tabList = TabItem.getTabs(),
             recentList = emptyList(),
             favouriteStationList = emptyList(),
             sourceList = emptyList(),
@@ -121,7 +121,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     fun getRefreshing(): Boolean = refreshing.value
 
     //PHOTO ART UPDATE LOGIC
-    private suspend fun updateFavouriteStationList() {
+    internal suspend fun updateFavouriteStationList() {
         // These lists are cleared, reassigned and read here and in the tap handlers. Running the
         // whole update on the main dispatcher keeps those accesses on one thread.
         withContext(Dispatchers.Main) {
@@ -143,13 +143,13 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 val artwork = AlbumArtLoader.getAlbumArtPath(it, location)
                 if (artwork.isNotBlank()) {
                     tile.copy(
-                        artworkUrl = artwork,
-                        hasPlayBadge = false,
+                        thumbnailPath = artwork,
+                        showBadge = false,
                         artworkState = ArtworkState.LOADED
                     )
                 } else {
                     tile.copy(
-                        hasPlayBadge = false,
+                        showBadge = false,
                         artworkState = ArtworkState.LOADING
                     )
                 }
@@ -179,7 +179,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 if (it.artworkState == ArtworkState.LOADING) {
                     favouriteStations.firstOrNull { item -> item.uuid == it.id }?.let { match ->
                         viewModelIOScope.launch {
-                            FavouriteArtworkUpdate(match, this@HomeStateHolder)
+                            FavouriteArtworkUpdate(match, this@HomeStateHolder)(this)
                         }
                     }
                 }
@@ -195,7 +195,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         applyHomeState(
             state = getHomeState().copy(
                 highlightedMspState = getHomeState().highlightedMspState.copy(
-                    isLoading = true
+                    loading = true
                 )
             )
         )
@@ -216,7 +216,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 if (it.artworkState == ArtworkState.LOADING) {
                     mediaItems.firstOrNull { item -> item.uuid == it.id }?.let { match ->
                         viewModelIOScope.launch {
-                            UpdateHighlightedMspCoroutine(match, this@HomeStateHolder)
+                            updateHighlightedMspCoroutine(match, this@HomeStateHolder)
                         }
                     }
                 }
@@ -227,20 +227,20 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 val trackState = it.highlightedTrackState!!
                 mediaItems.firstOrNull { item -> item.uuid == trackState.id }?.let { match ->
                     viewModelIOScope.launch {
-                        MspArtworkUpdateCoroutine(match, this@HomeStateHolder)
+                        mspArtworkUpdateCoroutine(match, this@HomeStateHolder)
                     }
                 }
             }
         }
     }
 
-    private suspend fun updateMspState() {
-        var mspQueryList = MspUseCase.instance.updateMspList().toMutableList()
+    internal suspend fun updateMspState() {
+        var mspQueryList = MspUseCase.updateMspList().toMutableList()
         // The first service is taken out of the list so that it appears only as the highlighted
         // MSP and not again in mspList. This expects updateMspList to return at least one entry.
         val highlightedSource = mspQueryList.removeAt(0)
         val mappedList =
-            mspQueryList.map { MspItemMapper.instance.toMspItem(it) }
+            mspQueryList.map { MspItemMapper.toMspItem(it) }
         applyHomeState(homeState.value.copy(mspList = mappedList))
 
         //The first service is shown as the highlighted one
@@ -253,7 +253,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
 
     //QUICKSELECT
 
-    private suspend fun updateQuickSelect() {
+    internal suspend fun updateQuickSelect() {
         var player = PlayerManager.getCurrentController()
         val deviceName = player?.getPlayer()?.getDeviceName() ?: ""
         // The device name falls back to an empty string when there is no current controller or
@@ -261,13 +261,13 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         applyHomeState(homeState.value.copy(deviceName = deviceName))
         // When Quick Select is not available, only the visibility flag is turned off. The old list
         // and title stay in the state.
-        if (!QuickSelectUseCase.instance.isQuickSelectAvailable()) {
+        if (!QuickSelectUseCase.isQuickSelectAvailable()) {
             applyHomeState(homeState.value.copy(showQuickSelect = false))
             return
         }
-        var selected = QuickSelectUseCase.instance.getQuickSelectLabel()
+        var selected = QuickSelectUseCase.getQuickSelectLabel()
         var quickSelectList =
-            QuickSelectUseCase.instance.getQuickSelectList().map { ButtonTileState(title = it.title) }
+            QuickSelectUseCase.getQuickSelectList().map { ButtonTileState(title = it.title) }
         applyHomeState(
             homeState.value.copy(
                 quickSelectList = quickSelectList,
@@ -294,8 +294,8 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
 
     //Sources
 
-    private suspend fun updateSourceList() {
-        sources = SourcesUseCase.instance.loadSources()
+    internal suspend fun updateSourceList() {
+        sources = SourcesUseCase.loadSources()
         val sourceList = sources.mapNotNull {
             // Sources that are not visible are left out of the displayed list but are still kept
             // in sources.
@@ -321,7 +321,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         }
     }
 
-    private suspend fun updateRecentList() {
+    internal suspend fun updateRecentList() {
         withContext(Dispatchers.Main) {
             recentItems.clear()
             if (UserManager.isLoggedIn()) {
@@ -343,7 +343,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 val artwork = AlbumArtLoader.getAlbumArtPath(it, location)
                 if (artwork.isNotBlank()) {
                     tile.copy(
-                        artworkUrl = artwork,
+                        thumbnailPath = artwork,
                         artworkState = ArtworkState.LOADED
                     )
                 } else {
@@ -372,7 +372,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 if (it.artworkState == ArtworkState.LOADING) {
                     recentItems.firstOrNull { item -> item.uuid == it.id }?.let { match ->
                         viewModelIOScope.launch {
-                            RecentListUpdateTask(match, this@HomeStateHolder)
+                            recentListUpdateTask(match, this@HomeStateHolder)
                         }
                     }
                 }
@@ -395,16 +395,16 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
 
     // pass-through loaders
     private suspend fun loadFavouriteStations(): List<MediaEntryItem2> {
-        val request: BaseRequestPage = StationRequest()
+        val request: BaseRequestPage = BookmarkRequest()
         // loadAll fetches every page. The page size only sets how many stations come back per
         // request.
-        request.setPageSize(200)
-        return ItemListBase.loadAll(request)
+        request.setMaxItems(200)
+        return SuspendingEntryRequest(request)()
     }
 
     private suspend fun loadMediaByType(type: Media.MediaType): List<AlbumArtItem> {
-        val request = PlaylistRequest(type)
-        return ItemListBase.loadAll(request)
+        val request = HistoryRequest(type)
+        return SuspendingPlaylistRequest(request)()
     }
 
     private fun playPlaylist(item: ContainerCell) {
@@ -417,15 +417,15 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     private suspend fun loadPlaylistTracks(item: ContainerCell): List<MediaEntryItem2> {
         val playlist = item.sourceMedia as Playlist
         val request = TracksRequest(playlist)
-        return ItemListBase.loadAll(request)
+        return SuspendingEntryRequest(request)()
     }
 
     private suspend fun loadPlaylists(): List<ContainerCell> {
         val request = PlaylistsRequest()
-        return ItemListBase.loadAll(request)
+        return SuspendingTrackRequest(request)()
     }
 
-    private suspend fun updatePlaylists() {
+    internal suspend fun updatePlaylists() {
         withContext(Dispatchers.Main) {
             playlists.clear()
             if (UserManager.isLoggedIn()) {
@@ -436,7 +436,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
             val updatedList = playlists.map {
                 var updatedCell = TileStateMapper.toTileState(it)
                 //If the track states of this playlist are cached, we use those
-                updatedCell = PlaylistUseCase.instance.getPlaylist(it)?.let { tracks ->
+                updatedCell = PlaylistUseCase.getPlaylist(it)?.let { tracks ->
                     updatedCell.copy(
                         artworkState = ArtworkState.LOADED,
                         trackStateList = tracks.toMutableList()
@@ -458,7 +458,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                             updatedCell.trackStateList[index] =
                                 TrackState(
                                     id = track.uuid,
-                                    artworkUrl = artwork,
+                                    thumbnailPath = artwork,
                                     artworkState = ArtworkState.LOADED
                                 )
                         } else {
@@ -471,7 +471,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                     }
                     //Check to see if they are all loaded
                     val state = if (updatedCell.areTracksLoaded()) {
-                        PlaylistUseCase.instance.putPlaylist(it, updatedCell.trackStateList)
+                        PlaylistUseCase.putPlaylist(it, updatedCell.trackStateList)
                         ArtworkState.LOADED
                     } else {
                         ArtworkState.LOADING
@@ -505,7 +505,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                         // and track position passed along so the right slot can be replaced.
                         mediaItems.firstOrNull { item -> item.uuid == trackState.id }?.let { match ->
                             viewModelIOScope.launch {
-                                PlaylistArtworkUpdateCoroutine(match, it, index, this@HomeStateHolder)
+                                playlistArtworkUpdateCoroutine(match, it, index, this@HomeStateHolder)
                             }
                         }
                     }
@@ -514,7 +514,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         }
     }
 
-    private suspend fun updateRadio() {
+    internal suspend fun updateRadio() {
         withContext(Dispatchers.Main) {
             trendingItems.clear()
             // Trending items do not depend on login. The list is replaced outright, then cut to
@@ -532,13 +532,13 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 val artwork = AlbumArtLoader.getAlbumArtPath(it, location)
                 if (artwork.isNotBlank()) {
                     tile.copy(
-                        artworkUrl = artwork,
-                        hasPlayBadge = false,
+                        thumbnailPath = artwork,
+                        showBadge = false,
                         artworkState = ArtworkState.LOADED
                     )
                 } else {
                     tile.copy(
-                        hasPlayBadge = false,
+                        showBadge = false,
                         artworkState = ArtworkState.LOADING
                     )
                 }
@@ -563,7 +563,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                     // entries can match.
                     trendingItems.firstOrNull { item -> item.uuid == it.id }?.let { found ->
                         viewModelIOScope.launch {
-                            RadioUpdateTask(found, this@HomeStateHolder)
+                            radioUpdateTask(found, this@HomeStateHolder)
                         }
                     }
                 }
@@ -591,7 +591,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     }
 
     private val _actionSheet = mutableStateOf(
-        ActionSheetState(tile = CollectionTileState(), actionList = emptyList())
+        ActionSheetState(tileState = CollectionTileState(), actionItems = emptyList())
     )
 
     fun getActionSheet(): ActionSheetState = _actionSheet.value
@@ -614,8 +614,8 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         )
         setActionSheet(
             ActionSheetState(
-                tile = CollectionTileState(),
-                actionList = emptyList()
+                tileState = CollectionTileState(),
+                actionItems = emptyList()
             )
         )
     }
@@ -646,7 +646,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 homeState.value.quickSelectList.indexOf(state).let {
                     val index = it + 1
                     if (index != 0) {
-                        QuickSelectUseCase.instance.storeQuickSelect(index)
+                        QuickSelectUseCase.storeQuickSelect(index)
                     }
                 }
 
@@ -660,13 +660,13 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
 
     fun handleSectionAction(state: ButtonTileState, section: HomeSection) : Job {
         return viewModelIOScope.launch {
-            ButtonClickTask(section, state, this@HomeStateHolder)
+            buttonClickTask(section, state, this@HomeStateHolder)
         }
     }
 
     fun loadItemById(id: String) : Job {
         return viewModelIOScope.launch {
-            OpenMspSubViewTask(id, this@HomeStateHolder)
+            openMspSubViewTask(id, this@HomeStateHolder)
         }
     }
 
@@ -686,7 +686,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                             // A copy of the tile is stored, so the sheet holds its own state
                             // value.
                             val updatedState = state.copy()
-                           setActionSheet(ActionSheetState(updatedState, actionList = it))
+                           setActionSheet(ActionSheetState(updatedState, actionItems = it))
                         }
                 }
             }
@@ -758,7 +758,7 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
 
         override fun handleEvent(playerId: Int, event: EventType) {
             viewModelIOScope.launch {
-                DeviceHostUpdateTask(this@HomeStateHolder)
+                deviceHostUpdateTask(this@HomeStateHolder)
             }
         }
 
@@ -811,25 +811,25 @@ internal class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
             playlists.clear()
             listOf(
                 async {
-                    RefreshTask1(this@HomeStateHolder)
+                    refreshTask1(this@HomeStateHolder)
                 },
                 async {
-                    RefreshTask2(this@HomeStateHolder)
+                    refreshTask2(this@HomeStateHolder)
                 },
                 async {
-                    RefreshTask3(this@HomeStateHolder)
+                    refreshTask3(this@HomeStateHolder)
                 },
                 async {
-                    RefreshTask4(this@HomeStateHolder)
+                    refreshTask4(this@HomeStateHolder)
                 },
                 async {
-                    RefreshTask5(this@HomeStateHolder)
+                    refreshTask5(this@HomeStateHolder)
                 },
                 async {
-                    RefreshTask6(this@HomeStateHolder)
+                    refreshTask6(this@HomeStateHolder)
                 },
                 async {
-                    RefreshScreenTask(this@HomeStateHolder)
+                    RefreshScreenTask(this@HomeStateHolder)(this)
                 }
             ).awaitAll()
             applyRefreshing(false)

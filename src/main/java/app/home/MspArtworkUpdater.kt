@@ -18,13 +18,13 @@ internal class MspArtworkUpdater(
     ) {
         // Matches on the highlighted track id, not the collection id; collections without a
         // highlighted track never match.
-        var index = holder.homeState.highlightedMspState.collections.indexOfFirst {
+        var index = holder.getHomeState().highlightedMspState.collections.indexOfFirst {
             it.highlightedTrackState?.id == id
         }
 
         // An id with no matching collection leaves the state untouched.
         if (index != -1) {
-            val mspState = holder.homeState.highlightedMspState
+            val mspState = holder.getHomeState().highlightedMspState
             val updatedCollections = mspState.collections.toMutableList()
             val c = updatedCollections[index]
             val t = updatedCollections[index].highlightedTrackState
@@ -32,18 +32,18 @@ internal class MspArtworkUpdater(
             // the collection object.
             updatedCollections[index] = c.copy(
                 highlightedTrackState = t?.copy(
-                    artworkUrl = url, artworkState = artworkState
+                    thumbnailPath = url, artworkState = artworkState
                 )
             )
 
 
             // Replacing homeState with a new copy, rather than editing in place, is what lets
             // observers see the change.
-            holder.homeState = holder.homeState.copy(
-                highlightedMspState = holder.homeState.highlightedMspState.copy(
+            holder.applyHomeState(holder.getHomeState().copy(
+                highlightedMspState = holder.getHomeState().highlightedMspState.copy(
                     collections = updatedCollections
                 )
-            )
+            ))
 
         }
     }

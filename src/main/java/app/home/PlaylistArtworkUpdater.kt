@@ -15,7 +15,7 @@ internal class PlaylistArtworkUpdater(
         id: String, url: String, artworkState: ArtworkState, position: Int
     ) {
         // Works on a copy of the list so the new homeState gets a different list instance.
-        val updatedPlaylists = holder.homeState.playlists.toMutableList()
+        val updatedPlaylists = holder.getHomeState().playlists.toMutableList()
         val index = updatedPlaylists.indexOfFirst { it.id == id }
 
         if (index != -1) {
@@ -43,8 +43,8 @@ internal class PlaylistArtworkUpdater(
         }
 
         // Runs even when no playlist matched, publishing an unchanged copy.
-        holder.homeState = holder.homeState.copy(
+        holder.applyHomeState(holder.getHomeState().copy(
             playlists = updatedPlaylists
-        )
+        ))
     }
 }

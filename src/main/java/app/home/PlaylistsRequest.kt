@@ -7,7 +7,7 @@ import com.velrelor.aios.aci.Status
 /**
  * Convenience class to get the playlists of the current user.
  */
-private class PlaylistsRequest : BaseRequestPage() {
+internal class PlaylistsRequest : BaseRequestPage() {
     override fun cancelServerRequest(requestId: Int) {
         UserManager.getUser()?.cancel(requestId)
     }

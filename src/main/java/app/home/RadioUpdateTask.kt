@@ -5,7 +5,7 @@ import app.ui.item.MediaEntryItem2
 
 suspend fun radioUpdateTask(entry: MediaEntryItem2, holder: HomeStateHolder) {
     AlbumArtLoader.loadAlbumArt(entry, entry.itemId) { id, artwork, state, _ ->
-        val newList = holder.homeState.radioList.toMutableList()
+        val newList = holder.getHomeState().radioList.toMutableList()
         // The callback matches by id rather than reusing a captured index, because the list may
         // have changed since loading began.
         val index = newList.indexOfFirst { it.id == id }
@@ -13,7 +13,7 @@ suspend fun radioUpdateTask(entry: MediaEntryItem2, holder: HomeStateHolder) {
             newList[index] = newList[index].copy(thumbnailPath = artwork, artworkState = state)
             // Replacing the whole state with a copy publishes the change; mutating radioList in
             // place would not.
-            holder.homeState = holder.homeState.copy(radioList = newList)
+            holder.applyHomeState(holder.getHomeState().copy(radioList = newList))
         }
     }
 }

@@ -5,14 +5,14 @@ import app.ui.item.MediaEntryItem2
 
 suspend fun recentListUpdateTask(entry: MediaEntryItem2, holder: HomeStateHolder) {
     AlbumArtLoader.loadAlbumArt(entry, entry.itemId) { id, artwork, state, _ ->
-        val newList = holder.homeState.recentList.toMutableList()
+        val newList = holder.getHomeState().recentList.toMutableList()
         // A missing id (index -1) means the entry left the list, so the artwork result is dropped.
         val index = newList.indexOfFirst { it.id == id }
         if (index != -1) {
             newList[index] = newList[index].copy(thumbnailPath = artwork, artworkState = state)
             // Assigning a new copied state publishes the update instead of mutating the existing
             // list.
-            holder.homeState = holder.homeState.copy(recentList = newList)
+            holder.applyHomeState(holder.getHomeState().copy(recentList = newList))
         }
     }
 }

@@ -3,15 +3,15 @@ package app.home
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Helper class to simplify calls to [HomeStateHolder.refreshMsp].
+ * Helper class to simplify calls to [HomeStateHolder.updateMspState].
  */
-private class RefreshScreenTask(
+internal class RefreshScreenTask(
     private val holder: HomeStateHolder,
 ) {
     /**
      * The scope argument is not used; the call only forwards to the holder's refresh.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        holder.refreshMsp()
+        holder.updateMspState()
     }
 }

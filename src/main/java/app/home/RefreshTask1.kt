@@ -4,5 +4,5 @@ package app.home
  * Refreshes only the recent list on the home state.
  */
 suspend fun refreshTask1(holder: HomeStateHolder) {
-    holder.refreshRecentList()
+    holder.updateRecentList()
 }

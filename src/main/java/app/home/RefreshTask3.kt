@@ -4,5 +4,5 @@ package app.home
  * Refreshes only the playlists on the home state.
  */
 suspend fun refreshTask3(holder: HomeStateHolder) {
-    holder.refreshPlaylists()
+    holder.updatePlaylists()
 }

@@ -4,5 +4,5 @@ package app.home
  * Refreshes only the sources on the home state.
  */
 suspend fun refreshTask4(holder: HomeStateHolder) {
-    holder.refreshSources()
+    holder.updateSourceList()
 }

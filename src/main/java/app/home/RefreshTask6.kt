@@ -4,5 +4,5 @@ package app.home
  * Refreshes only the media items on the home state.
  */
 suspend fun refreshTask6(holder: HomeStateHolder) {
-    holder.refreshMediaItems()
+    holder.updateRadio()
 }

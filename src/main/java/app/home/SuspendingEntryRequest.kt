@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import ui.v3.common.ItemListBase
 
-private class SuspendingEntryRequest(private val request: BaseRequestPage) {
+internal class SuspendingEntryRequest(private val request: BaseRequestPage) {
     /**
      * Resumes once, on the first count update, with only the media entry items loaded by then.
      */

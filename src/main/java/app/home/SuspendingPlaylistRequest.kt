@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import ui.v3.common.ItemListBase
 
-private class SuspendingPlaylistRequest(private val request: BaseRequestPage) {
+internal class SuspendingPlaylistRequest(private val request: BaseRequestPage) {
     /**
      * Resumes on the first count update with the album art items present then; other item types
      * are dropped.

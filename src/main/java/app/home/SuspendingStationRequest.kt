@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import ui.v3.common.ItemListBase
 
-private class SuspendingStationRequest(private val request: BaseRequestPage) {
+internal class SuspendingStationRequest(private val request: BaseRequestPage) {
 
     /**
      * Suspends until the first count update, then yields only the favourite station items loaded

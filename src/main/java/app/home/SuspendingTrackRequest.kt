@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import ui.v3.common.ItemListBase
 
-private class SuspendingTrackRequest(private val request: BaseRequestPage) {
+internal class SuspendingTrackRequest(private val request: BaseRequestPage) {
     /**
      * Suspends until the first count update, then returns only the container cells loaded so far.
      */

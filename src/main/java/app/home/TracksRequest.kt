@@ -3,7 +3,7 @@ package app.home
 import app.browse2.BaseRequestPage
 import com.velrelor.aios.aci.Playlist
 
-private class TracksRequest(private val playlist: Playlist) : BaseRequestPage() {
+internal class TracksRequest(private val playlist: Playlist) : BaseRequestPage() {
     /**
      * Cancellation goes to the same playlist that issued the request id.
      */

@@ -32,7 +32,7 @@ abstract class ScopedViewModel {
      * Cancels every coroutine launched in the current scope; children fail independently under the
      * supervisor job.
      */
-    fun cancel() {
+    open fun cancel() {
         job?.cancel()
         job = null
     }

@@ -14,7 +14,7 @@ import app.devices.PlayerManager
 import app.home.HomeSection
 import app.home.HomeStateHolder
 import app.home.music.EditSourcesController
-import sources.MusicServicesScreen
+import app.home.music.EditMusicServicesPage
 import app.media.pages.FavouritesPage
 import app.media.pages.PlaylistsPage
 import app.setup.ComputeTask
@@ -156,7 +156,7 @@ class HomeScreen : ComposeScreen {
     }
 
     private fun openMusicServices() {
-        ViewHandlerProvider.pushView(MusicServicesScreen())
+        ViewHandlerProvider.pushView(EditMusicServicesPage())
     }
 
     private fun openPlaylists() {
@@ -174,7 +174,7 @@ class HomeScreen : ComposeScreen {
         AnalyticsReporter.sendButtonTap(ButtonId.buttonSourcePlaylists)
 
         val page = homePage
-        val position = page.position()
+        val position = page.position
         UserManager.requireLogin(PlaylistsTask(position), position)
     }
 

@@ -9,8 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 
-import music.EditMusicServices
-import music.EditMusicServicesPage
+import app.home.music.EditMusicServices
+import app.home.music.EditMusicServicesPage
 
 import com.velrofen.heos.control.ui.v3.common.ComposeScreen
 import com.velrofen.heos.phone.R
@@ -31,7 +31,7 @@ class EditMusicServicesScreen : ComposeScreen {
      * ClassCastException when the content is drawn.
      */
     val musicServicesPage: EditMusicServicesPage
-        get() = page as EditMusicServicesPage
+        get() = page2 as EditMusicServicesPage
 
     /**
      * Draw the Compose UI.
@@ -51,12 +51,12 @@ class EditMusicServicesScreen : ComposeScreen {
                     end = dimensionResource(R.dimen.more_music_padding)
                 )
                 .fillMaxSize(),
-            state = viewModel.state,
-            onMove = viewModel::onMove,
-            onCompleteDrag = viewModel::onCompleteDrag,
-            onAddMoreClick = viewModel::onAddMoreClick,
-            onTitleClick = viewModel::onTitleClick,
-            onFavoriteClick = viewModel::onFavoriteClick
+            state = viewModel.getState(),
+            onItemMoved = { from, to -> viewModel.moveItem(to, from) },
+            onDone = viewModel::commitOrder,
+            onAddClick = viewModel::showSettings,
+            onItemClick = { viewModel.onTitleClick(it) },
+            onItemSelect = viewModel::moveToTop
         )
     }
 }
