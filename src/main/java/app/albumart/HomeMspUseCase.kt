@@ -14,14 +14,14 @@ import com.velrelor.aios.aci.Media
 import com.velrelor.aios.aci.MediaContainer
 import com.velrofen.heos.control.ui.media.MediaBrowseContent
 import com.velrofen.heos.phone.R
-import home.HomeSource
-import home.SourceSelection
+import homedata.HomeSource
+import app.model.MspItem
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import ui.v3.common.ItemListBase
-import section.SectionGroup
+import homedata.SectionGroup
 import java.util.Locale
 import java.util.UUID
 
@@ -68,9 +68,9 @@ object HomeMspUseCase {
     }
 
     suspend fun getMspData(
-        selection: SourceSelection
+        selection: MspItem
     ): HomeSource = withContext(Dispatchers.Default) {
-        val sourceId = selection.source
+        val sourceId = selection.serviceKey
         val svc = MediaSource.getService(sourceId) ?:
         return@withContext HomeSource()
         val groups = mutableListOf<SectionGroup>()

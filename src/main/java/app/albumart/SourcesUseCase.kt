@@ -40,7 +40,7 @@ import com.velrelor.aios.aci.Stream
 import com.velrelor.aios.aci.TVConfigCapability
 import com.velrofen.heos.phone.R
 import com.velrofen.heos.phone.mediaserver.LocalService
-import sources.SourceItem
+import app.model.SourceItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.queue.ThisPhonePage

@@ -42,8 +42,8 @@ import com.velrelor.aios.aci.Playlist
 import com.velrelor.aios.aci.User
 import com.velrofen.heos.phone.R
 import homedata.HomeSource
-import homedata.MspSource
-import homedata.SourceItem
+import app.model.MspItem
+import app.model.SourceItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -188,7 +188,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     }
 
     private suspend fun updateHighlightedMsp(
-        c : MspSource
+        c : MspItem
     ) {
         // The loading flag is raised before the MSP data is fetched, so the section shows progress
         // during the wait.
@@ -202,7 +202,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         // The fetched data is kept in highlightState, and its items are added to mediaItems so
         // that taps on highlighted tiles can be resolved.
         highlightState = HomeMspUseCase.getMspData(c)
-        highlightState.groups.forEach {
+        highlightState.sections.forEach {
             mediaItems.addAll(it.items)
         }
         val newState = HomeStateMapper.buildHomeState(highlightState)
@@ -295,11 +295,11 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     //Sources
 
     internal suspend fun updateSourceList() {
-        sources = SourcesUseCase.loadSources()
+        sources = SourcesUseCase.updateSourceList()
         val sourceList = sources.mapNotNull {
             // Sources that are not visible are left out of the displayed list but are still kept
             // in sources.
-            if (it.isVisible) ItemStateMapper.mapToState(it) else null
+            if (it.enabled) ItemStateMapper.mapToState(it) else null
         }
         applyHomeState(
             homeState.value.copy(sourceList = sourceList)

@@ -18,13 +18,13 @@ object HomeStateMapper {
         // Each section maps to one CollectionState, and its content list always holds exactly 10
         // tiles.
         val collections = item.sections.map { section ->
-            val limit = if (section.isHighlighted) 11 else 10
+            val limit = if (section.isExpanded) 11 else 10
             val items = section.items.take(limit)
 
             val itemState = items.map { media ->
                 val base = TileStateMapper.toTileState(media).copy(
-                    headingColor = item.textColor,
-                    subHeadingColor = item.textColor,
+                    headingColor = item.tertiaryColor,
+                    subHeadingColor = item.tertiaryColor,
                 )
 
                 val entryList = MediaListItem(
@@ -37,8 +37,8 @@ object HomeStateMapper {
                 val artHash = AlbumArtCache.getCachedLocation(entryList)
 
                 val artPath = AlbumArtLoader.getAlbumArtPath(
-                    browseData = media,
-                    cachePath = artHash
+                    entry = media,
+                    artHash = artHash
                 )
 
                 // A blank path means no art is ready yet, so the tile shows LOADING instead of an
@@ -59,13 +59,13 @@ object HomeStateMapper {
 
             // The first tile of a highlighted section becomes its highlighted track
             val highlighted =
-                if (section.isHighlighted && itemState.isNotEmpty()) {
+                if (section.isExpanded && itemState.isNotEmpty()) {
                     // The highlight colours and badge replace the text colours copied onto every
                     // tile above.
                     itemState[0].copy(
-                        headingColor = item.highlightColor,
-                        subHeadingColor = item.highlightColor,
-                        badgeIconId = item.badgeIconId
+                        headingColor = item.accentColor,
+                        subHeadingColor = item.accentColor,
+                        badgeIcon = item.streamCount
                     ).also {
                         // Removal happens only after the copy is taken, so index 0 still refers to
                         // the original first tile.
@@ -92,19 +92,19 @@ object HomeStateMapper {
                 canEdit = false,
                 highlightedTrackState = highlighted,
                 highlightSubtitle = "New track for you",
-                titleColor = item.textColor,
-                backgroundColor = item.backgroundColor,
+                titleColor = item.tertiaryColor,
+                backgroundColor = item.primaryColor,
                 contentList = itemState.take(10)
             )
         }
 
         return HighlightedMspState(
-            showHighlightedMsp = item.showHighlightedMsp,
+            showHighlightedMsp = !item.isEmpty,
             primaryColor = item.primaryColor,
             secondaryColor = item.secondaryColor,
-            icon = item.icon ?: 0,
-            serviceName = item.serviceName,
-            textColor = item.textColor,
+            icon = item.itemCount ?: 0,
+            serviceName = item.title,
+            textColor = item.tertiaryColor,
             collections = collections
         )
     }

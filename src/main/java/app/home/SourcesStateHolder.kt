@@ -80,15 +80,15 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     }
 
     private suspend fun updateSourcesList() {
-        sources = SourcesUseCase.instance.loadSources()
+        sources = SourcesUseCase.updateSourceList()
         val itemStates = sources.map { src ->
             MovableItemState(
-                title = src.title ?: "",
-                icon = src.icon,
+                title = src.name,
+                icon = src.iconRes,
                 showChevron = false,
                 leftIconState = if (src.enabled) ControlState.ENABLED else ControlState.DISABLED,
                 enabled = src.enabled,
-                tile = src.serviceType,
+                tile = src.tile,
             )
         }
         // Rebuilds every item from the freshly loaded sources, so any local reordering or toggling
@@ -130,7 +130,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
         return getScope().launch {
             // Saves sources in their current order, which moveItem keeps in step with the
             // on-screen order.
-            SourcesUseCase.instance.saveSourceOrder(sources)
+            SourcesUseCase.saveSourceOrder(sources)
             HomeStateHolder.getInstance().updateSources()
         }
     }
@@ -162,7 +162,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
                 enabled = enabled
             )
             val mutableSources = sources.toMutableList()
-            val srcIdx = mutableSources.indexOfFirst { it.serviceType == tile }
+            val srcIdx = mutableSources.indexOfFirst { it.tile == tile }
             if (srcIdx != -1) {
                 val src = mutableSources[srcIdx].copy(enabled = enabled)
                 mutableSources[srcIdx] = src
@@ -172,7 +172,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
             this.sources = mutableSources
             state = this@SourcesStateHolder.state.copy(itemStates = mutableStates)
 
-            SourcesUseCase.instance.setTileEnabled(tile, enabled)
+            SourcesUseCase.setTileEnabled(tile, enabled)
             HomeStateHolder.getInstance().updateSources()
         }
     }
