@@ -735,10 +735,10 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
 
     // refreshes the home screen when the zone status or the current player changes, or a player is removed
     private val deviceHost = object : CapabilityProvider() {
-        override fun isEnabled(): Boolean {
+        override fun isActive(): Boolean {
             // Device events are handled only while both the base provider and this holder report
             // enabled.
-            return super.isEnabled() && this@HomeStateHolder.isEnabled()
+            return super.isActive() && this@HomeStateHolder.isActive()
         }
 
         override fun getEventMask(): Int {
@@ -773,7 +773,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         return PlayerManager.getCurrentController()?.getPlayer()?.getId() == playerId
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isActive(): Boolean {
         return true
     }
 

@@ -3,7 +3,7 @@ package app.home
 import app.albumart.MspUseCase
 import app.browse2.ViewHandlerProvider
 import app.home.music.MoreMusicViewController
-import app.music.ServiceEntry
+import app.model.MspItem
 import app.source.ServiceWrapper.ServiceType
 import app.user.UserManager
 import app.user.UserManager.UserListener
@@ -19,7 +19,7 @@ import ui.v3.common.MovableItemState
  * Holds the music services screen state and waits for a login before loading the service list.
  */
 class MusicServicesStateHolder : ScopedViewModel(), UserListener {
-    private var mspList: List<ServiceEntry> = emptyList()
+    private var mspList: List<MspItem> = emptyList()
     private val state = mutableStateOf(MusicServicesState(emptyList()))
     fun getState(): MusicServicesState {
         return state.value
@@ -76,15 +76,15 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
         mspItemList.removeAll { it.tile == ServiceType.MORE_MUSIC }
         val newMspList = mutableListOf<MovableItemState>()
         mspList.forEachIndexed { index, serviceEntry ->
-            val it = when (serviceEntry.serviceType) {
+            val it = when (serviceEntry.type) {
                 ServiceType.MORE_MUSIC -> {
                     null
                 }
                 else -> {
                     MovableItemState(
-                        title = serviceEntry.title ?: "",
+                        title = serviceEntry.name,
                         leftIconState = if (index == 0) ControlState.ENABLED else ControlState.DISABLED,
-                        tile = serviceEntry.serviceType
+                        tile = serviceEntry.type
                     )
                 }
             }
@@ -100,7 +100,7 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
 
     private fun updateMspOrder() = getScope().launch {
         MspUseCase.updateMspOrder(mspList)
-        HomeStateHolder.getCachedInstance().updateMspOrder()
+        HomeStateHolder.getInstance().updateMspOrder()
     }
 
     /** Persists the current service order. */

@@ -27,23 +27,23 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     private var sources = listOf<SourceItem>()
 
     private inner class DeviceHost : CapabilityProvider() {
-        override fun canUpdate(): Boolean {
+        override fun isActive(): Boolean {
             // Updates stop as soon as the holder reports itself inactive, even if the base
             // provider would allow them.
-            return super.canUpdate() && this@SourcesStateHolder.isActive
+            return super.isActive() && this@SourcesStateHolder.isActive()
         }
 
         override fun getEventMask(): Int {
             return EventType.ZONE_STATUS.value or EventType.PLAYER_REMOVE.value or EventType.NEW_CURRENT.value
         }
 
-        override fun getUpdateType(): Int {
+        override fun getPriority(): Int {
             return AppPreferences.getCurrentPlayerId()
         }
 
         // Events arrive off the coroutine scope; reloading inside scope keeps the state write on
         // the holder's own scope.
-        override fun update(flags: Int, action: EventType) {
+        override fun handleEvent(playerId: Int, event: EventType) {
             getScope().launch {
                 updateSourcesList()
             }
@@ -53,7 +53,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
             return "Home.DeviceHost"
         }
 
-        override fun isPersistent(): Boolean {
+        override fun isUserSelectable(): Boolean {
             return false
         }
     }
@@ -81,7 +81,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
 
     private suspend fun updateSourcesList() {
         sources = SourcesUseCase.updateSourceList()
-        val itemStates = sources.map { src ->
+        val itemStateList = sources.map { src ->
             MovableItemState(
                 title = src.name,
                 icon = src.iconRes,
@@ -93,7 +93,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
         }
         // Rebuilds every item from the freshly loaded sources, so any local reordering or toggling
         // not yet saved is replaced by what loadSources returns.
-        state = this@SourcesStateHolder.state.copy(itemStates = itemStates)
+        state = this@SourcesStateHolder.state.copy(itemStateList = itemStates)
     }
 
     /**
@@ -130,7 +130,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
         return getScope().launch {
             // Saves sources in their current order, which moveItem keeps in step with the
             // on-screen order.
-            SourcesUseCase.saveSourceOrder(sources)
+            SourcesUseCase.updateSourceOrder(sources)
             HomeStateHolder.getInstance().updateSources()
         }
     }
@@ -141,16 +141,16 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
      * [A,B,C,D] gives [B,C,A,D].
      */
     fun moveItem(dest: Int, source: Int) {
-        val mutableStates = state.itemStates.toMutableList()
+        val mutableStates = state.itemStateList.toMutableList()
         mutableStates.add(dest, mutableStates.removeAt(source))
         val mutableSources = sources.toMutableList()
         mutableSources.add(dest, mutableSources.removeAt(source))
         this.sources = mutableSources
-        state = this@SourcesStateHolder.state.copy(itemStates = mutableStates)
+        state = this@SourcesStateHolder.state.copy(itemStateList = mutableStates)
     }
 
     fun updateItemState(itemState: MovableItemState) {
-        val mutableStates = state.itemStates.toMutableList()
+        val mutableStates = state.itemStateList.toMutableList()
         // Items without a tile cannot be matched to a source, so they are ignored.
         val tile: ServiceType = itemState.tile ?: return
         val idx = mutableStates.indexOfFirst { it.tile == tile }
@@ -170,15 +170,15 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
             // The displayed item is updated even when no source has this tile; the enabled flag is
             // persisted through setTileEnabled either way.
             this.sources = mutableSources
-            state = this@SourcesStateHolder.state.copy(itemStates = mutableStates)
+            state = this@SourcesStateHolder.state.copy(itemStateList = mutableStates)
 
             SourcesUseCase.setTileEnabled(tile, enabled)
             HomeStateHolder.getInstance().updateSources()
         }
     }
 
-    override val isActive: Boolean
-        get() = true
+    override fun isActive(): Boolean =
+        true
 
     companion object
 }
