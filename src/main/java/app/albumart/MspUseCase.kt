@@ -63,7 +63,7 @@ object MspUseCase {
     }
 
     class MspItemCollector : BasePage<ServiceWrapper>() {
-        override fun onItem(service: ServiceWrapper?) {
+        override fun handle(service: ServiceWrapper?) {
             // Null, hidden-for-user and Google Cast services add no entry; the else branch returns
             // before anything is appended.
             mspList += if (service != null && !service.isHiddenForCurrentUser && service !is DraleRixService) {

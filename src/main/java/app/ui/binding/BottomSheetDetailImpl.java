@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import nowplaying.IconListAdapter;
 
 /**
@@ -130,10 +130,10 @@ public class BottomSheetDetailImpl extends TunerBottomSheetBinding  {
         // 0xa is the title bit 0x2 plus the full-rebind bit 0x8; 0xc likewise pairs subtitle 0x4
         // with 0x8.
         if ((dirtyFlags & 0xaL) != 0) {
-            TextBindingAdapter.setText(this.headerText, titleValue);
+            TextViewBindingAdapter.setText(this.headerText, titleValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            TextBindingAdapter.setText(this.footerText, subtitleValue);
+            TextViewBindingAdapter.setText(this.footerText, subtitleValue);
         }
     }
     /* flag mapping

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jc.ListModel;
 import app.nowplaying.cinema.CinemaSettingsModel;
 
@@ -158,10 +158,10 @@ public class BottomSheetGenericImpl extends BottomSheetGenericBinding  {
             this.listView.setAdapter(listModelValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextBindingAdapter.setText(this.headerText, sheetModelHeaderText);
+            TextViewBindingAdapter.setText(this.headerText, sheetModelHeaderText);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            TextBindingAdapter.setText(this.footerText, sheetModelFooterText);
+            TextViewBindingAdapter.setText(this.footerText, sheetModelFooterText);
         }
     }
     /* flag mapping

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import c3.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.velrofen.heos.control.ui.ExtraTextView;
 import com.velrofen.heos.control.ui.v3.ExampleScreen;
 
@@ -126,7 +126,7 @@ public class ExampleConstrImpl extends ExampleConstrBinding  {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.titleText, titleStringValue);
+            TextViewBindingAdapter.setText(this.titleText, titleStringValue);
         }
     }
     /* flag mapping

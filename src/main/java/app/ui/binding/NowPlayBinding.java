@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.TextBindingAdapter;
-import adapters.TintBindingAdapter;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
 import app.nowplay.VolumeViewModel;
 import artwork.Art;
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
@@ -25,7 +25,7 @@ import com.velrofen.heos.control.ui.now.volume.MuteButton;
 import com.velrofen.heos.control.ui.now.volume.NoJumpSeekBar;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.nowplay.NowPlayView;
 import com.velrofen.heos.phone.R;
-import resources.ContextCompatDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import seekbar.IndexedClickListener;
 import seekbar.ProgressChangeListener;
 import seekbar.StartTrackingListener;
@@ -38,23 +38,23 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
 
   private long mDirtyFlags = -1;
 
-  private final BindingAdapters.OnStartTrackingTouch mcallback10;
+  private final SeekBarBindingAdapter.OnStartTrackingTouch mcallback10;
 
   private final View.OnClickListener mCallback11;
 
-  private final BindingAdapters.OnStopTrackingTouch mcallback13;
+  private final SeekBarBindingAdapter.OnStopTrackingTouch mcallback13;
 
-  private final BindingAdapters.OnStartTrackingTouch mcallback4;
+  private final SeekBarBindingAdapter.OnStartTrackingTouch mcallback4;
 
-  private final BindingAdapters.OnStopTrackingTouch mcallback5;
+  private final SeekBarBindingAdapter.OnStopTrackingTouch mcallback5;
 
-  private final BindingAdapters.OnProgressChanged mcallback6;
+  private final SeekBarBindingAdapter.OnProgressChanged mcallback6;
 
   private final View.OnClickListener mcallback7;
 
   private final View.OnClickListener mcallback8;
 
-  private final BindingAdapters.OnProgressChanged mcallback9;
+  private final SeekBarBindingAdapter.OnProgressChanged mcallback9;
 
   private final NowPlayView mboundView0;
 
@@ -332,8 +332,8 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
         // A disabled seek bar gets an empty drawable as its thumb, so it shows no handle that
         // suggests it can be dragged.
         thumb = seekBarEnabled
-            ? ContextCompatDrawables.getDrawable(this.seekBar.getContext(), R.drawable.now_playing_scrubber_handle)
-            : ContextCompatDrawables.getDrawable(this.seekBar.getContext(), R.drawable.empty);
+            ? AppCompatResources.getDrawable(this.seekBar.getContext(), R.drawable.now_playing_scrubber_handle)
+            : AppCompatResources.getDrawable(this.seekBar.getContext(), R.drawable.empty);
       }
 
       if ((dirtyFlags & 0x2000024L) != 0) {
@@ -356,9 +356,9 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
           }
         }
 
-        volumeControlDrawable = volumeFixed ? ContextCompatDrawables
+        volumeControlDrawable = volumeFixed ? AppCompatResources
             .getDrawable(this.muteButton.getContext(), R.drawable.now_playing_controls_volume_fixed)
-            : ContextCompatDrawables
+            : AppCompatResources
                 .getDrawable(this.muteButton.getContext(), R.drawable.now_playing_controls_volume_normal);
         // The fixed-volume state dims the slider with the level3 color, and the normal state uses
         // level7. The same value feeds both thumb and progress tint below.
@@ -404,7 +404,7 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
       PlaybackControls.loadAlbumArt(this.albumArt, art, Art.ArtUsage.PLAY);
     }
     if ((dirtyFlags & 0x3000004L) != 0) {
-      TextBindingAdapter.setTextIfChanged(this.mboundView12, infoText);
+      TextViewBindingAdapter.setText(this.mboundView12, infoText);
     }
     if ((dirtyFlags & 0x2000104L) != 0) {
       this.seekBar.setVisibility(seekBarVisibility);
@@ -413,7 +413,7 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
       this.seekBar.setMax(seekBarMax);
     }
     if ((dirtyFlags & 0x2000404L) != 0) {
-      BindingAdapters.setProgressValue(this.seekBar, seekBarProgress);
+      SeekBarBindingAdapter.setProgress(this.seekBar, seekBarProgress);
     }
     if ((dirtyFlags & 0x2000804L) != 0) {
       // Enabled state and thumb come from the same flag and are always written together. This
@@ -424,13 +424,13 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
     // Listeners are attached only on a full rebind (bit 0x2000000 alone). They are final fields
     // and never change, so other updates need not touch them.
     if ((dirtyFlags & 0x2000000L) != 0) {
-      BindingAdapters
-          .bindSeekBarListeners(this.seekBar, this.mcallback4, this.mcallback5, this.mcallback6, null);
+      SeekBarBindingAdapter
+          .setOnSeekBarChangeListener(this.seekBar, this.mcallback4, this.mcallback5, this.mcallback6, null);
       this.leftImage.setOnClickListener(this.mcallback7);
       this.rightImage.setOnClickListener(this.mcallback8);
       this.muteButton.setOnClickListener(this.mCallback11);
-      BindingAdapters
-          .bindSeekBarListeners(this.volumeSeekBar, this.mcallback10, this.mcallback13, this.mcallback9, null);
+      SeekBarBindingAdapter
+          .setOnSeekBarChangeListener(this.volumeSeekBar, this.mcallback10, this.mcallback13, this.mcallback9, null);
     }
     if ((dirtyFlags & 0x2010004L) != 0) {
       this.header.setLabel(headerLabel);
@@ -460,19 +460,19 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
       PlaybackControls.setIconResource(this.imageView, imageResource);
     }
     if ((dirtyFlags & 0x2000024L) != 0) {
-      TextBindingAdapter.setTextIfChanged(this.titleText, titleLabel);
+      TextViewBindingAdapter.setText(this.titleText, titleLabel);
     }
     if ((dirtyFlags & 0x2001004L) != 0) {
       this.artistText.setVisibility(artistVisibility);
     }
     if ((dirtyFlags & 0x2002004L) != 0) {
-      TextBindingAdapter.setTextIfChanged(this.artistText, artistLabel);
+      TextViewBindingAdapter.setText(this.artistText, artistLabel);
     }
     if ((dirtyFlags & 0x2004004L) != 0) {
       this.albumText.setVisibility(albumVisibility);
     }
     if ((dirtyFlags & 0x2008004L) != 0) {
-      TextBindingAdapter.setTextIfChanged(this.albumText, albumLabel);
+      TextViewBindingAdapter.setText(this.albumText, albumLabel);
     }
     // The transport include receives the same model object whenever the model is replaced or
     // everything is invalidated.
@@ -484,12 +484,12 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
       // Tint lists on SeekBar exist only from API 21. Older builds keep the default colors, while
       // the mute button drawable still switches.
       if (getBuildSdkInt() >= 21) {
-        this.volumeSeekBar.setThumbTintList(TintBindingAdapter.toColorStateList(volumeControlTint));
-        this.volumeSeekBar.setProgressTintList(TintBindingAdapter.toColorStateList(volumeControlTint));
+        this.volumeSeekBar.setThumbTintList(Converters.convertColorToColorStateList(volumeControlTint));
+        this.volumeSeekBar.setProgressTintList(Converters.convertColorToColorStateList(volumeControlTint));
       }
     }
     if ((dirtyFlags & 0x2800004L) != 0) {
-      BindingAdapters.setProgressValue(this.volumeSeekBar, volumeProgress);
+      SeekBarBindingAdapter.setProgress(this.volumeSeekBar, volumeProgress);
     }
     // Included bindings run after this binding's own views, so header setters called above take
     // effect in the same pass.

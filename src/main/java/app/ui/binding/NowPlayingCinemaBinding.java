@@ -191,7 +191,7 @@ public abstract class NowPlayingCinemaBinding extends ViewDataBinding {
     public static NowPlayingCinemaBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // The three-argument overload delegates to the four-argument one, passing the value from
         // g_2.g() as the final argument. Callers therefore never handle that value themselves.
-        return inflate(layoutInflater, viewGroup, z, androidx.databinding.g_2.g());
+        return inflate(layoutInflater, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class NowPlayingCinemaBinding extends ViewDataBinding {
         // The cast holds only while R.layout.v3_view_now_playing_cinema produces this binding
         // type. If the layout is renamed or its binding class changes, this line throws
         // ClassCastException at runtime, not at compile time.
-        return (NowPlayingCinemaBinding) ViewDataBinding.A(layoutInflater, R.layout.v3_view_now_playing_cinema, viewGroup, z, obj);
+        return (NowPlayingCinemaBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.v3_view_now_playing_cinema, viewGroup, z, obj);
     }
 
     /**

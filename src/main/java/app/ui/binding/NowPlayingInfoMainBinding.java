@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.TextBindingAdapter;
-import adapters.TintBindingAdapter;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
 import app.nowplaying.cinema.CinemaSettingsModel;
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
 import com.velrofen.heos.control.ui.now.volume.MuteButton;
@@ -23,12 +23,12 @@ import com.velrofen.heos.control.ui.now.volume.NoJumpSeekBar;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.cinema.CinemaScreen;
 import com.velrofen.heos.phone.R;
 import app.nowplay.VolumeViewModel;
-import resources.ContextCompatDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import seekbar.IndexedClickListener;
 import seekbar.ProgressChangeListener;
 import seekbar.StartTrackingListener;
 import seekbar.StopTrackingListener;
-import views.ViewBindingAdapters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 /**
  * Binds the cinema now-playing layout to a CinemaSettingsModel (local field 0) and a
@@ -91,9 +91,9 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
 
   private final View.OnClickListener mDialogClickListener;
   private final View.OnClickListener mBilingualClickListener;
-  private final BindingAdapters.OnStartTrackingListener mSeekBarStartListener;
-  private final BindingAdapters.OnStopTrackingListener mSeekBarStopListener;
-  private final BindingAdapters.OnProgressChangedListener mSeekBarProgressListener;
+  private final SeekBarBindingAdapter.OnStartTrackingTouch mSeekBarStartListener;
+  private final SeekBarBindingAdapter.OnStopTrackingTouch mSeekBarStopListener;
+  private final SeekBarBindingAdapter.OnProgressChanged mSeekBarProgressListener;
 
   /**
    * One bit per dirty source. 0x1 and 0x2 are the whole presenter and view model, 0x4 to 0x2000
@@ -371,8 +371,8 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
         }
         // A null presenter shows the "off" drawable, because nightModeOn defaults to false.
         nightModeDrawable = nightModeOn
-            ? ContextCompatDrawables.getDrawable(this.nightModeImage.getContext(), R.drawable.tv_night_mode_on)
-            : ContextCompatDrawables.getDrawable(this.nightModeImage.getContext(), R.drawable.tv_night_mode_off);
+            ? AppCompatResources.getDrawable(this.nightModeImage.getContext(), R.drawable.tv_night_mode_on)
+            : AppCompatResources.getDrawable(this.nightModeImage.getContext(), R.drawable.tv_night_mode_off);
       } else {
         nightModeDrawable = null;
       }
@@ -402,7 +402,7 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
         if (dialogEnhancerOnDirty != 0L) {
           dirtyFlags |= dialogEnhancerOn ? 0x4000000L : 0x2000000L;
         }
-        dialogEnhancerDrawable = ContextCompatDrawables.getDrawable(this.dialogEnhancerImage.getContext(),
+        dialogEnhancerDrawable = AppCompatResources.getDrawable(this.dialogEnhancerImage.getContext(),
             dialogEnhancerOn ? R.drawable.tv_dialog_enhancer_on
             : R.drawable.tv_dialog_enhancer_off);
       } else {
@@ -526,7 +526,7 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
         }
         barColor = ViewDataBinding.getColorFromResource(this.volumeSeekBar,
             muted ? R.color.level3 : R.color.level7);
-        muteDrawable = ContextCompatDrawables.getDrawable(this.muteButton.getContext(),
+        muteDrawable = AppCompatResources.getDrawable(this.muteButton.getContext(),
             muted ? R.drawable.now_playing_controls_volume_mute_on
             : R.drawable.now_playing_controls_volume_normal);
       } else {
@@ -587,50 +587,50 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
       this.soundModeLayout.setOnClickListener(mDialogClickListener);
       // Index 6 dispatches to onMuteChange.
       this.muteButton.setOnClickListener(mSoundModeClickListener);
-      BindingAdapters.setOnSeekBarChangeListener(this.volumeSeekBar, mSeekBarProgressListener,
-          mSeekBarStartListener, mSeekBarStopListener, null);
+      SeekBarBindingAdapter.setOnSeekBarChangeListener(this.volumeSeekBar, mSeekBarStartListener,
+          mSeekBarStopListener, mSeekBarProgressListener, null);
     }
     if (bilingualFlags != 0L) {
-      TextBindingAdapter.setText(this.bilingualText, bilingualValue);
+      TextViewBindingAdapter.setText(this.bilingualText, bilingualValue);
     }
     if ((0x4011L & dirtyFlags) != 0L) {
-      ViewBindingAdapters.setDrawable(this.dialogEnhancerImage, dialogEnhancerDrawable);
+      ImageViewBindingAdapter.setImageDrawable(this.dialogEnhancerImage, dialogEnhancerDrawable);
     }
     if (dialogEnhancerFlags != 0L) {
-      TextBindingAdapter.setText(this.dialogEnhancerText, dialogEnhancerValue);
+      TextViewBindingAdapter.setText(this.dialogEnhancerText, dialogEnhancerValue);
     }
     if (inputSourceFlags != 0L) {
-      TextBindingAdapter.setText(this.inputSourceText, inputSource);
+      TextViewBindingAdapter.setText(this.inputSourceText, inputSource);
     }
     if ((dirtyFlags & 0x6002L) != 0L) {
-      TextBindingAdapter.setText(this.cinemaTitleText, cinemaTitle);
+      TextViewBindingAdapter.setText(this.cinemaTitleText, cinemaTitle);
     }
     if ((dirtyFlags & 0x4041L) != 0L) {
-      ViewBindingAdapters.setDrawable(this.nightModeImage, nightModeDrawable);
+      ImageViewBindingAdapter.setImageDrawable(this.nightModeImage, nightModeDrawable);
     }
     if (nightModeFlags != 0L) {
-      TextBindingAdapter.setText(this.nightModeText, nightModeValue);
+      TextViewBindingAdapter.setText(this.nightModeText, nightModeValue);
     }
     if (infoFlags != 0L) {
-      TextBindingAdapter.setText(this.infoText, infoValue);
+      TextViewBindingAdapter.setText(this.infoText, infoValue);
     }
     if (soundModeFlags != 0L) {
-      TextBindingAdapter.setText(this.soundModeText, soundModeValue);
+      TextViewBindingAdapter.setText(this.soundModeText, soundModeValue);
     }
     if ((dirtyFlags & 0x4202L) != 0L) {
-      TextBindingAdapter.setText(this.titleText, title);
+      TextViewBindingAdapter.setText(this.titleText, title);
     }
     if ((dirtyFlags & 0x4802L) != 0L) {
-      ViewBindingAdapters.setDrawable(this.muteButton, muteDrawable);
+      ImageViewBindingAdapter.setImageDrawable(this.muteButton, muteDrawable);
       // Thumb and progress tint lists need API 21. On older builds only the mute drawable changes.
       if (ViewDataBinding.getBuildSdkInt() >= 21) {
-        this.volumeSeekBar.setThumbTintList(TintBindingAdapter.toColorStateList(barColor));
-        this.volumeSeekBar.setProgressTintList(TintBindingAdapter.toColorStateList(barColor));
+        this.volumeSeekBar.setThumbTintList(Converters.convertColorToColorStateList(barColor));
+        this.volumeSeekBar.setProgressTintList(Converters.convertColorToColorStateList(barColor));
       }
     }
     if ((dirtyFlags & 0x5002L) != 0L) {
       // Only runs on full rebind, view model replacement or field bit 0x1000 (id 123).
-      BindingAdapters.setProgress(this.volumeSeekBar, volume);
+      SeekBarBindingAdapter.setProgress(this.volumeSeekBar, volume);
     }
   }
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.velrofen.heos.phone.R;
 import app.nowplay.NowPlayViewModel;
 import nowplaying.EntryAdapter;
@@ -246,15 +246,15 @@ public class NowPlayingLikesBinding extends AbstractNowPlayingBinding {
         }
         if ((mDirtyFlags & 0x12L) != 0x0L) {
             this.releaseYearText.setVisibility(releaseYearVisibility);
-            c_2.b(this.releaseYearText, currentReleaseYear);
+            TextViewBindingAdapter.setText(this.releaseYearText, currentReleaseYear);
             this.qualityText.setVisibility(qualityVisibility);
-            c_2.b(this.qualityText, currentQualityString);
+            TextViewBindingAdapter.setText(this.qualityText, currentQualityString);
             this.formatText.setVisibility(formatVisibility);
-            c_2.b(this.formatText, currentFormat);
+            TextViewBindingAdapter.setText(this.formatText, currentFormat);
             this.releaseYearLabel.setVisibility(releaseYearVisibility);
             // Only the text of mediaSourceText is driven by the artist model. Its visibility
             // follows the playlist below, so the two inputs together decide what is shown.
-            c_2.b(this.mediaSourceText, currentMediaSource);
+            TextViewBindingAdapter.setText(this.mediaSourceText, currentMediaSource);
             this.likesLayout.setVisibility(likesVisibility);
             this.qualityLabel.setVisibility(qualityVisibility);
             this.qualityTopDivider.setVisibility(qualityVisibility);
@@ -267,10 +267,10 @@ public class NowPlayingLikesBinding extends AbstractNowPlayingBinding {
             this.entryRecyclerView.setVisibility(playlistVisibility);
             // The adapter is passed on every playlist-dirty pass, including when it is null, so
             // the list is cleared along with being hidden.
-            this.entryRecyclerView.x1(playlistModel);
+            this.entryRecyclerView.setAdapter(playlistModel);
         }
         if (viewModelDirtyFlags != 0L) {
-            c_2.b(this.mediaIdText, mediaId);
+            TextViewBindingAdapter.setText(this.mediaIdText, mediaId);
         }
     }
 

@@ -17,7 +17,7 @@ import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
 import app.nowplay.NowPlayViewModel;
 import app.queue.QueueAdapter;
 import app.queue.QueueViewModel;
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import seekbar.IndexedClickListener;
 import ui.nowplaying.controls.PlaybackControls;
 
@@ -357,7 +357,7 @@ implements IndexedClickListener.IndexedClickHandler {
             PlaybackControls.setButtonResource(this.nextButton, addIconRes);
         }
         if ((dirtyFlags & 0x1041L) != 0L) {
-            TextBindingAdapter.setText(this.titleText, clearButtonTitle);
+            TextViewBindingAdapter.setText(this.titleText, clearButtonTitle);
         }
         if ((dirtyFlags & 0x1081L) != 0L) {
             this.titleText.setTextColor(clearButtonColor);
@@ -378,7 +378,7 @@ implements IndexedClickListener.IndexedClickHandler {
             this.queueList.setVisibility(emptyState);
         }
         if ((dirtyFlags & 0x1801L) != 0L) {
-            TextBindingAdapter.setText(this.mboundView1, emptyQueueTitle);
+            TextViewBindingAdapter.setText(this.mboundView1, emptyQueueTitle);
         }
         if (mediaInfoDirty != 0L) {
             this.transportBinding.setModel(nowPlayViewModel);

@@ -16,9 +16,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.BindingAdapters;
-import bindingadapters.TextBindingAdapter;
-import bindingadapters.TintBindingAdapter;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
 import seekbar.IndexedClickListener;
 import seekbar.ProgressChangeListener;
 import seekbar.StartTrackingListener;
@@ -27,11 +27,11 @@ import com.velrofen.heos.control.ui.now.volume.MuteButton;
 import com.velrofen.heos.control.ui.now.volume.NoJumpSeekBar;
 import com.velrofen.heos.phone.R;
 import app.nowplay.NowPlayViewModel;
-import resources.ContextCompatDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.soundoptions.SoundDevice;
 import views.DrawableBindingAdapter;
 
-public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding implements StartTrackingListener.Handler, IndexedClickListener.Handler, ProgressChangeListener.Handler, StopTrackingListener.Handler {
+public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding implements StartTrackingListener.StartTrackingHandler, IndexedClickListener.IndexedClickHandler, ProgressChangeListener.ProgressChangeHandler, StopTrackingListener.StopTrackingHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -40,15 +40,15 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
     // One bit per observed field and property; everything is dirty until the first bind
     private long mDirtyFlags = -1L;
     @Nullable
-    private final BindingAdapters.OnStartTracking mCallback1;
+    private final SeekBarBindingAdapter.OnStartTrackingTouch mCallback1;
     @Nullable
-    private final BindingAdapters.OnProgressChanged mCallback3;
+    private final SeekBarBindingAdapter.OnProgressChanged mCallback3;
     @Nullable
     private final View.OnClickListener mCallback6;
     @Nullable
     private final View.OnClickListener mCallback7;
     @Nullable
-    private final BindingAdapters.OnStopTracking mCallback5;
+    private final SeekBarBindingAdapter.OnStopTrackingTouch mCallback5;
     @NonNull
     private final TextView mboundView1;
     @NonNull
@@ -323,7 +323,7 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
     }
 
     @Override
-    public final void handleStartTrackingTouch(int sourceId, SeekBar seekBar) {
+    public final void onStartTracking(int sourceId, SeekBar seekBar) {
         // The model is read into a local once so that the null check and the call use the same
         // reference, even if a setter runs in between.
         NowPlayViewModel nowPlayingModel = this.nowPlayingModel;
@@ -333,7 +333,7 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
     }
 
     @Override
-    public final void handleClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         if (sourceId == 1) {
             NowPlayViewModel nowPlayingModel = this.nowPlayingModel;
             if (nowPlayingModel != null) {
@@ -361,7 +361,7 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
     }
 
     @Override
-    public final void handleStopTrackingTouch(int sourceId, SeekBar seekBar) {
+    public final void onStopTracking(int sourceId, SeekBar seekBar) {
         NowPlayViewModel nowPlayingModel = this.nowPlayingModel;
         if (nowPlayingModel != null) {
             nowPlayingModel.onVolumeTrackingStopped();
@@ -369,7 +369,7 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
     }
 
     @Override
-    public final void handleProgressChanged(int sourceId, SeekBar seekBar, int progress, boolean fromUser) {
+    public final void onProgress(int sourceId, SeekBar seekBar, int progress, boolean fromUser) {
         NowPlayViewModel nowPlayingModel = this.nowPlayingModel;
         if (nowPlayingModel != null) {
             nowPlayingModel.onVolumeChanged(progress, fromUser);
@@ -438,7 +438,7 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
                 // mute icon. When nowPlayingModel is null, fixed stays false and the normal
                 // colours are used.
                 volumeTintColor = ViewDataBinding.getColorFromResource(volumeSeekbar, nowPlayingModelVolumeFixed ? R.color.level3 : R.color.level7);
-                volumeButtonDrawable = ContextCompatDrawables.getDrawable(nowPlayingMute.getContext(),
+                volumeButtonDrawable = AppCompatResources.getDrawable(nowPlayingMute.getContext(),
                         nowPlayingModelVolumeFixed ? R.drawable.now_playing_controls_volume_fixed
                         : R.drawable.now_playing_controls_volume_normal);
             }
@@ -550,7 +550,7 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
             this.nowPlayingMute.setOnClickListener(mCallback6);
             // Start, stop and progress callbacks all report to this binding. The last argument is
             // passed as null.
-            BindingAdapters.setOnProgressChangeListener(volumeSeekbar, mCallback1, mCallback5, mCallback3, null);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(volumeSeekbar, mCallback1, mCallback5, mCallback3, null);
         }
         if ((dirtyFlags & 0x60004L) != 0) {
             this.balanceSlider.getRoot().setVisibility(balanceVisibility);
@@ -569,11 +569,11 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
             this.trebleSlider.getRoot().setVisibility(toneVisibility);
         }
         if ((dirtyFlags & 0x40022L) != 0) {
-            TextBindingAdapter.setText(mboundView1, nowPlayingModelName);
+            TextViewBindingAdapter.setText(mboundView1, nowPlayingModelName);
         }
         if ((dirtyFlags & 0x40042L) != 0) {
-            TextBindingAdapter.setText(mboundView2, nowPlayingModelVolumeText);
-            BindingAdapters.setSeekBarProgress(volumeSeekbar, nowPlayingModelVolume);
+            TextViewBindingAdapter.setText(mboundView2, nowPlayingModelVolumeText);
+            SeekBarBindingAdapter.setProgress(volumeSeekbar, nowPlayingModelVolume);
         }
         if ((dirtyFlags & 0x40204L) != 0) {
             this.nowPlayingDeviceIcon.setVisibility(deviceButtonsVisibility);
@@ -597,8 +597,8 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
             // Progress and thumb tint lists exist only on API 21 and later, so older devices keep
             // the default seekbar colours.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.volumeSeekbar.setProgressTintList(TintBindingAdapter.createTintList(volumeTintColor));
-                this.volumeSeekbar.setThumbTintList(TintBindingAdapter.createTintList(volumeTintColor));
+                this.volumeSeekbar.setProgressTintList(Converters.convertColorToColorStateList(volumeTintColor));
+                this.volumeSeekbar.setThumbTintList(Converters.convertColorToColorStateList(volumeTintColor));
             }
         }
         // The included sliders are flushed after their labels and visibility are set here, so they

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.albumart2.AlbumArtTask;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrofen.heos.control.ui.components.MediaProgressBar;
@@ -354,11 +354,11 @@ public class PlayerControlBinding extends NowPlayingPlayerBinding implements Ind
       }
 
       if((dirtyFlags & 2065L) != 0L) {
-         TextBindingAdapter.setText(this.titleText, title);
+         TextViewBindingAdapter.setText(this.titleText, title);
       }
 
       if((dirtyFlags & 2057L) != 0L) {
-         TextBindingAdapter.setText(this.subtitleText, subtitle);
+         TextViewBindingAdapter.setText(this.subtitleText, subtitle);
       }
 
       // Click listeners are attached only on a full refresh, because they never change.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import ui.nowplaying.controls.PlaybackControls;
 
 /**
@@ -178,11 +178,11 @@ public class TitleBinding extends AbstractTitleBinding {
             titleTextResolvedtext = titleIsNull ? "" : title;
         }
         if ((48 & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.subtitleView, subtitleTextResolved);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitleTextResolved);
             this.subtitleView.setVisibility(subtitleTextResolvedVISIBLE);
         }
         if ((33 & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.titleView, titleTextResolvedtext);
+            TextViewBindingAdapter.setText(this.titleView, titleTextResolvedtext);
             this.titleView.setVisibility(titleTextResolvedVISIBLE);
         }
         // A view is updated only when its own bit or the full-rebind bit is pending. For example,
@@ -194,7 +194,7 @@ public class TitleBinding extends AbstractTitleBinding {
             this.leftCountFrame.setVisibility(leftCountFrameResolvedVISIBLE);
         }
         if ((36 & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.labelView, label);
+            TextViewBindingAdapter.setText(this.labelView, label);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.velrofen.heos.control.ui.components.SeekBarWithTicks;
 import com.velrofen.heos.control.ui.settings.classe.ToneControlScreen;
 import com.velrofen.heos.phone.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import seekbar.IndexedClickListener;
 import settings.audio.ToneControlViewModel;
 
@@ -426,15 +426,15 @@ public class ToneControlBinding2 extends ToneControlBinding
     }
     if ((dirtyFlags & 0x8801L) != 0) {
 
-      TextBindingAdapter.setText(this.tiltLevelView, toneControlModelTiltLevelString);
+      TextViewBindingAdapter.setText(this.tiltLevelView, toneControlModelTiltLevelString);
     }
     if ((dirtyFlags & 0x8401L) != 0) {
 
-      TextBindingAdapter.setText(this.trebleStepView, toneControlModelTrebleStepString);
+      TextViewBindingAdapter.setText(this.trebleStepView, toneControlModelTrebleStepString);
     }
     if ((dirtyFlags & 0x8201L) != 0) {
 
-      TextBindingAdapter.setText(this.trebleLevelView, toneControlModelTrebleLevelString);
+      TextViewBindingAdapter.setText(this.trebleLevelView, toneControlModelTrebleLevelString);
     }
     // Listeners attach only on a full invalidate, not on each property change, because the
     // callbacks read the current model when clicked.
@@ -470,31 +470,31 @@ public class ToneControlBinding2 extends ToneControlBinding
     }
     if ((dirtyFlags & 0x8101L) != 0) {
 
-      TextBindingAdapter.setText(this.bassMinView, toneControlModelBassMinString);
+      TextViewBindingAdapter.setText(this.bassMinView, toneControlModelBassMinString);
     }
     if ((dirtyFlags & 0x8081L) != 0) {
 
-      TextBindingAdapter.setText(this.tiltStepView, toneControlModelTiltStepString);
+      TextViewBindingAdapter.setText(this.tiltStepView, toneControlModelTiltStepString);
     }
     if ((dirtyFlags & 0x8041L) != 0) {
 
-      TextBindingAdapter.setText(this.tiltMinView, toneControlModelTiltMinString);
+      TextViewBindingAdapter.setText(this.tiltMinView, toneControlModelTiltMinString);
     }
     if ((dirtyFlags & 0x8011L) != 0) {
 
-      TextBindingAdapter.setText(this.trebleMinView, toneControlModelTrebleMinString);
+      TextViewBindingAdapter.setText(this.trebleMinView, toneControlModelTrebleMinString);
     }
     if ((dirtyFlags & 0xc001L) != 0) {
 
-      TextBindingAdapter.setText(this.bassMaxView, toneControlModelBassMaxString);
+      TextViewBindingAdapter.setText(this.bassMaxView, toneControlModelBassMaxString);
     }
     if ((dirtyFlags & 0xa001L) != 0) {
 
-      TextBindingAdapter.setText(this.bassStepView, toneControlModelBassStepString);
+      TextViewBindingAdapter.setText(this.bassStepView, toneControlModelBassStepString);
     }
     if ((dirtyFlags & 0x9001L) != 0) {
 
-      TextBindingAdapter.setText(this.tiltMaxView, toneControlModelTiltMaxString);
+      TextViewBindingAdapter.setText(this.tiltMaxView, toneControlModelTiltMaxString);
     }
   }
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velrofen.heos.control.ui.components.SeekBarWithTicks;
 import com.velrofen.heos.phone.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows four plain string labels around a SeekBarWithTicks; no observable fields, so only the
@@ -152,19 +152,19 @@ public class ToneSliderBinding extends ToneSliderBaseBinding {
     // only labelLeft updates.
     if ((dirtyFlags & 0x14L) != 0) {
 
-      TextBindingAdapter.setText(this.labelLeft, labelFourth);
+      TextViewBindingAdapter.setText(this.labelLeft, labelFourth);
     }
     if ((dirtyFlags & 0x11L) != 0) {
 
-      TextBindingAdapter.setText(this.labelTop, labelFirst);
+      TextViewBindingAdapter.setText(this.labelTop, labelFirst);
     }
     if ((dirtyFlags & 0x12L) != 0) {
 
-      TextBindingAdapter.setText(this.labelRight, labelSecond);
+      TextViewBindingAdapter.setText(this.labelRight, labelSecond);
     }
     if ((dirtyFlags & 0x18L) != 0) {
 
-      TextBindingAdapter.setText(this.labelBottom, labelThird);
+      TextViewBindingAdapter.setText(this.labelBottom, labelThird);
     }
   }
 }
