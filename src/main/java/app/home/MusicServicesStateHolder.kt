@@ -3,12 +3,12 @@ package app.home
 import app.albumart.MspUseCase
 import app.browse2.ViewHandlerProvider
 import app.home.music.MoreMusicViewController
-import app.music.ServiceEntry
+import app.model.MspItem
 import app.source.ServiceWrapper.ServiceType
 import app.user.UserManager
 import app.user.UserManager.UserListener
 import com.velrelor.aios.aci.User
-import f0.mutableStateOf
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.launch
 import ui.browse.ButtonTileState
 import ui.browse.ScopedViewModel
@@ -19,7 +19,7 @@ import ui.v3.common.MovableItemState
  * Holds the music services screen state and waits for a login before loading the service list.
  */
 class MusicServicesStateHolder : ScopedViewModel(), UserListener {
-    private var mspList: List<ServiceEntry> = emptyList()
+    private var mspList: List<MspItem> = emptyList()
     private val state = mutableStateOf(MusicServicesState(emptyList()))
     fun getState(): MusicServicesState {
         return state.value
@@ -49,7 +49,7 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
      * When not logged in, the list is left as it is and loads from onUserChanged after login.
      */
     private fun refreshScreen() {
-        scope.launch {
+        getScope().launch {
             if (UserManager.isLoggedIn()) {
                 updateMspList()
             } else {
@@ -62,7 +62,7 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
         ViewHandlerProvider.pushView(MoreMusicViewController())
     }
 
-    fun onButtonClick(state: ButtonTileState) = scope.launch {
+    fun onButtonClick(state: ButtonTileState) = getScope().launch {
         state.tile?.let { MspUseCase.runItemAction(it) }
     }
 
@@ -76,15 +76,15 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
         mspItemList.removeAll { it.tile == ServiceType.MORE_MUSIC }
         val newMspList = mutableListOf<MovableItemState>()
         mspList.forEachIndexed { index, serviceEntry ->
-            val it = when (serviceEntry.serviceType) {
+            val it = when (serviceEntry.type) {
                 ServiceType.MORE_MUSIC -> {
                     null
                 }
                 else -> {
                     MovableItemState(
-                        title = serviceEntry.title ?: "",
+                        title = serviceEntry.name,
                         leftIconState = if (index == 0) ControlState.ENABLED else ControlState.DISABLED,
-                        tile = serviceEntry.serviceType
+                        tile = serviceEntry.type
                     )
                 }
             }
@@ -98,9 +98,9 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
         )
     }
 
-    private fun updateMspOrder() = scope.launch {
+    private fun updateMspOrder() = getScope().launch {
         MspUseCase.updateMspOrder(mspList)
-        HomeStateHolder.getCachedInstance().updateMspOrder()
+        HomeStateHolder.getInstance().updateMspOrder()
     }
 
     /** Persists the current service order. */
@@ -158,7 +158,7 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
     }
 
     /** Runs the action of the clicked item's service. */
-    fun onTitleClick(itemState: MovableItemState) = scope.launch {
+    fun onTitleClick(itemState: MovableItemState) = getScope().launch {
         itemState.tile?.let { MspUseCase.runItemAction(it) }
     }
 
