@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.browse2.ViewHandlerProvider;
-import app.theme.ThemeHelper;
+import app.theme.ThemeSettings;
 import app.util.ResourceHelper;
 import com.velrofen.heos.control.ui.settings.SetupAnimationsTypesView;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SpeakerImageMap;
@@ -17,8 +17,8 @@ public class SetupAnimationsTypesPage extends BaseSettingsPage {
      */
     public SetupAnimationsTypesPage() {
         setPosition(getPosition() + 1);
-        initialTheme = ThemeHelper.getThemeName();
-        lightTheme = ! (ThemeHelper.isDarkTheme());
+        initialTheme = ThemeSettings.getTheme();
+        lightTheme = ! (ThemeSettings.isDarkTheme());
         selector = new SpeakerImageMap();
     }
 
@@ -42,7 +42,7 @@ public class SetupAnimationsTypesPage extends BaseSettingsPage {
     public void applyThemeIfChanged() {
         // This compares strings with != (reference identity), so the nav tag is reset whenever
         // getThemeName returns a different instance, not only a different value.
-        if (ThemeHelper.getThemeName() != initialTheme) {
+        if (ThemeSettings.getTheme() != initialTheme) {
             ViewHandlerProvider.setNavTag(initialTheme);
         }
     }

@@ -10,12 +10,13 @@ import app.util.AppLog;
 import app.util.TextFormat;
 import app.util.UiThread;
 
-import qi.b_2;
+import com.google.mlkit.common.model.DownloadConditions;
 
-import ti.a_2;
+import com.google.mlkit.nl.languageid.LanguageIdentification;
+import com.google.mlkit.nl.languageid.LanguageIdentificationOptions;
 
-import ze.g_2;
-import ze.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Wraps one ML Kit translator for a fixed target language. An empty source language means
@@ -44,12 +45,12 @@ public class TranslationTest {
 
     private void identifyAndTranslate(String text, TranslationCallback callback) {
         // The identified code goes to onLanguageIdentified and a failure goes to onIdentifyFailed.
-        a_2.a(new ti.b_2.a_2()
-                .b(0.25f)
-                .a())
-                .b1(text)
-                .g(languageCode -> onLanguageIdentified(callback, text, languageCode))
-                .e(exception -> onIdentifyFailed(callback, exception));
+        LanguageIdentification.getClient(new LanguageIdentificationOptions.Builder()
+                .setConfidenceThreshold(0.25f)
+                .build())
+                .identifyLanguage(text)
+                .addOnSuccessListener(languageCode -> onLanguageIdentified(callback, text, languageCode))
+                .addOnFailureListener(exception -> onIdentifyFailed(callback, exception));
     }
 
     private void downloadModel(String sourceLanguage, ModelReadyListener readyCallback) {
@@ -60,12 +61,12 @@ public class TranslationTest {
                         .setSourceLanguage(sourceLanguage)
                         .setTargetLanguage(targetLanguage)
                         .build());
-        b_2 conditions = new b_2.a_2()
-                .b()
-                .a();
+        DownloadConditions conditions = new DownloadConditions.Builder()
+                .requireWifi()
+                .build();
         mlTranslator.downloadModelIfNeeded(conditions)
-                .g(new ModelDownloadListener(readyCallback))
-                .e(new ModelDownloadErrorListener());
+                .addOnSuccessListener(new ModelDownloadListener(readyCallback))
+                .addOnFailureListener(new ModelDownloadErrorListener());
     }
 
     /**
@@ -106,8 +107,8 @@ public class TranslationTest {
                         (TextFormat.isEmpty(sourceLanguage) ? "Automatic" : sourceLanguage),
                         targetLanguage));
         mlTranslator.translate(text)
-                .g(new TranslationResultListener(callback))
-                .e(new TranslationErrorListener(callback));
+                .addOnSuccessListener(new TranslationResultListener(callback))
+                .addOnFailureListener(new TranslationErrorListener(callback));
     }
 
     public void close() {
@@ -147,15 +148,15 @@ public class TranslationTest {
     /**
      * A failed download only logs: modelReady stays false and the ready callback never runs.
      */
-    private static class ModelDownloadErrorListener implements g_2 {
+    private static class ModelDownloadErrorListener implements OnFailureListener {
         @Override
-        public void c(Exception e) {
+        public void onFailure(Exception e) {
             AppLog.logMessage("ML-Translate",
                     "Error downloading translation language ML kit", e);
         }
     }
 
-    private class ModelDownloadListener implements h_2<Void> {
+    private class ModelDownloadListener implements OnSuccessListener<Void> {
         private final ModelReadyListener readyCallback;
 
         public ModelDownloadListener(ModelReadyListener readyCallback) {
@@ -163,7 +164,7 @@ public class TranslationTest {
         }
 
         @Override
-        public void a(Void unused) {
+        public void onSuccess(Void unused) {
             AppLog.logInfo("ML-Translate",
                     String.format(Locale.US, "Success downloading translation language ML kit: %s",
                             sourceLanguage));
@@ -173,7 +174,7 @@ public class TranslationTest {
         }
     }
 
-    private static class TranslationErrorListener implements g_2 {
+    private static class TranslationErrorListener implements OnFailureListener {
         private final TranslationCallback callback;
 
         public TranslationErrorListener(TranslationCallback callback) {
@@ -181,13 +182,13 @@ public class TranslationTest {
         }
 
         @Override
-        public void c(Exception e) {
+        public void onFailure(Exception e) {
             AppLog.logMessage("ML-Translate", "Error translation", e);
             callback.onError(e);
         }
     }
 
-    private static class TranslationResultListener implements h_2<String> {
+    private static class TranslationResultListener implements OnSuccessListener<String> {
         private final TranslationCallback callback;
 
         public TranslationResultListener(TranslationCallback callback) {
@@ -195,7 +196,7 @@ public class TranslationTest {
         }
 
         @Override
-        public void a(String translatedText) {
+        public void onSuccess(String translatedText) {
             AppLog.logInfo("ML-Translate",
                     String.format(Locale.US, "Success translation %s", translatedText));
             callback.onSuccess(translatedText);

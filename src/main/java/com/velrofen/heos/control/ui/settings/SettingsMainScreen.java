@@ -19,7 +19,7 @@ import app.setup.WizardManager;
 import app.settings.BaseSettingsPage;
 import app.settings.DevelopmentSettingsPage;
 import app.settings.PlayersPage;
-import app.theme.AppTheme;
+import app.theme.ThemeSettings;
 import app.theme.AppThemePage;
 import app.tips.WhatsNewProvider;
 import app.ui.item.AlertSettingItem;
@@ -240,7 +240,7 @@ public class SettingsMainScreen extends BaseSettingsPage {
     }
 
     public void refreshAppTheme() {
-        String theme = AppTheme.getCurrentName();
+        String theme = ThemeSettings.getCurrentName();
         if (appThemeItem != null) {
             appThemeItem.setStatus(theme);
         } else {

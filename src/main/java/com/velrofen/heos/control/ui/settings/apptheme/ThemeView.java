@@ -9,7 +9,7 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
-import app.theme.ThemePage;
+import app.theme.AppThemePage;
 import app.theme.ThemeSettings;
 
 import app.tracking.Analytics;
@@ -49,8 +49,8 @@ public class ThemeView extends BaseDataListView implements InterruptManager.Inte
     }
 
     @Override
-    public ThemePage getSource() {
-        return (ThemePage) super.getSource();
+    public AppThemePage getSource() {
+        return (AppThemePage) super.getSource();
     }
 
     /**

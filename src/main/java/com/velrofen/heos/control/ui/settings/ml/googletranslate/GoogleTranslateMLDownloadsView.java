@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
-import com.google.mlkit.nl.translate.d_2;
+import com.google.mlkit.nl.translate.TranslateRemoteModel;
 
 import app.browse2.BrowseItem;
 
@@ -22,7 +22,7 @@ import app.util.AppLog;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 
-import models.ModelManagerProvider;
+import com.google.mlkit.common.model.RemoteModelManager;
 
 import java.util.Locale;
 import java.util.Set;
@@ -35,12 +35,12 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
         super(context, attributeSet);
     }
 
-    private ModelManagerProvider modelManager;
+    private RemoteModelManager modelManager;
 
     /**
      * Holds the model and its row so the same row can be removed once deletion succeeds.
      */
-    private void onDeleteClicked(final d_2 model, IconItem item) {
+    private void onDeleteClicked(final TranslateRemoteModel model, IconItem item) {
         showDeleteConfirm(model, item);
     }
 
@@ -95,7 +95,7 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
     /**
      * The confirm text reuses an existing delete string, filled with the model's language name.
      */
-    private void showDeleteConfirm(final d_2 model, final ListItem item) {
+    private void showDeleteConfirm(final TranslateRemoteModel model, final ListItem item) {
 
         final Notice notice = new Notice(
                 String.format(Locale.US,
@@ -128,11 +128,11 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
     /**
      * Progress stays up until one of the two callbacks dismisses it.
      */
-    private void deleteModel(final d_2 model, final ListItem item) {
+    private void deleteModel(final TranslateRemoteModel model, final ListItem item) {
         ProgressRequest request = new ProgressRequest(16);
         ProgressRequest.raise(request);
         // modelManager is cleared in onCancel, so this must run before the view is cancelled.
-        modelManager.deleteModel(model).g(aVoid -> onModelDeleted(item, aVoid)).e(e -> showDeleteError(e));
+        modelManager.deleteDownloadedModel(model).addOnSuccessListener(aVoid -> onModelDeleted(item, aVoid)).addOnFailureListener(e -> showDeleteError(e));
     }
 
     /**
@@ -140,9 +140,9 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
      */
     private void addModelItems(Set set) {
         for (final Object o : set) {
-            final d_2 m = (d_2) o;
+            final TranslateRemoteModel m = (TranslateRemoteModel) o;
 
-            String language = Locale.forLanguageTag(m.f()).getDisplayLanguage();
+            String language = Locale.forLanguageTag(m.getLanguage()).getDisplayLanguage();
             IconItem item = new IconItem(language, 0);
             item.setLayoutRes(R.layout.item_icon_simple_right);
 
@@ -159,7 +159,7 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
     public void bind(BrowseItem item) {
         super.bind(item);
         // modelManager comes from initViews, which must run before bind.
-        modelManager.getDownloadedModels(d_2.class).g(set -> addModelItems(set)).e(e -> logListError(e));
+        modelManager.getDownloadedModels(TranslateRemoteModel.class).addOnSuccessListener(set -> addModelItems(set)).addOnFailureListener(e -> logListError(e));
     }
 
     @Override
@@ -173,6 +173,6 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
         super.initViews(layoutId);
         addBackButton();
 
-        modelManager = ModelManagerProvider.getInstance();
+        modelManager = RemoteModelManager.getInstance();
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
-import com.google.mlkit.nl.translate.c_2;
+import com.google.mlkit.nl.translate.TranslateLanguage;
 
 import app.browse2.BrowseItem;
 
@@ -62,7 +62,7 @@ public class GoogleTranslateMLSourceView extends BaseDataListView {
         IconItem selected = auto;
 
         final String source = AppPreferences.getTranslateSource();
-        for (final String language : c_2.a()) {
+        for (final String language : TranslateLanguage.getAllLanguages()) {
             Locale locale = Locale.forLanguageTag(language);
             IconItem l = new IconItem(locale.getDisplayLanguage(), 0);
             l.setLayoutRes(R.layout.item_icon_simple_right);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
-import com.google.mlkit.nl.translate.c_2;
+import com.google.mlkit.nl.translate.TranslateLanguage;
 
 import app.browse2.BrowseItem;
 
@@ -45,7 +45,7 @@ public class GoogleTranslateMLTargetView extends BaseDataListView {
         // There is no automatic row; with no matching target, null is passed and no row is ticked.
         IconItem selected = null;
         final String target = AppPreferences.getTranslateTarget();
-        for (final String language : c_2.a()) {
+        for (final String language : TranslateLanguage.getAllLanguages()) {
             Locale locale = Locale.forLanguageTag(language);
             IconItem l = new IconItem(locale.getDisplayLanguage(), 0);
             l.setLayoutRes(R.layout.item_icon_simple_right);

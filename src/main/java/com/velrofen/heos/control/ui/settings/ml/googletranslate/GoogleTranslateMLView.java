@@ -21,7 +21,7 @@ import app.util.AppPreferences;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 
-import translation.TranslationTest;
+import app.translate.TranslationTest;
 
 /**
  * Translation settings screen: an on/off switch, a test phrase field and a list of sub-pages.
@@ -78,7 +78,7 @@ public class GoogleTranslateMLView extends BaseDataListView {
 
         private void runTest() {
             // phraseProvider is set only while a view is bound; it is null after onRecycled.
-            testTask.run(phraseProvider.getPhrase(), new TestResultCallback(this));
+            testTask.translate(phraseProvider.getPhrase(), new TestResultCallback(this));
         }
 
         /**

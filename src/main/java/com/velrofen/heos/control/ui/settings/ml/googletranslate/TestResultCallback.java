@@ -15,12 +15,12 @@ import app.util.TextFormat;
 
 import java.util.Locale;
 
-import translation.TranslationTest;
+import app.translate.TranslationTest;
 
 /**
  * Ends a test run: dismisses progress id 16, resets the task and shows the result or the error.
  */
-class TestResultCallback implements TranslationTest.Callback {
+class TestResultCallback implements TranslationTest.TranslationCallback {
     final GoogleTranslateMLView.GoogleTranslateSettings settings;
 
     TestResultCallback(final GoogleTranslateMLView.GoogleTranslateSettings settings) {
@@ -31,7 +31,7 @@ class TestResultCallback implements TranslationTest.Callback {
     public void onError(Exception e) {
         ProgressRequest.dismiss(16);
         // The reset comes before the notice so the task is cleared even if showing it throws.
-        settings.testTask.reset();
+        settings.testTask.close();
 
         final Notice notice = new Notice(
                 ResourceHelper.getString(R.string.google_translate_test_chinese),
@@ -43,7 +43,7 @@ class TestResultCallback implements TranslationTest.Callback {
     @Override
     public void onSuccess(String translatedInput) {
         ProgressRequest.dismiss(16);
-        settings.testTask.reset();
+        settings.testTask.close();
 
         // An empty source preference means automatic and is shown with the automatic label.
         final String sourceLanguageDisplay =
