@@ -1,7 +1,7 @@
 package app.cast;
 
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.control.ui.settings.wizard.googlecastaccept.WebLinkView;
 import com.velrofen.heos.phone.R;
 
@@ -11,7 +11,7 @@ import app.web.WebEnvironment;
  * Web page screen for a given URL; subclasses supply the title.
  */
 public abstract class WebLinkPage
-   extends SimpleWebSettingsView {
+   extends WebSettingsPage {
 
    private String url;
    private boolean external;

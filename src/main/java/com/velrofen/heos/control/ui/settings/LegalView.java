@@ -59,7 +59,7 @@ public class LegalView extends BaseSettingsListView
                   // The privacy row uses themedPolicyUrl, while the user agreement below uses
                   // themedUrl.
                   final String url = country.themedPolicyUrl(country.privacyUrl);
-                  BaseItem page = new SimpleWebSettingsView()
+                  BaseItem page = new WebSettingsPage()
                   {
                      @Override
                      public String getTitle()
@@ -139,7 +139,7 @@ public class LegalView extends BaseSettingsListView
                   CountryList.Country country = list.findCountry(country_name);
 
                   final String url = country.themedUrl(country.eulaUrl);
-                  BaseItem page = new SimpleWebSettingsView()
+                  BaseItem page = new WebSettingsPage()
                   {
                      @Override
                      public String getTitle()

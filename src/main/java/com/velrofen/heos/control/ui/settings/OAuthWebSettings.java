@@ -8,7 +8,7 @@ import app.status.Notice;
 import util.MonitorController;
 import app.util.ResourceHelper;
 
-public abstract class OAuthWebSettings extends SimpleWebSettingsView
+public abstract class OAuthWebSettings extends WebSettingsPage
 {
 	private String serviceUrl;
 	

@@ -53,7 +53,6 @@ import app.devices.TvConfigWrapper;
 import app.status.ErrorController;
 import app.ui.item.ListItem;
 import app.ui.item.SwitchItem;
-import items.ValueItem;
 import app.settings.ConfigurePlayerPage;
 import app.settings.ControlMethodPage;
 import app.settings.ExtenderModePage;
@@ -79,11 +78,11 @@ import java.util.Locale;
 
 public class PlayerView extends BaseDataListView implements InterruptManager.InterruptListener {
     private EventListener eventListener;
-    private ValueItem eqItem;
+    private app.ui.item.SettingItem eqItem;
     private SwitchItem dynamicBassItem;
-    private ValueItem balanceItem;
-    private ValueItem toneControlItem;
-    private ValueItem outputConfigItem;
+    private app.ui.item.SettingItem balanceItem;
+    private app.ui.item.SettingItem toneControlItem;
+    private app.ui.item.SettingItem outputConfigItem;
     /**
      * Rows are keyed by the SettingItem ordinal, not by screen position. rebuildItems fills this
      * map, and updateVisibleItems then picks the entries out in a per-model order. For a row that
@@ -163,7 +162,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
         final boolean isAvr = d.isAvr() || d.isDenonAvr() || d.isMarantzAvr() || d.isFy20PlusAvr() || d.isFy22PlusAvr();
 
         if (d.hasCapability(ConfigDevice.Capabilities.CAP_SET_NAME)) {
-            final ValueItem nameItem = new ValueItem(ResourceHelper.getString(R.string.name), getSource().getPlayerName());
+            final app.ui.item.SettingItem nameItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.name), getSource().getPlayerName());
             nameItem.setArrowVisible(true);
             nameItem.setAction(new Runnable() {
                 @Override
@@ -209,7 +208,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             final PlayerController player = PlayerManager.getController(getSource().getPlayerId());
 
             if (d.hasCapability(ConfigDevice.Capabilities.CAP_WIRELESS_PROF)) {
-                final ValueItem networkItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.network), getNetworkName(d)).setArrowVisible(true);
+                final app.ui.item.SettingItem networkItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.network), getNetworkName(d)).setArrowVisible(true);
                 networkItem.setAction(new Runnable() {
                     @Override
                     public void run() {
@@ -241,11 +240,11 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             boolean showOutputConfigItem = audioConfig != null && audioConfig.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_OUTPUT_CONFIG);
             if (showToneControlItem) {
                 final String toneControlLabel = ToneControlPage.describeOption(audioConfig.getToneControlOption());
-                toneControlItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.temp_tone_control), toneControlLabel).setArrowVisible(true).setAction(this::openToneControl);
+                toneControlItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.temp_tone_control), toneControlLabel).setArrowVisible(true).setAction(this::openToneControl);
                 rows.append(SettingItem.TONE_CONTROL.ordinal(), toneControlItem);
             }
             if (showEq) {
-                eqItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.eq), "")
+                eqItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.eq), "")
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
                         @Override
@@ -289,7 +288,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 final int maxBalance = audioConfig.getBalanceRange() / 2;
                 final String balanceLabel = (currentBalance == maxBalance) ? ResourceHelper.getString(R.string.balanceCenter_c) :
                         String.format(Locale.getDefault(), "%s", ResourceHelper.getString((currentBalance > maxBalance) ? R.string.balanceRight_c : R.string.balanceLeft_c));
-                balanceItem = new ValueItem(ResourceHelper.getString(R.string.balance), balanceLabel);
+                balanceItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.balance), balanceLabel);
                 balanceItem.setArrowVisible(true);
                 balanceItem.setAction(new Runnable() {
                     @Override
@@ -306,7 +305,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
 
             if (showOutputConfigItem) {
                 final String label = audioConfig.getOutputConfigName(audioConfig.getOutputConfig());
-                outputConfigItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.temp_output_configuration), label).setArrowVisible(true).setAction(this::openOutputConfig);
+                outputConfigItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.temp_output_configuration), label).setArrowVisible(true).setAction(this::openOutputConfig);
                 rows.append(SettingItem.OUTPUT_CONFIG.ordinal(), outputConfigItem);
             }
 
@@ -389,7 +388,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 // values.
                 int level = audioConfig.getSubwooferLevel() - audioConfig.getMaxSubwooferLevel()/2;
                 String levelString = String.format(Locale.getDefault(), "%s%d", (level > 0) ? "+" : "", level);
-                final ValueItem levelItem = new ValueItem(ResourceHelper.getString(R.string.level), levelString);
+                final app.ui.item.SettingItem levelItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.level), levelString);
                 levelItem.setArrowVisible(true);
                 levelItem.setAction(new Runnable() {
                     @Override
@@ -404,7 +403,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             }
             if (d.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_ORIENTATION)) {
                 final String orientationLabel = OrientationPage.describeOrientation(d.getOrientation());
-                final ValueItem orientationItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.orientation), orientationLabel).setArrowVisible(true);
+                final app.ui.item.SettingItem orientationItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.orientation), orientationLabel).setArrowVisible(true);
                 orientationItem.setAction(new Runnable() {
                     @Override
                     public void run() {
@@ -418,7 +417,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             // Quality is hidden on HEOS Sub even when the device reports transcode capability.
             if (d.hasCapability(ConfigDevice.Capabilities.CAP_TRANSCODE) && (model != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB)) {
                 boolean transcodeStatus = d.getTranscodeStatus();
-                final ValueItem qualityItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.quality), QualityPage.qualityName(transcodeStatus)).setArrowVisible(true);
+                final app.ui.item.SettingItem qualityItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.quality), QualityPage.qualityName(transcodeStatus)).setArrowVisible(true);
                 qualityItem.setAction(new Runnable() {
                     @Override
                     public void run() {
@@ -480,7 +479,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             }
             if (d.hasCapability(ConfigDevice.Capabilities.CAP_VOLUME_LIMIT)) {
                 final int limit = d.getVolumeLimit();
-                final ValueItem volumeLimitItem = new ValueItem(ResourceHelper.getString(R.string.volume_limit),
+                final app.ui.item.SettingItem volumeLimitItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.volume_limit),
                         String.format(Locale.US, "%s", (limit == 100) ? ResourceHelper.getString(R.string.off) : String.format(Locale.US, "%d%%", limit)));
                 volumeLimitItem.setArrowVisible(true);
                 volumeLimitItem.setAction(new Runnable() {
@@ -511,7 +510,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             }
             if (d.hasCapability(ConfigDevice.Capabilities.CAP_LINE_OUT_LEVEL)) {
                 final String label = LineOutLevelPage.describeLineOutLevel(d.getLineOutLevel());
-                final ValueItem lolItem = new ValueItem(ResourceHelper.getString(R.string.line_out_level), label);
+                final app.ui.item.SettingItem lolItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.line_out_level), label);
                 lolItem.setArrowVisible(true);
                 lolItem.setAction(new Runnable() {
                     @Override
@@ -541,7 +540,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                     if (!externalDeviceWrapper.supportsHifiExternal() && !externalDeviceWrapper.supportsCdExternal()) {
                         controlMethodLabel = ControlMethodPage.describeControlOption(externalDeviceWrapper.getControlOption());
                     }
-                    final ValueItem controlItem = new ValueItem(ResourceHelper.getString(R.string.external_control), controlMethodLabel);
+                    final app.ui.item.SettingItem controlItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.external_control), controlMethodLabel);
                     controlItem.setArrowVisible(true);
                     controlItem.setAction(new Runnable() {
                         @Override
@@ -556,7 +555,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             }
             if (hasAudioControl && audioConfig != null && audioConfig.hasOutputMode()) {
                 final String outputModeLabel = OutputModeSettings.getOutputModeLabel(audioConfig.getOutputMode());
-                final ValueItem outputModeItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.output_mode), outputModeLabel).setArrowVisible(true);
+                final app.ui.item.SettingItem outputModeItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.output_mode), outputModeLabel).setArrowVisible(true);
                 outputModeItem.setAction(new Runnable() {
                     @Override
                     public void run() {
@@ -573,7 +572,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                     final int ledCount = led.getNumStatusLeds();
                     // The title uses the plural string when the device has more than one status
                     // LED. The page title repeats the same choice.
-                    final ValueItem lightItem = new ValueItem(ResourceHelper.getString(ledCount > 1 ? R.string.status_led_plural : R.string.status_led_single), "");
+                    final app.ui.item.SettingItem lightItem = new app.ui.item.SettingItem(ResourceHelper.getString(ledCount > 1 ? R.string.status_led_plural : R.string.status_led_single), "");
                     lightItem.setArrowVisible(true);
                     lightItem.setAction(new Runnable() {
                         @Override
@@ -592,7 +591,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 }
             }
             if (d.hasCapabilitySet2(ConfigDevice.CapabilitiesSet2.CAP_LED_CONFIG) && d.getLed().isLedSupported(LEDConfigCapability.LED.LED_TOUCH)) {
-                final ValueItem touchItem = new ValueItem(ResourceHelper.getString(R.string.touch_controls), "");
+                final app.ui.item.SettingItem touchItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.touch_controls), "");
                 touchItem.setArrowVisible(true);
                 touchItem.setAction(new Runnable() {
                     @Override
@@ -607,7 +606,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             // Google Cast appears only when the cast service exists, the device has a cast config,
             // and the cast terms have been accepted.
             if (ServiceProvider.getDraleRixService() != null && d.getCastConfig() != null && CastAcceptController.hasEvent(CastAcceptController.Event.ACCEPTED)) {
-                final ValueItem castItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.google_cast), "").setArrowVisible(true);
+                final app.ui.item.SettingItem castItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.google_cast), "").setArrowVisible(true);
                 castItem.setAction(new Runnable() {
                     @Override
                     public void run() {
@@ -620,16 +619,16 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             }
             final boolean hasSurroundSpeakerControl = d.hasCapability(ConfigDevice.Capabilities.CAP_SURROUND_SPEAKER_CONTROL);
             if (d.hasCapability(ConfigDevice.Capabilities.CAP_TV_CONTROL) && d.isPlainSpeaker()) {
-                final ValueItem assistantItem;
+                final app.ui.item.SettingItem assistantItem;
                 // A TV-control plain speaker gets one setup assistant. It gets the loudspeaker/AVR
                 // assistant when it has surround speaker control and is neither a DT 3D Mini nor a
                 // Home Cinema, and the cinema wizard otherwise. Only one of the two keys is ever
                 // filled.
                 if (hasSurroundSpeakerControl && (model != ConfigDevice.DeviceModel.DEVICE_DT_3DMINI) && (model != ConfigDevice.DeviceModel.DEVICE_HEOS_HOME_CINEMA)) {
-                    assistantItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.setup_assistant), "").setArrowVisible(true).setAction(() -> openAssistant(playerId, model));
+                    assistantItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.setup_assistant), "").setArrowVisible(true).setAction(() -> openAssistant(playerId, model));
                     rows.append(SettingItem.LS_AVR_ASSISTANT.ordinal(), assistantItem);
                 } else {
-                    assistantItem = new ValueItem(ResourceHelper.getString(R.string.setup_assistant), "");
+                    assistantItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.setup_assistant), "");
                     assistantItem.setArrowVisible(true);
                     assistantItem.setAction(() -> openCinemaWizard(playerId));
                     rows.append(SettingItem.TV_ASSISTANT.ordinal(), assistantItem);
@@ -641,7 +640,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 // bars shows the wall-mount label instead of the generic placement name.
                 final String placementLabel = d.isDenonHome150To350() ? "" : SpeakerPlacementStep.getPlacementLabel(placement);
                 final String modelLabel = placement == ConfigDevice.Placement.PLACEMENT_BELOW_TV && (d.isHomeCinemaMt40() || d.isDt3dWide() || d.isDt3dMini() || d.isDenonBar550()) ? ResourceHelper.getString(R.string.location_lsavr_bar_wall_mount) : placementLabel;
-                ValueItem placementItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.placement), modelLabel)
+                app.ui.item.SettingItem placementItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.placement), modelLabel)
                         .setArrowVisible(true)
                         .setAction(new Runnable() {
                             @Override
@@ -656,7 +655,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 rows.append(SettingItem.PLACEMENT.ordinal(), placementItem);
             }
             if (d.hasCapability(ConfigDevice.Capabilities.CAP_TV_CONTROL)) {
-                final ValueItem inputItem = new ValueItem(ResourceHelper.getString(R.string.tv_input), "");
+                final app.ui.item.SettingItem inputItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.tv_input), "");
                 inputItem.setArrowVisible(true);
                 inputItem.setAction(new Runnable() {
                     @Override
@@ -671,7 +670,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 // The Remote row is only considered when the device has TV control, so it never
                 // appears without the TV Input row.
                 if (tvConfig != null && tvConfig.supportsIrControl()) {
-                    final ValueItem remoteItem = new ValueItem(ResourceHelper.getString(R.string.remote_control), "");
+                    final app.ui.item.SettingItem remoteItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.remote_control), "");
                     remoteItem.setArrowVisible(true);
                     remoteItem.setAction(new Runnable() {
                         @Override
@@ -701,7 +700,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
 
                 // When enabled, the row shows the delay in milliseconds through the localized
                 // format. For example, 40 shows as a 40 ms value. When disabled, it shows Off.
-                final ValueItem lowLatencyItem = new ValueItem(getResources().getString(R.string.tv_sound_grouping),
+                final app.ui.item.SettingItem lowLatencyItem = new app.ui.item.SettingItem(getResources().getString(R.string.tv_sound_grouping),
                         (enabled)
                                 ? String.format(Locale.US, ResourceHelper.getString(R.string.audio_delay_value_ms), latency)
                                 : ResourceHelper.getString(R.string.off));
@@ -719,7 +718,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             // The DT 3D Mini and Wide get no Speakers row, even with surround speaker control.
             // Their speaker setup is handled on the EQ page instead.
             if (hasSurroundSpeakerControl && !(d.isDt3dMini() || d.isDt3dWide())) {
-                ValueItem assistantItem = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.speakers_source_inputs), "").setArrowVisible(true).setAction(new Runnable() {
+                app.ui.item.SettingItem assistantItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.speakers_source_inputs), "").setArrowVisible(true).setAction(new Runnable() {
                     @Override
                     public void run() {
                         LsSetupSpeakersPage page = new LsSetupSpeakersPage(playerId);
@@ -735,7 +734,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 if (tvConfig != null && tvConfig.supportsAudioDelay()) {
                     final int audioDelay = tvConfig.getAudioDelay();
 
-                    final ValueItem audioDelayItem = new ValueItem(ResourceHelper.getString(R.string.audio_delay),
+                    final app.ui.item.SettingItem audioDelayItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.audio_delay),
                             String.format(Locale.US, ResourceHelper.getString(R.string.audio_delay_value_ms), audioDelay));
                     audioDelayItem.setArrowVisible(true);
                     audioDelayItem.setAction(new Runnable() {
@@ -768,7 +767,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             if (hasAudioControl && audioConfig != null) {
                 if (audioConfig.hasHiPassFilter()) {
                     final int hipass = audioConfig.getHiPassFilter();
-                    final ValueItem hipassItem = new ValueItem(ResourceHelper.getString(R.string.high_pass_filter), HighPassFilterOptions.formatFrequency(hipass));
+                    final app.ui.item.SettingItem hipassItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.high_pass_filter), HighPassFilterOptions.formatFrequency(hipass));
                     hipassItem.setArrowVisible(true);
                     hipassItem.setAction(new Runnable() {
                         @Override
@@ -785,7 +784,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 if (audioConfig.hasSubwoofer() && audioConfig.hasLowPassFilter()) {
                     int lopass = audioConfig.getLowPassFilter();
                     boolean enabled = audioConfig.isSubwooferEnabled();
-                    final ValueItem subwooferItem = new ValueItem(ResourceHelper.getString(R.string.subwoofer),
+                    final app.ui.item.SettingItem subwooferItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.subwoofer),
                             (enabled) ? LowPassFilterOptions.formatFrequency(lopass) : ResourceHelper.getString(R.string.off));
                     subwooferItem.setArrowVisible(true);
                     subwooferItem.setAction(new Runnable() {
@@ -813,7 +812,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                     } else {
                         lopassString = LowPassFilterOptions.formatFrequency(lopass);
                     }
-                    final ValueItem lowPassItem = new ValueItem(ResourceHelper.getString(R.string.low_pass_filter), lopassString);
+                    final app.ui.item.SettingItem lowPassItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.low_pass_filter), lopassString);
                     lowPassItem.setArrowVisible(true);
                     lowPassItem.setAction(new Runnable() {
                         @Override
@@ -833,7 +832,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                         phaseString = ResourceHelper.getString(R.string.subwoofer_phase_180);
                     }
 
-                    final ValueItem phaseItem = new ValueItem(ResourceHelper.getString(R.string.phase), phaseString);
+                    final app.ui.item.SettingItem phaseItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.phase), phaseString);
                     phaseItem.setArrowVisible(true);
                     phaseItem.setAction(new Runnable() {
                         @Override
@@ -846,7 +845,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             }
             if (d.hasCapability(ConfigDevice.Capabilities.CAP_QUICK_SELECT)) {
                 final String quickSelectItemName = String.format(Locale.US, ResourceHelper.getString(R.string.quick_select_names), ResourceHelper.getString(R.string.quick_select));
-                final ValueItem quickSelectItem = new ValueItem(quickSelectItemName, "");
+                final app.ui.item.SettingItem quickSelectItem = new app.ui.item.SettingItem(quickSelectItemName, "");
                 quickSelectItem.setArrowVisible(true);
 
                 quickSelectItem.setAction(new Runnable() {
@@ -864,7 +863,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             // Extenders get only a mode row and the about row. A wired extender shows Access Point
             // and a wireless one shows Extender.
             boolean isWired = d.isEthernet();
-            final ValueItem mode = (ValueItem) new ValueItem(ResourceHelper.getString(R.string.mode),
+            final app.ui.item.SettingItem mode = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.mode),
                     ResourceHelper.getString((isWired) ? R.string.access_point : R.string.extender))
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
@@ -879,7 +878,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
         }
         if (d.hasCapability(ConfigDevice.Capabilities.CAP_NETWORK_CONFIG)) {
             // The same configure page is titled Advanced for players and About for extenders.
-            final ValueItem advancedItem = (ValueItem) new ValueItem(ResourceHelper.getString((isPlayer) ? R.string.advanced : R.string.about), "")
+            final app.ui.item.SettingItem advancedItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString((isPlayer) ? R.string.advanced : R.string.about), "")
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
                         @Override

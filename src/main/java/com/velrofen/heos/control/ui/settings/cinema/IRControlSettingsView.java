@@ -46,7 +46,7 @@ public class IRControlSettingsView extends BaseDataListView implements IrControl
     private void updateClearButton() {
         IrFunction function = getSource().getSelectedFunction();
         // Clear is enabled only while a function is selected and has a key learned.
-        clearButton.setEnabled(function != null && function.isEnabled());
+        clearButton.setEnabled(function != null && function.isRecorded());
     }
 
     @Override

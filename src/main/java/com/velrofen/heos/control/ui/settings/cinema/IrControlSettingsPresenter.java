@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ir.IrFunction;
+import app.ir.IrFunction;
 
 import app.devices.DeviceController;
 import devices.DeviceRegistry;
@@ -908,7 +908,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 // When enabled is true, the device call is skipped by short-circuit evaluation.
                 // When it is false, the recorded status is cleared on the device first. If that
                 // fails, the local state stays as it was.
-                if(enabled || checkIrKey(function.getIrKey()))
+                if(enabled || checkIrKey(function.getKey()))
                 {
                     cancelTimer();
 
@@ -951,7 +951,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
             TvConfigWrapper controller = getIrController();
             if(controller != null)
             {
-                int status = controller.setExpectedIrKey(function.getIrKey());
+                int status = controller.setExpectedIrKey(function.getKey());
                 if(ErrorController.isSuccess(status) == false)
                 {
                     // On a failed status the error is shown, no timeout starts and the function
@@ -997,12 +997,12 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     public void cancelExpectedKey()
     {
         IrFunction function = getSelectedFunction();
-        if(function != null && function.isWaiting())
+        if(function != null && function.isLoading())
         {
             TvConfigWrapper controller = getIrController();
             if(controller != null)
             {
-                int status = controller.cancelExpectedIrKey(function.getIrKey());
+                int status = controller.cancelExpectedIrKey(function.getKey());
                 if(ErrorController.isSuccess(status) == false)
                 {
                     // A failure is only logged. The function keeps its waiting flag.

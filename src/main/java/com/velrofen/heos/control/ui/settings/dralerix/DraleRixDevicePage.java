@@ -2,7 +2,7 @@ package com.velrofen.heos.control.ui.settings.dralerix;
 
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseItem;
@@ -78,7 +78,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
         privacyItem.setAction(new Runnable() {
             @Override
             public void run() {
-                BaseItem view = new SimpleWebSettingsView() {
+                BaseItem view = new WebSettingsPage() {
                     @Override
                     public String getTitle() {
                         return title;

@@ -9,7 +9,7 @@ import com.velrelor.aios.aci.ServiceRequestObserver;
 import com.velrelor.aios.aci.User;
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseItem;
@@ -49,7 +49,7 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
         learnItem.setAction(new Runnable() {
             @Override
             public void run() {
-                BaseItem view = new SimpleWebSettingsView() {
+                BaseItem view = new WebSettingsPage() {
                     @Override
                     public String getTitle() {
                         return title;
@@ -76,7 +76,7 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
         enabledApps.setAction(new Runnable() {
             @Override
             public void run() {
-                BaseItem view = new SimpleWebSettingsView() {
+                BaseItem view = new WebSettingsPage() {
                     @Override
                     public String getTitle() {
                         return appsTitle;
@@ -215,7 +215,7 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
         item.setAction(new Runnable() {
             @Override
             public void run() {
-                BaseItem view = new SimpleWebSettingsView() {
+                BaseItem view = new WebSettingsPage() {
                     @Override
                     public String getTitle() {
                         return title;

@@ -9,7 +9,7 @@ import com.velrelor.aios.aci.SysaTroCapability;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import browse.BaseFragmentView;
+import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
@@ -97,7 +97,7 @@ public class HostsListView extends BaseDataListView implements SysaTroWrapper.Sy
                     AnalyticsReporter.sendSysaTro(ButtonId.buttonSettingsReplaceNetworkShares, nameCopy);
                     // The selected id is read when the button is pressed, not when the dialog is
                     // built, so a later row tap changes which device the add screen targets.
-                    BaseFragmentView next = new SysaTroAddFragment(selectedDeviceId);
+                    BaseItem next = new SysaTroAddFragment(selectedDeviceId);
                     ViewHandlerProvider.pushView(next);
                 }
             };
@@ -111,7 +111,7 @@ public class HostsListView extends BaseDataListView implements SysaTroWrapper.Sy
             ErrorController.showError(errorDialog);
         } else {
             AnalyticsReporter.sendSysaTro(ButtonId.buttonSettingsAddNetworkShares, deviceModel);
-            BaseFragmentView next = new SysaTroAddFragment(selectedDeviceId);
+            BaseItem next = new SysaTroAddFragment(selectedDeviceId);
             ViewHandlerProvider.pushView(next);
         }
     }

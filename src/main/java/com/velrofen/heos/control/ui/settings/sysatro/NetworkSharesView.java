@@ -9,7 +9,7 @@ import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import browse.BaseFragmentView;
+import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
 import app.devices.DeviceController;
@@ -101,7 +101,7 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
         addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseFragmentView fragment = new HostsFragment();
+                BaseItem fragment = new HostsFragment();
                 // The new screen takes this screen's position so it opens in the same place in the
                 // view stack.
                 fragment.setPosition(getSource().getPosition());
@@ -226,7 +226,7 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
         public void run() {
             AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsNetworkSharesDetail);
             ViewHandlerProvider.setTitle(Screen2.screenSettingsNetworkSharesDetail.getValue());
-            BaseFragmentView fragment = new SysaTroDetailsFragment(deviceId);
+            BaseItem fragment = new SysaTroDetailsFragment(deviceId);
             fragment.setPosition(getSource().getPosition());
             ViewHandlerProvider.pushView(fragment);
         }
