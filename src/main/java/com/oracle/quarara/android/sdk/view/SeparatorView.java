@@ -1,4 +1,4 @@
-package com.oracle.cobrowse.android.sdk.ui.view;
+package com.oracle.quarara.android.sdk.view;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -8,25 +8,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.oracle.cobrowse.android.sdk.logic.helpers.Util;
-import com.oracle.cobrowse.android.sdk.ui.view.interfaces.UIView;
-import com.oracle.cobrowse.android.sdk.ui.view.util.Utility;
+import com.oracle.quarara.android.sdk.helpers.Util;
+import com.oracle.quarara.android.sdk.modules.ModuleContext;
 
 /**
  * A single 1dp horizontal line, centered and 90% of the parent's width, drawn with an image from
  * the panel.
  */
-public class SeparatorView implements UIView {
+public class SeparatorView extends LinearLayout implements UIView {
 	private View separator = null;
 	private Drawable separatorBackground = null;
 	private LinearLayout layout = null;
-	private QuararaPanel panel;
+	private ModuleContext moduleContext;
+	private BitmapCache bitmapCache;
 
-	public SeparatorView(QuararaPanel panel) {
-		this.panel = panel;
+	public SeparatorView(ModuleContext moduleContext) {
+		super(moduleContext.getContext());
+		this.moduleContext = moduleContext;
+		this.bitmapCache = moduleContext.getBitmapCache();
 		// The image is queued when the object is built, so addParams() can fetch it later by the
 		// same key.
-		panel.enqueueBitmap("LLpassToBeginText_background");
+		bitmapCache.addBitmap("LLpassToBeginText_background");
 	}
 
 	/**
@@ -37,17 +39,13 @@ public class SeparatorView implements UIView {
 	}
 
 	@Override
-	public void addParams(DisplayMetrics metrics) throws IllegalArgumentException {
-		addSeparatorImage("LLpassToBeginText_background");
+	public void addParmas(DisplayMetrics metrics) throws IllegalArgumentException {
+		addSeparatorImage("LLpassToBeginText_background", metrics);
 	}
 
-	public void addSeparatorImage(String key) throws IllegalArgumentException {
-		separatorBackground = panel.getDrawableBitmap(key);
+	public void addSeparatorImage(String key, DisplayMetrics metrics) throws IllegalArgumentException {
+		separatorBackground = bitmapCache.getDrawableBitmap(getResources(), key);
 		addBackground(separatorBackground);
-	}
-
-	public int getId() {
-		return getView().getId();
 	}
 
 	public View getView() throws IllegalArgumentException {
@@ -62,8 +60,8 @@ public class SeparatorView implements UIView {
 			throw new IllegalStateException("Don't call init() twice!");
 		}
 
-		Activity activity = (Activity)panel.getContext();
-		layout = new LinearLayout(activity);
+		Activity activity = (Activity)moduleContext.getContext();
+		layout = this;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -79,23 +77,11 @@ public class SeparatorView implements UIView {
 		layout.addView(separator, separatorParams);
 	}
 
-	public boolean isShown() {
-		return getView().isShown();
-	}
-
 	/**
 	 * Puts back the last image loaded by addSeparatorImage. Before that it is null.
 	 */
 	public void setDefaultBackround() {
 		addBackground(separatorBackground);
-	}
-
-	public void setId(int id) {
-		getView().setId(id);
-	}
-
-	public void setVisibility(int visibility) {
-		getView().setVisibility(visibility);
 	}
 
 }
