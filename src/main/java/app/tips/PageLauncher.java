@@ -47,7 +47,7 @@ public class PageLauncher  {
         if (delay <= 0) {
             openDefault();
         } else {
-            UiThread.runDelayed(this::openDefault, delay);
+            UiThread.postOnMainDelayed(this::openDefault, delay);
         }
     }
 
@@ -74,7 +74,7 @@ public class PageLauncher  {
             }
         };
         // The view is pushed through UiThread, so openUrl can be called from any thread.
-        UiThread.run(() -> showView(viewModel));
+        UiThread.postOnMain(() -> showView(viewModel));
     }
 
     public void openDefault() {

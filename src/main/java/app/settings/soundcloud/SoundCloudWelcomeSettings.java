@@ -36,8 +36,8 @@ public class SoundCloudWelcomeSettings extends SettingsScreen {
 
     @Override
     public WelcomeView getView() {
-        LinearLayout lout = (LinearLayout)getInflater().inflate(R.layout.generic_view_service_welcome, null);
-        WelcomeView view = (WelcomeView)getInflater().inflate(getLayoutId(), null);
+        LinearLayout lout = (LinearLayout)createInflater().inflate(R.layout.generic_view_service_welcome, null);
+        WelcomeView view = (WelcomeView)createInflater().inflate(getLayoutId(), null);
         view.addLayout(lout);
         view.initViews(getLayoutId());
         return view;

@@ -81,7 +81,7 @@ public class AudioDelaySettings extends SettingsScreen
 
 	@Override public MediumLatencyAudioDelayView getView()
 	{
-		MediumLatencyAudioDelayView view = (MediumLatencyAudioDelayView) getInflater().inflate(getLayoutRes(), null);
+		MediumLatencyAudioDelayView view = (MediumLatencyAudioDelayView) createInflater().inflate(getLayoutRes(), null);
 		view.initViews(getLayoutRes());
 		return view;
 	}

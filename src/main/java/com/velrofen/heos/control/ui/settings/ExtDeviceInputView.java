@@ -35,7 +35,7 @@ public class ExtDeviceInputView extends BaseDataListView implements InterruptMan
 
     private ExternalDeviceWrapper currentInputInfo() {
         ExternalDeviceWrapper result = null;
-        DeviceController lineIn = DeviceRegistry.getDevice(getSource().getDeviceId());
+        DeviceController lineIn = DeviceRegistry.getDevice(getSource().getInputPosition());
         if (lineIn != null) {
             result = lineIn.getExternalDevice();
         }

@@ -61,7 +61,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 	}
 
 	private ExternalDeviceWrapper getDeviceState() {
-		final DeviceController controller = DeviceRegistry.getDevice(getSource().getSlot());
+		final DeviceController controller = DeviceRegistry.getDevice(getSource().getIpSelectPosition());
 		return controller != null ? controller.getExternalDevice() : null;
 	}
 	
@@ -90,7 +90,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 						
 						// The boolean is true when the current device is not in the discovered
 						// list, that is, when it was entered by hand.
-						final BaseItem item = new ExtDeviceIpManualPage(getSource().getSlot(), index < 0);
+						final BaseItem item = new ExtDeviceIpManualPage(getSource().getIpSelectPosition(), index < 0);
 						
 						item.setPosition(getSource().getPosition());
 						ViewHandlerProvider.pushView(item);
@@ -190,7 +190,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 			nextButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final BaseItem item = new ExtDeviceInputPage(getSource().getSlot(), ExtDeviceInputPage.getSelectableInputs()) {
+					final BaseItem item = new ExtDeviceInputPage(getSource().getIpSelectPosition(), ExtDeviceInputPage.getSelectableInputs()) {
 						@Override
 						public String getTitle() {
 							return ResourceHelper.getString(R.string.ip_control);

@@ -84,7 +84,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 	}
 
 	private ExternalDeviceWrapper getDeviceState() {
-		final DeviceController controller = DeviceRegistry.getDevice(getSource().getSlot());
+		final DeviceController controller = DeviceRegistry.getDevice(getSource().getTypePosition());
 		return controller != null ? controller.getExternalDevice() : null;
 	}
 
@@ -186,7 +186,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 				public void onClick(View v) {
 					// The staged type is read when the button is pressed, so it reflects the
 					// user's latest choice.
-					final BaseItem item = new ExtDeviceInputPage(getSource().getSlot(), getInputsForType(ControlMethodPage.getDeviceType()));
+					final BaseItem item = new ExtDeviceInputPage(getSource().getTypePosition(), getInputsForType(ControlMethodPage.getDeviceType()));
 					item.setPosition(getSource().getPosition());
 					ViewHandlerProvider.pushView(item);
 				}

@@ -36,7 +36,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
      * previous state.
      */
     private void refreshMode() {
-        final DeviceController control = DeviceRegistry.getDevice(getSource().getPosition10());
+        final DeviceController control = DeviceRegistry.getDevice(getSource().getModePosition());
         if (control != null) {
             updateCheckmarks(control.isEthernet());
         }
@@ -90,7 +90,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
     @Override
     public void initViews(int space) {
         super.initViews(space);
-        setupViews();
+        addBackButton();
         // Tapping the option that is already selected does nothing; only a change of mode starts a
         // wizard.
         accessPointItem = (IconItem) new IconItem(ResourceHelper.getString(R.string.access_point), 0).setLayoutRes(R.layout.item_icon_simple_right).setAction(new Runnable() {
@@ -98,7 +98,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
             public void run() {
                 if (!accessPointItem.isSelected()) {
                     ((ExtendController) WizardManager.findOrCreate(ExtendController.class))
-                            .beginPlugSetup(getSource().getPosition10());
+                            .beginPlugSetup(getSource().getModePosition());
                 }
             }
         });
@@ -107,7 +107,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
             public void run() {
                 if (!extenderItem.isSelected()) {
                     ((NetworkSetupStep) WizardManager.findOrCreate(NetworkSetupStep.class))
-                            .setDeviceIndex(getSource().getPosition10());
+                            .setDeviceIndex(getSource().getModePosition());
                 }
             }
         });

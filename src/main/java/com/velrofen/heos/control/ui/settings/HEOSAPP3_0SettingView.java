@@ -113,7 +113,7 @@ public class HEOSAPP3_0SettingView extends BaseDataListView {
     @Override
     public void initViews(int space) {
         super.initViews(space);
-        setupViews();
+        addBackButton();
     }
 
     @Override

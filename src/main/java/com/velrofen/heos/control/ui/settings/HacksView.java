@@ -133,7 +133,7 @@ public class HacksView extends BaseDataView {
     @Override
     public void initViews(int space) {
         super.initViews(space);
-        setupViews();
+        addBackButton();
         volumeStepSeek = (SeekBar) findViewById(R.id.volume_step_seek);
         volumeStepSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

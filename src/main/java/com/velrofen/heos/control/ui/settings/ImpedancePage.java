@@ -85,7 +85,7 @@ public class ImpedancePage extends BaseSettingsPage
     @Override
     public ImpedanceView getView()
     {
-        ImpedanceView view = (ImpedanceView) getInflater().inflate(getLayoutId(), null);
+        ImpedanceView view = (ImpedanceView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

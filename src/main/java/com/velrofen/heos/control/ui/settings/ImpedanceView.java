@@ -33,7 +33,7 @@ public class ImpedanceView extends BaseDataListView implements ImpedancePage.Lis
     @Override
     public void initViews(int space) {
         super.initViews(space);
-        setupViews();
+        addBackButton();
     }
 
     @Override

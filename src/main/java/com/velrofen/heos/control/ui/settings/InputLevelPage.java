@@ -127,7 +127,7 @@ public class InputLevelPage extends BaseSettingsPage
     @Override
     public InputLevelView getView()
     {
-        InputLevelView view = (InputLevelView) getInflater().inflate(getLayoutId(), null);
+        InputLevelView view = (InputLevelView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

@@ -324,7 +324,7 @@ public class InputMenuPage extends BaseSettingsPage
     @Override
     public InputMenuView getView()
     {
-        InputMenuView view = (InputMenuView) getInflater().inflate(getLayoutId(), null);
+        InputMenuView view = (InputMenuView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

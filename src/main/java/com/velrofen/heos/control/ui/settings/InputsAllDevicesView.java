@@ -195,9 +195,9 @@ public class InputsAllDevicesView extends BaseDataListView
       if (types > 1)
       {
          // add section headers if more than 1 type
-         getSource().addHeaderItem();
-         getSource().addLinkedHeader();
-         getSource().addUnlinkedHeader();
+         getSource().sortItems();
+         getSource().addSectionHeaders();
+         getSource().markSectionDividers();
       }
 
       // Notify the list only after all rows and headers are in place.

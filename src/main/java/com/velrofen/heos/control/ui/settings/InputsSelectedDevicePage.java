@@ -43,7 +43,7 @@ public class InputsSelectedDevicePage extends ItemListPage
     @Override
     public InputsSelectedDeviceView getView()
     {
-        InputsSelectedDeviceView view = (InputsSelectedDeviceView) getInflater().inflate(getInputsLayoutId(), null);
+        InputsSelectedDeviceView view = (InputsSelectedDeviceView) createInflater().inflate(getInputsLayoutId(), null);
         view.initViews(getInputsLayoutId());
         return view;
     }

@@ -38,7 +38,7 @@ public class LineOutLevelView extends BaseDataListView implements InterruptManag
 
    private void refreshLevel()
    {
-      SoundbarDevice device = DeviceRegistry.getDevice(getSource().getMode());
+      SoundbarDevice device = DeviceRegistry.getDevice(getSource().getIndex());
       if (device != null)
       {
          applyLevel(device.getLineOutLevel());
@@ -81,7 +81,7 @@ public class LineOutLevelView extends BaseDataListView implements InterruptManag
    {
       super.bind(source);
 
-      SoundbarDevice device = DeviceRegistry.getDevice(getSource().getMode());
+      SoundbarDevice device = DeviceRegistry.getDevice(getSource().getIndex());
 
       // Devices that are both link devices and isMt40Module get the analog-only label and a
       // warning.
@@ -162,7 +162,7 @@ public class LineOutLevelView extends BaseDataListView implements InterruptManag
       @Override
       public void run()
       {
-         SoundbarDevice device = DeviceRegistry.getDevice(getSource().getMode());
+         SoundbarDevice device = DeviceRegistry.getDevice(getSource().getIndex());
          if (device != null)
          {
             // The warning does not block the change, and the level is still set.

@@ -65,7 +65,7 @@ public class LottieAnimationTest extends BaseDataView {
 		public LottieAnimationTest getView() {
 			// The view is inflated with no parent, so initViews must run by hand before bind uses
 			// animationView.
-			LottieAnimationTest view = (LottieAnimationTest) getInflater().inflate(getLayoutId(), null);
+			LottieAnimationTest view = (LottieAnimationTest) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}

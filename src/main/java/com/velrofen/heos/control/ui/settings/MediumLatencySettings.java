@@ -216,7 +216,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 	
 	@Override public MediumLatencyView getView()
 	{
-		MediumLatencyView view = (MediumLatencyView) getInflater().inflate(getLayoutId(), null);
+		MediumLatencyView view = (MediumLatencyView) createInflater().inflate(getLayoutId(), null);
 		view.initViews(getLayoutId());
 		return view;
 	}

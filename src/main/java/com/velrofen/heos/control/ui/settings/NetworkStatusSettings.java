@@ -248,7 +248,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		{
 			sortItems();
 			addSectionHeaders();
-			updateSections();
+			markSectionDividers();
 		}
 		
 		if (listener != null)
@@ -261,7 +261,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	{
 		NetworkStatusView view;
 		
-		view = (NetworkStatusView) getInflater().inflate(getLayoutId(), null);
+		view = (NetworkStatusView) createInflater().inflate(getLayoutId(), null);
 		view.initViews(getLayoutId());
 		
 		return view;

@@ -44,7 +44,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 
 	private void refreshFromDevice() 
 	{
-        DeviceController device = DeviceRegistry.getDevice(getSource().getDeviceId());
+        DeviceController device = DeviceRegistry.getDevice(getSource().getIndex());
 
         if(device != null)
         {
@@ -69,7 +69,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 		@Override
 		public void run() 
 		{
-			DeviceController device = DeviceRegistry.getDevice(getSource().getDeviceId());
+			DeviceController device = DeviceRegistry.getDevice(getSource().getIndex());
 			if(device != null)
 			{
                 int result = device.setOrientation(orientation);
@@ -98,7 +98,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 	 */
 	private void saveOrientation()
 	{
-		DeviceController device = DeviceRegistry.getDevice(getSource().getDeviceId());
+		DeviceController device = DeviceRegistry.getDevice(getSource().getIndex());
 
         if(device != null)
         {
@@ -106,7 +106,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 
             if(savedOrientation != orientation)
             {
-                OrientationInfo orientationInfo = new OrientationInfo(getSource().getDeviceId(), orientation);
+                OrientationInfo orientationInfo = new OrientationInfo(getSource().getIndex(), orientation);
                 Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, orientationInfo);
             }
         }

@@ -32,7 +32,7 @@ public abstract class OrientationWizardSettings extends SettingsScreen
 
 	@Override public OrientationWizardView getView()
 	{
-		OrientationWizardView view = (OrientationWizardView) getInflater().inflate(getLayoutRes(), null);
+		OrientationWizardView view = (OrientationWizardView) createInflater().inflate(getLayoutRes(), null);
 		view.initViews(getLayoutRes());
 		return view;
 	}

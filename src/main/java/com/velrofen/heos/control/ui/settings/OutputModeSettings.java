@@ -164,7 +164,7 @@ public class OutputModeSettings extends BaseSettingsPage
 	{
 		OutputModeSettingsView view;
 		
-		view = (OutputModeSettingsView) getInflater().inflate(getLayoutId(), null);
+		view = (OutputModeSettingsView) createInflater().inflate(getLayoutId(), null);
 		view.initViews(getLayoutId());
 		
 		return view;

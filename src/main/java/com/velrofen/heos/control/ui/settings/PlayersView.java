@@ -125,9 +125,9 @@ public class PlayersView extends BaseDataListView
 	   // with more than one kind of entry the list is split into sections
 	   if(count > 1)
 	   {
-		  getSource().enableSections();
-		  getSource().sortSections();
-          getSource().addSectionHeaders();
+		  getSource().sortItems();
+		  getSource().addSectionHeaders();
+          getSource().markSectionDividers();
 	   }
 
 	   onVarietyChanged();

@@ -50,7 +50,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
      */
     private void confirmStopPlayback() {
 
-        final PlayerController playerController = PlayerManager.getPlayer(getSource().getPosition6());
+        final PlayerController playerController = PlayerManager.getPlayer(getSource().getQualityPosition());
 
         if (playerController != null && playerController.getPlayerState() != MediaPlayer.PlayerState.STOPPED) {
             Notice closeAppNotice = new Notice(ResourceHelper.getString(R.string.quality_stop_message));
@@ -73,7 +73,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
     }
 
     private void refreshQualityState() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getPosition6());
+        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getQualityPosition());
         if (deviceController != null) {
             // A true transcode status means normal quality; false means high.
             boolean isNormal = deviceController.getTranscodeStatus();
@@ -87,11 +87,11 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
      * refresh.
      */
     private void notifyQualityChanged() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getPosition6());
+        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getQualityPosition());
         if (deviceController != null) {
             String newQuality = deviceController.getTranscodeStatus() ? normalQualityLabel : highQualityLabel;
             if (!TextFormat.equalsIgnoreCaseNonEmpty(currentQualityLabel, newQuality)) {
-                QualityInfo info = new QualityInfo(getSource().getPosition6(), newQuality);
+                QualityInfo info = new QualityInfo(getSource().getQualityPosition(), newQuality);
                 Analytics.logEvent(ContextRegistry.getAppContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, info);
             }
         }
@@ -112,11 +112,11 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
 
                 // Only the device this page shows drives the ticks; leader updates change nothing
                 // on screen.
-                if (deviceId == getSource().getPosition6()) {
+                if (deviceId == getSource().getQualityPosition()) {
                     updateOptionSelection(true);
                 }
             } else {
-                if (deviceId == getSource().getPosition6()) {
+                if (deviceId == getSource().getQualityPosition()) {
                     updateOptionSelection(isNormal);
                     // Playback is offered to stop only after a successful change on the shown
                     // device.
@@ -126,7 +126,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
         } else {
             ErrorController.showNotice(ErrorController.createNotice(Status.Result.INVALID_NULL_ARG.getValue()));
 
-            if (deviceId == getSource().getPosition6()) {
+            if (deviceId == getSource().getQualityPosition()) {
                 updateOptionSelection(true);
             }
 
@@ -230,7 +230,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
 
         @Override
         public void run() {
-            PlayerController mainDevice = PlayerManager.getPlayer(getSource().getPosition6());
+            PlayerController mainDevice = PlayerManager.getPlayer(getSource().getQualityPosition());
             if (mainDevice != null) {
                 setQualityForDevice(mainDevice.getPlayerId(), isNormal);
 

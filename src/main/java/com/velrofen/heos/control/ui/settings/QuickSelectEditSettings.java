@@ -85,7 +85,7 @@ public class QuickSelectEditSettings extends BaseSettingsPage
 	
 	@Override public QuickSelectEditView getView()
 	{
-		QuickSelectEditView view = (QuickSelectEditView) getInflater().inflate(getLayoutId(), null);
+		QuickSelectEditView view = (QuickSelectEditView) createInflater().inflate(getLayoutId(), null);
 		view.initViews(getLayoutId());
 		
 		return view;

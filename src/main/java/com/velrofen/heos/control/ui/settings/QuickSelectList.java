@@ -36,7 +36,7 @@ public class QuickSelectList extends BaseSettingsPage {
             public void run() {
                // Slot ids start at 1 while list positions start at 0, so slot _id sits at position
                // _id-1; this holds only while the six rows stay first and in order.
-               final String prevName = ((SettingItem)getItem(_id-1)).getStatus();
+               final String prevName = ((SettingItem)getItem2(_id-1)).getStatus();
 
                 // The current status, not the default label, is passed on so the next view can
                 // show the name being replaced.
@@ -55,37 +55,37 @@ public class QuickSelectList extends BaseSettingsPage {
         ListItem qs1Item = new SettingItem(qsName, qsName);
         qs1Item.setArrowVisible(true);
         qs1Item.setAction(createQuickSelectAction(1, qsName));
-        appendItem(qs1Item);
+        addItem(qs1Item);
 
         qsName = ResourceHelper.getString(R.string.quick_select_2);
         ListItem qs2Item = new SettingItem(qsName, qsName);
         qs2Item.setArrowVisible(true);
         qs2Item.setAction(createQuickSelectAction(2, qsName));
-        appendItem(qs2Item);
+        addItem(qs2Item);
 
         qsName = ResourceHelper.getString(R.string.quick_select_3);
          ListItem qs3Item = new SettingItem(qsName, qsName);
         qs3Item.setArrowVisible(true);
         qs3Item.setAction(createQuickSelectAction(3, qsName));
-        appendItem(qs3Item);
+        addItem(qs3Item);
 
         qsName = ResourceHelper.getString(R.string.quick_select_4);
         ListItem qs4Item = new SettingItem(qsName, qsName);
         qs4Item.setArrowVisible(true);
         qs4Item.setAction(createQuickSelectAction(4, qsName));
-        appendItem(qs4Item);
+        addItem(qs4Item);
 
         qsName = ResourceHelper.getString(R.string.quick_select_5);
          ListItem qs5Item = new SettingItem(qsName, qsName);
         qs5Item.setArrowVisible(true);
         qs5Item.setAction(createQuickSelectAction(5, qsName));
-        appendItem(qs5Item);
+        addItem(qs5Item);
 
         qsName = ResourceHelper.getString(R.string.quick_select_6);
         ListItem qs6Item = new SettingItem(qsName, qsName);
         qs6Item.setArrowVisible(true);
         qs6Item.setAction(createQuickSelectAction(6, qsName));
-        appendItem(qs6Item);
+        addItem(qs6Item);
     }
 
     /**
@@ -103,7 +103,7 @@ public class QuickSelectList extends BaseSettingsPage {
 
     @Override
     public QuickSelectView getView() {
-        QuickSelectView view = (QuickSelectView) getInflater().inflate(getLayoutId(), null);
+        QuickSelectView view = (QuickSelectView) createInflater().inflate(getLayoutId(), null);
         view.initLayout(getLayoutId());
         return view;
     }
@@ -120,7 +120,7 @@ public class QuickSelectList extends BaseSettingsPage {
                 String qsName = qs.getQuickSelectName(i + 1);
                 // An empty name keeps the row's old status instead of blanking it.
                 if(!TextFormat.isEmpty(qsName)) {
-                    SettingItem qsItem = (SettingItem)getItem(i);
+                    SettingItem qsItem = (SettingItem)getItem2(i);
                     qsItem.setStatus(qsName);
                 }
             }

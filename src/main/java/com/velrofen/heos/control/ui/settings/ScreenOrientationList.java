@@ -25,7 +25,7 @@ public class ScreenOrientationList extends BaseSettingsPage {
 
     @Override
     public ScreenOrientationView getView() {
-        ScreenOrientationView view = (ScreenOrientationView) getInflater().inflate(
+        ScreenOrientationView view = (ScreenOrientationView) createInflater().inflate(
                 getLayoutId(), null);
         view.initLayout(getLayoutId());
         return view;
@@ -60,7 +60,7 @@ public class ScreenOrientationList extends BaseSettingsPage {
             iconStatusItem.setSelected(true);
         }
 
-        appendItem(iconStatusItem);
+        addItem(iconStatusItem);
 
         title = ResourceHelper.getString(R.string.screen_orientation_landscape);
         iconStatusItem = new IconItem(title, 0);
@@ -71,7 +71,7 @@ public class ScreenOrientationList extends BaseSettingsPage {
             iconStatusItem.setSelected(true);
         }
 
-        appendItem(iconStatusItem);
+        addItem(iconStatusItem);
 
         // The user option is offered only on SDK 18 and above, so value 3 has no row on older
         // systems and then nothing is ticked.
@@ -84,7 +84,7 @@ public class ScreenOrientationList extends BaseSettingsPage {
                 iconStatusItem.setIconRes(R.drawable.cell_background_selected_tick);
                 iconStatusItem.setSelected(true);
             }
-            appendItem(iconStatusItem);
+            addItem(iconStatusItem);
         }
 
         // Sensor is stored as 2 but listed last, after the user row, so list order does not follow
@@ -97,7 +97,7 @@ public class ScreenOrientationList extends BaseSettingsPage {
             iconStatusItem.setIconRes(R.drawable.cell_background_selected_tick);
             iconStatusItem.setSelected(true);
         }
-        appendItem(iconStatusItem);
+        addItem(iconStatusItem);
     }
 
     /**

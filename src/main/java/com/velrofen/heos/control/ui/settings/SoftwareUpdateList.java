@@ -38,7 +38,7 @@ public class SoftwareUpdateList extends BaseSettingsPage {
                 AnalyticsReporter.sendButtonTap(ButtonId.buttonUpdateSettingsCheck);
             }
         });
-        appendItem(checkUpdateItem);
+        addItem(checkUpdateItem);
 
         autoUpdateItem.setClickAction(new Runnable() {
             @Override
@@ -49,12 +49,12 @@ public class SoftwareUpdateList extends BaseSettingsPage {
                 SystemUpdateController.setAutoUpdateLevel(autoUpdate);
             }
         });
-        appendItem(autoUpdateItem);
+        addItem(autoUpdateItem);
     }
 
     @Override
     public BaseDataView getView() {
-        SoftwareUpdateView view = (SoftwareUpdateView) getInflater().inflate(getLayoutId(), null);
+        SoftwareUpdateView view = (SoftwareUpdateView) createInflater().inflate(getLayoutId(), null);
         view.initLayout(getLayoutId());
         return view;
     }

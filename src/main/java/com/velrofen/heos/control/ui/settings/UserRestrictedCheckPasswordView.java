@@ -87,7 +87,7 @@ public class UserRestrictedCheckPasswordView extends BaseDataView {
 
         @Override
         public UserRestrictedCheckPasswordView getView() {
-            UserRestrictedCheckPasswordView view = (UserRestrictedCheckPasswordView) getInflater().inflate(
+            UserRestrictedCheckPasswordView view = (UserRestrictedCheckPasswordView) createInflater().inflate(
                 getLayoutResId(), null);
             view.initViews(getLayoutResId());
             return view;

@@ -54,7 +54,7 @@ public class UserRestrictedSetupView extends BaseDataView {
         }
 
         @Override public UserRestrictedSetupView getView() {
-            UserRestrictedSetupView view = (UserRestrictedSetupView) getInflater().inflate(
+            UserRestrictedSetupView view = (UserRestrictedSetupView) createInflater().inflate(
                 getLayoutResId(), null);
             view.initViews(getLayoutResId());
             return view;

@@ -53,7 +53,7 @@ public class VolumeLimitPage
 			li.setSelected(false);
 			((IconItem) li).setIconRes(0);
 		}
-		IconItem ii = (IconItem) getItemAt(index);
+		IconItem ii = (IconItem) getItem2(index);
 		// An index outside the list leaves every item unselected, but the listener is still
 		// notified.
 		if (ii != null)

@@ -13,11 +13,11 @@ import pc.WebEnvironment;
 public abstract class WebSettingsPage extends SettingsScreen {
     @Override
     public SimpleWebView getView() {
-        BaseWebView webView = (BaseWebView) getInflater().inflate(R.layout.settings_view_services_webview, null);
+        BaseWebView webView = (BaseWebView) createInflater().inflate(R.layout.settings_view_services_webview, null);
 
         // Runs before the wrapper layout is inflated, after the web view is created.
         WebEnvironment.prepare();
-        SimpleWebView baseView = (SimpleWebView) getInflater().inflate(getSimpleWebLayout(), null);
+        SimpleWebView baseView = (SimpleWebView) createInflater().inflate(getSimpleWebLayout(), null);
         baseView.setWebView(webView);
         baseView.initLayout(getSimpleWebLayout());
 

@@ -74,7 +74,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 int index = indexOfFunction(function);
                 if(index >= 0)
                 {
-                    ListItem item = getItemAt(index);
+                    ListItem item = getItem2(index);
                     if(item != null)
                     {
                         // The previous row was deselected just above, so a different row normally
@@ -884,7 +884,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     public IRControlSettingsView getView()
     {
         // The view is inflated without a parent.
-        IRControlSettingsView view = (IRControlSettingsView)getInflater().inflate(getLayoutId(), null);
+        IRControlSettingsView view = (IRControlSettingsView)createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

@@ -111,7 +111,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
     public BaseDataView getView() {
         // Inflation is done without a parent, and initViews must run before the view is returned
         // so the title and back button are set.
-        DraleRixDeviceSettingsView v = (DraleRixDeviceSettingsView) getInflater().inflate(getLayoutId(), null);
+        DraleRixDeviceSettingsView v = (DraleRixDeviceSettingsView) createInflater().inflate(getLayoutId(), null);
         v.initViews(getLayoutId());
         return v;
     }

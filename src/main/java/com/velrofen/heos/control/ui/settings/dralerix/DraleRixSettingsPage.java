@@ -240,7 +240,7 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
 
     @Override
     public BaseDataView getView() {
-        DraleRixSettingsView v = (DraleRixSettingsView) getInflater().inflate(getLayoutId(), null);
+        DraleRixSettingsView v = (DraleRixSettingsView) createInflater().inflate(getLayoutId(), null);
         v.initViews(getLayoutId());
         return v;
     }

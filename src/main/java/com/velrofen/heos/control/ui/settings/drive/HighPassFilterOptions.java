@@ -196,7 +196,7 @@ public class HighPassFilterOptions extends BaseSettingsPage {
 
     @Override
     public HighPassFilterSettingsView getView() {
-        HighPassFilterSettingsView theView = (HighPassFilterSettingsView) getInflater().inflate(getLayoutId(), null);
+        HighPassFilterSettingsView theView = (HighPassFilterSettingsView) createInflater().inflate(getLayoutId(), null);
         theView.initViews(getLayoutId());
         return theView;
     }

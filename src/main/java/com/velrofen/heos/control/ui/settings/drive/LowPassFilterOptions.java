@@ -158,7 +158,7 @@ public class LowPassFilterOptions extends BaseSettingsPage {
 
     @Override
     public LowPassFilterSettingsView getView() {
-        LowPassFilterSettingsView theView = (LowPassFilterSettingsView) getInflater().inflate(getLayoutId(), null);
+        LowPassFilterSettingsView theView = (LowPassFilterSettingsView) createInflater().inflate(getLayoutId(), null);
         theView.initViews(getLayoutId());
         return theView;
     }

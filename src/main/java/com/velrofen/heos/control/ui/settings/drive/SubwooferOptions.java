@@ -102,7 +102,7 @@ public class SubwooferOptions extends BaseSettingsPage {
 
     @Override
     public SubwooferSettingsView getView() {
-        SubwooferSettingsView theView = (SubwooferSettingsView) getInflater().inflate(getLayoutId(), null);
+        SubwooferSettingsView theView = (SubwooferSettingsView) createInflater().inflate(getLayoutId(), null);
         theView.initViews(getLayoutId());
         return theView;
     }

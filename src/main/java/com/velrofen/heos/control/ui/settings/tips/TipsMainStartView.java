@@ -183,7 +183,7 @@ public class TipsMainStartView extends BaseDataListView
         {
             // Inflated with no parent, so initViews must be called here to set up the list and
             // back button.
-            TipsMainStartView v = (TipsMainStartView) getInflater().inflate(getLayoutId(), null);
+            TipsMainStartView v = (TipsMainStartView) createInflater().inflate(getLayoutId(), null);
 
             v.initViews(getLayoutId());
 

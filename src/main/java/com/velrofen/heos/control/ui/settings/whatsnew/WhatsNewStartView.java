@@ -232,7 +232,7 @@ public class WhatsNewStartView extends BaseDataListView
       {
          // Inflated without a parent, so layout params come from wherever the view is later
          // attached.
-         WhatsNewStartView view = (WhatsNewStartView) getInflater().inflate(getLayoutId(), null);
+         WhatsNewStartView view = (WhatsNewStartView) createInflater().inflate(getLayoutId(), null);
          view.initViews(getLayoutId());
          return view;
       }

@@ -201,7 +201,7 @@ public class TipsHeosAppMenuView extends BaseDataListView
         @Override
         public TipsHeosAppMenuView getView()
         {
-            TipsHeosAppMenuView v = (TipsHeosAppMenuView) getInflater().inflate(getLayoutId(), null);
+            TipsHeosAppMenuView v = (TipsHeosAppMenuView) createInflater().inflate(getLayoutId(), null);
             v.initViews(getLayoutId());
             return v;
         }
