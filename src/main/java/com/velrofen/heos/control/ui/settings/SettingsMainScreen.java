@@ -13,7 +13,7 @@ import app.pages.BasePage;
 import app.devices.DeviceController;
 import app.devices.DeviceRegistry;
 import app.features.Features;
-import app.help.HelpPage;
+import quarara.QuaraRaHelpPage;
 import app.setup.ComputeTask;
 import app.setup.WizardManager;
 import app.settings.BaseSettingsPage;
@@ -147,8 +147,8 @@ public class SettingsMainScreen extends BaseSettingsPage {
                 public void run() {
                     AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsHelp);
                     ViewHandlerProvider.setTitle(Screen2.screenSettingsHelp.getValue());
-                    HelpPage subView;
-                    subView = new HelpPage();
+                    QuaraRaHelpPage subView;
+                    subView = new QuaraRaHelpPage();
                     subView.setPosition(getPosition());
                     ViewHandlerProvider.pushView(subView);
                 }
