@@ -162,7 +162,7 @@ public class InputMenuPage extends BaseSettingsPage
                 {
                     @Override public void run()
                     {
-                        levelPage.setOrigin(getOrigin());
+                        levelPage.setPosition(getPosition());
                         ViewHandlerProvider.pushView(levelPage);
                     }
                 });

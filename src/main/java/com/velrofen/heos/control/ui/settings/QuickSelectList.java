@@ -104,7 +104,7 @@ public class QuickSelectList extends BaseSettingsPage {
     @Override
     public QuickSelectView getView() {
         QuickSelectView view = (QuickSelectView) createInflater().inflate(getLayoutId(), null);
-        view.initLayout(getLayoutId());
+        view.initViews(getLayoutId());
         return view;
     }
 

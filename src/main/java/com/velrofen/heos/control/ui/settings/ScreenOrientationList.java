@@ -27,7 +27,7 @@ public class ScreenOrientationList extends BaseSettingsPage {
     public ScreenOrientationView getView() {
         ScreenOrientationView view = (ScreenOrientationView) createInflater().inflate(
                 getLayoutId(), null);
-        view.initLayout(getLayoutId());
+        view.initViews(getLayoutId());
         return view;
     }
 

@@ -55,7 +55,7 @@ public class SoftwareUpdateList extends BaseSettingsPage {
     @Override
     public BaseDataView getView() {
         SoftwareUpdateView view = (SoftwareUpdateView) createInflater().inflate(getLayoutId(), null);
-        view.initLayout(getLayoutId());
+        view.initViews(getLayoutId());
         return view;
     }
 

@@ -26,7 +26,7 @@ public class StartView extends BaseDataListView implements UserManager.UserListe
 
 	private void initServices() {
 		Features.update();
-		WhatsNewProvider.update();
+		WhatsNewProvider.retrieveWhatsNewPages();
 	}
 
 	@Override

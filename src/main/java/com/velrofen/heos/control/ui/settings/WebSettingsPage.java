@@ -19,7 +19,7 @@ public abstract class WebSettingsPage extends SettingsScreen {
         WebEnvironment.prepare();
         SimpleWebView baseView = (SimpleWebView) createInflater().inflate(getSimpleWebLayout(), null);
         baseView.setWebView(webView);
-        baseView.initLayout(getSimpleWebLayout());
+        baseView.initViews(getSimpleWebLayout());
 
         return baseView;
     }

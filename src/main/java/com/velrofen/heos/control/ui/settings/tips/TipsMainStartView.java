@@ -67,9 +67,9 @@ public class TipsMainStartView extends BaseDataListView
                                       @Override
                                       public void run()
                                       {
-                                          // The sub-page inherits getOrigin() so navigation can
+                                          // The sub-page inherits getPosition() so navigation can
                                           // return to where the tips flow started.
-                                          ViewHandlerProvider.pushView(new TipsHeosAppMenuView.HeosAppMenu().setOrigin(getOrigin()));
+                                          ViewHandlerProvider.pushView(new TipsHeosAppMenuView.HeosAppMenu().setPosition(getPosition()));
                                       }
                                   });
         private IconItem2 voiceControlItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_voice_control), 0).setArrowVisible(true)
@@ -78,7 +78,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsVoiceControlMenuView.VoiceControlTipsMenu().setOrigin(getOrigin()));
+                                                  ViewHandlerProvider.pushView(new TipsVoiceControlMenuView.VoiceControlTipsMenu().setPosition(getPosition()));
                                               }
                                           });
         private IconItem2 avReceiverItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_av_receiver), 0).setArrowVisible(true).setAction(new Runnable()
@@ -86,7 +86,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsAvReceiverMenuView.Menu2().setOrigin(getOrigin()));
+                                                  ViewHandlerProvider.pushView(new TipsAvReceiverMenuView.Menu2().setPosition(getPosition()));
                                               }
                                           });
         private IconItem2 speakerItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_speaker), 0).setArrowVisible(true).setAction(new Runnable()
@@ -94,7 +94,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsSpeakerMenuView.SpeakerTipsMenu().setOrigin(getOrigin()));
+                                                  ViewHandlerProvider.pushView(new TipsSpeakerMenuView.SpeakerTipsMenu().setPosition(getPosition()));
                                               }
                                           });
         private IconItem2 soundBarItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_sound_bar), 0).setArrowVisible(true).setAction(new Runnable()
@@ -102,7 +102,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsSoundbarMenuView.SoundbarTipsMenu().setOrigin(getOrigin()));
+                                                  ViewHandlerProvider.pushView(new TipsSoundbarMenuView.Menu2().setPosition(getPosition()));
                                               }
                                           });
         private IconItem2 componentItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_component), 0).setArrowVisible(true).setAction(new Runnable()
@@ -110,7 +110,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsComponentMenuView.Menu2().setOrigin(getOrigin()));
+                                                  ViewHandlerProvider.pushView(new TipsComponentMenuView.Menu2().setPosition(getPosition()));
                                               }
                                           });
         private IconItem2 hifiMiniItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_hifi_mini), 0).setArrowVisible(true).setAction(new Runnable()
@@ -118,7 +118,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsHifiMiniMenuView.Menu2().setOrigin(getOrigin()));
+                                                  ViewHandlerProvider.pushView(new TipsHifiMiniMenuView.Menu2().setPosition(getPosition()));
                                               }
                                           });
         private IconItem2 healthItem =
@@ -127,7 +127,7 @@ public class TipsMainStartView extends BaseDataListView
                         @Override
                         public void run()
                         {
-                            ViewHandlerProvider.pushView(new TipsHealthMenuView.TipsHealthMenuPage().setOrigin(getOrigin()));
+                            ViewHandlerProvider.pushView(new TipsHealthMenuView.TipsHealthMenuPage().setPosition(getPosition()));
                         }
                     });
 

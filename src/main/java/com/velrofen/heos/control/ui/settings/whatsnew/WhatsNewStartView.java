@@ -67,7 +67,7 @@ public class WhatsNewStartView extends BaseDataListView
       super.initViews(layoutId);
       // Fills the list right after layout setup so items appear without waiting for another
       // refresh.
-      refreshList();
+      onVarietyChanged();
    }
 
    // ========================================================================================

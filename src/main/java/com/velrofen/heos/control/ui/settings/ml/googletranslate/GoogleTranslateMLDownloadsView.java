@@ -100,7 +100,7 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
         final Notice notice = new Notice(
                 String.format(Locale.US,
                               getResources().getString(R.string.confirm_delete_pandora_station),
-                              Locale.forLanguageTag(model.f()).getDisplayLanguage()));
+                              Locale.forLanguageTag(model.getLanguage()).getDisplayLanguage()));
 
         final AlertButton yesButton = new AlertButton(
                 getResources().getString(R.string.yes),
