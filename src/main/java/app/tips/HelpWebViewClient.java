@@ -10,7 +10,7 @@ import com.velrofen.heos.control.ui.web.WebPageClient;
 import analytics.ScreenReport;
 
 import app.browse2.ViewHandlerProvider;
-import app.theme.ThemeManager;
+import app.theme.ThemeSettings;
 import app.tracking.Analytics;
 import app.util.ContextRegistry;
 import app.util.TextFormat;
@@ -66,7 +66,7 @@ public abstract class HelpWebViewClient extends WebPageClient {
         // The theme is appended to links on the content host so the loaded page matches the app's
         // theme.
         if (TextFormat.containsNonEmpty(url, "tips-content.example/app/whats_new_and_tips")) {
-            String theme = ThemeManager.isDarkTheme() ? "dark" : "light";
+            String theme = ThemeSettings.isDarkTheme() ? "dark" : "light";
             url = String.format(Locale.US, "%s?theme=%s", url, theme);
             return super.shouldOverrideUrlLoading(view, url);
         } else {
@@ -82,7 +82,7 @@ public abstract class HelpWebViewClient extends WebPageClient {
     }
 
     @Override
-    public void onExternalLink(final String url) {
+    public void handleInternalUrl(final String url) {
         // The constructor opens the link immediately, carrying the current title as its fallback.
         new PageLauncher(getTitle(), url);
     }

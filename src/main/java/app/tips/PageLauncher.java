@@ -3,7 +3,7 @@ package app.tips;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.ViewHandlerProvider;
-import app.theme.ThemeManager;
+import app.theme.ThemeSettings;
 import app.util.ResourceUtil;
 import app.util.UiThread;
 import app.web.WebPage;
@@ -29,7 +29,7 @@ public class PageLauncher  {
      */
     private String buildUrl(String template) {
         String languageCode = ResourceUtil.getString(R.string.url_whats_new_locale_code);
-        String theme = ThemeManager.isDarkTheme() ? "dark" : "light";
+        String theme = ThemeSettings.isDarkTheme() ? "dark" : "light";
         return String.format(Locale.US, template, languageCode, theme);
     }
 
@@ -58,7 +58,7 @@ public class PageLauncher  {
         String pageTitle = (pageEntry != null) ? pageEntry.title : title;
         HelpWebViewClient client = new HelpWebViewClient() {
             @Override
-            public String getUrl() {
+            public String getKey() {
                 return url;
             }
 
