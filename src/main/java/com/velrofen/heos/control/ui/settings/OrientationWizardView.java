@@ -53,15 +53,15 @@ public class OrientationWizardView extends BaseDataView
     {
         if (orientation == ConfigDevice.Orientation.ORIENTATION_VERTICAL)
         {
-            verticalButton.setChosen(true);
-            horizontalButton.setChosen(false);
+            verticalButton.applySelectedState(true);
+            horizontalButton.applySelectedState(false);
 
             orientationImage.setImageResource(R.drawable.setup_heos3_orientation_vertical);
         }
         else
         {
-            verticalButton.setChosen(false);
-            horizontalButton.setChosen(true);
+            verticalButton.applySelectedState(false);
+            horizontalButton.applySelectedState(true);
 
             orientationImage.setImageResource(R.drawable.setup_heos3_orientation_horizontal);
         }

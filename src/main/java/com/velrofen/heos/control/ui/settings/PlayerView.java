@@ -38,7 +38,7 @@ import app.cast.CastAcceptController;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
-import devices.BuildFlavor;
+import app.devices.HostProvider;
 import app.devices.CapabilityProvider;
 import app.devices.DeviceController;
 import app.devices.DeviceRegistry;
@@ -1133,7 +1133,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
     public void bind(BrowseItem item) {
         super.bind(item);
         rebuildItems();
-        BuildFlavor.register(eventListener);
+        HostProvider.registerHost(eventListener);
         InterruptManager.addListener(this);
         AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsMyDeviceDetails);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsMyDeviceDetails.getValue());
@@ -1186,7 +1186,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
     @Override
     public void onRecycled() {
         InterruptManager.removeListener(this);
-        BuildFlavor.unregister(eventListener);
+        HostProvider.unregisterHost(eventListener);
         clearItems();
         super.onRecycled();
     }

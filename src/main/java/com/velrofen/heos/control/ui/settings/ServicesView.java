@@ -51,7 +51,7 @@ public class ServicesView extends BaseDataListView implements ServiceProvider.Se
 
         clearItems();
 
-        final int parentId = getSource().getParentId();
+        final int parentId = getSource().getPosition();
 
         ServiceProvider.iterateServices(
                 new BasePage<ServiceWrapper>() {

@@ -202,11 +202,11 @@ public class SoundOptionsView extends BaseDataView
 
 		switch (which) {
 			case TREBLE:
-				retValue = getSource().getTrebleLevel();
+				retValue = getSource().getBassMin();
 				trebleSeek.setScaledProgress(retValue);
 				break;
 			case BASS:
-				retValue = getSource().getBassLevel();
+				retValue = getSource().getBassValue();
 				bassSeek.setScaledProgress(retValue);
 				break;
 			case SUB:
@@ -238,10 +238,10 @@ public class SoundOptionsView extends BaseDataView
 			case TREBLE:
 				// A step count of exactly 1 makes the divisor 0, so the float result would be
 				// infinity or NaN.
-				ret = getSource().getTrebleStepCount() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getTrebleMax() / (getSource().getTrebleStepCount() - 1) : (float) (getSource().getTrebleStepCount() - 1) / SeekBarWithTicks.MAX_TICKS;
+				ret = getSource().getBassMax() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getTrebleMax() / (getSource().getBassMax() - 1) : (float) (getSource().getBassMax() - 1) / SeekBarWithTicks.MAX_TICKS;
 				break;
 			case BASS:
-				ret = getSource().getBassStepCount() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getBassMin() / (getSource().getBassStepCount() - 1) : (float) (getSource().getBassStepCount() - 1) / SeekBarWithTicks.MAX_TICKS;
+				ret = getSource().getTrebleValue() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getBassMin() / (getSource().getTrebleValue() - 1) : (float) (getSource().getTrebleValue() - 1) / SeekBarWithTicks.MAX_TICKS;
 				break;
 			case BALANCE:
 				ret = getSource().getBalanceMax() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getBalanceMin() / (getSource().getBalanceMax() - 1) : (float) (getSource().getBalanceMax() - 1) / SeekBarWithTicks.MAX_TICKS;

@@ -264,7 +264,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 
 		// The capability provider and the share listener are registered here and unregistered in
 		// onRecycled; the two must stay paired.
-		HostProvider.register(shareConfig);
+		HostProvider.registerHost(shareConfig);
 		SysaTroWrapper.addListener(this);
 
 		DeviceController deviceController = DeviceRegistry.getDevice(getSource().getShareIndex());
@@ -566,7 +566,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 	{
 		focusEmptyField(false);
 
-		HostProvider.unregister(shareConfig);
+		HostProvider.unregisterHost(shareConfig);
 		SysaTroWrapper.removeListener(this);
 
 		super.onRecycled();

@@ -53,7 +53,7 @@ public class DetailsView extends BaseDataListView implements SysaTroWrapper.Sysa
 	{
 		super.bind(item);
 
-		HostProvider.register(capabilityProvider);
+		HostProvider.registerHost(capabilityProvider);
 		SysaTroWrapper.addListener(this);
 
 		// Reuses the layout's R.id.new_playlist view as the delete button.
@@ -206,7 +206,7 @@ public class DetailsView extends BaseDataListView implements SysaTroWrapper.Sysa
 	public void onRecycled()
 	{
 		// Undoes the registrations made in bind.
-		HostProvider.unregister(capabilityProvider);
+		HostProvider.unregisterHost(capabilityProvider);
 		SysaTroWrapper.removeListener(this);
 
 		super.onRecycled();
