@@ -216,8 +216,8 @@ public class DiscoveryTestView extends BaseDataView {
         copyLogsSwitch.setCheckedState(AppPreferences.getDiscoveryCopyFailLogs());
         copyLogsSwitch.setEnabled(false);
         if (stopOnStageField != null) {
-            if (AppPreferences.getDiscoveryTestStopOnStageFailure() >= 0) {
-                stopOnStageField.setInputText(Integer.toString(AppPreferences.getDiscoveryTestStopOnStageFailure()));
+            if (AppPreferences.getDiscoveryTestStopOnStageFailureValue() >= 0) {
+                stopOnStageField.setInputText(Integer.toString(AppPreferences.getDiscoveryTestStopOnStageFailureValue()));
             } else {
                 stopOnStageField.setInputText("");
             }

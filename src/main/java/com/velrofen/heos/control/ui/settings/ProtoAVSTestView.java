@@ -109,14 +109,14 @@ public class ProtoAVSTestView extends BaseDataView {
                                 // A null reply is decoded as an empty string, so the response line
                                 // reads "Error: " rather than failing.
                                 String response = new String(bytes == null ? new byte[]{} : bytes, StandardCharsets.US_ASCII);
-                                AppLog.e("TESST", String.format(Locale.US, "onError(%s)", response));
+                                AppLog.logInfo("TESST", String.format(Locale.US, "onError(%s)", response));
                                 responseText.setText(String.format(Locale.US, "Error: %s", response));
                             }
 
                             @Override
                             public void onSuccess(byte[] bytes) {
                                 String response = new String(bytes == null ? new byte[]{} : bytes, StandardCharsets.US_ASCII);
-                                AppLog.e("TESST", String.format(Locale.US, "onSuccess(%s)", response));
+                                AppLog.logInfo("TESST", String.format(Locale.US, "onSuccess(%s)", response));
                                 responseText.setText(String.format(Locale.US, "Success: %s", response));
                             }
                         }
