@@ -210,7 +210,7 @@ public class BrowseStoragePage
 		}
 
 		@Override
-		public String getDisplayTitle()
+		public String getTitle2()
 		{
 			return this.label;
 		}

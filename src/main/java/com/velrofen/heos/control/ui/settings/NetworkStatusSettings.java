@@ -291,7 +291,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		this.listener = listener;
 	}
 	
-	@Override protected String getSectionName(ListItem item)
+	@Override protected String getSectionKey(ListItem item)
 	{
 		String name;
 		
@@ -302,7 +302,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		return name;
 	}
 	
-	@Override protected String[][] getSections()
+	@Override protected String[][] getSortFields()
 	{
 		return statusRows;
 	}
