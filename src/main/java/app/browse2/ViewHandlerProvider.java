@@ -1,11 +1,14 @@
 package app.browse2;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -15,7 +18,7 @@ import app.devices.CapabilityProvider;
 import app.devices.EventType;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import app.dialogs.ActionSheet;
+import actionsheet.ActionSheet;
 import app.media.pages.RootPage;
 import app.media.pages.SearchPage;
 import app.pages.CounterPage;
@@ -956,6 +959,36 @@ public class ViewHandlerProvider
             handler2.setBackVisible(view != null && view.isExpanded());
             logNavigation();
         }
+    }
+
+    /**
+     * Shows the soft keyboard for the field, or hides it.
+     */
+    public static void showKeyboard(boolean show, EditText edit)
+    {
+        InputMethodManager imm = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (show)
+        {
+            edit.requestFocus();
+            imm.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
+        }
+        else
+        {
+            imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Shows a page inside a sub container (a tab of a page) instead of the main one.
+     */
+    public static void attach(BaseItem page, ViewContainer container)
+    {
+        changeView(page, container);
+    }
+
+    public static void detach(ViewContainer container)
+    {
+        removeCurrentView(container);
     }
 
     public static void dispatchIntent(Intent intent)

@@ -24,14 +24,13 @@ import java.util.List;
 
 import app.util.ResourceHelper;
 import app.util.TextFormat;
-import util.BundleKey;
 import app.util.InterruptManager;
 
-import actions.MenuAction;
+import actionsheet.MenuAction;
 
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 
-import actions.ActionSheet;
+import actionsheet.ActionSheet;
 
 /**
  * Activity shown as a bottom sheet that lists the actions of the static sEntry. setEntry must be
@@ -108,7 +107,7 @@ public class EntryActionActivity extends AppCompatActivity
                         // The close action is optional. The activity returns RESULT_OK with its
                         // own intent whether or not one is set.
                         if (sCloseAction != null) {
-                            BundleKey.run(sCloseAction);
+                            sCloseAction.run();
                         }
                         setResult(Activity.RESULT_OK);
                         Intent data = getIntent();
