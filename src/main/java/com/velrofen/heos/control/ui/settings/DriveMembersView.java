@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import analytics.EventParam;
 import app.browse2.BrowseItem;
-import browse.BrowsePage;
+import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
 import app.util.DeviceController;
@@ -184,7 +184,7 @@ public class DriveMembersView extends BaseDataListView {
                             // explanation dialog.
                             if ((device.isFullyDiscovered())) {
                                 // allow player editing
-                                BrowsePage page = new PlayerSettingsPage(device.getId());
+                                BaseItem page = new PlayerSettingsPage(device.getId());
                                 page.setPosition(getSource().getPosition());
                                 ViewHandlerProvider.pushView(page);
                             } else {

@@ -5,7 +5,7 @@ import com.velrofen.heos.phone.R;
 import app.browse2.ViewHandlerProvider;
 import app.status.ErrorController;
 import app.status.Notice;
-import util.MonitorController;
+import app.util.DeviceController;
 import app.util.ResourceHelper;
 
 public abstract class OAuthWebSettings extends WebSettingsPage
@@ -46,7 +46,7 @@ public abstract class OAuthWebSettings extends WebSettingsPage
 					true)
 				{
 					// Any add url without an error is taken as success.
-					MonitorController.startMonitors();
+					DeviceController.startMonitors();
 				}
 			}
 

@@ -21,7 +21,7 @@ import app.browse2.ViewHandlerProvider;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import core.AppServices;
+import app.util.DeviceController;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.settings.SettingsScreen;
@@ -116,7 +116,7 @@ public class PasswordVerificationView extends BaseDataView
 
     public boolean validatePassword()
     {
-        UserService service = AppServices.getUserService();
+        UserService service = DeviceController.getUserService();
         User user = UserManager.getUser();
 
         if (service != null && user != null)

@@ -68,7 +68,7 @@ public class QuickSelectEditView extends BaseDataListView implements QuickSelect
         QuickSelectWrapper quickSelectWrapper = getSelectedQuickSelect();
 
         if (quickSelectWrapper != null) {
-            String customName = quickSelectWrapper.getQuickSelectName(getSource().getGroupIndex());
+            String customName = quickSelectWrapper.getQuickSelectName(getSource().getTotal());
             // An empty stored name means the slot has no custom name, so the default stays.
             if (TextFormat.isEmpty(customName)) {
                 nameInput.setInputText(getSource().getDefaultItem());
@@ -114,7 +114,7 @@ public class QuickSelectEditView extends BaseDataListView implements QuickSelect
             // If the device is gone, tapping done does nothing and the screen stays open.
             QuickSelectWrapper quickSelectWrapper = getSelectedQuickSelect();
             if (quickSelectWrapper != null) {
-                int error = quickSelectWrapper.saveQuickSelect(getSource().getGroupIndex(), nameInput.getInputText().toString());
+                int error = quickSelectWrapper.saveQuickSelect(getSource().getTotal(), nameInput.getInputText().toString());
                 if (!ErrorController.isSuccess(error)) {
                     ErrorController.showNotice(ErrorController.createNotice(error));
                 } else {

@@ -40,7 +40,7 @@ public class QuickSelectList extends BaseSettingsPage {
 
                 // The current status, not the default label, is passed on so the next view can
                 // show the name being replaced.
-                ViewHandlerProvider.pushView(new EventType(groupIndex, _id, _name, prevName));
+                ViewHandlerProvider.pushView(new QuickSelectEditSettings(groupIndex, _id, _name, prevName));
             }
         };
 
