@@ -16,7 +16,7 @@ import app.examples.ExampleComposeScreenPage;
 import app.examples.ExampleDragListPage;
 import app.examples.ExampleListPage;
 import examples.ExamplePage;
-import examples.ExampleRecyclerListPage;
+import app.examples.RecyclerExampleScreen;
 import app.status.ErrorController;
 import app.status.Notice;
 import app.ui.item.IconItem;
@@ -77,8 +77,8 @@ public class HEOSAPP3_0SettingView extends BaseDataListView {
     }
 
     private static void openRecyclerExample() {
-        final ExampleRecyclerListPage page = new ExampleRecyclerListPage();
-        page.loadItems();
+        final RecyclerExampleScreen page = new RecyclerExampleScreen();
+        page.populateItems();
         ViewHandlerProvider.pushView(page);
     }
 
