@@ -37,6 +37,7 @@ import app.settings.MusicSharingPage;
 import app.settings.ServicesPage;
 import app.setup.ComputeTask;
 import app.setup.WizardManager;
+import app.source.DraleRixService;
 import app.source.ServiceProvider;
 import app.status.ErrorController;
 import app.status.Notice;
@@ -157,7 +158,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 			}
         });
         
-        ServiceProvider castService = ServiceProvider.getDraleRixService();
+        DraleRixService castService = ServiceProvider.getDraleRixService();
         // The cast entry appears only once a cast device has been reported as found.
         if (castService != null && CastAcceptController.hasEvent(CastAcceptController.Event.FOUND)) {
 	        item = new SettingItem(ResourceHelper.getString(R.string.google_cast), ""); //$NON-NLS-1$

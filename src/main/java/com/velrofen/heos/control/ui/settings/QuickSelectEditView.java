@@ -114,7 +114,7 @@ public class QuickSelectEditView extends BaseDataListView implements QuickSelect
             // If the device is gone, tapping done does nothing and the screen stays open.
             QuickSelectWrapper quickSelectWrapper = getSelectedQuickSelect();
             if (quickSelectWrapper != null) {
-                int error = quickSelectWrapper.saveQuickSelect(getSource().getTotal(), nameInput.getInputText().toString());
+                int error = quickSelectWrapper.setQuickSelectName(getSource().getTotal(), nameInput.getInputText().toString());
                 if (!ErrorController.isSuccess(error)) {
                     ErrorController.showNotice(ErrorController.createNotice(error));
                 } else {
