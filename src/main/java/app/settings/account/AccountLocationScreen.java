@@ -103,7 +103,7 @@ public abstract class AccountLocationScreen extends BaseSettingsPage {
   @Override
   public AccountLocationView getView() {
     AccountLocationView view =
-        (AccountLocationView) getLayoutInflater().inflate(getLayoutId(), null);
+        (AccountLocationView) createInflater().inflate(getLayoutId(), null);
     view.initViews(getLayoutId());
     return view;
   }

@@ -36,8 +36,8 @@ public class SoundCloudRegisterSettings extends OAuthWebSettings {
 
     @Override
     public RegisterView getView() {
-        BaseWebView webv = (BaseWebView) this.getInflater().inflate(R.layout.settings_view_services_webview, null);
-        RegisterView view = (RegisterView)this.getInflater().inflate(getSimpleWebLayout(), null);
+        BaseWebView webv = (BaseWebView) this.createInflater().inflate(R.layout.settings_view_services_webview, null);
+        RegisterView view = (RegisterView)this.createInflater().inflate(getSimpleWebLayout(), null);
         view.setWebView(webv);
         view.initViews(getSimpleWebLayout());
         return view;

@@ -297,7 +297,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		
 		name = ModelCounter.getAttachmentName(item);
 		if (TextFormat.isEmpty(name) == true)
-			name = super.getSectionName(item);
+			name = super.getSectionKey(item);
 		
 		return name;
 	}

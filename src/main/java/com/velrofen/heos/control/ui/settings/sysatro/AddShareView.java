@@ -355,7 +355,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 				@Override
 				public boolean isOverLimit(BrowseItem top)
 				{
-					return getDepth() > 2;
+					return getCount() > 2;
 				}
 			});
 
@@ -542,7 +542,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 					@Override
 					public boolean isOverLimit(BrowseItem top)
 					{
-						return getDepth() > 2;
+						return getCount() > 2;
 					}
 				});
 			}
