@@ -56,7 +56,7 @@ public class AboutView extends BaseDataView {
         // Runs the same refresh as a swipe, so the buttons stay hidden and "in progress" shows
         // until the first report is ready.
         refreshTask.run();
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAbout);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAbout);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsAbout.getValue());
     }
 
@@ -178,7 +178,7 @@ public class AboutView extends BaseDataView {
                 AboutBuilder.generate(new AboutBuilder.ReportCallback() {
                     @Override
                     public void onReportReady(String about) {
-                        File dir = AppStorage.getDirectory();
+                        File dir = AppStorage.getStorageDirectory();
                         if (dir != null) {
                             // Example: if the storage dir is /data/x, the file is written to
                             // /data/x/logs/About.txt.

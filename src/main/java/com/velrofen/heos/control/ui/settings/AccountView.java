@@ -60,7 +60,7 @@ public class AccountView extends BaseDataListView {
         if (account != null) {
             usernameText.setText(account.getMetadata(User.UserAttrs.USER_EMAIL));
         }
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsHEOSAccount);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsHEOSAccount);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsHEOSAccount.getValue());
     }
 

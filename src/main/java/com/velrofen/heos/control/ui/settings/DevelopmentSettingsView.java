@@ -103,7 +103,7 @@ public class DevelopmentSettingsView extends BaseDataListView {
 	public void bind(BrowseItem from) {
 		super.bind(from);
 		
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAdvancedSettings);
+		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAdvancedSettings);
 		ViewHandlerProvider.setTitle(Screen2.screenSettingsAdvancedSettings.getScreenName());
 		
 		// User's Logs

@@ -95,7 +95,7 @@ public class LegalView extends BaseSettingsListView
                   };
 
                   // Analytics and the title are set before the page is pushed.
-                  AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegalPrivacy);
+                  AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPrivacy);
                   ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalPrivacy.getValue());
 
                   page.setPosition(getSource().getPosition());
@@ -116,7 +116,7 @@ public class LegalView extends BaseSettingsListView
                   }
                });
 
-               AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegalPrivacyNoUser);
+               AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPrivacyNoUser);
                ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalPrivacyNoUser.getValue());
             }
          }
@@ -173,7 +173,7 @@ public class LegalView extends BaseSettingsListView
                      }
                   };
 
-                  AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegalEULA);
+                  AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalEULA);
                   ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalEULA.getValue());
 
 
@@ -194,7 +194,7 @@ public class LegalView extends BaseSettingsListView
                   }
                });
 
-               AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegalEULANoUser);
+               AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalEULANoUser);
                ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalEULANoUser.getValue());
             }
          }
@@ -216,7 +216,7 @@ public class LegalView extends BaseSettingsListView
       onVarietyChanged();
 
       // Reported on every bind, not only the first.
-      AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegal);
+      AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegal);
       ViewHandlerProvider.setTitle(Screen2.screenSettingsLegal.getValue());
    }
 

@@ -73,7 +73,7 @@ public class MediumLatencyAudioDelayView extends BaseDataView implements Interru
 		InterruptManager.addListener(this);
 
 		//Analytics
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAudioDelaySetting);
+		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAudioDelaySetting);
 		ViewHandlerProvider.setTitle(Screen2.screenSettingsAudioDelaySetting.getValue());
 	}
 

@@ -41,7 +41,7 @@ public class MediumLatencyView extends BaseDataListView implements MediumLatency
 		messageText.setText(String.format(Locale.US, 
 				ResourceHelper.getString(R.string.tv_sound_grouping_message), getSource().getZoneName()));
 
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsTVSoundGrouping);
+		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsTVSoundGrouping);
 		ViewHandlerProvider.setTitle(Screen2.screenSettingsTVSoundGrouping.getValue());
 	}
 

@@ -137,7 +137,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 			
 			@Override
 			public void run() {
-                AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsNetworkShares);
+                AnalyticsReporter.sendScreenName(ScreenName.screenSettingsNetworkShares);
                 ViewHandlerProvider.setTitle(Screen2.screenSettingsNetworkShares.getValue());
 
                 BaseItem page = new NetworkSharesFragment();

@@ -33,7 +33,7 @@ public class PatentInfoView extends BaseDataView
     public void bind(BrowseItem source)
     {
         super.bind(source);
-        AnalyticsReporter.reportScreen(ScreenName.screenSettingsLegalPatents);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPatents);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalPatents.getValue());
     }
 

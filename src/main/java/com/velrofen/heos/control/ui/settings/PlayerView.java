@@ -1135,7 +1135,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
         rebuildItems();
         HostProvider.registerHost(eventListener);
         InterruptManager.addListener(this);
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsMyDeviceDetails);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsMyDeviceDetails);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsMyDeviceDetails.getValue());
     }
 

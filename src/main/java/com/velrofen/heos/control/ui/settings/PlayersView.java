@@ -141,7 +141,7 @@ public class PlayersView extends BaseDataListView
       // refreshPlayers runs before the host is registered. The listener's isEnabled also requires
       // the view to be active.
       HostProvider.registerHost(configListener);
-	  AnalyticsReporter.reportScreen(ScreenName.screenSettingsMyDevices);
+	  AnalyticsReporter.sendScreenName(ScreenName.screenSettingsMyDevices);
 	  ViewHandlerProvider.setTitle(Screen2.screenSettingsMyDevices.getValue());
    }
    

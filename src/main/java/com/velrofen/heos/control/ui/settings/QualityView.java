@@ -92,7 +92,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
             String newQuality = deviceController.getTranscodeStatus() ? normalQualityLabel : highQualityLabel;
             if (!TextFormat.equalsIgnoreCaseNonEmpty(currentQualityLabel, newQuality)) {
                 QualityInfo info = new QualityInfo(getSource().getQualityPosition(), newQuality);
-                Analytics.logEvent(ContextRegistry.getAppContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, info);
+                Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, info);
             }
         }
     }

@@ -145,7 +145,7 @@ public class SettingsMainScreen extends BaseSettingsPage {
             new SettingItem(ResourceHelper.getString(R.string.help), "")
                     .setArrowVisible(true).setAction(new Runnable() {
                 public void run() {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsHelp);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenSettingsHelp);
                     ViewHandlerProvider.setTitle(Screen2.screenSettingsHelp.getValue());
                     QuaraRaHelpPage subView;
                     subView = new QuaraRaHelpPage();

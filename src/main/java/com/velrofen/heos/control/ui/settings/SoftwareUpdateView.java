@@ -54,7 +54,7 @@ public class SoftwareUpdateView extends BaseDataListView implements FirmwareUpda
         // to their firmware update wrapper.
         HostProvider.registerHost(statusListener);
         getSource().setListener(this);
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateSettings);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateSettings);
         ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateSettings.getValue());
     }
 

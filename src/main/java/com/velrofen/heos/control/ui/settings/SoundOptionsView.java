@@ -602,7 +602,7 @@ public class SoundOptionsView extends BaseDataView
 	@Override
 	public void initViews(int flags) {
 		super.initViews(flags);
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsEqualiser);
+		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsEqualiser);
 		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsEqualiser.getValue());
 		capabilityProvider = new EqCapability();
 		addBackButton();

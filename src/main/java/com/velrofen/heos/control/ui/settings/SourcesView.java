@@ -23,7 +23,7 @@ public class SourcesView extends BaseDataListView implements MusicSourcesPage.Li
 	@Override
 	public void bind(final BrowseItem source) {
 		super.bind(source);
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsMusicSources);
+		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsMusicSources);
 		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsMusicSources.getValue());
 		getSource().setListener(this);
 		// Called after the listener is set, so the refresh result reaches this view.

@@ -37,7 +37,7 @@ public class DraleRixSettingsView extends BaseDataListView implements DraleRixSe
     public void initViews(int resId) {
         super.initViews(resId);
         // Reported here because initViews runs once per inflated view in getView.
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsDraleRix);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsDraleRix);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsDraleRix.getValue());
         addBackButton();
     }

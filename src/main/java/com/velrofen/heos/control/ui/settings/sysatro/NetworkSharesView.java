@@ -224,7 +224,7 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
 
         @Override
         public void run() {
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsNetworkSharesDetail);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSettingsNetworkSharesDetail);
             ViewHandlerProvider.setTitle(Screen2.screenSettingsNetworkSharesDetail.getValue());
             BaseItem fragment = new SysaTroDetailsFragment(deviceId);
             fragment.setPosition(getSource().getPosition());
