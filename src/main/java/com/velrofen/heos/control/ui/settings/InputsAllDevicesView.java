@@ -322,7 +322,7 @@ public class InputsAllDevicesView extends BaseDataListView
                         boolean isCompound = false;
 
                         String title = result.getDisplayName();
-                        SoundbarDevice device = DeviceRegistry.getDevice(player.getDeviceId());
+                        SoundbarDevice device = DeviceRegistry.getDevice(player.getPlayerId());
                         if (device != null) {
                            isCompound = device.isCompoundDevice();
                            // Compound devices are titled with their parent name instead of the
@@ -343,7 +343,7 @@ public class InputsAllDevicesView extends BaseDataListView
             else
             {
                ErrorController.showError(new TroubleshootDialogBuilder().setTitle(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_title))
-                       .setMessage(String.format(Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_device_inputs), player.getDeviceName())).setToken(player.getDeviceId())
+                       .setMessage(String.format(Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_device_inputs), player.getDeviceName())).setToken(player.getPlayerId())
                        .setSource(EventParam.CODD_RESTRICT_DEVICE_INPUTS.getName()).build());
             }
          }

@@ -935,7 +935,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                 optimizedFor = ResourceHelper.getString(R.string.optimized_for);
                 optimizedFor = String.format(Locale.getDefault(), optimizedFor, group.getDeviceModelName());
 
-                DeviceController driver = DeviceRegistry.getDevice(group.getDeviceId());
+                DeviceController driver = DeviceRegistry.getDevice(group.getPlayerId());
                 ConfigDevice.DeviceModel model = ConfigDevice.DeviceModel.DEVICE_UNKNOWN;
                 if (driver != null) {
                     model = driver.getDeviceModel();
