@@ -56,7 +56,7 @@ public class AboutView extends BaseDataView {
         // Runs the same refresh as a swipe, so the buttons stay hidden and "in progress" shows
         // until the first report is ready.
         refreshTask.run();
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAbout);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAbout);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsAbout.getValue());
     }
 

@@ -37,7 +37,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
      * previous state.
      */
     private void refreshMode() {
-        final SoundbarDevice control = DeviceRegistry.getDevice(getSource().getPosition10());
+        final SoundbarDevice control = DeviceRegistry.getDevice(getSource().getModePosition());
         if (control != null) {
             updateCheckmarks(control.isEthernet());
         }
@@ -91,7 +91,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
     @Override
     public void initViews(int space) {
         super.initViews(space);
-        setupViews();
+        addBackButton();
         // Tapping the option that is already selected does nothing; only a change of mode starts a
         // wizard.
         accessPointItem = (IconItem) new IconItem(ResourceHelper.getString(R.string.access_point), 0).setLayoutRes(R.layout.item_icon_simple_right).setAction(new Runnable() {
@@ -99,7 +99,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
             public void run() {
                 if (!accessPointItem.isSelected()) {
                     ((ExtendController) WizardManager.findOrCreate(ExtendController.class))
-                            .beginPlugSetup(getSource().getPosition10());
+                            .beginPlugSetup(getSource().getModePosition());
                 }
             }
         });
@@ -108,7 +108,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
             public void run() {
                 if (!extenderItem.isSelected()) {
                     ((NetworkSetupStep) WizardManager.findOrCreate(NetworkSetupStep.class))
-                            .setDeviceIndex(getSource().getPosition10());
+                            .setDeviceIndex(getSource().getModePosition());
                 }
             }
         });

@@ -163,7 +163,7 @@ public class InputMenuPage extends BaseSettingsPage
                 {
                     @Override public void run()
                     {
-                        levelPage.setOrigin(getOrigin());
+                        levelPage.setPosition(getPosition());
                         ViewHandlerProvider.pushView(levelPage);
                     }
                 });
@@ -325,7 +325,7 @@ public class InputMenuPage extends BaseSettingsPage
     @Override
     public InputMenuView getView()
     {
-        InputMenuView view = (InputMenuView) getInflater().inflate(getLayoutId(), null);
+        InputMenuView view = (InputMenuView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

@@ -59,7 +59,7 @@ public class LegalView extends BaseSettingsListView
                   // The privacy row uses themedPolicyUrl, while the user agreement below uses
                   // themedUrl.
                   final String url = country.themedPolicyUrl(country.privacyUrl);
-                  BaseItem page = new SimpleWebSettingsView()
+                  BaseItem page = new WebSettingsPage()
                   {
                      @Override
                      public String getTitle()
@@ -95,7 +95,7 @@ public class LegalView extends BaseSettingsListView
                   };
 
                   // Analytics and the title are set before the page is pushed.
-                  AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegalPrivacy);
+                  AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPrivacy);
                   ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalPrivacy.getValue());
 
                   page.setPosition(getSource().getPosition());
@@ -116,7 +116,7 @@ public class LegalView extends BaseSettingsListView
                   }
                });
 
-               AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegalPrivacyNoUser);
+               AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPrivacyNoUser);
                ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalPrivacyNoUser.getValue());
             }
          }
@@ -139,7 +139,7 @@ public class LegalView extends BaseSettingsListView
                   CountryList.Country country = list.findCountry(country_name);
 
                   final String url = country.themedUrl(country.eulaUrl);
-                  BaseItem page = new SimpleWebSettingsView()
+                  BaseItem page = new WebSettingsPage()
                   {
                      @Override
                      public String getTitle()
@@ -173,7 +173,7 @@ public class LegalView extends BaseSettingsListView
                      }
                   };
 
-                  AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegalEULA);
+                  AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalEULA);
                   ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalEULA.getValue());
 
 
@@ -194,7 +194,7 @@ public class LegalView extends BaseSettingsListView
                   }
                });
 
-               AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegalEULANoUser);
+               AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalEULANoUser);
                ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalEULANoUser.getValue());
             }
          }
@@ -216,7 +216,7 @@ public class LegalView extends BaseSettingsListView
       onVarietyChanged();
 
       // Reported on every bind, not only the first.
-      AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsLegal);
+      AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegal);
       ViewHandlerProvider.setTitle(Screen2.screenSettingsLegal.getValue());
    }
 

@@ -249,7 +249,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		{
 			sortItems();
 			addSectionHeaders();
-			updateSections();
+			markSectionDividers();
 		}
 		
 		if (listener != null)
@@ -262,7 +262,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	{
 		NetworkStatusView view;
 		
-		view = (NetworkStatusView) getInflater().inflate(getLayoutId(), null);
+		view = (NetworkStatusView) createInflater().inflate(getLayoutId(), null);
 		view.initViews(getLayoutId());
 		
 		return view;
@@ -292,18 +292,18 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		this.listener = listener;
 	}
 	
-	@Override protected String getSectionName(ListItem item)
+	@Override protected String getSectionKey(ListItem item)
 	{
 		String name;
 		
 		name = ModelCounter.getAttachmentName(item);
 		if (TextFormat.isEmpty(name) == true)
-			name = super.getSectionName(item);
+			name = super.getSectionKey(item);
 		
 		return name;
 	}
 	
-	@Override protected String[][] getSections()
+	@Override protected String[][] getSortFields()
 	{
 		return statusRows;
 	}

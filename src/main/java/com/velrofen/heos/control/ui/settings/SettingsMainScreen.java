@@ -13,13 +13,13 @@ import app.pages.BasePage;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import features.Features;
-import app.help.HelpPage;
+import quarara.QuaraRaHelpPage;
 import app.setup.ComputeTask;
 import app.setup.WizardManager;
 import app.settings.BaseSettingsPage;
 import app.settings.DevelopmentSettingsPage;
 import app.settings.PlayersPage;
-import app.theme.AppTheme;
+import app.theme.ThemeSettings;
 import app.theme.AppThemePage;
 import app.tips.WhatsNewProvider;
 import app.ui.item.AlertSettingItem;
@@ -146,10 +146,10 @@ public class SettingsMainScreen extends BaseSettingsPage {
             new SettingItem(ResourceHelper.getString(R.string.help), "")
                     .setArrowVisible(true).setAction(new Runnable() {
                 public void run() {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsHelp);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenSettingsHelp);
                     ViewHandlerProvider.setTitle(Screen2.screenSettingsHelp.getValue());
-                    HelpPage subView;
-                    subView = new HelpPage();
+                    QuaraRaHelpPage subView;
+                    subView = new QuaraRaHelpPage();
                     subView.setPosition(getPosition());
                     ViewHandlerProvider.pushView(subView);
                 }
@@ -241,7 +241,7 @@ public class SettingsMainScreen extends BaseSettingsPage {
     }
 
     public void refreshAppTheme() {
-        String theme = AppTheme.getCurrentName();
+        String theme = ThemeSettings.getCurrentName();
         if (appThemeItem != null) {
             appThemeItem.setStatus(theme);
         } else {

@@ -265,7 +265,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 
 		// The capability provider and the share listener are registered here and unregistered in
 		// onRecycled; the two must stay paired.
-		HostProvider.register(shareConfig);
+		HostProvider.registerHost(shareConfig);
 		SysaTroWrapper.addListener(this);
 
 		SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getShareIndex());
@@ -356,7 +356,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 				@Override
 				public boolean isOverLimit(BrowseItem top)
 				{
-					return getDepth() > 2;
+					return getCount() > 2;
 				}
 			});
 
@@ -543,7 +543,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 					@Override
 					public boolean isOverLimit(BrowseItem top)
 					{
-						return getDepth() > 2;
+						return getCount() > 2;
 					}
 				});
 			}
@@ -567,7 +567,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 	{
 		focusEmptyField(false);
 
-		HostProvider.unregister(shareConfig);
+		HostProvider.unregisterHost(shareConfig);
 		SysaTroWrapper.removeListener(this);
 
 		super.onRecycled();
