@@ -16,7 +16,7 @@ import com.velrofen.heos.control.ui.settings.wizard.lsavr.front.FrontSetupContro
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.LsavrInputWizard;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.SubwooferWizard;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard;
-import com.velrofen.heos.control.ui.settings.wizard.name.NameSetupStep;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.control.ui.settings.wizard.network.NetworkSetupStep;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.control.ui.settings.wizard.speakerplacement.SpeakerPlacementStep;
@@ -60,20 +60,33 @@ public abstract class WizardManager
       pendingWizards.remove(wizard);
    }
 
+   /** True while a wizard of this exact class is running. */
+   public static boolean hasWizard(Class<?> clazz)
+   {
+      for (WizardBase wizard : pendingWizards)
+      {
+         if (wizard.getClass() == clazz)
+         {
+            return true;
+         }
+      }
+      return false;
+   }
+
    /**
     * Returns the running wizard of this exact class, or creates, initializes and registers one;
     * subclasses do not match.
     */
-   public static WizardBase findOrCreate(Class<?> clazz)
+   public static <T extends WizardBase> T findOrCreate(Class<T> clazz)
    {
-      WizardBase target = null;
+      T target = null;
 
       // Check if wizard is already running
       for (WizardBase wizard : pendingWizards)
       {
          if (wizard.getClass() == clazz)
          {
-            target = wizard;
+            target = clazz.cast(wizard);
 
             AppLog.logInfo("Wizard", String.format(Locale.US, "found %s", target.getClass().getName()));
             break;
@@ -87,7 +100,7 @@ public abstract class WizardManager
          {
             AppLog.logInfo("Wizard", String.format(Locale.US, "create %s", clazz.getName()));
             // Needs a public no-argument constructor; any failure is logged and null is returned.
-            target = (WizardBase) clazz.newInstance();
+            target = clazz.newInstance();
 
             target.initialize();
             // Registered only after initialize succeeds, so a throwing initialize leaves nothing
@@ -117,7 +130,7 @@ public abstract class WizardManager
          target = AnalogSetupStep.class;
          break;
       case 2:
-         target = NameSetupStep.class;
+         target = NameWizard.class;
          break;
       case 4:
          target = NetworkSetupStep.class;

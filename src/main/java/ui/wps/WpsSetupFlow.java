@@ -336,30 +336,30 @@ public class WpsSetupFlow extends SetupPart{
         ComputeTask openTask = new ComputeTask() {
             @Override
             public int compute() {
-                NameWizard.NameConfig config = new NameWizard.NameConfig(deviceId) {
+                NameWizard.NameStep config = new NameWizard.NameStep(deviceId) {
                     @Override
                     public String getTitle() {
                         return ResourceHelper.getString(R.string.add_device);
                     }
 
                     @Override
-                    public boolean canSkip() {
+                    public boolean isSkippable() {
                         return false;
                     }
 
                     @Override
-                    public boolean canEdit() {
+                    public boolean allowsNext() {
                         return true;
                     }
 
                     @Override
-                    public boolean isOptional() {
+                    public boolean allowsBack() {
                         return false;
                     }
                 };
                 NameWizard nameWizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
                 nameWizard.setExtra(R.id.wizard_attachment_chained, true);
-                nameWizard.setConfig(config);
+                nameWizard.start(config);
                 // Returned to the task runner; the meaning of the value is defined by ComputeTask.
                 return 2;
             }

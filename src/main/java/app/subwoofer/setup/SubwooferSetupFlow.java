@@ -3,8 +3,8 @@ package app.subwoofer.setup;
 import android.util.SparseIntArray;
 
 import app.browse2.ViewHandlerProvider;
-import app.callbacks.SubSetupCallbacks;
-import app.commands.SetupCommand;
+import speakerconfig.SubSetupCallbacks;
+import app.command.SetupCommand;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
@@ -68,28 +68,28 @@ public class SubwooferSetupFlow extends WizardBase
             configureView = new ConfigureSubPage(new SubSetupCallbacks() {
 
                 @Override
-                public void onProceed()
+                public void showFrequencySelection()
                 {
                     showFrequencyStep();
                 }
 
                 @Override
-                public int getSelectedValue() {
+                public int getSelectedFrequency() {
                     return SubwooferSetupFlow.this.getSelectedValue();
                 }
 
                 @Override
-                public String getDescription() {
+                public String getConfigureText() {
                     return description;
                 }
 
                 @Override
-                public int getOptimizedLevel() {
+                public int getDefaultLowPass() {
                     return optimizedLevel;
                 }
 
                 @Override
-                public int applyLevel(int level) {
+                public int setLowPass(int level) {
                     // Starts as a failure code so a missing sub device reports an error rather
                     // than success.
                     int result = Status.Result.INVALID_NULL_ARG.e();
@@ -107,12 +107,12 @@ public class SubwooferSetupFlow extends WizardBase
                 }
 
                 @Override
-                public void advance() {
+                public void next() {
                     advanceStep();
                 }
 
                 @Override
-                public String getSubLabel() {
+                public String getDeviceDescription() {
                     String subDeviceName = "null sub";
                     DeviceController subDevice = DeviceRegistry.getDevice(subDeviceId);
                     if (subDevice != null) {
@@ -401,18 +401,18 @@ public class SubwooferSetupFlow extends WizardBase
                     setDeviceHost(new SetupCommand(host.getId(), members, false) {
             
                         @Override
-                        public boolean isRequired() {
+                        public boolean waitsForMembers() {
                             return true;
                         }
             
                         @Override
-                        public boolean canSkip() {
+                        public boolean isExistingGroup() {
                             // When the host already led a group the command may be skipped.
-                            return hostIsLeader || super.canSkip();
+                            return hostIsLeader || super.isExistingGroup();
                         }
             
                         @Override
-                        public void onSuccess() {
+                        public void onFinished() {
                             // The host is cleared before the configure step is pushed, so it is
                             // not registered during configuration.
                             clearDeviceHost();

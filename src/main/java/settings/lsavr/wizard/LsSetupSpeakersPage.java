@@ -31,7 +31,7 @@ import app.ui.item.SettingItem;
 
 import app.util.ResourceHelper;
 
-import distances.SpeakerDistancePresenter;
+import com.velrofen.heos.control.ui.settings.lsavr.distance.SpeakerDistancePresenter;
 
 public class LsSetupSpeakersPage extends BaseSettingsPage
 {

@@ -27,7 +27,6 @@ import app.status.ErrorController;
 
 import app.settings.SpeakerGroupDescriber;
 
-import speakerdistance.SpeakerDistancePresenter;
 
 /**
  * Distance settings screen: a feet/meter toggle and one distance row per speaker present on the
@@ -121,7 +120,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 		}
 		
 		// Must follow the flags above, since it builds the rows from them.
-		updateUnitSelection(getSource().getSpeakerIndex());
+		updateUnitSelection(getSource().getDistanceUnit());
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ import com.velrofen.heos.control.analog.PlaybackCommandBuilder;
 import com.velrofen.heos.control.analog.SetCommand;
 import com.velrofen.heos.control.ui.settings.wizard.common.SetupPresenter;
 import com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard;
-import com.velrofen.heos.control.ui.settings.wizard.name.NameDeviceStep;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.phone.R;
@@ -1177,32 +1177,32 @@ public class AnalogSetupStep extends SetupPart {
 
             @Override
             public int compute() {
-                NameDeviceStep.NameConfig config = new NameDeviceStep.NameConfig(id) {
+                NameWizard.NameStep config = new NameWizard.NameStep(id) {
                     @Override
                     public String getTitle() {
                         return ResourceHelper.getString(R.string.add_device);
                     }
 
                     @Override
-                    public boolean isEditable() {
+                    public boolean allowsBack() {
                         return false;
                     }
 
                     @Override
-                    public boolean showsKeyboard() {
+                    public boolean allowsNext() {
                         return true;
                     }
 
                     @Override
-                    public boolean allowsSkip() {
+                    public boolean isSkippable() {
                         return false;
                     }
 
                 };
-                NameDeviceStep step = (NameDeviceStep) WizardManager.findOrCreate(NameDeviceStep.class);
+                NameWizard step = WizardManager.findOrCreate(NameWizard.class);
                 step.putArgument(R.id.wizard_attachment_chained, true);
                 step.putArgument(R.id.wizard_attachment_easy_setup_cable, true);
-                step.setNameConfig(config);
+                step.start(config);
                 // The return value is handed to the wizard framework through runCompute.
                 return 2;
             }

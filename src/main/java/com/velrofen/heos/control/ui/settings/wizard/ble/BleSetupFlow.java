@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.velrelor.aios.aci.ConfigDevice;
 import com.velrofen.heos.control.ui.settings.wizard.common.SetupPresenter;
 import com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard;
-import com.velrofen.heos.control.ui.settings.wizard.name.DeviceNameWizard;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.phone.R;
@@ -59,7 +59,6 @@ import app.util.UiThread;
 import app.wizard.SlotState;
 import setupflow.SetupPart;
 import tracking.Analytics;
-import wifisetup.WifiPasswordCallbacks;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -746,9 +745,9 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
         @Override
         public void show() {
-            ViewHandlerProvider.pushView(new WifiPasswordCallbacks() {
+            ViewHandlerProvider.pushView(new BlePasswordStep() {
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return BleSetupFlow.this.getFlags();
                 }
 
@@ -768,7 +767,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onPasswordEntered(String password) {
+                public void applyPassword(String password) {
                     setWifiPassword(password);
                     advanceStep();
                 }
@@ -780,12 +779,10 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                     return true;
                 }
 
-                @Override
                 public boolean isSkippable() {
                     return false;
                 }
 
-                @Override
                 public void onSkip() {
                 }
             });
@@ -1217,30 +1214,30 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         ComputeTask task = new ComputeTask() {
             @Override
             public int execute() {
-                DeviceNameWizard.NameConfig config = new DeviceNameWizard.NameConfig(pid) {
+                NameWizard.NameStep config = new NameWizard.NameStep(pid) {
                     @Override
                     public String getTitle() {
                         return ResourceHelper.getString(R.string.add_device);
                     }
 
                     @Override
-                    public boolean canSkip() {
+                    public boolean isSkippable() {
                         return false;
                     }
 
                     @Override
-                    public boolean isAddDeviceFlow() {
+                    public boolean allowsNext() {
                         return true;
                     }
 
                     @Override
-                    public boolean isRenameOnly() {
+                    public boolean allowsBack() {
                         return false;
                     }
                 };
-                DeviceNameWizard wizard = (DeviceNameWizard) WizardManager.getWizard(DeviceNameWizard.class);
+                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
                 wizard.setAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
-                wizard.setNameConfig(config);
+                wizard.start(config);
                 // Returned by the queued naming task to the wizard manager.
                 return 2;
             }

@@ -16,7 +16,6 @@ import com.velrofen.heos.control.ui.components.customswitch.CustomSwitch;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.R;
 
-import steps.BlePasswordStep;
 
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -132,7 +131,7 @@ public class PasswordView extends BaseDataView {
 
     @Override
     protected void navigateHome() {
-        getSource().cancel();
+        getSource().onCancel();
     }
 
     /**

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
-import com.velrofen.heos.control.ui.settings.wizard.name.NameController;
 import com.velrofen.heos.control.ui.settings.wizard.name.NameSetView;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
@@ -200,7 +200,7 @@ public class NameView extends BaseDataListView
         public NamePage(String initialName, int status)
         {
             this.initialName = initialName;
-            NameController.Suggestions.populate(getItems(), status);
+            NameWizard.addSuggestions(getItems(), status);
         }
 
         @Override

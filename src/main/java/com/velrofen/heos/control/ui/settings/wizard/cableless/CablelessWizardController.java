@@ -1251,12 +1251,12 @@ public class CablelessWizardController extends WizardBase
 
                 if (avr)
                 {
-                    nameStep.setField(NameWizard.DEVICE_NAME_FIELD);
+                    nameStep.withNames(NameWizard.DEFAULT_NAMES);
                 }
 
                 NameWizard nameWizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
                 nameWizard.setAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
-                nameWizard.addStep(nameStep);
+                nameWizard.start(nameStep);
 
                 return 2;
             }

@@ -33,7 +33,7 @@ import analytics.EthSetupResult;
 import analytics.SetupResult;
 
 import com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard;
-import com.velrofen.heos.control.ui.settings.wizard.name.NameWizardStep;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.control.ui.settings.wizard.network.NetworkSetupStep;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState.SideLedState;
@@ -79,19 +79,19 @@ public class EthernetWizardStep extends SetupPart {
             @Override
             public int compute() {
                 // Add speaker name step
-                NameWizardStep.NameStep deviceNameStep = new NameWizardStep.NameStep(deviceId) {
+                NameWizard.NameStep deviceNameStep = new NameWizard.NameStep(deviceId) {
                     @Override
                     public String getTitle() {
                         return ResourceHelper.getString(R.string.add_device);
                     }
 
                     @Override
-                    public boolean allowsEmpty() {
+                    public boolean allowsBack() {
                         return false;
                     }
 
                     @Override
-                    public boolean isNewDevice() {
+                    public boolean allowsNext() {
                         return true;
                     }
 
@@ -101,9 +101,9 @@ public class EthernetWizardStep extends SetupPart {
                     }
                 };
 
-                NameWizardStep wizard = (NameWizardStep) WizardManager.findOrCreate(NameWizardStep.class);
+                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
                 wizard.putAttachment(R.id.wizard_attachment_chained, true);
-                wizard.showStep(deviceNameStep);
+                wizard.start(deviceNameStep);
                 // Same result value as the network-setup chaining task in showModelRetry.
                 return 2;
             }

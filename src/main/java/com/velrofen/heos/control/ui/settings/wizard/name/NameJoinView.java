@@ -18,7 +18,7 @@ public class NameJoinView extends BaseDataView
     * Shared cableless-setup wizard, found or created when the views are built. It is cleared on
     * cancel, so navigateHome must not run after onCancel.
     */
-   private CablelessSetup wizard;
+   private NameWizard wizard;
 
    @Override
    public boolean isBound()
@@ -74,7 +74,7 @@ public class NameJoinView extends BaseDataView
    {
       super.initViews(layoutId);
       addCloseButton();
-      wizard = (CablelessSetup)WizardManager.findOrCreate(CablelessSetup.class);
+      wizard = (NameWizard)WizardManager.findOrCreate(NameWizard.class);
    }
 
 

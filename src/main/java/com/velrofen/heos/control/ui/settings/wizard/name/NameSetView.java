@@ -50,7 +50,7 @@ public class NameSetView extends BaseDataListView
    private View clearButton;
    private AutoFitTextView nextText;
 
-   private CablelessSetup wizard;
+   private NameWizard wizard;
 
    private final View.OnClickListener nextClickListener = new OnClickListener()
    {
@@ -59,10 +59,10 @@ public class NameSetView extends BaseDataListView
       public void onClick(View view)
       {
          ViewHandlerProvider.onTouchInput(false, nameEdit);
-         CablelessSetup.StepResult r = wizard.submitName(nameEdit.getText().toString());
+         NameWizard.StepResult r = wizard.submitName(nameEdit.getText().toString());
          // Only HANDLED, OK and SKIP count as success. Every other result shows a generic failure
          // notice and stays on this screen.
-         if (r != CablelessSetup.StepResult.HANDLED && r != CablelessSetup.StepResult.OK && r != CablelessSetup.StepResult.SKIP)
+         if (r != NameWizard.StepResult.HANDLED && r != NameWizard.StepResult.OK && r != NameWizard.StepResult.SKIP)
          {
             ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_operation_failed_message)));
          }
@@ -81,7 +81,7 @@ public class NameSetView extends BaseDataListView
          super();
          // Building the factory pushes this page's items into the shared wizard before any view
          // exists.
-         CablelessSetup wizard = ((CablelessSetup)WizardManager.findOrCreate(CablelessSetup.class));
+         NameWizard wizard = ((NameWizard)WizardManager.findOrCreate(NameWizard.class));
          wizard.setItems(getItems());
       }
 
@@ -113,7 +113,7 @@ public class NameSetView extends BaseDataListView
       {
          private boolean isAllowedChar(String c)
          {
-            CablelessSetup wizard = (CablelessSetup)WizardManager.findOrCreate(CablelessSetup.class);
+            NameWizard wizard = (NameWizard)WizardManager.findOrCreate(NameWizard.class);
             // A null list from the wizard means every character is accepted.
             if (wizard.getAllowedChars() == null) return true;
 
@@ -393,7 +393,7 @@ public class NameSetView extends BaseDataListView
       });
       messageView = (TextView)findViewById(com.onesignal.R.id.message);
 
-      wizard = (CablelessSetup)WizardManager.findOrCreate(CablelessSetup.class);
+      wizard = (NameWizard)WizardManager.findOrCreate(NameWizard.class);
       // Back is offered only while a wizard operation is pending, and goBack then cancels it.
       if (wizard.isPending())
       {

@@ -10,7 +10,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
 
-import crossover.CrossoverSettings;
+import app.crossover.CrossoverSettings;
 
 /**
  * Crossover step view whose Next button follows the step's completeness through the

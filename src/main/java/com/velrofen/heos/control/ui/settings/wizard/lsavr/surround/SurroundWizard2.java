@@ -23,8 +23,8 @@ import app.setup.WizardStep;
 
 import app.browse2.ViewHandlerProvider;
 
-import lb.CrossoverSettings;
-import lb.SetupCommand;
+import app.crossover.CrossoverSettings;
+import app.command.SetupCommand;
 
 import app.util.AppLog;
 import app.util.ChainRegistry.ChainedRunnable;
@@ -878,19 +878,19 @@ public abstract class SurroundWizard2 extends WizardBase {
             crossoverView= new ConfigureCrossoverStep(
                     new CrossoverSettings(){
                         @Override
-                        public int getCrossoverFrequency(){
+                        public int getSelectedCrossover(){
                             return crossoverFreq;
                         }
                         @Override
-                        public boolean isCrossoverSet(){
+                        public boolean isComplete(){
                             return crossoverSet;
                         }
                         @Override
-                        public String getSubtitle(){
+                        public String getCrossoverLabel(){
                             return subtitle;
                         }
                         @Override
-                        public boolean isInitialSettingsMode(){
+                        public boolean isSoundBar(){
                             return initialSettingsMode;
                         }
                         @Override
@@ -898,25 +898,25 @@ public abstract class SurroundWizard2 extends WizardBase {
                             finishWizard();
                         }
                         @Override
-                        public void setCrossoverSet(boolean crossoverSet){
+                        public void setComplete(boolean crossoverSet){
                             SurroundWizard2.this.crossoverSet= crossoverSet;
                         }
                         @Override
-                        public void configureFrequency(){
+                        public void selectOther(){
                             showCrossoverFreq();
                         }
                         @Override
-                        public int getMaxFrequency(){
+                        public int getDefaultCrossover(){
                             return max;
                         }
                         @Override
-                        public String getDeviceLabel(){
+                        public String getSpeakerName(){
                             DeviceController device= DeviceRegistry.getDevice(deviceId);
                             return device == null ? "null" : device.toString();
                         }
 
                         @Override
-                        public int setCrossoverFrequency(int value){
+                        public int setCrossover(int value){
                             // Reports a null-argument error when no speaker capability is
                             // available, and the crossover is then marked as not set.
                             int result= Status.Result.INVALID_NULL_ARG.getValue();
@@ -1073,7 +1073,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                 }
 
                 @Override
-                public void onHostEvent(int hostId,EventType events){
+                public void handleEvent(int hostId,EventType events){
                     // While any member is on Ethernet, a group update asks the user to disconnect
                     // it instead of passing the event on.
                     if (events == EventType.GROUP_UPDATED &&
@@ -1126,7 +1126,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         ErrorController.showError(notice);
                         return;
                     }
-                    super.onHostEvent(hostId,events);
+                    super.handleEvent(hostId,events);
                 }
 
                 @Override
