@@ -1,4 +1,4 @@
-package com.oracle.cobrowse.android.sdk.ui.view;
+package com.oracle.quarara.android.sdk.view;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
@@ -16,10 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oracle.cobrowse.android.sdk.logic.helpers.IdGenerator;
-import com.oracle.cobrowse.android.sdk.logic.helpers.Util;
-import com.oracle.cobrowse.android.sdk.ui.view.interfaces.UIView;
-import com.oracle.cobrowse.android.sdk.ui.view.util.Utility;
+import com.oracle.quarara.android.sdk.helpers.IdGenerator;
+import com.oracle.quarara.android.sdk.helpers.Util;
+import com.oracle.quarara.android.sdk.modules.ModuleContext;
 
 import java.io.IOException;
 
@@ -27,61 +26,64 @@ import java.io.IOException;
  * Confirmation view shown before ending a quarara session. init() must run before addParams(),
  * because addParams styles the views that init() creates and would otherwise hit null fields.
  */
-public class CloseConfirmation implements UIView {
+public class CloseConfirmation extends RelativeLayout implements UIView {
 
   private TextView closeConfirmationText = null;
   private Button negativeButton = null;
   private Button positiveButton = null;
   private RelativeLayout layout = null;
-  private QuararaPanel panel;
+  private ModuleContext moduleContext;
+  private BitmapCache bitmapCache;
 
   /**
    * Both button bitmaps are queued here so the cache can load them before addParams asks for them.
    * If the panel has no model yet, nothing is queued and getDrawableBitmap later throws
    * IllegalArgumentException.
    */
-  public CloseConfirmation(QuararaPanel panel) {
-    this.panel = panel;
-    panel.enqueueBitmap("V4LLPanel_CloseConfirmButton_background");
-    panel.enqueueBitmap("V4LLPanel_CloseConfirmButton_background_hover");
+  public CloseConfirmation(ModuleContext moduleContext) {
+    super(moduleContext.getContext());
+    this.moduleContext = moduleContext;
+    this.bitmapCache = moduleContext.getBitmapCache();
+    bitmapCache.addBitmap("V4LLPanel_CloseConfirmButton_background");
+    bitmapCache.addBitmap("V4LLPanel_CloseConfirmButton_background_hover");
   }
 
   @Override
-  public void addParams(DisplayMetrics displayMetrics) throws IOException {
+  public void addParmas(DisplayMetrics displayMetrics) throws IOException {
     GradientDrawable shape = new GradientDrawable();
     shape.setShape(GradientDrawable.RECTANGLE);
     shape.mutate();
     shape.setStroke(
         (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics),
-        Utility.getColor(panel.getMessage("V4LLPanel_DisconnectConfirmWindow_border_color")));
-    shape.setColor(Utility.getColor(panel.getMessage("V4LLPanel_DisconnectConfirmWindow_background_color")));
+        Utility.getColor(moduleContext.getMessage("V4LLPanel_DisconnectConfirmWindow_border_color")));
+    shape.setColor(Utility.getColor(moduleContext.getMessage("V4LLPanel_DisconnectConfirmWindow_background_color")));
     // The corner radius is 5 raw pixels, not dp, unlike the 2dp stroke width above.
     shape.setCornerRadius(5);
     Utility.setBackground(layout, shape);
 
-    closeConfirmationText.setText(panel.getMessage("V4LLPanel_DisconnectConfirmWindow_text"));
-    closeConfirmationText.setTextSize(panel.getFloatValue("V4LLPanel_DisconnectConfirmWindow_text_font_size"));
+    closeConfirmationText.setText(moduleContext.getMessage("V4LLPanel_DisconnectConfirmWindow_text"));
+    closeConfirmationText.setTextSize(moduleContext.getValue("V4LLPanel_DisconnectConfirmWindow_text_font_size"));
     closeConfirmationText
-        .setTextColor(Utility.getColor(panel.getMessage("V4LLPanel_DisconnectConfirmWindow_text_color")));
+        .setTextColor(Utility.getColor(moduleContext.getMessage("V4LLPanel_DisconnectConfirmWindow_text_color")));
 
     // Weight and style flags are OR-ed into one Typeface style value, so bold and italic can be
     // combined.
     int style =
         Utility.getFontWeight(
-            panel.getMessage("V4LLPanel_DisconnectConfirmWindow_text_font_weight"))
-            | Utility.getFontStyle(panel.getMessage("V4LLPanel_DisconnectConfirmWindow_text_font_style"));
+            moduleContext.getMessage("V4LLPanel_DisconnectConfirmWindow_text_font_weight"))
+            | Utility.getFontStyle(moduleContext.getMessage("V4LLPanel_DisconnectConfirmWindow_text_font_style"));
     closeConfirmationText.setTypeface(Typeface.create(Typeface.SERIF, style));
 
-    negativeButton.setTextSize(panel.getFloatValue("V4LLPanel_CloseConfirmButton_text_font_size"));
-    negativeButton.setText(panel.getMessage("V4LLPanel_CloseConfirmButton_text_no"));
+    negativeButton.setTextSize(moduleContext.getValue("V4LLPanel_CloseConfirmButton_text_font_size"));
+    negativeButton.setText(moduleContext.getMessage("V4LLPanel_CloseConfirmButton_text_no"));
     BitmapDrawable negativeButtonNormalDrawable =
-        panel.getDrawableBitmap("V4LLPanel_CloseConfirmButton_background");
+        bitmapCache.getDrawableBitmap(getResources(), "V4LLPanel_CloseConfirmButton_background");
 
-    positiveButton.setTextSize(panel.getFloatValue("V4LLPanel_CloseConfirmButton_text_font_size"));
-    positiveButton.setText(panel.getMessage("V4LLPanel_CloseConfirmButton_text_yes"));
+    positiveButton.setTextSize(moduleContext.getValue("V4LLPanel_CloseConfirmButton_text_font_size"));
+    positiveButton.setText(moduleContext.getMessage("V4LLPanel_CloseConfirmButton_text_yes"));
     BitmapDrawable positiveButtonNormalDrawable =
-        panel.getDrawableBitmap("V4LLPanel_CloseConfirmButton_background_hover");
+        bitmapCache.getDrawableBitmap(getResources(), "V4LLPanel_CloseConfirmButton_background_hover");
 
     // StateListDrawable takes the first state set that matches, so the empty catch-all set has to
     // be added last. Added first, it would match every state and the pressed and focused images
@@ -105,8 +107,8 @@ public class CloseConfirmation implements UIView {
     positiveButton.setTag("LL_DISCONNECT_TAG_031337");
     int closeConfirmButtonStyle =
         Utility.getFontWeight(
-            panel.getMessage("V4LLPanel_CloseConfirmButton_text_font_weight"))
-            | Utility.getFontStyle(panel.getMessage("V4LLPanel_CloseConfirmButton_text_font_style"));
+            moduleContext.getMessage("V4LLPanel_CloseConfirmButton_text_font_weight"))
+            | Utility.getFontStyle(moduleContext.getMessage("V4LLPanel_CloseConfirmButton_text_font_style"));
     positiveButton.setTypeface(Typeface.create(Typeface.SERIF, closeConfirmButtonStyle));
     negativeButton.setTypeface(Typeface.create(Typeface.SERIF, closeConfirmButtonStyle));
 
@@ -119,9 +121,9 @@ public class CloseConfirmation implements UIView {
             new int[] {}};
     int[] colors =
         new int[] {
-            Utility.getColor(panel.getMessage("V4LLPanel_CloseConfirmButton_hover_text_color")),
-            Utility.getColor(panel.getMessage("V4LLPanel_CloseConfirmButton_hover_text_color")),
-            Utility.getColor(panel.getMessage("V4LLPanel_CloseConfirmButton_text_color"))
+            Utility.getColor(moduleContext.getMessage("V4LLPanel_CloseConfirmButton_hover_text_color")),
+            Utility.getColor(moduleContext.getMessage("V4LLPanel_CloseConfirmButton_hover_text_color")),
+            Utility.getColor(moduleContext.getMessage("V4LLPanel_CloseConfirmButton_text_color"))
         };
 
     ColorStateList buttonColors = new ColorStateList(states, colors);
@@ -129,7 +131,6 @@ public class CloseConfirmation implements UIView {
     negativeButton.setTextColor(buttonColors);
   }
 
-  @Override
   public View getView() throws IllegalStateException {
     if (layout == null) {
       throw new IllegalArgumentException(
@@ -146,9 +147,9 @@ public class CloseConfirmation implements UIView {
     if (layout != null) {
       throw new IllegalStateException("Don't call init() twice!");
     }
-    Activity activity = (Activity) panel.getContext();
+    Activity activity = (Activity) moduleContext.getContext();
 
-    layout = new RelativeLayout(activity);
+    layout = this;
     RelativeLayout.LayoutParams layoutParams =
         new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -209,11 +210,6 @@ public class CloseConfirmation implements UIView {
     layout.setVisibility(View.GONE);
   }
 
-  @Override
-  public boolean isShown() {
-    return getView().isShown();
-  }
-
   /**
    * Must be called after init(), because positiveButton is null before it. On confirm, the dialog
    * hides itself, then either passes the click on to the listener or only minimizes the popup
@@ -232,10 +228,5 @@ public class CloseConfirmation implements UIView {
             }
           }
         });
-  }
-
-  @Override
-  public void setVisibility(int i) {
-    getView().setVisibility(i);
   }
 }
