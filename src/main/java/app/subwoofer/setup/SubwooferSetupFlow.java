@@ -92,7 +92,7 @@ public class SubwooferSetupFlow extends WizardBase
                 public int setLowPass(int level) {
                     // Starts as a failure code so a missing sub device reports an error rather
                     // than success.
-                    int result = Status.Result.INVALID_NULL_ARG.e();
+                    int result = Status.Result.INVALID_NULL_ARG.getValue();
                     AudioConfigWrapper audio = getSubDevice();
                     if (audio != null) {
                         result = audio.setLowPassFilter(level);

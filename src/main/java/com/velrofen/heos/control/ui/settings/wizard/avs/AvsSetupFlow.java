@@ -773,9 +773,9 @@ public class AvsSetupFlow extends WizardBase {
         public void onSuccess(AuthorizeResult authorizeResult) {
             AppLog.logInfo("AVS", "AuthorizeListener.onSuccess()");
             resetListener();
-            final String authCode = authorizeResult.a();
-            final String redirectUri = authorizeResult.c();
-            final String clientId = authorizeResult.b();
+            final String authCode = authorizeResult.getAuthorizationCode();
+            final String redirectUri = authorizeResult.getRedirectURI();
+            final String clientId = authorizeResult.getClientId();
             Locale locale = Locale.US;
             // The authorization code itself is kept out of the log
             AppLog.logInfo("AVS", String.format(locale, "    auth=%s", TextFormat.isEmpty(authCode) ? "" : "***"));

@@ -585,7 +585,7 @@ public class CablelessWizardController extends WizardBase
         @Override
         public void onSuccess()
         {
-            int result = Status.Result.NO_QUERY.e();
+            int result = Status.Result.NO_QUERY.getValue();
 
             AccessPointInfo accessPoint = getSelectedAccessPoint();
             switch (accessPoint.getEncryption())

@@ -124,14 +124,14 @@ public class SetupView extends BaseDataListView implements SetupPresenter.SetupL
             if ( animationData != null )
             {
                 animationView = new LottieAnimationView(getContext());
-                animationView.r(animationData.getSlot());
+                animationView.setAnimation(animationData.getSlot());
                 animationView.setScaleType(getSource().getScaleType());
                 // -1 repeats the animation indefinitely while enabled; 0 plays it once.
-                animationView.A(animationData.getEnabled() ? -1 : 0);
-                animationView.B(1);
+                animationView.setRepeatCount(animationData.getEnabled() ? -1 : 0);
+                animationView.setRepeatMode(1);
                 addToFrame(animationView, hasBottomMessage, hasButtons);
                 // Playback starts only after the view is attached to the frame.
-                animationView.p();
+                animationView.playAnimation();
             }
         }
 

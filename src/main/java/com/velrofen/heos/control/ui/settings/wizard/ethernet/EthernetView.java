@@ -92,14 +92,14 @@ public class EthernetView extends BaseDataView {
             iconView.setImageDrawable(icon);
         } else {
             iconView.setVisibility(View.GONE);
-            animationView.r(status.getSlot());
+            animationView.setAnimation(status.getSlot());
 
             if (status.getEnabled()) {
-                animationView.A(-1);
-                animationView.B(1);
+                animationView.setRepeatCount(-1);
+                animationView.setRepeatMode(1);
             }
 
-            animationView.p();
+            animationView.playAnimation();
         }
 
         // Next stays disabled until handleEvent sees an Ethernet device.
@@ -224,7 +224,7 @@ public class EthernetView extends BaseDataView {
         // netListener is still needed.
         HostProvider.unregisterHost(netListener);
 
-        animationView.g();
+        animationView.cancelAnimation();
         super.onRecycled();
     }
 

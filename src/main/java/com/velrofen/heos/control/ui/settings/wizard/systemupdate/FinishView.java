@@ -165,7 +165,7 @@ public class FinishView extends BaseDataView
         }
     }
 
-    private void showUpdateResult(Metadata metadata, com.google.android.play.core.appupdate.a_2 appUpdateInfo) {
+    private void showUpdateResult(Metadata metadata, com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
         // Guards against results arriving after the view left the screen.
         if (!isActive()) {
             return;

@@ -27,7 +27,6 @@ import app.devices.GroupRegistry;
 import app.devices.HostProvider;
 import app.ui.item.ListItem;
 import app.pages.BasePage;
-import pb.CheckViewFactory;
 import app.source.FeedbackSettings;
 import startup.StartupController;
 import app.status.AlertButton;
@@ -58,7 +57,7 @@ import java.util.Locale;
 public class SystemUpdateController extends WizardBase implements SystemUpdatePlayerItem.UpdateCallback {
 	static final String TAG = "Update";
 	private static Metadata metadata = null;
-	private static com.google.android.play.core.appupdate.a_2 appUpdateInfo = null;
+	private static com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo = null;
 	private static final List<UpdateStateListener> updateListeners = new ArrayList<>();
 	/**
 	 * Recomputes the overall update state, notifies listeners only on a change, and rescans
@@ -440,9 +439,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		if (FeedbackSettings.isOsVersionSupported() || !FeedbackSettings.isAppVersionSupported()) {
 			if (isProductionRelease() && !AppInfo.isKindleFire()) {
 				supportedAppVersionFound = true;
-				com.google.android.play.core.appupdate.d_2.a(ContextRegistry.getApplicationContext()).a()
-						.d((com.google.android.play.core.appupdate.a_2 _appUpdateInfo) -> {
-					if (_appUpdateInfo.n() == 2) {
+				com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(ContextRegistry.getApplicationContext()).getAppUpdateInfo()
+						.addOnSuccessListener((com.google.android.play.core.appupdate.AppUpdateInfo _appUpdateInfo) -> {
+					if (_appUpdateInfo.updateAvailability() == 2) {
 						ProgressRequest.dismiss(8);
 						if (callback != null) {
 							callback.onAppUpdateInfo(_appUpdateInfo);
@@ -618,7 +617,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 					}
 
 					@Override
-					public void onAppUpdateInfo(com.google.android.play.core.appupdate.a_2 _appUpdateInfo) {
+					public void onAppUpdateInfo(com.google.android.play.core.appupdate.AppUpdateInfo _appUpdateInfo) {
 						appUpdateInfo = _appUpdateInfo;
 						AppLog.logInfo(TAG, String.format(Locale.US, "ControllerUpdate: link %s", appUpdateInfo == null ? "NOT FOUND" : appUpdateInfo));
 						if (callback != null) {
@@ -693,7 +692,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		return metadata;
 	}
 
-	public static com.google.android.play.core.appupdate.a_2 getAppUpdateInfo() {
+	public static com.google.android.play.core.appupdate.AppUpdateInfo getAppUpdateInfo() {
 		return appUpdateInfo;
 	}
 
@@ -937,15 +936,15 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 
 			UpdateAnalyticsException exception = new UpdateAnalyticsException();
 
-			com.google.firebase.crashlytics.a_2.a().e("Number.Backgrounded", backgroundedCount);
-			com.google.firebase.crashlytics.a_2.a().e("Number.Foregrounded", foregroundedCount);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("Number.Backgrounded", backgroundedCount);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("Number.Foregrounded", foregroundedCount);
 
-			com.google.firebase.crashlytics.a_2.a().f("initial_firmware_version", firstVersion);
-			com.google.firebase.crashlytics.a_2.a().f("FirmwareUpdateCapability.UpdateStatus", status.name());
-			com.google.firebase.crashlytics.a_2.a().f("Screen.DeviceState", deviceState);
-			com.google.firebase.crashlytics.a_2.a().f("reason", reason);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("initial_firmware_version", firstVersion);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("FirmwareUpdateCapability.UpdateStatus", status.name());
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("Screen.DeviceState", deviceState);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("reason", reason);
 
-			com.google.firebase.crashlytics.a_2.a().d(exception);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exception);
 		}
 	}
 
@@ -1026,7 +1025,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 
 	public interface UpdateLinkCallback {
 		public void onMetadata(Metadata metadata);
-		public void onAppUpdateInfo(com.google.android.play.core.appupdate.a_2 appUpdateInfo);
+		public void onAppUpdateInfo(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo);
 	}
 
 	public interface UpdateStateListener {
