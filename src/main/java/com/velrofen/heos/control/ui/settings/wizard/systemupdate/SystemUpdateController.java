@@ -27,6 +27,7 @@ import app.devices.GroupRegistry;
 import app.devices.HostProvider;
 import app.ui.item.ListItem;
 import app.pages.BasePage;
+import setup.systemupdate.SystemUpdateCheckView;
 import app.source.FeedbackSettings;
 import startup.StartupController;
 import app.status.AlertButton;
@@ -1231,7 +1232,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	private static class CheckStep extends WizardStep {
 		@Override
 		public void show() {
-			ViewHandlerProvider.pushView(new CheckViewFactory());
+			ViewHandlerProvider.pushView(new SystemUpdateCheckView());
 		}
 
 		@Override
