@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.settings.lsavr.CrossoverSettingsList;
-import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundSpeakerPage;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseItem;
@@ -167,7 +167,7 @@ public class CenterSpeakerSetupPresenter extends BaseSettingsPage
 					final int speakerId = getSpeakerId();
 					final SurroundSpeakerWrapper speakerWrapper = getSpeakerSettings();
 					
-					SurroundSpeakerPage.SurroundSpeakerWizardHost source = new SurroundSpeakerPage.SurroundSpeakerWizardHost()
+					SurroundWizard.SurroundWizardHost source = new SurroundWizard.SurroundWizardHost()
 					{
 						public SurroundSpeakerConfigCapability.Speaker getSpeaker()
 						{

@@ -2,7 +2,7 @@ package com.velrofen.heos.control.ui.settings.lsavr.sub;
 
 import java.util.Locale;
 
-import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.LowPassFilterWizardPage.FrequencyCallback;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.SubwooferWizard.FrequencyCallback;
 import com.velrofen.heos.phone.R;
 
 import app.settings.BaseSettingsPage;

@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.settings.lsavr.sub;
 
-import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.LowPassFilterWizardPage.FrequencyCallback;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.SubwooferWizard.FrequencyCallback;
 
 import app.devices.SurroundSpeakerWrapper;
 

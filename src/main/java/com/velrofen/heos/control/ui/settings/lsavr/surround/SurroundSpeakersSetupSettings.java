@@ -8,7 +8,6 @@ import com.velrelor.aios.aci.Status;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.phone.R;
 
-import browse.BrowsePage;
 import app.browse2.ViewHandlerProvider;
 
 import app.devices.AiosDeviceManager;
@@ -184,19 +183,19 @@ public class SurroundSpeakersSetupSettings extends BaseSettingsPage{
                                 // device changes are not followed by this source.
                                 final SurroundSpeakerWrapper speakerConfig = getSpeakerConfig();
                                 final int id = getGroupId();
-                                BrowsePage page = new CrossoverSettingsList(new SurroundWizard.CrossoverSource() {
+                                CrossoverSettingsList page = new CrossoverSettingsList(new SurroundWizard.SurroundWizardHost() {
                                     @Override
-                                    public boolean isRestricted() {
+                                    public boolean isNextEnabled() {
                                         return disabled;
                                     }
 
                                     @Override
-                                    public String getOptimizedLabel() {
+                                    public String getStepName() {
                                         return ResourceHelper.getString(R.string.optimized);
                                     }
 
                                     @Override
-                                    public int setCrossover(int value) {
+                                    public int getItemHeight(int value) {
                                         // Without a config the read and write return an
                                         // INVALID_NULL_ARG status code rather than failing.
                                         return speakerConfig != null ? speakerConfig.setCrossover(SurroundSpeakersSetupSettings.this.speaker, value) : Status.Result.INVALID_NULL_ARG.getValue();
@@ -208,12 +207,12 @@ public class SurroundSpeakersSetupSettings extends BaseSettingsPage{
                                     }
 
                                     @Override
-                                    public int getCrossover() {
+                                    public int getItemCount() {
                                         return speakerConfig != null ? speakerConfig.getCrossover(SurroundSpeakersSetupSettings.this.speaker) : Status.Result.INVALID_NULL_ARG.getValue();
                                     }
 
                                     @Override
-                                    public void onFinished(boolean done) {}
+                                    public void setNextEnabled(boolean done) {}
                                 });
                                 page.setPosition(SurroundSpeakersSetupSettings.this.getPosition());
                                 ViewHandlerProvider.pushView(page);

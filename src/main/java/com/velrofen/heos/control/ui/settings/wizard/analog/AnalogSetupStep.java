@@ -39,7 +39,7 @@ import devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.ui.item.IconItem;
-import join.JoinCallback;
+import com.velrofen.heos.control.ui.settings.wizard.ble.BlePasswordStep;
 import app.styles.LocationUtil;
 import app.wizard.SlotState;
 import app.pages.BasePage;
@@ -566,9 +566,14 @@ public class AnalogSetupStep extends SetupPart {
     private final WizardStep passwordStep = new WizardStep() {
         @Override
         public void enter() {
-            ViewHandlerProvider.pushView(new JoinCallback() {
+            ViewHandlerProvider.pushView(new BlePasswordStep() {
                 @Override
-                public void onRequest() {
+                public boolean hasPrevious() {
+                    return true;
+                }
+
+                @Override
+                public void showPrevious() {
                     AnalogSetupStep.this.onJoinRequested();
                 }
 
@@ -583,7 +588,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getMode() {
+                public int getChildCount2() {
                     return AnalogSetupStep.this.getMode();
                 }
 
@@ -598,7 +603,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public void onPasswordEntered(String password) {
+                public void applyPassword(String password) {
                     AnalogSetupStep.setPassword(password);
 
                     boolean j = AnalogSetupStep.this.tryJoin();
@@ -610,7 +615,6 @@ public class AnalogSetupStep extends SetupPart {
                     }
                 }
 
-                @Override
                 public boolean isSkippable() {
                     return true;
                 }

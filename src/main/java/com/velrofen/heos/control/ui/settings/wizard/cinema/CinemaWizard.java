@@ -13,7 +13,7 @@ import devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
-import pages.SetupPage;
+import app.settings.SettingsScreen;
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
@@ -1182,7 +1182,7 @@ public class CinemaWizard extends WizardBase
 
     private void pushErrorHandler()
     {
-        SetupPage handlerView = null;
+        SettingsScreen handlerView = null;
 
         if(getTvInput() == TVConfigCapability.TVInput.TV_COAX) {
             handlerView = new COAXErrorHandlerView.COAXErrorHandlerViewFactory()

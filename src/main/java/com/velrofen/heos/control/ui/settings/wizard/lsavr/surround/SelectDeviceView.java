@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.browse2.BrowseItem;
-import app.callback.ItemCallback;
+import app.pages.BasePage;
 import app.devices.CapabilityProvider;
 import app.devices.DeviceController;
 import app.devices.DeviceRegistry;
@@ -128,7 +128,7 @@ public class SelectDeviceView extends BaseDataListView {
         }));
 
         // Add all devices
-        DeviceRegistry.forEachDevice(new ItemCallback<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
             @Override
             public void handle(DeviceController device) {
                 configListener.handleEvent(device.getId(), EventType.CONFIG_IN);
