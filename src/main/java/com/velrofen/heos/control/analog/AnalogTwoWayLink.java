@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.audio.PcmDataListener;
+import audio.AudioDataListener;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.ContextRegistry;
@@ -90,10 +90,10 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
             // One file name per link, so every chunk from this session is appended to the same
             // file.
             final String pcmFileName = String.format(Locale.getDefault(), "LIVE_PCM_%s_%s.pcm", Build.MODEL, formattedDate);
-            twoWay.setPcmListener(new PcmDataListener()
+            twoWay.setFeedbackListener(new AudioDataListener()
             {
                 @Override
-                public void onPcmData(short[] pcmData, int sampleCount)
+                public void onAudioData(short[] pcmData, int sampleCount)
                 {
                     // pcmWriter is set to null by release(), so chunks that arrive afterwards are
                     // dropped rather than queued.

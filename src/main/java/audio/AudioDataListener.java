@@ -1,0 +1,9 @@
+package audio;
+
+/**
+ * Receives chunks of recorded 16-bit PCM audio.
+ */
+public interface AudioDataListener
+{
+    void onAudioData(short[] audioData, int numberRead);
+}
