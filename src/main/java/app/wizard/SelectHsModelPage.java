@@ -30,6 +30,6 @@ public class SelectHsModelPage extends SettingsScreen {
     }
 
     @Override
-    public int getScreenFlags() { return 2097152; }
+    public int getChildCount2() { return 2097152; }
 
 }

@@ -140,7 +140,7 @@ public class SubwooferSetupFlow extends WizardBase
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return 262144;
                 }    
             };
@@ -254,7 +254,7 @@ public class SubwooferSetupFlow extends WizardBase
                 }
                 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return 262144;
                 }   
                 

@@ -615,7 +615,7 @@ public class AvsSetupFlow extends WizardBase {
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return AvsSetupFlow.this.getViewFlags();
                 }
             });

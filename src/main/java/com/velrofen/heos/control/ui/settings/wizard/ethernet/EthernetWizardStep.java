@@ -585,7 +585,7 @@ public class EthernetWizardStep extends SetupPart {
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return EthernetWizardStep.this.getFlags();
                 }
 
@@ -721,7 +721,7 @@ public class EthernetWizardStep extends SetupPart {
         public void run() {
             ConfirmView.ConfirmPresenter presenter = new ConfirmView.ConfirmPresenter() {
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return EthernetWizardStep.this.getFlags();
                 }
 
@@ -790,7 +790,7 @@ public class EthernetWizardStep extends SetupPart {
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return EthernetWizardStep.this.getFlags();
                 }
 

@@ -37,7 +37,7 @@ public class NameJoinView extends BaseDataView
       }
 
       @Override
-      public int getScreenType()
+      public int getChildCount2()
       {
          return 2;
       }

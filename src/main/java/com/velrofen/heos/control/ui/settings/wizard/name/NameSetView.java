@@ -100,7 +100,7 @@ public class NameSetView extends BaseDataListView
       }
 
       @Override
-      public int getScreenType()
+      public int getChildCount2()
       {
          return 2;
       }

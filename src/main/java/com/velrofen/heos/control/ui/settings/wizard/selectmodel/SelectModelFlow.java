@@ -151,7 +151,7 @@ public class SelectModelFlow extends SetupPart {
             }
 
             @Override
-            public int getFlags() {
+            public int getChildCount2() {
                 return 0;
             }
 
@@ -354,7 +354,7 @@ public class SelectModelFlow extends SetupPart {
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return SelectModelFlow.this.getFlags();
                 }
             });
@@ -397,7 +397,7 @@ public class SelectModelFlow extends SetupPart {
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return SelectModelFlow.this.getFlags();
                 }
 

@@ -182,7 +182,7 @@ public abstract class SelectModelScreen extends ItemListPage {
 
 
     @Override
-    public int getFlags() {
+    public int getChildCount2() {
         return 2097152;
     }
 

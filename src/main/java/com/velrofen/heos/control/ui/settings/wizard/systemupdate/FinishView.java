@@ -302,7 +302,7 @@ public class FinishView extends BaseDataView
         }
 
         @Override
-        public int getFlags() {
+        public int getChildCount2() {
             return 8;
         }
     }

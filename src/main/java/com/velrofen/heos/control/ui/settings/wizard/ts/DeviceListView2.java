@@ -116,7 +116,7 @@ public class DeviceListView2 extends BaseSettingsPage
     }
     
     @Override
-    public int getScreenFlags()
+    public int getChildCount2()
     {
         return 1048576;
     }

@@ -155,7 +155,7 @@ public class DeviceNotConnectedView extends BaseDataView {
         }
 
         @Override
-        public int getFlags() {
+        public int getChildCount2() {
             return 1048576;
         }
     }

@@ -55,7 +55,7 @@ public class DeviceNotFoundView extends BaseDataView
         }
         
         @Override
-        public int getScreenFlags()
+        public int getChildCount2()
         {
             return 1048576;
         }

@@ -60,7 +60,7 @@ public class RestartView extends BaseDataView
         }
 
         @Override
-        public int getScreenFlags()
+        public int getChildCount2()
         {
             return 1048576;
         }

@@ -89,7 +89,7 @@ public class AccountBriefView extends BaseDataView
 		}
 
 		@Override
-		public int getScreenType()
+		public int getChildCount2()
 		{
 			return 32;
 		}

@@ -259,7 +259,7 @@ public class PasswordRecoveryView extends BaseDataView
 		}
 
 		@Override
-		public int getScreenType()
+		public int getChildCount2()
 		{
 			return 32;
 		}

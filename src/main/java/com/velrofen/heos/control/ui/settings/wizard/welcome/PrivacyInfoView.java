@@ -101,7 +101,7 @@ public class PrivacyInfoView extends BaseDataView
 		}
 
 		@Override
-		public int getScreenType()
+		public int getChildCount2()
 		{
 			return 32;
 		}

@@ -189,7 +189,7 @@ public class AddFrontView extends BaseDataView
             return true;
         }
 
-        @Override public int getScreenType()
+        @Override public int getChildCount2()
         {
             return 2048;
         }

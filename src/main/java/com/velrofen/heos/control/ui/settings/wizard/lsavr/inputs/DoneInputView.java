@@ -123,7 +123,7 @@ public class DoneInputView extends BaseDataView
             return ui;
         }
 
-        @Override public int getScreenType()
+        @Override public int getChildCount2()
         {
             return 16384;
         }

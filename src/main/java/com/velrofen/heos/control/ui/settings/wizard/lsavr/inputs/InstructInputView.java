@@ -153,7 +153,7 @@ public class InstructInputView extends BaseDataView
             return ui;
         }
 
-        @Override public int getScreenType()
+        @Override public int getChildCount2()
         {
             return 16384;
         }

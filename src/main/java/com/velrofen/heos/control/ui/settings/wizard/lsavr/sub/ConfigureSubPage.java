@@ -151,7 +151,7 @@ public class ConfigureSubPage extends BaseSettingsPage {
     }
 
     @Override
-    public int getFlags() {
+    public int getChildCount2() {
         return 8192;
     }
 

@@ -288,7 +288,7 @@ public class SubwooferWizard extends SurroundWizard2 {
                     }
 
                     @Override
-                    public int getFlags() {
+                    public int getChildCount2() {
                         return 8192;
                     }
 
@@ -415,7 +415,7 @@ public class SubwooferWizard extends SurroundWizard2 {
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return 8192;
                 }
 

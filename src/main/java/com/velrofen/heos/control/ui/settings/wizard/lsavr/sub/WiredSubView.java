@@ -125,7 +125,7 @@ public class WiredSubView extends BaseDataView {
         }
 
         @Override
-        public int getFlags() {
+        public int getChildCount2() {
             return 8192;
         }
 

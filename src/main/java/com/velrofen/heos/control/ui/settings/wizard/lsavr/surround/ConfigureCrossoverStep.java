@@ -146,7 +146,7 @@ public class ConfigureCrossoverStep extends BaseSettingsPage {
     }
 
     @Override
-    public int getPageFlags() {
+    public int getChildCount2() {
         return 4096;
     }
 

@@ -224,7 +224,7 @@ public class SelectDeviceView extends BaseDataListView {
         }
 
         @Override
-        public int getPageFlags() {
+        public int getChildCount2() {
             return 4096;
         }
 

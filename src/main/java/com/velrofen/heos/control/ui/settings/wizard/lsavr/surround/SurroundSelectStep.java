@@ -210,7 +210,7 @@ public class SurroundSelectStep extends BaseSettingsPage
     }
 
     @Override
-    public int getFlags()
+    public int getChildCount2()
     {
         return 4096;
     }

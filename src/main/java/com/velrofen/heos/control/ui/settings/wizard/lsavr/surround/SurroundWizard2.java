@@ -450,7 +450,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return SurroundWizard2.this;
                     }
                     @Override
-                    public int getScreenFlags(){
+                    public int getChildCount2(){
                         return getWizardFlags();
                     }
                     @Override
@@ -599,7 +599,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return SurroundWizard2.this;
                     }
                     @Override
-                    public int getScreenFlags(){
+                    public int getChildCount2(){
                         return getWizardFlags();
                     }
                     @Override
@@ -702,7 +702,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                 };
                 ViewHandlerProvider.pushView(new CrossoverSettingsList(host){
                     @Override
-                    public int getScreenFlags(){
+                    public int getChildCount2(){
                         return getWizardFlags();
                     }
                     @Override
@@ -779,7 +779,7 @@ public abstract class SurroundWizard2 extends WizardBase {
             ViewHandlerProvider.pushView(new SwitchView.SwitchPresenter(){
 
                 @Override
-                public int getScreenFlags(){
+                public int getChildCount2(){
                     return getWizardFlags();
                 }
 
@@ -931,7 +931,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         }
                     }){
                 @Override
-                public int getScreenFlags(){
+                public int getChildCount2(){
                     return getWizardFlags();
                 }
             };
@@ -1256,7 +1256,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                 public void onPrimaryPressed(){
                 }
                 @Override
-                public int getScreenFlags(){
+                public int getChildCount2(){
                     return getWizardFlags();
                 }
                 @Override

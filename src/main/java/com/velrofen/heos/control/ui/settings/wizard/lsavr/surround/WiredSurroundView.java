@@ -134,7 +134,7 @@ public class WiredSurroundView extends BaseDataView {
         }
 
         @Override
-        public int getPageFlags() {
+        public int getChildCount2() {
             return 4096;
         }
 
