@@ -18,7 +18,7 @@ import app.util.ResourceHelper;
  * Entry screen for the WPS method. Next goes to the fallback methods and Other goes to the LED
  * confirmation that leads into WPS.
  */
-class MethodEntryStep extends SetupPart.NextStep {
+class MethodEntryStep extends SetupPart.InstructionStep {
     final WpsSetupFlow flow;
 
     MethodEntryStep(WpsSetupFlow flow, boolean showBack) {
@@ -51,7 +51,7 @@ class MethodEntryStep extends SetupPart.NextStep {
     }
 
     @Override
-    public void onOther() {
+    public void onSelectOtherMethod() {
         flow.pushStep(new ConfirmLedStep(this));
     }
 }

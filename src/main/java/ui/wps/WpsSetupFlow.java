@@ -146,7 +146,7 @@ public class WpsSetupFlow extends SetupPart{
                                     // cancel once a NextStep becomes current.
                                     while (true) {
                                         popStep();
-                                        if (currentStep() instanceof NextStep) {
+                                        if (currentStep() instanceof InstructionStep) {
                                             break;
                                         }
                                     }
@@ -199,7 +199,7 @@ public class WpsSetupFlow extends SetupPart{
                                 // screen.
                                 while (true) {
                                     popStep();
-                                    if (currentStep() instanceof NextStep) {
+                                    if (currentStep() instanceof InstructionStep) {
                                         break;
                                     }
                                 }
@@ -500,7 +500,7 @@ public class WpsSetupFlow extends SetupPart{
         boolean result = super.popStep();
 
         // If we are popping back, then we have canceled the setup
-        if (currentStep() instanceof NextStep && !(previousStep instanceof FallbackStep)) {
+        if (currentStep() instanceof InstructionStep && !(previousStep instanceof FallbackStep)) {
             logSetupResult(SetupResult.Outcome.CANCEL, null);
         }
 
@@ -876,7 +876,7 @@ public class WpsSetupFlow extends SetupPart{
 
                 @Override
                 public void onBottomMessagePressed() {
-                    pushStep(new ConnectLocatedStep() {
+                    pushStep(new ConnectButtonStep() {
                         @Override
                         public String getName() {
                             return "WPS.StepWhereConnectButton";

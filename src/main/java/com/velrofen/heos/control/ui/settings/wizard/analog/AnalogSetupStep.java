@@ -1130,7 +1130,7 @@ public class AnalogSetupStep extends SetupPart {
                                         // another setup method can be chosen.
                                         do {
                                             AnalogSetupStep.this.goBack();
-                                        } while (!(AnalogSetupStep.this.currentStep() instanceof NextStep));
+                                        } while (!(AnalogSetupStep.this.currentStep() instanceof InstructionStep));
                                     }
                                 });
                             }
@@ -1488,7 +1488,7 @@ public class AnalogSetupStep extends SetupPart {
         WizardStep previous = currentStep();
         boolean result = super.goBack();
         WizardStep current = currentStep();
-        if ((current instanceof NextStep) &&
+        if ((current instanceof InstructionStep) &&
                 !(previous instanceof FallbackStep)) {
             reportFailureOrCancel(SetupResult.Outcome.CANCEL);
         }
@@ -1580,7 +1580,7 @@ public class AnalogSetupStep extends SetupPart {
                 if (!isConnected && current != null &&
                         !(current instanceof ConnectCableStep) &&
                         !(current instanceof AmberWaitStep) &&
-                        !(current instanceof NextStep) &&
+                        !(current instanceof InstructionStep) &&
                         !(current instanceof FallbackStep) &&
                         !(current instanceof RemoveCableStep) &&
                         !(current instanceof CableResetStep)) {
@@ -1602,7 +1602,7 @@ public class AnalogSetupStep extends SetupPart {
     @Override
     protected void pause() {
         WizardStep current = currentStep();
-        if ((current instanceof NextStep || current instanceof LocationStep) == false &&
+        if ((current instanceof InstructionStep || current instanceof SetupPart.LocationServicesStep) == false &&
                 (analogController == null || !analogController.isIdle())) {
 
             if (analogController != null) {

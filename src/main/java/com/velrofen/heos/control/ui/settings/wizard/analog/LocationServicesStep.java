@@ -12,7 +12,7 @@ import setupflow.SetupPart;
  * Asks for location services to be turned on. Cancelling ends setup with LOCATION_OFF, and once
  * location is ready the condition check runs again from a reset.
  */
-final class LocationServicesStep extends SetupPart.LocationStep {
+final class LocationServicesStep extends SetupPart.LocationServicesStep {
     final AnalogSetupStep owner;
 
     LocationServicesStep(AnalogSetupStep owner) {

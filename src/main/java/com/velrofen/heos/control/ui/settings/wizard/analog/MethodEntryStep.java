@@ -19,7 +19,7 @@ import setupflow.SetupPart;
  * First screen of the analog flow. Next leads to the fallback screen; the other choice starts the
  * run, which is checked for audio focus first.
  */
-class MethodEntryStep extends SetupPart.NextStep {
+class MethodEntryStep extends SetupPart.InstructionStep {
     final AnalogSetupStep owner;
 
     MethodEntryStep(AnalogSetupStep owner, boolean cancel) {
@@ -45,7 +45,7 @@ class MethodEntryStep extends SetupPart.NextStep {
 
 
     @Override
-    public void onOther() {
+    public void onSelectOtherMethod() {
         // Set first so that both the audio-focus failure and later outcomes are reported for this
         // run.
         owner.setupStartMillis = System.currentTimeMillis();

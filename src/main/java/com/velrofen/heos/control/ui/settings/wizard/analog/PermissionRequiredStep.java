@@ -12,7 +12,7 @@ import setupflow.SetupPart;
  * Shown when location permission is missing. Granting restarts the condition check, denying ends
  * setup, and skipping leads to the denied-explanation screen.
  */
-final class PermissionRequiredStep extends SetupPart.PermissionStep {
+final class PermissionRequiredStep extends SetupPart.LocationPermissionStep {
     final AnalogSetupStep owner;
 
     PermissionRequiredStep(AnalogSetupStep owner) {
@@ -21,7 +21,7 @@ final class PermissionRequiredStep extends SetupPart.PermissionStep {
     }
 
     @Override
-    public String getDeviceName() {
+    public String getServiceName() {
         return ResourceHelper.getString(R.string.setup_method_analog);
     }
 
@@ -31,14 +31,14 @@ final class PermissionRequiredStep extends SetupPart.PermissionStep {
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         // Reset before checkConditions so the restarted check pushes onto a fresh step stack.
         owner.reset();
         owner.checkConditions();
     }
 
     @Override
-    public void onDenied() {
+    public void onCancel() {
         owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
         owner.finishSetup(false);
     }

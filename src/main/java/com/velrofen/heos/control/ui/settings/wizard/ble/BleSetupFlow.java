@@ -582,7 +582,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                 @Override
                 public void onBottomMessagePressed() {
-                    pushStep(new SetupPart.ConnectLocatedStep() {
+                    pushStep(new SetupPart.ConnectButtonStep() {
                         @Override
                         public String getName() {
                             return "ble.StepWhereConnectButton";
@@ -1530,7 +1530,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         // fallback list.
         WizardStep previous = currentStep();
         boolean success = super.onBackPressed();
-        if (currentStep() instanceof SetupPart.NextStep) {
+        if (currentStep() instanceof SetupPart.InstructionStep) {
             if (!(previous instanceof SetupPart.FallbackStep)) {
                 logSetupResult(SetupResult.Outcome.CANCEL, null);
             }
@@ -1544,7 +1544,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      */
     public void advanceStep() {
         WizardStep s = currentStep();
-        if (s == null || (s instanceof SetupPart.LocationServicesStep) || (s instanceof SetupPart.NextStep)) {
+        if (s == null || (s instanceof SetupPart.LocationServicesStep) || (s instanceof SetupPart.InstructionStep)) {
             if (checkConditions() && checkWifiState()) {
                 startLocationMonitor();
             }

@@ -14,7 +14,7 @@ import setupflow.SetupPart;
  * Requests location permission. Denial logs a failure and ends setup; skip shows the
  * denied-permission screen.
  */
-class LocationPermissionStep extends SetupPart.PermissionStep {
+class LocationPermissionStep extends SetupPart.LocationPermissionStep {
     final BleSetupFlow flow;
 
     LocationPermissionStep(BleSetupFlow flow) {
@@ -28,19 +28,19 @@ class LocationPermissionStep extends SetupPart.PermissionStep {
     }
 
     @Override
-    public String getDeviceName() {
+    public String getServiceName() {
         return ResourceHelper.getString(R.string.setup_method_wireless);
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         ProgressRequest.raise(new ProgressRequest(16));
         // A 3 s delay before LocationPermissionRetry restarts the flow and runs the checks again.
         UiThread.postOnMainDelayed(new LocationPermissionRetry(this), 3000L);
     }
 
     @Override
-    public void onDenied() {
+    public void onCancel() {
         flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
         flow.finishSetup(false);
     }

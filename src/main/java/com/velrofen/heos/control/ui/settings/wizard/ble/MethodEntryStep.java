@@ -17,7 +17,7 @@ import setupflow.SetupPart;
  * First step of the flow. onOther starts the BLE path and starts the analytics clock; onNext shows
  * the other methods.
  */
-class MethodEntryStep extends SetupPart.NextStep {
+class MethodEntryStep extends SetupPart.InstructionStep {
     final BleSetupFlow flow;
 
     MethodEntryStep(BleSetupFlow flow, boolean backAction) {
@@ -54,7 +54,7 @@ class MethodEntryStep extends SetupPart.NextStep {
     }
 
     @Override
-    public void onOther() {
+    public void onSelectOtherMethod() {
         // Wall-clock start time. Without it, logSetupResult sends no analytics for this run.
         flow.setupStartMillis = System.currentTimeMillis();
         flow.advanceStep();

@@ -23,6 +23,6 @@ class ResetToEntryStep extends SetupPart.ResetStep {
         // The loop has no other exit, so a NextStep has to be somewhere below on the stack.
         do {
             flow.onBackPressed();
-        } while (!(flow.currentStep() instanceof SetupPart.NextStep));
+        } while (!(flow.currentStep() instanceof SetupPart.InstructionStep));
     }
 }

@@ -325,7 +325,7 @@ public class EthernetWizardStep extends SetupPart {
     private void advanceToStandby() {
         do
             advance();
-        while(!(getCurrentStep() instanceof NextStep));
+        while(!(getCurrentStep() instanceof InstructionStep));
     }
 
     /**
@@ -500,7 +500,7 @@ public class EthernetWizardStep extends SetupPart {
      */
     public void advanceAfterConfirm() {
         WizardStep wizardStep = getCurrentStep();
-        if (wizardStep instanceof NextStep) {
+        if (wizardStep instanceof InstructionStep) {
             setupStartMillis = System.currentTimeMillis();
             addStep(new ConfirmLedStep(this));
         } else if (wizardStep instanceof AmberWaitStep) {
@@ -544,7 +544,7 @@ public class EthernetWizardStep extends SetupPart {
     public boolean advance() {
         WizardStep prevStep = getCurrentStep();
         boolean advanced = super.advance();
-        if (getCurrentStep() instanceof NextStep) {
+        if (getCurrentStep() instanceof InstructionStep) {
             if (!(prevStep instanceof FallbackStep)) {
                 reportStatus(SetupResult.Outcome.CANCEL);
             }

@@ -17,7 +17,7 @@ import app.util.ResourceHelper;
  * Opening screen of the Ethernet method; the alternate path is offered only when the model is not
  * yet settled to one variant.
  */
-class MethodEntryStep extends SetupPart.NextStep {
+class MethodEntryStep extends SetupPart.InstructionStep {
     final EthernetWizardStep wizard;
 
     MethodEntryStep(EthernetWizardStep wizardStep, final boolean skipIntro) {
@@ -26,7 +26,7 @@ class MethodEntryStep extends SetupPart.NextStep {
     }
 
     @Override
-    public boolean hasAlternate() {
+    public boolean hasAlternateMethod() {
         return !wizard.isModelReady();
     }
     @Override
@@ -52,7 +52,7 @@ class MethodEntryStep extends SetupPart.NextStep {
     }
 
     @Override
-    public void onOther() {
+    public void onSelectOtherMethod() {
         wizard.advanceAfterConfirm();
     }
 
