@@ -815,7 +815,7 @@ public class AnalogSetupStep extends SetupPart {
 
     private void goLocationServices() {
         AppLog.logInfo("Analog", "-> start/location");
-        pushStep(new LocationServicesStep(this));
+        pushStep(new com.velrofen.heos.control.ui.settings.wizard.analog.LocationServicesStep(this));
     }
 
     /**

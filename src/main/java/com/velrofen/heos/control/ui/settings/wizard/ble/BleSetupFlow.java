@@ -1097,7 +1097,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     private void showLocationDeniedStep() {
-        pushStep(new LocationPermissionStep(this));
+        pushStep(new com.velrofen.heos.control.ui.settings.wizard.ble.LocationPermissionStep(this));
     }
 
     private void showLocationOffStep() {
