@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import events.Event;
+import app.analytics.Event;
 
 /**
  * Screen view event; the screen value is read once when the report is constructed.
@@ -19,7 +19,7 @@ public class ScreenReport extends Event.EventMap
    public Bundle getBundle()
    {
       Bundle bundle = super.getBundle();
-      bundle.putString(BundleKey.SCREEN.getName(), screen);
+      bundle.putString(EventParam.SCREEN.getName(), screen);
       return bundle;
    }
 }

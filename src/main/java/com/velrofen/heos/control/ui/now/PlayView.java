@@ -6,19 +6,19 @@ import app.albumart2.ArtUtils;
 import analytics.AnalyticsEvent;
 import analytics.ControlEventReport;
 import analytics.EventParam;
-import analytics.Screen;
+import analytics.Screen2;
 import analytics.UiActionReport;
 import app.browse2.BaseItem;
 import browse.ItemHost;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.CapabilityProvider;
-import app.devices.DeviceController;
-import devices.DeviceRegistry;
-import devices.EventType;
+import app.util.DeviceController;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
 import app.devices.HostProvider;
 import app.devices.PlayerController;
-import devices.PlayerManager;
+import app.devices.PlayerManager;
 import app.devices.TreblePresetFinder;
 import app.nowplay.NowPlayViewModel;
 import nowplaying2.QuickSelectPanel;
@@ -27,7 +27,7 @@ import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.source.SpotifySource;
 import app.status.ErrorController;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
 import app.util.AppPreferences;
@@ -1083,7 +1083,7 @@ public class PlayView extends BaseDataView
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
                     new UiActionReport()
-                            .setScreen(Screen.screenUINowPlaying)
+                            .setScreen(Screen2.screenUINowPlaying)
                             .setCategory("Transport Controls")
                             .setAction("Seek")
             );
