@@ -622,7 +622,7 @@ public abstract class SetupPart extends WizardBase {
     public abstract class StepDialog extends SetupPresenter {
 
         @Override
-        public int getWizardId() {
+        public int getChildCount2() {
             return SetupPart.this.getWizardId();
         }
 
@@ -1915,7 +1915,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public int getWizardId() {
+                public int getChildCount2() {
                     return SetupPart.this.getWizardId();
                 }
 

@@ -388,8 +388,8 @@ public class WpsSetupFlow extends SetupPart{
                     }
 
                     @Override
-                    public int getLayoutFlags() {
-                        return WpsSetupFlow.this.getLayoutFlags();
+                    public int getChildCount2() {
+                        return WpsSetupFlow.this.getWizardOwnerId();
                     }
 
                     @Override
@@ -549,7 +549,7 @@ public class WpsSetupFlow extends SetupPart{
      * Layout flags used by this setup flow.
      */
     @Override
-    public int getLayoutFlags() {
+    public int getWizardOwnerId() {
         // Fixed layout flags for every screen of this flow; the bit meaning is defined by the
         // layout code.
         return 256;

@@ -561,7 +561,7 @@ public class SubwooferSetupFlow extends WizardBase
     }    
     
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 262144;
     }
 }

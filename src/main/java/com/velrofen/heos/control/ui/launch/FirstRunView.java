@@ -28,7 +28,7 @@ public class FirstRunView extends BaseDataView {
     public static class FirstRunFactory extends StartupController.BaseStartupTask {
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.FirstTime;
         }
 

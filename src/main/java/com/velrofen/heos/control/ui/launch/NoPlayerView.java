@@ -34,7 +34,7 @@ public class NoPlayerView extends BaseDataView implements UserManager.UserListen
     public static class NoPlayerFactory extends StartupController.BaseStartupTask {
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.NoDevice;
         }
 

@@ -25,7 +25,7 @@ public class NoWifiView extends BaseDataView {
     public static class NoWifiFactory extends StartupController.BaseStartupTask {
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.NoWifi;
         }
 

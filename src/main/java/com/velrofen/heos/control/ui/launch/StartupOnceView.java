@@ -23,7 +23,7 @@ public class StartupOnceView extends BaseDataView {
     public static class StartupOnceFactory extends StartupController.BaseStartupTask {
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.Loading;
         }
 

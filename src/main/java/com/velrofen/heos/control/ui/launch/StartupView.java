@@ -36,7 +36,7 @@ public class StartupView extends BaseDataView implements Runnable {
         }
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.Loading;
         }
 

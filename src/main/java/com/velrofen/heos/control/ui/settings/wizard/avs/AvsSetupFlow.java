@@ -615,7 +615,7 @@ public class AvsSetupFlow extends WizardBase {
 
                 @Override
                 public int getChildCount2() {
-                    return AvsSetupFlow.this.getViewFlags();
+                    return AvsSetupFlow.this.getWizardOwnerId();
                 }
             });
         }
@@ -922,7 +922,7 @@ public class AvsSetupFlow extends WizardBase {
     }
 
     @Override
-    public int getViewFlags() {
+    public int getWizardOwnerId() {
         // Flags that every step's view uses, including the country picker.
         return 4194304;
     }

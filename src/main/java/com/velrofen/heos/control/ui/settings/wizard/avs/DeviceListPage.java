@@ -172,7 +172,7 @@ public abstract class DeviceListPage extends ItemListPage
 	}
 
 	@Override
-	public PageStack.PageKind getPageKind()
+	public PageStack.PageKind getType()
 	{
 		return PageStack.PageKind.Settings;
 	}

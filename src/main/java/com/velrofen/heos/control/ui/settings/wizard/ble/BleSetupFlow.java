@@ -748,7 +748,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             ViewHandlerProvider.pushView(new BlePasswordStep() {
                 @Override
                 public int getChildCount2() {
-                    return BleSetupFlow.this.getFlags();
+                    return BleSetupFlow.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1806,7 +1806,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 524288;
     }
 

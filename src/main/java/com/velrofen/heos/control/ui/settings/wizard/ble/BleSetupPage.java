@@ -35,7 +35,7 @@ public class BleSetupPage extends SettingsScreen
     }
 
     @Override
-    public int getPageType() {
+    public int getChildCount2() {
         return 524288;
     }
 

@@ -240,7 +240,7 @@ public class AuthView extends BaseDataView
         }
 
         @Override
-        public int getPageType() {
+        public int getChildCount2() {
             return -1;
         }
     }

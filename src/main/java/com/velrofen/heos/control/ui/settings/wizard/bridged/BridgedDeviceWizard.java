@@ -658,8 +658,8 @@ public class BridgedDeviceWizard extends WizardBase {
 					}
 
 					@Override
-					public int getStepId() {
-						return BridgedDeviceWizard.this.getStepId();
+					public int getChildCount2() {
+						return BridgedDeviceWizard.this.getWizardOwnerId();
 					}
 
 					@Override
@@ -805,7 +805,7 @@ public class BridgedDeviceWizard extends WizardBase {
 	}
 
 	@Override
-	public int getStepId() {
+	public int getWizardOwnerId() {
 		return -1;
 	}
 

@@ -117,7 +117,7 @@ public class InviteView extends BaseDataView implements BridgedDeviceWizard.Brid
         }
 
         @Override
-        public int getPageType() {
+        public int getChildCount2() {
             return -1;
         }
     }

@@ -122,7 +122,7 @@ public class JoinView extends BaseDataView implements BridgedDeviceWizard.Bridge
         }
 
         @Override
-        public int getPageType() {
+        public int getChildCount2() {
             return -1;
         }
     }

@@ -223,7 +223,7 @@ public class NameView extends BaseDataListView
         }
 
         @Override
-        public int getPageType() {
+        public int getChildCount2() {
             return -1;
         }
     }

@@ -112,7 +112,7 @@ public class PressConnectView extends BaseDataView implements BridgedDeviceWizar
         }
 
         @Override
-        public int getPageType() {
+        public int getChildCount2() {
             return -1;
         }
     }

@@ -121,7 +121,7 @@ public class CinemaWizard extends WizardBase
     }
 
     @Override
-    public int getFlags()
+    public int getWizardOwnerId()
     {
         // The meaning of this flag value is defined by WizardBase.
         return 128;

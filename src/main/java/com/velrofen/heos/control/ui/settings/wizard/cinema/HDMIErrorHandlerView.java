@@ -193,7 +193,7 @@ public class HDMIErrorHandlerView extends BaseDataView {
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

@@ -264,7 +264,7 @@ public class LearnIrVolumeView extends BaseDataView implements CinemaWizard.IrKe
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

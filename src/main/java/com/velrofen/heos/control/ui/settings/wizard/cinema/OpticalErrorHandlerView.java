@@ -164,7 +164,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
         public abstract int getImageResource();
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

@@ -111,7 +111,7 @@ public class PowerOffTvView extends BaseDataView {
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

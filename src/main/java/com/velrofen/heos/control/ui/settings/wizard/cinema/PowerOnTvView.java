@@ -105,7 +105,7 @@ public class PowerOnTvView extends BaseDataView {
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

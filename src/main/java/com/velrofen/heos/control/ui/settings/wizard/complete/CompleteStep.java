@@ -123,7 +123,7 @@ public class CompleteStep extends WizardBase {
     }
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 131072;
     }
 }

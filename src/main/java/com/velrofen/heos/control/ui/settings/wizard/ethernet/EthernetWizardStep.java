@@ -67,7 +67,7 @@ public class EthernetWizardStep extends SetupPart {
     private long deviceAddedElapsed;
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 65536;
     }
 
@@ -586,7 +586,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public int getChildCount2() {
-                    return EthernetWizardStep.this.getFlags();
+                    return EthernetWizardStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -722,7 +722,7 @@ public class EthernetWizardStep extends SetupPart {
             ConfirmView.ConfirmPresenter presenter = new ConfirmView.ConfirmPresenter() {
                 @Override
                 public int getChildCount2() {
-                    return EthernetWizardStep.this.getFlags();
+                    return EthernetWizardStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -791,7 +791,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public int getChildCount2() {
-                    return EthernetWizardStep.this.getFlags();
+                    return EthernetWizardStep.this.getWizardOwnerId();
                 }
 
                 @Override

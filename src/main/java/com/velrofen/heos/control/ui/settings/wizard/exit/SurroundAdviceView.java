@@ -202,7 +202,7 @@ public class SurroundAdviceView extends BaseDataView implements View.OnClickList
         }
 
         @Override
-        public int getScreenOwnerId()
+        public int getChildCount2()
         {
             return 16;
         }

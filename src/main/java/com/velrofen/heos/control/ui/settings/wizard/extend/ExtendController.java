@@ -207,7 +207,7 @@ public class ExtendController extends WizardBase {
     }
 
     @Override
-    public int getPageType() {
+    public int getWizardOwnerId() {
         return 64;
     }
 }

@@ -251,7 +251,7 @@ public class NameWizard extends WizardBase
    }
 
    @Override
-   public int getFlags()
+   public int getWizardOwnerId()
    {
       return 2;
    }

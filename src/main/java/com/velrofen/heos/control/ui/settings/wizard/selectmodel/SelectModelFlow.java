@@ -198,7 +198,7 @@ public class SelectModelFlow extends SetupPart {
     }
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 2097152;
     }
 
@@ -355,7 +355,7 @@ public class SelectModelFlow extends SetupPart {
 
                 @Override
                 public int getChildCount2() {
-                    return SelectModelFlow.this.getFlags();
+                    return SelectModelFlow.this.getWizardOwnerId();
                 }
             });
         }
@@ -398,7 +398,7 @@ public class SelectModelFlow extends SetupPart {
 
                 @Override
                 public int getChildCount2() {
-                    return SelectModelFlow.this.getFlags();
+                    return SelectModelFlow.this.getWizardOwnerId();
                 }
 
                 @Override

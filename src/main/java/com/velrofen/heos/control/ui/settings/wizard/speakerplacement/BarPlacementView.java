@@ -44,7 +44,7 @@ public class BarPlacementView extends BaseDataView
 		}
 
 		@Override
-		public int getViewFlags()
+		public int getChildCount2()
 		{
 			return 32768;
 		}

@@ -41,7 +41,7 @@ public class HomePlacementView extends BaseDataView
 		}
 
 		@Override
-		public int getViewFlags()
+		public int getChildCount2()
 		{
 			return 32768;
 		}

@@ -233,7 +233,7 @@ public class SpeakerPlacementStep extends WizardBase
 	}
 
 	@Override
-	public int getWizardFlags()
+	public int getWizardOwnerId()
 	{
 		return 32768;
 	}

@@ -1008,7 +1008,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	}
 
 	@Override
-	public int getWizardType() {
+	public int getWizardOwnerId() {
 		return 8;
 	}
 

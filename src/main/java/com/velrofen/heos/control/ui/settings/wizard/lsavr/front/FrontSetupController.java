@@ -224,7 +224,7 @@ public class FrontSetupController extends WizardBase
     }
 
     @Override
-    public int getWizardType()
+    public int getWizardOwnerId()
     {
         return 2048;
     }

@@ -39,7 +39,7 @@ public class LsavrInputWizard extends WizardBase {
     public String getDeviceName() { return deviceName; }
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 16384;
     }
 

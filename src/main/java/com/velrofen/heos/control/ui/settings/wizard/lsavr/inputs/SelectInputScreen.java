@@ -85,7 +85,7 @@ public abstract class SelectInputScreen extends BaseSettingsPage {
     }
 
     @Override
-    public int getTopBarFlags() {
+    public int getChildCount2() {
         return 16384;
     }
 

@@ -90,7 +90,7 @@ public abstract class StartInputScreen extends BaseSettingsPage {
     }
 
     @Override
-    public int getTopBarFlags() {
+    public int getChildCount2() {
         return 16384;
     }
 

@@ -108,7 +108,7 @@ public class SubwooferSelectStep extends BaseSettingsPage {
     }
 
     @Override
-    public int getPageType() {
+    public int getChildCount2() {
         return 8192;
     }
 

@@ -161,7 +161,7 @@ public class SubwooferWizard extends SurroundWizard2 {
     }
 
     @Override
-    public int getWizardFlags() {
+    public int getWizardOwnerId() {
         return 8192;
     }
 

@@ -88,7 +88,7 @@ public class IdentifySurroundView extends BaseDataView {
         private String identifyMessage;
 
         @Override
-        public int getPageType() {
+        public int getChildCount2() {
             return 4096;
         }
 

@@ -385,7 +385,7 @@ public class SurroundWizard extends SurroundWizard2
     }
 
     @Override
-    public int getFlags()
+    public int getWizardOwnerId()
     {
         return 4096;
     }

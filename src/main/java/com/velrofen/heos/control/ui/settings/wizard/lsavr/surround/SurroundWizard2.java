@@ -451,7 +451,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                     }
                     @Override
                     public int getChildCount2(){
-                        return getWizardFlags();
+                        return getWizardOwnerId();
                     }
                     @Override
                     public String getTitle(){
@@ -600,7 +600,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                     }
                     @Override
                     public int getChildCount2(){
-                        return getWizardFlags();
+                        return getWizardOwnerId();
                     }
                     @Override
                     public String getTitle(){
@@ -703,7 +703,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                 ViewHandlerProvider.pushView(new CrossoverSettingsList(host){
                     @Override
                     public int getChildCount2(){
-                        return getWizardFlags();
+                        return getWizardOwnerId();
                     }
                     @Override
                     protected boolean isSkippable(){
@@ -780,7 +780,7 @@ public abstract class SurroundWizard2 extends WizardBase {
 
                 @Override
                 public int getChildCount2(){
-                    return getWizardFlags();
+                    return getWizardOwnerId();
                 }
 
                 @Override
@@ -932,7 +932,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                     }){
                 @Override
                 public int getChildCount2(){
-                    return getWizardFlags();
+                    return getWizardOwnerId();
                 }
             };
             ViewHandlerProvider.pushView(crossoverView);
@@ -1257,7 +1257,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                 }
                 @Override
                 public int getChildCount2(){
-                    return getWizardFlags();
+                    return getWizardOwnerId();
                 }
                 @Override
                 public String getTitle(){
