@@ -217,7 +217,7 @@ public class WpsSetupFlow extends SetupPart{
             public void run() {
                 // A red light is logged as a failure before the reset, and the user then goes on
                 // to the fallback methods instead of retrying.
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_RED);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_RED);
                 pushStep(new ResetStep() {
                             @Override
                             public void onNext() {
@@ -245,7 +245,7 @@ public class WpsSetupFlow extends SetupPart{
         page.addItem(showNoLightState("WPS.stepCheckPower", new Runnable() {
             @Override
             public void run() {
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
                 pushStep(new ResetStep() {
                             @Override
                             public void onNext() {
@@ -266,7 +266,7 @@ public class WpsSetupFlow extends SetupPart{
         page.addItem(showConnectedState("WPS.stepAlreadyConnected", new Runnable() {
             @Override
             public void run() {
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
             }
         }));
     }
@@ -325,7 +325,7 @@ public class WpsSetupFlow extends SetupPart{
         pushStep(new ErrorStep(this, config));
 
         // Not finding the device is logged as a timeout
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.TIMEOUT);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.TIMEOUT);
     }
 
     /**
@@ -413,7 +413,7 @@ public class WpsSetupFlow extends SetupPart{
 
                     @Override
                     public void onYesClicked() {
-                        logSetupResult(SetupResult.Outcome.SUCCESS, null);
+                        logSetupResult(SetupResult.Result.SUCCESS, null);
                         openNaming(deviceId);
                     }
                 });
@@ -427,7 +427,7 @@ public class WpsSetupFlow extends SetupPart{
     }
 
     private void logLedOnFail() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
     }
 
     /**
@@ -435,7 +435,7 @@ public class WpsSetupFlow extends SetupPart{
      * @param outcome How the setup ended
      * @param reason Reason for the outcome or null if not set
      */
-    private void logSetupResult(SetupResult.Outcome outcome, SetupResult.Reason reason)
+    private void logSetupResult(SetupResult.Result outcome, SetupResult.SetupFailureReason reason)
     {
         if (setupStartTime <= 0) {
             // The setup method was not started, skip analytics.
@@ -475,7 +475,7 @@ public class WpsSetupFlow extends SetupPart{
 
     @Override
     public void finishSetup(boolean wasUserAction) {
-        logSetupResult(SetupResult.Outcome.CANCEL, null);
+        logSetupResult(SetupResult.Result.CANCEL, null);
         closeWith(0);
     }
 
@@ -501,7 +501,7 @@ public class WpsSetupFlow extends SetupPart{
 
         // If we are popping back, then we have canceled the setup
         if (currentStep() instanceof InstructionStep && !(previousStep instanceof FallbackStep)) {
-            logSetupResult(SetupResult.Outcome.CANCEL, null);
+            logSetupResult(SetupResult.Result.CANCEL, null);
         }
 
         return result;

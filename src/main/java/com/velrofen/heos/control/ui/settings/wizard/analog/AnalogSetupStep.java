@@ -534,7 +534,7 @@ public class AnalogSetupStep extends SetupPart {
                     connecting = false;
                     if (AnalogSetupStep.this.isDiscovering()) {
                         AnalogSetupStep.this.cancelTimeout();
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.WIFI_ERR_AP);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.WIFI_ERR_AP);
                         AnalogSetupStep.this.showError(new String[]{ResourceHelper.getString(R.string.wired_setup_faied), ResourceHelper.getString(R.string.error_controller_local_easy_setup_range_message)}, true);
                     }
                     break;
@@ -543,7 +543,7 @@ public class AnalogSetupStep extends SetupPart {
                     connecting = false;
                     if (AnalogSetupStep.this.isDiscovering()) {
                         AnalogSetupStep.this.cancelTimeout();
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.WIFI_ERR_IP);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.WIFI_ERR_IP);
                         AnalogSetupStep.this.showError(new String[]{ResourceHelper.getString(R.string.wired_setup_faied), ResourceHelper.getString(R.string.error_controller_local_easy_setup_ip_message)}, true);
                     }
                     break;
@@ -551,7 +551,7 @@ public class AnalogSetupStep extends SetupPart {
                     connecting = false;
                     if (AnalogSetupStep.this.isDiscovering()) {
                         AnalogSetupStep.this.cancelTimeout();
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.WIFI_ERR_GENERIC);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.WIFI_ERR_GENERIC);
                         AnalogSetupStep.this.showError(new String[]{ResourceHelper.getString(R.string.wired_setup_faied), ResourceHelper.getString(R.string.error_controller_local_easy_setup_generic_message)}, true);
                     }
                     break;
@@ -783,7 +783,7 @@ public class AnalogSetupStep extends SetupPart {
 
                     @Override
                     public void run() {
-                        sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.TIMEOUT);
+                        sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.TIMEOUT);
                         String errMessage = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.select_model_general_err_analog2), getModelName());
                         String[] msg = new String[]{ResourceHelper.getString(R.string.not_found_ble), errMessage};
                         showError(msg, true);
@@ -843,7 +843,7 @@ public class AnalogSetupStep extends SetupPart {
                 AnalyticsPayload.Method method = AnalyticsPayload.Method.ANALOG;
                 Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AnalyticsPayload(method));
                 Analytics.setSetupMethod(ContextRegistry.getApplicationContext(), method.getValue());
-                reportFailureOrCancel(SetupResult.Outcome.SUCCESS);
+                reportFailureOrCancel(SetupResult.Result.SUCCESS);
                 if (analogController != null && HeadsetMonitor.isHeadsetWired()) {
                     // When the cable is still in, a final command is played first; after it ends
                     // the flow waits 20 s for the device to restart before asking for the cable to
@@ -1045,7 +1045,7 @@ public class AnalogSetupStep extends SetupPart {
 
                     @Override
                     public void onContinue() {
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
                     }
 
                     @Override
@@ -1099,7 +1099,7 @@ public class AnalogSetupStep extends SetupPart {
                 AnalogSetupStep.this.pushStep(new RedLedStep() {
                     @Override
                     public void onRetry() {
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_RED);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_RED);
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
                             public void onCableRemoved() {
@@ -1153,7 +1153,7 @@ public class AnalogSetupStep extends SetupPart {
 
                     @Override
                     public void onRetry() {
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
                             public void onCableRemoved() {
@@ -1301,7 +1301,7 @@ public class AnalogSetupStep extends SetupPart {
                                     AppLog.logInfo("Analog", "cancel.DONE.OnPlaybackFinish");
                                     ProgressRequest.dismiss(16);
                                     if (reportCancel) {
-                                        reportFailureOrCancel(SetupResult.Outcome.CANCEL);
+                                        reportFailureOrCancel(SetupResult.Result.CANCEL);
                                     }
                                     resetAll();
                                 }
@@ -1311,7 +1311,7 @@ public class AnalogSetupStep extends SetupPart {
             analogController.setSubCommand(null);
         } else {
             if (reportCancel) {
-                reportFailureOrCancel(SetupResult.Outcome.CANCEL);
+                reportFailureOrCancel(SetupResult.Result.CANCEL);
             }
             resetAll();
         }
@@ -1436,7 +1436,7 @@ public class AnalogSetupStep extends SetupPart {
         }
     }
 
-    public void reportFailureOrCancel(SetupResult.Outcome outcome) {
+    public void reportFailureOrCancel(SetupResult.Result outcome) {
         sendAnalytics(outcome, null);
     }
 
@@ -1445,7 +1445,7 @@ public class AnalogSetupStep extends SetupPart {
      * after sending. Times are in whole seconds; duration is in fractional seconds and is set only
      * when both timestamps exist.
      */
-    public void sendAnalytics(SetupResult.Outcome outcome, SetupResult.Reason failureReason) {
+    public void sendAnalytics(SetupResult.Result outcome, SetupResult.SetupFailureReason failureReason) {
         long startTime = setupStartMillis;
         // don't report any analytics if the setup process was never started
         if (startTime <= 0L) {
@@ -1490,7 +1490,7 @@ public class AnalogSetupStep extends SetupPart {
         WizardStep current = currentStep();
         if ((current instanceof InstructionStep) &&
                 !(previous instanceof FallbackStep)) {
-            reportFailureOrCancel(SetupResult.Outcome.CANCEL);
+            reportFailureOrCancel(SetupResult.Result.CANCEL);
         }
         return result;
     }
@@ -1584,7 +1584,7 @@ public class AnalogSetupStep extends SetupPart {
                         !(current instanceof FallbackStep) &&
                         !(current instanceof RemoveCableStep) &&
                         !(current instanceof CableResetStep)) {
-                    AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOST_CONNECTION);
+                    AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOST_CONNECTION);
                     AnalogSetupStep.this.setResetAction(new ResetAction(AnalogSetupStep.this.getSelectedModel()));
                     AnalogSetupStep.this.finishSetup(false);
                 }
@@ -1853,7 +1853,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public void onBottomMessagePressed() {
-                    AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.NO_JACK);
+                    AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.NO_JACK);
                     AnalogSetupStep.this.resumeSetup();
                 }
 
@@ -1891,7 +1891,7 @@ public class AnalogSetupStep extends SetupPart {
                                                             @Override
                                                             public void onSelected() {
                                                                 if (isActive()) {
-                                                                    AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.VOLUME_LIMIT);
+                                                                    AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.VOLUME_LIMIT);
                                                                     AnalogSetupStep.this.finishSetup(false);
                                                                 }
                                                             }

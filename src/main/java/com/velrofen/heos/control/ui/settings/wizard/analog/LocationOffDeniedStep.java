@@ -30,13 +30,13 @@ class LocationOffDeniedStep extends AnalogSetupStep.LocationDeniedStep {
 
     @Override
     public void onDecline() {
-        owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_OFF);
+        owner.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_OFF);
         owner.finishSetup(false);
     }
 
     @Override
     public void onAccept() {
-        owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_OFF);
+        owner.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_OFF);
         owner.resumeSetup();
     }
 

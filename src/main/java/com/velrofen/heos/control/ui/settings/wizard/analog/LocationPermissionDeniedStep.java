@@ -30,13 +30,13 @@ class LocationPermissionDeniedStep extends AnalogSetupStep.LocationDeniedStep {
 
     @Override
     public void onDecline() {
-        owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
+        owner.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_PERMISSION);
         owner.finishSetup(false);
     }
 
     @Override
     public void onAccept() {
-        owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
+        owner.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_PERMISSION);
         owner.resumeSetup();
     }
 }

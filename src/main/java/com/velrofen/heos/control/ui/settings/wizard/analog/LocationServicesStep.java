@@ -27,7 +27,7 @@ final class LocationServicesStep extends SetupPart.LocationServicesStep {
 
     @Override
     public void onCancel() {
-        owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_OFF);
+        owner.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_OFF);
         owner.finishSetup(false);
     }
 

@@ -52,7 +52,7 @@ class MethodEntryStep extends SetupPart.InstructionStep {
         // 1 is AUDIOFOCUS_REQUEST_GRANTED; without focus the cable signal cannot be played, so
         // setup stops here.
         if (owner.audioFocusResult != 1) {
-            owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.AUDIO_FOCUS);
+            owner.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.AUDIO_FOCUS);
             String osName = ResourceHelper.getString(AppInfo.isKindleFire() ? R.string.os_kindle : R.string.os_android);
             owner.showFailure(new String[]{ResourceHelper.getString(R.string.wired_setup_faied),
                     String.format(Locale.getDefault(), ResourceHelper.getString(R.string.audio_focus_failed2), osName, osName)});

@@ -39,7 +39,7 @@ final class PermissionRequiredStep extends SetupPart.LocationPermissionStep {
 
     @Override
     public void onCancel() {
-        owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
+        owner.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_PERMISSION);
         owner.finishSetup(false);
     }
 

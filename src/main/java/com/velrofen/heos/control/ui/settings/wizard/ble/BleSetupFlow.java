@@ -388,7 +388,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                     pushStep(new BluetoothOffStep() {
                         @Override
                         public void onBluetoothEnableRetry() {
-                            logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BT_OFF);
+                            logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BT_OFF);
                             resumeSetup();
                         }
                     });
@@ -1115,7 +1115,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             @Override
             public void onPermissionChanged(boolean bluetoothStatus, boolean locationStatus) {
                 if (!bluetoothStatus) {
-                    logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BT_OFF_DURING);
+                    logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BT_OFF_DURING);
                     exitSetup();
                 }
             }
@@ -1144,7 +1144,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                         if (scanAttempts == 0) {
                             showErrorStep(createFallbackPage());
                         } else {
-                            logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BLE_EMPTY_SCAN);
+                            logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_EMPTY_SCAN);
                             showErrorStep(createResetErrorPage());
                         }
                         if (scanAttempts > 0) {
@@ -1166,16 +1166,16 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     private void showPowerCheckStep() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
         pushStep(new ResetExitStep(this));
     }
 
     private void setLedOn() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
     }
 
     private void setLedOnAlreadyConnected() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
     }
 
     private void showResetStep() {
@@ -1183,7 +1183,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     private void showRedLedReset() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_RED);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_RED);
         pushStep(new ResetFallbackStep(this));
     }
 
@@ -1210,7 +1210,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * this wizard. The order matters: the completion task has to be added before completeWizard.
      */
     private void onDeviceAdded(final int pid) {
-        reportStatus(SetupResult.Outcome.SUCCESS);
+        reportStatus(SetupResult.Result.SUCCESS);
         ComputeTask task = new ComputeTask() {
             @Override
             public int execute() {
@@ -1309,7 +1309,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         return true;
     }
 
-    private void reportStatus(SetupResult.Outcome result) {
+    private void reportStatus(SetupResult.Result result) {
         logSetupResult(result, null);
     }
 
@@ -1342,7 +1342,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                         return;
                     }
                     if (!LocationUtil.isLocationEnabled()) {
-                        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_OFF_DURING);
+                        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_OFF_DURING);
                         finishSetup(false);
                     } else {
                         // Re-posts the same runnable, so the loop runs until onStop clears
@@ -1445,7 +1445,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     @Override
     public void finishSetup(boolean cancelled) {
         if (cancelled) {
-            logSetupResult(SetupResult.Outcome.CANCEL, null);
+            logSetupResult(SetupResult.Result.CANCEL, null);
         }
         exitWithResult(0, null);
     }
@@ -1497,7 +1497,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             // Every other status counts as a Wi-Fi failure and shows the reset error page.
             default:
                 awaitingWrite = false;
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BLE_WIFI_ERR);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_WIFI_ERR);
                 showErrorStep(createResetErrorPage());
                 ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_WifiError.getValue());
                 break;
@@ -1532,7 +1532,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         boolean success = super.onBackPressed();
         if (currentStep() instanceof SetupPart.InstructionStep) {
             if (!(previous instanceof SetupPart.FallbackStep)) {
-                logSetupResult(SetupResult.Outcome.CANCEL, null);
+                logSetupResult(SetupResult.Result.CANCEL, null);
             }
         }
         return success;
@@ -1635,7 +1635,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                             // A closed flow (null manager) skips both outcomes.
                             if (writeFailed) {
                                 AppLog.logInfo("heosBLE", "Failed to write into device");
-                                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BLE_WIFI_ERR);
+                                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_WIFI_ERR);
                                 showErrorStep(createResetErrorPage());
                                 ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_CommError.getValue());
                             } else {
@@ -1656,7 +1656,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                                         UiThread.postOnMain(new Runnable() {
                                             @Override
                                             public void run() {
-                                                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.TIMEOUT);
+                                                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.TIMEOUT);
                                                 showErrorStep(createResetErrorPage());
                                             }
                                         });
@@ -1714,7 +1714,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * Sends at most one analytics record per setup start: setupStartMillis is zeroed afterwards,
      * and nothing is sent if it was never set.
      */
-    public void logSetupResult(SetupResult.Outcome result, SetupResult.Reason reason) {
+    public void logSetupResult(SetupResult.Result result, SetupResult.SetupFailureReason reason) {
         if (setupStartMillis <= 0L) {
             AppLog.logInfo("heosBLE", "Skip analytics as setup method was not started.");
             return;
@@ -1754,7 +1754,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         awaitingWrite = false;
         if ((bleManager != null) && bleManager.hasNoStatus()) {
             if (locationWatching) {
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BLE_COMM_ERR);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_COMM_ERR);
                 showErrorStep(createResetErrorPage());
                 ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_CommError.getValue());
             }

@@ -30,14 +30,14 @@ class BluetoothAccessDeniedBleStep extends BleSetupFlow.BluetoothAccessDeniedSte
 
     @Override
     public void onDeniedCancel() {
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BT_PERMISSION);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BT_PERMISSION);
         // false, so no extra CANCEL record follows the failure.
         flow.finishSetup(false);
     }
 
     @Override
     public void onDeniedRetry() {
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BT_PERMISSION);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BT_PERMISSION);
         flow.resumeSetup();
     }
 

@@ -34,7 +34,7 @@ class BluetoothPermissionRequiredStep extends BleSetupFlow.BluetoothPermissionSt
 
     @Override
     public void onPermissionDenied() {
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BT_PERMISSION);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BT_PERMISSION);
         // false, so finishSetup does not add a CANCEL record.
         flow.finishSetup(false);
     }

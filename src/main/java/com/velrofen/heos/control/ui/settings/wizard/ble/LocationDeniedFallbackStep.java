@@ -25,13 +25,13 @@ class LocationDeniedFallbackStep extends BleSetupFlow.LocationDeniedStep {
 
     @Override
     public void onAccept() {
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_OFF);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_OFF);
         flow.resumeSetup();
     }
 
     @Override
     public void onDecline() {
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_OFF);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_OFF);
         // false, so no extra CANCEL record follows the failure.
         flow.finishSetup(false);
     }

@@ -25,13 +25,13 @@ class LocationDeniedPermissionStep extends BleSetupFlow.LocationDeniedStep {
 
     @Override
     public void onAccept() {
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_PERMISSION);
         flow.resumeSetup();
     }
 
     @Override
     public void onDecline() {
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_PERMISSION);
         // false, so no extra CANCEL record follows the failure.
         flow.finishSetup(false);
     }

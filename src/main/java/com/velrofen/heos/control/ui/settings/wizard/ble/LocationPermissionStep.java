@@ -41,7 +41,7 @@ class LocationPermissionStep extends SetupPart.LocationPermissionStep {
 
     @Override
     public void onCancel() {
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_PERMISSION);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_PERMISSION);
         flow.finishSetup(false);
     }
 

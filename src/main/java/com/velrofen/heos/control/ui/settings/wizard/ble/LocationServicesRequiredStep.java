@@ -43,7 +43,7 @@ class LocationServicesRequiredStep extends SetupPart.LocationServicesStep {
     @Override
     public void onCancel() {
         // Failure is logged first; finishSetup(true) then also logs CANCEL.
-        flow.logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_OFF);
+        flow.logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_OFF);
         flow.finishSetup(true);
     }
 

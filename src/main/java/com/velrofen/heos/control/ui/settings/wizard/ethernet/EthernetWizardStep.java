@@ -257,7 +257,7 @@ public class EthernetWizardStep extends SetupPart {
                     @Override
                     public void onButtonPressed(int which) {
                         // Ends the flow with a firmware-update failure report.
-                        reportAnalytics(SetupResult.Outcome.FAIL , SetupResult.Reason.LED_FW);
+                        reportAnalytics(SetupResult.Result.FAIL , SetupResult.SetupFailureReason.LED_FW);
                         closeFlow();
                     }
                 };
@@ -281,10 +281,10 @@ public class EthernetWizardStep extends SetupPart {
     }
 
     private void reportLedOn() {
-        reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+        reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
     }
 
-    private void reportStatus(SetupResult.Outcome outcome) {
+    private void reportStatus(SetupResult.Result outcome) {
         reportAnalytics(outcome, null);
     }
 
@@ -292,7 +292,7 @@ public class EthernetWizardStep extends SetupPart {
      * Sends one result event per attempt; any later call before setup restarts is only logged, so
      * whichever outcome is reported first wins.
      */
-    final void reportAnalytics(SetupResult.Outcome outcome, SetupResult.Reason reason) {
+    final void reportAnalytics(SetupResult.Result outcome, SetupResult.SetupFailureReason reason) {
         if (setupStartMillis > 0) {
             // Seconds since epoch in an int, e.g. 1700000000123 ms becomes 1700000000.
             int start = (int) (setupStartMillis / 1000);
@@ -383,7 +383,7 @@ public class EthernetWizardStep extends SetupPart {
                 addStep(new PowerCheckStep() {
                     @Override
                     public void onRetry() {
-                        reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+                        reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
                         closeFlow();
                     }
 
@@ -400,7 +400,7 @@ public class EthernetWizardStep extends SetupPart {
         listPage.addItem(showNoLightState("Ethernet.stepCheckPower", new Runnable() {
             @Override
             public void run() {
-                reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+                reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
                 finishSetup(false);
             }
         }));
@@ -426,7 +426,7 @@ public class EthernetWizardStep extends SetupPart {
         listPage.addItem(showNotConnectedState("Ethernet.stepAlreadyConnected", new Runnable() {
             @Override
             public void run() {
-                reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+                reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
             }
         }));
     }
@@ -435,7 +435,7 @@ public class EthernetWizardStep extends SetupPart {
         listPage.addItem(showErrorState("Ethernet.stepREDLed", resetStepRunnable(), new Runnable() {
             @Override
             public void run() {
-                reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_RED);
+                reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_RED);
                 // After reporting, a reset step is shown whose next action offers the fallback
                 // step instead of re-entering the wait.
                 addStep(new ResetStep() {
@@ -514,7 +514,7 @@ public class EthernetWizardStep extends SetupPart {
     @Override
     public void finishSetup(boolean success) {
         // Always reported as cancel and exits with 0, whatever success is.
-        reportStatus(SetupResult.Outcome.CANCEL);
+        reportStatus(SetupResult.Result.CANCEL);
         exit(0);
     }
 
@@ -546,7 +546,7 @@ public class EthernetWizardStep extends SetupPart {
         boolean advanced = super.advance();
         if (getCurrentStep() instanceof InstructionStep) {
             if (!(prevStep instanceof FallbackStep)) {
-                reportStatus(SetupResult.Outcome.CANCEL);
+                reportStatus(SetupResult.Result.CANCEL);
             }
         }
         return advanced;
@@ -755,7 +755,7 @@ public class EthernetWizardStep extends SetupPart {
                 public void onYesClicked() {
                     // Success is reported before branching, so the later Wi-Fi or Ethernet choice
                     // cannot report again.
-                    reportStatus(SetupResult.Outcome.SUCCESS);
+                    reportStatus(SetupResult.Result.SUCCESS);
                     DeviceController device = DeviceRegistry.getDevice(deviceId);
                     // if discovery found a compound device
                     if ((device != null && device.isCompoundDevice()) || isModelReady()) {
@@ -843,7 +843,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onSecondaryPressed() {
-                    reportStatus(SetupResult.Outcome.CANCEL);
+                    reportStatus(SetupResult.Result.CANCEL);
                     closeFlow();
                 }
 
@@ -954,7 +954,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onSecondaryPressed() {
-                    reportStatus(SetupResult.Outcome.CANCEL);
+                    reportStatus(SetupResult.Result.CANCEL);
                     closeFlow();
                 }
 
@@ -1017,7 +1017,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onSecondaryPressed() {
-                    reportStatus(SetupResult.Outcome.CANCEL);
+                    reportStatus(SetupResult.Result.CANCEL);
                     closeFlow();
                 }
 
@@ -1086,7 +1086,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onSecondaryPressed() {
-                    reportStatus(SetupResult.Outcome.CANCEL);
+                    reportStatus(SetupResult.Result.CANCEL);
                     closeFlow();
                 }
 

@@ -22,7 +22,7 @@ class WaitBootingStep extends SetupPart.BootingStep {
 
     @Override
     public void onNext() {
-        wizard.reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_BOOT);
+        wizard.reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_BOOT);
         wizard.closeFlow();
     }
 }

@@ -227,7 +227,7 @@ public class NetworkSetupStep extends SetupPart {
     public void finishSetup(boolean skipped) {
         // The cancel outcome is sent only when the setup was skipped.
         if (skipped) {
-            this.sendAnalyticsNoMethod(SetupResult.Outcome.CANCEL);
+            this.sendAnalyticsNoMethod(SetupResult.Result.CANCEL);
         }
         this.dismiss();
     }
@@ -301,7 +301,7 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     public void reportScanError() {
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.AP_SCAN_ERR);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.AP_SCAN_ERR);
         this.pushStep(new UnplugStep() {
             @Override
             public void onUnplugged() {
@@ -394,7 +394,7 @@ public class NetworkSetupStep extends SetupPart {
         String message = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.network_error_general_message), modelName);
         config.messages.add(message);
         config.animation = new SlotState(R.raw.setup_ethernet_cable_out, true);
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.CREDENTIALS);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.CREDENTIALS);
         this.pushStep(new ChoiceStep(config) {
             @Override
             public String getName() {
@@ -480,11 +480,11 @@ public class NetworkSetupStep extends SetupPart {
 
         }
     };
-    private void sendAnalyticsNoMethod(SetupResult.Outcome outcome) {
+    private void sendAnalyticsNoMethod(SetupResult.Result outcome) {
         this.sendAnalytics(outcome, null);
     }
 
-    private void sendAnalytics(SetupResult.Outcome outcome, AnalyticsEvent.FailureReason failureReason) {
+    private void sendAnalytics(SetupResult.Result outcome, AnalyticsEvent.FailureReason failureReason) {
         // Analytics are sent at most once per setup: setupStartTime is reset to 0 after sending.
         // Outside the add-device flow it is never set, so nothing is sent there.
         if (this.setupStartTime <= 0L) {
@@ -771,7 +771,7 @@ public class NetworkSetupStep extends SetupPart {
         String message = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.select_model_general_err_network), modelName);
         config.messages.add(message);
         config.image = this.getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_NONE_ICON_FAIL);
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.TIMEOUT);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.TIMEOUT);
         this.pushStep(new ChoiceStep(config) {
             @Override
             public String getName() {
@@ -1072,7 +1072,7 @@ public class NetworkSetupStep extends SetupPart {
                 // The firmware version is what gets stored as the joined device id for analytics.
                 // It is read only when it is non-empty.
                 this.joinedDeviceId = device.getFirmwareVersion();
-                this.sendAnalyticsNoMethod(SetupResult.Outcome.SUCCESS);
+                this.sendAnalyticsNoMethod(SetupResult.Result.SUCCESS);
                 this.finishSetupStep();
                 return true;
             }
