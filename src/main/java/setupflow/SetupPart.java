@@ -199,7 +199,7 @@ public abstract class SetupPart extends WizardBase {
                         // once, so the booting step itself is always removed. If the stack holds
                         // no AmberWaitStep, nothing in this loop stops it.
                         do {
-                            SetupPart.this.stepBack();
+                            SetupPart.this.popStep();
                         }
                         while (!(SetupPart.this.getCurrentStep() instanceof AmberWaitStep));
                     }
@@ -390,7 +390,7 @@ public abstract class SetupPart extends WizardBase {
                         // The same pop-until-AmberWaitStep loop as in showBootingState. It removes
                         // the ResetStep first.
                         do {
-                            SetupPart.this.stepBack();
+                            SetupPart.this.popStep();
                         }
                         while (!(SetupPart.this.getCurrentStep() instanceof AmberWaitStep));
                     }
@@ -431,7 +431,7 @@ public abstract class SetupPart extends WizardBase {
                 // The first stepBack runs before any check, so if the current step is already an
                 // AmberWaitStep it is removed and the search continues beneath it.
                 do {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
                 while (!(SetupPart.this.getCurrentStep() instanceof AmberWaitStep));
             }
@@ -593,7 +593,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -667,7 +667,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -883,7 +883,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -951,7 +951,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1147,7 +1147,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1203,7 +1203,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onButtonPressed(int index) {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1408,7 +1408,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onButtonPressed(int index) {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1752,7 +1752,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1842,7 +1842,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1926,7 +1926,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void goBack() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override

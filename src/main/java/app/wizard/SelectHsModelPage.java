@@ -17,7 +17,7 @@ public class SelectHsModelPage extends SettingsScreen {
     public IdentifyHSView getView() {
         // Inflates with no parent, so the caller attaches the view. The same layout id is then
         // passed to initViews.
-        IdentifyHSView identifyHSView = (IdentifyHSView)getInflater().inflate(getLayoutId(), null);
+        IdentifyHSView identifyHSView = (IdentifyHSView)createInflater().inflate(getLayoutId(), null);
         identifyHSView.initViews(getLayoutId());
         return identifyHSView;
     }

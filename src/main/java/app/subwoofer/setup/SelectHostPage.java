@@ -11,7 +11,7 @@ public class SelectHostPage extends BaseSettingsPage {
 	@Override
 	public SelectHostView getView() {
 		// The view is inflated and initialised from the same id that getLayoutId returns.
-		SelectHostView view = (SelectHostView) getInflater().inflate(getLayoutId(), null);
+		SelectHostView view = (SelectHostView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
 	}

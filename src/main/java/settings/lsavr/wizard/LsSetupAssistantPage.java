@@ -101,7 +101,7 @@ public class LsSetupAssistantPage extends BaseSettingsPage
    @Override
    public LS_SetupAssistantView getView()
    {
-      LS_SetupAssistantView view = (LS_SetupAssistantView) getInflater().inflate(getLayoutId(),
+      LS_SetupAssistantView view = (LS_SetupAssistantView) createInflater().inflate(getLayoutId(),
          null);
       view.initViews(getLayoutId());
       return view;

@@ -260,7 +260,7 @@ public class LsSetupSpeakersPage extends BaseSettingsPage
    @Override
    public LS_SetupSpeakersView getView()
    {
-      LS_SetupSpeakersView view = (LS_SetupSpeakersView) getInflater().inflate(getLayoutId(),
+      LS_SetupSpeakersView view = (LS_SetupSpeakersView) createInflater().inflate(getLayoutId(),
          null);
       view.initViews(getLayoutId());
       return view;

@@ -41,7 +41,7 @@ public class FirstRunView extends BaseDataView {
         public FirstRunView getView() {
             // The layout is inflated with no parent, so initViews must run here before the view is
             // returned, or the button fields stay null.
-            FirstRunView view = (FirstRunView) getInflater().inflate(R.layout.wizard_view_util_first_run, null);
+            FirstRunView view = (FirstRunView) createInflater().inflate(R.layout.wizard_view_util_first_run, null);
             view.initViews(getLayoutId());
             return view;
         }

@@ -45,7 +45,7 @@ public class NoPlayerView extends BaseDataView implements UserManager.UserListen
 
         @Override
         public NoPlayerView getView() {
-            NoPlayerView view = (NoPlayerView) getInflater().inflate(
+            NoPlayerView view = (NoPlayerView) createInflater().inflate(
                     getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;

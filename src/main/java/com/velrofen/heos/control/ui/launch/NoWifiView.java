@@ -37,7 +37,7 @@ public class NoWifiView extends BaseDataView {
         
         @Override
         public NoWifiView getView() {
-            NoWifiView view = (NoWifiView) getInflater().inflate(getLayoutId(), null);
+            NoWifiView view = (NoWifiView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

@@ -42,7 +42,7 @@ public class StartupOnceView extends BaseDataView {
 
         @Override
         public StartupOnceView getView() {
-            StartupOnceView view = (StartupOnceView) getInflater().inflate(getLayoutId(), null);
+            StartupOnceView view = (StartupOnceView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

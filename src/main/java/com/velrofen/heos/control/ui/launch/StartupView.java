@@ -52,7 +52,7 @@ public class StartupView extends BaseDataView implements Runnable {
 
         @Override
         public StartupView getView() {
-            StartupView view = (StartupView) getInflater()
+            StartupView view = (StartupView) createInflater()
                     .inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;

@@ -208,7 +208,7 @@ public class CrossoverSettingsList extends BaseSettingsPage
     @Override
     public LS_SpeakerCrossoverSettingsView getView()
     {
-        LS_SpeakerCrossoverSettingsView view = (LS_SpeakerCrossoverSettingsView)getInflater().inflate(
+        LS_SpeakerCrossoverSettingsView view = (LS_SpeakerCrossoverSettingsView)createInflater().inflate(
                 getLayoutId(),
                 null);
         view.initViews(getLayoutId());

@@ -70,7 +70,7 @@ public class CenterSpeakerSetupPresenter extends BaseSettingsPage
 	@Override
 	public LS_CenterSpeakerSetupView getView()
 	{
-		LS_CenterSpeakerSetupView retVal = (LS_CenterSpeakerSetupView) getInflater().inflate(getLayoutId(), null);
+		LS_CenterSpeakerSetupView retVal = (LS_CenterSpeakerSetupView) createInflater().inflate(getLayoutId(), null);
 		retVal.initViews(getLayoutId());
 		return retVal;
 	}

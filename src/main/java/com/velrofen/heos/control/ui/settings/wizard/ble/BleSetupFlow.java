@@ -112,7 +112,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                 @Override
                 public void onBackSelected() {
-                    BleSetupFlow.this.onBackPressed();
+                    BleSetupFlow.this.popStep();
                 }
 
                 @Override
@@ -301,7 +301,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                 @Override
                 public void onBackSelected() {
-                    BleSetupFlow.this.onBackPressed();
+                    BleSetupFlow.this.popStep();
                 }
 
                 @Override
@@ -567,7 +567,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                 @Override
                 public void onBackSelected() {
-                    BleSetupFlow.this.onBackPressed();
+                    BleSetupFlow.this.popStep();
                 }
 
                 @Override
@@ -640,7 +640,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                 @Override
                 public void onBackSelected() {
-                    BleSetupFlow.this.onBackPressed();
+                    BleSetupFlow.this.popStep();
                 }
 
                 @Override
@@ -1026,7 +1026,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                         // Pops at least once and stops at the first AmberWaitStep. This assumes
                         // one is on the stack, because the loop has no other exit.
                         do {
-                            onBackPressed();
+                            popStep();
                         } while (!(currentStep() instanceof SetupPart.AmberWaitStep));
                     }
                 });
@@ -1525,11 +1525,11 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean popStep() {
         // A back press that lands on the entry step counts as a cancel, unless it came from the
         // fallback list.
         WizardStep previous = currentStep();
-        boolean success = super.onBackPressed();
+        boolean success = super.popStep();
         if (currentStep() instanceof SetupPart.InstructionStep) {
             if (!(previous instanceof SetupPart.FallbackStep)) {
                 logSetupResult(SetupResult.Result.CANCEL, null);

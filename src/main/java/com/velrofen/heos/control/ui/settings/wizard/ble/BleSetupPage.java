@@ -24,7 +24,7 @@ public class BleSetupPage extends SettingsScreen
     @Override
     public SettingView getView()
     {
-        SettingView view = (SettingView)getInflater().inflate(getLayoutId(), null);
+        SettingView view = (SettingView)createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

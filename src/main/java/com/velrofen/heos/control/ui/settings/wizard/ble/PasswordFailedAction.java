@@ -16,6 +16,6 @@ class PasswordFailedAction extends ChainRegistry.ChainedRunnable {
     @Override
     public void run() {
         flow.resetSelectedModel();
-        flow.onBackPressed();
+        flow.popStep();
     }
 }

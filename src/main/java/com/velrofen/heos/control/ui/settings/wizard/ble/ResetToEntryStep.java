@@ -22,7 +22,7 @@ class ResetToEntryStep extends SetupPart.ResetStep {
     public void onNext() {
         // The loop has no other exit, so a NextStep has to be somewhere below on the stack.
         do {
-            flow.onBackPressed();
+            flow.popStep();
         } while (!(flow.currentStep() instanceof SetupPart.InstructionStep));
     }
 }

@@ -224,7 +224,7 @@ public class AuthView extends BaseDataView
         @Override
         public AuthView getView()
         {
-            AuthView view = (AuthView)getInflater().inflate(getLayoutId(), null);
+            AuthView view = (AuthView)createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

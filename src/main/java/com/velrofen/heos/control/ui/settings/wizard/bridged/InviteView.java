@@ -106,7 +106,7 @@ public class InviteView extends BaseDataView implements BridgedDeviceWizard.Brid
         @Override
         public InviteView getView()
         {
-            InviteView view = (InviteView)getInflater().inflate(getLayoutId(), null);
+            InviteView view = (InviteView)createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

@@ -111,7 +111,7 @@ public class JoinView extends BaseDataView implements BridgedDeviceWizard.Bridge
         @Override
         public JoinView getView()
         {
-            JoinView view = (JoinView)getInflater().inflate(getLayoutId(), null);
+            JoinView view = (JoinView)createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

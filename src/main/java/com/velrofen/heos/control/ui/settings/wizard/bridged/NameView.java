@@ -206,7 +206,7 @@ public class NameView extends BaseDataListView
         @Override
         public NameView getView()
         {
-            NameView view = (NameView)getInflater().inflate(getLayoutId(), null);
+            NameView view = (NameView)createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

@@ -101,7 +101,7 @@ public class PressConnectView extends BaseDataView implements BridgedDeviceWizar
         @Override
         public PressConnectView getView()
         {
-            PressConnectView view = (PressConnectView)getInflater().inflate(getLayoutId(), null);
+            PressConnectView view = (PressConnectView)createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

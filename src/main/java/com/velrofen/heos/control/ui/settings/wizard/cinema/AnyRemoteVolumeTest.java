@@ -31,7 +31,7 @@ public class AnyRemoteVolumeTest extends BaseDataView implements TvConfigWrapper
 		@Override
 		public AnyRemoteVolumeTest getView()
 		{
-			AnyRemoteVolumeTest view = (AnyRemoteVolumeTest) getInflater().inflate(getLayoutId(), null);
+			AnyRemoteVolumeTest view = (AnyRemoteVolumeTest) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return (view);
 		}

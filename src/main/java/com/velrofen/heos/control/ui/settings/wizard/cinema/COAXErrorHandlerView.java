@@ -38,7 +38,7 @@ public class COAXErrorHandlerView extends BaseDataView
 		@Override
 		public COAXErrorHandlerView getView()
 		{
-			COAXErrorHandlerView view = (COAXErrorHandlerView) getInflater().inflate(getLayoutId(), null);
+			COAXErrorHandlerView view = (COAXErrorHandlerView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return (view);
 		}

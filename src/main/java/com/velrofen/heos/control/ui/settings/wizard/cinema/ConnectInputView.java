@@ -43,7 +43,7 @@ public class ConnectInputView extends BaseDataView
 		@Override
 		public ConnectInputView getView()
 		{
-			ConnectInputView view = (ConnectInputView) getInflater().inflate(getLayoutId(), null);
+			ConnectInputView view = (ConnectInputView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return (view);
 		}

@@ -36,7 +36,7 @@ public class FirstConfigureView extends BaseDataView
 		@Override
 		public FirstConfigureView getView()
 		{
-			FirstConfigureView view = (FirstConfigureView) getInflater().inflate(getLayoutId(), null);
+			FirstConfigureView view = (FirstConfigureView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return (view);
 		}

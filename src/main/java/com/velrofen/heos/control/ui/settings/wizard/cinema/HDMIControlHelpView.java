@@ -29,7 +29,7 @@ public class HDMIControlHelpView extends BaseDataView
 		@Override
 		public HDMIControlHelpView getView()
 		{
-			HDMIControlHelpView view = (HDMIControlHelpView) getInflater().inflate(getLayoutId(), null);
+			HDMIControlHelpView view = (HDMIControlHelpView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return (view);
 		}

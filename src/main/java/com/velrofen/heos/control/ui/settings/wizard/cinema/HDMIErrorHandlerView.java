@@ -175,7 +175,7 @@ public class HDMIErrorHandlerView extends BaseDataView {
 
         @Override
         public HDMIErrorHandlerView getView() {
-            HDMIErrorHandlerView dv = (HDMIErrorHandlerView) getInflater().inflate(getLayoutId(), null);
+            HDMIErrorHandlerView dv = (HDMIErrorHandlerView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }

@@ -254,7 +254,7 @@ public class LearnIrVolumeView extends BaseDataView implements CinemaWizard.IrKe
 
         @Override
         public LearnIrVolumeView getView() {
-            LearnIrVolumeView dv = (LearnIrVolumeView) getInflater().inflate(getLayoutId(), null);
+            LearnIrVolumeView dv = (LearnIrVolumeView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }

@@ -156,7 +156,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
 
         @Override
         public OpticalErrorHandlerView getView() {
-            OpticalErrorHandlerView dv = (OpticalErrorHandlerView) getInflater().inflate(getLayoutId(), null);
+            OpticalErrorHandlerView dv = (OpticalErrorHandlerView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }

@@ -105,7 +105,7 @@ public class PowerOffTvView extends BaseDataView {
 
         @Override
         public PowerOffTvView getView() {
-            PowerOffTvView dv = (PowerOffTvView) getInflater().inflate(getLayoutId(), null);
+            PowerOffTvView dv = (PowerOffTvView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }

@@ -99,7 +99,7 @@ public class PowerOnTvView extends BaseDataView {
 
         @Override
         public PowerOnTvView getView() {
-            PowerOnTvView dv = (PowerOnTvView) getInflater().inflate(getLayoutId(), null);
+            PowerOnTvView dv = (PowerOnTvView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }

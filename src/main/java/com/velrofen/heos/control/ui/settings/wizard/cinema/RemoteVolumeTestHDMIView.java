@@ -38,7 +38,7 @@ public class RemoteVolumeTestHDMIView extends BaseDataView
 		{
 			// The view is inflated with no parent and then wired by initViews, so every field
 			// below is set before bind runs.
-			RemoteVolumeTestHDMIView view = (RemoteVolumeTestHDMIView) getInflater().inflate(getLayoutId(), null);
+			RemoteVolumeTestHDMIView view = (RemoteVolumeTestHDMIView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -70,7 +70,7 @@ public class RemoteVolumeTestHDMIView extends BaseDataView
 	public boolean isBound()
 	{
 		// Moves the wizard back a step and returns false, so the screen is treated as not bound.
-		controller.goToPreviousStep();
+		controller.popStep();
 		return false;
 	}
 
@@ -139,7 +139,7 @@ public class RemoteVolumeTestHDMIView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 	}
 
 	@Override

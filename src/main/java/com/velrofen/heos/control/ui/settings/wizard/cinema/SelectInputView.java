@@ -42,7 +42,7 @@ public class SelectInputView extends BaseDataListView implements SelectInputPres
 	@Override
 	public boolean isBound()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 		return false;
 	}
 
@@ -170,7 +170,7 @@ public class SelectInputView extends BaseDataListView implements SelectInputPres
 	@Override
 	protected void goBack()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class StartHDMIControlTestView extends BaseDataView
 		@Override
 		public StartHDMIControlTestView getView()
 		{
-			StartHDMIControlTestView view = (StartHDMIControlTestView) getInflater().inflate(getLayoutId(), null);
+			StartHDMIControlTestView view = (StartHDMIControlTestView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}

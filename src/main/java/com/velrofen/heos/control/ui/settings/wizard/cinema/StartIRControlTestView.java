@@ -47,7 +47,7 @@ public class StartIRControlTestView extends BaseDataView
 		@Override
 		public StartIRControlTestView getView()
 		{
-			StartIRControlTestView view = (StartIRControlTestView) getInflater().inflate(getLayoutId(), null);
+			StartIRControlTestView view = (StartIRControlTestView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}

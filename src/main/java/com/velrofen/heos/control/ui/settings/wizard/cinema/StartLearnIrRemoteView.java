@@ -41,7 +41,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 		@Override
 		public StartLearnIrRemoteView getView()
 		{
-			StartLearnIrRemoteView view = (StartLearnIrRemoteView) getInflater().inflate(getLayoutId(), null);
+			StartLearnIrRemoteView view = (StartLearnIrRemoteView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -69,7 +69,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 	@Override
 	public boolean isBound()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 		return false;
 	}
 
@@ -187,7 +187,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class TestRemoteView extends BaseDataView
 		@Override
 		public TestRemoteView getView()
 		{
-			TestRemoteView view = (TestRemoteView) getInflater().inflate(getLayoutId(), null);
+			TestRemoteView view = (TestRemoteView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -128,7 +128,7 @@ public class TestRemoteView extends BaseDataView
 	@Override
 	public boolean isBound()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 		return false;
 	}
 
@@ -207,7 +207,7 @@ public class TestRemoteView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class CompleteView extends BaseDataView {
             // Inflated without a parent, then initViews wires the child views before the view is
             // returned.
             final CompleteView view =
-                    (CompleteView) getInflater().inflate(getLayoutId(), null);
+                    (CompleteView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
 
             return view;

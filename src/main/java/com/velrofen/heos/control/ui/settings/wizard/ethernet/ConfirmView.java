@@ -105,7 +105,7 @@ public class ConfirmView extends BaseDataView {
         @Override
         public ConfirmView getView() {
             final ConfirmView view =
-                    (ConfirmView) getInflater().inflate(getLayoutId(), null);
+                    (ConfirmView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
 
             return view;

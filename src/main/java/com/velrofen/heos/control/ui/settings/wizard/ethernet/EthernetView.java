@@ -256,7 +256,7 @@ public class EthernetView extends BaseDataView {
         @Override
         public EthernetView getView() {
             final EthernetView view =
-                    (EthernetView) getInflater().inflate(getLayoutId(), null);
+                    (EthernetView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
 
             return view;

@@ -109,7 +109,7 @@ public class SwitchView extends BaseDataView {
         @Override
         public SwitchView getView() {
             final SwitchView view =
-                    (SwitchView) getInflater().inflate(getLayoutId(), null);
+                    (SwitchView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
 
             return view;

@@ -269,8 +269,8 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     @Override
-    public boolean onBackPressed() {
-        boolean success = super.onBackPressed();
+    public boolean popStep() {
+        boolean success = super.popStep();
         // Returning to the start step clears the cancelled flag, so a later analytics event is not
         // marked as cancelled.
         if (this.getCurrentStep() == this.startStep) {
@@ -454,7 +454,7 @@ public class NetworkSetupStep extends SetupPart {
                                 ErrorController.showError((new Notice(ResourceHelper.getString(com.velrofen.heos.phone.R.string.error_controller_wireless_credentials_invalid_title), String.format(Locale.getDefault(), ResourceHelper.getString(com.velrofen.heos.phone.R.string.error_controller_wireless_credentials_invalid_message), NetworkSetupStep.this.getPassphraseText()))).setPrimaryAction(new ChainRegistry.ChainedRunnable() {
                                     @Override
                                     public void run() {
-                                        NetworkSetupStep.this.onBackPressed();
+                                        NetworkSetupStep.this.popStep();
                                     }
                                 }));
                                 break;
@@ -574,7 +574,7 @@ public class NetworkSetupStep extends SetupPart {
 
                 @Override
                 public void goBack() {
-                    NetworkSetupStep.this.onBackPressed();
+                    NetworkSetupStep.this.popStep();
                 }
 
                 @Override
@@ -1268,7 +1268,7 @@ public class NetworkSetupStep extends SetupPart {
 
                 @Override
                 public void onBack() {
-                    NetworkSetupStep.this.onBackPressed();
+                    NetworkSetupStep.this.popStep();
                 }
 
                 @Override

@@ -339,7 +339,7 @@ public class SelectModelFlow extends SetupPart {
 
                 @Override
                 public void goBack() {
-                    SelectModelFlow.this.onBackPressed();
+                    SelectModelFlow.this.popStep();
                 }
 
 
@@ -388,7 +388,7 @@ public class SelectModelFlow extends SetupPart {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SelectModelFlow.this.onBackPressed();
+                    SelectModelFlow.this.popStep();
                 }
 
                 @Override
@@ -452,7 +452,7 @@ public class SelectModelFlow extends SetupPart {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SelectModelFlow.this.onBackPressed();
+                    SelectModelFlow.this.popStep();
                 }
 
                 @Override
@@ -530,7 +530,7 @@ public class SelectModelFlow extends SetupPart {
                 }
                 @Override
                 public void onCancel() {
-                    SelectModelFlow.this.onBackPressed();
+                    SelectModelFlow.this.popStep();
                 }
 
                 @Override
@@ -601,14 +601,14 @@ public class SelectModelFlow extends SetupPart {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean popStep() {
         WizardStep step = currentStep();
         if (step instanceof SelectStep) {
             SelectStep select = (SelectStep) step;
             // Clears the step being left so stale choices are not read later.
             modelState.setSelection(select.getStep(), null);
         }
-        return super.onBackPressed();
+        return super.popStep();
     }
 
     public void showSelectStep(ModelState.ModelStep step, JSONArray content) {

@@ -38,7 +38,7 @@ public class BarPlacementView extends BaseDataView
 		{
 			// The layout root must be a BarPlacementView, and initViews has to run before bind
 			// because bind uses the buttons and step set up there.
-			BarPlacementView view = (BarPlacementView) getInflater().inflate(getLayoutId(), null);
+			BarPlacementView view = (BarPlacementView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -129,7 +129,7 @@ public class BarPlacementView extends BaseDataView
 	@Override
 	public boolean isBound()
 	{
-		step.back();
+		step.popStep();
 		return false;
 	}
 
@@ -225,7 +225,7 @@ public class BarPlacementView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		step.back();
+		step.popStep();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class HomePlacementView extends BaseDataView
 		@Override
 		public HomePlacementView getView()
 		{
-			HomePlacementView view = (HomePlacementView) getInflater().inflate(getLayoutId(), null);
+			HomePlacementView view = (HomePlacementView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -123,7 +123,7 @@ public class HomePlacementView extends BaseDataView
 	{
 		if (!step.isAddDeviceFlow())
 		{
-			step.back();
+			step.popStep();
 		}
 
 		return false;
@@ -234,7 +234,7 @@ public class HomePlacementView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		step.back();
+		step.popStep();
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class HomePlacementView extends BaseDataView
 		}
 		else
 		{
-			step.back();
+			step.popStep();
 		}
 	}
 }

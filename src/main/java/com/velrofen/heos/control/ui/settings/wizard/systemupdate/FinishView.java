@@ -292,7 +292,7 @@ public class FinishView extends BaseDataView
         {
             // initViews must run right after inflation. bind and onCancel rely on the fields it
             // sets.
-            FinishView finishView = (FinishView)getInflater().inflate(getLayoutId(), null);
+            FinishView finishView = (FinishView)createInflater().inflate(getLayoutId(), null);
             finishView.initViews(getLayoutId());
             return finishView;
         }

@@ -74,7 +74,7 @@ public class InfoView extends BaseDataListView
     @Override
     public boolean isBound()
     {
-        updateController.handleBack();
+        updateController.popStep();
         return false;
     }
 
@@ -223,7 +223,7 @@ public class InfoView extends BaseDataListView
     @Override
     protected void goBack()
     {
-        updateController.handleBack();
+        updateController.popStep();
     }
 
     public static class InfoViewFactory extends BaseSettingsPage

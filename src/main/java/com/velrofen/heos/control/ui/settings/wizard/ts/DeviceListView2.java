@@ -33,7 +33,7 @@ public class DeviceListView2 extends BaseSettingsPage
     @Override
     public DeviceListView getView()
     {
-        DeviceListView view = (DeviceListView) getInflater().inflate(getLayoutId(), null);
+        DeviceListView view = (DeviceListView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

@@ -42,7 +42,7 @@ public class DeviceNotConnectedView extends BaseDataView {
     @Override
     public boolean isBound() {
         // Sends the flow back a step and reports the view as not bound.
-        this.troubleshootController.onBack();
+        this.troubleshootController.popStep();
         return false;
     }
 
@@ -128,7 +128,7 @@ public class DeviceNotConnectedView extends BaseDataView {
 
     @Override
     protected void goBack() {
-        this.troubleshootController.onBack();
+        this.troubleshootController.popStep();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class DeviceNotConnectedView extends BaseDataView {
 
         @Override
         public DeviceNotConnectedView getView() {
-            DeviceNotConnectedView view = (DeviceNotConnectedView) this.getInflater()
+            DeviceNotConnectedView view = (DeviceNotConnectedView) this.createInflater()
                     .inflate(this.getLayoutId(), null);
             view.initViews(this.getLayoutId());
             return view;

@@ -43,7 +43,7 @@ public class DeviceNotFoundView extends BaseDataView
         @Override
         public DeviceNotFoundView getView()
         {
-            DeviceNotFoundView view = (DeviceNotFoundView) getInflater().inflate(getLayoutResource(), null);
+            DeviceNotFoundView view = (DeviceNotFoundView) createInflater().inflate(getLayoutResource(), null);
             view.initViews(getLayoutResource());
             return view;
         }
@@ -73,7 +73,7 @@ public class DeviceNotFoundView extends BaseDataView
     @Override
     public boolean isBound()
     {
-        controller.back();
+        controller.popStep();
         return false;
     }
 
@@ -238,7 +238,7 @@ public class DeviceNotFoundView extends BaseDataView
     @Override
     protected void goBack()
     {
-        controller.back();
+        controller.popStep();
     }
     
     /**

@@ -48,7 +48,7 @@ public class RestartView extends BaseDataView
         @Override
         public RestartView getView()
         {
-            RestartView view = (RestartView) getInflater().inflate(getLayoutResource(), null);
+            RestartView view = (RestartView) createInflater().inflate(getLayoutResource(), null);
             view.initViews(getLayoutResource());
             return view;
         }

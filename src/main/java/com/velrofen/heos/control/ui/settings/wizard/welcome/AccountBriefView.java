@@ -77,7 +77,7 @@ public class AccountBriefView extends BaseDataView
 		public AccountBriefView getView()
 		{
 			// The layout root must be an AccountBriefView, or this cast fails.
-			AccountBriefView view = (AccountBriefView)getInflater().inflate(
+			AccountBriefView view = (AccountBriefView)createInflater().inflate(
 					getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;

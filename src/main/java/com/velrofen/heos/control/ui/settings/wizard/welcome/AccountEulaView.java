@@ -365,7 +365,7 @@ public class AccountEulaView extends BaseDataView
 		@Override
 		public AccountEulaView getView()
 		{
-			AccountEulaView view = (AccountEulaView)getInflater().inflate(getLayoutId(), null);
+			AccountEulaView view = (AccountEulaView)createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}

@@ -248,7 +248,7 @@ public class PasswordRecoveryView extends BaseDataView
 		@Override
 		public PasswordRecoveryView getView()
 		{
-			PasswordRecoveryView view = (PasswordRecoveryView)getInflater().inflate(getLayoutId(), null);
+			PasswordRecoveryView view = (PasswordRecoveryView)createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}

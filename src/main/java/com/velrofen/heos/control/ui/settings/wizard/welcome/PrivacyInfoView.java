@@ -90,7 +90,7 @@ public class PrivacyInfoView extends BaseDataView
 		@Override
 		public PrivacyInfoView getView()
 		{
-			PrivacyInfoView view = (PrivacyInfoView)getInflater().inflate(getLayoutId(), null);
+			PrivacyInfoView view = (PrivacyInfoView)createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}

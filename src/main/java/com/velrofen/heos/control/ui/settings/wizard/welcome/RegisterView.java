@@ -158,7 +158,7 @@ public class RegisterView extends BaseDataView
     public boolean isBound()
     {
         clearPasswordFields();
-        accountPresenter.navigateBack();
+        accountPresenter.popStep();
         return false;
     }
 
@@ -362,7 +362,7 @@ public class RegisterView extends BaseDataView
     {
         // Same cleanup as isBound: the password and confirm values are dropped on back.
         clearPasswordFields();
-        accountPresenter.navigateBack();
+        accountPresenter.popStep();
     }
 
     @Override
@@ -391,7 +391,7 @@ public class RegisterView extends BaseDataView
         {
             // initViews is called right after inflation, because the view's fields stay null until
             // then.
-            RegisterView view = (RegisterView) getInflater().inflate(getLayoutId(), null);
+            RegisterView view = (RegisterView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

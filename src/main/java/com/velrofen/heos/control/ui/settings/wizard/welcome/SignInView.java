@@ -143,7 +143,7 @@ public class SignInView extends BaseDataView
     @Override
     public boolean isBound()
     {
-        accountPresenter.navigateBack();
+        accountPresenter.popStep();
         return false;
     }
 
@@ -469,7 +469,7 @@ public class SignInView extends BaseDataView
     @Override
     protected void goBack()
     {
-        accountPresenter.navigateBack();
+        accountPresenter.popStep();
     }
 
     @Override
@@ -568,7 +568,7 @@ public class SignInView extends BaseDataView
         @Override
         public SignInView getView()
         {
-            SignInView view = (SignInView) getInflater().inflate(getLayoutId(), null);
+            SignInView view = (SignInView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

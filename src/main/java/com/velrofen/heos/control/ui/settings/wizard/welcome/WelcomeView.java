@@ -113,7 +113,7 @@ public class WelcomeView extends BaseDataView
         @Override
         public WelcomeView getView()
         {
-            WelcomeView view = (WelcomeView) getInflater().inflate(getLayoutId(), null);
+            WelcomeView view = (WelcomeView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

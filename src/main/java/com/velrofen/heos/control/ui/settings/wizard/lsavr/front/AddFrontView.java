@@ -175,7 +175,7 @@ public class AddFrontView extends BaseDataView
         @Override
         public AddFrontView getView()
         {
-            AddFrontView ui = (AddFrontView) getInflater().inflate(getLayoutId(), null);
+            AddFrontView ui = (AddFrontView) createInflater().inflate(getLayoutId(), null);
             ui.initViews(getLayoutId());
             return ui;
         }

@@ -156,7 +156,7 @@ public class AskCenterView extends BaseDataListView
         @Override
         public AskCenterView getView()
         {
-            AskCenterView view = (AskCenterView) getInflater().inflate(getLayoutId(), null);
+            AskCenterView view = (AskCenterView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

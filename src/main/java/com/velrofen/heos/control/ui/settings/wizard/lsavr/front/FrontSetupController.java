@@ -215,12 +215,12 @@ public class FrontSetupController extends WizardBase
     }
 
     @Override
-    public boolean back()
+    public boolean popStep()
     {
         // Any back step drops the center answer, so returning past the question requires answering
         // it again.
         centerEnabled = false;
-        return super.back();
+        return super.popStep();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DoneInputView extends BaseDataView
     public boolean isBound()
     {
         // Steps the wizard back and reports not bound, so this view is never kept as bound.
-        controller.back();
+        controller.popStep();
         return false;
     }
 
@@ -100,7 +100,7 @@ public class DoneInputView extends BaseDataView
 
     @Override protected void goBack()
     {
-        controller.back();
+        controller.popStep();
     }
 
     @Override protected void navigateHome()
@@ -118,7 +118,7 @@ public class DoneInputView extends BaseDataView
 
         @Override public DoneInputView getView()
         {
-            DoneInputView ui = (DoneInputView) getInflater().inflate(getLayoutId(), null);
+            DoneInputView ui = (DoneInputView) createInflater().inflate(getLayoutId(), null);
             ui.initViews(getLayoutId());
             return ui;
         }

@@ -40,7 +40,7 @@ public class InstructInputView extends BaseDataView
     @Override
     public boolean isBound()
     {
-        controller.back();
+        controller.popStep();
         return false;
     }
 
@@ -109,7 +109,7 @@ public class InstructInputView extends BaseDataView
 
     @Override protected void goBack()
     {
-        controller.back();
+        controller.popStep();
     }
 
     @Override protected void navigateHome()
@@ -147,7 +147,7 @@ public class InstructInputView extends BaseDataView
         @Override
         public InstructInputView getView()
         {
-            InstructInputView ui = (InstructInputView) getInflater()
+            InstructInputView ui = (InstructInputView) createInflater()
                     .inflate(getLayoutId(), null);
             ui.initViews(getLayoutId());
             return ui;

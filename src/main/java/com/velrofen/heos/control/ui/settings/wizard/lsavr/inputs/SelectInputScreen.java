@@ -79,7 +79,7 @@ public abstract class SelectInputScreen extends BaseSettingsPage {
 
     @Override
     public SelectInputView getView() {
-        SelectInputView view = (SelectInputView) getInflater().inflate(getLayoutId(), null);
+        SelectInputView view = (SelectInputView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

@@ -32,7 +32,7 @@ public class SelectInputView extends BaseDataListView implements SelectInputScre
     @Override
     public boolean isBound()
     {
-        controller.back();
+        controller.popStep();
         return false;
     }
 
@@ -101,7 +101,7 @@ public class SelectInputView extends BaseDataListView implements SelectInputScre
 
     @Override protected void goBack()
     {
-        controller.back();
+        controller.popStep();
     }
 
     @Override protected void navigateHome()

@@ -84,7 +84,7 @@ public abstract class StartInputScreen extends BaseSettingsPage {
 
     @Override
     public StartInputView getView() {
-        StartInputView view = (StartInputView) getInflater().inflate(getLayoutId(), null);
+        StartInputView view = (StartInputView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

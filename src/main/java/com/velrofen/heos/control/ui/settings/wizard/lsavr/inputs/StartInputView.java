@@ -32,7 +32,7 @@ public class StartInputView extends BaseDataListView implements StartInputScreen
     @Override
     public boolean isBound()
     {
-        controller.back();
+        controller.popStep();
         return false;
     }
 
@@ -98,7 +98,7 @@ public class StartInputView extends BaseDataListView implements StartInputScreen
 
     @Override protected void goBack()
     {
-        controller.back();
+        controller.popStep();
     }
 
     @Override protected void navigateHome()

@@ -96,7 +96,7 @@ public class ConfigureSubPage extends BaseSettingsPage {
 
     @Override
     public ConfigureSubView getView() {
-        final ConfigureSubView view = (ConfigureSubView) getInflater().inflate(getLayoutId(), null);
+        final ConfigureSubView view = (ConfigureSubView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

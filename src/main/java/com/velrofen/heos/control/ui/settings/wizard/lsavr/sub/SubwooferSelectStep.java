@@ -102,7 +102,7 @@ public class SubwooferSelectStep extends BaseSettingsPage {
 
     @Override
     public SelectSubView getView() {
-        SelectSubView view = (SelectSubView) getInflater().inflate(getLayoutId(), null);
+        SelectSubView view = (SelectSubView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

@@ -140,7 +140,7 @@ public class WiredSubView extends BaseDataView {
 
         @Override
         public WiredSubView getView() {
-            final WiredSubView view = (WiredSubView) getInflater().inflate(getContentLayout(), null);
+            final WiredSubView view = (WiredSubView) createInflater().inflate(getContentLayout(), null);
             // initViews must run before bind, since bind writes into the views it looks up.
             view.initViews(getContentLayout());
             return view;

@@ -140,7 +140,7 @@ public class ConfigureCrossoverStep extends BaseSettingsPage {
 
     @Override
     public ConfigureCrossoverView getView() {
-        ConfigureCrossoverView view = (ConfigureCrossoverView) getInflater().inflate(getLayoutId(), null);
+        ConfigureCrossoverView view = (ConfigureCrossoverView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

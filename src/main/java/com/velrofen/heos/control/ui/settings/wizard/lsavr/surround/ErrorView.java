@@ -137,7 +137,7 @@ public class ErrorView extends BaseDataView {
     public static abstract class ErrorPresenter extends SettingsScreen {
         @Override
         public ErrorView getView() {
-            ErrorView view = (ErrorView) getInflater().inflate(getLayoutResource(), null);
+            ErrorView view = (ErrorView) createInflater().inflate(getLayoutResource(), null);
             view.initViews(getLayoutResource());
             return view;
         }

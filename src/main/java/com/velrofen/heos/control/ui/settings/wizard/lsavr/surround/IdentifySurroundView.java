@@ -32,13 +32,13 @@ public class IdentifySurroundView extends BaseDataView {
      */
     @Override
     public boolean isBound() {
-        presenter.navigateBack();
+        presenter.popStep();
         return false;
     }
 
     @Override
     protected void goBack() {
-        presenter.navigateBack();
+        presenter.popStep();
     }
     @Override
     protected void navigateHome() {presenter.retryConfigure();
@@ -99,7 +99,7 @@ public class IdentifySurroundView extends BaseDataView {
 
         @Override
         public IdentifySurroundView getView() {
-            IdentifySurroundView view = (IdentifySurroundView) getInflater().inflate(getLayoutResource(), null);
+            IdentifySurroundView view = (IdentifySurroundView) createInflater().inflate(getLayoutResource(), null);
             view.initViews(getLayoutResource());
             return view;
         }

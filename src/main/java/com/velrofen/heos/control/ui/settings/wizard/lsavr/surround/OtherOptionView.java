@@ -119,7 +119,7 @@ public class OtherOptionView extends BaseDataView {
     public static abstract class OtherOptionPage extends SettingsScreen {
         @Override
         public OtherOptionView getView() {
-            OtherOptionView view = (OtherOptionView) getInflater().inflate(getLayoutResource(), null);
+            OtherOptionView view = (OtherOptionView) createInflater().inflate(getLayoutResource(), null);
             view.initViews(getLayoutResource());
             return view;
         }

@@ -99,7 +99,7 @@ public class SelectDeviceView extends BaseDataListView {
     @Override
     public boolean isBound() {
         surroundPresenter.clearChannels();
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
         return false;
     }
 
@@ -201,7 +201,7 @@ public class SelectDeviceView extends BaseDataListView {
     @Override
     protected void goBack() {
         surroundPresenter.clearChannels();
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SelectDeviceView extends BaseDataListView {
 
         @Override
         public SelectDeviceView getView() {
-            SelectDeviceView view = (SelectDeviceView) getInflater().inflate(getLayoutId(), null);
+            SelectDeviceView view = (SelectDeviceView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

@@ -31,7 +31,7 @@ public class SelectSurroundView extends BaseDataListView implements SurroundSele
      */
     @Override
     public boolean isBound() {
-        surroundWizard.stepBack();
+        surroundWizard.popStep();
         return false;
     }
 
@@ -96,7 +96,7 @@ public class SelectSurroundView extends BaseDataListView implements SurroundSele
 
     @Override
     protected void goBack() {
-        surroundWizard.stepBack();
+        surroundWizard.popStep();
     }
 
     @Override

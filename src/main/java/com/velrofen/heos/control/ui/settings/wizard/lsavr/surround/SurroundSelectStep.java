@@ -149,7 +149,7 @@ public class SurroundSelectStep extends BaseSettingsPage
     @Override
     public SelectSurroundView getView()
     {
-        SelectSurroundView selectSurroundView = ( SelectSurroundView ) getInflater().inflate( getLayoutId(), null );
+        SelectSurroundView selectSurroundView = ( SelectSurroundView ) createInflater().inflate( getLayoutId(), null );
         selectSurroundView.setLayoutId( getLayoutId() );
         return selectSurroundView;
     }

@@ -28,7 +28,7 @@ public class VerifySurroundView extends BaseDataView {
      */
     @Override
     public boolean isBound() {
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
         return false;
     }
 
@@ -67,7 +67,7 @@ public class VerifySurroundView extends BaseDataView {
 
     @Override
     protected void goBack() {
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class VerifySurroundView extends BaseDataView {
 
         @Override
         public VerifySurroundView getView() {
-            VerifySurroundView view = (VerifySurroundView) getInflater().inflate(getVerifyLayoutId(), null);
+            VerifySurroundView view = (VerifySurroundView) createInflater().inflate(getVerifyLayoutId(), null);
             view.initViews(getVerifyLayoutId());
             return view;
         }

@@ -34,7 +34,7 @@ public class WiredSurroundView extends BaseDataView {
 
     @Override
     public boolean isBound() {
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
         return false;
     }
 
@@ -96,7 +96,7 @@ public class WiredSurroundView extends BaseDataView {
 
     @Override
     protected void goBack() {
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class WiredSurroundView extends BaseDataView {
 
         @Override
         public WiredSurroundView getView() {
-            WiredSurroundView view = (WiredSurroundView) getInflater().inflate(getWiredLayoutId(), null);
+            WiredSurroundView view = (WiredSurroundView) createInflater().inflate(getWiredLayoutId(), null);
             view.initViews(getWiredLayoutId());
             return view;
         }
