@@ -90,8 +90,8 @@ public abstract class WizardBase
     }
 
     /**
-     * Drops the current step and shows the one before it again. Returns false when no step is
-     * left.
+     * Back: drops the current step and its page, so the previous step's page shows again. Going
+     * back from the first step leaves the wizard. Returns false when no step is left.
      */
     public boolean popStep()
     {
@@ -99,12 +99,13 @@ public abstract class WizardBase
         {
             steps.pop();
         }
-        WizardStep step = steps.peek();
-        if (step != null)
+        if (steps.isEmpty())
         {
-            step.show();
+            finish();
+            return false;
         }
-        return step != null;
+        ViewHandlerProvider.tryExit();
+        return true;
     }
 
     public boolean popCurrentStep()

@@ -554,10 +554,10 @@ public class SubwooferSetupFlow extends WizardBase
     }
     
     @Override
-    public void onDestroy() {
+    public void cleanup() {
         // Dropped so a late frequency result cannot touch the configure page after destruction.
         configureStep = null;
-        super.onDestroy();
+        super.cleanup();
     }    
     
     @Override

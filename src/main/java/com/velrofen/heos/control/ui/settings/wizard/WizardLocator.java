@@ -11,7 +11,7 @@ public class WizardLocator
 {
     public static WizardBase locate(Class<?> wizardClass)
     {
-        return WizardManager.findOrCreate(wizardClass);
+        return WizardManager.findOrCreate(wizardClass.asSubclass(WizardBase.class));
     }
 
     public static WizardBase get(Class<?> wizardClass)

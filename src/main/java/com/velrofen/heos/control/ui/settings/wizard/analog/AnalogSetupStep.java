@@ -589,7 +589,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public int getChildCount2() {
-                    return AnalogSetupStep.this.getMode();
+                    return AnalogSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1527,7 +1527,7 @@ public class AnalogSetupStep extends SetupPart {
      * link, volume and audio focus.
      */
     @Override
-    public void deinit() {
+    public void cleanup() {
         AppLog.logInfo("Analog", "-> deinit");
         AnalogTwoWayLink.removeListener(wirelessProfileObserver);
         cancelTimeout();
@@ -1548,7 +1548,7 @@ public class AnalogSetupStep extends SetupPart {
         cableStatusListener = null;
         restoreVolume();
         abandonAudioFocus();
-        super.deinit();
+        super.cleanup();
     }
 
     @Override
@@ -1566,8 +1566,8 @@ public class AnalogSetupStep extends SetupPart {
      * undoes each of them.
      */
     @Override
-    protected void init() {
-        super.init();
+    public void initialize() {
+        super.initialize();
         AppLog.logInfo("Analog", "Init Mode: 2-Way");
         analogController = new AnalogPlayback(true);
         requestAudioFocus();
@@ -1599,7 +1599,6 @@ public class AnalogSetupStep extends SetupPart {
      * Leaving the app while the controller is busy, outside the entry and location screens, ends
      * setup; otherwise playback is only paused.
      */
-    @Override
     protected void pause() {
         WizardStep current = currentStep();
         if ((current instanceof InstructionStep || current instanceof SetupPart.LocationServicesStep) == false &&
@@ -1611,18 +1610,14 @@ public class AnalogSetupStep extends SetupPart {
             analogController = null;
             AnalogTwoWayLink.removeListener(wirelessProfileObserver);
             finishSetup(false);
-            super.pause();
         } else {
             if (analogController != null) {
                 analogController.pause();
             }
-            super.pause();
         }
     }
 
-    @Override
     protected void resume() {
-        super.resume();
         if (analogController != null) {
             analogController.resume();
         }
@@ -1775,7 +1770,7 @@ public class AnalogSetupStep extends SetupPart {
     }
 
     @Override
-    public int getMode() {
+    public int getWizardOwnerId() {
         return 1;
     }
 

@@ -1701,13 +1701,13 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * Stops every watcher and timer, but keeps bleManager; it is only released in onClose.
      */
     @Override
-    public void onStop() {
+    public void cancel() {
         BluetoothStateMonitor.setListener(null);
         locationWatching = false;
         releaseSession();
         awaitingWrite = false;
         cancelTimer(timeoutTimer);
-        super.onStop();
+        super.cancel();
     }
 
     /**
@@ -1766,8 +1766,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    public void initialize() {
+        super.initialize();
         if (wirelessListener == null) {
             wirelessListener = new WirelessStateListener();
         }
@@ -1792,7 +1792,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * thread and the posted callbacks test to bail out.
      */
     @Override
-    protected void onClose() {
+    protected void cleanup() {
         HostProvider.unregisterHost(deviceHost);
         deviceHost = null;
         setPermissionListener(null);
@@ -1802,7 +1802,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             bleManager.releaseBluetooth();
             bleManager = null;
         }
-        super.onClose();
+        super.cleanup();
     }
 
     @Override

@@ -810,7 +810,7 @@ public class BridgedDeviceWizard extends WizardBase {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void cleanup() {
 		// Teardown stops the timer, withdraws the invitation, and removes every listener this
 		// wizard may have registered. Each call here is made whether or not that listener was ever
 		// added.
@@ -819,7 +819,7 @@ public class BridgedDeviceWizard extends WizardBase {
 		BridgeDiscovery.removeListener(bridgeFoundListener);
 		HostProvider.unregisterHost(bridgedDetector);
 		HostProvider.unregisterHost(newDeviceDetector);
-		super.onDestroy();
+		super.cleanup();
 	}
 
 	public Notice networkIdFailPanel() {

@@ -804,7 +804,6 @@ public class CablelessWizardController extends WizardBase
     /**
      * @see WizardBase#onNetworkDown()
      */
-    @Override
     protected void onNetworkDown()
     {
         AppLog.logInfo(TAG, "Default onNetworkDown() is disabled");
@@ -1685,7 +1684,6 @@ public class CablelessWizardController extends WizardBase
     /**
      * @see WizardBase#getStepIndex()
      */
-    @Override
     public int getStepIndex()
     {
         // -1 marks this wizard as having no step index. The orientation step reports this value.
@@ -1696,13 +1694,13 @@ public class CablelessWizardController extends WizardBase
      * @see WizardBase#onDismiss()
      */
     @Override
-    public void onDismiss()
+    public void cancel()
     {
         ProgressRequest.dismiss(16);
         // Any dismissal, including the one in finishSetup(), restores the startup host and the
         // observer.
         resetState();
-        super.onDismiss();
+        super.cancel();
     }
 
     public void onClose()
@@ -1717,9 +1715,9 @@ public class CablelessWizardController extends WizardBase
      * @see WizardBase#onRelease()
      */
     @Override
-    protected void onRelease()
+    protected void cleanup()
     {
         wifiManager = null;
-        super.onRelease();
+        super.cleanup();
     }
 }

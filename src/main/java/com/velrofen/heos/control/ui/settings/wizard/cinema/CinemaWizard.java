@@ -924,14 +924,14 @@ public class CinemaWizard extends WizardBase
     }
 
     @Override
-    public void onDestroy()
+    public void cleanup()
     {
         // The timer is cancelled before the listener is removed. Cancelling ends the poll loop,
         // and removing the listener stops callbacks to this wizard. A pending verifyInputTask is
         // not removed.
         cancelTimeout();
         TvConfigWrapper.removeListener(controllerListener);
-        super.onDestroy();
+        super.cleanup();
     }
 
     public boolean sendIrKeyVerify(TVConfigCapability.IRKey irKey)

@@ -541,9 +541,9 @@ public class EthernetWizardStep extends SetupPart {
      * Reaching the entry step again counts as a cancel, unless coming back from a fallback step.
      */
     @Override
-    public boolean advance() {
+    public boolean popStep() {
         WizardStep prevStep = getCurrentStep();
-        boolean advanced = super.advance();
+        boolean advanced = super.popStep();
         if (getCurrentStep() instanceof InstructionStep) {
             if (!(prevStep instanceof FallbackStep)) {
                 reportStatus(SetupResult.Result.CANCEL);

@@ -189,11 +189,11 @@ public class ExtendController extends WizardBase {
     }
 
     @Override
-    public void onDestroy() {
+    public void cleanup() {
         // The pending timeout is cancelled so it cannot fire after the wizard is destroyed.
         cancelTimer();
 
-        super.onDestroy();
+        super.cleanup();
     }
 
     public interface JoinCallback extends Condition2 {

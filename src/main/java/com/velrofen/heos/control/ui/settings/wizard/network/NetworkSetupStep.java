@@ -264,7 +264,7 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     @Override
-    public int getDisplayType() {
+    public int getWizardOwnerId() {
         return 4;
     }
 
@@ -311,11 +311,11 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     @Override
-    public void onDetached() {
+    public void cleanup() {
         this.clearNetworksListener();
         this.setValidatingWireless(false);
         this.cancelTimer();
-        super.onDetached();
+        super.cleanup();
     }
 
     public void startVerifySsid() {
@@ -619,8 +619,8 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
             });
         }
@@ -976,8 +976,8 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1111,8 +1111,8 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1263,7 +1263,7 @@ public class NetworkSetupStep extends SetupPart {
 
                 @Override
                 public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override

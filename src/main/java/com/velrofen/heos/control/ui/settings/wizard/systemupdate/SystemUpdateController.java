@@ -954,11 +954,11 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	}
 
 	@Override
-	public void onClose() {
+	public void cancel() {
 		restoreDevSetting();
 		cancelled = true;
 		resumed = false;
-		super.onClose();
+		super.cancel();
 	}
 
 	public void exitFlowFromUi() {
@@ -985,21 +985,17 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		StartupController.setStarted(false);
 	}
 
-	@Override
 	protected void onBackground() {
-		super.onBackground();
 		backgroundedCount++;
 	}
 
-	@Override
 	protected void onForeground() {
 		foregroundedCount++;
-		super.onForeground();
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void cleanup() {
+		super.cleanup();
 		LocalService.updateState();
 	}
 

@@ -378,7 +378,7 @@ public class TroubleshootFlow extends WizardBase
     }
 
     @Override
-    public int getFeatures()
+    public int getWizardOwnerId()
     {
         return 1048576;
     }

@@ -460,17 +460,17 @@ public class WelcomeController extends WizardBase
     * Clears the country list before dropping it, then lets the base class release its own state.
     */
    @Override
-   protected void releaseFlow()
+   protected void cleanup()
    {
       if (flow != null) {
          flow.clear();
       }
       flow = null;
-      super.releaseFlow();
+      super.cleanup();
    }
 
    @Override
-   public int getPageId()
+   public int getWizardOwnerId()
    {
       return 32;
    }

@@ -71,9 +71,9 @@ public class OtherOptionView extends BaseDataView {
                 public void onClick(View v) {
                     // The step is captured before showSelectModel runs, so startAddDevice still
                     // reaches this wizard once navigation has moved on.
-                    SpeakerWizard step = getSource().getStep();
+                    SurroundWizard2 step = getSource().getStep();
                     WizardManager.showSelectModel();
-                    step.startAddDevice();
+                    WizardManager.removeWizard(step);
                 }
             });
             ((TextView) actionButton).setText(getResources().getString(R.string.add_device));
@@ -128,6 +128,6 @@ public class OtherOptionView extends BaseDataView {
             return R.layout.wizard_view_lsavr_surround_other;
         }
 
-        public abstract SpeakerWizard getStep();
+        public abstract SurroundWizard2 getStep();
     }
 }

@@ -97,16 +97,16 @@ public abstract class SurroundWizard2 extends WizardBase {
     private boolean ethernetUnsupported;
 
     @Override
-    protected void onEnter(){
+    public void initialize(){
         // Sets amp power to true on entry. setDevice sets it to false when the wizard is not
         // chained, and finishWizard sets it back to true.
         UiThread.postOnMain(new SetAmpPowerTask(deviceId,true,TAG));
-        super.onEnter();
+        super.initialize();
     }
 
     @Override
-    protected void reset(){
-        super.reset();
+    public void clearStack(){
+        super.clearStack();
         channelDevices=new SparseIntArray();
         mode= 0;
     }
@@ -129,10 +129,10 @@ public abstract class SurroundWizard2 extends WizardBase {
     }
 
     @Override
-    public void onDestroy(){
+    public void cleanup(){
         clearDeviceHost3();
         cancelTimer2();
-        super.onDestroy();
+        super.cleanup();
     }
 
     /**

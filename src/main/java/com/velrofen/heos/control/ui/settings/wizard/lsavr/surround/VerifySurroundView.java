@@ -72,7 +72,7 @@ public class VerifySurroundView extends BaseDataView {
 
     @Override
     protected void navigateHome() {
-        surroundPresenter.cancelWizard();
+        surroundPresenter.finishWizard();
     }
 
     /**

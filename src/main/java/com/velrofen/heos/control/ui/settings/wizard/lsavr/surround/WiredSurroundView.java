@@ -101,7 +101,7 @@ public class WiredSurroundView extends BaseDataView {
 
     @Override
     protected void navigateHome() {
-        surroundPresenter.cancelWizard();
+        surroundPresenter.finishWizard();
     }
 
     /**
