@@ -623,7 +623,7 @@ public abstract class SetupPart extends WizardBase {
 
         @Override
         public int getChildCount2() {
-            return SetupPart.this.getWizardId();
+            return SetupPart.this.getWizardOwnerId();
         }
 
     }
@@ -782,7 +782,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
             };
@@ -1084,7 +1084,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
             };
@@ -1221,7 +1221,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
 
@@ -1422,7 +1422,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
 
@@ -1513,7 +1513,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
 
@@ -1686,7 +1686,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
 
@@ -1761,7 +1761,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return backEnabled;
                 }
 
@@ -1916,7 +1916,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public int getChildCount2() {
-                    return SetupPart.this.getWizardId();
+                    return SetupPart.this.getWizardOwnerId();
                 }
 
                 @Override

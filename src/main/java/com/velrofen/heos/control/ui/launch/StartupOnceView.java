@@ -30,7 +30,6 @@ public class StartupOnceView extends BaseDataView {
         /**
          * Not navigable, so the user cannot move away from this page until the button is pressed.
          */
-        @Override
         public boolean isNavigable() {
             return false;
         }
@@ -89,7 +88,6 @@ public class StartupOnceView extends BaseDataView {
         super.onCancel();
     }
 
-    @Override
     public boolean isInteractive() {
         return false;
     }

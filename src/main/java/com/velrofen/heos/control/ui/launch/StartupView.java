@@ -40,7 +40,6 @@ public class StartupView extends BaseDataView implements Runnable {
             return PageStack.PageKind.Loading;
         }
 
-        @Override
         public boolean isNavigable() {
             return false;
         }
@@ -91,7 +90,6 @@ public class StartupView extends BaseDataView implements Runnable {
         super.onCancel();
     }
 
-    @Override
     public boolean isInteractive() {
         return false;
     }

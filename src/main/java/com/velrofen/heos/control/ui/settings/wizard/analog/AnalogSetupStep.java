@@ -1527,7 +1527,7 @@ public class AnalogSetupStep extends SetupPart {
      * link, volume and audio focus.
      */
     @Override
-    public void cleanup() {
+    public void cancel() {
         AppLog.logInfo("Analog", "-> deinit");
         AnalogTwoWayLink.removeListener(wirelessProfileObserver);
         cancelTimeout();
@@ -1548,7 +1548,7 @@ public class AnalogSetupStep extends SetupPart {
         cableStatusListener = null;
         restoreVolume();
         abandonAudioFocus();
-        super.cleanup();
+        super.cancel();
     }
 
     @Override
@@ -1647,7 +1647,7 @@ public class AnalogSetupStep extends SetupPart {
      * it runs only once.
      */
     @Override
-    protected void cleanup() {
+    public void cleanup() {
         super.cleanup();
         if (resetAction != null) {
             ProgressRequest.raise(new ProgressRequest(16));

@@ -111,7 +111,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
+                public void onPrimaryPressed() {
                     BleSetupFlow.this.popStep();
                 }
 
@@ -262,7 +262,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                 // Back does nothing here; the user has to choose one of the offered actions.
                 @Override
-                public void onBackSelected() {
+                public void onPrimaryPressed() {
                 }
 
                 @Override
@@ -300,7 +300,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
+                public void onPrimaryPressed() {
                     BleSetupFlow.this.popStep();
                 }
 
@@ -442,7 +442,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
+                public void onPrimaryPressed() {
                 }
 
                 // Drops the permission listener so a radio change after the dialog is gone cannot
@@ -566,7 +566,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
+                public void onPrimaryPressed() {
                     BleSetupFlow.this.popStep();
                 }
 
@@ -639,7 +639,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
+                public void onPrimaryPressed() {
                     BleSetupFlow.this.popStep();
                 }
 
@@ -1792,7 +1792,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * thread and the posted callbacks test to bail out.
      */
     @Override
-    protected void cleanup() {
+    public void cleanup() {
         HostProvider.unregisterHost(deviceHost);
         deviceHost = null;
         setPermissionListener(null);

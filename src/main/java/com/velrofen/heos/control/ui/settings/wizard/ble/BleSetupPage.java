@@ -17,7 +17,7 @@ public class BleSetupPage extends SettingsScreen
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean isExpandable() {
         return false;
     }
 

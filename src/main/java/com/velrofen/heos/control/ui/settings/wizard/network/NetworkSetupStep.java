@@ -149,7 +149,7 @@ public class NetworkSetupStep extends SetupPart {
                     ModelState model = new ModelState();
                     model.setSelection(ModelState.ModelStep.DISCOVERED_MODEL, device.getDeviceModelName());
                     model.setDeviceModel(device.getDeviceModel());
-                    this.addAttachment(R.id.attachment_model_info, model);
+                    this.putAttachment(R.id.attachment_model_info, model);
                 } else {
                     this.setupStartTime = System.currentTimeMillis();
                 }
@@ -586,7 +586,7 @@ public class NetworkSetupStep extends SetupPart {
                 public void selectEthernet() {
                     NetworkSetupStep.this.dismiss();
                     EthernetWizardStep setupStep = (EthernetWizardStep)WizardManager.findOrCreate(EthernetWizardStep.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.showModelPicker();
                 }
 
@@ -596,7 +596,7 @@ public class NetworkSetupStep extends SetupPart {
                     AnalogSetupStep.runWithRecordPermission(new Runnable() {
                         public void run() {
                             AnalogSetupStep setupStep = (AnalogSetupStep)WizardManager.findOrCreate(AnalogSetupStep.class);
-                            setupStep.addAttachment(R.id.attachment_model_info, model);
+                            setupStep.putAttachment(R.id.attachment_model_info, model);
                             setupStep.goAddDevice();
                         }
                     });
@@ -606,7 +606,7 @@ public class NetworkSetupStep extends SetupPart {
                 public void selectWps() {
                     NetworkSetupStep.this.dismiss();
                     WpsSetupFlow setupStep = (WpsSetupFlow)WizardManager.findOrCreate(WpsSetupFlow.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.startSetup();
                 }
 
@@ -614,7 +614,7 @@ public class NetworkSetupStep extends SetupPart {
                 public void selectWireless() {
                     NetworkSetupStep.this.dismiss();
                     BleSetupFlow setupStep = (BleSetupFlow)WizardManager.findOrCreate(BleSetupFlow.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.startSelection();
                 }
 

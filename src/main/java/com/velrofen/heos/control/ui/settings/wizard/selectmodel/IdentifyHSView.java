@@ -31,7 +31,7 @@ public class IdentifyHSView extends BaseDataView
 	@Override
 	public boolean isBound()
 	{
-		presenter.cancelFlow();
+		presenter.finish();
 		return false;
 	}
 
@@ -84,7 +84,7 @@ public class IdentifyHSView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		presenter.cancelFlow();
+		presenter.finish();
 	}
 
 	@Override

@@ -218,14 +218,14 @@ public class SelectModelFlow extends SetupPart {
                     @Override
                     public int compute() {
                         BleSetupFlow setup = (BleSetupFlow) WizardManager.findOrCreate(BleSetupFlow.class);
-                        setup.setModelInfo(R.id.attachment_model_info, modelState);
+                        setup.putAttachment(R.id.attachment_model_info, modelState);
                         modelState.selectVariant("BLE");
                         setup.startSelection();
                         // Every setup task returns 2 as its result code.
                         return 2;
                     }
                 });
-                completeSetup();
+                finish();
                 return;
             } else {
                 modelState.advanceVariant();
@@ -241,7 +241,7 @@ public class SelectModelFlow extends SetupPart {
                         @Override
                         public void run() {
                             AnalogSetupStep analog = (AnalogSetupStep) WizardManager.findOrCreate(AnalogSetupStep.class);
-                            analog.setModelInfo(R.id.attachment_model_info, modelState);
+                            analog.putAttachment(R.id.attachment_model_info, modelState);
                             modelState.selectVariant("Analog");
                             analog.goAddDevice();
                         }
@@ -249,7 +249,7 @@ public class SelectModelFlow extends SetupPart {
                     return 2;
                 }
             });
-            completeSetup();
+            finish();
             return;
         }
         if(TextFormat.equalsIgnoreCaseNonEmpty(variant, "WPS")) {
@@ -257,13 +257,13 @@ public class SelectModelFlow extends SetupPart {
                 @Override
                 public int compute() {
                     WpsSetupFlow wps = (WpsSetupFlow) WizardManager.findOrCreate(WpsSetupFlow.class);
-                    wps.setModelInfo(R.id.attachment_model_info, modelState);
+                    wps.putAttachment(R.id.attachment_model_info, modelState);
                     modelState.selectVariant("WPS");
                     wps.startWps();
                     return 2;
                 }
             });
-            completeSetup();
+            finish();
             return;
         }
         if(TextFormat.equalsIgnoreCaseNonEmpty(variant, "Ethernet")) {
@@ -271,13 +271,13 @@ public class SelectModelFlow extends SetupPart {
                 @Override
                 public int compute() {
                     EthernetWizardStep setup = (EthernetWizardStep) WizardManager.findOrCreate(EthernetWizardStep.class);
-                    setup.setModelInfo(R.id.attachment_model_info, modelState);
+                    setup.putAttachment(R.id.attachment_model_info, modelState);
                     modelState.selectVariant("Ethernet");
                     setup.showModelPicker();
                     return 2;
                 }
             });
-            completeSetup();
+            finish();
             return;
         }
         // QSG opens the guide step but does not return, so the log line below still runs.
@@ -292,7 +292,7 @@ public class SelectModelFlow extends SetupPart {
     }
 
     public static boolean isSelectModelActive() {
-        return PageStack.handleAll(new PageHolder() {
+        return PageStack.applyTo(null, new PageHolder() {
             @Override
             public void handle(BrowseItem dm) {
                 if (dm instanceof SelectModelScreen || dm instanceof SelectHsModelPage) {
@@ -350,7 +350,7 @@ public class SelectModelFlow extends SetupPart {
 
                 @Override
                 public void onDone() {
-                    completeSetup();
+                    finish();
                 }
 
                 @Override
@@ -593,11 +593,12 @@ public class SelectModelFlow extends SetupPart {
 
     @Override
     public void finishSetup(boolean complete) {
-        finishStep(0);
+        finish();
     }
 
-    public void goBack() {
-        finishStep(0);
+    public boolean goBack() {
+        finish();
+        return false;
     }
 
     @Override

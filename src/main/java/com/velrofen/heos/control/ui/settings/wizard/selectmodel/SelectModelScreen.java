@@ -38,7 +38,7 @@ public abstract class SelectModelScreen extends ItemListPage {
      * stay last.
      */
     public SelectModelScreen(ModelStep step, JSONArray content) {
-        initList();
+        clear();
         this.step = step;
         this.content = content;
         parseContent();
@@ -150,7 +150,7 @@ public abstract class SelectModelScreen extends ItemListPage {
     }
 
     @Override
-    public PageStack.PageKind getKind() {
+    public PageStack.PageKind getType() {
         return PageStack.PageKind.Settings;
     }
 

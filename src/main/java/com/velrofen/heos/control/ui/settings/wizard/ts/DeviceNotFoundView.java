@@ -84,7 +84,7 @@ public class DeviceNotFoundView extends BaseDataView
         
         // Links in the top message open without auto-retry here, unlike RestartView which passes
         // the flow's auto-retry setting.
-        messageView.setMovementMethod(new DeviceNotConnectedView.LinkHandler(false));
+        messageView.setMovementMethod(new DeviceNotConnectedView.HelpLinkMovementMethod(false));
                 
         TextView msg3 = (TextView) findViewById(R.id.msg3);
         TextView msg4 = (TextView) findViewById(R.id.msg4);

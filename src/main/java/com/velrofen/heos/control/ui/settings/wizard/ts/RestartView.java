@@ -113,7 +113,7 @@ public class RestartView extends BaseDataView
             public void onClick( View v )
             {
                 // Analytics - need to mark end of discovery session
-                int reason = DiscoverySessionReport.DiscoverySessionEndReason.TROUBLESHOOTING.ordinal();
+                int reason = DiscoverySessionReport.SessionEndReason.TROUBLESHOOTING.ordinal();
                 AppPreferences.setDiscoverySessionEndReason(reason);
                 long endTime = (new Date()).getTime();
                 AppPreferences.setDiscoverySessionEnd(endTime);
@@ -137,6 +137,6 @@ public class RestartView extends BaseDataView
         restartMessage.setLinkTextColor(ResourceHelper.getColor(R.color.defaultTextColor));
         // Link handling here follows the flow's auto-retry setting, which the dialog's resolve
         // action sets to true.
-        restartMessage.setMovementMethod(new DeviceNotConnectedView.LinkHandler(controller.isAutoRetry()));
+        restartMessage.setMovementMethod(new DeviceNotConnectedView.HelpLinkMovementMethod(controller.isAutoRetry()));
     }
 }
