@@ -990,7 +990,7 @@ public abstract class SetupPart extends WizardBase {
             // is never cleared, so every later resume while the listener is registered runs this
             // check again.
             if (event == InterruptManager.InterruptEvent.UI_RESUME && awaitingResume) {
-                if (LocationUtil.hasLocationPermission()) {
+                if (LocationUtil.hasFineLocationPermission()) {
                     onPermissionGranted();
                 } else {
                     Notice notice = new Notice(ResourceHelper.getString(R.string.permission_location_deny_all_dialog2),

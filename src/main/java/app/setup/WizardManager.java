@@ -374,7 +374,7 @@ public abstract class WizardManager
                   }
                }
             })
-            || AmazonPromoController.checkPromoStatus2(UserManager.getUser());
+            || AmazonPromoController.checkPromoStatus(UserManager.getUser());
    }
 
    public static void showSelectModel()
