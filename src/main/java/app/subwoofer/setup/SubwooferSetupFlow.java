@@ -468,7 +468,7 @@ public class SubwooferSetupFlow extends WizardBase
     
     public void onGroupingFinished()
     {
-        dismissFlow();
+        finish();
     }
 
     /**

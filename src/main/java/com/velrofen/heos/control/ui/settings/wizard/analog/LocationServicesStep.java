@@ -33,7 +33,7 @@ final class LocationServicesStep extends SetupPart.LocationServicesStep {
 
     @Override
     public void onLocationReady() {
-        owner.reset();
+        owner.clearStack();
         owner.checkConditions();
     }
 

@@ -1243,7 +1243,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             }
         };
         ExitWizard.successImage = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
-        addCompletionTask(task);
+        chainTask(task);
         completeWizard();
         WizardManager.removeWizard(this);
         onClose();

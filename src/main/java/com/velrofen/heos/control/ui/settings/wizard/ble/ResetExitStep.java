@@ -15,7 +15,7 @@ class ResetExitStep extends SetupPart.ResetStep {
 
     @Override
     public void onNext() {
-        flow.exitSetup();
+        flow.finishSetup(true);
     }
 
     @Override

@@ -325,7 +325,7 @@ public class SetupView extends BaseDataListView implements SetupPresenter.SetupL
         // Stops the animation looping before the view is reused; assumes animationView was created
         // whenever animationData is set.
         if ( animationData != null && animationData.getEnabled() )
-            animationView.A(0);
+            animationView.setRepeatCount(0);
         getSource().onDetached();
         getSource().setListener(null);
         super.onRecycled();

@@ -29,7 +29,7 @@ public class CompleteStep extends WizardBase {
                 @Override
                 public String getTitle() {
                     // The title depends on whether this wizard runs as the setup assistant.
-                    return ResourceHelper.getString(CompleteStep.this.isSetupAssistant()
+                    return ResourceHelper.getString(CompleteStep.this.isChained()
                             ? R.string.setup_assistant : R.string.tv_connection);
                 }
             });
@@ -102,7 +102,7 @@ public class CompleteStep extends WizardBase {
         AppLog.logInfo("Complete", "-> stepComplete");
         // Fields must be set before running the step, because the pushed view reads them during
         // bind.
-        runStep(completeStep);
+        pushStep(completeStep);
     }
 
     /**
@@ -110,7 +110,7 @@ public class CompleteStep extends WizardBase {
      * before the wizard finishes.
      */
     public void onContinue() {
-        if (isSetupAssistant()) {
+        if (isChained()) {
             UiThread.postOnMain(
                     new SetAmpPowerTask(deviceId, true, "Complete"));
         }

@@ -131,7 +131,7 @@ public class ExtendController extends WizardBase {
 // External API
 //-------------------------------------------------------------------------
     public void resetSetup() {
-        reset();
+        clearStack();
     }
 
     public void startJoinTimeout() {
@@ -166,7 +166,7 @@ public class ExtendController extends WizardBase {
         // shown.
         HostProvider.registerHost(playerMonitor);
 
-        push(joinPage);
+        pushStep(joinPage);
     }
 
     public void setCallback(JoinCallback callback) {
@@ -181,7 +181,7 @@ public class ExtendController extends WizardBase {
         // id.
         joinDeviceId = serNum;
 
-        push(plugPage);
+        pushStep(plugPage);
     }
 
     public void clearCallback() {

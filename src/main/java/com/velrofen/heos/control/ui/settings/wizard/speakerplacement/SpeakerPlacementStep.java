@@ -229,7 +229,7 @@ public class SpeakerPlacementStep extends WizardBase
 			}
 		}
 
-		complete();
+		finish();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class SelectHostView extends BaseDataListView
 
 	@Override
 	protected void navigateHome() {
-		this.hostController.exitWizard();
+		this.hostController.finish();
 	}
 
 	@Override

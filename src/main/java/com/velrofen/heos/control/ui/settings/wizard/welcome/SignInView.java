@@ -475,7 +475,7 @@ public class SignInView extends BaseDataView
     @Override
     protected void navigateHome()
     {
-        accountPresenter.exitWizard();
+        accountPresenter.finish();
     }
 
     private TextWatcher inputWatcher = new TextWatcher()

@@ -50,7 +50,7 @@ public class AddFrontView extends BaseDataView
         // Returning false after stepping back means this view never reports itself bound; the back
         // step happens only when the page allows Next, so the right-speaker page stays put.
         if (getSource().isNextEnabled())
-            controller.back();
+            controller.popStep();
 
         return false;
     }
@@ -132,7 +132,7 @@ public class AddFrontView extends BaseDataView
         // Back is ignored on the right-speaker page, matching the missing back button.
         if (getSource().isNextEnabled())
         {
-            controller.back();
+            controller.popStep();
         }
     }
 

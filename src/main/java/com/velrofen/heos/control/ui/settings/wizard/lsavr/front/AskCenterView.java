@@ -65,7 +65,7 @@ public class AskCenterView extends BaseDataListView
     @Override
     public boolean isBound()
     {
-        controller.back();
+        controller.popStep();
         return false;
     }
 
@@ -137,7 +137,7 @@ public class AskCenterView extends BaseDataListView
     @Override
     protected void goBack()
     {
-        controller.back();
+        controller.popStep();
     }
 
     @Override

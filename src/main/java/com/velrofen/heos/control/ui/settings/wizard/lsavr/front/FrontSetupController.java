@@ -145,7 +145,7 @@ public class FrontSetupController extends WizardBase
         if (isChained())
         {
             // Continue with the subwoofer setup when chained
-            addCompletionTask(new ComputeTask() {
+            chainTask(new ComputeTask() {
                 @Override public int compute()
                 {
                     SubwooferWizard wizard = WizardManager.findOrCreate(SubwooferWizard.class);

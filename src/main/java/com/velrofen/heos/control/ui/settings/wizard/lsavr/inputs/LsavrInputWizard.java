@@ -306,7 +306,7 @@ public class LsavrInputWizard extends WizardBase {
     private void openCompletion() {
         final String deviceName = this.deviceName;
         final int deviceId = this.deviceId;
-        addTask(new ComputeTask() {
+        chainTask(new ComputeTask() {
 
             @Override
             public int compute() {

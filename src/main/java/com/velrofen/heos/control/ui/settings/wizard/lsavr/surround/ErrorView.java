@@ -45,7 +45,7 @@ public class ErrorView extends BaseDataView {
         boolean showRetry = true;
         // With a chain, the secondary button lets the user continue later and proceed. Without one
         // it reads "OK", retries configuration, and Try Again is hidden.
-        if (getSource().getStep().hasChain()) {
+        if (getSource().getStep().isChained()) {
             int message1Res = R.string.surround_failed_message1_sub2;
             if (!sub) {
                 message1Res = hasAmp ? R.string.surround_failed_message1_amp : R.string.surround_failed_message1_speakers;

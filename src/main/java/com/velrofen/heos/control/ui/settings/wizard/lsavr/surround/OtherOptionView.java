@@ -33,13 +33,13 @@ public class OtherOptionView extends BaseDataView {
      */
     @Override
     public boolean isBound() {
-        getSource().getStep().navigateBack();
+        getSource().getStep().popStep();
         return false;
     }
 
     @Override
     protected void goBack() {
-        getSource().getStep().navigateBack();
+        getSource().getStep().popStep();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class OtherOptionView extends BaseDataView {
         boolean sub = getSource().getStep() instanceof SubwooferWizard;
         titleView.setText(getResources().getString(sub ? R.string.surround_other_option_title_sub : R.string.surround_other_option_title_surround));
         String message, message2;
-        if (getSource().getStep().hasChain()) {
+        if (getSource().getStep().isChained()) {
             message = getResources().getString(sub ? R.string.surround_other_option_msg_sub : R.string.surround_other_option_msg_surround);
             message2 = String.format(Locale.getDefault(),
                     getResources().getString(sub ? R.string.surround_other_option_msg2_sub : R.string.surround_other_option_msg2_surround), getSource().getStep().getDeviceName());

@@ -101,7 +101,7 @@ public class SelectSurroundView extends BaseDataListView implements SurroundSele
 
     @Override
     protected void navigateHome() {
-        surroundWizard.cancelWizard();
+        surroundWizard.finishWizard();
     }
 
 }

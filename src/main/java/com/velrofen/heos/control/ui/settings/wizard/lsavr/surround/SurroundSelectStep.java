@@ -150,7 +150,7 @@ public class SurroundSelectStep extends BaseSettingsPage
     public SelectSurroundView getView()
     {
         SelectSurroundView selectSurroundView = ( SelectSurroundView ) createInflater().inflate( getLayoutId(), null );
-        selectSurroundView.setLayoutId( getLayoutId() );
+        selectSurroundView.initViews( getLayoutId() );
         return selectSurroundView;
     }
 

@@ -222,7 +222,7 @@ public class SurroundWizard extends SurroundWizard2
         {
             // Queued before super.finishWizard so the task is in place when the base class
             // completes.
-            addTask( new ComputeTask()
+            chainTask( new ComputeTask()
             {
                 @Override
                 public int compute()

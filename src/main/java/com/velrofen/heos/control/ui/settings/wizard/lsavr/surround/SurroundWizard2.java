@@ -948,7 +948,7 @@ public abstract class SurroundWizard2 extends WizardBase {
      * Queues a compute task that returns 2 and then finishes the wizard.
      */
     public void runComputeTask(){
-        addTask(new ComputeTask(){
+        chainTask(new ComputeTask(){
             @Override
             public int compute(){
                 return 2;
