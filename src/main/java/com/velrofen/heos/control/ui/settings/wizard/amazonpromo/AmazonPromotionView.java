@@ -110,7 +110,7 @@ public class AmazonPromotionView extends BaseDataView {
 	@Override
 	public void bind(BrowseItem data) {
 		super.bind(data);
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenAmazonPromotion);
+		AnalyticsReporter.sendScreenName(ScreenName.screenAmazonPromotion);
 		ViewHandlerProvider.setTitle(Screen2.screenAmazonPromotion.getValue());
 	}
 

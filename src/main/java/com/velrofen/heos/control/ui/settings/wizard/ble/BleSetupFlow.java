@@ -452,7 +452,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                     setPermissionListener(null);
                 }
             };
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BluetoothDisabled);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BluetoothDisabled);
             ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BluetoothDisabled.getValue());
             ViewHandlerProvider.pushView(dialog);
         }
@@ -590,7 +590,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                     });
                 }
             });
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BLE_IdentifyDevice);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_IdentifyDevice);
             ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_IdentifyDevice.getValue());
         }
 
@@ -786,7 +786,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 public void onSkip() {
                 }
             });
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BLE_Enter_Wifi_Password);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_Enter_Wifi_Password);
             ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_Enter_Wifi_Password.getValue());
         }
 

@@ -80,7 +80,7 @@ public class SearchingView extends BaseDataView
             imageView.setImageDrawable(getSource().getFallbackIcon());
         }
 
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BLE_SearchForDevice);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_SearchForDevice);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_SearchForDevice.getValue());
     }
 
@@ -93,7 +93,7 @@ public class SearchingView extends BaseDataView
         String message = String.format(Locale.getDefault(), getResources().getString(R.string.ble_searching_found_modelname), setupFlow.getModelName());
         messageView.setText(message);
 
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BLE_Found_Device);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_Found_Device);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_Found_Device.getValue());
     }
 

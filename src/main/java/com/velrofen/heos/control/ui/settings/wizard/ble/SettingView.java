@@ -53,7 +53,7 @@ public class SettingView extends BaseDataView
         String message = String.format(Locale.getDefault(), getResources().getString(R.string.ble_setting_message_2), step.getModelName());
         messageView.setText(message);
 
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BLE_Set_Wifi_Password);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_Set_Wifi_Password);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_Set_Wifi_Password.getValue());
 
         // Registered in bind and removed in onRecycled, so only the bound view hears cancel

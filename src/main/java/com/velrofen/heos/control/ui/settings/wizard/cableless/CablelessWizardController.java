@@ -1314,7 +1314,7 @@ public class CablelessWizardController extends WizardBase
 
     public void restartSetup()
     {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice.getValue());
         showStep(new PlugInStep());
     }

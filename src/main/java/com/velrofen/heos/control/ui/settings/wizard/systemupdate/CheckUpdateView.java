@@ -97,7 +97,7 @@ public class CheckUpdateView extends BaseDataView
     {
         super.bind(browseItem);
         checkUpdateTask.run();
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsCheckForUpdate);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsCheckForUpdate);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsCheckForUpdate.getValue());
     }
 

@@ -197,7 +197,7 @@ public class FinishView extends BaseDataView
                 return;
             }
             showUpToDateState();
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateComplete);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateComplete);
             ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateComplete.getValue());
             this.primaryButton.setVisibility(View.VISIBLE);
             this.primaryButton.setText(getResources().getString(R.string.done));
@@ -275,7 +275,7 @@ public class FinishView extends BaseDataView
         this.primaryButton = ((AutoFitTextView)findViewById(R.id.primary_button));
         this.secondaryButton = ((AutoFitTextView)findViewById(R.id.secondary_button));
         this.updateController = (SystemUpdateController)WizardManager.findOrCreate(SystemUpdateController.class);
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateAppUpdateAvail);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateAppUpdateAvail);
         ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateAppUpdateAvail.getValue());
     }
 

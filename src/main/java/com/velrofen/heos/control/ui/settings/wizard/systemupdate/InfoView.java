@@ -166,7 +166,7 @@ public class InfoView extends BaseDataListView
         addBackButton();
         updateController = WizardManager.findOrCreate(SystemUpdateController.class);
         hostListener = new UpdateHostListener();
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateAutoUpdate);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateAutoUpdate);
         ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateAutoUpdate.getValue());
     }
 

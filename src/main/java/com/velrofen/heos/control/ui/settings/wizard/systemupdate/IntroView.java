@@ -153,7 +153,7 @@ public class IntroView extends BaseDataView
                 AnalyticsReporter.sendButtonTap(ButtonId.buttonUpdateLaterSkip);
             }
         });
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateLaterPopUp);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateLaterPopUp);
         ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateLaterPopUp.getValue());
         ViewHandlerProvider.showDialog(actionSheet);
     }
@@ -256,7 +256,7 @@ public class IntroView extends BaseDataView
             }
         });
         controller = WizardManager.findOrCreate(SystemUpdateController.class);
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateSpeakerUpdateAvail);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateSpeakerUpdateAvail);
         ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateSpeakerUpdateAvail.getValue());
     }
 

@@ -52,7 +52,7 @@ public class UpdateView extends BaseDataListView
         addPlayerItem();
 
         InterruptManager.addListener(this);
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsSoftwareUpdating);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsSoftwareUpdating);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsSoftwareUpdating.getValue());
     }
 

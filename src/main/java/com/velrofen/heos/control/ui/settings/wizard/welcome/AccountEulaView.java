@@ -227,12 +227,12 @@ public class AccountEulaView extends BaseDataView
 						{
 							if (controller != null)
 							{
-								AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsCreateAccountPP);
+								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsCreateAccountPP);
 								ViewHandlerProvider.setTitle(Screen2.screenSettingsCreateAccountPP.getValue());
 							}
 							else
 							{
-								AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsChangeLocationPP);
+								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsChangeLocationPP);
 								ViewHandlerProvider.setTitle(Screen2.screenSettingsChangeLocationPP.getValue());
 							}
 							getSource().setPrivacyRead(true);
@@ -241,12 +241,12 @@ public class AccountEulaView extends BaseDataView
 						{
 							if (controller != null)
 							{
-								AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsCreateAccountEULA);
+								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsCreateAccountEULA);
 								ViewHandlerProvider.setTitle(Screen2.screenSettingsCreateAccountEULA.getValue());
 							}
 							else
 							{
-								AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsChangeLocationEULA);
+								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsChangeLocationEULA);
 								ViewHandlerProvider.setTitle(Screen2.screenSettingsChangeLocationEULA.getValue());
 							}
 							getSource().setEulaRead(true);
