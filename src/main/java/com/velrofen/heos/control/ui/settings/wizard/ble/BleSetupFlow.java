@@ -1116,7 +1116,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             public void onPermissionChanged(boolean bluetoothStatus, boolean locationStatus) {
                 if (!bluetoothStatus) {
                     logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BT_OFF_DURING);
-                    exitSetup();
+                    finishSetup(false);
                 }
             }
         });
@@ -1299,7 +1299,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             ErrorController.showError(new Notice(title, msg).setPrimaryAction(new ChainRegistry.ChainedRunnable() {
                 @Override
                 public void run() {
-                    exitSetup();
+                    finishSetup(false);
                 }
             }));
             return false;

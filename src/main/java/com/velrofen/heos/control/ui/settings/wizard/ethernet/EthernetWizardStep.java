@@ -123,7 +123,7 @@ public class EthernetWizardStep extends SetupPart {
                         // Advances one or more steps until an AmberWaitStep is current; if none
                         // lies ahead the loop does not end.
                         do
-                            advance();
+                            popStep();
                         while (!(getCurrentStep() instanceof AmberWaitStep));
                     }
 
@@ -187,7 +187,7 @@ public class EthernetWizardStep extends SetupPart {
 
                     @Override
                     public void onPrimaryPressed() {
-                        EthernetWizardStep.this.advance();
+                        EthernetWizardStep.this.popStep();
                     }
 
                     // The single button shows unplug guidance and then offers restarting
@@ -251,7 +251,7 @@ public class EthernetWizardStep extends SetupPart {
 
                     @Override
                     public void onPrimaryPressed() {
-                        EthernetWizardStep.this.advance();
+                        EthernetWizardStep.this.popStep();
                     }
 
                     @Override
@@ -324,7 +324,7 @@ public class EthernetWizardStep extends SetupPart {
      */
     private void advanceToStandby() {
         do
-            advance();
+            popStep();
         while(!(getCurrentStep() instanceof InstructionStep));
     }
 
@@ -611,7 +611,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onBack() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
@@ -748,7 +748,7 @@ public class EthernetWizardStep extends SetupPart {
                     // Clearing the id makes a later reset of the flow not reuse the rejected
                     // device.
                     deviceId = 0;
-                    advance();
+                    popStep();
                 }
 
                 @Override
@@ -838,7 +838,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onPrimaryPressed() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
@@ -921,7 +921,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onPrimaryPressed() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
@@ -949,7 +949,7 @@ public class EthernetWizardStep extends SetupPart {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public void onPrimaryPressed() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
@@ -1012,7 +1012,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onPrimaryPressed() {
-                    advance();
+                    popStep();
                 }
 
                 @Override

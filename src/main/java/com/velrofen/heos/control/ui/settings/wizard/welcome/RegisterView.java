@@ -368,7 +368,7 @@ public class RegisterView extends BaseDataView
     @Override
     protected void navigateHome()
     {
-        accountPresenter.exitWizard();
+        accountPresenter.finish();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class WelcomeController extends WizardBase
 
    public void cancelAccount()
    {
-      exitWizard();
+      finish();
    }
 
    /**

@@ -31,7 +31,7 @@ public class WelcomeView extends BaseDataView
     public boolean isBound()
     {
         // Leaves the whole wizard instead of going back a step, and always returns false.
-        accountPresenter.exitWizard();
+        accountPresenter.finish();
         return false;
     }
 
@@ -93,13 +93,13 @@ public class WelcomeView extends BaseDataView
     protected void goBack()
     {
         // Back from this first page exits the wizard, the same as home.
-        accountPresenter.exitWizard();
+        accountPresenter.finish();
     }
 
     @Override
     protected void navigateHome()
     {
-        accountPresenter.exitWizard();
+        accountPresenter.finish();
     }
 
     public static class WelcomePage extends SettingsScreen
