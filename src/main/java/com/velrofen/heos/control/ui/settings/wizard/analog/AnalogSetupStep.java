@@ -34,7 +34,7 @@ import analytics.SetupResult;
 import browse.DialogPresenter;
 import app.browse2.ViewHandlerProvider;
 import app.util.DeviceController;
-import devices.DeviceMonitor;
+import app.devices.CapabilityProvider;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
@@ -129,7 +129,7 @@ public class AnalogSetupStep extends SetupPart {
 
         @Override
         public void enter() {
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 @Override
                 public Drawable getImage() {
@@ -184,7 +184,7 @@ public class AnalogSetupStep extends SetupPart {
 
         @Override
         public void enter() {
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 @Override
                 public Drawable getImage() {
@@ -192,7 +192,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public SlotState getSlot() {
+                public SlotState getAnimationData() {
                     return new SlotState(R.raw.setup_audio_cable_out, true);
                 }
 
@@ -259,7 +259,7 @@ public class AnalogSetupStep extends SetupPart {
 
         @Override
         public void enter() {
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 @Override
                 public Drawable getImage() {
@@ -333,7 +333,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
             }
 
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 @Override
                 public Drawable getImage() {
@@ -346,7 +346,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public SlotState getSlot() {
+                public SlotState getAnimationData() {
                     return AnalogSetupStep.this.getRawAnimation(ModelState.Illustration.SIDE_BOTH_LED_AMBER_PRESS_CONNECT, false);
                 }
 
@@ -381,7 +381,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public void onBottomMessagePressed() {
-                    AnalogSetupStep.this.pushStep(new WhereButtonStep() {
+                    AnalogSetupStep.this.pushStep(new ConnectButtonStep() {
                         @Override
                         public String getName() {
                             return "Analog.StepWhereConnectButton";
@@ -395,7 +395,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getImageMargin() {
+                public int getSideGap() {
                     return 0;
                 }
             });
@@ -631,14 +631,14 @@ public class AnalogSetupStep extends SetupPart {
      * While registered, config and discovery events feed each device into onCandidateFound; id 0
      * is skipped as "no device".
      */
-    private final DeviceMonitor joinMonitor = new DeviceMonitor() {
+    private final CapabilityProvider joinMonitor = new CapabilityProvider() {
         @Override
         public int getEventMask() {
-            return EventType.CONFIG_IN.getMask() | EventType.CONFIG_DISCOVERY_CHANGE.getMask();
+            return EventType.CONFIG_IN.getValue() | EventType.CONFIG_DISCOVERY_CHANGE.getValue();
         }
 
         @Override
-        public void onEvent(int id, EventType type) {
+        public void handleEvent(int id, EventType type) {
             if (id != 0) {
                 AnalogSetupStep.this.onCandidateFound(DeviceRegistry.getDevice(id));
             }
@@ -655,7 +655,7 @@ public class AnalogSetupStep extends SetupPart {
         }
 
         @Override
-        public boolean isSticky() {
+        public boolean isUserSelectable() {
             return false;
         }
     };
@@ -1062,7 +1062,7 @@ public class AnalogSetupStep extends SetupPart {
                 AnalogSetupStep.this.pushStep(new ResetStep() {
 
                     @Override
-                    public void onDone() {
+                    public void onNext() {
                         do {
                             AnalogSetupStep.this.goBack();
                         } while (!(AnalogSetupStep.this.currentStep() instanceof AmberWaitStep));
@@ -1105,7 +1105,7 @@ public class AnalogSetupStep extends SetupPart {
                             public void onCableRemoved() {
                                 AnalogSetupStep.this.pushStep(new CableResetStep() {
                                     @Override
-                                    public void onDone() {
+                                    public void onNext() {
                                         AnalogSetupStep.this.pushStep(new FallbackStep(false) {
                                             @Override
                                             public String getName() {
@@ -1119,13 +1119,13 @@ public class AnalogSetupStep extends SetupPart {
                     }
 
                     @Override
-                    public void onAltMethod() {
+                    public void onSelectOtherMethod() {
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
                             public void onCableRemoved() {
                                 AnalogSetupStep.this.pushStep(new CableResetStep() {
                                     @Override
-                                    public void onDone() {
+                                    public void onNext() {
                                         // Unwinds all the way to the method-entry screen so
                                         // another setup method can be chosen.
                                         do {
@@ -1724,7 +1724,7 @@ public class AnalogSetupStep extends SetupPart {
                     if (HeadsetMonitor.isHeadsetWired()) {
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
-                            public String getMessage() {
+                            public String getSubtitle() {
                                 return messages[0];
                             }
 
@@ -1732,12 +1732,12 @@ public class AnalogSetupStep extends SetupPart {
                             public void onCableRemoved() {
                                 AnalogSetupStep.this.pushStep(new CableResetStep() {
                                     @Override
-                                    public String getMessage() {
+                                    public String getSubtitle() {
                                         return messages[0];
                                     }
 
                                     @Override
-                                    public void onDone() {
+                                    public void onNext() {
                                         AnalogSetupStep.this.resumeSetup();
                                     }
                                 });
@@ -1746,12 +1746,12 @@ public class AnalogSetupStep extends SetupPart {
                     } else {
                         AnalogSetupStep.this.pushStep(new CableResetStep() {
                             @Override
-                            public String getMessage() {
+                            public String getSubtitle() {
                                 return messages[0];
                             }
 
                             @Override
-                            public void onDone() {
+                            public void onNext() {
                                 AnalogSetupStep.this.resumeSetup();
                             }
                         });
@@ -1792,7 +1792,7 @@ public class AnalogSetupStep extends SetupPart {
         @Override
         public void enter() {
 
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 // Held in a field so onDetached removes the same listener that onShown added.
                 final HeadsetMonitor.HeadsetListener headsetListener = new HeadsetMonitor.HeadsetListener() {
@@ -1821,7 +1821,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public SlotState getSlot() {
+                public SlotState getAnimationData() {
                     return new SlotState(R.raw.setup_audio_cable_in, true);
                 }
 

@@ -148,7 +148,7 @@ public class EthernetWizardStep extends SetupPart {
             }
 
             @Override
-            public void run() {
+            public void show() {
                 StepDialog bootingOverlay = new StepDialog() {
                     @Override
                     public boolean hasPosition() {
@@ -212,7 +212,7 @@ public class EthernetWizardStep extends SetupPart {
     private void showFirmwareUpdating() {
         addStep(new WizardStep() {
             @Override
-            public void run() {
+            public void show() {
                 StepDialog bootingOverlay = new StepDialog() {
                     @Override
                     public boolean hasPosition() {
@@ -572,10 +572,10 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             EthernetView.EthernetPresenter presenter = new EthernetView.EthernetPresenter() {
                 @Override
-                public String getMonitorName() {
+                public String getName2() {
                     return "Ethernet:EthernetMonitor";
                 }
 
@@ -718,7 +718,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             ConfirmView.ConfirmPresenter presenter = new ConfirmView.ConfirmPresenter() {
                 @Override
                 public int getChildCount2() {
@@ -782,7 +782,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             SwitchView.SwitchPresenter presenter = new SwitchView.SwitchPresenter() {
                 @Override
                 public String getMessage() {
@@ -829,7 +829,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public SlotState getAnimationData() {
@@ -895,7 +895,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog setupPresenter = new StepDialog() {
                 @Override
                 public Drawable getImage() {
@@ -945,7 +945,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public void onPrimaryPressed() {
@@ -1003,7 +1003,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public String getBottomMessage() {
@@ -1072,7 +1072,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public boolean isExpandable() {
