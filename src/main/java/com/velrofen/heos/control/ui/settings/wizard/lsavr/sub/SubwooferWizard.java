@@ -19,7 +19,7 @@ import app.setup.ComputeTask;
 import app.setup.WizardManager;
 import app.setup.WizardStep;
 import app.status.ErrorController;
-import util.AppEnvironment;
+import app.util.AppPreferences;
 import app.util.AppLog;
 import app.util.EnvironmentType;
 import app.util.ResourceHelper;
@@ -87,17 +87,17 @@ public class SubwooferWizard extends SurroundWizard2 {
     @Override
     public boolean supportsModel(ConfigDevice.DeviceModel model) {
         // The DEV environment allows any model, so the wizard can be tested without a subwoofer.
-        return model == ConfigDevice.DeviceModel.DEVICE_HEOS_SUB || AppEnvironment.getEnvironment() == EnvironmentType.DEV;
+        return model == ConfigDevice.DeviceModel.DEVICE_HEOS_SUB || AppPreferences.getEnvironment() == EnvironmentType.DEV;
     }
 
     @Override
-    public void onDestroy() {
+    public void cleanup() {
         wirelessConfigStep = null;
-        super.onDestroy();
+        super.cleanup();
     }
 
     @Override
-    protected boolean isEthernetDisconnected() {
+    protected boolean shouldRestartTimer() {
         final WizardStep step = getCurrentStep();
         return step instanceof WirelessSelectSubStep;
     }

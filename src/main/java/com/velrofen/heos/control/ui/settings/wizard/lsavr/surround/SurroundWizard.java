@@ -293,7 +293,7 @@ public class SurroundWizard extends SurroundWizard2
     }
 
     @Override
-    protected boolean isEthernetDisconnected()
+    protected boolean shouldRestartTimer()
     {
         // True only while a wireless device is being picked.
         return getCurrentStep() instanceof WirelessSelectStep;

@@ -197,6 +197,13 @@ public abstract class SurroundWizard2 extends WizardBase {
         return channelDevices.get(channelIndex);
     }
 
+    /**
+     * Assigns the device to the channel; getDeviceId(channel) then returns it.
+     */
+    public void mapChannel(int deviceId, int channel){
+        channelDevices.put(channel, deviceId);
+    }
+
     protected abstract boolean shouldRestartTimer();
 
     public String getDeviceName(){
@@ -663,22 +670,22 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return deviceId;
                     }
                     @Override
-                    public boolean isSingleMode(){
+                    public boolean isNextEnabled(){
                         return singleModeFlag;
                     }
                     @Override
-                    public int getCrossover(){
+                    public int getItemCount(){
                         return speakerConfig.getCrossover(getSpeaker());
                     }
                     @Override
-                    public int setCrossover(int value){
+                    public int getItemHeight(int value){
                         int result= speakerConfig.setCrossover(getSpeaker(), value);
                         if (ErrorController.isSuccess(result))
                             crossoverFreq= value;
                         return result;
                     }
                     @Override
-                    public void onRangeSelected(boolean isFullRange){
+                    public void setNextEnabled(boolean isFullRange){
                         // Marks the crossover as handled and updates the summary view to match the
                         // chosen range before returning to it.
                         crossoverSet= true;
@@ -696,7 +703,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT;
                     }
                     @Override
-                    public String getSubtitle(){
+                    public String getStepName(){
                         return getOptimizedText();
                     }
                 };
@@ -706,16 +713,16 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return getWizardOwnerId();
                     }
                     @Override
-                    protected boolean isSkippable(){
+                    protected boolean isSelectable(){
                         return false;
                     }
                     @Override
-                    protected boolean onFullRangeSelected(){
+                    protected boolean isVisibleOnShow(){
                         SurroundWizard2.this.goBack();
                         return false;
                     }
                     @Override
-                    protected boolean onCrossoverSelected(){
+                    protected boolean hasSpeakerSpecificSettings(){
                         SurroundWizard2.this.goBack();
                         return false;
                     }
@@ -724,10 +731,10 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return ResourceHelper.getString(R.string.add_device);
                     }
                     @Override
-                    public void commit(){
+                    public void updateSelection(){
                         // Skips committing until a crossover value has been stored successfully.
                         if (crossoverFreq >= 0)
-                            super.commit();
+                            super.updateSelection();
                     }
                 });
             }
