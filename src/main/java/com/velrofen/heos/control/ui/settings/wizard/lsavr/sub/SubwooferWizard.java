@@ -87,7 +87,7 @@ public class SubwooferWizard extends SurroundWizard2 {
     @Override
     public boolean supportsModel(ConfigDevice.DeviceModel model) {
         // The DEV environment allows any model, so the wizard can be tested without a subwoofer.
-        return model == ConfigDevice.DeviceModel.DEVICE_HEOS_SUB || AppPreferences.getEnvironment() == EnvironmentType.DEV;
+        return model == ConfigDevice.DeviceModel.DEVICE_HEOS_SUB || AppPreferences.getBuildType() == EnvironmentType.DEV;
     }
 
     @Override
