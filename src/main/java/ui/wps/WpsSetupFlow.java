@@ -251,7 +251,7 @@ public class WpsSetupFlow extends SetupPart{
                             public void onNext() {
                                 // With no light the reset restarts the whole setup instead of
                                 // unwinding the stack.
-                                restart();
+                                clearStack();
                             }
 
                             @Override
@@ -368,7 +368,7 @@ public class WpsSetupFlow extends SetupPart{
         // gone.
         ExitWizard.finishImage = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
         runTask(openTask);
-        clear();
+        clearStack();
         WizardManager.removeWizard(this);
         exit();
     }
@@ -453,20 +453,20 @@ public class WpsSetupFlow extends SetupPart{
         // Calculate time for finding the device
         if (connectStartTime > 0 && foundTime > 0) {
             double duration = (foundTime - connectStartTime) / 1000.0;
-            setupResult.setDuration(duration);
+            setupResult.setDiscoveryTime(duration);
         }
 
         setupResult.setSelectedModel(getSelectedModelName());
-        setupResult.setDiscoveredModel(getDiscoveredModel());
-        setupResult.setReason(reason);
+        setupResult.setModel(getDiscoveredModel());
+        setupResult.setFailedReason(reason);
 
         // If the firmware is present, include
         if (!TextFormat.isEmpty(firmwareVersion)) {
-            setupResult.setFirmwareVersion(firmwareVersion);
+            setupResult.setFirmware(firmwareVersion);
         }
 
-        setupResult.setSessionId(AppPreferences.getDiscoverySessionId());
-        setupResult.setSessionNum(AppPreferences.getDiscoverySessionNum());
+        setupResult.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());
+        setupResult.setDiscoverySessionNumber(AppPreferences.getDiscoverySessionNum());
         Analytics.track(ContextRegistry.getApplicationContext(), setupResult.getEventType(), setupResult);
         // Clearing the start time makes later calls, such as a cancel after a failure, skip
         // analytics until StartWpsStep sets it again.
@@ -476,7 +476,7 @@ public class WpsSetupFlow extends SetupPart{
     @Override
     public void finishSetup(boolean wasUserAction) {
         logSetupResult(SetupResult.Result.CANCEL, null);
-        closeWith(0);
+        finish();
     }
 
     @Override
