@@ -21,7 +21,7 @@ import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.phone.R;
 
-import analytics.AddDeviceEvent;
+import analytics.AddDeviceMethodEvent;
 import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.SetupEvent;
@@ -514,8 +514,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             // Every event is checked against the session id; completion analytics are logged only
             // for the device that matches.
             if (connectToDevice(pid)) {
-                Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceEvent(AddDeviceEvent.Method.BLE));
-                Analytics.setSetupMethod(ContextRegistry.getApplicationContext(), AddDeviceEvent.Method.BLE.getValue());
+                Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceMethodEvent(AddDeviceMethodEvent.AddDeviceMethod.BLE));
+                Analytics.setSetupMethod(ContextRegistry.getApplicationContext(), AddDeviceMethodEvent.AddDeviceMethod.BLE.getValue());
             }
         }
     }
@@ -1213,7 +1213,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         reportStatus(SetupResult.Result.SUCCESS);
         ComputeTask task = new ComputeTask() {
             @Override
-            public int execute() {
+            public int compute() {
                 NameWizard.NameStep config = new NameWizard.NameStep(pid) {
                     @Override
                     public String getTitle() {
@@ -1242,11 +1242,11 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 return 2;
             }
         };
-        ExitWizard.successImage = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
+        ExitWizard.finishImage = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
         chainTask(task);
-        completeWizard();
+        finish();
         WizardManager.removeWizard(this);
-        onClose();
+        cleanup();
     }
 
     /**
@@ -1460,7 +1460,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * the writer thread that is waiting on this flow.
      */
     @Override
-    public void onWirelessStatus(BleManager.ActTlvStatus status, boolean connected) {
+    public void onStatusChanged(BleManager.ActTlvStatus status, boolean connected) {
         AppLog.logInfo("heosBLE", String.format(Locale.US, "onWirelessStatus(%s)", status.name()));
         synchronized (this) {
             if (!connected) {
@@ -1694,7 +1694,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     public void reloadWizard() {
-        restart();
+        clearStack();
     }
 
     /**

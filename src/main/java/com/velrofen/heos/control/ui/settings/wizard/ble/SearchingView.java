@@ -170,7 +170,7 @@ public class SearchingView extends BaseDataView
     @Override
     protected void navigateHome() {
         // Leaving to home ends the whole setup flow.
-        setupFlow.finish(true);
+        setupFlow.finishSetup(true);
     }
 
     public static abstract class SearchingStep extends SettingsScreen {

@@ -27,7 +27,7 @@ import app.util.TextFormat;
 
 import app.wizard.SlotState;
 
-import analytics.AddDeviceEvent;
+import analytics.AddDeviceMethodEvent;
 import analytics.AnalyticsEvent;
 import analytics.EthSetupResult;
 import analytics.SetupResult;
@@ -298,19 +298,19 @@ public class EthernetWizardStep extends SetupPart {
             int start = (int) (setupStartMillis / 1000);
             int now = (int) (System.currentTimeMillis() / 1000);
             EthSetupResult event = new EthSetupResult(outcome);
-            event.setTiming(start, now);
+            event.setTimes(start, now);
             if (bootStartElapsed > 0 && deviceAddedElapsed > 0) {
                 // Boot-to-discovery time in seconds, e.g. 47500 ms apart gives 47.5.
-                event.setDuration((deviceAddedElapsed - bootStartElapsed) / 1000.0);
+                event.setDiscoveryTime((deviceAddedElapsed - bootStartElapsed) / 1000.0);
             }
-            event.setModel(getSelectedModelName());
-            event.setDiscoveredModel(getDiscoveredModel());
+            event.setSelectedModel(getSelectedModelName());
+            event.setModel(getDiscoveredModel());
             if (!TextFormat.isEmpty(deviceIdentifier)) {
                 event.setDeviceName(deviceIdentifier);
             }
-            event.setReason(reason);
-            event.setSessionId(AppPreferences.getDiscoverySessionId());
-            event.setSessionNum(AppPreferences.getDiscoverySessionNum());
+            event.setFailedReason(reason);
+            event.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());
+            event.setDiscoverySessionNumber(AppPreferences.getDiscoverySessionNum());
             Analytics.send(ContextRegistry.getApplicationContext(), event.getEventType(), event);
             // Clearing the start marks the result as sent.
             setupStartMillis = 0;
@@ -761,7 +761,7 @@ public class EthernetWizardStep extends SetupPart {
                     if ((device != null && device.isCompoundDevice()) || isModelReady()) {
                         SideLedState imageState = isFrontPanelModel() ? SideLedState.SIDE_FRONT_OLED_ETHERNET_SUCCESS :
                                 SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS;
-                        ExitWizard.resultImage = getDrawableResource(imageState);
+                        ExitWizard.finishImage = getDrawableResource(imageState);
                         runCompute(newAddDeviceStep(deviceId));
                         clearStack();
                         WizardManager.removeWizard(EthernetWizardStep.this);
@@ -803,13 +803,13 @@ public class EthernetWizardStep extends SetupPart {
                 public void onEthernetClicked() {
                     // Only the Ethernet path records add-device completion here; the Wi-Fi path
                     // hands off to network setup instead.
-                    AddDeviceEvent.Method m = AddDeviceEvent.Method.ETHERNET;
-                    Analytics.send(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceEvent(m));
+                    AddDeviceMethodEvent.AddDeviceMethod m = AddDeviceMethodEvent.AddDeviceMethod.ETHERNET;
+                    Analytics.send(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceMethodEvent(m));
                     Analytics.track(ContextRegistry.getApplicationContext(), m.getCode());
                     
                     SideLedState imageState = isFrontPanelModel() ? SideLedState.SIDE_FRONT_OLED_ETHERNET_SUCCESS :
                             SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS;
-                    ExitWizard.resultImage = getDrawableResource(imageState);
+                    ExitWizard.finishImage = getDrawableResource(imageState);
                     runCompute(newAddDeviceStep(deviceId));
 
                     clearStack();
