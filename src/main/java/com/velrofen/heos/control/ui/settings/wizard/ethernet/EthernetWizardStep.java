@@ -805,7 +805,7 @@ public class EthernetWizardStep extends SetupPart {
                     // hands off to network setup instead.
                     AddDeviceMethodEvent.AddDeviceMethod m = AddDeviceMethodEvent.AddDeviceMethod.ETHERNET;
                     Analytics.send(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceMethodEvent(m));
-                    Analytics.track(ContextRegistry.getApplicationContext(), m.getCode());
+                    Analytics.track(ContextRegistry.getApplicationContext(), m.getValue());
                     
                     SideLedState imageState = isFrontPanelModel() ? SideLedState.SIDE_FRONT_OLED_ETHERNET_SUCCESS :
                             SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS;
