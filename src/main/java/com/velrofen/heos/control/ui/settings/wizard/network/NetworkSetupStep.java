@@ -92,6 +92,10 @@ public class NetworkSetupStep extends SetupPart {
     /**
      * When the phone's SSID could not be read, every SSID is treated as matching.
      */
+    public String getHomeSsid() {
+        return this.homeSsid;
+    }
+
     public boolean matchesHomeSsid(String ssid) {
         if (TextFormat.isEmpty(this.homeSsid)) {
             return true;
@@ -516,7 +520,7 @@ public class NetworkSetupStep extends SetupPart {
         }
     }
 
-    private boolean isValidatingWireless() {
+    boolean isValidatingWireless() {
         return this.validatingWireless;
     }
 
@@ -607,7 +611,7 @@ public class NetworkSetupStep extends SetupPart {
                     NetworkSetupStep.this.dismiss();
                     WpsSetupFlow setupStep = (WpsSetupFlow)WizardManager.findOrCreate(WpsSetupFlow.class);
                     setupStep.putAttachment(R.id.attachment_model_info, model);
-                    setupStep.startSetup();
+                    setupStep.startWps();
                 }
 
                 @Override

@@ -82,7 +82,7 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 	{
 		// Back stays hidden both while this view is scanning and while the wizard reports a scan
 		// in progress.
-		backButton.setVisibility(isScanning || wizard.isScanningNetworks() ? View.INVISIBLE : View.VISIBLE);
+		backButton.setVisibility(isScanning || wizard.isValidatingWireless() ? View.INVISIBLE : View.VISIBLE);
 
 		// After a scan with no entries, the list is hidden and the progress box is reused to show
 		// the "no networks found" message with a rescan option.
@@ -104,7 +104,7 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 		progressMessage2.setVisibility(isScanning ? View.GONE : View.VISIBLE);
 		// The bottom link for reporting a scan error appears only after a finished local scan
 		// while the wizard still reports scanning.
-		progressMessageBottom.setVisibility(!isScanning && wizard.isScanningNetworks() ? View.VISIBLE : View.GONE);
+		progressMessageBottom.setVisibility(!isScanning && wizard.isValidatingWireless() ? View.VISIBLE : View.GONE);
 
 		rescanButton.setVisibility(isScanning ? View.GONE : View.VISIBLE);
 	}
@@ -114,9 +114,9 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 	{
 		// Back handling: cancel setup only when neither the wizard nor this view is scanning;
 		// returning false in every case.
-		if (!wizard.isScanningNetworks() && !isScanning())
+		if (!wizard.isValidatingWireless() && !isScanning())
 		{
-			wizard.cancelSetup(true);
+			wizard.finishSetup(true);
 		}
 		return false;
 	}
@@ -205,7 +205,7 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 		{
 			final AccessPointItem item = (AccessPointItem) listItem;
 			// Tapping the network already in use does nothing.
-			if (item.isCurrentNetwork())
+			if (wizard.matchesWirelessSsid(item.getNetwork()))
 			{
 				return;
 			}
@@ -289,9 +289,9 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 			}
 		});
 		backButton = addBackButton();
-		backButton.setVisibility(wizard.isScanningNetworks() ? View.INVISIBLE : View.VISIBLE);
+		backButton.setVisibility(wizard.isValidatingWireless() ? View.INVISIBLE : View.VISIBLE);
 		// The close button is offered only when the wizard is already scanning on entry.
-		if (wizard.isScanningNetworks())
+		if (wizard.isValidatingWireless())
 		{
 			addCloseButton();
 		}
@@ -308,13 +308,13 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 	@Override
 	protected void goBack()
 	{
-		wizard.cancelSetup(true);
+		wizard.finishSetup(true);
 	}
 
 	@Override
 	protected void navigateHome()
 	{
-		wizard.cancelSetup(true);
+		wizard.finishSetup(true);
 	}
 
 	@Override
