@@ -20,6 +20,7 @@ import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
 import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 
@@ -31,8 +32,7 @@ import app.ui.item.SettingItem;
 
 import app.util.ResourceHelper;
 
-import distances.SpeakerDistancePresenter;
-import app.devices.SoundbarDevice;
+import com.velrofen.heos.control.ui.settings.lsavr.distance.SpeakerDistancePresenter;
 
 public class LsSetupSpeakersPage extends BaseSettingsPage
 {

@@ -36,11 +36,10 @@ public class StartupView extends BaseDataView implements Runnable {
         }
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.Loading;
         }
 
-        @Override
         public boolean isNavigable() {
             return false;
         }
@@ -52,7 +51,7 @@ public class StartupView extends BaseDataView implements Runnable {
 
         @Override
         public StartupView getView() {
-            StartupView view = (StartupView) getInflater()
+            StartupView view = (StartupView) createInflater()
                     .inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
@@ -91,7 +90,6 @@ public class StartupView extends BaseDataView implements Runnable {
         super.onCancel();
     }
 
-    @Override
     public boolean isInteractive() {
         return false;
     }

@@ -17,14 +17,14 @@ public class BleSetupPage extends SettingsScreen
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean isExpandable() {
         return false;
     }
 
     @Override
     public SettingView getView()
     {
-        SettingView view = (SettingView)getInflater().inflate(getLayoutId(), null);
+        SettingView view = (SettingView)createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }
@@ -35,7 +35,7 @@ public class BleSetupPage extends SettingsScreen
     }
 
     @Override
-    public int getPageType() {
+    public int getChildCount2() {
         return 524288;
     }
 

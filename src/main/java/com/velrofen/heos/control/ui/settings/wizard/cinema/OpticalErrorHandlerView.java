@@ -157,7 +157,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
 
         @Override
         public OpticalErrorHandlerView getView() {
-            OpticalErrorHandlerView dv = (OpticalErrorHandlerView) getInflater().inflate(getLayoutId(), null);
+            OpticalErrorHandlerView dv = (OpticalErrorHandlerView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }
@@ -165,7 +165,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
         public abstract int getImageResource();
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

@@ -41,7 +41,7 @@ public class TestRemoteView extends BaseDataView
 		@Override
 		public TestRemoteView getView()
 		{
-			TestRemoteView view = (TestRemoteView) getInflater().inflate(getLayoutId(), null);
+			TestRemoteView view = (TestRemoteView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -129,7 +129,7 @@ public class TestRemoteView extends BaseDataView
 	@Override
 	public boolean isBound()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 		return false;
 	}
 
@@ -208,7 +208,7 @@ public class TestRemoteView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class ExtendController extends WizardBase {
 // External API
 //-------------------------------------------------------------------------
     public void resetSetup() {
-        reset();
+        clearStack();
     }
 
     public void startJoinTimeout() {
@@ -167,7 +167,7 @@ public class ExtendController extends WizardBase {
         // shown.
         HostProvider.registerHost(playerMonitor);
 
-        push(joinPage);
+        pushStep(joinPage);
     }
 
     public void setCallback(JoinCallback callback) {
@@ -182,7 +182,7 @@ public class ExtendController extends WizardBase {
         // id.
         joinDeviceId = serNum;
 
-        push(plugPage);
+        pushStep(plugPage);
     }
 
     public void clearCallback() {
@@ -190,11 +190,11 @@ public class ExtendController extends WizardBase {
     }
 
     @Override
-    public void onDestroy() {
+    public void cleanup() {
         // The pending timeout is cancelled so it cannot fire after the wizard is destroyed.
         cancelTimer();
 
-        super.onDestroy();
+        super.cleanup();
     }
 
     public interface JoinCallback extends Condition2 {
@@ -208,7 +208,7 @@ public class ExtendController extends WizardBase {
     }
 
     @Override
-    public int getPageType() {
+    public int getWizardOwnerId() {
         return 64;
     }
 }

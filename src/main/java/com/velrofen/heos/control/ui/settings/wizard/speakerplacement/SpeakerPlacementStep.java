@@ -230,11 +230,11 @@ public class SpeakerPlacementStep extends WizardBase
 			}
 		}
 
-		complete();
+		finish();
 	}
 
 	@Override
-	public int getWizardFlags()
+	public int getWizardOwnerId()
 	{
 		return 32768;
 	}

@@ -146,7 +146,7 @@ public class FrontSetupController extends WizardBase
         if (isChained())
         {
             // Continue with the subwoofer setup when chained
-            addCompletionTask(new ComputeTask() {
+            chainTask(new ComputeTask() {
                 @Override public int compute()
                 {
                     SubwooferWizard wizard = WizardManager.findOrCreate(SubwooferWizard.class);
@@ -216,16 +216,16 @@ public class FrontSetupController extends WizardBase
     }
 
     @Override
-    public boolean back()
+    public boolean popStep()
     {
         // Any back step drops the center answer, so returning past the question requires answering
         // it again.
         centerEnabled = false;
-        return super.back();
+        return super.popStep();
     }
 
     @Override
-    public int getWizardType()
+    public int getWizardOwnerId()
     {
         return 2048;
     }

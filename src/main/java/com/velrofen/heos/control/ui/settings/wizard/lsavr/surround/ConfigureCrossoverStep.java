@@ -140,13 +140,13 @@ public class ConfigureCrossoverStep extends BaseSettingsPage {
 
     @Override
     public ConfigureCrossoverView getView() {
-        ConfigureCrossoverView view = (ConfigureCrossoverView) getInflater().inflate(getLayoutId(), null);
+        ConfigureCrossoverView view = (ConfigureCrossoverView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }
 
     @Override
-    public int getPageFlags() {
+    public int getChildCount2() {
         return 4096;
     }
 

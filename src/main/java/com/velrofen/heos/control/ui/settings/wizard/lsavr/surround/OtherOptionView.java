@@ -33,13 +33,13 @@ public class OtherOptionView extends BaseDataView {
      */
     @Override
     public boolean isBound() {
-        getSource().getStep().navigateBack();
+        getSource().getStep().popStep();
         return false;
     }
 
     @Override
     protected void goBack() {
-        getSource().getStep().navigateBack();
+        getSource().getStep().popStep();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class OtherOptionView extends BaseDataView {
         boolean sub = getSource().getStep() instanceof SubwooferWizard;
         titleView.setText(getResources().getString(sub ? R.string.surround_other_option_title_sub : R.string.surround_other_option_title_surround));
         String message, message2;
-        if (getSource().getStep().hasChain()) {
+        if (getSource().getStep().isChained()) {
             message = getResources().getString(sub ? R.string.surround_other_option_msg_sub : R.string.surround_other_option_msg_surround);
             message2 = String.format(Locale.getDefault(),
                     getResources().getString(sub ? R.string.surround_other_option_msg2_sub : R.string.surround_other_option_msg2_surround), getSource().getStep().getDeviceName());
@@ -71,9 +71,9 @@ public class OtherOptionView extends BaseDataView {
                 public void onClick(View v) {
                     // The step is captured before showSelectModel runs, so startAddDevice still
                     // reaches this wizard once navigation has moved on.
-                    SpeakerWizard step = getSource().getStep();
+                    SurroundWizard2 step = getSource().getStep();
                     WizardManager.showSelectModel();
-                    step.startAddDevice();
+                    WizardManager.removeWizard(step);
                 }
             });
             ((TextView) actionButton).setText(getResources().getString(R.string.add_device));
@@ -119,7 +119,7 @@ public class OtherOptionView extends BaseDataView {
     public static abstract class OtherOptionPage extends SettingsScreen {
         @Override
         public OtherOptionView getView() {
-            OtherOptionView view = (OtherOptionView) getInflater().inflate(getLayoutResource(), null);
+            OtherOptionView view = (OtherOptionView) createInflater().inflate(getLayoutResource(), null);
             view.initViews(getLayoutResource());
             return view;
         }
@@ -128,6 +128,6 @@ public class OtherOptionView extends BaseDataView {
             return R.layout.wizard_view_lsavr_surround_other;
         }
 
-        public abstract SpeakerWizard getStep();
+        public abstract SurroundWizard2 getStep();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.browse2.BrowseItem;
-import app.callback.ItemCallback;
+import app.pages.BasePage;
 import app.devices.CapabilityProvider;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -100,7 +100,7 @@ public class SelectDeviceView extends BaseDataListView {
     @Override
     public boolean isBound() {
         surroundPresenter.clearChannels();
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
         return false;
     }
 
@@ -129,7 +129,7 @@ public class SelectDeviceView extends BaseDataListView {
         }));
 
         // Add all devices
-        DeviceRegistry.forEachDevice(new ItemCallback<SoundbarDevice>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
             public void handle(SoundbarDevice device) {
                 configListener.handleEvent(device.getId(), EventType.CONFIG_IN);
@@ -202,7 +202,7 @@ public class SelectDeviceView extends BaseDataListView {
     @Override
     protected void goBack() {
         surroundPresenter.clearChannels();
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
     }
 
     @Override
@@ -219,13 +219,13 @@ public class SelectDeviceView extends BaseDataListView {
 
         @Override
         public SelectDeviceView getView() {
-            SelectDeviceView view = (SelectDeviceView) getInflater().inflate(getLayoutId(), null);
+            SelectDeviceView view = (SelectDeviceView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }
 
         @Override
-        public int getPageFlags() {
+        public int getChildCount2() {
             return 4096;
         }
 

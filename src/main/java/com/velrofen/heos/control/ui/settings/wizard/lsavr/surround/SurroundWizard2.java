@@ -23,8 +23,8 @@ import app.setup.WizardStep;
 
 import app.browse2.ViewHandlerProvider;
 
-import lb.CrossoverSettings;
-import lb.SetupCommand;
+import app.crossover.CrossoverSettings;
+import app.command.SetupCommand;
 
 import app.util.AppLog;
 import app.util.ChainRegistry.ChainedRunnable;
@@ -98,16 +98,16 @@ public abstract class SurroundWizard2 extends WizardBase {
     private boolean ethernetUnsupported;
 
     @Override
-    protected void onEnter(){
+    public void initialize(){
         // Sets amp power to true on entry. setDevice sets it to false when the wizard is not
         // chained, and finishWizard sets it back to true.
         UiThread.postOnMain(new SetAmpPowerTask(deviceId,true,TAG));
-        super.onEnter();
+        super.initialize();
     }
 
     @Override
-    protected void reset(){
-        super.reset();
+    public void clearStack(){
+        super.clearStack();
         channelDevices=new SparseIntArray();
         mode= 0;
     }
@@ -130,10 +130,10 @@ public abstract class SurroundWizard2 extends WizardBase {
     }
 
     @Override
-    public void onDestroy(){
+    public void cleanup(){
         clearDeviceHost3();
         cancelTimer2();
-        super.onDestroy();
+        super.cleanup();
     }
 
     /**
@@ -196,6 +196,13 @@ public abstract class SurroundWizard2 extends WizardBase {
         if (channelIndex == -1)
             return deviceId;
         return channelDevices.get(channelIndex);
+    }
+
+    /**
+     * Assigns the device to the channel; getDeviceId(channel) then returns it.
+     */
+    public void mapChannel(int deviceId, int channel){
+        channelDevices.put(channel, deviceId);
     }
 
     protected abstract boolean shouldRestartTimer();
@@ -451,8 +458,8 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return SurroundWizard2.this;
                     }
                     @Override
-                    public int getScreenFlags(){
-                        return getWizardFlags();
+                    public int getChildCount2(){
+                        return getWizardOwnerId();
                     }
                     @Override
                     public String getTitle(){
@@ -600,8 +607,8 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return SurroundWizard2.this;
                     }
                     @Override
-                    public int getScreenFlags(){
-                        return getWizardFlags();
+                    public int getChildCount2(){
+                        return getWizardOwnerId();
                     }
                     @Override
                     public String getTitle(){
@@ -664,22 +671,22 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return deviceId;
                     }
                     @Override
-                    public boolean isSingleMode(){
+                    public boolean isNextEnabled(){
                         return singleModeFlag;
                     }
                     @Override
-                    public int getCrossover(){
+                    public int getItemCount(){
                         return speakerConfig.getCrossover(getSpeaker());
                     }
                     @Override
-                    public int setCrossover(int value){
+                    public int getItemHeight(int value){
                         int result= speakerConfig.setCrossover(getSpeaker(), value);
                         if (ErrorController.isSuccess(result))
                             crossoverFreq= value;
                         return result;
                     }
                     @Override
-                    public void onRangeSelected(boolean isFullRange){
+                    public void setNextEnabled(boolean isFullRange){
                         // Marks the crossover as handled and updates the summary view to match the
                         // chosen range before returning to it.
                         crossoverSet= true;
@@ -697,26 +704,26 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT;
                     }
                     @Override
-                    public String getSubtitle(){
+                    public String getStepName(){
                         return getOptimizedText();
                     }
                 };
                 ViewHandlerProvider.pushView(new CrossoverSettingsList(host){
                     @Override
-                    public int getScreenFlags(){
-                        return getWizardFlags();
+                    public int getChildCount2(){
+                        return getWizardOwnerId();
                     }
                     @Override
-                    protected boolean isSkippable(){
+                    protected boolean isSelectable(){
                         return false;
                     }
                     @Override
-                    protected boolean onFullRangeSelected(){
+                    protected boolean isVisibleOnShow(){
                         SurroundWizard2.this.goBack();
                         return false;
                     }
                     @Override
-                    protected boolean onCrossoverSelected(){
+                    protected boolean hasSpeakerSpecificSettings(){
                         SurroundWizard2.this.goBack();
                         return false;
                     }
@@ -725,10 +732,10 @@ public abstract class SurroundWizard2 extends WizardBase {
                         return ResourceHelper.getString(R.string.add_device);
                     }
                     @Override
-                    public void commit(){
+                    public void updateSelection(){
                         // Skips committing until a crossover value has been stored successfully.
                         if (crossoverFreq >= 0)
-                            super.commit();
+                            super.updateSelection();
                     }
                 });
             }
@@ -780,8 +787,8 @@ public abstract class SurroundWizard2 extends WizardBase {
             ViewHandlerProvider.pushView(new SwitchView.SwitchPresenter(){
 
                 @Override
-                public int getScreenFlags(){
-                    return getWizardFlags();
+                public int getChildCount2(){
+                    return getWizardOwnerId();
                 }
 
                 @Override
@@ -879,19 +886,19 @@ public abstract class SurroundWizard2 extends WizardBase {
             crossoverView= new ConfigureCrossoverStep(
                     new CrossoverSettings(){
                         @Override
-                        public int getCrossoverFrequency(){
+                        public int getSelectedCrossover(){
                             return crossoverFreq;
                         }
                         @Override
-                        public boolean isCrossoverSet(){
+                        public boolean isComplete(){
                             return crossoverSet;
                         }
                         @Override
-                        public String getSubtitle(){
+                        public String getCrossoverLabel(){
                             return subtitle;
                         }
                         @Override
-                        public boolean isInitialSettingsMode(){
+                        public boolean isSoundBar(){
                             return initialSettingsMode;
                         }
                         @Override
@@ -899,25 +906,25 @@ public abstract class SurroundWizard2 extends WizardBase {
                             finishWizard();
                         }
                         @Override
-                        public void setCrossoverSet(boolean crossoverSet){
+                        public void setComplete(boolean crossoverSet){
                             SurroundWizard2.this.crossoverSet= crossoverSet;
                         }
                         @Override
-                        public void configureFrequency(){
+                        public void selectOther(){
                             showCrossoverFreq();
                         }
                         @Override
-                        public int getMaxFrequency(){
+                        public int getDefaultCrossover(){
                             return max;
                         }
                         @Override
-                        public String getDeviceLabel(){
+                        public String getSpeakerName(){
                             SoundbarDevice device= DeviceRegistry.getDevice(deviceId);
                             return device == null ? "null" : device.toString();
                         }
 
                         @Override
-                        public int setCrossoverFrequency(int value){
+                        public int setCrossover(int value){
                             // Reports a null-argument error when no speaker capability is
                             // available, and the crossover is then marked as not set.
                             int result= Status.Result.INVALID_NULL_ARG.getValue();
@@ -932,8 +939,8 @@ public abstract class SurroundWizard2 extends WizardBase {
                         }
                     }){
                 @Override
-                public int getScreenFlags(){
-                    return getWizardFlags();
+                public int getChildCount2(){
+                    return getWizardOwnerId();
                 }
             };
             ViewHandlerProvider.pushView(crossoverView);
@@ -949,7 +956,7 @@ public abstract class SurroundWizard2 extends WizardBase {
      * Queues a compute task that returns 2 and then finishes the wizard.
      */
     public void runComputeTask(){
-        addTask(new ComputeTask(){
+        chainTask(new ComputeTask(){
             @Override
             public int compute(){
                 return 2;
@@ -1074,7 +1081,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                 }
 
                 @Override
-                public void onHostEvent(int hostId,EventType events){
+                public void handleEvent(int hostId,EventType events){
                     // While any member is on Ethernet, a group update asks the user to disconnect
                     // it instead of passing the event on.
                     if (events == EventType.GROUP_UPDATED &&
@@ -1127,7 +1134,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         ErrorController.showError(notice);
                         return;
                     }
-                    super.onHostEvent(hostId,events);
+                    super.handleEvent(hostId,events);
                 }
 
                 @Override
@@ -1257,8 +1264,8 @@ public abstract class SurroundWizard2 extends WizardBase {
                 public void onPrimaryPressed(){
                 }
                 @Override
-                public int getScreenFlags(){
-                    return getWizardFlags();
+                public int getChildCount2(){
+                    return getWizardOwnerId();
                 }
                 @Override
                 public String getTitle(){
