@@ -46,6 +46,67 @@ def not_in_build():
     open(os.path.join(OUT, "not-in-build.md"), "w").write("\n".join(lines) + "\n")
 
 
+def readiness(errors):
+    """Files out of the build whose own errors and those of everything they use (transitively) are nil: ready to
+    list. Also ranks the files with errors by how many other files they hold back."""
+    src = os.path.join(ROOT, "src/main/java")
+    files, by_name = {}, collections.defaultdict(list)
+    for r in SRC_ROOTS:
+        for d, _, fs in os.walk(os.path.join(ROOT, r)):
+            for f in fs:
+                if f.endswith((".java", ".kt")):
+                    p = os.path.join(d, f)
+                    text = open(p, encoding="utf-8", errors="replace").read()
+                    pkg = re.search(r"^\s*package\s+([\w.]+)", text, re.M)
+                    files[p] = (pkg.group(1) if pkg else "", text)
+                    by_name[f.rsplit(".", 1)[0]].append(p)
+    deps = {}
+    for p, (pkg, text) in files.items():
+        imports = set(re.findall(r"^\s*import\s+([\w.]+)", text, re.M))
+        wild = {i[:-2] for i in re.findall(r"^\s*import\s+([\w.]+\.\*)", text, re.M)}
+        d = set()
+        for tok in set(re.findall(r"\b[A-Z]\w*", text)):
+            for q in by_name.get(tok, ()):
+                if q == p:
+                    continue
+                qpkg = files[q][0]
+                if qpkg == pkg or qpkg + "." + tok in imports or qpkg in wild or any(i.startswith(qpkg + "." + tok + ".") for i in imports):
+                    d.add(q)
+        deps[p] = d
+    bad = {e[0] for e in errors}
+    built = set()
+    for d, _, fs in os.walk(os.path.join(ROOT, "target", "build-src", "main")):
+        built.update(os.path.relpath(os.path.join(d, f), os.path.join(ROOT, "target", "build-src", "main")) for f in fs)
+    closure = {}
+    def close(p):
+        seen, stack = {p}, [p]
+        while stack:
+            for q in deps[stack.pop()]:
+                if q not in seen:
+                    seen.add(q); stack.append(q)
+        return seen
+    holders = collections.Counter()
+    ready = []
+    for p in files:
+        rel = os.path.relpath(p, src) if p.startswith(src) else None
+        if rel in built:
+            continue
+        c = close(p)
+        blockers = c & bad
+        if not blockers:
+            ready.append(os.path.relpath(p, ROOT))
+        for b in blockers:
+            holders[b] += 1
+    with open(os.path.join(OUT, "ready.txt"), "w") as f:
+        f.write("# out of the build, and nothing they use has errors: ready to list\n")
+        f.write("\n".join(sorted(ready)) + "\n")
+    n_err = collections.Counter(e[0] for e in errors)
+    with open(os.path.join(OUT, "blockers.txt"), "w") as f:
+        f.write("# files with errors, by how many files out of the build they hold back (held  own-errors  file)\n")
+        for b, n in holders.most_common():
+            f.write(f"{n:6d} {n_err[b]:5d}  {os.path.relpath(b, ROOT)}\n")
+
+
 def main():
     only = [p.strip("/") for p in sys.argv[1:]]
     os.makedirs(OUT, exist_ok=True)
@@ -96,6 +157,7 @@ def main():
                 return os.path.dirname(rel[len(r) + 1:]) or "."
         return os.path.dirname(rel)
 
+    all_errors = list(errors)
     if only:
         errors = [e for e in errors if any(folder(e[0]) == p or folder(e[0]).startswith(p + "/") for p in only)]
     per = collections.Counter(folder(e[0]) for e in errors)
@@ -109,6 +171,8 @@ def main():
             f.write(f"{n:7d}  {d}\n")
     print(open(os.path.join(OUT, "summary.txt")).read()[:3000])
     not_in_build()
+    readiness(all_errors)
+    print("census: ready to list: target/census/ready.txt; most blocking files: target/census/blockers.txt")
     print(f"census: files not in the build, by folder: target/census/not-in-build.md")
     print(f"census: all errors in {os.path.relpath(os.path.join(OUT, 'errors.txt'), ROOT)}")
 
