@@ -9,12 +9,12 @@ public class CurrentDeviceState extends StartupState
     public CurrentDeviceState()
     {
         super(StartupState.StateId.ID_NO_CURRENT_DEVICE, "Looking for current HEOS speaker");
-        setCallback
+        setListener
         (
             new StateCallback()
             {
                 @Override
-                public void onEnter()
+                public void onDismissed()
                 {
                     // reset the flag
                     CablelessSetup.setActive(false);
@@ -24,7 +24,7 @@ public class CurrentDeviceState extends StartupState
     }
 
     @Override
-    public boolean isResolved()
+    public boolean isTimedOut()
     {
         return CablelessSetup.isActive();
     }

@@ -8,12 +8,12 @@ public class DeviceSearchState extends StartupState
     public DeviceSearchState()
     {
         super(StartupState.StateId.ID_NO_DEVICE, "Looking for HEOS device");
-        setCallback
+        setListener
         (
             new StateCallback()
             {
                 @Override
-                public void onEnter()
+                public void onDismissed()
                 {
                     // reset the flag
                     CablelessSetup.setActive(false);
@@ -23,7 +23,7 @@ public class DeviceSearchState extends StartupState
     }
 
     @Override
-    public boolean isResolved()
+    public boolean isTimedOut()
     {
         return CablelessSetup.isActive();
     }

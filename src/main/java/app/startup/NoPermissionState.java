@@ -29,12 +29,12 @@ public class NoPermissionState extends StartupState
     public NoPermissionState()
     {
         super(StartupState.StateId.ID_NO_PERMISSION, "No Permission");
-        setCallback
+        setListener
         (
             new StateCallback()
             {
                 @Override
-                public void onEnter()
+                public void onDismissed()
                 {
                     ViewHandlerProvider.requestPermissions(requiredPermissions, new ViewHandlerProvider.RequestCallback()
                     {

@@ -11,7 +11,7 @@ public class NoWifiState extends StartupState
     }
 
     @Override
-    protected long getDelay()
+    protected long getTimeoutMs()
     {
         return 250L;
     }

@@ -21,12 +21,12 @@ public class OfflineState extends StartupState
     public OfflineState()
     {
         super(StartupState.StateId.ID_OFFLINE, "Offline");
-        setCallback
+        setListener
         (
             new StateCallback()
             {
                 @Override
-                public void onEnter()
+                public void onDismissed()
                 {
                     UiThread.postOnMain(new Runnable()
                     {

@@ -11,7 +11,7 @@ public class PausedState extends StartupState
     }
 
     @Override
-    protected long getDelay()
+    protected long getTimeoutMs()
     {
         return 0L;
     }

@@ -16,7 +16,6 @@ import app.pages.BasePage;
 import app.setup.WizardManager;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import app.util.ControllerState;
 import app.util.UiThread;
 import app.devices.SoundbarDevice;
 
@@ -151,7 +150,7 @@ public class PresenceController {
                 if (currentPlayerId != 0) {
                     // For the first 10000 ms after app start, the saved player gets time to appear
                     // before a fallback is picked.
-                    if ((SystemClock.elapsedRealtime() - ControllerState.getAppStartTime()) > 10000L) {
+                    if ((SystemClock.elapsedRealtime() - DeviceController.getAppStartTime()) > 10000L) {
                         // > 10 sec since app startup
                         cancelTimer();
                         handleNoDevice();

@@ -168,15 +168,15 @@ public class StartupController
         AppShutdown.addListener(HeadsetMonitor.getObserver());
 
         AppLog.logInfo("StartUp", "StartupController init Device monitors");
-        HostProvider.registerHost(AiosDeviceManager.observer);
+        HostProvider.registerHost(AiosDeviceManager.deviceObserver);
         HostProvider.registerHost(CablelessSetup.getObserver());
         HostProvider.registerHost(SystemUpdateController.getGlobalObserver());
 
-        EnvironmentType environment = AppPreferences.getEnvironment();
+        EnvironmentType environment = AppPreferences.getBuildType();
         // The error info host is registered for every environment except DEV.
         if (environment != EnvironmentType.DEV)
         {
-            HostProvider.registerHost(new ErrorInfo(AppPreferences.getEnvironment()));
+            HostProvider.registerHost(new ErrorInfo(AppPreferences.getBuildType()));
         }
         // Warns at startup when a non-production build uses local device control, naming the
         // configured control option.
@@ -310,7 +310,7 @@ public class StartupController
         {
             // intent consumption will navigate instead of default behavior
         }
-        else if (!EnvironmentType.isProduction(AppPreferences.getEnvironment())
+        else if (!EnvironmentType.isProduction(AppPreferences.getBuildType())
                 && AppPreferences.getPlayerCount() > 0)
         {
             if (wizardShowing)
@@ -478,7 +478,7 @@ public class StartupController
                         ServiceWrapper service = ServiceProvider.getAmazonService();
                         if (!(service != null && service.isReady()))
                         {
-                            ProgressRequest.raise(new ProgressRequest(16).setTimeoutCallback(new ChainRegistry.ChainedRunnable()
+                            ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
                                 @Override
                                 public void run()
@@ -530,7 +530,7 @@ public class StartupController
                                     return true;
                                 }
                             };
-                            ProgressRequest.raise(new ProgressRequest(16).setTimeoutCallback(new ChainRegistry.ChainedRunnable()
+                            ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
                                 @Override
                                 public void run()
@@ -581,7 +581,7 @@ public class StartupController
                                     return true;
                                 }
                             };
-                            ProgressRequest.raise(new ProgressRequest(16).setTimeoutCallback(new ChainRegistry.ChainedRunnable()
+                            ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
                                 @Override
                                 public void run()
@@ -632,7 +632,7 @@ public class StartupController
                                     return true;
                                 }
                             };
-                            ProgressRequest.raise(new ProgressRequest(16).setTimeoutCallback(new ChainRegistry.ChainedRunnable()
+                            ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
                                 @Override
                                 public void run()
@@ -666,7 +666,7 @@ public class StartupController
     {
         if (!monitorScheduled)
         {
-            StartupState.StateId stateId = StartupState.getCurrentId();
+            StartupState.StateId stateId = StartupState.detect();
             if (stateId == null)
             {
                 proceed();
@@ -700,8 +700,8 @@ public class StartupController
         @Override
         public void run()
         {
-            StartupState.StateId id = StartupState.getCurrentId();
-            if (state == null || !state.matches(id))
+            StartupState.StateId id = StartupState.detect();
+            if (state == null || !state.matchesBlock(id))
             {
                 if (id == null)
                 {
@@ -709,13 +709,13 @@ public class StartupController
                 }
                 else
                 {
-                    state = StartupState.createState(id);
+                    state = StartupState.fromId(id);
                     AppLog.logInfo("StartUp", String.format(Locale.US, "StartupController new state: %s", state != null ? state.toString() : "null"));
-                    state.start();
+                    state.dismiss();
                 }
             }
 
-            if (state != null && !state.isResolved())
+            if (state != null && !state.isTimedOut())
             {
                 AppLog.logInfo("StartUp", String.format(Locale.US, "StartupController continue with %s", state != null ? state.toString() : "null"));
                 UiThread.postOnMainDelayed(this, 500L);
@@ -750,18 +750,18 @@ public class StartupController
             boolean wizardShowing = WizardManager.isAnyWizardShowing();
             // An open wizard or settings screen is not interrupted just because no device is
             // found.
-            if ((wizardShowing || settingsShowing) && state.matches(StartupState.StateId.ID_NO_DEVICE))
+            if ((wizardShowing || settingsShowing) && state.matchesBlock(StartupState.StateId.ID_NO_DEVICE))
             {
                 proceed();
             }
-            else if (!state.isResolved() || DeviceController.isTransitioning())
+            else if (!state.isTimedOut() || DeviceController.isTransitioning())
             {
                 ViewHandlerProvider.selectTab(PageStack.PageKind.Loading);
             }
             else
             {
                 // Demo mode and the no-current-device state skip the status views and proceed.
-                if (!DeviceController.isDemoMode() && !state.matches(StartupState.StateId.ID_NO_CURRENT_DEVICE))
+                if (!DeviceController.isDemoMode() && !state.matchesBlock(StartupState.StateId.ID_NO_CURRENT_DEVICE))
                 {
                     // The first-run check comes before the no-wifi and no-device checks, so a new
                     // install sees the FirstTime tab instead.
@@ -769,16 +769,16 @@ public class StartupController
                     {
                         ViewHandlerProvider.selectTab(PageStack.PageKind.FirstTime);
                     }
-                    else if (state.matches(StartupState.StateId.ID_NO_WIFI))
+                    else if (state.matchesBlock(StartupState.StateId.ID_NO_WIFI))
                     {
                         ViewHandlerProvider.selectTab(PageStack.PageKind.NoWifi);
                     }
-                    else if (state.matches(StartupState.StateId.ID_NO_DEVICE))
+                    else if (state.matchesBlock(StartupState.StateId.ID_NO_DEVICE))
                     {
                         ViewHandlerProvider.selectTab(PageStack.PageKind.NoDevice);
                     }
-                    else if (state.matches(StartupState.StateId.ID_NO_PERMISSION) ||
-                            state.matches(StartupState.StateId.ID_PAUSED))
+                    else if (state.matchesBlock(StartupState.StateId.ID_NO_PERMISSION) ||
+                            state.matchesBlock(StartupState.StateId.ID_PAUSED))
                     {
                         ViewHandlerProvider.selectTab(PageStack.PageKind.Loading);
                     }

@@ -6,9 +6,9 @@ import android.os.SystemClock;
 
 import app.devices.PlayerManager;
 import app.util.ContextRegistry;
-import app.util.ControllerState;
+import app.util.DeviceController;
 import app.util.NetworkMonitor;
-import app.util.SdkVersion;
+import app.util.AppInfo;
 
 public class StartupState {
     /**
@@ -85,9 +85,9 @@ public class StartupState {
 
     public static boolean hasPermissions() {
         // Below API 23 permissions are granted at install, so this always returns true there.
-        if (SdkVersion.isAtLeast(23)) {
+        if (AppInfo.isSdkAtLeast(23)) {
             Context context = ContextRegistry.getCurrentContext();
-            for (String permission : NoPermissionState.REQUIRED_PERMISSIONS) {
+            for (String permission : NoPermissionState.requiredPermissions) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -104,11 +104,11 @@ public class StartupState {
     public static StateId detect() {
         if (!hasPermissions()) {
             return StateId.ID_NO_PERMISSION;
-        } else if (!ControllerState.isControllerCreated()) {
+        } else if (!DeviceController.isControllerCreated()) {
             return StateId.ID_OFFLINE;
-        } else if (!NetworkMonitor.isNetworkReady() && !NetworkMonitor.isNetworkConnected() && !ControllerState.isDemoMode()) {
+        } else if (!NetworkMonitor.isNetworkReady() && !NetworkMonitor.isNetworkConnected() && !DeviceController.isDemoMode()) {
             return StateId.ID_NO_WIFI;
-        } else if (ControllerState.isControllerPaused()) {
+        } else if (DeviceController.isControllerPaused()) {
             return StateId.ID_PAUSED;
         } else if (PlayerManager.hasNoPlayers()) {
             return StateId.ID_NO_DEVICE;
