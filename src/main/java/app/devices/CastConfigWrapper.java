@@ -34,7 +34,7 @@ public class CastConfigWrapper {
 	 */
 	private CastConfigObserver observer = new CastConfigObserver() {
 		@Override
-		public void v(final boolean castEnabled) {
+		public void onCastEnabledChanged(final boolean castEnabled) {
 			UiThread.postOnMain(new Runnable() {
 				@Override
 				public void run() {
@@ -49,7 +49,7 @@ public class CastConfigWrapper {
 		}
 
 		@Override
-		public void h() {
+		public void onCastUpdated() {
 			UiThread.postOnMain(new Runnable() {
 				@Override
 				public void run() {

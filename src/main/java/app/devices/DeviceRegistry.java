@@ -369,7 +369,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	}
 	
 	@Override
-	public void a(int deviceId, int stage, String friendlyName, String macAddress, String netInfo)
+	public void onDeviceDiscovered(int deviceId, int stage, String friendlyName, String macAddress, String netInfo)
 	{
 		AppLog.logInfo("Config", String.format(Locale.US, "CONFIGDEV discoveryFailure(id: %d)(stage: %d)(name: %s)(mac_address: %s)(netinfo: %s)", deviceId, stage, friendlyName, macAddress, netInfo));
 		
@@ -383,7 +383,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	}
 	
 	@Override
-	public void b(final int id, final String name, final String mac, final String netinfo)
+	public void onDeviceAdded(final int id, final String name, final String mac, final String netinfo)
 	{
 		//report a UI discovery failure if the device is not known.
 		UiThread.postOnMain(new Runnable()
@@ -415,7 +415,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	}
 	
 	@Override
-	public void c(final ConfigDevice device)
+	public void onDeviceRemoved(final ConfigDevice device)
 	{
 		UiThread.postOnMain(new Runnable()
 		{
@@ -433,7 +433,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	}
 
 	@Override
-	public void d(ConfigDevice device, MediaPlayer mediaPlayer)
+	public void onPlayerAttached(ConfigDevice device, MediaPlayer mediaPlayer)
 	{
 		if(device == null)
 			return;
@@ -458,7 +458,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	}
 
 	@Override
-	public void e(final ConfigDevice device)
+	public void onDeviceUpdated(final ConfigDevice device)
 	{
 		AppLog.logInfo("Config", String.format(Locale.US, "deviceUpdated(%s)", device.getName()));
 		int id = device.getId(true);
@@ -474,7 +474,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	}
 	
 	@Override
-	public void f(final ConfigDevice device, final boolean upnp, final boolean added)
+	public void onDeviceStateChanged(final ConfigDevice device, final boolean upnp, final boolean added)
 	{
 		UiThread.postOnMain(new Runnable()
 		{
@@ -525,7 +525,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	}
 
 	@Override
-	public void g(ConfigDevice configDevice)
+	public void onDeviceSetup(ConfigDevice configDevice)
 	{
 		SoundbarDevice dc = getDevice(configDevice.getId(true));
 		if(dc != null)
@@ -535,7 +535,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	}
 
 	@Override
-	public void h(final int zoneId, final int playerId)
+	public void onDeviceEvent(final int zoneId, final int playerId)
 	{
 		UiThread.postOnMain(new Runnable()
 		{

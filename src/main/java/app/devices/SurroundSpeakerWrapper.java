@@ -36,7 +36,7 @@ public class SurroundSpeakerWrapper {
         if (capability != null) {
             observer = new SurroundSpeakerConfigObserver() {
                 @Override
-                public void u(final SurroundSpeakerConfigCapability.Speaker speaker) {
+                public void onSpeakerChanged(final SurroundSpeakerConfigCapability.Speaker speaker) {
                     // The observer callback may come from any thread. Posting it to the main
                     // thread means listeners always run on the UI thread, in posting order.
                     UiThread.postOnMain(new Runnable() {

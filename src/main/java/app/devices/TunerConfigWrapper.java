@@ -111,7 +111,7 @@ public class TunerConfigWrapper
 		observer = new TunerConfigObserver()
 		{
 			@Override
-			public void x(final SearchMode searchMode)
+			public void onSearchModeChanged(final SearchMode searchMode)
 			{
 				AppLog.logInfo("TunerConfig", String.format(Locale.US, "Wrapper:%s searchModeChanged(%s)", TunerConfigWrapper.this.toString(), searchMode));
 				UiThread.postOnMain(new Runnable()
@@ -130,7 +130,7 @@ public class TunerConfigWrapper
 			}
 
 			@Override
-			public void o(final int newPresetCount)
+			public void onPresetChanged(final int newPresetCount)
 			{
 				AppLog.logInfo("TunerConfig", String.format(Locale.US, "Wrapper:%s presetChanged(%s)", TunerConfigWrapper.this.toString(), newPresetCount));
 				UiThread.postOnMain(new Runnable()
@@ -149,7 +149,7 @@ public class TunerConfigWrapper
 			}
 
 			@Override
-			public void l(final TunerBand newTuner)
+			public void onTunerBandChanged(final TunerBand newTuner)
 			{
 				AppLog.logInfo("TunerConfig", String.format(Locale.US, "Wrapper:%s tunerBandChanged(%s)", TunerConfigWrapper.this.toString(), newTuner));
 				UiThread.postOnMain(new Runnable()

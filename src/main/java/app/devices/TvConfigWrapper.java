@@ -386,7 +386,7 @@ public class TvConfigWrapper {
     TVConfigObserver observer = new TVConfigObserver() {
         // The boolean is forwarded to onRemoteVolumeChanged as isEnabled.
         @Override
-        public void B(final boolean isConnected)  {
+        public void onArcConnectionChanged(final boolean isConnected)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -401,7 +401,7 @@ public class TvConfigWrapper {
             });
         }
         @Override
-        public void C(final int level)  {
+        public void onAudioDelayChanged(final int level)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -419,13 +419,13 @@ public class TvConfigWrapper {
         // Only logged and never forwarded to listeners, so no TvConfigListener method receives the
         // audio-control status.
         @Override
-        public void D(final boolean status, final int instanceIndex)  {
+        public void onDtsDialogControlChanged(final boolean status, final int instanceIndex)  {
             AppLog.logInfo("Cinema", String.format(Locale.US, "Wrapper:%s.audioControlStatusChanged(%s, %d)",
                     TvConfigWrapper.this.toString(), status ? "true" : "false", instanceIndex));
         }
 
         @Override
-        public void E(final boolean status)  {
+        public void onCecStatusChanged(final boolean status)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -445,7 +445,7 @@ public class TvConfigWrapper {
         // The event's instanceIndex is passed to the listener, while accepts() is asked about this
         // wrapper's own index.
         @Override
-        public void i(final TVConfigCapability.IRKey key, final int instanceIndex)  {
+        public void onIRKeyRecordedChanged(final TVConfigCapability.IRKey key, final int instanceIndex)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -462,7 +462,7 @@ public class TvConfigWrapper {
         }
 
         @Override
-        public void j(final boolean isConnected, final int instanceIndex)  {
+        public void onTVConnectionChanged(final boolean isConnected, final int instanceIndex)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -478,7 +478,7 @@ public class TvConfigWrapper {
         }
 
         @Override
-        public void k(final TVConfigCapability.DialogueEnhance de, final boolean isEnabled)  {
+        public void onDialogueEnhanceChanged(final TVConfigCapability.DialogueEnhance de, final boolean isEnabled)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -499,7 +499,7 @@ public class TvConfigWrapper {
         // getArcConnectedTime can already show the new time before listeners hear of the
         // connection. A null or non-ARC input leaves the previous timestamp unchanged.
         @Override
-        public void n(final TVConfigCapability.TVInput tvInput, final int instanceIndex)  {
+        public void onTVInputChanged(final TVConfigCapability.TVInput tvInput, final int instanceIndex)  {
             if (tvInput != null) {
                 // The TV_UNKNOWN test adds nothing, since an input equal to TV_HDMI_ARC is never
                 // TV_UNKNOWN. Only an ARC report updates arcConnectedTime.
@@ -523,7 +523,7 @@ public class TvConfigWrapper {
         }
 
         @Override
-        public void r(final boolean isOn, final boolean isEnabled)  {
+        public void onTVNightModeChanged(final boolean isOn, final boolean isEnabled)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -541,7 +541,7 @@ public class TvConfigWrapper {
         }
 
         @Override
-        public void s(final TVConfigCapability.TVBilingualMode bilingualMode)  {
+        public void onTVBilingualModeChanged(final TVConfigCapability.TVBilingualMode bilingualMode)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -558,7 +558,7 @@ public class TvConfigWrapper {
         }
 
         @Override
-        public void w(final int delay)  {
+        public void onSubCapabilitiesChanged(final int delay)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -575,13 +575,13 @@ public class TvConfigWrapper {
 
         // Like D, this is logged only and runs on the callback thread without posting to main.
         @Override
-        public void F(final boolean status,final int instanceIndex)  {
+        public void onAudioControlChanged(final boolean status,final int instanceIndex)  {
             AppLog.logInfo("Cinema", String.format(Locale.US, "Wrapper:%s.cecStatusChanged(%s, %d)",
                     TvConfigWrapper.this.toString(), status ? "true" : "false", instanceIndex));
         }
 
         @Override
-        public void y(final boolean status)  {
+        public void onAutoPlayModeChanged(final boolean status)  {
             UiThread.postOnMain(new Runnable() {
                 @Override
                 public void run() {
