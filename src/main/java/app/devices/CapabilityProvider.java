@@ -34,4 +34,15 @@ public abstract class CapabilityProvider implements Condition2 {
 	public boolean isActive() {
 		return enabled;
 	}
+
+	public boolean isEnabled() {
+		return isActive();
+	}
+
+	/**
+	 * A host bound to one device (a nonzero priority is that device's id) counts as a wrapper.
+	 */
+	public boolean isWrapper() {
+		return getPriority() != 0;
+	}
 }

@@ -317,7 +317,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 		@Override
 		public void run()
 		{
-			if (host.isEnabled())
+			if (host.isActive())
 			{
 				AppLog.logInfo("Data", String.format("ConfigDeviceProvider.updateByMAC for %s: %s", host.getName(), eventType));
 				host.onDeviceEvent(id, eventType);
@@ -348,7 +348,7 @@ public class DeviceRegistry implements ConfigDeviceObserver
 		{
 			// The event value is a bit mask that is ANDed with the host's getSortOrder. The host
 			// also needs a tag equal to either MAC of the device, ignoring case.
-			if (host.isEnabled() && (eventType.getValue() & host.getSortOrder()) > 0)
+			if (host.isActive() && (eventType.getValue() & host.getSortOrder()) > 0)
 			{
 				final List<String> tags = host.getTags();
 				if(tags == null || tags.isEmpty())

@@ -877,7 +877,7 @@ public class PlayerController implements PlaybackObserver {
     }
 
     @Override
-    public void onEntryStarted(final MediaEntry playing, final long progressTime) {
+    public void onTrackChanged(final MediaEntry playing, final long progressTime) {
         if (enabled) {
             updateStationFlag(playing);
 
@@ -1433,7 +1433,7 @@ public class PlayerController implements PlaybackObserver {
      * notified only while the player is active and enabled.
      */
     @Override
-    public void onStatusChanged(final int status) {
+    public void onQueueIndexChanged(final int status) {
         if (status != this.status) {
             this.status = status;
             UiThread.postOnMain(new Runnable() {
@@ -2157,7 +2157,7 @@ public class PlayerController implements PlaybackObserver {
      * arrives.
      */
     @Override
-    public void onShuffleChanged(final boolean enabled) {
+    public void onRandomChanged(final boolean enabled) {
         UiThread.postOnMain(new Runnable() {
             @Override
             public void run() {

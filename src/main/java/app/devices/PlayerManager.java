@@ -440,7 +440,7 @@ public class PlayerManager implements PlayerObserver
 		PlayerController player = getCurrentPlayer();
 		if (player != null)
 		{
-			player.onStatusChanged(status);
+			player.onQueueIndexChanged(status);
 		}
 	}
 
