@@ -135,7 +135,7 @@ public class DeviceController
 		}
 
 		@Override
-		public boolean shouldInterrupt()
+		public boolean isActive()
 		{
 			return DeviceController.isControllerCreated() && !isDemoMode();
 		}
@@ -592,7 +592,7 @@ public class DeviceController
 									Build.VERSION.RELEASE, FeedbackSettings.minimumOsVersion, Build.VERSION.RELEASE, FeedbackSettings.minimumOsVersion);
 
 							Notice notice = new Notice(message);
-							notice.setPrimaryAction(new RunnableUtil.ChainedRunnable()
+							notice.setPrimaryAction(new ChainRegistry.ChainedRunnable()
 							{
 								@Override
 								public void run()
@@ -1056,7 +1056,7 @@ public class DeviceController
 		}
 
 		@Override
-		public boolean shouldListen()
+		public boolean isActive()
 		{
 			return true;
 		}
@@ -1085,7 +1085,7 @@ public class DeviceController
 		}
 
 		@Override
-		public boolean shouldListen()
+		public boolean isActive()
 		{
 			return true;
 		}
@@ -1236,7 +1236,7 @@ public class DeviceController
 		}
 
 		@Override
-		public boolean shouldListen()
+		public boolean isActive()
 		{
 			return true;
 		}

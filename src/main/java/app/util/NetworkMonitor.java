@@ -69,7 +69,7 @@ public class NetworkMonitor
         }
 
         @Override
-        public boolean isControllerCreated()
+        public boolean isActive()
         {
             return DeviceController.isControllerCreated();
         }

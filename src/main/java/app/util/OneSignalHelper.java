@@ -178,16 +178,16 @@ public class OneSignalHelper
     /**
      * Lifecycle Observer
      */
-    public static AppLifecycle.LifecycleObserver lifecycleListener = new AppLifecycle.LifecycleObserver()
+    public static InterruptManager.InterruptListener lifecycleListener = new InterruptManager.InterruptListener()
     {
         @Override
-        public boolean isEnabled()
+        public boolean isActive()
         {
             return true;
         }
 
         @Override
-        public void onLifecycleEvent(AppLifecycle.LifecycleEvent event)
+        public void onInterrupt(InterruptManager.InterruptEvent event)
         {
             // Only UI_RESUME is handled, and each resume fires the trigger again. The empty value
             // means any consent-gated trigger logic keys only on the name.
