@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
-import platform.SdkVersion;
+import app.util.AppInfo;
 
 /**
  * Caches the instant-app check for a single application context.
@@ -27,7 +27,7 @@ public class InstantAppDetector {
 
       // Cleared first so that an exception thrown below leaves nothing cached.
       instantAppResult = null;
-      if (SdkVersion.isAtLeastOreo()) {
+      if (AppInfo.isSdkAtLeast(26)) {
          instantAppResult = applicationContext.getPackageManager().isInstantApp();
       } else {
          try {

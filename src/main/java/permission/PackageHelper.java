@@ -9,7 +9,7 @@ import android.os.Binder;
 
 import androidx.annotation.RecentlyNonNull;
 
-import platform.SdkVersion;
+import app.util.AppInfo;
 
 /**
  * Thin wrapper over PackageManager and Context permission checks, bound to a single context.
@@ -54,7 +54,7 @@ public class PackageHelper {
       if (Binder.getCallingUid() == android.os.Process.myUid()) {
          return InstantAppDetector.isInstantApp(this.context);
       } else {
-         if (SdkVersion.isAtLeastOreo()) {
+         if (AppInfo.isSdkAtLeast(26)) {
             String callerName = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
             // A uid with no package name counts as not an instant app.
             if (callerName != null) {
@@ -71,7 +71,7 @@ public class PackageHelper {
     */
    public final boolean isPackageOfUid(int uid, @RecentlyNonNull String packageName) {
       // Before KitKat, scans the packages registered for the uid; a null list means no match.
-      if (!SdkVersion.isAtLeastKitKat()) {
+      if (!AppInfo.isSdkAtLeast(19)) {
          String[] packages = this.context.getPackageManager().getPackagesForUid(uid);
          if (packageName != null && packages != null) {
             for(int i = 0; i < packages.length; ++i) {

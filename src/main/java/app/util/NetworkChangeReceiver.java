@@ -114,7 +114,7 @@ public class NetworkChangeReceiver {
         }
 
         private void bindToNetwork() {
-            if (!SdkVersion.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+            if (!AppInfo.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 return;
             }
             Context context = ContextRegistry.getApplicationContext();
@@ -137,9 +137,9 @@ public class NetworkChangeReceiver {
             if (wifiNetwork != null) {
                 // Android M and later use bindProcessToNetwork; Lollipop uses the older static
                 // call.
-                if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.M)) {
+                if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.M)) {
                     AppLog.logInfo("WiFi", "Bind=" + connectivityManager.bindProcessToNetwork(wifiNetwork));
-                } else if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+                } else if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                     AppLog.logInfo("WiFi", "Default=" + ConnectivityManager.setProcessDefaultNetwork(wifiNetwork));
                 }
             }
