@@ -16,7 +16,7 @@ class HomeScreenController : BaseToneControlPage() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onDestroy()
+        presenter.cancel()
     }
 
     override fun getView(): HomeScreen {
@@ -43,7 +43,7 @@ class HomeScreenController : BaseToneControlPage() {
      */
     override fun onResume() {
         super.onResume()
-        presenter.onResume()
+        presenter.onStart()
     }
 
     override fun getTitle(): String {

@@ -48,7 +48,7 @@ import com.velrelor.aios.aci.ServiceRequestObserver;
 import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.phone.R;
 
-import app.theme.SourceTheme;
+import theme.SourceTheme;
 
 import analytics.Screen2;
 
@@ -207,7 +207,7 @@ public class AmazonSource extends ServiceWrapper {
 
 
 			@Override
-			protected int fetchPage(int startIndex, int count) {
+			protected int sendRequest(int startIndex, int count) {
 
 				return AmazonSource.this.getContainerItems(startIndex, count, getRequestMetadata(), startingContainer, this);
 			}
@@ -218,13 +218,13 @@ public class AmazonSource extends ServiceWrapper {
 	@Override
 	public BaseItem createBrowseView() {
 
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenAmazon);
+		AnalyticsReporter.sendScreenName(ScreenName.screenAmazon);
 		ViewHandlerProvider.setTitle(Screen2.screenAmazon.getValue());
 
 		AmazonBrowseBase amazonBrowseBase = new AmazonBrowseBase() {
 
 			@Override
-			protected int fetchPage(int startIndex, int count) {
+			protected int sendRequest(int startIndex, int count) {
 
 				int resultCode = AmazonSource.this.getLinkItems(startIndex, count, this);
 				return resultCode;
@@ -248,7 +248,7 @@ public class AmazonSource extends ServiceWrapper {
 
 
 			@Override
-			protected int fetchPage(int startIndex, int count) {
+			protected int sendRequest(int startIndex, int count) {
 
 				return AmazonSource.this.getLinkItems(startIndex, count, this);
 			}

@@ -36,7 +36,7 @@ public class ExtDeviceInputView extends BaseDataListView implements InterruptMan
 
     private ExternalDeviceWrapper currentInputInfo() {
         ExternalDeviceWrapper result = null;
-        SoundbarDevice lineIn = DeviceRegistry.getDevice(getSource().getDeviceId());
+        SoundbarDevice lineIn = DeviceRegistry.getDevice(getSource().getInputPosition());
         if (lineIn != null) {
             result = lineIn.getExternalDevice();
         }

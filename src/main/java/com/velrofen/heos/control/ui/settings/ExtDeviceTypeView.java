@@ -85,7 +85,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 	}
 
 	private ExternalDeviceWrapper getDeviceState() {
-		final SoundbarDevice controller = DeviceRegistry.getDevice(getSource().getSlot());
+		final SoundbarDevice controller = DeviceRegistry.getDevice(getSource().getTypePosition());
 		return controller != null ? controller.getExternalDevice() : null;
 	}
 
@@ -141,7 +141,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 		// Starts at 1 so the row position lines up with the type code: the first row is AVR, code
 		// 1.
 		int index = 1;
-		for (ListItem item : getListItems()) {
+		for (ListItem item : getItems2()) {
 			((IconItem) item).setIconRes(index == type.getCode() ? R.drawable.cell_background_selected_tick : 0);
 			item.setSelected(type.getCode() == index++);
 		}
@@ -187,7 +187,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 				public void onClick(View v) {
 					// The staged type is read when the button is pressed, so it reflects the
 					// user's latest choice.
-					final BaseItem item = new ExtDeviceInputPage(getSource().getSlot(), getInputsForType(ControlMethodPage.getDeviceType()));
+					final BaseItem item = new ExtDeviceInputPage(getSource().getTypePosition(), getInputsForType(ControlMethodPage.getDeviceType()));
 					item.setPosition(getSource().getPosition());
 					ViewHandlerProvider.pushView(item);
 				}

@@ -127,28 +127,27 @@ public class GroupOptionsView extends BaseDataListView implements
             isPair = false;
         }
 
-        final Zone zone = isPair ? AiosDeviceManager.getZone(aController.getDeviceId()) : null;
+        final Zone zone = isPair ? AiosDeviceManager.getZone(aController.getPlayerId()) : null;
         final String SUMMARY = zone != null ? zone.getName()
                 : aController.getNameForOption(MediaPlayer.NameOption.NAME_GROUP);
         // The anonymous step captures isPair, so rebuild this item whenever the zoning changes.
         NameWizard.NameStep step = new NameWizard.NameStep(getGroupId()) {
-            @Override
             public boolean isDeviceNameEditable() {
                 return !isPair;
             }
 
             @Override
-            public boolean isGroupNameEditable() {
+            public boolean isGroupName() {
                 return isPair;
             }
 
             @Override
-            public boolean allowsRename() {
+            public boolean allowsBack() {
                 return true;
             }
 
             @Override
-            public boolean isReadOnly() {
+            public boolean isSkippable() {
                 return false;
             }
         };
@@ -157,8 +156,8 @@ public class GroupOptionsView extends BaseDataListView implements
         item.setAction(new Runnable() {
             @Override
             public void run() {
-                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
-                wizard.open(step);
+                NameWizard wizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
+                wizard.start(step);
             }
         });
         addItem(item);
@@ -638,8 +637,8 @@ public class GroupOptionsView extends BaseDataListView implements
                     }
                 }) {
                     @Override
-                    public void onSuccess() {
-                        super.onSuccess();
+                    public void onGroupUpdated() {
+                        super.onGroupUpdated();
                         AnalyticsReporter.sendGroupSucceeded();
                     }
                 }, false);
@@ -690,7 +689,7 @@ public class GroupOptionsView extends BaseDataListView implements
                         ViewHandlerProvider.tryExit();
                         return;
                     }
-                    result = device.group(new GroupErrorObserver(new GroupErrorObserver.GroupErrorHost() {
+                    result = device.createGroup(new GroupErrorObserver(new GroupErrorObserver.GroupErrorHost() {
                         /**
                          * @return A string form of the command being called, with a format of
                          * FUNC_NAME(ARGS).
@@ -708,7 +707,7 @@ public class GroupOptionsView extends BaseDataListView implements
                          */
                         @Override
                         public int registerObserver(GroupObserver aObserver) {
-                            return device.group(aObserver);
+                            return device.createGroup(aObserver);
                         }
 
                         @Override
@@ -719,8 +718,8 @@ public class GroupOptionsView extends BaseDataListView implements
                         }
                     }) {
                         @Override
-                        public void onSuccess() {
-                            super.onSuccess();
+                        public void onGroupUpdated() {
+                            super.onGroupUpdated();
                             AnalyticsReporter.sendGroupSucceeded();
                         }
                     });

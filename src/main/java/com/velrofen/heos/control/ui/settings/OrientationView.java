@@ -45,7 +45,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 
 	private void refreshFromDevice() 
 	{
-        SoundbarDevice device = DeviceRegistry.getDevice(getSource().getDeviceId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSource().getIndex());
 
         if(device != null)
         {
@@ -70,7 +70,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 		@Override
 		public void run() 
 		{
-			SoundbarDevice device = DeviceRegistry.getDevice(getSource().getDeviceId());
+			SoundbarDevice device = DeviceRegistry.getDevice(getSource().getIndex());
 			if(device != null)
 			{
                 int result = device.setOrientation(orientation);
@@ -99,7 +99,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 	 */
 	private void saveOrientation()
 	{
-		SoundbarDevice device = DeviceRegistry.getDevice(getSource().getDeviceId());
+		SoundbarDevice device = DeviceRegistry.getDevice(getSource().getIndex());
 
         if(device != null)
         {
@@ -107,7 +107,7 @@ public class OrientationView extends BaseDataListView implements InterruptManage
 
             if(savedOrientation != orientation)
             {
-                OrientationInfo orientationInfo = new OrientationInfo(getSource().getDeviceId(), orientation);
+                OrientationInfo orientationInfo = new OrientationInfo(getSource().getIndex(), orientation);
                 Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, orientationInfo);
             }
         }

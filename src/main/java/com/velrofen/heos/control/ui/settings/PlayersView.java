@@ -126,9 +126,9 @@ public class PlayersView extends BaseDataListView
 	   // with more than one kind of entry the list is split into sections
 	   if(count > 1)
 	   {
-		  getSource().enableSections();
-		  getSource().sortSections();
-          getSource().addSectionHeaders();
+		  getSource().sortItems();
+		  getSource().addSectionHeaders();
+          getSource().markSectionDividers();
 	   }
 
 	   onVarietyChanged();
@@ -142,7 +142,7 @@ public class PlayersView extends BaseDataListView
       // refreshPlayers runs before the host is registered. The listener's isEnabled also requires
       // the view to be active.
       HostProvider.registerHost(configListener);
-	  AnalyticsReporter.reportScreen(ScreenName.screenSettingsMyDevices);
+	  AnalyticsReporter.sendScreenName(ScreenName.screenSettingsMyDevices);
 	  ViewHandlerProvider.setTitle(Screen2.screenSettingsMyDevices.getValue());
    }
    

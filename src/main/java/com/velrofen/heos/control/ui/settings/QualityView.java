@@ -51,7 +51,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
      */
     private void confirmStopPlayback() {
 
-        final PlayerController playerController = PlayerManager.getPlayer(getSource().getPosition6());
+        final PlayerController playerController = PlayerManager.getPlayer(getSource().getQualityPosition());
 
         if (playerController != null && playerController.getPlayerState() != MediaPlayer.PlayerState.STOPPED) {
             Notice closeAppNotice = new Notice(ResourceHelper.getString(R.string.quality_stop_message));
@@ -74,7 +74,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
     }
 
     private void refreshQualityState() {
-        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getPosition6());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getQualityPosition());
         if (deviceController != null) {
             // A true transcode status means normal quality; false means high.
             boolean isNormal = deviceController.getTranscodeStatus();
@@ -88,11 +88,11 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
      * refresh.
      */
     private void notifyQualityChanged() {
-        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getPosition6());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getQualityPosition());
         if (deviceController != null) {
             String newQuality = deviceController.getTranscodeStatus() ? normalQualityLabel : highQualityLabel;
             if (!TextFormat.equalsIgnoreCaseNonEmpty(currentQualityLabel, newQuality)) {
-                QualityInfo info = new QualityInfo(getSource().getPosition6(), newQuality);
+                QualityInfo info = new QualityInfo(getSource().getQualityPosition(), newQuality);
                 Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, info);
             }
         }
@@ -113,11 +113,11 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
 
                 // Only the device this page shows drives the ticks; leader updates change nothing
                 // on screen.
-                if (deviceId == getSource().getPosition6()) {
+                if (deviceId == getSource().getQualityPosition()) {
                     updateOptionSelection(true);
                 }
             } else {
-                if (deviceId == getSource().getPosition6()) {
+                if (deviceId == getSource().getQualityPosition()) {
                     updateOptionSelection(isNormal);
                     // Playback is offered to stop only after a successful change on the shown
                     // device.
@@ -127,7 +127,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
         } else {
             ErrorController.showNotice(ErrorController.createNotice(Status.Result.INVALID_NULL_ARG.getValue()));
 
-            if (deviceId == getSource().getPosition6()) {
+            if (deviceId == getSource().getQualityPosition()) {
                 updateOptionSelection(true);
             }
 
@@ -231,7 +231,7 @@ public class QualityView extends BaseDataListView implements InterruptManager.In
 
         @Override
         public void run() {
-            PlayerController mainDevice = PlayerManager.getPlayer(getSource().getPosition6());
+            PlayerController mainDevice = PlayerManager.getPlayer(getSource().getQualityPosition());
             if (mainDevice != null) {
                 setQualityForDevice(mainDevice.getPlayerId(), isNormal);
 

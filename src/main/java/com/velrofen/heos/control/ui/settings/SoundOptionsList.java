@@ -170,8 +170,8 @@ public class SoundOptionsList extends ItemListPage {
 
     @Override
     public BaseDataView getView() {
-        SoundOptionsListView view = (SoundOptionsListView) getInflater().inflate(getSoundOptionsLayout(), null);
-        view.initLayout(getSoundOptionsLayout());
+        SoundOptionsListView view = (SoundOptionsListView) createInflater().inflate(getSoundOptionsLayout(), null);
+        view.initViews(getSoundOptionsLayout());
         return view;
     }
 

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ir.IrFunction;
+import app.ir.IrFunction;
 
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -75,7 +75,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 int index = indexOfFunction(function);
                 if(index >= 0)
                 {
-                    ListItem item = getItemAt(index);
+                    ListItem item = getItem2(index);
                     if(item != null)
                     {
                         // The previous row was deselected just above, so a different row normally
@@ -885,7 +885,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     public IRControlSettingsView getView()
     {
         // The view is inflated without a parent.
-        IRControlSettingsView view = (IRControlSettingsView)getInflater().inflate(getLayoutId(), null);
+        IRControlSettingsView view = (IRControlSettingsView)createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }
@@ -909,7 +909,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 // When enabled is true, the device call is skipped by short-circuit evaluation.
                 // When it is false, the recorded status is cleared on the device first. If that
                 // fails, the local state stays as it was.
-                if(enabled || checkIrKey(function.getIrKey()))
+                if(enabled || checkIrKey(function.getKey()))
                 {
                     cancelTimer();
 
@@ -952,7 +952,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
             TvConfigWrapper controller = getIrController();
             if(controller != null)
             {
-                int status = controller.setExpectedIrKey(function.getIrKey());
+                int status = controller.setExpectedIrKey(function.getKey());
                 if(ErrorController.isSuccess(status) == false)
                 {
                     // On a failed status the error is shown, no timeout starts and the function
@@ -998,12 +998,12 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     public void cancelExpectedKey()
     {
         IrFunction function = getSelectedFunction();
-        if(function != null && function.isWaiting())
+        if(function != null && function.isLoading())
         {
             TvConfigWrapper controller = getIrController();
             if(controller != null)
             {
-                int status = controller.cancelExpectedIrKey(function.getIrKey());
+                int status = controller.cancelExpectedIrKey(function.getKey());
                 if(ErrorController.isSuccess(status) == false)
                 {
                     // A failure is only logged. The function keeps its waiting flag.

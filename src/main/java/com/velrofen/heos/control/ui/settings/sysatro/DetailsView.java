@@ -54,7 +54,7 @@ public class DetailsView extends BaseDataListView implements SysaTroWrapper.Sysa
 	{
 		super.bind(item);
 
-		HostProvider.register(capabilityProvider);
+		HostProvider.registerHost(capabilityProvider);
 		SysaTroWrapper.addListener(this);
 
 		// Reuses the layout's R.id.new_playlist view as the delete button.
@@ -207,7 +207,7 @@ public class DetailsView extends BaseDataListView implements SysaTroWrapper.Sysa
 	public void onRecycled()
 	{
 		// Undoes the registrations made in bind.
-		HostProvider.unregister(capabilityProvider);
+		HostProvider.unregisterHost(capabilityProvider);
 		SysaTroWrapper.removeListener(this);
 
 		super.onRecycled();

@@ -22,13 +22,12 @@ import app.devices.DeviceRegistry;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 
 import app.status.ErrorController;
 
 import app.settings.SpeakerGroupDescriber;
 
-import speakerdistance.SpeakerDistancePresenter;
-import app.devices.SoundbarDevice;
 
 /**
  * Distance settings screen: a feet/meter toggle and one distance row per speaker present on the
@@ -122,7 +121,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 		}
 		
 		// Must follow the flags above, since it builds the rows from them.
-		updateUnitSelection(getSource().getSpeakerIndex());
+		updateUnitSelection(getSource().getDistanceUnit());
 	}
 	
 	@Override

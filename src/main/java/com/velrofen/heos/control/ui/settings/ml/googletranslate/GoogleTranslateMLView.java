@@ -78,7 +78,7 @@ public class GoogleTranslateMLView extends BaseDataListView {
 
         private void runTest() {
             // phraseProvider is set only while a view is bound; it is null after onRecycled.
-            testTask.run(phraseProvider.getPhrase(), new TestResultCallback(this));
+            testTask.translate(phraseProvider.getPhrase(), new TestResultCallback(this));
         }
 
         /**

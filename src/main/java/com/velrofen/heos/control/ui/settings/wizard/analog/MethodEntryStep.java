@@ -19,7 +19,7 @@ import setupflow.SetupPart;
  * First screen of the analog flow. Next leads to the fallback screen; the other choice starts the
  * run, which is checked for audio focus first.
  */
-class MethodEntryStep extends SetupPart.NextStep {
+class MethodEntryStep extends SetupPart.InstructionStep {
     final AnalogSetupStep owner;
 
     MethodEntryStep(AnalogSetupStep owner, boolean cancel) {
@@ -45,14 +45,14 @@ class MethodEntryStep extends SetupPart.NextStep {
 
 
     @Override
-    public void onOther() {
+    public void onSelectOtherMethod() {
         // Set first so that both the audio-focus failure and later outcomes are reported for this
         // run.
         owner.setupStartMillis = System.currentTimeMillis();
         // 1 is AUDIOFOCUS_REQUEST_GRANTED; without focus the cable signal cannot be played, so
         // setup stops here.
         if (owner.audioFocusResult != 1) {
-            owner.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.AUDIO_FOCUS);
+            owner.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.AUDIO_FOCUS);
             String osName = ResourceHelper.getString(AppInfo.isKindleFire() ? R.string.os_kindle : R.string.os_android);
             owner.showFailure(new String[]{ResourceHelper.getString(R.string.wired_setup_faied),
                     String.format(Locale.getDefault(), ResourceHelper.getString(R.string.audio_focus_failed2), osName, osName)});

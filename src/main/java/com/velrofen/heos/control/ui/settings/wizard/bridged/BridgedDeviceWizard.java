@@ -659,8 +659,8 @@ public class BridgedDeviceWizard extends WizardBase {
 					}
 
 					@Override
-					public int getStepId() {
-						return BridgedDeviceWizard.this.getStepId();
+					public int getChildCount2() {
+						return BridgedDeviceWizard.this.getWizardOwnerId();
 					}
 
 					@Override
@@ -806,12 +806,12 @@ public class BridgedDeviceWizard extends WizardBase {
 	}
 
 	@Override
-	public int getStepId() {
+	public int getWizardOwnerId() {
 		return -1;
 	}
 
 	@Override
-	public void onDestroy() {
+	public void cleanup() {
 		// Teardown stops the timer, withdraws the invitation, and removes every listener this
 		// wizard may have registered. Each call here is made whether or not that listener was ever
 		// added.
@@ -820,7 +820,7 @@ public class BridgedDeviceWizard extends WizardBase {
 		BridgeDiscovery.removeListener(bridgeFoundListener);
 		HostProvider.unregisterHost(bridgedDetector);
 		HostProvider.unregisterHost(newDeviceDetector);
-		super.onDestroy();
+		super.cleanup();
 	}
 
 	public Notice networkIdFailPanel() {

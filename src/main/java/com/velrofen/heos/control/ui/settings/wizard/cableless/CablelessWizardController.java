@@ -805,7 +805,6 @@ public class CablelessWizardController extends WizardBase
     /**
      * @see WizardBase#onNetworkDown()
      */
-    @Override
     protected void onNetworkDown()
     {
         AppLog.logInfo(TAG, "Default onNetworkDown() is disabled");
@@ -1252,12 +1251,12 @@ public class CablelessWizardController extends WizardBase
 
                 if (avr)
                 {
-                    nameStep.setField(NameWizard.DEVICE_NAME_FIELD);
+                    nameStep.withNames(NameWizard.DEFAULT_NAMES);
                 }
 
                 NameWizard nameWizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
                 nameWizard.setAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
-                nameWizard.addStep(nameStep);
+                nameWizard.start(nameStep);
 
                 return 2;
             }
@@ -1316,7 +1315,7 @@ public class CablelessWizardController extends WizardBase
 
     public void restartSetup()
     {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice.getValue());
         showStep(new PlugInStep());
     }
@@ -1686,7 +1685,6 @@ public class CablelessWizardController extends WizardBase
     /**
      * @see WizardBase#getStepIndex()
      */
-    @Override
     public int getStepIndex()
     {
         // -1 marks this wizard as having no step index. The orientation step reports this value.
@@ -1697,13 +1695,13 @@ public class CablelessWizardController extends WizardBase
      * @see WizardBase#onDismiss()
      */
     @Override
-    public void onDismiss()
+    public void cancel()
     {
         ProgressRequest.dismiss(16);
         // Any dismissal, including the one in finishSetup(), restores the startup host and the
         // observer.
         resetState();
-        super.onDismiss();
+        super.cancel();
     }
 
     public void onClose()
@@ -1718,9 +1716,9 @@ public class CablelessWizardController extends WizardBase
      * @see WizardBase#onRelease()
      */
     @Override
-    protected void onRelease()
+    protected void cleanup()
     {
         wifiManager = null;
-        super.onRelease();
+        super.cleanup();
     }
 }

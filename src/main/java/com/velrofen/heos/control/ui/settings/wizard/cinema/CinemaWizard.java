@@ -13,7 +13,7 @@ import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
-import pages.SetupPage;
+import app.settings.SettingsScreen;
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
@@ -122,7 +122,7 @@ public class CinemaWizard extends WizardBase
     }
 
     @Override
-    public int getFlags()
+    public int getWizardOwnerId()
     {
         // The meaning of this flag value is defined by WizardBase.
         return 128;
@@ -925,14 +925,14 @@ public class CinemaWizard extends WizardBase
     }
 
     @Override
-    public void onDestroy()
+    public void cleanup()
     {
         // The timer is cancelled before the listener is removed. Cancelling ends the poll loop,
         // and removing the listener stops callbacks to this wizard. A pending verifyInputTask is
         // not removed.
         cancelTimeout();
         TvConfigWrapper.removeListener(controllerListener);
-        super.onDestroy();
+        super.cleanup();
     }
 
     public boolean sendIrKeyVerify(TVConfigCapability.IRKey irKey)
@@ -1183,7 +1183,7 @@ public class CinemaWizard extends WizardBase
 
     private void pushErrorHandler()
     {
-        SetupPage handlerView = null;
+        SettingsScreen handlerView = null;
 
         if(getTvInput() == TVConfigCapability.TVInput.TV_COAX) {
             handlerView = new COAXErrorHandlerView.COAXErrorHandlerViewFactory()

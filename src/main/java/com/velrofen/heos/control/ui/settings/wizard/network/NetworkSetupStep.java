@@ -93,6 +93,10 @@ public class NetworkSetupStep extends SetupPart {
     /**
      * When the phone's SSID could not be read, every SSID is treated as matching.
      */
+    public String getHomeSsid() {
+        return this.homeSsid;
+    }
+
     public boolean matchesHomeSsid(String ssid) {
         if (TextFormat.isEmpty(this.homeSsid)) {
             return true;
@@ -150,7 +154,7 @@ public class NetworkSetupStep extends SetupPart {
                     ModelState model = new ModelState();
                     model.setSelection(ModelState.ModelStep.DISCOVERED_MODEL, device.getDeviceModelName());
                     model.setDeviceModel(device.getDeviceModel());
-                    this.addAttachment(R.id.attachment_model_info, model);
+                    this.putAttachment(R.id.attachment_model_info, model);
                 } else {
                     this.setupStartTime = System.currentTimeMillis();
                 }
@@ -228,7 +232,7 @@ public class NetworkSetupStep extends SetupPart {
     public void finishSetup(boolean skipped) {
         // The cancel outcome is sent only when the setup was skipped.
         if (skipped) {
-            this.sendAnalyticsNoMethod(SetupResult.Outcome.CANCEL);
+            this.sendAnalyticsNoMethod(SetupResult.Result.CANCEL);
         }
         this.dismiss();
     }
@@ -265,13 +269,13 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     @Override
-    public int getDisplayType() {
+    public int getWizardOwnerId() {
         return 4;
     }
 
     @Override
-    public boolean onBackPressed() {
-        boolean success = super.onBackPressed();
+    public boolean popStep() {
+        boolean success = super.popStep();
         // Returning to the start step clears the cancelled flag, so a later analytics event is not
         // marked as cancelled.
         if (this.getCurrentStep() == this.startStep) {
@@ -302,7 +306,7 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     public void reportScanError() {
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.AP_SCAN_ERR);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.AP_SCAN_ERR);
         this.pushStep(new UnplugStep() {
             @Override
             public void onUnplugged() {
@@ -312,11 +316,11 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     @Override
-    public void onDetached() {
+    public void cleanup() {
         this.clearNetworksListener();
         this.setValidatingWireless(false);
         this.cancelTimer();
-        super.onDetached();
+        super.cleanup();
     }
 
     public void startVerifySsid() {
@@ -395,7 +399,7 @@ public class NetworkSetupStep extends SetupPart {
         String message = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.network_error_general_message), modelName);
         config.messages.add(message);
         config.animation = new SlotState(R.raw.setup_ethernet_cable_out, true);
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.CREDENTIALS);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.CREDENTIALS);
         this.pushStep(new ChoiceStep(config) {
             @Override
             public String getName() {
@@ -455,7 +459,7 @@ public class NetworkSetupStep extends SetupPart {
                                 ErrorController.showError((new Notice(ResourceHelper.getString(com.velrofen.heos.phone.R.string.error_controller_wireless_credentials_invalid_title), String.format(Locale.getDefault(), ResourceHelper.getString(com.velrofen.heos.phone.R.string.error_controller_wireless_credentials_invalid_message), NetworkSetupStep.this.getPassphraseText()))).setPrimaryAction(new ChainRegistry.ChainedRunnable() {
                                     @Override
                                     public void run() {
-                                        NetworkSetupStep.this.onBackPressed();
+                                        NetworkSetupStep.this.popStep();
                                     }
                                 }));
                                 break;
@@ -481,11 +485,11 @@ public class NetworkSetupStep extends SetupPart {
 
         }
     };
-    private void sendAnalyticsNoMethod(SetupResult.Outcome outcome) {
+    private void sendAnalyticsNoMethod(SetupResult.Result outcome) {
         this.sendAnalytics(outcome, null);
     }
 
-    private void sendAnalytics(SetupResult.Outcome outcome, AnalyticsEvent.FailureReason failureReason) {
+    private void sendAnalytics(SetupResult.Result outcome, AnalyticsEvent.FailureReason failureReason) {
         // Analytics are sent at most once per setup: setupStartTime is reset to 0 after sending.
         // Outside the add-device flow it is never set, so nothing is sent there.
         if (this.setupStartTime <= 0L) {
@@ -517,7 +521,7 @@ public class NetworkSetupStep extends SetupPart {
         }
     }
 
-    private boolean isValidatingWireless() {
+    boolean isValidatingWireless() {
         return this.validatingWireless;
     }
 
@@ -575,7 +579,7 @@ public class NetworkSetupStep extends SetupPart {
 
                 @Override
                 public void goBack() {
-                    NetworkSetupStep.this.onBackPressed();
+                    NetworkSetupStep.this.popStep();
                 }
 
                 @Override
@@ -587,7 +591,7 @@ public class NetworkSetupStep extends SetupPart {
                 public void selectEthernet() {
                     NetworkSetupStep.this.dismiss();
                     EthernetWizardStep setupStep = (EthernetWizardStep)WizardManager.findOrCreate(EthernetWizardStep.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.showModelPicker();
                 }
 
@@ -597,7 +601,7 @@ public class NetworkSetupStep extends SetupPart {
                     AnalogSetupStep.runWithRecordPermission(new Runnable() {
                         public void run() {
                             AnalogSetupStep setupStep = (AnalogSetupStep)WizardManager.findOrCreate(AnalogSetupStep.class);
-                            setupStep.addAttachment(R.id.attachment_model_info, model);
+                            setupStep.putAttachment(R.id.attachment_model_info, model);
                             setupStep.goAddDevice();
                         }
                     });
@@ -607,21 +611,21 @@ public class NetworkSetupStep extends SetupPart {
                 public void selectWps() {
                     NetworkSetupStep.this.dismiss();
                     WpsSetupFlow setupStep = (WpsSetupFlow)WizardManager.findOrCreate(WpsSetupFlow.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
-                    setupStep.startSetup();
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
+                    setupStep.startWps();
                 }
 
                 @Override
                 public void selectWireless() {
                     NetworkSetupStep.this.dismiss();
                     BleSetupFlow setupStep = (BleSetupFlow)WizardManager.findOrCreate(BleSetupFlow.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.startSelection();
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
             });
         }
@@ -772,7 +776,7 @@ public class NetworkSetupStep extends SetupPart {
         String message = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.select_model_general_err_network), modelName);
         config.messages.add(message);
         config.image = this.getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_NONE_ICON_FAIL);
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.TIMEOUT);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.TIMEOUT);
         this.pushStep(new ChoiceStep(config) {
             @Override
             public String getName() {
@@ -977,8 +981,8 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1073,7 +1077,7 @@ public class NetworkSetupStep extends SetupPart {
                 // The firmware version is what gets stored as the joined device id for analytics.
                 // It is read only when it is non-empty.
                 this.joinedDeviceId = device.getFirmwareVersion();
-                this.sendAnalyticsNoMethod(SetupResult.Outcome.SUCCESS);
+                this.sendAnalyticsNoMethod(SetupResult.Result.SUCCESS);
                 this.finishSetupStep();
                 return true;
             }
@@ -1112,8 +1116,8 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1264,12 +1268,12 @@ public class NetworkSetupStep extends SetupPart {
 
                 @Override
                 public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
                 public void onBack() {
-                    NetworkSetupStep.this.onBackPressed();
+                    NetworkSetupStep.this.popStep();
                 }
 
                 @Override

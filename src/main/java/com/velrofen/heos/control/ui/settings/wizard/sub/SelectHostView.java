@@ -51,7 +51,7 @@ public class SelectHostView extends BaseDataListView
 
 	@Override
 	protected void navigateHome() {
-		this.hostController.exitWizard();
+		this.hostController.finish();
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class InfoView extends BaseDataListView
     @Override
     public boolean isBound()
     {
-        updateController.handleBack();
+        updateController.popStep();
         return false;
     }
 
@@ -167,7 +167,7 @@ public class InfoView extends BaseDataListView
         addBackButton();
         updateController = WizardManager.findOrCreate(SystemUpdateController.class);
         hostListener = new UpdateHostListener();
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateAutoUpdate);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateAutoUpdate);
         ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateAutoUpdate.getValue());
     }
 
@@ -224,7 +224,7 @@ public class InfoView extends BaseDataListView
     @Override
     protected void goBack()
     {
-        updateController.handleBack();
+        updateController.popStep();
     }
 
     public static class InfoViewFactory extends BaseSettingsPage

@@ -40,7 +40,7 @@ public class LsavrInputWizard extends WizardBase {
     public String getDeviceName() { return deviceName; }
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 16384;
     }
 
@@ -307,7 +307,7 @@ public class LsavrInputWizard extends WizardBase {
     private void openCompletion() {
         final String deviceName = this.deviceName;
         final int deviceId = this.deviceId;
-        addTask(new ComputeTask() {
+        chainTask(new ComputeTask() {
 
             @Override
             public int compute() {

@@ -223,7 +223,7 @@ public class SurroundWizard extends SurroundWizard2
         {
             // Queued before super.finishWizard so the task is in place when the base class
             // completes.
-            addTask( new ComputeTask()
+            chainTask( new ComputeTask()
             {
                 @Override
                 public int compute()
@@ -294,7 +294,7 @@ public class SurroundWizard extends SurroundWizard2
     }
 
     @Override
-    protected boolean isEthernetDisconnected()
+    protected boolean shouldRestartTimer()
     {
         // True only while a wireless device is being picked.
         return getCurrentStep() instanceof WirelessSelectStep;
@@ -386,7 +386,7 @@ public class SurroundWizard extends SurroundWizard2
     }
 
     @Override
-    public int getFlags()
+    public int getWizardOwnerId()
     {
         return 4096;
     }

@@ -1,0 +1,190 @@
+package com.zalsalin.dap;
+
+import android.content.Context;
+import android.media.dolby.DolbySurroundClient;
+import android.media.dolby.DsClientSettings;
+import android.media.dolby.IDsClientEvents;
+import android.util.Log;
+
+/**
+ * Wrapper around android.media.dolby.DolbySurroundClient
+ * for DS 0.7 platforms
+ */
+
+class DsClient07Wrapper implements SurroundClient, IDsClientEvents {
+    /**
+     * The client may remain null if construction threw. Every call except a() is wrapped so the
+     * failure only gets logged.
+     */
+    private DolbySurroundClient a = null;
+    private Context c;
+    /**
+     * Bound flag. a() and g() check it, and nothing shown here ever sets it to true.
+     */
+    private boolean b = false;
+    private DsCallback d;
+
+    public DsClient07Wrapper(Context context, DsCallback listener) {
+
+        this.c = context;
+        this.d = listener;
+
+        try {
+            a = new DolbySurroundClient();
+            Log.i("DsClient07Wrapper", "DS client0.7 created, thread:" + Thread.currentThread().getName() + " id:" + Thread.currentThread().getId());
+        } catch (Exception e) {
+            Log.e("DsClient07Wrapper", "Exception creating DS client: " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unbinds only while the bound flag is set, and clears the flag first so repeated calls do
+     * nothing.
+     */
+    @Override
+    public void release() {
+        if (b) {
+            DLog.d("DsClient07Wrapper", "Unbinding DS0.7 client");
+            b = false;
+            a.setEventListener(null);
+            a.unBindFromRemoteRunningService(c);
+        }
+    }
+
+    /**
+     * Returns profile 0 if the query throws.
+     */
+    @Override
+    public int getSelectedProfile() {
+        int sp = 0;
+        try {
+            sp = a.getSelectedProfile();
+        } catch (Exception e) {
+            Log.e("DsClient07Wrapper", "Exception getting DS profile : " + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return sp;
+    }
+
+    /**
+     * Reports off if the query throws.
+     */
+    @Override
+    public boolean isSurroundOn() {
+        boolean sp = false;
+        try {
+            sp = a.getDolbySurroundOn();
+        } catch (Exception e) {
+            Log.e("DsClient07Wrapper", "Exception getting DS client on state : " + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return sp;
+    }
+
+    @Override
+    public void applyProfile(int p) {
+        try {
+            a.setSelectedProfile(p);
+        } catch (Exception e) {
+            Log.e("DsClient07Wrapper", "Exception selecting DS profile '" + p + "' : " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same behaviour as d.
+     */
+    @Override
+    public void setProfileIndex(int p) {
+        applyProfile( p );
+    }
+
+
+    /**
+     * Returns null on failure. h accepts only the DsClientSettings type returned here.
+     */
+    @Override
+    public Object getConfigSnapshot(int p) {
+        DsClientSettings cs = null;
+
+        try {
+            cs = a.getProfileSettings(p);
+        } catch (Exception e) {
+            Log.e("DsClient07Wrapper", "Exception setting DS profile settings : " + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return cs;
+    }
+
+    /**
+     * Returns 0 when the state read back matches the request. It returns 1 when unbound, when the
+     * call throws, or when the change did not take effect.
+     */
+    @Override
+    public int setSurroundOn(boolean on) {
+        boolean set = false;
+
+        if (!b) {
+            return 1;
+        }
+
+        try {
+            DLog.d("DsClient07Wrapper", "->setDsOn on/off:" + a.getDolbySurroundOn() + " changed to:" + on);
+            a.setDolbySurroundOn(on);
+            set = a.getDolbySurroundOn();
+        } catch (Exception e) {
+            Log.e("DsClient07Wrapper", "Exception setting DS client " + (on ? "on" : "off") + " : " + e.getMessage());
+        }
+
+        if (set != on) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Values that are not DsClientSettings, including null, are ignored without logging.
+     */
+    @Override
+    public void restoreConfig(int p, Object cs) {
+        if (cs instanceof DsClientSettings) {
+            try {
+                a.setProfileSettings(p, (DsClientSettings) cs);
+            } catch (Exception e) {
+                Log.e("DsClient07Wrapper", "Exception setting DS profile settings : " + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The listener is registered before binding, so events sent during the bind are delivered.
+     * Failures are only logged.
+     */
+    @Override
+    public void initialise() {
+        try {
+            Log.i("DsClient07Wrapper", "Binding DS0.7 Service");
+            a.setEventListener(this);
+            a.bindToRemoteRunningService(c);
+        } catch (Exception e) {
+            Log.e("DsClient07Wrapper", "Exception binding DS client: " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setProfileRaw(int p) {
+        try {
+            a.resetProfile(p);
+        } catch (Exception e) {
+            Log.e("DsClient07Wrapper", "Exception resetting DS profile '" + p + "' : " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+}
