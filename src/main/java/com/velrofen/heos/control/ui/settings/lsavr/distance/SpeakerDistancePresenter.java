@@ -8,6 +8,7 @@ import app.devices.SurroundSpeakerWrapper;
 import app.settings.BaseSettingsPage;
 import app.util.ResourceHelper;
 import app.devices.DeviceRegistry;
+import app.devices.SoundbarDevice;
 
 /**
  * Speaker distance settings page of one device; its view lists a distance row per speaker.
@@ -29,7 +30,7 @@ public class SpeakerDistancePresenter extends BaseSettingsPage
 	/** Speaker configuration of the device, or null when the device is gone. */
 	public SurroundSpeakerWrapper getSurroundSpeaker()
 	{
-		DeviceController device = DeviceRegistry.getDevice(speakerId);
+		SoundbarDevice device = DeviceRegistry.getDevice(speakerId);
 		return device != null ? device.getSurroundSpeaker() : null;
 	}
 

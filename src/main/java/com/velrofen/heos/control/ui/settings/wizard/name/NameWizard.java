@@ -19,6 +19,7 @@ import app.util.AppLog;
 import app.util.DeviceController;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Names a device or a group: shows the name page with the current name and suggestions, and on
@@ -85,7 +86,7 @@ public class NameWizard extends WizardBase
             AiosDeviceWrapper group = AiosDeviceManager.getDevice(id);
             return group != null ? group.getName() : "";
          }
-         DeviceController device = DeviceRegistry.getDevice(id);
+         SoundbarDevice device = DeviceRegistry.getDevice(id);
          return device != null ? device.getName() : "";
       }
 
@@ -220,7 +221,7 @@ public class NameWizard extends WizardBase
       }
       else
       {
-         DeviceController device = DeviceRegistry.getDevice(step.getId());
+         SoundbarDevice device = DeviceRegistry.getDevice(step.getId());
          if (device == null)
          {
             return StepResult.FAILED;
