@@ -1264,7 +1264,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 if (media != null) {
                     MediaSource source = MediaSource.getSource(media);
                     if (device.isTvModel()) {
-                        tvInput = MediaSource.isTvInputSource(source);
+                        tvInput = MediaSource.isTvInput(source);
                     } else {
                         tvInput = false;
                     }
@@ -1574,7 +1574,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 showForward = service.supportsForward(entry, playingEntry);
                 showPodcastSkip = service.supportsPodcastSkip(entry, playingEntry);
             }
-        } else if (MediaSource.isCdAudio(source)) {
+        } else if (MediaSource.isCdMusic(source)) {
             showShuffleRepeat = true;
             showStop = true;
         } else if (source == MediaSource.CD_DATA || source == MediaSource.CD_EMPTY) {

@@ -969,7 +969,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // allowed.
             if( deviceController.getTvInput() != null )
             {
-                MediaSource source = MediaSource.fromEntry( entry );
+                MediaSource source = MediaSource.getSource( entry );
                 boolean isStopped = ( state != MediaPlayer.PlayerState.PLAYING );
 
                 boolean notMovingToGroup;
@@ -1044,7 +1044,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             final MediaPlayer.PlayerState state = player.getPlayerState();
             final MediaEntry entry = player.getPlayingEntry();
-            final MediaSource source = MediaSource.fromEntry( entry );
+            final MediaSource source = MediaSource.getSource( entry );
 
             if( source == MediaSource.AIRPLAY )
             {
@@ -2238,7 +2238,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         PlayerController player = PlayerManager.getPlayer( id );
         if( player != null )
         {
-            MediaSource source = MediaSource.fromEntry( player.getCurrentEntry() );
+            MediaSource source = MediaSource.getSource( player.getCurrentEntry() );
             return MediaSource.supportsSurround( source );
         }
 
@@ -3463,7 +3463,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( !isBttxDisconnected )
             {
                 MediaEntry mediaEntry = room.getArtEntry();
-                int resId = ArtUtils.getSourceIcon( MediaSource.fromEntry( mediaEntry ), deviceId );
+                int resId = ArtUtils.getSourceIcon( MediaSource.getSource( mediaEntry ), deviceId );
                 if( resId != 0 )
                 {
                     tag.albumArt.setImageResource( resId );
@@ -3494,7 +3494,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 // The art corners depend on the current player's source, not on this room's.
                 // Spotify gets square corners.
-                if( currentEntry != null && MediaSource.fromEntry( currentEntry ) == MediaSource.SPOTIFY )
+                if( currentEntry != null && MediaSource.getSource( currentEntry ) == MediaSource.SPOTIFY )
                 {
                     tag.albumArt.setCornerRadius( 0.0f );
                 }
@@ -3784,7 +3784,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         String result = "";
         if( mediaEntry != null )
         {
-            MediaSource source = MediaSource.fromEntry( mediaEntry );
+            MediaSource source = MediaSource.getSource( mediaEntry );
             if( source == MediaSource.TUNEIN )
             {
                 if( MediaSource.isLocalStation( mediaEntry ) )
