@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import app.albumart2.AlbumArtTask;
 import app.albumart2.ArtUtils;
 import app.devices.PlayerController;
-import app.devices.PlayerRegistry;
+import app.devices.PlayerManager;
 import app.nowplay.NowPlayViewModel;
 import app.source.MediaSource;
 import app.source.ServiceProvider;
@@ -35,7 +35,7 @@ public class PlaybackControls
         if (view == null)
             return;
 
-        PlayerController playerController = PlayerRegistry.getPlayerController();
+        PlayerController playerController = PlayerManager.getCurrentPlayer();
         MediaEntry active = playerController != null ? playerController.getActiveEntry() : null;
         MediaSource source = active != null ? MediaSource.getSource(active) : null;
 
@@ -195,7 +195,7 @@ public class PlaybackControls
      */
     public static void updatePlayPauseButton(ImageView playPauseButtonV2, MediaPlayer.PlayerState playerState)
     {
-        PlayerController player = PlayerRegistry.getPlayerController();
+        PlayerController player = PlayerManager.getCurrentPlayer();
         // Pause is unavailable when there is no player or its media is not playable; a playing
         // state then shows stop instead.
         boolean disablePause = !(player != null && ServiceProvider.isMediaPlayable(player));
@@ -234,7 +234,7 @@ public class PlaybackControls
      */
     public static void updatePlayPauseState(ImageView playPauseButton, MediaPlayer.PlayerState playerState, boolean enable)
     {
-        PlayerController player = PlayerRegistry.getPlayerController();
+        PlayerController player = PlayerManager.getCurrentPlayer();
         boolean disablePause = !(player != null && ServiceProvider.isMediaPlayable(player));
 
         if (playerState == null)
