@@ -2424,7 +2424,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 // CLOUD.
                 String name = (playcontroller.isCloudControl() ? EventParam.UPNP : EventParam.CLOUD).getName();
                 ControlEventReport report = new ControlEventReport(action.getLabel(),
-                        ControlEventReport.Location.LocationNowPlaying.getLabel(), origin, name);
+                        ControlEventReport.ControlLocation.LocationNowPlaying.getLabel(), origin, name);
                 if (AppPreferences.hasAnalyticsId()) {
                     report.setUserId(AppPreferences.getAnalyticsId());
                 }

@@ -796,7 +796,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                         String string = media.getOrigin();
                         String mediaAccess = ( player.isLocalMedia() ? EventParam.UPNP : EventParam.CLOUD ).getName();
-                        ControlEventReport controlEventReport = new ControlEventReport( ControlEventReport.ControlAction.ControlPause.getValue(), ControlEventReport.ControlLocation.LocationRooms.getValue(), string, mediaAccess);
+                        ControlEventReport controlEventReport = new ControlEventReport( ControlEventReport.ControlAction.ControlPause.getLabel(), ControlEventReport.ControlLocation.LocationRooms.getLabel(), string, mediaAccess);
 
                         if( AppPreferences.hasAnalyticsId() )
                         {
@@ -3463,7 +3463,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( !isBttxDisconnected )
             {
                 MediaEntry mediaEntry = room.getArtEntry();
-                int resId = ArtUtils.getSourceIcon( MediaSource.getSource( mediaEntry ), deviceId );
+                int resId = ArtUtils.getInputIconForMode( MediaSource.getSource( mediaEntry ), deviceId );
                 if( resId != 0 )
                 {
                     tag.albumArt.setImageResource( resId );
