@@ -1,17 +1,17 @@
 package app.cast;
 
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.control.ui.settings.wizard.googlecastaccept.WebLinkView;
 import com.velrofen.heos.phone.R;
 
-import app.web.WebEnvironment;
+import ui.web.WebEnvironment;
 
 /**
  * Web page screen for a given URL; subclasses supply the title.
  */
 public abstract class WebLinkPage
-   extends SimpleWebSettingsView {
+   extends WebSettingsPage {
 
    private String url;
    private boolean external;

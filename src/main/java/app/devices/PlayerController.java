@@ -55,6 +55,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
 import analytics.AnalyticsEvent;
+import app.analytics.Analytics;
 import analytics.Screen2;
 import analytics.SelectionEvent;
 import analytics.UiActionReport;
@@ -211,7 +212,7 @@ public class PlayerController implements PlaybackObserver {
      * constructor.
      */
     private void initVolumes() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getPlayerId());
         AvrZoneWrapper avrZoneWrapper = deviceController != null ? deviceController.getAvrZone() : null;
         AudioConfigWrapper audioConfigWrapper = deviceController != null ? deviceController.getAudioConfig() : null;
 
@@ -467,7 +468,7 @@ public class PlayerController implements PlaybackObserver {
      * denies UPnP control does.
      */
     public boolean isAvailableForPlayback() {
-        DeviceController dev = DeviceRegistry.getDevice(getPlayerId());
+        SoundbarDevice dev = DeviceRegistry.getDevice(getPlayerId());
         AiosDeviceWrapper aiosWrapper = AiosDeviceManager.getDevice(getPlayerId());
 
         return supportsUPnP()
@@ -1208,7 +1209,7 @@ public class PlayerController implements PlaybackObserver {
             groupMembers = groupInfo.getGroupMemberIds().size();
         }
 
-        final DeviceController dev = DeviceRegistry.getDevice(getPlayerId());
+        final SoundbarDevice dev = DeviceRegistry.getDevice(getPlayerId());
 
         String streamInfo = "";
         if (currentStream != null) {
@@ -1523,6 +1524,14 @@ public class PlayerController implements PlaybackObserver {
         return deviceId;
     }
 
+    public int getDeviceId() {
+        return deviceId;
+    }
+
+    public int getId() {
+        return deviceId;
+    }
+
     /**
      * DraleRix is never playable. The HiFi tuner is playable only when it is zoned and low
      * latency is off. Every other source with an entry is playable.
@@ -1536,7 +1545,7 @@ public class PlayerController implements PlaybackObserver {
             MediaSource source = MediaSource.getSource(entry);
             if (source != MediaSource.DRALERIX) {
                 if (source == MediaSource.HIFI_TUNER) {
-                    DeviceController deviceController = DeviceRegistry.getDevice(getPlayerId());
+                    SoundbarDevice deviceController = DeviceRegistry.getDevice(getPlayerId());
                     AiosDeviceWrapper groupInfo = getGroupInfo();
 
                     LowLatencyWrapper rdsWrapper;
@@ -1665,29 +1674,29 @@ public class PlayerController implements PlaybackObserver {
                     result = mediaList != null ? player.Play(mediaList) : player.Play(media);
                     activityTag = "Play Now & Replace Queue";
                     AnalyticsReporter.sendPlayOptionPlayNowReplaceQueue();
-                    wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNowAndReplaceQueue));
+                    Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNowAndReplaceQueue));
                     break;
                 case PLAY_NEXT:
                     result = mediaList != null ? player.PlayNext(mediaList) : player.PlayNext(media);
                     activityTag = "Play Next";
                     AnalyticsReporter.sendPlayOptionPlayNext();
-                    wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNext));
+                    Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNext));
                     break;
                 case PLAY_NOW:
                     result = mediaList != null ? player.PlayNow(mediaList) : player.PlayNow(media);
                     activityTag = "Play Now";
                     AnalyticsReporter.sendPlayOptionPlay();
-                    wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNow));
+                    Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.PlayNow));
                     break;
                 case PLAY_LATER:
                     result = mediaList != null ? player.PlayLater(mediaList) : player.PlayLater(media);
                     activityTag = "Add to End of Queue";
                     AnalyticsReporter.sendPlayOptionAddToQueue();
-                    wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.AddToEndOfQueue));
+                    Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.AddToEndOfQueue));
                     break;
             }
             // Sent for every action. The tag stays empty if the action matched no case.
-            wi.Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUIMusic).setCategory("Media Action Sheet").setAction(activityTag));
+            Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUIMusic).setCategory("Media Action Sheet").setAction(activityTag));
         }
         return result;
     }
@@ -2213,7 +2222,7 @@ public class PlayerController implements PlaybackObserver {
      * CONFIG_IN does it later.
      */
     public void initialize() {
-        DeviceController devConfig = DeviceRegistry.getDevice(this.deviceId);
+        SoundbarDevice devConfig = DeviceRegistry.getDevice(this.deviceId);
         if (devConfig != null) {
             initVolumes();
         }

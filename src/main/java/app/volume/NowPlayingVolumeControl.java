@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import app.devices.SoundbarDevice;
 
 public abstract class NowPlayingVolumeControl {
     private VolumeMemberButton memberVolumeButton;
@@ -317,7 +318,7 @@ public abstract class NowPlayingVolumeControl {
             	}
                 
                 String pModelName = current.getDeviceModelName();
-                DeviceController device = DeviceRegistry.getDevice(current.getPlayerId());
+                SoundbarDevice device = DeviceRegistry.getDevice(current.getPlayerId());
                 // The tracked event reads the device power state right after the toggle request,
                 // so it may show the state before the device applies the change.
                 if (device != null && device.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_POWER)) {
@@ -455,7 +456,7 @@ public abstract class NowPlayingVolumeControl {
 	public AudioConfigWrapper getSpeakerOption() {
 		PlayerController current = PlayerManager.getCurrent();
 		if (current != null) {
-            DeviceController device = DeviceRegistry.getDevice(current.getPlayerId());
+            SoundbarDevice device = DeviceRegistry.getDevice(current.getPlayerId());
             if (device != null) {
 		        AudioConfigWrapper pAudioConfig = device.getAudioConfig();
 		        if (pAudioConfig != null) {
@@ -471,7 +472,7 @@ public abstract class NowPlayingVolumeControl {
 	 * Based on the passed playerId return its AudioConfig settings.
 	 */
 	public AudioConfigWrapper getSpeakerOptionFor(int playerId) {
-        DeviceController device = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice device = DeviceRegistry.getDevice(playerId);
         if (device != null) {
 	        AudioConfigWrapper pAudioConfig = device.getAudioConfig();
 	        if (pAudioConfig != null) {
@@ -497,7 +498,7 @@ public abstract class NowPlayingVolumeControl {
             if( (pCurrentGroupInfo != null) && (pCurrentGroupInfo.isZoned()) ){
             	bIsZoned = true;
             }
-            DeviceController pCurrentDevice = DeviceRegistry.getDevice(current.getPlayerId());
+            SoundbarDevice pCurrentDevice = DeviceRegistry.getDevice(current.getPlayerId());
             if (pCurrentDevice != null) {
             	AvrZoneWrapper pAvrZone = pCurrentDevice.getAvrZone();
             	if(pAvrZone != null) {
@@ -631,7 +632,7 @@ public abstract class NowPlayingVolumeControl {
                         plusButton.setBackgroundResource(R.drawable.queue_button_glow); // for pressed state
             		}
             	}
-                DeviceController device = null;
+                SoundbarDevice device = null;
                 muteButton.setFixed(isLineOutFixed(current.getPlayerId()));
                 if (bIsNetworked) {
                 	powerButton.setVisibility(View.VISIBLE);
@@ -723,7 +724,7 @@ public abstract class NowPlayingVolumeControl {
      * as a fixed line out level
      */
     public static boolean isLineOutFixed(int playerId) {
-        DeviceController pDevice = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice pDevice = DeviceRegistry.getDevice(playerId);
         if (pDevice != null) {
             if (pDevice.hasCapability(ConfigDevice.Capabilities.CAP_LINE_OUT_LEVEL)) {
                 if (pDevice.getLineOutLevel() == ConfigDevice.LineOutLevel.LOL_FIXED) {
@@ -743,7 +744,7 @@ public abstract class NowPlayingVolumeControl {
     }
 
     public static boolean isExternalControl(int playerId) {
-        DeviceController pDevice = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice pDevice = DeviceRegistry.getDevice(playerId);
         if (pDevice != null) {
             ExternalDeviceWrapper pExtDevice = pDevice.getExternalDevice();
             if (pExtDevice != null) {
@@ -994,7 +995,7 @@ public abstract class NowPlayingVolumeControl {
         if (current != null) {
             bResult = true;
             int currentPlayerId = current.getPlayerId();
-            DeviceController pDevice = DeviceRegistry.getDevice(currentPlayerId);
+            SoundbarDevice pDevice = DeviceRegistry.getDevice(currentPlayerId);
             AiosDeviceWrapper pCurGroup = current.getGroupInfo();
             boolean bZoned = ((pCurGroup != null) && (pCurGroup.isZoned())) ? true : false;
             int numZones = 0;
@@ -1030,7 +1031,7 @@ public abstract class NowPlayingVolumeControl {
                     	}
                     }
                     if (!bFound) {
-                    	DeviceController pLeaderDev = DeviceRegistry.getDevice(leaderPlayerId);
+                    	SoundbarDevice pLeaderDev = DeviceRegistry.getDevice(leaderPlayerId);
                     	AvrZoneWrapper pLeaderAvrZone = (pLeaderDev != null) ? pLeaderDev.getAvrZone() : null;
                     	int numLeaderZones = (pLeaderAvrZone != null) ? pLeaderAvrZone.getNumZones() : 0;
                         int numLeaderActiveZones = numLeaderZones;
@@ -1098,7 +1099,7 @@ public abstract class NowPlayingVolumeControl {
                         }
                         if (!bFoundA) {
                         	AppLog.logInfo(TAG, String.format(Locale.US, "Add member to UI %s", member));
-	                    	DeviceController pMemberDev = DeviceRegistry.getDevice(memPlayerId);
+	                    	SoundbarDevice pMemberDev = DeviceRegistry.getDevice(memPlayerId);
 	                    	AvrZoneWrapper pMemAvrZone = (pMemberDev != null) ? pMemberDev.getAvrZone() : null;
 	                    	int numMemberZones = (pMemAvrZone != null) ? pMemAvrZone.getNumZones() : 0;
                         	int numMemberActiveZones = numMemberZones;
@@ -1204,7 +1205,7 @@ public abstract class NowPlayingVolumeControl {
     		return;
     	}
     	Zone pZone = AiosDeviceManager.getZone(playerId);
-        DeviceController pDevice = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice pDevice = DeviceRegistry.getDevice(playerId);
         boolean bDevicesZoned = ((pDevice != null) && (pDevice.getAvrZone() != null)) ? true : false;
 
     	// An unzoned player still listens when any zone member has AVR zones.
@@ -1212,7 +1213,7 @@ public abstract class NowPlayingVolumeControl {
     		int numMembers = pZone.getNumMembers();
     		for(int i = 0; i < numMembers; i++) {
     			AiosDevice member = pZone.getMember(i);
-    			DeviceController pDevController = (member != null) ? DeviceRegistry.getDevice(member.getId(false)) : null;
+    			SoundbarDevice pDevController = (member != null) ? DeviceRegistry.getDevice(member.getId(false)) : null;
     			bDevicesZoned = ((pDevController != null) && (pDevController.getAvrZone() != null)) ? true : false;
     			if(bDevicesZoned) {
     				break;
@@ -1270,7 +1271,7 @@ public abstract class NowPlayingVolumeControl {
             
             AiosDeviceWrapper pCurGroup = current.getGroupInfo();
             bZoned = ((pCurGroup != null) && (pCurGroup.isZoned())) ? true : false;
-            DeviceController pDevice;
+            SoundbarDevice pDevice;
             // Only a non-grouped player is checked for active AVR zones; two or more active zones
             // count as member controls.
             if (bZoned == false && (pDevice = DeviceRegistry.getDevice(current.getPlayerId())) != null) {
@@ -1397,7 +1398,7 @@ public abstract class NowPlayingVolumeControl {
         	}
     	}
         if (current != null) {
-            DeviceController pDevice = DeviceRegistry.getDevice(current.getPlayerId());
+            SoundbarDevice pDevice = DeviceRegistry.getDevice(current.getPlayerId());
             AvrZoneWrapper pAvrZone = (pDevice != null) ? pDevice.getAvrZone() : null;
             int numZones = (pAvrZone != null) ? pAvrZone.getNumZones() : 0;
             int numActiveZones = numZones;

@@ -11,7 +11,7 @@ public class SelectHostPage extends BaseSettingsPage {
 	@Override
 	public SelectHostView getView() {
 		// The view is inflated and initialised from the same id that getLayoutId returns.
-		SelectHostView view = (SelectHostView) getInflater().inflate(getLayoutId(), null);
+		SelectHostView view = (SelectHostView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
 	}
@@ -27,7 +27,7 @@ public class SelectHostPage extends BaseSettingsPage {
 	}
 
 	@Override
-	public int getFlags() {
+	public int getChildCount2() {
 		// Same flag value the subwoofer flow and its pages return, so every screen in the flow
 		// reports identical flags.
 		return 262144;

@@ -34,7 +34,7 @@ public class NoPlayerView extends BaseDataView implements UserManager.UserListen
     public static class NoPlayerFactory extends StartupController.BaseStartupTask {
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.NoDevice;
         }
 
@@ -45,7 +45,7 @@ public class NoPlayerView extends BaseDataView implements UserManager.UserListen
 
         @Override
         public NoPlayerView getView() {
-            NoPlayerView view = (NoPlayerView) getInflater().inflate(
+            NoPlayerView view = (NoPlayerView) createInflater().inflate(
                     getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;

@@ -128,6 +128,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Rooms screen: lists players as room cells and turns long-press drag, drop and pinch gestures
@@ -572,7 +573,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         final PlayerController player = room.getLeader();
         final ArrayList<Integer> deviceIds = room.getZoneIds();
         // Uses the first device id in the room, which is the leader of a group.
-        final DeviceController device = DeviceRegistry.getDevice( deviceIds.get(0).intValue() );
+        final SoundbarDevice device = DeviceRegistry.getDevice( deviceIds.get(0).intValue() );
 
         if( player == null || device == null )
         {
@@ -668,10 +669,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // device instead of the pairing flow.
             if( device.canPairSubwoofer() )
             {
-                BasePage<DeviceController> findSub = new BasePage<DeviceController>()
+                BasePage<SoundbarDevice> findSub = new BasePage<SoundbarDevice>()
                 {
                     @Override
-                    public void handle( DeviceController dev )
+                    public void handle( SoundbarDevice dev )
                     {
                         if( SubwooferSetupFlow.supportsModel( dev.getModel() ) )
                         {
@@ -950,7 +951,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return DropRestriction.NOT_ALLOWED_AIRPLAY;
         }
 
-        DeviceController deviceController = DeviceRegistry.getDevice( deviceId );
+        SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
         if( deviceController != null )
         {
             if( deviceController.isSubwoofer() )
@@ -1236,7 +1237,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     private boolean isAvrInputInactive( int deviceId )
     {
-        DeviceController deviceController = DeviceRegistry.getDevice( deviceId );
+        SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
         AvrZoneWrapper wrapper = deviceController != null ? deviceController.getAvrZone() : null;
         boolean result = false;
         if( wrapper != null )
@@ -2176,7 +2177,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( pinchStartRoom != null )
         {
             PlayerController deviceRoom = pinchStartRoom.getLeader();
-            DeviceController deviceController = DeviceRegistry.getDevice( deviceRoom.getPlayerId() );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceRoom.getPlayerId() );
             boolean isAvrRoomWarningRequired = ( deviceController != null &&
                     ( deviceController.isDenonAvr() || deviceController.isMarantzAvr()) &&
                     isAvrInputInactive( deviceController.getDeviceId() ) &&
@@ -3011,11 +3012,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             ConfigDevice.DeviceModel targetModel = ConfigDevice.DeviceModel.DEVICE_UNKNOWN;
             ArrayList<Integer> deviceIds = room.getZoneIds();
-            DeviceController device = DeviceRegistry.getDevice( deviceIds.get( 0 ).intValue() );
+            SoundbarDevice device = DeviceRegistry.getDevice( deviceIds.get( 0 ).intValue() );
             ConfigDevice.DeviceModel model = device != null ? device.getModel() : targetModel;
 
             ArrayList<Integer> targetIds = target != null ? target.getZoneIds() : null;
-            DeviceController targetDevice = targetIds != null ? DeviceRegistry.getDevice( targetIds.get( 0 ).intValue() ) : null;
+            SoundbarDevice targetDevice = targetIds != null ? DeviceRegistry.getDevice( targetIds.get( 0 ).intValue() ) : null;
             if( targetDevice != null )
             {
                 targetModel = targetDevice.getModel();
@@ -3318,7 +3319,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         ExternalDeviceCapability.ControlOption controlOption = ExternalDeviceCapability.ControlOption.ED_CONTROL_UNKNOWN;
 
-        DeviceController deviceController = DeviceRegistry.getDevice( deviceId );
+        SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
         if( deviceController != null )
         {
             aiosZoneWrapper = deviceController.getAvrZone();
@@ -3628,7 +3629,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             AvrZoneWrapper avrZoneWrapper = null;
                             controlOption = ExternalDeviceCapability.ControlOption.ED_CONTROL_UNKNOWN;
 
-                            DeviceController controller = DeviceRegistry.getDevice( slave.getPlayerId() );
+                            SoundbarDevice controller = DeviceRegistry.getDevice( slave.getPlayerId() );
                             if( controller != null )
                             {
                                 avrZoneWrapper = controller.getAvrZone();
@@ -3877,7 +3878,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             powerIcon.setVisibility( View.VISIBLE );
 
-            DeviceController deviceController = DeviceRegistry.getDevice( player.getPlayerId() );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( player.getPlayerId() );
             int icon = R.drawable.room_cell_power_on;
             if( deviceController != null && ( deviceController.isMarantzHifi() || deviceController.isDenonHifi() ||
                     deviceController.isDenonMini() || deviceController.isMarantzMini() || deviceController.isHifiComponent() ) )
@@ -3924,7 +3925,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     reloadRooms();
 
                     String modelName = player.getModelName();
-                    DeviceController device = DeviceRegistry.getDevice( player.getPlayerId() );
+                    SoundbarDevice device = DeviceRegistry.getDevice( player.getPlayerId() );
                     if( device != null )
                     {
                         boolean powerOn = device.isPowerOn();
@@ -4092,7 +4093,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         PlayerController slave = PlayerManager.getPlayer( deviceId );
-        DeviceController deviceController = DeviceRegistry.getDevice( deviceId );
+        SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
 
         if( slave != null )
         {
@@ -4529,7 +4530,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         private void handleZoneChange( int id )
         {
-            DeviceController deviceController = DeviceRegistry.getDevice( id );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( id );
             if( deviceController != null )
             {
                 AvrZoneWrapper zoneWrapper = deviceController.getAvrZone();
@@ -4602,7 +4603,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 }
             }
 
-            DeviceController deviceController = DeviceRegistry.getDevice( deviceIds[1] );
+            SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceIds[1] );
             AvrZoneWrapper zoneWrapper = deviceController != null ? deviceController.getAvrZone() : null;
             if( zoneWrapper != null )
             {

@@ -37,11 +37,13 @@ import app.settings.MusicSharingPage;
 import app.settings.ServicesPage;
 import app.setup.ComputeTask;
 import app.setup.WizardManager;
+import app.source.DraleRixService;
 import app.source.ServiceProvider;
 import app.status.ErrorController;
 import app.status.Notice;
 import app.analytics.Analytics;
 import app.user.UserManager;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings list of music sources. It rebuilds itself when device configs change or when cast
@@ -136,7 +138,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 			
 			@Override
 			public void run() {
-                AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsNetworkShares);
+                AnalyticsReporter.sendScreenName(ScreenName.screenSettingsNetworkShares);
                 ViewHandlerProvider.setTitle(Screen2.screenSettingsNetworkShares.getValue());
 
                 BaseItem page = new NetworkSharesFragment();
@@ -145,11 +147,11 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 			}
 		});
         // network shares are listed only if some device offers them
-        DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 
 			@Override
-			public void handle(DeviceController candidate) {
-				DeviceController device = DeviceRegistry.getDevice(candidate.getId());
+			public void handle(SoundbarDevice candidate) {
+				SoundbarDevice device = DeviceRegistry.getDevice(candidate.getId());
 				if (device != null && device.getSysaTro() != null) {
 					addItem(networkShares);
 					stop();
@@ -157,7 +159,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 			}
         });
         
-        ServiceProvider castService = ServiceProvider.getDraleRixService();
+        DraleRixService castService = ServiceProvider.getDraleRixService();
         // The cast entry appears only once a cast device has been reported as found.
         if (castService != null && CastAcceptController.hasEvent(CastAcceptController.Event.FOUND)) {
 	        item = new SettingItem(ResourceHelper.getString(R.string.google_cast), ""); //$NON-NLS-1$
@@ -178,10 +180,10 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 								ViewHandlerProvider.pushView(page);
 								result = 1;
 							}
-							else if (DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+							else if (DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 		
 	    						@Override
-								public void handle(DeviceController device) {
+								public void handle(SoundbarDevice device) {
 	    							if (device.getCastConfig() != null) {
 	    								stop();
 	    								CastAcceptController controller = (CastAcceptController) WizardManager.findOrCreate(CastAcceptController.class);

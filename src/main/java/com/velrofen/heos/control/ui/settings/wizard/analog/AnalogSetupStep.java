@@ -20,7 +20,7 @@ import com.velrofen.heos.control.analog.PlaybackCommandBuilder;
 import com.velrofen.heos.control.analog.SetCommand;
 import com.velrofen.heos.control.ui.settings.wizard.common.SetupPresenter;
 import com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard;
-import com.velrofen.heos.control.ui.settings.wizard.name.NameDeviceStep;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.phone.R;
@@ -34,12 +34,12 @@ import analytics.SetupResult;
 import browse.DialogPresenter;
 import app.browse2.ViewHandlerProvider;
 import app.util.DeviceController;
-import devices.DeviceMonitor;
+import app.devices.CapabilityProvider;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.ui.item.IconItem;
-import join.JoinCallback;
+import com.velrofen.heos.control.ui.settings.wizard.ble.BlePasswordStep;
 import app.styles.LocationUtil;
 import app.wizard.SlotState;
 import app.pages.BasePage;
@@ -69,6 +69,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard for adding a device over an analog audio cable: the phone plays commands through the
@@ -81,7 +82,7 @@ public class AnalogSetupStep extends SetupPart {
      * Walks the device registry and stops at the first device that onCandidateFound accepts;
      * isFound tells the discovery task whether to arm the final timeout.
      */
-    private class DiscoveryCollector extends BasePage<DeviceController> {
+    private class DiscoveryCollector extends BasePage<SoundbarDevice> {
         private boolean found;
 
         public boolean isFound() {
@@ -89,7 +90,7 @@ public class AnalogSetupStep extends SetupPart {
         }
 
         @Override
-        public void handle(DeviceController item) {
+        public void handle(SoundbarDevice item) {
             if (AnalogSetupStep.this.onCandidateFound(item)) {
                 found = true;
                 stop();
@@ -129,7 +130,7 @@ public class AnalogSetupStep extends SetupPart {
 
         @Override
         public void enter() {
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 @Override
                 public Drawable getImage() {
@@ -184,7 +185,7 @@ public class AnalogSetupStep extends SetupPart {
 
         @Override
         public void enter() {
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 @Override
                 public Drawable getImage() {
@@ -192,7 +193,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public SlotState getSlot() {
+                public SlotState getAnimationData() {
                     return new SlotState(R.raw.setup_audio_cable_out, true);
                 }
 
@@ -259,7 +260,7 @@ public class AnalogSetupStep extends SetupPart {
 
         @Override
         public void enter() {
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 @Override
                 public Drawable getImage() {
@@ -333,7 +334,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
             }
 
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 @Override
                 public Drawable getImage() {
@@ -346,7 +347,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public SlotState getSlot() {
+                public SlotState getAnimationData() {
                     return AnalogSetupStep.this.getRawAnimation(ModelState.Illustration.SIDE_BOTH_LED_AMBER_PRESS_CONNECT, false);
                 }
 
@@ -381,7 +382,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public void onBottomMessagePressed() {
-                    AnalogSetupStep.this.pushStep(new WhereButtonStep() {
+                    AnalogSetupStep.this.pushStep(new ConnectButtonStep() {
                         @Override
                         public String getName() {
                             return "Analog.StepWhereConnectButton";
@@ -395,7 +396,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getImageMargin() {
+                public int getSideGap() {
                     return 0;
                 }
             });
@@ -534,7 +535,7 @@ public class AnalogSetupStep extends SetupPart {
                     connecting = false;
                     if (AnalogSetupStep.this.isDiscovering()) {
                         AnalogSetupStep.this.cancelTimeout();
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.WIFI_ERR_AP);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.WIFI_ERR_AP);
                         AnalogSetupStep.this.showError(new String[]{ResourceHelper.getString(R.string.wired_setup_faied), ResourceHelper.getString(R.string.error_controller_local_easy_setup_range_message)}, true);
                     }
                     break;
@@ -543,7 +544,7 @@ public class AnalogSetupStep extends SetupPart {
                     connecting = false;
                     if (AnalogSetupStep.this.isDiscovering()) {
                         AnalogSetupStep.this.cancelTimeout();
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.WIFI_ERR_IP);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.WIFI_ERR_IP);
                         AnalogSetupStep.this.showError(new String[]{ResourceHelper.getString(R.string.wired_setup_faied), ResourceHelper.getString(R.string.error_controller_local_easy_setup_ip_message)}, true);
                     }
                     break;
@@ -551,7 +552,7 @@ public class AnalogSetupStep extends SetupPart {
                     connecting = false;
                     if (AnalogSetupStep.this.isDiscovering()) {
                         AnalogSetupStep.this.cancelTimeout();
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.WIFI_ERR_GENERIC);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.WIFI_ERR_GENERIC);
                         AnalogSetupStep.this.showError(new String[]{ResourceHelper.getString(R.string.wired_setup_faied), ResourceHelper.getString(R.string.error_controller_local_easy_setup_generic_message)}, true);
                     }
                     break;
@@ -566,9 +567,14 @@ public class AnalogSetupStep extends SetupPart {
     private final WizardStep passwordStep = new WizardStep() {
         @Override
         public void enter() {
-            ViewHandlerProvider.pushView(new JoinCallback() {
+            ViewHandlerProvider.pushView(new BlePasswordStep() {
                 @Override
-                public void onRequest() {
+                public boolean hasPrevious() {
+                    return true;
+                }
+
+                @Override
+                public void showPrevious() {
                     AnalogSetupStep.this.onJoinRequested();
                 }
 
@@ -583,8 +589,8 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getMode() {
-                    return AnalogSetupStep.this.getMode();
+                public int getChildCount2() {
+                    return AnalogSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -598,7 +604,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public void onPasswordEntered(String password) {
+                public void applyPassword(String password) {
                     AnalogSetupStep.setPassword(password);
 
                     boolean j = AnalogSetupStep.this.tryJoin();
@@ -610,7 +616,6 @@ public class AnalogSetupStep extends SetupPart {
                     }
                 }
 
-                @Override
                 public boolean isSkippable() {
                     return true;
                 }
@@ -627,14 +632,14 @@ public class AnalogSetupStep extends SetupPart {
      * While registered, config and discovery events feed each device into onCandidateFound; id 0
      * is skipped as "no device".
      */
-    private final DeviceMonitor joinMonitor = new DeviceMonitor() {
+    private final CapabilityProvider joinMonitor = new CapabilityProvider() {
         @Override
         public int getEventMask() {
-            return EventType.CONFIG_IN.getMask() | EventType.CONFIG_DISCOVERY_CHANGE.getMask();
+            return EventType.CONFIG_IN.getValue() | EventType.CONFIG_DISCOVERY_CHANGE.getValue();
         }
 
         @Override
-        public void onEvent(int id, EventType type) {
+        public void handleEvent(int id, EventType type) {
             if (id != 0) {
                 AnalogSetupStep.this.onCandidateFound(DeviceRegistry.getDevice(id));
             }
@@ -651,7 +656,7 @@ public class AnalogSetupStep extends SetupPart {
         }
 
         @Override
-        public boolean isSticky() {
+        public boolean isUserSelectable() {
             return false;
         }
     };
@@ -779,7 +784,7 @@ public class AnalogSetupStep extends SetupPart {
 
                     @Override
                     public void run() {
-                        sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.TIMEOUT);
+                        sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.TIMEOUT);
                         String errMessage = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.select_model_general_err_analog2), getModelName());
                         String[] msg = new String[]{ResourceHelper.getString(R.string.not_found_ble), errMessage};
                         showError(msg, true);
@@ -811,7 +816,7 @@ public class AnalogSetupStep extends SetupPart {
 
     private void goLocationServices() {
         AppLog.logInfo("Analog", "-> start/location");
-        pushStep(new LocationServicesStep(this));
+        pushStep(new com.velrofen.heos.control.ui.settings.wizard.analog.LocationServicesStep(this));
     }
 
     /**
@@ -819,7 +824,7 @@ public class AnalogSetupStep extends SetupPart {
      * match it stores the device, clears its setup key so it will not match again, stops
      * discovery, and logs success.
      */
-    private boolean onCandidateFound(DeviceController device) {
+    private boolean onCandidateFound(SoundbarDevice device) {
         if (device != null) {
             AppLog.logInfo("Analog", "Examining candidate: " + device.getDescription());
             if (analogController != null && TextFormat.equalsNonEmpty(device.getSetupKey(), analogController.getSetupKey())) {
@@ -839,7 +844,7 @@ public class AnalogSetupStep extends SetupPart {
                 AnalyticsPayload.Method method = AnalyticsPayload.Method.ANALOG;
                 Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AnalyticsPayload(method));
                 Analytics.setSetupMethod(ContextRegistry.getApplicationContext(), method.getValue());
-                reportFailureOrCancel(SetupResult.Outcome.SUCCESS);
+                reportFailureOrCancel(SetupResult.Result.SUCCESS);
                 if (analogController != null && HeadsetMonitor.isHeadsetWired()) {
                     // When the cable is still in, a final command is played first; after it ends
                     // the flow waits 20 s for the device to restart before asking for the cable to
@@ -1041,7 +1046,7 @@ public class AnalogSetupStep extends SetupPart {
 
                     @Override
                     public void onContinue() {
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
                     }
 
                     @Override
@@ -1058,7 +1063,7 @@ public class AnalogSetupStep extends SetupPart {
                 AnalogSetupStep.this.pushStep(new ResetStep() {
 
                     @Override
-                    public void onDone() {
+                    public void onNext() {
                         do {
                             AnalogSetupStep.this.goBack();
                         } while (!(AnalogSetupStep.this.currentStep() instanceof AmberWaitStep));
@@ -1095,13 +1100,13 @@ public class AnalogSetupStep extends SetupPart {
                 AnalogSetupStep.this.pushStep(new RedLedStep() {
                     @Override
                     public void onRetry() {
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_RED);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_RED);
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
                             public void onCableRemoved() {
                                 AnalogSetupStep.this.pushStep(new CableResetStep() {
                                     @Override
-                                    public void onDone() {
+                                    public void onNext() {
                                         AnalogSetupStep.this.pushStep(new FallbackStep(false) {
                                             @Override
                                             public String getName() {
@@ -1115,18 +1120,18 @@ public class AnalogSetupStep extends SetupPart {
                     }
 
                     @Override
-                    public void onAltMethod() {
+                    public void onSelectOtherMethod() {
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
                             public void onCableRemoved() {
                                 AnalogSetupStep.this.pushStep(new CableResetStep() {
                                     @Override
-                                    public void onDone() {
+                                    public void onNext() {
                                         // Unwinds all the way to the method-entry screen so
                                         // another setup method can be chosen.
                                         do {
                                             AnalogSetupStep.this.goBack();
-                                        } while (!(AnalogSetupStep.this.currentStep() instanceof NextStep));
+                                        } while (!(AnalogSetupStep.this.currentStep() instanceof InstructionStep));
                                     }
                                 });
                             }
@@ -1149,7 +1154,7 @@ public class AnalogSetupStep extends SetupPart {
 
                     @Override
                     public void onRetry() {
-                        AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+                        AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
                             public void onCableRemoved() {
@@ -1177,32 +1182,32 @@ public class AnalogSetupStep extends SetupPart {
 
             @Override
             public int compute() {
-                NameDeviceStep.NameConfig config = new NameDeviceStep.NameConfig(id) {
+                NameWizard.NameStep config = new NameWizard.NameStep(id) {
                     @Override
                     public String getTitle() {
                         return ResourceHelper.getString(R.string.add_device);
                     }
 
                     @Override
-                    public boolean isEditable() {
+                    public boolean allowsBack() {
                         return false;
                     }
 
                     @Override
-                    public boolean showsKeyboard() {
+                    public boolean allowsNext() {
                         return true;
                     }
 
                     @Override
-                    public boolean allowsSkip() {
+                    public boolean isSkippable() {
                         return false;
                     }
 
                 };
-                NameDeviceStep step = (NameDeviceStep) WizardManager.findOrCreate(NameDeviceStep.class);
+                NameWizard step = WizardManager.findOrCreate(NameWizard.class);
                 step.putArgument(R.id.wizard_attachment_chained, true);
                 step.putArgument(R.id.wizard_attachment_easy_setup_cable, true);
-                step.setNameConfig(config);
+                step.start(config);
                 // The return value is handed to the wizard framework through runCompute.
                 return 2;
             }
@@ -1297,7 +1302,7 @@ public class AnalogSetupStep extends SetupPart {
                                     AppLog.logInfo("Analog", "cancel.DONE.OnPlaybackFinish");
                                     ProgressRequest.dismiss(16);
                                     if (reportCancel) {
-                                        reportFailureOrCancel(SetupResult.Outcome.CANCEL);
+                                        reportFailureOrCancel(SetupResult.Result.CANCEL);
                                     }
                                     resetAll();
                                 }
@@ -1307,7 +1312,7 @@ public class AnalogSetupStep extends SetupPart {
             analogController.setSubCommand(null);
         } else {
             if (reportCancel) {
-                reportFailureOrCancel(SetupResult.Outcome.CANCEL);
+                reportFailureOrCancel(SetupResult.Result.CANCEL);
             }
             resetAll();
         }
@@ -1432,7 +1437,7 @@ public class AnalogSetupStep extends SetupPart {
         }
     }
 
-    public void reportFailureOrCancel(SetupResult.Outcome outcome) {
+    public void reportFailureOrCancel(SetupResult.Result outcome) {
         sendAnalytics(outcome, null);
     }
 
@@ -1441,7 +1446,7 @@ public class AnalogSetupStep extends SetupPart {
      * after sending. Times are in whole seconds; duration is in fractional seconds and is set only
      * when both timestamps exist.
      */
-    public void sendAnalytics(SetupResult.Outcome outcome, SetupResult.Reason failureReason) {
+    public void sendAnalytics(SetupResult.Result outcome, SetupResult.SetupFailureReason failureReason) {
         long startTime = setupStartMillis;
         // don't report any analytics if the setup process was never started
         if (startTime <= 0L) {
@@ -1484,9 +1489,9 @@ public class AnalogSetupStep extends SetupPart {
         WizardStep previous = currentStep();
         boolean result = super.goBack();
         WizardStep current = currentStep();
-        if ((current instanceof NextStep) &&
+        if ((current instanceof InstructionStep) &&
                 !(previous instanceof FallbackStep)) {
-            reportFailureOrCancel(SetupResult.Outcome.CANCEL);
+            reportFailureOrCancel(SetupResult.Result.CANCEL);
         }
         return result;
     }
@@ -1523,7 +1528,7 @@ public class AnalogSetupStep extends SetupPart {
      * link, volume and audio focus.
      */
     @Override
-    public void deinit() {
+    public void cancel() {
         AppLog.logInfo("Analog", "-> deinit");
         AnalogTwoWayLink.removeListener(wirelessProfileObserver);
         cancelTimeout();
@@ -1544,7 +1549,7 @@ public class AnalogSetupStep extends SetupPart {
         cableStatusListener = null;
         restoreVolume();
         abandonAudioFocus();
-        super.deinit();
+        super.cancel();
     }
 
     @Override
@@ -1562,8 +1567,8 @@ public class AnalogSetupStep extends SetupPart {
      * undoes each of them.
      */
     @Override
-    protected void init() {
-        super.init();
+    public void initialize() {
+        super.initialize();
         AppLog.logInfo("Analog", "Init Mode: 2-Way");
         analogController = new AnalogPlayback(true);
         requestAudioFocus();
@@ -1576,11 +1581,11 @@ public class AnalogSetupStep extends SetupPart {
                 if (!isConnected && current != null &&
                         !(current instanceof ConnectCableStep) &&
                         !(current instanceof AmberWaitStep) &&
-                        !(current instanceof NextStep) &&
+                        !(current instanceof InstructionStep) &&
                         !(current instanceof FallbackStep) &&
                         !(current instanceof RemoveCableStep) &&
                         !(current instanceof CableResetStep)) {
-                    AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LOST_CONNECTION);
+                    AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOST_CONNECTION);
                     AnalogSetupStep.this.setResetAction(new ResetAction(AnalogSetupStep.this.getSelectedModel()));
                     AnalogSetupStep.this.finishSetup(false);
                 }
@@ -1595,10 +1600,9 @@ public class AnalogSetupStep extends SetupPart {
      * Leaving the app while the controller is busy, outside the entry and location screens, ends
      * setup; otherwise playback is only paused.
      */
-    @Override
     protected void pause() {
         WizardStep current = currentStep();
-        if ((current instanceof NextStep || current instanceof LocationStep) == false &&
+        if ((current instanceof InstructionStep || current instanceof SetupPart.LocationServicesStep) == false &&
                 (analogController == null || !analogController.isIdle())) {
 
             if (analogController != null) {
@@ -1607,18 +1611,14 @@ public class AnalogSetupStep extends SetupPart {
             analogController = null;
             AnalogTwoWayLink.removeListener(wirelessProfileObserver);
             finishSetup(false);
-            super.pause();
         } else {
             if (analogController != null) {
                 analogController.pause();
             }
-            super.pause();
         }
     }
 
-    @Override
     protected void resume() {
-        super.resume();
         if (analogController != null) {
             analogController.resume();
         }
@@ -1648,7 +1648,7 @@ public class AnalogSetupStep extends SetupPart {
      * it runs only once.
      */
     @Override
-    protected void cleanup() {
+    public void cleanup() {
         super.cleanup();
         if (resetAction != null) {
             ProgressRequest.raise(new ProgressRequest(16));
@@ -1725,7 +1725,7 @@ public class AnalogSetupStep extends SetupPart {
                     if (HeadsetMonitor.isHeadsetWired()) {
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
-                            public String getMessage() {
+                            public String getSubtitle() {
                                 return messages[0];
                             }
 
@@ -1733,12 +1733,12 @@ public class AnalogSetupStep extends SetupPart {
                             public void onCableRemoved() {
                                 AnalogSetupStep.this.pushStep(new CableResetStep() {
                                     @Override
-                                    public String getMessage() {
+                                    public String getSubtitle() {
                                         return messages[0];
                                     }
 
                                     @Override
-                                    public void onDone() {
+                                    public void onNext() {
                                         AnalogSetupStep.this.resumeSetup();
                                     }
                                 });
@@ -1747,12 +1747,12 @@ public class AnalogSetupStep extends SetupPart {
                     } else {
                         AnalogSetupStep.this.pushStep(new CableResetStep() {
                             @Override
-                            public String getMessage() {
+                            public String getSubtitle() {
                                 return messages[0];
                             }
 
                             @Override
-                            public void onDone() {
+                            public void onNext() {
                                 AnalogSetupStep.this.resumeSetup();
                             }
                         });
@@ -1771,7 +1771,7 @@ public class AnalogSetupStep extends SetupPart {
     }
 
     @Override
-    public int getMode() {
+    public int getWizardOwnerId() {
         return 1;
     }
 
@@ -1793,7 +1793,7 @@ public class AnalogSetupStep extends SetupPart {
         @Override
         public void enter() {
 
-            ViewHandlerProvider.pushView(new StepView() {
+            ViewHandlerProvider.pushView(new StepDialog() {
 
                 // Held in a field so onDetached removes the same listener that onShown added.
                 final HeadsetMonitor.HeadsetListener headsetListener = new HeadsetMonitor.HeadsetListener() {
@@ -1822,7 +1822,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public SlotState getSlot() {
+                public SlotState getAnimationData() {
                     return new SlotState(R.raw.setup_audio_cable_in, true);
                 }
 
@@ -1849,7 +1849,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public void onBottomMessagePressed() {
-                    AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.NO_JACK);
+                    AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.NO_JACK);
                     AnalogSetupStep.this.resumeSetup();
                 }
 
@@ -1887,7 +1887,7 @@ public class AnalogSetupStep extends SetupPart {
                                                             @Override
                                                             public void onSelected() {
                                                                 if (isActive()) {
-                                                                    AnalogSetupStep.this.sendAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.VOLUME_LIMIT);
+                                                                    AnalogSetupStep.this.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.VOLUME_LIMIT);
                                                                     AnalogSetupStep.this.finishSetup(false);
                                                                 }
                                                             }

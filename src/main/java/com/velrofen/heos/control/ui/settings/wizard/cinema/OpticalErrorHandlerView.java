@@ -24,6 +24,7 @@ import app.devices.TvConfigWrapper;
 import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
+import app.devices.SoundbarDevice;
 
 /**
  * Error screen shown when the optical connection fails; the try-again button goes back to the
@@ -48,7 +49,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
      * failure when the controller is null.
      */
     private TvConfigWrapper getTvInputs() {
-        DeviceController currentDevice = controller.getDevice();
+        SoundbarDevice currentDevice = controller.getDevice();
         if (controller != null) {
             return currentDevice.getTvConfig();
         }
@@ -156,7 +157,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
 
         @Override
         public OpticalErrorHandlerView getView() {
-            OpticalErrorHandlerView dv = (OpticalErrorHandlerView) getInflater().inflate(getLayoutId(), null);
+            OpticalErrorHandlerView dv = (OpticalErrorHandlerView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }
@@ -164,7 +165,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
         public abstract int getImageResource();
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

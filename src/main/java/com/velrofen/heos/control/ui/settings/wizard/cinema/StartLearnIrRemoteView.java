@@ -23,6 +23,7 @@ import app.devices.DeviceRegistry;
 import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
+import app.devices.SoundbarDevice;
 
 /**
  * Step that explains IR learning and shows an illustration that matches the device model and
@@ -41,7 +42,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 		@Override
 		public StartLearnIrRemoteView getView()
 		{
-			StartLearnIrRemoteView view = (StartLearnIrRemoteView) getInflater().inflate(getLayoutId(), null);
+			StartLearnIrRemoteView view = (StartLearnIrRemoteView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -69,7 +70,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 	@Override
 	public boolean isBound()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 		return false;
 	}
 
@@ -103,7 +104,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 			resID = R.drawable.setup_tv_remote_learning_heosbar_wall_table;
 			// The placement comes from the registry entry for the device id, not from
 			// controller.getDevice().
-			DeviceController deviceController = DeviceRegistry.getDevice(controller.getDeviceId());
+			SoundbarDevice deviceController = DeviceRegistry.getDevice(controller.getDeviceId());
 			if (deviceController != null)
 			{
 				ConfigDevice.Placement placement = deviceController.getPlacement();
@@ -187,7 +188,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 	}
 
 	@Override

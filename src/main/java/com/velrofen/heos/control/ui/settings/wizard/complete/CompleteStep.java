@@ -15,6 +15,7 @@ import app.setup.WizardStep;
 import app.util.AppLog;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Last wizard step: records the device, picks an illustration for its model and pushes
@@ -29,7 +30,7 @@ public class CompleteStep extends WizardBase {
                 @Override
                 public String getTitle() {
                     // The title depends on whether this wizard runs as the setup assistant.
-                    return ResourceHelper.getString(CompleteStep.this.isSetupAssistant()
+                    return ResourceHelper.getString(CompleteStep.this.isChained()
                             ? R.string.setup_assistant : R.string.tv_connection);
                 }
             });
@@ -51,7 +52,7 @@ public class CompleteStep extends WizardBase {
      * has no match.
      */
     private static int resolveIllustration(int deviceId) {
-        DeviceController device = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 
         int illustration = R.drawable.setup_complete_illustration_homecinema;
 
@@ -102,7 +103,7 @@ public class CompleteStep extends WizardBase {
         AppLog.logInfo("Complete", "-> stepComplete");
         // Fields must be set before running the step, because the pushed view reads them during
         // bind.
-        runStep(completeStep);
+        pushStep(completeStep);
     }
 
     /**
@@ -110,7 +111,7 @@ public class CompleteStep extends WizardBase {
      * before the wizard finishes.
      */
     public void onContinue() {
-        if (isSetupAssistant()) {
+        if (isChained()) {
             UiThread.postOnMain(
                     new SetAmpPowerTask(deviceId, true, "Complete"));
         }
@@ -123,7 +124,7 @@ public class CompleteStep extends WizardBase {
     }
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 131072;
     }
 }

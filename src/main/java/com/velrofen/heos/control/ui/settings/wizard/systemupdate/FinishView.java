@@ -165,7 +165,7 @@ public class FinishView extends BaseDataView
         }
     }
 
-    private void showUpdateResult(Metadata metadata, com.google.android.play.core.appupdate.a_2 appUpdateInfo) {
+    private void showUpdateResult(Metadata metadata, com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
         // Guards against results arriving after the view left the screen.
         if (!isActive()) {
             return;
@@ -197,7 +197,7 @@ public class FinishView extends BaseDataView
                 return;
             }
             showUpToDateState();
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateComplete);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateComplete);
             ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateComplete.getValue());
             this.primaryButton.setVisibility(View.VISIBLE);
             this.primaryButton.setText(getResources().getString(R.string.done));
@@ -275,7 +275,7 @@ public class FinishView extends BaseDataView
         this.primaryButton = ((AutoFitTextView)findViewById(R.id.primary_button));
         this.secondaryButton = ((AutoFitTextView)findViewById(R.id.secondary_button));
         this.updateController = (SystemUpdateController)WizardManager.findOrCreate(SystemUpdateController.class);
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSystemUpdateAppUpdateAvail);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateAppUpdateAvail);
         ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateAppUpdateAvail.getValue());
     }
 
@@ -292,7 +292,7 @@ public class FinishView extends BaseDataView
         {
             // initViews must run right after inflation. bind and onCancel rely on the fields it
             // sets.
-            FinishView finishView = (FinishView)getInflater().inflate(getLayoutId(), null);
+            FinishView finishView = (FinishView)createInflater().inflate(getLayoutId(), null);
             finishView.initViews(getLayoutId());
             return finishView;
         }
@@ -302,7 +302,7 @@ public class FinishView extends BaseDataView
         }
 
         @Override
-        public int getFlags() {
+        public int getChildCount2() {
             return 8;
         }
     }

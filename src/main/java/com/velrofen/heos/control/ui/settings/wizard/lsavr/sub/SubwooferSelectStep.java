@@ -102,13 +102,13 @@ public class SubwooferSelectStep extends BaseSettingsPage {
 
     @Override
     public SelectSubView getView() {
-        SelectSubView view = (SelectSubView) getInflater().inflate(getLayoutId(), null);
+        SelectSubView view = (SelectSubView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }
 
     @Override
-    public int getPageType() {
+    public int getChildCount2() {
         return 8192;
     }
 
