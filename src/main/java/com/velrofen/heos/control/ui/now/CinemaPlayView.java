@@ -830,10 +830,10 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver2 {
         SoundbarDevice device = DeviceRegistry.getDevice(getCurrentPlayerId());
         // Grouped means a home-cinema device, and secondary means the MT40 variant. Most branches
         // in this class test for grouped and not secondary.
-        isGrouped = (device != null && device.isHomeCinema());
+        isGrouped = (device != null && device.isHeosHomeCinema());
         isSecondary = (device != null && device.isHomeCinemaMt40());
         isLimited = (device != null && device.isLsAvr());
-        hasSoundModes = (device != null && (device.isSoundBar550()
+        hasSoundModes = (device != null && (device.isDenonBar550()
                          || device.isDt3dWide()
                          || device.isDt3dMini()));
         usesDialogueTitle = (device != null && (device.isDt3dWide()

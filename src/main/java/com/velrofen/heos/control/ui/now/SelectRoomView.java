@@ -106,8 +106,8 @@ public class SelectRoomView extends BaseDataListView {
                     // capability.
                     boolean capTvBilingual =
                             (device.isDt3dMini() || device.isDt3dWide()) &&
-                                    (device.getSurroundSpeaker().hasSpeaker(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER) ||
-                                            device.getSurroundSpeaker().hasSpeaker(SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT)) ||
+                                    (device.getSurroundSpeaker().isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER) ||
+                                            device.getSurroundSpeaker().isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT)) ||
                                     (audio != null && audio.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_SUBWOOFER_LEVEL))
                                     || hasSubwoofer(playerId);
 

@@ -59,7 +59,7 @@ public class SoundModePanel extends ItemListPage {
 						// On a Bar 550 the Pure item is held back here and appended after the loop
 						// so it lands last.
 						if (soundMode == SoundMode.SOUND_MODE_PURE
-								&& controller.isBar550()) {
+								&& controller.isDenonBar550()) {
 							// keep Pure at the bottom of the list
 							pureModeItem = visualItem;
 						}
@@ -70,7 +70,7 @@ public class SoundModePanel extends ItemListPage {
 				}
 
 				// pureModeItem is null when Pure is unavailable, so nothing extra is added then.
-				if (controller.isBar550() && pureModeItem != null) {
+				if (controller.isDenonBar550() && pureModeItem != null) {
 					addItem(pureModeItem);
 				}
 			}

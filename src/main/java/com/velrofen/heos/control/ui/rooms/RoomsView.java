@@ -620,7 +620,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean restrictEditing;
                 // AV-class and receiver devices are renamed with a 30-character limit and a list
                 // of preset names offered to choose from.
-                restrictEditing = !isZoned && ( device.isHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
+                restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
                 restrictEditing = restrictEditing || device.isDenonAvr() || device.isMarantzAvr();
 
                 NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
