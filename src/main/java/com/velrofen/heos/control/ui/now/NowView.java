@@ -1238,7 +1238,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         SoundbarDevice device = DeviceRegistry.getDevice(playerId);
 
         if (device != null) {
-            String address = device.getIpAddress();
+            String address = device.getDeviceIp();
             Media media = PlayerManager.getPlayer(playerId).getCurrentEntry();
             if (media != null) {
                 String url = media.getMetadata(Media.MetadataKey.MD_URL);
@@ -1258,7 +1258,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean tvInput = false;
 
         if (device != null && device.getTvInput() != null) {
-            String address = device.getIpAddress();
+            String address = device.getDeviceIp();
             PlayerController controller = PlayerManager.getPlayer(playerId);
             if (controller != null) {
                 Media media = controller.getCurrentEntry();
@@ -2228,7 +2228,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public TunerConfigWrapper getTunerConfig() {
         SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         if (controller != null) {
-            return controller.getTunerConfig();
+            return controller.getTuner();
         }
         return null;
     }

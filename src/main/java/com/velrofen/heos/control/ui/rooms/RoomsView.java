@@ -674,7 +674,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     @Override
                     public void handle( SoundbarDevice dev )
                     {
-                        if( SubwooferSetupFlow.supportsModel( dev.getModel() ) )
+                        if( SubwooferSetupFlow.supportsModel( dev.getDeviceModel() ) )
                         {
                             stop();
                         }
@@ -710,9 +710,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ErrorController.show(
                     new TroubleshootDialogBuilder()
                         .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
-                        .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_pairing ), device.getDisplayName() ))
+                        .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_pairing ), device.getName() ))
                         .setSource( EventParam.CODD_RESTRICT_SUBWOOFER_PAIRING.getName() )
-                        .setDeviceId( device.getDeviceId() )
+                        .setDeviceId( device.getId() )
                         .build() );
             }
         }
@@ -2180,8 +2180,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceRoom.getPlayerId() );
             boolean isAvrRoomWarningRequired = ( deviceController != null &&
                     ( deviceController.isDenonAvr() || deviceController.isMarantzAvr()) &&
-                    isAvrInputInactive( deviceController.getDeviceId() ) &&
-                    isSurroundCapable( deviceController.getDeviceId() ) );
+                    isAvrInputInactive( deviceController.getId() ) &&
+                    isSurroundCapable( deviceController.getId() ) );
 
             if( isAvrRoomWarningRequired )
             {
@@ -2212,7 +2212,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     String surroundGroupWarning = String.format( Locale.getDefault(),
                             getResources().getString( R.string.avr_input_mainzone_inactive_warning_4 ),
-                        deviceController.getDisplayName(), selectedRoomName, avrZoneWrapper.getZoneName( 0 ), avrZoneWrapper.getZoneName( activeZone ) );
+                        deviceController.getName(), selectedRoomName, avrZoneWrapper.getZoneName( 0 ), avrZoneWrapper.getZoneName( activeZone ) );
 
                     Notice notice = new Notice( surroundGroupWarning );
                     notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
@@ -3013,13 +3013,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             ConfigDevice.DeviceModel targetModel = ConfigDevice.DeviceModel.DEVICE_UNKNOWN;
             ArrayList<Integer> deviceIds = room.getZoneIds();
             SoundbarDevice device = DeviceRegistry.getDevice( deviceIds.get( 0 ).intValue() );
-            ConfigDevice.DeviceModel model = device != null ? device.getModel() : targetModel;
+            ConfigDevice.DeviceModel model = device != null ? device.getDeviceModel() : targetModel;
 
             ArrayList<Integer> targetIds = target != null ? target.getZoneIds() : null;
             SoundbarDevice targetDevice = targetIds != null ? DeviceRegistry.getDevice( targetIds.get( 0 ).intValue() ) : null;
             if( targetDevice != null )
             {
-                targetModel = targetDevice.getModel();
+                targetModel = targetDevice.getDeviceModel();
             }
 
             final DropRestriction dragRestriction = getDropRestriction( room );
@@ -3033,12 +3033,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     && targetModel != ConfigDevice.DeviceModel.DEVICE_DT_3DMINI;
 
             boolean avrWarning = targetDevice != null && ( targetDevice.isDenonAvr() || targetDevice.isMarantzAvr() )
-                    && isAvrInputInactive( targetDevice.getDeviceId() ) && isSurroundCapable( targetDevice.getDeviceId() );
+                    && isAvrInputInactive( targetDevice.getId() ) && isSurroundCapable( targetDevice.getId() );
 
             boolean dialogShown;
             if( surroundDrop && AppPreferences.isSurroundPromptEnabled() )
             {
-                AiosDeviceWrapper host = AiosDeviceManager.getDevice( targetDevice.getDeviceId() );
+                AiosDeviceWrapper host = AiosDeviceManager.getDevice( targetDevice.getId() );
                 SurroundHostCheck check = new SurroundHostCheck( host );
                 AiosDeviceManager.forEachDevice( check );
 
@@ -3051,8 +3051,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     final boolean isAmp = model == ConfigDevice.DeviceModel.DEVICE_HEOS_AMP;
 
                     String question = String.format( Locale.getDefault(),
-                            getResources().getString( R.string.surround_rooms_question ), device.getDisplayName(),
-                            targetDevice.getDisplayName() );
+                            getResources().getString( R.string.surround_rooms_question ), device.getName(),
+                            targetDevice.getName() );
 
                     Notice notice = new Notice( question );
                     notice.addAction( new AlertButton( getResources().getString( R.string.surround_rooms_question_yes ), new AlertButton.ButtonListener()
@@ -3118,7 +3118,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     AvrZoneWrapper avrZoneWrapper = targetDevice != null ? targetDevice.getAvrZone() : null;
                     if( avrZoneWrapper != null )
                     {
-                        PlayerController targetPlayer = PlayerManager.getPlayer( targetDevice.getDeviceId() );
+                        PlayerController targetPlayer = PlayerManager.getPlayer( targetDevice.getId() );
                         String title = targetPlayer != null ? targetPlayer.getCurrentEntry().getTitle() : "";
 
                         AvrZoneCapability.AvrZoneStatus zone2State = avrZoneWrapper.getZoneStatus( 1 );
@@ -3129,14 +3129,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                         String warning = String.format( Locale.getDefault(),
                                 getResources().getString( R.string.avr_input_mainzone_inactive_warning_3 ),
-                                device.getDisplayName(), targetDevice.getDisplayName(), title, avrZoneWrapper.getZoneName( 0 ),
+                                device.getName(), targetDevice.getName(), title, avrZoneWrapper.getZoneName( 0 ),
                                 avrZoneWrapper.getZoneName( activeZone ) );
 
                         Notice notice = new Notice( warning );
                         notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
                         notice.addAction( new AlertButton( getResources().getString( R.string.continu_e ),
                                 new AvrDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction },
-                                        new int[]{ device.getDeviceId(), targetDevice.getDeviceId() } ),
+                                        new int[]{ device.getId(), targetDevice.getId() } ),
                                 AlertButton.ButtonType.POSITIVE ) );
                         ErrorController.show( notice );
                     }
