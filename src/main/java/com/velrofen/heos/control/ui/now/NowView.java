@@ -330,7 +330,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 }
 
                 if (!islocal) {
-                    queue = activePlayer.getPlayQueue();
+                    queue = activePlayer.getPlayQueue4();
                     if (queue != null) {
                         Media current = queue.getCurrent();
                         if (current != null) {
@@ -1367,7 +1367,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 }
             }
             if (TextFormat.isEmpty(name)) {
-                PlayQueue queue = controller.getPlayQueue();
+                PlayQueue queue = controller.getPlayQueue4();
                 if (queue != null) {
                     Media current = queue.getCurrent();
                     if (current != null) {
@@ -1949,7 +1949,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             // Without cloud control on the group leader, the secondary controls are dimmed to
             // alpha 76 of 255. They are never restored here; the next rebuild creates fresh
             // buttons.
-            boolean groupOrZone = controller.getLeader().isCloudControl();
+            boolean groupOrZone = controller.getLeader().supportsCloudControl();
 
             if (isLocalUi) {
                 if (this.shuffleButton != null && !groupOrZone) {
@@ -2423,7 +2423,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             if (playcontroller != null) {
                 // Players with cloud control report the UPNP parameter, and the others report
                 // CLOUD.
-                String name = (playcontroller.isCloudControl() ? EventParam.UPNP : EventParam.CLOUD).getName();
+                String name = (playcontroller.supportsCloudControl() ? EventParam.UPNP : EventParam.CLOUD).getName();
                 ControlEventReport report = new ControlEventReport(action.getLabel(),
                         ControlEventReport.ControlLocation.LocationNowPlaying.getLabel(), origin, name);
                 if (AppPreferences.hasAnalyticsId()) {
@@ -2439,12 +2439,12 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             PlayerController leader = playcontroller.getLeader();
             // Any action on a group whose leader lacks cloud control shows the troubleshoot dialog
             // and is cancelled.
-            if (!leader.isCloudControl()) {
+            if (!leader.supportsCloudControl()) {
                 ErrorController.showError(new TroubleshootDialogBuilder()
                         .setTitle(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_title))
                         .setMessage(String.format(Locale.getDefault(),
                                 getResources().getString(R.string.cloud_control_feature_not_supported_message_generic),
-                                leader.getDisplayName()))
+                                leader.getDeviceName()))
                         .setReason(EventParam.CODD_RESTRICT_GENERIC.getName())
                         .setPlayerId(playcontroller.getLeader().getDeviceId())
                         .build());
@@ -2751,7 +2751,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
                 // past the first seconds, restart the track instead of going back
                 if (CloudControlController
-                        .getLocalProgress() >= rewindRestartMs && playcontroller.supportsTimeSeek() && playcontroller.isCloudControl()) {
+                        .getLocalProgress() >= rewindRestartMs && playcontroller.supportsTimeSeek() && playcontroller.supportsCloudControl()) {
                     CloudControlController.setLocalProgress(0);
                     playcontroller.seekTo(0);
                 }else {
@@ -3268,12 +3268,12 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     if (leader == null || leader.getPlayerId() != playerId) {
                         AiosDeviceWrapper leaderDevice;
                         if (leader != null) {
-                            leaderDevice = leader.getAiosDevice();
+                            leaderDevice = leader.getGroupInfo();
                         } else {
                             leaderDevice = null;
                         }
                         PlayerController other = PlayerManager.getPlayer(playerId);
-                        AiosDeviceWrapper otherDevice = other != null ? other.getAiosDevice() : null;
+                        AiosDeviceWrapper otherDevice = other != null ? other.getGroupInfo() : null;
                         if (leaderDevice == null || !leaderDevice.sharesZoneWith(otherDevice)) {
                             refresh = false;
                         }

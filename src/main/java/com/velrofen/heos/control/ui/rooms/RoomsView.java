@@ -580,7 +580,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return;
         }
 
-        final AiosDeviceWrapper aios = player.getAiosDevice();
+        final AiosDeviceWrapper aios = player.getGroupInfo();
         final String deviceName = device.getName();
 
         AnalyticsReporter.roomSelected( deviceName );
@@ -837,7 +837,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 if( !groupLeaders.contains( player ) )
                 {
                     groupLeaders.add( player );
-                    AiosDeviceWrapper aiosDevice = player.getAiosDevice();
+                    AiosDeviceWrapper aiosDevice = player.getGroupInfo();
                     boolean isLeader = aiosDevice != null && aiosDevice.isZoned();
 
                     // A speaker-group member is hidden; only its group leader becomes a room.
@@ -3658,7 +3658,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             {
                                 if( zoneCt != 1 || deviceAvrHasLocalZone )
                                 {
-                                    addMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.namesLayout, isSelected, selectionEffect );
+                                    addMemberRow( avrZoneWrapper, slave.getDeviceName(), tag.namesLayout, isSelected, selectionEffect );
 
                                     boolean minimised = avrZoneWrapper.isMinimised();
                                     if( !minimised )
@@ -3682,7 +3682,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 }
                                 else
                                 {
-                                    addSwitchMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.namesLayout, isSelected, selectionEffect );
+                                    addSwitchMemberRow( avrZoneWrapper, slave.getDeviceName(), tag.namesLayout, isSelected, selectionEffect );
                                 }
                             }
                             else
@@ -4705,7 +4705,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         ProgressRequest.raise( dialog );
 
-        AiosDeviceWrapper wrapper = slave.getAiosDevice();
+        AiosDeviceWrapper wrapper = slave.getGroupInfo();
         boolean slaveIsGroupMember = wrapper != null && wrapper.isZoned();
 
         int maxMembersAllowed = DeviceController.getMaxZoneMembers();
@@ -4717,7 +4717,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             ZoneFactory zoneFactory = ZoneFactory.create();
 
             PlayerController dropPlayer = p2.getLeader();
-            AiosDeviceWrapper dropDevice = dropPlayer != null ? dropPlayer.getAiosDevice() : null;
+            AiosDeviceWrapper dropDevice = dropPlayer != null ? dropPlayer.getGroupInfo() : null;
             if( dropDevice != null )
             {
                 zoneFactory.addMember( dropDevice.getAiosDevice() );
@@ -4728,7 +4728,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             for( PlayerController o : p1.getMembers() )
             {
-                dw = o.getAiosDevice();
+                dw = o.getGroupInfo();
                 if( dw == null )
                 {
                     continue;
@@ -4798,7 +4798,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     for( PlayerController o : p1.getMembers() )
                     {
-                        dw = o.getAiosDevice();
+                        dw = o.getGroupInfo();
                         if( dw != null && dw.isInSpeakerGroup() )
                         {
                             memberCount += ( dw.getMembers().size() + 1 );
@@ -4934,7 +4934,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     if( player != null )
                     {
-                        aiosDeviceWrapper = player.getAiosDevice();
+                        aiosDeviceWrapper = player.getGroupInfo();
                     }
 
                     if( zone != null && aiosDeviceWrapper != null )
