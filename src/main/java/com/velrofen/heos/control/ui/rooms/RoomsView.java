@@ -1847,9 +1847,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         public void handle( AiosDeviceWrapper wrapper )
         {
             AppLog.logInfo("CLOUD_SSSS", "OnItem: " + wrapper.getName() + "  :" + wrapper.isControllable() );
-            AppLog.logInfo("CLOUD_SSSS", "isGroupMember:" + leaderGroup.isGroupMember( wrapper ) );
+            AppLog.logInfo("CLOUD_SSSS", "isGroupMember:" + leaderGroup.isGroupMemberOf( wrapper ) );
 
-            if( leaderGroup.isGroupMember( wrapper ) && !wrapper.isControllable() )
+            if( leaderGroup.isGroupMemberOf( wrapper ) && !wrapper.isControllable() )
             {
                 groupId = wrapper.getId();
                 stop();
@@ -4720,7 +4720,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             AiosDeviceWrapper dropDevice = dropPlayer != null ? dropPlayer.getGroupInfo() : null;
             if( dropDevice != null )
             {
-                zoneFactory.addMember( dropDevice.getAiosDevice() );
+                zoneFactory.addMember( dropDevice.getDevice() );
             }
 
             AiosDeviceWrapper dw;
@@ -4741,7 +4741,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     // Is member of stereo or surround group.
                     if( memberCount + 1 < maxMembersAllowed )
                     {
-                        zoneFactory.addMember( dw.getAiosDevice() );
+                        zoneFactory.addMember( dw.getDevice() );
                         memberCount += 2;
                     }
                     else
@@ -4753,7 +4753,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 {
                     if( memberCount < maxMembersAllowed )
                     {
-                        zoneFactory.addMember( dw.getAiosDevice() );
+                        zoneFactory.addMember( dw.getDevice() );
                         memberCount++;
                     }
                     else
@@ -4805,7 +4805,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                             if( memberCount <= maxMembersAllowed )
                             {
-                                zone.addMember( dw.getAiosDevice() );
+                                zone.addMember( dw.getDevice() );
                                 addInProgress = true;
                             }
                             else
@@ -4817,7 +4817,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         {
                             if( memberCount < maxMembersAllowed )
                             {
-                                zone.addMember( dw.getAiosDevice() );
+                                zone.addMember( dw.getDevice() );
                                 ++memberCount;
                                 addInProgress = true;
                             }
@@ -4939,7 +4939,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     if( zone != null && aiosDeviceWrapper != null )
                     {
-                        zone.removeMember( aiosDeviceWrapper.getAiosDevice() );
+                        zone.removeMember( aiosDeviceWrapper.getDevice() );
                         int result = zone.execute( new ZoneGroupObserver() );
 
                         if( !ErrorController.isSuccess( result ) )
