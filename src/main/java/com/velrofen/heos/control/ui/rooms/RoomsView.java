@@ -719,7 +719,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         else
         {
             // Reached only for non-subwoofers, so the condition is always true here.
-            if ( !device.isSubwoofer() || ( player.getModel() != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB ) )
+            if ( !device.isSubwoofer() || ( player.getDeviceModel() != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB ) )
             {
                 PlayerManager.selectPlayer( player.getPlayerId() );
             }
@@ -2718,14 +2718,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         PlayerController dragPlayer = PlayerManager.getPlayer( dragGroupId );
         if( dragPlayer != null )
         {
-            name = dragPlayer.getName( MediaPlayer.NameOption.NAME_DEVICE );
+            name = dragPlayer.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE );
         }
 
         String dropName = ResourceHelper.getString( R.string.device_name_default );
         PlayerController dropPlayer = PlayerManager.getPlayer( dropGroupId );
         if( dropPlayer != null )
         {
-            dropName = dropPlayer.getName( MediaPlayer.NameOption.NAME_DEVICE );
+            dropName = dropPlayer.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE );
         }
 
         int dragCount = getZoneMemberCount( dragGroupId );
@@ -3509,7 +3509,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             if( tag.dragged )
             {
-                tag.titleView.setText( player.getName( MediaPlayer.NameOption.NAME_DEVICE ) );
+                tag.titleView.setText( player.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE ) );
             }
             else
             {
@@ -3704,7 +3704,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 }
 
                                 title.setPadding( margin_h, margin_v, margin_h, margin_v );
-                                title.setText( slave.getName( MediaPlayer.NameOption.NAME_GROUP ) );
+                                title.setText( slave.getNameForOption( MediaPlayer.NameOption.NAME_GROUP ) );
                                 vi.setTag( slave );
 
                                 vi.setBackgroundResource( selectionEffect ? R.drawable.sub_cell_active : R.drawable.sub_cell );
@@ -3883,7 +3883,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( deviceController != null && ( deviceController.isMarantzHifi() || deviceController.isDenonHifi() ||
                     deviceController.isDenonMini() || deviceController.isMarantzMini() || deviceController.isHifiComponent() ) )
             {
-                if( deviceController.isPowerOn() )
+                if( deviceController.getPowerState() )
                 {
                     // Hi-fi and mini devices whose device is on but whose player is off show the
                     // lit icon, unless the active room is a group.
@@ -3924,11 +3924,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     player.togglePower();
                     reloadRooms();
 
-                    String modelName = player.getModelName();
+                    String modelName = player.getDeviceModelName();
                     SoundbarDevice device = DeviceRegistry.getDevice( player.getPlayerId() );
                     if( device != null )
                     {
-                        boolean powerOn = device.isPowerOn();
+                        boolean powerOn = device.getPowerState();
                         if( device.hasCapability( ConfigDevice.Capabilities.CAP_DEVICE_POWER ) )
                         {
                             AnalyticsReporter.reportPowerTap( modelName, powerOn ? TrackingEvent.trackPowerOn : TrackingEvent.trackPowerOff, ScreenName.screenRooms );
@@ -4025,7 +4025,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 @Override
                 public void onClick( View v )
                 {
-                    int result = avrZoneWrapper.setMinimised( !minimised );
+                    int result = avrZoneWrapper.minimise( !minimised );
                     if( !ErrorController.isSuccess( result ) )
                     {
                         ErrorController.show( ErrorController.noticeFor( result ) );
@@ -4049,7 +4049,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             roomBox.removeView( v_power );
         }
 
-        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getDeviceId() );
+        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getId() );
 
         roomBox.setTag( controller );
 
@@ -4098,7 +4098,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( slave != null )
         {
             roomBox.setTag( slave );
-            title.setText( slave.getName( MediaPlayer.NameOption.NAME_DEVICE ) );
+            title.setText( slave.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE ) );
 
             // Any device that is not Marantz gets the Denon label. deviceController is assumed
             // non-null when the player exists.
@@ -4129,7 +4129,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     private void addZoneRows( final AvrZoneWrapper avrZoneWrapper, LinearLayout root, int numZones, boolean selected,
         boolean renderedAsSelected, int indent, boolean isGrouped )
     {
-        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getDeviceId() );
+        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getId() );
         int margin_h = getResources().getDimensionPixelSize( R.dimen.pad_h_room_member );
         int margin_v = getResources().getDimensionPixelSize(R.dimen.pad_v_room_member);
 
@@ -4293,7 +4293,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             roomBox.addView( customSwitch );
         }
 
-        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getDeviceId() );
+        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getId() );
 
         roomBox.setTag( controller );
 
