@@ -580,7 +580,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return;
         }
 
-        final AiosDeviceWrapper aios = player.getAiosDevice();
+        final AiosDeviceWrapper aios = player.getGroupInfo();
         final String deviceName = device.getName();
 
         AnalyticsReporter.roomSelected( deviceName );
@@ -620,7 +620,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean restrictEditing;
                 // AV-class and receiver devices are renamed with a 30-character limit and a list
                 // of preset names offered to choose from.
-                restrictEditing = !isZoned && ( device.isHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
+                restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
                 restrictEditing = restrictEditing || device.isDenonAvr() || device.isMarantzAvr();
 
                 NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
@@ -674,7 +674,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     @Override
                     public void handle( SoundbarDevice dev )
                     {
-                        if( SubwooferSetupFlow.supportsModel( dev.getModel() ) )
+                        if( SubwooferSetupFlow.supportsModel( dev.getDeviceModel() ) )
                         {
                             stop();
                         }
@@ -710,16 +710,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ErrorController.show(
                     new TroubleshootDialogBuilder()
                         .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
-                        .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_pairing ), device.getDisplayName() ))
+                        .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_pairing ), device.getName() ))
                         .setSource( EventParam.CODD_RESTRICT_SUBWOOFER_PAIRING.getName() )
-                        .setDeviceId( device.getDeviceId() )
+                        .setDeviceId( device.getId() )
                         .build() );
             }
         }
         else
         {
             // Reached only for non-subwoofers, so the condition is always true here.
-            if ( !device.isSubwoofer() || ( player.getModel() != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB ) )
+            if ( !device.isSubwoofer() || ( player.getDeviceModel() != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB ) )
             {
                 PlayerManager.selectPlayer( player.getPlayerId() );
             }
@@ -797,7 +797,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                         String string = media.getOrigin();
                         String mediaAccess = ( player.isLocalMedia() ? EventParam.UPNP : EventParam.CLOUD ).getName();
-                        ControlEventReport controlEventReport = new ControlEventReport( ControlEventReport.ControlAction.ControlPause.getValue(), ControlEventReport.ControlLocation.LocationRooms.getValue(), string, mediaAccess);
+                        ControlEventReport controlEventReport = new ControlEventReport( ControlEventReport.ControlAction.ControlPause.getLabel(), ControlEventReport.ControlLocation.LocationRooms.getLabel(), string, mediaAccess);
 
                         if( AppPreferences.hasAnalyticsId() )
                         {
@@ -837,7 +837,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 if( !groupLeaders.contains( player ) )
                 {
                     groupLeaders.add( player );
-                    AiosDeviceWrapper aiosDevice = player.getAiosDevice();
+                    AiosDeviceWrapper aiosDevice = player.getGroupInfo();
                     boolean isLeader = aiosDevice != null && aiosDevice.isZoned();
 
                     // A speaker-group member is hidden; only its group leader becomes a room.
@@ -970,7 +970,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // allowed.
             if( deviceController.getTvInput() != null )
             {
-                MediaSource source = MediaSource.fromEntry( entry );
+                MediaSource source = MediaSource.getSource( entry );
                 boolean isStopped = ( state != MediaPlayer.PlayerState.PLAYING );
 
                 boolean notMovingToGroup;
@@ -1045,7 +1045,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             final MediaPlayer.PlayerState state = player.getPlayerState();
             final MediaEntry entry = player.getPlayingEntry();
-            final MediaSource source = MediaSource.fromEntry( entry );
+            final MediaSource source = MediaSource.getSource( entry );
 
             if( source == MediaSource.AIRPLAY )
             {
@@ -1847,9 +1847,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         public void handle( AiosDeviceWrapper wrapper )
         {
             AppLog.logInfo("CLOUD_SSSS", "OnItem: " + wrapper.getName() + "  :" + wrapper.isControllable() );
-            AppLog.logInfo("CLOUD_SSSS", "isGroupMember:" + leaderGroup.isGroupMember( wrapper ) );
+            AppLog.logInfo("CLOUD_SSSS", "isGroupMember:" + leaderGroup.isGroupMemberOf( wrapper ) );
 
-            if( leaderGroup.isGroupMember( wrapper ) && !wrapper.isControllable() )
+            if( leaderGroup.isGroupMemberOf( wrapper ) && !wrapper.isControllable() )
             {
                 groupId = wrapper.getId();
                 stop();
@@ -2180,8 +2180,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceRoom.getPlayerId() );
             boolean isAvrRoomWarningRequired = ( deviceController != null &&
                     ( deviceController.isDenonAvr() || deviceController.isMarantzAvr()) &&
-                    isAvrInputInactive( deviceController.getDeviceId() ) &&
-                    isSurroundCapable( deviceController.getDeviceId() ) );
+                    isAvrInputInactive( deviceController.getId() ) &&
+                    isSurroundCapable( deviceController.getId() ) );
 
             if( isAvrRoomWarningRequired )
             {
@@ -2212,7 +2212,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     String surroundGroupWarning = String.format( Locale.getDefault(),
                             getResources().getString( R.string.avr_input_mainzone_inactive_warning_4 ),
-                        deviceController.getDisplayName(), selectedRoomName, avrZoneWrapper.getZoneName( 0 ), avrZoneWrapper.getZoneName( activeZone ) );
+                        deviceController.getName(), selectedRoomName, avrZoneWrapper.getZoneName( 0 ), avrZoneWrapper.getZoneName( activeZone ) );
 
                     Notice notice = new Notice( surroundGroupWarning );
                     notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
@@ -2239,7 +2239,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         PlayerController player = PlayerManager.getPlayer( id );
         if( player != null )
         {
-            MediaSource source = MediaSource.fromEntry( player.getCurrentEntry() );
+            MediaSource source = MediaSource.getSource( player.getCurrentEntry() );
             return MediaSource.supportsSurround( source );
         }
 
@@ -2718,14 +2718,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         PlayerController dragPlayer = PlayerManager.getPlayer( dragGroupId );
         if( dragPlayer != null )
         {
-            name = dragPlayer.getName( MediaPlayer.NameOption.NAME_DEVICE );
+            name = dragPlayer.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE );
         }
 
         String dropName = ResourceHelper.getString( R.string.device_name_default );
         PlayerController dropPlayer = PlayerManager.getPlayer( dropGroupId );
         if( dropPlayer != null )
         {
-            dropName = dropPlayer.getName( MediaPlayer.NameOption.NAME_DEVICE );
+            dropName = dropPlayer.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE );
         }
 
         int dragCount = getZoneMemberCount( dragGroupId );
@@ -3013,13 +3013,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             ConfigDevice.DeviceModel targetModel = ConfigDevice.DeviceModel.DEVICE_UNKNOWN;
             ArrayList<Integer> deviceIds = room.getZoneIds();
             SoundbarDevice device = DeviceRegistry.getDevice( deviceIds.get( 0 ).intValue() );
-            ConfigDevice.DeviceModel model = device != null ? device.getModel() : targetModel;
+            ConfigDevice.DeviceModel model = device != null ? device.getDeviceModel() : targetModel;
 
             ArrayList<Integer> targetIds = target != null ? target.getZoneIds() : null;
             SoundbarDevice targetDevice = targetIds != null ? DeviceRegistry.getDevice( targetIds.get( 0 ).intValue() ) : null;
             if( targetDevice != null )
             {
-                targetModel = targetDevice.getModel();
+                targetModel = targetDevice.getDeviceModel();
             }
 
             final DropRestriction dragRestriction = getDropRestriction( room );
@@ -3033,12 +3033,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     && targetModel != ConfigDevice.DeviceModel.DEVICE_DT_3DMINI;
 
             boolean avrWarning = targetDevice != null && ( targetDevice.isDenonAvr() || targetDevice.isMarantzAvr() )
-                    && isAvrInputInactive( targetDevice.getDeviceId() ) && isSurroundCapable( targetDevice.getDeviceId() );
+                    && isAvrInputInactive( targetDevice.getId() ) && isSurroundCapable( targetDevice.getId() );
 
             boolean dialogShown;
             if( surroundDrop && AppPreferences.isSurroundPromptEnabled() )
             {
-                AiosDeviceWrapper host = AiosDeviceManager.getDevice( targetDevice.getDeviceId() );
+                AiosDeviceWrapper host = AiosDeviceManager.getDevice( targetDevice.getId() );
                 SurroundHostCheck check = new SurroundHostCheck( host );
                 AiosDeviceManager.forEachDevice( check );
 
@@ -3051,8 +3051,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     final boolean isAmp = model == ConfigDevice.DeviceModel.DEVICE_HEOS_AMP;
 
                     String question = String.format( Locale.getDefault(),
-                            getResources().getString( R.string.surround_rooms_question ), device.getDisplayName(),
-                            targetDevice.getDisplayName() );
+                            getResources().getString( R.string.surround_rooms_question ), device.getName(),
+                            targetDevice.getName() );
 
                     Notice notice = new Notice( question );
                     notice.addAction( new AlertButton( getResources().getString( R.string.surround_rooms_question_yes ), new AlertButton.ButtonListener()
@@ -3118,7 +3118,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     AvrZoneWrapper avrZoneWrapper = targetDevice != null ? targetDevice.getAvrZone() : null;
                     if( avrZoneWrapper != null )
                     {
-                        PlayerController targetPlayer = PlayerManager.getPlayer( targetDevice.getDeviceId() );
+                        PlayerController targetPlayer = PlayerManager.getPlayer( targetDevice.getId() );
                         String title = targetPlayer != null ? targetPlayer.getCurrentEntry().getTitle() : "";
 
                         AvrZoneCapability.AvrZoneStatus zone2State = avrZoneWrapper.getZoneStatus( 1 );
@@ -3129,14 +3129,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                         String warning = String.format( Locale.getDefault(),
                                 getResources().getString( R.string.avr_input_mainzone_inactive_warning_3 ),
-                                device.getDisplayName(), targetDevice.getDisplayName(), title, avrZoneWrapper.getZoneName( 0 ),
+                                device.getName(), targetDevice.getName(), title, avrZoneWrapper.getZoneName( 0 ),
                                 avrZoneWrapper.getZoneName( activeZone ) );
 
                         Notice notice = new Notice( warning );
                         notice.addAction( new AlertButton( getResources().getString( R.string.cancel ), null, AlertButton.ButtonType.NEGATIVE ) );
                         notice.addAction( new AlertButton( getResources().getString( R.string.continu_e ),
                                 new AvrDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction },
-                                        new int[]{ device.getDeviceId(), targetDevice.getDeviceId() } ),
+                                        new int[]{ device.getId(), targetDevice.getId() } ),
                                 AlertButton.ButtonType.POSITIVE ) );
                         ErrorController.show( notice );
                     }
@@ -3464,7 +3464,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( !isBttxDisconnected )
             {
                 MediaEntry mediaEntry = room.getArtEntry();
-                int resId = ArtUtils.getSourceIcon( MediaSource.fromEntry( mediaEntry ), deviceId );
+                int resId = ArtUtils.getInputIconForMode( MediaSource.getSource( mediaEntry ), deviceId );
                 if( resId != 0 )
                 {
                     tag.albumArt.setImageResource( resId );
@@ -3495,7 +3495,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                 // The art corners depend on the current player's source, not on this room's.
                 // Spotify gets square corners.
-                if( currentEntry != null && MediaSource.fromEntry( currentEntry ) == MediaSource.SPOTIFY )
+                if( currentEntry != null && MediaSource.getSource( currentEntry ) == MediaSource.SPOTIFY )
                 {
                     tag.albumArt.setCornerRadius( 0.0f );
                 }
@@ -3509,7 +3509,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             if( tag.dragged )
             {
-                tag.titleView.setText( player.getName( MediaPlayer.NameOption.NAME_DEVICE ) );
+                tag.titleView.setText( player.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE ) );
             }
             else
             {
@@ -3658,7 +3658,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             {
                                 if( zoneCt != 1 || deviceAvrHasLocalZone )
                                 {
-                                    addMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.namesLayout, isSelected, selectionEffect );
+                                    addMemberRow( avrZoneWrapper, slave.getDeviceName(), tag.namesLayout, isSelected, selectionEffect );
 
                                     boolean minimised = avrZoneWrapper.isMinimised();
                                     if( !minimised )
@@ -3682,7 +3682,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 }
                                 else
                                 {
-                                    addSwitchMemberRow( avrZoneWrapper, slave.getDisplayName(), tag.namesLayout, isSelected, selectionEffect );
+                                    addSwitchMemberRow( avrZoneWrapper, slave.getDeviceName(), tag.namesLayout, isSelected, selectionEffect );
                                 }
                             }
                             else
@@ -3704,7 +3704,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 }
 
                                 title.setPadding( margin_h, margin_v, margin_h, margin_v );
-                                title.setText( slave.getName( MediaPlayer.NameOption.NAME_GROUP ) );
+                                title.setText( slave.getNameForOption( MediaPlayer.NameOption.NAME_GROUP ) );
                                 vi.setTag( slave );
 
                                 vi.setBackgroundResource( selectionEffect ? R.drawable.sub_cell_active : R.drawable.sub_cell );
@@ -3785,7 +3785,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         String result = "";
         if( mediaEntry != null )
         {
-            MediaSource source = MediaSource.fromEntry( mediaEntry );
+            MediaSource source = MediaSource.getSource( mediaEntry );
             if( source == MediaSource.TUNEIN )
             {
                 if( MediaSource.isLocalStation( mediaEntry ) )
@@ -3883,7 +3883,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( deviceController != null && ( deviceController.isMarantzHifi() || deviceController.isDenonHifi() ||
                     deviceController.isDenonMini() || deviceController.isMarantzMini() || deviceController.isHifiComponent() ) )
             {
-                if( deviceController.isPowerOn() )
+                if( deviceController.getPowerState() )
                 {
                     // Hi-fi and mini devices whose device is on but whose player is off show the
                     // lit icon, unless the active room is a group.
@@ -3924,11 +3924,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     player.togglePower();
                     reloadRooms();
 
-                    String modelName = player.getModelName();
+                    String modelName = player.getDeviceModelName();
                     SoundbarDevice device = DeviceRegistry.getDevice( player.getPlayerId() );
                     if( device != null )
                     {
-                        boolean powerOn = device.isPowerOn();
+                        boolean powerOn = device.getPowerState();
                         if( device.hasCapability( ConfigDevice.Capabilities.CAP_DEVICE_POWER ) )
                         {
                             AnalyticsReporter.reportPowerTap( modelName, powerOn ? TrackingEvent.trackPowerOn : TrackingEvent.trackPowerOff, ScreenName.screenRooms );
@@ -4025,7 +4025,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 @Override
                 public void onClick( View v )
                 {
-                    int result = avrZoneWrapper.setMinimised( !minimised );
+                    int result = avrZoneWrapper.minimise( !minimised );
                     if( !ErrorController.isSuccess( result ) )
                     {
                         ErrorController.show( ErrorController.noticeFor( result ) );
@@ -4049,7 +4049,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             roomBox.removeView( v_power );
         }
 
-        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getDeviceId() );
+        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getId() );
 
         roomBox.setTag( controller );
 
@@ -4098,7 +4098,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( slave != null )
         {
             roomBox.setTag( slave );
-            title.setText( slave.getName( MediaPlayer.NameOption.NAME_DEVICE ) );
+            title.setText( slave.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE ) );
 
             // Any device that is not Marantz gets the Denon label. deviceController is assumed
             // non-null when the player exists.
@@ -4129,7 +4129,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     private void addZoneRows( final AvrZoneWrapper avrZoneWrapper, LinearLayout root, int numZones, boolean selected,
         boolean renderedAsSelected, int indent, boolean isGrouped )
     {
-        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getDeviceId() );
+        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getId() );
         int margin_h = getResources().getDimensionPixelSize( R.dimen.pad_h_room_member );
         int margin_v = getResources().getDimensionPixelSize(R.dimen.pad_v_room_member);
 
@@ -4293,7 +4293,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             roomBox.addView( customSwitch );
         }
 
-        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getDeviceId() );
+        final PlayerController controller = PlayerManager.getPlayer( avrZoneWrapper.getId() );
 
         roomBox.setTag( controller );
 
@@ -4705,7 +4705,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         ProgressRequest.raise( dialog );
 
-        AiosDeviceWrapper wrapper = slave.getAiosDevice();
+        AiosDeviceWrapper wrapper = slave.getGroupInfo();
         boolean slaveIsGroupMember = wrapper != null && wrapper.isZoned();
 
         int maxMembersAllowed = DeviceController.getMaxZoneMembers();
@@ -4717,10 +4717,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             ZoneFactory zoneFactory = ZoneFactory.create();
 
             PlayerController dropPlayer = p2.getLeader();
-            AiosDeviceWrapper dropDevice = dropPlayer != null ? dropPlayer.getAiosDevice() : null;
+            AiosDeviceWrapper dropDevice = dropPlayer != null ? dropPlayer.getGroupInfo() : null;
             if( dropDevice != null )
             {
-                zoneFactory.addMember( dropDevice.getAiosDevice() );
+                zoneFactory.addMember( dropDevice.getDevice() );
             }
 
             AiosDeviceWrapper dw;
@@ -4728,7 +4728,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             for( PlayerController o : p1.getMembers() )
             {
-                dw = o.getAiosDevice();
+                dw = o.getGroupInfo();
                 if( dw == null )
                 {
                     continue;
@@ -4741,7 +4741,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     // Is member of stereo or surround group.
                     if( memberCount + 1 < maxMembersAllowed )
                     {
-                        zoneFactory.addMember( dw.getAiosDevice() );
+                        zoneFactory.addMember( dw.getDevice() );
                         memberCount += 2;
                     }
                     else
@@ -4753,7 +4753,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 {
                     if( memberCount < maxMembersAllowed )
                     {
-                        zoneFactory.addMember( dw.getAiosDevice() );
+                        zoneFactory.addMember( dw.getDevice() );
                         memberCount++;
                     }
                     else
@@ -4798,14 +4798,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     for( PlayerController o : p1.getMembers() )
                     {
-                        dw = o.getAiosDevice();
+                        dw = o.getGroupInfo();
                         if( dw != null && dw.isInSpeakerGroup() )
                         {
                             memberCount += ( dw.getMembers().size() + 1 );
 
                             if( memberCount <= maxMembersAllowed )
                             {
-                                zone.addMember( dw.getAiosDevice() );
+                                zone.addMember( dw.getDevice() );
                                 addInProgress = true;
                             }
                             else
@@ -4817,7 +4817,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         {
                             if( memberCount < maxMembersAllowed )
                             {
-                                zone.addMember( dw.getAiosDevice() );
+                                zone.addMember( dw.getDevice() );
                                 ++memberCount;
                                 addInProgress = true;
                             }
@@ -4934,12 +4934,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                     if( player != null )
                     {
-                        aiosDeviceWrapper = player.getAiosDevice();
+                        aiosDeviceWrapper = player.getGroupInfo();
                     }
 
                     if( zone != null && aiosDeviceWrapper != null )
                     {
-                        zone.removeMember( aiosDeviceWrapper.getAiosDevice() );
+                        zone.removeMember( aiosDeviceWrapper.getDevice() );
                         int result = zone.execute( new ZoneGroupObserver() );
 
                         if( !ErrorController.isSuccess( result ) )
