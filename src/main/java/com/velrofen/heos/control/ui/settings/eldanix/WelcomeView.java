@@ -27,13 +27,13 @@ public class WelcomeView extends BaseWelcomeServiceView
 	{
 		// The cast assumes the bound source is always a EldaNixSource; any other source throws
 		// ClassCastException.
-		ViewHandlerProvider.pushView(new EldaNixRegisterNavigation(((EldaNixSource)getSource()).getService()));
+		ViewHandlerProvider.pushView(new EldaNixRegisterNavigation(getSource().getService()));
 	}
 
 	@Override
 	public void onSignInClick()
 	{
-		ViewHandlerProvider.pushView(new EldaNixSignInNavigation(((EldaNixSource)getSource()).getService()));
+		ViewHandlerProvider.pushView(new EldaNixSignInNavigation(getSource().getService()));
 	}
 
 	@Override

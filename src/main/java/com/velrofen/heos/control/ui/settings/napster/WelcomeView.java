@@ -10,7 +10,7 @@ import app.browse2.ViewHandlerProvider;
 
 import napster.NapsterRegisterNavigation;
 import napster.NapsterSignInNavigation;
-import napster.NapsterSource;
+import app.napster.NapsterWelcomeScreen;
 
 public class WelcomeView extends BaseWelcomeServiceView
 {
@@ -24,13 +24,13 @@ public class WelcomeView extends BaseWelcomeServiceView
 	{
 		// The cast assumes the bound source is always a NapsterSource; any other source throws
 		// ClassCastException.
-		ViewHandlerProvider.pushView(new NapsterRegisterNavigation(((NapsterSource)getSource()).getService()));
+		ViewHandlerProvider.pushView(new NapsterRegisterNavigation(((NapsterWelcomeScreen)getSource()).getService()));
 	}
 
 	@Override
 	public void onSignInClick()
 	{
-		ViewHandlerProvider.pushView(new NapsterSignInNavigation(((NapsterSource)getSource()).getService()));
+		ViewHandlerProvider.pushView(new NapsterSignInNavigation(((NapsterWelcomeScreen)getSource()).getService()));
 	}
 
 	@Override
