@@ -1,52 +1,17 @@
 package eldanix;
 
+import app.settings.ServiceRegisterPage;
 import app.source.ServiceWrapper;
-import app.util.ResourceHelper;
 
-import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.phone.R;
 
 /**
  * EldaNix account creation on the service's own web page.
  */
-public class EldaNixRegisterNavigation extends WebSettingsPage
+public class EldaNixRegisterNavigation extends ServiceRegisterPage
 {
-    private final ServiceWrapper service;
-
     public EldaNixRegisterNavigation(ServiceWrapper service)
     {
-        this.service = service;
-    }
-
-    @Override
-    public String getTitle()
-    {
-        return ResourceHelper.getString(R.string.title_mood_mix);
-    }
-
-    @Override
-    public ServiceWrapper getService()
-    {
-        return service;
-    }
-
-    @Override
-    public int getSimpleWebLayout()
-    {
-        return R.layout.eldanix_view_register;
-    }
-
-    @Override
-    public BaseWebView.WebViewHost createWebClient()
-    {
-        return new BaseWebView.DefaultWebViewHost()
-        {
-            @Override
-            public String getUrl()
-            {
-                return ResourceHelper.getString(R.string.create_eldanix_link);
-            }
-        };
+        super(service, R.string.title_mood_mix, R.layout.eldanix_view_register, R.string.create_eldanix_link);
     }
 }

@@ -1,38 +1,17 @@
 package eldanix;
 
-import android.widget.LinearLayout;
-
-import app.settings.SignInPage;
+import app.settings.ServiceSignInPage;
 import app.source.ServiceWrapper;
 
-import com.velrofen.heos.control.ui.settings.eldanix.SignInView;
 import com.velrofen.heos.phone.R;
 
 /**
  * EldaNix sign-in page, opened from the EldaNix welcome page.
  */
-public class EldaNixSignInNavigation extends SignInPage
+public class EldaNixSignInNavigation extends ServiceSignInPage
 {
-    private final ServiceWrapper service;
-
     public EldaNixSignInNavigation(ServiceWrapper service)
     {
-        super(false);
-        this.service = service;
-    }
-
-    @Override
-    public ServiceWrapper getService()
-    {
-        return service;
-    }
-
-    @Override
-    public SignInView getView()
-    {
-        SignInView view = (SignInView) createInflater().inflate(R.layout.eldanix_view_sign_in, null);
-        view.addLayout((LinearLayout) createInflater().inflate(R.layout.generic_view_service_sign_in, null));
-        view.initViews(R.layout.generic_view_service_sign_in);
-        return view;
+        super(service, R.layout.eldanix_view_sign_in);
     }
 }
