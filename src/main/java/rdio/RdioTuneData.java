@@ -1,0 +1,46 @@
+package rdio;
+
+import com.velrelor.aios.aci.Media;
+import com.velrelor.aios.aci.Station;
+import com.velrofen.heos.control.ui.media.rdio.TuneStationView;
+import com.velrofen.heos.phone.R;
+
+import java.util.List;
+
+import app.browse2.BaseItem;
+import app.ui.item.ListItem;
+import app.util.ResourceHelper;
+
+/**
+ * Tunes a station between the genre stations it offers.
+ */
+public class RdioTuneData extends BaseItem {
+    private final Station station;
+    private final List<ListItem> items;
+
+    public RdioTuneData(Station station, List<ListItem> items) {
+        this.station = station;
+        this.items = items;
+    }
+
+    public List<ListItem> getItems() {
+        return items;
+    }
+
+    @Override
+    public Media getMedia() {
+        return station;
+    }
+
+    @Override
+    public String getTitle() {
+        return ResourceHelper.getString(R.string.tune_station);
+    }
+
+    @Override
+    public TuneStationView getView() {
+        TuneStationView view = (TuneStationView) createInflater().inflate(R.layout.rdio_view_tune_station, null);
+        view.initViews(R.layout.rdio_view_tune_station);
+        return view;
+    }
+}
