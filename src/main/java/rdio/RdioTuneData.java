@@ -1,30 +1,24 @@
 package rdio;
 
 import com.velrelor.aios.aci.Media;
-import com.velrelor.aios.aci.Station;
 import com.velrofen.heos.control.ui.media.rdio.TuneStationView;
 import com.velrofen.heos.phone.R;
 
 import java.util.List;
 
-import app.browse2.BaseItem;
+import app.browse2.ItemListPage;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
 
 /**
  * Tunes a station between the genre stations it offers.
  */
-public class RdioTuneData extends BaseItem {
-    private final Station station;
-    private final List<ListItem> items;
+public class RdioTuneData extends ItemListPage {
+    private final Media station;
 
-    public RdioTuneData(Station station, List<ListItem> items) {
+    public RdioTuneData(Media station, List<ListItem> items) {
         this.station = station;
-        this.items = items;
-    }
-
-    public List<ListItem> getItems() {
-        return items;
+        getItems().addAll(items);
     }
 
     @Override

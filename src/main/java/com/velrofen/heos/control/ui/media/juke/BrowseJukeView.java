@@ -176,7 +176,7 @@ public class BrowseJukeView extends BrowseContentView {
         }
         // Conditions and source id are set before prepare and push so the new page starts with
         // them.
-        controller.setSourceId(getSourceId());
+        controller.setPosition(getSourceId());
         mediaRequest.prepare();
         ViewHandlerProvider.pushView(controller);
         return controller;

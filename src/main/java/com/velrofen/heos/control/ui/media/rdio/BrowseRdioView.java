@@ -279,10 +279,10 @@ public class BrowseRdioView
 				screen.markExpanded(R.id.browse_condition_favourite_page);
 			}
 
-			screen.setSourceId(getSourceId());
+			screen.setPosition(getSourceId());
 			// Loading starts before the screen is pushed, so the request is already running when
 			// it appears.
-			browse.load();
+			browse.startBrowse();
 			ViewHandlerProvider.pushView(screen);
 		}
 		else if (e instanceof ArtistItem)
@@ -295,7 +295,7 @@ public class BrowseRdioView
 				menu.markExpanded(R.id.browse_condition_favourite_page);
 			}
 
-			menu.setSourceId(getSourceId());
+			menu.setPosition(getSourceId());
 			ViewHandlerProvider.pushView(menu);
 		}
 		else if (e instanceof RdioPlaylistCell)
@@ -346,8 +346,8 @@ public class BrowseRdioView
 				screen.markExpanded(R.id.browse_condition_someone_elses_paylist_tracks);
 			}
 
-			browse.load();
-			screen.setSourceId(getSourceId());
+			browse.startBrowse();
+			screen.setPosition(getSourceId());
 			ViewHandlerProvider.pushView(screen);
 		}
 		else if (e instanceof GenreItem)
@@ -377,7 +377,7 @@ public class BrowseRdioView
 				}
 			};
 
-			browse.load();
+			browse.startBrowse();
 			ViewHandlerProvider.pushView(screen);
 
 		}
@@ -596,7 +596,7 @@ public class BrowseRdioView
 			{
 				// The header click opens a playlist menu for the media this screen is showing.
 				BaseItem playlistMenu = new AlbumPlaylistMenu(getSource().getMedia());
-				playlistMenu.setSourceId(getSourceId());
+				playlistMenu.setPosition(getSourceId());
 				ViewHandlerProvider.pushView(playlistMenu);
 			}
 		};
