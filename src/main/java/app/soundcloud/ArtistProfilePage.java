@@ -74,7 +74,7 @@ public class ArtistProfilePage extends ItemListPage
             // The new page takes this page's list id as its position before the source is reset
             // and the page is pushed.
             page.setPosition(ArtistProfilePage.this.getListId());
-            pageSource.resetPosition();
+            pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
     });
@@ -117,7 +117,7 @@ public class ArtistProfilePage extends ItemListPage
             // rules.
             page.markExpanded(R.id.browse_condition_someone_elses_paylist_tracks);
             page.setPosition(ArtistProfilePage.this.getListId());
-            pageSource.resetPosition();
+            pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
     });
@@ -144,7 +144,7 @@ public class ArtistProfilePage extends ItemListPage
             };
 
             page.setPosition(ArtistProfilePage.this.getListId());
-            pageSource.resetPosition();
+            pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
     });

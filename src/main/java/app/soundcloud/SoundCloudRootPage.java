@@ -103,7 +103,7 @@ public class SoundCloudRootPage extends ItemListPage
 
             // The request is started before the page is pushed, so loading can begin while the
             // view is built.
-            listSource.startRequest();
+            listSource.startBrowse();
 
             ViewHandlerProvider.pushView(browsePage);
          }
@@ -160,7 +160,7 @@ public class SoundCloudRootPage extends ItemListPage
                }
             };
 
-            listSource.startRequest();
+            listSource.startBrowse();
 
             ViewHandlerProvider.pushView(browsePage);
          }
@@ -201,7 +201,7 @@ public class SoundCloudRootPage extends ItemListPage
                }
             };
 
-            listSource.startRequest();
+            listSource.startBrowse();
 
             ViewHandlerProvider.pushView(browsePage);
          }
@@ -243,7 +243,7 @@ public class SoundCloudRootPage extends ItemListPage
                   }
                };
 
-               listSource.startRequest();
+               listSource.startBrowse();
 
                ViewHandlerProvider.pushView(browsePage);
             }
@@ -292,7 +292,7 @@ public class SoundCloudRootPage extends ItemListPage
                   }
                };
 
-               listSource.startRequest();
+               listSource.startBrowse();
 
                ViewHandlerProvider.pushView(browsePage);
             }
@@ -350,7 +350,7 @@ public class SoundCloudRootPage extends ItemListPage
                // apply to the first request.
                listSource.setItemLimit(2500);
 
-               listSource.startRequest();
+               listSource.startBrowse();
 
                ViewHandlerProvider.pushView(browsePage);
             }
@@ -405,7 +405,7 @@ public class SoundCloudRootPage extends ItemListPage
                // Same 2500 item cap as the music genres, set before the first request.
                listSource.setItemLimit(2500);
 
-               listSource.startRequest();
+               listSource.startBrowse();
 
                ViewHandlerProvider.pushView(browsePage);
             }

@@ -85,7 +85,7 @@ public class TrackMoreInfoPage extends ItemListPage
 
             // listId comes from getView(); 0 if the view hasn't been built yet.
             page.setPosition(listId);
-            pageSource.resetPosition();
+            pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
     });
@@ -126,7 +126,7 @@ public class TrackMoreInfoPage extends ItemListPage
             };
 
             page.setPosition(listId);
-            pageSource.resetPosition();
+            pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
     });
@@ -177,7 +177,7 @@ public class TrackMoreInfoPage extends ItemListPage
             };
 
             page.setPosition(listId);
-            pageSource.resetPosition();
+            pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
     });
@@ -214,7 +214,7 @@ public class TrackMoreInfoPage extends ItemListPage
             };
 
             page.setPosition(listId);
-            pageSource.resetPosition();
+            pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
     });

@@ -75,9 +75,9 @@ public class BrowseAwaView extends BrowseContentView
         // These values are read once, before any dialog opens, so the actions below use the state
         // of the page that was tapped.
         final int sourcePosition = getSourceId();
-        final boolean isFavouritePage = getSource().hasBrowseCondition(
+        final boolean isFavouritePage = getSource().isExpanded(
                 R.id.browse_condition_favourite_page);
-        final boolean isUserLists = getSource().hasBrowseCondition(
+        final boolean isUserLists = getSource().isExpanded(
                 R.id.browse_condition_user_lists);
 
         if (item instanceof TrackItem) {
@@ -155,7 +155,7 @@ public class BrowseAwaView extends BrowseContentView
             browse.setHeaderItem(createPopularTracks(artist.getMetadata(Media.MetadataKey.MD_ID)));
             browse.setPosition(sourcePosition);
             if (isFavouritePage)
-                browse.addBrowseCondition(R.id.browse_condition_favourite_media);
+                browse.markExpanded(R.id.browse_condition_favourite_media);
 
             ViewHandlerProvider.pushView(browse);
         }
@@ -176,7 +176,7 @@ public class BrowseAwaView extends BrowseContentView
             };
             MediaInfoPage browse = new MediaInfoPage(provider, album);
             if (isFavouritePage)
-                browse.addBrowseCondition(R.id.browse_condition_favourite_media);
+                browse.markExpanded(R.id.browse_condition_favourite_media);
             provider.startBrowse();
             browse.setPosition(sourcePosition);
 
@@ -228,13 +228,13 @@ public class BrowseAwaView extends BrowseContentView
             };
             tracksProvider.startBrowse();
             browse.setPosition(sourcePosition);
-            browse.addBrowseCondition(R.id.browse_condition_show_desc);
+            browse.markExpanded(R.id.browse_condition_show_desc);
             if (isFavouritePage)
-                browse.addBrowseCondition(R.id.browse_condition_favourite_media);
+                browse.markExpanded(R.id.browse_condition_favourite_media);
             // The user-lists condition is passed down so that nested pages keep requesting user
             // lists.
             if (isUserLists)
-                browse.addBrowseCondition(R.id.browse_condition_user_lists);
+                browse.markExpanded(R.id.browse_condition_user_lists);
             ViewHandlerProvider.pushView(browse);
 
         }
@@ -350,10 +350,10 @@ public class BrowseAwaView extends BrowseContentView
                 }
             };
             provider.startBrowse();
-            browse.addBrowseCondition(R.id.browse_condition_show_desc);
+            browse.markExpanded(R.id.browse_condition_show_desc);
             // The favourite-media condition is added here whether or not the source page is a
             // favourites page.
-            browse.addBrowseCondition(R.id.browse_condition_favourite_media);
+            browse.markExpanded(R.id.browse_condition_favourite_media);
             browse.setPosition(sourcePosition);
             ViewHandlerProvider.pushView(browse);
 

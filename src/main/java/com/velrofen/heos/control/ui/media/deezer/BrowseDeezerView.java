@@ -348,7 +348,7 @@ public class BrowseDeezerView extends BrowseContentView {
             page.setPosition(itemPosition);
             // Loading starts before the page is pushed, so the first request is already issued
             // when the view binds.
-            trackList.startLoading();
+            trackList.startBrowse();
             ViewHandlerProvider.pushView(page);
         } else if (item instanceof GenreItem) {
             final Genre genre = ((GenreItem) item).getSourceMedia();
@@ -385,7 +385,7 @@ public class BrowseDeezerView extends BrowseContentView {
                         return genre;
                     }
                 };
-                playlist.startLoading();
+                playlist.startBrowse();
                 ViewHandlerProvider.pushView(page);
             } else if(getSource().isExpanded(R.id.browse_condition_genre_follows_stations)) {
                 PlaylistListBase playlist = new PlaylistListBase() {
@@ -416,7 +416,7 @@ public class BrowseDeezerView extends BrowseContentView {
                         return genre;
                     }
                 };
-                playlist.startLoading();
+                playlist.startBrowse();
                 ViewHandlerProvider.pushView(page);
             }	else {
                 ListContainer topTracLists =
@@ -492,7 +492,7 @@ public class BrowseDeezerView extends BrowseContentView {
 
                 page.setPosition(itemPosition);
 
-                playlistList.startLoading();
+                playlistList.startBrowse();
                 ViewHandlerProvider.pushView(page);
 
             } else {
