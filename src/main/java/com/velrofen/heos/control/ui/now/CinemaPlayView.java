@@ -29,7 +29,7 @@ import app.devices.AudioConfigWrapper;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
-import app.devices.PlayerController.PlayerObserver;
+import app.devices.PlayerController.PlayerObserver2;
 import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 import app.devices.TvConfigWrapper.TvConfigListener;
@@ -49,6 +49,7 @@ import app.util.TextFormat;
 import nowplaying2.QuickSelectPanel;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Now-playing panel for home-cinema devices: shows dialogue, night mode, sound mode, input source
@@ -56,7 +57,7 @@ import java.util.Locale;
  * different meanings depending on the device kind, so the option fields name a function, not a
  * slot.
  */
-public class CinemaPlayView extends BaseDataView implements PlayerObserver {
+public class CinemaPlayView extends BaseDataView implements PlayerObserver2 {
     private TextView optionOneNameText;
     private TextView optionTwoNameText;
     private TextView optionThreeNameText;
@@ -114,7 +115,7 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver {
 
 
     private AudioConfigWrapper getAudioConfig()  {
-        DeviceController device = DeviceRegistry.getDevice(getCurrentPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getCurrentPlayerId());
         if(device != null)  {
             return device.getAudioConfig();
         }
@@ -247,7 +248,7 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver {
 
 
     private TvConfigWrapper getTvConfig()  {
-        DeviceController device = DeviceRegistry.getDevice(getCurrentPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getCurrentPlayerId());
         if(device != null)  {
             return device.getTvConfig();
         }
@@ -826,7 +827,7 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver {
         super.bind(item);
         TvConfigWrapper.addListener(getTvConfigListener());
         PlayerController.addObserver(this);
-        DeviceController device = DeviceRegistry.getDevice(getCurrentPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getCurrentPlayerId());
         // Grouped means a home-cinema device, and secondary means the MT40 variant. Most branches
         // in this class test for grouped and not secondary.
         isGrouped = (device != null && device.isHomeCinema());
@@ -915,13 +916,13 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver {
         if(player != null)  {
             // The search callback can run more than once. stop() after the first match makes sure
             // only one input page is pushed.
-            MediaSearch.search(new BasePage<MediaSearchResult>() {
+            MediaSearch.visitServers(new BasePage<MediaSearchResult>() {
                     @Override
                     public void handle(MediaSearchResult result)  {
                         // Results that have no match, or that belong to a different player, are
                         // ignored and the search keeps running.
-                        if(result.hasMatch() && result.matches(player))  {
-                            BaseItem page = new InputSourceMenu(aiosId, result.getIndex(), CinemaPlayView.this.getCurrentMediaEntry()) {
+                        if(result.isInputSource() && result.isDirectlyAttached(player))  {
+                            BaseItem page = new InputSourceMenu(aiosId, result.getId(), CinemaPlayView.this.getCurrentMediaEntry()) {
                                 @Override
                                 public boolean hasPosition()  {
                                     return false;

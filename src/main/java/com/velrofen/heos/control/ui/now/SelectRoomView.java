@@ -36,6 +36,7 @@ import app.ui.item.ListItem;
 import app.ui.item.SettingsDeviceCell;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 public class SelectRoomView extends BaseDataListView {
 
@@ -60,7 +61,7 @@ public class SelectRoomView extends BaseDataListView {
         if (subPlayerId != 0) {
             // The subwoofer device is used without a null check, so it must be registered whenever
             // its id is in the group.
-            DeviceController device = DeviceRegistry.getDevice(subPlayerId);
+            SoundbarDevice device = DeviceRegistry.getDevice(subPlayerId);
 
             AudioConfigWrapper audio = null;
             if(device.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
@@ -87,7 +88,7 @@ public class SelectRoomView extends BaseDataListView {
                 view.resetPosition();
                 ViewHandlerProvider.pushView(view);
             } else {
-                DeviceController device = DeviceRegistry.getDevice(playerId);
+                SoundbarDevice device = DeviceRegistry.getDevice(playerId);
                 if (device != null) {
                     AudioConfigWrapper audio = null;
                     if(device.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
@@ -127,7 +128,7 @@ public class SelectRoomView extends BaseDataListView {
                     SoundOptionsList view = new SoundOptionsList(playerId);
                     // The position passed in selects which section the sound options list opens
                     // on.
-                    view.setMode(position);
+                    view.setPosition(position);
                     view.setSubwooferEnabled(capSub);
                     view.setLoudnessEnabled(capLoudness);
                     view.setBassBoostEnabled(capBassBoost);
@@ -228,9 +229,9 @@ public class SelectRoomView extends BaseDataListView {
             }
 
             @Override
-            public boolean isAvailable() {
+            public boolean isEnabled() {
                 // Events stop once this view is inactive, even while it is still registered.
-                return super.isAvailable() && SelectRoomView.this.isActive();
+                return super.isEnabled() && SelectRoomView.this.isActive();
             }
 
             @Override

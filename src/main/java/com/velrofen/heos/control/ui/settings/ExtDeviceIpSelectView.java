@@ -34,6 +34,7 @@ import app.util.InterruptManager.InterruptEvent;
 import app.util.InterruptManager.InterruptListener;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists network devices found for the slot plus a final manual-entry row; selecting a device
@@ -61,7 +62,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 	}
 
 	private ExternalDeviceWrapper getDeviceState() {
-		final DeviceController controller = DeviceRegistry.getDevice(getSource().getSlot());
+		final SoundbarDevice controller = DeviceRegistry.getDevice(getSource().getIpSelectPosition());
 		return controller != null ? controller.getExternalDevice() : null;
 	}
 	
@@ -90,7 +91,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 						
 						// The boolean is true when the current device is not in the discovered
 						// list, that is, when it was entered by hand.
-						final BaseItem item = new ExtDeviceIpManualPage(getSource().getSlot(), index < 0);
+						final BaseItem item = new ExtDeviceIpManualPage(getSource().getIpSelectPosition(), index < 0);
 						
 						item.setPosition(getSource().getPosition());
 						ViewHandlerProvider.pushView(item);
@@ -135,7 +136,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 	private int selectDevice(ExtNetworkDevice device) {
 		final int index = indexOfDevice(device);
 		int itemIndex = 0;
-		for (ListItem item : getListItems()) {
+		for (ListItem item : getItems2()) {
 			((IconItem) item).setIconRes(itemIndex == index
 				? R.drawable.cell_background_selected_tick : 0);
 			item.setSelected(index == itemIndex++);
@@ -190,7 +191,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 			nextButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final BaseItem item = new ExtDeviceInputPage(getSource().getSlot(), ExtDeviceInputPage.getSelectableInputs()) {
+					final BaseItem item = new ExtDeviceInputPage(getSource().getIpSelectPosition(), ExtDeviceInputPage.getSelectableInputs()) {
 						@Override
 						public String getTitle() {
 							return ResourceHelper.getString(R.string.ip_control);

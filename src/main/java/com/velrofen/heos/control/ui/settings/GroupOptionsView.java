@@ -46,6 +46,7 @@ import app.util.ResourceHelper;
 import app.util.UiThread;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings list for a speaker group or stereo pair: name, pairing toggle, EQ, balance, sub level,
@@ -126,28 +127,27 @@ public class GroupOptionsView extends BaseDataListView implements
             isPair = false;
         }
 
-        final Zone zone = isPair ? AiosDeviceManager.getZone(aController.getDeviceId()) : null;
+        final Zone zone = isPair ? AiosDeviceManager.getZone(aController.getPlayerId()) : null;
         final String SUMMARY = zone != null ? zone.getName()
                 : aController.getNameForOption(MediaPlayer.NameOption.NAME_GROUP);
         // The anonymous step captures isPair, so rebuild this item whenever the zoning changes.
         NameWizard.NameStep step = new NameWizard.NameStep(getGroupId()) {
-            @Override
             public boolean isDeviceNameEditable() {
                 return !isPair;
             }
 
             @Override
-            public boolean isGroupNameEditable() {
+            public boolean isGroupName() {
                 return isPair;
             }
 
             @Override
-            public boolean allowsRename() {
+            public boolean allowsBack() {
                 return true;
             }
 
             @Override
-            public boolean isReadOnly() {
+            public boolean isSkippable() {
                 return false;
             }
         };
@@ -156,8 +156,8 @@ public class GroupOptionsView extends BaseDataListView implements
         item.setAction(new Runnable() {
             @Override
             public void run() {
-                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
-                wizard.open(step);
+                NameWizard wizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
+                wizard.start(step);
             }
         });
         addItem(item);
@@ -184,7 +184,7 @@ public class GroupOptionsView extends BaseDataListView implements
         }
         // Reads element 3 of the collector, not the first one, so at least four members must be
         // present or the lookup falls outside the candidates.
-        DeviceController aDevice = DeviceRegistry.getDevice(aCollector.members.get(3));
+        SoundbarDevice aDevice = DeviceRegistry.getDevice(aCollector.members.get(3));
         if(aDevice != null && aDevice.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
             AudioConfigWrapper audioConfig = aDevice.getAudioConfig();
             if(audioConfig == null) {
@@ -520,7 +520,7 @@ public class GroupOptionsView extends BaseDataListView implements
             final boolean stereoPair = (groupType == AiosDevice.GroupType.GT_STEREO_PAIR) && device.isGroupLeader() ||
                     isStereoPairWith(device);
             addStereoPairItem(stereoPair);
-            DeviceController controller = DeviceRegistry.getDevice(groupId);
+            SoundbarDevice controller = DeviceRegistry.getDevice(groupId);
             AudioConfigWrapper audioConfig = controller != null && controller.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL) ?
                     controller.getAudioConfig() : null;
 
@@ -572,7 +572,7 @@ public class GroupOptionsView extends BaseDataListView implements
      */
     public void toggleStereoPair(boolean aIsPair) {
         int targetId = getSource().getTargetId();
-        DeviceController deviceController = DeviceRegistry.getDevice(targetId);
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(targetId);
 
         // When checking how to build this group, check for heos link state
         if (deviceController != null && deviceController.isHeosLink()
@@ -637,8 +637,8 @@ public class GroupOptionsView extends BaseDataListView implements
                     }
                 }) {
                     @Override
-                    public void onSuccess() {
-                        super.onSuccess();
+                    public void onGroupUpdated() {
+                        super.onGroupUpdated();
                         AnalyticsReporter.sendGroupSucceeded();
                     }
                 }, false);
@@ -689,7 +689,7 @@ public class GroupOptionsView extends BaseDataListView implements
                         ViewHandlerProvider.tryExit();
                         return;
                     }
-                    result = device.group(new GroupErrorObserver(new GroupErrorObserver.GroupErrorHost() {
+                    result = device.createGroup(new GroupErrorObserver(new GroupErrorObserver.GroupErrorHost() {
                         /**
                          * @return A string form of the command being called, with a format of
                          * FUNC_NAME(ARGS).
@@ -707,7 +707,7 @@ public class GroupOptionsView extends BaseDataListView implements
                          */
                         @Override
                         public int registerObserver(GroupObserver aObserver) {
-                            return device.group(aObserver);
+                            return device.createGroup(aObserver);
                         }
 
                         @Override
@@ -718,8 +718,8 @@ public class GroupOptionsView extends BaseDataListView implements
                         }
                     }) {
                         @Override
-                        public void onSuccess() {
-                            super.onSuccess();
+                        public void onGroupUpdated() {
+                            super.onGroupUpdated();
                             AnalyticsReporter.sendGroupSucceeded();
                         }
                     });

@@ -21,6 +21,7 @@ import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Edits the name of one quick select slot; saving writes it to the device and leaves the screen.
@@ -36,7 +37,7 @@ public class QuickSelectEditView extends BaseDataListView implements QuickSelect
     }
 
     private QuickSelectWrapper getSelectedQuickSelect() {
-        DeviceController deviceController = DeviceRegistry.getDevice(getSource().getIndex());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getIndex());
         return deviceController != null ? deviceController.getQuickSelect() : null;
     }
 
@@ -68,7 +69,7 @@ public class QuickSelectEditView extends BaseDataListView implements QuickSelect
         QuickSelectWrapper quickSelectWrapper = getSelectedQuickSelect();
 
         if (quickSelectWrapper != null) {
-            String customName = quickSelectWrapper.getQuickSelectName(getSource().getGroupIndex());
+            String customName = quickSelectWrapper.getQuickSelectName(getSource().getTotal());
             // An empty stored name means the slot has no custom name, so the default stays.
             if (TextFormat.isEmpty(customName)) {
                 nameInput.setInputText(getSource().getDefaultItem());
@@ -114,7 +115,7 @@ public class QuickSelectEditView extends BaseDataListView implements QuickSelect
             // If the device is gone, tapping done does nothing and the screen stays open.
             QuickSelectWrapper quickSelectWrapper = getSelectedQuickSelect();
             if (quickSelectWrapper != null) {
-                int error = quickSelectWrapper.saveQuickSelect(getSource().getGroupIndex(), nameInput.getInputText().toString());
+                int error = quickSelectWrapper.setQuickSelectName(getSource().getTotal(), nameInput.getInputText().toString());
                 if (!ErrorController.isSuccess(error)) {
                     ErrorController.showNotice(ErrorController.createNotice(error));
                 } else {

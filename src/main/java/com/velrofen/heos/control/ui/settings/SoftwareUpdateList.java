@@ -32,13 +32,13 @@ public class SoftwareUpdateList extends BaseSettingsPage {
         checkUpdateItem.setAction(new Runnable() {
             @Override
             public void run() {
-                SystemUpdateController updateController =
+                SystemUpdateController updateController = (SystemUpdateController)
                         WizardManager.findOrCreate(SystemUpdateController.class);
                 updateController.startCheckStep(null);
                 AnalyticsReporter.sendButtonTap(ButtonId.buttonUpdateSettingsCheck);
             }
         });
-        appendItem(checkUpdateItem);
+        addItem(checkUpdateItem);
 
         autoUpdateItem.setClickAction(new Runnable() {
             @Override
@@ -49,13 +49,13 @@ public class SoftwareUpdateList extends BaseSettingsPage {
                 SystemUpdateController.setAutoUpdateLevel(autoUpdate);
             }
         });
-        appendItem(autoUpdateItem);
+        addItem(autoUpdateItem);
     }
 
     @Override
     public BaseDataView getView() {
-        SoftwareUpdateView view = (SoftwareUpdateView) getInflater().inflate(getLayoutId(), null);
-        view.initLayout(getLayoutId());
+        SoftwareUpdateView view = (SoftwareUpdateView) createInflater().inflate(getLayoutId(), null);
+        view.initViews(getLayoutId());
         return view;
     }
 

@@ -14,6 +14,7 @@ import app.util.ResourceHelper;
 
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard;
 import com.velrofen.heos.phone.R;
+import app.devices.SoundbarDevice;
 
 /**
  * Crossover choices for one surround speaker; item order must match crossoverValues.
@@ -128,7 +129,7 @@ public class CrossoverSettingsList extends BaseSettingsPage
 
     private SurroundSpeakerWrapper findSpeakerConfig()
     {
-        DeviceController device = DeviceRegistry.getDevice(getSpeakerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(getSpeakerId());
         return device != null ? device.getSurroundSpeaker() : null;
     }
 
@@ -208,7 +209,7 @@ public class CrossoverSettingsList extends BaseSettingsPage
     @Override
     public LS_SpeakerCrossoverSettingsView getView()
     {
-        LS_SpeakerCrossoverSettingsView view = (LS_SpeakerCrossoverSettingsView)getInflater().inflate(
+        LS_SpeakerCrossoverSettingsView view = (LS_SpeakerCrossoverSettingsView)createInflater().inflate(
                 getLayoutId(),
                 null);
         view.initViews(getLayoutId());
@@ -225,7 +226,7 @@ public class CrossoverSettingsList extends BaseSettingsPage
             {
                 // The shift covers a missing bypass item. Example: with 13 items and a value of 80
                 // (i = 9), the index is 9 - (14 - 13) = 8.
-                selectItem(getItem(i - (crossoverValues.length - getCount())), false);
+                selectItem(getItem2(i - (crossoverValues.length - getItemCount())), false);
                 break;
             }
     }

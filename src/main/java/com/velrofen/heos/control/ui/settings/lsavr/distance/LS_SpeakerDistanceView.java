@@ -22,12 +22,12 @@ import app.devices.DeviceRegistry;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 
 import app.status.ErrorController;
 
 import app.settings.SpeakerGroupDescriber;
 
-import speakerdistance.SpeakerDistancePresenter;
 
 /**
  * Distance settings screen: a feet/meter toggle and one distance row per speaker present on the
@@ -87,7 +87,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 		// The default name stays if the device is not in the registry.
 		deviceName = getResources().getString(R.string.device_name_default);
 		
-		DeviceController deviceController = DeviceRegistry.getDevice(getSource().getSpeakerId());
+		SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getSpeakerId());
 		if (deviceController != null)
 		{
 			// On these models the front channels collapse into one row labelled with the model
@@ -121,7 +121,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 		}
 		
 		// Must follow the flags above, since it builds the rows from them.
-		updateUnitSelection(getSource().getSpeakerIndex());
+		updateUnitSelection(getSource().getDistanceUnit());
 	}
 	
 	@Override

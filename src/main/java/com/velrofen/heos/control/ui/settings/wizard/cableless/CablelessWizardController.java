@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Drives adding a device over Wi-Fi without a cable. It records the home network, switches the
@@ -83,7 +84,7 @@ public class CablelessWizardController extends WizardBase
 
     private AiosController controller;
     private InterruptManager.InterruptListener deviceObserver;
-    private DeviceController device;
+    private SoundbarDevice device;
     private int deviceId;
     private boolean avrModel;
     private ConfigDevice.DeviceModel deviceModel;
@@ -366,7 +367,7 @@ public class CablelessWizardController extends WizardBase
      * Side effect: it stores the id in deviceId and caches model facts. These are used later,
      * after the device is found again at home, and when naming.
      */
-    private DeviceController findDevice(int id)
+    private SoundbarDevice findDevice(int id)
     {
         deviceId = id;
         device = DeviceRegistry.getDevice(deviceId);
@@ -804,7 +805,6 @@ public class CablelessWizardController extends WizardBase
     /**
      * @see WizardBase#onNetworkDown()
      */
-    @Override
     protected void onNetworkDown()
     {
         AppLog.logInfo(TAG, "Default onNetworkDown() is disabled");
@@ -1251,12 +1251,12 @@ public class CablelessWizardController extends WizardBase
 
                 if (avr)
                 {
-                    nameStep.setField(NameWizard.DEVICE_NAME_FIELD);
+                    nameStep.withNames(NameWizard.DEFAULT_NAMES);
                 }
 
                 NameWizard nameWizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
                 nameWizard.setAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
-                nameWizard.addStep(nameStep);
+                nameWizard.start(nameStep);
 
                 return 2;
             }
@@ -1315,7 +1315,7 @@ public class CablelessWizardController extends WizardBase
 
     public void restartSetup()
     {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice);
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice);
         ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice.getValue());
         showStep(new PlugInStep());
     }
@@ -1442,10 +1442,10 @@ public class CablelessWizardController extends WizardBase
 
             // Takes the passphrase from the first wireless device whose profile SSID matches the
             // home SSID. stop() ends the iteration at that match.
-            DeviceRegistry.forEachDevice(new BasePage<DeviceController>()
+            DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
             {
                 @Override
-                public void handle(DeviceController dev)
+                public void handle(SoundbarDevice dev)
                 {
                     if (dev.isWirelessInterface())
                     {
@@ -1685,7 +1685,6 @@ public class CablelessWizardController extends WizardBase
     /**
      * @see WizardBase#getStepIndex()
      */
-    @Override
     public int getStepIndex()
     {
         // -1 marks this wizard as having no step index. The orientation step reports this value.
@@ -1696,13 +1695,13 @@ public class CablelessWizardController extends WizardBase
      * @see WizardBase#onDismiss()
      */
     @Override
-    public void onDismiss()
+    public void cancel()
     {
         ProgressRequest.dismiss(16);
         // Any dismissal, including the one in finishSetup(), restores the startup host and the
         // observer.
         resetState();
-        super.onDismiss();
+        super.cancel();
     }
 
     public void onClose()
@@ -1717,9 +1716,9 @@ public class CablelessWizardController extends WizardBase
      * @see WizardBase#onRelease()
      */
     @Override
-    protected void onRelease()
+    protected void cleanup()
     {
         wifiManager = null;
-        super.onRelease();
+        super.cleanup();
     }
 }

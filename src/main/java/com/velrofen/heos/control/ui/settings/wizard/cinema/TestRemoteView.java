@@ -22,6 +22,7 @@ import app.util.ResourceHelper;
 import app.util.DeviceController;
 
 import app.settings.SettingsScreen;
+import app.devices.SoundbarDevice;
 
 /**
  * Step where the user tests the learned remote, with Try Again and Next leading on to turning off
@@ -40,7 +41,7 @@ public class TestRemoteView extends BaseDataView
 		@Override
 		public TestRemoteView getView()
 		{
-			TestRemoteView view = (TestRemoteView) getInflater().inflate(getLayoutId(), null);
+			TestRemoteView view = (TestRemoteView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -78,7 +79,7 @@ public class TestRemoteView extends BaseDataView
 	{
 		int resID = R.drawable.setup_tv_remote_learning_test_homecinema;
 
-		DeviceController deviceController = controller.getDevice();
+		SoundbarDevice deviceController = controller.getDevice();
 		if (deviceController != null)
 		{
 			ConfigDevice.DeviceModel deviceModel = deviceController.getDeviceModel();
@@ -128,7 +129,7 @@ public class TestRemoteView extends BaseDataView
 	@Override
 	public boolean isBound()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 		return false;
 	}
 
@@ -207,7 +208,7 @@ public class TestRemoteView extends BaseDataView
 	@Override
 	protected void goBack()
 	{
-		controller.goToPreviousStep();
+		controller.popStep();
 	}
 
 	@Override

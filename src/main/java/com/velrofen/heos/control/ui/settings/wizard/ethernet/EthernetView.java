@@ -34,6 +34,7 @@ import app.util.UiThread;
 import app.wizard.SlotState;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Waits for an Ethernet-connected player to appear, enabling Next once one reports in; retries
@@ -92,14 +93,14 @@ public class EthernetView extends BaseDataView {
             iconView.setImageDrawable(icon);
         } else {
             iconView.setVisibility(View.GONE);
-            animationView.r(status.getSlot());
+            animationView.setAnimation(status.getSlot());
 
             if (status.getEnabled()) {
-                animationView.A(-1);
-                animationView.B(1);
+                animationView.setRepeatCount(-1);
+                animationView.setRepeatMode(1);
             }
 
-            animationView.p();
+            animationView.playAnimation();
         }
 
         // Next stays disabled until handleEvent sees an Ethernet device.
@@ -186,7 +187,7 @@ public class EthernetView extends BaseDataView {
 
             @Override
             public void handleEvent(final int deviceId, final EventType eventType) {
-                DeviceController device = DeviceRegistry.getDevice(deviceId);
+                SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 PlayerController player = PlayerManager.getPlayer(deviceId);
 
                 // Id 0 is the placeholder used by the retry path, so it is never treated as a real
@@ -224,7 +225,7 @@ public class EthernetView extends BaseDataView {
         // netListener is still needed.
         HostProvider.unregisterHost(netListener);
 
-        animationView.g();
+        animationView.cancelAnimation();
         super.onRecycled();
     }
 
@@ -256,7 +257,7 @@ public class EthernetView extends BaseDataView {
         @Override
         public EthernetView getView() {
             final EthernetView view =
-                    (EthernetView) getInflater().inflate(getLayoutId(), null);
+                    (EthernetView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
 
             return view;

@@ -14,6 +14,7 @@ import app.util.UiThread;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * This drives the wizard through two steps: the plug page, then the join page. The device counts
@@ -66,7 +67,7 @@ public class ExtendController extends WizardBase {
             // arrive before beginPlugSetup sets the id.
             if (id == joinDeviceId) {
                 boolean wireless;
-                DeviceController player = DeviceRegistry.getDevice(id);
+                SoundbarDevice player = DeviceRegistry.getDevice(id);
                 if (player != null) {
                     // The local variable is named wireless but holds isEthernet(). A null device
                     // counts as not joined.
@@ -131,7 +132,7 @@ public class ExtendController extends WizardBase {
 // External API
 //-------------------------------------------------------------------------
     public void resetSetup() {
-        reset();
+        clearStack();
     }
 
     public void startJoinTimeout() {
@@ -166,7 +167,7 @@ public class ExtendController extends WizardBase {
         // shown.
         HostProvider.registerHost(playerMonitor);
 
-        push(joinPage);
+        pushStep(joinPage);
     }
 
     public void setCallback(JoinCallback callback) {
@@ -181,7 +182,7 @@ public class ExtendController extends WizardBase {
         // id.
         joinDeviceId = serNum;
 
-        push(plugPage);
+        pushStep(plugPage);
     }
 
     public void clearCallback() {
@@ -189,11 +190,11 @@ public class ExtendController extends WizardBase {
     }
 
     @Override
-    public void onDestroy() {
+    public void cleanup() {
         // The pending timeout is cancelled so it cannot fire after the wizard is destroyed.
         cancelTimer();
 
-        super.onDestroy();
+        super.cleanup();
     }
 
     public interface JoinCallback extends Condition2 {
@@ -207,7 +208,7 @@ public class ExtendController extends WizardBase {
     }
 
     @Override
-    public int getPageType() {
+    public int getWizardOwnerId() {
         return 64;
     }
 }

@@ -43,7 +43,7 @@ public class DeviceNotFoundView extends BaseDataView
         @Override
         public DeviceNotFoundView getView()
         {
-            DeviceNotFoundView view = (DeviceNotFoundView) getInflater().inflate(getLayoutResource(), null);
+            DeviceNotFoundView view = (DeviceNotFoundView) createInflater().inflate(getLayoutResource(), null);
             view.initViews(getLayoutResource());
             return view;
         }
@@ -55,7 +55,7 @@ public class DeviceNotFoundView extends BaseDataView
         }
         
         @Override
-        public int getScreenFlags()
+        public int getChildCount2()
         {
             return 1048576;
         }
@@ -73,7 +73,7 @@ public class DeviceNotFoundView extends BaseDataView
     @Override
     public boolean isBound()
     {
-        controller.back();
+        controller.popStep();
         return false;
     }
 
@@ -84,7 +84,7 @@ public class DeviceNotFoundView extends BaseDataView
         
         // Links in the top message open without auto-retry here, unlike RestartView which passes
         // the flow's auto-retry setting.
-        messageView.setMovementMethod(new DeviceNotConnectedView.LinkHandler(false));
+        messageView.setMovementMethod(new DeviceNotConnectedView.HelpLinkMovementMethod(false));
                 
         TextView msg3 = (TextView) findViewById(R.id.msg3);
         TextView msg4 = (TextView) findViewById(R.id.msg4);
@@ -238,7 +238,7 @@ public class DeviceNotFoundView extends BaseDataView
     @Override
     protected void goBack()
     {
-        controller.back();
+        controller.popStep();
     }
     
     /**

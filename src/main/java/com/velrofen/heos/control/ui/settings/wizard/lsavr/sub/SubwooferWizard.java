@@ -19,12 +19,13 @@ import app.setup.ComputeTask;
 import app.setup.WizardManager;
 import app.setup.WizardStep;
 import app.status.ErrorController;
-import util.AppEnvironment;
+import app.util.AppPreferences;
 import app.util.AppLog;
 import app.util.EnvironmentType;
 import app.util.ResourceHelper;
 
 import speakerconfig.SubSetupCallbacks;
+import app.devices.SoundbarDevice;
 
 /**
  * Subwoofer setup wizard covering the wired and wireless paths; subIndex holds the last crossover
@@ -87,17 +88,17 @@ public class SubwooferWizard extends SurroundWizard2 {
     @Override
     public boolean supportsModel(ConfigDevice.DeviceModel model) {
         // The DEV environment allows any model, so the wizard can be tested without a subwoofer.
-        return model == ConfigDevice.DeviceModel.DEVICE_HEOS_SUB || AppEnvironment.getEnvironment() == EnvironmentType.DEV;
+        return model == ConfigDevice.DeviceModel.DEVICE_HEOS_SUB || AppPreferences.getBuildType() == EnvironmentType.DEV;
     }
 
     @Override
-    public void onDestroy() {
+    public void cleanup() {
         wirelessConfigStep = null;
-        super.onDestroy();
+        super.cleanup();
     }
 
     @Override
-    protected boolean isEthernetDisconnected() {
+    protected boolean shouldRestartTimer() {
         final WizardStep step = getCurrentStep();
         return step instanceof WirelessSelectSubStep;
     }
@@ -113,7 +114,7 @@ public class SubwooferWizard extends SurroundWizard2 {
     public void mapChannel(int channel, int deviceId) {
         // The model name of the mapped device replaces the default wireless label; it stays
         // unchanged if no device is registered on that channel.
-        DeviceController controller = DeviceRegistry.getDevice(channel);
+        SoundbarDevice controller = DeviceRegistry.getDevice(channel);
         if (controller != null) {
             wirelessName = controller.getDeviceModelName();
         }
@@ -161,7 +162,7 @@ public class SubwooferWizard extends SurroundWizard2 {
     }
 
     @Override
-    public int getWizardFlags() {
+    public int getWizardOwnerId() {
         return 8192;
     }
 
@@ -288,7 +289,7 @@ public class SubwooferWizard extends SurroundWizard2 {
                     }
 
                     @Override
-                    public int getFlags() {
+                    public int getChildCount2() {
                         return 8192;
                     }
 
@@ -336,7 +337,7 @@ public class SubwooferWizard extends SurroundWizard2 {
 
                 @Override
                 public String getDeviceDescription() {
-                    DeviceController controller = DeviceRegistry.getDevice(getDeviceId(-1));
+                    SoundbarDevice controller = DeviceRegistry.getDevice(getDeviceId(-1));
                     return controller != null ? controller.toString() : "null";
                 }
 
@@ -415,7 +416,7 @@ public class SubwooferWizard extends SurroundWizard2 {
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return 8192;
                 }
 
