@@ -20,6 +20,10 @@ public class SortableRequest extends BaseRequestPage {
         this.sortField = sortField;
     }
 
+    public ContentRequestParams.SortField getSortField() {
+        return sortField;
+    }
+
     @Override
     protected int sendRequest(int offset, int count) {
         PandoraSource pandora = ServiceProvider.getPandoraService();

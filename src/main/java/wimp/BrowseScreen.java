@@ -36,7 +36,7 @@ public class BrowseScreen extends SettingsScreen {
         // initViews.
         LinearLayout content = (LinearLayout) createInflater().inflate(R.layout.generic_view_service_welcome, null);
         WelcomeView view = (WelcomeView)createInflater().inflate(getWelcomeLayoutId(), null);
-        view.setContentLayout(content);
+        view.addLayout(content);
         view.initViews(getWelcomeLayoutId());
         return view;
     }

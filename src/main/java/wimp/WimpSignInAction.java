@@ -26,7 +26,7 @@ public class WimpSignInAction extends SignInPage {
         // initViews.
         SignInView view = (SignInView)createInflater().inflate(R.layout.wimp_view_signin, null);
         LinearLayout content = (LinearLayout)createInflater().inflate(getGenericLayoutId(), null);
-        view.setContent(content);
+        view.addLayout(content);
         // Receives the generic layout id, not the id of wimp_view_signin.
         view.initViews(getGenericLayoutId());
         return view;

@@ -27,7 +27,7 @@ public class JukeRegisterRequest extends SignInPage
         // The form layout is inflated separately and set on the outer view before initViews. Both
         // steps use getSignInLayoutId, so overriding it changes the form.
         SignInView v = (SignInView) createInflater().inflate(R.layout.juke_view_sign_in, null);
-        v.setLayout((LinearLayout) createInflater().inflate(getSignInLayoutId(), null));
+        v.addLayout((LinearLayout) createInflater().inflate(getSignInLayoutId(), null));
         v.initViews(getSignInLayoutId());
         return v;
     }

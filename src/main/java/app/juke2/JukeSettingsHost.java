@@ -39,7 +39,7 @@ public class JukeSettingsHost extends SettingsScreen
         // given the welcome layout id.
         LinearLayout fram = (LinearLayout) createInflater().inflate(R.layout.generic_view_service_welcome, null);
         WelcomeView v = (WelcomeView) createInflater().inflate(getWelcomeLayoutId(), null);
-        v.setLayout(fram);
+        v.addLayout(fram);
         v.initViews(getWelcomeLayoutId());
         return v;
     }

@@ -59,7 +59,7 @@ public class RdioSource extends ServiceWrapper {
     }
 
     public static boolean isRdioMedia(Media m) {
-        return MediaSource.fromMedia(m) == MediaSource.RDIO;
+        return MediaSource.getSource(m) == MediaSource.RDIO;
     }
 
     public static void registerStationFilterType1() {

@@ -136,6 +136,6 @@ public class WelcomeView extends BaseWelcomeServiceView {
         // The cast relies on this view's source always being an JalsaLinWelcomeView; any other
         // source throws.
         JalsaLinWelcomeView welcomeView = (JalsaLinWelcomeView)getSource();
-        ViewHandlerProvider.pushView(new JalsaLinSignInView(welcomeView.getNextPage()));
+        ViewHandlerProvider.pushView(new JalsaLinSignInView(welcomeView.getKeepAlive()));
     }
 }

@@ -32,7 +32,7 @@ public class WelcomeView extends BaseWelcomeServiceView
     {
         // The host is cast to JukeSettingsHost, so this view must be bound to a source of that
         // type.
-        BaseItem page = new JukeSignInRequest(((JukeSettingsHost)getSource()).getService());
+        BaseItem page = new JukeSignInRequest(((JukeSettingsHost)getSource()).getKeepAlive());
         // The pushed page takes the welcome page's position.
         page.setPosition(getSource().getPosition());
         ViewHandlerProvider.pushView(page);
@@ -42,7 +42,7 @@ public class WelcomeView extends BaseWelcomeServiceView
     public void onSignInClick()
     {
         // Unlike the other path, this page is pushed without copying the source position.
-        ViewHandlerProvider.pushView(new JukeRegisterRequest(((JukeSettingsHost)getSource()).getService()));
+        ViewHandlerProvider.pushView(new JukeRegisterRequest(((JukeSettingsHost)getSource()).getKeepAlive()));
     }
 
     @Override

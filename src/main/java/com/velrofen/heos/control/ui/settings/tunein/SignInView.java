@@ -39,7 +39,7 @@ public class SignInView extends BaseSignInServiceView
    }
 
    @Override
-   protected boolean isEmailLogin()
+   public boolean isEmailLogin()
    {
       // False so the base view does not treat the field as an email address.
       return false;

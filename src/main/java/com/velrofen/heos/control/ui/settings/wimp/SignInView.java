@@ -35,7 +35,7 @@ public class SignInView extends BaseSignInServiceView
    }
 
    @Override
-   protected boolean isEmailLogin()
+   public boolean isEmailLogin()
    {
       // False although the hint says email, so the base view does not apply email-login handling.
       return false;

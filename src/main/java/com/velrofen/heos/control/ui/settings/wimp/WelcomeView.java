@@ -50,13 +50,13 @@ public class WelcomeView extends BaseWelcomeServiceView
    public void onNewUserClick()
    {
       // Assumes the bound source is a BrowseScreen; any other source throws ClassCastException.
-      ViewHandlerProvider.pushView(new WimpCreateAccountAction(((BrowseScreen) getSource()).getServiceData()));
+      ViewHandlerProvider.pushView(new WimpCreateAccountAction(((BrowseScreen) getSource()).getKeepAlive()));
    }
 
    @Override
    public void onSignInClick()
    {
       // Same cast as account creation; the sign-in action receives the same service data.
-      ViewHandlerProvider.pushView(new WimpSignInAction(((BrowseScreen) getSource()).getServiceData()));
+      ViewHandlerProvider.pushView(new WimpSignInAction(((BrowseScreen) getSource()).getKeepAlive()));
    }
 }

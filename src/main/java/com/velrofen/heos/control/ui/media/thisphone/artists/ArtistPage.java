@@ -142,9 +142,9 @@ public class ArtistPage extends BaseItem implements LoaderManager.LoaderCallback
         notifySearchHost(null, true);
         // The first search starts the loader, later searches restart it
         if (this.searchRequestCount++ > 0) {
-            ViewHandlerProvider.getLoaderManager().e(2, null, this);
+            ViewHandlerProvider.getLoaderManager().restartLoader(2, null, this);
         } else {
-            ViewHandlerProvider.getLoaderManager().c(2, null, this);
+            ViewHandlerProvider.getLoaderManager().initLoader(2, null, this);
         }
     }
 
