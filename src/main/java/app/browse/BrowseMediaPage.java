@@ -8,7 +8,7 @@ import com.velrofen.heos.control.ui.media.rhapsody.BrowseRhapsodyView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseRequestPage;
-import musicsource.RemoveCallback;
+import app.musicsource.RemoveServiceObserver;
 import app.musicsource.RhapsodyActions;
 import app.ui.item.AlbumItem;
 import app.ui.item.ContainerCell;
@@ -144,13 +144,13 @@ public abstract class BrowseMediaPage extends MediaBrowseContent implements Brow
         	if (media != null)
             {
                 ProgressRequest.raise(new ProgressRequest(8).setMessage(RhapsodyActions.getRemoveProgressText(media)));
-                RhapsodyActions.removeFromService(media, new RemoveCallback(media) {
+                RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
 
 					@Override
-					protected void onComplete()
+					protected void onSuccessAccepted()
 					{
 						RhapsodyActions.clearPlayerCards();
-						super.onComplete();
+						super.onSuccessAccepted();
 					}
                 	
                 });

@@ -12,7 +12,7 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BaseItem;
 import app.browse2.BaseRequestPage;
 import app.cast.CastAcceptController;
-import app.devices.Device;
+import app.devices.SoundbarDevice;
 import app.devices.DeviceRegistry;
 import app.pages.BasePage;
 import app.setup.WizardManager;
@@ -107,9 +107,9 @@ public class DraleRixService extends ServiceWrapper {
 		// started only once.
 		if (!CastAcceptController.hasEvent(CastAcceptController.Event.ACCEPTED)) {
 			// Not accepted yet: start the accept flow with the first device that has a cast config
-			DeviceRegistry.forEachDevice(new BasePage<Device>() {
+			DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 				@Override
-				public void handle(Device item) {
+				public void handle(SoundbarDevice item) {
 					if (null != item.getCastConfig()) {
 						stop();
 						((CastAcceptController) WizardManager.findOrCreate(CastAcceptController.class)).startWithDevice(item.getId());

@@ -473,7 +473,7 @@ public class JukeSource extends ServiceWrapper
 	@Override
 	public BaseItem createBrowseView()
 	{
-		AnalyticsReporter.report(ScreenName.screenJuke);
+		AnalyticsReporter.sendScreenName(ScreenName.screenJuke);
 		ViewHandlerProvider.setTitle(Screen2.screenJuke.getValue());
 		return new JukeRootMenu();
 	}

@@ -258,7 +258,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 	@Override
 	public BaseItem createBrowseView() {
 		Analytics.trackScreen(ScreenName.screenTuneIn);
-		ViewHandlerProvider.setTitle(Screen2.screenTuneIn.getName());
+		ViewHandlerProvider.setTitle(Screen2.screenTuneIn.getValue());
 		TuneInBrowseView v = new TuneInBrowseView() {
 			
 			@Override

@@ -5,7 +5,7 @@ import app.browse2.ViewHandlerProvider;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.ui.item.TrackTimeItem;
-import source.CloudControlController;
+import app.source.ServiceWrapper;
 import app.source.TidalRequests;
 import app.status.AlertButton;
 import app.status.ErrorController;
@@ -172,7 +172,7 @@ public class MoreTidalBrowser extends ItemListPage {
                                 ProgressRequest progressRequest = new ProgressRequest(16)
                                         .setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist));
                                 ProgressRequest.raise(progressRequest);
-                                int requestId = trackMedia.retrieveArtist(new CloudControlController.ArtistObserver() {
+                                int requestId = trackMedia.retrieveArtist(new ServiceWrapper.ArtistObserver() {
 
                                     @Override
                                     public void onError(final int status) {
@@ -222,7 +222,7 @@ public class MoreTidalBrowser extends ItemListPage {
 								ProgressRequest progressRequest = new ProgressRequest(16).setMessage(ResourceHelper
 										.getString(R.string.progress_retrieve_album));
 								ProgressRequest.raise(progressRequest);
-							int requestId = trackMedia.retrieveAlbum(new CloudControlController.AlbumObserver() {
+							int requestId = trackMedia.retrieveAlbum(new ServiceWrapper.AlbumObserver() {
 
 								@Override
 								public void onError(final int status) {

@@ -2,7 +2,7 @@ package com.velrofen.heos.control.ui.media.tidal;
 
 import app.ui.item.ListItem;
 import app.ui.item.TrackTimeItem;
-import source.CloudControlController;
+import app.source.ServiceWrapper;
 import app.source.TidalRequests;
 import app.status.AlertButton;
 import app.status.ErrorController;
@@ -88,7 +88,7 @@ public class PlaylistBrowser extends TidalBrowsePage {
 
     public void reloadPlaylist() {
         // Fetch the playlist again and replace the current media with it
-        TidalRequests.getPlaylist(new CloudControlController.PlaylistObserver() {
+        TidalRequests.getPlaylist(new ServiceWrapper.PlaylistObserver() {
 
             @Override
             public void onPlaylistLoaded(Playlist playlist) {
@@ -145,7 +145,7 @@ public class PlaylistBrowser extends TidalBrowsePage {
             // CONTENT_SERVER_SYNC_ERROR, which is handled below.
             final String playlist = playlistMedia.getMetadata(Media.MetadataKey.MD_VERSION);
 
-            final String trackLabel = CloudControlController.mediaTypeLabel(track);
+            final String trackLabel = ServiceWrapper.mediaTypeLabel(track);
             int requestId = TidalRequests.removeTrackFromPlaylist(position, playlist, playlistMedia,
                     new ServiceRequestObserver() {
                         @Override
