@@ -18,7 +18,7 @@ open class MoreInfoPanel(var currentOrigin: MediaSource): BaseToneControlPage() 
     open val layoutId = R.layout.v3_view_now_playing_more_info
     var items = mutableListOf<ListItem>()
 
-    override fun getModalLevel(): Int = 0
+    fun getModalLevel(): Int = 0
     override fun getTitle(): String {
         return ResourceHelper.getString(R.string.more_info_title)
     }

@@ -23,7 +23,7 @@ class ExampleComposeDragScreenPage : BaseToneControlPage() {
         return "Example Drag Screen"
     }
 
-    override fun getCategory(): PageKind {
+    fun getCategory(): PageKind {
         return PageKind.Settings
     }
 
@@ -35,7 +35,7 @@ class ExampleComposeDragScreenPage : BaseToneControlPage() {
         return true
     }
 
-    override fun getFlags(): Int {
+    fun getFlags(): Int {
         return 0
     }
 }

@@ -22,7 +22,7 @@ class ExampleComposeScreenPage : BaseToneControlPage() {
         return "Example Compose Screen"
     }
 
-    override fun getCategory(): PageKind {
+    fun getCategory(): PageKind {
         return PageKind.Settings
     }
 
@@ -34,7 +34,7 @@ class ExampleComposeScreenPage : BaseToneControlPage() {
         return true
     }
 
-    override fun getFlags(): Int {
+    fun getFlags(): Int {
         return 0
     }
 }

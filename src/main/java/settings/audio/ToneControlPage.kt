@@ -354,7 +354,7 @@ class ToneControlPage(
         this.listener = listener
     }
 
-    override fun getKind(): PageStack.PageKind {
+    override fun getType(): PageStack.PageKind {
         return PageStack.PageKind.Settings
     }
 
@@ -362,15 +362,15 @@ class ToneControlPage(
         return R.layout.settings_view_classe_tone_control
     }
 
-    override fun isBackable(): Boolean {
+    override fun isBackEnabled(): Boolean {
         return true
     }
 
-    override fun isClosable(): Boolean {
+    override fun isCloseEnabled(): Boolean {
         return true
     }
 
-    override fun getMenuRes(): Int {
+    fun getMenuRes(): Int {
         return 0
     }
 

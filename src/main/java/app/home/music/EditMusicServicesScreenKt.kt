@@ -24,7 +24,7 @@ import theme.DividerColorLight
 import ui.v3.common.ControlState
 import ui.v3.common.MovableItem
 import ui.v3.common.MovableItemState
-import ui.v3.reorderable.ReorderableList
+import reorderable.ReorderableLazyList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.velrofen.heos.phone.R
@@ -99,13 +99,13 @@ fun EditMusicServices(
         )
 
         // Reorderable list of music services
-        ReorderableList(
+        ReorderableLazyList(
             modifier = paddingModifier.fillMaxSize(),
-            items = state.itemStateList,
+            list = state.itemStateList,
             listState = listState,
-            itemKey = { _, item -> item.tile ?: ServiceWrapper.ServiceType.UNKNOWN },
-            onItemMoved = onItemMoved,
-            onDone = onDone
+            key = { _, item -> item.tile ?: ServiceWrapper.ServiceType.UNKNOWN },
+            onMove = onItemMoved,
+            onDragEnd = onDone
         ) { item, swipeModifier ->
             // Selects the service, then scrolls back to the top of the list
             val toggleSelection: () -> Unit = {

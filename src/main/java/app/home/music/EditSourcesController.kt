@@ -27,7 +27,7 @@ class EditSourcesController : BaseToneControlPage() {
         holder.cancel()
     }
 
-    override fun hasToolbar(): Boolean {
+    fun hasToolbar(): Boolean {
         return true
     }
 
@@ -35,15 +35,15 @@ class EditSourcesController : BaseToneControlPage() {
         return "Edit Sources"
     }
 
-    override fun showsBackButton(): Boolean {
+    override fun isBackEnabled(): Boolean {
         return false
     }
 
-    override fun getPageIndex(): Int {
+    fun getPageIndex(): Int {
         return 0
     }
 
-    override fun getPageKind(): PageStack.PageKind {
+    override fun getType(): PageStack.PageKind {
         return PageStack.PageKind.Home
     }
 

@@ -14,7 +14,7 @@ import app.home.SourcesState
 import com.velrofen.heos.phone.R
 import ui.v3.common.MovableItem
 import ui.v3.common.MovableItemState
-import ui.v3.list.EditSourcesContent
+import reorderable.ReorderableLazyList
 
 /**
  * Reorderable list of sources; every callback defaults to a no-op object, so callers pass only the
@@ -39,20 +39,20 @@ fun EditSources(
         // recomposition.
         val listState = rememberLazyListState()
         val scope = rememberCoroutineScope()
-        EditSourcesContent(
+        ReorderableLazyList(
             modifier = paddingModifier.then(Modifier.fillMaxHeight()),
-            itemStates = state.itemStates,
+            list = state.itemStateList,
             listState = listState,
             onMove = onMove,
-            onDone = onDone,
-            itemStatus = EditSourcesItemStatusMapper,
+            onDragEnd = onDone,
+            key = EditSourcesItemStatusMapper,
             itemContent = { item, modifier1 ->
                 MovableItem(
                     item,
                     Modifier.fillMaxSize(),
                     modifier1,
-                    visible = R.drawable.icon_field_btn_unmask,
-                    notVisible = R.drawable.icon_field_btn_mask,
+                    leadingIconResId = R.drawable.icon_field_btn_unmask,
+                    controlIconResId = R.drawable.icon_field_btn_mask,
                     onItemClick = EditSourcesItemClickAction(scope, onItemClick, item)
                 )
             })

@@ -11,10 +11,10 @@ class MoreMusicViewController : BaseToneControlPage() {
     override val title: String
         get() = ""
 
-    override fun getTitleResource(): Int =
+    fun getTitleResource(): Int =
         0
 
-    override fun getPageKind(): PageStack.PageKind =
+    override fun getType(): PageStack.PageKind =
         PageStack.PageKind.Home
 
     /**
@@ -25,10 +25,10 @@ class MoreMusicViewController : BaseToneControlPage() {
             initialize()
         }
 
-    override fun isFullScreen(): Boolean =
+    fun isFullScreen(): Boolean =
         true
 
-    override fun hasActionBar(): Boolean =
+    fun hasActionBar(): Boolean =
         false
 
     /**

@@ -17,11 +17,11 @@ class SiriHowToPage : BaseToneControlPage() {
         super.cancel()
     }
 
-    override fun getPageKind(): PageStack.PageKind {
+    override fun getType(): PageStack.PageKind {
         return PageStack.PageKind.Settings
     }
 
-    override fun showsBackButton(): Boolean {
+    override fun isBackEnabled(): Boolean {
         return true
     }
 
@@ -32,11 +32,11 @@ class SiriHowToPage : BaseToneControlPage() {
     /**
      * Zero requests no extra action flags for this page.
      */
-    override fun getActionFlags(): Int {
+    fun getActionFlags(): Int {
         return 0
     }
 
-    override fun isCancelable(): Boolean {
+    override fun isCloseEnabled(): Boolean {
         return true
     }
 

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
+import app.home.music.EditSources
+import app.home.music.EditSourcesController
 import com.velrofen.heos.control.ui.v3.common.ComposeScreen
 import com.velrofen.heos.phone.R
 
@@ -20,7 +22,7 @@ class EditSourcesScreen : ComposeScreen {
      * The cast throws ClassCastException when the bound page is not an EditSourcesPage, so this
      * screen must only be bound to one.
      */
-    val editSourcesPage get() = super.getPage() as EditSourcesPage
+    val editSourcesPage get() = page2 as EditSourcesController
 
     @Composable
     override fun ScreenContent() {
@@ -35,7 +37,7 @@ class EditSourcesScreen : ComposeScreen {
                         end = dimensionResource(id = R.dimen.more_music_padding),
                     )
                     .fillMaxWidth(),
-                state, holder::onMove, holder::onCompleteDrag, holder::onVisibilityClick
+                state, { from, to -> holder.moveItem(to, from) }, { holder.onCompleteDrag() }, holder::updateItemState
             )
         }
     }
