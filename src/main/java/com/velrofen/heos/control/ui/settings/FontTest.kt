@@ -35,14 +35,14 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
     // The Context-taking overload is used below API 23, where the single-argument one is
     // unavailable.
     if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-      textView.setTextAppearance(ContextRegistry.currentContext, source.styleResId)
-      textView2.setTextAppearance(ContextRegistry.currentContext, source.styleResId)
+      textView.setTextAppearance(ContextRegistry.getCurrentContext(), source.styleResId)
+      textView2.setTextAppearance(ContextRegistry.getCurrentContext(), source.styleResId)
     } else {
       textView.setTextAppearance(source.styleResId)
       textView2.setTextAppearance(source.styleResId)
     }
 
-    val a = ContextRegistry.currentContext.obtainStyledAttributes(
+    val a = ContextRegistry.getCurrentContext().obtainStyledAttributes(
       source.styleResId,
       intArrayOf(android.R.attr.lineSpacingExtra)
     )
@@ -58,7 +58,7 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
     spinner.adapter = adapter
     // Text size is in pixels, so dividing by scaledDensity gives sp; at density 2.0 a 32px size
     // becomes 16 and selects "16". A value not in the list gives position -1.
-    val pos = adapter.getPosition((textView2.textSize / DisplayInfo.scaledDensity).roundToInt().toString())
+    val pos = adapter.getPosition((textView2.textSize / DisplayInfo.getScaledDensity()).roundToInt().toString())
     spinner.setSelection(pos)
     spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -96,14 +96,14 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
     spinner3.adapter = adapter3
     // Extra spacing is stored in pixels and converted back to sp to find its entry; the applied
     // value is multiplied by scaledDensity again below.
-    val pos3 = adapter3.getPosition((textView2.lineSpacingExtra / DisplayInfo.scaledDensity).roundToInt().toString())
+    val pos3 = adapter3.getPosition((textView2.lineSpacingExtra / DisplayInfo.getScaledDensity()).roundToInt().toString())
     spinner3.setSelection(pos3)
     spinner3.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         val str = spinner3.selectedItem as String
         val tlc = textView2
         // The chosen sp value is scaled to pixels; at density 2.0 choosing "3" adds 6px per line.
-        tlc.setLineSpacing(str.toFloat() * DisplayInfo.scaledDensity, 1.0f)
+        tlc.setLineSpacing(str.toFloat() * DisplayInfo.getScaledDensity(), 1.0f)
         tlc.invalidate()
       }
 
