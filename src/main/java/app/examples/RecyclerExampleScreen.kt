@@ -3,7 +3,7 @@ package app.examples
 import app.browse2.ItemHolder
 import app.browse2.ViewHandlerProvider
 import app.pages.PageStack
-import app.ui.item.DataItemSimple
+import app.ui.item.IconItem
 import com.velrofen.heos.control.ui.v3.ExampleRecyclerListScreen
 import com.velrofen.heos.phone.R
 
@@ -15,19 +15,19 @@ class RecyclerExampleScreen()
          * thirteen again.
          */
         fun populateItems() {
-        DataItemSimple("One", 0).generateItemId().also { addItem(it) }
-        DataItemSimple("Two", 0).generateItemId().also { addItem(it) }
-        DataItemSimple("Three", 0).generateItemId().also { addItem(it) }
-        DataItemSimple("Four", 0).generateItemId().also { addItem(it) }
-        DataItemSimple("Five", 0).generateItemId().also { addItem(it) }
-        DataItemSimple("Six", 0).generateItemId().also { addItem(it) }
-        DataItemSimple("Seven", 0).generateItemId().also { addItem(it) }
-        DataItemSimple("Eight", 0).generateItemId().also { addItem(it) }
-        DataItemSimple("Nine", 0).generateItemId().also { addItem(it) }
-            DataItemSimple("Ten", 0).generateItemId().also { addItem(it) }
-            DataItemSimple("Eleven", 0).generateItemId().also { addItem(it) }
-            DataItemSimple("Twelve", 0).generateItemId().also { addItem(it) }
-            DataItemSimple("Thirteen", 0).generateItemId().also { addItem(it) }
+        IconItem("One", 0).assignUuid().also { addItem(it) }
+        IconItem("Two", 0).assignUuid().also { addItem(it) }
+        IconItem("Three", 0).assignUuid().also { addItem(it) }
+        IconItem("Four", 0).assignUuid().also { addItem(it) }
+        IconItem("Five", 0).assignUuid().also { addItem(it) }
+        IconItem("Six", 0).assignUuid().also { addItem(it) }
+        IconItem("Seven", 0).assignUuid().also { addItem(it) }
+        IconItem("Eight", 0).assignUuid().also { addItem(it) }
+        IconItem("Nine", 0).assignUuid().also { addItem(it) }
+            IconItem("Ten", 0).assignUuid().also { addItem(it) }
+            IconItem("Eleven", 0).assignUuid().also { addItem(it) }
+            IconItem("Twelve", 0).assignUuid().also { addItem(it) }
+            IconItem("Thirteen", 0).assignUuid().also { addItem(it) }
     }
 
     override fun getView(): ItemHolder {

@@ -10,8 +10,8 @@ import com.velrelor.aios.aci.MediaPlayer
 import com.velrelor.aios.aci.PlayQueue
 import com.velrelor.aios.aci.Stream
 import com.velrelor.aios.aci.TVConfigCapability
-import com.velrofen.heos.control.data.item.DataItemServerInputChecked
-import com.velrofen.heos.control.data.item.DataItemSimple
+import app.ui.item.StreamIconItem
+import app.ui.item.IconItem
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.cinema.CinemaScreen
 import com.velrofen.heos.phone.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -102,68 +102,68 @@ class CinemaControlScreen (
 
 
     // Menu items
-    private val dialogEnhanceOffItem: DataItemSimple =
-        DataItemSimple(
+    private val dialogEnhanceOffItem: IconItem =
+        IconItem(
             ResourceHelper.getString(R.string.dialoge_enhance_item_off),
             0
         )
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(DialogEnhanceRunnable(deviceId, TVConfigCapability.DialogueEnhance.DE_OFF)) as DataItemSimple
-    private val dialogEnhanceOnItem: DataItemSimple =
-        DataItemSimple(ResourceHelper.getString(R.string.cinema_nowplaying_value_on), 0)
+            .setAction(DialogEnhanceRunnable(deviceId, TVConfigCapability.DialogueEnhance.DE_OFF)) as IconItem
+    private val dialogEnhanceOnItem: IconItem =
+        IconItem(ResourceHelper.getString(R.string.cinema_nowplaying_value_on), 0)
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(DialogEnhanceRunnable(deviceId,TVConfigCapability.DialogueEnhance.DE_ON_LOW)) as DataItemSimple
-    private val dialogEnhanceLowItem: DataItemSimple =
-        DataItemSimple(
+            .setAction(DialogEnhanceRunnable(deviceId,TVConfigCapability.DialogueEnhance.DE_ON_LOW)) as IconItem
+    private val dialogEnhanceLowItem: IconItem =
+        IconItem(
             ResourceHelper.getString(R.string.dialoge_enhance_item_low),
             0
         )
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(DialogEnhanceRunnable(deviceId,TVConfigCapability.DialogueEnhance.DE_ON_LOW)) as DataItemSimple
-    private val dialogEnhanceMediumItem: DataItemSimple =
-        DataItemSimple(
+            .setAction(DialogEnhanceRunnable(deviceId,TVConfigCapability.DialogueEnhance.DE_ON_LOW)) as IconItem
+    private val dialogEnhanceMediumItem: IconItem =
+        IconItem(
             ResourceHelper.getString(R.string.dialoge_enhance_item_medium),
             0
         )
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(DialogEnhanceRunnable(deviceId,TVConfigCapability.DialogueEnhance.DE_MEDIUM)) as DataItemSimple
-    private val dialogEnhanceHighItem: DataItemSimple =
-        DataItemSimple(
+            .setAction(DialogEnhanceRunnable(deviceId,TVConfigCapability.DialogueEnhance.DE_MEDIUM)) as IconItem
+    private val dialogEnhanceHighItem: IconItem =
+        IconItem(
             ResourceHelper.getString(R.string.dialoge_enhance_item_high),
             0
         )
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(DialogEnhanceRunnable(deviceId, TVConfigCapability.DialogueEnhance.DE_HIGH)) as DataItemSimple
-    private val nightModeOffItem: DataItemSimple =
-        DataItemSimple(
+            .setAction(DialogEnhanceRunnable(deviceId, TVConfigCapability.DialogueEnhance.DE_HIGH)) as IconItem
+    private val nightModeOffItem: IconItem =
+        IconItem(
             ResourceHelper.getString(R.string.cinema_nowplaying_value_off),
             0
         )
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(NightModeRunnable(deviceId)) as DataItemSimple
-    private val nightModeOnItem: DataItemSimple =
-        DataItemSimple(
+            .setAction(NightModeRunnable(deviceId)) as IconItem
+    private val nightModeOnItem: IconItem =
+        IconItem(
             ResourceHelper.getString(R.string.cinema_nowplaying_value_on),
             0
         )
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(NightModeRunnable(deviceId)) as DataItemSimple
-    private val bilingualMainItem: DataItemSimple =
-        DataItemSimple(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_main), 0)
+            .setAction(NightModeRunnable(deviceId)) as IconItem
+    private val bilingualMainItem: IconItem =
+        IconItem(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_main), 0)
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(BilingualModeRunnable(deviceId,TVConfigCapability.TVBilingualMode.TBM_MAIN_VOICE)) as DataItemSimple
-    private val bilingualSubItem: DataItemSimple =
-        DataItemSimple(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_sub), 0)
+            .setAction(BilingualModeRunnable(deviceId,TVConfigCapability.TVBilingualMode.TBM_MAIN_VOICE)) as IconItem
+    private val bilingualSubItem: IconItem =
+        IconItem(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_sub), 0)
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(BilingualModeRunnable(deviceId,TVConfigCapability.TVBilingualMode.TBM_SUB_VOICE)) as DataItemSimple
-    private val bilingualMainSubItem: DataItemSimple =
-        DataItemSimple(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_main_sub), 0)
+            .setAction(BilingualModeRunnable(deviceId,TVConfigCapability.TVBilingualMode.TBM_SUB_VOICE)) as IconItem
+    private val bilingualMainSubItem: IconItem =
+        IconItem(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_main_sub), 0)
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(BilingualModeRunnable(deviceId,TVConfigCapability.TVBilingualMode.TBM_MAIN_SUB_VOICE)) as DataItemSimple
-    private val bilingualMixedItem: DataItemSimple =
-        DataItemSimple(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_mixed), 0)
+            .setAction(BilingualModeRunnable(deviceId,TVConfigCapability.TVBilingualMode.TBM_MAIN_SUB_VOICE)) as IconItem
+    private val bilingualMixedItem: IconItem =
+        IconItem(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_mixed), 0)
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(BilingualModeRunnable(deviceId,TVConfigCapability.TVBilingualMode.TBM_MAIN_SUB_MIXED_VOICE)) as DataItemSimple
+            .setAction(BilingualModeRunnable(deviceId,TVConfigCapability.TVBilingualMode.TBM_MAIN_SUB_MIXED_VOICE)) as IconItem
 
     /* ============================================================
        Initialization
@@ -387,7 +387,7 @@ class CinemaControlScreen (
     fun getInputList(): InputList? {
         if (inputList == null) {
             inputList =
-                InputList { item -> onInputSelect(item as DataItemServerInputChecked) }
+                InputList { item -> onInputSelect(item as StreamIconItem) }
         }
         return inputList
     }
@@ -400,7 +400,7 @@ class CinemaControlScreen (
         if (dialogEnhanceList == null) {
             dialogEnhanceList = ListModel { item ->
                 onDialogEnhanceSelect(
-                    item as DataItemSimple
+                    item as IconItem
                 )
             }
         }
@@ -409,7 +409,7 @@ class CinemaControlScreen (
 
     fun getNightModeList(): ListModel? {
         if (nightModeList == null) {
-            nightModeList = ListModel { item -> onNightModeSelect(item as DataItemSimple) }
+            nightModeList = ListModel { item -> onNightModeSelect(item as IconItem) }
         }
         return nightModeList
     }
@@ -417,14 +417,14 @@ class CinemaControlScreen (
     fun getBilingualList(): ListModel? {
         if (bilingualList == null) {
             bilingualList =
-                ListModel { item -> onBilingualModeSelect(item as DataItemSimple) }
+                ListModel { item -> onBilingualModeSelect(item as IconItem) }
         }
         return bilingualList
     }
 
     fun getSoundModeList(): ListModel? {
         if (soundModeList == null) {
-            soundModeList = ListModel { item -> onSoundModeSelect(item as DataItemSimple) }
+            soundModeList = ListModel { item -> onSoundModeSelect(item as IconItem) }
         }
         return soundModeList
     }
@@ -462,29 +462,29 @@ class CinemaControlScreen (
        Helpers (Screen logic + model updates)
        ============================================================ */
 
-    private fun onInputSelect(item: DataItemServerInputChecked) {
+    private fun onInputSelect(item: StreamIconItem) {
         // Each selection closes its sheet before running the item's action. The action's result
         // then arrives through the listener callbacks.
         onInputSheetDismissed()
         item.runAction()
     }
 
-    private fun onDialogEnhanceSelect(item: DataItemSimple) {
+    private fun onDialogEnhanceSelect(item: IconItem) {
         dismissDialogEnhanceSheet()
         item.runAction()
     }
 
-    private fun onNightModeSelect(item: DataItemSimple) {
+    private fun onNightModeSelect(item: IconItem) {
         dismissNightModeSheet()
         item.runAction()
     }
 
-    private fun onBilingualModeSelect(item: DataItemSimple) {
+    private fun onBilingualModeSelect(item: IconItem) {
         dismissBilingualSheet()
         item.runAction()
     }
 
-    private fun onSoundModeSelect(item: DataItemSimple) {
+    private fun onSoundModeSelect(item: IconItem) {
         dismissSoundModeSheet()
         item.runAction()
     }
@@ -718,7 +718,7 @@ class CinemaControlScreen (
 
         // This when has no else branch, so it must cover every DialogueEnhance value. Adding a new
         // enum value needs a branch here.
-        val active: DataItemSimple = when (level) {
+        val active: IconItem = when (level) {
             TVConfigCapability.DialogueEnhance.DE_OFF -> dialogEnhanceOffItem
             // DE_ON_LOW can be ticked on either the On item or the Low item. enabled=true, used on
             // the home cinema sheet, picks On.
@@ -740,7 +740,7 @@ class CinemaControlScreen (
             item.setSelected(false)
         }
         // An unknown mode, such as TBM_UNKNOWN, leaves every item unticked.
-        var active: DataItemSimple? = null
+        var active: IconItem? = null
         when (mode) {
             TVConfigCapability.TVBilingualMode.TBM_MAIN_VOICE -> active = bilingualMainItem
             TVConfigCapability.TVBilingualMode.TBM_SUB_VOICE -> active = bilingualSubItem
@@ -840,7 +840,7 @@ class CinemaControlScreen (
                                         }
                                         if (!hidden && supported) {
                                             val item =
-                                                DataItemServerInputChecked(
+                                                StreamIconItem(
                                                     sourceIndex,
                                                     stream
                                                 )
@@ -915,14 +915,14 @@ class CinemaControlScreen (
             val config: AudioConfigWrapper? = device.getAudioConfig()
             if (config != null) {
                 val activeMode: AudioConfigCapability.SoundMode = config.getSoundMode()
-                var pureItem: DataItemSimple? = null
+                var pureItem: IconItem? = null
 
                 // Sound modes are listed in enum order, filtered to those available on the device.
                 for (mode in AudioConfigCapability.SoundMode.values()) {
                     if (config.isSoundModeAvailable(mode)) {
                         val label: String? = config.getSoundModeName(mode)
                         val item =
-                            DataItemSimple(
+                            IconItem(
                                 label,
                                 0
                             )
@@ -1193,7 +1193,7 @@ class CinemaControlScreen (
        ============================================================ */
 
     private inner class InputItemRunnable(
-        private val item: DataItemServerInputChecked
+        private val item: StreamIconItem
     ) : Runnable {
         override fun run() {
             // This starts the chosen input stream right away, with PLAY_NOW and 0 as the last

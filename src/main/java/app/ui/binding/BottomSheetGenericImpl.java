@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import jc.ListModel;
+import app.ui.list.ListModel;
 import app.nowplaying.cinema.CinemaSettingsModel;
 
 /**

@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import app.browse2.BrowseItem
 import app.browse2.ViewHandlerProvider
-import com.velrofen.heos.control.data.item.DataItemSimple
+import app.ui.item.IconItem
 import app.util.ResourceHelper
 import com.velrofen.heos.control.ui.rooms.GestureFrame
 import com.velrofen.heos.phone.R
@@ -37,7 +37,7 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
 
     override fun onDragStart(position: Int, y:Int) {
 
-        val evt = adapter.getItem(position) as DataItemSimple
+        val evt = adapter.getItem(position) as IconItem
 
         dragPosition = position
 
@@ -86,7 +86,7 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
         dragParams?.bottomMargin = -(dragView?.height ?: 0)
         dragView?.setLayoutParams(dragParams)
 
-        val evt: DataItemSimple = dragView?.tag as DataItemSimple
+        val evt: IconItem = dragView?.tag as IconItem
 
         // The item's count is 1-based after renumberItems, so last is its current index in the
         // list.
@@ -114,7 +114,7 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
     override fun onDragEnd() {
         if ( dragView == null) return
 
-        val evt = dragView?.tag as DataItemSimple
+        val evt = dragView?.tag as IconItem
         // Converts the item's list index to a child index among the visible rows.
         val position = evt.getCount()- 1 - listView.firstVisiblePosition
         val target = listView.getChildAt(position)
@@ -196,7 +196,7 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
      * copy; after this dragView is null, so later drag callbacks return early.
      */
     private fun resetDrag() {
-        val evt = dragView?.tag as DataItemSimple
+        val evt = dragView?.tag as IconItem
         evt.removeValue(R.id.attachment_key_floating)
         evt.removeValue(R.id.attachment_key_empty)
         renumberItems()
@@ -212,7 +212,7 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
 
         val v = listView.getChildAt(target - listView.firstVisiblePosition)
         if (v != null) {
-            val evt = getItems()[target] as DataItemSimple
+            val evt = getItems()[target] as IconItem
             evt.bindView(v)
             v.invalidate()
         }
@@ -221,9 +221,9 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
     /**
      * Holds the item and its original index until the fade-in ends.
      */
-    class DropAnimationListener(evt: DataItemSimple, screen: ExampleDragListScreen, position: Int) : Animation.AnimationListener {
+    class DropAnimationListener(evt: IconItem, screen: ExampleDragListScreen, position: Int) : Animation.AnimationListener {
         private var position: Int = 0
-        private var item: DataItemSimple
+        private var item: IconItem
         private var screen: ExampleDragListScreen
 
         init {

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import app.browse2.BrowseItem
 import app.browse2.ItemAdapter
-import com.velrofen.heos.control.data.item.BaseDataItem
+import app.ui.item.ListItem
 import com.velrofen.heos.phone.R
 
 /**
@@ -19,7 +19,7 @@ import com.velrofen.heos.phone.R
 abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs), AdapterView.OnItemClickListener {
 
     lateinit var listView: AbsListView
-    lateinit var adapter: ArrayAdapter<BaseDataItem>
+    lateinit var adapter: ArrayAdapter<ListItem>
     open val page: ListPage?
         get() = state as ListPage
 
@@ -78,11 +78,11 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
         this.listView.onItemClickListener = this
     }
 
-    fun createAdapter() : ArrayAdapter<BaseDataItem> {
+    fun createAdapter() : ArrayAdapter<ListItem> {
         return ItemAdapter(context, getItems())
     }
 
-    fun getItems() : MutableList<BaseDataItem> {
+    fun getItems() : MutableList<ListItem> {
         // With no page this returns a new empty list each time, so additions to it are lost.
         return page?.getItems() ?: ArrayList()
     }
@@ -100,7 +100,7 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, rowId: Long) {
-        val item = adapter.getItem(position) as BaseDataItem
+        val item = adapter.getItem(position) as ListItem
 
         if ( item.isEnabled()) {
             item.runAction()

@@ -6,9 +6,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browse2.BrowseItem
-import com.velrofen.heos.control.data.item.BaseDataItem
+import app.ui.item.ListItem
 import com.velrofen.heos.phone.R
-import recycler.RecyclerItemAdapter
+import app.ui.list.ListModel
 
 /**
  * A base for screens that show a page's items in a RecyclerView with a vertical linear layout.
@@ -16,7 +16,7 @@ import recycler.RecyclerItemAdapter
 abstract class RecyclerListScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs) {
 
     lateinit var listView: RecyclerView
-    lateinit var adapter: RecyclerItemAdapter
+    lateinit var adapter: ListModel
     open val page: RecyclerListPage?
         get() = state as RecyclerListPage
 
@@ -39,17 +39,17 @@ abstract class RecyclerListScreen(context: Context, attrs: AttributeSet) : Scree
         this.listView.setLayoutManager(LinearLayoutManager(context))
     }
 
-    fun createAdapter() : RecyclerItemAdapter {
-        return RecyclerItemAdapter { item: BaseDataItem -> onItemClicked(item) }
+    fun createAdapter() : ListModel {
+        return ListModel { item: ListItem -> onItemClicked(item) }
     }
 
-    open fun onItemClicked(item: BaseDataItem) {
+    open fun onItemClicked(item: ListItem) {
         // The default click action only shows a toast with the item's title; subclasses override
         // it.
         Toast.makeText(context, "${item.getTitle2()} clicked", Toast.LENGTH_LONG).show()
     }
 
-    fun getItems() : MutableList<BaseDataItem> {
+    fun getItems() : MutableList<ListItem> {
         return page?.getItems() ?: ArrayList()
     }
 

@@ -8,7 +8,7 @@ import analytics.Screen2
 import app.browse2.BrowseItem
 import app.settings.BaseSettingsPage
 import app.tips.PageLauncher
-import com.velrofen.heos.control.data.item.DataItemDynamic
+import app.ui.item.IconItem
 import app.util.ContextRegistry
 import app.util.ResourceHelper
 import com.velrofen.heos.control.ui.BaseDataListView
@@ -44,14 +44,14 @@ class TipsHealthMenuView @JvmOverloads constructor(context: Context, attrs: Attr
 
 	class TipsHealthMenuPage : BaseSettingsPage() {
 
-		private var whyAddDeviceItem: DataItemDynamic? = null
-		private var howAddDeviceItem: DataItemDynamic? = null
-		private var compatibleDevicesItem: DataItemDynamic? = null
+		private var whyAddDeviceItem: IconItem? = null
+		private var howAddDeviceItem: IconItem? = null
+		private var compatibleDevicesItem: IconItem? = null
 
 		init {
-			whyAddDeviceItem = DataItemDynamic(ResourceHelper.getString(R.string.tips_health_why_add_to_masimo_health_app), 0).setArrowVisible(true).setAction { openWhyAddTips() } as DataItemDynamic
-			howAddDeviceItem = DataItemDynamic(ResourceHelper.getString(R.string.tips_health_how_add_to_masimo_health_app), 0).setArrowVisible(true).setAction { openHowToAddTips() } as DataItemDynamic
-			compatibleDevicesItem = DataItemDynamic(ResourceHelper.getString(R.string.tips_health_devices_compatible_with_masimo_health_app), 0).setArrowVisible(true).setAction { openDevicesCompatibleTips() } as DataItemDynamic
+			whyAddDeviceItem = IconItem(ResourceHelper.getString(R.string.tips_health_why_add_to_masimo_health_app), 0).setArrowVisible(true).setAction { openWhyAddTips() } as IconItem
+			howAddDeviceItem = IconItem(ResourceHelper.getString(R.string.tips_health_how_add_to_masimo_health_app), 0).setArrowVisible(true).setAction { openHowToAddTips() } as IconItem
+			compatibleDevicesItem = IconItem(ResourceHelper.getString(R.string.tips_health_devices_compatible_with_masimo_health_app), 0).setArrowVisible(true).setAction { openDevicesCompatibleTips() } as IconItem
 
 			// All three items are built even when their feature is off, so cancel() always has
 			// non-null fields to clear. Only enabled features add a row, so the menu can be empty.
