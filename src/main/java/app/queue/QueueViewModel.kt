@@ -4,6 +4,7 @@ import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import app.util.ResourceHelper
+import com.velrofen.heos.phone.BR
 import com.velrofen.heos.phone.R
 
 class QueueViewModel(eventHandler: QueueEventHandler) : BaseObservable() {
@@ -22,35 +23,35 @@ class QueueViewModel(eventHandler: QueueEventHandler) : BaseObservable() {
     var addIconRes: Int = R.drawable.button_playlist_add
         set(value) {
             field = value
-            notifyPropertyChanged(app.BR.addIconRes)
+            notifyPropertyChanged(BR.addIconRes)
         }
 
     @get:Bindable
     var addColor: Int = ResourceHelper.getColor(R.color.level7)
         set(value) {
             field = value
-            notifyPropertyChanged(app.BR.addColor)
+            notifyPropertyChanged(BR.addColor)
         }
 
     @get:Bindable
     var removeIconRes: Int = R.drawable.button_remove
         set(value) {
             field = value
-            notifyPropertyChanged(app.BR.removeIconRes)
+            notifyPropertyChanged(BR.removeIconRes)
         }
 
     @get:Bindable
     var clearButtonTitle: String = ResourceHelper.getString(R.string.clear_queue_button_title)
         set(value) {
             field = value
-            notifyPropertyChanged(app.BR.clearButtonTitle)
+            notifyPropertyChanged(BR.clearButtonTitle)
         }
 
     @get:Bindable
     var clearButtonColor: Int = ResourceHelper.getColor(R.color.level7)
         set(value) {
             field = value
-            notifyPropertyChanged(app.BR.clearButtonColor)
+            notifyPropertyChanged(BR.clearButtonColor)
         }
 
     /**
@@ -61,21 +62,21 @@ class QueueViewModel(eventHandler: QueueEventHandler) : BaseObservable() {
     var emptyState = 0
         set(value) {
             field = value
-            notifyPropertyChanged(app.BR.emptyState)
+            notifyPropertyChanged(BR.emptyState)
         }
 
     @get:Bindable
     var emptyVisibility = View.GONE
         set(value) {
             field = value
-            notifyPropertyChanged(app.BR.emptyVisibility)
+            notifyPropertyChanged(BR.emptyVisibility)
         }
 
     @get:Bindable
     var emptyQueueTitle: String = ResourceHelper.getString(R.string.empty_queue_info_title)
         set(value) {
             field = value
-            notifyPropertyChanged(app.BR.emptyQueueTitle)
+            notifyPropertyChanged(BR.emptyQueueTitle)
         }
 
     fun onClearQueueClick() {
