@@ -4,7 +4,7 @@ import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.control.ui.settings.wimp.RegisterView;
 import com.velrofen.heos.phone.R;
 
@@ -13,7 +13,7 @@ import app.util.TextFormat;
 
 import ui.web.WebEnvironment;
 
-public class WimpCreateAccountAction extends SimpleWebSettingsView {
+public class WimpCreateAccountAction extends WebSettingsPage {
     /**
      * The flag is passed straight to setKeepAlive; this class does nothing else with it.
      */
@@ -52,10 +52,10 @@ public class WimpCreateAccountAction extends SimpleWebSettingsView {
 
     @Override
     public RegisterView getView() {
-        BaseWebView webView = (BaseWebView) getInflater().inflate(R.layout.settings_view_services_webview, null);
+        BaseWebView webView = (BaseWebView) createInflater().inflate(R.layout.settings_view_services_webview, null);
         // Runs after the web view is inflated and before the RegisterView that hosts it is built.
         WebEnvironment.initialize();
-        RegisterView view = (RegisterView) getInflater().inflate(getSimpleWebLayout(), null);
+        RegisterView view = (RegisterView) createInflater().inflate(getSimpleWebLayout(), null);
         view.setWebView(webView);
         // initViews runs only after the web view has been attached.
         view.initViews(getSimpleWebLayout());

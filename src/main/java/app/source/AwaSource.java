@@ -27,7 +27,7 @@ import app.awa.browse.BrowsePage;
 import app.awa.browse.MediaInfoPage;
 import app.awa.browse.MediaItemProvider;
 import app.awa.browse.RootPage;
-import app.awa.welcome.WelcomePage;
+import app.awa.AwaWelcomePage;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -183,7 +183,7 @@ public class AwaSource extends ServiceWrapper
 	@Override
 	public BaseItem createBrowseView()
 	{
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenAwa);
+		AnalyticsReporter.sendScreenName(ScreenName.screenAwa);
 		ViewHandlerProvider.setTitle(Screen2.screenAwa.getValue());
 		RootPage page;
 
@@ -205,7 +205,7 @@ public class AwaSource extends ServiceWrapper
 	@Override
 	public BaseItem createDefaultView(boolean isRoot)
 	{
-		return new WelcomePage(isRoot);
+		return new AwaWelcomePage(isRoot);
 	}
 
 	@Override
@@ -383,7 +383,7 @@ public class AwaSource extends ServiceWrapper
 							// a page loads, INVALID_NULL_ARG is returned.
 							MediaItemProvider provider = new MediaItemProvider() {
 								@Override
-								protected int loadPage(int index, int count)
+								protected int sendRequest(int index, int count)
 								{
 									AwaSource svc = ServiceProvider.getAwaService();
 
@@ -571,7 +571,7 @@ public class AwaSource extends ServiceWrapper
 		MediaItemProvider prov = new MediaItemProvider() {
 
 			@Override
-			protected int loadPage(int index, int count)
+			protected int sendRequest(int index, int count)
 			{
 				AwaSource svc = ServiceProvider.getAwaService();
 
@@ -629,7 +629,7 @@ public class AwaSource extends ServiceWrapper
 			{
 				MediaItemProvider provider = new MediaItemProvider() {
 					@Override
-					protected int loadPage(int index, int count)
+					protected int sendRequest(int index, int count)
 					{
 						AwaSource svc = ServiceProvider.getAwaService();
 

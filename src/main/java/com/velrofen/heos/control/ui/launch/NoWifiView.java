@@ -25,7 +25,7 @@ public class NoWifiView extends BaseDataView {
     public static class NoWifiFactory extends StartupController.BaseStartupTask {
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.NoWifi;
         }
 
@@ -37,7 +37,7 @@ public class NoWifiView extends BaseDataView {
         
         @Override
         public NoWifiView getView() {
-            NoWifiView view = (NoWifiView) getInflater().inflate(getLayoutId(), null);
+            NoWifiView view = (NoWifiView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }

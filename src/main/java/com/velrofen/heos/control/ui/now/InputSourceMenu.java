@@ -18,6 +18,7 @@ import app.ui.item.ListItem;
 import app.ui.item.StreamIconItem;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the input streams of inputGroupId that are allowed for the device, and ticks the one
@@ -40,7 +41,7 @@ public class InputSourceMenu extends ItemListPage
    @Override
    public InputSourceView getView()
    {
-      InputSourceView view = (InputSourceView) getInflater().inflate( getLayoutId(), null );
+      InputSourceView view = (InputSourceView) createInflater().inflate( getLayoutId(), null );
       view.initViews( getLayoutId() );
       return view;
    }
@@ -52,10 +53,10 @@ public class InputSourceMenu extends ItemListPage
    public void loadInputs()
    {
       clear();
-      MediaSearchResult msr = MediaSearch.find( inputGroupId );
+      MediaSearchResult msr = MediaSearch.findServerById( inputGroupId );
       if ( msr != null)
       {
-         int errorCode = msr.enumerateStreams(new MediaSearchResult.StreamListener()
+         int errorCode = msr.getInputs2(new MediaSearchResult.StreamListener()
          {
             @Override
             public void onStream( final Stream unit )
@@ -65,7 +66,7 @@ public class InputSourceMenu extends ItemListPage
                String id = unit.getMetadata(Media.MetadataKey.MD_ID);
 
                // If the device is missing, condition stays false and the stream is not listed.
-               DeviceController mDeviceController = DeviceRegistry.getDevice(sourceId);
+               SoundbarDevice mDeviceController = DeviceRegistry.getDevice(sourceId);
 
                boolean condition = false;
                if (mDeviceController != null)

@@ -21,9 +21,9 @@ import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.devices.TunerConfigWrapper;
-import devices.ZoneEvent;
-import com.velrelor.aios.aci.ZoneObserver;
-import devices.ZoneObserverRegistry;
+import app.devices.CapabilityProvider;
+import app.devices.EventType;
+import app.devices.HostProvider;
 import app.media.pages.MoreUPnPPage;
 import app.moreinfo.MoreInfoPage;
 import nowplaying2.NowPage;
@@ -84,13 +84,14 @@ import com.velrofen.heos.control.ui.settings.wizard.ts.TroubleshootDialogBuilder
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * The operations in the NowView bottom bar.
  */
-public class NowView extends BaseDataView implements PlayerController.PlayerObserver,
+public class NowView extends BaseDataView implements PlayerController.PlayerObserver2,
         InterruptManager.InterruptListener, ServiceProvider.ServiceChangeListener,
-        ServiceProvider.ServiceSessionListener, TunerConfigWrapper.OnTunerListener {
+        ServiceProvider.ServiceSessionListener, TunerConfigWrapper.TunerListener {
 
     /**
      * When false, the state goes to the NowPlayViewModel instead of the local views.
@@ -136,7 +137,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private final long rewindThrottleMs = 100L;
     private final long skipThrottleMs = 2000L;
     private final long pressThrottleMs = 1000L;
-    private ZoneObserver zoneListener;
+    private CapabilityProvider zoneListener;
     private String lastTitle = "";
 
     private static int albumArtSize;
@@ -232,7 +233,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (entry != null) {
             final int size = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.size_navbar_album_art);
-            AlbumArtTask imageTask = new AlbumArtTask(entry, AlbumArtTask.Target.NOW_FLIP) {
+            AlbumArtTask imageTask = new AlbumArtTask(entry, AlbumArtTask.Screen2.NOW_FLIP) {
                 @Override
                 public void onImageReady(String url) {
                     AppLog.logInfo("AlbumArt", String.format(Locale.US, "NowView: Flip: got Image %s", url));
@@ -288,7 +289,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private boolean isQueueVisible() {
         // The queue counts as visible when the current page is either the regular queue or the
         // tuner queue.
-        return (isLocalUi && (getSource().getCurrentPage() instanceof QueueView.QueueViewFactory)) || isTunerQueueVisible();
+        return (isLocalUi && (getSource().getChild() instanceof QueueView.QueueViewFactory)) || isTunerQueueVisible();
     }
 
     /**
@@ -298,7 +299,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean isServerLocal = false;
 
         if (server != null) {
-            MediaSearchResult result = MediaSearch.getResultByServer(server.getId());
+            MediaSearchResult result = MediaSearch.findServerById(server.getId());
             if (result != null) {
                 isServerLocal = result.isLocal();
             }
@@ -413,7 +414,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private boolean isCinemaSource() {
-        DeviceController controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         boolean isCinemaSource = controller != null
                 && (
                         controller.isCinemaModel() ||
@@ -429,7 +430,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private boolean isRemoteSource() {
-        DeviceController controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         boolean isRemoteSource = controller != null && controller.isAvrModel();
 
         return isRemoteSource;
@@ -453,7 +454,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
 
     private boolean isAvrZoneSource() {
-        DeviceController controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         boolean isZone = controller != null && (controller.isFy20PlusAvr()
                 || controller.isFy22PlusAvr()) && controller.getQuickSelect() != null;
 
@@ -623,7 +624,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_down_button, null);
             thumbDownButton = (ThumbDownButton) view.findViewById(R.id.thumb_down_button);
             thumbDownButton.setState(BaseThumbButton.ThumbState.DISABLED);
-            thumbDownButton.setSource(source);
+            thumbDownButton.setMode(source);
             if (source == MediaSource.ELDANIX) {
                 thumbDownButton.setOnClickListener(new ThumbDownClickListener(true));
             } else {
@@ -643,7 +644,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_thumb_up_button, null);
             thumbUpButton = (ThumbUpButton) view.findViewById(R.id.thumb_up_button);
             thumbUpButton.setState(BaseThumbButton.ThumbState.DISABLED);
-            thumbUpButton.setSource(source);
+            thumbUpButton.setMode(source);
             if (source == MediaSource.ELDANIX) {
                 thumbUpButton.setOnClickListener(new ThumbUpClickListener(true));
             } else {
@@ -669,7 +670,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 } else {
                     tunerModeButton.setImageResource(R.drawable.tuner_icon_auto);
                 }
-                TunerConfigCapability.TunerBand band = tuner.getBand();
+                TunerConfigCapability.TunerBand band = tuner.getTunerBand();
                 // The search mode is dimmed for DAB and fully opaque for the other bands.
                 ArtUtils.setViewAlpha(tunerModeButton, band != TunerConfigCapability.TunerBand.BAND_DAB ? 255 : 25);
             }
@@ -685,7 +686,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             tunerBandButton = (ImageButton) view.findViewById(R.id.tuner_button);
             TunerConfigWrapper tuner = getTunerConfig();
             if (tuner != null) {
-                TunerConfigCapability.TunerBand band = tuner.getBand();
+                TunerConfigCapability.TunerBand band = tuner.getTunerBand();
                 if (band == TunerConfigCapability.TunerBand.BAND_AM) {
                     tunerBandButton.setImageResource(R.drawable.tuner_icon_am);
                 } else if (band == TunerConfigCapability.TunerBand.BAND_FM) {
@@ -714,9 +715,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (isLocalUi) {
             View view = ViewHandlerProvider.getInflater().inflate(R.layout.generic_favorite_button, null);
             favoriteButton = (FavoriteButton) view.findViewById(R.id.fav_button);
-            favoriteButton.bindSource(source);
+            favoriteButton.setSource(source);
             favoriteButton.setState(BaseThumbButton.ThumbState.NORMAL);
-            favoriteButton.setOnClickListener(new FavoriteClickListener(favoriteButton.isStarMode()));
+            favoriteButton.setOnClickListener(new FavoriteClickListener(favoriteButton.isStarStyle()));
             buttonPool.addView(view);
             equalizeButtonWeight(view);
         } else {
@@ -971,7 +972,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void onInterrupt(InterruptManager.InterruptEvent event) {
         if (event == InterruptManager.InterruptEvent.UI_RESUME) {
             refreshPlayView();
-            refreshState();
+            onActivated();
         }
     }
 
@@ -1006,13 +1007,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void registerListeners() {
-        refreshState();
+        onActivated();
 
         PlayerController.addObserver(this);
 
         // The zone listener is registered as built by initZoneListener in setupViews. After
         // clearZoneListener, registering would pass null.
-        ZoneObserverRegistry.register(zoneListener);
+        HostProvider.registerHost(zoneListener);
         InterruptManager.addListener(this);
         TunerConfigWrapper.addObserver(this);
         ServiceProvider.addChangeListener(this);
@@ -1027,7 +1028,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     public void unregisterListeners() {
         InterruptManager.removeListener(this);
-        ZoneObserverRegistry.unregister(zoneListener);
+        HostProvider.unregisterHost(zoneListener);
         PlayerController.removeObserver(this);
         TunerConfigWrapper.removeObserver(this);
         ServiceProvider.removeChangeListener(this);
@@ -1039,7 +1040,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void loadPlayView() {
-        BaseItem page = getSource().getCurrentPage();
+        BaseItem page = getSource().getChild();
         AppLog.logInfo("Now", String.format(Locale.US, "loadPlay(old=%s)", page != null ? page.getClass().getName() : "null"));
 
         if (isTvInput()) {
@@ -1219,7 +1220,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (controller != null) {
             MediaEntry entry = getMedia2();
-            DeviceController device = DeviceRegistry.getDevice(controller.getDeviceId());
+            SoundbarDevice device = DeviceRegistry.getDevice(controller.getPlayerId());
             if (device != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())
                     && MediaSource.isAuxLikeInput(MediaSource.getSource(entry))) {
                 auxInput = true;
@@ -1234,7 +1235,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      */
     private boolean isLocalInputUrl() {
         int playerId = AppPreferences.getCurrentPlayerId();
-        DeviceController device = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice device = DeviceRegistry.getDevice(playerId);
 
         if (device != null) {
             String address = device.getIpAddress();
@@ -1253,7 +1254,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private boolean computeTvInput() {
         int playerId = AppPreferences.getCurrentPlayerId();
-        DeviceController device = DeviceRegistry.getDevice(playerId);
+        SoundbarDevice device = DeviceRegistry.getDevice(playerId);
         boolean tvInput = false;
 
         if (device != null && device.getTvInput() != null) {
@@ -1766,7 +1767,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private boolean isTunerQueueVisible() {
-        return isLocalUi && getSource().getCurrentPage() instanceof TunerQueueView.TunerQueueViewFactory;
+        return isLocalUi && getSource().getChild() instanceof TunerQueueView.TunerQueueViewFactory;
     }
 
     @Override
@@ -1795,7 +1796,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         queueCaption = null;
         clearButtons();
 
-        layerController.releaseViews();
+        layerController.release();
         layerController = null;
         clearZoneListener();
 
@@ -1901,19 +1902,19 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private void refreshGlows() {
         if (isLocalUi) {
             if (playPauseButton != null) {
-                playPauseButton.setBackgroundResource(playPauseButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                playPauseButton.setBackgroundResource(playPauseButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (rewindButton != null) {
-                rewindButton.setBackgroundResource(rewindButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                rewindButton.setBackgroundResource(rewindButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (scanButton != null) {
                 scanButton.setBackgroundResource(R.drawable.media_button_glow);
             }
             if (stopButton != null) {
-                stopButton.setBackgroundResource(stopButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                stopButton.setBackgroundResource(stopButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (forwardButton != null) {
-                forwardButton.setBackgroundResource(forwardButton.isGlowing() ? R.drawable.media_button_glow : R.drawable.empty);
+                forwardButton.setBackgroundResource(forwardButton.getEnabled() ? R.drawable.media_button_glow : R.drawable.empty);
             }
             if (shuffleButton != null) {
                 shuffleButton.setBackgroundResource(R.drawable.media_button_glow);
@@ -2067,7 +2068,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         String label = blocking ? cleared || block ? "Block" : "Unblock" : "Thumbs Up";
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         AnalyticsReporter.sendButtonTap(ButtonId.buttonThumbsUp);
 
         final MediaEntry playingEntry = getPlayingEntry();
@@ -2144,7 +2145,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         String label = blocking ? cleared || enabled ? "Like" : "Unlike" : "Thumbs Down";
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         AnalyticsReporter.sendButtonTap(ButtonId.buttonThumbsDown);
 
         final MediaEntry playingEntry = getPlayingEntry();
@@ -2225,7 +2226,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public TunerConfigWrapper getTunerConfig() {
-        DeviceController controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
+        SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         if (controller != null) {
             return controller.getTunerConfig();
         }
@@ -2245,17 +2246,17 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     @Override
     public void onServiceLogin(ServiceWrapper service, boolean on, int amount) {
         MediaSource source = MediaSource.getSource(getMedia2());
-        MediaSource serviceSource = service.getSource();
+        MediaSource serviceSource = service.getServiceKey();
         if (serviceSource != null && source == serviceSource) {
             refreshNowPlaying(true);
         }
     }
 
     @Override
-    public void onDeviceVolumeChanged(AiosDevice device, int level, boolean muted, boolean isMaster) {
+    public void onGroupUpdated(AiosDevice device, int level, boolean muted, boolean isMaster) {
         if (isLocalUi) {
-            layerController.onDeviceVolumeChanged(device, level, muted, isMaster);
-        } else if (!isMaster && PlayerManager.getActivePlayer().getLeader().getDeviceId() == device.getId(true)) {
+            layerController.onZoneVolumeChanged(device, level, muted, isMaster);
+        } else if (!isMaster && PlayerManager.getActivePlayer().getLeader().getPlayerId() == device.getId(true)) {
             NowPlayViewModel.getInstance().setVolume(level);
             NowPlayViewModel.getInstance().setMuted(muted);
         }
@@ -2276,8 +2277,12 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     @Override
-    public boolean isObserving(int playerId) {
+    public boolean matchesId(int playerId) {
         return isActive();
+    }
+
+    @Override
+    public void onPresetChanged(int newPresetCount) {
     }
 
     @Override
@@ -2314,10 +2319,10 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void onRepeatModeChanged(PlayQueue.Mode mode) {
         if (isLocalUi) {
             if (this.repeatButton != null) {
-                this.repeatButton.setRepeatMode(PlayerController.fromPlaybackMode(mode));
+                this.repeatButton.setRepeatMode(PlayerController.toRepeatMode(mode));
             }
         }else {
-            NowPlayViewModel.getInstance().setRepeatState(PlayerController.fromPlaybackMode(mode));
+            NowPlayViewModel.getInstance().setRepeatState(PlayerController.toRepeatMode(mode));
         }
     }
 
@@ -2327,13 +2332,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     @Override
-    public void refreshState() {
+    public void onActivated() {
         refreshNowPlaying(true);
         refreshPlayState(null, null);
         // Repeat and shuffle are reset to defaults first, then replaced with the controller's
         // values when a player exists.
         if (isLocalUi) {
-            layerController.refresh(true);
+            layerController.refreshVolumeUi(true);
             if (repeatButton != null) {
                 repeatButton.setRepeatMode(PlayerController.RepeatMode.NORMAL);
             }
@@ -2378,7 +2383,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     public void scan() {
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Scan"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Scan"));
 
         PlayerController playcontroller = PlayerManager.getActivePlayer();
 
@@ -2456,7 +2461,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
             String label = shuffled ? "Shuffle off" : "Shuffle on";
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
@@ -2495,7 +2500,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void cycleRepeat() {
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         if (playcontroller != null) {
-            PlayerController.RepeatMode mode = playcontroller.getNextRepeatMode();
+            PlayerController.RepeatMode mode = playcontroller.getRepeatMode();
             String label;
             switch (mode) {
                 case REPEAT_TRACK:
@@ -2509,7 +2514,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
@@ -2569,7 +2574,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 logTransportAction(ControlEventReport.ControlAction.ControlStop);
 
                                 updatePlayButton(MediaPlayer.PlayerState.STOPPED, false);
-                                playcontroller.resetPosition(ProgressTracker.getLocalProgress());
+                                playcontroller.resetPosition(CloudControlController.getLocalProgress());
                             }
                             label = "Stop";
                         } else {
@@ -2578,13 +2583,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 logTransportAction(ControlEventReport.ControlAction.ControlPause);
 
                                 updatePlayButton(MediaPlayer.PlayerState.PAUSED, false);
-                                playcontroller.resetPosition(ProgressTracker.getLocalProgress());
+                                playcontroller.resetPosition(CloudControlController.getLocalProgress());
                             }
                             label = "Pause";
                         }
                         break;
                     default:
-                        DeviceController controller = DeviceRegistry.getDevice(playcontroller.getDeviceId());
+                        SoundbarDevice controller = DeviceRegistry.getDevice(playcontroller.getPlayerId());
                         // AVR models go through the zone check, which may ask the user before
                         // playing.
                         if (controller != null && (controller.isFy20PlusAvr() || controller
@@ -2603,14 +2608,14 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 label = "";
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
     /**
      * Warns before playing when the main zone is off while another zone is active.
      */
-    private void handleAvrZone(DeviceController controller, final PlayerController playcontroller) {
+    private void handleAvrZone(SoundbarDevice controller, final PlayerController playcontroller) {
         AvrZoneWrapper localZone = controller != null ? controller.getAvrZone() : null;
 
         if (localZone != null) {
@@ -2639,7 +2644,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 MediaSource source = MediaSource.getSource(entry);
 
                 if (MediaSource.isAuxLikeInput(source)) {
-                    AiosDeviceWrapper device = AiosDeviceManager.getDevice(playcontroller.getDeviceId());
+                    AiosDeviceWrapper device = AiosDeviceManager.getDevice(playcontroller.getPlayerId());
 
                     // A zoned leader gets the generic warning. Otherwise the warning shows only
                     // when the active zone cannot take this input.
@@ -2727,7 +2732,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         logTransportAction(ControlEventReport.ControlAction.ControlRewind);
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Previous"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous"));
 
         long now = System.currentTimeMillis();
         long elapsed = now - lastRewindTime;
@@ -2745,9 +2750,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 lastRewindTime = now;
 
                 // past the first seconds, restart the track instead of going back
-                if (ProgressTracker
+                if (CloudControlController
                         .getLocalProgress() >= rewindRestartMs && playcontroller.supportsTimeSeek() && playcontroller.isCloudControl()) {
-                    ProgressTracker.setLocalProgress(0);
+                    CloudControlController.setLocalProgress(0);
                     playcontroller.seekTo(0);
                 }else {
                     playcontroller.playPrevious();
@@ -2769,7 +2774,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void skipBack15() {
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Previous 15"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous 15"));
 
         if (rejectCloudUnsupported(PlayerManager.getActivePlayer())) {
             return;
@@ -2784,7 +2789,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      */
     public void skipForward15() {
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Next 15"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Next 15"));
 
         if (rejectCloudUnsupported(PlayerManager.getActivePlayer())) {
             return;
@@ -2818,7 +2823,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     private void runSeekAccumulator() {
         // The start position is captured once, so every step is measured from where playback was
         // at the first tap.
-        long localpos = ProgressTracker.getLocalProgress();
+        long localpos = CloudControlController.getLocalProgress();
         Thread.currentThread().setName("NowView - Seek Accumulator");
 
         // The media key is recorded at the start so the thread can tell later whether the track
@@ -2850,16 +2855,16 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 // A target at or before the start seeks to zero, and only if the track is not
                 // already at zero.
                 if (newpos <= 0) {
-                    if (ProgressTracker.getLocalProgress() > 0) {
+                    if (CloudControlController.getLocalProgress() > 0) {
                         ProgressRequest.raise(new ProgressRequest(1024).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
-                        ProgressTracker.setLocalProgress(0);
+                        CloudControlController.setLocalProgress(0);
                         playcontroller.seekTo(0);
                     }
-                } else if (newpos > ProgressTracker.getRemotePosition()) {
+                } else if (newpos > CloudControlController.getRemotePosition()) {
                     playcontroller.skipNext(1);
                 } else {
                     ProgressRequest.raise(new ProgressRequest(1024).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
-                    ProgressTracker.setLocalProgress(newpos);
+                    CloudControlController.setLocalProgress(newpos);
                     // The position is kept in milliseconds locally, but seekTo receives whole
                     // seconds here. The restart branches pass 0, where the unit does not matter.
                     playcontroller.seekTo(newpos / 1000);
@@ -2890,7 +2895,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         }
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel("Next"));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Next"));
     }
 
     public void startFastForward(String label) {
@@ -2908,7 +2913,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2934,7 +2939,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2953,7 +2958,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         TunerConfigWrapper tuner = getTunerConfig();
         if (tuner != null) {
-            TunerConfigCapability.TunerBand band = tuner.getNextBand();
+            TunerConfigCapability.TunerBand band = tuner.getPreferredBand();
             String label;
             switch (band) {
                 case BAND_AM:
@@ -2967,11 +2972,11 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
-            int result = tuner.setBand(band);
+            int result = tuner.setTunerBand(band);
             AppLog.logInfo("Now", String.format(Locale.US, "setTunerBand(%s)=%d", band.name(), Integer.valueOf(result)));
         } else {
             rejectCloudUnsupported(playcontroller);
@@ -2982,7 +2987,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         PlayerController playcontroller = PlayerManager.getActivePlayer();
         TunerConfigWrapper tuner = getTunerConfig();
         if (tuner != null) {
-            TunerConfigCapability.SearchMode mode = tuner.getNextSearchMode();
+            TunerConfigCapability.SearchMode mode = tuner.getOtherSearchMode();
             String label;
             switch (mode) {
                 case SM_MANUAL:
@@ -2993,7 +2998,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
@@ -3040,7 +3045,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                         service.showMoreInfo(entry, playingEntry, page -> pushPage(page));
                     }
                 } else if (isTvInput()) {
-                    DeviceController device = DeviceRegistry.getDevice(playcontroller.getDeviceId());
+                    SoundbarDevice device = DeviceRegistry.getDevice(playcontroller.getPlayerId());
                     if (device != null) {
                         boolean tvModel = device.isTvModel();
                         boolean largeBar = device.isSoundBarLargeModel();
@@ -3059,7 +3064,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                             }
                         } else if ((miniBar || wideBar || largeBar || device.isCinemaModel() || device.isCinemaCompactModel()
                                 || device.isSoundBarModel()) && isLocalUi) {
-                            BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getDeviceId()) {
+                            BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getPlayerId()) {
                                 @Override
                                 public boolean hasToolbar() {
                                     return false;
@@ -3104,7 +3109,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         String label = isChecked ? cleared ? "Star" : "Unstar" : cleared ?  "Favorite" : "Unfavorite";
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setLabel(label));
+                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
         if (rejectCloudUnsupported(playcontroller)) {
             return;
@@ -3242,7 +3247,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void initZoneListener() {
-        zoneListener = new ZoneObserver() {
+        zoneListener = new CapabilityProvider() {
             @Override
             public boolean isEnabled() {
                 return super.isEnabled() && NowView.this.isActive();
@@ -3250,17 +3255,17 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
             @Override
             public int getEventMask() {
-                return ZoneEvent.ZONE_NAME.getMask() | ZoneEvent.ZONE_STATUS.getMask();
+                return EventType.ZONE_NAME.getValue() | EventType.ZONE_STATUS.getValue();
             }
 
             @Override
-            public void onZoneEvent(int playerId, ZoneEvent event) {
+            public void handleEvent(int playerId, EventType event) {
                 PlayerController active = PlayerManager.getActivePlayer();
                 boolean refresh = true;
                 if (active != null) {
                     PlayerController leader = active.getLeader();
                     // refresh for the leader itself or a player sharing its zone
-                    if (leader == null || leader.getDeviceId() != playerId) {
+                    if (leader == null || leader.getPlayerId() != playerId) {
                         AiosDeviceWrapper leaderDevice;
                         if (leader != null) {
                             leaderDevice = leader.getAiosDevice();
@@ -3277,7 +3282,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     refresh = false;
                 }
                 if (refresh) {
-                    NowView.this.refreshState();
+                    NowView.this.onActivated();
                 }
             }
 
@@ -3292,15 +3297,15 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             @Override
-            public boolean isOneShot() {
+            public boolean isUserSelectable() {
                 return false;
             }
         };
     }
 
     @Override
-    public void setupViews(int layoutId) {
-        super.setupViews(layoutId);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
         mainLayer = findViewById(R.id.main_layer);
         bottomBar = findViewById(R.id.bottom_bar);
         buttonPool = (LinearLayout) findViewById(R.id.button_pool);
@@ -3320,7 +3325,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         // is active.
         layerController = new NowPlayingVolumeControl(this) {
             @Override
-            public void onLayerOpened() {
+            public void onCollapsed() {
                 if (NowView.this.isActive()) {
                     NowView.this.mainLayer.bringToFront();
                 }

@@ -33,6 +33,7 @@ import app.util.InterruptManager;
 import app.util.InterruptManager.InterruptEvent;
 import app.util.InterruptManager.InterruptListener;
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Lets the user pick an AVR, HiFi or system device type; the choice sets the power buttons and the
@@ -84,7 +85,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 	}
 
 	private ExternalDeviceWrapper getDeviceState() {
-		final DeviceController controller = DeviceRegistry.getDevice(getSource().getSlot());
+		final SoundbarDevice controller = DeviceRegistry.getDevice(getSource().getTypePosition());
 		return controller != null ? controller.getExternalDevice() : null;
 	}
 
@@ -140,7 +141,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 		// Starts at 1 so the row position lines up with the type code: the first row is AVR, code
 		// 1.
 		int index = 1;
-		for (ListItem item : getListItems()) {
+		for (ListItem item : getItems2()) {
 			((IconItem) item).setIconRes(index == type.getCode() ? R.drawable.cell_background_selected_tick : 0);
 			item.setSelected(type.getCode() == index++);
 		}
@@ -186,7 +187,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 				public void onClick(View v) {
 					// The staged type is read when the button is pressed, so it reflects the
 					// user's latest choice.
-					final BaseItem item = new ExtDeviceInputPage(getSource().getSlot(), getInputsForType(ControlMethodPage.getDeviceType()));
+					final BaseItem item = new ExtDeviceInputPage(getSource().getTypePosition(), getInputsForType(ControlMethodPage.getDeviceType()));
 					item.setPosition(getSource().getPosition());
 					ViewHandlerProvider.pushView(item);
 				}

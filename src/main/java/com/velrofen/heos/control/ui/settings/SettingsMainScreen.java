@@ -13,13 +13,13 @@ import app.pages.BasePage;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 import features.Features;
-import app.help.HelpPage;
+import quarara.QuaraRaHelpPage;
 import app.setup.ComputeTask;
 import app.setup.WizardManager;
 import app.settings.BaseSettingsPage;
 import app.settings.DevelopmentSettingsPage;
 import app.settings.PlayersPage;
-import app.theme.AppTheme;
+import app.theme.ThemeSettings;
 import app.theme.AppThemePage;
 import app.tips.WhatsNewProvider;
 import app.ui.item.AlertSettingItem;
@@ -33,6 +33,7 @@ import app.util.ButtonId;
 import app.util.EnvironmentType;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
+import app.devices.SoundbarDevice;
 
 public class SettingsMainScreen extends BaseSettingsPage {
 
@@ -145,10 +146,10 @@ public class SettingsMainScreen extends BaseSettingsPage {
             new SettingItem(ResourceHelper.getString(R.string.help), "")
                     .setArrowVisible(true).setAction(new Runnable() {
                 public void run() {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsHelp);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenSettingsHelp);
                     ViewHandlerProvider.setTitle(Screen2.screenSettingsHelp.getValue());
-                    HelpPage subView;
-                    subView = new HelpPage();
+                    QuaraRaHelpPage subView;
+                    subView = new QuaraRaHelpPage();
                     subView.setPosition(getPosition());
                     ViewHandlerProvider.pushView(subView);
                 }
@@ -240,7 +241,7 @@ public class SettingsMainScreen extends BaseSettingsPage {
     }
 
     public void refreshAppTheme() {
-        String theme = AppTheme.getCurrentName();
+        String theme = ThemeSettings.getCurrentName();
         if (appThemeItem != null) {
             appThemeItem.setStatus(theme);
         } else {
@@ -269,9 +270,9 @@ public class SettingsMainScreen extends BaseSettingsPage {
     public void updateAlexaItem() {
         // The walk stops at the first device that needs Alexa setup; the result is true only when
         // it was stopped that way.
-        boolean hasAvsDevice = DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+        boolean hasAvsDevice = DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
-            public void handle(DeviceController device) {
+            public void handle(SoundbarDevice device) {
                 if (device.shouldAvsSetup(false))
                     stop();
             }

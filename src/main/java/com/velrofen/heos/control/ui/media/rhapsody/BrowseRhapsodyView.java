@@ -76,7 +76,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			// album.
 			BaseRequestPage source = new BrowseList() {
 				@Override
-				protected int requestItems(int start, int count)
+				protected int sendRequest(int start, int count)
 				{
 					return RhapsodyActions.getTracksInContext(start, count, this, album, Media.MediaType.MEDIA_ALBUM, expanded);
 				}
@@ -106,14 +106,14 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			final Genre genre = ((GenreItem)item).getSourceMedia();
 			// Unless this page carries the genre-follows-artist condition, a genre opens its plain
 			// page; otherwise it opens the genre's radio stations.
-			if (!getSource().hasCondition(R.id.browse_condition_genre_follows_artist)) {
+			if (!getSource().isExpanded(R.id.browse_condition_genre_follows_artist)) {
 				ViewHandlerProvider.pushView(new GenrePage(genre));
 				return;
 			}
 
 			BaseRequestPage source = new BrowseList() {
 				@Override
-				protected int requestItems(int start, int count)
+				protected int sendRequest(int start, int count)
 				{
 					return RhapsodyActions.getGenreStations(start, count, this, genre);
 				}
@@ -158,7 +158,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 				}
 
 				@Override
-				protected int requestItems(int start, int count)
+				protected int sendRequest(int start, int count)
 				{
 					return RhapsodyActions.getPlaylistTracks(start, count, this, containerId, expanded);
 				}

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ir.IrFunction;
+import app.ir.IrFunction;
 
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -21,6 +21,7 @@ import app.ui.item.ListItem;
 import app.util.AppLog;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page listing the IR functions the device's TV config supports and teaching IR keys for
@@ -74,7 +75,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 int index = indexOfFunction(function);
                 if(index >= 0)
                 {
-                    ListItem item = getItemAt(index);
+                    ListItem item = getItem2(index);
                     if(item != null)
                     {
                         // The previous row was deselected just above, so a different row normally
@@ -159,7 +160,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     private ArrayList<IrFunction> buildFunctionList()
     {
         ArrayList<IrFunction> functions = new ArrayList<>();
-        DeviceController deviceController = DeviceRegistry.getDevice(getDeviceId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getDeviceId());
         if(deviceController != null)
         {
             TvConfigWrapper controller = deviceController.getTvConfig();
@@ -747,7 +748,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     private TvConfigWrapper getIrController()
     {
         TvConfigWrapper controller = null;
-        DeviceController deviceController = DeviceRegistry.getDevice(getDeviceId());
+        SoundbarDevice deviceController = DeviceRegistry.getDevice(getDeviceId());
         if(deviceController != null)
         {
             controller = deviceController.getTvConfig();
@@ -884,7 +885,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     public IRControlSettingsView getView()
     {
         // The view is inflated without a parent.
-        IRControlSettingsView view = (IRControlSettingsView)getInflater().inflate(getLayoutId(), null);
+        IRControlSettingsView view = (IRControlSettingsView)createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }
@@ -908,7 +909,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 // When enabled is true, the device call is skipped by short-circuit evaluation.
                 // When it is false, the recorded status is cleared on the device first. If that
                 // fails, the local state stays as it was.
-                if(enabled || checkIrKey(function.getIrKey()))
+                if(enabled || checkIrKey(function.getKey()))
                 {
                     cancelTimer();
 
@@ -951,7 +952,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
             TvConfigWrapper controller = getIrController();
             if(controller != null)
             {
-                int status = controller.setExpectedIrKey(function.getIrKey());
+                int status = controller.setExpectedIrKey(function.getKey());
                 if(ErrorController.isSuccess(status) == false)
                 {
                     // On a failed status the error is shown, no timeout starts and the function
@@ -997,12 +998,12 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
     public void cancelExpectedKey()
     {
         IrFunction function = getSelectedFunction();
-        if(function != null && function.isWaiting())
+        if(function != null && function.isLoading())
         {
             TvConfigWrapper controller = getIrController();
             if(controller != null)
             {
-                int status = controller.cancelExpectedIrKey(function.getIrKey());
+                int status = controller.cancelExpectedIrKey(function.getKey());
                 if(ErrorController.isSuccess(status) == false)
                 {
                     // A failure is only logged. The function keeps its waiting flag.

@@ -50,6 +50,7 @@ import app.util.DeviceController;
 import queue.PlayQueuePanel;
 
 import extra.ExtraPanel;
+import app.devices.SoundbarDevice;
 
 /**
  * <P> Fragment host for Now Playing viewModel.
@@ -82,7 +83,7 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
      */
     public static boolean isTvInputActive() {
         final int      playerId = AppPreferences.getCurrentPlayerId();
-        final DeviceController d       = DeviceRegistry.getDevice(playerId);
+        final SoundbarDevice d       = DeviceRegistry.getDevice(playerId);
         boolean        isTvInput;
 
         isTvInput = false;

@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 public class NetworkSetupStep extends SetupPart {
     public interface NetworksListener extends Condition2 {
@@ -92,6 +93,10 @@ public class NetworkSetupStep extends SetupPart {
     /**
      * When the phone's SSID could not be read, every SSID is treated as matching.
      */
+    public String getHomeSsid() {
+        return this.homeSsid;
+    }
+
     public boolean matchesHomeSsid(String ssid) {
         if (TextFormat.isEmpty(this.homeSsid)) {
             return true;
@@ -132,7 +137,7 @@ public class NetworkSetupStep extends SetupPart {
         }
 
         this.wasWireless = false;
-        DeviceController device = getDevice();
+        SoundbarDevice device = getDevice();
         if (device != null) {
             this.wasWireless = device.isWirelessInterface();
             this.isSpeaker = !device.isExtender();
@@ -149,7 +154,7 @@ public class NetworkSetupStep extends SetupPart {
                     ModelState model = new ModelState();
                     model.setSelection(ModelState.ModelStep.DISCOVERED_MODEL, device.getDeviceModelName());
                     model.setDeviceModel(device.getDeviceModel());
-                    this.addAttachment(R.id.attachment_model_info, model);
+                    this.putAttachment(R.id.attachment_model_info, model);
                 } else {
                     this.setupStartTime = System.currentTimeMillis();
                 }
@@ -227,7 +232,7 @@ public class NetworkSetupStep extends SetupPart {
     public void finishSetup(boolean skipped) {
         // The cancel outcome is sent only when the setup was skipped.
         if (skipped) {
-            this.sendAnalyticsNoMethod(SetupResult.Outcome.CANCEL);
+            this.sendAnalyticsNoMethod(SetupResult.Result.CANCEL);
         }
         this.dismiss();
     }
@@ -264,13 +269,13 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     @Override
-    public int getDisplayType() {
+    public int getWizardOwnerId() {
         return 4;
     }
 
     @Override
-    public boolean onBackPressed() {
-        boolean success = super.onBackPressed();
+    public boolean popStep() {
+        boolean success = super.popStep();
         // Returning to the start step clears the cancelled flag, so a later analytics event is not
         // marked as cancelled.
         if (this.getCurrentStep() == this.startStep) {
@@ -301,7 +306,7 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     public void reportScanError() {
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.AP_SCAN_ERR);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.AP_SCAN_ERR);
         this.pushStep(new UnplugStep() {
             @Override
             public void onUnplugged() {
@@ -311,11 +316,11 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     @Override
-    public void onDetached() {
+    public void cleanup() {
         this.clearNetworksListener();
         this.setValidatingWireless(false);
         this.cancelTimer();
-        super.onDetached();
+        super.cleanup();
     }
 
     public void startVerifySsid() {
@@ -332,7 +337,7 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     public boolean isSpeakerDevice() {
-        DeviceController device = this.getDevice();
+        SoundbarDevice device = this.getDevice();
         // A missing device is treated as a speaker.
         return device == null || !device.isExtender();
     }
@@ -394,7 +399,7 @@ public class NetworkSetupStep extends SetupPart {
         String message = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.network_error_general_message), modelName);
         config.messages.add(message);
         config.animation = new SlotState(R.raw.setup_ethernet_cable_out, true);
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.CREDENTIALS);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.CREDENTIALS);
         this.pushStep(new ChoiceStep(config) {
             @Override
             public String getName() {
@@ -431,7 +436,7 @@ public class NetworkSetupStep extends SetupPart {
     private Runnable checkCredentialsTask = new Runnable() {
         public void run() {
             if (NetworkSetupStep.this.isValidatingWireless()) {
-                DeviceController device = NetworkSetupStep.this.getDevice();
+                SoundbarDevice device = NetworkSetupStep.this.getDevice();
                 if (device != null) {
                     ConfigDevice.WirelessState state = device.getWirelessState();
                     AppLog.logInfo("Network", String.format(Locale.US, "Check credentials handling: state=%s", state));
@@ -454,7 +459,7 @@ public class NetworkSetupStep extends SetupPart {
                                 ErrorController.showError((new Notice(ResourceHelper.getString(com.velrofen.heos.phone.R.string.error_controller_wireless_credentials_invalid_title), String.format(Locale.getDefault(), ResourceHelper.getString(com.velrofen.heos.phone.R.string.error_controller_wireless_credentials_invalid_message), NetworkSetupStep.this.getPassphraseText()))).setPrimaryAction(new ChainRegistry.ChainedRunnable() {
                                     @Override
                                     public void run() {
-                                        NetworkSetupStep.this.onBackPressed();
+                                        NetworkSetupStep.this.popStep();
                                     }
                                 }));
                                 break;
@@ -480,11 +485,11 @@ public class NetworkSetupStep extends SetupPart {
 
         }
     };
-    private void sendAnalyticsNoMethod(SetupResult.Outcome outcome) {
+    private void sendAnalyticsNoMethod(SetupResult.Result outcome) {
         this.sendAnalytics(outcome, null);
     }
 
-    private void sendAnalytics(SetupResult.Outcome outcome, AnalyticsEvent.FailureReason failureReason) {
+    private void sendAnalytics(SetupResult.Result outcome, AnalyticsEvent.FailureReason failureReason) {
         // Analytics are sent at most once per setup: setupStartTime is reset to 0 after sending.
         // Outside the add-device flow it is never set, so nothing is sent there.
         if (this.setupStartTime <= 0L) {
@@ -516,7 +521,7 @@ public class NetworkSetupStep extends SetupPart {
         }
     }
 
-    private boolean isValidatingWireless() {
+    boolean isValidatingWireless() {
         return this.validatingWireless;
     }
 
@@ -574,7 +579,7 @@ public class NetworkSetupStep extends SetupPart {
 
                 @Override
                 public void goBack() {
-                    NetworkSetupStep.this.onBackPressed();
+                    NetworkSetupStep.this.popStep();
                 }
 
                 @Override
@@ -586,7 +591,7 @@ public class NetworkSetupStep extends SetupPart {
                 public void selectEthernet() {
                     NetworkSetupStep.this.dismiss();
                     EthernetWizardStep setupStep = (EthernetWizardStep)WizardManager.findOrCreate(EthernetWizardStep.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.showModelPicker();
                 }
 
@@ -596,7 +601,7 @@ public class NetworkSetupStep extends SetupPart {
                     AnalogSetupStep.runWithRecordPermission(new Runnable() {
                         public void run() {
                             AnalogSetupStep setupStep = (AnalogSetupStep)WizardManager.findOrCreate(AnalogSetupStep.class);
-                            setupStep.addAttachment(R.id.attachment_model_info, model);
+                            setupStep.putAttachment(R.id.attachment_model_info, model);
                             setupStep.goAddDevice();
                         }
                     });
@@ -606,21 +611,21 @@ public class NetworkSetupStep extends SetupPart {
                 public void selectWps() {
                     NetworkSetupStep.this.dismiss();
                     WpsSetupFlow setupStep = (WpsSetupFlow)WizardManager.findOrCreate(WpsSetupFlow.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
-                    setupStep.startSetup();
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
+                    setupStep.startWps();
                 }
 
                 @Override
                 public void selectWireless() {
                     NetworkSetupStep.this.dismiss();
                     BleSetupFlow setupStep = (BleSetupFlow)WizardManager.findOrCreate(BleSetupFlow.class);
-                    setupStep.addAttachment(R.id.attachment_model_info, model);
+                    setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.startSelection();
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
             });
         }
@@ -644,7 +649,7 @@ public class NetworkSetupStep extends SetupPart {
         this.finish();
     }
 
-    private DeviceController getDevice() {
+    private SoundbarDevice getDevice() {
         return DeviceRegistry.getDevice(this.getDeviceIndex());
     }
 
@@ -746,7 +751,7 @@ public class NetworkSetupStep extends SetupPart {
                 };
                 // The unplug prompt is shown only while the device is still registered. Otherwise
                 // the flow goes straight to the reset step.
-                DeviceController device = DeviceRegistry.getDevice(NetworkSetupStep.this.deviceIndex);
+                SoundbarDevice device = DeviceRegistry.getDevice(NetworkSetupStep.this.deviceIndex);
                 if (device != null) {
                     NetworkSetupStep.this.pushStep(new UnplugStep() {
                         @Override
@@ -771,7 +776,7 @@ public class NetworkSetupStep extends SetupPart {
         String message = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.select_model_general_err_network), modelName);
         config.messages.add(message);
         config.image = this.getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_NONE_ICON_FAIL);
-        this.sendAnalytics(SetupResult.Outcome.FAIL, AnalyticsEvent.FailureReason.TIMEOUT);
+        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.TIMEOUT);
         this.pushStep(new ChoiceStep(config) {
             @Override
             public String getName() {
@@ -862,7 +867,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void onSuccess() {
-            DeviceController device = NetworkSetupStep.this.getDevice();
+            SoundbarDevice device = NetworkSetupStep.this.getDevice();
             if (device != null) {
                 int status = 0;
                 AccessPointInfo selected = NetworkSetupStep.this.selectedNetwork;
@@ -916,7 +921,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void onSuccess() {
-            DeviceController device = NetworkSetupStep.this.getDevice();
+            SoundbarDevice device = NetworkSetupStep.this.getDevice();
             if (device != null) {
                 AppLog.logInfo("Network", "Call setOpenWirelessProfile for " + NetworkSetupStep.this.selectedNetwork.getSsid());
                 int status = device.setOpenWirelessProfile(NetworkSetupStep.this.selectedNetwork.getSsid());
@@ -976,8 +981,8 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1032,7 +1037,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void handleEvent(int deviceId, EventType eventType) {
-            DeviceController device = DeviceRegistry.getDevice(deviceId);
+            SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
             if (device != null) {
                 NetworkSetupStep.this.handleJoinedDevice(device);
             }
@@ -1049,7 +1054,7 @@ public class NetworkSetupStep extends SetupPart {
         }
     };
 
-    private boolean handleJoinedDevice(DeviceController device) {
+    private boolean handleJoinedDevice(SoundbarDevice device) {
         // Only events for the device this step was opened with are acted on; any other device
         // returns false.
         if (device.getId() == this.getDeviceIndex()) {
@@ -1072,7 +1077,7 @@ public class NetworkSetupStep extends SetupPart {
                 // The firmware version is what gets stored as the joined device id for analytics.
                 // It is read only when it is non-empty.
                 this.joinedDeviceId = device.getFirmwareVersion();
-                this.sendAnalyticsNoMethod(SetupResult.Outcome.SUCCESS);
+                this.sendAnalyticsNoMethod(SetupResult.Result.SUCCESS);
                 this.finishSetupStep();
                 return true;
             }
@@ -1111,8 +1116,8 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                public int getChildCount2() {
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1166,7 +1171,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void onSuccess() {
-            DeviceController device = NetworkSetupStep.this.getDevice();
+            SoundbarDevice device = NetworkSetupStep.this.getDevice();
             if (device != null) {
                 int count = device.getAccessPointCount();
                 // The list is replaced only when the scan returned at least one entry. Entries
@@ -1263,12 +1268,12 @@ public class NetworkSetupStep extends SetupPart {
 
                 @Override
                 public int getDisplayType() {
-                    return NetworkSetupStep.this.getDisplayType();
+                    return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
                 @Override
                 public void onBack() {
-                    NetworkSetupStep.this.onBackPressed();
+                    NetworkSetupStep.this.popStep();
                 }
 
                 @Override
@@ -1294,7 +1299,7 @@ public class NetworkSetupStep extends SetupPart {
         }
     }
 
-    private class DeviceLookupCallback extends BasePage<DeviceController> {
+    private class DeviceLookupCallback extends BasePage<SoundbarDevice> {
         private boolean found;
 
         public boolean isFound() {
@@ -1302,7 +1307,7 @@ public class NetworkSetupStep extends SetupPart {
         }
 
         @Override
-        public void handle(DeviceController device) {
+        public void handle(SoundbarDevice device) {
             if (NetworkSetupStep.this.handleJoinedDevice(device)) {
                 this.found = true;
                 this.stop();
@@ -1313,7 +1318,7 @@ public class NetworkSetupStep extends SetupPart {
 
     public void startSecureConfig(String passphrase) {
         this.passphrase = passphrase;
-        DeviceController device = this.getDevice();
+        SoundbarDevice device = this.getDevice();
         if (device != null) {
             ProgressRequest.raise(new ProgressRequest(8));
             // Needs a post-auth check only when the device started wired and either the passphrase
@@ -1343,7 +1348,7 @@ public class NetworkSetupStep extends SetupPart {
         if (network != null) {
             this.selectedNetwork = network;
             if (network.getEncryption() == ConfigDevice.Encryption.ENC_NONE) {
-                DeviceController device = this.getDevice();
+                SoundbarDevice device = this.getDevice();
                 if (device != null) {
                     ProgressRequest.raise(new ProgressRequest(8));
                     // Open networks have no passphrase, so only an SSID change against the current
@@ -1381,7 +1386,7 @@ public class NetworkSetupStep extends SetupPart {
         // The cached list is cleared before a new scan starts, so setNetworksListener reports
         // nothing until the scan is finished.
         this.accessPoints.clear();
-        DeviceController device = this.getDevice();
+        SoundbarDevice device = this.getDevice();
         if (device != null) {
             int status = device.startConfiguring(new RefreshNetworksObserver(), true);
             ret = ErrorController.isSuccess(status);

@@ -219,7 +219,7 @@ public class AccountEulaView extends BaseDataView
 						WelcomeController controller = null;
 						// Only screen type 32 uses the welcome controller, which selects the
 						// create-account analytics and titles over the change-location ones.
-						if (getSource().getScreenType() == 32)
+						if (getSource().getChildCount2() == 32)
 							controller = (WelcomeController)WizardManager
 									.findOrCreate(WelcomeController.class);
 
@@ -227,12 +227,12 @@ public class AccountEulaView extends BaseDataView
 						{
 							if (controller != null)
 							{
-								AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsCreateAccountPP);
+								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsCreateAccountPP);
 								ViewHandlerProvider.setTitle(Screen2.screenSettingsCreateAccountPP.getValue());
 							}
 							else
 							{
-								AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsChangeLocationPP);
+								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsChangeLocationPP);
 								ViewHandlerProvider.setTitle(Screen2.screenSettingsChangeLocationPP.getValue());
 							}
 							getSource().setPrivacyRead(true);
@@ -241,12 +241,12 @@ public class AccountEulaView extends BaseDataView
 						{
 							if (controller != null)
 							{
-								AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsCreateAccountEULA);
+								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsCreateAccountEULA);
 								ViewHandlerProvider.setTitle(Screen2.screenSettingsCreateAccountEULA.getValue());
 							}
 							else
 							{
-								AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsChangeLocationEULA);
+								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsChangeLocationEULA);
 								ViewHandlerProvider.setTitle(Screen2.screenSettingsChangeLocationEULA.getValue());
 							}
 							getSource().setEulaRead(true);
@@ -365,7 +365,7 @@ public class AccountEulaView extends BaseDataView
 		@Override
 		public AccountEulaView getView()
 		{
-			AccountEulaView view = (AccountEulaView)getInflater().inflate(getLayoutId(), null);
+			AccountEulaView view = (AccountEulaView)createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
@@ -386,7 +386,7 @@ public class AccountEulaView extends BaseDataView
 		}
 
 		@Override
-		public int getScreenType()
+		public int getChildCount2()
 		{
 			return 32;
 		}

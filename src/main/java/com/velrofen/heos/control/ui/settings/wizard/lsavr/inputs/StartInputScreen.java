@@ -84,13 +84,13 @@ public abstract class StartInputScreen extends BaseSettingsPage {
 
     @Override
     public StartInputView getView() {
-        StartInputView view = (StartInputView) getInflater().inflate(getLayoutId(), null);
+        StartInputView view = (StartInputView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }
 
     @Override
-    public int getTopBarFlags() {
+    public int getChildCount2() {
         return 16384;
     }
 
