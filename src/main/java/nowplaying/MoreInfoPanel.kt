@@ -59,12 +59,12 @@ open class MoreInfoPanel(var currentOrigin: MediaSource): BaseToneControlPage() 
 
     open fun createFragment(): Fragment {
         return SettingsFragment().apply {
-            setPanel(this@MoreInfoPanel)
+            setPresenter(this@MoreInfoPanel)
         }
     }
 
     interface MoreInfoCallback {
-        fun showItems(items: MutableList<ListItem>)
+        fun showItems(items: List<ListItem>)
         fun clearItems()
     }
 }

@@ -317,7 +317,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
      * that is shutting down.
      */
     override fun cancel() {
-        controlBar.setEventHandler(null)
+        controlBar.eventHandler = null
         PlayerController.removeObserver(this)
         super.cancel()
     }
@@ -363,17 +363,17 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
      */
     fun updateEmptyState(deviceName: String, emptyList: Boolean) {
         controlBar.apply {
-            setEmptyState(if (emptyList) View.GONE else View.VISIBLE)
-            setEmptyVisibility(if (emptyList) View.VISIBLE else View.GONE)
-            setAddIconRes(if (emptyList) R.drawable.button_playlist_add_disabled else R.drawable.button_playlist_add)
-            setRemoveIconRes(if (emptyList) R.drawable.button_remove_disabled else R.drawable.button_remove)
+            emptyState = if (emptyList) View.GONE else View.VISIBLE
+            emptyVisibility = if (emptyList) View.VISIBLE else View.GONE
+            addIconRes = if (emptyList) R.drawable.button_playlist_add_disabled else R.drawable.button_playlist_add
+            removeIconRes = if (emptyList) R.drawable.button_remove_disabled else R.drawable.button_remove
             var title = ResourceHelper.getString(R.string.clear_queue_button_title)
-            setClearButtonTitle(title)
+            clearButtonTitle = title
             title = ResourceHelper.getString(R.string.empty_queue_info_title)
             val innerTitle = String.format(Locale.getDefault(), title,  deviceName)
-            setEmptyQueueTitle(innerTitle)
-            setAddColor(ResourceHelper.getColor(if (emptyList) R.color.level3  else R.color.level7))
-            setClearButtonColor(ResourceHelper.getColor(if (emptyList) R.color.level3 else R.color.level7))
+            emptyQueueTitle = innerTitle
+            addColor = ResourceHelper.getColor(if (emptyList) R.color.level3  else R.color.level7)
+            clearButtonColor = ResourceHelper.getColor(if (emptyList) R.color.level3 else R.color.level7)
         }
     }
 
@@ -386,11 +386,11 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
             as QueueScreen).apply { findViews() }
     }
 
-    override fun getLayoutId(): Int {
+    fun getLayoutId(): Int {
         return R.layout.v3_view_now_playing_queue
     }
 
-    override fun createFragment(): Fragment {
+    fun createFragment(): Fragment {
         val fragment = SettingsFragment()
         fragment.setPresenter(this)
         return fragment
@@ -445,10 +445,10 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
         item.toggleChecked()
         val numSelected = countSelected()
         controlBar.apply {
-            setRemoveIconRes(if (numSelected > 0) R.drawable.button_remove_on else R.drawable.button_remove)
+            removeIconRes = if (numSelected > 0) R.drawable.button_remove_on else R.drawable.button_remove
             val title = ResourceHelper.getString(if (numSelected > 0) R.string.remove_tracks_from_queue else R.string.clear_queue_button_title)
-            setClearButtonTitle(title)
-            setClearButtonColor(ResourceHelper.getColor(if (numSelected > 0) R.color.highlight else R.color.level7))
+            clearButtonTitle = title
+            clearButtonColor = ResourceHelper.getColor(if (numSelected > 0) R.color.highlight else R.color.level7)
         }
         notifyListener()
     }

@@ -227,7 +227,7 @@ class CinemaControlScreen (
 
     fun createSettingsFragment(): Fragment {
         return SettingsFragment().apply {
-            setScreen(this@CinemaControlScreen)
+            setPresenter(this@CinemaControlScreen)
         }
     }
 

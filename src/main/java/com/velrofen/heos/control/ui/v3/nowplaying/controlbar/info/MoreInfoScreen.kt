@@ -38,7 +38,7 @@ class MoreInfoScreen(context: Context, set: AttributeSet?) : Screen(context, set
         // The listener is set before reading items so later updates from the panel reach
         // showItems.
         presenter?.setListener(this)
-        MediaSource.getService(presenter?.getCurrentOrigin()).applyTo(this)
+        MediaSource.getService(presenter?.currentOrigin).applyTo(this)
 
         // Items are read once here; a null presenter or null list leaves the adapter as it was.
         val items = presenter?.items
@@ -46,7 +46,7 @@ class MoreInfoScreen(context: Context, set: AttributeSet?) : Screen(context, set
             showItems(it)
         }
 
-        val model = presenter?.viewModel
+        val model = presenter?.controller
         // Without a view model no binding variables are set, so the layout keeps whatever it held
         // before.
         if (model != null) {
@@ -70,7 +70,7 @@ class MoreInfoScreen(context: Context, set: AttributeSet?) : Screen(context, set
                     descriptionText = model.descriptionText,
                     stationName = model.stationName,
                     lastUrl = model.lastUrl,
-                    isSoundCloud = presenter?.getCurrentOrigin() == MediaSource.SOUNDCLOUD
+                    isSoundCloud = presenter?.currentOrigin == MediaSource.SOUNDCLOUD
                 )
             }
         }
