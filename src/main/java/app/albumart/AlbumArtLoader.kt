@@ -85,7 +85,7 @@ object AlbumArtLoader {
                 }
                 // Falls back to "" so a failed or empty lookup is still cached and reported as
                 // LOADED, ending the LOADING state shown above.
-                artLocation = fetchImageLocation(item.itemId, entry) ?: ""
+                artLocation = fetchImageLocation(artHash, entry) ?: ""
 
             }
             mutex.lock()

@@ -18,8 +18,8 @@ internal class FavouriteArtworkUpdate(
      * returns.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val itemId = entry.itemId
-        AlbumArtLoader.loadAlbumArt(entry, entityId = itemId) { id: String, url: String, artworkState: ArtworkState, _: Int ->
+        val itemId = entry.uuid
+        AlbumArtLoader.loadAlbumArt(entry, targetId = itemId) { id: String, url: String, artworkState: ArtworkState, _: Int ->
             val mutablePlayItems = holder.getHomeState().favouriteStationList.toMutableList()
             val updateIndex = mutablePlayItems.indexOfFirst { it.id == id }
 

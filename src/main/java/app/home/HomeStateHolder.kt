@@ -70,7 +70,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     private var recentItems = mutableListOf<MediaEntryItem2>()
     private var favouriteStations = mutableListOf<MediaEntryItem2>()
     private var sources: List<SourceItem> = emptyList()
-    private var playlists = mutableListOf<ContainerCell>()
+    internal var playlists = mutableListOf<ContainerCell>()
     private var trendingItems = mutableListOf<MediaEntryItem2>()
     internal var highlightState = HomeSource()
 
@@ -575,7 +575,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         // Playlist tiles are resolved from playlists and open the playlist view. Other tiles are
         // resolved from mediaItems, play at once and open Now Playing. An id with no match does
         // nothing.
-        if (state.isPlaylist) {
+        if (state.playlist) {
             playlists.firstOrNull { it -> it.uuid == state.id }?.let {
                 playPlaylist(it)
             }

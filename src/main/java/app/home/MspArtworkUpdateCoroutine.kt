@@ -9,5 +9,5 @@ import app.ui.item.MediaEntryItem2
 suspend fun mspArtworkUpdateCoroutine(entry: MediaEntryItem2, holder: HomeStateHolder) {
     // Only the entry's own id is passed, so results land on the collection whose highlighted track
     // has that id.
-    AlbumArtLoader.loadAlbumArt(entry, entry.itemId, callback = MspArtworkUpdater(holder))
+    AlbumArtLoader.loadAlbumArt(entry, entry.uuid, callback = MspArtworkUpdater(holder))
 }

@@ -32,7 +32,7 @@ internal class PlaylistArtworkUpdater(
 
                 // Persisting needs the source item with the same id; if none is found the artwork
                 // is only kept in state.
-                val itemToPersist = holder.getPlaylists().find { it.itemId == playlist.id }
+                val itemToPersist = holder.playlists.find { it.uuid == playlist.id }
                 itemToPersist?.let {
                     PlaylistUseCase.putPlaylist(it, playlist.trackStateList)
                 }

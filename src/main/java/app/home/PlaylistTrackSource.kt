@@ -17,6 +17,6 @@ class PlaylistTrackSource(
      * offset and maxItems select the page, e.g. 0 and 50 fetch the first fifty tracks.
      */
     override fun sendRequest(offset: Int, maxItems: Int): Int {
-        return playlist.retrieveTracks(this, offset, maxItems)
+        return playlist.retrieveTracks(this, offset.toLong(), maxItems.toLong())
     }
 }

@@ -4,7 +4,7 @@ import app.albumart.AlbumArtLoader
 import app.ui.item.MediaEntryItem2
 
 suspend fun radioUpdateTask(entry: MediaEntryItem2, holder: HomeStateHolder) {
-    AlbumArtLoader.loadAlbumArt(entry, entry.itemId) { id, artwork, state, _ ->
+    AlbumArtLoader.loadAlbumArt(entry, entry.uuid) { id, artwork, state, _ ->
         val newList = holder.getHomeState().radioList.toMutableList()
         // The callback matches by id rather than reusing a captured index, because the list may
         // have changed since loading began.

@@ -4,7 +4,7 @@ import app.albumart.AlbumArtLoader
 import app.ui.item.MediaEntryItem2
 
 suspend fun recentListUpdateTask(entry: MediaEntryItem2, holder: HomeStateHolder) {
-    AlbumArtLoader.loadAlbumArt(entry, entry.itemId) { id, artwork, state, _ ->
+    AlbumArtLoader.loadAlbumArt(entry, entry.uuid) { id, artwork, state, _ ->
         val newList = holder.getHomeState().recentList.toMutableList()
         // A missing id (index -1) means the entry left the list, so the artwork result is dropped.
         val index = newList.indexOfFirst { it.id == id }

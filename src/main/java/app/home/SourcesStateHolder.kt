@@ -93,7 +93,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
         }
         // Rebuilds every item from the freshly loaded sources, so any local reordering or toggling
         // not yet saved is replaced by what loadSources returns.
-        state = this@SourcesStateHolder.state.copy(itemStateList = itemStates)
+        state = this@SourcesStateHolder.state.copy(itemStateList = itemStateList)
     }
 
     /**

@@ -12,6 +12,6 @@ internal class TracksRequest(private val playlist: Playlist) : BaseRequestPage()
     }
 
     override fun sendRequest(offset: Int, count: Int): Int {
-        return playlist.retrieveTracks(this, offset, count)
+        return playlist.retrieveTracks(this, offset.toLong(), count.toLong())
     }
 }

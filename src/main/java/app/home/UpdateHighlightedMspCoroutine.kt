@@ -9,7 +9,7 @@ import app.ui.item.MediaEntryItem2
 suspend fun updateHighlightedMspCoroutine(entry: MediaEntryItem2, holder: HomeStateHolder) {
     // QueueArtworkUpdateCallback receives the loaded artwork and writes it into the state held by
     // the holder.
-    AlbumArtLoader.loadAlbumArt(entry, entry.itemId,
+    AlbumArtLoader.loadAlbumArt(entry, entry.uuid,
         callback = QueueArtworkUpdateCallback(holder)
     );
 

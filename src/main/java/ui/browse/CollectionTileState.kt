@@ -17,7 +17,7 @@ data class CollectionTileState(
     val loading: Boolean = false,
     val playlist: Boolean = false,
     // Artwork states of the tracks; four placeholders by default
-    val trackStateList: List<TrackState> = listOf(
+    val trackStateList: MutableList<TrackState> = mutableListOf(
         TrackState(),
         TrackState(),
         TrackState(),

@@ -16,14 +16,14 @@ object TileStateMapper {
             val origin = MediaSource.getSource(item.sourceMedia)
             return if (item.sourceMedia.isStation)
                 CollectionTileState(
-                    id = item.itemId.toString(),
+                    id = item.uuid,
                     heading = item.title2,
                     subHeading = MediaSource.getDisplayName(origin),
                     showBadge = true,
                     badgeIcon = R.drawable.v3_services_icon_radio
                 )
             else CollectionTileState(
-                id = item.itemId.toString(),
+                id = item.uuid,
                 heading = item.title2,
                 subHeading = item.artistName2
             )
@@ -44,7 +44,7 @@ object TileStateMapper {
                         )
                     )
                 return CollectionTileState(
-                    id = item.itemId.toString(),
+                    id = item.uuid,
                     heading = item.title2,
                     subHeading = text,
                     playlist = true
@@ -54,7 +54,7 @@ object TileStateMapper {
         // Fallback for any other list item: id and title only, with all other fields at their
         // defaults.
         return CollectionTileState(
-            id = item.itemId.toString(),
+            id = item.uuid,
             heading = item.title2
         )
     }

@@ -8,8 +8,8 @@ import app.pages.PageStack
 import com.velrofen.heos.control.ui.v3.home.subview.MoreMusicScreen
 
 class MoreMusicViewController : BaseToneControlPage() {
-    override val title: String
-        get() = ""
+    override fun getTitle(): String =
+        ""
 
     fun getTitleResource(): Int =
         0
@@ -22,7 +22,7 @@ class MoreMusicViewController : BaseToneControlPage() {
      */
     override fun getView(): MoreMusicScreen =
         MoreMusicScreen(ViewHandlerProvider.getInflater().context).apply {
-            initialize()
+            onEnter()
         }
 
     fun isFullScreen(): Boolean =
@@ -42,7 +42,7 @@ class MoreMusicViewController : BaseToneControlPage() {
      */
     override fun onExit() {
         super.onExit()
-        viewModel.onStop()
+        viewModel.cancel()
     }
 
     /**
