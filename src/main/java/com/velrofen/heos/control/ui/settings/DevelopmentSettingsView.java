@@ -104,7 +104,7 @@ public class DevelopmentSettingsView extends BaseDataListView {
 		super.bind(from);
 		
 		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAdvancedSettings);
-		ViewHandlerProvider.setTitle(Screen2.screenSettingsAdvancedSettings.getScreenName());
+		ViewHandlerProvider.setTitle(Screen2.screenSettingsAdvancedSettings.getValue());
 		
 		// User's Logs
 		addItem(new IconItem(ResourceHelper.getString(R.string.dev_user_logs), 0).setArrowVisible(true).setAction(new Runnable() {

@@ -111,7 +111,7 @@ public class InputsAllDevicesView extends BaseDataListView
             @Override
             public void run()
             {
-               ViewHandlerProvider.exitView();
+               ViewHandlerProvider.tryExit();
             }
          });
          return;

@@ -30,12 +30,12 @@ public class LottieAnimationTest extends BaseDataView {
 		// value.
 		int progress = getSource().getProgress();
 
-		animationView.r(progress);
+		animationView.setAnimation(progress);
 		// Loops forever when the factory repeats, otherwise the count is 0 and the animation plays
 		// once.
-		animationView.A(getSource().isRepeating() ? Animation.INFINITE : 0);
-		animationView.B(Animation.RESTART);
-		animationView.p();
+		animationView.setRepeatCount(getSource().isRepeating() ? Animation.INFINITE : 0);
+		animationView.setRepeatMode(Animation.RESTART);
+		animationView.playAnimation();
 	}
 
 	@Override

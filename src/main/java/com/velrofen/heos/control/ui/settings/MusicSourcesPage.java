@@ -298,7 +298,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 	@Override
     public SourcesView getView() {
 		SourcesView view = (SourcesView)createInflater().inflate(getLayoutResId(), null);
-	    view.setLayout(getLayoutResId());
+	    view.initViews(getLayoutResId());
 		return view;
     }
 

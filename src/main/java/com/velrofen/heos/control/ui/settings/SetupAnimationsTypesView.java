@@ -69,7 +69,7 @@ public class SetupAnimationsTypesView extends BaseDataListView {
         final BaseItem item = new SetupAnimationsListPage(ResourceHelper.getString(titleId), state, true, getSource().getSelector());
         // When the pushed page completes, the theme is applied again, but only if it changed while
         // that page was open.
-        item.setAttachment(R.id.attachment_run_on_complete, (Runnable) source::applyThemeIfChanged);
+        item.putValue(R.id.attachment_run_on_complete, (Runnable) source::applyThemeIfChanged);
         ViewHandlerProvider.pushView(item);
     }
 

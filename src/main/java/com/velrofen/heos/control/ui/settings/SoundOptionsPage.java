@@ -259,7 +259,7 @@ public class SoundOptionsPage extends BaseItem {
 	@Override
 	public SoundOptionsView getView() {
 		SoundOptionsView view = (SoundOptionsView)createInflater().inflate(getLayoutResId(), null);
-	    view.setLayout(getLayoutResId());
+	    view.initViews(getLayoutResId());
 		return view;
 	}
 
