@@ -199,7 +199,7 @@ public abstract class SetupPart extends WizardBase {
                         // once, so the booting step itself is always removed. If the stack holds
                         // no AmberWaitStep, nothing in this loop stops it.
                         do {
-                            SetupPart.this.stepBack();
+                            SetupPart.this.popStep();
                         }
                         while (!(SetupPart.this.getCurrentStep() instanceof AmberWaitStep));
                     }
@@ -390,7 +390,7 @@ public abstract class SetupPart extends WizardBase {
                         // The same pop-until-AmberWaitStep loop as in showBootingState. It removes
                         // the ResetStep first.
                         do {
-                            SetupPart.this.stepBack();
+                            SetupPart.this.popStep();
                         }
                         while (!(SetupPart.this.getCurrentStep() instanceof AmberWaitStep));
                     }
@@ -431,7 +431,7 @@ public abstract class SetupPart extends WizardBase {
                 // The first stepBack runs before any check, so if the current step is already an
                 // AmberWaitStep it is removed and the search continues beneath it.
                 do {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
                 while (!(SetupPart.this.getCurrentStep() instanceof AmberWaitStep));
             }
@@ -593,7 +593,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -622,8 +622,8 @@ public abstract class SetupPart extends WizardBase {
     public abstract class StepDialog extends SetupPresenter {
 
         @Override
-        public int getWizardId() {
-            return SetupPart.this.getWizardId();
+        public int getChildCount2() {
+            return SetupPart.this.getWizardOwnerId();
         }
 
     }
@@ -667,7 +667,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -782,7 +782,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
             };
@@ -883,7 +883,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -951,7 +951,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -990,7 +990,7 @@ public abstract class SetupPart extends WizardBase {
             // is never cleared, so every later resume while the listener is registered runs this
             // check again.
             if (event == InterruptManager.InterruptEvent.UI_RESUME && awaitingResume) {
-                if (LocationUtil.hasLocationPermission()) {
+                if (LocationUtil.hasFineLocationPermission()) {
                     onPermissionGranted();
                 } else {
                     Notice notice = new Notice(ResourceHelper.getString(R.string.permission_location_deny_all_dialog2),
@@ -1084,7 +1084,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
             };
@@ -1147,7 +1147,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1203,7 +1203,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onButtonPressed(int index) {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1221,7 +1221,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
 
@@ -1408,7 +1408,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onButtonPressed(int index) {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1422,7 +1422,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
 
@@ -1513,7 +1513,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
 
@@ -1686,7 +1686,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return false;
                 }
 
@@ -1752,7 +1752,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1761,7 +1761,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public boolean isBackEnabled() {
+                public boolean isExpandable() {
                     return backEnabled;
                 }
 
@@ -1842,7 +1842,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onPrimaryPressed() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override
@@ -1915,8 +1915,8 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public int getWizardId() {
-                    return SetupPart.this.getWizardId();
+                public int getChildCount2() {
+                    return SetupPart.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -1926,7 +1926,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void goBack() {
-                    SetupPart.this.stepBack();
+                    SetupPart.this.popStep();
                 }
 
                 @Override

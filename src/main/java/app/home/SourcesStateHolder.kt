@@ -27,24 +27,24 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     private var sources = listOf<SourceItem>()
 
     private inner class DeviceHost : CapabilityProvider() {
-        override fun canUpdate(): Boolean {
+        override fun isActive(): Boolean {
             // Updates stop as soon as the holder reports itself inactive, even if the base
             // provider would allow them.
-            return super.canUpdate() && this@SourcesStateHolder.isActive
+            return super.isActive() && this@SourcesStateHolder.isActive()
         }
 
         override fun getEventMask(): Int {
             return EventType.ZONE_STATUS.value or EventType.PLAYER_REMOVE.value or EventType.NEW_CURRENT.value
         }
 
-        override fun getUpdateType(): Int {
+        override fun getPriority(): Int {
             return AppPreferences.getCurrentPlayerId()
         }
 
         // Events arrive off the coroutine scope; reloading inside scope keeps the state write on
         // the holder's own scope.
-        override fun update(flags: Int, action: EventType) {
-            scope.launch {
+        override fun handleEvent(playerId: Int, event: EventType) {
+            getScope().launch {
                 updateSourcesList()
             }
         }
@@ -53,7 +53,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
             return "Home.DeviceHost"
         }
 
-        override fun isPersistent(): Boolean {
+        override fun isUserSelectable(): Boolean {
             return false
         }
     }
@@ -65,7 +65,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
         private set
 
     private fun refreshScreen(): Job {
-        return scope.launch {
+        return getScope().launch {
             // Sources can only be loaded once a user is signed in; otherwise wait for the login callback.
             if (UserManager.isLoggedIn()) {
                 updateSourcesList()
@@ -80,20 +80,20 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     }
 
     private suspend fun updateSourcesList() {
-        sources = SourcesUseCase.instance.loadSources()
-        val itemStates = sources.map { src ->
+        sources = SourcesUseCase.updateSourceList()
+        val itemStateList = sources.map { src ->
             MovableItemState(
-                title = src.title ?: "",
-                icon = src.icon,
+                title = src.name,
+                icon = src.iconRes,
                 showChevron = false,
                 leftIconState = if (src.enabled) ControlState.ENABLED else ControlState.DISABLED,
                 enabled = src.enabled,
-                tile = src.serviceType,
+                tile = src.tile,
             )
         }
         // Rebuilds every item from the freshly loaded sources, so any local reordering or toggling
         // not yet saved is replaced by what loadSources returns.
-        state = this@SourcesStateHolder.state.copy(itemStates = itemStates)
+        state = this@SourcesStateHolder.state.copy(itemStateList = itemStates)
     }
 
     /**
@@ -108,7 +108,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     }
 
     override fun onServiceChanged(service: ServiceWrapper, added: Boolean) {
-        scope.launch { updateSourcesList() }
+        getScope().launch { updateSourcesList() }
     }
 
     /**
@@ -127,10 +127,10 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     }
 
     fun onCompleteDrag(): Job {
-        return scope.launch {
+        return getScope().launch {
             // Saves sources in their current order, which moveItem keeps in step with the
             // on-screen order.
-            SourcesUseCase.instance.saveSourceOrder(sources)
+            SourcesUseCase.updateSourceOrder(sources)
             HomeStateHolder.getInstance().updateSources()
         }
     }
@@ -141,16 +141,16 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
      * [A,B,C,D] gives [B,C,A,D].
      */
     fun moveItem(dest: Int, source: Int) {
-        val mutableStates = state.itemStates.toMutableList()
+        val mutableStates = state.itemStateList.toMutableList()
         mutableStates.add(dest, mutableStates.removeAt(source))
         val mutableSources = sources.toMutableList()
         mutableSources.add(dest, mutableSources.removeAt(source))
         this.sources = mutableSources
-        state = this@SourcesStateHolder.state.copy(itemStates = mutableStates)
+        state = this@SourcesStateHolder.state.copy(itemStateList = mutableStates)
     }
 
     fun updateItemState(itemState: MovableItemState) {
-        val mutableStates = state.itemStates.toMutableList()
+        val mutableStates = state.itemStateList.toMutableList()
         // Items without a tile cannot be matched to a source, so they are ignored.
         val tile: ServiceType = itemState.tile ?: return
         val idx = mutableStates.indexOfFirst { it.tile == tile }
@@ -162,7 +162,7 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
                 enabled = enabled
             )
             val mutableSources = sources.toMutableList()
-            val srcIdx = mutableSources.indexOfFirst { it.serviceType == tile }
+            val srcIdx = mutableSources.indexOfFirst { it.tile == tile }
             if (srcIdx != -1) {
                 val src = mutableSources[srcIdx].copy(enabled = enabled)
                 mutableSources[srcIdx] = src
@@ -170,15 +170,15 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
             // The displayed item is updated even when no source has this tile; the enabled flag is
             // persisted through setTileEnabled either way.
             this.sources = mutableSources
-            state = this@SourcesStateHolder.state.copy(itemStates = mutableStates)
+            state = this@SourcesStateHolder.state.copy(itemStateList = mutableStates)
 
-            SourcesUseCase.instance.setTileEnabled(tile, enabled)
+            SourcesUseCase.setTileEnabled(tile, enabled)
             HomeStateHolder.getInstance().updateSources()
         }
     }
 
-    override val isActive: Boolean
-        get() = true
+    override fun isActive(): Boolean =
+        true
 
     companion object
 }

@@ -114,7 +114,7 @@ public class NapsterMusicSource extends ServiceWrapper {
 
    @Override
    public BaseItem createBrowseView() {
-      AnalyticsReporter.reportPlayerEvent(ScreenName.screenNapster);
+      AnalyticsReporter.sendScreenName(ScreenName.screenNapster);
       ViewHandlerProvider.setTitle(Screen2.screenNapster.getValue());
       RhapsodyActions.register(this);
       RootPage rootPage = new RootPage();
@@ -349,7 +349,7 @@ public class NapsterMusicSource extends ServiceWrapper {
    final BrowseMediaPage createAlbumPage(final Album album) {
       BrowseList albumList = new BrowseList() {
          @Override
-         protected int fetchPage(int offset, int pageSize) {
+         protected int sendRequest(int offset, int pageSize) {
             return RhapsodyActions.getTracksInContext(offset, pageSize, this, album, Media.MediaType.MEDIA_ALBUM, false);
          }
       };

@@ -28,89 +28,99 @@ public abstract class BaseContentObserver implements ContentObserver {
 	 */
 	private Metadata metaData;
 
-	public abstract void onMetadataReady(int requestId);
+	/**
+	 * Told on the main thread when a request ends; observers that collect items until complete()
+	 * leave it empty.
+	 */
+	public void onMetadataReady(int requestId) {
+	}
 
 	/**
 	 * Every callback is empty by default, so subclasses override only the kinds of metadata they
 	 * care about.
 	 */
 	@Override
-	public void k(long total) {
+	public void onTotal(long total) {
 
 	}
 
 	@Override
-	public void e(long current, long total) {
+	public void onProgress(long current, long total) {
 
 	}
 
 	@Override
-	public void a(Artist artist) {
+	public void onArtist(Artist artist) {
 
 	}
 
 	@Override
-	public void m(Album album) {
+	public void onAlbum(Album album) {
 
 	}
 
 	@Override
-	public void j(Track track) {
+	public void onTrack(Track track) {
 
 	}
 
 	@Override
-	public void i(Playlist playlist) {
+	public void onPlaylist(Playlist playlist) {
 
 	}
 
 	@Override
-	public void h(Station station) {
+	public void onStation(Station station) {
 
 	}
 
 	@Override
-	public void b(Show show) {
+	public void onShow(Show show) {
 
 	}
 
 	@Override
-	public void n(Stream stream) {
+	public void onStream(Stream stream) {
 
 	}
 
 	@Override
-	public void g(Image image) {
+	public void onImage(Image image) {
 
 	}
 
 	@Override
-	public void f(Genre genre) {
+	public void onGenre(Genre genre) {
 
 	}
 
 	@Override
-	public void d(MediaContainer mediaContainer) {
+	public void onMediaContainer(MediaContainer mediaContainer) {
 
 	}
 
 	@Override
-	public void c(MediaEntry mediaEntry) {
+	public void onMediaEntry(MediaEntry mediaEntry) {
 
 	}
 
 	@Override
-	public void l(Metadata metadata) {
+	public void onMetadata(Metadata metadata) {
 
 	}
 
 	@Override
-	public void o(Metadata metadataUpdated) {
+	public void onMetadataUpdated(Metadata metadataUpdated) {
 
 	}
 
 	@Override
-	public void p(final int requestId, Metadata metadata) {
+	public void complete() {
+
+	}
+
+	@Override
+	public void onMetadataIndexed(final int requestId, Metadata metadata) {
 		// The field is set on the calling thread, but onMetadataReady runs later on the main
 		// thread with only the request id.
 		this.metaData = metadata;

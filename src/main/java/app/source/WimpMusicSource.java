@@ -9,7 +9,7 @@ import com.velrofen.heos.phone.R;
 
 import analytics.Screen2;
 
-import app.browse.BrowseScreen;
+import wimp.BrowseScreen;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
@@ -44,7 +44,7 @@ public class WimpMusicSource extends ServiceWrapper {
 
     @Override
     public BaseItem createBrowseView() {
-        AnalyticsReporter.reportPlayerEvent(ScreenName.screenWimp);
+        AnalyticsReporter.sendScreenName(ScreenName.screenWimp);
         ViewHandlerProvider.setTitle(Screen2.screenWimp.getValue());
         // TidalRequests must hold this service before the root page issues its first request.
         TidalRequests.setService(this);

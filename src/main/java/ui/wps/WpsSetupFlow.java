@@ -42,6 +42,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import app.wizard.SlotState;
+import app.devices.SoundbarDevice;
 
 /**
  * WPS part of the device setup wizard. deviceId stays 0 until the device host reports a CONFIG_IN
@@ -86,7 +87,7 @@ public class WpsSetupFlow extends SetupPart{
             // This is stored before the null check on the device, so hasDevice() turns true even
             // when the registry has no controller for this id.
             WpsSetupFlow.this.deviceId = deviceId;
-            DeviceController device = DeviceRegistry.getDevice(deviceId);
+            SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
             ModelState state = getSelectedModel();
 
             // Remember the discovered model
@@ -146,7 +147,7 @@ public class WpsSetupFlow extends SetupPart{
                                     // cancel once a NextStep becomes current.
                                     while (true) {
                                         popStep();
-                                        if (currentStep() instanceof NextStep) {
+                                        if (currentStep() instanceof InstructionStep) {
                                             break;
                                         }
                                     }
@@ -199,7 +200,7 @@ public class WpsSetupFlow extends SetupPart{
                                 // screen.
                                 while (true) {
                                     popStep();
-                                    if (currentStep() instanceof NextStep) {
+                                    if (currentStep() instanceof InstructionStep) {
                                         break;
                                     }
                                 }
@@ -217,7 +218,7 @@ public class WpsSetupFlow extends SetupPart{
             public void run() {
                 // A red light is logged as a failure before the reset, and the user then goes on
                 // to the fallback methods instead of retrying.
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_RED);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_RED);
                 pushStep(new ResetStep() {
                             @Override
                             public void onNext() {
@@ -245,13 +246,13 @@ public class WpsSetupFlow extends SetupPart{
         page.addItem(showNoLightState("WPS.stepCheckPower", new Runnable() {
             @Override
             public void run() {
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
                 pushStep(new ResetStep() {
                             @Override
                             public void onNext() {
                                 // With no light the reset restarts the whole setup instead of
                                 // unwinding the stack.
-                                restart();
+                                clearStack();
                             }
 
                             @Override
@@ -266,7 +267,7 @@ public class WpsSetupFlow extends SetupPart{
         page.addItem(showConnectedState("WPS.stepAlreadyConnected", new Runnable() {
             @Override
             public void run() {
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
             }
         }));
     }
@@ -325,7 +326,7 @@ public class WpsSetupFlow extends SetupPart{
         pushStep(new ErrorStep(this, config));
 
         // Not finding the device is logged as a timeout
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.TIMEOUT);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.TIMEOUT);
     }
 
     /**
@@ -336,30 +337,30 @@ public class WpsSetupFlow extends SetupPart{
         ComputeTask openTask = new ComputeTask() {
             @Override
             public int compute() {
-                NameWizard.NameConfig config = new NameWizard.NameConfig(deviceId) {
+                NameWizard.NameStep config = new NameWizard.NameStep(deviceId) {
                     @Override
                     public String getTitle() {
                         return ResourceHelper.getString(R.string.add_device);
                     }
 
                     @Override
-                    public boolean canSkip() {
+                    public boolean isSkippable() {
                         return false;
                     }
 
                     @Override
-                    public boolean canEdit() {
+                    public boolean allowsNext() {
                         return true;
                     }
 
                     @Override
-                    public boolean isOptional() {
+                    public boolean allowsBack() {
                         return false;
                     }
                 };
                 NameWizard nameWizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
                 nameWizard.setExtra(R.id.wizard_attachment_chained, true);
-                nameWizard.setConfig(config);
+                nameWizard.start(config);
                 // Returned to the task runner; the meaning of the value is defined by ComputeTask.
                 return 2;
             }
@@ -368,7 +369,7 @@ public class WpsSetupFlow extends SetupPart{
         // gone.
         ExitWizard.finishImage = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
         runTask(openTask);
-        clear();
+        clearStack();
         WizardManager.removeWizard(this);
         exit();
     }
@@ -388,8 +389,8 @@ public class WpsSetupFlow extends SetupPart{
                     }
 
                     @Override
-                    public int getLayoutFlags() {
-                        return WpsSetupFlow.this.getLayoutFlags();
+                    public int getChildCount2() {
+                        return WpsSetupFlow.this.getWizardOwnerId();
                     }
 
                     @Override
@@ -413,7 +414,7 @@ public class WpsSetupFlow extends SetupPart{
 
                     @Override
                     public void onYesClicked() {
-                        logSetupResult(SetupResult.Outcome.SUCCESS, null);
+                        logSetupResult(SetupResult.Result.SUCCESS, null);
                         openNaming(deviceId);
                     }
                 });
@@ -427,7 +428,7 @@ public class WpsSetupFlow extends SetupPart{
     }
 
     private void logLedOnFail() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
     }
 
     /**
@@ -435,7 +436,7 @@ public class WpsSetupFlow extends SetupPart{
      * @param outcome How the setup ended
      * @param reason Reason for the outcome or null if not set
      */
-    private void logSetupResult(SetupResult.Outcome outcome, SetupResult.Reason reason)
+    private void logSetupResult(SetupResult.Result outcome, SetupResult.SetupFailureReason reason)
     {
         if (setupStartTime <= 0) {
             // The setup method was not started, skip analytics.
@@ -453,20 +454,20 @@ public class WpsSetupFlow extends SetupPart{
         // Calculate time for finding the device
         if (connectStartTime > 0 && foundTime > 0) {
             double duration = (foundTime - connectStartTime) / 1000.0;
-            setupResult.setDuration(duration);
+            setupResult.setDiscoveryTime(duration);
         }
 
         setupResult.setSelectedModel(getSelectedModelName());
-        setupResult.setDiscoveredModel(getDiscoveredModel());
-        setupResult.setReason(reason);
+        setupResult.setModel(getDiscoveredModel());
+        setupResult.setFailedReason(reason);
 
         // If the firmware is present, include
         if (!TextFormat.isEmpty(firmwareVersion)) {
-            setupResult.setFirmwareVersion(firmwareVersion);
+            setupResult.setFirmware(firmwareVersion);
         }
 
-        setupResult.setSessionId(AppPreferences.getDiscoverySessionId());
-        setupResult.setSessionNum(AppPreferences.getDiscoverySessionNum());
+        setupResult.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());
+        setupResult.setDiscoverySessionNumber(AppPreferences.getDiscoverySessionNum());
         Analytics.track(ContextRegistry.getApplicationContext(), setupResult.getEventType(), setupResult);
         // Clearing the start time makes later calls, such as a cancel after a failure, skip
         // analytics until StartWpsStep sets it again.
@@ -475,8 +476,8 @@ public class WpsSetupFlow extends SetupPart{
 
     @Override
     public void finishSetup(boolean wasUserAction) {
-        logSetupResult(SetupResult.Outcome.CANCEL, null);
-        closeWith(0);
+        logSetupResult(SetupResult.Result.CANCEL, null);
+        finish();
     }
 
     @Override
@@ -500,8 +501,8 @@ public class WpsSetupFlow extends SetupPart{
         boolean result = super.popStep();
 
         // If we are popping back, then we have canceled the setup
-        if (currentStep() instanceof NextStep && !(previousStep instanceof FallbackStep)) {
-            logSetupResult(SetupResult.Outcome.CANCEL, null);
+        if (currentStep() instanceof InstructionStep && !(previousStep instanceof FallbackStep)) {
+            logSetupResult(SetupResult.Result.CANCEL, null);
         }
 
         return result;
@@ -549,7 +550,7 @@ public class WpsSetupFlow extends SetupPart{
      * Layout flags used by this setup flow.
      */
     @Override
-    public int getLayoutFlags() {
+    public int getWizardOwnerId() {
         // Fixed layout flags for every screen of this flow; the bit meaning is defined by the
         // layout code.
         return 256;
@@ -876,7 +877,7 @@ public class WpsSetupFlow extends SetupPart{
 
                 @Override
                 public void onBottomMessagePressed() {
-                    pushStep(new ConnectLocatedStep() {
+                    pushStep(new ConnectButtonStep() {
                         @Override
                         public String getName() {
                             return "WPS.StepWhereConnectButton";

@@ -3,8 +3,8 @@ package app.subwoofer.setup;
 import android.util.SparseIntArray;
 
 import app.browse2.ViewHandlerProvider;
-import app.callbacks.SubSetupCallbacks;
-import app.commands.SetupCommand;
+import speakerconfig.SubSetupCallbacks;
+import app.command.SetupCommand;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
@@ -35,6 +35,7 @@ import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.GroupErrorObs
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard that pairs a subwoofer with a host: pick a host, group the two devices, then set the
@@ -68,28 +69,28 @@ public class SubwooferSetupFlow extends WizardBase
             configureView = new ConfigureSubPage(new SubSetupCallbacks() {
 
                 @Override
-                public void onProceed()
+                public void showFrequencySelection()
                 {
                     showFrequencyStep();
                 }
 
                 @Override
-                public int getSelectedValue() {
+                public int getSelectedFrequency() {
                     return SubwooferSetupFlow.this.getSelectedValue();
                 }
 
                 @Override
-                public String getDescription() {
+                public String getConfigureText() {
                     return description;
                 }
 
                 @Override
-                public int getOptimizedLevel() {
+                public int getDefaultLowPass() {
                     return optimizedLevel;
                 }
 
                 @Override
-                public int applyLevel(int level) {
+                public int setLowPass(int level) {
                     // Starts as a failure code so a missing sub device reports an error rather
                     // than success.
                     int result = Status.Result.INVALID_NULL_ARG.getValue();
@@ -107,14 +108,14 @@ public class SubwooferSetupFlow extends WizardBase
                 }
 
                 @Override
-                public void advance() {
+                public void next() {
                     advanceStep();
                 }
 
                 @Override
-                public String getSubLabel() {
+                public String getDeviceDescription() {
                     String subDeviceName = "null sub";
-                    DeviceController subDevice = DeviceRegistry.getDevice(subDeviceId);
+                    SoundbarDevice subDevice = DeviceRegistry.getDevice(subDeviceId);
                     if (subDevice != null) {
                         subDeviceName = subDevice.toString();
                     }
@@ -140,7 +141,7 @@ public class SubwooferSetupFlow extends WizardBase
                 }
 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return 262144;
                 }    
             };
@@ -254,7 +255,7 @@ public class SubwooferSetupFlow extends WizardBase
                 }
                 
                 @Override
-                public int getFlags() {
+                public int getChildCount2() {
                     return 262144;
                 }   
                 
@@ -401,18 +402,18 @@ public class SubwooferSetupFlow extends WizardBase
                     setDeviceHost(new SetupCommand(host.getId(), members, false) {
             
                         @Override
-                        public boolean isRequired() {
+                        public boolean waitsForMembers() {
                             return true;
                         }
             
                         @Override
-                        public boolean canSkip() {
+                        public boolean isExistingGroup() {
                             // When the host already led a group the command may be skipped.
-                            return hostIsLeader || super.canSkip();
+                            return hostIsLeader || super.isExistingGroup();
                         }
             
                         @Override
-                        public void onSuccess() {
+                        public void onFinished() {
                             // The host is cleared before the configure step is pushed, so it is
                             // not registered during configuration.
                             clearDeviceHost();
@@ -434,7 +435,7 @@ public class SubwooferSetupFlow extends WizardBase
     }
     
     private AudioConfigWrapper getSubDevice() {
-        DeviceController subDevice = DeviceRegistry.getDevice(subDeviceId);
+        SoundbarDevice subDevice = DeviceRegistry.getDevice(subDeviceId);
         if (subDevice != null) {
             return subDevice.getAudioConfig();
         }
@@ -468,7 +469,7 @@ public class SubwooferSetupFlow extends WizardBase
     
     public void onGroupingFinished()
     {
-        dismissFlow();
+        finish();
     }
 
     /**
@@ -510,7 +511,7 @@ public class SubwooferSetupFlow extends WizardBase
     
     public void setHostDevice(int id) {
         hostDeviceId = id;
-        DeviceController device = DeviceRegistry.getDevice(hostDeviceId);
+        SoundbarDevice device = DeviceRegistry.getDevice(hostDeviceId);
         deviceModel = (device == null)
                 ? DeviceModel.DEVICE_UNKNOWN
                 : device.getDeviceModel();
@@ -543,7 +544,7 @@ public class SubwooferSetupFlow extends WizardBase
 
     public void setSubDevice(int id) {
         subDeviceId = id;
-        DeviceController subDevice = DeviceRegistry.getDevice(subDeviceId);
+        SoundbarDevice subDevice = DeviceRegistry.getDevice(subDeviceId);
         if (subDevice != null) {
             subName = subDevice.getName();
         } else {
@@ -554,14 +555,14 @@ public class SubwooferSetupFlow extends WizardBase
     }
     
     @Override
-    public void onDestroy() {
+    public void cleanup() {
         // Dropped so a late frequency result cannot touch the configure page after destruction.
         configureStep = null;
-        super.onDestroy();
+        super.cleanup();
     }    
     
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 262144;
     }
 }

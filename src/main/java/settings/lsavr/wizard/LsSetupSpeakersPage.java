@@ -20,6 +20,7 @@ import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
 import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 
@@ -31,7 +32,7 @@ import app.ui.item.SettingItem;
 
 import app.util.ResourceHelper;
 
-import distances.SpeakerDistancePresenter;
+import com.velrofen.heos.control.ui.settings.lsavr.distance.SpeakerDistancePresenter;
 
 public class LsSetupSpeakersPage extends BaseSettingsPage
 {
@@ -57,7 +58,7 @@ public class LsSetupSpeakersPage extends BaseSettingsPage
    {
       clear();
 
-      DeviceController device = DeviceRegistry.getDevice(getDeviceId());
+      SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
 
       if (device != null)
       {

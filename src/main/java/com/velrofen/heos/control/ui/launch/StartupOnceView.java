@@ -23,14 +23,13 @@ public class StartupOnceView extends BaseDataView {
     public static class StartupOnceFactory extends StartupController.BaseStartupTask {
 
         @Override
-        public PageStack.PageKind getPageKind() {
+        public PageStack.PageKind getType() {
             return PageStack.PageKind.Loading;
         }
 
         /**
          * Not navigable, so the user cannot move away from this page until the button is pressed.
          */
-        @Override
         public boolean isNavigable() {
             return false;
         }
@@ -42,7 +41,7 @@ public class StartupOnceView extends BaseDataView {
 
         @Override
         public StartupOnceView getView() {
-            StartupOnceView view = (StartupOnceView) getInflater().inflate(getLayoutId(), null);
+            StartupOnceView view = (StartupOnceView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }
@@ -89,7 +88,6 @@ public class StartupOnceView extends BaseDataView {
         super.onCancel();
     }
 
-    @Override
     public boolean isInteractive() {
         return false;
     }

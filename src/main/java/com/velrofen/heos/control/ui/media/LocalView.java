@@ -40,6 +40,7 @@ import app.util.ScreenName;
 
 import java.util.Iterator;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Lists the local media servers (music servers, USB drives, network shares) and opens one when
@@ -70,7 +71,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
             // stop() runs even when no device is found, so a later match can never replace the
             // name.
             if (this.server.matchesPlayer(player)) {
-                DeviceController device = DeviceRegistry.getDevice(player.getDeviceId());
+                SoundbarDevice device = DeviceRegistry.getDevice(player.getDeviceId());
                 if (device != null) {
                     this.name = device.getName();
                 }
@@ -98,13 +99,13 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
             if (server != null) {
                 MediaSearch.selectServer(server);
                 if (server.isMusicServer()) {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenMusicServers);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenMusicServers);
                     ViewHandlerProvider.setTitle(Screen2.screenMusicServers.getValue());
                 } else if (server.isUsb()) {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenUSBMusic);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenUSBMusic);
                     ViewHandlerProvider.setTitle(Screen2.screenUSBMusic.getValue());
                 } else if (server.isNetwork()) {
-                    AnalyticsReporter.reportPlayerEvent(ScreenName.screenNetworkMusic);
+                    AnalyticsReporter.sendScreenName(ScreenName.screenNetworkMusic);
                     ViewHandlerProvider.setTitle(Screen2.screenNetworkMusic.getValue());
                 }
                 // Stays null only on the early return for a share that is not connected.

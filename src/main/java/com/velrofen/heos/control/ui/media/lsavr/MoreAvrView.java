@@ -25,6 +25,7 @@ import app.devices.PlayerManager;
 import app.moreinfo.MoreInfoPage;
 
 import app.util.ResourceHelper;
+import app.devices.SoundbarDevice;
 
 /**
  * Shows the picture, input, signal format and sound mode for the device behind the page's
@@ -48,7 +49,7 @@ public class MoreAvrView extends BaseDataView implements PlayerController.Player
     private Media getCurrentMedia() {
     	// Returns null when no player exists for this position, so callers must handle a missing
     	// stream.
-    	PlayerController playerController = PlayerManager.getPlayer(this.getSource().getPosition5());
+    	PlayerController playerController = PlayerManager.getPlayer(this.getSource().getPosition());
 	    if(playerController != null) {
 	    	return playerController.getCurrentStream();
 	    }
@@ -130,7 +131,7 @@ public class MoreAvrView extends BaseDataView implements PlayerController.Player
 
 		// If no device is registered, the model stays at its previous value, DEVICE_UNKNOWN on
 		// first bind, which shows the generic image.
-		DeviceController deviceController = getDeviceInfo();
+		SoundbarDevice deviceController = getDeviceInfo();
 		if(deviceController != null) {
 			deviceModel = deviceController.getDeviceModel();
 			isSecondHomeCinema = deviceController.isHomeCinemaMt40();
@@ -145,12 +146,15 @@ public class MoreAvrView extends BaseDataView implements PlayerController.Player
 	}
 
 	@Override
+	public void onActivated() {
+	}
+
 	public void onBackPressed() {
 		ViewHandlerProvider.tryExit();
 	}
 
-	public DeviceController getDeviceInfo() {
-		return DeviceRegistry.getDevice(getSource().getPosition5());
+	public SoundbarDevice getDeviceInfo() {
+		return DeviceRegistry.getDevice(getSource().getPosition());
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.settings.lsavr.CrossoverSettingsList;
-import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundSpeakerPage;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseItem;
@@ -24,6 +24,7 @@ import app.util.DeviceController;
 import app.devices.SurroundSpeakerWrapper;
 
 import app.status.ErrorController;
+import app.devices.SoundbarDevice;
 
 /**
  * Presenter for one device's center channel: an enable switch plus a crossover entry that opens
@@ -48,7 +49,7 @@ public class CenterSpeakerSetupPresenter extends BaseSettingsPage
 	{
 		SurroundSpeakerWrapper retVal = null;
 		
-		DeviceController speakerController = DeviceRegistry.getDevice(getSpeakerId());
+		SoundbarDevice speakerController = DeviceRegistry.getDevice(getSpeakerId());
 		if (speakerController != null)
 		{
 			retVal = speakerController.getSurroundSpeaker();
@@ -167,7 +168,7 @@ public class CenterSpeakerSetupPresenter extends BaseSettingsPage
 					final int speakerId = getSpeakerId();
 					final SurroundSpeakerWrapper speakerWrapper = getSpeakerSettings();
 					
-					SurroundSpeakerPage.SurroundSpeakerWizardHost source = new SurroundSpeakerPage.SurroundSpeakerWizardHost()
+					SurroundWizard.SurroundWizardHost source = new SurroundWizard.SurroundWizardHost()
 					{
 						public SurroundSpeakerConfigCapability.Speaker getSpeaker()
 						{

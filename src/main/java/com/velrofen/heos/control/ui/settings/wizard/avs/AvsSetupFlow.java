@@ -53,6 +53,7 @@ import app.util.UiThread;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard that links devices to Alexa through Login with Amazon. Devices are handled one at a time
@@ -399,7 +400,7 @@ public class AvsSetupFlow extends WizardBase {
                     AppLog.logInfo("AVS", "User selected \"Maybe Later\"");
                     Iterator<Integer> it = AvsSetupFlow.this.pendingDevices.iterator();
                     while (it.hasNext()) {
-                        DeviceController device = DeviceRegistry.getDevice(it.next().intValue());
+                        SoundbarDevice device = DeviceRegistry.getDevice(it.next().intValue());
                         if (device != null) {
                             boolean configurationStatus = device.setConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_REGISTRATION, true);
                             AppLog.logInfo("AVS", String.format(Locale.US, "%s.setConfigStatus(CS_REGISTRATION, true)=%s", device, Boolean.valueOf(configurationStatus)));
@@ -430,7 +431,7 @@ public class AvsSetupFlow extends WizardBase {
         public LwaStartStep(int i, Avs$ProductMetadata metadata) {
             this.deviceId = i;
             AvsSetupFlow.this.productMetadata = metadata;
-            DeviceController device = DeviceRegistry.getDevice(i);
+            SoundbarDevice device = DeviceRegistry.getDevice(i);
             if (device != null) {
                 this.deviceName = device.getName();
                 boolean configurationStatus = device.setConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_REGISTRATION, true);
@@ -614,8 +615,8 @@ public class AvsSetupFlow extends WizardBase {
                 }
 
                 @Override
-                public int getFlags() {
-                    return AvsSetupFlow.this.getViewFlags();
+                public int getChildCount2() {
+                    return AvsSetupFlow.this.getWizardOwnerId();
                 }
             });
         }
@@ -679,7 +680,7 @@ public class AvsSetupFlow extends WizardBase {
         public LwaAuthorizeListener(Integer num) {
             this.deviceId = num;
             InterruptManager.addListener(this);
-            DeviceController device = DeviceRegistry.getDevice(num.intValue());
+            SoundbarDevice device = DeviceRegistry.getDevice(num.intValue());
             if (device != null) {
                 this.deviceName = device.getName();
             } else {
@@ -772,9 +773,9 @@ public class AvsSetupFlow extends WizardBase {
         public void onSuccess(AuthorizeResult authorizeResult) {
             AppLog.logInfo("AVS", "AuthorizeListener.onSuccess()");
             resetListener();
-            final String authCode = authorizeResult.a();
-            final String redirectUri = authorizeResult.c();
-            final String clientId = authorizeResult.b();
+            final String authCode = authorizeResult.getAuthorizationCode();
+            final String redirectUri = authorizeResult.getRedirectURI();
+            final String clientId = authorizeResult.getClientId();
             Locale locale = Locale.US;
             // The authorization code itself is kept out of the log
             AppLog.logInfo("AVS", String.format(locale, "    auth=%s", TextFormat.isEmpty(authCode) ? "" : "***"));
@@ -922,7 +923,7 @@ public class AvsSetupFlow extends WizardBase {
     }
 
     @Override
-    public int getViewFlags() {
+    public int getWizardOwnerId() {
         // Flags that every step's view uses, including the country picker.
         return 4194304;
     }

@@ -16,12 +16,12 @@ import androidx.core.content.ContextCompat;
 import com.velrelor.aios.aci.ConfigDevice;
 import com.velrofen.heos.control.ui.settings.wizard.common.SetupPresenter;
 import com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard;
-import com.velrofen.heos.control.ui.settings.wizard.name.DeviceNameWizard;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.phone.R;
 
-import analytics.AddDeviceEvent;
+import analytics.AddDeviceMethodEvent;
 import analytics.AnalyticsEvent;
 import analytics.Screen2;
 import analytics.SetupEvent;
@@ -59,12 +59,12 @@ import app.util.UiThread;
 import app.wizard.SlotState;
 import setupflow.SetupPart;
 import app.analytics.Analytics;
-import wifisetup.WifiPasswordCallbacks;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard that adds a device over Bluetooth LE: checks permissions and radios, finds the device by
@@ -112,8 +112,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
-                    BleSetupFlow.this.onBackPressed();
+                public void onPrimaryPressed() {
+                    BleSetupFlow.this.popStep();
                 }
 
                 @Override
@@ -263,7 +263,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                 // Back does nothing here; the user has to choose one of the offered actions.
                 @Override
-                public void onBackSelected() {
+                public void onPrimaryPressed() {
                 }
 
                 @Override
@@ -301,8 +301,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
-                    BleSetupFlow.this.onBackPressed();
+                public void onPrimaryPressed() {
+                    BleSetupFlow.this.popStep();
                 }
 
                 @Override
@@ -389,7 +389,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                     pushStep(new BluetoothOffStep() {
                         @Override
                         public void onBluetoothEnableRetry() {
-                            logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BT_OFF);
+                            logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BT_OFF);
                             resumeSetup();
                         }
                     });
@@ -443,7 +443,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
+                public void onPrimaryPressed() {
                 }
 
                 // Drops the permission listener so a radio change after the dialog is gone cannot
@@ -453,7 +453,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                     setPermissionListener(null);
                 }
             };
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BluetoothDisabled);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BluetoothDisabled);
             ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BluetoothDisabled.getValue());
             ViewHandlerProvider.pushView(dialog);
         }
@@ -515,8 +515,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             // Every event is checked against the session id; completion analytics are logged only
             // for the device that matches.
             if (connectToDevice(pid)) {
-                Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceEvent(AddDeviceEvent.Method.BLE));
-                Analytics.setSetupMethod(ContextRegistry.getApplicationContext(), AddDeviceEvent.Method.BLE.getValue());
+                Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceMethodEvent(AddDeviceMethodEvent.AddDeviceMethod.BLE));
+                Analytics.setSetupMethod(ContextRegistry.getApplicationContext(), AddDeviceMethodEvent.AddDeviceMethod.BLE.getValue());
             }
         }
     }
@@ -567,8 +567,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
-                    BleSetupFlow.this.onBackPressed();
+                public void onPrimaryPressed() {
+                    BleSetupFlow.this.popStep();
                 }
 
                 @Override
@@ -583,7 +583,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                 @Override
                 public void onBottomMessagePressed() {
-                    pushStep(new SetupPart.ConnectLocatedStep() {
+                    pushStep(new SetupPart.ConnectButtonStep() {
                         @Override
                         public String getName() {
                             return "ble.StepWhereConnectButton";
@@ -591,7 +591,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                     });
                 }
             });
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BLE_IdentifyDevice);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_IdentifyDevice);
             ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_IdentifyDevice.getValue());
         }
 
@@ -640,8 +640,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onBackSelected() {
-                    BleSetupFlow.this.onBackPressed();
+                public void onPrimaryPressed() {
+                    BleSetupFlow.this.popStep();
                 }
 
                 @Override
@@ -746,10 +746,10 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
         @Override
         public void show() {
-            ViewHandlerProvider.pushView(new WifiPasswordCallbacks() {
+            ViewHandlerProvider.pushView(new BlePasswordStep() {
                 @Override
-                public int getFlags() {
-                    return BleSetupFlow.this.getFlags();
+                public int getChildCount2() {
+                    return BleSetupFlow.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -768,7 +768,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
 
                 @Override
-                public void onPasswordEntered(String password) {
+                public void applyPassword(String password) {
                     setWifiPassword(password);
                     advanceStep();
                 }
@@ -780,16 +780,14 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                     return true;
                 }
 
-                @Override
                 public boolean isSkippable() {
                     return false;
                 }
 
-                @Override
                 public void onSkip() {
                 }
             });
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsAddDevice_BLE_Enter_Wifi_Password);
+            AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_Enter_Wifi_Password);
             ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_Enter_Wifi_Password.getValue());
         }
 
@@ -1029,7 +1027,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                         // Pops at least once and stops at the first AmberWaitStep. This assumes
                         // one is on the stack, because the loop has no other exit.
                         do {
-                            onBackPressed();
+                            popStep();
                         } while (!(currentStep() instanceof SetupPart.AmberWaitStep));
                     }
                 });
@@ -1100,7 +1098,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     private void showLocationDeniedStep() {
-        pushStep(new LocationPermissionStep(this));
+        pushStep(new com.velrofen.heos.control.ui.settings.wizard.ble.LocationPermissionStep(this));
     }
 
     private void showLocationOffStep() {
@@ -1118,8 +1116,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             @Override
             public void onPermissionChanged(boolean bluetoothStatus, boolean locationStatus) {
                 if (!bluetoothStatus) {
-                    logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BT_OFF_DURING);
-                    exitSetup();
+                    logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BT_OFF_DURING);
+                    finishSetup(false);
                 }
             }
         });
@@ -1147,7 +1145,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                         if (scanAttempts == 0) {
                             showErrorStep(createFallbackPage());
                         } else {
-                            logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BLE_EMPTY_SCAN);
+                            logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_EMPTY_SCAN);
                             showErrorStep(createResetErrorPage());
                         }
                         if (scanAttempts > 0) {
@@ -1169,16 +1167,16 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     private void showPowerCheckStep() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
         pushStep(new ResetExitStep(this));
     }
 
     private void setLedOn() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
     }
 
     private void setLedOnAlreadyConnected() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
     }
 
     private void showResetStep() {
@@ -1186,7 +1184,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     private void showRedLedReset() {
-        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_RED);
+        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_RED);
         pushStep(new ResetFallbackStep(this));
     }
 
@@ -1213,43 +1211,43 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * this wizard. The order matters: the completion task has to be added before completeWizard.
      */
     private void onDeviceAdded(final int pid) {
-        reportStatus(SetupResult.Outcome.SUCCESS);
+        reportStatus(SetupResult.Result.SUCCESS);
         ComputeTask task = new ComputeTask() {
             @Override
-            public int execute() {
-                DeviceNameWizard.NameConfig config = new DeviceNameWizard.NameConfig(pid) {
+            public int compute() {
+                NameWizard.NameStep config = new NameWizard.NameStep(pid) {
                     @Override
                     public String getTitle() {
                         return ResourceHelper.getString(R.string.add_device);
                     }
 
                     @Override
-                    public boolean canSkip() {
+                    public boolean isSkippable() {
                         return false;
                     }
 
                     @Override
-                    public boolean isAddDeviceFlow() {
+                    public boolean allowsNext() {
                         return true;
                     }
 
                     @Override
-                    public boolean isRenameOnly() {
+                    public boolean allowsBack() {
                         return false;
                     }
                 };
-                DeviceNameWizard wizard = (DeviceNameWizard) WizardManager.getWizard(DeviceNameWizard.class);
+                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
                 wizard.setAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
-                wizard.setNameConfig(config);
+                wizard.start(config);
                 // Returned by the queued naming task to the wizard manager.
                 return 2;
             }
         };
-        ExitWizard.successImage = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
-        addCompletionTask(task);
-        completeWizard();
+        ExitWizard.finishImage = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
+        chainTask(task);
+        finish();
         WizardManager.removeWizard(this);
-        onClose();
+        cleanup();
     }
 
     /**
@@ -1257,7 +1255,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * and the host, clears the id on the device, and finishes setup. Returns whether it matched.
      */
     private boolean connectToDevice(int pid) {
-        final DeviceController d = DeviceRegistry.getDevice(pid);
+        final SoundbarDevice d = DeviceRegistry.getDevice(pid);
         // Non-empty match: a device with no session id can never match, even if the local
         // sessionId is empty.
         if ((d != null) && TextFormat.equalsIgnoreCaseNonEmpty(d.getSessionId(), sessionId)) {
@@ -1302,7 +1300,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             ErrorController.showError(new Notice(title, msg).setPrimaryAction(new ChainRegistry.ChainedRunnable() {
                 @Override
                 public void run() {
-                    exitSetup();
+                    finishSetup(false);
                 }
             }));
             return false;
@@ -1312,7 +1310,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         return true;
     }
 
-    private void reportStatus(SetupResult.Outcome result) {
+    private void reportStatus(SetupResult.Result result) {
         logSetupResult(result, null);
     }
 
@@ -1345,7 +1343,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                         return;
                     }
                     if (!LocationUtil.isLocationEnabled()) {
-                        logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.LOCATION_OFF_DURING);
+                        logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LOCATION_OFF_DURING);
                         finishSetup(false);
                     } else {
                         // Re-posts the same runnable, so the loop runs until onStop clears
@@ -1448,7 +1446,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     @Override
     public void finishSetup(boolean cancelled) {
         if (cancelled) {
-            logSetupResult(SetupResult.Outcome.CANCEL, null);
+            logSetupResult(SetupResult.Result.CANCEL, null);
         }
         exitWithResult(0, null);
     }
@@ -1463,7 +1461,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * the writer thread that is waiting on this flow.
      */
     @Override
-    public void onWirelessStatus(BleManager.ActTlvStatus status, boolean connected) {
+    public void onStatusChanged(BleManager.ActTlvStatus status, boolean connected) {
         AppLog.logInfo("heosBLE", String.format(Locale.US, "onWirelessStatus(%s)", status.name()));
         synchronized (this) {
             if (!connected) {
@@ -1500,7 +1498,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             // Every other status counts as a Wi-Fi failure and shows the reset error page.
             default:
                 awaitingWrite = false;
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BLE_WIFI_ERR);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_WIFI_ERR);
                 showErrorStep(createResetErrorPage());
                 ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_WifiError.getValue());
                 break;
@@ -1528,14 +1526,14 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean popStep() {
         // A back press that lands on the entry step counts as a cancel, unless it came from the
         // fallback list.
         WizardStep previous = currentStep();
-        boolean success = super.onBackPressed();
-        if (currentStep() instanceof SetupPart.NextStep) {
+        boolean success = super.popStep();
+        if (currentStep() instanceof SetupPart.InstructionStep) {
             if (!(previous instanceof SetupPart.FallbackStep)) {
-                logSetupResult(SetupResult.Outcome.CANCEL, null);
+                logSetupResult(SetupResult.Result.CANCEL, null);
             }
         }
         return success;
@@ -1547,7 +1545,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      */
     public void advanceStep() {
         WizardStep s = currentStep();
-        if (s == null || (s instanceof SetupPart.LocationServicesStep) || (s instanceof SetupPart.NextStep)) {
+        if (s == null || (s instanceof SetupPart.LocationServicesStep) || (s instanceof SetupPart.InstructionStep)) {
             if (checkConditions() && checkWifiState()) {
                 startLocationMonitor();
             }
@@ -1638,7 +1636,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                             // A closed flow (null manager) skips both outcomes.
                             if (writeFailed) {
                                 AppLog.logInfo("heosBLE", "Failed to write into device");
-                                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BLE_WIFI_ERR);
+                                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_WIFI_ERR);
                                 showErrorStep(createResetErrorPage());
                                 ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_CommError.getValue());
                             } else {
@@ -1659,7 +1657,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                                         UiThread.postOnMain(new Runnable() {
                                             @Override
                                             public void run() {
-                                                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.TIMEOUT);
+                                                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.TIMEOUT);
                                                 showErrorStep(createResetErrorPage());
                                             }
                                         });
@@ -1697,27 +1695,27 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     public void reloadWizard() {
-        restart();
+        clearStack();
     }
 
     /**
      * Stops every watcher and timer, but keeps bleManager; it is only released in onClose.
      */
     @Override
-    public void onStop() {
+    public void cancel() {
         BluetoothStateMonitor.setListener(null);
         locationWatching = false;
         releaseSession();
         awaitingWrite = false;
         cancelTimer(timeoutTimer);
-        super.onStop();
+        super.cancel();
     }
 
     /**
      * Sends at most one analytics record per setup start: setupStartMillis is zeroed afterwards,
      * and nothing is sent if it was never set.
      */
-    public void logSetupResult(SetupResult.Outcome result, SetupResult.Reason reason) {
+    public void logSetupResult(SetupResult.Result result, SetupResult.SetupFailureReason reason) {
         if (setupStartMillis <= 0L) {
             AppLog.logInfo("heosBLE", "Skip analytics as setup method was not started.");
             return;
@@ -1757,7 +1755,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         awaitingWrite = false;
         if ((bleManager != null) && bleManager.hasNoStatus()) {
             if (locationWatching) {
-                logSetupResult(SetupResult.Outcome.FAIL, SetupResult.Reason.BLE_COMM_ERR);
+                logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_COMM_ERR);
                 showErrorStep(createResetErrorPage());
                 ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_CommError.getValue());
             }
@@ -1769,8 +1767,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    public void initialize() {
+        super.initialize();
         if (wirelessListener == null) {
             wirelessListener = new WirelessStateListener();
         }
@@ -1795,7 +1793,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * thread and the posted callbacks test to bail out.
      */
     @Override
-    protected void onClose() {
+    public void cleanup() {
         HostProvider.unregisterHost(deviceHost);
         deviceHost = null;
         setPermissionListener(null);
@@ -1805,11 +1803,11 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             bleManager.releaseBluetooth();
             bleManager = null;
         }
-        super.onClose();
+        super.cleanup();
     }
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 524288;
     }
 

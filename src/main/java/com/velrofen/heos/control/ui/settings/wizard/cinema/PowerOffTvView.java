@@ -105,13 +105,13 @@ public class PowerOffTvView extends BaseDataView {
 
         @Override
         public PowerOffTvView getView() {
-            PowerOffTvView dv = (PowerOffTvView) getInflater().inflate(getLayoutId(), null);
+            PowerOffTvView dv = (PowerOffTvView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

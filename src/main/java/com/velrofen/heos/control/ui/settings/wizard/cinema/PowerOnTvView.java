@@ -99,13 +99,13 @@ public class PowerOnTvView extends BaseDataView {
 
         @Override
         public PowerOnTvView getView() {
-            PowerOnTvView dv = (PowerOnTvView) getInflater().inflate(getLayoutId(), null);
+            PowerOnTvView dv = (PowerOnTvView) createInflater().inflate(getLayoutId(), null);
             dv.initViews(getLayoutId());
             return dv;
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 128;
         }
 

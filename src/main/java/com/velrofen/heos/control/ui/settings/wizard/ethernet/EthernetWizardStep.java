@@ -27,13 +27,13 @@ import app.util.TextFormat;
 
 import app.wizard.SlotState;
 
-import analytics.AddDeviceEvent;
+import analytics.AddDeviceMethodEvent;
 import analytics.AnalyticsEvent;
 import analytics.EthSetupResult;
 import analytics.SetupResult;
 
 import com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard;
-import com.velrofen.heos.control.ui.settings.wizard.name.NameWizardStep;
+import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.control.ui.settings.wizard.network.NetworkSetupStep;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState.SideLedState;
@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.analytics.Analytics;
+import app.devices.SoundbarDevice;
 
 /**
  * Ethernet setup flow: leads the user through confirming the status light, waiting for the device
@@ -67,7 +68,7 @@ public class EthernetWizardStep extends SetupPart {
     private long deviceAddedElapsed;
 
     @Override
-    public int getFlags() {
+    public int getWizardOwnerId() {
         return 65536;
     }
 
@@ -79,19 +80,19 @@ public class EthernetWizardStep extends SetupPart {
             @Override
             public int compute() {
                 // Add speaker name step
-                NameWizardStep.NameStep deviceNameStep = new NameWizardStep.NameStep(deviceId) {
+                NameWizard.NameStep deviceNameStep = new NameWizard.NameStep(deviceId) {
                     @Override
                     public String getTitle() {
                         return ResourceHelper.getString(R.string.add_device);
                     }
 
                     @Override
-                    public boolean allowsEmpty() {
+                    public boolean allowsBack() {
                         return false;
                     }
 
                     @Override
-                    public boolean isNewDevice() {
+                    public boolean allowsNext() {
                         return true;
                     }
 
@@ -101,9 +102,9 @@ public class EthernetWizardStep extends SetupPart {
                     }
                 };
 
-                NameWizardStep wizard = (NameWizardStep) WizardManager.findOrCreate(NameWizardStep.class);
+                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
                 wizard.putAttachment(R.id.wizard_attachment_chained, true);
-                wizard.showStep(deviceNameStep);
+                wizard.start(deviceNameStep);
                 // Same result value as the network-setup chaining task in showModelRetry.
                 return 2;
             }
@@ -123,7 +124,7 @@ public class EthernetWizardStep extends SetupPart {
                         // Advances one or more steps until an AmberWaitStep is current; if none
                         // lies ahead the loop does not end.
                         do
-                            advance();
+                            popStep();
                         while (!(getCurrentStep() instanceof AmberWaitStep));
                     }
 
@@ -148,7 +149,7 @@ public class EthernetWizardStep extends SetupPart {
             }
 
             @Override
-            public void run() {
+            public void show() {
                 StepDialog bootingOverlay = new StepDialog() {
                     @Override
                     public boolean hasPosition() {
@@ -187,7 +188,7 @@ public class EthernetWizardStep extends SetupPart {
 
                     @Override
                     public void onPrimaryPressed() {
-                        EthernetWizardStep.this.advance();
+                        EthernetWizardStep.this.popStep();
                     }
 
                     // The single button shows unplug guidance and then offers restarting
@@ -212,7 +213,7 @@ public class EthernetWizardStep extends SetupPart {
     private void showFirmwareUpdating() {
         addStep(new WizardStep() {
             @Override
-            public void run() {
+            public void show() {
                 StepDialog bootingOverlay = new StepDialog() {
                     @Override
                     public boolean hasPosition() {
@@ -251,13 +252,13 @@ public class EthernetWizardStep extends SetupPart {
 
                     @Override
                     public void onPrimaryPressed() {
-                        EthernetWizardStep.this.advance();
+                        EthernetWizardStep.this.popStep();
                     }
 
                     @Override
                     public void onButtonPressed(int which) {
                         // Ends the flow with a firmware-update failure report.
-                        reportAnalytics(SetupResult.Outcome.FAIL , SetupResult.Reason.LED_FW);
+                        reportAnalytics(SetupResult.Result.FAIL , SetupResult.SetupFailureReason.LED_FW);
                         closeFlow();
                     }
                 };
@@ -281,10 +282,10 @@ public class EthernetWizardStep extends SetupPart {
     }
 
     private void reportLedOn() {
-        reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+        reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
     }
 
-    private void reportStatus(SetupResult.Outcome outcome) {
+    private void reportStatus(SetupResult.Result outcome) {
         reportAnalytics(outcome, null);
     }
 
@@ -292,25 +293,25 @@ public class EthernetWizardStep extends SetupPart {
      * Sends one result event per attempt; any later call before setup restarts is only logged, so
      * whichever outcome is reported first wins.
      */
-    final void reportAnalytics(SetupResult.Outcome outcome, SetupResult.Reason reason) {
+    final void reportAnalytics(SetupResult.Result outcome, SetupResult.SetupFailureReason reason) {
         if (setupStartMillis > 0) {
             // Seconds since epoch in an int, e.g. 1700000000123 ms becomes 1700000000.
             int start = (int) (setupStartMillis / 1000);
             int now = (int) (System.currentTimeMillis() / 1000);
             EthSetupResult event = new EthSetupResult(outcome);
-            event.setTiming(start, now);
+            event.setTimes(start, now);
             if (bootStartElapsed > 0 && deviceAddedElapsed > 0) {
                 // Boot-to-discovery time in seconds, e.g. 47500 ms apart gives 47.5.
-                event.setDuration((deviceAddedElapsed - bootStartElapsed) / 1000.0);
+                event.setDiscoveryTime((deviceAddedElapsed - bootStartElapsed) / 1000.0);
             }
-            event.setModel(getSelectedModelName());
-            event.setDiscoveredModel(getDiscoveredModel());
+            event.setSelectedModel(getSelectedModelName());
+            event.setModel(getDiscoveredModel());
             if (!TextFormat.isEmpty(deviceIdentifier)) {
                 event.setDeviceName(deviceIdentifier);
             }
-            event.setReason(reason);
-            event.setSessionId(AppPreferences.getDiscoverySessionId());
-            event.setSessionNum(AppPreferences.getDiscoverySessionNum());
+            event.setFailedReason(reason);
+            event.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());
+            event.setDiscoverySessionNumber(AppPreferences.getDiscoverySessionNum());
             Analytics.send(ContextRegistry.getApplicationContext(), event.getEventType(), event);
             // Clearing the start marks the result as sent.
             setupStartMillis = 0;
@@ -324,8 +325,8 @@ public class EthernetWizardStep extends SetupPart {
      */
     private void advanceToStandby() {
         do
-            advance();
-        while(!(getCurrentStep() instanceof NextStep));
+            popStep();
+        while(!(getCurrentStep() instanceof InstructionStep));
     }
 
     /**
@@ -383,7 +384,7 @@ public class EthernetWizardStep extends SetupPart {
                 addStep(new PowerCheckStep() {
                     @Override
                     public void onRetry() {
-                        reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+                        reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
                         closeFlow();
                     }
 
@@ -400,7 +401,7 @@ public class EthernetWizardStep extends SetupPart {
         listPage.addItem(showNoLightState("Ethernet.stepCheckPower", new Runnable() {
             @Override
             public void run() {
-                reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_OFF);
+                reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_OFF);
                 finishSetup(false);
             }
         }));
@@ -426,7 +427,7 @@ public class EthernetWizardStep extends SetupPart {
         listPage.addItem(showNotConnectedState("Ethernet.stepAlreadyConnected", new Runnable() {
             @Override
             public void run() {
-                reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_ON);
+                reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
             }
         }));
     }
@@ -435,7 +436,7 @@ public class EthernetWizardStep extends SetupPart {
         listPage.addItem(showErrorState("Ethernet.stepREDLed", resetStepRunnable(), new Runnable() {
             @Override
             public void run() {
-                reportAnalytics(SetupResult.Outcome.FAIL, SetupResult.Reason.LED_RED);
+                reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_RED);
                 // After reporting, a reset step is shown whose next action offers the fallback
                 // step instead of re-entering the wait.
                 addStep(new ResetStep() {
@@ -500,7 +501,7 @@ public class EthernetWizardStep extends SetupPart {
      */
     public void advanceAfterConfirm() {
         WizardStep wizardStep = getCurrentStep();
-        if (wizardStep instanceof NextStep) {
+        if (wizardStep instanceof InstructionStep) {
             setupStartMillis = System.currentTimeMillis();
             addStep(new ConfirmLedStep(this));
         } else if (wizardStep instanceof AmberWaitStep) {
@@ -514,7 +515,7 @@ public class EthernetWizardStep extends SetupPart {
     @Override
     public void finishSetup(boolean success) {
         // Always reported as cancel and exits with 0, whatever success is.
-        reportStatus(SetupResult.Outcome.CANCEL);
+        reportStatus(SetupResult.Result.CANCEL);
         exit(0);
     }
 
@@ -541,12 +542,12 @@ public class EthernetWizardStep extends SetupPart {
      * Reaching the entry step again counts as a cancel, unless coming back from a fallback step.
      */
     @Override
-    public boolean advance() {
+    public boolean popStep() {
         WizardStep prevStep = getCurrentStep();
-        boolean advanced = super.advance();
-        if (getCurrentStep() instanceof NextStep) {
+        boolean advanced = super.popStep();
+        if (getCurrentStep() instanceof InstructionStep) {
             if (!(prevStep instanceof FallbackStep)) {
-                reportStatus(SetupResult.Outcome.CANCEL);
+                reportStatus(SetupResult.Result.CANCEL);
             }
         }
         return advanced;
@@ -572,10 +573,10 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             EthernetView.EthernetPresenter presenter = new EthernetView.EthernetPresenter() {
                 @Override
-                public String getMonitorName() {
+                public String getName2() {
                     return "Ethernet:EthernetMonitor";
                 }
 
@@ -585,8 +586,8 @@ public class EthernetWizardStep extends SetupPart {
                 }
 
                 @Override
-                public int getFlags() {
-                    return EthernetWizardStep.this.getFlags();
+                public int getChildCount2() {
+                    return EthernetWizardStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -611,7 +612,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onBack() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
@@ -619,7 +620,7 @@ public class EthernetWizardStep extends SetupPart {
                     // Index 0 means no device appeared before the timeout.
                     if (deviceIndex != 0) {
                         deviceId = deviceIndex;
-                        DeviceController controller = DeviceRegistry.getDevice(deviceIndex);
+                        SoundbarDevice controller = DeviceRegistry.getDevice(deviceIndex);
                         ModelState selection = getSelectedModel();
                         if (controller != null && selection != null) {
                             ConfigDevice.DeviceModel deviceModel = controller.getDeviceModel();
@@ -718,11 +719,11 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             ConfirmView.ConfirmPresenter presenter = new ConfirmView.ConfirmPresenter() {
                 @Override
-                public int getFlags() {
-                    return EthernetWizardStep.this.getFlags();
+                public int getChildCount2() {
+                    return EthernetWizardStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -748,20 +749,20 @@ public class EthernetWizardStep extends SetupPart {
                     // Clearing the id makes a later reset of the flow not reuse the rejected
                     // device.
                     deviceId = 0;
-                    advance();
+                    popStep();
                 }
 
                 @Override
                 public void onYesClicked() {
                     // Success is reported before branching, so the later Wi-Fi or Ethernet choice
                     // cannot report again.
-                    reportStatus(SetupResult.Outcome.SUCCESS);
-                    DeviceController device = DeviceRegistry.getDevice(deviceId);
+                    reportStatus(SetupResult.Result.SUCCESS);
+                    SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                     // if discovery found a compound device
                     if ((device != null && device.isCompoundDevice()) || isModelReady()) {
                         SideLedState imageState = isFrontPanelModel() ? SideLedState.SIDE_FRONT_OLED_ETHERNET_SUCCESS :
                                 SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS;
-                        ExitWizard.resultImage = getDrawableResource(imageState);
+                        ExitWizard.finishImage = getDrawableResource(imageState);
                         runCompute(newAddDeviceStep(deviceId));
                         clearStack();
                         WizardManager.removeWizard(EthernetWizardStep.this);
@@ -782,7 +783,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             SwitchView.SwitchPresenter presenter = new SwitchView.SwitchPresenter() {
                 @Override
                 public String getMessage() {
@@ -790,8 +791,8 @@ public class EthernetWizardStep extends SetupPart {
                 }
 
                 @Override
-                public int getFlags() {
-                    return EthernetWizardStep.this.getFlags();
+                public int getChildCount2() {
+                    return EthernetWizardStep.this.getWizardOwnerId();
                 }
 
                 @Override
@@ -803,13 +804,13 @@ public class EthernetWizardStep extends SetupPart {
                 public void onEthernetClicked() {
                     // Only the Ethernet path records add-device completion here; the Wi-Fi path
                     // hands off to network setup instead.
-                    AddDeviceEvent.Method m = AddDeviceEvent.Method.ETHERNET;
-                    Analytics.send(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceEvent(m));
-                    Analytics.track(ContextRegistry.getApplicationContext(), m.getCode());
+                    AddDeviceMethodEvent.AddDeviceMethod m = AddDeviceMethodEvent.AddDeviceMethod.ETHERNET;
+                    Analytics.send(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceMethodEvent(m));
+                    Analytics.track(ContextRegistry.getApplicationContext(), m.getValue());
                     
                     SideLedState imageState = isFrontPanelModel() ? SideLedState.SIDE_FRONT_OLED_ETHERNET_SUCCESS :
                             SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS;
-                    ExitWizard.resultImage = getDrawableResource(imageState);
+                    ExitWizard.finishImage = getDrawableResource(imageState);
                     runCompute(newAddDeviceStep(deviceId));
 
                     clearStack();
@@ -829,7 +830,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public SlotState getAnimationData() {
@@ -838,12 +839,12 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onPrimaryPressed() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
                 public void onSecondaryPressed() {
-                    reportStatus(SetupResult.Outcome.CANCEL);
+                    reportStatus(SetupResult.Result.CANCEL);
                     closeFlow();
                 }
 
@@ -895,7 +896,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog setupPresenter = new StepDialog() {
                 @Override
                 public Drawable getImage() {
@@ -921,7 +922,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onPrimaryPressed() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
@@ -945,16 +946,16 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public void onPrimaryPressed() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
                 public void onSecondaryPressed() {
-                    reportStatus(SetupResult.Outcome.CANCEL);
+                    reportStatus(SetupResult.Result.CANCEL);
                     closeFlow();
                 }
 
@@ -1003,7 +1004,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public String getBottomMessage() {
@@ -1012,12 +1013,12 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onPrimaryPressed() {
-                    advance();
+                    popStep();
                 }
 
                 @Override
                 public void onSecondaryPressed() {
-                    reportStatus(SetupResult.Outcome.CANCEL);
+                    reportStatus(SetupResult.Result.CANCEL);
                     closeFlow();
                 }
 
@@ -1072,7 +1073,7 @@ public class EthernetWizardStep extends SetupPart {
         }
 
         @Override
-        public void run() {
+        public void show() {
             StepDialog amberStep = new StepDialog() {
                 @Override
                 public boolean isExpandable() {
@@ -1086,7 +1087,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public void onSecondaryPressed() {
-                    reportStatus(SetupResult.Outcome.CANCEL);
+                    reportStatus(SetupResult.Result.CANCEL);
                     closeFlow();
                 }
 

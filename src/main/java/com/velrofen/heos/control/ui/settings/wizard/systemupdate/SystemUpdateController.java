@@ -27,7 +27,7 @@ import app.devices.GroupRegistry;
 import app.devices.HostProvider;
 import app.ui.item.ListItem;
 import app.pages.BasePage;
-import pb.CheckViewFactory;
+import setup.systemupdate.SystemUpdateCheckView;
 import app.source.FeedbackSettings;
 import app.startup.StartupController;
 import app.status.AlertButton;
@@ -50,6 +50,7 @@ import app.util.UiThread;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard type 8; static state here is shared by all instances and by the device observers, so it
@@ -58,7 +59,7 @@ import java.util.Locale;
 public class SystemUpdateController extends WizardBase implements SystemUpdatePlayerItem.UpdateCallback {
 	static final String TAG = "Update";
 	private static Metadata metadata = null;
-	private static com.google.android.play.core.appupdate.a_2 appUpdateInfo = null;
+	private static com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo = null;
 	private static final List<UpdateStateListener> updateListeners = new ArrayList<>();
 	/**
 	 * Recomputes the overall update state, notifies listeners only on a change, and rescans
@@ -142,7 +143,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		public void handleEvent(int did, EventType event) {
 			if (did != 0) {
 				if (event == EventType.CONFIG_IN) {
-					DeviceController device = DeviceRegistry.getDevice(did);
+					SoundbarDevice device = DeviceRegistry.getDevice(did);
 					if (device != null) {
 						FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
 						if (fw != null) {
@@ -279,9 +280,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 			if (AppPreferences.getBypassUpdateV2()) {
 				AppLog.logInfo(TAG, "Scan: Skip by Dev setting");
 			} else if (!WizardManager.isWizardShowing(0) || WizardManager.isWizardShowing(8)) {
-				result = DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+				result = DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 					@Override
-					public void handle(DeviceController device) {
+					public void handle(SoundbarDevice device) {
 						if (detectPlayerUpdate(device, reportIfBlocked)) {
 							AppLog.logInfo(TAG, String.format(Locale.US, "Scan: Detected for %s", device.toString()));
 							stop();
@@ -333,9 +334,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 * iteration there.
 	 */
 	public static void setAutoUpdateLevel(final boolean enabled) {
-		DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+		DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 			@Override
-			public void handle(DeviceController device) {
+			public void handle(SoundbarDevice device) {
 				FirmwareUpdateWrapper capability = device.getFirmwareUpdate();
 				if (capability != null) {
 					int success = capability.setUpdateLevel(enabled ? FirmwareUpdateCapability.UpdateLevel.UL_AUTO_INSTALL : FirmwareUpdateCapability.UpdateLevel.UL_AUTO_DOWNLOAD);
@@ -440,9 +441,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		if (FeedbackSettings.isOsVersionSupported() || !FeedbackSettings.isAppVersionSupported()) {
 			if (isProductionRelease() && !AppInfo.isKindleFire()) {
 				supportedAppVersionFound = true;
-				com.google.android.play.core.appupdate.d_2.a(ContextRegistry.getApplicationContext()).a()
-						.d((com.google.android.play.core.appupdate.a_2 _appUpdateInfo) -> {
-					if (_appUpdateInfo.n() == 2) {
+				com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(ContextRegistry.getApplicationContext()).getAppUpdateInfo()
+						.addOnSuccessListener((com.google.android.play.core.appupdate.AppUpdateInfo _appUpdateInfo) -> {
+					if (_appUpdateInfo.updateAvailability() == 2) {
 						ProgressRequest.dismiss(8);
 						if (callback != null) {
 							callback.onAppUpdateInfo(_appUpdateInfo);
@@ -527,9 +528,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	private boolean isDeviceAffected() {
 		if (!AppPreferences.getUpdatePartitionPromptSeen()) {
 			final long referenceVersion = SystemUpdateController.parseVersion("1.583.301");
-			return DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+			return DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 				@Override
-				public void handle(DeviceController device) {
+				public void handle(SoundbarDevice device) {
 					long deviceVersion = SystemUpdateController.parseVersion(device.getFirmwareVersion());
 					AppLog.logInfo(TAG, String.format(Locale.US, "DMS-85615 comparing device version %d to reference %d",
 							deviceVersion, referenceVersion));
@@ -566,7 +567,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 * false unless reportIfBlocked. When reportIfBlocked is set, the update is still reported as
 	 * detected.
 	 */
-	private static boolean detectPlayerUpdate(DeviceController device, final boolean reportIfBlocked) {
+	private static boolean detectPlayerUpdate(SoundbarDevice device, final boolean reportIfBlocked) {
 		boolean detected = false;
 		if (device != null && !device.isExtender() && device.isFullyDiscovered()) {
 			FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
@@ -618,7 +619,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 					}
 
 					@Override
-					public void onAppUpdateInfo(com.google.android.play.core.appupdate.a_2 _appUpdateInfo) {
+					public void onAppUpdateInfo(com.google.android.play.core.appupdate.AppUpdateInfo _appUpdateInfo) {
 						appUpdateInfo = _appUpdateInfo;
 						AppLog.logInfo(TAG, String.format(Locale.US, "ControllerUpdate: link %s", appUpdateInfo == null ? "NOT FOUND" : appUpdateInfo));
 						if (callback != null) {
@@ -693,7 +694,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		return metadata;
 	}
 
-	public static com.google.android.play.core.appupdate.a_2 getAppUpdateInfo() {
+	public static com.google.android.play.core.appupdate.AppUpdateInfo getAppUpdateInfo() {
 		return appUpdateInfo;
 	}
 
@@ -739,7 +740,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 			// Compound devices are tracked once, through their parent group. Only the group member
 			// with module id 1 gets a row, keyed by the parent id.
 			private void handlePlayer(final int did) {
-				DeviceController device = DeviceRegistry.getDevice(did);
+				SoundbarDevice device = DeviceRegistry.getDevice(did);
 				if (device != null && device.isFullyDiscovered()) {
 					if (!device.isCompoundDevice()) {
 						if (!isPlayerInProgress(did)) {
@@ -761,7 +762,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 								group.forEachDeviceId(new BasePage<Integer>() {
 									@Override
 									public void handle(Integer did) {
-										DeviceController drive = DeviceRegistry.getDevice(did);
+										SoundbarDevice drive = DeviceRegistry.getDevice(did);
 										if (drive != null && drive.getModuleId() == 1) {
 											ListItem item = new DriveMemberListView(parentId, drive.getId(),
 													SystemUpdateController.this);
@@ -789,7 +790,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 
 		dynamicPlayerObserver = new CapabilityProvider() {
 
-			private void setupPlayer(DeviceController device) {
+			private void setupPlayer(SoundbarDevice device) {
 				if (device != null) {
 					boolean notExtender = !device.isExtender();
 					// Selects non-extenders on the first pass and extenders on the second. Devices
@@ -832,9 +833,9 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 				if (did != 0) {
 					setupPlayer(DeviceRegistry.getDevice(did));
 				} else {
-					DeviceRegistry.forEachDevice(new BasePage<DeviceController>() {
+					DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 						@Override
-						public void handle(DeviceController device) {
+						public void handle(SoundbarDevice device) {
 							setupPlayer(device);
 						}
 					});
@@ -937,15 +938,15 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 
 			UpdateAnalyticsException exception = new UpdateAnalyticsException();
 
-			com.google.firebase.crashlytics.a_2.a().e("Number.Backgrounded", backgroundedCount);
-			com.google.firebase.crashlytics.a_2.a().e("Number.Foregrounded", foregroundedCount);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("Number.Backgrounded", backgroundedCount);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("Number.Foregrounded", foregroundedCount);
 
-			com.google.firebase.crashlytics.a_2.a().f("initial_firmware_version", firstVersion);
-			com.google.firebase.crashlytics.a_2.a().f("FirmwareUpdateCapability.UpdateStatus", status.name());
-			com.google.firebase.crashlytics.a_2.a().f("Screen.DeviceState", deviceState);
-			com.google.firebase.crashlytics.a_2.a().f("reason", reason);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("initial_firmware_version", firstVersion);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("FirmwareUpdateCapability.UpdateStatus", status.name());
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("Screen.DeviceState", deviceState);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("reason", reason);
 
-			com.google.firebase.crashlytics.a_2.a().d(exception);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exception);
 		}
 	}
 
@@ -954,11 +955,11 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	}
 
 	@Override
-	public void onClose() {
+	public void cancel() {
 		restoreDevSetting();
 		cancelled = true;
 		resumed = false;
-		super.onClose();
+		super.cancel();
 	}
 
 	public void exitFlowFromUi() {
@@ -985,21 +986,17 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		StartupController.setStarted(false);
 	}
 
-	@Override
 	protected void onBackground() {
-		super.onBackground();
 		backgroundedCount++;
 	}
 
-	@Override
 	protected void onForeground() {
 		foregroundedCount++;
-		super.onForeground();
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void cleanup() {
+		super.cleanup();
 		LocalService.updateState();
 	}
 
@@ -1008,7 +1005,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	}
 
 	@Override
-	public int getWizardType() {
+	public int getWizardOwnerId() {
 		return 8;
 	}
 
@@ -1026,18 +1023,18 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 
 	public interface UpdateLinkCallback {
 		public void onMetadata(Metadata metadata);
-		public void onAppUpdateInfo(com.google.android.play.core.appupdate.a_2 appUpdateInfo);
+		public void onAppUpdateInfo(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo);
 	}
 
 	public interface UpdateStateListener {
 		void onStateChanged(UpdateState state);
 	}
 
-	private static class VersionCollector extends BasePage<DeviceController> {
+	private static class VersionCollector extends BasePage<SoundbarDevice> {
 		private List<Long> versions = new ArrayList<>();
 
 		@Override
-		public void handle(DeviceController device) {
+		public void handle(SoundbarDevice device) {
 			long ver = SystemUpdateController.parseVersion(device.getFirmwareVersion());
 			if (!versions.contains(ver)) {
 				versions.add(ver);
@@ -1045,7 +1042,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 	}
 
-	private static class UpdateImportanceCounter extends BasePage<DeviceController> {
+	private static class UpdateImportanceCounter extends BasePage<SoundbarDevice> {
 		private int optionalCount;
 		private int requiredCount;
 		private boolean hasNewerVersion;
@@ -1056,7 +1053,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 
 		@Override
-		public void handle(DeviceController device) {
+		public void handle(SoundbarDevice device) {
 			if (!device.isExtender()) {
 				FirmwareUpdateWrapper capability = device.getFirmwareUpdate();
 				if (capability != null) {
@@ -1085,7 +1082,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 	}
 
-	public static class UpdateActionApplier extends BasePage<DeviceController> {
+	public static class UpdateActionApplier extends BasePage<SoundbarDevice> {
 			private int result = Status.Result.NO_RESULTS.getValue();
 			private FirmwareUpdateCapability.UpdateAction action;
 
@@ -1094,7 +1091,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 			}
 
 			@Override
-			public void handle(DeviceController device) {
+			public void handle(SoundbarDevice device) {
 				if (!device.isExtender()) {
 					FirmwareUpdateWrapper capability = device.getFirmwareUpdate();
 					if (capability != null && capability.getLastStatus() == FirmwareUpdateCapability.UpdateStatus.UPDATE_OPTIONAL_AVAILABLE) {
@@ -1232,7 +1229,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	private static class CheckStep extends WizardStep {
 		@Override
 		public void show() {
-			ViewHandlerProvider.pushView(new CheckViewFactory());
+			ViewHandlerProvider.pushView(new SystemUpdateCheckView());
 		}
 
 		@Override
@@ -1278,7 +1275,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 	}
 
-	private class PlayerStateChecker extends BasePage<DeviceController> {
+	private class PlayerStateChecker extends BasePage<SoundbarDevice> {
 		private boolean extenderFound;
 
 		public boolean isExtenderFound() {
@@ -1286,7 +1283,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		}
 
 		@Override
-		public void handle(DeviceController device) {
+		public void handle(SoundbarDevice device) {
 			FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
 			if (fw != null)  {
 				fw.removeListener(playerWatcher);
@@ -1334,10 +1331,10 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	/**
 	 * Only the first device with a firmware capability decides the result.
 	 */
-	private static class AutoInstallChecker extends BasePage<DeviceController> {
+	private static class AutoInstallChecker extends BasePage<SoundbarDevice> {
 		public boolean autoInstall;
 		@Override
-		public void handle(DeviceController device) {
+		public void handle(SoundbarDevice device) {
 			FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
 			if (fw != null) {
 				autoInstall = fw.getUpdateLevel() == FirmwareUpdateCapability.UpdateLevel.UL_AUTO_INSTALL;

@@ -65,7 +65,7 @@ public class AskCenterView extends BaseDataListView
     @Override
     public boolean isBound()
     {
-        controller.back();
+        controller.popStep();
         return false;
     }
 
@@ -137,7 +137,7 @@ public class AskCenterView extends BaseDataListView
     @Override
     protected void goBack()
     {
-        controller.back();
+        controller.popStep();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class AskCenterView extends BaseDataListView
         @Override
         public AskCenterView getView()
         {
-            AskCenterView view = (AskCenterView) getInflater().inflate(getLayoutId(), null);
+            AskCenterView view = (AskCenterView) createInflater().inflate(getLayoutId(), null);
             view.initViews(getLayoutId());
             return view;
         }
@@ -174,6 +174,6 @@ public class AskCenterView extends BaseDataListView
 
         public int getLayoutId() {return R.layout.wizard_view_lsavr_front_ask_center;}
 
-        @Override public int getScreenType() {return 2048;}
+        @Override public int getChildCount2() {return 2048;}
     }
 }

@@ -79,13 +79,13 @@ public abstract class SelectInputScreen extends BaseSettingsPage {
 
     @Override
     public SelectInputView getView() {
-        SelectInputView view = (SelectInputView) getInflater().inflate(getLayoutId(), null);
+        SelectInputView view = (SelectInputView) createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }
 
     @Override
-    public int getTopBarFlags() {
+    public int getChildCount2() {
         return 16384;
     }
 

@@ -149,8 +149,8 @@ public class SurroundSelectStep extends BaseSettingsPage
     @Override
     public SelectSurroundView getView()
     {
-        SelectSurroundView selectSurroundView = ( SelectSurroundView ) getInflater().inflate( getLayoutId(), null );
-        selectSurroundView.setLayoutId( getLayoutId() );
+        SelectSurroundView selectSurroundView = ( SelectSurroundView ) createInflater().inflate( getLayoutId(), null );
+        selectSurroundView.initViews( getLayoutId() );
         return selectSurroundView;
     }
 
@@ -210,7 +210,7 @@ public class SurroundSelectStep extends BaseSettingsPage
     }
 
     @Override
-    public int getFlags()
+    public int getChildCount2()
     {
         return 4096;
     }

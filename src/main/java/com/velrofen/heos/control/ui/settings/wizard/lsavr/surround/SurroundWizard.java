@@ -17,6 +17,7 @@ import app.util.AppPreferences;
 import app.util.EnvironmentType;
 import app.util.ResourceHelper;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.LsavrInputWizard;
+import app.devices.SoundbarDevice;
 
 /**
  * Wizard for adding surround speakers, either wireless or wired.
@@ -222,7 +223,7 @@ public class SurroundWizard extends SurroundWizard2
         {
             // Queued before super.finishWizard so the task is in place when the base class
             // completes.
-            addTask( new ComputeTask()
+            chainTask( new ComputeTask()
             {
                 @Override
                 public int compute()
@@ -293,7 +294,7 @@ public class SurroundWizard extends SurroundWizard2
     }
 
     @Override
-    protected boolean isEthernetDisconnected()
+    protected boolean shouldRestartTimer()
     {
         // True only while a wireless device is being picked.
         return getCurrentStep() instanceof WirelessSelectStep;
@@ -306,7 +307,7 @@ public class SurroundWizard extends SurroundWizard2
         // unchanged.
         if( hashCode == 0 )
         {
-            DeviceController device = DeviceRegistry.getDevice( channel );
+            SoundbarDevice device = DeviceRegistry.getDevice( channel );
             if( device != null )
             {
                 pairedModel = device.getDeviceModel();
@@ -385,7 +386,7 @@ public class SurroundWizard extends SurroundWizard2
     }
 
     @Override
-    public int getFlags()
+    public int getWizardOwnerId()
     {
         return 4096;
     }

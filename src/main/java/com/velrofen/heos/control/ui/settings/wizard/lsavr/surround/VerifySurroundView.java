@@ -28,7 +28,7 @@ public class VerifySurroundView extends BaseDataView {
      */
     @Override
     public boolean isBound() {
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
         return false;
     }
 
@@ -67,12 +67,12 @@ public class VerifySurroundView extends BaseDataView {
 
     @Override
     protected void goBack() {
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
     }
 
     @Override
     protected void navigateHome() {
-        surroundPresenter.cancelWizard();
+        surroundPresenter.finishWizard();
     }
 
     /**
@@ -92,7 +92,7 @@ public class VerifySurroundView extends BaseDataView {
 
         @Override
         public VerifySurroundView getView() {
-            VerifySurroundView view = (VerifySurroundView) getInflater().inflate(getVerifyLayoutId(), null);
+            VerifySurroundView view = (VerifySurroundView) createInflater().inflate(getVerifyLayoutId(), null);
             view.initViews(getVerifyLayoutId());
             return view;
         }
@@ -101,7 +101,7 @@ public class VerifySurroundView extends BaseDataView {
          * Every page in this wizard returns the same flag value.
          */
         @Override
-        public int getPageFlags() {
+        public int getChildCount2() {
             return 4096;
         }
 

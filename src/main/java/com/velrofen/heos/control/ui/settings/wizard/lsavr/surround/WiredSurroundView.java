@@ -34,7 +34,7 @@ public class WiredSurroundView extends BaseDataView {
 
     @Override
     public boolean isBound() {
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
         return false;
     }
 
@@ -96,12 +96,12 @@ public class WiredSurroundView extends BaseDataView {
 
     @Override
     protected void goBack() {
-        surroundPresenter.stepBack();
+        surroundPresenter.popStep();
     }
 
     @Override
     protected void navigateHome() {
-        surroundPresenter.cancelWizard();
+        surroundPresenter.finishWizard();
     }
 
     /**
@@ -128,13 +128,13 @@ public class WiredSurroundView extends BaseDataView {
 
         @Override
         public WiredSurroundView getView() {
-            WiredSurroundView view = (WiredSurroundView) getInflater().inflate(getWiredLayoutId(), null);
+            WiredSurroundView view = (WiredSurroundView) createInflater().inflate(getWiredLayoutId(), null);
             view.initViews(getWiredLayoutId());
             return view;
         }
 
         @Override
-        public int getPageFlags() {
+        public int getChildCount2() {
             return 4096;
         }
 
