@@ -72,7 +72,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
     		}
     
     		@Override
-    		public void onEvent(int deviceId, EventType eventType) {
+    		public void handleEvent(int deviceId, EventType eventType) {
     			// Any config change may add or remove network shares or cast support, so the whole
     			// list is rebuilt rather than patched.
     			rebuild();
@@ -89,7 +89,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
     		}
     
     		@Override
-    		public boolean isPersistent() {
+    		public boolean isUserSelectable() {
     			return false;
     		}
     	};

@@ -224,7 +224,7 @@ public class PlayersView extends BaseDataListView
          }
          
          @Override
-         public boolean isSticky()
+         public boolean isUserSelectable()
          {
             return false;
          }
@@ -245,7 +245,7 @@ public class PlayersView extends BaseDataListView
          }
          
          @Override
-         public void onEvent(int event, EventType typeEvent)
+         public void handleEvent(int event, EventType typeEvent)
          {
             refreshPlayers();
          }

@@ -58,7 +58,7 @@ public class SoundOptionsPage extends BaseItem {
 		}
 
 		@Override
-		public void onEvent(int deviceId, EventType eventType) {
+		public void handleEvent(int deviceId, EventType eventType) {
 			// Events for the grouped subwoofer only refresh this page. The linkedDeviceId != 0
 			// check keeps an event for device 0 from matching "no subwoofer".
 			if (linkedDeviceId != 0 && deviceId == linkedDeviceId) {
@@ -86,7 +86,7 @@ public class SoundOptionsPage extends BaseItem {
 		}
 
 		@Override
-		public boolean isPersistent() {
+		public boolean isUserSelectable() {
 			return false;
 		}
 	};

@@ -194,8 +194,8 @@ public class WifiScanResultsView extends BaseSettingsListView implements WifiSca
 
         provider = new CapabilityProvider() {
             @Override
-            public boolean supports() {
-                return super.supports() && isActive();
+            public boolean isEnabled() {
+                return super.isEnabled() && isActive();
             }
 
             @Override
@@ -205,7 +205,7 @@ public class WifiScanResultsView extends BaseSettingsListView implements WifiSca
             }
 
             @Override
-            public void onEvent(int deviceID, EventType event) {
+            public void handleEvent(int deviceID, EventType event) {
                 // Leaves the screen only when the event is for the scanned device and that device
                 // is gone from the registry.
                 if (deviceID == getSource().getDeviceId()) {
@@ -226,7 +226,7 @@ public class WifiScanResultsView extends BaseSettingsListView implements WifiSca
             }
 
             @Override
-            public boolean isPersistent() {
+            public boolean isUserSelectable() {
                 return false;
             }
         };

@@ -523,13 +523,13 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 			}
 
 			@Override
-			public int getEventType()
+			public int getEventMask()
 			{
 				return EventType.CONFIG_OUT.getValue();
 			}
 
 			@Override
-			public int getDeviceId()
+			public int getPriority()
 			{
 				return AddShareView.this.getSource().getShareIndex();
 			}

@@ -170,13 +170,13 @@ public class DetailsView extends BaseDataListView implements SysaTroWrapper.Sysa
 			}
 
 			@Override
-			public int getEventType()
+			public int getEventMask()
 			{
 				return EventType.CONFIG_OUT.getValue();
 			}
 
 			@Override
-			public int getDeviceId()
+			public int getPriority()
 			{
 				return DetailsView.this.getSource().getDeviceId();
 			}

@@ -236,10 +236,10 @@ public class HostsListView extends BaseDataListView implements SysaTroWrapper.Sy
 
         provider = new CapabilityProvider() {
             @Override
-            public boolean supports() {
+            public boolean isEnabled() {
                 // Events are handled only while this view is active, so a hidden view is not
                 // rebuilt.
-                return super.supports() && isActive();
+                return super.isEnabled() && isActive();
             }
 
             @Override
@@ -250,7 +250,7 @@ public class HostsListView extends BaseDataListView implements SysaTroWrapper.Sy
             }
 
             @Override
-            public void onEvent(int deviceID, EventType event) {
+            public void handleEvent(int deviceID, EventType event) {
                 clearItems();
                 refreshShares();
             }
@@ -266,7 +266,7 @@ public class HostsListView extends BaseDataListView implements SysaTroWrapper.Sy
             }
 
             @Override
-            public boolean isPersistent() {
+            public boolean isUserSelectable() {
                 return false;
             }
         };

@@ -171,8 +171,8 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
 
         provider = new CapabilityProvider() {
             @Override
-            public boolean supports() {
-                return super.supports() && isActive();
+            public boolean isEnabled() {
+                return super.isEnabled() && isActive();
             }
 
             @Override
@@ -181,7 +181,7 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
             }
 
             @Override
-            public void onEvent(int deviceID, EventType event) {
+            public void handleEvent(int deviceID, EventType event) {
                 clearItems();
                 loadShares();
             }
@@ -197,7 +197,7 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
             }
 
             @Override
-            public boolean isPersistent() {
+            public boolean isUserSelectable() {
                 return false;
             }
         };
