@@ -211,7 +211,7 @@ public class InputsAllDevicesView extends BaseDataListView
    private class DeviceInputsCollector extends ModelCounter
    {
       @Override
-      public void onDeviceVisited(SoundbarDevice device)
+      public void handle(SoundbarDevice device)
       {
          if (!device.isCompoundDevice() && !device.isExtender() && !device.isHifiReceiver() && !device.isHifiPlayer()
                && !device.isCompactSystem() && !device.isMiniSystem() && !device.isHifiAmp())
@@ -225,7 +225,7 @@ public class InputsAllDevicesView extends BaseDataListView
             addItem(item);
          }
          // The base visit runs for excluded devices too, so they still count toward the kinds.
-         super.onDeviceVisited(device);
+         super.handle(device);
       }
    }
 

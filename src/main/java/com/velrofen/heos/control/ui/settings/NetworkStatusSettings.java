@@ -194,7 +194,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	
 	private class ConfigChangeObserver extends GroupCounter
 	{
-		@Override public void onDeviceVisited(SoundbarDevice device)
+		@Override public void handle(SoundbarDevice device)
 		{
 			addDeviceRow(device);
 		}
@@ -527,7 +527,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	
 	private class NetworkScanObserver extends ModelCounter
 	{
-		@Override public void onDeviceVisited(SoundbarDevice device)
+		@Override public void handle(SoundbarDevice device)
 		{
 			// Extenders, compound devices and devices not fully discovered get no row here but are
 			// still counted by super.
@@ -535,7 +535,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 				if (device.isFullyDiscovered() == true)
 					addDeviceRow(device);
 			
-			super.onDeviceVisited(device);
+			super.handle(device);
 		}
 	}
 }

@@ -283,7 +283,7 @@ public class PlayersView extends BaseDataListView
 	private class DeviceAdder extends ModelCounter
 	{
 		@Override
-		public void countDevice(SoundbarDevice device)
+		public void handle(SoundbarDevice device)
 		{
 		   // Compound devices get no cell of their own, but they are still passed to the model
 		   // count below.
@@ -295,7 +295,7 @@ public class PlayersView extends BaseDataListView
 		      addItem(item);
          }
 		      
-			super.countDevice(device);
+			super.handle(device);
 		}
 	}
 }
