@@ -260,7 +260,7 @@ public class CastAcceptController
    };
 
    public void beginAccept() {
-      start();
+      initialize();
    }
 
    public void endAccept() {
@@ -305,8 +305,8 @@ public class CastAcceptController
    }
 
    @Override
-   public void onReset() {
-      super.onReset();
+   public void cleanup() {
+      super.cleanup();
    }
 
    /**

@@ -40,7 +40,7 @@ public class OrientationWizardView extends BaseDataView
         super(context, attr);
     }
 
-    private ConfigDevice.Orientation getOrientation()
+    private ConfigDevice.Orientation getSelectedOrientation()
     {
         return orientation;
     }
@@ -115,7 +115,7 @@ public class OrientationWizardView extends BaseDataView
             setOrientation(ConfigDevice.Orientation.ORIENTATION_HORIZONTAL);
         }
 
-        updateButtons(getOrientation());
+        updateButtons(getSelectedOrientation());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class OrientationWizardView extends BaseDataView
             public void onClick(View v)
             {
                 setOrientation(ConfigDevice.Orientation.ORIENTATION_HORIZONTAL);
-                updateButtons(getOrientation());
+                updateButtons(getSelectedOrientation());
             }
         });
 
@@ -174,7 +174,7 @@ public class OrientationWizardView extends BaseDataView
             public void onClick(View v)
             {
                 setOrientation(ConfigDevice.Orientation.ORIENTATION_VERTICAL);
-                updateButtons(getOrientation());
+                updateButtons(getSelectedOrientation());
             }
         });
 
@@ -187,7 +187,7 @@ public class OrientationWizardView extends BaseDataView
             @Override
             public void onClick(View v)
             {
-                if (getOrientation() != ConfigDevice.Orientation.ORIENTATION_VERTICAL)
+                if (getSelectedOrientation() != ConfigDevice.Orientation.ORIENTATION_VERTICAL)
                 {
                     setOrientation(ConfigDevice.Orientation.ORIENTATION_VERTICAL);
                 }
@@ -196,7 +196,7 @@ public class OrientationWizardView extends BaseDataView
                     setOrientation(ConfigDevice.Orientation.ORIENTATION_HORIZONTAL);
                 }
 
-                updateButtons(getOrientation());
+                updateButtons(getSelectedOrientation());
             }
         });
 
@@ -212,9 +212,9 @@ public class OrientationWizardView extends BaseDataView
 
                 if(device != null)
                 {
-                    int result = device.setOrientation(getOrientation());
+                    int result = device.setOrientation(getSelectedOrientation());
 
-                    AppLog.logInfo("Orientation", String.format(Locale.US, "%s.setOrientation(%s)=%d", device, getOrientation().name(), result));
+                    AppLog.logInfo("Orientation", String.format(Locale.US, "%s.setOrientation(%s)=%d", device, getSelectedOrientation().name(), result));
 
                     if(!ErrorController.isSuccess(result))
                     {

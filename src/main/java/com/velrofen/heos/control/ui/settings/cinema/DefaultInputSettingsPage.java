@@ -240,7 +240,7 @@ public class DefaultInputSettingsPage extends BaseSettingsPage {
             }
         }
         if (listener != null) {
-            listener.onChanged();
+            listener.onVarietyChanged();
         }
     }
 
@@ -402,7 +402,7 @@ public class DefaultInputSettingsPage extends BaseSettingsPage {
     }
 
     public interface InputChangeListener {
-        void onChanged();
+        void onVarietyChanged();
     }
 
 }

@@ -77,7 +77,7 @@ public class RemoteControlSettingsPage extends BaseSettingsPage {
                 boolean status = tvConfigWrapper.getCecStatus();
                 hdmiCecItem.setChecked(status);
                 if (listener != null) {
-                    listener.onChanged();
+                    listener.onVarietyChanged();
                 }
             }
         }
@@ -107,7 +107,7 @@ public class RemoteControlSettingsPage extends BaseSettingsPage {
     }
 
     public interface RemoteControlListener {
-        void onChanged();
+        void onVarietyChanged();
     }
 
 }

@@ -69,7 +69,7 @@ public class TvInputSettingsPage extends BaseSettingsPage {
                         } else {
                             autoplayItem.setChecked(newState);
                             if (listener != null) {
-                                listener.onChanged();
+                                listener.onVarietyChanged();
                             }
                         }
                     }
@@ -108,7 +108,7 @@ public class TvInputSettingsPage extends BaseSettingsPage {
                 autoplayItem.setChecked(autoPlay);
 
                 if (listener != null) {
-                    listener.onChanged();
+                    listener.onVarietyChanged();
                 }
             }
         }
@@ -144,7 +144,7 @@ public class TvInputSettingsPage extends BaseSettingsPage {
     }
 
     public interface TvInputListener {
-        void onChanged();
+        void onVarietyChanged();
     }
 
 }

@@ -62,7 +62,7 @@ public class DraleRixDeviceSettingsView extends BaseDataListView implements Inte
     }
 
     @Override
-    public void onEnabled() {
+    public void onCastEnabled() {
     }
 
     @Override
