@@ -51,7 +51,7 @@ public class BLETestView extends BaseDataListView implements BleManager.BleListe
 	}
 
 	@Override
-	public void onTlvStatus(BleManager.ActTlvStatus tlvStatus, boolean deviceConfigured)
+	public void onStatusChanged(BleManager.ActTlvStatus tlvStatus, boolean deviceConfigured)
 	{
 
 	}

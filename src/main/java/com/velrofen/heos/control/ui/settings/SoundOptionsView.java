@@ -77,7 +77,7 @@ public class SoundOptionsView extends BaseDataView
 		}
 
 		@Override
-		public void onDtsDialogControlEnabledChanged(boolean isDtsDialogControlEnabled) {
+		public void onDialogControlEnabledChanged(boolean isDtsDialogControlEnabled) {
 			// The enabled flag is stored on the page before refreshing, because updateVisibility()
 			// reads it to show or hide the DTS box.
 			getSource().setDtsXEnabled(isDtsDialogControlEnabled);
@@ -86,7 +86,7 @@ public class SoundOptionsView extends BaseDataView
 		}
 
 		@Override
-		public void onDtsDialogControlLevelChanged(int dtsDialogControlLevel) {
+		public void onDialogControlLevelChanged(int dtsDialogControlLevel) {
 			onRefresh();
 
 		}
