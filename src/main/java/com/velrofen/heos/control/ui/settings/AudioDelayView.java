@@ -12,7 +12,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import analytics.AnalyticsEvent;
-import analytics.DeviceSettingEvent;
+import analytics.AudioDelayEvent;
 import analytics.Screen2;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -247,7 +247,7 @@ public class AudioDelayView extends BaseDataView implements InterruptManager.Int
 				if (currentDelay != delay)
 				{
 					AppLog.logInfo("AudioDelay", String.format(Locale.US, "Delay setting changed from %d to %d", currentDelay, delay));
-					DeviceSettingEvent deviceSettingEvent = new DeviceSettingEvent(getSource().getCurrentValue(), delay);
+					AudioDelayEvent deviceSettingEvent = new AudioDelayEvent(getSource().getCurrentValue(), delay);
 					Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, deviceSettingEvent);
 				}
 			}

@@ -15,8 +15,8 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import analytics.AnalyticsEvent;
-import analytics.AnalyticsScreen;
-import analytics.DeviceSettingEvent;
+import analytics.Screen2;
+import analytics.SoundOptionEvent;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
@@ -280,36 +280,36 @@ public class SoundOptionsView extends BaseDataView
 
 		if (trebleValue != lastTreble) {
 			AnalyticsReporter.sendTrackedCount(deviceName, trebleValue, TrackingEvent.trackEqTrebleChanged);
-			 DeviceSettingEvent event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionTreble.getValue(), trebleValue);
+			 SoundOptionEvent event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionTreble.getLabel(), trebleValue);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
-			 event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionReset.getValue(), resetFlag);
+			 event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionReset.getLabel(), resetFlag);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
 		}
 		if (bassValue != lastBass) {
 			AnalyticsReporter.sendTrackedCount(deviceName, bassValue, TrackingEvent.trackEqBassChanged);
-			 DeviceSettingEvent event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionBass.getValue(), bassValue);
+			 SoundOptionEvent event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionBass.getLabel(), bassValue);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
-			event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionReset.getValue(), resetFlag);
+			event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionReset.getLabel(), resetFlag);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
 		}
 		if (subValue != lastSub) {
 			AnalyticsReporter.sendTrackedCount(deviceName, subValue, TrackingEvent.trackEqSubChanged);
-			DeviceSettingEvent event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionSub.getValue(), subValue);
+			SoundOptionEvent event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionSub.getLabel(), subValue);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
-			event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionReset.getValue(), resetFlag);
+			event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionReset.getLabel(), resetFlag);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
 		}
 		if (balanceValue != lastBalance) {
 			AnalyticsReporter.sendTrackedCount(deviceName, balanceValue, TrackingEvent.trackEqBalanceChanged);
-			DeviceSettingEvent event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionBalance.getValue(), balanceValue);
+			SoundOptionEvent event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionBalance.getLabel(), balanceValue);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
-			event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionReset.getValue(), resetFlag);
+			event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionReset.getLabel(), resetFlag);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
 		}
 		if (dtsXValue != lastDtsX) {
-			DeviceSettingEvent event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionDTSX.getValue(), dtsXValue);
+			SoundOptionEvent event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionDTSX.getLabel(), dtsXValue);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
-			event = new DeviceSettingEvent(getSource().getDeviceId(), DeviceSettingEvent.SettingType.SoundOptionReset.getValue(), resetFlag);
+			event = new SoundOptionEvent(getSource().getDeviceId(), SoundOptionEvent.SoundOption.SoundOptionReset.getLabel(), resetFlag);
 			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_DEVICE_SETTING_CHANGED, event);
 		}
 	}
@@ -603,7 +603,7 @@ public class SoundOptionsView extends BaseDataView
 	public void initViews(int flags) {
 		super.initViews(flags);
 		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsEqualiser);
-		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsEqualiser.getValue());
+		ViewHandlerProvider.setTitle(Screen2.screenSettingsEqualiser.getValue());
 		capabilityProvider = new EqCapability();
 		addBackButton();
 	}
