@@ -546,8 +546,8 @@ public class CinemaWizard extends WizardBase
             }
         }
 
-        setComputeTask(nextTask);
-        startCompute();
+        chainTask(nextTask);
+        finish();
     }
 
     public void startIrControlTest()
@@ -856,9 +856,9 @@ public class CinemaWizard extends WizardBase
         }
     }
 
-    public void goBack()
+    public boolean goBack()
     {
-        popStep();
+        return popStep();
     }
 
     public void cancel()
@@ -877,7 +877,8 @@ public class CinemaWizard extends WizardBase
             }
         };
 
-        finishWithCallback(deviceId, completion);
+        completion.run();
+        finish();
     }
 
     public void rewindToPowerOn()

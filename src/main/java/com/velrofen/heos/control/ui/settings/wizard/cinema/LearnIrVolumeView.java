@@ -166,7 +166,7 @@ public class LearnIrVolumeView extends BaseDataView implements CinemaWizard.IrKe
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        controller.restartLearning();
+                        controller.startLearnIr();
                     }
                 });
             }
@@ -179,7 +179,7 @@ public class LearnIrVolumeView extends BaseDataView implements CinemaWizard.IrKe
         // late key or timeout does not act on a new screen.
         cancelTimer();
         controller.cancelExpectedIrKey(learningKey);
-        controller.restartLearning();
+        controller.startLearnIr();
         return false;
     }
 
@@ -226,7 +226,7 @@ public class LearnIrVolumeView extends BaseDataView implements CinemaWizard.IrKe
     protected void goBack() {
         cancelTimer();
         controller.cancelExpectedIrKey(learningKey);
-        controller.restartLearning();
+        controller.startLearnIr();
     }
 
     @Override

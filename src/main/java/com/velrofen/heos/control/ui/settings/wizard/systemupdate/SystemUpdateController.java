@@ -33,7 +33,6 @@ import app.startup.StartupController;
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
-import util.AppController;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.AppPreferences;
@@ -275,7 +274,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 */
 	public static boolean scanForUpdates(final boolean reportIfBlocked) {
 		boolean result = false;
-		if (!AppController.isDemoMode() && AppController.isControllerCreated()) {
+		if (!app.util.DeviceController.isDemoMode() && app.util.DeviceController.isControllerCreated()) {
 			if (AppPreferences.getBypassUpdateV2()) {
 				AppLog.logInfo(TAG, "Scan: Skip by Dev setting");
 			} else if (!WizardManager.isWizardShowing(0) || WizardManager.isWizardShowing(8)) {
@@ -383,7 +382,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 */
 	private static boolean canResumeUpdate() {
 		boolean canResume = false;
-		if (AppController.isControllerCreated()) {
+		if (app.util.DeviceController.isControllerCreated()) {
 			if (WizardManager.isWizardShowing(8)) {
 				SystemUpdateController controller = WizardManager.findOrCreate(SystemUpdateController.class);
 				canResume = controller.isInIntroFlow();
@@ -409,7 +408,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 */
 	private static boolean canStartUpdate() {
 		boolean canStart = false;
-		if (AppController.isControllerCreated()) {
+		if (app.util.DeviceController.isControllerCreated()) {
 			if (WizardManager.isWizardShowing(8)) {
 				SystemUpdateController controller = WizardManager.findOrCreate(SystemUpdateController.class);
 				canStart = controller.isCheckStep();
@@ -450,7 +449,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 					}
 				});
 			} else {
-				UpgradeService upgradeService = AppController.getUpgradeService();
+				UpgradeService upgradeService = app.util.DeviceController.getUpgradeService();
 				if (upgradeService != null && upgradeService.checkByAlias(AppPreferences.getProductName(), AppInfo.getVersionName(), new MetadataLinkObserver(callback))) {
 					pending = true;
 				}

@@ -1,6 +1,5 @@
 package com.velrofen.heos.control.ui.settings.wizard.welcome;
 
-import util.AppController;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.ProgressRequest;
@@ -36,7 +35,7 @@ class TokenCheckTask implements Runnable
          AppPreferences.setToken(token);
 
          AppLog.logInfo("Device_Control", "New User Create- checkCODDCondition");
-         AppController.checkCoddCondition();
+         app.util.DeviceController.checkCoddCondition();
 
          handler.controller.showAccountCreated();
       }

@@ -17,7 +17,6 @@ import app.settings.account.AccountLocationScreen;
 
 import app.user.UserManager;
 
-import util.AppController;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.CountryList;
@@ -96,7 +95,7 @@ public class WelcomeController extends WizardBase
     */
    public void submitRegistration()
    {
-      UserService userService = AppController.getUserService();
+      UserService userService = app.util.DeviceController.getUserService();
       if (userService != null) {
 
          UserData userData = UserDataFactory.create();
@@ -229,7 +228,7 @@ public class WelcomeController extends WizardBase
     */
    public void detectLocation()
    {
-      final UserService userService = AppController.getUserService();
+      final UserService userService = app.util.DeviceController.getUserService();
       if (userService != null) {
          // Progress 16 is dismissed only in onCountryResolved; onError shows the error but leaves
          // the progress up.
