@@ -525,7 +525,7 @@ public class BridgedDeviceWizard extends WizardBase {
 								return 2;
 							}
 						});
-						complete();
+						finish();
 					} else {
 						ConfigDevice.WirelessState state = info.getWirelessState();
 						AppLog.logInfo("Bridged", String.format("Returned as bridged, state: %s", (state == null) ? "none" : state.name()));
@@ -779,8 +779,9 @@ public class BridgedDeviceWizard extends WizardBase {
 		}
 	}
 
-	public void goBack() {
+	public boolean goBack() {
 		dismiss();
+		return false;
 	}
 
 	public Notice createErrorPanel(int title, int body, boolean hasCableButton) {

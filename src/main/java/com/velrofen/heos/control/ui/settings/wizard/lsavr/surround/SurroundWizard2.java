@@ -547,7 +547,7 @@ public abstract class SurroundWizard2 extends WizardBase {
     }
 
     public void retryConfigure(){
-        restart(deviceId);
+        setDevice(deviceId);
     }
 
     protected void cancelTimer2(){
@@ -646,7 +646,7 @@ public abstract class SurroundWizard2 extends WizardBase {
             finishWizard();
         }
         else {
-            onEnter();
+            initialize();
         }
     }
 
