@@ -30,7 +30,7 @@ public class SubwooferSelectStep extends BaseSettingsPage {
 
         // Each row is added only when the wizard offers that option, so any item field can stay
         // null.
-        if(settings.hasOption(1)) {
+        if(settings.supportsStep(1)) {
             wirelessItem = new IconItem(ResourceHelper.getString(R.string.subwoofer_wireless), 0);
             wirelessItem.setLayoutRes(R.layout.item_icon_simple_right);
             wirelessItem.setAction(new Runnable() {
@@ -40,7 +40,7 @@ public class SubwooferSelectStep extends BaseSettingsPage {
                     // and the current selection stays as it is.
                     if (!RoomsView.isAirPlayActive(PlayerManager.getPlayer(playerId))) {
                         selectItem(wirelessItem);
-                        settings.selectOption(1);
+                        settings.setMode(1);
                     } else {
                         RoomsView.showRestrictionToast(RoomsView.DropRestriction.NOT_ALLOWED_AIRPLAY, true);
                     }
@@ -49,27 +49,27 @@ public class SubwooferSelectStep extends BaseSettingsPage {
             addItem(wirelessItem);
         }
 
-        if(settings.hasOption(3)) {
+        if(settings.supportsStep(3)) {
         wiredItem = new IconItem(ResourceHelper.getString(R.string.subwoofer_wired), 0);
         wiredItem.setLayoutRes(R.layout.item_icon_simple_right);
         wiredItem.setAction(new Runnable() {
             @Override
             public void run() {
                 selectItem(wiredItem);
-                settings.selectOption(3);
+                settings.setMode(3);
             }
         });
         addItem(wiredItem);
         }
 
-        if(settings.hasOption(4)) {
+        if(settings.supportsStep(4)) {
             noSubwooferItem = new IconItem(ResourceHelper.getString(R.string.subwoofer_no), 0);
             noSubwooferItem.setLayoutRes(R.layout.item_icon_simple_right);
             noSubwooferItem.setAction(new Runnable() {
                 @Override
                 public void run() {
                     selectItem(noSubwooferItem);
-                    settings.selectOption(4);
+                    settings.setMode(4);
                 }
             });
             addItem(noSubwooferItem);
@@ -127,7 +127,7 @@ public class SubwooferSelectStep extends BaseSettingsPage {
      * was never added, clears the selection.
      */
     public void refreshSelection() {
-        int type = settings.getSelectedOption();
+        int type = settings.getMode();
         if (type == 1) {
             selectItem(wirelessItem);
         } else if (type == 3) {
