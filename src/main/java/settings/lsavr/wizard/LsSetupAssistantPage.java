@@ -53,8 +53,8 @@ public class LsSetupAssistantPage extends BaseSettingsPage
             SubwooferWizard wiz = (SubwooferWizard) WizardManager.findOrCreate(SubwooferWizard.class);
             wiz.setDevice(getDeviceId());
             if (model == ConfigDevice.DeviceModel.DEVICE_HEOS_BAR) {
-               wiz.setStep(1);
-               wiz.showStep();
+               wiz.setMode(1);
+               wiz.runSurroundStep();
             }
          }
       });

@@ -135,7 +135,7 @@ public class FrontSetupController extends WizardBase
 
     public void reloadDevice()
     {
-        exitToDevice(deviceId);
+        selectDevice(deviceId);
     }
 
     public void completeSpeakerSetup()

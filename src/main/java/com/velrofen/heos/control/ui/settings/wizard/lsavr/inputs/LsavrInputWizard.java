@@ -47,7 +47,7 @@ public class LsavrInputWizard extends WizardBase {
      * Starts again for the device remembered by the last selectDevice call.
      */
     public void restart() {
-        startForDevice(deviceId);
+        selectDevice(deviceId);
     }
 
     /**

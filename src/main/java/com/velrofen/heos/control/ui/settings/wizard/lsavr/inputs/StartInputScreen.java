@@ -68,7 +68,7 @@ public abstract class StartInputScreen extends BaseSettingsPage {
         addItem(tvAvrItem);
         // The "none" row exists only when the wizard allows skipping. Otherwise noneItem stays
         // null.
-        if (wizard.isSkipAllowed()) {
+        if (wizard.isChained()) {
             noneItem = new IconItem(ResourceHelper.getString(R.string.input_lsavr_start_none), 0);
             noneItem.setLayoutRes(R.layout.item_icon_simple_right);
             noneItem.setAction(new Runnable() {

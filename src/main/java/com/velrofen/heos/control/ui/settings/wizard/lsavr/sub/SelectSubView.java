@@ -94,7 +94,7 @@ public class SelectSubView extends BaseDataListView implements SubwooferSelectSt
     }
 
     @Override
-    public void setNextEnabled(boolean enabled) {
+    public void onSelectionChanged(boolean enabled) {
         nextButton.setEnabled(enabled);
     }
 

@@ -399,7 +399,7 @@ public class SubwooferWizard extends SurroundWizard2 {
                 }
 
                 @Override
-                public int getDeviceCount() {
+                public int getChannel() {
                     return 0;
                 }
 

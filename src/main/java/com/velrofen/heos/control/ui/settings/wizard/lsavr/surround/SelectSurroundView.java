@@ -71,7 +71,7 @@ public class SelectSurroundView extends BaseDataListView implements SurroundSele
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                surroundWizard.goToNextStep();
+                surroundWizard.runSurroundStep();
             }
         });
 
@@ -82,7 +82,7 @@ public class SelectSurroundView extends BaseDataListView implements SurroundSele
         surroundWizard = (SurroundWizard) WizardManager.findOrCreate(SurroundWizard.class);
 
         String messageFormat = getResources().getString(R.string.surround_add_message);
-        String message = String.format(Locale.getDefault(), messageFormat, surroundWizard.getReceiverName());
+        String message = String.format(Locale.getDefault(), messageFormat, surroundWizard.getDeviceName());
         ((TextView) findViewById(R.id.message_secondary)).setText(message);
     }
 

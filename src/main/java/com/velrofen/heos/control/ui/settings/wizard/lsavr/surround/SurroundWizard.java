@@ -99,7 +99,7 @@ public class SurroundWizard extends SurroundWizard2
                 }
 
                 @Override
-                public int getDeviceCount()
+                public int getChannel()
                 {
                     // The right slot always reports 0; left and amp report whatever setSpeakerSlot
                     // last stored.
