@@ -27,7 +27,7 @@ import app.tabs.ListContainer;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.entries.MediaEntryPage;
-import app.entries.SortOption;
+import request.SortableRequest;
 import app.pandora.setup.WelcomePage;
 import app.pages.BasePage;
 import app.settings.ConfigureServicePage;
@@ -94,11 +94,11 @@ public class PandoraSource extends ServiceWrapper
 	@Override
 	public BaseItem createBrowseView()
 	{
-		AnalyticsReporter.reportPlayerEvent(ScreenName.screenPandora);
+		AnalyticsReporter.sendScreenName(ScreenName.screenPandora);
 		ViewHandlerProvider.setTitle(Screen2.screenPandora.getValue());
 		ListContainer container = new RootPager();
 
-		container.addPage(new PandoraRootSubPage(new SortOption(ContentRequestParams.SortField.DATE))
+		container.addPage(new PandoraRootSubPage(new SortableRequest(ContentRequestParams.SortField.DATE))
 		{
 			@Override
 			public String getTitle()
@@ -107,7 +107,7 @@ public class PandoraSource extends ServiceWrapper
 			}
 		});
 
-		container.addPage(new PandoraRootSubPage(new SortOption(ContentRequestParams.SortField.NAME))
+		container.addPage(new PandoraRootSubPage(new SortableRequest(ContentRequestParams.SortField.NAME))
 		{
 			@Override
 			public String getTitle()
@@ -175,13 +175,13 @@ public class PandoraSource extends ServiceWrapper
 					int result = controller.clearCurrentStream(new PlaylistModifierObserver()
 					{
 						@Override
-						public void onFailure()
+						public void onModifyFailed()
 						{
 							AppLog.logInfo("pandora", "Failed to clear queue on SignOut");
 						}
 
 						@Override
-						public void onSuccess()
+						public void onModifySucceeded()
 						{
 						}
 					});
@@ -220,7 +220,7 @@ public class PandoraSource extends ServiceWrapper
 		int result = rateDown(from, new MediaRequestObserver()
 		{
 			@Override
-			public void onSuccess(Media media)
+			public void onRequestComplete(Media media)
 			{
 				// onSuccess is posted to the main thread because the observer may be called on a
 				// service thread; the toast is built here directly.
@@ -239,7 +239,7 @@ public class PandoraSource extends ServiceWrapper
 			}
 
 			@Override
-			public void onFailure(Media media, int errorId)
+			public void onRequestFailed(Media media, int errorId)
 			{
 				UiThread.postOnMain(onFailure);
 				ErrorController.showError(ErrorController.<Integer>createErrorWithArg(errorId, -10000));
@@ -266,14 +266,14 @@ public class PandoraSource extends ServiceWrapper
 		int result = rateUp(from, new MediaRequestObserver()
 		{
 			@Override
-			public void onSuccess(Media media)
+			public void onRequestComplete(Media media)
 			{
 				UiThread.postOnMain(onSuccess);
 				PlayerManager.notifyStateChanged(3);
 			}
 
 			@Override
-			public void onFailure(Media media, int errorId)
+			public void onRequestFailed(Media media, int errorId)
 			{
 				UiThread.postOnMain(onFailure);
 				ErrorController.showError(ErrorController.<Integer>createErrorWithArg(errorId, -10000));
@@ -572,13 +572,13 @@ public class PandoraSource extends ServiceWrapper
 					int result = player.clearCurrentStream(new PlaylistModifierObserver()
 					{
 						@Override
-						public void onFailure()
+						public void onModifyFailed()
 						{
 							AppLog.logInfo("pandora", "removeStation. Error occured while clearing current stream");
 						}
 
 						@Override
-						public void onSuccess()
+						public void onModifySucceeded()
 						{
 						}
 					});
@@ -597,13 +597,13 @@ public class PandoraSource extends ServiceWrapper
 					int requestStatus = source.removeStation(station, new ServiceRequestObserver()
 					{
 						@Override
-						public void onFailure(ContentService contentService, int error, Metadata metadata)
+						public void onRequestResult(ContentService contentService, int error, Metadata metadata)
 						{
 							ErrorController.showError(ErrorController.<Integer>createErrorWithArg(error, -10000));
 						}
 
 						@Override
-						public void onSuccess(ContentService contentService, Metadata metadata)
+						public void onRequestFinished(ContentService contentService, Metadata metadata)
 						{
 							//Dismiss an already shown progress circle
 							ProgressRequest.dismiss(8);

@@ -9,7 +9,7 @@ import analytics.EventParam;
 import analytics.Screen2;
 import analytics.UiActionReport;
 import app.browse2.BaseItem;
-import browse.ItemHost;
+import app.browse2.BrowseItem;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.CapabilityProvider;
@@ -73,6 +73,7 @@ import com.velrofen.heos.control.ui.settings.wizard.ts.TroubleshootDialogBuilder
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
+import app.devices.SoundbarDevice;
 
 /**
  * The Play Screen View.
@@ -158,7 +159,7 @@ public class PlayView extends BaseDataView
     protected Uri pendingArtUri;
 
     private String currentMediaKey;
-    private ProgressTracker.ProgressListener positionListener;
+    private CloudControlController.ProgressListener positionListener;
 
     private int seekPosition;
     protected boolean isSeeking;
@@ -715,7 +716,7 @@ public class PlayView extends BaseDataView
      * @return An AlbumArtTask with the current settings.
      */
     private AlbumArtTask createAlbumArtTask(MediaEntry nowPlaying, final boolean ensureMatch) {
-        return new AlbumArtTask(nowPlaying, AlbumArtTask.Target.NOW) {
+        return new AlbumArtTask(nowPlaying, AlbumArtTask.Screen2.NOW) {
 
             @Override
             public void onImageReady(String image) {
@@ -754,24 +755,24 @@ public class PlayView extends BaseDataView
     }
 
     /**
-     * Returns the {@link ProgressTracker.ProgressListener} that updates the progress bars and time labels.
+     * Returns the {@link CloudControlController.ProgressListener} that updates the progress bars and time labels.
      *
      * @param force : true to create a new listener, false to reuse the current one if present.
      *
      * @return The progress listener.
      */
-    private ProgressTracker.ProgressListener getPositionListener(boolean force) {
+    private CloudControlController.ProgressListener getPositionListener(boolean force) {
         // A fresh listener is made on activation. Later calls reuse it, so restarting tracking
         // does not stack extra listeners.
         if (positionListener != null && !force) {
             return positionListener;
         }
 
-        positionListener = new ProgressTracker.ProgressListener() {
+        positionListener = new CloudControlController.ProgressListener() {
             @Override
             public void onTick() {
-                long elapsed = ProgressTracker.getLocalProgress();
-                long duration = ProgressTracker.getRemotePosition();
+                long elapsed = CloudControlController.getLocalProgress();
+                long duration = CloudControlController.getRemotePosition();
                 updateProgress(elapsed, duration);
                 updateTimeLabels(elapsed, duration);
             }
@@ -834,7 +835,7 @@ public class PlayView extends BaseDataView
 
     protected boolean isPlayingFromSourceAvr() {
         PlayerController playerController = PlayerManager.getCurrentPlayer();
-        DeviceController device = (playerController != null) ? DeviceRegistry.getDevice(playerController.getPlayerId()) : null;
+        SoundbarDevice device = (playerController != null) ? DeviceRegistry.getDevice(playerController.getPlayerId()) : null;
         return (device != null) && device.isAvrModel();
     }
 
@@ -844,7 +845,7 @@ public class PlayView extends BaseDataView
             return false;
         }
         MediaEntry entry = getCurrentEntry();
-        DeviceController device = DeviceRegistry.getDevice(playerController.getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(playerController.getPlayerId());
         // Station and queue modes apply only to these AVR models and to aux-like inputs. Queue
         // mode also requires quick select support.
         if (device != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())) {
@@ -859,7 +860,7 @@ public class PlayView extends BaseDataView
             return false;
         }
         MediaEntry entry = getCurrentEntry();
-        DeviceController device = DeviceRegistry.getDevice(playerController.getPlayerId());
+        SoundbarDevice device = DeviceRegistry.getDevice(playerController.getPlayerId());
         if (device != null && device.getQuickSelect() != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())) {
             return MediaSource.isAuxLikeInput(MediaSource.getSource(entry));
         }
@@ -927,8 +928,8 @@ public class PlayView extends BaseDataView
     private boolean isResumed;
 
     @Override
-    public void onAttach(ItemHost host) {
-        super.onAttach(host);
+    public void bind(BrowseItem host) {
+        super.bind(host);
         bindPlayer();
         setBackgroundColor(0);
         // Relies on initViews having run first, since playerObserver is created there.
@@ -951,7 +952,7 @@ public class PlayView extends BaseDataView
 
     @Override
     public void onActivated() {
-        ProgressTracker.startTracking(getPositionListener(true));
+        CloudControlController.startTracking(getPositionListener(true));
         updateSeekBarState();
         if (!localPlayback) {
             refresh(true);
@@ -1004,7 +1005,7 @@ public class PlayView extends BaseDataView
         public void onServiceLogin(ServiceWrapper service, boolean success, int result) {
             if (PlayView.this.isResumed && success && ErrorController.isOk(result)) {
                 MediaSource current = MediaSource.getSource(PlayView.this.getCurrentEntry());
-                MediaSource changed = service.getSource();
+                MediaSource changed = service.getServiceKey();
                 // A refresh happens only when the service that logged in is the source now
                 // playing.
                 if (changed != null && current == changed) {
@@ -1025,7 +1026,7 @@ public class PlayView extends BaseDataView
         // Progress is clamped to at least 1 ms. seekPosition keeps the dragged value in
         // milliseconds.
         long elapsed = Math.max(1, progress);
-        long duration = ProgressTracker.getRemotePosition();
+        long duration = CloudControlController.getRemotePosition();
         seekPosition = (int) elapsed;
         updateTimeLabels(elapsed, duration);
         if (localPlayback) {
@@ -1054,14 +1055,14 @@ public class PlayView extends BaseDataView
                 // tracker restart only if the seek is accepted.
                 if (playerController.seekTo(Math.min(seekPosition / 1000, positionBar.getMax()))) {
                     playerController.resetPosition(seekPosition);
-                    ProgressTracker.setLocalProgress(seekPosition);
-                    ProgressTracker.startTracking(getPositionListener(false));
+                    CloudControlController.setLocalProgress(seekPosition);
+                    CloudControlController.startTracking(getPositionListener(false));
                 }
             } else {
                 if (playerController.seekTo(Math.min(seekPosition / 1000, NowPlayViewModel.getInstance().getQueueIndex()))) {
                     playerController.resetPosition(seekPosition);
-                    ProgressTracker.setLocalProgress(seekPosition);
-                    ProgressTracker.startTracking(getPositionListener(false));
+                    CloudControlController.setLocalProgress(seekPosition);
+                    CloudControlController.startTracking(getPositionListener(false));
                 }
 
             }
@@ -1101,7 +1102,7 @@ public class PlayView extends BaseDataView
         if (getCurrentEntry() == null) {
             return;
         }
-        ProgressTracker.startTracking(getPositionListener(false));
+        CloudControlController.startTracking(getPositionListener(false));
         refresh(false);
 
         if (localPlayback) {
@@ -1119,7 +1120,7 @@ public class PlayView extends BaseDataView
         if (getCurrentEntry() == null) {
             return;
         }
-        ProgressTracker.startTracking(getPositionListener(false));
+        CloudControlController.startTracking(getPositionListener(false));
         refresh(false);
     }
 
@@ -1745,7 +1746,7 @@ public class PlayView extends BaseDataView
         PlayerController.removeObserver(this);
         ServiceProvider.removeChangeListener(this);
         ServiceProvider.removeSessionListener(playbackListener);
-        ProgressTracker.stopTracking();
+        CloudControlController.stopTracking();
         clearMediaKey();
     }
 

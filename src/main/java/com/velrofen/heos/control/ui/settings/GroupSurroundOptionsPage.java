@@ -25,6 +25,7 @@ import app.util.AppLog;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.UiThread;
+import app.devices.SoundbarDevice;
 
 /**
  * Page offering removal of either the surround speakers or the subwoofers from a group.
@@ -59,7 +60,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
 
     public GroupSurroundOptionsPage(PlayerController playerController)
     {
-        groupId = playerController.getDeviceId();
+        groupId = playerController.getPlayerId();
         initItems();
 
         AiosDeviceWrapper group = AiosDeviceManager.getDevice(groupId);
@@ -82,7 +83,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
                         {
                             // No group channel available,
                             // fall back to the device's own capabilities.
-                            DeviceController controller = DeviceRegistry.getDevice(device.getId());
+                            SoundbarDevice controller = DeviceRegistry.getDevice(device.getId());
                             if (controller != null && controller.isHeosSub())
                             {
                                 // Type 3 is the subwoofer index, so a HEOS sub with no channel is
@@ -299,7 +300,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
     @Override
     public GroupSurroundOptionsView getView()
     {
-        GroupSurroundOptionsView view = (GroupSurroundOptionsView) getInflater().inflate(getOptionsLayoutId(), null);
+        GroupSurroundOptionsView view = (GroupSurroundOptionsView) createInflater().inflate(getOptionsLayoutId(), null);
         view.initViews(getOptionsLayoutId());
         return view;
     }

@@ -2,7 +2,7 @@ package com.velrofen.heos.control.ui.settings.dralerix;
 
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseItem;
@@ -18,6 +18,7 @@ import app.util.DeviceController;
 import app.devices.DeviceRegistry;
 
 import app.settings.BaseSettingsPage;
+import app.devices.SoundbarDevice;
 
 /**
  * Settings page for one device's cast options: usage-data switch, privacy link, version and IP
@@ -41,7 +42,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
 
         // If the device or its cast config is absent, the page stays empty and the item fields
         // stay null.
-        DeviceController controller = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice controller = DeviceRegistry.getDevice(deviceId);
         if (controller == null || controller.getCastConfig() == null) {
             return;
         }
@@ -55,7 +56,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
                 boolean newIsEnabled = !shareUsageItem.isChecked();
                 // The device is looked up again on each click because it may have gone away since
                 // the page was built.
-                DeviceController controller = DeviceRegistry.getDevice(getDeviceId());
+                SoundbarDevice controller = DeviceRegistry.getDevice(getDeviceId());
 
                 if (controller == null || controller.getCastConfig() == null) {
                     return;
@@ -78,7 +79,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
         privacyItem.setAction(new Runnable() {
             @Override
             public void run() {
-                BaseItem view = new SimpleWebSettingsView() {
+                BaseItem view = new WebSettingsPage() {
                     @Override
                     public String getTitle() {
                         return title;
@@ -111,7 +112,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
     public BaseDataView getView() {
         // Inflation is done without a parent, and initViews must run before the view is returned
         // so the title and back button are set.
-        DraleRixDeviceSettingsView v = (DraleRixDeviceSettingsView) getInflater().inflate(getLayoutId(), null);
+        DraleRixDeviceSettingsView v = (DraleRixDeviceSettingsView) createInflater().inflate(getLayoutId(), null);
         v.initViews(getLayoutId());
         return v;
     }
@@ -135,7 +136,7 @@ public class DraleRixDevicePage extends BaseSettingsPage {
      * then make this dereference null fields.
      */
     protected void refresh() {
-        DeviceController controller = DeviceRegistry.getDevice(deviceId);
+        SoundbarDevice controller = DeviceRegistry.getDevice(deviceId);
 
         if (controller != null && controller.getCastConfig() != null) {
             shareUsageItem.setChecked(controller.getCastConfig().isUsageDataEnabled());

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.velrofen.heos.phone.R;
 import app.browse2.ViewHandlerProvider;
-import l9.MusicTrack;
+import app.model.MusicTrack;
 import app.util.AppLog;
 import app.util.TextFormat;
-import o9.ArtLoader;
-import o9.Sortable;
-import o9.TrackComparator;
+import app.media.ArtLoader;
+import app.media.Sortable;
+import app.media.TrackComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,6 +22,7 @@ import app.devices.DeviceRegistry;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 
 import app.status.ErrorController;
 
@@ -86,7 +87,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 		// The default name stays if the device is not in the registry.
 		deviceName = getResources().getString(R.string.device_name_default);
 		
-		DeviceController deviceController = DeviceRegistry.getDevice(getSource().getSpeakerId());
+		SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getSpeakerId());
 		if (deviceController != null)
 		{
 			// On these models the front channels collapse into one row labelled with the model
