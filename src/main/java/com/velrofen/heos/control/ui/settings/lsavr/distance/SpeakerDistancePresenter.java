@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.settings.lsavr.distance;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.phone.R;
 
-import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 import app.devices.SurroundSpeakerWrapper;
 import app.settings.BaseSettingsPage;
 import app.util.ResourceHelper;
@@ -29,7 +29,7 @@ public class SpeakerDistancePresenter extends BaseSettingsPage
 	/** Speaker configuration of the device, or null when the device is gone. */
 	public SurroundSpeakerWrapper getSurroundSpeaker()
 	{
-		DeviceController device = DeviceRegistry.getDevice(speakerId);
+		SoundbarDevice device = DeviceRegistry.getDevice(speakerId);
 		return device != null ? device.getSurroundSpeaker() : null;
 	}
 

@@ -40,7 +40,7 @@ public class LocaleSetter
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();
-			DeviceController.ActionRequest actionRequest = new DeviceController.ActionRequest()
+			SoundbarDevice.ActionRequest actionRequest = new SoundbarDevice.ActionRequest()
 			{
 				@Override
 				public byte[] getPayload()
@@ -54,7 +54,7 @@ public class LocaleSetter
 					return "Aios.Avs.Proto.Setup.Actions.SetLocale";
 				}
 			};
-			devCtrl.sendProtoSingleAction(actionRequest, new DeviceController.ActionListener()
+			devCtrl.sendProtoSingleAction(actionRequest, new SoundbarDevice.ActionListener()
 			{
 				@Override
 				public void onSuccess(byte[] resultPayload)

@@ -44,7 +44,7 @@ public class SignInSetter
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();
-			DeviceController.ActionRequest actionRequest = new DeviceController.ActionRequest()
+			SoundbarDevice.ActionRequest actionRequest = new SoundbarDevice.ActionRequest()
 			{
 				@Override
 				public byte[] getPayload()
@@ -58,7 +58,7 @@ public class SignInSetter
 					return "Aios.Avs.Proto.Setup.Actions.SignIn";
 				}
 			};
-			devCtrl.sendProtoSingleAction(actionRequest, new DeviceController.ActionListener()
+			devCtrl.sendProtoSingleAction(actionRequest, new SoundbarDevice.ActionListener()
 			{
 				@Override
 				public void onSuccess(byte[] resultPayload)

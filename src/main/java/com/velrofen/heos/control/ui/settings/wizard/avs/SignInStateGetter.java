@@ -42,7 +42,7 @@ public class SignInStateGetter
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();
-			DeviceController.ActionRequest actionRequest = new DeviceController.ActionRequest()
+			SoundbarDevice.ActionRequest actionRequest = new SoundbarDevice.ActionRequest()
 			{
 				@Override
 				public String getCommand()
@@ -50,7 +50,7 @@ public class SignInStateGetter
 					return "Aios.Avs.Proto.Setup.Actions.GetSignInState";
 				}
 			};
-			devCtrl.sendProtoSingleAction(actionRequest, new DeviceController.ActionListener()
+			devCtrl.sendProtoSingleAction(actionRequest, new SoundbarDevice.ActionListener()
 			{
 				@Override
 				public void onSuccess(byte[] resultPayload)

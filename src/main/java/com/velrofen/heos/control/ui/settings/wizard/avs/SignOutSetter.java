@@ -38,7 +38,7 @@ public class SignOutSetter
 		if (devCtrl != null)
 		{
 			final String devName = devCtrl.getName();
-			DeviceController.ActionRequest actionRequest = new DeviceController.ActionRequest()
+			SoundbarDevice.ActionRequest actionRequest = new SoundbarDevice.ActionRequest()
 			{
 				@Override
 				public String getCommand()
@@ -46,7 +46,7 @@ public class SignOutSetter
 					return "Aios.Avs.Proto.Setup.Actions.SignOut";
 				}
 			};
-			devCtrl.sendProtoSingleAction(actionRequest, new DeviceController.ActionListener()
+			devCtrl.sendProtoSingleAction(actionRequest, new SoundbarDevice.ActionListener()
 			{
 				@Override
 				public void onSuccess(byte[] resultPayload)

@@ -16,7 +16,7 @@ import app.status.ErrorController;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.AppLog;
-import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 
@@ -85,7 +85,7 @@ public class NameWizard extends WizardBase
             AiosDeviceWrapper group = AiosDeviceManager.getDevice(id);
             return group != null ? group.getName() : "";
          }
-         DeviceController device = DeviceRegistry.getDevice(id);
+         SoundbarDevice device = DeviceRegistry.getDevice(id);
          return device != null ? device.getName() : "";
       }
 
@@ -220,7 +220,7 @@ public class NameWizard extends WizardBase
       }
       else
       {
-         DeviceController device = DeviceRegistry.getDevice(step.getId());
+         SoundbarDevice device = DeviceRegistry.getDevice(step.getId());
          if (device == null)
          {
             return StepResult.FAILED;

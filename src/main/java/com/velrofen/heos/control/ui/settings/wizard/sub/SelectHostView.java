@@ -187,7 +187,7 @@ public class SelectHostView extends BaseDataListView
 		public void handle(AiosDeviceWrapper paramAiosDeviceWrapper) {
 			if (this.aiosDevice.isGroupMemberOf(paramAiosDeviceWrapper)) {
 				SoundbarDevice localDeviceController = DeviceRegistry.getDevice(paramAiosDeviceWrapper.getId());
-				if ((localDeviceController != null) && (localDeviceController.isSubwoofer())) {
+				if ((localDeviceController != null) && (localDeviceController.isHeosSub())) {
 					this.found = true;
 					this.deviceName = localDeviceController.getName();
 					stop();
