@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import util.AndroidInfo;
+import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
@@ -390,7 +390,7 @@ public class BleManager
             connectStartTime = SystemClock.elapsedRealtime();
             // From API 23 the LE transport is forced, so a dual-mode device is not reached over
             // classic Bluetooth.
-            if (AndroidInfo.isSdkAtLeast(Build.VERSION_CODES.M))
+            if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.M))
             {
                 gatt = device.connectGatt(ContextRegistry.getApplicationContext(), false, gattCallback, BluetoothDevice.TRANSPORT_LE); // disable auto-connect
             }

@@ -174,10 +174,10 @@ public class EthernetView extends BaseDataView {
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isActive() {
                 // Events are ignored while the view is inactive, even though the listener stays
                 // registered until onRecycled.
-                return super.isEnabled() && EthernetView.this.isActive();
+                return super.isActive() && EthernetView.this.isActive();
             }
 
             @Override

@@ -30,8 +30,8 @@ class SelectHostListener extends CapabilityProvider {
 	}
 
 	@Override
-	public boolean isEnabled() {
-		return super.isEnabled() && view.isActive();
+	public boolean isActive() {
+		return super.isActive() && view.isActive();
 	}
 
 	@Override

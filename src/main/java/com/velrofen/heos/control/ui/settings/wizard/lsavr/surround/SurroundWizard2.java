@@ -394,13 +394,13 @@ public abstract class SurroundWizard2 extends WizardBase {
         AiosDeviceWrapper host= AiosDeviceManager.getDevice(deviceId);
         boolean complete;
         if (host != null){
-            boolean hasLeft= host.isGroupedWith(AiosDeviceManager.getDevice(getDeviceId(0)));
-            boolean hasRight= host.isGroupedWith(AiosDeviceManager.getDevice(getDeviceId(1)));
+            boolean hasLeft= host.isGroupMemberOf(AiosDeviceManager.getDevice(getDeviceId(0)));
+            boolean hasRight= host.isGroupMemberOf(AiosDeviceManager.getDevice(getDeviceId(1)));
             if (!hasLeft && !hasRight){
-                hasLeft= host.isGroupedWith(AiosDeviceManager.getDevice(getDeviceId(2)));
+                hasLeft= host.isGroupMemberOf(AiosDeviceManager.getDevice(getDeviceId(2)));
                 hasRight= hasLeft;
             }
-            complete= host.isGroupedWith(AiosDeviceManager.getDevice(getDeviceId(3))) ||
+            complete= host.isGroupMemberOf(AiosDeviceManager.getDevice(getDeviceId(3))) ||
                     hasLeft && hasRight;
         }
         else
@@ -831,7 +831,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                 }
 
                 @Override
-                public boolean isDismissable(){
+                public boolean isEthernetDefault(){
                     return true;
                 }
             });
