@@ -1376,7 +1376,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         page.addItem(showNotConnectedState("ble.stepReset.13-4"));
 
         if (hadLocation) {
-            page.addItem(createWaitStep());
+            page.addItem(showReadyState());
         } else {
             addIdentifyLedStep(page);
         }
@@ -1398,7 +1398,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         page.addItem(showNotConnectedState("ble.stepReset.13-4"));
 
         if (!hadLocation) {
-            page.addItem(createWaitStep());
+            page.addItem(showReadyState());
         } else {
             addIdentifyLedStep(page);
         }
@@ -1448,7 +1448,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         if (cancelled) {
             logSetupResult(SetupResult.Result.CANCEL, null);
         }
-        exitWithResult(0, null);
+        finish();
     }
 
     public String getSelectedModelName() {

@@ -13,7 +13,7 @@ public class BleSetupPage extends SettingsScreen
     public BleSetupPage() {
         // Each instance sits one level deeper than the depth it would otherwise get from the base
         // screen.
-        setDepth(getDepth() + 1);
+        setPosition(getPosition() + 1);
     }
 
     @Override

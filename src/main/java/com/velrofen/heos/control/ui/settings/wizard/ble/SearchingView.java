@@ -143,13 +143,13 @@ public class SearchingView extends BaseDataView
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setupFlow.onNext();
+                setupFlow.advanceStep();
             }
         });
         imageView = (ImageView) findViewById(com.onesignal.R.id.image);
         animationView = (LottieAnimationView) findViewById(R.id.animation);
 
-        initNavigation();
+        addCloseButton();
 
     }
 

@@ -58,7 +58,7 @@ public class SettingView extends BaseDataView
 
         // Registered in bind and removed in onRecycled, so only the bound view hears cancel
         // events.
-        getSource().setCancelListener(this);
+        getSource().setListener(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SettingView extends BaseDataView
     @Override
     public void onRecycled() {
 
-        getSource().setCancelListener(null);
+        getSource().setListener(null);
         super.onRecycled();
     }
 
