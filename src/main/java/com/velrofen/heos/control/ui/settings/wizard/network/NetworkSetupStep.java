@@ -16,7 +16,7 @@ import com.velrofen.heos.control.ui.settings.wizard.selectmodel.FallbackView;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.phone.R;
 
-import analytics.AnalyticsEvent;
+import analytics.SwitchWifiAddDeviceEvent;
 import analytics.SetupResult;
 
 import app.browse2.ViewHandlerProvider;
@@ -306,7 +306,7 @@ public class NetworkSetupStep extends SetupPart {
     }
 
     public void reportScanError() {
-        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.AP_SCAN_ERR);
+        this.sendAnalytics(SetupResult.Result.FAIL, SwitchWifiAddDeviceEvent.WifiFailureReason.AP_SCAN_ERR);
         this.pushStep(new UnplugStep() {
             @Override
             public void onUnplugged() {
@@ -399,7 +399,7 @@ public class NetworkSetupStep extends SetupPart {
         String message = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.network_error_general_message), modelName);
         config.messages.add(message);
         config.animation = new SlotState(R.raw.setup_ethernet_cable_out, true);
-        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.CREDENTIALS);
+        this.sendAnalytics(SetupResult.Result.FAIL, SwitchWifiAddDeviceEvent.WifiFailureReason.CREDENTIALS);
         this.pushStep(new ChoiceStep(config) {
             @Override
             public String getName() {
@@ -489,7 +489,7 @@ public class NetworkSetupStep extends SetupPart {
         this.sendAnalytics(outcome, null);
     }
 
-    private void sendAnalytics(SetupResult.Result outcome, AnalyticsEvent.FailureReason failureReason) {
+    private void sendAnalytics(SetupResult.Result outcome, SwitchWifiAddDeviceEvent.WifiFailureReason failureReason) {
         // Analytics are sent at most once per setup: setupStartTime is reset to 0 after sending.
         // Outside the add-device flow it is never set, so nothing is sent there.
         if (this.setupStartTime <= 0L) {
@@ -497,26 +497,26 @@ public class NetworkSetupStep extends SetupPart {
         } else {
             int start = (int)(this.setupStartTime / 1000L);
             int end = (int)(System.currentTimeMillis() / 1000L);
-            AnalyticsEvent event = new AnalyticsEvent(outcome);
-            event.setTiming(start, end);
+            SwitchWifiAddDeviceEvent event = new SwitchWifiAddDeviceEvent(outcome);
+            event.setTimes(start, end);
             // The join duration is reported only after join monitoring has started and the device
             // has been found. Both times come from elapsedRealtime.
             if (joinTime > 0 && startTime > 0)
-                event.setDurationSeconds((joinTime - startTime) / 1000d);
-            event.setReason(failureReason);
+                event.setDiscoveryTime((joinTime - startTime) / 1000d);
+            event.setFailureReason(failureReason);
             if (this.analyticsCancelled) {
                 event.setCancelled();
             }
 
             event.setSelectedModel(this.getSelectedModelName());
-            event.setDiscoveredModel(this.getDiscoveredModel());
+            event.setModel(this.getDiscoveredModel());
             if (!TextFormat.isEmpty(this.joinedDeviceId)) {
                 event.setJoinedDeviceId(this.joinedDeviceId);
             }
 
-            event.setSessionId(AppPreferences.getDiscoverySessionId());
-            event.setSessionNum(AppPreferences.getDiscoverySessionNum());
-            Analytics.track(ContextRegistry.getApplicationContext(), event.getEventName(), event);
+            event.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());
+            event.setDiscoverySessionNumber(AppPreferences.getDiscoverySessionNum());
+            Analytics.track(ContextRegistry.getApplicationContext(), event.getEventType(), event);
             this.setupStartTime = 0L;
         }
     }
@@ -776,7 +776,7 @@ public class NetworkSetupStep extends SetupPart {
         String message = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.select_model_general_err_network), modelName);
         config.messages.add(message);
         config.image = this.getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_NONE_ICON_FAIL);
-        this.sendAnalytics(SetupResult.Result.FAIL, AnalyticsEvent.FailureReason.TIMEOUT);
+        this.sendAnalytics(SetupResult.Result.FAIL, SwitchWifiAddDeviceEvent.WifiFailureReason.TIMEOUT);
         this.pushStep(new ChoiceStep(config) {
             @Override
             public String getName() {
