@@ -112,7 +112,7 @@ public class SpeakerLevelRow extends ListItem {
         int levelValue = 0;
         if(levelControl != null) {
             levelValue = levelControl.getLevel(speaker);
-            ticks.setCurrentValue(levelValue);
+            ticks.setScaledProgress(levelValue);
         }
         return levelValue;
     }
@@ -254,13 +254,13 @@ public class SpeakerLevelRow extends ListItem {
             levelSeek.setTicksEnabled(true);
             levelSeek.setMinValue(min);
             levelSeek.setMaxValue(max);
-            levelSeek.refreshTicks();
-            levelSeek.setSnapToTicks(true);
-            levelSeek.setShowTickLabels(true);
-            levelSeek.setCenterAligned(true);
+            levelSeek.enableTicks();
+            levelSeek.setTouchDragEnabled(true);
+            levelSeek.setShowTrack(true);
+            levelSeek.setOffsetEnabled(true);
             levelSeek.setThumbResource(-1, R.drawable.now_playing_controls_volume_thumb);
             // The listener is given nameText, not valueText.
-            levelSeek.setLevelChangeListener(new LevelSeekListener(nameText));
+            levelSeek.setSeekListener(new LevelSeekListener(nameText));
             int levelValue = syncSliderToSpeaker(levelSeek);
             // Shows the level offset by the max, e.g. level 12 with max 12 shows "+0".
             showValue(levelValue - getMaxLevel());

@@ -634,12 +634,12 @@ public class CinemaWizard extends WizardBase
         if(controller != null) {
             // If the chosen input is already connected, the connect-input page is skipped.
             // Otherwise VerifyInputStep shows the page and starts the timeout and polling.
-            if(controller.isInputConnected(getTvInput())) {
+            if(controller.getTvConnectionStatus(getTvInput())) {
                 if(getTvInput() == TVConfigCapability.TVInput.TV_HDMI_ARC) {
                     //Evaluate ARC only once the connection is at least ARC_MONITOR_TIMEOUT old,
                     //otherwise wait for the rest of that time (at least ARC_MONITOR_MIN_DELAY)
 
-                    long connectTime  = controller.getConnectTime();
+                    long connectTime  = controller.getArcConnectedTime();
 
                     long entryTime = SystemClock.elapsedRealtime();
                     // connectTime and SystemClock.elapsedRealtime() are only comparable if
@@ -687,9 +687,9 @@ public class CinemaWizard extends WizardBase
                 boolean hasCECControlAvailable = false;
                 boolean hasCECAudioReturnChannelAvailable = false;
 
-                hasCECAvailable = c.isCecAvailable();
-                hasCECControlAvailable = c.isCecControlAvailable();
-                hasCECAudioReturnChannelAvailable = c.isArcAvailable(true);
+                hasCECAvailable = c.getCecStatus();
+                hasCECControlAvailable = c.getAudioControlStatus();
+                hasCECAudioReturnChannelAvailable = c.getArcConnectionStatus(true);
 
                 // The three ARC checks run in order and the first failure wins. CEC missing is
                 // checked before CEC audio control missing, and both before ARC missing. Each
@@ -714,8 +714,8 @@ public class CinemaWizard extends WizardBase
                     }
 
                     //Neither non-CEC nor CEC ARC is available
-                    if(!c.isArcAvailable(false)
-                            && !c.isArcAvailable(true)
+                    if(!c.getArcConnectionStatus(false)
+                            && !c.getArcConnectionStatus(true)
                             && mode == WizardMode.NORMAL) {
                         pushHdmiError(HdmiErrorType.HDMI_AUDIO_RETURN_CHAN_NOT_AVAIL);
                         return;
@@ -793,7 +793,7 @@ public class CinemaWizard extends WizardBase
                 //Poll every 2 seconds while the timeout is running
                 while(timeoutTimer != null) {
 
-                    if(!tvC.isInputConnected(getTvInput())) {
+                    if(!tvC.getTvConnectionStatus(getTvInput())) {
                         AppLog.logInfo("Cinema", "ConnectionStatusPoll: NOT READY");
                     } else {
                         AppLog.logInfo("Cinema", "ConnectionStatusPoll: VERIFIED");

@@ -187,7 +187,7 @@ public class FirstConfigureView extends BaseDataView
 				{
 					imageView.setImageResource(R.drawable.tv_more_info_heos_lsavr);
 				}
-				else if (deviceController.isHeosBar())
+				else if (deviceController.isHeoseBar())
 				{
 					// The table placement image is the default; only wall above and wall below
 					// placements replace it.

@@ -97,7 +97,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 	{
 		int resID = R.drawable.setup_tv_remote_learning_homecinema;
 
-		if (controller.getDevice().isHeosBar())
+		if (controller.getDevice().isHeoseBar())
 		{
 			// For a HEOS Bar the table/wall image is the default; it is replaced only when the
 			// registry knows the device and its placement is above or below the TV.
