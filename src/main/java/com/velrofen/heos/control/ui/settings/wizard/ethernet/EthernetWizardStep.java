@@ -335,7 +335,7 @@ public class EthernetWizardStep extends SetupPart {
     final void addDefaultLedSteps(ItemListPage listPage) {
         listPage.addItem(showBootingState("Ethernet.stepWaitBooting"));
         addAlreadyConnectedStep(listPage);
-        listPage.addItem(showConnectedState("Ethernet.stepReset"));
+        listPage.addItem(showNotConnectedState("Ethernet.stepReset"));
         listPage.addItem(showSearchingState(resetStepRunnable()));
         addRedLedStep(listPage);
         addCheckPowerStep(listPage);
@@ -414,7 +414,7 @@ public class EthernetWizardStep extends SetupPart {
      */
     final void addOledOnlySteps(ItemListPage listPage) {
         listPage.addItem(showBootingState("Ethernet.stepWaitBooting"));
-        listPage.addItem(showConnectedState("Ethernet.stepReset"));
+        listPage.addItem(showNotConnectedState("Ethernet.stepReset"));
         listPage.addItem(showSearchingState(resetStepRunnable()));
         addRedLedStep(listPage);
         // Picking the text-only entry reports the light as on.
@@ -424,7 +424,7 @@ public class EthernetWizardStep extends SetupPart {
     }
 
     private void addAlreadyConnectedStep(ItemListPage listPage) {
-        listPage.addItem(showNotConnectedState("Ethernet.stepAlreadyConnected", new Runnable() {
+        listPage.addItem(showConnectedState("Ethernet.stepAlreadyConnected", new Runnable() {
             @Override
             public void run() {
                 reportAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.LED_ON);
@@ -516,7 +516,7 @@ public class EthernetWizardStep extends SetupPart {
     public void finishSetup(boolean success) {
         // Always reported as cancel and exits with 0, whatever success is.
         reportStatus(SetupResult.Result.CANCEL);
-        exit(0);
+        finish();
     }
 
     public void showModelPicker() {
@@ -806,7 +806,7 @@ public class EthernetWizardStep extends SetupPart {
                     // hands off to network setup instead.
                     AddDeviceMethodEvent.AddDeviceMethod m = AddDeviceMethodEvent.AddDeviceMethod.ETHERNET;
                     Analytics.send(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceMethodEvent(m));
-                    Analytics.track(ContextRegistry.getApplicationContext(), m.getValue());
+                    Analytics.setSetupMethod(ContextRegistry.getApplicationContext(), m.getValue());
                     
                     SideLedState imageState = isFrontPanelModel() ? SideLedState.SIDE_FRONT_OLED_ETHERNET_SUCCESS :
                             SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS;
@@ -987,7 +987,7 @@ public class EthernetWizardStep extends SetupPart {
 
                 @Override
                 public SlotState getAnimationData() { 
-                    return getAnimation(SideLedState.SIDE_BACK_PLUG_ETHERNET, false);
+                    return getRawAnimation(SideLedState.SIDE_BACK_PLUG_ETHERNET, false);
                 }
             };
             ViewHandlerProvider.pushView(amberStep);
