@@ -273,7 +273,7 @@ public class RegisterView extends BaseDataView
                     accountPresenter.setUsername(usernameInput.getInputText().toString());
                     accountPresenter.setPassword(passwordInput.getInputText().toString());
 
-                    accountPresenter.continueRegistration();
+                    accountPresenter.submitRegistration();
                 }
             }
         });
@@ -298,7 +298,7 @@ public class RegisterView extends BaseDataView
                     accountPresenter.setUsername(usernameInput.getInputText().toString());
                     accountPresenter.setPassword(passwordInput.getInputText().toString());
 
-                    accountPresenter.continueRegistration();
+                    accountPresenter.submitRegistration();
                 }
                 return true;
             }
@@ -345,7 +345,7 @@ public class RegisterView extends BaseDataView
                 accountPresenter.setPassword(passwordInput.getInputText().toString());
                 accountPresenter.setPostalCode(confirmInput.getInputText().toString());
 
-                accountPresenter.showWhyCreate();
+                accountPresenter.showPrivacyInfo();
             }
         });
 

@@ -421,7 +421,7 @@ public class SignInView extends BaseDataView
                     @Override
                     public void onClick(View v)
                     {
-                        accountPresenter.showRecovery(getSource().getNavigationLevel());
+                        accountPresenter.showRecovery(getSource().getPosition());
                     }
                 });
 

@@ -33,6 +33,10 @@ import app.status.Notice;
 public class WelcomeController extends WizardBase
 {
    private CountryList flow;
+   /**
+    * What the account wizard was started for; it runs when the wizard finishes.
+    */
+   private ComputeTask task;
    private int mode;
    private String postalCode = "";
    private String country = "";
@@ -165,6 +169,27 @@ public class WelcomeController extends WizardBase
    public void returnToWelcome()
    {
       showWelcome();
+   }
+
+   /**
+    * Goes back to the welcome page the wizard started with.
+    */
+   private void showWelcome()
+   {
+      while (getCurrentStep() != null && !"Welcome:start".equals(getCurrentStep().getName()) && popStep())
+      {
+      }
+   }
+
+   @Override
+   public void finish()
+   {
+      if (task != null)
+      {
+         chainTask(task);
+         task = null;
+      }
+      super.finish();
    }
 
    /**
@@ -428,7 +453,7 @@ public class WelcomeController extends WizardBase
    public void start(ComputeTask task, final int startMode)
    {
       mode = startMode;
-      startTask(task);
+      this.task = task;
 
       // Retain the current username
       //

@@ -67,7 +67,7 @@ public class WelcomeView extends BaseDataView
                     {
                         // Passes this page's navigation level so the next screen is placed
                         // relative to it.
-                        accountPresenter.showSignIn(getSource().getNavigationLevel());
+                        accountPresenter.showSignIn(getSource().getPosition());
                     }
                 });
 
@@ -78,7 +78,7 @@ public class WelcomeView extends BaseDataView
                     @Override
                     public void onClick(View v)
                     {
-                        accountPresenter.showRegister(getSource().getNavigationLevel());
+                        accountPresenter.showRegister(getSource().getPosition());
                     }
                 });
 
