@@ -92,7 +92,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 		{
 			// On these models the front channels collapse into one row labelled with the model
 			// name.
-			isSpecialDevice = deviceController.isHeoseBar() || deviceController.isDt3dMini() || deviceController.isBar550();
+			isSpecialDevice = deviceController.isHeoseBar() || deviceController.isDt3dMini() || deviceController.isDenonBar550();
 			deviceName = deviceController.getDeviceModelName();
 		}
 		

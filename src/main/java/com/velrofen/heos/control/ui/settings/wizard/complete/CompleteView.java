@@ -121,7 +121,7 @@ public class CompleteView extends BaseDataView {
         }
 
         @Override
-        public int getFlags2() {
+        public int getChildCount2() {
             return 131072;
         }
     }

@@ -67,7 +67,7 @@ class SelectHostListener extends CapabilityProvider {
 			if ((aios != null) && (controller != null) && (pc != null)) {
 				long fwVersion = SystemUpdateController.parseVersion(controller.getFirmwareVersion(), 2);
 				// Some devices only qualify as host with firmware newer than 1.583.490
-				boolean supported = (!controller.isBridged()) && (controller.isFullyDiscovered()) && ((!controller.requiresMinFirmware()) || (fwVersion > SystemUpdateController.parseVersion("1.583.490", 2))) && (aios.getGroupStatus(false) != AiosDevice.GroupStatus.GS_MEMBER) && (SubwooferSetupFlow.isSupportedModel(controller.getDeviceModel()));
+				boolean supported = (!controller.isBridged()) && (controller.isFullyDiscovered()) && ((!controller.isDenonBar550()) || (fwVersion > SystemUpdateController.parseVersion("1.583.490", 2))) && (aios.getGroupStatus(false) != AiosDevice.GroupStatus.GS_MEMBER) && (SubwooferSetupFlow.isSupportedModel(controller.getDeviceModel()));
 
 				boolean requiresConfirmation = false;
 				// The scan runs for every arriving device, but its result only matters for a group
