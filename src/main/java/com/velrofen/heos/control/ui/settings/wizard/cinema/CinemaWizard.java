@@ -1549,13 +1549,13 @@ public class CinemaWizard extends WizardBase
                 }
 
                 @Override
-                public String getTryBypassText()
+                public String getTryIrText()
                 {
                     return ResourceHelper.getString(tryBypassTextResId);
                 }
 
                 @Override
-                public int getImageResId()
+                public int getImageResource()
                 {
                     return imageResId;
                 }

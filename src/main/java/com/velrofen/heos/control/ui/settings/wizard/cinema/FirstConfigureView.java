@@ -81,7 +81,7 @@ public class FirstConfigureView extends BaseDataView
 			Notice notice = new Notice(title, message);
 			notice.addAction(new AlertButton(ResourceHelper.getString(R.string.cancel),
 					null, AlertButton.ButtonType.NEUTRAL));
-			notice.addAction(new AlertButton(ResourceHelper.getString(R.string.dont_ask_me_again), new AlertButton.AlertListener()
+			notice.addAction(new AlertButton(ResourceHelper.getString(R.string.dont_ask_me_again), new AlertButton.ButtonListener()
 			{
 
 				@Override
@@ -98,7 +98,7 @@ public class FirstConfigureView extends BaseDataView
 					cinemaController.cancel();
 				}
 			}, AlertButton.ButtonType.POSITIVE));
-			notice.addAction(new AlertButton(ResourceHelper.getString(R.string.remind_me_later), new AlertButton.AlertListener()
+			notice.addAction(new AlertButton(ResourceHelper.getString(R.string.remind_me_later), new AlertButton.ButtonListener()
 			{
 
 				@Override
