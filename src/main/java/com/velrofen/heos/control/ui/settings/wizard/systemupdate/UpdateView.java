@@ -86,7 +86,7 @@ public class UpdateView extends BaseDataListView
      * data until the next refresh.
      */
     @Override
-    public void refreshItems()
+    public void onTick()
     {
         if (!uiActive)
         {
@@ -97,7 +97,7 @@ public class UpdateView extends BaseDataListView
     }
 
     @Override
-    public void addPlayerItem()
+    public void onUpdateStep()
     {
         if (!uiActive)
         {
