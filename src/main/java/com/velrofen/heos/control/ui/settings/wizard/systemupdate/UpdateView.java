@@ -49,7 +49,7 @@ public class UpdateView extends BaseDataListView
         super.bind(item);
         // controller comes from initViews(), which must run before bind().
         controller.setActiveUpdateHandler(this);
-        addPlayerItem();
+        onUpdateStep();
 
         InterruptManager.addListener(this);
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsSoftwareUpdating);
