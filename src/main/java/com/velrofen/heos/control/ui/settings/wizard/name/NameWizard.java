@@ -16,7 +16,7 @@ import app.status.ErrorController;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.AppLog;
-import app.util.DeviceController;
+import app.devices.SoundbarDevice;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.devices.SoundbarDevice;

@@ -17,7 +17,6 @@ import app.settings.account.AccountLocationScreen;
 
 import app.user.UserManager;
 
-import util.AppController;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.CountryList;
@@ -34,6 +33,10 @@ import app.status.Notice;
 public class WelcomeController extends WizardBase
 {
    private CountryList flow;
+   /**
+    * What the account wizard was started for; it runs when the wizard finishes.
+    */
+   private ComputeTask task;
    private int mode;
    private String postalCode = "";
    private String country = "";
@@ -96,7 +99,7 @@ public class WelcomeController extends WizardBase
     */
    public void submitRegistration()
    {
-      UserService userService = AppController.getUserService();
+      UserService userService = app.util.DeviceController.getUserService();
       if (userService != null) {
 
          UserData userData = UserDataFactory.create();
@@ -169,6 +172,27 @@ public class WelcomeController extends WizardBase
    }
 
    /**
+    * Goes back to the welcome page the wizard started with.
+    */
+   private void showWelcome()
+   {
+      while (getCurrentStep() != null && !"Welcome:start".equals(getCurrentStep().getName()) && popStep())
+      {
+      }
+   }
+
+   @Override
+   public void finish()
+   {
+      if (task != null)
+      {
+         chainTask(task);
+         task = null;
+      }
+      super.finish();
+   }
+
+   /**
     * Wraps the current task so that its compute() opens the change-password page with the previous
     * task chained as a request and the message used as the email; the wizard then goes back to the
     * welcome screen.
@@ -229,7 +253,7 @@ public class WelcomeController extends WizardBase
     */
    public void detectLocation()
    {
-      final UserService userService = AppController.getUserService();
+      final UserService userService = app.util.DeviceController.getUserService();
       if (userService != null) {
          // Progress 16 is dismissed only in onCountryResolved; onError shows the error but leaves
          // the progress up.
@@ -429,7 +453,7 @@ public class WelcomeController extends WizardBase
    public void start(ComputeTask task, final int startMode)
    {
       mode = startMode;
-      startTask(task);
+      this.task = task;
 
       // Retain the current username
       //
