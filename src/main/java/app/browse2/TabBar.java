@@ -82,8 +82,8 @@ public class TabBar implements PageStack.KindProvider
         // and Media, which have no slot of their own.
         if (v3Layout)
         {
-            tabViews[2].setOnLongClickListener(this::onNowLongClick);
-            tabViews[0].setOnLongClickListener(this::onMediaLongClick);
+            tabViews[2].setOnLongClickListener(TabBar::onNowLongClick);
+            tabViews[0].setOnLongClickListener(TabBar::onMediaLongClick);
         }
         if (v3Layout)
         {

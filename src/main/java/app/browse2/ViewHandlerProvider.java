@@ -458,7 +458,7 @@ public class ViewHandlerProvider
                         break;
                     case Loading:
                         // Show the one-time introduction screens on dev builds or for listed app versions
-                        if (AppPreferences.isStartupOnceEnabled())
+                        if (AppPreferences.getIntroduceNewUi())
                         {
                             // Dev builds can turn the intro screens on through a preference. Other
                             // builds show them only when the first two version parts match an
@@ -600,7 +600,7 @@ public class ViewHandlerProvider
         {
             target = container;
         }
-        BaseDataView current = target != null ? target.getCurrentPage() : null;
+        BaseDataView current = target != null ? (BaseDataView) target.getCurrentPage() : null;
         if (rule != null && current != null && current.getId2() == rule.getId3())
         {
             return true;
@@ -652,7 +652,7 @@ public class ViewHandlerProvider
         if (rule != null)
         {
             newViewData = (BaseDataView) rule.getView();
-            currentViewData = container.getCurrentPage();
+            currentViewData = (BaseDataView) container.getCurrentPage();
             AppLog.logCrashlytics("Nav", String.format(Locale.US, "Open %s",
                     newViewData.getClass().getName()));
             AppLog.logInfo("Data",
@@ -694,7 +694,7 @@ public class ViewHandlerProvider
 
     public static BaseDataView removeCurrentView(ViewContainer container)
     {
-        BaseDataView formerView = container.getCurrentPage();
+        BaseDataView formerView = (BaseDataView) container.getCurrentPage();
         if (formerView != null)
         {
             formerView.refresh();
