@@ -212,7 +212,7 @@ public class TvConfigWrapper {
         // The mask comes back as an int and is widened to long before the AND. A negative int
         // sign-extends into the high 32 bits, so a flag stored above bit 31 tests true whenever
         // bit 31 is set. For example, 0x80000000 widens to 0xFFFFFFFF80000000.
-        return (capability != null && (((long)capability.getSubCapabilities()) & cap.e()) != 0);
+        return (capability != null && (((long)capability.getSubCapabilities()) & cap.getValue()) != 0);
     }
 
     public int cancelExpectedIrKey(TVConfigCapability.IRKey key) {

@@ -1,5 +1,7 @@
 package app.startup;
 
+import app.setup.CablelessSetup;
+
 /**
  * Resolves once cableless setup becomes active; the flag is cleared on enter so a stale value
  * cannot resolve it.

@@ -1,5 +1,7 @@
 package app.startup;
 
+import app.setup.CablelessSetup;
+
 /**
  * Same rule as the current-device state, but for the no-device id.
  */

@@ -36,6 +36,7 @@ import app.mediaserver.LocalServiceManager;
 import app.pages.JobPage;
 import app.pages.PageStack;
 import app.settings.DiscoveryTestPage;
+import app.setup.CablelessSetup;
 import app.setup.WizardManager;
 import app.status.ErrorController;
 import app.status.Notice;

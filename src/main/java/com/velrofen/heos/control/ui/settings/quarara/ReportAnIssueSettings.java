@@ -10,7 +10,7 @@ import app.browse2.ViewHandlerProvider;
 import app.devices.DeviceRegistry;
 import app.status.ErrorController;
 import app.user.UserManager;
-import setup.CablelessSetup;
+import app.theme.ThemeSettings;
 import app.util.AnalyticsReporter;
 import app.util.AppInfo;
 import app.util.AppLog;
@@ -75,7 +75,7 @@ public class ReportAnIssueSettings extends SimpleWebSettingsView
         @Override
         public String getUrl()
         {
-            long params = CablelessSetup.isDarkTheme() ? PAR_DARK_THEME : PAR_LIGHT_THEME;
+            long params = ThemeSettings.isDarkTheme() ? PAR_DARK_THEME : PAR_LIGHT_THEME;
             if (getConfig().originUnsupported)
                 return appendParams(getConfigValue("mainURL"), PAR_LOCALE | PAR_EMAIL | PAR_COUNTRY_CODE | PAR_TICKET | PAR_DEVICES | params | PAR_ORIGIN_UNSUPPORTED);
             else
