@@ -8,6 +8,8 @@ import com.velrelor.aios.aci.GroupObserver;
 import com.velrelor.aios.aci.Status;
 import com.velrelor.aios.aci.Zone;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import app.pages.BasePage;
@@ -330,6 +332,38 @@ public class AiosDeviceWrapper {
 
     public boolean isGroupMemberOf(final AiosDeviceWrapper other) {
         return (device != null && other != null) && device.isGroupMember(other.getDevice());
+    }
+
+    public boolean isInSpeakerGroup() {
+        final AiosDevice.GroupStatus status = getGroupStatus(false);
+        return status == AiosDevice.GroupStatus.GS_LEADER || status == AiosDevice.GroupStatus.GS_MEMBER;
+    }
+
+    /**
+     * The wrappers of the cached group member ids that are still known; the group itself is not
+     * among them.
+     */
+    public List<AiosDeviceWrapper> getMembers() {
+        final List<AiosDeviceWrapper> members = new ArrayList<>();
+        for (int i = 0; i < groupMemberIds.size(); i++) {
+            final AiosDeviceWrapper member = AiosDeviceManager.getDevice(groupMemberIds.keyAt(i));
+            if (member != null) {
+                members.add(member);
+            }
+        }
+        return members;
+    }
+
+    public boolean containsDevice(final AiosDeviceWrapper other) {
+        return other != null && groupMemberIds.indexOfKey(other.getId()) >= 0;
+    }
+
+    /**
+     * Both are zoned and follow the same zone leader.
+     */
+    public boolean sharesZoneWith(final AiosDeviceWrapper other) {
+        return other != null && isZoned() && other.isZoned()
+               && getLeaderOrSelf().getId() == other.getLeaderOrSelf().getId();
     }
 
     public boolean isZoneLeader() {

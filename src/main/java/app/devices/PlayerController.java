@@ -2061,6 +2061,46 @@ public class PlayerController implements PlaybackObserver {
         return AiosDeviceManager.getDevice(getPlayerId());
     }
 
+    /**
+     * The player of the speaker group this player belongs to, or this player when it is not
+     * grouped.
+     */
+    public PlayerController getGroupLeader() {
+        AiosDeviceWrapper aios = getGroupInfo();
+        PlayerController group = aios != null ? aios.getGroupInfo() : null;
+        return group != null ? group : this;
+    }
+
+    public boolean isGroupPlayback() {
+        AiosDeviceWrapper aios = getGroupInfo();
+        return aios != null && aios.isInSpeakerGroup();
+    }
+
+    public boolean isZonePlayback() {
+        AiosDeviceWrapper aios = getGroupInfo();
+        return aios != null && aios.isZoned();
+    }
+
+    /**
+     * The queue entry after the current one; with the queue repeating, the last entry is followed
+     * by the first.
+     */
+    public MediaEntry getNextEntry() {
+        MediaPlayer player = getPlayer();
+        PlayQueue queue = player != null ? player.getPlayQueue() : null;
+        if (queue == null) {
+            return null;
+        }
+        long next = queue.getCurrentIndex() + 1;
+        if (next >= queue.getNumEntries()) {
+            if (queue.getMode() != PlayQueue.Mode.REPEAT_QUEUE) {
+                return null;
+            }
+            next = 0;
+        }
+        return queue.getEntryByIndex((int) next);
+    }
+
     public void setRepeatMode(RepeatMode repeatMode) {
         MediaEntry current = getCurrentEntry();
         if (current != null) {

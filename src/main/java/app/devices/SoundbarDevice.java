@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.pages.BasePage;
 import app.setup.WizardManager;
 import app.status.ErrorController;
 import app.util.AppLog;
@@ -1044,6 +1045,21 @@ public class SoundbarDevice {
 
     public FirmwareUpdateWrapper getFirmwareUpdate() {
         return firmwareConfig;
+    }
+
+    /**
+     * True when another device on the network can host a subwoofer (has the subwoofer
+     * capability).
+     */
+    public boolean canPairSubwoofer() {
+        BasePage<SoundbarDevice> finder = new BasePage<SoundbarDevice>() {
+            @Override
+            public void handle(SoundbarDevice other) {
+                if (other != SoundbarDevice.this && other.hasCapability(ConfigDevice.Capabilities.CAP_SUBWOOFER))
+                    stop();
+            }
+        };
+        return DeviceRegistry.forEachDevice(finder);
     }
 
     public boolean isHeoseBar() {

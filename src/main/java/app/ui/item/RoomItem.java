@@ -22,7 +22,7 @@ import app.status.ErrorController;
 import app.util.AppLog;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
-import app.view.ViewHelper;
+import app.browse2.ViewHandlerProvider;
 import analytics.EventParam;
 import com.velrelor.aios.aci.Media;
 import com.velrelor.aios.aci.MediaEntry;
@@ -57,6 +57,9 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 	private Uri artUri = null;
 	private ArrayList<Integer> zoneIds = new ArrayList<>();
 	protected int groupIndex = -1;
+	private boolean dragged;
+	private boolean swapping;
+	private RoomItem neighbor;
 
 	@Override
 	public RoomHolder createHolder(View root)
@@ -136,7 +139,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 
 	public View createView()
 	{
-		LayoutInflater inflater = ViewHelper.getInflater();
+		LayoutInflater inflater = ViewHandlerProvider.getInflater();
 		View root = null;
 		if (inflater != null)
 		{
@@ -203,7 +206,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 	public int getSortIndex()
 	{
 		PlayerController leader = getLeader();
-		return (leader != null) ? leader.getSortIndex() : -1;
+		return (leader != null) ? leader.getDefaultVolume() : -1;
 	}
 
 	public PlayerController getLeader()
@@ -231,7 +234,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 		// bound instead.
 		if (refreshCache || (holder == null) || (holder.root == null))
 		{
-			LayoutInflater inflater = ViewHelper.getInflater();
+			LayoutInflater inflater = ViewHandlerProvider.getInflater();
 			if (inflater != null)
 			{
 				View root = inflater.inflate(getLayoutRes(), null, false);
@@ -460,6 +463,40 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 	public void setChanged(boolean changed)
 	{
 		this.changed = changed;
+	}
+
+	/**
+	 * A dragged room keeps its place in the list as an empty cell while its view floats.
+	 */
+	public boolean isDragged()
+	{
+		return dragged;
+	}
+
+	public void setDragged(boolean dragged)
+	{
+		this.dragged = dragged;
+	}
+
+	/**
+	 * True while the room animates into its new place after a swap; it is then no drop target.
+	 */
+	public boolean isFading()
+	{
+		return swapping;
+	}
+
+	public void setSwapping(boolean swapping)
+	{
+		this.swapping = swapping;
+	}
+
+	/**
+	 * The room that took this room's former place in the list.
+	 */
+	public void setNeighbor(RoomItem neighbor)
+	{
+		this.neighbor = neighbor;
 	}
 
 	public void swapPositions(RoomItem other)
