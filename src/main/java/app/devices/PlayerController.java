@@ -198,7 +198,7 @@ public class PlayerController implements PlaybackObserver {
         deviceId = player.getId();
         deviceUuid = player.getUUID();
         deviceName = player.getDeviceName();
-        defaultVolume = AppPreferences.getOrCreateRoIndex(deviceId);
+        defaultVolume = AppPreferences.getRoIndex(deviceId);
         HostProvider.registerHost(deviceHost, true);
         player.setPlaybackObserver(this);
         setStoredVolume(0, getVolume(0));

@@ -185,7 +185,7 @@ public class StartupController
         {
             ErrorController.showError(new Notice(String.format(
                     ResourceHelper.getString(R.string.cloud_discovery_startup_warning),
-                    AppPreferences.getDeviceControlLabel(AppPreferences.getDeviceControlOptions()))));
+                    AppPreferences.getDeviceControlOptionName(AppPreferences.getDeviceControlOptions()))));
         }
 
         HostProvider.registerHost(GroupRegistry.configProvider);

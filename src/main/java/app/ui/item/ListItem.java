@@ -229,7 +229,7 @@ public abstract class ListItem {
                 Object o = getValue(item.valueKey);
                 if (tv instanceof LottieAnimationView) {
                     if (o instanceof Integer)
-                        ((LottieAnimationView) tv).r((Integer) o);
+                        ((LottieAnimationView) tv).setAnimation((Integer) o);
                 } else if (tv instanceof TextView) {
                     if (o instanceof String)
                         ((TextView) tv).setText((String) o);

@@ -14,6 +14,7 @@ import com.velrofen.heos.phone.R;
 public class TunerItem extends ListItem
 {
 	private boolean	selected4;
+	private boolean	highlighted;
 	private String	label;
 
 	public static class TunerHolder extends ListItemHolder
@@ -37,6 +38,19 @@ public class TunerItem extends ListItem
 	public void setSelected3(boolean selected)
 	{
 		this.selected4 = selected;
+	}
+
+	/**
+	 * The current preset's row; its title is shown bold.
+	 */
+	public boolean isHighlighted()
+	{
+		return highlighted;
+	}
+
+	public void setHighlighted(boolean highlighted)
+	{
+		this.highlighted = highlighted;
 	}
 
 	public TunerItem(String label)
