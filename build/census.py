@@ -130,7 +130,7 @@ def main():
     open(args, "w").write("\n".join(kt + java))
     print(f"census: kotlinc over {len(kt)} Kotlin files ...", flush=True)
     kr = run(["java", "-Xmx6g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
-              "-jvm-target", "17", f"-Xplugin={compose}", "-d", kout, "-classpath", cp, "@" + args])
+              "-jvm-target", "17", "-Xnullability-annotations=@android.annotation:ignore", f"-Xplugin={compose}", "-d", kout, "-classpath", cp, "@" + args])
     jargs = os.path.join(OUT, "java-args.txt")
     open(jargs, "w").write("\n".join(java))
     print(f"census: javac over {len(java)} Java files ...", flush=True)
