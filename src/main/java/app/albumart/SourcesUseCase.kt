@@ -73,7 +73,7 @@ object SourcesUseCase {
         sources.clear()
         // The visibility mask is reloaded from preferences on each rebuild, which replaces any
         // in-memory change not yet saved by setTileEnabled.
-        enabledTiles = AppPreferences.sourceVisibility
+        enabledTiles = AppPreferences.getSourceVisibility()
 
         var enabled = false
         var order = 0
@@ -116,7 +116,7 @@ object SourcesUseCase {
 
         // only if we have players
         PlayerManager.getCurrentPlayer()?.let { player ->
-            val d = DeviceRegistry.getDevice(player.playerDeviceId)
+            val d = DeviceRegistry.getDevice(player.deviceId)
             val tvConfig = d?.tvConfig
             // The TV tile needs a device with a TV config that is not one of the mini or amp
             // models, and a real TV input on it; TV_NONE and TV_UNKNOWN add no tile.
@@ -132,7 +132,7 @@ object SourcesUseCase {
             }
 
             // AVR Inputs
-            player.leader?.playerDeviceId?.let { leaderId ->
+            player.leader?.deviceId?.let { leaderId ->
                 val leaderDevice = DeviceRegistry.getDevice(leaderId)
                 if (leaderDevice != null && (leaderDevice.isFy20PlusAvr || leaderDevice.isFy22PlusAvr)) {
                     val title = "AV"
@@ -149,12 +149,12 @@ object SourcesUseCase {
                         // appended to sources only after the sort at the end has run and after the
                         // list has been returned; it can land unsorted at the end, or be missed by
                         // the caller that already holds the list.
-                        MediaSearch.search(object : BasePage<MediaSearchResult>() {
+                        MediaSearch.visitServers(object : BasePage<MediaSearchResult>() {
                             override fun handle(b: MediaSearchResult?) {
                                 // Only results for the current player count; a CD and a tuner in
                                 // one result add just the CD tile.
-                                if (b?.matches(player) == true) {
-                                    if (b.isCd) {
+                                if (b?.isDirectlyAttached(player) == true) {
+                                    if (b.isCdDrive) {
                                         val title = ResourceHelper.getString(R.string.cd)
                                         val tile = ServiceType.HIFICD
                                         val enabled = isTileEnabled(tile)
@@ -176,7 +176,7 @@ object SourcesUseCase {
         }
 
         // a settings option to display this phone as a source must be turned on
-        if (AppPreferences.thisPhone) {
+        if (AppPreferences.getThisPhone()) {
             val title = "Phone"
             val tile = ServiceType.THIS_PHONE
             enabled = isTileEnabled(tile)
@@ -265,11 +265,11 @@ object SourcesUseCase {
         // in demo mode we can never search for a CD so just return
         if (DeviceController.isDemoMode()) return
         val player = PlayerManager.getCurrentPlayer()
-        MediaSearch.search(object : BasePage<MediaSearchResult>() {
+        MediaSearch.visitServers(object : BasePage<MediaSearchResult>() {
             override fun handle(b: MediaSearchResult?) {
-                if (b?.isCd == true) {
+                if (b?.isCdDrive == true) {
                     player?.let { player ->
-                        if (b.matches(player)) {
+                        if (b.isDirectlyAttached(player)) {
                             val entry = player.activeEntry
                             val source = MediaSource.getSource(entry)
                             when {
@@ -294,11 +294,11 @@ object SourcesUseCase {
                                     // The progress indicator with id 16 is dismissed only when a
                                     // stream arrives; a null stream leaves it up.
                                     ProgressRequest.raise(ProgressRequest(16))
-                                    b.requestStream(object : StreamListener() {
+                                    b.getInputs2(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
                                             if (stream != null) {
                                                 ProgressRequest.dismiss(16)
-                                                StationPlayer.play(stream, PlayerController.PlayMode.PLAY_NOW, 0)
+                                                StationPlayer.play(stream, PlayerController.PlayAction.PLAY_NOW, 0)
                                                 ViewHandlerProvider.pushView(NowPlayingPage())
                                             }
                                         }
@@ -354,7 +354,7 @@ object SourcesUseCase {
         ViewHandlerProvider.pushView(object : LocalMusicServersPage() {
 
             override fun isServerAvailable(b: MediaSearchResult?): Boolean {
-                return b != null && b.isUsb
+                return b != null && b.isLocalUsb
             }
 
             override fun getTitle(): String {
@@ -408,11 +408,11 @@ object SourcesUseCase {
         // in demo mode we can never search for a tuner so just return
         if (DeviceController.isDemoMode()) return
         val player = PlayerManager.getCurrentPlayer()
-        MediaSearch.search(object : BasePage<MediaSearchResult>() {
+        MediaSearch.visitServers(object : BasePage<MediaSearchResult>() {
             override fun handle(b: MediaSearchResult?) {
                 if (b?.isTuner == true) {
                     player?.let { player ->
-                        if (b.matches(player)) {
+                        if (b.isDirectlyAttached(player)) {
                             val entry = player.activeEntry
                             val state = player.playerState
                             when {
@@ -429,11 +429,11 @@ object SourcesUseCase {
 
                                 else -> {
                                     ProgressRequest.raise(ProgressRequest(16))
-                                    b.requestStream(object : StreamListener() {
+                                    b.getInputs2(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
                                             if (stream != null) {
                                                 ProgressRequest.dismiss(16)
-                                                StationPlayer.play(stream, PlayerController.PlayMode.PLAY_NOW, 0)
+                                                StationPlayer.play(stream, PlayerController.PlayAction.PLAY_NOW, 0)
                                                 ViewHandlerProvider.pushView(NowPlayingPage())
                                             }
                                         }
@@ -465,7 +465,7 @@ object SourcesUseCase {
         } else {
             AnalyticsReporter.sendButtonTap(ButtonId.buttonSourceTV)
             PlayerManager.getCurrentPlayer()?.let { player ->
-                DeviceRegistry.getDevice(player.playerDeviceId)?.let { device ->
+                DeviceRegistry.getDevice(player.deviceId)?.let { device ->
                     device.tvConfig?.let { config ->
                         if (device.isDt3dWide || device.isDenonBar550 || device.isDt3dMini) {
                             player.playFromServer(MediaServer.ServerInputs.INPUT_TV, null)
@@ -475,7 +475,7 @@ object SourcesUseCase {
                     }
                 }
             }
-            AnalyticsReporter.report(ScreenName.screenTV)
+            AnalyticsReporter.sendScreenName(ScreenName.screenTV)
         }
         // The title is set before the page is pushed, and only for a real player, since demo mode
         // returned early.

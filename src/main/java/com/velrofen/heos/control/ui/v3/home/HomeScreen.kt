@@ -214,7 +214,7 @@ class HomeScreen : ComposeScreen {
 
                 ViewHandlerProvider.pushView(view.setPosition(position))
 
-                AnalyticsReporter.reportPlayerEvent(ScreenName.screenHistory)
+                AnalyticsReporter.sendScreenName(ScreenName.screenHistory)
                 ViewHandlerProvider.setTitle(Screen2.screenHistory.value)
                 // Every task here returns 1 after pushing its screen.
                 return 1

@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import app.browse2.BrowseItem
+import app.home.music.MoreMusic
+import app.home.music.MoreMusicViewController
 import com.velrofen.heos.control.ui.v3.common.ComposeScreen
 import com.velrofen.heos.phone.R
 
@@ -24,7 +26,7 @@ class MoreMusicScreen : ComposeScreen {
     /**
      * Throws ClassCastException if bind received a page of another type; read only after binding.
      */
-    val moreMusicPage get() = super.getPage() as MoreMusicPage
+    val moreMusicPage get() = page2 as MoreMusicViewController
 
     override fun bind(page: BrowseItem) {
         super.bind(page)
@@ -47,7 +49,7 @@ class MoreMusicScreen : ComposeScreen {
         // The viewModel is read on each composition, so a rebind to a new page switches the state
         // shown.
         moreMusicPage.viewModel.let { viewModel ->
-            val state = viewModel.state
+            val state = viewModel.getState()
             // Side padding uses the same dimension as the edit sources screen so both lists align.
             MoreMusic(
                 Modifier
