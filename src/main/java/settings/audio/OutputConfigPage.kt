@@ -75,7 +75,7 @@ class OutputConfigPage(
         return screen
     }
 
-    override fun getKind(): PageStack.PageKind {
+    override fun getType(): PageStack.PageKind {
         return PageStack.PageKind.Settings
     }
 
@@ -83,11 +83,11 @@ class OutputConfigPage(
         return R.layout.settings_view_output_configuration
     }
 
-    override fun isBackable(): Boolean {
+    override fun isBackEnabled(): Boolean {
         return true
     }
 
-    override fun isClosable(): Boolean {
+    override fun isCloseEnabled(): Boolean {
         return true
     }
 

@@ -349,8 +349,8 @@ class TypographyTest30(context: Context, attrs: AttributeSet) : BaseDataView(con
 		val layoutId: Int
 			get() = R.layout.settings_view_typography30
 
-		override val view: com.velrofen.heos.control.ui.settings.TypographyTest30
-			get() {
+		override fun getView(): com.velrofen.heos.control.ui.settings.TypographyTest30
+			{
 				val inflater = createInflater()
 				// The root of this layout must be a TypographyTest30, or the cast throws; it is
 				// inflated with no parent, so no parent layout params apply.
@@ -364,7 +364,7 @@ class TypographyTest30(context: Context, attrs: AttributeSet) : BaseDataView(con
 		/**
 		 * The title is resolved on each read, so it follows the current locale.
 		 */
-		override val title: String
-			get() = ResourceHelper.getString(R.string.dev_typography_test_3_0)
+		override fun getTitle(): String
+			= ResourceHelper.getString(R.string.dev_typography_test_3_0)
 	}
 }
