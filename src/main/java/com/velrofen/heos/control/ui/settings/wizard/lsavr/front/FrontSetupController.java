@@ -136,7 +136,7 @@ public class FrontSetupController extends WizardBase
 
     public void reloadDevice()
     {
-        exitToDevice(deviceId);
+        selectDevice(deviceId);
     }
 
     public void completeSpeakerSetup()
