@@ -95,7 +95,7 @@ public class NapsterMusicSource extends ServiceWrapper {
       return this.listener;
    }
 
-   final int getPosition() {
+   public final int getPosition() {
       return this.position;
    }
 
@@ -299,7 +299,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                   // when the request was accepted, so each raise has a matching dismiss in the
                   // observer.
                   if (!ErrorController.isSuccess(metadataRequestId)) {
-                     ErrorController.showError(ErrorController.createErrorWithArg(metadataRequestId, RhapsodyActions.getServiceName()));
+                     ErrorController.showError(ErrorController.createErrorWithArg(metadataRequestId, NapsterMusicSource.this.getLegacyId()));
                   } else {
                      ProgressRequest.raise((new ProgressRequest(8)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
                   }
@@ -436,7 +436,7 @@ public class NapsterMusicSource extends ServiceWrapper {
          int result = this.track.retrieveAlbum(new AlbumObserver() {
             @Override
             public void onMetadataReady(int requestId) {
-               ErrorController.showError(ErrorController.createErrorWithArg(requestId, RhapsodyActions.getServiceName()));
+               ErrorController.showError(ErrorController.createErrorWithArg(requestId, NapsterMusicSource.this.getLegacyId()));
             }
 
             @Override
@@ -450,7 +450,7 @@ public class NapsterMusicSource extends ServiceWrapper {
             }
          });
          if (!ErrorController.isSuccess(result)) {
-            ErrorController.showError(ErrorController.createErrorWithArg(result, RhapsodyActions.getServiceName()));
+            ErrorController.showError(ErrorController.createErrorWithArg(result, NapsterMusicSource.this.getLegacyId()));
          } else {
             ProgressRequest.raise((new ProgressRequest(16)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
          }
@@ -622,7 +622,7 @@ public class NapsterMusicSource extends ServiceWrapper {
          NapsterMusicSource.ArtistObserver observer = new NapsterMusicSource.ArtistObserver() {
             @Override
             public void onMetadataReady(int requestId) {
-               ErrorController.showError(ErrorController.createErrorWithArg(requestId, RhapsodyActions.getServiceName()));
+               ErrorController.showError(ErrorController.createErrorWithArg(requestId, NapsterMusicSource.this.getLegacyId()));
             }
 
             @Override
@@ -651,7 +651,7 @@ public class NapsterMusicSource extends ServiceWrapper {
          }
 
          if (!ErrorController.isSuccess(result)) {
-            ErrorController.showError(ErrorController.createErrorWithArg(result, RhapsodyActions.getServiceName()));
+            ErrorController.showError(ErrorController.createErrorWithArg(result, NapsterMusicSource.this.getLegacyId()));
          } else {
             ProgressRequest.raise((new ProgressRequest(16)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
          }
@@ -676,7 +676,7 @@ public class NapsterMusicSource extends ServiceWrapper {
 
       @Override
       public void onMetadataReady(int requestId) {
-         ErrorController.showError(ErrorController.createErrorWithArg(requestId, RhapsodyActions.getServiceName()));
+         ErrorController.showError(ErrorController.createErrorWithArg(requestId, NapsterMusicSource.this.getLegacyId()));
       }
 
       @Override

@@ -92,7 +92,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
     final void openServiceSource(final MediaSource source) {
         if (source != null && MediaSource.getService(source) != null) {
             // The service is looked up twice. Both calls must return it for a view to be pushed.
-            ViewHandlerProvider.pushView(MediaSource.getService(source).createBrowseView(true));
+            ViewHandlerProvider.pushView(MediaSource.getService(source).createView(true));
         }
     }
 
@@ -344,7 +344,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
 
             // Enabled services, UPnP and TuneIn skip the sign-in path and go straight to the
             // action sheet.
-            if (source != null && source != MediaSource.UPNP && MediaSource.getService(source) != null && !MediaSource.getService(source).isEnabled() && source != MediaSource.TUNEIN) {
+            if (source != null && source != MediaSource.UPNP && MediaSource.getService(source) != null && !MediaSource.getService(source).isEnabledForCurrentUser() && source != MediaSource.TUNEIN) {
                 handleServiceItem(media, source);
                 return;
             }

@@ -73,7 +73,7 @@ import app.pages.JobPage;
 import app.pages.PageStack;
 
 import app.devices.CapabilityProvider;
-import com.velrelor.aios.aci.DeviceInfo;
+import app.devices.SoundbarDevice;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
@@ -482,7 +482,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             PlayerController player = PlayerManager.getCurrentPlayer();
             if ( player != null )
             {
-                DeviceInfo device = DeviceRegistry.getDevice( player.getPlayerId() );
+                SoundbarDevice device = DeviceRegistry.getDevice( player.getPlayerId() );
 
                 if ( device != null )
                 {
@@ -578,7 +578,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             if ( leader != null )
             {
                 udn = leader.getUuid();
-                DeviceInfo playerDevice = DeviceRegistry.getDevice( leader.getPlayerId() );
+                SoundbarDevice playerDevice = DeviceRegistry.getDevice( leader.getPlayerId() );
 
                 // When the remote app is disabled for the device, the brand stays NONE and no
                 // companion tile is added.
@@ -962,7 +962,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                         {
                             // This dereferences the leader without a null check, unlike
                             // updateCompanionTile and showCloudRestrictionIfNeeded.
-                            final DeviceInfo device = DeviceRegistry.getDevice( player.getLeader().getPlayerId() );
+                            final SoundbarDevice device = DeviceRegistry.getDevice( player.getLeader().getPlayerId() );
                             if ( device != null && device.getCastConfig() != null )
                             {
                                 draleRixTile.setAction( ServiceProvider.createServiceOpener( service.getId(), false, pid ) );
@@ -1062,7 +1062,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
 
         if ( playerController != null )
         {
-            final DeviceInfo device = DeviceRegistry.getDevice( playerController.getPlayerId() );
+            final SoundbarDevice device = DeviceRegistry.getDevice( playerController.getPlayerId() );
             TvConfigWrapper config = device != null ? device.getTvConfig() : null;
 
             // The TV tile is shown only for devices with a TV configuration that are not in the
@@ -1088,7 +1088,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                 // The leader's id is captured as a final value so the tile actions open pages for
                 // the leader that was current when the tiles were built.
                 final int leaderPid = leaderController.getPlayerId();
-                DeviceInfo leaderDevice = DeviceRegistry.getDevice( leaderPid );
+                SoundbarDevice leaderDevice = DeviceRegistry.getDevice( leaderPid );
 
                 // The AVR inputs tile, and the quick select tile that depends on it, are only
                 // built for AVRs in the listed model ranges, checked on the group leader rather
