@@ -260,7 +260,7 @@ public class TidalRequests {
                     public void run() {
                         ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_remove_message), strMediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                             @Override
-                            public void onClick() {
+                            public void onSelected() {
                                 if (runnable2 != null) {
                                     runnable2.run();
                                 }
@@ -422,7 +422,7 @@ public class TidalRequests {
                     public void run() {
                         ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_add_message), strMediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                             @Override
-                            public void onClick() {
+                            public void onSelected() {
                                 if (runnable2 != null) {
                                     runnable2.run();
                                 }
@@ -520,7 +520,7 @@ public class TidalRequests {
                     public void run() {
                         ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_remove_message), strMediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                             @Override
-                            public void onClick() {
+                            public void onSelected() {
                                 if (runnable2 != null) {
                                     runnable2.run();
                                 }
