@@ -209,7 +209,7 @@ public class AwaSource extends ServiceWrapper
 	}
 
 	@Override
-	public BaseItem createSettingsView()
+	public BaseItem createNowPlayingView()
 	{
 		return new ConfigureServicePage(this);
 	}

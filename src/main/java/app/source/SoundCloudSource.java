@@ -403,7 +403,7 @@ public class SoundCloudSource extends ServiceWrapper {
 			}
 
 			@Override
-			public void onTrackError(int statusCode) {
+			public void onMetadataReady(int statusCode) {
 				ProgressRequest.dismiss(16);
 				ErrorController
 						.showError(new Notice(
@@ -944,7 +944,7 @@ public class SoundCloudSource extends ServiceWrapper {
 			}
 
 			@Override
-			public void onTrackError(int statusCode) {
+			public void onMetadataReady(int statusCode) {
 				ProgressRequest.dismiss(16);
 				ErrorController
 						.showError(new Notice(

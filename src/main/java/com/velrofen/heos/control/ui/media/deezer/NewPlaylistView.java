@@ -67,7 +67,7 @@ public class NewPlaylistView extends BaseDataView {
 
                     pendingRequestId = s.createPlaylist(newName, new ServiceWrapper.PlaylistObserver() {
                         @Override
-                        public void onError(int errorId) {
+                        public void onMetadataReady(int errorId) {
                             ErrorController.showError(ErrorController.createErrorWithArg(errorId, -50000));
                         }
 

@@ -359,7 +359,7 @@ public class MediaActions extends ItemListPage {
 
 			ServiceWrapper.ArtistObserver artistObserver = new ServiceWrapper.ArtistObserver() {
 				@Override
-				public void onError(int errorNumber)
+				public void onMetadataReady(int errorNumber)
 				{
 					ErrorController.showError(ErrorController.createErrorWithArg(errorNumber, RhapsodyActions.getServiceMode()));
 				}
@@ -405,7 +405,7 @@ public class MediaActions extends ItemListPage {
 		}
 
 		@Override
-		public void onError(int errorNumber)
+		public void onMetadataReady(int errorNumber)
 		{
 			ErrorController.showError(ErrorController.createErrorWithArg(errorNumber, RhapsodyActions.getServiceMode()));
 		}
@@ -465,7 +465,7 @@ public class MediaActions extends ItemListPage {
 
 			int requestId = track.retrieveAlbum(new ServiceWrapper.AlbumObserver() {
 				@Override
-				public void onError(int errorNumber)
+				public void onMetadataReady(int errorNumber)
 				{
 					ErrorController.showError(ErrorController.createErrorWithArg(errorNumber, RhapsodyActions.getServiceMode()));
 				}

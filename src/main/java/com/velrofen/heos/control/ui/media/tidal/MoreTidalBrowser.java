@@ -175,7 +175,7 @@ public class MoreTidalBrowser extends ItemListPage {
                                 int requestId = trackMedia.retrieveArtist(new ServiceWrapper.ArtistObserver() {
 
                                     @Override
-                                    public void onError(final int status) {
+                                    public void onMetadataReady(final int status) {
                                         ErrorController.showError(ErrorController.createErrorWithArg(status,
                                                 TidalRequests.getServiceState()));
 							}
@@ -225,7 +225,7 @@ public class MoreTidalBrowser extends ItemListPage {
 							int requestId = trackMedia.retrieveAlbum(new ServiceWrapper.AlbumObserver() {
 
 								@Override
-								public void onError(final int status) {
+								public void onMetadataReady(final int status) {
 									ErrorController.showError(ErrorController.createErrorWithArg(status, TidalRequests.getServiceState()));
 								}
 

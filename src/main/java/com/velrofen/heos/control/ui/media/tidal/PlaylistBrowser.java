@@ -103,7 +103,7 @@ public class PlaylistBrowser extends TidalBrowsePage {
             }
 
             @Override
-            public void onError(int status) {
+            public void onMetadataReady(int status) {
                 // Ignore
             }
         }, getMedia().getMetadata(Media.MetadataKey.MD_ID));
