@@ -182,7 +182,7 @@ public class JukeRootMenu extends ItemListPage {
                                 JukeSource service = ServiceProvider.getJukeService();
                                 // Stations share the same null-service rule as every other fetch
                                 // in this class.
-                                return service != null ? service.getStations(startIndex, count, getObserver(), this) : Status.Result.INVALID_NULL_ARG.getValue();
+                                return service != null ? service.getStations(startIndex, count, getMetadata(), this) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
                         };
                         // This page is named chartsPage but shows radio stations.
@@ -261,7 +261,7 @@ public class JukeRootMenu extends ItemListPage {
                     @Override
                     protected int fetchPage(int startIndex, int count) {
                         JukeSource service = ServiceProvider.getJukeService();
-                        return service != null ? service.getLists(startIndex, count, getObserver(), this) : Status.Result.INVALID_NULL_ARG.getValue();
+                        return service != null ? service.getLists(startIndex, count, getMetadata(), this) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
                 ItemListPage page = new MediaBrowsePage(request) {
@@ -291,7 +291,7 @@ public class JukeRootMenu extends ItemListPage {
                         JukeSource service = ServiceProvider.getJukeService();
                         // media is final so the anonymous request can capture it; the same type is
                         // sent on every page fetch.
-                        return service != null ? service.getPicks(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
+                        return service != null ? service.getPicks(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
                 ItemListPage page = new MediaBrowsePage(request) {
@@ -335,7 +335,7 @@ public class JukeRootMenu extends ItemListPage {
                     // The attachment is read on every fetch, so a new term attached to the same
                     // request applies to later pages. If no term is attached, null is passed on.
                     String searchTerm = (String) getAttachment(R.id.request_attachment_search_term);
-                    return service.searchMedia(startIndex, count, getObserver(), this, searchTerm, media);
+                    return service.searchMedia(startIndex, count, getMetadata(), this, searchTerm, media);
                 } else {
                     return Status.Result.INVALID_NULL_ARG.getValue();
                 }
@@ -370,7 +370,7 @@ public class JukeRootMenu extends ItemListPage {
                     @Override
                     protected int fetchPage(int startIndex, int count) {
                         JukeSource service = ServiceProvider.getJukeService();
-                        return service != null ? service.getTopMedia(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
+                        return service != null ? service.getTopMedia(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
                 ItemListPage page = new MediaBrowsePage(request) {
@@ -425,7 +425,7 @@ public class JukeRootMenu extends ItemListPage {
                             @Override
                             protected int fetchPage(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
-                                return service != null ? service.getFavorites(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
+                                return service != null ? service.getFavorites(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
                         };
                         ItemListPage page = new MediaBrowsePage(request) {
@@ -481,7 +481,7 @@ public class JukeRootMenu extends ItemListPage {
                             @Override
                             protected int fetchPage(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
-                                return service != null ? service.getLibraryMedia(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
+                                return service != null ? service.getLibraryMedia(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
                         };
                         ItemListPage page = new MediaBrowsePage(request) {

@@ -25,7 +25,7 @@ class FilteredBrowseTask implements Runnable {
         FilteredBrowseLoader mediaRequest = new FilteredBrowseLoader(this);
         FilteredBrowseList picksList = new FilteredBrowseList(this, mediaRequest);
         // Prepared after the list is built so the page exists when results arrive.
-        mediaRequest.prepare();
+        mediaRequest.start();
         ViewHandlerProvider.pushView(picksList);
     }
 }
