@@ -122,7 +122,7 @@ public class JukeRootMenu extends ItemListPage {
                         // Genres is the only request that passes no observer to the service call.
                         MediaRequest request = new MediaRequest() {
                             @Override
-                            protected int fetchPage(int startIndex, int count) {
+                            protected int sendRequest(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
                                 // With no Juke service the fetch reports INVALID_NULL_ARG instead
                                 // of throwing, and the request handles it like any failed fetch.
@@ -178,7 +178,7 @@ public class JukeRootMenu extends ItemListPage {
                             }
 
                             @Override
-                            protected int fetchPage(int startIndex, int count) {
+                            protected int sendRequest(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
                                 // Stations share the same null-service rule as every other fetch
                                 // in this class.
@@ -259,7 +259,7 @@ public class JukeRootMenu extends ItemListPage {
             public void run() {
                 MediaRequest request = new MediaRequest() {
                     @Override
-                    protected int fetchPage(int startIndex, int count) {
+                    protected int sendRequest(int startIndex, int count) {
                         JukeSource service = ServiceProvider.getJukeService();
                         return service != null ? service.getLists(startIndex, count, getMetadata(), this) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
@@ -287,7 +287,7 @@ public class JukeRootMenu extends ItemListPage {
             public void run() {
                 MediaRequest request = new MediaRequest() {
                     @Override
-                    protected int fetchPage(int startIndex, int count) {
+                    protected int sendRequest(int startIndex, int count) {
                         JukeSource service = ServiceProvider.getJukeService();
                         // media is final so the anonymous request can capture it; the same type is
                         // sent on every page fetch.
@@ -329,7 +329,7 @@ public class JukeRootMenu extends ItemListPage {
             }
 
             @Override
-            protected int fetchPage(int startIndex, int count) {
+            protected int sendRequest(int startIndex, int count) {
                 JukeSource service = ServiceProvider.getJukeService();
                 if (service != null) {
                     // The attachment is read on every fetch, so a new term attached to the same
@@ -368,7 +368,7 @@ public class JukeRootMenu extends ItemListPage {
             public void run() {
                 MediaRequest request = new MediaRequest() {
                     @Override
-                    protected int fetchPage(int startIndex, int count) {
+                    protected int sendRequest(int startIndex, int count) {
                         JukeSource service = ServiceProvider.getJukeService();
                         return service != null ? service.getTopMedia(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
@@ -423,7 +423,7 @@ public class JukeRootMenu extends ItemListPage {
                             }
 
                             @Override
-                            protected int fetchPage(int startIndex, int count) {
+                            protected int sendRequest(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
                                 return service != null ? service.getFavorites(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
@@ -479,7 +479,7 @@ public class JukeRootMenu extends ItemListPage {
                             }
 
                             @Override
-                            protected int fetchPage(int startIndex, int count) {
+                            protected int sendRequest(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
                                 return service != null ? service.getLibraryMedia(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                             }

@@ -102,7 +102,7 @@ public class BrowseJukeView extends BrowseContentView {
                 MediaRequest mediaRequest = new MediaRequest() {
 
                     @Override
-                    protected int requestRange(int offet, int pageSize) {
+                    protected int sendRequest(int offet, int pageSize) {
                         JukeSource jukeService;
                         // With no Juke service the request reports INVALID_NULL_ARG instead of
                         // throwing.
@@ -141,7 +141,7 @@ public class BrowseJukeView extends BrowseContentView {
         MediaRequest mediaRequest = new MediaRequest() {
 
             @Override
-            protected int requestRange(int offset, int pageSize) {
+            protected int sendRequest(int offset, int pageSize) {
                 JukeSource jukeService;
                 if ((jukeService = ServiceProvider.getJukeService()) != null)
                     return jukeService.getContextTracks(offset, pageSize, getMetadata(), this, playlist, false);
@@ -382,7 +382,7 @@ public class BrowseJukeView extends BrowseContentView {
                     }
 
                     @Override
-                    protected int requestRange(int offet, int pageSize) {
+                    protected int sendRequest(int offet, int pageSize) {
                         JukeSource jukeService;
                         if ((jukeService = ServiceProvider.getJukeService()) != null)
                             return jukeService.getContextTracks(offet, pageSize, getMetadata(), this, album, isFavourites);

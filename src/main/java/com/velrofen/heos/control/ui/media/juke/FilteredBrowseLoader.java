@@ -17,7 +17,7 @@ class FilteredBrowseLoader extends MediaRequest {
     }
 
     @Override
-    protected int requestRange(int offet, int pageSize) {
+    protected int sendRequest(int offet, int pageSize) {
         JukeSource jukeService;
         if ((jukeService = ServiceProvider.getJukeService()) != null)
             return jukeService.getGenreAlbums(offet, pageSize, getMetadata(), this, task.filter, task.metadataId);

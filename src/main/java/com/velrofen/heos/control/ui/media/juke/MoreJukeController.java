@@ -51,7 +51,7 @@ public class MoreJukeController extends ItemListPage {
         public void run() {
             MediaRequest request = new MediaRequest() {
                 @Override
-                protected int requestItems(int start, int count) {
+                protected int sendRequest(int start, int count) {
                     JukeSource source = ServiceProvider.getJukeService();
                     return source != null ? source.getLibraryMedia(start, count, getRequestId(), this, Media.MediaType.MEDIA_LIST) : Status.Result.INVALID_NULL_ARG.getValue();
                 }
@@ -177,7 +177,7 @@ public class MoreJukeController extends ItemListPage {
                                 }
 
                                 @Override
-                                protected int requestItems(int start, int count) {
+                                protected int sendRequest(int start, int count) {
                                     JukeSource source = ServiceProvider.getJukeService();
                                     // Whether favourite-page context is requested depends on this
                                     // menu's own expanded state, which is read when the request
