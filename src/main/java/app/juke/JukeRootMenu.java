@@ -334,7 +334,7 @@ public class JukeRootMenu extends ItemListPage {
                 if (service != null) {
                     // The attachment is read on every fetch, so a new term attached to the same
                     // request applies to later pages. If no term is attached, null is passed on.
-                    String searchTerm = (String) getAttachment(R.id.request_attachment_search_term);
+                    String searchTerm = (String) getExtra(R.id.request_attachment_search_term);
                     return service.searchMedia(startIndex, count, getMetadata(), this, searchTerm, media);
                 } else {
                     return Status.Result.INVALID_NULL_ARG.getValue();

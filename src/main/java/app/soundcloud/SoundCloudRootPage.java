@@ -469,7 +469,7 @@ public class SoundCloudRootPage extends ItemListPage
             {
                // The search term is read at request time, so each new search reuses this source
                // with the current term.
-               String searchTerm = (String) getAttachment(R.id.request_attachment_search_term);
+               String searchTerm = (String) getExtra(R.id.request_attachment_search_term);
 
                return source.searchTracks(start, maxResults, this, searchTerm, mediaType);
             }

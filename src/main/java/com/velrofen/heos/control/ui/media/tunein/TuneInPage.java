@@ -74,7 +74,7 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 							// The search term is read from the request attachment on every call,
 							// so the empty message and each page load use whatever term is
 							// attached at that moment.
-							String key = (String) getAttachment(R.id.request_attachment_search_term);
+							String key = (String) getExtra(R.id.request_attachment_search_term);
 							return String.format(Locale.getDefault(), ResourceHelper.getString(R.string.error_no_search_result), key);
 						}
 
@@ -82,7 +82,7 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 						protected int loadPage(int start, int itemsPerPage) {
 							TuneInMusicSource service = ServiceProvider.getTuneInService();
 							if (service != null) {
-								String key = (String) getAttachment(R.id.request_attachment_search_term);
+								String key = (String) getExtra(R.id.request_attachment_search_term);
 								return service.searchPage(start, itemsPerPage, this, key, Media.MediaType.MEDIA_MIXED);
 							}
 							else {

@@ -51,7 +51,7 @@ public class XimalayaAlbumBrowse extends XimalayaFilterBrowse
 	{
 		// openAlbum reads this attachment on each page request, so the order changes from the next
 		// page fetched.
-		getDataSource().setAttachment(R.id.ximalaya_add_attachment_sort_order, field);
+		getDataSource().putExtra(R.id.ximalaya_add_attachment_sort_order, field);
 		currentSort = field;
 
 	}

@@ -62,7 +62,7 @@ public class XimalayaFilterBrowse extends MediaBrowseContent
 	{
 		// Stored under the same attachment key that the album browse uses for its sort order, so
 		// the two share that slot.
-		getDataSource().setAttachment(R.id.ximalaya_add_attachment_sort_order,
+		getDataSource().putExtra(R.id.ximalaya_add_attachment_sort_order,
 					filterOption);
 		currentFilter = filterOption;
 

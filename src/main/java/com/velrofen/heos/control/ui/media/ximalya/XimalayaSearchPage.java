@@ -55,8 +55,8 @@ public class XimalayaSearchPage extends TabbedPage implements
 	@Override
 	public void onKeywordChanged(String keyword)
 	{
-		((MediaBrowseContent) getItem(0)).getDataSource().setAttachment(R.id.ximalaya_add_attachment_category_id, keyword);
-		((MediaBrowseContent) getItem(1)).getDataSource().setAttachment(R.id.ximalaya_add_attachment_category_id, keyword);
+		((MediaBrowseContent) getItem(0)).getDataSource().putExtra(R.id.ximalaya_add_attachment_category_id, keyword);
+		((MediaBrowseContent) getItem(1)).getDataSource().putExtra(R.id.ximalaya_add_attachment_category_id, keyword);
 		categoryId = keyword;
 	}
 

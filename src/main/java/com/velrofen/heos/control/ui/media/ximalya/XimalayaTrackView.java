@@ -376,7 +376,7 @@ public class XimalayaTrackView extends BaseDataListView
 
 				// The sort order is read again on every page request, so a new selection applies
 				// to the pages that follow.
-				ContentRequestParams.SortField field = (ContentRequestParams.SortField) getAttachment(R.id.ximalaya_add_attachment_sort_order);
+				ContentRequestParams.SortField field = (ContentRequestParams.SortField) getExtra(R.id.ximalaya_add_attachment_sort_order);
 				if (field == ContentRequestParams.SortField.DESCENDING)
 				{
 					setDescendingOrder(true, 1);
