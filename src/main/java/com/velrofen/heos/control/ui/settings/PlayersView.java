@@ -224,7 +224,7 @@ public class PlayersView extends BaseDataListView
          }
          
          @Override
-         public boolean isSticky()
+         public boolean isUserSelectable()
          {
             return false;
          }
@@ -245,7 +245,7 @@ public class PlayersView extends BaseDataListView
          }
          
          @Override
-         public void onEvent(int event, EventType typeEvent)
+         public void handleEvent(int event, EventType typeEvent)
          {
             refreshPlayers();
          }
@@ -283,7 +283,7 @@ public class PlayersView extends BaseDataListView
 	private class DeviceAdder extends ModelCounter
 	{
 		@Override
-		public void countDevice(SoundbarDevice device)
+		public void handle(SoundbarDevice device)
 		{
 		   // Compound devices get no cell of their own, but they are still passed to the model
 		   // count below.
@@ -295,7 +295,7 @@ public class PlayersView extends BaseDataListView
 		      addItem(item);
          }
 		      
-			super.countDevice(device);
+			super.handle(device);
 		}
 	}
 }

@@ -33,7 +33,6 @@ import app.startup.StartupController;
 import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
-import util.AppController;
 import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.AppPreferences;
@@ -276,7 +275,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 */
 	public static boolean scanForUpdates(final boolean reportIfBlocked) {
 		boolean result = false;
-		if (!AppController.isDemoMode() && AppController.isControllerCreated()) {
+		if (!app.util.DeviceController.isDemoMode() && app.util.DeviceController.isControllerCreated()) {
 			if (AppPreferences.getBypassUpdateV2()) {
 				AppLog.logInfo(TAG, "Scan: Skip by Dev setting");
 			} else if (!WizardManager.isWizardShowing(0) || WizardManager.isWizardShowing(8)) {
@@ -384,7 +383,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 */
 	private static boolean canResumeUpdate() {
 		boolean canResume = false;
-		if (AppController.isControllerCreated()) {
+		if (app.util.DeviceController.isControllerCreated()) {
 			if (WizardManager.isWizardShowing(8)) {
 				SystemUpdateController controller = WizardManager.findOrCreate(SystemUpdateController.class);
 				canResume = controller.isInIntroFlow();
@@ -410,7 +409,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 */
 	private static boolean canStartUpdate() {
 		boolean canStart = false;
-		if (AppController.isControllerCreated()) {
+		if (app.util.DeviceController.isControllerCreated()) {
 			if (WizardManager.isWizardShowing(8)) {
 				SystemUpdateController controller = WizardManager.findOrCreate(SystemUpdateController.class);
 				canStart = controller.isCheckStep();
@@ -451,7 +450,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 					}
 				});
 			} else {
-				UpgradeService upgradeService = AppController.getUpgradeService();
+				UpgradeService upgradeService = app.util.DeviceController.getUpgradeService();
 				if (upgradeService != null && upgradeService.checkByAlias(AppPreferences.getProductName(), AppInfo.getVersionName(), new MetadataLinkObserver(callback))) {
 					pending = true;
 				}
