@@ -299,7 +299,6 @@ public class CastAcceptController
       addStep(new WebLinkTask(title, url, external));
    }
 
-   @Override
    public int getFlags() {
       return 512;
    }

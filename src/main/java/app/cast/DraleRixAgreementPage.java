@@ -29,7 +29,6 @@ public class DraleRixAgreementPage
 		return R.layout.wizard_acceptcast_view_dralerix_useragreement;
 	}
 
-	@Override
 	public int getFlags() {
 		return 512;
 	}

@@ -51,7 +51,6 @@ public abstract class WebLinkPage
       return view;
    }
 
-   @Override
    public int getFlags() {
       return 512;
    }

@@ -95,7 +95,6 @@ public abstract class AccountLocationScreen extends BaseSettingsPage {
     return selectedIndex;
   }
 
-  @Override
   public int getMenuOptions() {
     return 32;
   }

@@ -41,7 +41,7 @@ public class LinkScreen extends SettingsScreen {
         // runs.
         LinearLayout header = (LinearLayout)(createInflater().inflate(R.layout.generic_view_service_welcome, null));
         final WelcomeView view = (WelcomeView)(createInflater().inflate(getLayoutId(), null));
-        view.setHeaderLayout(header);
+        view.addLayout(header);
         view.initViews(getLayoutId());
         return view;
     }

@@ -144,11 +144,11 @@ public class InputMenuPage extends BaseSettingsPage
         {
             // Input level item, only for devices that support it.
             final boolean isAvrLs = device.isLsAvr() ||
-                                    device.isHeosBar() ||
+                                    device.isHeoseBar() ||
                                     device.isHomeCinemaMt40() ||
                                     device.isDt3dMini() ||
                                     device.isDt3dWide() ||
-                                    device.isBar550();
+                                    device.isDenonBar550();
             if (isAvrLs)
             {
                 // Grab the input level from a MediaSearchResult, defaulting to 0.

@@ -85,7 +85,7 @@ public class LineOutLevelView extends BaseDataListView implements InterruptManag
 
       // Devices that are both link devices and isMt40Module get the analog-only label and a
       // warning.
-      boolean analog_only = (device != null && device.isLinkDevice() && device.isMt40Module());
+      boolean analog_only = (device != null && device.isHeosLink() && device.isMt40Module());
 
       analogOnly = analog_only;
 

@@ -298,8 +298,8 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 
 	@Override
     public SourcesView getView() {
-		SourcesView view = (SourcesView)createInflater().inflate(getLayoutResId(), null);
-	    view.initViews(getLayoutResId());
+		SourcesView view = (SourcesView)createInflater().inflate(getLayoutId(), null);
+	    view.initViews(getLayoutId());
 		return view;
     }
 
@@ -353,7 +353,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
      * @return Layout id.
      */
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
     	return R.layout.settings_view_sources;
     }
 }

@@ -160,7 +160,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
         final boolean isPlayer = !d.isExtender();
         // The name wizard caps names at 30 characters on any AVR variant and sets its max-length
         // style. Other devices use the wizard's default length and no style.
-        final boolean isAvr = d.isAvr() || d.isDenonAvr() || d.isMarantzAvr() || d.isFy20PlusAvr() || d.isFy22PlusAvr();
+        final boolean isAvr = d.isAvrModel() || d.isDenonAvr() || d.isMarantzAvr() || d.isFy20PlusAvr() || d.isFy22PlusAvr();
 
         if (d.hasCapability(ConfigDevice.Capabilities.CAP_SET_NAME)) {
             final app.ui.item.SettingItem nameItem = new app.ui.item.SettingItem(ResourceHelper.getString(R.string.name), getSource().getPlayerName());

@@ -299,7 +299,7 @@ public class SoundOptionsPage extends BaseItem {
 				public void handle(AiosDeviceWrapper member) {
 					if (device.isGroupMemberOf(member)) {
 						SoundbarDevice deviceWrapper2 = DeviceRegistry.getDevice(member.getId());
-						if (deviceWrapper2 != null && deviceWrapper2.isSubwoofer()) {
+						if (deviceWrapper2 != null && deviceWrapper2.isHeosSub()) {
 							linkedDeviceId = member.getId();
 							subwooferCapability = deviceWrapper2.getAudioConfig();
 							stop();

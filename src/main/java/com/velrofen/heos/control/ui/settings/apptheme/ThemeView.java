@@ -111,7 +111,7 @@ public class ThemeView extends BaseDataListView implements InterruptManager.Inte
         // still counts as a change.
         if (currentTheme != theme) {
             String themeName = nameForTheme(theme);
-            Analytics.logEvent(ContextRegistry.getApplicationContext(),
+            Analytics.logSelectItem(ContextRegistry.getApplicationContext(),
                             EventParam.APP_THEME_NAME.getName(),
                             "",
                             themeName

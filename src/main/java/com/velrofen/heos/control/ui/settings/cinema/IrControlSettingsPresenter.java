@@ -349,7 +349,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 }
 
                 // These models list the HDMI input ahead of the numbered HDMI inputs
-                if(deviceController.isBar550() || deviceController.isDt3dWide()  ||  deviceController.isDt3dMini())
+                if(deviceController.isDenonBar550() || deviceController.isDt3dWide()  ||  deviceController.isDt3dMini())
                 {
                     irKey = TVConfigCapability.IRKey.IR_INPUT_HDMI;
                     if(controller.isIrKeySupported(irKey))
@@ -591,7 +591,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 }
 
                 // All other models list the HDMI input here
-                if(!deviceController.isBar550()  && !(deviceController.isDt3dWide()  ||  deviceController.isDt3dMini()))
+                if(!deviceController.isDenonBar550()  && !(deviceController.isDt3dWide()  ||  deviceController.isDt3dMini()))
                 {
                     irKey = TVConfigCapability.IRKey.IR_INPUT_HDMI;
                     if(controller.isIrKeySupported(irKey))
@@ -676,7 +676,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                     function = new IrFunction();
                     function.setKey(irKey);
                     // The dialogue key gets a different title on this model only.
-                    function.setTitle(deviceController.isBar550() ?
+                    function.setTitle(deviceController.isDenonBar550() ?
                             ResourceHelper.getString(R.string.dialoge_enhancer):
                             ResourceHelper.getString(R.string.dialoge));
                     function.setViewId(R.id.ir_function_dialogue);

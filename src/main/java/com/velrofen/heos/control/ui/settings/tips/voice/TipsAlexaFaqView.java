@@ -102,7 +102,6 @@ public class TipsAlexaFaqView extends BaseDataListView {
             return ResourceHelper.getString(R.string.amazon_alexa_faq);
         }
 
-        @Override
         public boolean isLongList() {
             return true;
         }
