@@ -5,7 +5,7 @@ import android.view.View;
 import com.velrofen.heos.phone.R;
 
 import app.settings.SettingsScreen;
-import pc.WebEnvironment;
+import ui.web.WebEnvironment;
 
 /**
  * Base for settings pages that show web content inside a shared wrapper layout.
@@ -16,7 +16,7 @@ public abstract class WebSettingsPage extends SettingsScreen {
         BaseWebView webView = (BaseWebView) createInflater().inflate(R.layout.settings_view_services_webview, null);
 
         // Runs before the wrapper layout is inflated, after the web view is created.
-        WebEnvironment.prepare();
+        WebEnvironment.initialize();
         SimpleWebView baseView = (SimpleWebView) createInflater().inflate(getSimpleWebLayout(), null);
         baseView.setWebView(webView);
         baseView.initViews(getSimpleWebLayout());
