@@ -136,7 +136,7 @@ public class InputLevelPage extends BaseSettingsPage
     {
         // The device id is used as the MediaSearch key, which is the playerId passed to the
         // constructor.
-        MediaSearchResult result = MediaSearch.get(getDeviceId());
+        MediaSearchResult result = MediaSearch.findServerById(getDeviceId());
 
         if (result != null)
         {
@@ -194,7 +194,7 @@ public class InputLevelPage extends BaseSettingsPage
         @Override
         public void run()
         {
-            MediaSearchResult result = MediaSearch.get(getDeviceId());
+            MediaSearchResult result = MediaSearch.findServerById(getDeviceId());
 
             if (result != null)
             {
@@ -203,13 +203,13 @@ public class InputLevelPage extends BaseSettingsPage
                 int status = result.setInputLevel(stream, level, new InputModifyObserver()
                 {
                     @Override
-                    public void onInputModifyFailed(int id, int errorCode)
+                    public void onInputModifyFailed(int errorCode)
                     {
                         ErrorController.showError(ErrorController.createError(errorCode));
                     }
 
                     @Override
-                    public void onInputModified(int id)
+                    public void onInputModified(int id, int value)
                     {
                         // The confirmation may come off the main thread, so the list update is
                         // posted to the main thread.

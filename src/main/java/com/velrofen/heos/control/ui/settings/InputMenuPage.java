@@ -152,7 +152,7 @@ public class InputMenuPage extends BaseSettingsPage
             if (isAvrLs)
             {
                 // Grab the input level from a MediaSearchResult, defaulting to 0.
-                MediaSearchResult result = MediaSearch.get(sourceId);
+                MediaSearchResult result = MediaSearch.findServerById(sourceId);
                 // If there is no search result, the level shown is 0.
                 int level = (result != null ? result.getInputLevel(stream) : 0);
                 // The level page is keyed by sourceId, so it reads the same MediaSearchResult as
@@ -184,13 +184,13 @@ public class InputMenuPage extends BaseSettingsPage
                     // switch state.
                     boolean newHidden = !isHidden();
 
-                    MediaSearchResult result = MediaSearch.get(sourceId);
+                    MediaSearchResult result = MediaSearch.findServerById(sourceId);
                     if (result != null)
                     {
-                        int status = result.setHidden(stream, newHidden, new InputModifyObserver()
+                        int status = result.hideInput(stream, newHidden, new InputModifyObserver()
                         {
                             @Override
-                            public void onInputModifyFailed(int id, int errorCode)
+                            public void onInputModifyFailed(int errorCode)
                             {
                                 ErrorController.showError(ErrorController.createError(errorCode));
                                 // Re-enables the toggle without a UI-thread post, unlike the
@@ -199,7 +199,7 @@ public class InputMenuPage extends BaseSettingsPage
                             }
 
                             @Override
-                            public void onInputModified(int id)
+                            public void onInputModified(int id, int value)
                             {
                                 UiThread.postOnMain(new Runnable()
                                 {
@@ -279,10 +279,10 @@ public class InputMenuPage extends BaseSettingsPage
         {
             final String id = stream.getMetadata(Media.MetadataKey.MD_ID);
             // Find a new stream pointer based on ID.
-            MediaSearchResult result = MediaSearch.get(sourceId);
+            MediaSearchResult result = MediaSearch.findServerById(sourceId);
             if (result != null)
             {
-                result.forEachStream(new MediaSearchResult.StreamListener()
+                result.getInputs2(new MediaSearchResult.StreamListener()
                 {
                     private boolean found;
 

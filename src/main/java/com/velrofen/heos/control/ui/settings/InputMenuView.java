@@ -27,7 +27,7 @@ public class InputMenuView extends BaseDataListView implements MediaSearch.Serve
    {
       super.bind(source);
       getSource().setListener(this);
-      MediaSearch.addServerListener(this);
+      MediaSearch.addSessionObserver(this);
       getSource().refresh();
    }
 
@@ -71,7 +71,7 @@ public class InputMenuView extends BaseDataListView implements MediaSearch.Serve
    public void onRecycled()
    {
       // Undo what bind registered and empty the page before the base class recycles the view.
-      MediaSearch.removeServerListener(this);
+      MediaSearch.removeSessionObserver(this);
       getSource().setListener(null);
       getSource().clear();
       super.onRecycled();

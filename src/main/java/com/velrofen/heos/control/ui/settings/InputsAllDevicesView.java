@@ -313,7 +313,7 @@ public class InputsAllDevicesView extends BaseDataListView
             if (player.isAvailableForPlayback()) {
                // Searches media servers. The first result that is an input source directly
                // attached to this player opens the page.
-               MediaSearch.search(new BasePage<MediaSearchResult>()
+               MediaSearch.visitServers(new BasePage<MediaSearchResult>()
                {
                   @Override
                   public void handle(MediaSearchResult result) {

@@ -65,10 +65,10 @@ public class InputsSelectedDevicePage extends ItemListPage
         }
 
         final DeviceModel tempModel = deviceModel;
-        MediaSearchResult result = MediaSearch.get(playerId);
+        MediaSearchResult result = MediaSearch.findServerById(playerId);
         if (result != null)
         {
-            int status = result.forEachStream(new MediaSearchResult.StreamListener()
+            int status = result.getInputs2(new MediaSearchResult.StreamListener()
             {
                 @Override
                 public void onStream(Stream stream)

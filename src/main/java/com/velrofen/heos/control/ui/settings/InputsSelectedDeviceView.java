@@ -40,7 +40,7 @@ public class InputsSelectedDeviceView extends BaseDataListView implements MediaS
 
       getSource().populateStreams();
 
-      MediaSearch.addServerListener(this);
+      MediaSearch.addSessionObserver(this);
    }
 
    @Override
@@ -102,7 +102,7 @@ public class InputsSelectedDeviceView extends BaseDataListView implements MediaS
    public void onRecycled()
    {
       // Reverses what bind registered, before the base class recycles the view.
-      MediaSearch.removeServerListener(this);
+      MediaSearch.removeSessionObserver(this);
       getSource().setListener(null);
       super.onRecycled();
    }
