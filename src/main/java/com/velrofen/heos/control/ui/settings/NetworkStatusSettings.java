@@ -194,7 +194,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	
 	private class ConfigChangeObserver extends GroupCounter
 	{
-		@Override public void handle(SoundbarDevice device)
+		@Override public void onDeviceVisited(SoundbarDevice device)
 		{
 			addDeviceRow(device);
 		}
@@ -492,9 +492,9 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		/**
 		 * Work stops once the deliverer has seen config out or the page is no longer active.
 		 */
-		@Override public boolean isValid()
+		@Override public boolean isEnabled()
 		{
-			return super.isValid() && this.active && NetworkStatusSettings.this.isActive();
+			return super.isEnabled() && this.active && NetworkStatusSettings.this.isActive();
 		}
 		
 		@Override public int getEventMask()

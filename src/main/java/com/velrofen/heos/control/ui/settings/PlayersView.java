@@ -180,15 +180,15 @@ public class PlayersView extends BaseDataListView
                ErrorController.showError(new TroubleshootDialogBuilder()
                             .setTitle(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_title))
                             .setMessage(String.format(Locale.getDefault(),getResources().getString(R.string.cloud_control_feature_not_supported_message_device_settings), device.getName()))
-                            .setDeviceId(device.getId())
-                            .setEventName(EventParam.CODD_RESTRICT_SETTINGS.getName())
+                            .setToken(device.getId())
+                            .setSource(EventParam.CODD_RESTRICT_SETTINGS.getName())
                             .build());
             }
          }
       }
       else if(item instanceof SettingsSourceCell)
       {
-         DeviceGroup group = ((SettingsSourceCell)item).getSource();
+         DeviceGroup group = ((SettingsSourceCell)item).getGroup();
          if(group != null)
          {
             BaseItem option = new DriveMembersPage(group.getId());
