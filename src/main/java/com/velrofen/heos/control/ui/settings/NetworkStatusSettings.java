@@ -375,7 +375,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 				@Override
 				public void run()
 				{
-					if (isValid() == true)
+					if (isEnabled() == true)
 					{
 						SoundbarDevice device;
 						
@@ -438,7 +438,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 			{
 				@Override public void run()
 				{
-					if (isValid() == true)
+					if (isEnabled() == true)
 					{
 						updateRow(quality, rssi, dt, "", ssid, channel);
 					}
@@ -468,7 +468,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 
 			@Override public void run()
 			{
-				if (isValid() == true)
+				if (isEnabled() == true)
 				{
 					// Shows 10 down to 1 seconds, then retries one second after showing 1.
 					updateRow(-1, -1, 0,
