@@ -92,8 +92,8 @@ public class ProtoAVSTestView extends BaseDataView {
             // is shown.
             SoundbarDevice currentDeviceController = DeviceRegistry.getDevice(PlayerManager.getSelectedPlayer().getPlayerId());
             if (currentDeviceController != null)
-                currentDeviceController.executeAction(
-                        new DeviceController.ActionRequest() {
+                currentDeviceController.sendProtoSingleAction(
+                        new SoundbarDevice.ActionRequest() {
                             @Override
                             public byte[] getPayload() {
                                 return super.getPayload();
@@ -104,7 +104,7 @@ public class ProtoAVSTestView extends BaseDataView {
                                 return action;
                             }
                         },
-                        new DeviceController.ActionListener() {
+                        new SoundbarDevice.ActionListener() {
                             @Override
                             public void onError(byte[] bytes) {
                                 // A null reply is decoded as an empty string, so the response line
