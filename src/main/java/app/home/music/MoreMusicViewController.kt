@@ -8,13 +8,13 @@ import app.pages.PageStack
 import com.velrofen.heos.control.ui.v3.home.subview.MoreMusicScreen
 
 class MoreMusicViewController : BaseToneControlPage() {
-    override val title: String
-        get() = ""
+    override fun getTitle(): String =
+        ""
 
-    override fun getTitleResource(): Int =
+    fun getTitleResource(): Int =
         0
 
-    override fun getPageKind(): PageStack.PageKind =
+    override fun getType(): PageStack.PageKind =
         PageStack.PageKind.Home
 
     /**
@@ -22,13 +22,13 @@ class MoreMusicViewController : BaseToneControlPage() {
      */
     override fun getView(): MoreMusicScreen =
         MoreMusicScreen(ViewHandlerProvider.getInflater().context).apply {
-            initialize()
+            onEnter()
         }
 
-    override fun isFullScreen(): Boolean =
+    fun isFullScreen(): Boolean =
         true
 
-    override fun hasActionBar(): Boolean =
+    fun hasActionBar(): Boolean =
         false
 
     /**
@@ -42,7 +42,7 @@ class MoreMusicViewController : BaseToneControlPage() {
      */
     override fun onExit() {
         super.onExit()
-        viewModel.onStop()
+        viewModel.cancel()
     }
 
     /**
