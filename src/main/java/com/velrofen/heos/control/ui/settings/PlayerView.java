@@ -263,8 +263,8 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                             }
                             SoundbarDevice deviceController = DeviceRegistry.getDevice(getSource().getPlayerId());
                             if ((deviceController != null) && (deviceController.isDt3dMini() || deviceController.isDt3dWide())
-                                    && (deviceController.getSurroundSpeaker().hasSpeaker(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER)
-                                    || deviceController.getSurroundSpeaker().hasSpeaker(SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT))) {
+                                    && (deviceController.getSurroundSpeaker().isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER)
+                                    || deviceController.getSurroundSpeaker().isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT))) {
                                 page.setSubwooferEnabled(true);
                             }
 
