@@ -123,7 +123,7 @@ public class WifiScanResultsController extends BaseSettingsPage {
             // Reset comes after the listener is set and before the scan starts, so results left
             // from an earlier scan are never shown.
             scanState.reset();
-            int errorCode = device.startScan(new WifiScanStartObserver(this.getDeviceId(), scanState), true);
+            int errorCode = device.startConfiguring(new WifiScanStartObserver(this.getDeviceId(), scanState), true);
             // A failed start is only logged; the progress indicator stays up until the state
             // reports a change.
             if (!ErrorController.isSuccess(errorCode)) {
