@@ -122,7 +122,7 @@ public class JukeRootMenu extends ItemListPage {
                         // Genres is the only request that passes no observer to the service call.
                         MediaRequest request = new MediaRequest() {
                             @Override
-                            protected int fetchPage(int startIndex, int count) {
+                            protected int sendRequest(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
                                 // With no Juke service the fetch reports INVALID_NULL_ARG instead
                                 // of throwing, and the request handles it like any failed fetch.
@@ -178,11 +178,11 @@ public class JukeRootMenu extends ItemListPage {
                             }
 
                             @Override
-                            protected int fetchPage(int startIndex, int count) {
+                            protected int sendRequest(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
                                 // Stations share the same null-service rule as every other fetch
                                 // in this class.
-                                return service != null ? service.getStations(startIndex, count, getObserver(), this) : Status.Result.INVALID_NULL_ARG.getValue();
+                                return service != null ? service.getStations(startIndex, count, getMetadata(), this) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
                         };
                         // This page is named chartsPage but shows radio stations.
@@ -259,9 +259,9 @@ public class JukeRootMenu extends ItemListPage {
             public void run() {
                 MediaRequest request = new MediaRequest() {
                     @Override
-                    protected int fetchPage(int startIndex, int count) {
+                    protected int sendRequest(int startIndex, int count) {
                         JukeSource service = ServiceProvider.getJukeService();
-                        return service != null ? service.getLists(startIndex, count, getObserver(), this) : Status.Result.INVALID_NULL_ARG.getValue();
+                        return service != null ? service.getLists(startIndex, count, getMetadata(), this) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
                 ItemListPage page = new MediaBrowsePage(request) {
@@ -287,11 +287,11 @@ public class JukeRootMenu extends ItemListPage {
             public void run() {
                 MediaRequest request = new MediaRequest() {
                     @Override
-                    protected int fetchPage(int startIndex, int count) {
+                    protected int sendRequest(int startIndex, int count) {
                         JukeSource service = ServiceProvider.getJukeService();
                         // media is final so the anonymous request can capture it; the same type is
                         // sent on every page fetch.
-                        return service != null ? service.getPicks(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
+                        return service != null ? service.getPicks(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
                 ItemListPage page = new MediaBrowsePage(request) {
@@ -329,13 +329,13 @@ public class JukeRootMenu extends ItemListPage {
             }
 
             @Override
-            protected int fetchPage(int startIndex, int count) {
+            protected int sendRequest(int startIndex, int count) {
                 JukeSource service = ServiceProvider.getJukeService();
                 if (service != null) {
                     // The attachment is read on every fetch, so a new term attached to the same
                     // request applies to later pages. If no term is attached, null is passed on.
-                    String searchTerm = (String) getAttachment(R.id.request_attachment_search_term);
-                    return service.searchMedia(startIndex, count, getObserver(), this, searchTerm, media);
+                    String searchTerm = (String) getExtra(R.id.request_attachment_search_term);
+                    return service.searchMedia(startIndex, count, getMetadata(), this, searchTerm, media);
                 } else {
                     return Status.Result.INVALID_NULL_ARG.getValue();
                 }
@@ -368,9 +368,9 @@ public class JukeRootMenu extends ItemListPage {
             public void run() {
                 MediaRequest request = new MediaRequest() {
                     @Override
-                    protected int fetchPage(int startIndex, int count) {
+                    protected int sendRequest(int startIndex, int count) {
                         JukeSource service = ServiceProvider.getJukeService();
-                        return service != null ? service.getTopMedia(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
+                        return service != null ? service.getTopMedia(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
                 ItemListPage page = new MediaBrowsePage(request) {
@@ -423,9 +423,9 @@ public class JukeRootMenu extends ItemListPage {
                             }
 
                             @Override
-                            protected int fetchPage(int startIndex, int count) {
+                            protected int sendRequest(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
-                                return service != null ? service.getFavorites(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
+                                return service != null ? service.getFavorites(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
                         };
                         ItemListPage page = new MediaBrowsePage(request) {
@@ -479,9 +479,9 @@ public class JukeRootMenu extends ItemListPage {
                             }
 
                             @Override
-                            protected int fetchPage(int startIndex, int count) {
+                            protected int sendRequest(int startIndex, int count) {
                                 JukeSource service = ServiceProvider.getJukeService();
-                                return service != null ? service.getLibraryMedia(startIndex, count, getObserver(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
+                                return service != null ? service.getLibraryMedia(startIndex, count, getMetadata(), this, media) : Status.Result.INVALID_NULL_ARG.getValue();
                             }
                         };
                         ItemListPage page = new MediaBrowsePage(request) {

@@ -194,7 +194,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	
 	private class ConfigChangeObserver extends GroupCounter
 	{
-		@Override public void handle(SoundbarDevice device)
+		@Override public void onDeviceVisited(SoundbarDevice device)
 		{
 			addDeviceRow(device);
 		}
@@ -375,7 +375,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 				@Override
 				public void run()
 				{
-					if (isValid() == true)
+					if (isEnabled() == true)
 					{
 						SoundbarDevice device;
 						
@@ -438,7 +438,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 			{
 				@Override public void run()
 				{
-					if (isValid() == true)
+					if (isEnabled() == true)
 					{
 						updateRow(quality, rssi, dt, "", ssid, channel);
 					}
@@ -468,7 +468,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 
 			@Override public void run()
 			{
-				if (isValid() == true)
+				if (isEnabled() == true)
 				{
 					// Shows 10 down to 1 seconds, then retries one second after showing 1.
 					updateRow(-1, -1, 0,
@@ -492,9 +492,9 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		/**
 		 * Work stops once the deliverer has seen config out or the page is no longer active.
 		 */
-		@Override public boolean isValid()
+		@Override public boolean isEnabled()
 		{
-			return super.isValid() && this.active && NetworkStatusSettings.this.isActive();
+			return super.isEnabled() && this.active && NetworkStatusSettings.this.isActive();
 		}
 		
 		@Override public int getEventMask()
