@@ -229,7 +229,7 @@ public class AiosDeviceManager implements AiosObserver {
                               setDiscoveryType(aiosDevice.hasUPnPControl() ?
                                                DeviceEventReport.DiscoveryType.DiscoveryTypeUpnp :
                                                DeviceEventReport.DiscoveryType.DiscoveryTypeCloud).
-                              setDevice(DeviceEventReport.DeviceCategory.DeviceTypeAios).
+                              setDevice(DeviceEventReport.DeviceType.DeviceTypeAios).
                               setTimestamp(DeviceController.getUptimeSeconds()).
                               setSessionId(AppPreferences.getDiscoverySessionId()).
                               setSessionNumber(AppPreferences.getDiscoverySessionNum());
@@ -405,7 +405,7 @@ public class AiosDeviceManager implements AiosObserver {
                             new DeviceEventReport().setEventType(DeviceEventReport.DeviceEventType.EventTypeUpdate).
                                   setDiscoveryType(upnp ? DeviceEventReport.DiscoveryType.DiscoveryTypeUpnp :
                                                    DeviceEventReport.DiscoveryType.DiscoveryTypeCloud).
-                                  setDevice(DeviceEventReport.DeviceCategory.DeviceTypeAios).
+                                  setDevice(DeviceEventReport.DeviceType.DeviceTypeAios).
                                   setTimestamp(DeviceController.getUptimeSeconds()).
                                   setSessionId(AppPreferences.getDiscoverySessionId()).
                                   setSessionNumber(AppPreferences.getDiscoverySessionNum());

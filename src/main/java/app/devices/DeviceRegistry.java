@@ -78,10 +78,10 @@ public class DeviceRegistry implements ConfigDeviceObserver
 
 		//Create and send report
 		DeviceEventReport eventProps = new DeviceEventReport()
-				.setEventType(DeviceEventReport.Action.EventTypeAdd)
+				.setEventType(DeviceEventReport.DeviceEventType.EventTypeAdd)
 				.setDiscoveryType(include.hasUPnPControl() ? DeviceEventReport.DiscoveryType.DiscoveryTypeUpnp
 						: DeviceEventReport.DiscoveryType.DiscoveryTypeCloud)
-				.setDevice(DeviceEventReport.DeviceCategory.DeviceTypeConfig)
+				.setDevice(DeviceEventReport.DeviceType.DeviceTypeConfig)
 				.setTimestamp(DeviceController.getUptimeSeconds())
 				.setSessionId(AppPreferences.getDiscoverySessionId())
 				.setSessionNumber(AppPreferences.getDiscoverySessionNum());
@@ -500,10 +500,10 @@ public class DeviceRegistry implements ConfigDeviceObserver
 				{
 					//Create and send report
 					DeviceEventReport eventProps = new DeviceEventReport()
-							.setEventType(DeviceEventReport.Action.EventTypeUpdate)
+							.setEventType(DeviceEventReport.DeviceEventType.EventTypeUpdate)
 							.setDiscoveryType(upnp ? DeviceEventReport.DiscoveryType.DiscoveryTypeUpnp
 									: DeviceEventReport.DiscoveryType.DiscoveryTypeCloud)
-							.setDevice(DeviceEventReport.DeviceCategory.DeviceTypeConfig)
+							.setDevice(DeviceEventReport.DeviceType.DeviceTypeConfig)
 							.setTimestamp(DeviceController.getUptimeSeconds())
 							.setSessionId(AppPreferences.getDiscoverySessionId())
 							.setSessionNumber(AppPreferences.getDiscoverySessionNum());

@@ -32,4 +32,12 @@ public class ServiceError
 		return title;
 	}
 
+	/**
+	 * The label of the service the error came from (may be null).
+	 */
+	public String getService()
+	{
+		return label;
+	}
+
 }

@@ -558,10 +558,10 @@ public class AnalyticsReporter {
 			return;
 		}
 
-		final int errCode = error.getErrorCode();
+		final int errCode = error.getCode();
 
 		final String errorCodeString = String.valueOf(errCode);
-		final AiosController controller = ControllerProvider.getController();
+		final AiosController controller = DeviceController.getController();
 		// Without a controller, the numeric code is sent in place of the readable result string.
 		final String errorDetail = controller != null ? controller.getACIResultString(errCode) : errorCodeString;
 
@@ -962,7 +962,7 @@ public class AnalyticsReporter {
 			return;
 		}
 
-		final int errCode = err.getErrorCode();
+		final int errCode = err.getCode();
 		final String errorDetail = aiosDevice.getErrorTypeString(errCode);
 		String labelService = err.getService();
 		// A missing service is shown as "[]", so the label never contains the text "null".
