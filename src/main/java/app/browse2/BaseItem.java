@@ -45,6 +45,23 @@ public abstract class BaseItem implements BrowseItem
     } // end cancel
 
     /**
+     * Whether the shell shows its toolbar over this page.
+     */
+    public boolean hasToolbar()
+    {
+        return true;
+    } // end hasToolbar
+
+    /**
+     * Readies the shell for this page before it is pushed: the toolbar shows only if the page
+     * has one.
+     */
+    public void prepare()
+    {
+        ViewHandlerProvider.setToolbarVisible(hasToolbar());
+    } // end prepare
+
+    /**
      * Returns true if this item has not been canceled.
      *
      * @return

@@ -220,6 +220,15 @@ public class StartupController
     }
 
     /**
+     * With true the next proceed() takes the fresh-start branch (as after initMonitors); with
+     * false it leaves the pages as they are.
+     */
+    public static void setStarted(boolean started)
+    {
+        startupDone = started;
+    }
+
+    /**
      * A current player id of 0 counts as no player ever selected.
      */
     public static boolean isFirstRun()
@@ -312,7 +321,7 @@ public class StartupController
             // intent consumption will navigate instead of default behavior
         }
         else if (!EnvironmentType.isProduction(AppPreferences.getBuildType())
-                && AppPreferences.getPlayerCount() > 0)
+                && AppPreferences.getDiscoveryTestCurrent() > 0)
         {
             if (wizardShowing)
             {
