@@ -201,7 +201,7 @@ public class StartupController
         InterruptManager.addListener(MediaServerController.interruptListener);
         InterruptManager.addListener(LocalServiceManager.networkListener);
         InterruptManager.addListener        (ShutdownWatch.getLifecycleListener());
-        InterruptManager.addListener(LocalService.uiLifecycleListener);
+        InterruptManager.addListener(LocalService.sUiListener);
         InterruptManager.addListener        (OneSignalHelper.lifecycleListener);
 
         ServiceProvider.addSessionListener(AmazonPromoController.playerCallback);
