@@ -126,7 +126,7 @@ public class BrowseJukeView extends BrowseContentView {
                 };
                 // The page is created before prepare so it already exists when the first range
                 // comes back.
-                mediaRequest.prepare();
+                mediaRequest.start();
 
                 ViewHandlerProvider.pushView(tracksPage);
             }
@@ -177,7 +177,7 @@ public class BrowseJukeView extends BrowseContentView {
         // Conditions and source id are set before prepare and push so the new page starts with
         // them.
         controller.setPosition(getSourceId());
-        mediaRequest.prepare();
+        mediaRequest.start();
         ViewHandlerProvider.pushView(controller);
         return controller;
     }
@@ -304,7 +304,7 @@ public class BrowseJukeView extends BrowseContentView {
                                 .setAction("More"));
                         // The library-tracks condition passes to the More page both as a flag and
                         // as a page condition.
-                        boolean isMetadata = getSource().hasCondition(R.id.browse_condition_library_tracks);
+                        boolean isMetadata = getSource().isExpanded(R.id.browse_condition_library_tracks);
                         MoreJukeController controller = new MoreJukeController(media, null, isMetadata);
                         if (isMetadata)
                             controller.markExpanded(R.id.browse_condition_library_tracks);
@@ -337,8 +337,8 @@ public class BrowseJukeView extends BrowseContentView {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         ListItem item = (ListItem)parent.getAdapter().getItem(position);
-        final boolean isFavourites = getSource().hasCondition(R.id.browse_condition_favourite_page);
-        final boolean hasDeletePlaylistTracksCondition = getSource().hasCondition(R.id.browse_condition_delete_playlist_tracks);
+        final boolean isFavourites = getSource().isExpanded(R.id.browse_condition_favourite_page);
+        final boolean hasDeletePlaylistTracksCondition = getSource().isExpanded(R.id.browse_condition_delete_playlist_tracks);
 
         // The all-tracks row acts only while enabled.
         if (ProgressTextItem.class.isInstance(item)) {
@@ -354,7 +354,7 @@ public class BrowseJukeView extends BrowseContentView {
         if (TrackTimeItem.class.isInstance(item)) {
             // Track and album taps are ignored while the page is busy, so a load in progress is
             // not interrupted.
-            if (!getSource().isBusy()) {
+            if (!getSource().isLoading()) {
                 showMediaActions(((TrackTimeItem) item).getSourceMedia());
             }
             return;
@@ -370,7 +370,7 @@ public class BrowseJukeView extends BrowseContentView {
             return;
         }
         if (AlbumItem.class.isInstance(item )) {
-            if (!getSource().isBusy()) {
+            if (!getSource().isLoading()) {
                 final Album album = ((AlbumItem)item).getSourceMedia();
                 MediaRequest mediaRequest = new MediaRequest() {
 
@@ -415,7 +415,7 @@ public class BrowseJukeView extends BrowseContentView {
                     controller.addCondition(R.id.browse_condition_favourite_page);
                 }
                 controller.setSourceId(getSourceId());
-                mediaRequest.prepare();
+                mediaRequest.start();
                 ViewHandlerProvider.pushView(controller);
             }
             return;
@@ -441,13 +441,13 @@ public class BrowseJukeView extends BrowseContentView {
             Playlist playlist = ((PlaylistArtSubtitleCell) item).getSourceMedia();
             // On a delete-capable page a busy state means edit mode, so a tap opens deletion
             // rather than playback.
-            if (hasDeletePlaylistTracksCondition && getSource().isBusy()) {
+            if (hasDeletePlaylistTracksCondition && getSource().isLoading()) {
                 if (item.isDeleteVisible() && playlist != null) {
                     ViewHandlerProvider.pushView(new DeletePlaylistPage(playlist));
                 }
             }
 
-            else if ((hasDeletePlaylistTracksCondition || isFavourites) && !getSource().isBusy()) {
+            else if ((hasDeletePlaylistTracksCondition || isFavourites) && !getSource().isLoading()) {
                 ServiceWrapper.PlaylistObserver observer = new ServiceWrapper.PlaylistObserver() {
 
                     @Override
@@ -473,7 +473,7 @@ public class BrowseJukeView extends BrowseContentView {
                 if (!ErrorController.isSuccess(result)) {
                     ErrorController.showError(ErrorController.createErrorWithArg(result, -160000));
                 }
-            } else if (!getSource().isBusy()) {
+            } else if (!getSource().isLoading()) {
                 openPlaylist(playlist, isFavourites, hasDeletePlaylistTracksCondition);
             }
             return;
