@@ -114,6 +114,7 @@ public class ServiceProvider implements ServiceObserver
 			case AWA: return new AwaSource(service);
 			case QQMUSIC: return new QqMusicSource(service);
 			case XIMALAYA: return new XimalayaMusicSource(service);
+			case IHEART: return new IHeartSource(service);
 			default: return new UnknownMusicSource(service);
 		}
 	}
@@ -500,9 +501,9 @@ public class ServiceProvider implements ServiceObserver
 		return (NapsterMusicSource) services.get(MediaSource.NAPSTER);
 	}
 
-	public static ServiceWrapper getIHeartService()
+	public static IHeartSource getIHeartService()
 	{
-		return services.get(MediaSource.IHEART);
+		return (IHeartSource) services.get(MediaSource.IHEART);
 	}
 
 	public static ServiceWrapper getSiriusService()

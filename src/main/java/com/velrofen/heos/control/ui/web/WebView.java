@@ -18,7 +18,7 @@ import app.util.TextFormat;
 import app.util.UiThread;
 
 import ui.web.WebClientAdapter;
-import webpage.WebEnvironment;
+import ui.web.WebEnvironment;
 import ui.web.WebViewModel;
 
 import com.velrofen.heos.phone.R;
@@ -172,7 +172,7 @@ public class WebView extends BaseDataView
 
         progressBox = findViewById(R.id.progressBox);
 
-        WebEnvironment.init();
+        WebEnvironment.initialize();
     }
 
 }
