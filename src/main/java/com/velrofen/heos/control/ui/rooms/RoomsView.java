@@ -76,7 +76,7 @@ import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.ButtonId;
 import app.util.ContextRegistry;
-import util.DialogHelper;
+import app.util.ChainRegistry;
 import app.util.DisplayInfo;
 import app.util.EnvironmentType;
 import app.util.InterruptManager;
@@ -583,7 +583,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         final AiosDeviceWrapper aios = player.getGroupInfo();
         final String deviceName = device.getName();
 
-        AnalyticsReporter.roomSelected( deviceName );
+        AnalyticsReporter.sendRoomSelected( deviceName );
         Analytics.track( getContext(), AnalyticsEvent.ROOM_SELECTED, new RoomSelectedReport( deviceName ) );
         AppLog.logInfo( "Room", String.format( Locale.getDefault(), "Room selected for device: %s", deviceName ) );
 
@@ -599,7 +599,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
 
             AiosDevice.GroupType type = aios != null ? aios.getGroupType() : AiosDevice.GroupType.GT_NONE;
-            boolean isStereo = aios != null && aios.isInGroup();
+            boolean isStereo = aios != null && aios.isInSpeakerGroup();
             boolean isZoned = aios != null && aios.isZoned();
             boolean isStereoPair = !isZoned && type == AiosDevice.GroupType.GT_STEREO_PAIR &&
                     aios != null && aios.isInSpeakerGroup();
@@ -663,7 +663,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 wizard.start( options.withNames( restrictEditing ? NameWizard.DEFAULT_NAMES : null ) );
             }
         }
-        else if( device.isSubwoofer() )
+        else if( device.isHeosSub() )
         {
             // A subwoofer with no supported pairing host on the network gets a prompt to add a
             // device instead of the pairing flow.
@@ -719,7 +719,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         else
         {
             // Reached only for non-subwoofers, so the condition is always true here.
-            if ( !device.isSubwoofer() || ( player.getDeviceModel() != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB ) )
+            if ( !device.isHeosSub() || ( player.getDeviceModel() != ConfigDevice.DeviceModel.DEVICE_HEOS_SUB ) )
             {
                 PlayerManager.selectPlayer( player.getPlayerId() );
             }
@@ -753,7 +753,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( editing )
         {
-            AnalyticsReporter.reportScreen( ScreenName.screenEditRooms );
+            AnalyticsReporter.sendScreenName( ScreenName.screenEditRooms );
             ViewHandlerProvider.setScreenName( Screen2.screenEditRooms.getValue() );
         }
 
@@ -796,12 +796,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
 
                         String string = media.getOrigin();
-                        String mediaAccess = ( player.isLocalMedia() ? EventParam.UPNP : EventParam.CLOUD ).getName();
+                        String mediaAccess = ( player.supportsUPnP() ? EventParam.UPNP : EventParam.CLOUD ).getName();
                         ControlEventReport controlEventReport = new ControlEventReport( ControlEventReport.ControlAction.ControlPause.getLabel(), ControlEventReport.ControlLocation.LocationRooms.getLabel(), string, mediaAccess);
 
-                        if( AppPreferences.hasAnalyticsId() )
+                        if( !TextFormat.isEmpty( AppPreferences.getUserId() ) )
                         {
-                            controlEventReport.setAnalyticsId( AppPreferences.getAnalyticsId() );
+                            controlEventReport.setAnalyticsId( AppPreferences.getUserId() );
                         }
 
                         Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.TRANSPORT_TAP, controlEventReport );
@@ -943,7 +943,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         int deviceId = player.getPlayerId();
         MediaPlayer.PlayerState state = player.getPlayerState();
-        MediaEntry entry =  player.getPlayingEntry();
+        MediaEntry entry =  player.getCurrentEntry();
 
         // AirPlay is checked first so it wins over the other restrictions.
         if( isAirPlayActive( player ) )
@@ -954,7 +954,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         SoundbarDevice deviceController = DeviceRegistry.getDevice( deviceId );
         if( deviceController != null )
         {
-            if( deviceController.isSubwoofer() )
+            if( deviceController.isHeosSub() )
             {
                 return DropRestriction.NOT_ALLOWED_SUB;
             }
@@ -968,7 +968,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // A device with a TV input is blocked only while it is playing from its own TV-type
             // input and TV sound grouping is off. A stopped device, or one on any other source, is
             // allowed.
-            if( deviceController.getTvInput() != null )
+            if( deviceController.getTvConfig() != null )
             {
                 MediaSource source = MediaSource.getSource( entry );
                 boolean isStopped = ( state != MediaPlayer.PlayerState.PLAYING );
@@ -979,12 +979,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     notMovingToGroup = MediaSource.isTvBarInput( source );
                     notMovingToGroup = !notMovingToGroup;
                 }
-                else if( deviceController.isAvReceiver() || deviceController.isAvPreamp() )
+                else if( deviceController.isAvrModel() || deviceController.isMarantzAvp() )
                 {
                     notMovingToGroup = MediaSource.isAvrInput( source );
                     notMovingToGroup = !notMovingToGroup;
                 }
-                else if( deviceController.isSoundBar() || deviceController.isSoundBase() )
+                else if( deviceController.isHeoseBar() || deviceController.isHeosHomeCinema() )
                 {
                     notMovingToGroup = MediaSource.isSoundBarInput( source );
                     notMovingToGroup = !notMovingToGroup;
@@ -1024,7 +1024,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         AiosDeviceWrapper aiosDeviceWrapper = AiosDeviceManager.getDevice( deviceId );
         if( aiosDeviceWrapper != null )
         {
-            if( !aiosDeviceWrapper.supportsMultiRoom() )
+            if( !aiosDeviceWrapper.canChangeZoning() )
             {
                 return DropRestriction.NOT_ALLOWED_MRM;
             }
@@ -1044,7 +1044,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( player != null )
         {
             final MediaPlayer.PlayerState state = player.getPlayerState();
-            final MediaEntry entry = player.getPlayingEntry();
+            final MediaEntry entry = player.getCurrentEntry();
             final MediaSource source = MediaSource.getSource( entry );
 
             if( source == MediaSource.AIRPLAY )
@@ -1340,7 +1340,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     {
         super.initViews( resId );
 
-        lostTimestamp = AppPreferences.getLostDelay();
+        lostTimestamp = AppPreferences.getTroubleshootingTimeoutMs();
         gestureDetector = new GestureDetector( ContextRegistry.getApplicationContext(), new GestureListener() );
         scaleDetector = new ScaleGestureDetector( getContext(), new ScaleListener() );
 
@@ -1375,7 +1375,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 final NumFailedDeviceResult result = DeviceController.getNumFailedDevices();
                 if( result != null )
                 {
-                    AppPreferences.setFailedDeviceCount( result.getNumber() );
+                    AppPreferences.setTroubleshootingNumber( result.getNumber() );
 
                     final String invokedBy = EventParam.TS_INVOKED_ROOMS.getName();
                     TroubleshootFlow flow = (TroubleshootFlow)WizardManager.findOrCreate( TroubleshootFlow.class );
@@ -1533,7 +1533,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         refreshBadge();
         setupDoubleTapSnapshot();
 
-        AnalyticsReporter.reportScreen( ScreenName.screenRooms );
+        AnalyticsReporter.sendScreenName( ScreenName.screenRooms );
         ViewHandlerProvider.setScreenName( Screen2.screenRooms.getValue() );
     }
 
@@ -1745,22 +1745,22 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         @Override
         public void onVolumeChanged( int returnCode )
         {
-            AnalyticsReporter.reportZoneError( returnCode );
-            AnalyticsReporter.zoneError();
+            AnalyticsReporter.sendGroupFailed( returnCode );
+            AnalyticsReporter.sendZoningFailed();
             showGroupError( ErrorController.noticeFor( returnCode ) );
         }
 
         @Override
         public void onDisbanded()
         {
-            AnalyticsReporter.zoneDisbanded();
+            AnalyticsReporter.sendZoneUnlinkSucceeded();
             continueUngroup();
         }
 
         @Override
         public void onExecuted()
         {
-            AnalyticsReporter.zoneFailed();
+            AnalyticsReporter.sendZoneLinkFailed();
             AnalyticsReporter.groupFailed();
             showGroupError(
                 new Notice(
@@ -1773,8 +1773,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         @Override
         public void onMinimised()
         {
-            AnalyticsReporter.ungroupFailed();
-            AnalyticsReporter.ungroupFailedShown();
+            AnalyticsReporter.sendZoneUnlinkFailed();
+            AnalyticsReporter.sendUngroupFailed();
             showGroupError(
                 new Notice(
                     ResourceHelper.getString( R.string.error_controller_failed_to_group_title ),
@@ -1786,8 +1786,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         @Override
         public void onVolumeChangeStarted()
         {
-            AnalyticsReporter.zoneUpdated();
-            AnalyticsReporter.groupUpdated();
+            AnalyticsReporter.sendZoneLinkSucceeded();
+            AnalyticsReporter.sendGroupSucceeded();
             continueUngroup();
         }
 
@@ -1800,7 +1800,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         private void showGroupError( Notice notice )
         {
-            AnalyticsReporter.groupErrorShown();
+            AnalyticsReporter.sendGroupingMessageFailed();
             RoomsView.this.setSuppressed( false );
             ErrorController.show( notice );
             notifyStateChanged();
@@ -2150,7 +2150,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ProgressRequest.raise( config );
                 ungroupChain( zoneRooms, null );
 
-                AnalyticsReporter.ungroupAll();
+                AnalyticsReporter.sendRoomsSplayToUngroup();
                 Analytics.track( getContext(), AnalyticsEvent.ROOMS_USER_ACTION, new GroupActionReport( GroupAction.Ungroup_All ) );
             }
             else
@@ -2263,7 +2263,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             @Override
             public void onGroupingComplete()
             {
-                AnalyticsReporter.pinchToParty();
+                AnalyticsReporter.sendRoomsPinchToParty();
                 Analytics.track( getContext(), AnalyticsEvent.ROOMS_USER_ACTION, new GroupActionReport( GroupAction.PinchToParty ) );
                 pinchTask = null;
             }
@@ -2364,7 +2364,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     {
         for( RoomItem room : roomItems )
         {
-            room.release();
+            room.clearGroup();
         }
 
         roomItems.clear();
@@ -2379,7 +2379,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         final RoomItem dragRoom = draggedRoom = new RoomItem( this, player );
         slaveDragging = true;
 
-        draggedView = dragRoom.createDragView();
+        draggedView = dragRoom.createView();
 
         if( draggedView == null )
         {
@@ -2429,7 +2429,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return;
         }
 
-        draggedView = room.createDragView();
+        draggedView = room.createView();
 
         if( draggedView == null )
         {
@@ -2674,14 +2674,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( draggedRoom != null )
         {
-            draggedRoom.release();
+            draggedRoom.clearGroup();
             roomItems.remove( draggedRoom );
             roomList.removeView( draggedRoom.getRootView() );
 
             PlayerController player = draggedRoom.getLeader();
             if( player != null )
             {
-                player.setGroupPosition( lastSlavePosition );
+                player.setDefaultVolume( lastSlavePosition );
             }
         }
 
@@ -2951,13 +2951,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
 
             PlayerController leader = dropTargetRoom.getLeader();
-            int leaderPosition = leader != null ? leader.getGroupPosition() : -1;
+            int leaderPosition = leader != null ? leader.getDefaultVolume() : -1;
 
             int slavePosition = -1;
             PlayerController slave = draggedRoom.getLeader();
             if( slave != null )
             {
-                slavePosition = slave.getGroupPosition();
+                slavePosition = slave.getDefaultVolume();
             }
 
             lastSlavePosition = slavePosition;
@@ -2976,7 +2976,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             AppLog.logInfo( "Room", String.format( Locale.getDefault(), "DragChild: step outside of the group Position(%d)", Integer.valueOf( position ) ) );
 
-            AnalyticsReporter.dragToUngroup();
+            AnalyticsReporter.sendRoomsDragToUngroup();
             Analytics.track( getContext(), AnalyticsEvent.ROOMS_USER_ACTION, new GroupActionReport( GroupAction.DragToUngroup ) );
         }
 
@@ -3027,7 +3027,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             // Offers the surround setup when the dragged model can be a surround speaker and the
             // target has surround info, excluding the two listed target models.
-            boolean surroundDrop = targetDevice != null && targetDevice.getSurroundInfo() != null
+            boolean surroundDrop = targetDevice != null && targetDevice.getSurroundSpeaker() != null
                     && SurroundWizard.supportsModel( model )
                     && targetModel != ConfigDevice.DeviceModel.DEVICE_DT_3DWIDE
                     && targetModel != ConfigDevice.DeviceModel.DEVICE_DT_3DMINI;
@@ -3036,7 +3036,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     && isAvrInputInactive( targetDevice.getId() ) && isSurroundCapable( targetDevice.getId() );
 
             boolean dialogShown;
-            if( surroundDrop && AppPreferences.isSurroundPromptEnabled() )
+            if( surroundDrop && AppPreferences.getShowRoomsSurroundHelper() )
             {
                 AiosDeviceWrapper host = AiosDeviceManager.getDevice( targetDevice.getId() );
                 SurroundHostCheck check = new SurroundHostCheck( host );
@@ -3068,7 +3068,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                             if( restriction != DropRestriction.NOT_ALLOWED_AIRPLAY )
                             {
-                                AnalyticsReporter.reportLabel( UiLabel.labelRoomsUseAsSurround );
+                                AnalyticsReporter.sendSurroundGrouping( UiLabel.labelRoomsUseAsSurround );
                                 SurroundWizard wizard = (SurroundWizard)WizardManager.findOrCreate( SurroundWizard.class );
                                 wizard.setHostId( dropId );
                                 wizard.setSpeakerCount( isAmp ? 2 : 1 );
@@ -3090,12 +3090,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             new ZoneDialogAction( new DropRestriction[]{ dragRestriction, dropRestriction }, new int[]{ dragId, dropId }, true ),
                             AlertButton.ButtonType.NEUTRAL ) );
 
-                    notice.setOnDismiss( new DialogHelper.DismissRunnable()
+                    notice.setSecondaryAction( new ChainRegistry.ChainedRunnable()
                     {
                         @Override
                         public void run()
                         {
-                            AnalyticsReporter.reportLabel( UiLabel.labelRoomsDismissDialog );
+                            AnalyticsReporter.sendSurroundGrouping( UiLabel.labelRoomsDismissDialog );
                         }
                     } );
 
@@ -3196,7 +3196,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 dropLeaderId = leader.getPlayerId();
             }
 
-            AnalyticsReporter.dragToGroup();
+            AnalyticsReporter.sendRoomsDragToGroup();
             Analytics.track( getContext(), AnalyticsEvent.ROOMS_USER_ACTION, new GroupActionReport( GroupAction.DragToGroup ) );
         }
         else
@@ -3326,7 +3326,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( aiosZoneWrapper != null )
             {
                 aios_zone_count = aiosZoneWrapper.getNumZones();
-                avrhasLocalZone = aiosZoneWrapper.hasLocalZone();
+                avrhasLocalZone = aiosZoneWrapper.hasMainZone();
             }
 
             deviceWrapper = deviceController.getExternalDevice();
@@ -3340,7 +3340,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
 
         boolean isHifi = ( deviceController != null ) && ( deviceController.isDenonHifi() || deviceController.isMarantzHifi() ||
-            deviceController.isHifiComponent() );
+            deviceController.isHifiAmp() );
 
         boolean isHifiExtAmp = ( controlOption == ExternalDeviceCapability.ControlOption.ED_CONTROL_HIFI_EXTERNAL ) ||
                 ( controlOption == ExternalDeviceCapability.ControlOption.ED_CONTROL_CD_AND_HIFI_EXTERNAL );
@@ -3359,7 +3359,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         boolean selectionEffect = !editing && isSelected;
         // Despite the name, this is true for any subwoofer. Those cells show "not paired" in red
         // instead of media info.
-        final boolean isBttxDisconnected = ( deviceController != null ) && deviceController.isSubwoofer();
+        final boolean isBttxDisconnected = ( deviceController != null ) && deviceController.isHeosSub();
 
         tag.rightArrow.setVisibility( View.GONE );
         tag.collapseButton.setVisibility( View.GONE );
@@ -3415,12 +3415,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         {
                             if( !isGrouped )
                             {
-                                AnalyticsReporter.collapseZones();
+                                AnalyticsReporter.sendRoomsZonesCollapsed();
                                 Analytics.track( getContext(), AnalyticsEvent.ROOMS_USER_ACTION, new GroupActionReport( GroupAction.CollapseZones ) );
                             }
                             else
                             {
-                                AnalyticsReporter.collapseGroup();
+                                AnalyticsReporter.sendRoomsGroupCollapsed();
                                 Analytics.track( getContext(), AnalyticsEvent.ROOMS_USER_ACTION, new GroupActionReport( GroupAction.CollapseGroup ) );
                             }
                         }
@@ -3428,12 +3428,12 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         {
                             if( !isGrouped )
                             {
-                                AnalyticsReporter.expandZones();
+                                AnalyticsReporter.sendRoomsZonesExpanded();
                                 Analytics.track( getContext(), AnalyticsEvent.ROOMS_USER_ACTION, new GroupActionReport( GroupAction.ExpandZones ) );
                             }
                             else
                             {
-                                AnalyticsReporter.expandGroup();
+                                AnalyticsReporter.sendRoomsGroupExpanded();
                                 Analytics.track( getContext(), AnalyticsEvent.ROOMS_USER_ACTION, new GroupActionReport( GroupAction.ExpandGroup ) );
                             }
                         }
@@ -3450,7 +3450,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             {
                 view.setBackgroundResource( R.drawable.room_item_background_edit );
             }
-            else if( tag.dragged ) // Paint a transparent background for the item we're dragging
+            else if( tag.inflated ) // Paint a transparent background for the item we're dragging
             {
                 view.setBackgroundResource( R.drawable.cell_background_dragged );
             }
@@ -3507,7 +3507,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             tag.titleView.setVisibility( View.VISIBLE );
 
-            if( tag.dragged )
+            if( tag.inflated )
             {
                 tag.titleView.setText( player.getNameForOption( MediaPlayer.NameOption.NAME_DEVICE ) );
             }
@@ -3637,11 +3637,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 if( avrZoneWrapper != null )
                                 {
                                     zoneCt = avrZoneWrapper.getNumZones();
-                                    deviceAvrHasLocalZone = avrZoneWrapper.hasLocalZone();
+                                    deviceAvrHasLocalZone = avrZoneWrapper.hasMainZone();
                                 }
 
                                 deviceWrapper = controller.getExternalDevice();
-                                if( deviceWrapper != null && ( controller.isMarantzHifi() || controller.isDenonHifi() || controller.isHifiComponent()))
+                                if( deviceWrapper != null && ( controller.isMarantzHifi() || controller.isDenonHifi() || controller.isHifiAmp()))
                                 {
                                     controlOption = deviceWrapper.getControlOption();
                                 }
@@ -3874,14 +3874,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         RoomItem activeRoom = getActiveRoom();
         boolean activeIsGroup = activeRoom != null && activeRoom.getMembers().size() > 1;
 
-        if( player != null && player.hasPowerControl() && !editing )
+        if( player != null && player.supportsPowerControl() && !editing )
         {
             powerIcon.setVisibility( View.VISIBLE );
 
             SoundbarDevice deviceController = DeviceRegistry.getDevice( player.getPlayerId() );
             int icon = R.drawable.room_cell_power_on;
             if( deviceController != null && ( deviceController.isMarantzHifi() || deviceController.isDenonHifi() ||
-                    deviceController.isDenonMini() || deviceController.isMarantzMini() || deviceController.isHifiComponent() ) )
+                    deviceController.isDenonMini() || deviceController.isMarantzMini() || deviceController.isHifiAmp() ) )
             {
                 if( deviceController.getPowerState() )
                 {
@@ -3931,18 +3931,18 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         boolean powerOn = device.getPowerState();
                         if( device.hasCapability( ConfigDevice.Capabilities.CAP_DEVICE_POWER ) )
                         {
-                            AnalyticsReporter.reportPowerTap( modelName, powerOn ? TrackingEvent.trackPowerOn : TrackingEvent.trackPowerOff, ScreenName.screenRooms );
+                            AnalyticsReporter.sendPlayerAction( modelName, powerOn ? TrackingEvent.trackPowerOn : TrackingEvent.trackPowerOff, ScreenName.screenRooms );
                         }
                         else
                         {
-                            AnalyticsReporter.reportPowerAction( modelName, ScreenName.screenRooms );
+                            AnalyticsReporter.sendPowerToggle( modelName, ScreenName.screenRooms );
                         }
 
                         String category = null;
                         String action = powerOn ? "Power On" : "Power Off";
                         if( !device.isDenonMini() && !device.isMarantzMini() )
                         {
-                            if( device.isDenonHifi() || device.isMarantzHifi() || device.isHifiComponent() )
+                            if( device.isDenonHifi() || device.isMarantzHifi() || device.isHifiAmp() )
                             {
                                 ExternalDeviceWrapper externalDevice = device.getExternalDevice();
                                 if( externalDevice != null && externalDevice.isAmpPowerLinked() &&
@@ -4349,7 +4349,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 ResourceHelper.getString( R.string.error_controller_failed_to_ungroup_message ) );
 
                         ErrorController.show( notice );
-                        AnalyticsReporter.disbandFailed();
+                        AnalyticsReporter.sendZoneUnlinkFailed();
                     }
                 }
                 else
@@ -4423,7 +4423,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     lostLabel.setText( isStaled ? R.string.troublesh_room_badge : R.string.loading_message_rooms );
                     if( !visible )
                     {
-                        AppPreferences.recordExposure( AppPreferences.ExposureSlot.ROOMS );
+                        AppPreferences.incrementExposure( AppPreferences.ExposureSlot.ROOMS );
                     }
                 }
             }
@@ -4643,16 +4643,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             if ( dontShowAgain)
             {
-                AnalyticsReporter.reportLabel( UiLabel.labelRoomsDontShowAgain );
+                AnalyticsReporter.sendSurroundGrouping( UiLabel.labelRoomsDontShowAgain );
             }
             else
             {
-                AnalyticsReporter.reportLabel( UiLabel.labelRoomsCreateGroup );
+                AnalyticsReporter.sendSurroundGrouping( UiLabel.labelRoomsCreateGroup );
             }
 
             if( dontShowAgain )
             {
-                AppPreferences.setSurroundPromptEnabled( false );
+                AppPreferences.setShowRoomsSurroundHelper( false );
             }
 
             for( DropRestriction restriction : restrictions )
@@ -4975,7 +4975,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         PlayerController player = draggedRoom.getLeader();
                         if( player != null )
                         {
-                            player.setGroupPosition( lastSlavePosition );
+                            player.setDefaultVolume( lastSlavePosition );
                         }
                     }
                 }
