@@ -201,8 +201,7 @@ public class VolumeControl {
             powerButton.setVisibility(View.VISIBLE);
             SoundbarDevice device = DeviceRegistry.getDevice(player.getPlayerId());
             // Devices that report their power state show it on the button.
-            if (device != null && (device.hasPowerStateFeature() || device.hasStandbyMode() || device.hasOnOffState()
-                  || device.hasPowerIndicator() || device.hasRemotePower())) {
+            if (device != null && device.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_POWER)) {
                // The tag stores the shown state so a click can flip the icon without asking the
                // device again. Without the tag, the icon is the fixed power-on image and clicks do
                // not change it.

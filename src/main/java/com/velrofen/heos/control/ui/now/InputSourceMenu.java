@@ -76,7 +76,7 @@ public class InputSourceMenu extends ItemListPage
                      //no restrictions for this device
                      condition = true;
                   }
-                  else if (mDeviceController.isDt3dMini() || mDeviceController.isSoundBar() )
+                  else if (mDeviceController.isDt3dMini() || mDeviceController.isHeoseBar() )
                   {
                      // Uses substring matches on the stream id; these models list only the TV,
                      // first HDMI, optical and aux inputs.

@@ -417,12 +417,12 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         SoundbarDevice controller = DeviceRegistry.getDevice(AppPreferences.getCurrentPlayerId());
         boolean isCinemaSource = controller != null
                 && (
-                        controller.isCinemaModel() ||
+                        controller.isHeosHomeCinema() ||
                                 controller.isCinemaCompactModel() ||
-                                controller.isSoundBarModel() ||
-                                controller.isSoundBarMiniModel() ||
-                                controller.isSoundBarWideModel() ||
-                                controller.isSoundBarLargeModel()
+                                controller.isHeoseBar() ||
+                                controller.isDt3dMini() ||
+                                controller.isDt3dWide() ||
+                                controller.isDenonBar550()
                 )
                 && computeTvInput();
 
@@ -953,10 +953,10 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         refreshPlayView();
 
         if (isTvInput()) {
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenTV);
+            AnalyticsReporter.sendScreenName(ScreenName.screenTV);
             ViewHandlerProvider.setTitle(Screen2.screenTV.getValue());
         } else {
-            AnalyticsReporter.reportPlayerEvent(ScreenName.screenNowPlaying);
+            AnalyticsReporter.sendScreenName(ScreenName.screenNowPlaying);
             ViewHandlerProvider.setTitle(Screen2.screenNowPlaying.getValue());
         }
 
@@ -1022,7 +1022,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (nc != null) {
             // Applies the current playback rate at once, so CD scan icons match before the first
             // status event.
-            onStatusChanged(nc.getPlaybackRate());
+            onStatusChanged(nc.getStatus());
         }
     }
 
@@ -1257,7 +1257,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         SoundbarDevice device = DeviceRegistry.getDevice(playerId);
         boolean tvInput = false;
 
-        if (device != null && device.getTvInput() != null) {
+        if (device != null && device.getTvConfig() != null) {
             String address = device.getDeviceIp();
             PlayerController controller = PlayerManager.getPlayer(playerId);
             if (controller != null) {
@@ -1270,8 +1270,8 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                         tvInput = false;
                     }
                     // On soundbar and cinema models this result replaces the TV-model result.
-                    if (device.isSoundBarMiniModel() || device.isSoundBarWideModel() || device.isCinemaModel()
-                            || device.isSoundBarModel() || device.isCinemaCompactModel()) {
+                    if (device.isDt3dMini() || device.isDt3dWide() || device.isHeosHomeCinema()
+                            || device.isHeoseBar() || device.isCinemaCompactModel()) {
                         tvInput = MediaSource.isCinemaInput(source);
                     }
                     String url = media.getMetadata(Media.MetadataKey.MD_URL);
@@ -1871,7 +1871,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         }
 
         PlayerController controller = PlayerManager.getActivePlayer();
-        boolean canPlay = (controller != null && controller.isPlayEnabled());
+        boolean canPlay = (controller != null && controller.isEntryPlayable());
         boolean canSkipBack = (controller != null && controller.canGoPrevious());
         boolean canSkipFwd = controller != null && controller.canGoNext();
 
@@ -2426,8 +2426,8 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 String name = (playcontroller.supportsCloudControl() ? EventParam.UPNP : EventParam.CLOUD).getName();
                 ControlEventReport report = new ControlEventReport(action.getLabel(),
                         ControlEventReport.ControlLocation.LocationNowPlaying.getLabel(), origin, name);
-                if (AppPreferences.hasAnalyticsId()) {
-                    report.setUserId(AppPreferences.getAnalyticsId());
+                if (!TextFormat.isEmpty(AppPreferences.getUserId())) {
+                    report.setUserId(AppPreferences.getUserId());
                 }
                 Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.TRANSPORT_TAP, report);
             }
@@ -2728,7 +2728,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void previousTrack() {
-        AnalyticsReporter.sendRewind();
+        AnalyticsReporter.sendTransportRewind();
         logTransportAction(ControlEventReport.ControlAction.ControlRewind);
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
@@ -3048,9 +3048,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     SoundbarDevice device = DeviceRegistry.getDevice(playcontroller.getPlayerId());
                     if (device != null) {
                         boolean tvModel = device.isTvModel();
-                        boolean largeBar = device.isSoundBarLargeModel();
-                        boolean miniBar = device.isSoundBarMiniModel();
-                        boolean wideBar = device.isSoundBarWideModel();
+                        boolean largeBar = device.isDenonBar550();
+                        boolean miniBar = device.isDt3dMini();
+                        boolean wideBar = device.isDt3dWide();
                         if (tvModel && !largeBar) {
                             if (isLocalUi) {
                                 BaseItem page = new CinemaMoreScreen() {
@@ -3062,8 +3062,8 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 page.prepare();
                                 ViewHandlerProvider.pushView(page);
                             }
-                        } else if ((miniBar || wideBar || largeBar || device.isCinemaModel() || device.isCinemaCompactModel()
-                                || device.isSoundBarModel()) && isLocalUi) {
+                        } else if ((miniBar || wideBar || largeBar || device.isHeosHomeCinema() || device.isCinemaCompactModel()
+                                || device.isHeoseBar()) && isLocalUi) {
                             BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getPlayerId()) {
                                 @Override
                                 public boolean hasToolbar() {

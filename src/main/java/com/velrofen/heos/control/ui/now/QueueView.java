@@ -577,7 +577,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 
 		PlayerController.addObserver( this );
 
-		AnalyticsReporter.reportPlayerEvent( ScreenName.screenQueue );
+		AnalyticsReporter.sendScreenName( ScreenName.screenQueue );
 		ViewHandlerProvider.setTitle( Screen2.screenQueue.getValue() );
 	}
 
@@ -593,7 +593,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		dragView = view;
 		// The holder is tagged under R.id.holder before bindView uses it; the plain tag set below
 		// holds the item that finishDrag and onDragMove read back.
-		view.setTag( R.id.holder, item.createViewHolder( view ) );
+		view.setTag( R.id.holder, item.createHolder( view ) );
 		item.setLocked( true );
 		item.bindView( dragView );
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT,

@@ -213,8 +213,8 @@ public class InputsAllDevicesView extends BaseDataListView
       @Override
       public void handle(SoundbarDevice device)
       {
-         if (!device.isCompoundDevice() && !device.isExtender() && !device.isHifiReceiver() && !device.isHifiPlayer()
-               && !device.isCompactSystem() && !device.isMiniSystem() && !device.isHifiAmp())
+         if (!device.isCompoundDevice() && !device.isExtender() && !device.isDenonHifi() && !device.isMarantzHifi()
+               && !device.isDenonMini() && !device.isMarantzMini() && !device.isHifiAmp())
          {
             ListItem item = new SettingsDeviceCell(device.getId(), device.getName());
             item.setLayoutRes(R.layout.item_input_device);

@@ -370,7 +370,7 @@ public class SoundOptionsListView extends BaseDataView
         // With no device found, the sound mode and switch title keep their previous values. The
         // rows below still update from the source.
         if (dc != null) {
-            isSoundModeEnabled = dc.isSoundBar() || dc.isAvrModel() || dc.isLsAvr() || dc.isAvpModel() || dc.isDt3dWide() || dc.isBar550();
+            isSoundModeEnabled = dc.isHeoseBar() || dc.isAvrModel() || dc.isLsAvr() || dc.isMarantzAvp() || dc.isDt3dWide() || dc.isDenonBar550();
             // The sound mode row shows only for the listed device families, and is hidden while
             // the active player is on a TV input.
             soundModeBox.setVisibility(isSoundModeEnabled && !hasSoundCapability() ?  View.VISIBLE : View.GONE);

@@ -130,11 +130,11 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 			// The title uses the default locale but the IP and version lines use Locale.US, so
 			// those lines are formatted the same in every language.
 			ListItem item = new ListItem(String.format(Locale.getDefault(), "%s: %s", name, device.getModel()), 0);
-			item.setLayout(R.layout.item_device_version);
-			item.setAttachment(1, Integer.valueOf(deviceId));
-			item.setAttachment(R.id.attachment_config_device, device);
-			item.setViewValue(2, String.format(Locale.US, "%s: %s", getResources().getString(R.string.about_ip_address), device.getIpAddress()), R.id.ip);
-			item.setViewValue(3, String.format(Locale.US, "%s: %s", getResources().getString(R.string.about_version), device.getVersion()), R.id.version);
+			item.setLayoutRes(R.layout.item_device_version);
+			item.putValue(1, Integer.valueOf(deviceId));
+			item.putValue(R.id.attachment_config_device, device);
+			item.bindValue(2, String.format(Locale.US, "%s: %s", getResources().getString(R.string.about_ip_address), device.getIpAddress()), R.id.ip);
+			item.bindValue(3, String.format(Locale.US, "%s: %s", getResources().getString(R.string.about_version), device.getVersion()), R.id.version);
 
 			FirmwareUpdater fwModel = device.getFirmwareUpdater();
 			FirmwareUpdateCapability.UpdateStatus updateStatus = FirmwareUpdateCapability.UpdateStatus.UPDATE_STATUS_UNKNOWN;
@@ -146,7 +146,7 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 			// status used when the device has no firmware updater.
 			boolean needsUpdate = updateStatus != FirmwareUpdateCapability.UpdateStatus.UPDATE_CURRENT
 					&& updateStatus != FirmwareUpdateCapability.UpdateStatus.UPDATE_DONE;
-			item.setViewValue(4, Integer.valueOf(needsUpdate ? R.drawable.icon_warning_settings : R.drawable.icon_good_settings), R.id.list_icon);
+			item.bindValue(4, Integer.valueOf(needsUpdate ? R.drawable.icon_warning_settings : R.drawable.icon_good_settings), R.id.list_icon);
 
 			addItem(item);
 		}

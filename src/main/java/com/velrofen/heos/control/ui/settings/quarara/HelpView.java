@@ -118,7 +118,7 @@ public class HelpView extends BaseSettingsListView
 				@Override
 				public void run()
 				{
-					AnalyticsReporter.reportPlayerEvent(ScreenName.screenSettingsHelpShareMyScreen);
+					AnalyticsReporter.sendScreenName(ScreenName.screenSettingsHelpShareMyScreen);
 					ViewHandlerProvider.setTitle(Screen2.screenSettingsHelpShareMyScreen.getValue());
 
 					// running is captured at bind time, so a session started or ended later is not

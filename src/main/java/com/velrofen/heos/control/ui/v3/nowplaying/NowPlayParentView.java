@@ -103,7 +103,7 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
                     if (d.isHeosHomeCinema())
                         isTvInput = MediaSource.isDigitalInput(source);
 
-                    if (d.isLsAvr() || d.isHeosBar() || d.isDt3dMini() || d.isBar550() || d.isDt3dWide())
+                    if (d.isLsAvr() || d.isHeoseBar() || d.isDt3dMini() || d.isDenonBar550() || d.isDt3dWide())
                         isTvInput = MediaSource.isTvInput(source);
 
                     // The input only counts when it is streamed from this device or locally

@@ -836,10 +836,10 @@ public class AnalogSetupStep extends SetupPart {
                 cancelTimeout();
                 ModelState state = getSelectedModel();
                 if (state != null) {
-                    state.setSelection(ModelState.Key.DISCOVERED_MODEL, device.getModelName());
+                    state.setSelection(ModelState.Key.DISCOVERED_MODEL, device.getDeviceModelName());
                     state.setModelType(device.getModelType());
                 }
-                deviceId = device.getDeviceId();
+                deviceId = String.valueOf(device.getId());
                 candidateTimeMillis = SystemClock.elapsedRealtime();
                 AnalyticsPayload.Method method = AnalyticsPayload.Method.ANALOG;
                 Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AnalyticsPayload(method));

@@ -190,7 +190,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 				if (device != null) {
 					String deviceName = device.getName();
 					final ListItem item = new IconItem(deviceName, 0);
-					item.setLayoutId(R.layout.item_avs_device);
+					item.setLayoutRes(R.layout.item_avs_device);
 					item.putValue(R.id.attachment_device_id, deviceId);
 					addItem(item);
 					onVarietyChanged();
