@@ -125,7 +125,7 @@ public class QuickSelectPanel implements QuickSelectWrapper.Listener
 							// On these receivers the label is smart select unless the device
 							// reports either quick select variant.
 							if(deviceController != null && (deviceController.isFy20PlusAvr() || deviceController.isFy22PlusAvr()))
-								qsName = ResourceHelper.getString((!deviceController.isQuickSelectFy20Avr() && !deviceController.isQuickSelectFy22Avr()) ? R.string.smart_select : R.string.quick_select);
+								qsName = ResourceHelper.getString((!deviceController.isDenonFy20Avr() && !deviceController.isDenonFy22Avr()) ? R.string.smart_select : R.string.quick_select);
 
 							String message = String.format(Locale.US,ResourceHelper.getString(R.string.quick_select_long_press_tip), qsName);
 							Notice error = new Notice(ResourceHelper.getString(R.string.heos_tip), message);

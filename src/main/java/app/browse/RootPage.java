@@ -308,7 +308,7 @@ public class RootPage extends ItemListPage
 			@Override
 			public void configureItem(ListItem item)
 			{
-				item.setShowRank(true);
+				item.setCountVisible(true);
 				item.setArrowVisible(showArrow);
 				super.configureItem(item);
 			}

@@ -85,8 +85,8 @@ public class NowPlayingWidget
                 String devId = media.getOrigin();
                 ControlEventReport report = new ControlEventReport(action.getLabel(),
                         ControlEventReport.Location.LocationWidget.getLabel(), devId, service);
-                if (AppPreferences.hasUserCountry()) {
-                    report.setUserCountry(AppPreferences.getUserCountry());
+                if (AppPreferences.hasUserCountryCache()) {
+                    report.setUserCountry(AppPreferences.getUserCountryCache());
                 }
                 Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.TRANSPORT_TAP, report);
             }
@@ -267,7 +267,7 @@ public class NowPlayingWidget
         // ignores the step and uses 0 when it doesn't support volume steps.
         int volumeIncrement = AppPreferences.getVolumeStep();
         AiosDeviceWrapper group = player.getGroup();
-        if (group != null && group.isGrouped()) {
+        if (group != null && group.isInSpeakerGroup()) {
             // If the zone can't be found, no volume command is sent, but the interaction below is
             // still reported.
             Zone zone = AiosDeviceManager.getZone(player.getZoneId());

@@ -27,7 +27,7 @@ class EditSourcesController : BaseToneControlPage() {
         holder.cancel()
     }
 
-    fun hasToolbar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

@@ -151,7 +151,7 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
                     if (device != null) {
                         // These AVR generations use the quick select wording. Other devices use
                         // smart select, and with no device the quick select string is kept.
-                        int str = (device.isFy20Avr() || device.isFy22Avr())
+                        int str = (device.isDenonFy20Avr() || device.isDenonFy22Avr())
                             ? R.string.quick_select : R.string.smart_select;
                         selectName = ResourceHelper.getString(str);
                     }

@@ -411,7 +411,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                         {
                             // Playlist items are made editable before the base configuration runs,
                             // so the base class sees the editable flag.
-                            item.setEditable( true );
+                            item.setDeleteVisible( true );
                             super.configureItem( item );
                         }
 

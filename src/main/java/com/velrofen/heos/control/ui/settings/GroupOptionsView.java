@@ -632,7 +632,7 @@ public class GroupOptionsView extends BaseDataListView implements
                     @Override
                     public void showError(Notice notice) {
                         ErrorController.showError(notice);
-                        AnalyticsReporter.sendErrorCode(notice.getCode());
+                        AnalyticsReporter.sendGroupFailed(notice.getCode());
                         AnalyticsReporter.sendGroupingMessageFailed();
                     }
                 }) {
@@ -713,7 +713,7 @@ public class GroupOptionsView extends BaseDataListView implements
                         @Override
                         public void showError(Notice notice) {
                             ErrorController.showError(notice);
-                            AnalyticsReporter.sendErrorCode(notice.getCode());
+                            AnalyticsReporter.sendGroupFailed(notice.getCode());
                             AnalyticsReporter.sendGroupingMessageFailed();
                         }
                     }) {

@@ -109,8 +109,8 @@ public class HelperView extends BaseDataView {
         if (pc != null) {
             SoundbarDevice pr = DeviceRegistry.getDevice(pc.getPlayerId());
 
-            if (pr != null && pr.isAvsEnabled()) {
-                SignInState state = pr.getAvsSignInState();
+            if (pr != null && pr.hasBuiltInAvs()) {
+                SignInState state = pr.getSignInState();
                 if (state == SignInState.SIGN_IN_SIGNED_IN) {
                     return true;
                 }
@@ -144,7 +144,7 @@ public class HelperView extends BaseDataView {
                 // preference stores the inverse, enabled = !optedOut.
                 optedOut = !optedOut;
                 optOutSwitch.setChecked(optedOut);
-                AppPreferences.setSpotifyHelperEnabled(!optedOut);
+                AppPreferences.setShowSpotifyHelper(!optedOut);
             }
         });
 
@@ -153,7 +153,7 @@ public class HelperView extends BaseDataView {
 
             @Override
             public void onClick(View v) {
-                AnalyticsReporter.logButton(ButtonId.buttonSpotifyNext);
+                AnalyticsReporter.sendButtonTap(ButtonId.buttonSpotifyNext);
                 SpotifySource.openSpotify("");
             }
         });
