@@ -827,11 +827,11 @@ public class AnalyticsReporter {
 			// Grab the device controller so we can grab the model name.
 			final SoundbarDevice deviceController = DeviceRegistry.getDeviceController(playerController.getDeviceId());
 			if (deviceController != null) {
-				modelName = deviceController.getModelName();
+				modelName = deviceController.getDeviceModelName();
 
 				// The model number comes from the device's primary player, which may differ from
 				// the player that raised the error.
-				final PlayerController primaryPlayerController = PlayerManager.getPlayerController(deviceController.getPrimaryPlayerId());
+				final PlayerController primaryPlayerController = PlayerManager.getPlayerController(deviceController.getId());
 				if (primaryPlayerController != null) {
 					modelNumber = primaryPlayerController.getModelNumber();
 				}

@@ -42,7 +42,7 @@ public class TabButtonBar {
             button = ViewHandlerProvider.getInflater().inflate(R.layout.generic_search_button_multi_middle, null);
         }
         TextView buttonTextView = button.findViewById(com.onesignal.R.id.text);
-        buttonTextView.setText(item.getTitle());
+        buttonTextView.setText(item.getTitle2());
         // The click listener is attached to the inner text view, not to the inflated root.
         buttonTextView.setOnClickListener(new TabClickListener(nextIndex));
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
