@@ -142,4 +142,19 @@ public class BottomSheetDetailImpl extends TunerBottomSheetBinding  {
         flag 2 (0x4L): subtitle
         flag 3 (0x8L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setTitle((String) variable);
+        } else if (2 == variableId) {
+            setSubtitle((String) variable);
+        } else if (29 == variableId) {
+            setViewModel((IconListAdapter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -171,4 +171,17 @@ public class BottomSheetGenericImpl extends BottomSheetGenericBinding  {
         flag 3 (0x8L): sheetModel header text
         flag 4 (0x10L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setSheetModel((CinemaSettingsModel) variable);
+        } else if (29 == variableId) {
+            setListModel((ListModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

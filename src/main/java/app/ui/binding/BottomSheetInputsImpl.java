@@ -155,4 +155,17 @@ public class BottomSheetInputsImpl extends BottomSheetInputsBinding implements I
         flag 1 (0x2L): inputsModel
         flag 2 (0x4L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setSheetModel((CinemaSettingsModel) variable);
+        } else if (29 == variableId) {
+            setInputsModel((InputList) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -134,4 +134,15 @@ public class ExampleConstrImpl extends ExampleConstrBinding  {
         flag 1 (0x2L): item title
         flag 2 (0x4L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (122 == variableId) {
+            setItem((ExampleItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -796,4 +796,15 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
     controls.invalidateAll();
     requestRebind();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (122 == variableId) {
+      setViewModel((VolumeViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -97,4 +97,13 @@ public class NowPlayParentRootBinding extends NowPlayParentBinding {
             return this.mDirtyFlags != 0L;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (122 == variableId) {
+            setViewModel((NowPlayViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -721,4 +721,17 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
       viewModel1.onVolumeChange(value, fromUser);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (15 == variableId) {
+      setPresenter((CinemaSettingsModel) variable);
+    } else if (42 == variableId) {
+      setViewModel((VolumeViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -280,4 +280,19 @@ public class NowPlayingLikesBinding extends AbstractNowPlayingBinding {
             return this.mDirtyFlags != 0L;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setPlaylistModel((EntryAdapter) variable);
+        } else if (27 == variableId) {
+            setArtistModel((InfoData) variable);
+        } else if (122 == variableId) {
+            setViewModel((NowPlayViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -257,4 +257,19 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setInfoModel((EntryAdapter) variable);
+        } else if (27 == variableId) {
+            setInfoViewModelBinding((InfoData) variable);
+        } else if (122 == variableId) {
+            setVolumeModel((NowPlayViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

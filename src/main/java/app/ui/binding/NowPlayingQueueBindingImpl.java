@@ -401,4 +401,19 @@ implements IndexedClickListener.IndexedClickHandler {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (51 == variableId) {
+            setQueueState((QueueAdapter) variable);
+        } else if (94 == variableId) {
+            setTransportState((QueueViewModel) variable);
+        } else if (106 == variableId) {
+            setMediaInfo((NowPlayViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -273,4 +273,15 @@ public class NowPlayingSoundBindingImpl extends NowPlayingSoundBinding {
         // Runs the included binding now so it shows the values just set within this same pass.
         ViewDataBinding.executeBindingsOn(this.metadataBinding);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (122 == variableId) {
+            setNowPlaying((NowPlayViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

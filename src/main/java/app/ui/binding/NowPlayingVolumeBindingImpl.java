@@ -608,4 +608,16 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
         ViewDataBinding.executeBindingsOn(balanceSlider);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (22 == variableId) {
+            setSoundDeviceModel((SoundDevice) variable);
+        } else if (41 == variableId) {
+            setNowPlayingModel((NowPlayViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

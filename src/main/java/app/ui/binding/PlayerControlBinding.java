@@ -412,4 +412,15 @@ public class PlayerControlBinding extends NowPlayingPlayerBinding implements Ind
          }
       }
    }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      boolean variableSet = true;
+      if (122 == variableId) {
+         setNowPlaying((NowPlayViewModel) variable);
+      } else {
+         variableSet = false;
+      }
+      return variableSet;
+   }
 }

@@ -446,4 +446,15 @@ public class PlayerControlsBinding extends ButtonBarBinding implements IndexedCl
             PlaybackControls.updateThumbsUpButton(this.eighthButton, isBuffering, thumbDownButton);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (122 == variableId) {
+            setModel((NowPlayViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

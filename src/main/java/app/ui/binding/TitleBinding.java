@@ -197,4 +197,23 @@ public class TitleBinding extends AbstractTitleBinding {
             TextViewBindingAdapter.setText(this.labelView, label);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (32 == variableId) {
+            setTitle((String) variable);
+        } else if (34 == variableId) {
+            setLeftCount((Integer) variable);
+        } else if (35 == variableId) {
+            setLabel((String) variable);
+        } else if (33 == variableId) {
+            setRightCount((Integer) variable);
+        } else if (31 == variableId) {
+            setSubtitle((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -598,4 +598,15 @@ public class ToneControlBinding2 extends ToneControlBinding
         }
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (122 == variableId) {
+      setToneControlModel((ToneControlViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -167,4 +167,21 @@ public class ToneSliderBinding extends ToneSliderBaseBinding {
       TextViewBindingAdapter.setText(this.labelBottom, labelThird);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (82 == variableId) {
+      setFirstLabel((String) variable);
+    } else if (83 == variableId) {
+      setSecondLabel((String) variable);
+    } else if (84 == variableId) {
+      setThirdLabel((String) variable);
+    } else if (92 == variableId) {
+      setFourthLabel((String) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }
