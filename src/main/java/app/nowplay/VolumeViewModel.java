@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.databinding.BaseObservable;
+import androidx.databinding.Observable;
 
 import com.velrelor.aios.aci.MediaEntry;
 
@@ -18,6 +19,21 @@ import app.util.TextFormat;
 public class VolumeViewModel extends BaseObservable
 {
     private boolean tracking;
+
+    /**
+     * Its values are read from the now-playing state, so every change there is a change here.
+     */
+    public VolumeViewModel()
+    {
+        now().addOnPropertyChangedCallback(new OnPropertyChangedCallback()
+        {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId)
+            {
+                notifyChange();
+            }
+        });
+    }
 
     private static NowPlayViewModel now()
     {

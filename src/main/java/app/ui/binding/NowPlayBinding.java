@@ -19,7 +19,7 @@ import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.Converters;
 import app.nowplay.VolumeViewModel;
-import artwork.Art;
+import app.albumart2.AlbumArtTask;
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
 import com.velrofen.heos.control.ui.now.volume.MuteButton;
 import com.velrofen.heos.control.ui.now.volume.NoJumpSeekBar;
@@ -401,7 +401,7 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
           .setIconResource(this.albumArt, albumArtResource);
     }
     if ((dirtyFlags & 0x2000084L) != 0) {
-      PlaybackControls.loadAlbumArt(this.albumArt, art, Art.ArtUsage.PLAY);
+      PlaybackControls.loadAlbumArt(this.albumArt, art, AlbumArtTask.ArtUsage.PLAY);
     }
     if ((dirtyFlags & 0x3000004L) != 0) {
       TextViewBindingAdapter.setText(this.mboundView12, infoText);

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.velrofen.heos.phone.R;
-import app.nowplay.NowPlayViewModel;
+import app.nowplay.VolumeViewModel;
 
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
 import com.velrofen.heos.control.ui.now.volume.MuteButton;
@@ -78,7 +78,7 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
     public final SeekBar seekBar;
     @NonNull
     public final TextView titleText;
-    protected NowPlayViewModel viewModel;
+    protected VolumeViewModel mViewModel;
     /**
      * NoJumpSeekBar is kept distinct from the playback seekBar above. The two fields must not be
      * mixed up when wiring listeners.
@@ -134,5 +134,5 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
      * Implementations decide which views observe the model. A subclass may store it without
      * binding anything, as the parent root binding does.
      */
-    public abstract void setViewModel(@Nullable final NowPlayViewModel viewModel);
+    public abstract void setViewModel(@Nullable final VolumeViewModel viewModel);
 }

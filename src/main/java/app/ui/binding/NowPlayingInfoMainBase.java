@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
 import com.velrofen.heos.phone.R;
-import app.nowplay.VolumeViewModel;
+import app.nowplay.NowPlayViewModel;
 import nowplaying.EntryAdapter;
 import nowplaying.InfoData;
 
@@ -44,7 +44,7 @@ public abstract class NowPlayingInfoMainBase extends ViewDataBinding {
 
   protected EntryAdapter mInfoModelBinding;
 
-  protected VolumeViewModel mVolumeModelBinding;
+  protected NowPlayViewModel mVolumeModelBinding;
 
   /**
    * localFieldCount must equal the number of observable objects the subclass registers.
@@ -68,7 +68,7 @@ public abstract class NowPlayingInfoMainBase extends ViewDataBinding {
 
   public abstract void setInfoViewModelBinding(InfoData InfoViewModel);
 
-  public abstract void setVolumeModel(VolumeViewModel VolumeModel);
+  public abstract void setVolumeModel(NowPlayViewModel VolumeModel);
 
   public static NowPlayingInfoMainBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     // Uses the component registered globally with DataBindingUtil.

@@ -46,20 +46,20 @@ public class NowPlayingLikesBinding extends AbstractNowPlayingBinding {
 
     private NowPlayingLikesBinding(@Nullable final DataBindingComponent bindingComponent, @NonNull final View view, @NonNull final Object[] bindings) {
         super(bindingComponent, view, 1, (TextView)bindings[8], (TextView)bindings[10], (TextView)bindings[5], (TextView)bindings[7], (TextView)bindings[12], (TextView)bindings[2], (AppCompatImageView)bindings[14], (ConstraintLayout)bindings[1], (TextView)bindings[15], (RecyclerView)bindings[13], (ConstraintLayout)bindings[0], (TextView)bindings[9], (View)bindings[16], (View)bindings[3], (View)bindings[11], (View)bindings[6], (TextView)bindings[4]);
-        this.releaseYearText.setTag((Object)null);
-        this.qualityText.setTag((Object)null);
-        this.formatText.setTag((Object)null);
-        this.releaseYearLabel.setTag((Object)null);
-        this.mediaSourceText.setTag((Object)null);
-        this.mediaIdText.setTag((Object)null);
-        this.likesLayout.setTag((Object)null);
-        this.entryRecyclerView.setTag((Object)null);
-        this.rootLayout.setTag((Object)null);
-        this.qualityLabel.setTag((Object)null);
-        this.qualityTopDivider.setTag((Object)null);
-        this.qualityBottomDivider.setTag((Object)null);
-        this.formatDivider.setTag((Object)null);
-        this.formatLabel.setTag((Object)null);
+        this.artistText.setTag((Object)null);
+        this.albumText.setTag((Object)null);
+        this.nameText.setTag((Object)null);
+        this.emptyText.setTag((Object)null);
+        this.elapsedText.setTag((Object)null);
+        this.durationText.setTag((Object)null);
+        this.infoLayout.setTag((Object)null);
+        this.playlistView.setTag((Object)null);
+        this.contentLayout.setTag((Object)null);
+        this.footerText.setTag((Object)null);
+        this.secondSeparator.setTag((Object)null);
+        this.fourthSeparator.setTag((Object)null);
+        this.thirdSeparator.setTag((Object)null);
+        this.trackText.setTag((Object)null);
         setRootTag(view);
         // Sets only the invalidate-all bit and schedules a first full bind. Until then,
         // hasPendingBindings reports true.
@@ -245,32 +245,32 @@ public class NowPlayingLikesBinding extends AbstractNowPlayingBinding {
             mediaId = viewModel.getMediaId();
         }
         if ((mDirtyFlags & 0x12L) != 0x0L) {
-            this.releaseYearText.setVisibility(releaseYearVisibility);
-            TextViewBindingAdapter.setText(this.releaseYearText, currentReleaseYear);
-            this.qualityText.setVisibility(qualityVisibility);
-            TextViewBindingAdapter.setText(this.qualityText, currentQualityString);
-            this.formatText.setVisibility(formatVisibility);
-            TextViewBindingAdapter.setText(this.formatText, currentFormat);
-            this.releaseYearLabel.setVisibility(releaseYearVisibility);
+            this.artistText.setVisibility(releaseYearVisibility);
+            TextViewBindingAdapter.setText(this.artistText, currentReleaseYear);
+            this.albumText.setVisibility(qualityVisibility);
+            TextViewBindingAdapter.setText(this.albumText, currentQualityString);
+            this.nameText.setVisibility(formatVisibility);
+            TextViewBindingAdapter.setText(this.nameText, currentFormat);
+            this.emptyText.setVisibility(releaseYearVisibility);
             // Only the text of mediaSourceText is driven by the artist model. Its visibility
             // follows the playlist below, so the two inputs together decide what is shown.
-            TextViewBindingAdapter.setText(this.mediaSourceText, currentMediaSource);
-            this.likesLayout.setVisibility(likesVisibility);
-            this.qualityLabel.setVisibility(qualityVisibility);
-            this.qualityTopDivider.setVisibility(qualityVisibility);
-            this.qualityBottomDivider.setVisibility(qualityVisibility);
-            this.formatDivider.setVisibility(formatVisibility);
-            this.formatLabel.setVisibility(formatVisibility);
+            TextViewBindingAdapter.setText(this.elapsedText, currentMediaSource);
+            this.infoLayout.setVisibility(likesVisibility);
+            this.footerText.setVisibility(qualityVisibility);
+            this.secondSeparator.setVisibility(qualityVisibility);
+            this.fourthSeparator.setVisibility(qualityVisibility);
+            this.thirdSeparator.setVisibility(formatVisibility);
+            this.trackText.setVisibility(formatVisibility);
         }
         if ((mDirtyFlags & 0x14L) != 0x0L) {
-            this.mediaSourceText.setVisibility(playlistVisibility);
-            this.entryRecyclerView.setVisibility(playlistVisibility);
+            this.elapsedText.setVisibility(playlistVisibility);
+            this.playlistView.setVisibility(playlistVisibility);
             // The adapter is passed on every playlist-dirty pass, including when it is null, so
             // the list is cleared along with being hidden.
-            this.entryRecyclerView.setAdapter(playlistModel);
+            this.playlistView.setAdapter(playlistModel);
         }
         if (viewModelDirtyFlags != 0L) {
-            TextViewBindingAdapter.setText(this.mediaIdText, mediaId);
+            TextViewBindingAdapter.setText(this.durationText, mediaId);
         }
     }
 

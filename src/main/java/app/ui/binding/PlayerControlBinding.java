@@ -73,10 +73,10 @@ public class PlayerControlBinding extends NowPlayingPlayerBinding implements Ind
       this.mDirtyFlags = -1L;
       this.albumArt.setTag((Object)null);
       this.titleText.setTag((Object)null);
-      this.rootLayout.setTag((Object)null);
+      this.container.setTag((Object)null);
       this.subtitleText.setTag((Object)null);
-      this.forwardButton.setTag((Object)null);
-      this.playPauseButton.setTag((Object)null);
+      this.leftButton.setTag((Object)null);
+      this.rightButton.setTag((Object)null);
       this.leftContainer.setTag((Object)null);
       this.progressBar.setTag((Object)null);
       this.infoBar.setTag((Object)null);
@@ -363,17 +363,17 @@ public class PlayerControlBinding extends NowPlayingPlayerBinding implements Ind
 
       // Click listeners are attached only on a full refresh, because they never change.
       if((dirtyFlags & 2048L) != 0L) {
-         this.forwardButton.setOnClickListener(this.forwardClickListener);
-         this.playPauseButton.setOnClickListener(this.playClickListener);
+         this.leftButton.setOnClickListener(this.forwardClickListener);
+         this.rightButton.setOnClickListener(this.playClickListener);
       }
 
       long forwardFlags = dirtyFlags & 2305L;
       if(forwardFlags != 0L) {
-         PlaybackControls.setNextTrackButton(this.forwardButton, this.mMuted, forwardEnabled);
+         PlaybackControls.setNextTrackButton(this.leftButton, this.mMuted, forwardEnabled);
       }
 
       if((dirtyFlags & 2113L) != 0L) {
-         PlaybackControls.updatePlayPauseButton(this.playPauseButton, playerState);
+         PlaybackControls.updatePlayPauseButton(this.rightButton, playerState);
       }
 
       if((dirtyFlags & 2177L) != 0L) {

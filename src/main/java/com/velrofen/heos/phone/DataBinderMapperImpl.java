@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import binding.NowPlayingBannerBinding;
 import app.ui.binding.ToneControlBinding2;
 import app.ui.binding.BottomSheetDetailImpl;
 import app.ui.binding.BottomSheetGenericImpl;
 import app.ui.binding.BottomSheetInputsImpl;
+import app.ui.binding.PlayerControlBinding;
 import app.ui.binding.PlayerControlsBinding;
 import app.ui.binding.TitleBinding;
 import app.ui.binding.NowPlayingLikesBinding;
@@ -81,7 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The class paired with each tag need not share its layout's name, for example
           // v3_view_now_playing_cinema builds NowPlayingInfoMainBinding.
           if ("layout/now_playing_banner_0".equals(tag)) {
-            return new NowPlayingBannerBinding(bindingComponent, view);
+            return new PlayerControlBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for now_playing_banner is invalid. Received: " + tag);
         }
@@ -204,6 +204,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
       }
     }
+    return null;
+  }
+
+  /**
+   * The bindings here notify by number and no BR table is generated, so no id has a name of ours;
+   * the base adapters mapper names id 0.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 
