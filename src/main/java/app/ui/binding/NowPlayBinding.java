@@ -18,6 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.Converters;
+import app.nowplay.NowPlayViewModel;
 import app.nowplay.VolumeViewModel;
 import app.albumart2.AlbumArtTask;
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
@@ -477,7 +478,7 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
     // The transport include receives the same model object whenever the model is replaced or
     // everything is invalidated.
     if ((dirtyFlags & 0x2000004L) != 0) {
-      this.controls.setModel(model);
+      this.controls.setModel(model != null ? NowPlayViewModel.getInstance() : null);
     }
     if ((dirtyFlags & 0x2200004L) != 0) {
       PlaybackControls.setButtonDrawable(this.muteButton, volumeControlDrawable);

@@ -155,24 +155,24 @@ public class ToneControlBinding2 extends ToneControlBinding
         (TextView) bindings[53],
         (TextView) bindings[34]);
     // Clearing the tags on bound views keeps them from being mapped again as binding markers.
-    this.tiltLevelView.setTag(null);
-    this.trebleStepView.setTag(null);
-    this.trebleLevelView.setTag(null);
+    this.tiltValueText.setTag(null);
+    this.titleText.setTag(null);
+    this.subtitleText.setTag(null);
     this.mToneControlScreen = (ToneControlScreen) bindings[0];
     this.mToneControlScreen.setTag(null);
-    this.tiltMinusButton.setTag(null);
-    this.tiltPlusButton.setTag(null);
-    this.resetButton.setTag(null);
-    this.offButton.setTag(null);
-    this.tiltButton.setTag(null);
-    this.toneButton.setTag(null);
-    this.bassMinView.setTag(null);
-    this.tiltStepView.setTag(null);
-    this.tiltMinView.setTag(null);
-    this.trebleMinView.setTag(null);
-    this.bassMaxView.setTag(null);
-    this.bassStepView.setTag(null);
-    this.tiltMaxView.setTag(null);
+    this.bassIcon.setTag(null);
+    this.trebleIconEnd.setTag(null);
+    this.autoFitText.setTag(null);
+    this.radioButton1.setTag(null);
+    this.radioButton2.setTag(null);
+    this.radioButton3.setTag(null);
+    this.toneTitleText.setTag(null);
+    this.trebleMaxText.setTag(null);
+    this.tiltMinText.setTag(null);
+    this.valueText.setTag(null);
+    this.bassValueText.setTag(null);
+    this.bassLabel.setTag(null);
+    this.tiltMaxText.setTag(null);
     setRootTag(root);
     // listeners
     mCallback3 = new IndexedClickListener(this, 3);
@@ -320,7 +320,7 @@ public class ToneControlBinding2 extends ToneControlBinding
     java.lang.String toneControlModelTiltStepString = null;
     boolean toneControlModelResetButtonEnabled = false;
     java.lang.String toneControlModelBassStepString = null;
-    ToneControlViewModel toneControlModel = mToneControlModel;
+    ToneControlViewModel toneControlModel = this.toneControlModel;
 
     // Bit 0x1 (model replaced) is in every mask, so a new or null model refreshes every view.
     if ((dirtyFlags & 0x8021L) != 0) {
@@ -356,7 +356,7 @@ public class ToneControlBinding2 extends ToneControlBinding
 
       // read toneControlModel.trebleLevel
       toneControlModelTrebleLevelString =
-          String.valueOf(toneControlModel != null ? toneControlModel.getTrebleLevel() : 0.0);
+          String.valueOf(toneControlModel != null ? toneControlModel.getTrebleValue() : 0.0);
     }
     if ((dirtyFlags & 0x9001L) != 0) {
 
@@ -400,7 +400,7 @@ public class ToneControlBinding2 extends ToneControlBinding
 
       // read toneControlModel.tiltLevel
       toneControlModelTiltLevelString =
-          String.valueOf(toneControlModel != null ? toneControlModel.getTiltLevel() : 0.0);
+          String.valueOf(toneControlModel != null ? toneControlModel.getTiltValue() : 0.0);
     }
     if ((dirtyFlags & 0xa001L) != 0) {
 
@@ -426,75 +426,75 @@ public class ToneControlBinding2 extends ToneControlBinding
     }
     if ((dirtyFlags & 0x8801L) != 0) {
 
-      TextViewBindingAdapter.setText(this.tiltLevelView, toneControlModelTiltLevelString);
+      TextViewBindingAdapter.setText(this.tiltValueText, toneControlModelTiltLevelString);
     }
     if ((dirtyFlags & 0x8401L) != 0) {
 
-      TextViewBindingAdapter.setText(this.trebleStepView, toneControlModelTrebleStepString);
+      TextViewBindingAdapter.setText(this.titleText, toneControlModelTrebleStepString);
     }
     if ((dirtyFlags & 0x8201L) != 0) {
 
-      TextViewBindingAdapter.setText(this.trebleLevelView, toneControlModelTrebleLevelString);
+      TextViewBindingAdapter.setText(this.subtitleText, toneControlModelTrebleLevelString);
     }
     // Listeners attach only on a full invalidate, not on each property change, because the
     // callbacks read the current model when clicked.
     if ((dirtyFlags & 0x8000L) != 0) {
 
-      this.tiltMinusButton.setOnClickListener(mCallback4);
-      this.tiltPlusButton.setOnClickListener(mCallback5);
-      this.resetButton.setOnClickListener(mCallback6);
-      this.offButton.setOnClickListener(mCallback1);
-      this.tiltButton.setOnClickListener(mCallback3);
-      this.toneButton.setOnClickListener(mCallback2);
+      this.bassIcon.setOnClickListener(mCallback4);
+      this.trebleIconEnd.setOnClickListener(mCallback5);
+      this.autoFitText.setOnClickListener(mCallback6);
+      this.radioButton1.setOnClickListener(mCallback1);
+      this.radioButton2.setOnClickListener(mCallback3);
+      this.radioButton3.setOnClickListener(mCallback2);
     }
     if ((dirtyFlags & 0x8021L) != 0) {
 
-      this.tiltMinusButton.setEnabled(toneControlModelIsTiltSelected);
-      this.tiltPlusButton.setEnabled(toneControlModelIsTiltSelected);
-      // Only trebleMinView follows the tilt visibility here; the other views keep their
+      this.bassIcon.setEnabled(toneControlModelIsTiltSelected);
+      this.trebleIconEnd.setEnabled(toneControlModelIsTiltSelected);
+      // Only valueText follows the tilt visibility here; the other views keep their
       // visibility.
-      this.trebleMinView.setVisibility(tiltViewVisibility);
+      this.valueText.setVisibility(tiltViewVisibility);
     }
     if ((dirtyFlags & 0x8003L) != 0) {
 
-      this.resetButton.setEnabled(toneControlModelResetButtonEnabled);
-      this.offButton.setSelected(toneControlModelOnOffButtonSelected);
+      this.autoFitText.setEnabled(toneControlModelResetButtonEnabled);
+      this.radioButton1.setSelected(toneControlModelOnOffButtonSelected);
     }
     if ((dirtyFlags & 0x8009L) != 0) {
 
-      this.tiltButton.setSelected(toneControlModelTiltButtonSelected);
+      this.radioButton2.setSelected(toneControlModelTiltButtonSelected);
     }
     if ((dirtyFlags & 0x8005L) != 0) {
 
-      this.toneButton.setSelected(toneControlModelIsToneSelected);
+      this.radioButton3.setSelected(toneControlModelIsToneSelected);
     }
     if ((dirtyFlags & 0x8101L) != 0) {
 
-      TextViewBindingAdapter.setText(this.bassMinView, toneControlModelBassMinString);
+      TextViewBindingAdapter.setText(this.toneTitleText, toneControlModelBassMinString);
     }
     if ((dirtyFlags & 0x8081L) != 0) {
 
-      TextViewBindingAdapter.setText(this.tiltStepView, toneControlModelTiltStepString);
+      TextViewBindingAdapter.setText(this.trebleMaxText, toneControlModelTiltStepString);
     }
     if ((dirtyFlags & 0x8041L) != 0) {
 
-      TextViewBindingAdapter.setText(this.tiltMinView, toneControlModelTiltMinString);
+      TextViewBindingAdapter.setText(this.tiltMinText, toneControlModelTiltMinString);
     }
     if ((dirtyFlags & 0x8011L) != 0) {
 
-      TextViewBindingAdapter.setText(this.trebleMinView, toneControlModelTrebleMinString);
+      TextViewBindingAdapter.setText(this.valueText, toneControlModelTrebleMinString);
     }
     if ((dirtyFlags & 0xc001L) != 0) {
 
-      TextViewBindingAdapter.setText(this.bassMaxView, toneControlModelBassMaxString);
+      TextViewBindingAdapter.setText(this.bassValueText, toneControlModelBassMaxString);
     }
     if ((dirtyFlags & 0xa001L) != 0) {
 
-      TextViewBindingAdapter.setText(this.bassStepView, toneControlModelBassStepString);
+      TextViewBindingAdapter.setText(this.bassLabel, toneControlModelBassStepString);
     }
     if ((dirtyFlags & 0x9001L) != 0) {
 
-      TextViewBindingAdapter.setText(this.tiltMaxView, toneControlModelTiltMaxString);
+      TextViewBindingAdapter.setText(this.tiltMaxText, toneControlModelTiltMaxString);
     }
   }
 
@@ -503,7 +503,7 @@ public class ToneControlBinding2 extends ToneControlBinding
     // The registration must switch to the new model before the field is set, so changes on the old
     // model stop marking this binding dirty.
     updateRegistration(0, ToneControlModel);
-    this.mToneControlModel = ToneControlModel;
+    this.toneControlModel = ToneControlModel;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -520,72 +520,72 @@ public class ToneControlBinding2 extends ToneControlBinding
     switch (itemId) {
       case 1:
         {
-          ToneControlViewModel toneControlModel = mToneControlModel;
+          ToneControlViewModel toneControlModel = this.toneControlModel;
           // toneControlModel != null
           boolean toneControlModelJavaLangObjectNull = false;
 
           toneControlModelJavaLangObjectNull = (toneControlModel) != (null);
           if (toneControlModelJavaLangObjectNull) {
 
-            toneControlModel.onOffButton();
+            toneControlModel.onButtonOff();
           }
           break;
         }
       case 2:
         {
-          ToneControlViewModel toneControlModel = mToneControlModel;
+          ToneControlViewModel toneControlModel = this.toneControlModel;
           // toneControlModel != null
           boolean toneControlModelJavaLangObjectNull = false;
 
           toneControlModelJavaLangObjectNull = (toneControlModel) != (null);
           if (toneControlModelJavaLangObjectNull) {
 
-            toneControlModel.onToneButton();
+            toneControlModel.onButtonTone();
           }
           break;
         }
       case 3:
         {
-          ToneControlViewModel toneControlModel = mToneControlModel;
+          ToneControlViewModel toneControlModel = this.toneControlModel;
           // toneControlModel != null
           boolean toneControlModelJavaLangObjectNull = false;
 
           toneControlModelJavaLangObjectNull = (toneControlModel) != (null);
           if (toneControlModelJavaLangObjectNull) {
 
-            toneControlModel.onTiltButton();
+            toneControlModel.onButtonTilt();
           }
           break;
         }
       case 4:
         {
-          ToneControlViewModel toneControlModel = mToneControlModel;
+          ToneControlViewModel toneControlModel = this.toneControlModel;
           // toneControlModel != null
           boolean toneControlModelJavaLangObjectNull = false;
 
           toneControlModelJavaLangObjectNull = (toneControlModel) != (null);
           if (toneControlModelJavaLangObjectNull) {
 
-            toneControlModel.onTiltMinusButton();
+            toneControlModel.onTiltButtonMinus();
           }
           break;
         }
       case 5:
         {
-          ToneControlViewModel toneControlModel = mToneControlModel;
+          ToneControlViewModel toneControlModel = this.toneControlModel;
           // toneControlModel != null
           boolean toneControlModelJavaLangObjectNull = false;
 
           toneControlModelJavaLangObjectNull = (toneControlModel) != (null);
           if (toneControlModelJavaLangObjectNull) {
 
-            toneControlModel.onTiltPlusButton();
+            toneControlModel.onTiltButtonPlus();
           }
           break;
         }
       case 6:
         {
-          ToneControlViewModel toneControlModel = mToneControlModel;
+          ToneControlViewModel toneControlModel = this.toneControlModel;
           // toneControlModel != null
           boolean toneControlModelJavaLangObjectNull = false;
 
