@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.nowplay.NowPlayViewModel;
+import app.nowplay.VolumeViewModel;
 import app.nowplaying.cinema.CinemaSettingsModel;
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
 import com.velrofen.heos.control.ui.now.volume.MuteButton;
@@ -29,7 +29,7 @@ public abstract class NowPlayingCinemaBinding extends ViewDataBinding {
      * Backing field for the view model variable. Subclasses that implement setViewModel are
      * expected to write here.
      */
-    protected NowPlayViewModel mViewModel;
+    protected VolumeViewModel mViewModel;
 
     /**
      * Kept under the name mNowPlayingSettings, although the setter that takes this type is
@@ -212,5 +212,5 @@ public abstract class NowPlayingCinemaBinding extends ViewDataBinding {
      */
     public abstract void setPresenter(CinemaSettingsModel cinemaSettingsModel);
 
-    public abstract void setViewModel(NowPlayViewModel nowPlayViewModel);
+    public abstract void setViewModel(VolumeViewModel nowPlayViewModel);
 }

@@ -134,24 +134,24 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
         (ConstraintLayout) bindings[44], (MuteButton) bindings[15],
         (NoJumpSeekBar) bindings[16]);
     // Clearing the tags drops the binding markers that mapBindings used to find these views.
-    this.bilingualLayout.setTag(null);
-    this.bilingualText.setTag(null);
-    this.dialogEnhancerImage.setTag(null);
-    this.dialogEnhancerLayout.setTag(null);
-    this.dialogEnhancerText.setTag(null);
-    this.inputSourceText.setTag(null);
-    this.inputSourceLayout.setTag(null);
+    this.blurryCard.setTag(null);
+    this.cardTitle.setTag(null);
+    this.detailsIcon.setTag(null);
+    this.detailsLayout.setTag(null);
+    this.detailsTitle.setTag(null);
+    this.mediaSubtitle.setTag(null);
+    this.mediaLayout.setTag(null);
     this.cinemaScreen = (CinemaScreen) bindings[0];
     this.cinemaScreen.setTag(null);
     this.cinemaTitleText = (TextView) bindings[17];
     this.cinemaTitleText.setTag(null);
-    this.nightModeLayout.setTag(null);
-    this.nightModeImage.setTag(null);
-    this.nightModeText.setTag(null);
-    this.infoText.setTag(null);
-    this.soundModeText.setTag(null);
-    this.soundModeLayout.setTag(null);
-    this.titleText.setTag(null);
+    this.qualityLayout.setTag(null);
+    this.qualityIcon.setTag(null);
+    this.soundQuality1.setTag(null);
+    this.soundQuality3.setTag(null);
+    this.soundQuality4.setTag(null);
+    this.sourceLayout.setTag(null);
+    this.themeValue.setTag(null);
     this.muteButton.setTag(null);
     this.volumeSeekBar.setTag(null);
     setRootTag(root);
@@ -165,9 +165,9 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
     this.mDialogClickListener = new IndexedClickListener(this, 2);
     this.mBilingualClickListener = new IndexedClickListener(this, 3);
     // The seek bar listeners carry indices 7 to 9, but their callbacks ignore sourceId.
-    this.mSeekBarStartListener = new StopTrackingListener(this, 9);
-    this.mSeekBarStopListener = new ProgressChangeListener(this, 7);
-    this.mSeekBarProgressListener = new StartTrackingListener(this, 8);
+    this.mSeekBarStartListener = new StartTrackingListener(this, 9);
+    this.mSeekBarStopListener = new StopTrackingListener(this, 7);
+    this.mSeekBarProgressListener = new ProgressChangeListener(this, 8);
     // Starts fully dirty so the first executeBindings sets every view and attaches every listener.
     invalidateAll();
   }
@@ -289,7 +289,7 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
     // Registering first moves the property-change callbacks off any previous model, so an old
     // model can no longer dirty this binding.
     updateRegistration(0, InfoModel);
-    this.presenter = InfoModel;
+    this.mNowPlayingSettings = InfoModel;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -301,7 +301,7 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
   @Override
   public void setViewModel(VolumeViewModel VolumeModel) {
     updateRegistration(1, VolumeModel);
-    this.viewModel = VolumeModel;
+    this.mViewModel = VolumeModel;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
@@ -320,8 +320,8 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
       dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
-    CinemaSettingsModel infoModel = this.presenter;
-    VolumeViewModel volumeModel = this.viewModel;
+    CinemaSettingsModel infoModel = this.mNowPlayingSettings;
+    VolumeViewModel volumeModel = this.mViewModel;
     boolean inputSourceIsNull = true;
     boolean muted = false;
     boolean soundModeIsNull;
@@ -371,8 +371,8 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
         }
         // A null presenter shows the "off" drawable, because nightModeOn defaults to false.
         nightModeDrawable = nightModeOn
-            ? AppCompatResources.getDrawable(this.nightModeImage.getContext(), R.drawable.tv_night_mode_on)
-            : AppCompatResources.getDrawable(this.nightModeImage.getContext(), R.drawable.tv_night_mode_off);
+            ? AppCompatResources.getDrawable(this.qualityIcon.getContext(), R.drawable.tv_night_mode_on)
+            : AppCompatResources.getDrawable(this.qualityIcon.getContext(), R.drawable.tv_night_mode_off);
       } else {
         nightModeDrawable = null;
       }
@@ -402,7 +402,7 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
         if (dialogEnhancerOnDirty != 0L) {
           dirtyFlags |= dialogEnhancerOn ? 0x4000000L : 0x2000000L;
         }
-        dialogEnhancerDrawable = AppCompatResources.getDrawable(this.dialogEnhancerImage.getContext(),
+        dialogEnhancerDrawable = AppCompatResources.getDrawable(this.detailsIcon.getContext(),
             dialogEnhancerOn ? R.drawable.tv_dialog_enhancer_on
             : R.drawable.tv_dialog_enhancer_off);
       } else {
@@ -545,80 +545,80 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
     // A null presenter value is shown as the unknown_value string, never as empty text. When the
     // field is not dirty the value is unused.
     String infoValue = infoFlags != 0L
-        ? infoIsNull ? this.infoText.getResources().getString(R.string.unknown_value) : info
+        ? infoIsNull ? this.soundQuality3.getResources().getString(R.string.unknown_value) : info
         : null;
     long bilingualFlags = dirtyFlags & 0x4101L;
     String bilingualValue = bilingualFlags != 0L
-        ? bilingualIsNull ? this.bilingualText.getResources().getString(R.string.unknown_value) : bilingual
+        ? bilingualIsNull ? this.cardTitle.getResources().getString(R.string.unknown_value) : bilingual
         : null;
     long inputSourceFlags = dirtyFlags & 0x4402L;
     if (inputSourceFlags != 0L) {
       if (inputSourceIsNull) {
-        inputSource = this.inputSourceText.getResources().getString(R.string.unknown_value);
+        inputSource = this.mediaSubtitle.getResources().getString(R.string.unknown_value);
       }
     } else {
       inputSource = null;
     }
     long nightModeFlags = dirtyFlags & 0x4081L;
     String nightModeValue = nightModeFlags != 0L
-        ? nightModeIsNull ? this.nightModeText.getResources().getString(R.string.unknown_value) : nightMode
+        ? nightModeIsNull ? this.soundQuality1.getResources().getString(R.string.unknown_value) : nightMode
         : null;
     long soundModeFlags = dirtyFlags & 0x4009L;
     String soundModeValue;
     if (soundModeFlags != 0L) {
-      soundModeValue = soundModeIsNull ? this.soundModeText.getResources().getString(R.string.unknown_value) : soundMode;
+      soundModeValue = soundModeIsNull ? this.soundQuality4.getResources().getString(R.string.unknown_value) : soundMode;
     } else {
       soundModeValue = null;
     }
     long dialogEnhancerFlags = dirtyFlags & 0x4021L;
     String dialogEnhancerValue = dialogEnhancerFlags != 0L
-        ? dialogEnhancerIsNull ? this.dialogEnhancerText.getResources().getString(R.string.unknown_value) : dialogEnhancer
+        ? dialogEnhancerIsNull ? this.detailsTitle.getResources().getString(R.string.unknown_value) : dialogEnhancer
         : null;
     // Listeners are attached only on a full rebind, since their instances never change after
     // construction.
     if ((dirtyFlags & 0x4000L) != 0L) {
       // Index 5 dispatches to onBilingualClick.
-      this.bilingualLayout.setOnClickListener(mMuteClickListener);
+      this.blurryCard.setOnClickListener(mMuteClickListener);
       // Index 3 dispatches to onDialogEnhancerClick.
-      this.dialogEnhancerLayout.setOnClickListener(mBilingualClickListener);
-      this.inputSourceLayout.setOnClickListener(mPreviousClickListener);
-      this.nightModeLayout.setOnClickListener(mNightModeClickListener);
+      this.detailsLayout.setOnClickListener(mBilingualClickListener);
+      this.mediaLayout.setOnClickListener(mPreviousClickListener);
+      this.qualityLayout.setOnClickListener(mNightModeClickListener);
       // Index 2 dispatches to onSoundModeClick.
-      this.soundModeLayout.setOnClickListener(mDialogClickListener);
+      this.sourceLayout.setOnClickListener(mDialogClickListener);
       // Index 6 dispatches to onMuteChange.
       this.muteButton.setOnClickListener(mSoundModeClickListener);
       SeekBarBindingAdapter.setOnSeekBarChangeListener(this.volumeSeekBar, mSeekBarStartListener,
           mSeekBarStopListener, mSeekBarProgressListener, null);
     }
     if (bilingualFlags != 0L) {
-      TextViewBindingAdapter.setText(this.bilingualText, bilingualValue);
+      TextViewBindingAdapter.setText(this.cardTitle, bilingualValue);
     }
     if ((0x4011L & dirtyFlags) != 0L) {
-      ImageViewBindingAdapter.setImageDrawable(this.dialogEnhancerImage, dialogEnhancerDrawable);
+      ImageViewBindingAdapter.setImageDrawable(this.detailsIcon, dialogEnhancerDrawable);
     }
     if (dialogEnhancerFlags != 0L) {
-      TextViewBindingAdapter.setText(this.dialogEnhancerText, dialogEnhancerValue);
+      TextViewBindingAdapter.setText(this.detailsTitle, dialogEnhancerValue);
     }
     if (inputSourceFlags != 0L) {
-      TextViewBindingAdapter.setText(this.inputSourceText, inputSource);
+      TextViewBindingAdapter.setText(this.mediaSubtitle, inputSource);
     }
     if ((dirtyFlags & 0x6002L) != 0L) {
       TextViewBindingAdapter.setText(this.cinemaTitleText, cinemaTitle);
     }
     if ((dirtyFlags & 0x4041L) != 0L) {
-      ImageViewBindingAdapter.setImageDrawable(this.nightModeImage, nightModeDrawable);
+      ImageViewBindingAdapter.setImageDrawable(this.qualityIcon, nightModeDrawable);
     }
     if (nightModeFlags != 0L) {
-      TextViewBindingAdapter.setText(this.nightModeText, nightModeValue);
+      TextViewBindingAdapter.setText(this.soundQuality1, nightModeValue);
     }
     if (infoFlags != 0L) {
-      TextViewBindingAdapter.setText(this.infoText, infoValue);
+      TextViewBindingAdapter.setText(this.soundQuality3, infoValue);
     }
     if (soundModeFlags != 0L) {
-      TextViewBindingAdapter.setText(this.soundModeText, soundModeValue);
+      TextViewBindingAdapter.setText(this.soundQuality4, soundModeValue);
     }
     if ((dirtyFlags & 0x4202L) != 0L) {
-      TextViewBindingAdapter.setText(this.titleText, title);
+      TextViewBindingAdapter.setText(this.themeValue, title);
     }
     if ((dirtyFlags & 0x4802L) != 0L) {
       ImageViewBindingAdapter.setImageDrawable(this.muteButton, muteDrawable);
@@ -649,7 +649,7 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
   public final void onStopTracking(int sourceId, SeekBar set) {
     // Reads the field once, so a concurrent setViewModel cannot make it null between the check and
     // the call.
-    VolumeViewModel viewModel1 = viewModel;
+    VolumeViewModel viewModel1 = mViewModel;
     if (viewModel1 != null) {
       viewModel1.onEndVolumeChange();
     }
@@ -660,42 +660,42 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
     // Cases follow the indices given in the constructor. An unknown index is ignored.
     switch (sourceId) {
       case 1: {
-        CinemaSettingsModel presenter1 = presenter;
+        CinemaSettingsModel presenter1 = mNowPlayingSettings;
         if (presenter1 != null) {
           presenter1.onInputSourceClick();
         }
         break;
       }
       case 2: {
-        CinemaSettingsModel presenter1 = presenter;
+        CinemaSettingsModel presenter1 = mNowPlayingSettings;
         if (presenter1 != null) {
           presenter1.onSoundModeClick();
         }
         break;
       }
       case 3: {
-        CinemaSettingsModel presenter1 = presenter;
+        CinemaSettingsModel presenter1 = mNowPlayingSettings;
         if (presenter1 != null) {
           presenter1.onDialogEnhancerClick();
         }
         break;
       }
       case 4: {
-        CinemaSettingsModel presenter1 = presenter;
+        CinemaSettingsModel presenter1 = mNowPlayingSettings;
         if (presenter1 != null) {
           presenter1.onNightModeClick();
         }
         break;
       }
       case 5: {
-        CinemaSettingsModel presenter1 = presenter;
+        CinemaSettingsModel presenter1 = mNowPlayingSettings;
         if (presenter1 != null) {
           presenter1.onBilingualClick();
         }
         break;
       }
       case 6: {
-        VolumeViewModel viewModel1 = viewModel;
+        VolumeViewModel viewModel1 = mViewModel;
         if (viewModel1 != null) {
           viewModel1.onMuteChange();
         }
@@ -708,7 +708,7 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
 
   @Override
   public final void onStartTracking(int sourceId, SeekBar set) {
-    VolumeViewModel viewModel1 = viewModel;
+    VolumeViewModel viewModel1 = mViewModel;
     if (viewModel1 != null) {
       viewModel1.onStartVolumeChange();
     }
@@ -716,7 +716,7 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
 
   @Override
   public final void onProgress(int sourceId, SeekBar set, int value, boolean fromUser) {
-    VolumeViewModel viewModel1 = viewModel;
+    VolumeViewModel viewModel1 = mViewModel;
     if (viewModel1 != null) {
       viewModel1.onVolumeChange(value, fromUser);
     }
