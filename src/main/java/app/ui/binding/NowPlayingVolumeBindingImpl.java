@@ -29,7 +29,7 @@ import com.velrofen.heos.phone.R;
 import app.nowplay.NowPlayViewModel;
 import androidx.appcompat.content.res.AppCompatResources;
 import app.soundoptions.SoundDevice;
-import views.DrawableBindingAdapter;
+import ui.nowplaying.controls.PlaybackControls;
 
 public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding implements StartTrackingListener.StartTrackingHandler, IndexedClickListener.IndexedClickHandler, ProgressChangeListener.ProgressChangeHandler, StopTrackingListener.StopTrackingHandler {
 
@@ -89,20 +89,20 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
             );
         // The sliders are registered as contained bindings so their changes propagate to this
         // binding through onFieldChange.
-        setContainedBinding(this.balanceSlider);
-        setContainedBinding(this.bassSlider);
+        setContainedBinding(this.volumeDownButton);
+        setContainedBinding(this.deviceStatusView);
         this.deviceContainer.setTag(null);
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView2.setTag(null);
-        this.nowPlayingDeviceIcon.setTag(null);
-        this.nowPlayingDeviceButton.setTag(null);
-        this.nowPlayingName.setTag(null);
-        setContainedBinding(this.trebleSlider);
-        this.volumeBar.setTag(null);
-        this.nowPlayingMute.setTag(null);
-        this.volumeSeekbar.setTag(null);
+        this.deviceIcon.setTag(null);
+        this.muteToggleButton.setTag(null);
+        this.deviceNameText.setTag(null);
+        setContainedBinding(this.volumeUpButton);
+        this.deviceLayout.setTag(null);
+        this.muteButton.setTag(null);
+        this.volumeSeekBar.setTag(null);
         setRootTag(root);
         // listeners; the number is the source id passed back to the handler methods
         mCallback1 = new StartTrackingListener(this, 4);
@@ -125,9 +125,9 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
         }
         // Child bindings are invalidated too, otherwise hasPendingBindings and the rebind would
         // treat the sliders as already up to date.
-        trebleSlider.invalidateAll();
-        bassSlider.invalidateAll();
-        balanceSlider.invalidateAll();
+        volumeUpButton.invalidateAll();
+        deviceStatusView.invalidateAll();
+        volumeDownButton.invalidateAll();
         requestRebind();
     }
 
@@ -138,13 +138,13 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
                 return true;
             }
         }
-        if (trebleSlider.hasPendingBindings()) {
+        if (volumeUpButton.hasPendingBindings()) {
             return true;
         }
-        if (bassSlider.hasPendingBindings()) {
+        if (deviceStatusView.hasPendingBindings()) {
             return true;
         }
-        if (balanceSlider.hasPendingBindings()) {
+        if (volumeDownButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -437,8 +437,8 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
                 // A fixed volume tints the seekbar with level3 instead of level7 and swaps the
                 // mute icon. When nowPlayingModel is null, fixed stays false and the normal
                 // colours are used.
-                volumeTintColor = ViewDataBinding.getColorFromResource(volumeSeekbar, nowPlayingModelVolumeFixed ? R.color.level3 : R.color.level7);
-                volumeButtonDrawable = AppCompatResources.getDrawable(nowPlayingMute.getContext(),
+                volumeTintColor = ViewDataBinding.getColorFromResource(volumeSeekBar, nowPlayingModelVolumeFixed ? R.color.level3 : R.color.level7);
+                volumeButtonDrawable = AppCompatResources.getDrawable(muteButton.getContext(),
                         nowPlayingModelVolumeFixed ? R.drawable.now_playing_controls_volume_fixed
                         : R.drawable.now_playing_controls_volume_normal);
             }
@@ -538,74 +538,74 @@ public class NowPlayingVolumeBindingImpl extends NowPlayingSoundDeviceBinding im
         // either model. Each listener reads the current model when it fires, so it stays correct
         // after the models are swapped.
         if ((dirtyFlags & 0x40000L) != 0) {
-            this.balanceSlider.setHeaderText(getRoot().getResources().getString(R.string.balance));
-            this.balanceSlider.setLeftLabel(getRoot().getResources().getString(R.string.balanceLeft));
-            this.balanceSlider.setCenterLabel(getRoot().getResources().getString(R.string.balanceCenter));
-            this.balanceSlider.setRightLabel(getRoot().getResources().getString(R.string.balanceRight));
-            this.bassSlider.setHeaderText(getRoot().getResources().getString(R.string.bass));
-            this.nowPlayingDeviceIcon.setOnClickListener(mCallback9);
-            this.nowPlayingDeviceButton.setOnClickListener(mCallback10);
-            this.nowPlayingName.setOnClickListener(mCallback7);
-            this.trebleSlider.setHeaderText(getRoot().getResources().getString(R.string.treble));
-            this.nowPlayingMute.setOnClickListener(mCallback6);
+            this.volumeDownButton.setFirstLabel(getRoot().getResources().getString(R.string.balance));
+            this.volumeDownButton.setFourthLabel(getRoot().getResources().getString(R.string.balanceLeft));
+            this.volumeDownButton.setThirdLabel(getRoot().getResources().getString(R.string.balanceCenter));
+            this.volumeDownButton.setSecondLabel(getRoot().getResources().getString(R.string.balanceRight));
+            this.deviceStatusView.setFirstLabel(getRoot().getResources().getString(R.string.bass));
+            this.deviceIcon.setOnClickListener(mCallback9);
+            this.muteToggleButton.setOnClickListener(mCallback10);
+            this.deviceNameText.setOnClickListener(mCallback7);
+            this.volumeUpButton.setFirstLabel(getRoot().getResources().getString(R.string.treble));
+            this.muteButton.setOnClickListener(mCallback6);
             // Start, stop and progress callbacks all report to this binding. The last argument is
             // passed as null.
-            SeekBarBindingAdapter.setOnSeekBarChangeListener(volumeSeekbar, mCallback1, mCallback5, mCallback3, null);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(volumeSeekBar, mCallback1, mCallback5, mCallback3, null);
         }
         if ((dirtyFlags & 0x60004L) != 0) {
-            this.balanceSlider.getRoot().setVisibility(balanceVisibility);
+            this.volumeDownButton.getRoot().setVisibility(balanceVisibility);
         }
         if ((dirtyFlags & 0x44004L) != 0) {
-            this.bassSlider.setLeftLabel(bassLeftLabel);
+            this.deviceStatusView.setFourthLabel(bassLeftLabel);
         }
         if ((dirtyFlags & 0x48004L) != 0) {
-            this.bassSlider.setCenterLabel(bassCenterLabel);
+            this.deviceStatusView.setThirdLabel(bassCenterLabel);
         }
         if ((dirtyFlags & 0x50004L) != 0) {
-            this.bassSlider.setRightLabel(bassRightLabel);
+            this.deviceStatusView.setSecondLabel(bassRightLabel);
         }
         if ((dirtyFlags & 0x42004L) != 0) {
-            this.bassSlider.getRoot().setVisibility(toneVisibility);
-            this.trebleSlider.getRoot().setVisibility(toneVisibility);
+            this.deviceStatusView.getRoot().setVisibility(toneVisibility);
+            this.volumeUpButton.getRoot().setVisibility(toneVisibility);
         }
         if ((dirtyFlags & 0x40022L) != 0) {
             TextViewBindingAdapter.setText(mboundView1, nowPlayingModelName);
         }
         if ((dirtyFlags & 0x40042L) != 0) {
             TextViewBindingAdapter.setText(mboundView2, nowPlayingModelVolumeText);
-            SeekBarBindingAdapter.setProgress(volumeSeekbar, nowPlayingModelVolume);
+            SeekBarBindingAdapter.setProgress(volumeSeekBar, nowPlayingModelVolume);
         }
         if ((dirtyFlags & 0x40204L) != 0) {
-            this.nowPlayingDeviceIcon.setVisibility(deviceButtonsVisibility);
-            this.nowPlayingDeviceButton.setVisibility(deviceButtonsVisibility);
-            this.volumeSeekbar.setVisibility(volumeSeekbarVisibility);
+            this.deviceIcon.setVisibility(deviceButtonsVisibility);
+            this.muteToggleButton.setVisibility(deviceButtonsVisibility);
+            this.volumeSeekBar.setVisibility(volumeSeekbarVisibility);
         }
         if ((dirtyFlags & 0x40404L) != 0) {
-            this.trebleSlider.setLeftLabel(trebleLeftLabel);
+            this.volumeUpButton.setFourthLabel(trebleLeftLabel);
         }
         if ((dirtyFlags & 0x40804L) != 0) {
-            this.trebleSlider.setCenterLabel(trebleCenterLabel);
+            this.volumeUpButton.setThirdLabel(trebleCenterLabel);
         }
         if ((dirtyFlags & 0x41004L) != 0) {
-            this.trebleSlider.setRightLabel(trebleRightLabel);
+            this.volumeUpButton.setSecondLabel(trebleRightLabel);
         }
         if ((dirtyFlags & 0x40104L) != 0) {
-            this.volumeBar.setVisibility(volumeBarVisibility);
+            this.deviceLayout.setVisibility(volumeBarVisibility);
         }
         if ((dirtyFlags & 0x40082L) != 0) {
-            DrawableBindingAdapter.setButtonDrawable(nowPlayingMute, volumeButtonDrawable);
+            PlaybackControls.setButtonDrawable(muteButton, volumeButtonDrawable);
             // Progress and thumb tint lists exist only on API 21 and later, so older devices keep
             // the default seekbar colours.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.volumeSeekbar.setProgressTintList(Converters.convertColorToColorStateList(volumeTintColor));
-                this.volumeSeekbar.setThumbTintList(Converters.convertColorToColorStateList(volumeTintColor));
+                this.volumeSeekBar.setProgressTintList(Converters.convertColorToColorStateList(volumeTintColor));
+                this.volumeSeekBar.setThumbTintList(Converters.convertColorToColorStateList(volumeTintColor));
             }
         }
         // The included sliders are flushed after their labels and visibility are set here, so they
         // draw with the values just assigned in this pass.
-        ViewDataBinding.executeBindingsOn(trebleSlider);
-        ViewDataBinding.executeBindingsOn(bassSlider);
-        ViewDataBinding.executeBindingsOn(balanceSlider);
+        ViewDataBinding.executeBindingsOn(volumeUpButton);
+        ViewDataBinding.executeBindingsOn(deviceStatusView);
+        ViewDataBinding.executeBindingsOn(volumeDownButton);
     }
 
     @Override
