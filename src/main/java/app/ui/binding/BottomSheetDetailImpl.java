@@ -51,7 +51,7 @@ public class BottomSheetDetailImpl extends TunerBottomSheetBinding  {
         // view tags.
         this.rootLayout.setTag(null);
         this.listView.setTag(null);
-        this.headerText.setTag(null);
+        this.emptyText.setTag(null);
         this.footerText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -79,7 +79,7 @@ public class BottomSheetDetailImpl extends TunerBottomSheetBinding  {
 
     @Override
     public void setTitle(String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -89,7 +89,7 @@ public class BottomSheetDetailImpl extends TunerBottomSheetBinding  {
 
     @Override
     public void setSubtitle(String Subtitle) {
-        this.subtitle = Subtitle;
+        this.mSubtitle = Subtitle;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -99,7 +99,7 @@ public class BottomSheetDetailImpl extends TunerBottomSheetBinding  {
 
     @Override
     public void setViewModel(IconListAdapter ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,16 +121,16 @@ public class BottomSheetDetailImpl extends TunerBottomSheetBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        IconListAdapter viewModelValue = viewModel;
-        String subtitleValue = subtitle;
-        String titleValue = title;
+        IconListAdapter viewModelValue = mViewModel;
+        String subtitleValue = mSubtitle;
+        String titleValue = mTitle;
         if ((dirtyFlags & 0x9L) != 0) {
             this.listView.setAdapter(viewModelValue);
         }
         // 0xa is the title bit 0x2 plus the full-rebind bit 0x8; 0xc likewise pairs subtitle 0x4
         // with 0x8.
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.setText(this.headerText, titleValue);
+            TextViewBindingAdapter.setText(this.emptyText, titleValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             TextViewBindingAdapter.setText(this.footerText, subtitleValue);
