@@ -185,7 +185,7 @@ public class StartupController
         {
             ErrorController.showError(new Notice(String.format(
                     ResourceHelper.getString(R.string.cloud_discovery_startup_warning),
-                    AppPreferences.getDeviceControlLabel(AppPreferences.getDeviceControlOptions()))));
+                    AppPreferences.getDeviceControlOptionName(AppPreferences.getDeviceControlOptions()))));
         }
 
         HostProvider.registerHost(GroupRegistry.configProvider);
@@ -201,7 +201,7 @@ public class StartupController
         InterruptManager.addListener(MediaServerController.interruptListener);
         InterruptManager.addListener(LocalServiceManager.networkListener);
         InterruptManager.addListener        (ShutdownWatch.getLifecycleListener());
-        InterruptManager.addListener(LocalService.uiLifecycleListener);
+        InterruptManager.addListener(LocalService.sUiListener);
         InterruptManager.addListener        (OneSignalHelper.lifecycleListener);
 
         ServiceProvider.addSessionListener(AmazonPromoController.playerCallback);
@@ -217,6 +217,15 @@ public class StartupController
         startupDone = true;
         AnalyticsReporter.startDiscoveryTimer();
         scheduleMonitor();
+    }
+
+    /**
+     * With true the next proceed() takes the fresh-start branch (as after initMonitors); with
+     * false it leaves the pages as they are.
+     */
+    public static void setStarted(boolean started)
+    {
+        startupDone = started;
     }
 
     /**
@@ -312,7 +321,7 @@ public class StartupController
             // intent consumption will navigate instead of default behavior
         }
         else if (!EnvironmentType.isProduction(AppPreferences.getBuildType())
-                && AppPreferences.getPlayerCount() > 0)
+                && AppPreferences.getDiscoveryTestCurrent() > 0)
         {
             if (wizardShowing)
             {
