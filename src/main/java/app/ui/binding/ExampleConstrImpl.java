@@ -122,7 +122,7 @@ public class ExampleConstrImpl extends ExampleConstrBinding  {
         // A null item leaves the title null, so the text is set to null rather than skipped.
         if ((dirtyFlags & 0x7L) != 0) {
                 if (itemValue != null) {
-                    titleStringValue = itemValue.getTitle();
+                    titleStringValue = itemValue.getText();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
