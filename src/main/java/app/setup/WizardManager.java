@@ -1,6 +1,6 @@
 package app.setup;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import com.velrelor.aios.aci.ConfigDevice;
 import com.velrofen.heos.control.ui.launch.StartupOnceView;
@@ -320,12 +320,12 @@ public abstract class WizardManager
             {
                AppLog.logInfo("Wizard",
                   String.format(Locale.US, "nextUnconfiguredEasySetup: %s AVS is not configured", item.getName()));
-               Avs.SignInState signInState = item.getSignInState();
+               Avs$SignInState signInState = item.getSignInState();
 
                // Devices already signed in or signing in are left out, so no sign-in is started
                // twice.
-               if (signInState != Avs.SignInState.SIGN_IN_SIGNED_IN
-                     && signInState != Avs.SignInState.SIGN_IN_SIGNING_IN)
+               if (signInState != Avs$SignInState.SIGN_IN_SIGNED_IN
+                     && signInState != Avs$SignInState.SIGN_IN_SIGNING_IN)
                {
                   pending.add(item.getId());
                }

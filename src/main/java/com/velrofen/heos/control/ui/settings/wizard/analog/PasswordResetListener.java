@@ -16,7 +16,7 @@ class PasswordResetListener implements InterruptManager.InterruptListener {
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean isActive() {
         return true;
     }
 }

@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.authcontext.AuthRequestContext;
-import app.authscope.AuthScope;
-import app.authscope.AuthScopes;
+import com.amazon.identity.auth.device.api.workflow.RequestContext;
+import com.amazon.identity.auth.device.api.authorization.Scope;
+import com.amazon.identity.auth.device.api.authorization.ScopeFactory;
 import app.browse2.ViewHandlerProvider;
 import app.devices.CapabilityProvider;
 import app.util.DeviceController;
@@ -66,7 +66,7 @@ public class AvsSetupFlow extends WizardBase {
      * One shared client for the whole process, created lazily by getAuthClient and never cleared.
      * Listeners register and unregister on it.
      */
-    private static AuthRequestContext authClient = null;
+    private static RequestContext authClient = null;
     /**
      * Only tags in this list are sent to a device. Any other device locale falls back to en-US.
      */
@@ -167,7 +167,7 @@ public class AvsSetupFlow extends WizardBase {
      * wizard is torn down.
      */
     private void exitWizard(final int i) {
-        queueTask(new ComputeTask() {
+        chainTask(new ComputeTask() {
             @Override
             public int compute() {
                 com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard exitWizard = (com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard) WizardManager.findOrCreate(com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard.class);
@@ -192,9 +192,9 @@ public class AvsSetupFlow extends WizardBase {
         return id;
     }
 
-    public static AuthRequestContext getAuthClient() {
+    public static RequestContext getAuthClient() {
         if (authClient == null) {
-            authClient = AuthRequestContext.create(ContextRegistry.getApplicationContext());
+            authClient = RequestContext.create(ContextRegistry.getApplicationContext());
         }
         return authClient;
     }
@@ -222,14 +222,14 @@ public class AvsSetupFlow extends WizardBase {
      * "productInstanceAttributes": {"deviceSerialNumber": ...}}. On a JSON failure it shows a
      * retry dialog and returns null, and the caller passes that null into addScopes unchecked.
      */
-    private AuthScope buildScope(Avs$ProductMetadata metadata) {
+    private Scope buildScope(Avs$ProductMetadata metadata) {
         JSONObject jSONObject = new JSONObject();
         JSONObject jSONObject2 = new JSONObject();
         try {
             jSONObject2.put("deviceSerialNumber", metadata.getDeviceSerialNumber());
             jSONObject.put("productInstanceAttributes", jSONObject2);
             jSONObject.put("productID", metadata.getProductId());
-            return AuthScopes.scopeWithData("alexa:all", jSONObject);
+            return ScopeFactory.scopeNamed("alexa:all", jSONObject);
         } catch (JSONException e) {
             AppLog.logMessage("LWA", "ScopeFactory error:", e);
             showAuthErrorDialog(true, null, new Runnable() {
@@ -251,12 +251,12 @@ public class AvsSetupFlow extends WizardBase {
      * throws, the listener is removed again so a stale one cannot react to a later result.
      */
     private void startAuthorization(Integer num, Avs$ProductMetadata metadata) {
-        AuthRequestContext authClient2 = getAuthClient();
+        RequestContext authClient2 = getAuthClient();
         LwaAuthorizeListener lwaAuthorizeListener = new LwaAuthorizeListener(num);
         authClient2.registerListener(lwaAuthorizeListener);
         // Uses the PKCE S256 challenge taken from the device metadata, so the code can only be
         // exchanged by the holder of the matching verifier.
-        AuthorizeRequest request = new AuthorizeRequest.Builder(authClient2).addScopes(buildScope(metadata), AuthScopes.scopeNamed("alexa:voice_service:pre_auth")).forGrantType(AuthorizeRequest.GrantType.AUTHORIZATION_CODE).withProofKeyParameters(metadata.getCodeChallenge().getHash(), "S256").build();
+        AuthorizeRequest request = new AuthorizeRequest.Builder(authClient2).addScopes(buildScope(metadata), ScopeFactory.scopeNamed("alexa:voice_service:pre_auth")).forGrantType(AuthorizeRequest.GrantType.AUTHORIZATION_CODE).withProofKeyParameters(metadata.getCodeChallenge().getHash(), "S256").build();
         try {
             AuthorizationManager.authorize(request);
         } catch (Exception e) {
@@ -406,7 +406,7 @@ public class AvsSetupFlow extends WizardBase {
                             AppLog.logInfo("AVS", String.format(Locale.US, "%s.setConfigStatus(CS_REGISTRATION, true)=%s", device, Boolean.valueOf(configurationStatus)));
                         }
                     }
-                    if (AvsSetupFlow.this.isInSetup()) {
+                    if (AvsSetupFlow.this.isChained()) {
                         ProposeLwaStep.this.getOuter().exitWizard(ProposeLwaStep.this.deviceId);
                     } else {
                         AvsSetupFlow.this.finish();
@@ -543,7 +543,7 @@ public class AvsSetupFlow extends WizardBase {
             ViewHandlerProvider.pushView(new InformMusicPage() {
                 @Override
                 public void next() {
-                    if (AvsSetupFlow.this.isInSetup()) {
+                    if (AvsSetupFlow.this.isChained()) {
                         InformMusicStep.this.getOuter().exitWizard(InformMusicStep.this.deviceId);
                     } else {
                         AvsSetupFlow.this.finish();
@@ -669,7 +669,7 @@ public class AvsSetupFlow extends WizardBase {
     }
 
     /**
-     * Handles a single authorization attempt. After resetListener, e() returns false and the
+     * Handles a single authorization attempt. After resetListener, isActive() returns false and the
      * listener is unregistered from the client and from interrupts.
      */
     private class LwaAuthorizeListener extends AuthorizeListener implements InterruptManager.InterruptListener {
@@ -913,7 +913,7 @@ public class AvsSetupFlow extends WizardBase {
         }
 
         @Override
-        public boolean e() {
+        public boolean isActive() {
             return this.active;
         }
 

@@ -33,7 +33,7 @@ public abstract class DeviceListPage extends ItemListPage
 
 	public DeviceListPage()
 	{
-		resetState();
+		resetPosition();
 		deviceHost = new CapabilityProvider()
 		{
 			@Override

@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.avs;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -93,9 +93,9 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 		int deviceId = id == null ? 0 : id;
 		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		if (device != null) {
-			Avs.SignInState signInState = device.getSignInState();
-			boolean signedIn = signInState == Avs.SignInState.SIGN_IN_SIGNED_IN;
-			boolean signedOut = signInState == Avs.SignInState.SIGN_IN_SIGNED_OUT;
+			Avs$SignInState signInState = device.getSignInState();
+			boolean signedIn = signInState == Avs$SignInState.SIGN_IN_SIGNED_IN;
+			boolean signedOut = signInState == Avs$SignInState.SIGN_IN_SIGNED_OUT;
 			// Any state other than signed in or signed out counts as in progress. The row then
 			// shows a spinner and takes no taps.
 			boolean signingInOut = !(signedIn || signedOut);
@@ -181,7 +181,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 		// page has become inactive by then.
 		new SignInStateGetter(deviceId, new SignInStateGetter.SignInStateCallback() {
 			@Override
-			public void onSignInState(Avs.SignInState signInState) {
+			public void onSignInState(Avs$SignInState signInState) {
 				if (!isActive()) {
 					return;
 				}
@@ -190,7 +190,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 				if (device != null) {
 					String deviceName = device.getName();
 					final ListItem item = new IconItem(deviceName, 0);
-					item.setLayoutId(R.layout.item_avs_device);
+					item.setLayoutRes(R.layout.item_avs_device);
 					item.putValue(R.id.attachment_device_id, deviceId);
 					addItem(item);
 					onVarietyChanged();
@@ -306,11 +306,11 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 	}
 
 	@Override
-	public void deactivate() {
+	public void onRecycled() {
 		// The listener is cleared first so device callbacks stop updating this view while it is
 		// leaving.
 		getSource().setListener(null);
 		getSource().onShown();
-		super.deactivate();
+		super.onRecycled();
 	}
 }

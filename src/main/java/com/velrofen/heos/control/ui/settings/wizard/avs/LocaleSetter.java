@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.avs;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$Setup;
 
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -22,7 +22,7 @@ public class LocaleSetter
 	}
 
 	private final LocaleCallback callback;
-	private final Avs.Setup.Actions.SetLocale.Params params;
+	private final Avs$Setup.Actions.SetLocale.Params params;
 	private final int deviceId;
 
 	public LocaleSetter(int deviceId, String localeId, LocaleCallback callback)
@@ -30,7 +30,7 @@ public class LocaleSetter
 		this.deviceId = deviceId;
 		this.callback = callback;
 		// The params are built once and then serialized for each payload request.
-		this.params = Avs.Setup.Actions.SetLocale.Params.newBuilder().setLocale(localeId).build();
+		this.params = Avs$Setup.Actions.SetLocale.Params.newBuilder().setLocale(localeId).build();
 		sendLocale();
 	}
 

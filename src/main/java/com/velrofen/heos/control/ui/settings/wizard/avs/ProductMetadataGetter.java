@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.avs;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$ProductMetadata;
+import Aios.Avs.Proto.Avs$Setup;
 
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -18,7 +19,7 @@ public class ProductMetadataGetter
 {
 	public interface ProductMetadataCallback
 	{
-		void onMetadata(Avs.ProductMetadata productMetadata);
+		void onMetadata(Avs$ProductMetadata productMetadata);
 	}
 
 	private ProductMetadataCallback callback;
@@ -73,8 +74,8 @@ public class ProductMetadataGetter
 					{
 						// A parse failure is caught below and reported as null metadata, so the
 						// callback runs exactly once on each path.
-						Avs.Setup.Actions.GetProductMetadata.MetadataResponse response = Avs.Setup.Actions.GetProductMetadata.MetadataResponse.parseFrom(resultPayload);
-						Avs.ProductMetadata productMetadata = response.getProductMetadata();
+						Avs$Setup.Actions.GetProductMetadata.MetadataResponse response = Avs$Setup.Actions.GetProductMetadata.MetadataResponse.parseFrom(resultPayload);
+						Avs$ProductMetadata productMetadata = response.getProductMetadata();
 						AppLog.logInfo("AVS GetterProductMetadata", String.format(Locale.US, "%s.GetProductMetadata: %s", devName, productMetadata.toString()));
 						callback.onMetadata(productMetadata);
 					}

@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.avs;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$Setup;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import android.os.SystemClock;
 
@@ -25,7 +26,7 @@ public class SignInSetter
 	}
 
 	private SignInCallback callback;
-	private Avs.Setup.Actions.SignIn.Params params;
+	private Avs$Setup.Actions.SignIn.Params params;
 	private int deviceId;
 
 	public SignInSetter(int deviceId, SignInParams inParams, SignInCallback callback)
@@ -34,7 +35,7 @@ public class SignInSetter
 		this.callback = callback;
 		// SignInParams fields default to "", so none of the builder setters is given a null unless
 		// a caller sets one.
-		this.params = Avs.Setup.Actions.SignIn.Params.newBuilder().setAuthCode(inParams.authCode).setClientId(inParams.clientId).setRedirectUri(inParams.redirectUri).build();
+		this.params = Avs$Setup.Actions.SignIn.Params.newBuilder().setAuthCode(inParams.authCode).setClientId(inParams.clientId).setRedirectUri(inParams.redirectUri).build();
 		sendSignIn();
 	}
 
@@ -72,7 +73,7 @@ public class SignInSetter
 				public void onError(byte[] resultPayload)
 				{
 					AppLog.logInfo("AVS SetterSignIn", String.format(Locale.US, "%s.SignIn: Success", devName));
-					util.DeviceController.setAvsPauseTimestamp();
+					app.util.DeviceController.setAvsPauseTimestamp();
 					callback.onResult(true);
 				}
 			});
@@ -91,12 +92,12 @@ public class SignInSetter
 	static class PollSignInTask implements Runnable
 	{
 		final int deviceId;
-		final Avs.SignInState expectedState;
+		final Avs$SignInState expectedState;
 		final Runnable onMatch;
 		final long startTime;
 		final Runnable onTimeout;
 
-		PollSignInTask(int deviceId, Avs.SignInState expectedState, Runnable onMatch, long startTime, Runnable onTimeout)
+		PollSignInTask(int deviceId, Avs$SignInState expectedState, Runnable onMatch, long startTime, Runnable onTimeout)
 		{
 			this.deviceId = deviceId;
 			this.expectedState = expectedState;
@@ -124,7 +125,7 @@ public class SignInSetter
 			}
 
 			@Override
-			public void onSignInState(Avs.SignInState signInState)
+			public void onSignInState(Avs$SignInState signInState)
 			{
 				AppLog.logInfo("AVS", String.format(Locale.US, "pollSignInStateUntil(%s)=%s", task.expectedState.name(), signInState.name()));
 				if (signInState == task.expectedState)
@@ -156,7 +157,7 @@ public class SignInSetter
 	 * Poll the device's sign-in state every 3 seconds until it equals the expected state
 	 * (runs onMatch) or 50 seconds have passed (runs onTimeout).
 	 */
-	public static void pollSignInState(int deviceId, Avs.SignInState expectedState, Runnable onMatch, Runnable onTimeout)
+	public static void pollSignInState(int deviceId, Avs$SignInState expectedState, Runnable onMatch, Runnable onTimeout)
 	{
 		// elapsedRealtime is monotonic, so changes to the wall clock cannot stretch or cut the
 		// timeout.

@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.avs;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$Setup;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -18,7 +19,7 @@ public class SignInStateGetter
 {
 	public interface SignInStateCallback
 	{
-		void onSignInState(Avs.SignInState signInState);
+		void onSignInState(Avs$SignInState signInState);
 	}
 
 	private SignInStateCallback callback;
@@ -60,8 +61,8 @@ public class SignInStateGetter
 
 					// The stored state is kept in step with what the callback sees, so an earlier
 					// value is not left stale.
-					devCtrl.setSignInState(Avs.SignInState.SIGN_IN_UNKNOWN);
-					callback.onSignInState(Avs.SignInState.SIGN_IN_UNKNOWN);
+					devCtrl.setSignInState(Avs$SignInState.SIGN_IN_UNKNOWN);
+					callback.onSignInState(Avs$SignInState.SIGN_IN_UNKNOWN);
 				}
 
 				@Override
@@ -73,8 +74,8 @@ public class SignInStateGetter
 					{
 						// Any parse exception falls through to SIGN_IN_UNKNOWN below, both on the
 						// device and in the callback.
-						Avs.Setup.Actions.GetSignInState.SignInStateResponse response = Avs.Setup.Actions.GetSignInState.SignInStateResponse.parseFrom(resultPayload);
-						Avs.SignInState signInState = response.getSignInState();
+						Avs$Setup.Actions.GetSignInState.SignInStateResponse response = Avs$Setup.Actions.GetSignInState.SignInStateResponse.parseFrom(resultPayload);
+						Avs$SignInState signInState = response.getSignInState();
 						AppLog.logInfo("AVS GetterSignInState", String.format(Locale.US, "%s.GetSignInState: %s", devName, signInState.name()));
 						devCtrl.setSignInState(signInState);
 						callback.onSignInState(signInState);
@@ -82,8 +83,8 @@ public class SignInStateGetter
 					catch (Exception ex)
 					{
 						AppLog.logMessage("AVS GetterSignInState", String.format(Locale.US, "%s.Error parsing SignInStateResponse", devName), ex);
-						devCtrl.setSignInState(Avs.SignInState.SIGN_IN_UNKNOWN);
-						callback.onSignInState(Avs.SignInState.SIGN_IN_UNKNOWN);
+						devCtrl.setSignInState(Avs$SignInState.SIGN_IN_UNKNOWN);
+						callback.onSignInState(Avs$SignInState.SIGN_IN_UNKNOWN);
 					}
 				}
 			});
@@ -93,7 +94,7 @@ public class SignInStateGetter
 			AppLog.logInfo("AVS GetterSignInState", "Error: Device not found");
 			// A missing device also reports UNKNOWN, but nothing is stored because there is no
 			// controller.
-			callback.onSignInState(Avs.SignInState.SIGN_IN_UNKNOWN);
+			callback.onSignInState(Avs$SignInState.SIGN_IN_UNKNOWN);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.avs;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -60,7 +60,7 @@ public class SignOutSetter
 				public void onError(byte[] resultPayload)
 				{
 					AppLog.logInfo("AVS SetterSignOut", String.format(Locale.US, "%s.SignOut: Success", devName));
-					util.DeviceController.setAvsPauseTimestamp();
+					app.util.DeviceController.setAvsPauseTimestamp();
 					callback.onResult(true);
 				}
 			});
@@ -89,7 +89,7 @@ public class SignOutSetter
 			// When success is false nothing runs here: no dismiss and no callback.
 			if (success)
 			{
-				SignInSetter.pollSignInState(deviceId, Avs.SignInState.SIGN_IN_SIGNED_OUT, new Runnable()
+				SignInSetter.pollSignInState(deviceId, Avs$SignInState.SIGN_IN_SIGNED_OUT, new Runnable()
 				{
 					@Override
 					public void run()
@@ -116,7 +116,7 @@ public class SignOutSetter
 			{
 				// A timeout shows the error dialog. Its retry action starts the whole sign-out
 				// again, including a new progress request.
-				AvsWizard.showSignOutErrorDialog(new SignOutRetryTask(SignOutPollTask.this));
+				AvsSetupFlow.showSignOutErrorDialog(new SignOutRetryTask(SignOutPollTask.this));
 			}
 
 			static class SignOutRetryTask implements Runnable

@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.avs;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$Setup;
 
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -22,7 +22,7 @@ public class TimeZoneSetter
 	}
 
 	private final TimeZoneCallback callback;
-	private final Avs.Setup.Actions.SetTimeZone.Params params;
+	private final Avs$Setup.Actions.SetTimeZone.Params params;
 	private final int deviceId;
 
 	public TimeZoneSetter(int deviceId, String timeZoneId, TimeZoneCallback callback)
@@ -30,7 +30,7 @@ public class TimeZoneSetter
 		this.deviceId = deviceId;
 		this.callback = callback;
 		// The params are built once and then serialized each time the payload is requested.
-		this.params = Avs.Setup.Actions.SetTimeZone.Params.newBuilder().setTimeZone(timeZoneId).build();
+		this.params = Avs$Setup.Actions.SetTimeZone.Params.newBuilder().setTimeZone(timeZoneId).build();
 		sendTimeZone();
 	}
 

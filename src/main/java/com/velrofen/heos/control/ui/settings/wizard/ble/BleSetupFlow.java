@@ -24,7 +24,7 @@ import com.velrofen.heos.phone.R;
 import analytics.AddDeviceMethodEvent;
 import analytics.AnalyticsEvent;
 import analytics.Screen2;
-import analytics.SetupEvent;
+import analytics.BleAddDeviceEvent;
 import analytics.SetupResult;
 
 import app.browse2.ItemListPage;
@@ -1723,26 +1723,26 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         // Epoch seconds cast to int; e.g. 1700000000123 ms gives 1700000000.
         final int startTime = (int) (setupStartMillis / 1000L);
         final int endTime = (int) (System.currentTimeMillis() / 1000L);
-        final SetupEvent event = new SetupEvent(result);
+        final BleAddDeviceEvent event = new BleAddDeviceEvent(result);
         event.setTimes(startTime, endTime);
         if ((connectedMillis > 0L) && (writeDoneMillis > 0L)) {
             // Seconds from the end of the write to the device match, e.g. (52000 − 40000)/1000 =
             // 12.0.
-            event.setConnectDuration((connectedMillis - writeDoneMillis) / 1000.0d);
+            event.setScanTime((connectedMillis - writeDoneMillis) / 1000.0d);
         }
         if ((deviceFoundMillis > 0L) && (searchStartMillis > 0L)) {
-            event.setSetupDuration((deviceFoundMillis - searchStartMillis) / 1000.0d);
+            event.setDiscoveryTime((deviceFoundMillis - searchStartMillis) / 1000.0d);
         }
-        event.setAttempts(connectAttempts > 1 ? 2 : 1);
-        event.setReason(reason);
-        event.setModel(getSelectedModelName());
-        event.setDiscoveredModel(getDiscoveredModel());
+        event.setScanCount(connectAttempts > 1 ? 2 : 1);
+        event.setFailedReason(reason);
+        event.setSelectedModel(getSelectedModelName());
+        event.setModel(getDiscoveredModel());
         if (!TextFormat.isEmpty(deviceSerial)) {
-            event.setSerial(deviceSerial);
+            event.setFirmware(deviceSerial);
         }
-        event.setSessionId(AppPreferences.getDiscoverySessionId());
-        event.setSessionNum(AppPreferences.getDiscoverySessionNum());
-        Analytics.logEvent(ContextRegistry.getApplicationContext(), event.build(), event);
+        event.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());
+        event.setDiscoverySessionNumber(AppPreferences.getDiscoverySessionNum());
+        Analytics.send(ContextRegistry.getApplicationContext(), event.getEventType(), event);
         setupStartMillis = 0L;
     }
 

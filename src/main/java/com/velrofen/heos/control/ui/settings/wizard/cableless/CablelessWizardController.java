@@ -961,10 +961,10 @@ public class CablelessWizardController extends WizardBase
         }
 
         /**
-         * @see InterruptManager.InterruptListener#isRequired()
+         * @see InterruptManager.InterruptListener#isActive()
          */
         @Override
-        public boolean isRequired()
+        public boolean isActive()
         {
             return true;
         }

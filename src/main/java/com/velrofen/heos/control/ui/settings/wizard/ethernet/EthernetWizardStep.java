@@ -307,7 +307,7 @@ public class EthernetWizardStep extends SetupPart {
             event.setSelectedModel(getSelectedModelName());
             event.setModel(getDiscoveredModel());
             if (!TextFormat.isEmpty(deviceIdentifier)) {
-                event.setDeviceName(deviceIdentifier);
+                event.setFirmware(deviceIdentifier);
             }
             event.setFailedReason(reason);
             event.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());

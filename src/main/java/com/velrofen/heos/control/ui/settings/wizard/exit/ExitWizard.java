@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.exit;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import android.graphics.drawable.Drawable;
 
@@ -54,10 +54,10 @@ public class ExitWizard extends WizardBase
         // signed out, so the finish label stays "done".
         if (deviceController != null && deviceController.shouldAvsSetup(true))
         {
-            Avs.SignInState state = deviceController.getSignInState();
+            Avs$SignInState state = deviceController.getSignInState();
             // Signing in is treated like signed in, so a sign-in already in progress is not asked
             // for again.
-            return state != Avs.SignInState.SIGN_IN_SIGNED_IN && state != Avs.SignInState.SIGN_IN_SIGNING_IN;
+            return state != Avs$SignInState.SIGN_IN_SIGNED_IN && state != Avs$SignInState.SIGN_IN_SIGNING_IN;
         }
 
         return false;

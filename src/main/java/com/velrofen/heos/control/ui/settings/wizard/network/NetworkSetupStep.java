@@ -505,13 +505,13 @@ public class NetworkSetupStep extends SetupPart {
                 event.setDiscoveryTime((joinTime - startTime) / 1000d);
             event.setFailureReason(failureReason);
             if (this.analyticsCancelled) {
-                event.setCancelled();
+                event.incrementMismatchCount();
             }
 
             event.setSelectedModel(this.getSelectedModelName());
             event.setModel(this.getDiscoveredModel());
             if (!TextFormat.isEmpty(this.joinedDeviceId)) {
-                event.setJoinedDeviceId(this.joinedDeviceId);
+                event.setFirmware(this.joinedDeviceId);
             }
 
             event.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());

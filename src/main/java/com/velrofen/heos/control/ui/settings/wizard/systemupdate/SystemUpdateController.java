@@ -966,7 +966,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	}
 
 	public void startCheckStep(ComputeTask task) {
-		setTask(task);
+		putAttachment(R.id.wizard_attachment_delayed_exit, task);
 		hasDevice = task != null;
 		pushStep(new CheckStep());
 	}

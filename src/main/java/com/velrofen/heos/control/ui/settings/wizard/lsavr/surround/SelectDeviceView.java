@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.lsavr.surround;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -58,7 +58,7 @@ public class SelectDeviceView extends BaseDataListView {
     final void onDeviceSelected(int deviceId, int channel) {
         SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
         if (device != null && device.hasBuiltInAvs() && device.getSignInState() ==
-                Avs.SignInState.SIGN_IN_SIGNED_IN) {
+                Avs$SignInState.SIGN_IN_SIGNED_IN) {
             Notice notice = new Notice(ResourceHelper.getString(R.string.avs_sign_out_of_alexa_title),
                     String.format(Locale.US, ResourceHelper.getString(R.string
                                     .avs_sign_out_of_alexa_msg_surround),
