@@ -43,7 +43,7 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 		/**
 		 * Start sending Wireless data
 		 */
-		int startWirelessSetup(String ssid, String key, String password, CAnalogTwoWayCommunication.SecurityType sec, String volume);
+		int startWirelessSetup(String ssid, String key, String password, CAnalogTwoWayCommunication.WirelessSecurity sec, String volume);
 
 		int sendCommand(String id);
 
@@ -54,7 +54,7 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 		 */
 		int sendAudioWithMode(String id, boolean start, short[] audio, int samples);
 
-		int sendAudioSetup(String id, String ssid, String key, CAnalogTwoWayCommunication.SecurityType security, String password, short[] data, int sampleCount);
+		int sendAudioSetup(String id, String ssid, String key, CAnalogTwoWayCommunication.WirelessSecurity security, String password, short[] data, int sampleCount);
 	}
 
 	/**
@@ -133,11 +133,11 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 		synchronized (lock) {
 			// A command is skipped while the track is still playing, so plays never overlap.
 			if (audioTrack != null && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
-				command.setConnected(AnalogTwoWayLink.isConnected());
+				command.setDone(AnalogTwoWayLink.isConnected());
 				int sampleCount = command.prepare(twoWay);
 				int silenceCount = silenceCommand.prepare(twoWay);
                 if (command instanceof SetCommand) {
-                    currentCommandId = command.getId();
+                    currentCommandId = command.getTimestamp();
                 }
 				currentCommand = command;
 				// The marker sits after silence + command + silence; e.g. 4 000 + 2 × 3 528 = 11
@@ -150,11 +150,11 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 				audioTrack.play();
 
 				long nowMs = SystemClock.elapsedRealtime();
-				if (silenceCommand.write(audioTrack) != silenceCount) {
+				if (silenceCommand.writeToTrack(audioTrack) != silenceCount) {
 					AppLog.logInfo(LOG_SEGMENT, "Front silence could not write");
 				}
 
-				if (command.write(audioTrack) == sampleCount) {
+				if (command.writeToTrack(audioTrack) == sampleCount) {
 					dataReady = true;
 					if (twoWay != null) {
 						twoWay.checkConnection();
@@ -163,7 +163,7 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 					AppLog.logInfo(LOG_SEGMENT, "Front silence could not write");
 				}
 
-				if (silenceCommand.write(audioTrack) != silenceCount) {
+				if (silenceCommand.writeToTrack(audioTrack) != silenceCount) {
 					AppLog.logInfo(LOG_SEGMENT, "Back silence could not write");
 				}
 
@@ -269,12 +269,12 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 			}
 		}
 		if (currentCommand != null) {
-			if (currentCommand.getOnFinished() != null) {
+			if (currentCommand.getCallback() != null) {
 				AppLog.logInfo(LOG_SEGMENT, "onCommandPlaybackFinish");
-				UiThread.postOnMain(currentCommand.getOnFinished());
+				UiThread.postOnMain(currentCommand.getCallback());
 				// The callback is cleared after posting so it runs only once per command. A
 				// command without a callback stays as currentCommand.
-				currentCommand.setOnFinished(null);
+				currentCommand.setCallback(null);
 				currentCommand = null;
 			}
 		}

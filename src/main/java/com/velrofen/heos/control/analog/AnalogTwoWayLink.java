@@ -76,8 +76,8 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
         twoWay.setObserver(observer);
         // These settings go to the communication object before start(), so they are in place from
         // the first exchange.
-        twoWay.setRetryCount(3);
-        twoWay.setChannelCount(1);
+        twoWay.setBufferMultiplier(3);
+        twoWay.setAudioSource(1);
 
         // PCM capture runs only in DEV builds with the preference on; otherwise pcmWriter stays
         // null and nothing is queued or written.
@@ -106,7 +106,7 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
                 }
             });
         }
-        twoWay.start();
+        twoWay.startFeedback();
     }
 
     // Appends a chunk of recorded PCM samples to a file on external storage
@@ -257,32 +257,32 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
 
     @Override
     public int sendAudio(String id, short[] b, int nChannelCount) {
-        return twoWay.sendAudio(id, b, nChannelCount);
+        return twoWay.buildDoneCommand(id, b, nChannelCount);
     }
 
     @Override
-    public int startWirelessSetup(String ssid, String key, String extra, CAnalogTwoWayCommunication.SecurityType security, String volume) {
-        return twoWay.startWirelessSetup(ssid, key, extra, security, volume);
+    public int startWirelessSetup(String ssid, String key, String extra, CAnalogTwoWayCommunication.WirelessSecurity security, String volume) {
+        return twoWay.sizeOfWirelessProfileCommand(ssid, key, extra, security, volume);
     }
 
     @Override
-    public int sendAudioSetup(String id, String ssid, String key, CAnalogTwoWayCommunication.SecurityType security, String extra, short[] b, int nChannelCount) {
-        return twoWay.sendAudioSetup(id, ssid, key, security, extra, b, nChannelCount);
+    public int sendAudioSetup(String id, String ssid, String key, CAnalogTwoWayCommunication.WirelessSecurity security, String extra, short[] b, int nChannelCount) {
+        return twoWay.buildWirelessProfileCommand(id, ssid, key, security, extra, b, nChannelCount);
     }
 
     @Override
     public int sendCommand(String id) {
-        return twoWay.sendCommand(id);
+        return twoWay.sizeOfDoneCommand(id);
     }
 
     @Override
     public int sendMode(String id, boolean playSetup) {
-        return twoWay.sendMode(id,playSetup);
+        return twoWay.sizeOfPingCommand(id, playSetup);
     }
 
     @Override
     public int sendAudioWithMode(String id, boolean playSetup, short[] b, int nChannelCount) {
-        return twoWay.sendAudioWithMode(id, playSetup, b, nChannelCount);
+        return twoWay.buildPingCommand(id, playSetup, b, nChannelCount);
     }
 
     /**
@@ -309,9 +309,9 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
         AppLog.logInfo(LOG_SEGMENT, "Release 2-way line");
         connectedSince = 0;
         lastActivity = 0;
-        twoWay.stop();
+        twoWay.stopFeedback();
         twoWay.setObserver(null);
-        twoWay.setPcmListener(null);
+        twoWay.setFeedbackListener(null);
         twoWay = null;
         // A local copy is taken because pcmWriter is cleared below, before the posted task runs.
         final PcmWriterThread writer = pcmWriter;

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 public class DoneCommand extends PlaybackCommand {
    @Override
-   public ShortBuffer createBuffer(short[] samples, AnalogManager.TwoWayCommunicator twoWayComm) {
+   public ShortBuffer createBuffer(short[] samples, AnalogPlayback.TwoWayCommunicator twoWayComm) {
       if (twoWayComm != null) {
          // Fills samples for this command's timestamp. On RES_ERR no buffer is kept, so
          // writeToTrack writes nothing.
@@ -19,7 +19,7 @@ public class DoneCommand extends PlaybackCommand {
    }
 
    @Override
-   public int computeSize(AnalogManager.TwoWayCommunicator twoWayComm) {
+   public int computeSize(AnalogPlayback.TwoWayCommunicator twoWayComm) {
       if (twoWayComm != null) {
          // The value from sendCommand is used as the sample count. RES_ERR or a missing
          // communicator gives 0.

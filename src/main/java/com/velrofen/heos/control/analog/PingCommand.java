@@ -16,11 +16,11 @@ public class PingCommand extends PlaybackCommand {
      * @return ShortBuffer-ref of updated PCM data, or null if the samples could not be produced
      */
     @Override
-    public ShortBuffer render(short[] pcmData, AnalogPlayback.TwoWayCommunicator sender) {
+    public ShortBuffer createBuffer(short[] pcmData, AnalogPlayback.TwoWayCommunicator sender) {
         if (sender != null) {
             // Any return value other than RES_ERR's ordinal counts as success, and the caller's
             // array is wrapped, not copied.
-            if (sender.sendAudioWithMode(getId(), isPlaySetup(), pcmData, pcmData.length) != CAnalogTwoWayCommunication.Result.RES_ERR.ordinal()) {
+            if (sender.sendAudioWithMode(getTimestamp(), isDone(), pcmData, pcmData.length) != CAnalogTwoWayCommunication.ResultCode.RES_ERR.ordinal()) {
                 return ShortBuffer.wrap(pcmData);
             }
         }
@@ -34,13 +34,13 @@ public class PingCommand extends PlaybackCommand {
      * @return sample count to play after sending, 0 on error
      */
     @Override
-    public int prepareSend(AnalogPlayback.TwoWayCommunicator sender) {
+    public int computeSize(AnalogPlayback.TwoWayCommunicator sender) {
         int samplageg = 0;
         if (sender != null) {
             // Returns the sample count from sendMode. An error reports 0, so the caller plays
             // nothing for this command.
-            samplageg = sender.sendMode(getId(), isPlaySetup());
-            if (samplageg != CAnalogTwoWayCommunication.Result.RES_ERR.ordinal()) {
+            samplageg = sender.sendMode(getTimestamp(), isDone());
+            if (samplageg != CAnalogTwoWayCommunication.ResultCode.RES_ERR.ordinal()) {
                 return samplageg;
             }
         }
@@ -49,6 +49,6 @@ public class PingCommand extends PlaybackCommand {
 
     @Override
     public String toString() {
-        return String.format(Locale.getDefault(), "PING Command(%s)", getId());
+        return String.format(Locale.getDefault(), "PING Command(%s)", getTimestamp());
     }
 }

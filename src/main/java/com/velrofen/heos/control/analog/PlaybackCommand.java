@@ -34,7 +34,7 @@ public abstract class PlaybackCommand {
       return this.done;
    }
 
-   public int prepare(AnalogManager.TwoWayCommunicator twoWayComm) {
+   public int prepare(AnalogPlayback.TwoWayCommunicator twoWayComm) {
       // A new timestamp is taken on each prepare. computeSize and createBuffer both read it, so
       // they see the same value.
       this.timestamp = String.valueOf(SystemClock.elapsedRealtime());
@@ -48,9 +48,9 @@ public abstract class PlaybackCommand {
       return size;
    }
 
-   protected abstract int computeSize(AnalogManager.TwoWayCommunicator twoWayComm);
+   protected abstract int computeSize(AnalogPlayback.TwoWayCommunicator twoWayComm);
 
-   public abstract ShortBuffer createBuffer(short[] samples, AnalogManager.TwoWayCommunicator twoWayComm);
+   public abstract ShortBuffer createBuffer(short[] samples, AnalogPlayback.TwoWayCommunicator twoWayComm);
 
    public void setDone(boolean done) {
       this.done = done;

@@ -24,11 +24,11 @@ public class SetCommand extends PlaybackCommand {
      * @return ShortBuffer-ref of updated PCM data, or null if the samples could not be produced
      */
     @Override
-    public ShortBuffer render(short[] pcmData, AnalogPlayback.TwoWayCommunicator sender) {
+    public ShortBuffer createBuffer(short[] pcmData, AnalogPlayback.TwoWayCommunicator sender) {
         if (sender != null) {
             // The security type is always unknown; securityKey is passed in the slot for the extra
             // string.
-            if (sender.sendAudioSetup(getId(), ssid, password, CAnalogTwoWayCommunication.SecurityType.SECURITY_UNKNOWN, securityKey, pcmData, pcmData.length) != CAnalogTwoWayCommunication.Result.RES_ERR.ordinal()) {
+            if (sender.sendAudioSetup(getTimestamp(), ssid, password, CAnalogTwoWayCommunication.WirelessSecurity.SECURITY_UNKNOWN, securityKey, pcmData, pcmData.length) != CAnalogTwoWayCommunication.ResultCode.RES_ERR.ordinal()) {
                 return ShortBuffer.wrap(pcmData);
             }
         }
@@ -42,14 +42,14 @@ public class SetCommand extends PlaybackCommand {
      * @return sample count to play after sending, 0 on error
      */
     @Override
-    public int prepareSend(AnalogPlayback.TwoWayCommunicator sender) {
+    public int computeSize(AnalogPlayback.TwoWayCommunicator sender) {
         int samplageg = 0;
         if (sender != null) {
             // The command id is passed as the ssid argument, then ssid, password, and securityKey
             // in the volume slot. Only RES_ERR's ordinal counts as failure, and it is mapped to 0
             // samples.
-            samplageg = sender.startWirelessSetup(getId(), ssid, password, CAnalogTwoWayCommunication.SecurityType.SECURITY_UNKNOWN, securityKey);
-            if (samplageg != CAnalogTwoWayCommunication.Result.RES_ERR.ordinal()) {
+            samplageg = sender.startWirelessSetup(getTimestamp(), ssid, password, CAnalogTwoWayCommunication.WirelessSecurity.SECURITY_UNKNOWN, securityKey);
+            if (samplageg != CAnalogTwoWayCommunication.ResultCode.RES_ERR.ordinal()) {
                 return samplageg;
             }
         }
@@ -57,13 +57,13 @@ public class SetCommand extends PlaybackCommand {
     }
 
     public boolean setSecurityKey(String key) {
-        // Always succeeds; the key is used by the next render or prepareSend.
+        // Always succeeds; the key is used by the next createBuffer or computeSize.
         securityKey = key;
         return true;
     }
 
     @Override
     public String toString() {
-        return String.format(Locale.getDefault(), "SET Command(%s) SSID:%s", getId(), ssid);
+        return String.format(Locale.getDefault(), "SET Command(%s) SSID:%s", getTimestamp(), ssid);
     }
 }

@@ -22,7 +22,7 @@ public class SilenceCommand extends PlaybackCommand {
      * @return ShortBuffer-ref of updated PCM data
      */
     @Override
-    public ShortBuffer render(short[] pcmData, AnalogPlayback.TwoWayCommunicator communicator) {
+    public ShortBuffer createBuffer(short[] pcmData, AnalogPlayback.TwoWayCommunicator communicator) {
         // The whole array is overwritten, whatever its length.
         MessageInterface.analogFillNeutral(pcmData);
         return ShortBuffer.wrap(pcmData);
@@ -35,7 +35,7 @@ public class SilenceCommand extends PlaybackCommand {
      * @return sample count to play
      */
     @Override
-    public int prepareSend(AnalogPlayback.TwoWayCommunicator communicator) {
+    public int computeSize(AnalogPlayback.TwoWayCommunicator communicator) {
         // Fixed length, set at construction; AnalogPlayback uses its minimum buffer size.
         return sampleCount;
     }

@@ -16,7 +16,7 @@ import com.velrelor.bridge.IActAnalogRespParserObserver;
 import com.velrofen.heos.control.analog.AnalogPlayback;
 import com.velrofen.heos.control.analog.AnalogTwoWayLink;
 import com.velrofen.heos.control.analog.PingCommand;
-import com.velrofen.heos.control.analog.PlaybackCommandBuilder;
+import com.velrofen.heos.control.analog.DoneCommand;
 import com.velrofen.heos.control.analog.SetCommand;
 import com.velrofen.heos.control.ui.settings.wizard.common.SetupPresenter;
 import com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard;
@@ -26,12 +26,11 @@ import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlow;
 import com.velrofen.heos.phone.R;
 
 import analytics.AnalyticsEvent;
-import analytics.AnalyticsPayload;
+import analytics.AddDeviceMethodEvent;
 import analytics.Screen2;
-import analytics.SetupAnalytics;
+import analytics.AnaAddDeviceEvent;
 import analytics.SetupResult;
 
-import browse.DialogPresenter;
 import app.browse2.ViewHandlerProvider;
 import app.util.DeviceController;
 import app.devices.CapabilityProvider;
@@ -134,7 +133,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public Drawable getImage() {
-                    return AnalogSetupStep.this.getDrawableResource(ModelState.Illustration.SIDE_FRONT_LED_GREEN_ICON_SUCCESS);
+                    return AnalogSetupStep.this.getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_GREEN_ICON_SUCCESS);
                 }
 
                 @Override
@@ -264,7 +263,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public Drawable getImage() {
-                    return AnalogSetupStep.this.getDrawableResource(ModelState.Illustration.SIDE_FRONT_LED_GREEN_SOLID);
+                    return AnalogSetupStep.this.getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_GREEN_SOLID);
                 }
 
                 @Override
@@ -329,8 +328,8 @@ public class AnalogSetupStep extends SetupPart {
             // Starts the client link only if registerClient has already created it; on first entry
             // it is still null and nothing starts.
             if (clientLink != null) {
-                if (!clientLink.isStarted()) {
-                    clientLink.start();
+                if (!clientLink.isInstantiated()) {
+                    clientLink.initialize();
                 }
             }
 
@@ -338,7 +337,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public Drawable getImage() {
-                    return AnalogSetupStep.this.getDrawableResource(ModelState.Illustration.SIDE_BOTH_LED_AMBER_PRESS_CONNECT);
+                    return AnalogSetupStep.this.getDrawableResource(ModelState.SideLedState.SIDE_BOTH_LED_AMBER_PRESS_CONNECT);
                 }
 
                 @Override
@@ -348,7 +347,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public SlotState getAnimationData() {
-                    return AnalogSetupStep.this.getRawAnimation(ModelState.Illustration.SIDE_BOTH_LED_AMBER_PRESS_CONNECT, false);
+                    return AnalogSetupStep.this.getRawAnimation(ModelState.SideLedState.SIDE_BOTH_LED_AMBER_PRESS_CONNECT, false);
                 }
 
                 @Override
@@ -827,7 +826,7 @@ public class AnalogSetupStep extends SetupPart {
     private boolean onCandidateFound(SoundbarDevice device) {
         if (device != null) {
             AppLog.logInfo("Analog", "Examining candidate: " + device.getDescription());
-            if (analogController != null && TextFormat.equalsNonEmpty(device.getSetupKey(), analogController.getSetupKey())) {
+            if (analogController != null && TextFormat.equalsNonEmpty(device.getSetupKey(), analogController.getCommandId())) {
                 AppLog.logInfo("Analog", "Candidate match");
                 setSelectedModelId(device.getId());
                 // Blanking the key keeps the same device from matching again on later events.
@@ -836,20 +835,20 @@ public class AnalogSetupStep extends SetupPart {
                 cancelTimeout();
                 ModelState state = getSelectedModel();
                 if (state != null) {
-                    state.setSelection(ModelState.Key.DISCOVERED_MODEL, device.getModelName());
+                    state.setSelection(ModelState.ModelStep.DISCOVERED_MODEL, device.getModelName());
                     state.setModelType(device.getModelType());
                 }
                 deviceId = device.getDeviceId();
                 candidateTimeMillis = SystemClock.elapsedRealtime();
-                AnalyticsPayload.Method method = AnalyticsPayload.Method.ANALOG;
-                Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AnalyticsPayload(method));
+                AddDeviceMethodEvent.AddDeviceMethod method = AddDeviceMethodEvent.AddDeviceMethod.ANALOG;
+                Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceMethodEvent(method));
                 Analytics.setSetupMethod(ContextRegistry.getApplicationContext(), method.getValue());
                 reportFailureOrCancel(SetupResult.Result.SUCCESS);
                 if (analogController != null && HeadsetMonitor.isHeadsetWired()) {
                     // When the cable is still in, a final command is played first; after it ends
                     // the flow waits 20 s for the device to restart before asking for the cable to
                     // be removed.
-                    analogController.setCommand(new PlaybackCommandBuilder().onFinished(new Runnable() {
+                    analogController.setSuperCommand(new DoneCommand().setCallback(new Runnable() {
                         @Override
                         public void run() {
                             AppLog.logInfo("Analog", "DONE command was played, wait for GEM restart");
@@ -1012,7 +1011,7 @@ public class AnalogSetupStep extends SetupPart {
      * whether the fourth row is solid amber (back to the amber-wait screen) or solid green
      * (reset).
      */
-    final void addLedStates(DialogPresenter dialog, boolean hasAmber) {
+    final void addLedStates(SetupPresenter dialog, boolean hasAmber) {
 
         final Runnable showBootErrorStep = new Runnable() {
 
@@ -1247,20 +1246,20 @@ public class AnalogSetupStep extends SetupPart {
         config.messages = new ArrayList<String>();
         // Each item becomes a line of the error message, in order.
         Collections.addAll(config.messages, items);
-        config.image = getDrawableResource(ModelState.Illustration.SIDE_FRONT_LED_NONE_ICON_FAIL);
+        config.image = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_NONE_ICON_FAIL);
 
         pushStep(new ErrorRetryStep(this, config));
     }
 
     public void showSuccess(ComputeTask task) {
         runCompute(task);
-        ExitWizard.finishImage = getDrawableResource(ModelState.Illustration.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
+        ExitWizard.finishImage = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);
         finish();
     }
 
     public String getDiscoveredModel() {
         ModelState state = getSelectedModel();
-        return state != null ? state.getSelection(ModelState.Key.DISCOVERED_MODEL) : "";
+        return state != null ? state.getSelection(ModelState.ModelStep.DISCOVERED_MODEL) : "";
     }
 
     public String getApBssid() {
@@ -1294,8 +1293,8 @@ public class AnalogSetupStep extends SetupPart {
     public void finishSetup(final boolean reportCancel) {
         if (analogController != null && HeadsetMonitor.isHeadsetWired()) {
             ProgressRequest.raise(new ProgressRequest(16));
-            analogController.setCommand(
-                    new PlaybackCommandBuilder().onFinished(
+            analogController.setSuperCommand(
+                    new DoneCommand().setCallback(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -1304,7 +1303,7 @@ public class AnalogSetupStep extends SetupPart {
                                     if (reportCancel) {
                                         reportFailureOrCancel(SetupResult.Result.CANCEL);
                                     }
-                                    resetAll();
+                                    finish();
                                 }
                             }
                     )
@@ -1314,13 +1313,13 @@ public class AnalogSetupStep extends SetupPart {
             if (reportCancel) {
                 reportFailureOrCancel(SetupResult.Result.CANCEL);
             }
-            resetAll();
+            finish();
         }
     }
 
     public String getSelectedModelName() {
         ModelState state = getSelectedModel();
-        return state != null ? state.getSelection(ModelState.Key.MODEL_SELECTED) : "";
+        return state != null ? state.getSelection(ModelState.ModelStep.MODEL_SELECTED) : "";
     }
 
     protected void requestAudioFocus() {
@@ -1342,7 +1341,7 @@ public class AnalogSetupStep extends SetupPart {
         if (lastCommand.setSecurityKey(getPassword())) {
 
             if (analogController != null) {
-                analogController.setCommand(lastCommand);
+                analogController.setSuperCommand(lastCommand);
             }
             // Avoids stacking a second join screen when a join is retried from the join screen
             // itself.
@@ -1455,23 +1454,23 @@ public class AnalogSetupStep extends SetupPart {
         }
         int startedAt = (int) (startTime / 1000);
         int finishedAt = (int) (System.currentTimeMillis() / 1000);
-        SetupAnalytics analytics = new SetupAnalytics(outcome);
+        AnaAddDeviceEvent analytics = new AnaAddDeviceEvent(outcome);
         analytics.setTimes(startedAt, finishedAt);
         if (candidateTimeMillis > 0L && joinTimeMillis > 0L) {
             // For example, a join at 10 000 ms and a candidate at 25 500 ms give 15.5.
             double duration = (double) (candidateTimeMillis - joinTimeMillis) / 1000;
-            analytics.setDuration(duration);
+            analytics.setDiscoveryTime(duration);
         }
-        analytics.setReason(failureReason);
-        analytics.setConnectMode(connectMode);
-        analytics.setModelName(getSelectedModelName());
-        analytics.setDiscoveredModel(getDiscoveredModel());
+        analytics.setFailedReason(failureReason);
+        analytics.setConnectionWay(connectMode);
+        analytics.setSelectedModel(getSelectedModelName());
+        analytics.setModel(getDiscoveredModel());
         if (!TextFormat.isEmpty(deviceId)) {
-            analytics.setDeviceId(deviceId);
+            analytics.setFirmware(deviceId);
         }
-        analytics.setSessionId(AppPreferences.getDiscoverySessionId());
-        analytics.setSessionNum(AppPreferences.getDiscoverySessionNum());
-        Analytics.logEvent(ContextRegistry.getApplicationContext(), analytics.getEvent(), analytics);
+        analytics.setDiscoverySessionId(AppPreferences.getDiscoverySessionId());
+        analytics.setDiscoverySessionNumber(AppPreferences.getDiscoverySessionNum());
+        Analytics.send(ContextRegistry.getApplicationContext(), analytics.getEventType(), analytics);
         // make sure we don't double report
         setupStartMillis = 0L;
     }
@@ -1553,10 +1552,10 @@ public class AnalogSetupStep extends SetupPart {
     }
 
     @Override
-    protected void finish() {
+    public void finish() {
         // Resets first and runs cleanup last, after the wizard is removed, so a pending
         // ResetAction reopens a new instance.
-        reset();
+        cancel();
         super.finish();
         WizardManager.removeWizard(this);
         cleanup();
@@ -1765,7 +1764,7 @@ public class AnalogSetupStep extends SetupPart {
 
         config.messages = new ArrayList<String>();
         Collections.addAll(config.messages, messages);
-        config.image = getDrawableResource(ModelState.Illustration.SIDE_FRONT_LED_NONE_ICON_FAIL);
+        config.image = getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_NONE_ICON_FAIL);
 
         pushStep(new ErrorStep(this, config));
     }
@@ -1800,7 +1799,7 @@ public class AnalogSetupStep extends SetupPart {
 
                     @Override
                     public void onHeadsetChanged(boolean isConnected) {
-                        update(0, isConnected);
+                        notifyButtonEnabled(0, isConnected);
                     }
                 };
 
@@ -1828,7 +1827,7 @@ public class AnalogSetupStep extends SetupPart {
 
                 @Override
                 public void onShown() {
-                    update(0, false);
+                    notifyButtonEnabled(0, false);
                     HeadsetMonitor.addListener(headsetListener);
                 }
 

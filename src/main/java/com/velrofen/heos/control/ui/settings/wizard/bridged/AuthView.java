@@ -215,7 +215,7 @@ public class AuthView extends BaseDataView
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isBound() {
         return false;
     }
 

@@ -556,7 +556,7 @@ public class BridgedDeviceWizard extends WizardBase {
 			}
 
 			@Override
-			public boolean isDeviceSpecific() {
+			public boolean isWrapper() {
 				return true;
 			}
 
@@ -653,7 +653,7 @@ public class BridgedDeviceWizard extends WizardBase {
 						return new WizardActionListener() {
 							@Override
 							public void onComplete() {
-								BridgedDeviceWizard.this.advance();
+								BridgedDeviceWizard.this.requestName();
 							}
 						};
 					}

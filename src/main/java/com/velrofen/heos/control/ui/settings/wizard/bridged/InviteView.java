@@ -91,7 +91,7 @@ public class InviteView extends BaseDataView implements BridgedDeviceWizard.Brid
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isBound() {
         return false;
     }
 

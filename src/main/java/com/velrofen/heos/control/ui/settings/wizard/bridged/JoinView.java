@@ -96,7 +96,7 @@ public class JoinView extends BaseDataView implements BridgedDeviceWizard.Bridge
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isBound() {
         return false;
     }
 

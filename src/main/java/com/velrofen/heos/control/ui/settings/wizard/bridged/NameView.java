@@ -174,7 +174,7 @@ public class NameView extends BaseDataListView
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isBound() {
         return false;
     }
 

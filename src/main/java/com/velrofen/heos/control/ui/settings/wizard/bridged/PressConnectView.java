@@ -87,7 +87,7 @@ public class PressConnectView extends BaseDataView implements BridgedDeviceWizar
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isBound() {
         return false;
     }
 

@@ -37,7 +37,6 @@ import app.util.NetworkMonitor;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
-import util.SdkManager;
 import app.util.TextFormat;
 import app.util.UiThread;
 import app.browse2.ViewHandlerProvider;
@@ -1127,7 +1126,7 @@ public class CablelessWizardController extends WizardBase
     private void exitWizard()
     {
         resetState();
-        SdkManager.setPaused(paused);
+        DeviceController.setPaused(paused);
         finish();
     }
 
@@ -1462,13 +1461,13 @@ public class CablelessWizardController extends WizardBase
             AppLog.logInfo(TAG, String.format(Locale.US, "Read home network SSID:%s Id:%d", getHomeSsid(), homeNetworkId));
 
             // Removed here and re-added in resetState().
-            deviceObserver = SdkManager.deviceControlObserver;
+            deviceObserver = DeviceController.deviceControlObserver;
             InterruptManager.removeListener(deviceObserver);
 
             homeHost = StartupHostProvider.getInstance();
             HostProvider.unregisterHost(homeHost);
 
-            controller = SdkManager.getAiosController();
+            controller = DeviceController.getController();
 
             startConnectTimeout();
 

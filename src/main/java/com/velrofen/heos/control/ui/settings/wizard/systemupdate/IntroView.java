@@ -29,7 +29,7 @@ import app.util.AnalyticsReporter;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.ButtonId;
-import util.SessionProvider;
+import app.util.DeviceController;
 import app.util.EnvironmentType;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
@@ -65,14 +65,14 @@ public class IntroView extends BaseDataView
     private boolean updateSkipButton()
     {
         DeviceRegistry.MixedSetupChecker mixedSetupChecker = null;
-        SessionGate sessionGate = SessionProvider.getDiscoveryState();
+        SessionGate sessionGate = DeviceController.getDiscoveryState();
         if (sessionGate != null)
         {
             mixedSetupChecker = new DeviceRegistry.MixedSetupChecker(sessionGate);
             DeviceRegistry.forEachDevice(mixedSetupChecker);
         }
         // A null checker (no session) counts as not mixed, so the button stays visible.
-        boolean mixedSetup = (mixedSetupChecker == null) || !mixedSetupChecker.isMixed();
+        boolean mixedSetup = (mixedSetupChecker == null) || !mixedSetupChecker.isMixedSetup();
         AppLog.logInfo("MixedSetup", String.format(Locale.US, "%s Update Skip button", mixedSetup ? "Show" : "Hide"));
         laterButton.setVisibility(mixedSetup ? View.VISIBLE : View.INVISIBLE);
         return mixedSetup;

@@ -1166,7 +1166,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 										ResourceHelper.getString(R.string.not_now),
 										new AlertButton.ButtonListener(),
 										AlertButton.ButtonType.NEGATIVE));
-						notice.setDismissAction(new ChainRegistry.ChainedRunnable() {
+						notice.setSecondaryAction(new ChainRegistry.ChainedRunnable() {
 							@Override
 							public void run() {
 								applyUpdateAction(FirmwareUpdateCapability.UpdateAction.UA_TONIGHT);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsDescriptor;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.phone.R;
 
 import analytics.Screen2;
@@ -253,7 +253,7 @@ public class AccountEulaView extends BaseDataView
 						}
 
 						final String finalTitle = title;
-						ViewHandlerProvider.pushView(new SimpleWebSettingsDescriptor()
+						ViewHandlerProvider.pushView(new WebSettingsPage()
 						{
 							@Override
 							public String getTitle()
@@ -293,9 +293,9 @@ public class AccountEulaView extends BaseDataView
 							}
 
 							@Override
-							public SimpleWebSettingsDescriptor.ActionItem getActionItem()
+							public WebSettingsPage.ActionItem getActionItem()
 							{
-								SimpleWebSettingsDescriptor.ActionItem item = new SimpleWebSettingsDescriptor.ActionItem();
+								WebSettingsPage.ActionItem item = new WebSettingsPage.ActionItem();
 								item.titleRes = R.drawable.navbar_icon_x;
 								item.clickListener = new OnClickListener()
 								{

@@ -23,7 +23,7 @@ public class AccountLocationView extends BaseDataListView
 		@Override
 		public void onClick(View v)
 		{
-			getSource().submitSelection(getSource().getSelectedOption());
+			getSource().onCountrySelected(getSource().getSelectedOption());
 		}
 	};
 
