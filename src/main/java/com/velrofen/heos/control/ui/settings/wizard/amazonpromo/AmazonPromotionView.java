@@ -55,7 +55,7 @@ public class AmazonPromotionView extends BaseDataView {
 	 * outcomes are posted after one second.
 	 */
 	private void clearPromotion2(final Runnable onSuccess, final Runnable onFailure) {
-		int result = UserManager.getUser().clearPromotion(ServiceProvider.getAmazonService().getLegacyId(), new UserRequestObserver() {
+		int result = UserManager.getUser().clearPromotion(ServiceProvider.getAmazonService().getService(), new UserRequestObserver() {
 			@Override
 			public void onSuccess(User mediaItem) {
 				AppLog.logInfo("AmazonPromo", "clearPromotion(Amazon).success()");
@@ -142,7 +142,7 @@ public class AmazonPromotionView extends BaseDataView {
 				@Override
 				public void onErrorCode(int errorCode) {
 					AppLog.logInfo("AmazonPromo", String.format(Locale.US, "retrieveOAuthUrl.error(%d)", errorCode));
-					ErrorController.showError(ErrorController.createErrorWithArg(errorCode, service.getServiceName()));
+					ErrorController.showError(ErrorController.createErrorWithArg(errorCode, service.getName()));
 				}
 				
 				@Override
@@ -170,7 +170,7 @@ public class AmazonPromotionView extends BaseDataView {
 			// The observer may not report when the request is rejected, so the progress raised
 			// above is not dismissed on this path.
 			if (!ErrorController.isSuccess(result)) {
-				ErrorController.showError(ErrorController.createErrorWithArg(result, service.getServiceName()));
+				ErrorController.showError(ErrorController.createErrorWithArg(result, service.getName()));
 			}
 		}
 	}

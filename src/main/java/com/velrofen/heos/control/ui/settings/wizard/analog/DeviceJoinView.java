@@ -37,7 +37,7 @@ public class DeviceJoinView extends BaseDataView {
 		public DeviceJoinView getView() {
 			// The view is inflated without a parent, so initViews must be called here before the
 			// view is returned.
-			DeviceJoinView view = (DeviceJoinView) getLayoutInflater().inflate(getLayoutId(), null);
+			DeviceJoinView view = (DeviceJoinView) createInflater().inflate(getLayoutId(), null);
 			view.initViews(getLayoutId());
 			return view;
 		}
