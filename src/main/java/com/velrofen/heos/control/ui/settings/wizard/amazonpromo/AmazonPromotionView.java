@@ -142,7 +142,7 @@ public class AmazonPromotionView extends BaseDataView {
 				@Override
 				public void onErrorCode(int errorCode) {
 					AppLog.logInfo("AmazonPromo", String.format(Locale.US, "retrieveOAuthUrl.error(%d)", errorCode));
-					ErrorController.showError(ErrorController.createErrorWithArg(errorCode, service.getName()));
+					ErrorController.showError(ErrorController.createErrorWithArg(errorCode, service.getLegacyId()));
 				}
 				
 				@Override
@@ -170,7 +170,7 @@ public class AmazonPromotionView extends BaseDataView {
 			// The observer may not report when the request is rejected, so the progress raised
 			// above is not dismissed on this path.
 			if (!ErrorController.isSuccess(result)) {
-				ErrorController.showError(ErrorController.createErrorWithArg(result, service.getName()));
+				ErrorController.showError(ErrorController.createErrorWithArg(result, service.getLegacyId()));
 			}
 		}
 	}

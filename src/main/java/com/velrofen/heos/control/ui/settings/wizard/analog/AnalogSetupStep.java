@@ -825,20 +825,20 @@ public class AnalogSetupStep extends SetupPart {
      */
     private boolean onCandidateFound(SoundbarDevice device) {
         if (device != null) {
-            AppLog.logInfo("Analog", "Examining candidate: " + device.getDescription());
-            if (analogController != null && TextFormat.equalsNonEmpty(device.getSetupKey(), analogController.getCommandId())) {
+            AppLog.logInfo("Analog", "Examining candidate: " + device.toString());
+            if (analogController != null && TextFormat.equalsNonEmpty(device.getSessionId(), analogController.getCommandId())) {
                 AppLog.logInfo("Analog", "Candidate match");
                 setSelectedModelId(device.getId());
                 // Blanking the key keeps the same device from matching again on later events.
-                device.setSetupKey("");
+                device.setSessionId("");
                 HostProvider.unregisterHost(joinMonitor);
                 cancelTimeout();
                 ModelState state = getSelectedModel();
                 if (state != null) {
-                    state.setSelection(ModelState.ModelStep.DISCOVERED_MODEL, device.getModelName());
-                    state.setModelType(device.getModelType());
+                    state.setSelection(ModelState.ModelStep.DISCOVERED_MODEL, device.getDeviceModelName());
+                    state.setDeviceModel(device.getDeviceModel());
                 }
-                deviceId = device.getDeviceId();
+                deviceId = device.getFirmwareVersion();
                 candidateTimeMillis = SystemClock.elapsedRealtime();
                 AddDeviceMethodEvent.AddDeviceMethod method = AddDeviceMethodEvent.AddDeviceMethod.ANALOG;
                 Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.ADD_DEVICE_COMPLETED, new AddDeviceMethodEvent(method));
@@ -1724,7 +1724,7 @@ public class AnalogSetupStep extends SetupPart {
                     if (HeadsetMonitor.isHeadsetWired()) {
                         AnalogSetupStep.this.pushStep(new RemoveCableStep() {
                             @Override
-                            public String getSubtitle() {
+                            public String getMessage() {
                                 return messages[0];
                             }
 

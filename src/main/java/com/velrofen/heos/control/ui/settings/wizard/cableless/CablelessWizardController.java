@@ -1151,7 +1151,7 @@ public class CablelessWizardController extends WizardBase
                 }
 
                 @Override
-                public int getSettingsStep()
+                public int getChildCount2()
                 {
 
                     return CablelessWizardController.this.getStepIndex();

@@ -261,7 +261,7 @@ public class WelcomeController extends WizardBase
          int result = userService.retrieveLocation(new UserManager.CountryLookupCallback()
          {
             @Override
-            public void onError(int error)
+            public void onMetadataReady(int error)
             {
                ErrorController.showError(ErrorController.createError(error));
             }
