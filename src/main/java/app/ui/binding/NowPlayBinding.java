@@ -18,8 +18,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.Converters;
+import app.nowplay.NowPlayViewModel;
 import app.nowplay.VolumeViewModel;
-import artwork.Art;
+import app.albumart2.AlbumArtTask;
 import com.velrofen.heos.control.ui.components.roundimageview.RoundedImageView;
 import com.velrofen.heos.control.ui.now.volume.MuteButton;
 import com.velrofen.heos.control.ui.now.volume.NoJumpSeekBar;
@@ -401,7 +402,7 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
           .setIconResource(this.albumArt, albumArtResource);
     }
     if ((dirtyFlags & 0x2000084L) != 0) {
-      PlaybackControls.loadAlbumArt(this.albumArt, art, Art.ArtUsage.PLAY);
+      PlaybackControls.loadAlbumArt(this.albumArt, art, AlbumArtTask.ArtUsage.PLAY);
     }
     if ((dirtyFlags & 0x3000004L) != 0) {
       TextViewBindingAdapter.setText(this.mboundView12, infoText);
@@ -477,7 +478,7 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
     // The transport include receives the same model object whenever the model is replaced or
     // everything is invalidated.
     if ((dirtyFlags & 0x2000004L) != 0) {
-      this.controls.setModel(model);
+      this.controls.setModel(model != null ? NowPlayViewModel.getInstance() : null);
     }
     if ((dirtyFlags & 0x2200004L) != 0) {
       PlaybackControls.setButtonDrawable(this.muteButton, volumeControlDrawable);
@@ -795,5 +796,16 @@ public class NowPlayBinding extends NowPlayingBinding implements ProgressChangeL
     header.invalidateAll();
     controls.invalidateAll();
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (122 == variableId) {
+      setViewModel((VolumeViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }
