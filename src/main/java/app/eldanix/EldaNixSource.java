@@ -183,7 +183,7 @@ public class EldaNixSource extends ServiceWrapper {
             public void handle(final PlayerController playerController) {
                 // Built before the check so the same task runs either after the clear request
                 // completes or at once when no request is sent.
-                final SignOutClearTask clearTask = new SignOutClearTask(str, playerController.getServiceId()) {
+                final SignOutClearTask clearTask = new SignOutClearTask(str, playerController.getId()) {
                     @Override
                     public boolean matchesUser(Media media) {
                         return EldaNixSource.isEldaNix(media);

@@ -270,6 +270,14 @@ public class MediaSearchResult {
     return !isInputSource() && !isLocalUsb();
   }
 
+  /**
+   * Servers the speaker itself serves (USB, CD, network share) answer in small pages; UPnP servers
+   * and this phone do not.
+   */
+  public boolean isPageLimited() {
+    return (server != null) && !isUpnp() && !isLocal();
+  }
+
   public boolean isUpnp() {
     String type = (server != null) ? server.getType() : "";
     return TextFormat.equalsIgnoreCaseNonEmpty(type, "UPnP");

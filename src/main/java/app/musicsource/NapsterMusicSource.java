@@ -511,7 +511,7 @@ public class NapsterMusicSource extends ServiceWrapper {
 
       @Override
       public void handle(PlayerController player) {
-         final NapsterMusicSource.SignOutClearTask task = new NapsterStreamClearTask(this, username, player.getServiceId());
+         final NapsterMusicSource.SignOutClearTask task = new NapsterStreamClearTask(this, username, player.getId());
          Media media = player.getActiveEntry();
          String streamUser = "";
          // Only streams and stations carry a user name; for anything else streamUser stays empty,

@@ -78,7 +78,7 @@ public class RhapsodyMusicSource extends ServiceWrapper {
       PlayerManager.withPlayer(new BasePage<PlayerController>() {
          @Override
          public void handle(PlayerController player) {
-            final SignOutClearTask task = new SignOutClearTask(query, player.getServiceId()) {
+            final SignOutClearTask task = new SignOutClearTask(query, player.getId()) {
                @Override
                public boolean matchesUser(Media media) {
                   return RhapsodyMusicSource.isRhapsodyMedia(media);

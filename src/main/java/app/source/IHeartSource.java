@@ -192,6 +192,14 @@ public class IHeartSource extends ServiceWrapper {
         return get(params, observer);
     }
 
+    /**
+     * One station picked for the playing station: what scan plays next.
+     */
+    public int getPicksForStation(Media station, StationObserver observer) {
+        String id = station != null ? station.getMetadata(Media.MetadataKey.MD_ID) : null;
+        return inContext(Media.MediaType.MEDIA_STATION, Media.MediaType.MEDIA_STATION, id, 0, 1, observer);
+    }
+
     public int searchContent(int start, int count, ContentObserver observer, String text, Media.MediaType type) {
         ContentRequestParams params = params(type, start, count);
         params.setName(text);

@@ -866,7 +866,7 @@ public class DeezerSource extends ServiceWrapper {
 		// Clear a Deezer stream that belongs to the given user
 		PlayerManager.forEachController(new BasePage<PlayerController>() {
 			public void handle(final PlayerController playerCtrl) {
-				final SignOutClearTask clearTask = new SignOutClearTask(query, playerCtrl.getUserId()) {
+				final SignOutClearTask clearTask = new SignOutClearTask(query, playerCtrl.getId()) {
 					public boolean matchesUser(Media media) {
 						return DeezerSource.isDeezerMedia(media);
 					}

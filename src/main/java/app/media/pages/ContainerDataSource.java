@@ -29,7 +29,7 @@ public class ContainerDataSource extends BaseRequestPage {
   protected int getPageSizeLimit() {
     MediaSearchResult server = MediaSearch.getCurrentServer();
     // Slow servers get pages of 20 items instead of 100 to keep each reply small.
-    return server != null && server.isSlow() ? 20 : 100;
+    return server != null && server.isPageLimited() ? 20 : 100;
   }
 
   @Override
@@ -51,7 +51,7 @@ public class ContainerDataSource extends BaseRequestPage {
   protected void cancelServerRequest(int id) {
     MediaSearchResult search = MediaSearch.getCurrentServer();
     if (search != null)
-      search.cancelBrowse(id);
+      search.cancel(id);
   }
 
   @Override
@@ -67,9 +67,9 @@ public class ContainerDataSource extends BaseRequestPage {
     MediaSearchResult server = MediaSearch.getCurrentServer();
     // Errors are shown only for network shares; for any other server, or with no server, they are
     // not reported. A failed action gets a share-specific message.
-    if (server != null && server.isSysaTro()) {
+    if (server != null && server.isNetwork()) {
       if (error == Status.Result.ACTION_FAILED.getValue())
-        ErrorController.showError(new Notice(server.getName(),
+        ErrorController.showError(new Notice(server.getDisplayName(),
             ResourceHelper.getString(R.string.network_share_error_browse_failed)));
       else
         super.postError(error, meta);

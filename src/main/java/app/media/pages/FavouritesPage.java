@@ -113,7 +113,6 @@ public class FavouritesPage extends MediaBrowseContent {
         .getString(AppPreferences.getHeos30Enabled() ? R.string.heos_favorites : R.string.favorites);
   }
 
-  @Override
   public int getLayoutId() {
     return R.layout.media_view_favourites;
   }
@@ -178,7 +177,7 @@ public class FavouritesPage extends MediaBrowseContent {
         // Only items with source media are sent, so empty placeholder slots are left out and the
         // server receives the favourites in list order.
         for (int i = 0; i < getItems().size(); i++) {
-          ListItem item2 = getItemAt(i);
+          ListItem item2 = getItem2(i);
           if (item2 instanceof FavouriteStationItem) {
             MediaEntryItem fi = (FavouriteStationItem) item2;
             if (fi.getSourceMedia() != null)
@@ -228,7 +227,7 @@ public class FavouritesPage extends MediaBrowseContent {
             // attempt.
             saveReorder();
         }
-      }, AlertButton.Style.POSITIVE));
+      }, AlertButton.ButtonType.POSITIVE));
 
     ErrorController.showError(notice);
   }
@@ -284,9 +283,9 @@ public class FavouritesPage extends MediaBrowseContent {
               else
                 AppLog.logInfo("Favourite", "Remove: User object not found");
           }
-        }, AlertButton.Style.POSITIVE));
+        }, AlertButton.ButtonType.POSITIVE));
 
-      notice.addAction(new AlertButton(ResourceHelper.getString(R.string.no), null, AlertButton.Style.NEGATIVE));
+      notice.addAction(new AlertButton(ResourceHelper.getString(R.string.no), null, AlertButton.ButtonType.NEGATIVE));
 
       ErrorController.showError(notice);
     }

@@ -18,14 +18,14 @@ import app.browse2.BrowseItem;
 /**
  * Lists the local music servers and leaves the server's pages when the watched server is removed.
  */
-public class LocalMusicServersPage extends ItemListPage implements MediaSearch.Listener {
+public class LocalMusicServersPage extends ItemListPage implements MediaSearch.ServerListener {
 
   private int serverId;
 
   public LocalMusicServersPage() {
     // Registered at construction and removed only in cancel, so a page that is never cancelled
     // stays registered.
-    MediaSearch.addListener(this);
+    MediaSearch.addSessionObserver(this);
   }
 
   public int getServerId() { return serverId; }
@@ -47,20 +47,20 @@ public class LocalMusicServersPage extends ItemListPage implements MediaSearch.L
    */
   public boolean isServerAvailable(MediaSearchResult search) {
     return search != null
-        && !search.isHidden()
-        && !search.isOffline()
-        && !search.isUnsupported()
-        && (search.isMediaServer() || search.isSysaTro());
+        && !search.isLocal()
+        && search.isConnected()
+        && search.isPlayable()
+        && (search.isUpnp() || search.isNetwork());
   }
 
   @Override
   public void cancel() {
-    MediaSearch.removeListener(this);
+    MediaSearch.removeSessionObserver(this);
     super.cancel();
   }
 
   @Override
-  public void onServerChanged(MediaSearchResult search) {
+  public void onServerAdded(MediaSearchResult search) {
   }
 
   /**

@@ -30,7 +30,7 @@ public class MediaServerRootPage extends MediaServicesPage {
   @Override
   public String getTitle() {
     MediaSearchResult server = MediaSearch.getCurrentServer();
-    return server != null ? server.getName() : ResourceHelper.getString(R.string.media_server);
+    return server != null ? server.getDisplayName() : ResourceHelper.getString(R.string.media_server);
   }
 
   @Override
@@ -65,7 +65,7 @@ public class MediaServerRootPage extends MediaServicesPage {
       @Override
       public String getTitle() {
         MediaSearchResult server = MediaSearch.getCurrentServer();
-        return server != null ? server.getName() : ResourceHelper.getString(R.string.media_server);
+        return server != null ? server.getDisplayName() : ResourceHelper.getString(R.string.media_server);
       }
 
       @Override

@@ -17,7 +17,6 @@ public class PlaylistsPage extends MediaBrowseContent {
     super(content);
   }
 
-  @Override
   public int getLayoutId() {
     return R.layout.media_view_playlists;
   }

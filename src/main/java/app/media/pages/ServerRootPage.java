@@ -104,7 +104,7 @@ public class ServerRootPage extends ItemListPage
                   MediaSearchResult msr = MediaSearch.getCurrentServer();
                   if (msr != null)
                   {
-                     serverName = msr.getName();
+                     serverName = msr.getDisplayName();
                   }
 
                   // For example "Search" plus the server name; without a current server, the
@@ -198,7 +198,7 @@ public class ServerRootPage extends ItemListPage
             MediaSearchResult msr = MediaSearch.getCurrentServer();
             if (msr != null)
             {
-               msr.cancelRequest(token);
+               msr.cancel(token);
             }
          }
 
@@ -313,7 +313,7 @@ public class ServerRootPage extends ItemListPage
             MediaSearchResult msr = MediaSearch.getCurrentServer();
             if (msr != null)
             {
-               msr.cancelRequest(token);
+               msr.cancel(token);
             }
          }
 
@@ -325,7 +325,7 @@ public class ServerRootPage extends ItemListPage
             {
                // Browses the whole class for the entry class given, with no parent container and
                // no filter.
-               return msr.browse(null, mec, null, from, count, this);
+               return msr.searchInContainer(null, mec, null, from, count, this);
             }
             else
             {
@@ -373,7 +373,7 @@ public class ServerRootPage extends ItemListPage
       MediaSearchResult msr = MediaSearch.getCurrentServer();
       if (msr != null)
       {
-         return msr.getName();
+         return msr.getDisplayName();
       }
       else
       {

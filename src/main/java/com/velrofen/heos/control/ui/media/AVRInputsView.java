@@ -48,7 +48,7 @@ import app.devices.SoundbarDevice;
  * Lists the input streams of the player behind this page's source id, filled in as search results
  * for that player arrive and dropped again when a result is removed.
  */
-public class AVRInputsView extends BaseDataListView implements MediaSearch.SearchListener {
+public class AVRInputsView extends BaseDataListView implements MediaSearch.ServerListener {
     private CapabilityProvider lateDiscoveryListener;
 
     public AVRInputsView(Context context, AttributeSet attrs) {
@@ -61,7 +61,7 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Searc
      */
     private void queryInputStreams(MediaSearchResult result) {
         final MediaSearchResult searchResult = result;
-        int query = result.startSearch(new MediaSearchResult.StreamListener() {
+        int query = result.getInputs2(new MediaSearchResult.StreamListener() {
             @Override
             public void onStream(Stream stream) {
                 if (AVRInputsView.this.isActive() && !stream.getBoolMetadata(Media.MetadataKey.MD_HIDDEN)) {
@@ -83,11 +83,11 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Searc
      */
     private void scanPlayersForInputs() {
         final PlayerController controller = PlayerManager.getController(getSource().getSourceId());
-        MediaSearch.registerSearchHandler(new BasePage<MediaSearchResult>(){
+        MediaSearch.visitServers(new BasePage<MediaSearchResult>(){
 
             @Override
             public void handle(MediaSearchResult searchResult) {
-                if (searchResult.matches(controller)) {
+                if (searchResult.isDirectlyAttached(controller)) {
                     AVRInputsView.this.queryInputStreams(searchResult);
                 }
             }
@@ -104,14 +104,14 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Searc
     public void bind(BrowseItem item) {
         super.bind(item);
         AVRInputsView.this.scanPlayersForInputs();
-        MediaSearch.addListener(this);
+        MediaSearch.addSessionObserver(this);
         // lateDiscoveryListener is created in initViews, so initViews must have run before bind.
         // Otherwise a null listener is registered.
         HostProvider.registerHost(lateDiscoveryListener);
     }
 
     @Override
-    public void onResultRemoved(MediaSearchResult result) {
+    public void onServerRemoved(MediaSearchResult result) {
         List<StreamValueItem> toRemove;
         int pos = result.getId();
         toRemove = new ArrayList<StreamValueItem>();
@@ -256,10 +256,10 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Searc
     }
 
     @Override
-    public void onResultAdded(MediaSearchResult result) {
+    public void onServerAdded(MediaSearchResult result) {
         // Refresh runs even when the result belongs to another player, so the list state stays
         // current.
-        if (result.matches(PlayerManager.getController(getSource().getSourceId()))) {
+        if (result.isDirectlyAttached(PlayerManager.getController(getSource().getSourceId()))) {
             queryInputStreams(result);
         }
         onVarietyChanged();
@@ -315,7 +315,7 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Searc
 
     @Override
     public void onRecycled() {
-        MediaSearch.removeListener(this);
+        MediaSearch.removeSessionObserver(this);
 
         HostProvider.unregisterHost(lateDiscoveryListener);
 

@@ -50,7 +50,7 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
 
     private QuickSelectWrapper getQuickSelectSet() {
         QuickSelectWrapper aQSSet = null;
-        int avrPID = getSource().getSourceId();
+        int avrPID = getSource().getPageId();
         SoundbarDevice avrDev = DeviceRegistry.getDevice(avrPID);
         if (null != avrDev) {
             return avrDev.getQuickSelect();
@@ -85,7 +85,7 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
      */
     private void addQuickSelectItems() {
         QuickSelectWrapper quickSelect = getQuickSelectSet();
-        int avrPID = getSource().getSourceId();
+        int avrPID = getSource().getPageId();
         SoundbarDevice avrDev = DeviceRegistry.getDevice(avrPID);
         if (avrDev != null) {
             AvrZoneWrapper aVZone = avrDev.getAvrZone();
@@ -146,7 +146,7 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
                 } else if (AppPreferences.getQuickSelectTip()) {
                     String tip = ResourceHelper.getString(R.string.quick_select_long_press_tip);
                     String selectName = ResourceHelper.getString(R.string.quick_select);
-                    int pageId = getSource().getSourceId();
+                    int pageId = getSource().getPageId();
                     SoundbarDevice device = DeviceRegistry.getDevice(pageId);
                     if (device != null) {
                         // These AVR generations use the quick select wording. Other devices use

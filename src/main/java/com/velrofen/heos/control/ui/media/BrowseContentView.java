@@ -127,7 +127,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
             editButton.setImageResource(getSource().isSelectAll() ? R.drawable.navbar_icon_done : R.drawable.navbar_icon_edit);
 
             // since list is now selectable, add listener for long press to get context menu
-            updateEditButton(getSource().getDataSource().getCount() > 0 && getSource().supportsSelection());
+            updateEditButton(getSource().getDataSource().getAddedCount() > 0 && getSource().supportsSelection());
 
             getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
@@ -216,7 +216,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
         }
 
         ActionSheet sheet = new ActionSheet(title);
-        sheet.setMedia(mediaList, getSource().getDataSource().getStartIndex());
+        sheet.setMedia(mediaList, getSource().getDataSource().getBaseOffset());
         ViewHandlerProvider.showDialog(sheet);
     }
 
@@ -285,16 +285,16 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
 
                 @Override
                 protected int getPageSizeLimit() {
-                    MediaSearchResult result = MediaSearch.getActiveSearch();
+                    MediaSearchResult result = MediaSearch.getCurrentServer();
                     // Uses pages of 20 when the active search supports paging, and 100 otherwise.
-                    return result != null && result.supportsPaging() ? 20 : 100;
+                    return result != null && result.isPageLimited() ? 20 : 100;
                 }
 
                 @Override
                 protected void cancelServerRequest(int requestID) {
-                    MediaSearchResult result = MediaSearch.getActiveSearch();
+                    MediaSearchResult result = MediaSearch.getCurrentServer();
                     if (result != null) {
-                        result.cancelRequest(requestID);
+                        result.cancel(requestID);
                     }
                 }
 
@@ -303,9 +303,9 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
                     // Without an active search, the request fails with INVALID_NULL_ARG instead of
                     // queueing anything.
                     int queued = Status.Result.INVALID_NULL_ARG.getValue();
-                    MediaSearchResult result = MediaSearch.getActiveSearch();
+                    MediaSearchResult result = MediaSearch.getCurrentServer();
                     if (result != null) {
-                        queued = result.requestContainer(mediaContainer, requestID, startPos, this);
+                        queued = result.browse(mediaContainer, requestID, startPos, this);
                     }
                     return queued;
                 }
@@ -350,7 +350,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
             }
 
             ActionSheet sheet = new ActionSheet(media.getTitle());
-            sheet.setMedia(media, getSource().getDataSource().getStartIndex());
+            sheet.setMedia(media, getSource().getDataSource().getBaseOffset());
 
             // if the item is a station and showing an item with a separate header, then
             // set the station in the dialog.

@@ -45,12 +45,12 @@ import app.status.ErrorController;
 import analytics.Screen2;
 
 import app.mediaserver2.MediaSearch;
-import app.mediaserver2.MediaSearch.SearchObserver;
+import app.mediaserver2.MediaSearch.ServerListener;
 import app.mediaserver2.MediaSearchResult;
 import app.mediaserver2.MediaSearchResult.StreamListener;
 import app.devices.SoundbarDevice;
 
-public class InputsView extends BaseDataListView implements SearchObserver {
+public class InputsView extends BaseDataListView implements ServerListener {
     private CapabilityProvider capabilityProvider;
     private SparseIntArray addedInputs = new SparseIntArray();
 
@@ -64,9 +64,9 @@ public class InputsView extends BaseDataListView implements SearchObserver {
      */
     private void addInputsFor(MediaSearchResult device) {
         // get original device Id to track added Inputs
-        final int devId = device.getDeviceId();
+        final int devId = device.getId();
 
-        if (!device.isAvailable() || (addedInputs.get(devId) != 0))
+        if (!device.isConnected() || (addedInputs.get(devId) != 0))
             return;
 
         int targetId = getSource().getSourceId();
@@ -78,7 +78,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
         // With a fixed target player only its device is accepted; otherwise the owning player is
         // found by scanning all players.
         if (targetId != 0) {
-            if (!device.belongsTo(PlayerManager.getPlayer(targetId)))
+            if (!device.isDirectlyAttached(PlayerManager.getPlayer(targetId)))
                 return;
 
             SoundbarDevice controller = DeviceRegistry.getDevice(targetId);
@@ -96,7 +96,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
             addable = cb.isAddable();
         }
 
-        AppLog.logInfo("Inputs", String.format(Locale.US, "Adding inputs of: %s", device.getName()));
+        AppLog.logInfo("Inputs", String.format(Locale.US, "Adding inputs of: %s", device.getDisplayName()));
 
         // Unfiltered mode skips compound devices other than module 1, so one module per compound
         // device lists inputs.
@@ -104,7 +104,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
             final ConfigDevice.DeviceModel modelRef = model;
             final int flagsRef = flags;
 
-            int result = device.requestStreams(new StreamListener() {
+            int result = device.getInputs2(new StreamListener() {
                 @Override
                 public void onStream(Stream stream) {
                     // Streams may arrive after the view went inactive; those are dropped.
@@ -155,7 +155,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
     public void bind(BrowseItem source) {
         super.bind(source);
 
-        MediaSearch.forEachResult(new BasePage<MediaSearchResult>() {
+        MediaSearch.visitServers(new BasePage<MediaSearchResult>() {
             @Override
             public void handle(MediaSearchResult arg0) {
                 addInputsFor(arg0);
@@ -163,7 +163,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
         });
 
         // and track pending entries
-        MediaSearch.addObserver(this);
+        MediaSearch.addSessionObserver(this);
         // Registers the provider that handles config and player-add events arriving after binding.
         HostProvider.registerHost(capabilityProvider);
 
@@ -172,10 +172,10 @@ public class InputsView extends BaseDataListView implements SearchObserver {
     }
 
     @Override
-    public void onDeviceRemoved(MediaSearchResult mediaSearchResult) {
+    public void onServerRemoved(MediaSearchResult mediaSearchResult) {
         // The device id is compared with each item's position, the value StreamValueItem was given
         // as devId.
-        int pos = mediaSearchResult.getDeviceId();
+        int pos = mediaSearchResult.getId();
         List<StreamValueItem> discard = new ArrayList<>();
 
         for (ListItem item : getItems2()) {
@@ -196,7 +196,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
     }
 
     @Override
-    public void onDeviceAdded(MediaSearchResult mediaSearchResult) {
+    public void onServerAdded(MediaSearchResult mediaSearchResult) {
         addInputsFor(mediaSearchResult);
         onVarietyChanged();
     }
@@ -254,10 +254,10 @@ public class InputsView extends BaseDataListView implements SearchObserver {
 
                 if (player != null) {
                     AppLog.logInfo("Inputs", String.format(Locale.US, "Process %s for %s", event.name(), player.getDeviceName()));
-                    MediaSearch.forEachResult(new BasePage<MediaSearchResult>() {
+                    MediaSearch.visitServers(new BasePage<MediaSearchResult>() {
                         @Override
                         public void handle(MediaSearchResult device) {
-                            if (device.isAvailable() && device.belongsTo(player)) {
+                            if (device.isConnected() && device.isDirectlyAttached(player)) {
                                 // Stops at the first matching available result, so one device per
                                 // event.
                                 stop();
@@ -283,7 +283,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
 
     @Override
     public void onRecycled() {
-        MediaSearch.removeObserver(this);
+        MediaSearch.removeSessionObserver(this);
         HostProvider.unregisterHost(capabilityProvider);
         clearItems();
         super.onRecycled();
@@ -315,7 +315,7 @@ public class InputsView extends BaseDataListView implements SearchObserver {
 
         @Override
         public void handle(PlayerController player) {
-            if (device.belongsTo(player)) {
+            if (device.isDirectlyAttached(player)) {
                 SoundbarDevice controller = DeviceRegistry.getDevice(player.getDeviceId());
 
                 if (controller != null) {

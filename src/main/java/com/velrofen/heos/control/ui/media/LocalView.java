@@ -47,7 +47,7 @@ import app.devices.SoundbarDevice;
  * tapped. While bound it listens to MediaSearch for servers appearing, changing or going away.
  * While a share is being connected it also listens to SysaTroWrapper.
  */
-public class LocalView extends BaseDataListView implements MediaSearch.MediaSearchListener, SysaTroWrapper.SysaTroListener {
+public class LocalView extends BaseDataListView implements MediaSearch.ServerListener, SysaTroWrapper.SysaTroListener {
 
     /**
      * Walks the players to find the device name of the player that matches one server. The walk
@@ -70,7 +70,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
         public void handle(PlayerController player) {
             // stop() runs even when no device is found, so a later match can never replace the
             // name.
-            if (this.server.matchesPlayer(player)) {
+            if (this.server.isDirectlyAttached(player)) {
                 SoundbarDevice device = DeviceRegistry.getDevice(player.getDeviceId());
                 if (device != null) {
                     this.name = device.getName();
@@ -95,13 +95,13 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
 
         @Override
         public void run() {
-            MediaSearchResult server = MediaSearch.findServer(this.serverId);
+            MediaSearchResult server = MediaSearch.findServerById(this.serverId);
             if (server != null) {
-                MediaSearch.selectServer(server);
-                if (server.isMusicServer()) {
+                MediaSearch.setCurrentServer(server);
+                if (server.isUpnp()) {
                     AnalyticsReporter.sendScreenName(ScreenName.screenMusicServers);
                     ViewHandlerProvider.setTitle(Screen2.screenMusicServers.getValue());
-                } else if (server.isUsb()) {
+                } else if (server.isLocalUsb()) {
                     AnalyticsReporter.sendScreenName(ScreenName.screenUSBMusic);
                     ViewHandlerProvider.setTitle(Screen2.screenUSBMusic.getValue());
                 } else if (server.isNetwork()) {
@@ -110,7 +110,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
                 }
                 // Stays null only on the early return for a share that is not connected.
                 ItemListPage target = null;
-                if (server.isRoot()) {
+                if (server.isSearchable()) {
                     // A network share that is not connected yet is handled once its status changes
                     if (server.isNetwork() && !server.isConnected()) {
                         // LocalView is registered here, not in bind, so share status events reach
@@ -123,7 +123,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
                 } else {
                     // Captured in a final local so the anonymous page keeps returning this name as
                     // its title.
-                    final String title = server.getName();
+                    final String title = server.getDisplayName();
                     ContainerDataSource data = new ContainerDataSource(null);
                     target = new MediaServicesPage(data) {
                         @Override
@@ -151,9 +151,9 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
      * Adds a row only if the page accepts the server. Nothing here checks for an existing row with
      * the same id, so a server reported twice gets two rows.
      */
-    private void onServerAdded(MediaSearchResult server) {
+    public void onServerAdded(MediaSearchResult server) {
         if (getSource().isServerAvailable(server)) {
-            ListItem item = new ServerItem(server.getName(), server.getId());
+            ListItem item = new ServerItem(server.getDisplayName(), server.getId());
             item.setAction(new ServerSelectTask(server.getId(), getSource()));
             item.setArrowVisible(true);
             addItem(item);
@@ -169,13 +169,13 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
         // The current servers are listed before the listener is added. A server that shows up
         // between the two steps is reported through onServerAdded only if MediaSearch re-announces
         // it.
-        MediaSearch.forEachServer(new BasePage<MediaSearchResult>() {
+        MediaSearch.visitServers(new BasePage<MediaSearchResult>() {
             @Override
             public void handle(MediaSearchResult server) {
                 LocalView.this.onServerAdded(server);
             }
         });
-        MediaSearch.addListener(this);
+        MediaSearch.addSessionObserver(this);
     }
 
     @Override
@@ -204,7 +204,6 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
     /**
      * A change is handled as another add, so a server that changes appears in an extra row.
      */
-    @Override
     public void onServerChanged(MediaSearchResult server) {
         onServerAdded(server);
     }
@@ -238,7 +237,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
         // being torn down.
         clearItems();
         SysaTroWrapper.removeListener(this);
-        MediaSearch.removeListener(this);
+        MediaSearch.removeSessionObserver(this);
         super.onRecycled();
     }
 
@@ -256,7 +255,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
         PlayerManager.forEachPlayer(new BasePage<PlayerController>() {
             @Override
             public void handle(PlayerController player) {
-                if (server.matchesPlayer(player)) {
+                if (server.isDirectlyAttached(player)) {
                     // getDevice is not null-checked here, unlike in DeviceNameLoader.
                     SysaTroWrapper share = DeviceRegistry.getDevice(player.getDeviceId()).getSysaTro();
                     if (share != null && share.isConfigured()) {
@@ -318,7 +317,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.MediaSear
      */
     private String getServerName() {
         String serverName = ResourceHelper.getString(R.string.device_name_default);
-        MediaSearchResult server = MediaSearch.findServer(getSource().getServerId());
+        MediaSearchResult server = MediaSearch.findServerById(getSource().getServerId());
         if (server != null) {
             DeviceNameLoader loader = new DeviceNameLoader(server);
             PlayerManager.forEachPlayer(loader);

@@ -143,8 +143,8 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
      * is taken from the server active at this call.
      */
     public void setMediaType(Media.MediaType mediaType) {
-        MediaSearchResult server = MediaSearch.getActiveServer();
-        this.usingDrives = server != null && server.isUsb();
+        MediaSearchResult server = MediaSearch.getCurrentServer();
+        this.usingDrives = server != null && server.isLocalUsb();
         this.mediaType = mediaType;
         this.completionPending = true;
     }

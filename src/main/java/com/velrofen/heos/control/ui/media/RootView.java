@@ -271,7 +271,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                 @Override
                 public boolean isServerAvailable( MediaSearchResult server )
                 {
-                    return server != null && server.isUsb();
+                    return server != null && server.isLocalUsb();
                 }
 
                 @Override
@@ -1149,14 +1149,14 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     // MediaSearch delivers results through handle, possibly after the sort and
                     // adapter refresh below, so CD and tuner tiles can be added to sourceTiles
                     // after the grid has already been filled from it.
-                    MediaSearch.search( new BasePage<MediaSearchResult>()
+                    MediaSearch.visitServers( new BasePage<MediaSearchResult>()
                     {
                         @Override
                         public void handle( MediaSearchResult server )
                         {
-                            if ( server != null && server.supportsPlayer( playerController ) )
+                            if ( server != null && server.isDirectlyAttached( playerController ) )
                             {
-                                if ( server.isCd() )
+                                if ( server.isCdDrive() )
                                 {
                                     cdTile.setRoot( ServiceWrapper.ServiceType.HIFICD );
                                     cdTile.setItemId( AppPreferences.getTileOrder( ServiceWrapper.ServiceType.HIFICD ) );
@@ -1222,14 +1222,14 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
 
             final PlayerController player = PlayerManager.getCurrentPlayer();
 
-            MediaSearch.search( new BasePage<MediaSearchResult>()
+            MediaSearch.visitServers( new BasePage<MediaSearchResult>()
             {
                 @Override
                 public void handle( MediaSearchResult server )
                 {
-                    if ( server != null && server.isCd() && player != null )
+                    if ( server != null && server.isCdDrive() && player != null )
                     {
-                        if ( server.supportsPlayer( player ) )
+                        if ( server.isDirectlyAttached( player ) )
                         {
                             MediaEntry entry = player.getActiveEntry();
                             MediaSource source = MediaSource.getSource( entry );
@@ -1278,7 +1278,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                                 // over its limit, so it stays there while the stream is requested.
                                 PageStack.applyTo( PageStack.PageKind.Now, job );
 
-                                server.requestStream( new MediaSearchResult.StreamListener()
+                                server.getInputs2( new MediaSearchResult.StreamListener()
                                 {
                                     @Override
                                     public void onStream( Stream stream )
@@ -1317,14 +1317,14 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
 
             final PlayerController player = PlayerManager.getCurrentPlayer();
 
-            MediaSearch.search( new BasePage<MediaSearchResult>()
+            MediaSearch.visitServers( new BasePage<MediaSearchResult>()
             {
                 @Override
                 public void handle( MediaSearchResult server )
                 {
                     if ( server != null && server.isTuner() && player != null )
                     {
-                        if ( server.supportsPlayer( player ) )
+                        if ( server.isDirectlyAttached( player ) )
                         {
                             MediaEntry entry = player.getActiveEntry();
                             MediaPlayer.PlayerState state = player.getPlayerState();
@@ -1346,7 +1346,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             else
                             {
                                 ProgressRequest.raise( new ProgressRequest( 16 ) );
-                                server.requestStream( new MediaSearchResult.StreamListener()
+                                server.getInputs2( new MediaSearchResult.StreamListener()
                                 {
                                     @Override
                                     public void onStream( Stream stream )

@@ -30,7 +30,7 @@ import nowplaying2.NowPage;
 import nowplaying2.RatingCache;
 import app.mediaserver2.MediaSearch;
 import app.mediaserver2.MediaSearchResult;
-import source.IHeartService;
+import app.source.IHeartSource;
 import app.source.MediaSource;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
@@ -1272,7 +1272,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     // On soundbar and cinema models this result replaces the TV-model result.
                     if (device.isSoundBarMiniModel() || device.isSoundBarWideModel() || device.isCinemaModel()
                             || device.isSoundBarModel() || device.isCinemaCompactModel()) {
-                        tvInput = MediaSource.isCinemaInput(source);
+                        tvInput = MediaSource.isDigitalLink(source);
                     }
                     String url = media.getMetadata(Media.MetadataKey.MD_URL);
                     // A TV-like source counts as TV input only when its URL points at this device
@@ -1350,7 +1350,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             // Sources without a dedicated logo fall back to their service logo. R.drawable.empty
             // marks no logo, and the caller then shows a caption instead.
             ServiceWrapper service = MediaSource.getService(source);
-            resId = service != null ? service.getLogoRes() : R.drawable.empty;
+            resId = service != null ? service.getNavbarLogo() : R.drawable.empty;
         }
         return resId;
     }
@@ -1567,13 +1567,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (MediaSource.isStreamingService(source)) {
             ServiceWrapper service = MediaSource.getService(source);
             if (service != null) {
-                showShuffleRepeat = service.supportsShuffleRepeat(entry, playingEntry);
-                showThumbs = service.supportsThumbs(entry, playingEntry);
-                showFavorite = service.supportsFavorite(entry, playingEntry);
-                showScan = service.supportsScan(entry, playingEntry);
-                showRewind = service.supportsRewind(entry, playingEntry);
-                showForward = service.supportsForward(entry, playingEntry);
-                showPodcastSkip = service.supportsPodcastSkip(entry, playingEntry);
+                showShuffleRepeat = service.canInsertAt(entry, playingEntry);
+                showThumbs = service.canDelete(entry, playingEntry);
+                showFavorite = service.canDrop(entry, playingEntry);
+                showScan = service.canPlay(entry, playingEntry);
+                showRewind = service.canEdit(entry, playingEntry);
+                showForward = service.canMove(entry, playingEntry);
+                showPodcastSkip = service.canRemove(entry, playingEntry);
             }
         } else if (MediaSource.isCdMusic(source)) {
             showShuffleRepeat = true;
@@ -1586,7 +1586,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 || source == MediaSource.KINDLE || source == MediaSource.GIMMERADIO) {
             showRewind = false;
             showForward = false;
-        } else if (MediaSource.isTunerSource(source)) {
+        } else if (MediaSource.isHifiTuner(source)) {
             showTuner = true;
         }
 
@@ -1674,7 +1674,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             NowPlayViewModel.getInstance().setNextEnabled(canNext);
             NowPlayViewModel.getInstance().setPreviousEnabled(canPrevious);
             NowPlayViewModel.getInstance().setForwardEnabled(showForward && canNext);
-            NowPlayViewModel.getInstance().setTvInput(source != null && MediaSource.isCinemaInput(source));
+            NowPlayViewModel.getInstance().setTvInput(source != null && MediaSource.isDigitalLink(source));
         }
     }
 
@@ -2033,7 +2033,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (MediaSource.isStreamingService(source)) {
             ServiceWrapper service = MediaSource.getService(source);
             if (service != null) {
-                supported &= service.supportsInfo(entry, playingEntry);
+                supported &= service.canAdd(entry, playingEntry);
             }
         } else if (source == MediaSource.BLUETOOTH || source == MediaSource.DRALERIX || source == MediaSource.AIRPLAY
                 || source == MediaSource.CD_MUSIC || source == MediaSource.CD_DATA || source == MediaSource.CD_EMPTY
@@ -2132,7 +2132,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             ServiceWrapper service = MediaSource.getService(source);
 
             if (service != null) {
-                service.rateUp(entry, playingEntry, () -> {clearThumbUpPending();}, () -> {rollbackThumbUp(rating);});
+                service.onEntryMoveRequested(entry, playingEntry, () -> {clearThumbUpPending();}, () -> {rollbackThumbUp(rating);});
             }
         }
     }
@@ -2199,7 +2199,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (MediaSource.isStreamingService(source)) {
             ServiceWrapper service = MediaSource.getService(source);
             if (service != null) {
-                service.rateDown(entry, playingEntry, () -> {clearThumbDownPending();}, () -> {rollbackThumbDown(rating);});
+                service.onEntryMoved(entry, playingEntry, () -> {clearThumbDownPending();}, () -> {rollbackThumbDown(rating);});
             }
         }
     }
@@ -3042,7 +3042,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             if (source != MediaSource.UPNP && source != MediaSource.USB) {
                 if (MediaSource.isStreamingService(source)) {
                     if (isLocalUi && service != null) {
-                        service.showMoreInfo(entry, playingEntry, page -> pushPage(page));
+                        service.onEntryReorder(entry, playingEntry, page -> pushPage(page));
                     }
                 } else if (isTvInput()) {
                     SoundbarDevice device = DeviceRegistry.getDevice(playcontroller.getPlayerId());
@@ -3152,7 +3152,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     if (cleared) {
                         RatingCache.cacheRating(entry, 1, source);
                         updateFavoriteState(entry);
-                        service.addFavorite(entry, new Runnable() {
+                        service.onEntryAdd(entry, new Runnable() {
 
                             @Override
                             public void run() {
@@ -3172,7 +3172,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     } else if (enabled) {
                         RatingCache.cacheRating(entry, 0, source);
                         updateFavoriteState(entry);
-                        service.removeFavorite(entry, new Runnable() {
+                        service.onEntryDelete(entry, new Runnable() {
 
                             @Override
                             public void run() {
@@ -3217,7 +3217,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         final Runnable refresh = () -> updateScanButton();
 
         if (PlayerManager.getActivePlayer() != null) {
-            IHeartService iHeartService = ServiceProvider.getIHeartService();
+            IHeartSource iHeartService = ServiceProvider.getIHeartService();
 
             if (iHeartService != null) {
                 iHeartService.getPicksForStation(getPlayingEntry2(), new ServiceWrapper.StationObserver() {

@@ -105,7 +105,7 @@ public class BrowseDeezerView extends BrowseContentView {
             }
         };
 
-        trackList.setPageSize(100);
+        trackList.setMaxItems(100);
         return page;
     }
 

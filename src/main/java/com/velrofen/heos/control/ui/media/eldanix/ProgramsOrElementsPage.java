@@ -113,7 +113,6 @@ public class ProgramsOrElementsPage extends MediaBrowseContent {
 		addedItems.addAll(getItems());
 	}
 
-	@Override
 	public int getLayoutId() {
 		return R.layout.eldanix_view_programs_or_elements;
 	}

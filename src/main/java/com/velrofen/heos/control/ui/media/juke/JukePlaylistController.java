@@ -191,7 +191,6 @@ public class JukePlaylistController extends MediaBrowsePage {
         return playlist;
     }
 
-    @Override
     public int getLayoutId() {
         return R.layout.juke_view_playlist;
     }

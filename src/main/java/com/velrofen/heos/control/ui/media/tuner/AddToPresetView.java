@@ -59,7 +59,7 @@ public class AddToPresetView extends BaseDataListView {
         PlayerController player = PlayerManager.getActivePlayer();
         if (player != null) {
             SoundbarDevice controller = DeviceRegistry.getDevice(player.getId());
-            TunerConfigWrapper presetsList = controller != null ? controller.getTunerConfig() : null;
+            TunerConfigWrapper presetsList = controller != null ? controller.getTuner() : null;
             // With no active player, controller or tuner config, no items are added and the list
             // stays empty.
             if (presetsList != null) {
@@ -92,7 +92,7 @@ public class AddToPresetView extends BaseDataListView {
         if (player != null) {
             SoundbarDevice controller = DeviceRegistry.getDevice(player.getId());
             if (controller != null) {
-                return controller.getTunerConfig();
+                return controller.getTuner();
             }
         }
         return null;

@@ -135,7 +135,7 @@ public class MoreTunerView extends BaseDataListView {
 		if (player != null) {
 			SoundbarDevice controller = DeviceRegistry.getDevice(player.getId());
 			if (controller != null) {
-				return controller.getTunerConfig();
+				return controller.getTuner();
 			}
 		}
 		return null;

@@ -22,7 +22,6 @@ import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import browse.BrowsePage;
 import app.browse2.ViewHandlerProvider;
 import app.search.SearchHostPage;
 import app.search.SearchSource;
@@ -171,7 +170,7 @@ public class TabbedHostViewThisPhone extends BaseDataView implements TabButtonBa
         int oldIndex = getSource().getSelectedIndex();
         SearchSource oldTab = getSource().getPage(oldIndex);
         SearchSource newTab = getSource().getPage(index);
-        ViewHandlerProvider.changeView((BrowsePage) newTab, viewContainer);
+        ViewHandlerProvider.changeView((BrowseItem) newTab, viewContainer);
         submitSearch();
         onTabChanged(oldTab, newTab);
     }
