@@ -224,7 +224,7 @@ public class ViewHandlerProvider
 
         FragmentManager getFragmentManager();
 
-        androidx.loader.app.LoaderManager getLoaderManager();
+        androidx.loader.app.LoaderManager getSupportLoaderManager();
 
         androidx.lifecycle.LifecycleOwner getLifecycleOwner();
 
@@ -780,7 +780,7 @@ public class ViewHandlerProvider
     public static androidx.loader.app.LoaderManager getLoaderManager()
     {
         ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.getLoaderManager() : null;
+        return handler2 != null ? handler2.getSupportLoaderManager() : null;
     }
 
     public static PlayerController.PlayerObserver2 playerListener = new PlayerController.PlayerObserver2()

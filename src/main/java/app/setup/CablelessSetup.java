@@ -75,4 +75,10 @@ public class CablelessSetup
     {
         active = false;
     }
+
+    /** Keys of the setup state attached to crash reports. */
+    public enum Key
+    {
+        KEY_WIFI_STATE
+    }
 }

@@ -113,13 +113,11 @@ import com.oracle.quarara.android.sdk.QuararaManager;
 import java.util.Date;
 import java.util.Locale;
 
-import reviewtasks.ReviewTask;
+import com.google.android.gms.tasks.Task;
 
-import setup.CablelessSetup;
+import app.setup.CablelessSetup;
 
-import tasks.FirebaseTask;
-
-import theme.ThemeUtils;
+import app.theme.ThemeSettings;
 
 import app.analytics.Analytics;
 
@@ -140,7 +138,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         @Override public void uncaughtException (Thread t, Throwable e) {
             AppLog.logMessage("Fatal", "Exception occured", e);
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().setCustomKey(CablelessSetup.Key.KEY_WIFI_STATE.name(), WifiMonitor.isConnected());
+            FirebaseCrashlytics.getInstance().setCustomKey(CablelessSetup.Key.KEY_WIFI_STATE.name(), WifiMonitor.isWifiConnected());
             FirebaseCrashlytics.getInstance().recordException(e);
 
             // The timestamp in the file name makes each crash log distinct down to the second,
@@ -219,7 +217,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     /**
      * A failed task leaves the stored token as it was.
      */
-    private static void onFcmTokenTask(FirebaseTask<String> task) {
+    private static void onFcmTokenTask(Task<String> task) {
         if (!task.isSuccessful()) {
             AppLog.logMessage("HEOSFirebaseMessaging", "Fetching FCM registration token failed", task.getException());
             return;
@@ -231,7 +229,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         AppLog.logInfo("HEOSFirebaseMessaging", "FCM Registration Token: " + appToken);
     }
 
-    private static void onInstallationIdTask(FirebaseTask<String> task) {
+    private static void onInstallationIdTask(Task<String> task) {
         if (!task.isSuccessful()) {
             AppLog.logMessage("HEOSFirebaseMessaging", "Fetching Firebase Installation Id Failed ", task.getException());
             return;
@@ -252,7 +250,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
                 .addOnCompleteListener(SingleActivity::onInstallationIdTask);
     }
 
-    private static void onReviewRequested(String campaignId, ReviewTask<Void> task) {
+    private static void onReviewRequested(String campaignId, Task<Void> task) {
         // The campaign is marked done once the flow completes, whatever the user did in it.
         InAppReviewHelper.markCampaignCompleted();
         Analytics.logEvent(
@@ -276,7 +274,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
      * Any exception from launching the flow is logged and swallowed, so no failure reaches the
      * caller.
      */
-    private void handleReviewInfo(ReviewManager reviewManager, String campaignId, ReviewTask<ReviewInfo> task) {
+    private void handleReviewInfo(ReviewManager reviewManager, String campaignId, Task<ReviewInfo> task) {
         try {
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
@@ -284,7 +282,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
                 AppLog.logInfo("heos_inapp_review", "Review Info retrieval is successful");
 
                 // Give the modal user flow
-                ReviewTask<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+                Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
 
                 flow.addOnCompleteListener(v -> onReviewRequested(campaignId, v));
                 flow.addOnFailureListener(e -> onReviewFailed(campaignId, e));
@@ -446,7 +444,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
             // available.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 window.setStatusBarColor(Color.BLACK);
-            } else if (ThemeUtils.isDarkTheme()) {
+            } else if (ThemeSettings.isDarkTheme()) {
                 applyDarkSystemBars(this);
             } else {  // Set Theme Light
                 applyLightSystemBars(this);
@@ -553,7 +551,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
 
     @Override
     public void setBackVisible(boolean visible) {
-        boolean isDark = ThemeUtils.isDarkTheme();
+        boolean isDark = ThemeSettings.isDarkTheme();
         Drawable normalBack = getResources().getDrawable(R.drawable.view_background, null);
         Drawable cardBack = getResources().getDrawable(R.drawable.view_background_with_shadow, null);
 
@@ -1092,7 +1090,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         );
 
         // request info before launching flow
-        ReviewTask<ReviewInfo> request = manager.requestReviewFlow();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         // The manager is kept by the listener so the flow can be launched once info arrives.
         request.addOnCompleteListener(task -> handleReviewInfo(manager, campaignId, task));
     }
