@@ -87,7 +87,6 @@ public class MediaSearchResult {
 
     public abstract void onStream(Stream stream);
 
-    @Override
     public void onNext(final Stream stream) {
       UiThread.postOnMain(new Runnable() {
 
@@ -98,7 +97,6 @@ public class MediaSearchResult {
       });
     }
 
-    @Override
     public void onError(int error) {
       AppLog.logInfo("Inputs",
           String.format(Locale.US, "StreamSupplier.error(%d)", error));
@@ -238,7 +236,7 @@ public class MediaSearchResult {
 
   public boolean isDirectlyAttached(PlayerController player) {
     return (player != null) && (server != null)
-        && server.isDirectlyAttached(player.getDeviceIdentifier());
+        && server.isDirectlyAttached(player.getPlayer());
   }
 
   public boolean isInputSource() {
