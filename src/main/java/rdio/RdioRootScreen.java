@@ -67,7 +67,7 @@ public class RdioRootScreen extends ItemListPage {
                         // space.
                         ListContainer searchPage = new SearchPage(ResourceHelper.getString(R.string.search)) {
                             @Override
-                            public String getSearchHint() {
+                            public String getSearchLabel() {
                                 return String
                                         .format("%s %s",
                                                 ResourceHelper.getString(R.string.search),

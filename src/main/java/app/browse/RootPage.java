@@ -105,7 +105,7 @@ public class RootPage extends ItemListPage
 			ListContainer container = new SearchPage(ResourceHelper.getString(R.string.search))
 			{
 				@Override
-				public String getSearchHint()
+				public String getSearchLabel()
 				{
 					// Hint is the search word followed by the service name, for example "Search
 					// Napster".

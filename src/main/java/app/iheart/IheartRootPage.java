@@ -156,7 +156,7 @@ public class IheartRootPage extends ItemListPage {
             // the same search term.
             ListContainer container = new SearchPage(ResourceHelper.getString(R.string.create_station)) {
                 @Override
-                public String getSearchHint() {
+                public String getSearchLabel() {
                     return String.format("%s %s", ResourceHelper.getString(R.string.search), ResourceHelper.getString(R.string.iheart));
                 }
             };

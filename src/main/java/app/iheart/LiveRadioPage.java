@@ -43,7 +43,7 @@ public class LiveRadioPage extends IheartBrowsePage {
                 // the request attachment search term.
                 ListContainer container = new SearchPage(ResourceHelper.getString(R.string.search_live_Radio)) {
                     @Override
-                    public String getSearchHint() {
+                    public String getSearchLabel() {
                         return String.format("%s %s", ResourceHelper.getString(R.string.search), ResourceHelper.getString(R.string.iheart));
                     }
                 };

@@ -42,7 +42,7 @@ public class SoundCloudRootPage extends ItemListPage
             ListContainer searchPage = new SearchPage(ResourceHelper.getString(R.string.search))
             {
                @Override
-               public String getSearchHint()
+               public String getSearchLabel()
                {
                   return String.format("%s %s",
                      ResourceHelper.getString(R.string.search),

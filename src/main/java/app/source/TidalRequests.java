@@ -169,7 +169,7 @@ public class TidalRequests {
 
     public static boolean isReady() {
         ServiceWrapper service = getService();
-        return service != null && service.isReady();
+        return service != null && service.isEnabledForCurrentUser();
     }
 
     private static boolean canPlayNext(Media media) {

@@ -98,7 +98,7 @@ public class ServerRootPage extends ItemListPage
             ListContainer newPage = new SearchPage(ResourceHelper.getString(R.string.search))
             {
                @Override
-               public String getSearchHint()
+               public String getSearchLabel()
                {
                   String serverName = ResourceHelper.getString(R.string.media_server);
                   MediaSearchResult msr = MediaSearch.getCurrentServer();

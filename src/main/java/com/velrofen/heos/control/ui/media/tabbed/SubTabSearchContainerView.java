@@ -48,7 +48,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
 
     private boolean hasActiveSearch() {
         SearchPage source = getSource();
-        return source != null && source.isLiveSearch();
+        return source != null && source.isSuggestionsEnabled();
     }
 
     public static void setHintText(EditText editText, String text, int size) {
@@ -72,7 +72,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
         if (searchText != null) {
             EditText inner = searchText.getEditText();
             if(inner != null) {
-                setHintText(inner, getSource().getHint(), ResourceHelper.getResources().getInteger(R.integer.edittext_hint_size));
+                setHintText(inner, getSource().getSearchLabel(), ResourceHelper.getResources().getInteger(R.integer.edittext_hint_size));
                 // The input text is set before the watcher is attached, so restoring it does not
                 // trigger a search.
                 searchText.setInputText(currentQuery);

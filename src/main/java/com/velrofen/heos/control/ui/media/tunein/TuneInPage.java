@@ -63,7 +63,7 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 					ListContainer searchResultsPage = new SearchPage(ResourceHelper.getString(R.string.search)) {
 
 						@Override
-						public String getSearchHint() {
+						public String getSearchLabel() {
 							return ResourceHelper.getString(R.string.search_tunein_Radio);
 						}
 					};

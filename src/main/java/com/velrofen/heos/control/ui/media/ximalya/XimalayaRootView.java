@@ -44,7 +44,7 @@ public class XimalayaRootView extends BaseDataListView {
 		ServiceWrapper service = ServiceProvider.getXimalayaService();
 
 		// With no service present, no sign-in button is added.
-		if (null != service && !service.isLoggedIn()) {
+		if (null != service && !service.isEnabledForCurrentUser()) {
 			addTextButton(ResourceHelper.getString(R.string.sign_in), new SignInClickListener(), R.id.caption_login, 0);
 		}
 	}
