@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import app.devices.PlayerController;
 import app.util.AppLog;
-import app.util.AppRuntime;
+import app.util.DeviceController;
 import app.util.TextFormat;
 import app.analytics.Event;
 
@@ -88,7 +88,7 @@ public class DiscoveryTimeReport extends Event.EventMap
       this.isCloud = isCloud;
       this.deviceId = player.getDeviceId();
       // Captured at construction, so it measures time since app start, not since discovery began.
-      this.startTime = SystemClock.elapsedRealtime()- AppRuntime.getAppStartTime();
+      this.startTime = SystemClock.elapsedRealtime()- DeviceController.getAppStartTime();
    }
 
    private static String bucketLabel(int ms)

@@ -6,7 +6,7 @@ package analytics;
 public class EthSetupResult extends SetupResult {
 
    public static final AnalyticsEvent eventType = AnalyticsEvent.ETH_ADD_DEVICE;
-   public EthSetupResult(Outcome setupOutcome)
+   public EthSetupResult(Result setupOutcome)
    {
       super(EventParam.SETUP_RESULT, setupOutcome);
    }

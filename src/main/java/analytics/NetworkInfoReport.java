@@ -3,7 +3,6 @@ package analytics;
 import android.os.Bundle;
 
 import app.util.TextFormat;
-import events.ErrorInfo;
 import app.analytics.Event;
 
 /**
@@ -12,7 +11,7 @@ import app.analytics.Event;
 public class NetworkInfoReport extends Event.EventMap
 {
 
-   private final ErrorInfo type;
+   private final DeviceType type;
    private final int stage;
    private final String name;
    private final String mac;
@@ -20,7 +19,7 @@ public class NetworkInfoReport extends Event.EventMap
    private int sessionId;
    private int sessionNumber;
 
-   public NetworkInfoReport(ErrorInfo type, int stage, String name, String mac, String rawAddress)
+   public NetworkInfoReport(DeviceType type, int stage, String name, String mac, String rawAddress)
    {
       this.type = type;
       this.stage = stage;

@@ -8,19 +8,19 @@ public class WpsSetupResult extends SetupResult
    private String errorMessage = "";
    public static final AnalyticsEvent eventType = AnalyticsEvent.WPS_ADD_DEVICE;
 
-   public WpsSetupResult(Outcome setupOutcome)
+   public WpsSetupResult(Result setupOutcome)
    {
       super(EventParam.SETUP_RESULT, setupOutcome);
-      if (setupOutcome == Outcome.FAIL)
+      if (setupOutcome == Result.FAIL)
       {
          // Only FAIL sets a message; other outcomes leave it empty.
-         errorMessage = SetupError.TIMEOUT.message;
+         errorMessage = SetupFailureReason.TIMEOUT.label;
       }
 
    }
 
    @Override
-   public String getErrorMessage()
+   public String getFailedReason()
    {
       return errorMessage;
    }

@@ -236,7 +236,7 @@ public class AlbumArtProvider {
                 // through the observer.
                 if (!ErrorController.isSuccess(image.fetch(new ImageFetchObserver() {
                     @Override
-                    public void a(Image image, int result) {
+                    public void onImageFetchError(Image image, int result) {
                         AppLog.logInfo("AlbumArt", String.format("FetchRun: task %s error %d", albumTask.toString(), result));
 
                         // retry, if we should
@@ -248,7 +248,7 @@ public class AlbumArtProvider {
                     }
 
                     @Override
-                    public void b(Image img) {
+                    public void onImageFetched(Image img) {
                         AppLog.logInfo("AlbumArt", String.format("FetchRun.success() task %s", albumTask.toString()));
 
                         // cache the location

@@ -147,7 +147,7 @@ public class TabBar implements PageStack.KindProvider
         if (tab == currentTab)
         {
             // Tapping the active tab again returns it to its root page
-            BaseDataView page = ViewHandlerProvider.getHandler().getViewContainer().getCurrentPage();
+            ItemHolder page = ViewHandlerProvider.getHandler().getViewContainer().getCurrentPage();
             // Resets to the root only when a bound page is showing, so a tap during a transition
             // leaves the stack alone.
             if (page != null && page.isBound())

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.pages.BasePage;
-import app.pages.PageTabs;
+import app.pages.PageStack;
 import app.status.ErrorController;
 import app.status.Notice;
 import app.util.AnalyticsReporter;
@@ -33,11 +33,11 @@ import app.util.EventCategory;
 import analytics.AnalyticsEvent;
 import analytics.DeviceEventReport;
 import analytics.DeviceType;
-import analytics.FeatureRestriction;
+import analytics.EventParam;
 import analytics.NetworkInfoReport;
 import analytics.PlaybackStatusInfo;
 
-import navigation.TabNavigator;
+import app.browse2.ViewHandlerProvider;
 
 import app.analytics.Analytics;
 
@@ -357,7 +357,7 @@ public class AiosDeviceManager implements AiosObserver {
             ErrorController.showError(new TroubleshootDialogBuilder()
                     .setTitle(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_title))
                     .setMessage(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_message_audio_not_played))
-                    .setSource(FeatureRestriction.CODD_RESTRICT_AUDIO_PLAYBACK.getName())
+                    .setSource(EventParam.CODD_RESTRICT_AUDIO_PLAYBACK.getName())
                     .setToken(controller != null ? controller.getLeader().getDeviceId() : id)
                     .build());
         }
@@ -417,7 +417,7 @@ public class AiosDeviceManager implements AiosObserver {
                 }
                 // Losing the cloud path, neither UPnP nor added, opens the Media tab.
                 if (!upnp && !added) {
-                    TabNavigator.openTabIfReady(PageTabs.Tab.Media);
+                    ViewHandlerProvider.openTabIfReady(PageStack.PageKind.Media);
                 }
                 // The zone is dropped because a change in discovery method can change the Zone the
                 // device returns.

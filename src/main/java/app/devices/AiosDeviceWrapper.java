@@ -317,7 +317,7 @@ public class AiosDeviceWrapper {
 
     public boolean isControllable() {
         final PlayerController controller = PlayerManager.getPlayerById(getId());
-        final NetworkDevice device = NetworkDeviceManager.getDevice(getId());
+        final SoundbarDevice device = DeviceRegistry.getDevice(getId());
         // Requires UPnP on the device. Any known player or network record must also allow UPnP,
         // and a missing record does not block control.
         return isUpnpControlled() &&

@@ -57,7 +57,7 @@ public class ProtobufControlWrapper {
             }
 
             @Override
-            public void onEvent(String eventName, byte[] data) {
+            public void onResponse(String eventName, byte[] data) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -71,7 +71,7 @@ public class ProtobufControlWrapper {
             }
 
             @Override
-            public void onResponse(String action, int device, byte[] data) {
+            public void onEvent(String action, int device, byte[] data) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {

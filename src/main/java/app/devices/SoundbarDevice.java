@@ -84,7 +84,7 @@ public class SoundbarDevice {
                 AppLog.logInfo("ProtobufControl", String.format(Locale.US, "%s has Protobuf Control", name));
                 protobufControl = new ProtobufControlWrapper(cap, id, name);
                 if (hasBuiltInAvs()) {
-                    new SignInStateGetter(getId(), new SignInStateGetter.Listener() {
+                    new SignInStateGetter(getId(), new SignInStateGetter.SignInStateCallback() {
                         @Override
                         public void onSignInState(Avs.SignInState signInState) {
                             // The state is stored before the wizard is advanced on the main

@@ -49,7 +49,7 @@ public class TreblePresetFinder extends BasePage<AiosDeviceWrapper>
 			{
 				// Devices of the AVR or AVP model types qualify even without these audio
 				// capabilities.
-				result = dc.isAvrModel() || dc.isAvpModel();
+				result = dc.isAvrModel() || dc.isMarantzAvp();
 			}
 		}
 

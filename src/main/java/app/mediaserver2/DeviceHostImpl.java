@@ -19,8 +19,8 @@ class DeviceHostImpl extends MediaSearchResult.DeviceHost {
             if (owner.isDirectlyAttached(player)) {
                 SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                 if (device != null) {
-                    if (device.isFirstBrandHifi() || device.isSecondBrandHifi()
-                            || device.isSecondBrandMini() || device.isFirstBrandMini()) {
+                    if (device.isDenonHifi() || device.isMarantzHifi()
+                            || device.isMarantzMini() || device.isDenonMini()) {
                         owner.updateStream();
                     }
                     // Unregistered after the first attached player found in the registry, whether

@@ -135,8 +135,8 @@ public class MediaSearchResult {
             SoundbarDevice device = DeviceRegistry.getDevice(player
                 .getDeviceId());
             if (device != null) {
-              if (device.isFirstBrandHifi() || device.isSecondBrandHifi()
-                  || device.isSecondBrandMini() || device.isFirstBrandMini()) {
+              if (device.isDenonHifi() || device.isMarantzHifi()
+                  || device.isMarantzMini() || device.isDenonMini()) {
                 // The stream is fetched only for the four listed device kinds.
                 updateStream();
               }
@@ -238,7 +238,7 @@ public class MediaSearchResult {
 
   public boolean isDirectlyAttached(PlayerController player) {
     return (player != null) && (server != null)
-        && server.isDirectlyAttached(player.getDeviceIdentifier());
+        && server.isDirectlyAttached(player.getPlayer());
   }
 
   public boolean isInputSource() {

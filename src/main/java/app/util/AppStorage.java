@@ -48,4 +48,13 @@ public class AppStorage
 
         return result;       
     }
+
+    /**
+     * Folder of the cached album art files, under the storage directory; null without storage.
+     */
+    public static File getAlbumArtDir()
+    {
+        File storage = getStorageDirectory();
+        return (storage != null) ? new File(storage, "albumart") : null;
+    }
 }
