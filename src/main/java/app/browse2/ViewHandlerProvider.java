@@ -222,7 +222,7 @@ public class ViewHandlerProvider
 
         Window getWindow();
 
-        FragmentManager getFragmentManager();
+        FragmentManager getActivityFragmentManager();
 
         androidx.loader.app.LoaderManager getSupportLoaderManager();
 
@@ -862,7 +862,7 @@ public class ViewHandlerProvider
     public static FragmentManager getFragmentManager()
     {
         ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.getFragmentManager() : null;
+        return handler2 != null ? handler2.getActivityFragmentManager() : null;
     }
 
     public static Window getWindow2()

@@ -270,7 +270,7 @@ public class NowPlayingWidget
         if (group != null && group.isGrouped()) {
             // If the zone can't be found, no volume command is sent, but the interaction below is
             // still reported.
-            Zone zone = AiosDeviceManager.getZone(player.getZoneId());
+            Zone zone = AiosDeviceManager.getZone(player.getDeviceId());
             if (zone != null) {
                 zone.startVolumeChange();
                 if (up) 

@@ -177,7 +177,7 @@ public class StartupController
         // The error info host is registered for every environment except DEV.
         if (environment != EnvironmentType.DEV)
         {
-            HostProvider.registerHost(new ErrorInfo(AppPreferences.getBuildType()));
+            HostProvider.registerHost(new ReleaseTypeValidator(AppPreferences.getBuildType()));
         }
         // Warns at startup when a non-production build uses local device control, naming the
         // configured control option.
@@ -486,7 +486,7 @@ public class StartupController
                             }
                         };
                         ServiceWrapper service = ServiceProvider.getAmazonService();
-                        if (!(service != null && service.isReady()))
+                        if (!(service != null && service.isEnabledForCurrentUser()))
                         {
                             ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
@@ -516,7 +516,7 @@ public class StartupController
                     {
                         navigateTo(PageStack.PageKind.Media);
                         ServiceWrapper service = ServiceProvider.getDeezerService();
-                        if (!(service != null && service.isReady()))
+                        if (!(service != null && service.isEnabledForCurrentUser()))
                         {
                             final ServiceProvider.ServiceSessionListener listener = new ServiceProvider.ServiceSessionListener()
                             {
@@ -567,7 +567,7 @@ public class StartupController
                     {
                         navigateTo(PageStack.PageKind.Media);
                         ServiceWrapper service = ServiceProvider.getTidalService();
-                        if (!(service != null && service.isReady()))
+                        if (!(service != null && service.isEnabledForCurrentUser()))
                         {
                             final ServiceProvider.ServiceSessionListener listener = new ServiceProvider.ServiceSessionListener()
                             {
@@ -618,7 +618,7 @@ public class StartupController
                     {
                         navigateTo(PageStack.PageKind.Media);
                         ServiceWrapper service = ServiceProvider.getXimalayaService();
-                        if (!(service != null && service.isReady()))
+                        if (!(service != null && service.isEnabledForCurrentUser()))
                         {
                             final ServiceProvider.ServiceSessionListener listener = new ServiceProvider.ServiceSessionListener()
                             {

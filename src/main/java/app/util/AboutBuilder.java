@@ -296,7 +296,7 @@ public class AboutBuilder
             deviceRow = appendRow(deviceRow, ResourceHelper.getString(R.string.about_version),    device.getFirmwareVersion(), false);
             deviceRow = appendRow(deviceRow, ResourceHelper.getString(R.string.about_build),      device.getBuildNumber(), false);
             deviceRow = appendRow(deviceRow, ResourceHelper.getString(R.string.about_module),       device.getModuleRevision(), false);
-            deviceRow = appendRow(deviceRow, ResourceHelper.getString(R.string.about_release),    device.getRelease(), false);
+            deviceRow = appendRow(deviceRow, ResourceHelper.getString(R.string.about_release),    device.getReleaseType(), false);
             deviceRow = appendRow(deviceRow, ResourceHelper.getString(R.string.about_locale),     device.getDeviceLocale(), false);
 
             LowLatencyWrapper lowLatency = device.getLowLatency();

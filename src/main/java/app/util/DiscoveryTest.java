@@ -101,7 +101,7 @@ public class DiscoveryTest {
 
                         // Stopping on a mismatch applies only when no stage failure is configured,
                         // i.e. the stage value is -1.
-                        if (AppPreferences.getDiscoveryTestStopOnFailure() && AppPreferences.getDiscoveryTestStopOnStageFailure() == -1
+                        if (AppPreferences.getDiscoveryTestStopOnFailure() && AppPreferences.getDiscoveryTestStopOnStageFailureValue() == -1
                                 && foundSpeakers != AppPreferences.getDiscoveryTestTotalSpeaker()) {
                             // Stop the test on a speaker count mismatch.
                             String text = String.format(Locale.US, "Discovery Test Failed - Mismatch Speaker total. Speakers Found: %d  Speakers Expected: %d", foundSpeakers, AppPreferences.getDiscoveryTestTotalSpeaker());
@@ -355,7 +355,7 @@ public class DiscoveryTest {
     };
 
     public static void onDiscoveryEvent(int numDiscoveredPlayers, int totalNumPlayers, String range, String networkType, String subprovider) {
-        if (AppPreferences.getDiscoveryTestStopOnFailure() && AppPreferences.getDiscoveryTestStopOnStageFailure() != -1) {
+        if (AppPreferences.getDiscoveryTestStopOnFailure() && AppPreferences.getDiscoveryTestStopOnStageFailureValue() != -1) {
 
         }
     }

@@ -151,7 +151,7 @@ public class InAppReviewHelper {
             AppLog.logInfo("heos_inapp_review", String.format(Locale.US, "Campaign ID: %s", campaignId));
 
             // 0 means Google Play services are available
-            if (GoogleApiAvailability.q().i(ContextRegistry.getApplicationContext()) == 0
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ContextRegistry.getApplicationContext()) == 0
                     && TextFormat.equalsIgnoreCaseNonEmpty(active, "yes")
                     && !campaignId.isEmpty()
                     && !campaignId.equals(AppPreferences.getInAppReviewCampaign())) {

@@ -35,7 +35,7 @@ public class ServiceItem extends ListItem {
         if (status != null) {
             // Unlike getTitle2, this path assumes the service is non-null.
             if (service.loginAvailable()) {
-                final String name = service.isSignedIn() ?
+                final String name = service.isEnabledForCurrentUser() ?
                         service.getServiceUserName(UserManager.getUser()) :
                         ResourceHelper.getString(R.string.sign_in);
                 status.setText(name);

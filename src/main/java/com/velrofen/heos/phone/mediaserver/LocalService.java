@@ -313,7 +313,7 @@ public class LocalService extends Service
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isPersistent() {
         return true;
     }
 }

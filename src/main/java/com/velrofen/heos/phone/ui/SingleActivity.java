@@ -328,7 +328,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
             // Send zoned volume change.
             AiosDeviceWrapper group = player.getGroupInfo();
             if (group != null && group.isZoned()) {
-                Zone zone = AiosDeviceManager.getZone(player.getZoneId());
+                Zone zone = AiosDeviceManager.getZone(player.getDeviceId());
                 // Volume changes on a zone only when the zone exists and the volume change can
                 // begin; otherwise the key is consumed with no change.
                 if (zone != null && zone.startVolumeChange()) {
