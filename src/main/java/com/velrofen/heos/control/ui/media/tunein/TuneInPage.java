@@ -238,7 +238,7 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 		if (firstItem != null) {
 			getItems().add(firstItem);
 		}
-		getDataSource().refresh(true);
+		getDataSource().createRequest(true);
 	}
 
 	/**
