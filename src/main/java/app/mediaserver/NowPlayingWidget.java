@@ -358,9 +358,9 @@ public class NowPlayingWidget
         if (notificationBuilder == null) {
             String channelId = ResourceHelper.getString(R.string.default_notification_channel_id);
             notificationBuilder = new NotificationCompat.Builder(ContextRegistry.getApplicationContext(), channelId)
-                    .B(R.mipmap.ic_notification)
-                    .k(getContentIntent());
-            notificationBuilder.x(true);
+                    .setSmallIcon(R.mipmap.ic_notification)
+                    .setContentIntent(getContentIntent());
+            notificationBuilder.setOnlyAlertOnce(true);
         }
 
         return notificationBuilder;

@@ -808,7 +808,7 @@ public class AnalyticsReporter {
 		final PlayerController playerController = PlayerManager.getPlayerController(aiosDeviceId);
 
 		// Try to grab the device wrapper.
-		final AiosDeviceWrapper aiosDeviceWrapper = AiosDeviceManager.getDeviceWrapper(aiosDeviceId);
+		final AiosDeviceWrapper aiosDeviceWrapper = AiosDeviceManager.getDevice(aiosDeviceId);
 
 		// Grab the group and zone status before trying to use player/device controller.
 		String origin = "";
@@ -825,15 +825,15 @@ public class AnalyticsReporter {
 			}
 
 			// Grab the device controller so we can grab the model name.
-			final SoundbarDevice deviceController = DeviceRegistry.getDeviceController(playerController.getDeviceId());
+			final SoundbarDevice deviceController = DeviceRegistry.getDevice(playerController.getDeviceId());
 			if (deviceController != null) {
-				modelName = deviceController.getModelName();
+				modelName = deviceController.getDeviceModelName();
 
 				// The model number comes from the device's primary player, which may differ from
 				// the player that raised the error.
-				final PlayerController primaryPlayerController = PlayerManager.getPlayerController(deviceController.getPrimaryPlayerId());
+				final PlayerController primaryPlayerController = PlayerManager.getPlayerController(deviceController.getId());
 				if (primaryPlayerController != null) {
-					modelNumber = primaryPlayerController.getModelNumber();
+					modelNumber = primaryPlayerController.getDeviceModelNumber();
 				}
 			}
 		}
