@@ -222,9 +222,9 @@ public class ViewHandlerProvider
 
         Window getWindow();
 
-        FragmentManager getFragmentManager();
+        FragmentManager getActivityFragmentManager();
 
-        androidx.loader.app.LoaderManager getLoaderManager();
+        androidx.loader.app.LoaderManager getSupportLoaderManager();
 
         androidx.lifecycle.LifecycleOwner getLifecycleOwner();
 
@@ -780,7 +780,7 @@ public class ViewHandlerProvider
     public static androidx.loader.app.LoaderManager getLoaderManager()
     {
         ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.getLoaderManager() : null;
+        return handler2 != null ? handler2.getSupportLoaderManager() : null;
     }
 
     public static PlayerController.PlayerObserver2 playerListener = new PlayerController.PlayerObserver2()
@@ -862,7 +862,7 @@ public class ViewHandlerProvider
     public static FragmentManager getFragmentManager()
     {
         ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.getFragmentManager() : null;
+        return handler2 != null ? handler2.getActivityFragmentManager() : null;
     }
 
     public static Window getWindow2()

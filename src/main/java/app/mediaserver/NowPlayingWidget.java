@@ -270,7 +270,7 @@ public class NowPlayingWidget
         if (group != null && group.isInSpeakerGroup()) {
             // If the zone can't be found, no volume command is sent, but the interaction below is
             // still reported.
-            Zone zone = AiosDeviceManager.getZone(player.getZoneId());
+            Zone zone = AiosDeviceManager.getZone(player.getDeviceId());
             if (zone != null) {
                 zone.startVolumeChange();
                 if (up) 
@@ -358,9 +358,9 @@ public class NowPlayingWidget
         if (notificationBuilder == null) {
             String channelId = ResourceHelper.getString(R.string.default_notification_channel_id);
             notificationBuilder = new NotificationCompat.Builder(ContextRegistry.getApplicationContext(), channelId)
-                    .B(R.mipmap.ic_notification)
-                    .k(getContentIntent());
-            notificationBuilder.x(true);
+                    .setSmallIcon(R.mipmap.ic_notification)
+                    .setContentIntent(getContentIntent());
+            notificationBuilder.setOnlyAlertOnce(true);
         }
 
         return notificationBuilder;

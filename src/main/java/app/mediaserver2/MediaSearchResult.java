@@ -87,7 +87,6 @@ public class MediaSearchResult {
 
     public abstract void onStream(Stream stream);
 
-    @Override
     public void onNext(final Stream stream) {
       UiThread.postOnMain(new Runnable() {
 
@@ -98,7 +97,6 @@ public class MediaSearchResult {
       });
     }
 
-    @Override
     public void onError(int error) {
       AppLog.logInfo("Inputs",
           String.format(Locale.US, "StreamSupplier.error(%d)", error));
@@ -238,7 +236,7 @@ public class MediaSearchResult {
 
   public boolean isDirectlyAttached(PlayerController player) {
     return (player != null) && (server != null)
-        && server.isDirectlyAttached(player.getDeviceIdentifier());
+        && server.isDirectlyAttached(player.getPlayer());
   }
 
   public boolean isInputSource() {
@@ -268,6 +266,14 @@ public class MediaSearchResult {
   public boolean isPlayable() {
     // Playable means neither an input source nor a local USB server.
     return !isInputSource() && !isLocalUsb();
+  }
+
+  /**
+   * Servers the speaker itself serves (USB, CD, network share) answer in small pages; UPnP servers
+   * and this phone do not.
+   */
+  public boolean isPageLimited() {
+    return (server != null) && !isUpnp() && !isLocal();
   }
 
   public boolean isUpnp() {
