@@ -80,13 +80,13 @@ public class NowPlayingWidget
         PlayerController player = PlayerManager.getCurrentPlayer();
 
         if (player != null) {
-            Media media = player.getMedia();
+            Media media = player.getCurrentEntry();
             if (media != null) {
                 String devId = media.getOrigin();
                 ControlEventReport report = new ControlEventReport(action.getLabel(),
-                        ControlEventReport.Location.LocationWidget.getLabel(), devId, service);
-                if (AppPreferences.hasUserCountry()) {
-                    report.setUserCountry(AppPreferences.getUserCountry());
+                        ControlEventReport.ControlLocation.LocationWidget.getLabel(), devId, service);
+                if (AppPreferences.hasUserCountryCache()) {
+                    report.setUserCountry(AppPreferences.getUserCountryCache());
                 }
                 Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.TRANSPORT_TAP, report);
             }
@@ -187,7 +187,7 @@ public class NowPlayingWidget
         if (player == null)
             return;
 
-        MediaPlayer.PlayerState state = player.getPlayState();
+        MediaPlayer.PlayerState state = player.getPlayerState();
         UiLabel buttonLabel = null;
         String uiAction = "";
         ControlEventReport.ControlAction eventAction = null;
@@ -228,7 +228,7 @@ public class NowPlayingWidget
             reportWidgetState(bigWidget);
             AnalyticsReporter.sendWidgetInteraction(TrackingEvent.trackWidgetAction, buttonLabel);
 
-            EventParam serviceParam = player.isUpnpSource() ? EventParam.UPNP
+            EventParam serviceParam = player.supportsUPnP() ? EventParam.UPNP
                                                             : EventParam.CLOUD;
             reportControlAction(eventAction, serviceParam.getName());
         }
@@ -240,11 +240,11 @@ public class NowPlayingWidget
         if (player == null)
             return;
 
-        player.skipForward(1);
+        player.skipNext(1);
         reportWidgetState(bigWidget);
         AnalyticsReporter.sendWidgetInteraction(TrackingEvent.trackWidgetAction, UiLabel.labelWidgetButtonSkip);
 
-        EventParam serviceParam = player.isUpnpSource() ? EventParam.UPNP
+        EventParam serviceParam = player.supportsUPnP() ? EventParam.UPNP
                 : EventParam.CLOUD;
         reportControlAction(ControlEventReport.ControlAction.ControlSkip, serviceParam.getName());
 
@@ -260,14 +260,14 @@ public class NowPlayingWidget
         if (player == null)
             return;
 
-        if (!player.canControlVolume())
+        if (!player.supportsVolume())
             return;
 
         // In a group the volume goes to the zone so every member changes together; a single player
         // ignores the step and uses 0 when it doesn't support volume steps.
         int volumeIncrement = AppPreferences.getVolumeStep();
-        AiosDeviceWrapper group = player.getGroup();
-        if (group != null && group.isGrouped()) {
+        AiosDeviceWrapper group = player.getGroupInfo();
+        if (group != null && group.isZoned()) {
             // If the zone can't be found, no volume command is sent, but the interaction below is
             // still reported.
             Zone zone = AiosDeviceManager.getZone(player.getDeviceId());
