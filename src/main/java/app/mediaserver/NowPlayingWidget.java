@@ -267,7 +267,7 @@ public class NowPlayingWidget
         // ignores the step and uses 0 when it doesn't support volume steps.
         int volumeIncrement = AppPreferences.getVolumeStep();
         AiosDeviceWrapper group = player.getGroupInfo();
-        if (group != null && group.isZoned()) {
+        if (group != null && group.isInSpeakerGroup()) {
             // If the zone can't be found, no volume command is sent, but the interaction below is
             // still reported.
             Zone zone = AiosDeviceManager.getZone(player.getDeviceId());

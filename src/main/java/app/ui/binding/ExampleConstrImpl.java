@@ -122,7 +122,7 @@ public class ExampleConstrImpl extends ExampleConstrBinding  {
         // A null item leaves the title null, so the text is set to null rather than skipped.
         if ((dirtyFlags & 0x7L) != 0) {
                 if (itemValue != null) {
-                    titleStringValue = itemValue.getTitle();
+                    titleStringValue = itemValue.getText();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -134,4 +134,15 @@ public class ExampleConstrImpl extends ExampleConstrBinding  {
         flag 1 (0x2L): item title
         flag 2 (0x4L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (122 == variableId) {
+            setItem((ExampleItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }
