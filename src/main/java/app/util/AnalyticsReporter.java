@@ -820,8 +820,8 @@ public class AnalyticsReporter {
 			zoneStatus = aiosDeviceWrapper.getZoneStatus(false);
 			groupStatus = aiosDeviceWrapper.getGroupStatus(false);
 
-			if (playerController.getNowPlaying() != null) {
-				origin = playerController.getNowPlaying().getOrigin();
+			if (playerController.getCurrentEntry() != null) {
+				origin = playerController.getCurrentEntry().getOrigin();
 			}
 
 			// Grab the device controller so we can grab the model name.
@@ -978,7 +978,7 @@ public class AnalyticsReporter {
 		String labelPlaying = "[]";
 		final PlayerController playerController = PlayerManager.getPlayerController(aiosDevice.getId(false));
 		if (playerController != null) {
-			final Media mediaInfo = playerController.getNowPlaying();
+			final Media mediaInfo = playerController.getCurrentEntry();
 			if (mediaInfo != null) {
 				// When media matches more than one kind, track takes priority over station, and
 				// station over stream. Anything else stays "[]".
