@@ -93,8 +93,8 @@ public class AmazonPromoController extends WizardBase {
          showPromo = TextFormat.equalsNonEmpty("show", promoStatus);
          AppLog.logInfo("AmazonPromo", String.format(locale, "checkPromoStatus()=%s", promoStatus));
       }
-      if (showPromo && !WizardManager.isRunning()) {
-         ((AmazonPromoController) WizardManager.getWizard(AmazonPromoController.class)).startPromo();
+      if (showPromo && !WizardManager.isActive()) {
+         ((AmazonPromoController) WizardManager.findOrCreate(AmazonPromoController.class)).startPromo();
       }
       return showPromo;
    }

@@ -812,7 +812,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                                     getResources().getString(
                                     R.string.cloud_control_feature_not_supported_message_generic ),
                                     leader.getDeviceName() ) )
-                            .setEventName( EventParam.CODD_RESTRICT_GENERIC.getName() ).setPlayerId( leader.getPlayerId() ).build();
+                            .setSource( EventParam.CODD_RESTRICT_GENERIC.getName() ).setToken( leader.getPlayerId() ).build();
                     ErrorController.showError( error );
                     cloudRestricted = true;
                 }

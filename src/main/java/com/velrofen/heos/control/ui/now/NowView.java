@@ -2445,8 +2445,8 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                         .setMessage(String.format(Locale.getDefault(),
                                 getResources().getString(R.string.cloud_control_feature_not_supported_message_generic),
                                 leader.getDeviceName()))
-                        .setReason(EventParam.CODD_RESTRICT_GENERIC.getName())
-                        .setPlayerId(playcontroller.getLeader().getDeviceId())
+                        .setSource(EventParam.CODD_RESTRICT_GENERIC.getName())
+                        .setToken(playcontroller.getLeader().getDeviceId())
                         .build());
                 return true;
             }

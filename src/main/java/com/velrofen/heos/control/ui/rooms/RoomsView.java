@@ -712,7 +712,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
                         .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_pairing ), device.getName() ))
                         .setSource( EventParam.CODD_RESTRICT_SUBWOOFER_PAIRING.getName() )
-                        .setDeviceId( device.getId() )
+                        .setToken( device.getId() )
                         .build() );
             }
         }
@@ -1184,7 +1184,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 }
             } )
             .setSource( EventParam.CODD_RESTRICT_EDITING.getName() )
-            .setDeviceId( deviceId ).build() );
+            .setToken( deviceId ).build() );
     }
 
     /**
@@ -1960,7 +1960,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         new TroubleshootDialogBuilder()
                                 .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
                                 .setMessage( String.format( Locale.getDefault(), ResourceHelper.getString( R.string.cloud_control_feature_not_supported_message_pinch_to_party ), selectedRoom.getTitle2() ) )
-                                .setDeviceId( groupId )
+                                .setToken( groupId )
                                 .setSource( EventParam.CODD_RESTRICT_PINCH_TO_PARTY.getName() )
                                 .build() );
                 return true;
@@ -1991,7 +1991,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 .setTitle(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_title))
                                 .setMessage(String.format( Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_ungrouping), selectedRoom.getTitle2()))
                                 .setSource( EventParam.CODD_RESTRICT_UNGROUPING.getName() )
-                                .setDeviceId( groupId ).build()
+                                .setToken( groupId ).build()
                 );
 
             }
@@ -2842,7 +2842,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     reloadRooms();
                 }
             } )
-            .setDeviceId( dragGroupId == 0 ? dropGroupId : dragGroupId )
+            .setToken( dragGroupId == 0 ? dropGroupId : dragGroupId )
             .build() );
 
         return true;

@@ -80,7 +80,7 @@ public class HelperView extends BaseDataView {
             // VoiceLinkMovementMethod then inspects on tap.
             linkMessage.setText(
                     Html.fromHtml(String.format(Locale.US,
-                            LinkFormatter.insertLink(ResourceHelper.getString(R.string.tips_avreceiver_voicecontrol_textview3),
+                            LinkFormatter.formatLink(ResourceHelper.getString(R.string.tips_avreceiver_voicecontrol_textview3),
                             ResourceHelper.getString(R.string.spotify_connect_link)))));
             linkMessage.setLinkTextColor(ResourceHelper.getColor(R.color.defaultTextColor));
             linkMessage.setMovementMethod(new VoiceLinkMovementMethod());
