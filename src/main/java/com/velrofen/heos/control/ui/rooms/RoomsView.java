@@ -65,7 +65,7 @@ import app.albumart2.ArtUtils;
 import app.pages.BasePage;
 import app.setup.WizardManager;
 import app.subwoofer.setup.SubwooferSetupFlow;
-import surround.SurroundHostCheck;
+import app.settings.SpeakerGroupDescriber;
 import app.user.UserManager;
 import app.ui.item.ListItem;
 import app.ui.item.RoomItem;
@@ -3039,10 +3039,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             if( surroundDrop && AppPreferences.getShowRoomsSurroundHelper() )
             {
                 AiosDeviceWrapper host = AiosDeviceManager.getDevice( targetDevice.getId() );
-                SurroundHostCheck check = new SurroundHostCheck( host );
+                SpeakerGroupDescriber check = new SpeakerGroupDescriber( host );
                 AiosDeviceManager.forEachDevice( check );
 
-                if( !check.hasSurrounds() )
+                if( !check.getSurrounds() )
                 {
                     AppLog.logInfo( "Room", "Drop Surround: Show dialog." );
 
