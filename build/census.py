@@ -4,7 +4,7 @@ against the build's class path and R, and writes the errors per folder.
 Run from the project root:  python3 build/census.py [folder-prefix ...]
 Output: target/census/summary.txt (error count per folder, most first) and target/census/errors.txt (all errors).
 With folder prefixes (e.g. app/util), the summary and the printed errors are limited to them."""
-import os, re, subprocess, sys, collections
+import os, re, subprocess, sys, collections, fcntl, time
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT = os.path.join(ROOT, "target", "census")
@@ -107,8 +107,22 @@ def readiness(errors):
             f.write(f"{n:6d} {n_err[b]:5d}  {os.path.relpath(b, ROOT)}\n")
 
 
+def slot():
+    """Holds one of two machine-wide census slots (each census takes several GB), waiting for a free one."""
+    while True:
+        for i in range(2):
+            f = open(f"/tmp/census-slot-{i}.lock", "w")
+            try:
+                fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                return f
+            except OSError:
+                f.close()
+        time.sleep(5)
+
+
 def main():
     only = [p.strip("/") for p in sys.argv[1:]]
+    held = slot()
     os.makedirs(OUT, exist_ok=True)
     cp = maven_classpath(["generate-sources", "-Dmdep.includeScope=compile"], os.path.join(OUT, "cp.txt"))
     cp = os.path.join(ROOT, "target", "classes") + os.pathsep + cp
