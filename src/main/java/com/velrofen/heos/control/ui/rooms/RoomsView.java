@@ -3217,7 +3217,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 	 * outlive the screen.
 	 */
 	@Override
-	public void unbind()
+	public void onRecycled()
 	{
         removeCaptionButton( R.id.caption_pause );
         removeCaptionButton( editing ? R.id.caption_done : R.id.caption_edit );
@@ -3238,7 +3238,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         AvrZoneWrapper.removeListener( avrListener );
         UserManager.removeListener( this );
 
-        super.unbind();
+        super.onRecycled();
         clearRooms();
 
         if( dropAnimationListener != null )
@@ -3256,11 +3256,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     }
 
 	@Override
-	public void onPause()
+	public void refresh()
 	{
         resumed = false;
 
-		super.onPause();
+		super.refresh();
 	}
 
     /**
@@ -4479,9 +4479,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     }
 
 	@Override
-    public void onResume()
+    public void recycle()
     {
-        super.onResume();
+        super.recycle();
         resumed = true;
     }
 
