@@ -1,6 +1,6 @@
 package app.devices;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import com.velrelor.aios.aci.AccessPoint;
 import com.velrelor.aios.aci.AiosDevice;
@@ -59,7 +59,7 @@ public class SoundbarDevice {
     /**
      * Stays SIGN_IN_UNKNOWN until SignInStateGetter reports, or until setSignInState is called.
      */
-    private Avs.SignInState signInState = Avs.SignInState.SIGN_IN_UNKNOWN;
+    private Avs$SignInState signInState = Avs$SignInState.SIGN_IN_UNKNOWN;
     private final List<PendingAction> pendingActions = new ArrayList<>();
     private ConfigDevice device;
 
@@ -86,7 +86,7 @@ public class SoundbarDevice {
                 if (hasBuiltInAvs()) {
                     new SignInStateGetter(getId(), new SignInStateGetter.SignInStateCallback() {
                         @Override
-                        public void onSignInState(Avs.SignInState signInState) {
+                        public void onSignInState(Avs$SignInState signInState) {
                             // The state is stored before the wizard is advanced on the main
                             // thread, so the wizard step sees the new value.
                             setSignInState(signInState);
@@ -443,7 +443,7 @@ public class SoundbarDevice {
         return dev == null || dev.getTranscodeStatus();
     }
 
-    public void setSignInState(Avs.SignInState signInState) {
+    public void setSignInState(Avs$SignInState signInState) {
         this.signInState = signInState;
     }
 
@@ -718,7 +718,7 @@ public class SoundbarDevice {
         return result;
     }
 
-    public Avs.SignInState getSignInState() {
+    public Avs$SignInState getSignInState() {
         return signInState;
     }
 
@@ -1060,6 +1060,13 @@ public class SoundbarDevice {
             }
         };
         return DeviceRegistry.forEachDevice(finder);
+    }
+
+    /**
+     * A model with TV control: its TV inputs and TV settings are offered.
+     */
+    public boolean isTvModel() {
+        return tvConfig != null;
     }
 
     public boolean isHeoseBar() {

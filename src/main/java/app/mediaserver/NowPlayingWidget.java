@@ -279,7 +279,7 @@ public class NowPlayingWidget
                     zone.volumeDown(volumeIncrement);
             }
         } else {
-            if (!player.supportsVolumeStep())
+            if (!player.supportsContinuousVolume())
                 volumeIncrement = 0;
             
             if (up)

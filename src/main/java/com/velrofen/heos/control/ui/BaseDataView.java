@@ -405,14 +405,14 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         if (this.session != null) {
             // Without a caption container the title is still stored, since setTitle2 looks up the
             // caption view on its own.
-            if (this.session.showsCaption() || this.captionContainer == null) {
+            if (this.session.isVisible() || this.captionContainer == null) {
                 this.setTitle2(this.session.getTitle());
             } else {
                 this.captionContainer.setVisibility(8);
             }
 
             // The closeButton check keeps repeated binds from adding a second close button.
-            if (this.session.showsCloseButton() && this.closeButton == null) {
+            if (this.session.hasPosition() && this.closeButton == null) {
                 this.addCloseButton();
             }
         }
@@ -433,7 +433,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         if (this.getSoftInputModeOverride() != this.getDefaultSoftInputMode()) {
             ViewHandlerProvider.getWindow2().setSoftInputMode(2 | this.getSoftInputModeOverride());
         }
-        this.showMedia(this.session.getMedia(), this.session.showsAlbumSection());
+        this.showMedia(this.session.getMedia(), this.session.isLoading());
     }
 
     private int getDefaultSoftInputMode() {
@@ -865,7 +865,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
      * -1 without a session, which isExpanded treats as expanded.
      */
     public int getSourceId() {
-        return this.session != null ? this.session.getSourceId() : -1;
+        return this.session != null ? this.session.getPosition() : -1;
     }
 
     public BrowseItem getSource() {
@@ -927,7 +927,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             @Override
             public void handle(BrowseItem item) {
                 if (this.kind == null) {
-                    this.kind = item.getPageKind();
+                    this.kind = item.getType();
                 }
 
                 super.handle(item);
@@ -939,7 +939,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             AnalyticsReporter.sendButtonTap(ButtonId.buttonDismissSettings);
         }
 
-        PageStack.push(page);
+        PageStack.remove(page);
         ViewHandlerProvider.reselectTab();
     }
 

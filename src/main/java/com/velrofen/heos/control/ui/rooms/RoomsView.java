@@ -100,7 +100,7 @@ import app.devices.HostProvider;
 import app.devices.LowLatencyWrapper;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import devices.TVSoundBttxWrapper;
+import app.devices.BluetoothConfigWrapper;
 
 import analytics.AnalyticsEvent;
 import analytics.ControlEventReport;
@@ -620,7 +620,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean restrictEditing;
                 // AV-class and receiver devices are renamed with a 30-character limit and a list
                 // of preset names offered to choose from.
-                restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
+                restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isLsAvr() || device.isHeoseBar() );
                 restrictEditing = restrictEditing || device.isDenonAvr() || device.isMarantzAvr();
 
                 NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
@@ -959,8 +959,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 return DropRestriction.NOT_ALLOWED_SUB;
             }
 
-            TVSoundBttxWrapper bttxWrapper = deviceController.getBttx();
-            if( bttxWrapper != null && bttxWrapper.isConnected() )
+            BluetoothConfigWrapper bttxWrapper = deviceController.getBluetooth();
+            if( bttxWrapper != null && bttxWrapper.isTransmitting() )
             {
                 return DropRestriction.NOT_ALLOWED_BTTX;
             }
@@ -974,7 +974,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean isStopped = ( state != MediaPlayer.PlayerState.PLAYING );
 
                 boolean notMovingToGroup;
-                if( deviceController.isTvBar() )
+                if( deviceController.isDenonBar550() )
                 {
                     notMovingToGroup = MediaSource.isTvBarInput( source );
                     notMovingToGroup = !notMovingToGroup;
