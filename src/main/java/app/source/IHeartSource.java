@@ -186,6 +186,18 @@ public class IHeartSource extends ServiceWrapper {
         return inContext(Media.MediaType.MEDIA_STATE, Media.MediaType.MEDIA_COUNTRY, countryId, start, count, observer);
     }
 
+    public int getArtistById(String artistId, ArtistObserver observer) {
+        ContentRequestParams params = params(Media.MediaType.MEDIA_ARTIST, 0, 1);
+        params.setId(artistId);
+        return get(params, observer);
+    }
+
+    public int getTrackById(String trackId, TrackObserver observer) {
+        ContentRequestParams params = params(Media.MediaType.MEDIA_TRACK, 0, 1);
+        params.setId(trackId);
+        return get(params, observer);
+    }
+
     public int getShowById(String showId, ShowObserver observer) {
         ContentRequestParams params = params(Media.MediaType.MEDIA_SHOW, 0, 1);
         params.setId(showId);
