@@ -42,7 +42,7 @@ public class IHeartStationItem extends MediaEntryItem2
             public void onArtistLoaded(Artist media)
             {
                 ProgressRequest.dismiss(16);
-                openMedia(media);
+                loadArtPath(media);
             }
         });
     }
@@ -64,7 +64,7 @@ public class IHeartStationItem extends MediaEntryItem2
             public void onShowLoaded(Show media)
             {
                 ProgressRequest.dismiss(16);
-                openMedia(media);
+                loadArtPath(media);
             }
         });
     }
@@ -86,7 +86,7 @@ public class IHeartStationItem extends MediaEntryItem2
             public void onTrackLoaded(Track media)
             {
                 ProgressRequest.dismiss(16);
-                openMedia(media);
+                loadArtPath(media);
             }
         });
     }

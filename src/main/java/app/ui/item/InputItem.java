@@ -68,7 +68,7 @@ public class InputItem extends ListItem {
         final ImageView checkIcon = holder.checkIcon;
         if (checkIcon != null) {
             // INVISIBLE keeps the check mark's space, so unchecked rows line up with checked ones.
-            checkIcon.setVisibility(isChecked() ? View.VISIBLE : View.INVISIBLE);
+            checkIcon.setVisibility(isSelected() ? View.VISIBLE : View.INVISIBLE);
         }
 
         return super.bindView(v);

@@ -51,7 +51,7 @@ public class PandoraStationCell extends MediaEntryItem
     {
         PandoraStationHolder holder = (PandoraStationHolder) view.getTag(R.id.holder);
         // The now-playing marker is suppressed while editing.
-        boolean isCurrent = !editMode && isCurrent();
+        boolean isCurrent = !editMode && isSelected();
         ImageView currentIcon = holder.currentIcon;
         currentIcon.setImageResource(R.drawable.pandora_icon_current_play);
         currentIcon.setVisibility(isCurrent ? View.VISIBLE : View.GONE);

@@ -28,7 +28,7 @@ public class PresetOptionItem extends IconItem
 		if (textView != null)
 		{
 			TextViewCompat.setTextAppearance(textView,
-					isHighlighted() ? R.style.TextStyle_18_Bold : R.style.TextStyle_18);
+					isSelected() ? R.style.TextStyle_18_Bold : R.style.TextStyle_18);
 		}
 		return result;
 	}
