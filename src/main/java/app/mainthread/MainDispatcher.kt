@@ -1,13 +1,15 @@
 package app.mainthread
 
-import kotlinx.coroutines.h2_2
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Subclasses must return a MainDispatcher from U0 so callers keep the main-thread type.
+ * Subclasses must return a MainDispatcher from immediate so callers keep the main-thread type.
  */
+@OptIn(InternalCoroutinesApi::class)
 sealed class MainDispatcher :
-  h2_2(),
-  w0_2 {
-  abstract override fun U0(): MainDispatcher
+  MainCoroutineDispatcher(),
+  Delay {
+  abstract override val immediate: MainDispatcher
 }

@@ -4,11 +4,13 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 internal object MainDispatchers {
   @JvmField
-  val main: MainDispatcher? =
-    runCatching { CloudControlController(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
+  val main: HandlerDispatcher? =
+    runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
 
   @JvmStatic
   fun createHandler(
@@ -38,7 +40,7 @@ internal object MainDispatchers {
   fun createDispatcher(
     handler: Handler,
     name: String
-  ): MainDispatcher = CloudControlController(handler, name)
+  ): HandlerDispatcher = handler.asCoroutineDispatcher(name)
 
   @Volatile
   private var choreographer: Choreographer? = null

@@ -3,13 +3,13 @@ package app.mainthread
 import android.os.Build
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
-import kk.a_2
-import kk.g_2
-import kotlinx.coroutines.k0_2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 internal class MainExceptionHandler :
-  a_2(k0_2.p),
-  k0_2 {
+  AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
+  CoroutineExceptionHandler {
   // Holds this instance until the lookup has run, afterwards the found method or null
   @Volatile
   private var _preHandler: Any? = this
@@ -34,8 +34,8 @@ internal class MainExceptionHandler :
     }
   }
 
-  override fun x(
-    context: g_2,
+  override fun handleException(
+    context: CoroutineContext,
     exception: Throwable
   ) {
     // The platform pre-handler is called only on API 26 and 27
