@@ -550,6 +550,14 @@ public class PlayerController implements PlaybackObserver {
         return mediaPlayer != null ? mediaPlayer.isPowerControlSupported() : false;
     }
 
+    /**
+     * Power state of the player's device; a player with no configured device counts as on.
+     */
+    public boolean isPoweredOn() {
+        SoundbarDevice device = DeviceRegistry.getDevice(getPlayerId());
+        return device == null || device.getPowerState();
+    }
+
     @Override
     public void onPlaybackPaused() {
         if (enabled) {
