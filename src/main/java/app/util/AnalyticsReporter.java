@@ -199,6 +199,16 @@ public class AnalyticsReporter {
 		sendEvent(EventCategory.categoryUIAction, actionDescript, strUiAction);
 	}
 
+	/** Master volume set with the Now Playing slider. */
+	public static void sendVolumeSlide() {
+		sendEvent(EventCategory.categoryUIAction, TrackingEvent.trackVolumeAdjustedViaSlider, ScreenName.screenNowPlaying.toString());
+	}
+
+	/** A member's volume set with its slider. */
+	public static void sendVolumeSliderReleased() {
+		sendEvent(EventCategory.categoryUIAction, TrackingEvent.trackVolumeMemberAdjustedViaSlider, ScreenName.screenVolumeMember.toString());
+	}
+
 	public static void sendScreenName(ScreenName screenName) {
 		getTracker();
 	}
