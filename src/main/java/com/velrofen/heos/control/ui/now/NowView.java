@@ -418,7 +418,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean isCinemaSource = controller != null
                 && (
                         controller.isHeosHomeCinema() ||
-                                controller.isCinemaCompactModel() ||
+                                controller.isDenonBar550() ||
                                 controller.isHeoseBar() ||
                                 controller.isDt3dMini() ||
                                 controller.isDt3dWide() ||
@@ -1264,14 +1264,14 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 Media media = controller.getCurrentEntry();
                 if (media != null) {
                     MediaSource source = MediaSource.getSource(media);
-                    if (device.isTvModel()) {
+                    if (device.getTvConfig() != null) {
                         tvInput = MediaSource.isTvInput(source);
                     } else {
                         tvInput = false;
                     }
                     // On soundbar and cinema models this result replaces the TV-model result.
                     if (device.isDt3dMini() || device.isDt3dWide() || device.isHeosHomeCinema()
-                            || device.isHeoseBar() || device.isCinemaCompactModel()) {
+                            || device.isHeoseBar() || device.isDenonBar550()) {
                         tvInput = MediaSource.isDigitalLink(source);
                     }
                     String url = media.getMetadata(Media.MetadataKey.MD_URL);
@@ -2272,7 +2272,6 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void onServiceLogout(ServiceWrapper service) {
     }
 
-    @Override
     public void onServiceStateChanged(int state) {
     }
 
@@ -2427,7 +2426,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 ControlEventReport report = new ControlEventReport(action.getLabel(),
                         ControlEventReport.ControlLocation.LocationNowPlaying.getLabel(), origin, name);
                 if (!TextFormat.isEmpty(AppPreferences.getUserId())) {
-                    report.setUserId(AppPreferences.getUserId());
+                    Analytics.setUserId(ContextRegistry.getApplicationContext(), AppPreferences.getUserId());
                 }
                 Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.TRANSPORT_TAP, report);
             }
@@ -3047,7 +3046,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 } else if (isTvInput()) {
                     SoundbarDevice device = DeviceRegistry.getDevice(playcontroller.getPlayerId());
                     if (device != null) {
-                        boolean tvModel = device.isTvModel();
+                        boolean tvModel = device.getTvConfig() != null;
                         boolean largeBar = device.isDenonBar550();
                         boolean miniBar = device.isDt3dMini();
                         boolean wideBar = device.isDt3dWide();
@@ -3062,7 +3061,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 page.prepare();
                                 ViewHandlerProvider.pushView(page);
                             }
-                        } else if ((miniBar || wideBar || largeBar || device.isHeosHomeCinema() || device.isCinemaCompactModel()
+                        } else if ((miniBar || wideBar || largeBar || device.isHeosHomeCinema() || device.isDenonBar550()
                                 || device.isHeoseBar()) && isLocalUi) {
                             BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getPlayerId()) {
                                 @Override

@@ -945,8 +945,8 @@ public class PlayView extends BaseDataView
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void recycle() {
+        super.recycle();
         isResumed = true;
     }
 

@@ -767,7 +767,6 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 					}
 					pendingQueueTask = new GatedTask()
 					{
-						@Override
 						public void onError( int code )
 						{
 							AppLog.logInfo( "Queue",

@@ -100,7 +100,7 @@ import app.devices.HostProvider;
 import app.devices.LowLatencyWrapper;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import devices.TVSoundBttxWrapper;
+import app.devices.BluetoothConfigWrapper;
 
 import analytics.AnalyticsEvent;
 import analytics.ControlEventReport;
@@ -620,7 +620,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean restrictEditing;
                 // AV-class and receiver devices are renamed with a 30-character limit and a list
                 // of preset names offered to choose from.
-                restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
+                restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isHeoseBar() || device.isLsAvr() );
                 restrictEditing = restrictEditing || device.isDenonAvr() || device.isMarantzAvr();
 
                 NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
@@ -674,7 +674,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     @Override
                     public void handle( SoundbarDevice dev )
                     {
-                        if( SubwooferSetupFlow.supportsModel( dev.getDeviceModel() ) )
+                        if( SubwooferSetupFlow.isSupportedModel( dev.getDeviceModel() ) )
                         {
                             stop();
                         }
@@ -686,7 +686,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 if( DeviceRegistry.forEachDevice( findSub ) )
                 {
                     SubwooferSetupFlow flow = (SubwooferSetupFlow)WizardManager.findOrCreate( SubwooferSetupFlow.class );
-                    flow.start( player.getPlayerId() );
+                    flow.setSubDevice( player.getPlayerId() );
                 }
                 else
                 {
@@ -754,7 +754,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( editing )
         {
             AnalyticsReporter.sendScreenName( ScreenName.screenEditRooms );
-            ViewHandlerProvider.setScreenName( Screen2.screenEditRooms.getValue() );
+            Analytics.trackScreen( Screen2.screenEditRooms.getValue() );
         }
 
         refreshRooms();
@@ -801,7 +801,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
                         if( !TextFormat.isEmpty( AppPreferences.getUserId() ) )
                         {
-                            controlEventReport.setAnalyticsId( AppPreferences.getUserId() );
+                            Analytics.setUserId( ContextRegistry.getApplicationContext(), AppPreferences.getUserId() );
                         }
 
                         Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.TRANSPORT_TAP, controlEventReport );
@@ -959,8 +959,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 return DropRestriction.NOT_ALLOWED_SUB;
             }
 
-            TVSoundBttxWrapper bttxWrapper = deviceController.getBttx();
-            if( bttxWrapper != null && bttxWrapper.isConnected() )
+            BluetoothConfigWrapper bttxWrapper = deviceController.getBluetooth();
+            if( bttxWrapper != null && bttxWrapper.isTransmitting() )
             {
                 return DropRestriction.NOT_ALLOWED_BTTX;
             }
@@ -974,19 +974,19 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean isStopped = ( state != MediaPlayer.PlayerState.PLAYING );
 
                 boolean notMovingToGroup;
-                if( deviceController.isTvBar() )
+                if( deviceController.isDenonBar550() || deviceController.isDt3dMini() || deviceController.isDt3dWide() )
                 {
-                    notMovingToGroup = MediaSource.isTvBarInput( source );
+                    notMovingToGroup = MediaSource.isTvInput( source );
                     notMovingToGroup = !notMovingToGroup;
                 }
                 else if( deviceController.isAvrModel() || deviceController.isMarantzAvp() )
                 {
-                    notMovingToGroup = MediaSource.isAvrInput( source );
+                    notMovingToGroup = MediaSource.isAuxLikeInput( source );
                     notMovingToGroup = !notMovingToGroup;
                 }
                 else if( deviceController.isHeoseBar() || deviceController.isHeosHomeCinema() )
                 {
-                    notMovingToGroup = MediaSource.isSoundBarInput( source );
+                    notMovingToGroup = MediaSource.isDigitalInput( source );
                     notMovingToGroup = !notMovingToGroup;
                 }
                 else
@@ -1000,7 +1000,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 if( !isGroupingAllowed )
                 {
                     LowLatencyWrapper status = deviceController.getLowLatency();
-                    isGroupingAllowed = ( status == null || status.isTvSoundGroupingOn() );
+                    isGroupingAllowed = ( status == null || status.isLowLatencyEnabled() );
                     AppLog.logInfo( "Rooms", String.format( Locale.US, "{%s}.ZoningRestriction: TV Sound Grouping = %s", deviceController.toString(), isGroupingAllowed ? "On" : "Off" ) );
                 }
 
@@ -1175,7 +1175,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         ErrorController.show( new TroubleshootDialogBuilder()
             .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
             .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_editing ), item.getTitle2() ))
-            .setOnDismiss( new AlertButton.ButtonListener()
+            .setListener( new AlertButton.ButtonListener()
             {
                 @Override
                 public void onSelected()
@@ -1534,7 +1534,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         setupDoubleTapSnapshot();
 
         AnalyticsReporter.sendScreenName( ScreenName.screenRooms );
-        ViewHandlerProvider.setScreenName( Screen2.screenRooms.getValue() );
+        Analytics.trackScreen( Screen2.screenRooms.getValue() );
     }
 
 	/**
@@ -1761,7 +1761,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         public void onExecuted()
         {
             AnalyticsReporter.sendZoneLinkFailed();
-            AnalyticsReporter.groupFailed();
+            AnalyticsReporter.sendZoningLinkFailed();
             showGroupError(
                 new Notice(
                     ResourceHelper.getString( R.string.error_controller_failed_to_group_title ),
@@ -1794,7 +1794,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         @Override
         public void onVolumeChangeEnded()
         {
-            AnalyticsReporter.zoneMembersChanged();
+            AnalyticsReporter.sendCreatedZone();
             continueUngroup();
         }
 
@@ -2240,7 +2240,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( player != null )
         {
             MediaSource source = MediaSource.getSource( player.getCurrentEntry() );
-            return MediaSource.supportsSurround( source );
+            return MediaSource.isDigitalInput( source );
         }
 
         return false;
@@ -2819,7 +2819,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
             .setMessage( message )
             .setSource( ( grouping ? EventParam.CODD_RESTRICT_GROUPING : EventParam.CODD_RESTRICT_UNGROUPING ).getName() )
-            .setOnDismiss( new AlertButton.ButtonListener()
+            .setListener( new AlertButton.ButtonListener()
             {
                 @Override
                 public void onSelected()
@@ -3028,7 +3028,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // Offers the surround setup when the dragged model can be a surround speaker and the
             // target has surround info, excluding the two listed target models.
             boolean surroundDrop = targetDevice != null && targetDevice.getSurroundSpeaker() != null
-                    && SurroundWizard.supportsModel( model )
+                    && SurroundWizard.isHeosModel( model )
                     && targetModel != ConfigDevice.DeviceModel.DEVICE_DT_3DWIDE
                     && targetModel != ConfigDevice.DeviceModel.DEVICE_DT_3DMINI;
 
@@ -3070,10 +3070,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             {
                                 AnalyticsReporter.sendSurroundGrouping( UiLabel.labelRoomsUseAsSurround );
                                 SurroundWizard wizard = (SurroundWizard)WizardManager.findOrCreate( SurroundWizard.class );
-                                wizard.setHostId( dropId );
-                                wizard.setSpeakerCount( isAmp ? 2 : 1 );
-                                wizard.setSurroundId( dragId );
-                                wizard.start();
+                                wizard.setDevice( dropId );
+                                wizard.setMode( isAmp ? 2 : 1 );
+                                wizard.mapChannel( dragId, 0 );
+                                wizard.onModeSelected();
                             }
                             else
                             {
@@ -3217,7 +3217,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 	 * outlive the screen.
 	 */
 	@Override
-	public void unbind()
+	public void onRecycled()
 	{
         removeCaptionButton( R.id.caption_pause );
         removeCaptionButton( editing ? R.id.caption_done : R.id.caption_edit );
@@ -3238,7 +3238,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         AvrZoneWrapper.removeListener( avrListener );
         UserManager.removeListener( this );
 
-        super.unbind();
+        super.onRecycled();
         clearRooms();
 
         if( dropAnimationListener != null )
@@ -3256,11 +3256,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     }
 
 	@Override
-	public void onPause()
+	public void refresh()
 	{
         resumed = false;
 
-		super.onPause();
+		super.refresh();
 	}
 
     /**
@@ -3476,7 +3476,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     if( uri == null )
                     {
                         room.scheduleArtFetch();
-                        uri = MediaSource.getArtUri( mediaEntry );
+                        uri = MediaSource.getUri( mediaEntry );
                     }
 
                     ArtUtils.setArtwork( tag.albumArt, albumArtSize, uri );
@@ -3788,7 +3788,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             MediaSource source = MediaSource.getSource( mediaEntry );
             if( source == MediaSource.TUNEIN )
             {
-                if( MediaSource.isLocalStation( mediaEntry ) )
+                if( mediaEntry.isStation() )
                 {
                     if( media != null )
                     {
@@ -3945,7 +3945,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             if( device.isDenonHifi() || device.isMarantzHifi() || device.isHifiAmp() )
                             {
                                 ExternalDeviceWrapper externalDevice = device.getExternalDevice();
-                                if( externalDevice != null && externalDevice.isAmpPowerLinked() &&
+                                if( externalDevice != null && externalDevice.supportsHifiExternal() &&
                                         ( externalDevice.getControlOption() == ExternalDeviceCapability.ControlOption.ED_CONTROL_HIFI_EXTERNAL ||
                                           externalDevice.getControlOption() == ExternalDeviceCapability.ControlOption.ED_CONTROL_CD_AND_HIFI_EXTERNAL ) )
                                 {
@@ -4380,7 +4380,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return;
         }
 
-        boolean isSignedIn = FeedbackSettings.isSignedIn();
+        boolean isSignedIn = FeedbackSettings.isDeviceSupported();
         boolean visible = lostLabel.getVisibility() == View.VISIBLE;
 
         if( isSignedIn )
@@ -4400,9 +4400,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     if( info != null )
                     {
                         DeviceErrorInfo errorInfo = new DeviceErrorInfo();
-                        errorInfo.load( info );
+                        errorInfo.updateFrom( info );
 
-                        unnamed = PlayerManager.getPlayer( errorInfo.deviceId ) == null;
+                        unnamed = PlayerManager.getPlayer( errorInfo.mrDeviceId ) == null;
                         if( unnamed )
                         {
                             break;
@@ -4472,16 +4472,16 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
 
         }
-        else if( !UserManager.isSignedIn() )
+        else if( !UserManager.isLoggedIn() )
         {
             UserManager.addListener( this );
         }
     }
 
 	@Override
-    public void onResume()
+    public void recycle()
     {
-        super.onResume();
+        super.recycle();
         resumed = true;
     }
 

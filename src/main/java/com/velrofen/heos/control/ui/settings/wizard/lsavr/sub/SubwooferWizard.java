@@ -161,6 +161,16 @@ public class SubwooferWizard extends SurroundWizard2 {
         }
     }
 
+    /**
+     * A soundbar host whose subwoofer is already mapped on channel 3 (SubwooferSetupFlow maps it)
+     * skips the selection and configures it at once.
+     */
+    private void handleSoundbar() {
+        if (getDeviceId(3) > 0) {
+            startConfigure();
+        }
+    }
+
     @Override
     public int getWizardOwnerId() {
         return 8192;
