@@ -47,7 +47,7 @@ public class DeviceJoinView extends BaseDataView {
 		}
 
         @Override
-        public int getScreenMode() {
+        public int getChildCount2() {
             return 1;
         }
 

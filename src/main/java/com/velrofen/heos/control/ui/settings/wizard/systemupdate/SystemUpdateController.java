@@ -362,7 +362,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	private void startUpdate() {
 		AppLog.logInfo(TAG, "START");
 		pushStep(new IntroStep());
-		LocalService.updateState();
+		LocalService.refreshServer();
 	}
 
 	public static boolean hasUpdateAvailable() {
@@ -996,7 +996,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	@Override
 	protected void cleanup() {
 		super.cleanup();
-		LocalService.updateState();
+		LocalService.refreshServer();
 	}
 
 	public List<ListItem> getPlayers() {

@@ -222,8 +222,8 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
                 this.rebootDuration = this.playerMonitor.getInstallTimeMillis();
                 detailLines.clear();
 
-                this.detailLines.add(this.player.getName2(true));
-                this.detailLines.add(this.player.getName2(false));
+                this.detailLines.add(this.player.getDeviceMac(true));
+                this.detailLines.add(this.player.getDeviceMac(false));
             }
         }
     }
