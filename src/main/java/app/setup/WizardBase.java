@@ -124,6 +124,15 @@ public abstract class WizardBase
     }
 
     /**
+     * The current step is done: it leaves the step stack without going back or ending the wizard;
+     * its page stays under the page of the next step.
+     */
+    public void completeStep()
+    {
+        steps.poll();
+    }
+
+    /**
      * Shows the current step again.
      */
     public void refreshStep()

@@ -582,17 +582,16 @@ public class AvsSetupFlow extends WizardBase {
             // the whole wizard.
             ViewHandlerProvider.pushView(new AccountLocationScreen("", AvsSetupFlow.this.locationStore) {
                 @Override
-                public boolean isSkippable() {
-                    return false;
+                public boolean isNavigationBlocked() {
+                    return true;
                 }
 
-                @Override
                 public void onCancel() {
                     AvsSetupFlow.this.goBack();
                 }
 
                 @Override
-                public boolean onBackPressed() {
+                public boolean onBack() {
                     AvsSetupFlow.this.finish();
                     return true;
                 }
