@@ -1062,13 +1062,6 @@ public class SoundbarDevice {
         return DeviceRegistry.forEachDevice(finder);
     }
 
-    /**
-     * A model with TV control: its TV inputs and TV settings are offered.
-     */
-    public boolean isTvModel() {
-        return tvConfig != null;
-    }
-
     public boolean isHeoseBar() {
         return getDeviceModel() == ConfigDevice.DeviceModel.DEVICE_HEOS_BAR;
     }

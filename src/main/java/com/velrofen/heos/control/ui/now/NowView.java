@@ -418,7 +418,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean isCinemaSource = controller != null
                 && (
                         controller.isHeosHomeCinema() ||
-                                controller.isHomeCinemaMt40() ||
+                                controller.isCinemaCompactModel() ||
                                 controller.isHeoseBar() ||
                                 controller.isDt3dMini() ||
                                 controller.isDt3dWide() ||
@@ -1271,7 +1271,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     }
                     // On soundbar and cinema models this result replaces the TV-model result.
                     if (device.isDt3dMini() || device.isDt3dWide() || device.isHeosHomeCinema()
-                            || device.isHeoseBar() || device.isHomeCinemaMt40()) {
+                            || device.isHeoseBar() || device.isCinemaCompactModel()) {
                         tvInput = MediaSource.isDigitalLink(source);
                     }
                     String url = media.getMetadata(Media.MetadataKey.MD_URL);
@@ -3062,7 +3062,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                                 page.prepare();
                                 ViewHandlerProvider.pushView(page);
                             }
-                        } else if ((miniBar || wideBar || largeBar || device.isHeosHomeCinema() || device.isHomeCinemaMt40()
+                        } else if ((miniBar || wideBar || largeBar || device.isHeosHomeCinema() || device.isCinemaCompactModel()
                                 || device.isHeoseBar()) && isLocalUi) {
                             BaseItem page = new MoreInfoPage(playcontroller.getCurrentStream(), playcontroller.getPlayerId()) {
                                 @Override

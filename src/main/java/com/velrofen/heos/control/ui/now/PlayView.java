@@ -945,8 +945,8 @@ public class PlayView extends BaseDataView
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void onResumed() {
+        super.onResumed();
         isResumed = true;
     }
 

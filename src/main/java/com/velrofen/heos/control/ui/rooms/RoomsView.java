@@ -100,7 +100,7 @@ import app.devices.HostProvider;
 import app.devices.LowLatencyWrapper;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import app.devices.BluetoothConfigWrapper;
+import devices.TVSoundBttxWrapper;
 
 import analytics.AnalyticsEvent;
 import analytics.ControlEventReport;
@@ -620,7 +620,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean restrictEditing;
                 // AV-class and receiver devices are renamed with a 30-character limit and a list
                 // of preset names offered to choose from.
-                restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isLsAvr() || device.isHeoseBar() );
+                restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isHomeTheater() || device.isCinemaSystem() );
                 restrictEditing = restrictEditing || device.isDenonAvr() || device.isMarantzAvr();
 
                 NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
@@ -959,8 +959,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 return DropRestriction.NOT_ALLOWED_SUB;
             }
 
-            BluetoothConfigWrapper bttxWrapper = deviceController.getBluetooth();
-            if( bttxWrapper != null && bttxWrapper.isTransmitting() )
+            TVSoundBttxWrapper bttxWrapper = deviceController.getBttx();
+            if( bttxWrapper != null && bttxWrapper.isConnected() )
             {
                 return DropRestriction.NOT_ALLOWED_BTTX;
             }
@@ -974,7 +974,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean isStopped = ( state != MediaPlayer.PlayerState.PLAYING );
 
                 boolean notMovingToGroup;
-                if( deviceController.isDenonBar550() )
+                if( deviceController.isTvBar() )
                 {
                     notMovingToGroup = MediaSource.isTvBarInput( source );
                     notMovingToGroup = !notMovingToGroup;
@@ -3217,7 +3217,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 	 * outlive the screen.
 	 */
 	@Override
-	public void onRecycled()
+	public void unbind()
 	{
         removeCaptionButton( R.id.caption_pause );
         removeCaptionButton( editing ? R.id.caption_done : R.id.caption_edit );
@@ -3238,7 +3238,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         AvrZoneWrapper.removeListener( avrListener );
         UserManager.removeListener( this );
 
-        super.onRecycled();
+        super.unbind();
         clearRooms();
 
         if( dropAnimationListener != null )
@@ -3256,11 +3256,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     }
 
 	@Override
-	public void refresh()
+	public void onPause()
 	{
         resumed = false;
 
-		super.refresh();
+		super.onPause();
 	}
 
     /**
@@ -4479,9 +4479,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     }
 
 	@Override
-    public void recycle()
+    public void onResume()
     {
-        super.recycle();
+        super.onResume();
         resumed = true;
     }
 
