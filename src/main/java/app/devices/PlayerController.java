@@ -545,14 +545,6 @@ public class PlayerController implements PlaybackObserver {
         }
     }
 
-    /**
-     * Power of the device behind this player; a player without a device record counts as on.
-     */
-    public boolean isPoweredOn() {
-        SoundbarDevice dev = DeviceRegistry.getDevice(getPlayerId());
-        return dev == null || dev.getPowerState();
-    }
-
     public boolean supportsPowerControl() {
         MediaPlayer mediaPlayer = getPlayer();
         return mediaPlayer != null ? mediaPlayer.isPowerControlSupported() : false;
