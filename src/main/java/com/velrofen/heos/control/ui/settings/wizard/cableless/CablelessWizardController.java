@@ -24,7 +24,7 @@ import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
 import app.pages.BasePage;
-import startup.StartupHostProvider;
+import app.startup.PresenceController;
 import app.status.ErrorController;
 import app.status.Notice;
 import app.util.AnalyticsReporter;
@@ -1464,7 +1464,7 @@ public class CablelessWizardController extends WizardBase
             deviceObserver = DeviceController.deviceControlObserver;
             InterruptManager.removeListener(deviceObserver);
 
-            homeHost = StartupHostProvider.getInstance();
+            homeHost = PresenceController.getMonitor();
             HostProvider.unregisterHost(homeHost);
 
             controller = DeviceController.getController();
