@@ -35,9 +35,9 @@ import java.util.Locale;
 public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.Listener, ObserverHolder, SubTabContent {
 
     public interface SelectionListener {
-        void setActionsEnabled(boolean z);
+        void updateEditButton(boolean z);
 
-        void onSelectionChanged();
+        void onVarietyChanged();
     }
 
     private ProgressTextItem aggregateItem;
@@ -73,7 +73,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
             this.aggregateItem.setComplete(false);
         }
         if (this.selectionListener != null && supportsSelection()) {
-            this.selectionListener.setActionsEnabled(false);
+            this.selectionListener.updateEditButton(false);
         }
         notifySelectionChanged();
     }
@@ -219,7 +219,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
 
     public void notifySelectionChanged() {
         if (this.selectionListener != null) {
-            this.selectionListener.onSelectionChanged();
+            this.selectionListener.onVarietyChanged();
         }
     }
 
@@ -363,7 +363,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
         }
         if (this.selectionListener != null && supportsSelection()) {
             // Selection actions stay disabled for an empty result.
-            this.selectionListener.setActionsEnabled(itemCount > 0);
+            this.selectionListener.updateEditButton(itemCount > 0);
         }
         notifySelectionChanged();
         // Only album, artist, genre and track types are reported. The flag is cleared even for

@@ -13,7 +13,7 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
 import app.tabs.ListContainer;
-import app.ui.item.ListItem;
+import app.tabs.SubTabContent;
 
 /**
  * Container that shows one tab button per page of a ListContainer and attaches the selected page's
@@ -40,7 +40,7 @@ public class SubTabRequestContainerView extends BaseDataView implements TabButto
         // Tabs are rebuilt on every bind, so the indices stored in click listeners match the
         // current page order.
         tabBar.clearTabs();
-        ListItem page;
+        SubTabContent page;
         for (int i = 0; i < count; ++i) {
             boolean first = i == 0;
             boolean last = i == (count - 1);
@@ -62,7 +62,7 @@ public class SubTabRequestContainerView extends BaseDataView implements TabButto
     @Override
     public void onTabSelected(int index) {
         getSource().setSelectedIndex(index);
-        ListItem page = getSource().getPage(index);
+        SubTabContent page = getSource().getPage(index);
         if (page != null) {
             // A null page is skipped, leaving the previous content attached.
             ViewHandlerProvider.attach((BaseItem) page, container);

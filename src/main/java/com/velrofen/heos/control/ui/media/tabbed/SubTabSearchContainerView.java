@@ -68,7 +68,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
         int index = getSource().getSelectedIndex();
         // Restores the query stored on the selected page so the text box matches the results
         // shown.
-        String currentQuery = (getSource().getPage(index)).getQuery();
+        String currentQuery = (getSource().getPage(index)).getSearchTerm();
         if (searchText != null) {
             EditText inner = searchText.getEditText();
             if(inner != null) {
@@ -80,7 +80,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
             }
         }
         // Every page shares one task that hides the keyboard when the page invokes its callback.
-        ChainRegistry.Task hideKeyboard = new ChainRegistry.Task() {
+        ChainRegistry.ChainedRunnable hideKeyboard = new ChainRegistry.ChainedRunnable() {
             @Override
             public void run() {
                 ViewHandlerProvider.showKeyboard(false, searchText);
@@ -88,7 +88,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
         };
         int count = getSource().getPageCount();
         for (int i = 0; i < count; ++i) {
-            (getSource().getPage(i)).setCallback(hideKeyboard);
+            (getSource().getPage(i)).setObserver(hideKeyboard);
         }
     }
 
@@ -212,7 +212,7 @@ public class SubTabSearchContainerView extends SubTabRequestContainerView implem
         searchText.removeTextWatcher(this);
         int count = getSource().getPageCount();
         for (int i = 0; i < count; ++i) {
-            (getSource().getPage(i)).release();
+            (getSource().getPage(i)).clearObserver();
         }
         super.onRecycled();
     }

@@ -12,7 +12,7 @@ import app.browse2.ViewHandlerProvider;
 
 import app.util.ResourceHelper;
 
-import app.ui.item.ListItem;
+import app.tabs.SubTabContent;
 
 /**
  * Row of equal-width tab buttons in a LinearLayout; each button reports its position index when
@@ -30,7 +30,7 @@ public class TabButtonBar {
         this.container = container;
     }
 
-    public void addTab(ListItem item, boolean first, boolean last) {
+    public void addTab(SubTabContent item, boolean first, boolean last) {
         View button;
         // The first and last tabs use left and right edge layouts; a single tab counts as first
         // and gets the left one.
@@ -42,7 +42,7 @@ public class TabButtonBar {
             button = ViewHandlerProvider.getInflater().inflate(R.layout.generic_search_button_multi_middle, null);
         }
         TextView buttonTextView = button.findViewById(com.onesignal.R.id.text);
-        buttonTextView.setText(item.getTitle2());
+        buttonTextView.setText(item.getTitle());
         // The click listener is attached to the inner text view, not to the inflated root.
         buttonTextView.setOnClickListener(new TabClickListener(nextIndex));
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
