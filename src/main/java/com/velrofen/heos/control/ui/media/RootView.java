@@ -226,9 +226,9 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     ListContainer items = new ListContainer( ResourceHelper.getString( R.string.history ) );
                     final MediaBrowseContent tracks = createHistoryItem( Media.MediaType.MEDIA_TRACK, R.string.tracks );
                     final MediaBrowseContent station = createHistoryItem( Media.MediaType.MEDIA_STATION, R.string.stations );
-                    items.addItem( tracks );
-                    items.addItem( station );
-                    ViewHandlerProvider.pushView( items.buildView( pid ) );
+                    items.addPage( tracks );
+                    items.addPage( station );
+                    ViewHandlerProvider.pushView( items.setPosition( pid ) );
                     AnalyticsReporter.sendScreenName( ScreenName.screenHistory );
                     ViewHandlerProvider.setTitle( Screen2.screenHistory.getValue() );
 
@@ -407,12 +407,12 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     ViewHandlerProvider.pushView( new PlaylistsPage( requestor )
                     {
                         @Override
-                        public void configureItem( ListItem item )
+                        public void onItemBound( ListItem item )
                         {
                             // Playlist items are made editable before the base configuration runs,
                             // so the base class sees the editable flag.
                             item.setDeleteVisible( true );
-                            super.configureItem( item );
+                            super.onItemBound( item );
                         }
 
                         @Override
@@ -420,7 +420,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                         {
                             return ResourceHelper.getString( R.string.playlists );
                         }
-                    }.buildView( pid ) );
+                    }.setPosition( pid ) );
                     // Here the page is pushed first and browsing starts afterwards, the reverse of
                     // the favourites order.
                     requestor.startBrowse();
@@ -704,7 +704,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             }
 
             @Override
-            public boolean isEditable()
+            public boolean isSearchable()
             {
                 return false;
             }
@@ -804,7 +804,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
 
             if ( leader != null )
             {
-                if ( !leader.isCloudControlSupported() )
+                if ( !leader.supportsCloudControl() )
                 {
                     Notice error = new TroubleshootDialogBuilder()
                             .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
@@ -902,13 +902,13 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             }
 
             @Override
-            public int getPlayerId()
+            public int getPriority()
             {
                 return AppPreferences.getCurrentPlayerId();
             }
 
             @Override
-            public void onEvent( int flags, EventType eventType )
+            public void handleEvent( int flags, EventType eventType )
             {
                 refreshSourceTiles();
             }
@@ -920,7 +920,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             }
 
             @Override
-            public boolean isPersistent()
+            public boolean isUserSelectable()
             {
                 return false;
             }

@@ -31,7 +31,7 @@ class AlbumTracksTask extends TrackView.AlbumResultCallback {
         if (album != null) {
             LibraryBrowsePage browsePage = trackView.createAlbumBrowse(album);
             browsePage.setPosition(sourceId);
-            browsePage.getRequestPage().startBrowse();
+            browsePage.getDataSource().startBrowse();
             ViewHandlerProvider.pushView(browsePage);
         } else {
             ErrorController.showError(new Notice(ResourceHelper

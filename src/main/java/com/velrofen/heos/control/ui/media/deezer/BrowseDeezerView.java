@@ -93,14 +93,13 @@ public class BrowseDeezerView extends BrowseContentView {
                 super.onItemBound(li);
             }
 
-            @Override
             protected boolean shouldRefresh() {
                 // this list should not refresh wheter we pop into these pages or not.
                 return false;
             }
 
             @Override
-            public boolean isEditable() {
+            public boolean isSearchable() {
                 return false;
             }
         };
@@ -362,7 +361,7 @@ public class BrowseDeezerView extends BrowseContentView {
                     protected int sendRequest(int offset, int count) {
                         DeezerSource deezerSource = ServiceProvider.getDeezerService();
                         if (deezerSource != null) {
-                            return deezerSource.loadGenreAlbums(offset, count, this, genre);
+                            return deezerSource.loadGenrePicks(offset, count, this, genre);
                         }
 
                         return Status.Result.INVALID_NULL_ARG.getValue();
@@ -439,7 +438,7 @@ public class BrowseDeezerView extends BrowseContentView {
             if (playlistWithShareFlag || getSource().isExpanded(R.id.browse_condition_reccomendation_playlist)) {
                 PlaylistListBase playlistList = new PlaylistListBase() {
                     @Override
-                    protected String getEmptyMessage() {
+                    protected String getNoInfoMessage() {
                         return ResourceHelper.getString(R.string.error_no_tracks_available);
                     }
 

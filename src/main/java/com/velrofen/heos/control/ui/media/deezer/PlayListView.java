@@ -87,7 +87,7 @@ public class PlayListView extends BrowseDeezerView {
         if (item instanceof DeezerPlaylistItem) {
             // In edit mode, tapping a row that shows its delete control renames the playlist, and
             // only for library playlists.
-            if (getSource().isEditing()) {
+            if (getSource().isSelectAll()) {
                 if (item.isDeleteVisible()) {
                     Playlist playlist = ((DeezerPlaylistItem) item)
                             .getSourceMedia();

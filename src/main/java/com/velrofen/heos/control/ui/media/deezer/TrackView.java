@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.browse2.BaseItem;
-import browse.DataItem;
+import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
 import com.velrelor.aios.aci.Album;
@@ -308,10 +308,10 @@ public class TrackView extends BaseDataListView {
                                 PlaylistPickerPage page = PlaylistPickerPage.newPlaylistPicker(
                                         R.string.select_playlist, true);
                                 page.setPosition(sourceId);
-                                page.setCondition(R.id.browse_condition_add_track_to_playlist);
+                                page.markExpanded(R.id.browse_condition_add_track_to_playlist);
                                 // The cast is safe only under the isMusicTrack branch.
                                 page.setTrack((Track) item);
-                                page.getRequestPage().startBrowse();
+                                page.getDataSource().startBrowse();
                                 ViewHandlerProvider.pushView(page);
                             }
                         });
@@ -345,7 +345,7 @@ public class TrackView extends BaseDataListView {
                     public void run() {
                         LibraryBrowsePage browsePage = createAlbumBrowse((Album) item);
                         browsePage.setPosition(sourceId);
-                        browsePage.getRequestPage().startBrowse();
+                        browsePage.getDataSource().startBrowse();
                         ViewHandlerProvider.pushView(browsePage);
                     }
                 });
@@ -403,7 +403,7 @@ public class TrackView extends BaseDataListView {
     }
 
     @Override
-    public void bind(DataItem sourceItem) {
+    public void bind(BrowseItem sourceItem) {
         super.bind(sourceItem);
         addMenuItems();
     }

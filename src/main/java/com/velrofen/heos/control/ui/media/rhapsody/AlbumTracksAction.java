@@ -31,7 +31,7 @@ class AlbumTracksAction extends MediaActions.AlbumCallback {
             albumTracks.setExpanded(outer.isInRhapsody());
             albumTracks.setPosition(outer.getPosition());
             // The browse starts before the page is pushed, as the other album track pages do.
-            albumTracks.getRequest().startBrowse();
+            albumTracks.getDataSource().startBrowse();
             ViewHandlerProvider.pushView(albumTracks);
         } else {
             ErrorController.showError(new Notice(ResourceHelper.getString(R.string.album_unavailable)));

@@ -62,7 +62,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		ListItem item = (ListItem)parent.getAdapter().getItem(position);
-		final boolean expanded = getSource().isExpanded();
+		final boolean expanded = getSource().isCompact();
 		final int sourceId = getSourceId();
 		if (item instanceof ArtistItem) {
 			final Artist artist = ((ArtistItem)item).getSourceMedia();
@@ -152,7 +152,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			final String containerId = container.getMetadata(Media.MetadataKey.MD_ID);
 			BaseRequestPage source = new BrowseList() {
 				@Override
-				protected String getEmptyMessage()
+				protected String getNoInfoMessage()
 				{
 					return ResourceHelper.getString(R.string.error_no_tracks_available);
 				}
@@ -193,7 +193,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			}
 			ViewHandlerProvider.showDialog(sheet);
 		} else if (item instanceof ProgressTextItem) {
-			if (((ProgressTextItem)item).isActive()) {
+			if (((ProgressTextItem)item).isComplete()) {
 				Media media = getSource().getMedia();
 				String title;
 				// With no page media, or an artist page, the sheet is titled "all tracks" instead
@@ -238,7 +238,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 		// Media and expanded are read once when the listener is built, so later changes to the
 		// source do not reach it.
 		final Media media = getSource().getMedia();
-		final boolean expanded = getSource().isExpanded();
+		final boolean expanded = getSource().isCompact();
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -264,7 +264,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			super(ResourceHelper.getString(R.string.more));
 			this.media = media;
 			position = BrowseRhapsodyView.this.getSource().getPosition();
-			expanded = BrowseRhapsodyView.this.getSource().isExpanded();
+			expanded = BrowseRhapsodyView.this.getSource().isCompact();
 		}
 
 		@Override

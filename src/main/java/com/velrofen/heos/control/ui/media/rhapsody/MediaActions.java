@@ -16,7 +16,7 @@ import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
 import app.musicsource.RhapsodyActions;
 import app.musicsource.RhapsodyAddStationAction;
-import musicsource.RhapsodyRemoveAction;
+import app.musicsource.RemoveServiceObserver;
 import app.source.ServiceWrapper;
 import app.status.ErrorController;
 import app.status.Notice;
@@ -89,9 +89,9 @@ public class MediaActions extends ItemListPage {
 							if (inRhapsody || added) {
 								ProgressRequest.raise(new ProgressRequest(8).setMessage(RhapsodyActions.getRemoveProgressText(
 										media)));
-								RhapsodyActions.removeFromService(media, new RhapsodyRemoveAction(media) {
+								RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
 									@Override
-									protected void onCompleted()
+									protected void onSuccessAccepted()
 									{
 										toggleItem.setText2(ResourceHelper.getString(R.string.add_to_rhapsody));
 										// Removing media the user came in with leaves the page;
@@ -106,14 +106,14 @@ public class MediaActions extends ItemListPage {
 											}
 										}
 
-										super.onCompleted();
+										super.onSuccessAccepted();
 									}
 								});
 							} else {
 								ProgressRequest.raise(new ProgressRequest(8).setMessage(RhapsodyActions.getAddProgressText(media)));
 								RhapsodyActions.addToLibrary(media, new RhapsodyAddStationAction(media) {
 									@Override
-									protected void onCompleted()
+									protected void onSuccessAccepted()
 									{
 										toggleItem.setText2(ResourceHelper.getString(R.string.remove_from_rhapsody));
 										added = true;
@@ -121,7 +121,7 @@ public class MediaActions extends ItemListPage {
 											changeListener.onVarietyChanged();
 										}
 
-										super.onCompleted();
+										super.onSuccessAccepted();
 									}
 								});
 							}
@@ -214,7 +214,7 @@ public class MediaActions extends ItemListPage {
 					BrowseMediaPage albumTracks = createAlbumTracksView((Album)media);
 					albumTracks.setExpanded(isInRhapsody());
 					albumTracks.setPosition(MediaActions.this.getPosition());
-					albumTracks.getRequest().startBrowse();
+					albumTracks.getDataSource().startBrowse();
 					ViewHandlerProvider.pushView(albumTracks);
 				}
 			});

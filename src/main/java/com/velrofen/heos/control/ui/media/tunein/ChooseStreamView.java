@@ -105,7 +105,7 @@ public class ChooseStreamView extends BrowseTuneInView implements PlayerControll
     }
 
     @Override
-    public void onProgressChanged(MediaEntry mediaEntry, long position, long duration) {
+    public void onProgress(MediaEntry mediaEntry, long position, long duration) {
     }
 
     @Override

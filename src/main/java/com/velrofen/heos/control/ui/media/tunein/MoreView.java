@@ -36,7 +36,7 @@ public class MoreView extends BaseDataListView {
 	@Override
 	protected boolean showsAppendedInfo() {
 		// Appended info is shown only on the first page offset; any other offset hides it.
-		return getPageOffset() == 0;
+		return getSourceId() == 0;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class MoreView extends BaseDataListView {
 	@Override
 	public void bind(final BrowseItem item) {
 		super.bind(item);
-		final int position = getPageOffset();
+		final int position = getSourceId();
 		final boolean preset = isPreset();
 		final Media media = getSource().getMedia(), parentMedia = getSource().getParentMedia();
 		// A negative page offset hides the choose-stream and report-problem items; the schedule

@@ -92,7 +92,7 @@ public class ReportView extends BrowseTuneInView {
 			};
 			// The nested page keeps this page's offset and the original media, so further levels
 			// report on the same item.
-			source.setPosition(getPageOffset());
+			source.setPosition(getSourceId());
 			callback.startBrowse();
 			ViewHandlerProvider.pushView(source);
 			return;

@@ -23,7 +23,7 @@ import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
 import app.util.AppLog;
-import util.AppMode;
+import app.util.DeviceController;
 import app.util.AppPreferences;
 import app.util.ResourceHelper;
 
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Browse page for TuneIn content. When built with search available and not in demo mode, it starts
  * with a search entry as its only item.
  */
-public abstract class TuneInPage extends MediaBrowseContent implements TuneInDataSource.TuneInBrowseOptions {
+public abstract class TuneInPage extends MediaBrowseContent implements TuneInBrowseView.TuneInBrowseOptions {
 
 	public enum PageCondition {
 		ON_ROOT, ON_PRESETS
@@ -55,7 +55,7 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 
 				@Override
 				public void run() {
-					if (AppMode.isDemoMode()) {
+					if (DeviceController.isDemoMode()) {
 						return;
 					}
 
@@ -67,10 +67,10 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 							return ResourceHelper.getString(R.string.search_tunein_Radio);
 						}
 					};
-					TuneInDataSource searchFeed = new TuneInDataSource() {
+					TuneInBrowseView searchFeed = new TuneInBrowseView() {
 
 						@Override
-						protected String getEmptyMessage() {
+						protected String getNoInfoMessage() {
 							// The search term is read from the request attachment on every call,
 							// so the empty message and each page load use whatever term is
 							// attached at that moment.
@@ -79,7 +79,7 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 						}
 
 						@Override
-						protected int loadPage(int start, int itemsPerPage) {
+						protected int sendRequest(int start, int itemsPerPage) {
 							TuneInMusicSource service = ServiceProvider.getTuneInService();
 							if (service != null) {
 								String key = (String) getExtra(R.id.request_attachment_search_term);
@@ -95,27 +95,27 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInDat
 					TuneInPage page = new TuneInPage(searchFeed, false) {
 
 						@Override
-						protected boolean hasHeader() {
+						protected boolean showsHeader() {
 							return false;
 						}
 
 						@Override
-						public boolean isEditable() {
+						public boolean isSearchable() {
 							return false;
 						}
 					};
-					searchResultsPage.setContent(page);
+					searchResultsPage.addPage(page);
 					ViewHandlerProvider.pushView(searchResultsPage);
 				}
 			});
 	private boolean searchable;
 
-	public TuneInPage(TuneInDataSource content, boolean searchAvailable) {
+	public TuneInPage(TuneInBrowseView content, boolean searchAvailable) {
 		super(content);
 		searchable = searchAvailable;
 		// The search entry is added only if the list is still empty, so it ends up first and is
 		// never added twice.
-		if (searchAvailable && !AppMode.isDemoMode()) {
+		if (searchAvailable && !DeviceController.isDemoMode()) {
 			if (getItems().isEmpty()) {
 				TuneInMusicSource.applyRootCategory(searchItem);
 				getItems().add(searchItem);
