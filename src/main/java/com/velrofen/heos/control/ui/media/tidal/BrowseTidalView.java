@@ -94,7 +94,7 @@ public class BrowseTidalView extends BrowseContentView
 		if (favouritePage)
 		{
 			// Level 1 and the condition mark pages opened from favourites.
-			browser.setLevel(1);
+			browser.setSelectedIndex(1);
 			browser.markExpanded(R.id.browse_condition_favourite_page);
 		}
 		if (delete)
@@ -102,7 +102,7 @@ public class BrowseTidalView extends BrowseContentView
 			browser.markExpanded(R.id.browse_condition_delete_playlist_tracks);
 		}
 		// The request context is set before loading starts and before the page is pushed.
-		browser.createRequest(getRequestContext());
+		browser.setPosition(getSourceId());
 
 		list.startBrowse();
 		ViewHandlerProvider.pushView(browser);
@@ -249,7 +249,7 @@ public class BrowseTidalView extends BrowseContentView
             final Playlist playlist = ((PlaylistAlbumArtCell) item).getSourceMedia();
 			// In playlist edit mode a tap only opens rename, and only on rows whose delete control
 			// shows.
-			if (delete && getSource().isPlaylistMode())
+			if (delete && getSource().isSelectAll())
 			{
 				if (item.isDeleteVisible())
 				{
@@ -286,7 +286,7 @@ public class BrowseTidalView extends BrowseContentView
 				if (!ErrorController.isSuccess(code))
 					ErrorController.showError(ErrorController.createErrorWithArg(code, TidalRequests.getServiceState()));
 			}
-			else if (!getSource().isPlaylistMode())
+			else if (!getSource().isSelectAll())
 			{
 				browsePlaylist(playlist, favouritePage, delete);
 			}
@@ -332,10 +332,10 @@ public class BrowseTidalView extends BrowseContentView
 			};
 			if (favouritePage)
 			{
-				browser.setLevel(1);
+				browser.setSelectedIndex(1);
 				browser.markExpanded(R.id.browse_condition_favourite_page);
 			}
-			browser.createRequest(getRequestContext());
+			browser.setPosition(getSourceId());
 
 			list.startBrowse();
 			ViewHandlerProvider.pushView(browser);

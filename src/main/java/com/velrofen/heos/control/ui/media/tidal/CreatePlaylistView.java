@@ -26,7 +26,7 @@ import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import browse.Navigation;
+import app.browse2.ViewHandlerProvider;
 
 /**
  * View screen used for new playlist creation operation.
@@ -47,14 +47,14 @@ public class CreatePlaylistView extends BaseDataView {
 	public void refresh() {
 		// Touch input is switched off for the name field while the view refreshes, and switched
 		// back on only in recycle.
-		Navigation.onTouchInput(false, playlistNameEdit);
+		ViewHandlerProvider.onTouchInput(false, playlistNameEdit);
 		super.refresh();
 	}
 	@Override
 	public void recycle() {
 		super.recycle();
 		// Restores touch input after the base recycle, undoing the switch made in refresh.
-		Navigation.onTouchInput(true, playlistNameEdit);
+		ViewHandlerProvider.onTouchInput(true, playlistNameEdit);
 	}
 	@Override
 	public TidalCreatePlaylistPage getSource() {
@@ -112,7 +112,7 @@ public class CreatePlaylistView extends BaseDataView {
 	 */
 	protected OnClickListener doneClickListener = new OnClickListener() {
 		public void onClick(View v) {
-			Navigation.onTouchInput(false, playlistNameEdit);
+			ViewHandlerProvider.onTouchInput(false, playlistNameEdit);
 			final String name = playlistNameEdit.getInputText().toString();
 			
 			// An empty name does nothing: no progress indicator is shown and no request is sent.
@@ -147,11 +147,11 @@ public class CreatePlaylistView extends BaseDataView {
 						TidalRequests.addTrackToPlaylistWithFeedback(getSource().getTrack(),
 								list.getMetadata(Media.MetadataKey.MD_ID), new Runnable() {
 							public void run() {
-								Navigation.tryExitWith(new JobPage() {
+								ViewHandlerProvider.tryExitWith(new JobPage() {
 									public boolean isOverLimit(BrowseItem item) {
 										// Exit stops once the navigation depth is two or less, so
 										// the screens above the list are closed.
-										return getDepth() > 2;
+										return getCount() > 2;
 									}
 								});
 							}
@@ -165,9 +165,9 @@ public class CreatePlaylistView extends BaseDataView {
 										.addAction(new AlertButton(ResourceHelper
 												.getString(R.string.ok), new AlertButton.ButtonListener() {
 													public void onSelected() {
-														Navigation.tryExitWith(new JobPage() {
+														ViewHandlerProvider.tryExitWith(new JobPage() {
 															public boolean isOverLimit(BrowseItem item) {
-																return getDepth() > 2;
+																return getCount() > 2;
 															}
 														});
 													}

@@ -31,7 +31,7 @@ public class MoreTidalBrowser extends ItemListPage {
 
     public interface MoreTidalListener {
 
-        void onTrackStateChanged();
+        void onVarietyChanged();
     }
 
     /**
@@ -105,7 +105,7 @@ public class MoreTidalBrowser extends ItemListPage {
                                                                 MoreTidalBrowser.this.myMusicItem
                                                                         .setText2(ResourceHelper.getString(R.string.remove_track_from_my_music));
                                                                 if (MoreTidalBrowser.this.listener != null) {
-                                                                    MoreTidalBrowser.this.listener.onTrackStateChanged();
+                                                                    MoreTidalBrowser.this.listener.onVarietyChanged();
                                                                 }
 
                                                                 MoreTidalBrowser.this.inMyMusic = true;
@@ -130,7 +130,7 @@ public class MoreTidalBrowser extends ItemListPage {
                                                                 MoreTidalBrowser.this.myMusicItem
                                                                         .setText2(ResourceHelper.getString(R.string.add_track_to_my_music));
                                                                 if (MoreTidalBrowser.this.listener != null) {
-                                                                    MoreTidalBrowser.this.listener.onTrackStateChanged();
+                                                                    MoreTidalBrowser.this.listener.onVarietyChanged();
                                                                 }
 
                                                                 // When the page is in the library-tracks context,

@@ -1,7 +1,7 @@
 package com.velrofen.heos.control.ui.media.tidal;
 
 import app.browse2.BrowseItem;
-import browse.Navigation;
+import app.browse2.ViewHandlerProvider;
 import app.source.MediaSource;
 import app.source.TidalRequests;
 import app.status.ErrorController;
@@ -44,10 +44,10 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 	public void bind(BrowseItem source) {
 		super.bind(source);
 		// Restores the stored favourite state on the button before any listener is attached.
-		setBusyState(getSource().getFavoriteState());
+		setBusyState(getSource().getSelectedIndex());
 		getSource().setListener(this);
 		hideDescriptionIfAlbum();
-		updateViews();
+		onVarietyChanged();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 	 * unchanged.
 	 */
 	private void setBusyState(int busy) {
-		getSource().setFavoriteState(busy);
+		getSource().setSelectedIndex(busy);
 		if (busy > 0) {
 			favoriteButton.setState(BaseThumbButton.ThumbState.HIGHLIGHT);
 		} else if (busy < 0) {
@@ -225,7 +225,7 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 			};
 			// The description page keeps this view's source position.
 			descView.setPosition(getSourceId());
-			Navigation.pushView(descView);
+			ViewHandlerProvider.pushView(descView);
 		}
 	};
 

@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.media.tidal;
 
-import browse.Navigation;
+import app.browse2.ViewHandlerProvider;
 import app.source.TidalRequests;
 import app.status.AlertButton;
 import app.status.ErrorController;
@@ -40,13 +40,13 @@ public class RenamePlaylistView extends BaseDataView {
 
 	@Override
 	public void refresh() {
-		Navigation.onTouchInput(false, playlistNameEdit);
+		ViewHandlerProvider.onTouchInput(false, playlistNameEdit);
 		super.refresh();
 	}
 	@Override
 	public void recycle() {
 		super.recycle();
-		Navigation.onTouchInput(true, playlistNameEdit);
+		ViewHandlerProvider.onTouchInput(true, playlistNameEdit);
 	}
 	@Override
 	public TidalRenamePlaylistPage getSource() {
@@ -97,7 +97,7 @@ public class RenamePlaylistView extends BaseDataView {
 
 	protected OnClickListener doneClickListener = new OnClickListener() {
 		public void onClick(View v) {
-			Navigation.onTouchInput(false, playlistNameEdit);
+			ViewHandlerProvider.onTouchInput(false, playlistNameEdit);
 			final String name = playlistNameEdit.getInputText().toString();
 			
 			// An empty name sends no request.
@@ -119,7 +119,7 @@ public class RenamePlaylistView extends BaseDataView {
 			    						new AlertButton(ResourceHelper.getString(R.string.ok),
 			    								new AlertButton.ButtonListener() {
 			    							public void onSelected() {
-			    								Navigation.tryExit();
+			    								ViewHandlerProvider.tryExit();
 			    							}
 			    						}, AlertButton.ButtonType.POSITIVE)));			
 			            }
@@ -137,7 +137,7 @@ public class RenamePlaylistView extends BaseDataView {
 									// The second filter is re-added before exiting so the list
 									// reflects the new name.
 									TidalRequests.addSecondFilter();
-									Navigation.tryExit();
+									ViewHandlerProvider.tryExit();
 								}
 							}, AlertButton.ButtonType.POSITIVE)));
 						}

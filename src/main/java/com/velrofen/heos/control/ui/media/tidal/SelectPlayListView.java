@@ -1,7 +1,7 @@
 package com.velrofen.heos.control.ui.media.tidal;
 
 import app.browse2.BrowseItem;
-import browse.Navigation;
+import app.browse2.ViewHandlerProvider;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.source.TidalRequests;
@@ -51,12 +51,12 @@ public class SelectPlayListView extends BrowseTidalView {
 			// The track is captured at bind time and handed to the create page.
 			newPlaylistText.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Navigation.pushView(new TidalCreatePlaylistPage(track));
+					ViewHandlerProvider.pushView(new TidalCreatePlaylistPage(track));
 				}
 			});
 		}		
 		newPlaylistPanel.setVisibility(getSource().getEnabled() ? VISIBLE : GONE);
-		updateViews();
+		onVarietyChanged();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class SelectPlayListView extends BrowseTidalView {
 						ProgressRequest.dismiss(8);
 						UiThread.postOnMain(new Runnable() {
 							public void run() {
-								Navigation.tryExit();
+								ViewHandlerProvider.tryExit();
 							}
 						});
 					}						
