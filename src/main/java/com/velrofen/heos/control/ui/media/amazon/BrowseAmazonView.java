@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import app.amazon.AmazonSource;
 import app.amazon2.AmazonBrowsePage;
-import amazonbrowse.AmazonItemProvider;
+import app.amazon2.AmazonBrowseBase;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
@@ -65,7 +65,8 @@ public class BrowseAmazonView extends BrowseContentView
         getSource().setSelectionListener(this);
 
         // During a trial only the Amazon logo is shown as the caption icon.
-        if (getSource().isTrialForCurrentUser()) {
+        ServiceWrapper amazon = ServiceProvider.getAmazonService();
+        if (amazon != null && amazon.isTrialForCurrentUser()) {
             setCaptionIcon(R.drawable.navbar_logo_amazonmusic);
         }
         // Refresh the list after binding so the displayed rows match the page's current items.
@@ -85,10 +86,10 @@ public class BrowseAmazonView extends BrowseContentView
 
         // A single-row list is never touched, so a lone row is not removed as if it were a
         // play-all entry. The isEmpty test is already covered by size() > 1.
-        if (!getListItems().isEmpty() && getListItems().size() > 1) {
+        if (!getItems2().isEmpty() && getItems2().size() > 1) {
             // Search pages filter their own hidden items, while other pages only swap the play-all
             // row at index 0.
-            if (getSource() != null && getSource().hasBrowseCondition(R.id.browse_condition_search_page)) {
+            if (getSource() != null && getSource().isExpanded(R.id.browse_condition_search_page)) {
                 getSource().filterHiddenItems(playToQueue);
             }
             else {
@@ -112,12 +113,12 @@ public class BrowseAmazonView extends BrowseContentView
     {
         if (!supportPlayToQueue) {
             // Precondition: the list is not empty. recycle only calls this with two or more rows.
-            ListItem playAllItem = getListItems().get(0);
+            ListItem playAllItem = getItems2().get(0);
             if (playAllItem instanceof ProgressTextItem) {
                 // Park the row on the page before removing it, so it can be restored later when
                 // the player switches to one that supports play-to-queue.
                 getSource().setPendingItem(playAllItem);
-                getListItems().remove(0);
+                getItems2().remove(0);
                 AppLog.logInfo("amazon", "Play All Item Removed");
 
                 onVarietyChanged();
@@ -126,10 +127,10 @@ public class BrowseAmazonView extends BrowseContentView
         else {
             // Only re-insert when the head is not already a ProgressTextItem, so the play-all row
             // is never duplicated.
-            if (!(getListItems().get(0) instanceof ProgressTextItem)) {
+            if (!(getItems2().get(0) instanceof ProgressTextItem)) {
                 ListItem pendingItem = getSource().getPendingItem();
                 if (pendingItem != null) {
-                    getListItems().add(0, pendingItem);
+                    getItems2().add(0, pendingItem);
                     AppLog.logInfo("amazon", "Play All Item Added");
                     onVarietyChanged();
                 }
@@ -318,13 +319,13 @@ public class BrowseAmazonView extends BrowseContentView
             // service.
             final MediaContainer container = ((TitleAlbumCell) item)
                     .getSourceMedia();
-            final AmazonItemProvider browse = new AmazonItemProvider() {
+            final AmazonBrowseBase browse = new AmazonBrowseBase() {
                 @Override
                 protected int sendRequest(int offset, int max)
                 {
                     AmazonSource service = ServiceProvider.getAmazonService();
                     if (service != null) {
-                        return service.getContainerItems(offset, max, getRequestId(),
+                        return service.getContainerItems(offset, max, getNextRef(),
                                 container, this);
                     }
                     // Without the Amazon service the request fails at once with INVALID_NULL_ARG
