@@ -120,7 +120,7 @@ public class BrowseJukeView extends BrowseContentView {
                     }
 
                     @Override
-                    protected boolean hasHeader() {
+                    protected boolean showsHeader() {
                         return false;
                     }
                 };
@@ -149,7 +149,6 @@ public class BrowseJukeView extends BrowseContentView {
                     return Status.Result.INVALID_NULL_ARG.getValue();
             }
 
-            @Override
             protected boolean isCacheable() {
                 return false;
             }
@@ -253,7 +252,6 @@ public class BrowseJukeView extends BrowseContentView {
             dialog.show();
         }
 
-        @Override
         public boolean isDismissable() {
             return true;
         }
@@ -375,7 +373,7 @@ public class BrowseJukeView extends BrowseContentView {
                 MediaRequest mediaRequest = new MediaRequest() {
 
                     @Override
-                    public ListItem createItem(Track entry) {
+                    public ListItem newTrackItem(Track entry) {
                         ListItem item = new TrackTimeItem(entry);
                         item.setLayoutRes(R.layout.item_title_with_number);
                         return item;
@@ -390,7 +388,6 @@ public class BrowseJukeView extends BrowseContentView {
                             return Status.Result.INVALID_NULL_ARG.getValue();
                     }
 
-                    @Override
                     protected boolean isCacheable() {
                         return false;
                     }
@@ -398,16 +395,16 @@ public class BrowseJukeView extends BrowseContentView {
 
                 AlbumTracksPage controller = new AlbumTracksPage(mediaRequest, album) {
                     @Override
-                    protected String getCountLabel() {
+                    protected String getAggregateTitle() {
                         // Only favourite album pages show a track count label; others show none.
                         if (isFavourites){
                             return  ResourceHelper.getString(R.string.aggregate_pattern_tracks);}
                         return "";
                     }
                     @Override
-                    public void configureItem(ListItem item) {
+                    public void onItemBound(ListItem item) {
                         item.setCountVisible(true);
-                        super.configureItem(item);
+                        super.onItemBound(item);
                     }
                 };
 

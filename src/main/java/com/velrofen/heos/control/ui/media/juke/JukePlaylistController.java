@@ -46,7 +46,7 @@ public class JukePlaylistController extends MediaBrowsePage {
     }
 
     @Override
-    public void addItemActions(final ListItem item) {
+    public void onItemSelected(final ListItem item) {
         if (item instanceof TrackTimeItem) {
             // Delete actions are attached only when the page was opened with the delete condition,
             // the same check used by hasDeletePermission.
@@ -69,12 +69,12 @@ public class JukePlaylistController extends MediaBrowsePage {
     }
 
     @Override
-    public boolean canEditItems() {
+    public boolean isSearchable() {
         return hasDeletePermission();
     }
 
     @Override
-    public boolean canDeleteItems() {
+    public boolean supportsSelection() {
         return hasDeletePermission();
     }
 
@@ -82,7 +82,7 @@ public class JukePlaylistController extends MediaBrowsePage {
      * We tally the duration statistics here.
      * @param item     An item from this playlist.
      */
-    @Override protected void accumulateTrackStats(ListItem item) {
+    @Override protected void onItemBound(ListItem item) {
         if(item instanceof TrackTimeItem) {
             TrackTimeItem timeItem = (TrackTimeItem) item;
             Media trackMedia = timeItem.getSourceMedia();
@@ -97,16 +97,15 @@ public class JukePlaylistController extends MediaBrowsePage {
     /**
      * @return true when items may be removed from the playlist
      */
-    @Override
     protected boolean hasDeletePermission() {
         return isExpanded(R.id.browse_condition_delete_playlist_tracks);
     }
 
     @Override
-    public void reportTotals(int loaded) {
+    public void onCountUpdated(int loaded) {
         // The base class runs first, then the listener gets whatever totals have been tallied so
         // far.
-        super.reportTotals(loaded);
+        super.onCountUpdated(loaded);
         if(listener != null) {
             listener.onTotalsChanged(trackCount, totalSeconds);
         }
@@ -196,7 +195,7 @@ public class JukePlaylistController extends MediaBrowsePage {
     }
 
     @Override
-    public boolean isTrackList() {
+    public boolean isLoading() {
         return true;
     }
 

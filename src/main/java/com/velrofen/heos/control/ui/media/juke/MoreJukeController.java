@@ -53,7 +53,7 @@ public class MoreJukeController extends ItemListPage {
                 @Override
                 protected int sendRequest(int start, int count) {
                     JukeSource source = ServiceProvider.getJukeService();
-                    return source != null ? source.getLibraryMedia(start, count, getRequestId(), this, Media.MediaType.MEDIA_LIST) : Status.Result.INVALID_NULL_ARG.getValue();
+                    return source != null ? source.getLibraryMedia(start, count, getMetadata(), this, Media.MediaType.MEDIA_LIST) : Status.Result.INVALID_NULL_ARG.getValue();
                 }
             };
 
@@ -63,7 +63,7 @@ public class MoreJukeController extends ItemListPage {
                     return ResourceHelper.getString(R.string.add_track_to_my_playlist);
                 }
             };
-            controller.setNavigationTag(getNavigationTag());
+            controller.setPosition(getPosition());
             controller.markExpanded(R.id.browse_condition_add_track_to_playlist);
             // Unchecked cast: this item is only added in the non-station branch, but media still
             // has to be a Track.
@@ -170,7 +170,7 @@ public class MoreJukeController extends ItemListPage {
                             MediaRequest request = new MediaRequest() {
 
                                 @Override
-                                public ListItem createTrackItem(Track track) {
+                                public ListItem newTrackItem(Track track) {
                                     TrackTimeItem item = new TrackTimeItem(track);
                                     item.setLayoutRes(R.layout.item_title_with_number);
                                     return item;
@@ -182,30 +182,30 @@ public class MoreJukeController extends ItemListPage {
                                     // Whether favourite-page context is requested depends on this
                                     // menu's own expanded state, which is read when the request
                                     // runs.
-                                    return source != null ? source.getContextTracks(start, count, getRequestId(), this, album, MoreJukeController.this.isExpanded(R.id.browse_condition_favourite_page)) : Status.Result.INVALID_NULL_ARG.getValue();
+                                    return source != null ? source.getContextTracks(start, count, getMetadata(), this, album, MoreJukeController.this.isExpanded(R.id.browse_condition_favourite_page)) : Status.Result.INVALID_NULL_ARG.getValue();
                                 }
 
                                 // The album's tracks are fetched in one request, without paging.
                                 @Override
-                                protected boolean supportsPaging() { return false; }
+                                protected boolean supportsPartialLoad() { return false; }
 
                             };
 
                             AlbumPage controller = new AlbumPage(request, album) {
 
                                 @Override
-                                public void accumulateTrackStats(ListItem toCreate) {
+                                public void onItemBound(ListItem toCreate) {
                                     // Numbered rows: every track item shows its count before the
                                     // base tally runs.
                                     toCreate.setCountVisible(true);
-                                    super.accumulateTrackStats(toCreate);
+                                    super.onItemBound(toCreate);
                                 }
                             };
 
                             // The request starts before the page is pushed, so loading begins
                             // before the page is shown.
                             request.start();
-                            controller.setNavigationTag(getNavigationTag());
+                            controller.setPosition(getPosition());
                             ViewHandlerProvider.pushView(controller);
 
                         } else {
@@ -316,7 +316,7 @@ public class MoreJukeController extends ItemListPage {
                     ProgressRequest.dismiss(16);
                     if (artist != null) {
                         BaseItem controller = new ArtistPage(artist);
-                        controller.setNavigationTag(getNavigationTag());
+                        controller.setPosition(getPosition());
                         ViewHandlerProvider.pushView(controller);
                     } else {
                         ErrorController.showError(new Notice(ResourceHelper.getString(R.string.artist_unavailable)));
@@ -363,7 +363,7 @@ public class MoreJukeController extends ItemListPage {
                             ProgressRequest.dismiss(16);
                             if (artist != null) {
                                 BaseItem controller = new ArtistPage(artist);
-                                controller.setNavigationTag(getNavigationTag());
+                                controller.setPosition(getPosition());
                                 ViewHandlerProvider.pushView(controller);
                             } else {
                                 ErrorController.showError(new Notice(ResourceHelper.getString(R.string.artist_unavailable)));
@@ -427,7 +427,7 @@ public class MoreJukeController extends ItemListPage {
     }
 
     @Override
-    public boolean isTrackList() {
+    public boolean isLoading() {
         return true;
     }
 }
