@@ -340,7 +340,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Taps are dropped while app input is blocked, so a server cannot be opened twice while a
         // connect is in progress.
-        if (AppState.isInputBlocked()) {
+        if (DeviceController.isTransitioning()) {
             return;
         }
         super.onItemClick(adapterView, view, i, l);

@@ -85,7 +85,7 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
                                                 // playlists are refreshed.
                                                 PlaylistsView.this.getSource().clear();
                                                 PlaylistsView.this.getSource().getDataSource().startBrowse();
-                                                HomeStateHolder.getInstance().updatePlaylists();
+                                                HomeStateHolder.getInstance().updateHeosPlaylists();
                                             }
                                         });
                                     }

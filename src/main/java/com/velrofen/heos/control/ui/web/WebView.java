@@ -98,7 +98,7 @@ public class WebView extends BaseDataView
         if (!isActive())
             return;
 
-        webView.loadUrl(pageClient.getUrl());
+        webView.loadUrl(pageClient.getKey());
         webView.requestFocus(View.FOCUS_DOWN);
     }
 

@@ -197,7 +197,7 @@ public class AdjustMyMixView extends BaseDataView
    //
    private void loadElements()
    {
-      List<ListItem> items = this.getSource().getItems();
+      List<ListItem> items = this.getSource().getTracks();
       elementCount = items.size();
       for(int pos = 0; pos < elementCount && pos < 5; ++pos)
       {
@@ -367,7 +367,7 @@ public class AdjustMyMixView extends BaseDataView
 
       // Get the required genre item
       //
-      List<ListItem> items = this.getSource().getItems();
+      List<ListItem> items = this.getSource().getTracks();
       // Positions beyond the source items or the five rows, or items that are not genres, send no
       // update.
       if(pos < items.size() && pos < 5)
@@ -382,7 +382,7 @@ public class AdjustMyMixView extends BaseDataView
       EldaNixSource eldaNixService = ServiceProvider.getEldaNixService();
       if(eldaNixService != null && genre != null)
       {
-         int status = eldaNixService.setStationGenreContext(getSource().getMixId(), genre, Integer.toString(newValue), new EldaNixMessageTask(null, false) {
+         int status = eldaNixService.setStationGenreContext(getSource().getMediaId(), genre, Integer.toString(newValue), new EldaNixMessageTask(null, false) {
             @Override
             public void onFailureAccepted()
             {
@@ -477,7 +477,7 @@ public class AdjustMyMixView extends BaseDataView
          {
             // Sends "0" to lock an editable mix and "1" to unlock it, based on the confirmed state
             // rather than isChecked.
-            updateMixBoard(mixEditable ? "0" : "1", getSource().getMixId());
+            updateMixBoard(mixEditable ? "0" : "1", getSource().getMediaId());
          }
       });
 

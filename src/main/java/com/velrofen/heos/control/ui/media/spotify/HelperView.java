@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.media.spotify;
 
-import Aios.Avs.Proto.Avs.SignInState;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import app.source.SpotifySource;
 
@@ -110,8 +110,8 @@ public class HelperView extends BaseDataView {
             SoundbarDevice pr = DeviceRegistry.getDevice(pc.getPlayerId());
 
             if (pr != null && pr.hasBuiltInAvs()) {
-                SignInState state = pr.getSignInState();
-                if (state == SignInState.SIGN_IN_SIGNED_IN) {
+                Avs$SignInState state = pr.getSignInState();
+                if (state == Avs$SignInState.SIGN_IN_SIGNED_IN) {
                     return true;
                 }
             }
@@ -196,7 +196,7 @@ public class HelperView extends BaseDataView {
                 if (link.length != 0) {
                     String lnk = link[0].getURL();
                     if (lnk.startsWith("custom_link_internal")) {
-                        ViewHandlerProvider.pushView(new TipsVoiceControlMenuView.VoiceControlTipsMenu().withSourceId(getSourceId()));
+                        ViewHandlerProvider.pushView(new TipsVoiceControlMenuView.VoiceControlTipsMenu().setPosition(getSourceId()));
                         // Returning true consumes the tap, so the URL is never passed on to be
                         // opened as a web link.
                         return true;

@@ -113,7 +113,7 @@ public class MoreTunerView extends BaseDataListView {
 							}, 1000L);
 						}
 						else {
-							ViewHandlerProvider.pushView(new AddToPresetScreen(media).setMode(0));
+							ViewHandlerProvider.pushView(new AddToPresetScreen(media).setPosition(0));
 						}
 					}
 				});
