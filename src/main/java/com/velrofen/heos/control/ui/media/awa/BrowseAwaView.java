@@ -20,7 +20,6 @@ import com.velrelor.aios.aci.Track;
 import com.velrofen.heos.control.ui.media.BrowseContentView;
 import com.velrofen.heos.phone.R;
 
-import navigation.BaseBrowsePage;
 import app.browse2.ViewHandlerProvider;
 import app.awa.browse.BrowsePage;
 import app.awa.browse.MediaInfoPage;
@@ -38,7 +37,7 @@ import app.ui.item.TrackItem;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
-import analytics.AnalyticsScreen;
+import analytics.Screen2;
 import analytics.UiActionReport;
 import app.analytics.Analytics;
 
@@ -93,11 +92,11 @@ public class BrowseAwaView extends BrowseContentView
                     final MoreAwaModel more = new MoreAwaModel(track, null, isFavouritePage);
                     more.setPosition(sourcePosition);
                     if (isFavouritePage)
-                        more.addBrowseCondition(R.id.browse_condition_favourite_page);
+                        more.markExpanded(R.id.browse_condition_favourite_page);
                     ViewHandlerProvider.pushView(more);
                     Analytics.track(ContextRegistry.getApplicationContext(),
                             AnalyticsEvent.UI_ACTION,
-                            new UiActionReport().setScreen(AnalyticsScreen.screenUIMusic)
+                            new UiActionReport().setScreen(Screen2.screenUIMusic)
                                     .setCategory("Media Action Sheet").setAction("More"));
 
                 }
@@ -152,7 +151,7 @@ public class BrowseAwaView extends BrowseContentView
             };
             // Every branch starts the provider before pushing its page.
             provider.startBrowse();
-            browse.setHeaderItem(createPopularTracks(artist.getMetadata(Media.MetadataKey.MD_ID)));
+            browse.addItem(createPopularTracks(artist.getMetadata(Media.MetadataKey.MD_ID)));
             browse.setPosition(sourcePosition);
             if (isFavouritePage)
                 browse.markExpanded(R.id.browse_condition_favourite_media);
@@ -260,7 +259,7 @@ public class BrowseAwaView extends BrowseContentView
                 }
 
             };
-            BaseBrowsePage browse = new BrowsePage(provider) {
+            BrowsePage browse = new BrowsePage(provider) {
                 @Override
                 public String getTitle()
                 {
@@ -293,7 +292,7 @@ public class BrowseAwaView extends BrowseContentView
                     return Status.Result.INVALID_NULL_ARG.getValue();
                 }
             };
-            BaseBrowsePage browse = new BrowsePage(provider) {
+            BrowsePage browse = new BrowsePage(provider) {
                 @Override
                 public String getTitle()
                 {
@@ -320,7 +319,7 @@ public class BrowseAwaView extends BrowseContentView
                 {
                     final AwaSource source = ServiceProvider.getAwaService();
                     if (source != null) {
-                        return source.getItemsByFilter(offset, max,
+                        return source.getListsByItem(offset, max,
                                 entry.getMetadata(Media.MetadataKey.MD_ID), this);
                     }
                     return Status.Result.INVALID_NULL_ARG.getValue();

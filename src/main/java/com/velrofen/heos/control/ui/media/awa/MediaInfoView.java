@@ -59,7 +59,7 @@ public class MediaInfoView extends BrowseAwaView  {
 
         // The page calls back into this view to refresh, so the listener is cleared in onRecycled
         // to stop a recycled view from being refreshed for another page.
-        getSource().setRefreshListener(this);
+        getSource().setSelectionListener(this);
 
         // display additional content
         boolean favorite = getSource().isExpanded(R.id.browse_condition_favourite_media);
@@ -144,7 +144,7 @@ public class MediaInfoView extends BrowseAwaView  {
 
     @Override
     public void onRecycled() {
-        getSource().setRefreshListener(null);
+        getSource().setSelectionListener(null);
         super.onRecycled();
     }
 
