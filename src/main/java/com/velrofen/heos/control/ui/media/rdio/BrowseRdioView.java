@@ -235,7 +235,7 @@ public class BrowseRdioView
 				}
 
 				@Override
-				public ListItem createTrackItem(Track track)
+				public ListItem newTrackItem(Track track)
 				{
 					ListItem cell = new TrackTimeItem(track);
 					cell.setLayoutRes(R.layout.item_title_with_number);

@@ -62,7 +62,7 @@ public class BrowseXimalayaView extends BrowseContentView {
 			// The sort page starts from the current filter, and the current filter is also copied
 			// to the default, so bind can later tell whether the user picked a different one.
 			XimalayaAlbumSortOptions page = new XimalayaAlbumSortOptions(getSource().getCurrentFilter());
-			page.initialize();
+			page.prepare();
 			page.setListener(getSource());
 			getSource().setDefaultFilter(getSource().getCurrentFilter());
 			ViewHandlerProvider.pushView(page);
@@ -109,7 +109,7 @@ public class BrowseXimalayaView extends BrowseContentView {
 	@Override
 	public void onItemClick(final AdapterView<?> av, View view, int position, long id) {
 		final ListItem li = (ListItem) av.getAdapter().getItem(position);
-		prepareItemClick();
+		onListScrollStateChanged();
 		// A disabled play-all row means the tracks cannot be played, so the paid-track error is
 		// shown instead.
 		if (li instanceof ProgressTextItem) {

@@ -23,7 +23,7 @@ public class XimalayaAlbumView extends BrowseXimalayaView {
 			// Copying the current sort to the default lets bind find a change when this view shows
 			// again.
 			XimalayaSortOptions sortOptions = new XimalayaSortOptions(getSource().getCurrentSort());
-			sortOptions.initialize();
+			sortOptions.prepare();
 			sortOptions.setListener(getSource());
 			getSource().setDefaultSort(getSource().getCurrentSort());
 			ViewHandlerProvider.pushView(sortOptions);

@@ -18,7 +18,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseRequestPage;
 import app.browse2.BrowseItem;
-import browse.ViewContent;
+import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 
 import app.media.pages.SimpleListPage;
@@ -91,7 +91,7 @@ public class XimalayaTrackView extends BaseDataListView
 					}
 
 				});
-				BrowseItem content = new XimalayaFilterBrowse(page)
+				BaseItem content = new XimalayaFilterBrowse(page)
 				{
 					@Override
 					public String getTitle()
@@ -144,7 +144,7 @@ public class XimalayaTrackView extends BaseDataListView
 					}
 
 				});
-				BrowseItem content = new XimalayaFilterBrowse(page)
+				BaseItem content = new XimalayaFilterBrowse(page)
 				{
 					@Override
 					public String getTitle()
@@ -254,7 +254,7 @@ public class XimalayaTrackView extends BaseDataListView
 	 * source does not show more info.
 	 */
 	@Override
-	public void bind(ViewContent item)
+	public void bind(BrowseItem item)
 	{
 		super.bind(item);
 		ListItem viewAlbum = new IconItem(ResourceHelper.getString(R.string.view_album), 0);
@@ -271,7 +271,7 @@ public class XimalayaTrackView extends BaseDataListView
 				}
 				else
 				{
-					new AlbumLoader((Track) getSource().getTrackMedia(), new AlbumCallback()
+					new AlbumLoader((Track) getSource().getMedia3(), new AlbumCallback()
 					{
 						@Override
 						public void run()
@@ -297,11 +297,11 @@ public class XimalayaTrackView extends BaseDataListView
 			{
 				// Publisher id is taken from the track first, then from the cached album, and only
 				// then from a freshly loaded album; an empty id opens nothing.
-				Media source = getSource().getTrackMedia();
+				Media source = getSource().getMedia3();
 				if (!TextFormat.isEmpty(source
 					.getMetadata(Media.MetadataKey.MD_ARTIST_ID)))
 				{
-					openArtistById(getSource().getTrackMedia().getMetadata(
+					openArtistById(getSource().getMedia3().getMetadata(
 						Media.MetadataKey.MD_ARTIST_ID));
 				}
 				else if (getSource().getAlbum() != null)
@@ -315,7 +315,7 @@ public class XimalayaTrackView extends BaseDataListView
 				}
 				else
 				{
-					new AlbumLoader((Track) getSource().getTrackMedia(), new AlbumCallback()
+					new AlbumLoader((Track) getSource().getMedia3(), new AlbumCallback()
 					{
 						@Override
 						public void run()
@@ -379,11 +379,11 @@ public class XimalayaTrackView extends BaseDataListView
 				ContentRequestParams.SortField field = (ContentRequestParams.SortField) getExtra(R.id.ximalaya_add_attachment_sort_order);
 				if (field == ContentRequestParams.SortField.DESCENDING)
 				{
-					setDescendingOrder(true, 1);
+					setExplicitIndex(true, 1);
 				}
 				else
 				{
-					setDescendingOrder(false, 1);
+					setExplicitIndex(false, 1);
 				}
 
 				XimalayaMusicSource source = ServiceProvider.getXimalayaService();
@@ -401,7 +401,7 @@ public class XimalayaTrackView extends BaseDataListView
 			}
 
 		});
-		BrowseItem item = new XimalayaAlbumBrowse(page)
+		BaseItem item = new XimalayaAlbumBrowse(page)
 		{
 			@Override
 			public void onItemBound(ListItem item)
