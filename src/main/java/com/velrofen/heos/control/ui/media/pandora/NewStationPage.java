@@ -202,7 +202,7 @@ public class NewStationPage extends ItemListPage {
     }
 
 	public NewStationPage() {
-		initializeItems();
+		clear();
 	}
 
 

@@ -4,7 +4,7 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
 import app.pages.JobPage;
-import pages.Navigation;
+import app.pages.PageStack;
 import app.source.PandoraSource;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
@@ -190,7 +190,7 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
                                     // If the station is already playing, or has no id, the screen
                                     // only switches to the Now tab instead of restarting playback.
                                     if (TextFormat.equalsIgnoreCaseNonEmpty(id, playingStationId) || TextFormat.isEmpty(id)) {
-                                        ViewHandlerProvider.selectTab(Navigation.PageKind.Now);
+                                        ViewHandlerProvider.selectTab(PageStack.PageKind.Now);
                                     } else {
                                         StationPlayer.play(station, PlayerController.PlayAction.PLAY_NOW, -10000);
                                     }

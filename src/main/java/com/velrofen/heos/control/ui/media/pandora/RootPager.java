@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.media.pandora;
 import com.velrofen.heos.phone.R;
 
 import app.tabs.ListContainer;
-import paging.ListPage;
+import app.tabs.SubTabContent;
 
 /**
  * Holds the Pandora root tab pages. Edit mode and the play-state listener apply only to the
@@ -22,17 +22,17 @@ public class RootPager extends ListContainer {
 	public void clearAllPages() {
 		int count = getPageCount();
 		for (int i = 0; i < count; i++) {
-			ListPage page = getPage(i);
+			SubTabContent page = getPage(i);
 			// Pages with no items are left alone, so tabs never loaded stay lazy.
 			if (page.getItemCount() > 0) {
 				page.clear();
-				page.reload();
+				page.onRefresh();
 			}
 		}
 	}
 
 	public void setEditing(boolean edit) {
-		PandoraRootSubPage page = getPage(getCurrentIndex());
+		PandoraRootSubPage page = getPage(getSelectedIndex());
 		if (page != null) {
 			page.selectAllItems(edit);
 		}
@@ -50,14 +50,14 @@ public class RootPager extends ListContainer {
 			page.setPlayStateListener(null);
 		}
 		if (listener != null) {
-			PandoraRootSubPage page = getPage(getCurrentIndex());
+			PandoraRootSubPage page = getPage(getSelectedIndex());
 			page.setPlayStateListener(listener);
 		}
 	}
 
 	@Override
-	public void onPageSelected(int position) {
-		super.onPageSelected(position);
+	public void setSelectedIndex(int position) {
+		super.setSelectedIndex(position);
 		// The stored listener moves to the newly selected page.
 		setPlaybackListener(editListener);
 	}
@@ -68,7 +68,7 @@ public class RootPager extends ListContainer {
 	}
 
 	public boolean isEditing() {
-		PandoraRootSubPage page = getPage(getCurrentIndex());
+		PandoraRootSubPage page = getPage(getSelectedIndex());
 		return (page != null && page.isSelectAll());
 	}
 

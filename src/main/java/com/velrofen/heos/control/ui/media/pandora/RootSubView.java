@@ -32,7 +32,7 @@ import app.util.TextFormat;
 import actionsheet.ActionSheet;
 import actionsheet.MenuAction;
 
-import screens.StationPlayPage;
+import pandorapages.EditStationPage;
 
 import java.util.Locale;
 
@@ -82,8 +82,8 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
                     public void run() {
 						// Select-all mode is left before the edit page is pushed, so the list is
 						// not still in edit mode on return.
-						getBrowseItem().selectAllItems(false);
-						ViewHandlerProvider.pushView(new StationPlayPage(station));
+						getSource().selectAllItems(false);
+						ViewHandlerProvider.pushView(new EditStationPage(station));
                     }
 				});
 			}
@@ -98,8 +98,8 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 		super.bind(browseItem);
 		// Registering as selection listener and observer here must be undone in onRecycled.
 		// Otherwise a recycled view keeps getting player callbacks.
-		getBrowseItem().setSelectionListener(this);
-		getBrowseItem().updateCurrentStation();
+		getSource().setSelectionListener(this);
+		getSource().updateCurrentStation();
 		PlayerController.addObserver(this);
 	}
 
@@ -109,7 +109,7 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 
 	@Override
     public void onNewEntry(MediaEntry entry, long timeStamp) {
-		getBrowseItem().updateCurrentStation();
+		getSource().updateCurrentStation();
 		// Progress ticks also land here, so the current-station highlight follows playback without
 		// a full reload.
 		onVarietyChanged();
@@ -121,8 +121,8 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 	}
 
 	@Override
-	public PandoraRootSubPage getBrowseItem() {
-		return (PandoraRootSubPage) super.getBrowseItem();
+	public PandoraRootSubPage getSource() {
+		return (PandoraRootSubPage) super.getSource();
 	}
 
 	@Override
@@ -145,15 +145,15 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 			Station station = ((PandoraStationCell) item).getSourceMedia();
 			// Each PandoraStationCell is also read as a MediaEntryItem. A station cell that is not
 			// one would throw here.
-			boolean playing = ((MediaEntryItem) item).isPlaying();
+			boolean playing = ((MediaEntryItem) item).isSelected();
 
 			// In select-all mode a tap means edit, not play. Shuffle and quickmix cannot be
 			// edited, so tapping them does nothing.
-			if (getBrowseItem().isSelectAll()) {
+			if (getSource().isSelectAll()) {
 				if (!(TextFormat.equalsIgnoreCaseNonEmpty(station.getTitle(), "shuffle") || TextFormat
 						.equalsIgnoreCaseNonEmpty(station.getTitle(), "quickmix"))) {
-					getBrowseItem().selectAllItems(false);
-					ViewHandlerProvider.pushView(new StationPlayPage(station));
+					getSource().selectAllItems(false);
+					ViewHandlerProvider.pushView(new EditStationPage(station));
 				}
 				// edit
 			} else {
@@ -174,7 +174,7 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 		ListItem item = (ListItem) getAdapter().getItem(position);
 		if (item instanceof PandoraStationCell) {
 			Station station = ((PandoraStationCell) item).getSourceMedia();
-			boolean playing = ((MediaEntryItem) item).isPlaying();
+			boolean playing = ((MediaEntryItem) item).isSelected();
 			playStation(station, !playing, true);
 			return true;
 		}
@@ -183,7 +183,7 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 
 	@Override
     public void onProgress(MediaEntry entry, long length, long current) {
-		getBrowseItem().updateCurrentStation();
+		getSource().updateCurrentStation();
 		onVarietyChanged();
 	}
 
@@ -207,7 +207,7 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 	@Override
 	public void onRecycled() {
 		PlayerController.removeObserver(this);
-		getBrowseItem().setSelectionListener(null);
+		getSource().setSelectionListener(null);
 		super.onRecycled();
 	}
 

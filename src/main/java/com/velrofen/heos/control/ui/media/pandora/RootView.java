@@ -50,7 +50,7 @@ public class RootView extends SubTabRequestContainerView {
 		setCaptionIcon(R.drawable.navbar_logo_pandora);
 		playbackFadeListener = new PlaybackFadeListener();
 
-		RootPager pager = getBrowseItem();
+		RootPager pager = getSource();
 		pager.setPlaybackListener(playbackFadeListener);
 		updateEditIcon(pager.isEditing());
 
@@ -68,12 +68,12 @@ public class RootView extends SubTabRequestContainerView {
 
 		// The edit state belongs to the current page, so the icon is reread whenever the tab
 		// changes.
-		updateEditIcon(getBrowseItem().isEditing());
+		updateEditIcon(getSource().isEditing());
 	}
 
 	@Override
-	public RootPager getBrowseItem() {
-		return (RootPager) super.getBrowseItem();
+	public RootPager getSource() {
+		return (RootPager) super.getSource();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class RootView extends SubTabRequestContainerView {
 	public void onRecycled() {
 		// The listener is detached before this view lets go of it, so pages never call back into a
 		// recycled view.
-		getBrowseItem().setPlaybackListener(null);
+		getSource().setPlaybackListener(null);
 		playbackFadeListener = null;
 		super.onRecycled();
 	}
@@ -104,7 +104,7 @@ public class RootView extends SubTabRequestContainerView {
 
 		@Override
 		public void onClick(View v) {
-			RootPager pager = getBrowseItem();
+			RootPager pager = getSource();
 			boolean select = !pager.isEditing();
 			pager.setEditing(select);
 			updateEditIcon(select);

@@ -92,7 +92,7 @@ public class UpdateStationView extends BaseDataListView implements
 	private void searchStations(boolean delayed) {
 		String query = searchText.getText().toString();
 		if (!TextFormat.isEmpty(query)) {
-			getBrowseItem().startSearch(query, delayed);
+			getSource().startSearch(query, delayed);
 		}
 	}
 
@@ -113,13 +113,13 @@ public class UpdateStationView extends BaseDataListView implements
 	@Override
 	public void bind(BrowseItem browseItem) {
 		super.bind(browseItem);
-		getBrowseItem().setResultsListener(this);
-		String searchTerm = getBrowseItem().getPlaceholderText();
+		getSource().setResultsListener(this);
+		String searchTerm = getSource().getPlaceholderText();
 		if (searchText != null) {
 			EditText buddyEdit = searchText.getEditText();
 			if (buddyEdit != null) {
 				setHintText(buddyEdit, searchTerm, ResourceHelper.getResources().getInteger(R.integer.edittext_hint_size));
-				searchText.setText(getBrowseItem().getQuery());
+				searchText.setText(getSource().getQuery());
 			}
 		}
 		onVarietyChanged();
@@ -139,8 +139,8 @@ public class UpdateStationView extends BaseDataListView implements
 	}
 
 	@Override
-	public SearchPage getBrowseItem() {
-		return (SearchPage) super.getBrowseItem();
+	public SearchPage getSource() {
+		return (SearchPage) super.getSource();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class UpdateStationView extends BaseDataListView implements
 				ViewHandlerProvider.onTouchInput(false, searchText);
 				// The station comes from the page and the seed from the tapped result. The
 				// observer reports either an error or a notice of success.
-				int code = source.updateStationSeed(getBrowseItem().getStation(),
+				int code = source.updateStationSeed(getSource().getStation(),
 						((MediaEntryItem2) item).getSourceMedia(),
 						new ServiceRequestObserver() {
 
@@ -255,7 +255,7 @@ public class UpdateStationView extends BaseDataListView implements
 
 	@Override
 	public void onRecycled() {
-		getBrowseItem().setResultsListener(null);
+		getSource().setResultsListener(null);
 		super.onRecycled();
 	}
 }

@@ -92,12 +92,12 @@ public class WhyView extends BaseDataView {
 	@Override
 	public void bind(BrowseItem browseItem) {
 		super.bind(browseItem);
-		loadWhyInfo(getBrowseItem().getMedia());
+		loadWhyInfo(getSource().getMedia());
 	}
 
 	@Override
-	public WhyPage getBrowseItem() {
-		return (WhyPage) super.getBrowseItem();
+	public WhyPage getSource() {
+		return (WhyPage) super.getSource();
 	}
 
 	@Override
