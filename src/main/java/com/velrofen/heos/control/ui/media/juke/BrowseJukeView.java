@@ -53,7 +53,7 @@ import app.ui.item.MediaEntryItem2;
 
 import juke.AlbumTracksPage;
 import juke.ArtistPage;
-import juke.DeletePlaylistPage;
+import juke.RenamePlaylistController;
 import app.juke.MediaBrowsePage;
 import app.juke.MediaRequest;
 
@@ -360,9 +360,9 @@ public class BrowseJukeView extends BrowseContentView {
         if (ArtistItem.class.isInstance(item)) {
             Artist a = ((ArtistItem)item).getSourceMedia();
             ArtistPage artistPage = new ArtistPage(a);
-            artistPage.setSourceId(getSourceId());
+            artistPage.setPosition(getSourceId());
             if(isFavourites) {
-                artistPage.addCondition(R.id.browse_condition_favourite_page);
+                artistPage.markExpanded(R.id.browse_condition_favourite_page);
             }
             ViewHandlerProvider.pushView(artistPage);
             return;
@@ -409,9 +409,9 @@ public class BrowseJukeView extends BrowseContentView {
                 };
 
                 if(isFavourites) {
-                    controller.addCondition(R.id.browse_condition_favourite_page);
+                    controller.markExpanded(R.id.browse_condition_favourite_page);
                 }
-                controller.setSourceId(getSourceId());
+                controller.setPosition(getSourceId());
                 mediaRequest.start();
                 ViewHandlerProvider.pushView(controller);
             }
@@ -440,7 +440,7 @@ public class BrowseJukeView extends BrowseContentView {
             // rather than playback.
             if (hasDeletePlaylistTracksCondition && getSource().isLoading()) {
                 if (item.isDeleteVisible() && playlist != null) {
-                    ViewHandlerProvider.pushView(new DeletePlaylistPage(playlist));
+                    ViewHandlerProvider.pushView(new RenamePlaylistController(playlist));
                 }
             }
 

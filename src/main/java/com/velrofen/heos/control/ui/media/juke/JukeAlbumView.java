@@ -29,7 +29,7 @@ import app.util.UiThread;
 
 import app.status.ErrorController;
 
-import juke.JukeAlbumController;
+import juke.AlbumTracksPage;
 
 /**
  * Album or playlist header page with a favorite toggle that adds the shown media to the library or
@@ -174,12 +174,12 @@ public class JukeAlbumView extends BrowseJukeView {
     public void bind(final BrowseItem item) {
         super.bind(item);
 
-        getSource().setListener(this);
+        getSource().setSelectionListener(this);
 
         // On the favourites page every entry is already a favorite, so the highlight is set
         // without asking the service. Elsewhere it starts off and the service lookup may turn it
         // on.
-        boolean isFavoriteCondition = getSource().hasCondition(R.id.browse_condition_favourite_page);
+        boolean isFavoriteCondition = getSource().isExpanded(R.id.browse_condition_favourite_page);
         setFavoriteHighlight(isFavoriteCondition);
         if (!isFavoriteCondition)
             loadFavoriteStatus(getSource().getMedia());
@@ -224,8 +224,8 @@ public class JukeAlbumView extends BrowseJukeView {
     }
 
     @Override
-    public JukeAlbumController getSource() {
-        return (JukeAlbumController)super.getSource();
+    public AlbumTracksPage getSource() {
+        return (AlbumTracksPage)super.getSource();
     }
 
 
@@ -233,7 +233,7 @@ public class JukeAlbumView extends BrowseJukeView {
     public void onRecycled() {
         // Detaching the listener before recycling keeps the controller from calling back into a
         // recycled view.
-        getSource().setListener(null);
+        getSource().setSelectionListener(null);
         super.onRecycled();
     }
 
@@ -241,7 +241,7 @@ public class JukeAlbumView extends BrowseJukeView {
     protected void goBack() {
         // Leaving the favourites page after un-favoriting drops the stale entries, so the list
         // does not still show the removed item.
-        if (getSource().hasCondition(R.id.browse_condition_favourite_page)
+        if (getSource().isExpanded(R.id.browse_condition_favourite_page)
                 && favoriteButton.getState() == BaseThumbButton.ThumbState.NORMAL) {
             JukeSource.removeMatchingEntries(2);
         }

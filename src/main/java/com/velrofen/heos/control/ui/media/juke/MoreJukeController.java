@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.media.juke;
 import app.browse2.BaseItem;
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
-import juke.AlbumPage;
+import juke.AlbumTracksPage;
 import juke.ArtistPage;
 import app.juke.MediaRequest;
 import app.juke.TrackPlaylistPage;
@@ -191,7 +191,7 @@ public class MoreJukeController extends ItemListPage {
 
                             };
 
-                            AlbumPage controller = new AlbumPage(request, album) {
+                            AlbumTracksPage controller = new AlbumTracksPage(request, album) {
 
                                 @Override
                                 public void onItemBound(ListItem toCreate) {

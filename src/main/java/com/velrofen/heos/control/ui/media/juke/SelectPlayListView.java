@@ -32,7 +32,7 @@ import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import juke.AddToPlaylistPage;
+import juke.CreatePlaylistPage;
 import app.juke.TrackPlaylistPage;
 
 /**
@@ -61,7 +61,7 @@ public class SelectPlayListView extends BrowseJukeView {
             newPlaylistText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    ViewHandlerProvider.pushView(new AddToPlaylistPage(track));
+                    ViewHandlerProvider.pushView(new CreatePlaylistPage(track));
                 }
             });
         }
