@@ -1,11 +1,11 @@
 package com.velrofen.heos.control.ui.media.pandora;
 
-import app.pages.BasePage;
+import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import favorites.UserManagerHolder;
+import app.user.UserManager;
 import app.source.PandoraSource;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
@@ -240,7 +240,7 @@ public class NowPlayingMenuView extends BaseDataListView {
             @Override
             public void run() {
                 if (!DeviceController.isDemoMode()) {
-                    BasePage page = new WhyPlayingPage(NowPlayingMenuView.this.getSource().getEntry());
+                    BaseItem page = new WhyPlayingPage(NowPlayingMenuView.this.getSource().getEntry());
                     page.setPosition(NowPlayingMenuView.this.getSource().getPosition());
                     ViewHandlerProvider.pushView(page);
                 }
@@ -250,7 +250,7 @@ public class NowPlayingMenuView extends BaseDataListView {
             @Override
             public void run() {
                 if (!DeviceController.isDemoMode()) {
-                    UserManagerHolder.addToFavorites(NowPlayingMenuView.this.getSource().getPlayingMedia());
+                    UserManager.addToFavorites(NowPlayingMenuView.this.getSource().getPlayingMedia());
                 }
             }
         });

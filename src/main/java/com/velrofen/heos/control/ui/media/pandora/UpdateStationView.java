@@ -42,7 +42,7 @@ import app.status.Notice;
 
 import app.pages.JobPage;
 
-import app.tabs.SearchPage;
+import pandorapages.AddToStationPage;
 
 /**
  * Search screen that picks a seed to add to an existing station. A chosen result is sent to
@@ -139,8 +139,8 @@ public class UpdateStationView extends BaseDataListView implements
 	}
 
 	@Override
-	public SearchPage getSource() {
-		return (SearchPage) super.getSource();
+	public AddToStationPage getSource() {
+		return (AddToStationPage) super.getSource();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 
-import screens.WhyPage;
+import pandorapages.WhyPlayingPage;
 
 /**
  * Shows why the current Pandora track is playing. The text is fetched once per media key.
@@ -96,8 +96,8 @@ public class WhyView extends BaseDataView {
 	}
 
 	@Override
-	public WhyPage getSource() {
-		return (WhyPage) super.getSource();
+	public WhyPlayingPage getSource() {
+		return (WhyPlayingPage) super.getSource();
 	}
 
 	@Override
