@@ -11,7 +11,7 @@ import app.ui.item.SettingItem;
 import app.eldanix.EldaNixMessageTask;
 import app.eldanix.EldaNixSource;
 import app.pages.JobPage;
-import request.ContentRequest;
+import app.eldanix.screen.EldaNixScreenBase;
 import app.source.ServiceProvider;
 import app.status.AlertButton;
 import app.status.ErrorController;
@@ -77,14 +77,13 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 
 		@Override
 		public void run() {
-			ContentRequest listener = new ContentRequest() {
-				@Override
+			EldaNixScreenBase listener = new EldaNixScreenBase() {
 				protected boolean shouldAutoLoad() {
 					return false;
 				}
 
 				@Override
-				protected int requestItems(int start, int count) {
+				protected int sendRequest(int start, int count) {
 					EldaNixSource source = ServiceProvider.getEldaNixService();
 					if (source == null) {
 						// With no mood mix service the request fails with a status code instead of
@@ -113,7 +112,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 			// Set before load() so selections made in the picker reach this page through setSlot
 			// and containsProgram.
 			programsPage.setListener(NewMixPage.this);
-			listener.load();
+			listener.startBrowse();
 			ViewHandlerProvider.pushView(programsPage);
 		}
 	}
@@ -220,10 +219,10 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 	 * on the main thread.
 	 */
 	private void fetchMixItems() {
-		ContentRequest listener = new ContentRequest() {
+		EldaNixScreenBase listener = new EldaNixScreenBase() {
 
 			@Override
-			protected int requestItems(int start, int count) {
+			protected int sendRequest(int start, int count) {
 				EldaNixSource source = ServiceProvider.getEldaNixService();
 				if (source == null) {
 					return Status.Result.INVALID_NULL_ARG.getValue();
@@ -262,7 +261,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onSuccessAccepted() {
 				// The progress id 8 must match the id raised below, or the spinner stays on
 				// screen.
 				ProgressRequest.dismiss(8);
@@ -287,7 +286,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 			@Override
 			public boolean isOverLimit(BrowseItem pg) {
 				// Pages are popped while the depth is over 2, which returns to the mix list.
-				return getDepth() > 2;
+				return getCount() > 2;
 			}
 		});
 	}
@@ -305,7 +304,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onSuccessAccepted() {
 				ProgressRequest.dismiss(8);
 				nameItem.setStatus(name);
 				EldaNixSource.clearMixScreens(3);
@@ -334,7 +333,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onSuccessAccepted() {
 				ProgressRequest.dismiss(8);
 				EldaNixSource.clearMixScreens(2);
 				// The flag and tick are updated only after the service confirms the change, not
@@ -367,7 +366,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onSuccessAccepted() {
 				ProgressRequest.dismiss(8);
 				EldaNixSource.clearMixScreens(2);
 				ViewHandlerProvider.tryExit();
@@ -521,7 +520,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 	@Override
 	public NewMixView getView() {
 		NewMixView view = (NewMixView) createInflater().inflate(getLayoutId(), null);
-		view.setLayoutId(getLayoutId());
+		view.initViews(getLayoutId());
 		return view;
 	}
 

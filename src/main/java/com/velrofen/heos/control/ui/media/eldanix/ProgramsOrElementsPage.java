@@ -6,7 +6,7 @@ import com.velrelor.aios.aci.Media;
 import app.ui.item.GenreItem2;
 import app.ui.item.ListItem;
 
-import request.ContentRequest;
+import app.eldanix.screen.EldaNixScreenBase;
 
 import app.util.ResourceHelper;
 import app.util.TextFormat;
@@ -40,7 +40,7 @@ public class ProgramsOrElementsPage extends MediaBrowseContent {
 	 * initMediaId is the id already in the slot. The entry with a matching id is ticked when
 	 * bound, and an empty id matches nothing.
 	 */
-	public ProgramsOrElementsPage(ContentRequest h, boolean program, int index, String initMediaId) {
+	public ProgramsOrElementsPage(EldaNixScreenBase h, boolean program, int index, String initMediaId) {
 		super(h);
 		this.program = program;
 		this.index = index;
@@ -101,7 +101,7 @@ public class ProgramsOrElementsPage extends MediaBrowseContent {
 	@Override
 	public ProgramsOrElementsView getView() {
 		ProgramsOrElementsView view = (ProgramsOrElementsView) createInflater().inflate(getLayoutId(), null);
-		view.setLayoutId(getLayoutId());
+		view.initViews(getLayoutId());
 		return view;
 	}
 

@@ -227,7 +227,6 @@ public class ProgramsOrElementsView extends BrowseContentView
 			});
 		}
 
-		initListView();
 
 		int doneIconResId = R.drawable.navbar_icon_done;
 		doneButton = addRightIconButton(doneIconResId, new SaveClickListener(), R.id.caption_edit, 0);

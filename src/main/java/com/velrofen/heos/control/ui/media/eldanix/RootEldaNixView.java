@@ -26,7 +26,7 @@ import app.util.UiThread;
 
 import app.media.pages.SimpleListPage;
 
-import content.MoodMixRootPage;
+import app.eldanix.screen.EldaNixRootScreen;
 
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
@@ -106,9 +106,9 @@ public class RootEldaNixView extends BrowseContentView
 	 * @see com.velrofen.heos.control.ui.media.BrowseContentView#getSource()
 	 */
 	@Override
-	public MoodMixRootPage getSource()
+	public EldaNixRootScreen getSource()
 	{
-		return (MoodMixRootPage) super.getSource();
+		return (EldaNixRootScreen) super.getSource();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class RootEldaNixView extends BrowseContentView
 		{
 			final Station station = ((EldaNixStationItem)item).getSourceMedia();
 
-			if (getSource().isEditMode()) {
+			if (getSource().isSelectAll()) {
 				// Loading is posted to the main thread, so the tap handler returns before the
 				// service request starts.
 				UiThread.postOnMain(new Runnable() {
@@ -166,7 +166,7 @@ public class RootEldaNixView extends BrowseContentView
 				});
 			} else {
 				ActionSheet itemMenuSheet = new ActionSheet(station.getTitle());
-                itemMenuSheet.populate(station, getSource().getBrowseContext().getSourceId());
+                itemMenuSheet.populate(station, getSource().getDataSource().getBaseOffset());
 				itemMenuSheet.setStation(station);
 
 				ViewHandlerProvider.showDialog(itemMenuSheet);
@@ -181,6 +181,5 @@ public class RootEldaNixView extends BrowseContentView
 	public void initViews(int topOffset)
 	{
 		super.initViews(topOffset);
-		initListView();
 	}
 }
