@@ -16,7 +16,7 @@ import com.velrofen.heos.phone.R;
 import actionsheet.ActionSheet;
 import actionsheet.StationPlayer;
 
-import app.pages.BasePage;
+import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
@@ -270,7 +270,7 @@ public class MoreIheartView extends BaseDataListView {
 
                 @Override
                 public void run() {
-                    BasePage item = new TuneStationItem();
+                    BaseItem item = new TuneStationItem();
                     item.setPosition(getSourceId());
                     ViewHandlerProvider.pushView(item);
                 }
@@ -329,7 +329,7 @@ public class MoreIheartView extends BaseDataListView {
                                     artist.prefetch();
                                     AppLog.logInfo("Data",
                                             "Retrieved Artist Id :" + artist.getMetadata(Media.MetadataKey.MD_ID));
-                                    BasePage infoPage = new ArtistInfoPage(artist);
+                                    BaseItem infoPage = new ArtistInfoPage(artist);
                                     infoPage.setPosition(getSourceId());
                                     ViewHandlerProvider.pushView(infoPage);
                                 } else
@@ -383,13 +383,13 @@ public class MoreIheartView extends BaseDataListView {
                     show.prefetch();
                     AppLog.logInfo("Data", "Retrieved Show Id :" + show.getMetadata(Media.MetadataKey.MD_ID));
                     if (infoPage) {
-                        BasePage infoPageView = new ShowInfoPage(show);
+                        BaseItem infoPageView = new ShowInfoPage(show);
                         infoPageView.setPosition(getSourceId());
                         ViewHandlerProvider.pushView(infoPageView);
                     } else {
                         IheartBrowsePage view = buildShowPage(show);
                         view.setPosition(getSourceId());
-                        view.getBrowseSource().startBrowse();
+                        view.getDataSource().startBrowse();
                         ViewHandlerProvider.pushView(view);
                     }
                 } else {
