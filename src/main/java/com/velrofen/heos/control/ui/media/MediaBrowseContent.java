@@ -8,6 +8,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseRequestPage;
 import app.browse2.ItemListPage;
+import app.tabs.SubTabContent;
 import events.ObserverHolder;
 import app.ui.item.AlbumItem;
 import app.ui.item.ListItem;
@@ -31,12 +32,12 @@ import java.util.Locale;
  * row at the top, sorts and sections long lists, handles multi-select, and reports item counts to
  * analytics once per media type.
  */
-public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.Listener, ObserverHolder {
+public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.Listener, ObserverHolder, SubTabContent {
 
     public interface SelectionListener {
-        void setActionsEnabled(boolean z);
+        void updateEditButton(boolean z);
 
-        void onSelectionChanged();
+        void onVarietyChanged();
     }
 
     private ProgressTextItem aggregateItem;
@@ -72,7 +73,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
             this.aggregateItem.setComplete(false);
         }
         if (this.selectionListener != null && supportsSelection()) {
-            this.selectionListener.setActionsEnabled(false);
+            this.selectionListener.updateEditButton(false);
         }
         notifySelectionChanged();
     }
@@ -181,6 +182,11 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
         return source != null ? (String) source.getExtra(R.id.request_attachment_search_term) : "";
     }
 
+    @Override
+    public void setQuery(String query) {
+        getDataSource().putExtra(R.id.request_attachment_search_term, query);
+    }
+
     public void setSelectionListener(SelectionListener selectionListener) {
         this.selectionListener = selectionListener;
     }
@@ -213,7 +219,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
 
     public void notifySelectionChanged() {
         if (this.selectionListener != null) {
-            this.selectionListener.onSelectionChanged();
+            this.selectionListener.onVarietyChanged();
         }
     }
 
@@ -357,7 +363,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
         }
         if (this.selectionListener != null && supportsSelection()) {
             // Selection actions stay disabled for an empty result.
-            this.selectionListener.setActionsEnabled(itemCount > 0);
+            this.selectionListener.updateEditButton(itemCount > 0);
         }
         notifySelectionChanged();
         // Only album, artist, genre and track types are reported. The flag is cleared even for
