@@ -42,7 +42,7 @@ public class ListContainer extends BaseItem
     {
         return title;
     }
-    public void addTab(SubTabContent tab)
+    public void addPage(SubTabContent tab)
     {
         tabs.add(tab);
     }
@@ -50,7 +50,7 @@ public class ListContainer extends BaseItem
      * Returns null for any index outside 0..count-1, including on an empty container, so callers
      * must check.
      */
-    public SubTabContent getTab(int index)
+    public SubTabContent getPage(int index)
     {
         if(index >= 0 && index < tabs.size())
         {
@@ -58,7 +58,7 @@ public class ListContainer extends BaseItem
         }
         return null;
     }
-    public int getTabCount()
+    public int getPageCount()
     {
         return tabs.size();
     }
@@ -89,7 +89,7 @@ public class ListContainer extends BaseItem
             // an empty response
             if(tab.getItemCount() <= 0)
             {
-                tab.showEmpty();
+                tab.onRefresh();
             }
         }
     }
@@ -101,6 +101,6 @@ public class ListContainer extends BaseItem
     public void setSelectedIndex(int selectedIndex)
     {
         this.selectedIndex = selectedIndex;
-        showEmptyIfNeeded(getTab(this.selectedIndex));
+        showEmptyIfNeeded(getPage(this.selectedIndex));
     }
 }

@@ -33,7 +33,7 @@ public class SearchPage extends ListContainer
     public boolean setSearchText(String text)
     {
         boolean  res = false;
-        SubTabContent tab = getTab(getSelectedIndex());
+        SubTabContent tab = getPage(getSelectedIndex());
         if(tab != null)
         {
             tab.setQuery(text);
@@ -48,12 +48,19 @@ public class SearchPage extends ListContainer
     public boolean search(String input)
     {
         boolean res = false;
-        SubTabContent   tab = getTab(getSelectedIndex());
+        SubTabContent   tab = getPage(getSelectedIndex());
         if(tab != null)
         {
-            res = tab.search(input);
+            tab.onSearch(input);
+            res = true;
         }
         return  res;
+    }
+
+    public boolean matchesQuery(String query)
+    {
+        SubTabContent tab = getPage(getSelectedIndex());
+        return tab != null && tab.matchesSearch(query);
     }
 
     public String getSearchLabel()

@@ -9,13 +9,14 @@ import app.util.ChainRegistry;
 public interface SubTabContent
 {
     public int getItemCount();
-    public void  reload();
+    public int getItemCount2();
+    public void  onRefresh();
     public void   cancel();
     public void   clear();
-    public boolean search(String input);
+    public void onSearch(String input);
+    public boolean matchesSearch(String query);
     public void setQuery(String query);
-    public String getQuery();
+    public String getSearchTerm();
     public String getTitle();
-    public void showEmpty();
-    public void setChainedRunnable(ChainRegistry.ChainedRunnable r);
+    public void setObserver(ChainRegistry.ChainedRunnable r);
 }

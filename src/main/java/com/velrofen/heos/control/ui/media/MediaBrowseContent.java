@@ -8,6 +8,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BaseRequestPage;
 import app.browse2.ItemListPage;
+import app.tabs.SubTabContent;
 import events.ObserverHolder;
 import app.ui.item.AlbumItem;
 import app.ui.item.ListItem;
@@ -31,7 +32,7 @@ import java.util.Locale;
  * row at the top, sorts and sections long lists, handles multi-select, and reports item counts to
  * analytics once per media type.
  */
-public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.Listener, ObserverHolder {
+public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.Listener, ObserverHolder, SubTabContent {
 
     public interface SelectionListener {
         void setActionsEnabled(boolean z);
@@ -179,6 +180,11 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
     public String getSearchTerm() {
         BaseRequestPage source = getDataSource();
         return source != null ? (String) source.getExtra(R.id.request_attachment_search_term) : "";
+    }
+
+    @Override
+    public void setQuery(String query) {
+        getDataSource().putExtra(R.id.request_attachment_search_term, query);
     }
 
     public void setSelectionListener(SelectionListener selectionListener) {
