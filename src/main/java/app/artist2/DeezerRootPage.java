@@ -47,7 +47,7 @@ public class DeezerRootPage extends ItemListPage {
 
                     ListContainer searchContainer = new SearchPage(ResourceHelper.getString(R.string.search)) {
                         @Override
-                        public String getSearchTitle() {
+                        public String getSearchLabel() {
                             return String.format("%s %s", ResourceHelper.getString(R.string.search),
                                     ResourceHelper.getString(R.string.deezer));
                         }

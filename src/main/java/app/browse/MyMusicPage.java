@@ -50,12 +50,12 @@ public class MyMusicPage extends ItemListPage
 				}
 
 				@Override
-				public void configureItem(ListItem item)
+				public void onItemBound(ListItem item)
 				{
 					// The arrow is set before the base configuration runs, so the base still has
 					// the last word on the item.
 					item.setArrowVisible(true);
-					super.configureItem(item);
+					super.onItemBound(item);
 				}
 			};
 			// Playlists open in expanded mode; the library page below overrides isExpandedMode so
@@ -118,10 +118,10 @@ public class MyMusicPage extends ItemListPage
 			BrowseMediaPage browsePage = new BrowseMediaPage(request)
 			{
 				@Override
-				public void configureItem(ListItem item)
+				public void onItemBound(ListItem item)
 				{
 					item.setArrowVisible(true);
-					super.configureItem(item);
+					super.onItemBound(item);
 				}
 
 				@Override
@@ -162,10 +162,10 @@ public class MyMusicPage extends ItemListPage
 			BrowseMediaPage browsePage = new BrowseMediaPage(request)
 			{
 				@Override
-				public void configureItem(ListItem item)
+				public void onItemBound(ListItem item)
 				{
 					item.setArrowVisible(true);
-					super.configureItem(item);
+					super.onItemBound(item);
 				}
 
 				@Override
@@ -205,7 +205,7 @@ public class MyMusicPage extends ItemListPage
 				// Listening history cannot be edited, so its items cannot be removed from this
 				// page.
 				@Override
-				protected boolean isEditable()
+				protected boolean isExpandedMode()
 				{
 					return false;
 				}

@@ -80,13 +80,13 @@ public class RadioPage extends ItemListPage {
                 }
 
                 @Override
-                public void configureItem(ListItem item) {
+                public void onItemBound(ListItem item) {
                     // Only station cells switch to the layout without album art; other item types
                     // keep their normal layout.
                     if (item instanceof RhapsodyStationCell) {
                         item.setLayoutRes(R.layout.item_station_rhapsody_no_album_art);
                     }
-                    super.configureItem(item);
+                    super.onItemBound(item);
                 }
 
                 @Override
@@ -114,9 +114,9 @@ public class RadioPage extends ItemListPage {
             };
             ItemListPage browsePage = new BrowseMediaPage(request) {
                 @Override
-                public void configureItem(ListItem item) {
+                public void onItemBound(ListItem item) {
                     item.setArrowVisible(true);
-                    super.configureItem(item);
+                    super.onItemBound(item);
                 }
 
                 @Override

@@ -58,10 +58,10 @@ public class RootPage extends ItemListPage
 			BrowseMediaPage browsePage = new BrowseMediaPage(request)
 			{
 				@Override
-				public void configureItem(ListItem item)
+				public void onItemBound(ListItem item)
 				{
 					item.setArrowVisible(true);
-					super.configureItem(item);
+					super.onItemBound(item);
 				}
 
 				@Override
@@ -86,9 +86,9 @@ public class RootPage extends ItemListPage
 			}
 			// Charts group three lists; tracks get no arrow, unlike artists and albums.
 			ListContainer container = new ListContainer(ResourceHelper.getString(R.string.charts));
-			container.addItem(createChartList(Media.MediaType.MEDIA_ARTIST, R.string.artists, true));
-			container.addItem(createChartList(Media.MediaType.MEDIA_ALBUM, R.string.albums, true));
-			container.addItem(createChartList(Media.MediaType.MEDIA_TRACK, R.string.tracks, false));
+			container.addPage(createChartList(Media.MediaType.MEDIA_ARTIST, R.string.artists, true));
+			container.addPage(createChartList(Media.MediaType.MEDIA_ALBUM, R.string.albums, true));
+			container.addPage(createChartList(Media.MediaType.MEDIA_TRACK, R.string.tracks, false));
 			ViewHandlerProvider.pushView(container);
 		}
 	});
@@ -113,9 +113,9 @@ public class RootPage extends ItemListPage
 				}
 			};
 
-			container.addItem(createSearchList(Media.MediaType.MEDIA_ARTIST, R.string.artists, true));
-			container.addItem(createSearchList(Media.MediaType.MEDIA_ALBUM, R.string.albums, true));
-			container.addItem(createSearchList(Media.MediaType.MEDIA_TRACK, R.string.tracks, true));
+			container.addPage(createSearchList(Media.MediaType.MEDIA_ARTIST, R.string.artists, true));
+			container.addPage(createSearchList(Media.MediaType.MEDIA_ALBUM, R.string.albums, true));
+			container.addPage(createSearchList(Media.MediaType.MEDIA_TRACK, R.string.tracks, true));
 			ViewHandlerProvider.pushView(container);
 		}
 	});
@@ -157,10 +157,10 @@ public class RootPage extends ItemListPage
 			BrowseMediaPage browsePage = new BrowseMediaPage(request)
 			{
 				@Override
-				public void configureItem(ListItem item)
+				public void onItemBound(ListItem item)
 				{
 					item.setArrowVisible(true);
-					super.configureItem(item);
+					super.onItemBound(item);
 				}
 
 				@Override
@@ -194,10 +194,10 @@ public class RootPage extends ItemListPage
 			BrowseMediaPage browAlbumsPage = new BrowseMediaPage(request)
 			{
 				@Override
-				public void configureItem(ListItem item)
+				public void onItemBound(ListItem item)
 				{
 					item.setArrowVisible(true);
-					super.configureItem(item);
+					super.onItemBound(item);
 				}
 
 				@Override
@@ -259,10 +259,10 @@ public class RootPage extends ItemListPage
 			}
 
 			@Override
-			public void configureItem(ListItem item)
+			public void onItemBound(ListItem item)
 			{
 				item.setArrowVisible(shouldShowArrow);
-				super.configureItem(item);
+				super.onItemBound(item);
 			}
 
 			// Hidden lists are not pushed as pages on their own; the container owns and shows
@@ -274,7 +274,7 @@ public class RootPage extends ItemListPage
 			}
 
 			@Override
-			protected boolean isEditable()
+			protected boolean isExpandedMode()
 			{
 				return false;
 			}
@@ -306,11 +306,11 @@ public class RootPage extends ItemListPage
 			}
 
 			@Override
-			public void configureItem(ListItem item)
+			public void onItemBound(ListItem item)
 			{
 				item.setCountVisible(true);
 				item.setArrowVisible(showArrow);
-				super.configureItem(item);
+				super.onItemBound(item);
 			}
 
 			@Override
@@ -320,7 +320,7 @@ public class RootPage extends ItemListPage
 			}
 
 			@Override
-			protected boolean isEditable()
+			protected boolean isExpandedMode()
 			{
 				return false;
 			}

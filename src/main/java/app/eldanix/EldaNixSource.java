@@ -37,8 +37,8 @@ import analytics.Screen2;
 
 import nowplaying2.RatingCache;
 
-import mixbrowse.MixBrowsePage;
-import mixbrowse.MixContentLoader;
+import app.eldanix.screen.EldaNixRootScreen;
+import app.eldanix.screen.EldaNixScreenBase;
 import app.eldanix.screen.EldaNixContext;
 import app.eldanix.screen.EldaNixListContext;
 
@@ -73,9 +73,9 @@ public class EldaNixSource extends ServiceWrapper {
                     // Progress id 8 is raised here and dismissed only once the genre count
                     // arrives.
                     ProgressRequest.raise(new ProgressRequest(8));
-                    MixContentLoader context = new MixContentLoader() {
+                    EldaNixScreenBase context = new EldaNixScreenBase() {
                         @Override
-                        protected int requestItems(int start, int count) {
+                        protected int sendRequest(int start, int count) {
                             EldaNixSource listener = ServiceProvider.getEldaNixService();
                             // If the Mood Mix service is not available, the request reports
                             // INVALID_NULL_ARG instead of being sent.
@@ -86,7 +86,7 @@ public class EldaNixSource extends ServiceWrapper {
                             return value;
                         }
                     };
-                    BaseListener<MixContentLoader> listener = new BaseListener<MixContentLoader>(context) {
+                    BaseListener listener = new BaseListener(context) {
                         @Override
                         public void onCountUpdated(int i) {
                             ProgressRequest.dismiss(8);
@@ -133,7 +133,7 @@ public class EldaNixSource extends ServiceWrapper {
         ViewHandlerProvider.clearMediaViews(new ViewHandlerProvider.ViewFilter() {
             @Override
             public boolean matches(BrowseItem item, int i) {
-                return i == index ? item instanceof MixBrowsePage : false;
+                return i == index ? item instanceof EldaNixRootScreen : false;
             }
         });
     }
@@ -147,18 +147,18 @@ public class EldaNixSource extends ServiceWrapper {
     public BaseItem createBrowseView() {
         AnalyticsReporter.sendScreenName(ScreenName.screenEldaNix);
         ViewHandlerProvider.setTitle(Screen2.screenEldaNix.getValue());
-        MixContentLoader context = new MixContentLoader() {
+        EldaNixScreenBase context = new EldaNixScreenBase() {
             @Override
-            protected String getEmptyMessage() {
+            protected String getNoInfoMessage() {
                 return ResourceHelper.getString(R.string.eldanix_error_no_mix_available);
             }
 
             @Override
-            protected int requestItems(int start, int count) {
+            protected int sendRequest(int start, int count) {
                 return EldaNixSource.this.getStations(start, count, this);
             }
         };
-        return new MixBrowsePage(context);
+        return new EldaNixRootScreen(context);
     }
 
     @Override

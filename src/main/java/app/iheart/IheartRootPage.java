@@ -161,9 +161,9 @@ public class IheartRootPage extends ItemListPage {
                 }
             };
 
-            container.addItem(createSearchPage(Media.MediaType.MEDIA_ARTIST, R.string.artists));
-            container.addItem(createSearchPage(Media.MediaType.MEDIA_SHOW, R.string.shows));
-            container.addItem(createSearchPage(Media.MediaType.MEDIA_TRACK, R.string.tracks));
+            container.addPage(createSearchPage(Media.MediaType.MEDIA_ARTIST, R.string.artists));
+            container.addPage(createSearchPage(Media.MediaType.MEDIA_SHOW, R.string.shows));
+            container.addPage(createSearchPage(Media.MediaType.MEDIA_TRACK, R.string.tracks));
 
             ViewHandlerProvider.pushView(container);
         }

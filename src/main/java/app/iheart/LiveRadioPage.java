@@ -48,7 +48,7 @@ public class LiveRadioPage extends IheartBrowsePage {
                     }
                 };
 
-                container.addItem(createStationSearch());
+                container.addPage(createStationSearch());
 
                 ViewHandlerProvider.pushView(container);
             }

@@ -55,15 +55,15 @@ public class JukeRootMenu extends ItemListPage {
                 // term from its request attachment at fetch time.
                 ListContainer searchContainer = new SearchPage(ResourceHelper.getString(R.string.search)) {
                     @Override
-                    public String getHeaderTitle() {
+                    public String getSearchLabel() {
                         return String.format("%s %s", ResourceHelper.getString(R.string.search), ResourceHelper.getString(R.string.title_juke));
                     }
                 };
                 // Tab order follows the add order: artists, albums, tracks, playlists.
-                searchContainer.addItem(createSearchResultPage(Media.MediaType.MEDIA_ARTIST, R.string.artists));
-                searchContainer.addItem(createSearchResultPage(Media.MediaType.MEDIA_ALBUM, R.string.albums));
-                searchContainer.addItem(createSearchResultPage(Media.MediaType.MEDIA_TRACK, R.string.tracks));
-                searchContainer.addItem(createSearchResultPage(Media.MediaType.MEDIA_LIST, R.string.playlists));
+                searchContainer.addPage(createSearchResultPage(Media.MediaType.MEDIA_ARTIST, R.string.artists));
+                searchContainer.addPage(createSearchResultPage(Media.MediaType.MEDIA_ALBUM, R.string.albums));
+                searchContainer.addPage(createSearchResultPage(Media.MediaType.MEDIA_TRACK, R.string.tracks));
+                searchContainer.addPage(createSearchResultPage(Media.MediaType.MEDIA_LIST, R.string.playlists));
                 ViewHandlerProvider.pushView(searchContainer);
             }
         });
@@ -387,7 +387,7 @@ public class JukeRootMenu extends ItemListPage {
                     }
 
                     @Override
-                    protected boolean isSortEnabled() {
+                    protected boolean hasParent() {
                         return false;
                     }
                 };
@@ -442,7 +442,7 @@ public class JukeRootMenu extends ItemListPage {
                             }
 
                             @Override
-                            protected boolean isSortEnabled() {
+                            protected boolean hasParent() {
                                 return false;
                             }
                         };
@@ -491,7 +491,7 @@ public class JukeRootMenu extends ItemListPage {
                             }
 
                             @Override
-                            protected boolean isSortEnabled() {
+                            protected boolean hasParent() {
                                 return false;
                             }
                         };

@@ -14,6 +14,14 @@ public class MediaBrowsePage extends MediaBrowseContent {
         super(request);
     }
 
+    public boolean isCacheEnabled() {
+        return true;
+    }
+
+    public boolean isDividerEnabled() {
+        return true;
+    }
+
     public MediaRequest getRequest() {
         return (MediaRequest) getDataSource();
     }

@@ -116,7 +116,7 @@ public class NapsterMusicSource extends ServiceWrapper {
    public BaseItem createBrowseView() {
       AnalyticsReporter.sendScreenName(ScreenName.screenNapster);
       ViewHandlerProvider.setTitle(Screen2.screenNapster.getValue());
-      RhapsodyActions.register(this);
+      RhapsodyActions.setService(this);
       RootPage rootPage = new RootPage();
       return rootPage;
    }
@@ -200,7 +200,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                // label.
                if (NapsterMusicSource.this.rhapsodyLinked || addedToRhapsody) {
                   ProgressRequest.raise((new ProgressRequest(8)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
-                  RhapsodyActions.removeFromService(media, new RhapsodyRemoveStationAction(media) {
+                  RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
                      @Override
                      protected void onSuccessAccepted() {
                         rhapsodyToggleItem.setText2(ResourceHelper.getString(R.string.add_to_rhapsody));
@@ -319,7 +319,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                BrowseMediaPage view1 = createAlbumPage((Album)media);
                view1.setExpanded(getRhapsodyLinked());
                view1.setPosition(getPosition());
-               view1.getList().startBrowse();
+               view1.getDataSource().startBrowse();
                ViewHandlerProvider.pushView(view1);
             }
          });
@@ -486,7 +486,7 @@ public class NapsterMusicSource extends ServiceWrapper {
             BrowseMediaPage view1 = this.source.createAlbumPage(this.album);
             view1.setExpanded(this.source.getRhapsodyLinked());
             view1.setPosition(this.source.getPosition());
-            view1.getList().startBrowse();
+            view1.getDataSource().startBrowse();
             ViewHandlerProvider.pushView(view1);
          } else {
             ErrorController.showError(new Notice(ResourceHelper.getString(R.string.album_unavailable)));

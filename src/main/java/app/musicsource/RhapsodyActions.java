@@ -18,10 +18,11 @@ import com.velrofen.heos.control.ui.media.rhapsody.MediaActions;
 import com.velrofen.heos.phone.R;
 
 import app.browse.BrowseMediaPage;
+import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import app.library.LibraryPage;
+import app.browse.MyMusicPage;
 import actionsheet.MenuAction;
 import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
@@ -283,7 +284,7 @@ public class RhapsodyActions {
 
             MediaActions actions = new MediaActions(entry) {
                @Override
-               public boolean isEditable() {
+               public boolean isInRhapsody() {
                   return false;
                }
 
@@ -328,11 +329,11 @@ public class RhapsodyActions {
     * listings are rebuilt.
     */
    public static void clearPlayerCards() {
-      ViewHandlerProvider.removeMatching(new ViewHandlerProvider.ViewFilter() {
+      ViewHandlerProvider.clearMediaViews(new ViewHandlerProvider.ViewFilter() {
          @Override
-         public boolean matches(BrowseMediaPage page, int index) {
+         public boolean matches(BrowseItem page, int index) {
             boolean matches;
-            if(page instanceof LibraryPage) {
+            if(page instanceof MyMusicPage) {
                matches = true;
             } else {
                matches = false;

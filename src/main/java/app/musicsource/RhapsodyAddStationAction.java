@@ -26,7 +26,7 @@ public class RhapsodyAddStationAction extends ServiceRequestDialogObserver {
          public String getMessage() {
             // The format string takes two arguments in this order: the media type label, then the
             // service label.
-            return String.format(ResourceHelper.getString(R.string.error_controller_rhapsody_couldnt_add_message), ServiceWrapper.mediaTypeLabel(RhapsodyAddStationAction.this.media), RhapsodyActions.getServiceLabel());
+            return String.format(ResourceHelper.getString(R.string.error_controller_rhapsody_couldnt_add_message), ServiceWrapper.mediaTypeLabel(RhapsodyAddStationAction.this.media), RhapsodyActions.getServiceName());
          }
 
          @Override
@@ -41,7 +41,7 @@ public class RhapsodyAddStationAction extends ServiceRequestDialogObserver {
       return new TaskMessage() {
          @Override
          public String getMessage() {
-            return String.format(ResourceHelper.getString(R.string.error_controller_rhapsody_added_message), ServiceWrapper.mediaTypeLabel(RhapsodyAddStationAction.this.media), RhapsodyActions.getServiceLabel());
+            return String.format(ResourceHelper.getString(R.string.error_controller_rhapsody_added_message), ServiceWrapper.mediaTypeLabel(RhapsodyAddStationAction.this.media), RhapsodyActions.getServiceName());
          }
 
          @Override

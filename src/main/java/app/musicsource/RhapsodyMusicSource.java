@@ -52,7 +52,7 @@ public class RhapsodyMusicSource extends ServiceWrapper {
    public BaseItem createBrowseView() {
       AnalyticsReporter.sendScreenName(ScreenName.screenRhapsody);
       ViewHandlerProvider.setTitle(Screen2.screenRhapsody.getValue());
-      RhapsodyActions.register(this);
+      RhapsodyActions.setService(this);
       RootPage rootPage = new RootPage();
       return rootPage;
    }

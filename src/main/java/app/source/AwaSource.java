@@ -584,7 +584,7 @@ public class AwaSource extends ServiceWrapper
 			}
 
 			@Override
-			protected String getEmptyMessage()
+			protected String getNoInfoMessage()
 			{
 				return ResourceHelper.getString(R.string.error_no_albums_available);
 			}
@@ -601,7 +601,7 @@ public class AwaSource extends ServiceWrapper
 			}
 
 			@Override
-			public void decorateItem(ListItem item)
+			public void onItemBound(ListItem item)
 			{
 				if(item instanceof AlbumAvailabilityItem)
 				{
@@ -615,7 +615,7 @@ public class AwaSource extends ServiceWrapper
 		prov.startBrowse();
 
 		IconItem popularTracks = createPopularTracksItem(artist.getMetadata(Media.MetadataKey.MD_ID));
-		infoPage.addHeaderItem(popularTracks);
+		infoPage.addItem(popularTracks);
 
 		infoPage.setPosition(getMenuPosition());
 		ViewHandlerProvider.pushView(infoPage);
@@ -647,7 +647,7 @@ public class AwaSource extends ServiceWrapper
 					}
 
 					@Override
-					protected String getEmptyMessage()
+					protected String getNoInfoMessage()
 					{
 						return ResourceHelper.getString(R.string.error_no_tracks_available);
 					}
@@ -662,7 +662,7 @@ public class AwaSource extends ServiceWrapper
 					}
 
 					@Override
-					public void decorateItem(ListItem item)
+					public void onItemBound(ListItem item)
 					{
 						// Only track rows get the listen count. Other row types are left
 						// unchanged.

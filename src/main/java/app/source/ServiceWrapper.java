@@ -39,6 +39,8 @@ import options.OptionsList;
 import app.status.ErrorController;
 import theme.SourceTheme;
 
+import nowplaying.MoreInfoPanel;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -820,6 +822,19 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		// An empty drawable is the default, so subclasses without a logo still return a valid
 		// resource id.
 		return R.drawable.empty;
+	}
+
+	/**
+	 * @return The R.color id of the source's colour (0: none).
+	 */
+	public int getSourceColor() {
+		return 0;
+	}
+
+	/**
+	 * Hands the now-playing more-info panel's callback to the source (ignored by default).
+	 */
+	public void onStateChanged(MoreInfoPanel.MoreInfoCallback callback) {
 	}
 
 	/**

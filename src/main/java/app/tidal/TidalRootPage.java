@@ -38,7 +38,7 @@ public class TidalRootPage extends ItemListPage
 					{
 
 						@Override
-						public String getSearchTitle()
+						public String getSearchLabel()
 						{
 							return TidalRequests.getSearchTitle();
 						}
@@ -47,10 +47,10 @@ public class TidalRootPage extends ItemListPage
 
 					// Only the track results hide the row arrow; the other three types lead to
 					// further pages.
-					resultsListPage.addItem(searchResultPage(Media.MediaType.MEDIA_ARTIST, R.string.artists, true));
-					resultsListPage.addItem(searchResultPage(Media.MediaType.MEDIA_ALBUM, R.string.albums, true));
-					resultsListPage.addItem(searchResultPage(Media.MediaType.MEDIA_PLAYLIST, R.string.playlists, true));
-					resultsListPage.addItem(searchResultPage(Media.MediaType.MEDIA_TRACK, R.string.tracks, false));
+					resultsListPage.addPage(searchResultPage(Media.MediaType.MEDIA_ARTIST, R.string.artists, true));
+					resultsListPage.addPage(searchResultPage(Media.MediaType.MEDIA_ALBUM, R.string.albums, true));
+					resultsListPage.addPage(searchResultPage(Media.MediaType.MEDIA_PLAYLIST, R.string.playlists, true));
+					resultsListPage.addPage(searchResultPage(Media.MediaType.MEDIA_TRACK, R.string.tracks, false));
 
 					ViewHandlerProvider.pushView(resultsListPage);
 				}

@@ -48,7 +48,7 @@ public class EldaNixListContext extends ItemListPage
                 };
                 new BaseListener(screen) {
                     @Override
-                    public void onComplete(int items) {
+                    public void onCountUpdated(int items) {
                         ProgressRequest.dismiss(8);
                         // The items this listener collected become the tracks of the adjust view.
                         EldaNixContext context = new EldaNixContext(EldaNixListContext.this.selectedMedia, getItems());

@@ -60,7 +60,7 @@ public class EldaNixRootScreen extends MediaBrowseContent
                 .addAction(new AlertButton(ResourceHelper.getString(R.string.yes), new AlertButton.ButtonListener() {
                     @Override
                     public void onSelected() {
-                        Station station = mix.getStation();
+                        Station station = mix.getSourceMedia();
 
                         final EldaNixSource service = ServiceProvider.getEldaNixService();
                         // Without a service nothing is deleted and the row stays listed.
@@ -92,7 +92,7 @@ public class EldaNixRootScreen extends MediaBrowseContent
         @Override
         public void run () {
             // Captured once, so the request and the resulting context use the same station.
-            final Station station = mix.getStation();
+            final Station station = mix.getSourceMedia();
             // Uses the same progress id 8 as the genre request in EldaNixListContext; onComplete
             // dismisses it.
             ProgressRequest.raise(new ProgressRequest(8));
@@ -109,7 +109,7 @@ public class EldaNixRootScreen extends MediaBrowseContent
 
             new BaseListener(screen) {
                 @Override
-                public void onComplete(int items) {
+                public void onCountUpdated(int items) {
                     ProgressRequest.dismiss(8);
                     EldaNixContext context = new EldaNixContext(station, getItems());
                     // Unlike EldaNixListContext, the context is pushed without setting a position.
