@@ -976,17 +976,17 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 boolean notMovingToGroup;
                 if( deviceController.isTvBar() )
                 {
-                    notMovingToGroup = MediaSource.isTvBarInput( source );
+                    notMovingToGroup = MediaSource.isTvInput( source );
                     notMovingToGroup = !notMovingToGroup;
                 }
                 else if( deviceController.isAvrModel() || deviceController.isMarantzAvp() )
                 {
-                    notMovingToGroup = MediaSource.isAvrInput( source );
+                    notMovingToGroup = MediaSource.isAuxLikeInput( source );
                     notMovingToGroup = !notMovingToGroup;
                 }
                 else if( deviceController.isHeoseBar() || deviceController.isHeosHomeCinema() )
                 {
-                    notMovingToGroup = MediaSource.isSoundBarInput( source );
+                    notMovingToGroup = MediaSource.isDigitalInput( source );
                     notMovingToGroup = !notMovingToGroup;
                 }
                 else
