@@ -107,12 +107,12 @@ public class TidalSource extends ServiceWrapper {
                     }
                 };
                 addPage.setPosition(browseId);
-                addPage.setBrowseCondition(R.id.browse_condition_add_track_to_playlist);
+                addPage.markExpanded(R.id.browse_condition_add_track_to_playlist);
                 // The cast assumes the current entry is a Track; any other media type throws
                 // ClassCastException here.
                 addPage.setTrack((Track)currentTrack);
                 // Browsing starts before the page is pushed so loading begins right away.
-                addPage.getListPage().startBrowse();
+                addPage.getDataSource().startBrowse();
                 ViewHandlerProvider.pushView(addPage);
             }
         }
@@ -234,7 +234,7 @@ public class TidalSource extends ServiceWrapper {
                             TidalListBase listPage = new TidalListBase()
                             {
                                 @Override
-                                public ListItem createTrackItem(Track track)
+                                public ListItem newTrackItem(Track track)
                                 {
                                     ListItem item = new TrackTimeItem(track);
                                     item.setLayoutRes(R.layout.item_title_with_number);
@@ -455,7 +455,7 @@ public class TidalSource extends ServiceWrapper {
 
     @Override
     public boolean canAdd(MediaEntry entry, MediaEntry parent) {
-        if (MediaSource.isSupportedEntry(entry)) {
+        if (isTidalMedia(entry)) {
             return true;
         }
         // Unsupported entries can only be added at the top level, where there is no parent.

@@ -269,7 +269,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 			}
 
 			@Override
-			protected void cancelRequest(int position) {
+			protected void cancelServerRequest(int position) {
 				TuneInMusicSource.this.cancel(position);
 			}
 		};
@@ -577,7 +577,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 	}
 
 	@Override
-	public int getMusicSourceLogo() {
+	public int getSourceLogo() {
 		return R.drawable.musicsource_logo_tunein;
 	}
 
@@ -642,7 +642,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		if (from != null && to != null) {
 			BaseItem view = new MorePage(from, false, to) {
 				@Override
-				public boolean isEditable() {
+				public boolean isAutoRefresh() {
 					return false;
 				}
 			};

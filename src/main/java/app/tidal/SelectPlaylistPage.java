@@ -43,13 +43,13 @@ public abstract class SelectPlaylistPage extends TidalBrowsePage
 	{
 		// Inflates and initialises from the same layout id, so an override of layoutResource
 		// changes both.
-		SelectPlayListView view = (SelectPlayListView) createInflater().inflate(layoutResource(), null);
-		view.initViews(layoutResource());
+		SelectPlayListView view = (SelectPlayListView) createInflater().inflate(getContentLayoutId(), null);
+		view.initViews(getContentLayoutId());
 		return view;
 	}
 
 	@Override
-	public int layoutResource()
+	public int getContentLayoutId()
 	{
 		return R.layout.tidal_view_select_playlist;
 	}

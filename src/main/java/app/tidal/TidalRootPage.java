@@ -335,7 +335,7 @@ public class TidalRootPage extends ItemListPage
 						if (stringRes == R.string.favorited)
 							return TidalRequests.getFavorites(index, range, this, Media.MediaType.MEDIA_PLAYLIST);
 						else
-							return TidalRequests.getPlaylistsForDelete(index, range, this);
+							return TidalRequests.getPlaylists(index, range, this);
 					}
 
 				};
