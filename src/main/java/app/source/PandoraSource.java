@@ -26,7 +26,7 @@ import app.browse2.ViewHandlerProvider;
 import app.tabs.ListContainer;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import app.entries.MediaEntryPage;
+import pandorapages.NowPlayingMenuPage;
 import request.SortableRequest;
 import app.pandora.setup.WelcomePage;
 import app.pages.BasePage;
@@ -139,7 +139,7 @@ public class PandoraSource extends ServiceWrapper
 		PlayerManager.withController(new BasePage<PlayerController>()
 		{
 			@Override
-			public void accept(final PlayerController controller)
+			public void handle(final PlayerController controller)
 			{
 				/*
 					if the given user's Pandora stream is playing or active, clear the queue
@@ -291,7 +291,7 @@ public class PandoraSource extends ServiceWrapper
 	@Override
 	public void onEntryReorder(MediaEntry from, MediaEntry to, ResultCallback callback)
 	{
-		MediaEntryPage fromEntryPage = new MediaEntryPage(from)
+		NowPlayingMenuPage fromEntryPage = new NowPlayingMenuPage(from)
 		{
 			@Override
 			public boolean isEditable()
