@@ -7,12 +7,12 @@ import com.velrofen.heos.phone.R;
 
 import app.util.ResourceHelper;
 
-import tabs.TabbedPage;
+import app.tabs.SearchPage;
 
 /**
  * Tabbed search page whose keyword changes are applied as the category id for the first two tabs.
  */
-public class XimalayaSearchPage extends TabbedPage implements
+public class XimalayaSearchPage extends SearchPage implements
 		XimalayaSearchFilter.KeywordListener
 {
 	String keyword;
@@ -38,8 +38,8 @@ public class XimalayaSearchPage extends TabbedPage implements
 	{
 		LayoutInflater inflater = createInflater();
 		XimalayaSearchView browseView = (XimalayaSearchView) inflater
-				.inflate(getLayoutResId(), null, false);
-		browseView.initViews(getLayoutResId());
+				.inflate(getLayoutId(), null, false);
+		browseView.initViews(getLayoutId());
 		return browseView;
 	}
 
@@ -55,19 +55,19 @@ public class XimalayaSearchPage extends TabbedPage implements
 	@Override
 	public void onKeywordChanged(String keyword)
 	{
-		((MediaBrowseContent) getItem(0)).getDataSource().putExtra(R.id.ximalaya_add_attachment_category_id, keyword);
-		((MediaBrowseContent) getItem(1)).getDataSource().putExtra(R.id.ximalaya_add_attachment_category_id, keyword);
+		((MediaBrowseContent) getPage(0)).getDataSource().putExtra(R.id.ximalaya_add_attachment_category_id, keyword);
+		((MediaBrowseContent) getPage(1)).getDataSource().putExtra(R.id.ximalaya_add_attachment_category_id, keyword);
 		categoryId = keyword;
 	}
 
 	@Override
-	public String getHeaderText()
+	public String getSearchLabel()
 	{
 		return ResourceHelper.getString(R.string.ximalaya_search_album_sound);
 	}
 
 	@Override
-	public int getLayoutResId()
+	public int getLayoutId()
 	{
 		return R.layout.ximalaya_search_view;
 	}
