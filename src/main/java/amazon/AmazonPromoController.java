@@ -26,7 +26,7 @@ public class AmazonPromoController extends WizardBase {
     */
    public static ServiceProvider.ServiceSessionListener playerCallback = new ServiceProvider.ServiceSessionListener() {
       @Override
-      public boolean isActive() {
+      public boolean isPersistent() {
          return true;
       }
 
@@ -104,13 +104,13 @@ public class AmazonPromoController extends WizardBase {
    }
 
    @Override
-   public int getWizardId() {
+   public int getWizardOwnerId() {
       // Must match the wizard flag in AmazonPromoView.
       return 1024;
    }
 
    public void startPromo() {
       AppLog.logInfo("AmazonPromo", "-> start");
-      this.startStep(this.promoStep);
+      this.pushStep(this.promoStep);
    }
 }

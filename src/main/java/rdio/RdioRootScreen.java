@@ -695,7 +695,7 @@ public class RdioRootScreen extends ItemListPage {
 
             // Not standalone, because it is shown as a page inside the SearchPage container.
             @Override
-            public boolean isStandalone() {
+            public boolean isVisible() {
                 return false;
             }
 
@@ -753,7 +753,7 @@ public class RdioRootScreen extends ItemListPage {
 
             // Not standalone, because it is a tab inside the trending ListContainer.
             @Override
-            public boolean isStandalone() {
+            public boolean isVisible() {
                 return false;
             }
 

@@ -209,7 +209,7 @@ public class AmazonSource extends ServiceWrapper {
 			@Override
 			protected int sendRequest(int startIndex, int count) {
 
-				return AmazonSource.this.getContainerItems(startIndex, count, getRequestMetadata(), startingContainer, this);
+				return AmazonSource.this.getContainerItems(startIndex, count, getNextRef(), startingContainer, this);
 			}
 
 		};
@@ -731,7 +731,7 @@ public class AmazonSource extends ServiceWrapper {
 	 * Does nothing for a null from, so the callback is not called.
 	 */
 	@Override
-	public void onEntryReorder(MediaEntry from, MediaEntry to, Callback callback) {
+	public void onEntryReorder(MediaEntry from, MediaEntry to, ResultCallback callback) {
 
 		if (from != null) {
 

@@ -32,7 +32,7 @@ public abstract class AmazonBrowseBase extends BaseRequestPage {
     }
     @Override
     protected boolean hasMore()  {
-        return getRequestHandle() != null;
+        return getNextRef() != null;
     }
 
     /**

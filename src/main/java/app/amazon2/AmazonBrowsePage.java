@@ -51,7 +51,7 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                     }
                     final ListContainer searchOuter = new SearchPage(ResourceHelper.getString(R.string.search)) {
                         @Override
-                        public String getHeaderTitle() {
+                        public String getSearchLabel() {
                             final ServiceWrapper amazonSource = ServiceProvider.getAmazonService();
                             // Falls back to an empty name when the service is absent, so the title
                             // still formats.
@@ -86,7 +86,7 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                         }
 
                         @Override
-                        public boolean showsIndex() {
+                        public boolean showsHeader() {
                             return false;
                         }
 
@@ -94,8 +94,8 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                         // runs only when there are at least two items.
                         @Override
                         public void onCountUpdated(int nCount) {
-                            resetAggregates();
-                            refreshItems();
+                            addSectionHeaders();
+                            sortItems();
                             // Assumes a current device is present. A null device would throw here.
                             boolean supportPlayAmazonToQueue = PlayerManager.getCurrentPlayer().getPlayer().supportPlayAmazonToQueue();
                             if (!getItems().isEmpty() && getItems().size() > 1) {
@@ -108,7 +108,7 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                         // Results are grouped by the media's category metadata. Other item types
                         // fall back to the default name.
                         @Override
-                        protected String getAggregateName(ListItem item) {
+                        protected String getSectionKey(ListItem item) {
 
                             Media trackMedia = null;
                             if (item instanceof StationWithArtItem) {
@@ -122,7 +122,7 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                             if (trackMedia != null) {
                                 return trackMedia.getMetadata(Media.MetadataKey.MD_CATEGORY);
                             }
-                            return super.getAggregateName(item);
+                            return super.getSectionKey(item);
                         }
 
                         @Override
@@ -134,7 +134,7 @@ public abstract class AmazonBrowsePage extends MediaBrowseContent {
                     // apart.
                     listViewModel.markExpanded(R.id.browse_condition_search_page);
 
-                    searchOuter.setContent(listViewModel);
+                    searchOuter.addPage(listViewModel);
 
                     ViewHandlerProvider.pushView(searchOuter);
                 }

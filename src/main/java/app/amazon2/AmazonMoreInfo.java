@@ -80,7 +80,7 @@ public class AmazonMoreInfo extends ItemListPage {
     public Media getMedia() { return baseMedia; }
 
     @Override
-    public boolean showsMediaInfo() {
+    public boolean isLoading() {
         return true;
     }
 }

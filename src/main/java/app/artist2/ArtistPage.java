@@ -449,7 +449,7 @@ public class ArtistPage extends ItemListPage
     }
 
     @Override
-    public boolean hasCustomView()
+    public boolean isLoading()
     {
         return true;
     }

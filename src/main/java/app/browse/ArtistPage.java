@@ -489,7 +489,7 @@ public class ArtistPage extends ItemListPage
 		boolean success = ErrorController.isSuccess(RhapsodyActions.getArtistStations(0, 1, new ServiceWrapper.StationObserver() {
 			
 			@Override
-			public void onStationFailed(int errorCode) {
+			public void onMetadataReady(int errorCode) {
 				radioFailed = true;
 				ProgressRequest.dismiss(16);
 			}

@@ -35,13 +35,13 @@ public abstract class TrackPlaylistPage extends MediaBrowsePage {
     @Override
     public SelectPlayListView getView() {
         // Uses getLayoutId() for both inflate and init, so a subclass override changes both.
-        SelectPlayListView view = (SelectPlayListView) createInflater().inflate(getLayoutId(), null);
-        view.initViews(getLayoutId());
+        SelectPlayListView view = (SelectPlayListView) createInflater().inflate(getContentLayoutId(), null);
+        view.initViews(getContentLayoutId());
         return view;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.juke_view_select_playlist;
     }
 

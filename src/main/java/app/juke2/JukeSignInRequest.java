@@ -66,14 +66,14 @@ public class JukeSignInRequest extends WebSettingsPage
         // Ensure that web environment is ready
         WebEnvironment.initialize();
         // The root of getLayoutId's layout must be a RegisterView, or this cast throws.
-        RegisterView v = (RegisterView) createInflater().inflate(getLayoutId(), null);
+        RegisterView v = (RegisterView) createInflater().inflate(getSimpleWebLayout(), null);
         v.setWebView(webView);
-        v.initViews(getLayoutId());
+        v.initViews(getSimpleWebLayout());
         return v;
     }
 
     @Override
-    public int getLayoutId()
+    public int getSimpleWebLayout()
     {
         return R.layout.juke_view_register;
     }

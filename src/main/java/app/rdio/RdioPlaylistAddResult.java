@@ -82,7 +82,7 @@ public class RdioPlaylistAddResult extends ServiceRequestDialogObserver {
                     @Override
                     public boolean isOverLimit(BrowseItem item) {
                         // Any page deeper than level 2 counts as over the limit and is exited.
-                        return getLevel() > 2;
+                        return getCount() > 2;
                     }
                 }
         );

@@ -73,7 +73,7 @@ public class ArtistProfilePage extends ItemListPage
 
             // The new page takes this page's list id as its position before the source is reset
             // and the page is pushed.
-            page.setPosition(ArtistProfilePage.this.getListId());
+            page.setPosition(ArtistProfilePage.this.getPosition());
             pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
@@ -116,7 +116,7 @@ public class ArtistProfilePage extends ItemListPage
             // Marking this condition expands playlist tracks under the "someone else's playlist"
             // rules.
             page.markExpanded(R.id.browse_condition_someone_elses_paylist_tracks);
-            page.setPosition(ArtistProfilePage.this.getListId());
+            page.setPosition(ArtistProfilePage.this.getPosition());
             pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }
@@ -143,7 +143,7 @@ public class ArtistProfilePage extends ItemListPage
                 }
             };
 
-            page.setPosition(ArtistProfilePage.this.getListId());
+            page.setPosition(ArtistProfilePage.this.getPosition());
             pageSource.startBrowse();
             ViewHandlerProvider.pushView(page);
         }

@@ -30,6 +30,10 @@ public abstract class SoundCloudBrowsePage extends MediaBrowseContent
         super(source);
     }
 
+    public boolean isCacheable() {
+        return true;
+    }
+
     private boolean isLikeEnabled() {
         return isExpanded(R.id.browse_condition_like);
     }

@@ -135,7 +135,7 @@ public class SoundCloudRootPage extends ItemListPage
                }
 
                @Override
-               protected String getEmptyMessage()
+               protected String getNoInfoMessage()
                {
                   return ResourceHelper.getString(R.string.error_no_playlist_available);
                }
@@ -286,7 +286,7 @@ public class SoundCloudRootPage extends ItemListPage
 
                   // The trending audio list is the only trending list that turns expansion off.
                   @Override
-                  protected boolean isExpandable()
+                  public boolean isExpandable()
                   {
                      return false;
                   }
@@ -348,7 +348,7 @@ public class SoundCloudRootPage extends ItemListPage
 
                // Caps the genre list at 2500 items; the limit must be set before startRequest to
                // apply to the first request.
-               listSource.setItemLimit(2500);
+               listSource.setMaxItems(2500);
 
                listSource.startBrowse();
 
@@ -403,7 +403,7 @@ public class SoundCloudRootPage extends ItemListPage
                browsePage.markExpanded(R.id.browse_condition_genre_explore_audio);
 
                // Same 2500 item cap as the music genres, set before the first request.
-               listSource.setItemLimit(2500);
+               listSource.setMaxItems(2500);
 
                listSource.startBrowse();
 
@@ -478,7 +478,7 @@ public class SoundCloudRootPage extends ItemListPage
          }
 
          @Override
-         protected String getEmptyMessage()
+         protected String getNoInfoMessage()
          {
             // Account searches show a no-accounts message; every other type shows no-tracks.
             if (mediaType == Media.MediaType.MEDIA_ARTIST)

@@ -365,7 +365,7 @@ public class TidalArtistPage extends ItemListPage {
     public Media getMedia() { return artistMedia; }
 
     @Override
-    public boolean showsMediaInfo() {
+    public boolean isLoading() {
         return true;
     }
 }

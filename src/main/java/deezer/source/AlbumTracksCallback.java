@@ -27,7 +27,7 @@ class AlbumTracksCallback extends DeezerSource.AlbumCallback {
 		if (this.album != null) {
 			LibraryBrowsePage tracks = this.source.createAlbumTracksPage(this.album);
 			tracks.setPosition(this.source.getMenuId());
-			tracks.getBrowser().startBrowse();
+			tracks.getDataSource().startBrowse();
 			ViewHandlerProvider.pushView(tracks);
 			return;
 		}

@@ -13,7 +13,7 @@ import app.artist2.PlaylistPickerPage;
 import app.artist2.DeezerRootPage;
 
 import app.browse2.BaseItem;
-import app.browse2.BrowseView;
+import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.browse2.ViewHandlerProvider.ViewFilter;
 
@@ -326,9 +326,9 @@ public class DeezerSource extends ServiceWrapper {
 					public void run() {
 						PlaylistPickerPage addToPlaylist = PlaylistPickerPage.newPlaylistPicker(R.string.select_playlist, true);
 						addToPlaylist.setPosition(getMenuId());
-						addToPlaylist.setBrowseCondition(R.id.browse_condition_add_track_to_playlist);
+						addToPlaylist.markExpanded(R.id.browse_condition_add_track_to_playlist);
 						addToPlaylist.setTrack((Track) current);
-						addToPlaylist.getBrowser().startBrowse();
+						addToPlaylist.getDataSource().startBrowse();
 						ViewHandlerProvider.pushView(addToPlaylist);
 					}
 				})));
@@ -358,7 +358,7 @@ public class DeezerSource extends ServiceWrapper {
 				public void run() {
 					LibraryBrowsePage tracks = createAlbumTracksPage((Album) current);
 					tracks.setPosition(getMenuId());
-					tracks.getBrowser().startBrowse();
+					tracks.getDataSource().startBrowse();
 					ViewHandlerProvider.pushView(tracks);
 				}
 			})));
@@ -396,7 +396,7 @@ public class DeezerSource extends ServiceWrapper {
 		// callback is never called.
 		if (entry != null && (Track.class.isInstance(entry) || Album.class.isInstance(entry))) {
 			AlbumDetailPage page = new AlbumDetailPage(this, entry);
-			page.startBrowse();
+			page.prepare();
 			PlayerController playerCtrl = PlayerManager.getCurrentController();
 			if (playerCtrl != null) {
 				page.setCurrentMedia(playerCtrl.getCurrentStream());
@@ -827,7 +827,7 @@ public class DeezerSource extends ServiceWrapper {
 	 */
 	public static void registerCollectionFilter() {
 		ViewHandlerProvider.clearMediaViews(new ViewFilter() {
-			public boolean matches(BrowseView item, int pos) {
+			public boolean matches(BrowseItem item, int pos) {
 				return item instanceof LibraryBrowsePage;
 			}
 		});

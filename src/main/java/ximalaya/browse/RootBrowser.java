@@ -59,8 +59,8 @@ public class RootBrowser extends ItemListPage {
                     XimalayaSearchPage ximalayaSearchPage = new XimalayaSearchPage(ResourceHelper.getString(R.string.search));
                     // Two result sections, tracks then albums, each with its own paged request
                     // page.
-                    ximalayaSearchPage.setSubtitle(createSearchBrowser(Media.MediaType.MEDIA_TRACK, R.string.ximalaya_tracks));
-                    ximalayaSearchPage.setSubtitle(createSearchBrowser(Media.MediaType.MEDIA_ALBUM, R.string.albums));
+                    ximalayaSearchPage.addPage(createSearchBrowser(Media.MediaType.MEDIA_TRACK, R.string.ximalaya_tracks));
+                    ximalayaSearchPage.addPage(createSearchBrowser(Media.MediaType.MEDIA_ALBUM, R.string.albums));
                     ViewHandlerProvider.pushView(ximalayaSearchPage);
                 }
             });

@@ -25,6 +25,10 @@ public class ContainerDataSource extends BaseRequestPage {
     this.container = container;
   }
 
+  protected boolean shouldCache() {
+    return true;
+  }
+
   @Override
   protected int getPageSizeLimit() {
     MediaSearchResult server = MediaSearch.getCurrentServer();

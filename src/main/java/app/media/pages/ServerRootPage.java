@@ -276,7 +276,7 @@ public class ServerRootPage extends ItemListPage
          };
 
          @Override
-         public boolean isFilterable()
+         public boolean isSearchable()
          {
             return false;
          }
