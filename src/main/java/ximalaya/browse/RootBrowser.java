@@ -225,7 +225,7 @@ public class RootBrowser extends ItemListPage {
         ServiceWrapper s = ServiceProvider.getXimalayaService();
         // Sign-in is checked only here; signing in or out later does not add or remove the library
         // entry on an existing instance.
-        if(s != null && s.isSignedIn()){
+        if(s != null && s.isEnabledForCurrentUser()){
             addItem(libraryItem);
         }
     }
@@ -401,7 +401,7 @@ public class RootBrowser extends ItemListPage {
             }
 
             @Override
-            public boolean supportsFilter() {
+            public boolean isSearchable() {
                 return false;
             }
 
@@ -425,7 +425,7 @@ public class RootBrowser extends ItemListPage {
                     @Override
                     protected int sendRequest(int startOffset, int maxRequested) {
                         XimalayaMusicSource service = ServiceProvider.getXimalayaService();
-                        return service != null?service.getFollowingAlbums(startOffset, maxRequested, this, getRequestParam()):Status.Result.INVALID_NULL_ARG.getValue();
+                        return service != null?service.getFollowingAlbums(startOffset, maxRequested, this, getNextRef()):Status.Result.INVALID_NULL_ARG.getValue();
                     }
                 };
 
@@ -472,7 +472,7 @@ public class RootBrowser extends ItemListPage {
         this.leaderboardsLoaded = false;
         int result = srv.retrieveSettings(new FeedbackSettingsListener() {
             @Override
-            public void onSettingsRetrieved(String key) {
+            public void onResult(String key) {
                 // The settings value for key "ximalayaLeaderboards" is the leaderboard JSON
                 // despite the parameter name. It is stored before the flag is set, so a reader
                 // that sees the flag true also finds the JSON.

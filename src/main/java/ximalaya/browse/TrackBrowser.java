@@ -44,7 +44,7 @@ public class TrackBrowser extends ItemListPage {
 
 
     @Override
-    public boolean isDetailPage() {
+    public boolean isLoading() {
         return true;
     }
 
