@@ -39,8 +39,6 @@ import options.OptionsList;
 import app.status.ErrorController;
 import theme.SourceTheme;
 
-import nowplaying.MoreInfoPanel;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -829,12 +827,6 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 	 */
 	public int getSourceColor() {
 		return 0;
-	}
-
-	/**
-	 * Hands the now-playing more-info panel's callback to the source (ignored by default).
-	 */
-	public void onStateChanged(MoreInfoPanel.MoreInfoCallback callback) {
 	}
 
 	/**
