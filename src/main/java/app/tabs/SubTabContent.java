@@ -19,4 +19,5 @@ public interface SubTabContent
     public String getSearchTerm();
     public String getTitle();
     public void setObserver(ChainRegistry.ChainedRunnable r);
+    public void clearObserver();
 }
