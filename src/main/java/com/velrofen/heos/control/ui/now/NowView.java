@@ -1399,7 +1399,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             if (isAvrAuxInput() && isLocalInputUrl()) {
                 title = getDeviceName();
             }
-        } else if (MediaSource.isPhysicalInput(source)) {
+        } else if (MediaSource.isStationSource(source)) {
             Media media = getPlayingEntry2();
             if (media != null) {
                 title = media.getTitle();
@@ -1582,7 +1582,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             showPlayPause = false;
             showRewind = false;
             showForward = false;
-        } else if (MediaSource.isPhysicalInput(source) || source == MediaSource.AUDIBLE
+        } else if (MediaSource.isStationSource(source) || source == MediaSource.AUDIBLE
                 || source == MediaSource.KINDLE || source == MediaSource.GIMMERADIO) {
             showRewind = false;
             showForward = false;
@@ -2037,7 +2037,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
         } else if (source == MediaSource.BLUETOOTH || source == MediaSource.DRALERIX || source == MediaSource.AIRPLAY
                 || source == MediaSource.CD_MUSIC || source == MediaSource.CD_DATA || source == MediaSource.CD_EMPTY
-                || MediaSource.isPhysicalInput(source) || MediaSource.isAuxLikeInput(source)) {
+                || MediaSource.isStationSource(source) || MediaSource.isAuxLikeInput(source)) {
             supported = false;
         }
 
