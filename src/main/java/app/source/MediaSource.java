@@ -571,6 +571,13 @@ public enum MediaSource {
 		return false;
 	}
 
+	/**
+	 * Radio services that play stations rather than tracks: TuneIn, iHeart and dhits.
+	 */
+	public static boolean isStationSource(MediaSource source) {
+		return source == TUNEIN || source == IHEART || source == DHITS;
+	}
+
 	public static boolean isCdEmpty(MediaSource source) {
 		return source == CD_EMPTY;
 	}
