@@ -4,14 +4,14 @@ import com.velrelor.aios.aci.MediaEntry;
 import com.velrofen.heos.control.ui.media.pandora.NowPlayingMenuView;
 import com.velrofen.heos.phone.R;
 
-import app.browse2.BaseItem;
+import app.browse2.ItemListPage;
 import app.util.ResourceHelper;
 
 /**
  * Pandora's action menu for one entry; the playing stream decides whether the station can be
  * added to favourites.
  */
-public class NowPlayingMenuPage extends BaseItem {
+public class NowPlayingMenuPage extends ItemListPage {
     private MediaEntry entry;
     private MediaEntry playingMedia;
 
