@@ -40,6 +40,8 @@ import app.status.ErrorController;
 import theme.SourceTheme;
 
 import java.util.ArrayList;
+
+import nowplaying.MoreInfoPanel;
 import java.util.Locale;
 
 /**
@@ -576,6 +578,13 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 	}
 
 	/**
+	 * The Now Playing info panel hands its callback here so the service can refresh the panel's
+	 * items (getCategories) when their state changes; services without such state ignore it.
+	 */
+	public void onStateChanged(MoreInfoPanel.MoreInfoCallback callback) {
+	}
+
+	/**
 	 * @return a list of categories for the {@link ServiceWrapper} (empty by default).
 	 */
 	public ArrayList<ListItem> getCategories(int parentPosition) {
@@ -820,6 +829,13 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 		// An empty drawable is the default, so subclasses without a logo still return a valid
 		// resource id.
 		return R.drawable.empty;
+	}
+
+	/**
+	 * @return The R.color id of the source's colour (0: none).
+	 */
+	public int getSourceColor() {
+		return 0;
 	}
 
 	/**
