@@ -54,9 +54,40 @@ public abstract class AccountLocationScreen extends BaseSettingsPage {
 
   public abstract void onCountrySelected(Country country);
 
-  public abstract boolean canContinue();
+  /** Continuing needs a chosen country. */
+  public boolean canContinue() {
+    return selectedOption != null;
+  }
 
-  public abstract void onContinue();
+  /** Nothing by default; a flow that goes on past the picker overrides it. */
+  public void onContinue() {
+  }
+
+  /** Back from the picker; false leaves it to the page stack, subclasses say where it leads. */
+  public boolean onBack() {
+    return false;
+  }
+
+  /** The account note shows on the account screens (welcome type 32), not in other wizards. */
+  public boolean shouldShowAccountMessage() {
+    return getChildCount2() == 32;
+  }
+
+  public boolean isNavigationBlocked() {
+    return false;
+  }
+
+  /** Rebuilds the list of shown countries from the country list, keeping the selection. */
+  public void loadOptions() {
+    clear();
+    for (Country country : optionSource.getCountries()) {
+      if (country.show) {
+        SourceCell cell = new SourceCell(country);
+        cell.setSelected(country == selectedOption);
+        addItem(cell);
+      }
+    }
+  }
 
   /**
    * Marks every item whose code matches as selected and clears the rest; a null choice clears all.
@@ -95,7 +126,8 @@ public abstract class AccountLocationScreen extends BaseSettingsPage {
     return selectedIndex;
   }
 
-  public int getMenuOptions() {
+  @Override
+  public int getChildCount2() {
     return 32;
   }
 

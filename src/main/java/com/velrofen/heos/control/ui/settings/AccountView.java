@@ -305,8 +305,9 @@ public class AccountView extends BaseDataListView {
             public void run() {
                 final BaseItem page = new AccountLocationScreen(countryCode, countryLookup) {
                     @Override
-                    public void onBack() {
+                    public boolean onBack() {
                         ViewHandlerProvider.tryExit();
+                        return true;
                     }
 
                     @Override
@@ -356,13 +357,12 @@ public class AccountView extends BaseDataListView {
                             }
 
                             @Override
-                            public int getPriority() {
+                            public int getChildCount2() {
                                 return 0;
                             }
                         });
                     }
 
-                    @Override
                     public boolean isSearchEnabled() {
                         return false;
                     }

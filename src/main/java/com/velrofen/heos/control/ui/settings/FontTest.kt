@@ -116,15 +116,17 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
     addBackButton()
   }
 
-  class FontTestPage(val styleResId: Int, override val title: String?) : SettingsScreen() {
-    override val layoutResId: Int
+  class FontTestPage(val styleResId: Int, private val title: String?) : SettingsScreen() {
+    override fun getTitle(): String? = title
+
+    val layoutResId: Int
       get() = R.layout.settings_view_fonttest
 
     /**
      * Each access inflates a fresh view and runs initViews before returning it.
      */
-    override val view: FontTest
-      get() = (createInflater().inflate(layoutResId, null) as FontTest).apply { this.initViews(layoutResId) }
+    override fun getView(): FontTest =
+      (createInflater().inflate(layoutResId, null) as FontTest).apply { this.initViews(layoutResId) }
   }
 
   /**
