@@ -6,6 +6,10 @@ import com.velrofen.heos.phone.R;
 import java.util.List;
 import java.util.Locale;
 
+import com.velrelor.aios.aci.InputModifyObserver;
+import com.velrelor.aios.aci.Status;
+import com.velrelor.aios.aci.Stream;
+
 import app.browse2.ViewHandlerProvider;
 import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
@@ -17,6 +21,8 @@ import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.util.AppLog;
 import app.devices.SoundbarDevice;
+import app.mediaserver2.MediaSearch;
+import app.mediaserver2.MediaSearchResult;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.devices.SoundbarDevice;
@@ -44,6 +50,15 @@ public class NameWizard extends WizardBase
       public NameStep(int id)
       {
          this.id = id;
+      }
+
+      private Stream stream;
+
+      /** Names an input stream of the source sourceId instead of a device. */
+      public NameStep(Stream stream, int sourceId)
+      {
+         this(sourceId);
+         this.stream = stream;
       }
 
       public int getId()
@@ -209,7 +224,25 @@ public class NameWizard extends WizardBase
          return StepResult.SKIP;
       }
       int result;
-      if (step.isGroupName())
+      if (step.stream != null)
+      {
+         MediaSearchResult source = MediaSearch.findServerById(step.getId());
+         result = source == null ? Status.Result.INVALID_NULL_ARG.getValue()
+               : source.renameInput(step.stream, newName, new InputModifyObserver()
+         {
+            @Override
+            public void onInputModified(int input, int value)
+            {
+            }
+
+            @Override
+            public void onInputModifyFailed(int error)
+            {
+               ErrorController.showError(ErrorController.createError(error));
+            }
+         });
+      }
+      else if (step.isGroupName())
       {
          AiosDeviceWrapper group = AiosDeviceManager.getDevice(step.getId());
          if (group == null)
