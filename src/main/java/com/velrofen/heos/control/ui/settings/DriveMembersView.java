@@ -87,18 +87,17 @@ public class DriveMembersView extends BaseDataListView {
                                 final SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                                 if (device != null) {
                                     NameWizard task = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
-                                    task.start(new NameWizard.NameRequest(deviceId) {
+                                    task.start(new NameWizard.NameStep(deviceId) {
                                         @Override
                                         public String getTitle() {
                                             return ResourceHelper.getString(R.string.device_name);
                                         }
 
                                         @Override
-                                        public boolean allowRename() {
+                                        public boolean allowsBack() {
                                             return true;
                                         }
 
-                                        @Override
                                         public boolean isDeviceName() {
                                             return true;
                                         }
@@ -108,7 +107,6 @@ public class DriveMembersView extends BaseDataListView {
                                             return false;
                                         }
 
-                                        @Override
                                         public boolean isZoneName() {
                                             return false;
                                         }

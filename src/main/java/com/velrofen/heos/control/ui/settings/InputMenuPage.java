@@ -83,7 +83,7 @@ public class InputMenuPage extends BaseSettingsPage
                 // Set before the wizard opens, so the next refresh() goes through rebindStream().
                 renamePending = true;
                 NameWizard wizard = (NameWizard)WizardManager.findOrCreate(NameWizard.class);
-                wizard.show(new NameWizard.NameWizardOptions(stream, sourceId)
+                wizard.start(new NameWizard.NameStep(stream, sourceId)
                 {
                     @Override public String getMessage()
                     {
@@ -112,30 +112,26 @@ public class InputMenuPage extends BaseSettingsPage
                         return name;
                     }
 
-                    @Override
                     public int getTitleRes()
                     {
                         return R.string.input_name_values;
                     }
 
-                    @Override
                     public boolean isSingleLine()
                     {
                         return true;
                     }
 
-                    @Override
                     public boolean isPasswordField()
                     {
                         return false;
                     }
 
-                    @Override
                     public boolean isNumeric()
                     {
                         return false;
                     }
-                }.apply(isFy20 || isAvr ? NameWizard.DEFAULT_OPTIONS : null));
+                }.withNames(isFy20 || isAvr ? NameWizard.DEFAULT_NAMES : null));
             }
         });
         addItem(nameItem);

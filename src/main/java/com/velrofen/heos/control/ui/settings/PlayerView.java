@@ -168,7 +168,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             nameItem.setAction(new Runnable() {
                 @Override
                 public void run() {
-                    ((NameWizard) WizardManager.findOrCreate(NameWizard.class)).show(new NameWizard.NameOptions(playerId) {
+                    ((NameWizard) WizardManager.findOrCreate(NameWizard.class)).start(new NameWizard.NameStep(playerId) {
                             @Override
                             public int getMaxLength() {
                                 if (isAvr) {
@@ -183,21 +183,18 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                                 return ResourceHelper.getString(R.string.device_name);
                             }
 
-                            @Override
                             public boolean isRequired() {
                                 return true;
                             }
 
-                            @Override
                             public boolean isSecure() {
                                 return false;
                             }
 
-                            @Override
                             public boolean isMultiLine() {
                                 return false;
                             }
-                    }.setStyle(isAvr ? NameWizard.MAX_LENGTH_FLAG : null));
+                    }.withNames(isAvr ? NameWizard.DEFAULT_NAMES : null));
                 }
             });
             // SparseArray.append is fastest when keys arrive in rising order. Rows here are
