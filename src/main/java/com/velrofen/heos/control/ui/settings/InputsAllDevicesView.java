@@ -131,11 +131,11 @@ public class InputsAllDevicesView extends BaseDataListView
       // This counts distinct kinds present, not devices. For example, two TV devices and one
       // standalone output give 1 + 1 = 2 kinds.
       int inputLinksTypes = 0;
-      if (counterSimpleInputs.alexaCount > 0)
+      if (counterSimpleInputs.wirelessCount > 0)
       {
          inputLinksTypes++;
       }
-      if (counterSimpleInputs.speechCount > 0)
+      if (counterSimpleInputs.ampCount > 0)
       {
          inputLinksTypes++;
       }
@@ -144,17 +144,17 @@ public class InputsAllDevicesView extends BaseDataListView
          inputLinksTypes++;
       }
 
-      if (counterSimpleInputs.tvCount > 0)
+      if (counterSimpleInputs.homeCinemaCount > 0)
       {
          inputLinksTypes++;
       }
 
-      if (counterSimpleInputs.yamahaCount > 0)
+      if (counterSimpleInputs.avrCount > 0)
       {
          inputLinksTypes++;
       }
 
-      if (counterSimpleInputs.dolbyAtmosCount > 0)
+      if (counterSimpleInputs.avpCount > 0)
       {
          inputLinksTypes++;
       }
@@ -164,17 +164,17 @@ public class InputsAllDevicesView extends BaseDataListView
          inputLinksTypes++;
       }
 
-      if (counterSimpleInputs.hdmiSoundbarCount > 0)
+      if (counterSimpleInputs.subCount > 0)
       {
          inputLinksTypes++;
       }
 
-      if (counterSimpleInputs.sonosCount > 0)
+      if (counterSimpleInputs.hifiCount > 0)
       {
          inputLinksTypes++;
       }
 
-      if (counterSimpleInputs.standardCount > 0)
+      if (counterSimpleInputs.otherCount > 0)
       {
          inputLinksTypes++;
       }

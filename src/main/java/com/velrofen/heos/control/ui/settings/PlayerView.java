@@ -237,7 +237,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             boolean showToneControlItem = audioConfig != null && audioConfig.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_TONE_CONTROL);
             boolean showOutputConfigItem = audioConfig != null && audioConfig.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_OUTPUT_CONFIG);
             if (showToneControlItem) {
-                final String toneControlLabel = ToneControlPage.describeOption(audioConfig.getToneControlOption());
+                final String toneControlLabel = ToneControlPage.getOptionLabel(audioConfig.getToneControlOption());
                 toneControlItem = (app.ui.item.SettingItem) new app.ui.item.SettingItem(ResourceHelper.getString(R.string.temp_tone_control), toneControlLabel).setArrowVisible(true).setAction(this::openToneControl);
                 rows.append(SettingItem.TONE_CONTROL.ordinal(), toneControlItem);
             }

@@ -108,7 +108,7 @@ public class SoundOptionsList extends ItemListPage {
 
     public SoundOptionsList(int id) {
         playerId = id;
-        this.initViews();
+        this.resetPosition();
     }
 
     /**
@@ -116,10 +116,10 @@ public class SoundOptionsList extends ItemListPage {
      * inactive.
      */
     @Override
-    public void onDeactivated() {
+    public void onVisible() {
 
         TvConfigWrapper.removeListener(dtsListener);
-        super.onDeactivated();
+        super.onVisible();
     }
 
 
@@ -339,8 +339,8 @@ public class SoundOptionsList extends ItemListPage {
      * Registers after the parent has activated; onDeactivated removes it in the reverse order.
      */
     @Override
-    public void onActivated() {
-        super.onActivated();
+    public void onReset() {
+        super.onReset();
         TvConfigWrapper.addListener(dtsListener);
     }
 

@@ -183,7 +183,7 @@ public class SoundOptionsListView extends BaseDataView
                     if (group != null && group.isZoned()) {
                         panel.setSubtitle(playerController.getNameForOption(MediaPlayer.NameOption.NAME_GROUP));
                     }
-                    panel.setOrigin(getSource().getSettingsOrigin());
+                    panel.setPosition(getSource().getPosition());
                     ViewHandlerProvider.pushView(panel);
                 }
             }
@@ -198,13 +198,13 @@ public class SoundOptionsListView extends BaseDataView
                 if (getSource().isCenterSpeakerEnabled()) {
                     if (!getSource().isSpeakerConfigurable()) {
                         SoundOptionsPage page = new SoundOptionsPage(getSource().getPlayerId());
-                        page.setOrigin(getSource().getSettingsOrigin());
+                        page.setPosition(getSource().getPosition());
                         page.setEqEnabled(true);
                         ViewHandlerProvider.pushView(page);
                     }
                 } else {
                     SoundOptionsPage page = new SoundOptionsPage(getSource().getPlayerId());
-                    page.setOrigin(getSource().getSettingsOrigin());
+                    page.setPosition(getSource().getPosition());
                     page.setEqEnabled(true);
                     ViewHandlerProvider.pushView(page);
                 }
@@ -212,7 +212,7 @@ public class SoundOptionsListView extends BaseDataView
         });
         toneControlLayoutBox = (LinearLayout) findViewById(R.id.tonecontrol_layout_box);
         toneControlStatus = (TextView) findViewById(R.id.tone_control_status);
-        toneControlStatus.setText(ToneControlPage.describeOption(getSource().getToneControlOption()));
+        toneControlStatus.setText(ToneControlPage.getOptionLabel(getSource().getToneControlOption()));
         // refreshSoundOptions sets this visibility again below, so the later check wins.
         toneControlLayoutBox.setVisibility(getSource().isLoudnessEnabled() ? View.VISIBLE : View.GONE);
         toneControlLayoutBox.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class SoundOptionsListView extends BaseDataView
             @Override
             public void onClick(View v) {
                 SoundOptionsPage page = new SoundOptionsPage(getSource().getPlayerId());
-                page.setOrigin(getSource().getSettingsOrigin());
+                page.setPosition(getSource().getPosition());
                 page.setSubwooferEnabled(true);
                 ViewHandlerProvider.pushView(page);
             }
@@ -251,7 +251,7 @@ public class SoundOptionsListView extends BaseDataView
             @Override
             public void onClick(View v) {
                 SoundOptionsPage page = new SoundOptionsPage(getSource().getPlayerId());
-                page.setOrigin(getSource().getSettingsOrigin());
+                page.setPosition(getSource().getPosition());
                 page.setDtsXEnabled(true);
                 ViewHandlerProvider.pushView(page);
             }
@@ -267,13 +267,13 @@ public class SoundOptionsListView extends BaseDataView
                 if (getSource().isCenterSpeakerEnabled()) {
                     if (!getSource().isSpeakerConfigurable()) {
                         SoundOptionsPage page = new SoundOptionsPage(getSource().getPlayerId());
-                        page.setOrigin(getSource().getSettingsOrigin());
+                        page.setPosition(getSource().getPosition());
                         page.setBalanceEnabled(true);
                         ViewHandlerProvider.pushView(page);
                     }
                 } else {
                     SoundOptionsPage page = new SoundOptionsPage(getSource().getPlayerId());
-                    page.setOrigin(getSource().getSettingsOrigin());
+                    page.setPosition(getSource().getPosition());
                     page.setBalanceEnabled(true);
                     ViewHandlerProvider.pushView(page);
                 }
@@ -390,7 +390,7 @@ public class SoundOptionsListView extends BaseDataView
         }
 
         subwooferLayoutBox.setVisibility(getSource().isSubwooferEnabled() ? View.VISIBLE : View.GONE);
-        eqLayoutBox.setVisibility(getSource().isEqAvailable() ? View.VISIBLE : View.GONE);
+        eqLayoutBox.setVisibility(getSource().isEqEnabled() ? View.VISIBLE : View.GONE);
         toneControlLayoutBox.setVisibility(getSource().isLoudnessEnabled() ? View.VISIBLE : View.GONE);
         dtxDialogLayoutBox.setVisibility(getSource().isDtsXEnabled() ? View.VISIBLE : View.GONE);
         balanceLayoutBox.setVisibility(getSource().isDialogueEnhancerEnabled() ? View.VISIBLE : View.GONE);
