@@ -3,14 +3,14 @@ package quarara;
 import com.velrofen.heos.control.ui.settings.quarara.HelpView;
 import com.velrofen.heos.phone.R;
 
-import app.settings.BaseSettingsPage;
+import app.help.HelpPage;
 import app.util.ResourceHelper;
 
 /**
  * Help page whose text and expanded state are public fields. Callers may set them directly or
  * through the setters.
  */
-public class QuaraRaHelpPage extends BaseSettingsPage {
+public class QuaraRaHelpPage extends HelpPage {
     public String helpText;
     /**
      * Java default is false, so the page starts collapsed.
@@ -24,7 +24,7 @@ public class QuaraRaHelpPage extends BaseSettingsPage {
     @Override
     public HelpView getView() {
         // The layout from getLayoutId must inflate to a HelpView, or the cast fails.
-        HelpView view = (HelpView)getInflater().inflate(getLayoutId(), null);
+        HelpView view = (HelpView)createInflater().inflate(getLayoutId(), null);
         view.initViews(getLayoutId());
         return view;
     }

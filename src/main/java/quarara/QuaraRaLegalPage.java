@@ -29,7 +29,7 @@ public class QuaraRaLegalPage extends SettingsScreen {
     @Override
     public QuaraRaLegalView getView() {
         // The legal layout must inflate to a QuaraRaLegalView, or the cast fails.
-        QuaraRaLegalView view = (QuaraRaLegalView)getInflater().inflate(getLegalLayoutId(), null);
+        QuaraRaLegalView view = (QuaraRaLegalView)createInflater().inflate(getLegalLayoutId(), null);
         view.initViews(getLegalLayoutId());
         return view;
     }

@@ -52,6 +52,12 @@ public class XimalayaWelcomeSettings extends SettingsScreen {
         return this.enabled;
     }
 
+    /** Signed in when the service is enabled for the current user. */
+    public boolean isLoggedIn() {
+        ServiceWrapper service = getService();
+        return service != null && service.isEnabledForCurrentUser();
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -134,7 +134,7 @@ public class DevelopmentSettingsView extends BaseDataListView {
 		addItem(this.heos3Item);
 
 		// Cloud Discovery values
-		this.cloudDiscoveryItem.setStatus(AppPreferences.getDeviceControlLabel(AppPreferences.getDeviceControlOptions()));
+		this.cloudDiscoveryItem.setStatus(AppPreferences.getDeviceControlOptionName(AppPreferences.getDeviceControlOptions()));
 		addItem(this.cloudDiscoveryItem);
 
         addItem(this.firebaseIdsItem);

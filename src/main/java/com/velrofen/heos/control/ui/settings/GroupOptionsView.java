@@ -1,6 +1,6 @@
 package com.velrofen.heos.control.ui.settings;
 
-import Aios.Avs.Proto.Avs;
+import Aios.Avs.Proto.Avs$SignInState;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -576,7 +576,7 @@ public class GroupOptionsView extends BaseDataListView implements
 
         // When checking how to build this group, check for heos link state
         if (deviceController != null && deviceController.isHeosLink()
-                && deviceController.getSignInState() == Avs.SignInState.SIGN_IN_SIGNED_IN) {
+                && deviceController.getSignInState() == Avs$SignInState.SIGN_IN_SIGNED_IN) {
 
             // Get a notice that lets the customer sign out of Alexa or cancel
             Notice signOutNotice = new Notice(

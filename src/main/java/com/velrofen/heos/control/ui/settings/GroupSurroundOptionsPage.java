@@ -61,7 +61,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
     public GroupSurroundOptionsPage(PlayerController playerController)
     {
         groupId = playerController.getPlayerId();
-        initItems();
+        resetPosition();
 
         AiosDeviceWrapper group = AiosDeviceManager.getDevice(groupId);
         if ( group != null && group.isGroupLeader())

@@ -212,7 +212,7 @@ public class GroupSurroundOptionsView extends BaseDataListView implements GroupS
     public void initViews(int space) {
         super.initViews(space);
         surroundListener = new SurroundUpdateListener();
-        setupViews();
+        addBackButton();
     }
 
     @Override

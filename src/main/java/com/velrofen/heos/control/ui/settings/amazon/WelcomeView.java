@@ -60,7 +60,7 @@ public class WelcomeView extends BaseWelcomeServiceView
 
     @Override
     protected boolean shouldShowHide() {
-        return getSource().isHideAllowed();
+        return getSource().getFromSettings();
     }
 
     @Override public int getSignInTextId() {

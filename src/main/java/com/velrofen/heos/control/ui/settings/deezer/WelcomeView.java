@@ -26,7 +26,7 @@ public class WelcomeView extends BaseWelcomeServiceView {
     public void bind(BrowseItem item) {
         super.bind(item);
         // The flag is read after super.bind, which is where the source this view shows is set.
-        sourceFlag = getSource().getSourceFlag();
+        sourceFlag = getSource().getKeepAlive();
     }
 
     @Override

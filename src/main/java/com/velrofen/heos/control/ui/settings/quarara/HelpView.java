@@ -77,7 +77,7 @@ public class HelpView extends BaseSettingsListView
 			@Override
 			public void run()
 			{
-				ViewHandlerProvider.pushView(new CheckMySystemPage().setSourceId(getSourceId()));
+				ViewHandlerProvider.pushView(new CheckMySystemPage().setPosition(getSourceId()));
 			}
 		}));
 		addItem(new ReportIssueItem(ResourceHelper.getString(R.string.report_an_issue)).setAction(new Runnable() {
@@ -131,7 +131,7 @@ public class HelpView extends BaseSettingsListView
 					else
 					{
 						BaseItem itemQuarara = new QuaraRaLegalPage(getSource().getLauncherUrlValue());
-						itemQuarara.setSourceId(getSource().getPosition());
+						itemQuarara.setPosition(getSource().getPosition());
 						ViewHandlerProvider.pushView(itemQuarara);
 					}
 				}
@@ -153,7 +153,7 @@ public class HelpView extends BaseSettingsListView
 			@Override
 			public void run()
 			{
-				ViewHandlerProvider.pushView(new LegalPage().setSourceId(getSourceId()));
+				ViewHandlerProvider.pushView(new LegalPage().setPosition(getSourceId()));
 			}
 		});
 		addItem(item1);

@@ -13,7 +13,7 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
 import quarara.QuaraRaLegalPage;
-import app.theme.ThemeUtil;
+import app.theme.ThemeSettings;
 
 import app.util.AnalyticsReporter;
 import app.util.ButtonId;
@@ -41,7 +41,7 @@ public class QuaraRaLegalView extends BaseDataView
 
 		// The statement URL is chosen by the current theme, so the page matches dark or light mode
 		// at bind time.
-		int iQuararaStatement = ThemeUtil.isDarkMode() ? R.string.quarara_statement_dark : R.string.quarara_statement_light;
+		int iQuararaStatement = ThemeSettings.isDarkTheme() ? R.string.quarara_statement_dark : R.string.quarara_statement_light;
 		String strQuararaUrl = ResourceHelper.getString(iQuararaStatement);
 		webView.loadUrl(strQuararaUrl);
 	}

@@ -27,7 +27,7 @@ import com.velrelor.aios.aci.LogUploadObserver;
 import com.velrelor.aios.aci.Service;
 import com.velrelor.aios.aci.User;
 import com.velrofen.heos.control.ui.settings.BaseWebView;
-import com.velrofen.heos.control.ui.settings.SimpleWebSettingsView;
+import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.phone.R;
 
 import java.io.DataOutputStream;
@@ -38,9 +38,9 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import web.WebEnvironment;
+import ui.web.WebEnvironment;
 
-public class ReportAnIssueSettings extends SimpleWebSettingsView
+public class ReportAnIssueSettings extends WebSettingsPage
 {
 
     private ReportConfig          reportConfig;
@@ -325,12 +325,12 @@ public class ReportAnIssueSettings extends SimpleWebSettingsView
     @Override
     public ReportProblemWebView getView()
     {
-        BaseWebView webView = (BaseWebView) getInflater().inflate(R.layout.settings_view_services_webview, null);
+        BaseWebView webView = (BaseWebView) createInflater().inflate(R.layout.settings_view_services_webview, null);
         webView.setBackgroundColor(ResourceHelper.getColor(R.color.defaultBackgroundColor));
         webView.setHost(createWebClient());
 
         WebEnvironment.initialize();
-        ReportProblemWebView view =  (ReportProblemWebView) getInflater().inflate(getSimpleWebLayout(), null);
+        ReportProblemWebView view =  (ReportProblemWebView) createInflater().inflate(getSimpleWebLayout(), null);
         view.setWebView(webView);
         view.initViews(getSimpleWebLayout());
         return view;

@@ -8,7 +8,7 @@ import com.velrofen.heos.control.ui.settings.SimpleWebView;
 
 import app.browse2.BrowseItem;
 
-import app.theme.ThemeUtil;
+import app.theme.ThemeSettings;
 
 import app.util.AnalyticsReporter;
 import app.util.ProgressRequest;
@@ -40,9 +40,9 @@ public class ReportProblemWebView extends SimpleWebView implements ReportAnIssue
 		String redirectUrl = getSource().getConfigValue("successURL");
 		// Mode flags: 0xd is always set, plus 64 for dark or 32 for light, giving 77 or 45.
 		long uiMode = 0xdL;
-		uiMode |= ThemeUtil.isDarkMode() ? 64L : 32L;
+		uiMode |= ThemeSettings.isDarkTheme() ? 64L : 32L;
 		redirectUrl = getSource().appendParams(redirectUrl, uiMode);
-		getWebView().loadPage(redirectUrl);
+		getWebView().loadUrl(redirectUrl);
 	}
 
 	@Override
@@ -58,9 +58,9 @@ public class ReportProblemWebView extends SimpleWebView implements ReportAnIssue
 		AnalyticsReporter.sendReportAnIssue(UiLabel.labelReportAnIssueFailure.toString());
 		String redirectUrl = getSource().getConfigValue("failureURL");
 		long uiMode = 0xdL;
-		uiMode |= ThemeUtil.isDarkMode() ? 64L : 32L;
+		uiMode |= ThemeSettings.isDarkTheme() ? 64L : 32L;
 		redirectUrl = getSource().appendParams(redirectUrl, uiMode);
-		getWebView().loadPage(redirectUrl);
+		getWebView().loadUrl(redirectUrl);
 	}
 
 	@Override

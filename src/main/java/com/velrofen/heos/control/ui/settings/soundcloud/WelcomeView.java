@@ -31,7 +31,7 @@ public class WelcomeView extends BaseWelcomeServiceView
 
         // Captured at bind time so logOAuthUrl, which runs later, still knows the mode the source
         // was opened in.
-        createAccountMode = getSource().isCreateAccount();
+        createAccountMode = getSource().getKeepAlive();
     }
 
     @Override
