@@ -15,7 +15,7 @@ import app.examples.ExampleComposeDragScreenPage;
 import app.examples.ExampleComposeScreenPage;
 import app.examples.ExampleDragListPage;
 import app.examples.ExampleListPage;
-import examples.ExamplePage;
+import app.examples.ExamplePage;
 import app.examples.RecyclerExampleScreen;
 import app.status.ErrorController;
 import app.status.Notice;
@@ -32,7 +32,7 @@ public class HEOSAPP3_0SettingView extends BaseDataListView {
         public void run() {
            final BaseItem page = new TypographyTest30.TypographyPage();
             // Carries the source screen tag over so the pushed page is tagged like this one.
-            page.setScreenTag(getSource().getScreenTag());
+            page.setPosition(getSource().getPosition());
             ViewHandlerProvider.pushView(page);
         }
     });
