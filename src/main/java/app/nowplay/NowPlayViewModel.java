@@ -176,6 +176,11 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    public String getStationName()
+    {
+        return stationName;
+    }
+
     public void setStationName(String value)
     {
         stationName = value;
@@ -263,6 +268,11 @@ public class NowPlayViewModel extends BaseObservable
     {
         queueItem = value;
         notifyChange();
+    }
+
+    public ServiceWrapper getStationItem()
+    {
+        return stationItem;
     }
 
     public void setStationItem(ServiceWrapper value)

@@ -64,6 +64,18 @@ public abstract class NowPlayingInfoMainBase extends ViewDataBinding {
     this.soundModeLayout = soundModeLayout;
   }
 
+  public EntryAdapter getInfoModel() {
+    return mInfoModelBinding;
+  }
+
+  public InfoData getInfoViewModelBinding() {
+    return mInfoViewModelBinding;
+  }
+
+  public NowPlayViewModel getVolumeModel() {
+    return mVolumeModelBinding;
+  }
+
   public abstract void setInfoModel(EntryAdapter InfoModel);
 
   public abstract void setInfoViewModelBinding(InfoData InfoViewModel);
