@@ -40,6 +40,8 @@ import app.status.ErrorController;
 import theme.SourceTheme;
 
 import java.util.ArrayList;
+
+import nowplaying.MoreInfoPanel;
 import java.util.Locale;
 
 /**
@@ -573,6 +575,13 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 	 */
 	public int getDepth() {
 		return 0;
+	}
+
+	/**
+	 * The Now Playing info panel hands its callback here so the service can refresh the panel's
+	 * items (getCategories) when their state changes; services without such state ignore it.
+	 */
+	public void onStateChanged(MoreInfoPanel.MoreInfoCallback callback) {
 	}
 
 	/**
