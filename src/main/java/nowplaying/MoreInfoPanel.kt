@@ -34,7 +34,7 @@ open class MoreInfoPanel(var currentOrigin: MediaSource): BaseToneControlPage() 
     override fun getView(): ItemHolder? {
         // Assumes the inflated layout root is a MoreInfoScreen; another root type makes the cast
         // throw.
-        return (ViewHandlerProvider.inflater.inflate(
+        return (ViewHandlerProvider.getInflater().inflate(
             layoutId,
             null
         ) as MoreInfoScreen).apply {
@@ -49,7 +49,7 @@ open class MoreInfoPanel(var currentOrigin: MediaSource): BaseToneControlPage() 
     fun reload() {
         items.clear()
         // Items are fetched at modal level 0, matching getModalLevel.
-        val temp = MediaSource.getService(currentOrigin).getMoreInfoItems(getModalLevel())
+        val temp = MediaSource.getService(currentOrigin).getCategories(getModalLevel())
         // Replaces the list object, so a list handed to the listener earlier is not updated; clear
         // above only empties that old list.
         items = temp
@@ -64,7 +64,7 @@ open class MoreInfoPanel(var currentOrigin: MediaSource): BaseToneControlPage() 
     }
 
     interface MoreInfoCallback {
-        fun showItems(items: List<ListItem>)
+        fun showItems(items: MutableList<ListItem>)
         fun clearItems()
     }
 }

@@ -25,7 +25,7 @@ import app.devices.DeviceRegistry
 import app.devices.PlayerController
 import app.devices.PlayerController.PlayerObserver2
 import app.devices.PlayerManager
-import app.devices.PlayerWrapper
+import app.devices.SoundbarDevice
 import app.devices.TvConfigWrapper
 import app.devices.TvConfigWrapper.TvConfigListener
 import app.status.ErrorController
@@ -173,16 +173,16 @@ class CinemaControlScreen (
         // the same instance is removed.
         TvConfigWrapper.addListener(getTvConfigListener())
         PlayerController.addObserver(this)
-        val device = DeviceRegistry.findById(deviceId)
+        val device = DeviceRegistry.getDevice(deviceId)
         // hasDialogEnhance together with a false dialogEnhanceDisabled selects the on/off
         // dialog-enhance path and the combined night-mode check. Every other combination uses the
         // level-based path.
-        hasDialogEnhance = (device?.isHomeCinema == true)
+        hasDialogEnhance = (device?.isHeosHomeCinema == true)
         dialogEnhanceDisabled = (device?.isHomeCinemaMt40 == true)
-        // Because of operator precedence this groups as (device != null && device.isBar550) ||
+        // Because of operator precedence this groups as (device != null && device.isDenonBar550) ||
         // device.isDt3dWide || device.isDt3dMini. The later checks, and the tvConfig reads below,
         // dereference device without a null guard.
-        isLimitedAudio = device != null && device.isBar550 ||
+        isLimitedAudio = device != null && device.isDenonBar550 ||
                 device.isDt3dWide ||
                 device.isDt3dMini
         dialogEnhanceSupported = device.tvConfig.supportsDialogEnhance()
@@ -232,7 +232,7 @@ class CinemaControlScreen (
     }
 
     fun getBilingualMode(): TVConfigCapability.TVBilingualMode {
-        return tvConfig.getTvBilingualMode()
+        return tvConfig.getBilingualMode()
     }
     fun getDialogEnhanceLevel(): TVConfigCapability.DialogueEnhance {
         return tvConfig.getDialogueEnhance()
@@ -250,10 +250,10 @@ class CinemaControlScreen (
      * version.
      */
     private val tvConfig: TvConfigWrapper
-        get() = DeviceRegistry.findById(deviceId).tvConfig
+        get() = DeviceRegistry.getDevice(deviceId).tvConfig
 
     private fun getTvConfigOrNull(): TvConfigWrapper? {
-        val device: PlayerWrapper? = DeviceRegistry.findById(deviceId)
+        val device: SoundbarDevice? = DeviceRegistry.getDevice(deviceId)
         return device?.tvConfig
     }
 
@@ -491,7 +491,7 @@ class CinemaControlScreen (
 
     private val currentAudioConfig: AudioConfigWrapper?
         get() {
-            val device: PlayerWrapper? = DeviceRegistry.findById(deviceId)
+            val device: SoundbarDevice? = DeviceRegistry.getDevice(deviceId)
             return device?.audioConfig
         }
 
@@ -567,7 +567,7 @@ class CinemaControlScreen (
         if (tvConfig != null) {
             dialogueEnhance = tvConfig.getDialogueEnhance()
             isNightModeOn = tvConfig.getNightMode()
-            bilingual = tvConfig.getTvBilingualMode()
+            bilingual = tvConfig.getBilingualMode()
 
             // The toggle reads as on only if the device enables it and the sound mode is neither
             // Pure nor a Dolby movie mode. For example, Pure with enabled=true gives false.
@@ -677,7 +677,7 @@ class CinemaControlScreen (
         // it first, so calling this before that throws.
         val items = nightModeList!!.items
         for (item in items) {
-            item.setIconRes(0)
+            (item as IconItem).setIconRes(0)
             item.setSelected(false)
         }
         val active = if (enabled) nightModeOnItem else nightModeOffItem
@@ -712,7 +712,7 @@ class CinemaControlScreen (
         // Hide the tick from the previously active item to reset the UI
         val items = dialogEnhanceList!!.items
         for (item in items) {
-            item.setIconRes(0)
+            (item as IconItem).setIconRes(0)
             item.setSelected(false)
         }
 
@@ -736,7 +736,7 @@ class CinemaControlScreen (
     private fun updateBilingualSelection(mode: TVConfigCapability.TVBilingualMode) {
         val items = bilingualList!!.items
         for (item in items) {
-            item.setIconRes(0)
+            (item as IconItem).setIconRes(0)
             item.setSelected(false)
         }
         // An unknown mode, such as TBM_UNKNOWN, leaves every item unticked.
@@ -768,11 +768,11 @@ class CinemaControlScreen (
                 override fun handle(handler: MediaSearchResult?) {
                     // A result is used only if it is ready and matches this player. Other results
                     // are ignored, and no sheet is shown for them.
-                    if (handler != null && handler.isReady && handler.matchesPlayer(player)) {
+                    if (handler != null && handler.isInputSource && handler.isDirectlyAttached(player)) {
                         // The source device and index are stored in fields because the stream
                         // callback below reads them for filtering and item creation.
                         sourceDeviceId = getDeviceId()
-                        sourceIndex = handler.getIndex()
+                        sourceIndex = handler.getId()
                         currentMedia = fetchCurrentMedia()
 
                         // Inflate bottom sheet view
@@ -798,10 +798,10 @@ class CinemaControlScreen (
                         inputSheet?.setContentView(binding.getRoot())
                         inputSheet?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
-                        val result: MediaSearchResult? = MediaSearch.findResult(sourceIndex)
+                        val result: MediaSearchResult? = MediaSearch.findServerById(sourceIndex)
                         if (result != null) {
                             val error: Int =
-                                result.listStreams(object : MediaSearchResult.StreamListener() {
+                                result.getInputs2(object : MediaSearchResult.StreamListener() {
                                     override fun onStream(stream: Stream) {
                                         val hidden: Boolean =
                                             stream.getBoolMetadata(Media.MetadataKey.MD_HIDDEN)
@@ -810,8 +810,8 @@ class CinemaControlScreen (
                                         val iD: String =
                                             stream.getMetadata(Media.MetadataKey.MD_ID)
                                         var supported = false
-                                        val device: PlayerWrapper? =
-                                            DeviceRegistry.findById(sourceDeviceId)
+                                        val device: SoundbarDevice? =
+                                            DeviceRegistry.getDevice(sourceDeviceId)
                                         // If the source device is not found, supported stays false
                                         // and every stream is dropped.
                                         if (device != null) {
@@ -822,7 +822,7 @@ class CinemaControlScreen (
                                             if (device.isHomeCinemaMt40)
                                                 supported =
                                                     true // No input filtering
-                                            else if (device.isDt3dMini || device.isBar550)
+                                            else if (device.isDt3dMini || device.isDenonBar550)
                                             // Reduced input set
                                                 supported = iD.contains("inputs/tv") ||
                                                         iD.contains("inputs/hdmi_in_1") ||
@@ -881,7 +881,7 @@ class CinemaControlScreen (
                 }
             }
 
-            MediaSearch.search(page)
+            MediaSearch.visitServers(page)
         }
     }
 
@@ -910,7 +910,7 @@ class CinemaControlScreen (
         // The list is cleared on every opening, because the same ListModel instance is reused
         // between sheets.
         soundModeList?.clear()
-        val device: PlayerWrapper? = DeviceRegistry.findById(deviceId)
+        val device: SoundbarDevice? = DeviceRegistry.getDevice(deviceId)
         if (device != null) {
             val config: AudioConfigWrapper? = device.getAudioConfig()
             if (config != null) {
@@ -933,7 +933,7 @@ class CinemaControlScreen (
                             item.setSelected(true)
                         }
                         // Pure mode is listed last on these devices
-                        if (mode == AudioConfigCapability.SoundMode.SOUND_MODE_PURE && device.isBar550)
+                        if (mode == AudioConfigCapability.SoundMode.SOUND_MODE_PURE && device.isDenonBar550)
                             pureItem = item
                         else {
                             soundModeList?.add(item)
@@ -941,7 +941,7 @@ class CinemaControlScreen (
                     }
                 }
 
-                if (device.isBar550 && pureItem != null) soundModeList?.add(pureItem)
+                if (device.isDenonBar550 && pureItem != null) soundModeList?.add(pureItem)
 
                 // The sheet is shown only when the device and its audio config exist. Otherwise it
                 // is built but never shown.
@@ -973,7 +973,7 @@ class CinemaControlScreen (
         dialogEnhanceSheet?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         dialogEnhanceList?.clear()
-        val device: PlayerWrapper? = DeviceRegistry.findById(deviceId)
+        val device: SoundbarDevice? = DeviceRegistry.getDevice(deviceId)
         if (device != null) {
             val cfg: TvConfigWrapper? = device.getTvConfig()
             if (cfg != null) {
@@ -1051,7 +1051,7 @@ class CinemaControlScreen (
 
 
         nightModeList?.clear()
-        val device: PlayerWrapper? = DeviceRegistry.findById(deviceId)
+        val device: SoundbarDevice? = DeviceRegistry.getDevice(deviceId)
         if (device != null) {
             val cfg: TvConfigWrapper? = device.getTvConfig()
             if (cfg != null) {
@@ -1109,7 +1109,7 @@ class CinemaControlScreen (
         bilingualSheet?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         bilingualList?.clear()
-        val device: PlayerWrapper? = DeviceRegistry.findById(deviceId)
+        val device: SoundbarDevice? = DeviceRegistry.getDevice(deviceId)
         // The sheet is shown only when the device has a TV config.
         if (device != null && device.getTvConfig() != null) {
             bilingualList?.add(bilingualMainItem)
@@ -1167,10 +1167,10 @@ class CinemaControlScreen (
                     updateBilingualText(bilingualMode)
                 }
 
-                override fun onArcConnectionChanged(connected: Boolean) =
+                override fun onArcConnectionChanged(connected: Boolean, instanceIndex: Int) =
                     Unit
 
-                override fun onHdmiVolumeEvent(volumeUp: Boolean, value: Int) = Unit
+                override fun onHdmiVolumeEvent(volumeUp: Boolean) = Unit
 
                 override fun onTvConnected(tvInput: TVConfigCapability.TVInput, index: Int) = Unit
 
@@ -1180,7 +1180,7 @@ class CinemaControlScreen (
                 override fun accepts(id: Int): Boolean {
                     val player: PlayerController? = PlayerManager.getActivePlayer()
                     // Consume only if this screen belongs to the active player
-                    return player != null && player.getDeviceId() == id && active
+                    return player != null && player.getDeviceId() == id && isActive
                 }
             }
         }
@@ -1212,7 +1212,7 @@ class CinemaControlScreen (
         private val mode: AudioConfigCapability.SoundMode
     ) : Runnable {
         override fun run() {
-            val device: PlayerWrapper? = DeviceRegistry.findById(deviceId)
+            val device: SoundbarDevice? = DeviceRegistry.getDevice(deviceId)
             if (device != null) {
                 val config: AudioConfigWrapper? = device.getAudioConfig()
                 if (config != null) {
@@ -1229,7 +1229,7 @@ class CinemaControlScreen (
 
     private class NightModeRunnable(private val deviceId: Int) : Runnable {
         override fun run() {
-            val cfg: TvConfigWrapper = DeviceRegistry.findById(deviceId).tvConfig
+            val cfg: TvConfigWrapper = DeviceRegistry.getDevice(deviceId).tvConfig
             // This toggles the current state from the device. As a result, the Off and On items
             // behave the same, each flipping the state rather than setting a fixed value.
             val error: Int = cfg.setNightMode(!cfg.getNightMode())
@@ -1244,7 +1244,7 @@ class CinemaControlScreen (
         private val mode: TVConfigCapability.DialogueEnhance
     ) : Runnable {
         override fun run() {
-            val cfg: TvConfigWrapper = DeviceRegistry.findById(deviceId).tvConfig
+            val cfg: TvConfigWrapper = DeviceRegistry.getDevice(deviceId).tvConfig
             val error: Int = cfg.setDialogueEnhance(mode)
 
             if (!ErrorController.isSuccess(error)) {
@@ -1258,7 +1258,7 @@ class CinemaControlScreen (
         private val mode: TVConfigCapability.TVBilingualMode
     ) : Runnable {
         override fun run() {
-            val cfg: TvConfigWrapper = DeviceRegistry.findById(deviceId).tvConfig
+            val cfg: TvConfigWrapper = DeviceRegistry.getDevice(deviceId).tvConfig
             val error: Int = cfg.setBilingualMode(mode)
 
             if (!ErrorController.isSuccess(error)) {

@@ -11,8 +11,8 @@ import nowplaying.IconListAdapter
  * The rows of a bottom-sheet or list screen, drawn as the info panel's icon rows; a tap on a row
  * hands its item to [onItemClick].
  */
-class ListModel(private val onItemClick: (ListItem) -> Unit) : RecyclerView.Adapter<IconListAdapter.IconViewHolder>() {
-    private val items = ArrayList<ListItem>()
+open class ListModel(private val onItemClick: (ListItem) -> Unit) : RecyclerView.Adapter<IconListAdapter.IconViewHolder>() {
+    val items = ArrayList<ListItem>()
 
     fun add(item: ListItem) {
         items.add(item)

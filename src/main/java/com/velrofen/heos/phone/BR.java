@@ -6,6 +6,8 @@ package com.velrofen.heos.phone;
  */
 public class BR {
     public static final int _all = 0;
+    public static final int headerText = 1;
+    public static final int footerText = 2;
     public static final int clearButtonColor = 16;
     public static final int removeIconRes = 17;
     public static final int clearButtonTitle = 18;
@@ -14,4 +16,11 @@ public class BR {
     public static final int emptyState = 30;
     public static final int addColor = 53;
     public static final int addIconRes = 54;
+    public static final int bilingual = 112;
+    public static final int dialogEnhancerOn = 113;
+    public static final int dialogEnhancer = 114;
+    public static final int info = 115;
+    public static final int nightModeOn = 118;
+    public static final int nightMode = 119;
+    public static final int soundMode = 120;
 }

@@ -47,7 +47,7 @@ import app.devices.PlayerController;
 import app.devices.DeviceRegistry;
 import app.util.DeviceController;
 
-import queue.PlayQueuePanel;
+import app.queue.QueuePresenter;
 
 import extra.ExtraPanel;
 import app.devices.SoundbarDevice;
@@ -279,7 +279,7 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
         } else if (itemId == R.id.controlbar_favorites) {
             // Favorites opens no page here
         } else if (itemId == R.id.controlbar_queue) {
-            PlayQueuePanel nowPlayQueueFragment = new PlayQueuePanel();
+            QueuePresenter nowPlayQueueFragment = new QueuePresenter();
 
             showFragment(nowPlayQueueFragment.createFragment());
         } else if (itemId == R.id.controlbar_sound) {
@@ -288,8 +288,8 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
             showFragment(soundFragment.createFragment());
         } else if (isTvInputActive()) {
             CinemaControlScreen cinemaControlScreen = new CinemaControlScreen(
-                    getPlaybackManager().getDeviceInfo(),
-                    getPlaybackManager().getPlayerInfo());
+                    getPlaybackManager().getCurrentEntry(),
+                    getPlaybackManager().getDeviceId());
             showFragment(cinemaControlScreen.createFragment() );
         } else {
             ExtraPanel extraPanel = new ExtraPanel();

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.browse2.BrowseItem
 import app.browse2.ViewHandlerProvider
-import app.nowplay.NowPlayViewModel
+import app.nowplay.VolumeViewModel
 import app.nowplaying.cinema.CinemaControlScreen
 import app.ui.binding.NowPlayingCinemaBinding
 import com.velrofen.heos.control.ui.v3.Screen
@@ -28,10 +28,10 @@ class CinemaScreen(context: Context, attrs: AttributeSet) : Screen(context, attr
 
     override fun bind(page: BrowseItem?) {
         super.bind(page)
-        binding.viewModel = NowPlayViewModel.getInstance()
+        binding.viewModel = VolumeViewModel()
         // Stays null when the current state is not a CinemaControlScreen, since the cast is a safe
         // one.
-        binding.presenter = getParentPage()?.screenModel
+        binding.presenter = getParentPage()?.getScreenModel()
     }
 
     fun getParentPage(): CinemaControlScreen? {

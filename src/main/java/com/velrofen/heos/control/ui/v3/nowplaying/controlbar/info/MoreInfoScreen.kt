@@ -38,7 +38,7 @@ class MoreInfoScreen(context: Context, set: AttributeSet?) : Screen(context, set
         // The listener is set before reading items so later updates from the panel reach
         // showItems.
         presenter?.setListener(this)
-        MediaSource.getService(presenter?.currentOrigin).applyTo(this)
+        MediaSource.getService(presenter?.currentOrigin).onStateChanged(this)
 
         // Items are read once here; a null presenter or null list leaves the adapter as it was.
         val items = presenter?.items
@@ -63,14 +63,11 @@ class MoreInfoScreen(context: Context, set: AttributeSet?) : Screen(context, set
                     model.volumeLevel,
                     model.elapsedTime,
                     currentEntry = model.currentEntry,
-                    nextEntry = model.nextEntry,
-                    queueItem = model.queueItem,
-                    stationItem = model.stationItem,
-                    album = model.album,
-                    descriptionText = model.descriptionText,
-                    stationName = model.stationName,
-                    lastUrl = model.lastUrl,
-                    isSoundCloud = presenter?.currentOrigin == MediaSource.SOUNDCLOUD
+                    currentStream = model.nextEntry,
+                    currentOrigin = model.queueItem,
+                    currentService = model.stationItem,
+                    currentMediaSource = model.stationName,
+                    showLikesLayout = presenter?.currentOrigin == MediaSource.SOUNDCLOUD
                 )
             }
         }
@@ -80,12 +77,12 @@ class MoreInfoScreen(context: Context, set: AttributeSet?) : Screen(context, set
         presenter?.runItem(item)
     }
 
-    override fun showItems(items: List<ListItem>) {
+    override fun showItems(items: MutableList<ListItem>) {
         adapter.setItems(items)
     }
 
     override fun clearItems() {
-        presenter?.onItemsCleared()
+        presenter?.reload()
     }
 
     val presenter: MoreInfoPanel?

@@ -8,6 +8,7 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 
 import app.nowplay.NowPlayViewModel;
+import app.nowplay.VolumeViewModel;
 
 import app.ui.binding.NowPlayingBinding;
 
@@ -44,7 +45,7 @@ public class NowPlayView extends Screen
         nowPlayBinding = NowPlayingBinding.inflate(ViewHandlerProvider.getInflater(), this, true);
 
         nowPlayingState = NowPlayViewModel.getInstance();
-        nowPlayBinding.setViewModel(nowPlayingState);
+        nowPlayBinding.setViewModel(new VolumeViewModel());
 
         cacheViewSize();
     }
@@ -73,8 +74,8 @@ public class NowPlayView extends Screen
                 // non-zero size in ScreenSize.
                 if(w > 0 && h > 0)
                 {
-                    ScreenSize.width = w;
-                    ScreenSize.height = h;
+                    ScreenSize.gridWidth = w;
+                    ScreenSize.gridHeight = h;
                 }
             }
         });
