@@ -24,6 +24,7 @@ public class PlaylistEntryItem extends ForegroundState
      */
     private MediaEntry entry;
     private boolean playing;
+    private boolean paused;
     private boolean editing;
     private boolean locked;
     private boolean checked;
@@ -175,6 +176,11 @@ public class PlaylistEntryItem extends ForegroundState
     }
 
     public void setPlaying(boolean playing) { this.playing = playing; }
+
+    /** Set on the playing row while the player is paused (the 3.0 queue shows a paused icon). */
+    public boolean isPaused() { return paused; }
+
+    public void setPaused(boolean paused) { this.paused = paused; }
 
     /**
      * Leaving edit mode clears the checked state. Edit mode switches to a different layout, so the
