@@ -111,7 +111,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                 // Both paths clear the callback first, so a later rebuild does not try to cancel a
                 // finished request. Both dismiss the same progress id 16 that is raised below.
                 loadCallback = object: GatedTask() {
-                    override fun onError(error: Int) {
+                    override fun onMetadataReady(error: Int) {
                         ErrorController.showError(ErrorController.createError(error))
                         setLoadCallback(null)
                         getEntries().clear()
@@ -166,7 +166,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                 item.setPlaying(active)
                 if (active) {
                     // A paused active row is flagged as previewing; a playing one is not.
-                    item.previewing = status == MediaPlayer.PlayerState.PAUSED
+                    item.isPaused = status == MediaPlayer.PlayerState.PAUSED
                 }
             }
             // Scroll the list so that the newly playing entry becomes visible
@@ -226,7 +226,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
         actionTitle = if (numSelected > 0) {
             ResourceHelper.getString(R.string.remove_tracks_from_queue)
         }                                              else ResourceHelper.getString(R.string.clear_queue_button_title)
-        buttonCallback = object: AlertButton.ButtonListener {
+        buttonCallback = object: AlertButton.ButtonListener() {
             override fun onSelected() {
                 deleteTracks(clearAll)
             }
@@ -330,7 +330,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                 // The dialog is shown only after login succeeds, and 1 is returned from compute.
                 return 1
             }
-        }, requestCode())
+        }, getPosition())
     }
 
     fun getPlayQueue3(): PlayQueue? {
