@@ -59,8 +59,8 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
         return this.devices
     }
 
-    fun isActive(): Boolean {
-        return active
+    override fun isActive(): Boolean {
+        return super.isActive()
     }
 
     fun createDeviceHost(): CapabilityProvider {
@@ -184,7 +184,7 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
         }
     }
 
-    override fun getLayoutId(): Int {
+    fun getLayoutId(): Int {
         return R.layout.v3_view_now_playing_sound
     }
 

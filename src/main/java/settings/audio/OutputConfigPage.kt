@@ -91,7 +91,7 @@ class OutputConfigPage(
         return true
     }
 
-    override fun getMenuRes(): Int {
+    fun getMenuRes(): Int {
         return 0
     }
 }

@@ -6,7 +6,7 @@ import app.devices.AudioConfigWrapper
 import app.devices.DeviceRegistry
 import app.devices.EventType
 import app.devices.HostProvider
-import app.devices.HostRegistry
+import app.devices.CapabilityProvider
 import app.examples.BaseToneControlPage
 import app.pages.PageStack
 import app.util.AppLog
@@ -43,8 +43,8 @@ class ToneControlPage(
     private var trebleMin = 0f
     private var trebleMax = 0f
 
-    private val deviceListener: HostProvider = object : HostProvider {
-        override fun getDeviceId(): Int {
+    private val deviceListener: CapabilityProvider = object : CapabilityProvider() {
+        override fun getPriority(): Int {
             return this@ToneControlPage.deviceId
         }
 
@@ -92,13 +92,13 @@ class ToneControlPage(
      * Unregisters before the base detach so no event reaches a page that is leaving.
      */
     override fun onDetach() {
-        HostRegistry.unregisterHost(deviceListener)
+        HostProvider.unregisterHost(deviceListener)
         super.onDetach()
     }
 
     override fun onAttach() {
         super.onAttach()
-        HostRegistry.registerHost(deviceListener)
+        HostProvider.registerHost(deviceListener)
     }
 
     /**
@@ -130,11 +130,11 @@ class ToneControlPage(
      * The level, step and max getters read 0 when tone control is unsupported or the device is
      * missing.
      */
-    val bassLevel: Int
-        get() = if (toneSupported && device != null) device!!.bassLevel else 0
+    fun getBassProgress(): Int =
+        if (toneSupported && device != null) device!!.bass else 0
 
-    val bassStep: Int
-        get() = if (toneSupported && device != null) device!!.bassStep else 0
+    fun getBassSteps(): Int =
+        if (toneSupported && device != null) device!!.bassSteps else 0
 
     val maxBass: Int
         get() = if (toneSupported && device != null) device!!.maxBass else 0
@@ -145,17 +145,24 @@ class ToneControlPage(
     val maxTreble: Int
         get() = if (toneSupported && device != null) device!!.maxTreble else 0
 
-    val tiltLevel: Int
-        get() = if (toneSupported && device != null) device!!.tiltLevel else 0
+    fun getTiltProgress(): Int =
+        if (toneSupported && device != null) device!!.tilt else 0
 
-    val tiltStep: Int
-        get() = if (toneSupported && device != null) device!!.tiltStep else 0
+    fun getTiltSteps(): Int =
+        if (toneSupported && device != null) device!!.tiltSteps else 0
 
-    val trebleLevel: Int
-        get() = if (toneSupported && device != null) device!!.trebleLevel else 0
+    fun getTrebleProgress(): Int =
+        if (toneSupported && device != null) device!!.treble else 0
 
-    val trebleStep: Int
-        get() = if (toneSupported && device != null) device!!.trebleStep else 0
+    fun getTrebleSteps(): Int =
+        if (toneSupported && device != null) device!!.trebleSteps else 0
+
+    /** A band of n steps has n + 1 values (0 to n). */
+    fun getTiltValueCount(): Int = getTiltSteps() + 1
+
+    fun getBassValueCount(): Int = getBassSteps() + 1
+
+    fun getTrebleValueCount(): Int = getTrebleSteps() + 1
 
     fun getBassMax(): Float {
         return bassMax
@@ -168,8 +175,8 @@ class ToneControlPage(
     /**
      * Unlike the level getters, this ignores toneSupported and only needs a device.
      */
-    val tilt: Float
-        get() = if (device != null) device!!.getDisplayValue(CONTROL_TYPE_TILT) else 0f
+    fun getTilt(): Float =
+        if (device != null) device!!.getDisplayValue(CONTROL_TYPE_TILT) else 0f
 
     fun getTiltMax(): Float {
         return tiltMax

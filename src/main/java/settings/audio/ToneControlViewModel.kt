@@ -26,6 +26,7 @@ class ToneControlViewModel private constructor() : BaseObservable() {
     private var toneSelected = false
     private var tiltSelected = false
     private var bassMax = 0.0
+    private var bassMin = 0.0
     private var bassStep = 0
     private var bassValue = 0.0
     private var tiltLevel = 0
@@ -34,6 +35,7 @@ class ToneControlViewModel private constructor() : BaseObservable() {
     private var tiltStep = 0
     private var tiltValue = 0.0
     private var trebleMax = 0.0
+    private var trebleMin = 0.0
     private var trebleStep = 0
     private var trebleValue = 0.0
 
@@ -58,6 +60,12 @@ class ToneControlViewModel private constructor() : BaseObservable() {
     fun setBassMax(bassMax: Double) {
         this.bassMax = bassMax
         notifyPropertyChanged(11)
+    }
+
+    /** The binding watches no id of its own for the minimums, so their change rebinds everything. */
+    fun setBassMin(bassMin: Double) {
+        this.bassMin = bassMin
+        notifyChange()
     }
 
     fun setBassStep(bassStep: Int) {
@@ -139,6 +147,11 @@ class ToneControlViewModel private constructor() : BaseObservable() {
         notifyPropertyChanged(109)
     }
 
+    fun setTrebleMin(trebleMin: Double) {
+        this.trebleMin = trebleMin
+        notifyChange()
+    }
+
     fun setTrebleStep(trebleStep: Int) {
         this.trebleStep = trebleStep
         notifyPropertyChanged(110)
@@ -151,6 +164,10 @@ class ToneControlViewModel private constructor() : BaseObservable() {
 
     fun getBassMax(): Double {
         return bassMax
+    }
+
+    fun getBassMin(): Double {
+        return bassMin
     }
 
     fun getBassStep(): Int {
@@ -183,6 +200,10 @@ class ToneControlViewModel private constructor() : BaseObservable() {
 
     fun getTrebleMax(): Double {
         return trebleMax
+    }
+
+    fun getTrebleMin(): Double {
+        return trebleMin
     }
 
     fun getTrebleStep(): Int {

@@ -8,14 +8,22 @@ public class BR {
     public static final int _all = 0;
     public static final int headerText = 1;
     public static final int footerText = 2;
+    public static final int balanceVisibility = 8;
     public static final int clearButtonColor = 16;
     public static final int removeIconRes = 17;
     public static final int clearButtonTitle = 18;
     public static final int emptyQueueTitle = 24;
     public static final int emptyVisibility = 25;
+    public static final int toneVisibility = 26;
     public static final int emptyState = 30;
     public static final int addColor = 53;
     public static final int addIconRes = 54;
+    public static final int bassRightLabel = 64;
+    public static final int bassCenterLabel = 65;
+    public static final int bassLeftLabel = 67;
+    public static final int trebleRightLabel = 72;
+    public static final int trebleCenterLabel = 73;
+    public static final int trebleLeftLabel = 75;
     public static final int bilingual = 112;
     public static final int dialogEnhancerOn = 113;
     public static final int dialogEnhancer = 114;
@@ -23,4 +31,6 @@ public class BR {
     public static final int nightModeOn = 118;
     public static final int nightMode = 119;
     public static final int soundMode = 120;
+    public static final int volumeBarVisible = 124;
+    public static final int volumeSliderVisible = 125;
 }

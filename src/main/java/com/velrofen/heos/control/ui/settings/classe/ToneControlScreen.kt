@@ -109,8 +109,8 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
      * The listeners and host are registered before the seekbars are configured, so an EQ or tone
      * event that arrives during setup still reaches this screen. onCancel removes them again.
      */
-    override fun onPageSet(item: BrowseItem) {
-        super.onPageSet(item)
+    override fun bind(item: BrowseItem) {
+        super.bind(item)
         AudioConfigWrapper.addListener(toneListener)
 
         HostProvider.registerHost(eqEffect)
@@ -120,7 +120,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
         // Initialize the Tone Control ViewModel and model
         applyToneOption(page.getToneControlOption())
 
-        eqModel?.setTiltMinValue(page.getTilt())
+        eqModel?.setTiltValue(page.getTilt().toDouble())
 
         // Initialize the Tilt seekbar
         val tiltIndex = Band.TILT
@@ -152,9 +152,9 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
                 mBinding!!.tiltSeekBar.scaledProgress = page.getTiltProgress()
             }
         }
-        eqModel?.setTiltMinLabel(page.getTiltMinLabel())
-        eqModel?.setTiltMax(max)
-        eqModel?.setTiltMaxLabel(page.getTiltMaxLabel())
+        eqModel?.setTiltMin(page.getTiltMin().toDouble())
+        eqModel?.setTiltMax(max.toDouble())
+        eqModel?.setTiltMax(page.getTiltMax().toDouble())
 
 
         // Initialize the Bass seekbar
@@ -180,9 +180,9 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
                 mBinding!!.bassSeekBar.scaledProgress = page.getBassProgress()
             }
         }
-        eqModel?.setBassMinLabel(page.getBassMinLabel())
-        eqModel?.setBassMax(bassMax)
-        eqModel?.setBassMaxLabel(page.getBassMaxLabel())
+        eqModel?.setBassMin(page.getBassMin().toDouble())
+        eqModel?.setBassMax(bassMax.toDouble())
+        eqModel?.setBassMax(page.getBassMax().toDouble())
 
 
         // Initialize the Treble seekbar
@@ -209,9 +209,9 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
             }
         }
 
-        eqModel?.setTrebleMinLabel(page.getTrebleMinLabel())
-        eqModel?.setTrebleMax(trebleMax)
-        eqModel?.setTrebleMaxLabel(page.getTrebleMaxLabel())
+        eqModel?.setTrebleMin(page.getTrebleMin().toDouble())
+        eqModel?.setTrebleMax(trebleMax.toDouble())
+        eqModel?.setTrebleMax(page.getTrebleMax().toDouble())
         // All listeners are attached and ranges set before this call, so the refresh renders every
         // bar in its final state.
         onToneChanged() // Request the seekbars be rendered with their proper state
@@ -346,7 +346,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
     private inner class EqualizerEffect : CapabilityProvider() {
         override fun getPriority(): Int {
             // The device id of the page is used as this provider's priority.
-            return page.getDeviceId()
+            return page.deviceId
         }
 
         override fun getName(): String {
@@ -417,7 +417,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
                     page.setTilt(mBinding?.tiltSeekBar?.getScaledProgress() ?: 0, true)
                     // The tilt label value is reread from the page, not taken from the bar, so the
                     // model reflects what the page stored.
-                    eqModel?.setTiltMinValue(page.getTilt())
+                    eqModel?.setTiltValue(page.getTilt().toDouble())
                 }
 
                 Band.BASS -> {
@@ -446,7 +446,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
                 when (mBand) {
                     Band.TILT -> {
                         page.setTilt(mBinding?.tiltSeekBar?.getScaledProgress() ?: 0, false)
-                        eqModel?.setTiltMinValue(page.getTilt())
+                        eqModel?.setTiltValue(page.getTilt().toDouble())
                     }
 
                     Band.BASS -> page.setBass(mBinding?.bassSeekBar?.getScaledProgress() ?: 0, false)
@@ -480,7 +480,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
             // This runs later on the main thread, so the page's device is looked up again here
             // instead of being captured. If the device or its audio config is missing, nothing
             // happens and no error is shown.
-            val device = DeviceRegistry.getDevice(page.getDeviceId())
+            val device = DeviceRegistry.getDevice(page.deviceId)
 
             if (device != null) {
                 val audioConfig = device.getAudioConfig()
@@ -513,29 +513,29 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
             if (mBinding!!.tiltSeekBar != null) {
                 // The thumb drawable and seek enablement both follow the model's tilt-selected
                 // flag, so a disabled bar also looks disabled.
-                mBinding!!.tiltSeekBar.setThumbResource(-1, if (eqModel?.getIsTiltSelected() == true) R.drawable.now_playing_controls_volume_thumb else R.drawable.now_playing_controls_volume_thumb_disabled)
-                mBinding!!.tiltSeekBar.setSeekEnabled(eqModel?.getIsTiltSelected() ?: false)
+                mBinding!!.tiltSeekBar.setThumbResource(-1, if (eqModel?.isTiltSelected() == true) R.drawable.now_playing_controls_volume_thumb else R.drawable.now_playing_controls_volume_thumb_disabled)
+                mBinding!!.tiltSeekBar.setSeekEnabled(eqModel?.isTiltSelected() ?: false)
                 // When tilt is not selected, the bar is parked at the neutral value instead of the
                 // device's stored tilt.
-                mBinding!!.tiltSeekBar.setScaledProgress(if (eqModel?.getIsTiltSelected() == true) page.getTiltProgress() else tiltValue)
+                mBinding!!.tiltSeekBar.setScaledProgress(if (eqModel?.isTiltSelected() == true) page.getTiltProgress() else tiltValue)
             }
         }
         // This runs whether or not the binding exists, so the model's tilt value stays current
         // even without views.
-        eqModel?.setTiltMinValue(page.getTilt())
+        eqModel?.setTiltValue(page.getTilt().toDouble())
         if (mBinding != null) {
             if (mBinding!!.bassSeekBar != null) {
                 // Bass and treble share the tone-selected flag and are enabled or disabled
                 // together.
-                mBinding!!.bassSeekBar.setThumbResource(-1, if (eqModel?.getIsToneSelected() == true) R.drawable.now_playing_controls_volume_thumb else R.drawable.now_playing_controls_volume_thumb_disabled)
-                mBinding!!.bassSeekBar.setSeekEnabled(eqModel?.getIsToneSelected() ?: false)
+                mBinding!!.bassSeekBar.setThumbResource(-1, if (eqModel?.isToneSelected() == true) R.drawable.now_playing_controls_volume_thumb else R.drawable.now_playing_controls_volume_thumb_disabled)
+                mBinding!!.bassSeekBar.setSeekEnabled(eqModel?.isToneSelected() ?: false)
             }
         }
 
         if (mBinding != null) {
             if (mBinding!!.trebleSeekBar != null) {
-                mBinding!!.trebleSeekBar.setThumbResource(-1, if (eqModel?.getIsToneSelected() == true) R.drawable.now_playing_controls_volume_thumb else R.drawable.now_playing_controls_volume_thumb_disabled)
-                mBinding!!.trebleSeekBar.setSeekEnabled(eqModel?.getIsToneSelected() ?: false)
+                mBinding!!.trebleSeekBar.setThumbResource(-1, if (eqModel?.isToneSelected() == true) R.drawable.now_playing_controls_volume_thumb else R.drawable.now_playing_controls_volume_thumb_disabled)
+                mBinding!!.trebleSeekBar.setSeekEnabled(eqModel?.isToneSelected() ?: false)
             }
         }
     }
@@ -584,7 +584,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
     override fun onReset() {
         // Reset tilt
         page.setTilt(tiltValue, true)
-        eqModel?.setTiltMinValue(page.getTilt())
+        eqModel?.setTiltValue(page.getTilt().toDouble())
         mBinding?.tiltSeekBar?.setScaledProgress(tiltValue)
 
         // Reset bass
@@ -608,7 +608,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
         page.setTilt(newValue, true)
 
         // Ensure the tilt slider is in sync
-        eqModel?.setTiltMinValue(page.getTilt())
+        eqModel?.setTiltValue(page.getTilt().toDouble())
 
         AppLog.logInfo(TAG, "onTiltButtonMinus - clicked")
     }
@@ -626,7 +626,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
         page.setTilt(newValue, true)
 
         // Ensure the tilt slider is in sync
-        eqModel?.setTiltMinValue(page.getTilt())
+        eqModel?.setTiltValue(page.getTilt().toDouble())
 
         AppLog.logInfo(TAG, "onTiltButtonPlus - clicked")
     }
@@ -666,7 +666,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
                 }
             }
 
-            eqModel?.setTiltMinValue(page.getTilt())
+            eqModel?.setTiltValue(page.getTilt().toDouble())
         }
 
         // Only events for the currently active player's device are accepted, and only while this

@@ -28,10 +28,10 @@ class CinemaScreen(context: Context, attrs: AttributeSet) : Screen(context, attr
 
     override fun bind(page: BrowseItem?) {
         super.bind(page)
-        binding.viewModel = VolumeViewModel()
+        binding.setViewModel(VolumeViewModel())
         // Stays null when the current state is not a CinemaControlScreen, since the cast is a safe
         // one.
-        binding.presenter = getParentPage()?.getScreenModel()
+        binding.setPresenter(getParentPage()?.getScreenModel())
     }
 
     fun getParentPage(): CinemaControlScreen? {

@@ -42,11 +42,11 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
         // binding.
         adapter = QueueAdapter(this::onClick, this::onCheckClick, this::requestDrag)
         presenter?.getEntries()?.let { onEntriesChanged(it) }
-        adapter.setMoveListener(presenter)
+        adapter.moveListener = presenter
 
         binding.queueState = adapter
-        binding.mediaInfo = NowPlayViewModel.getInstance()
-        binding.transportState = presenter?.getControlBar()
+        binding.setMediaInfo(NowPlayViewModel.getInstance())
+        binding.setTransportState(presenter?.getControlBar())
         // The touch callback works on the same adapter that was bound as queueState.
         val callback = ItemTouchCallback(binding.queueState)
         touchHelper = ItemTouchHelper(callback)
@@ -64,21 +64,20 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
     fun requestDrag(holder: RecyclerView.ViewHolder) {
         // Dragging starts only when the presenter reports isResultOk; a null presenter blocks it
         // too.
-        if (presenter?.isResultOk == true) {
+        if (presenter?.isResultOk() == true) {
             touchHelper.startDrag(holder)
         }
     }
 
     override fun onEntriesChanged(items: List<PlaylistEntryItem>) {
-        adapter.setItems(items)
+        adapter.items = items.toMutableList()
     }
 
     /**
      * Falls back to 0 when the list is not laid out by a LinearLayoutManager, so visibleStart and
      * visibleEnd are both 0 then.
      */
-    override val visibleStart: Int
-        get() {
+    override fun getVisibleStart(): Int {
             val manager = binding.queueList.layoutManager
             return if (manager is LinearLayoutManager) {
                 manager.findFirstVisibleItemPosition()
@@ -87,8 +86,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
             }
         }
 
-    override val visibleEnd: Int
-        get() {
+    override fun getVisibleEnd(): Int {
             val manager = binding.queueList.layoutManager
             return if (manager is LinearLayoutManager) {
                 manager.findLastVisibleItemPosition()
@@ -114,7 +112,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
      */
     public override fun onRecycled() {
         presenter?.setListener(null)
-        adapter.setMoveListener(null)
+        adapter.moveListener = null
         super.onRecycled()
     }
 
