@@ -62,7 +62,7 @@ object HomeMspUseCase {
          * Every row in a container pushed from a home section shows a navigation arrow.
          */
         override fun onItemBound(item: ListItem) {
-            item.arrowVisible = true
+            item.setArrowVisible(true)
             super.onItemBound(item)
         }
     }
@@ -191,7 +191,7 @@ object HomeMspUseCase {
                 id = UUID.randomUUID().toString(),
                 title = category.title,
                 items = list.filterIsInstance<MediaEntryItem2>(),
-                isExpanded = category.isExpanded,
+                isExpanded = category.highlighted,
                 showMore = { pickedContainer?.let { openContainer(svc, it) } },
                 sourceMedia = pickedContainer
             )
@@ -210,9 +210,9 @@ object HomeMspUseCase {
                             null
             else
                             svc.depth,
-            primaryColor   = serviceData.primaryColor,
-            secondaryColor = serviceData.secondaryColor,
-            tertiaryColor  = serviceData.tertiaryColor,
+            primaryColor   = serviceData.backgroundColor,
+            secondaryColor = serviceData.accentColor,
+            tertiaryColor  = serviceData.textColor,
             accentColor    = serviceData.accentColor,
             title          = svc.name,
             sections       = groups,

@@ -24,7 +24,7 @@ object QuickSelectUseCase {
      */
     private fun findQuickSelectDevice(): QuickSelectWrapper? =
         PlayerManager.getCurrentPlayer()?.leader?.let {
-            DeviceRegistry.getDevice(it.pid).quickSelect
+            DeviceRegistry.getDevice(it.deviceId).quickSelect
         }
 
     fun isQuickSelectAvailable() = findQuickSelectDevice() != null
@@ -40,10 +40,10 @@ object QuickSelectUseCase {
     fun getQuickSelectLabel(): String {
         var label = ResourceHelper.getString(R.string.quick_select)
         PlayerManager.getCurrentPlayer()?.leader?.let {
-            DeviceRegistry.getDevice(it.pid)?.run {
+            DeviceRegistry.getDevice(it.deviceId)?.run {
                 // The smart select label needs both a model-year flag and a smart-select flag;
                 // otherwise the quick select label stays.
-                if ((isFy20PlusAvr || isFy22PlusAvr) && (isSmartSelectAvr || isSmartSelectFy20To23Avr || isSmartSelectFy23Model)) {
+                if ((isFy20PlusAvr || isFy22PlusAvr) && (isMarantzAvr || isMarantzFy20To23Avr || isMarantzFy23Model)) {
                     label = ResourceHelper.getString(R.string.smart_select)
                 }
             }
@@ -62,8 +62,8 @@ object QuickSelectUseCase {
                 val label = ResourceHelper.getString(R.string.quick_select)
                 var quickSelectLabel = label
                 PlayerManager.getCurrentPlayer()?.leader?.let { leader ->
-                    DeviceRegistry.getDevice(leader.pid)?.let { device ->
-                        quickSelectLabel = if ((device.isFy20PlusAvr || device.isFy22PlusAvr) && (device.isSmartSelectAvr || device.isSmartSelectFy20To23Avr || device.isSmartSelectFy23Model)) {
+                    DeviceRegistry.getDevice(leader.deviceId)?.let { device ->
+                        quickSelectLabel = if ((device.isFy20PlusAvr || device.isFy22PlusAvr) && (device.isMarantzAvr || device.isMarantzFy20To23Avr || device.isMarantzFy23Model)) {
                             ResourceHelper.getString(R.string.smart_select)
                         } else {
                             label

@@ -15,7 +15,7 @@ import app.util.ContextRegistry
 import com.velrofen.heos.phone.R
 import ui.browse.ExampleItem
 import ui.browse.ExampleState
-import ui.drag.RuDraggableScreen
+import reorderable.ReorderableLazyList
 import java.util.UUID
 
 // Sample content: the drag screen filled with 50 generated items
@@ -41,15 +41,15 @@ fun ExampleDragScreen(
 ) {
     // The item id is returned as the drag-handle key, so ids must be unique within the list for
     // drag tracking to stay correct.
-    RuDraggableScreen<ExampleItem, ExampleItem>(
-        items = state.listItems,
-        onIndex = onChange,
-        isDraghandleId = { index, item ->
+    ReorderableLazyList<ExampleItem>(
+        list = state.listItems,
+        onMove = onChange,
+        key = { index, item ->
             // Key of each item
             item.id
         },
         modifier = modifier,
-        onDrop = {
+        onDragEnd = {
             Toast.makeText(ContextRegistry.getCurrentContext(), "Complete Drag", Toast.LENGTH_SHORT).show()
         }
     ) { item, draggableModifier ->

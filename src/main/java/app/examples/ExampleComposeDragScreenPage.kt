@@ -1,6 +1,6 @@
 package app.examples
 
-import app.pages.PageKind
+import app.pages.PageStack.PageKind
 import com.velrofen.heos.control.ui.v3.ExampleComposeDragScreen
 import app.browse2.ViewHandlerProvider
 
@@ -23,11 +23,11 @@ class ExampleComposeDragScreenPage : BaseToneControlPage() {
         return "Example Drag Screen"
     }
 
-    fun getCategory(): PageKind {
+    override fun getType(): PageKind {
         return PageKind.Settings
     }
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 

@@ -1,6 +1,6 @@
 package app.examples
 
-import app.pages.PageKind
+import app.pages.PageStack.PageKind
 import com.velrofen.heos.control.ui.v3.ExampleComposeScreen
 import app.browse2.ViewHandlerProvider
 
@@ -22,11 +22,11 @@ class ExampleComposeScreenPage : BaseToneControlPage() {
         return "Example Compose Screen"
     }
 
-    fun getCategory(): PageKind {
+    override fun getType(): PageKind {
         return PageKind.Settings
     }
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 

@@ -1,20 +1,20 @@
 package app.examples
 
-import app.browse2.ViewHandler
+import app.browse2.ItemHolder
 import app.browse2.ViewHandlerProvider
-import app.pages.PageKind
+import app.pages.PageStack.PageKind
 import app.ui.item.IconItem
 import com.velrofen.heos.control.ui.v3.ExampleDragListScreen
 import com.velrofen.heos.phone.R
 
-class ExampleDragListPage : BaseOutputConfigPage<List<IconItem?>?>() {
-    override fun getView(): ViewHandler? {
+class ExampleDragListPage : BaseOutputConfigPage() {
+    override fun getView(): ItemHolder? {
         // The cast fails at runtime unless the root view of this layout is an
         // ExampleDragListScreen.
         val view = ViewHandlerProvider.getInflater().inflate(getLayoutId(), null) as ExampleDragListScreen
 
         // initView must run before the view is returned, so the caller gets an initialised screen.
-        view.initView()
+        view.findViews()
 
         return view
     }
@@ -47,11 +47,11 @@ class ExampleDragListPage : BaseOutputConfigPage<List<IconItem?>?>() {
         return "Example Drag List Screen"
     }
 
-    override fun getCategory(): PageKind? {
+    override fun getType(): PageKind? {
         return PageKind.Settings
     }
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 
@@ -59,7 +59,7 @@ class ExampleDragListPage : BaseOutputConfigPage<List<IconItem?>?>() {
         return true
     }
 
-    override fun getFlags(): Int {
+    fun getFlags(): Int {
         return 0
     }
 }

@@ -1,21 +1,21 @@
 package app.examples
 
-import app.browse2.ViewHandler
+import app.browse2.ItemHolder
 import app.browse2.ViewHandlerProvider
-import app.pages.PageKind
+import app.pages.PageStack.PageKind
 import app.ui.item.IconItem
 import com.velrofen.heos.control.ui.v3.ExampleListScreen
 import com.velrofen.heos.control.ui.v3.ListScreen
 import com.velrofen.heos.phone.R
 
-class ExampleListPage : BaseOutputConfigPage<List<IconItem?>?>() {
-    override fun getView(): ViewHandler? {
+class ExampleListPage : BaseOutputConfigPage() {
+    override fun getView(): ItemHolder? {
         // The inflated root must be an ExampleListScreen, or this cast throws; it is then held as
         // a ListScreen.
         val view: ListScreen = ViewHandlerProvider.getInflater().inflate(getLayoutId(), null) as ExampleListScreen
 
         // initView runs before the view is returned, so the caller receives a ready screen.
-        view.initView()
+        view.findViews()
 
         return view
     }
@@ -48,11 +48,11 @@ class ExampleListPage : BaseOutputConfigPage<List<IconItem?>?>() {
         return "Example List"
     }
 
-    override fun getCategory(): PageKind? {
+    override fun getType(): PageKind? {
         return PageKind.Settings
     }
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 
@@ -60,7 +60,7 @@ class ExampleListPage : BaseOutputConfigPage<List<IconItem?>?>() {
         return true
     }
 
-    override fun getFlags(): Int {
+    fun getFlags(): Int {
         return 0
     }
 }

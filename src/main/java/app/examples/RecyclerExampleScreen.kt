@@ -40,19 +40,19 @@ class RecyclerExampleScreen()
         return v
     }
 
-    override fun getCategory(): PageStack.PageKind = PageStack.PageKind.Settings
+    override fun getType(): PageStack.PageKind = PageStack.PageKind.Settings
 
-    override fun isDefaultScreen(): Boolean = true
+    fun isDefaultScreen(): Boolean = true
 
     open fun getLayoutId(): Int {
         return R.layout.view_example_recycler_list
     }
 
-    override fun getSortOrder(): Int {
+    fun getSortOrder(): Int {
         return 0
     }
 
-    override fun isSelectable(): Boolean {
+    fun isSelectable(): Boolean {
         return true
     }
 

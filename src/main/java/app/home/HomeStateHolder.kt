@@ -411,7 +411,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         val playlist = item.sourceMedia as Playlist
         val playlistSource = PlaylistTrackSource(playlist)
         ViewHandlerProvider.pushView(PlaylistMediaItem(playlistSource, playlist))
-        playlistSource.load()
+        playlistSource.startBrowse()
     }
 
     private suspend fun loadPlaylistTracks(item: ContainerCell): List<MediaEntryItem2> {

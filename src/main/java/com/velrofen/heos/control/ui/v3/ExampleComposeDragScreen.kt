@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.browse2.BrowseItem
-import examples.ExampleDragScreen
+import app.examples.ExampleDragScreen
 import com.velrofen.heos.control.ui.v3.common.ComposeScreen
 import ui.browse.ExampleStateHolder
 
@@ -18,7 +18,7 @@ class ExampleComposeDragScreen @JvmOverloads constructor(
 	 * getInstance() returns a holder that ExampleComposeScreen also uses. State left by one screen
 	 * is visible to the other until it is reset.
 	 */
-	private val viewModel = ExampleStateHolder.getInstance()
+	private val viewModel = ExampleStateHolder.getOrCreateInstance()
 
 	override fun bind(page: BrowseItem) {
 		super.bind(page)
@@ -31,9 +31,9 @@ class ExampleComposeDragScreen @JvmOverloads constructor(
 	override fun ScreenContent() {
 
 		ExampleDragScreen(
-			pageState = viewModel.state,
+			state = viewModel.getState(),
 			modifier = Modifier.fillMaxWidth(),
-			onMove = viewModel::onMove
+			onChange = viewModel::moveItem
 		)
 	}
 

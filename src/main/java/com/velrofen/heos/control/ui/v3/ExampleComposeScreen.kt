@@ -24,7 +24,7 @@ class ExampleComposeScreen @JvmOverloads constructor(
 	 * This is the same holder instance that ExampleComposeDragScreen uses. onCleared, onStart and
 	 * cancel here also affect that screen's state.
 	 */
-	private val viewModel = ExampleStateHolder.getInstance()
+	private val viewModel = ExampleStateHolder.getOrCreateInstance()
 
 	override fun bind(page: BrowseItem) {
 		super.bind(page)
@@ -35,7 +35,7 @@ class ExampleComposeScreen @JvmOverloads constructor(
 	override fun ScreenContent() {
 		// collectAsState recomposes this text every time uiState emits, so the displayed count
 		// follows the holder live.
-		val count by viewModel.uiState.collectAsState()
+		val count by viewModel.exampleUiState.collectAsState()
         Box(modifier = Modifier.fillMaxWidth()) {
             Text(
                 text = "Hello HEOS!\n Welcome to Compose!\n$count",

@@ -11,6 +11,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import app.browse2.BrowseItem
 import app.browse2.ViewHandlerProvider
+import app.examples.ExampleDragListPage
 import app.ui.item.IconItem
 import app.util.ResourceHelper
 import com.velrofen.heos.control.ui.rooms.GestureFrame
@@ -156,8 +157,7 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
         dragView?.startAnimation(aset)
     }
 
-    override val edgeSize: Int
-        get() {
+    override fun getEdgeSize(): Int {
             // Auto-scroll starts within one dragged-row height of an edge; this is 0 when no drag
             // is active.
             return dragView?.height ?: 0
@@ -178,12 +178,11 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
         frame.setInterceptDisabled(dragging)
     }
 
-    override val viewHeight: Int
-        get() {
+    override fun getViewHeight(): Int {
             return frame.height
         }
 
-    override fun isDraggable(): Boolean {
+    override fun isDragEnabled(): Boolean {
         return true
     }
 

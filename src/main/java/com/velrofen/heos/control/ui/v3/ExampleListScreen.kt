@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.v3
 import android.content.Context
 import android.util.AttributeSet
 import app.browse2.BrowseItem
+import app.examples.ExampleListPage
 
 class ExampleListScreen(context: Context, attrs: AttributeSet) : ListScreen(context, attrs) {
 

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import app.browse2.BrowseItem
 import app.browse2.ItemAdapter
+import app.examples.BaseOutputConfigPage
 import app.ui.item.ListItem
 import com.velrofen.heos.phone.R
 
@@ -20,8 +21,8 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
 
     lateinit var listView: AbsListView
     lateinit var adapter: ArrayAdapter<ListItem>
-    open val page: ListPage?
-        get() = state as ListPage
+    open val page: BaseOutputConfigPage?
+        get() = state as BaseOutputConfigPage
 
     private fun findListView(): AbsListView {
         return findViewById(R.id.list)
@@ -31,7 +32,7 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
         super.bind(e)
 
         // Throws if e is not a ListPage.
-        val k = e as ListPage
+        val k = e as BaseOutputConfigPage
 
         val emptyView = findViewById<TextView>(R.id.empty_list_item)
         if ( emptyView != null) {
@@ -55,8 +56,8 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
         })
 
         // Restores the scroll position saved in onRecycled.
-        if ( k.getListState() != null) {
-            listView.onRestoreInstanceState(k.getListState())
+        if ( k.savedState != null) {
+            listView.onRestoreInstanceState(k.savedState)
 
         }
         onChanged()
@@ -84,7 +85,7 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
 
     fun getItems() : MutableList<ListItem> {
         // With no page this returns a new empty list each time, so additions to it are lost.
-        return page?.getItems() ?: ArrayList()
+        return page?.items ?: ArrayList()
     }
 
     fun onChanged() {
@@ -108,7 +109,7 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
     }
 
     override fun onRecycled() {
-        page?.setListState(listView.onSaveInstanceState())
+        page?.savedState = listView.onSaveInstanceState()
         super.onRecycled()
     }
 

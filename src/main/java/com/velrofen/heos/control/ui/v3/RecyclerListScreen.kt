@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browse2.BrowseItem
+import app.examples.ItemListScreen
 import app.ui.item.ListItem
 import com.velrofen.heos.phone.R
 import app.ui.list.ListModel
@@ -17,8 +18,8 @@ abstract class RecyclerListScreen(context: Context, attrs: AttributeSet) : Scree
 
     lateinit var listView: RecyclerView
     lateinit var adapter: ListModel
-    open val page: RecyclerListPage?
-        get() = state as RecyclerListPage
+    open val page: ItemListScreen?
+        get() = state as ItemListScreen
 
     private fun findRecyclerView(): RecyclerView {
         return findViewById(R.id.list)
@@ -50,7 +51,7 @@ abstract class RecyclerListScreen(context: Context, attrs: AttributeSet) : Scree
     }
 
     fun getItems() : MutableList<ListItem> {
-        return page?.getItems() ?: ArrayList()
+        return page?.items ?: ArrayList()
     }
 
     override fun onCancel() {

@@ -138,7 +138,7 @@ class HomeScreen : ComposeScreen {
 
     private fun openFavourites() {
         // Add analytics events
-        val service = MusicServiceReport.Service.FAVOURITES
+        val service = MusicServiceReport.MusicService.FAVOURITES
         Analytics.track(context, AnalyticsEvent.TAP_MUSIC_TILE, MusicServiceReport(service, DeviceController.isDemoMode()))
         OneSignalHelper.addTrigger("tapped_music_tile", service.label)
 
@@ -160,7 +160,7 @@ class HomeScreen : ComposeScreen {
     }
 
     private fun openPlaylists() {
-        val service = MusicServiceReport.Service.PLAYLISTS
+        val service = MusicServiceReport.MusicService.PLAYLISTS
 
         // Add analytics events
         Analytics.track(context, AnalyticsEvent.TAP_MUSIC_TILE, MusicServiceReport(service, DeviceController.isDemoMode()))
@@ -189,7 +189,7 @@ class HomeScreen : ComposeScreen {
     }
 
     private fun openHistory() {
-        val service = MusicServiceReport.Service.HISTORY
+        val service = MusicServiceReport.MusicService.HISTORY
 
         // Add analytics events
         Analytics.track(context, AnalyticsEvent.TAP_MUSIC_TILE, MusicServiceReport(service, DeviceController.isDemoMode()))
@@ -209,8 +209,8 @@ class HomeScreen : ComposeScreen {
                 val view = ListContainer("Recent")
                 val tracks: MediaBrowseContent = newMediaAdapter(Media.MediaType.MEDIA_TRACK, R.string.tracks)
                 val stations = newMediaAdapter(Media.MediaType.MEDIA_STATION, R.string.stations)
-                view.addContent(tracks)
-                view.addContent(stations)
+                view.addPage(tracks)
+                view.addPage(stations)
 
                 ViewHandlerProvider.pushView(view.setPosition(position))
 
@@ -323,10 +323,10 @@ class HomeScreen : ComposeScreen {
                 return "HEOS Playlists"
             }
 
-            override fun bindItem(item: ListItem) {
+            override fun onItemBound(item: ListItem) {
                 // Every playlist row shows an arrow, set before the base class binds the item.
                 item.setArrowVisible(true)
-                super.bindItem(item)
+                super.onItemBound(item)
             }
         }
     }
@@ -373,7 +373,7 @@ class HomeScreen : ComposeScreen {
         /**
          * History section headers cannot be selected and have no parent to go back to.
          */
-        override fun isSelectable(): Boolean {
+        override fun supportsSelection(): Boolean {
             return false
         }
 
