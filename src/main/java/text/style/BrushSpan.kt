@@ -3,9 +3,9 @@ package text.style
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import geometry.SizeProvider
-import graphics.ShaderBrush
-import paint.TextPaintHelper
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ShaderBrush
+import kotlin.math.roundToInt
 
 /**
  * Span that sets the paint's shader from the ShaderBrush, based off the size provided.
@@ -18,12 +18,12 @@ class BrushSpan(
     private val alpha: Float
 ) : CharacterStyle(), UpdateAppearance {
 
-    private var size: SizeProvider? = null
+    private var size: Size? = null
 
     /**
      * Call with null to stop replacing the shader on later draws.
      */
-    fun setSize(size: SizeProvider?) {
+    fun setSize(size: Size?) {
         this.size = size
     }
 
@@ -33,8 +33,8 @@ class BrushSpan(
     override fun updateDrawState(paint: TextPaint?) {
         paint?.apply {
             // Without a size the shader is left as the paint already had it.
-            size?.let { shader = shaderBrush.createShader(it.packedValue()) }
-            TextPaintHelper.setAlpha(this, alpha)
+            size?.let { shader = shaderBrush.createShader(it) }
+            setAlpha((this@BrushSpan.alpha.coerceIn(0f, 1f) * 255).roundToInt())
         }
     }
 }
