@@ -1,9 +1,8 @@
 package app.mapper
 
 import android.net.Uri
-import app.mapper.Mapper
+import coil.map.Mapper
 import coil.request.Options
-import e5.i_2
 import java.io.File
 
 /**
@@ -11,8 +10,8 @@ import java.io.File
  */
 class FileUriMapper : Mapper<Uri, File> {
     private fun isFileUri(uri: Uri): Boolean {
-        return !i_2.r(uri) && (uri.scheme == null || uri.scheme == "file") // null is supposed to be a file
-            && (uri.path ?: "").startsWith('/') && i_2.i(uri) != null
+        return !(uri.scheme == "file" && uri.pathSegments.firstOrNull() == "android_asset") && (uri.scheme == null || uri.scheme == "file") // null is supposed to be a file
+            && (uri.path ?: "").startsWith('/') && uri.pathSegments.firstOrNull() != null
     }
 
     override fun map(uri: Uri, options: Options): File? {
