@@ -8,7 +8,7 @@ import app.browse2.ViewHandlerProvider;
 
 import app.ui.binding.ExampleConstrBinding;
 
-import examples.ExampleModel;
+import app.examples.ExampleModel;
 
 public class ExampleScreen extends Screen {
     private ExampleConstrBinding binder;
