@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.velrofen.heos.control.Logger2;
+import app.util.AppLog;
 
 import java.util.Hashtable;
 
@@ -69,7 +69,7 @@ public class RobotoTextView extends TextView {
                     Typeface t = Typeface.createFromAsset(context.getAssets(), fontPath);
                     typefaceCache.put(fontPath, t);
                 } catch (Exception e) {
-                    Logger2.error("RobotoTextView", "Could not get typeface '" + fontPath+ "' because " + e.getMessage(), e);
+                    AppLog.logMessage("RobotoTextView", "Could not get typeface '" + fontPath+ "' because " + e.getMessage(), e);
                     // A failed load is not cached, so the next call tries the asset again.
                     return null;
                 }
