@@ -767,7 +767,8 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 					}
 					pendingQueueTask = new GatedTask()
 					{
-						public void onError( int code )
+						@Override
+						public void onMetadataReady( int code )
 						{
 							AppLog.logInfo( "Queue",
 									String.format( Locale.US, "CODD Queue error: %d", code ) );
