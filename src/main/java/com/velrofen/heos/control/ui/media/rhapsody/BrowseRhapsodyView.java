@@ -193,7 +193,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			}
 			ViewHandlerProvider.showDialog(sheet);
 		} else if (item instanceof ProgressTextItem) {
-			if (((ProgressTextItem)item).isComplete()) {
+			if (((ProgressTextItem)item).isEnabled()) {
 				Media media = getSource().getMedia();
 				String title;
 				// With no page media, or an artist page, the sheet is titled "all tracks" instead

@@ -282,7 +282,7 @@ public class BrowseTuneInView extends BrowseContentView {
 
         } else if (listItem instanceof ProgressTextItem) {
 
-            if (((ProgressTextItem)listItem).isComplete()) {
+            if (((ProgressTextItem)listItem).isEnabled()) {
                 MediaList mediaList = MediaList.create();
 
                 int numItems = 0;
