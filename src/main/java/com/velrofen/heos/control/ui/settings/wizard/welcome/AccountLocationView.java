@@ -40,8 +40,8 @@ public class AccountLocationView extends BaseDataListView
 	@Override
 	public boolean isBound()
 	{
-		// Every isBound call reloads the option list before reporting the view as unbound.
-		getSource().loadOptions();
+		// The system back key is handed to the page's back hook; false reports it handled.
+		getSource().onBack();
 		return false;
 	}
 
@@ -111,8 +111,8 @@ public class AccountLocationView extends BaseDataListView
 	@Override
 	protected void goBack()
 	{
-		// Back reloads the options rather than leaving the screen.
-		getSource().loadOptions();
+		// The caption back button goes to the page's back hook as well.
+		getSource().onBack();
 	}
 
 	@Override
