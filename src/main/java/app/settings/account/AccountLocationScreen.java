@@ -7,6 +7,7 @@ import app.util.CountryList;
 import app.util.CountryList.Country;
 import app.util.TextFormat;
 import app.util.AnalyticsReporter;
+import app.browse2.ViewHandlerProvider;
 
 import app.ui.item.ListItem;
 import app.ui.item.SourceCell;
@@ -63,9 +64,9 @@ public abstract class AccountLocationScreen extends BaseSettingsPage {
   public void onContinue() {
   }
 
-  /** Back from the picker; false leaves it to the page stack, subclasses say where it leads. */
+  /** Back (system key or caption button) from the picker; by default it leaves the page. */
   public boolean onBack() {
-    return false;
+    return ViewHandlerProvider.tryExit();
   }
 
   /** The account note shows on the account screens (welcome type 32), not in other wizards. */
@@ -75,18 +76,6 @@ public abstract class AccountLocationScreen extends BaseSettingsPage {
 
   public boolean isNavigationBlocked() {
     return false;
-  }
-
-  /** Rebuilds the list of shown countries from the country list, keeping the selection. */
-  public void loadOptions() {
-    clear();
-    for (Country country : optionSource.getCountries()) {
-      if (country.show) {
-        SourceCell cell = new SourceCell(country);
-        cell.setSelected(country == selectedOption);
-        addItem(cell);
-      }
-    }
   }
 
   /**
