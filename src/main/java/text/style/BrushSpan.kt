@@ -34,7 +34,7 @@ class BrushSpan(
         paint?.apply {
             // Without a size the shader is left as the paint already had it.
             size?.let { shader = shaderBrush.createShader(it) }
-            this@BrushSpan.alpha.let { if (!it.isNaN()) setAlpha((it.coerceIn(0f, 1f) * 255).roundToInt()) }
+            setAlpha((this@BrushSpan.alpha.coerceIn(0f, 1f) * 255).roundToInt())
         }
     }
 }
