@@ -16,10 +16,9 @@ internal object ButtonScrollerComposables {
     internal val sourcesChipLambda: @Composable () -> Unit = {
         ButtonScroller(
             modifier = Modifier.fillMaxWidth(),
-            headerText = "Sources",
-            isChecked = true,
-            stateList = emptyList(),
-            showStateName = true
+            title = "Sources",
+            isShowViewAll = true,
+            list = emptyList(),
         )
     }
 
