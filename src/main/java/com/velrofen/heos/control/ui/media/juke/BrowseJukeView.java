@@ -53,7 +53,7 @@ import app.ui.item.MediaEntryItem2;
 
 import juke.AlbumTracksPage;
 import juke.ArtistPage;
-import juke.DeletePlaylistPage;
+import juke.RenamePlaylistController;
 import app.juke.MediaBrowsePage;
 import app.juke.MediaRequest;
 
@@ -120,7 +120,7 @@ public class BrowseJukeView extends BrowseContentView {
                     }
 
                     @Override
-                    protected boolean hasHeader() {
+                    protected boolean showsHeader() {
                         return false;
                     }
                 };
@@ -149,7 +149,6 @@ public class BrowseJukeView extends BrowseContentView {
                     return Status.Result.INVALID_NULL_ARG.getValue();
             }
 
-            @Override
             protected boolean isCacheable() {
                 return false;
             }
@@ -253,7 +252,6 @@ public class BrowseJukeView extends BrowseContentView {
             dialog.show();
         }
 
-        @Override
         public boolean isDismissable() {
             return true;
         }
@@ -362,9 +360,9 @@ public class BrowseJukeView extends BrowseContentView {
         if (ArtistItem.class.isInstance(item)) {
             Artist a = ((ArtistItem)item).getSourceMedia();
             ArtistPage artistPage = new ArtistPage(a);
-            artistPage.setSourceId(getSourceId());
+            artistPage.setPosition(getSourceId());
             if(isFavourites) {
-                artistPage.addCondition(R.id.browse_condition_favourite_page);
+                artistPage.markExpanded(R.id.browse_condition_favourite_page);
             }
             ViewHandlerProvider.pushView(artistPage);
             return;
@@ -375,7 +373,7 @@ public class BrowseJukeView extends BrowseContentView {
                 MediaRequest mediaRequest = new MediaRequest() {
 
                     @Override
-                    public ListItem createItem(Track entry) {
+                    public ListItem newTrackItem(Track entry) {
                         ListItem item = new TrackTimeItem(entry);
                         item.setLayoutRes(R.layout.item_title_with_number);
                         return item;
@@ -390,7 +388,6 @@ public class BrowseJukeView extends BrowseContentView {
                             return Status.Result.INVALID_NULL_ARG.getValue();
                     }
 
-                    @Override
                     protected boolean isCacheable() {
                         return false;
                     }
@@ -398,23 +395,23 @@ public class BrowseJukeView extends BrowseContentView {
 
                 AlbumTracksPage controller = new AlbumTracksPage(mediaRequest, album) {
                     @Override
-                    protected String getCountLabel() {
+                    protected String getAggregateTitle() {
                         // Only favourite album pages show a track count label; others show none.
                         if (isFavourites){
                             return  ResourceHelper.getString(R.string.aggregate_pattern_tracks);}
                         return "";
                     }
                     @Override
-                    public void configureItem(ListItem item) {
+                    public void onItemBound(ListItem item) {
                         item.setCountVisible(true);
-                        super.configureItem(item);
+                        super.onItemBound(item);
                     }
                 };
 
                 if(isFavourites) {
-                    controller.addCondition(R.id.browse_condition_favourite_page);
+                    controller.markExpanded(R.id.browse_condition_favourite_page);
                 }
-                controller.setSourceId(getSourceId());
+                controller.setPosition(getSourceId());
                 mediaRequest.start();
                 ViewHandlerProvider.pushView(controller);
             }
@@ -443,7 +440,7 @@ public class BrowseJukeView extends BrowseContentView {
             // rather than playback.
             if (hasDeletePlaylistTracksCondition && getSource().isLoading()) {
                 if (item.isDeleteVisible() && playlist != null) {
-                    ViewHandlerProvider.pushView(new DeletePlaylistPage(playlist));
+                    ViewHandlerProvider.pushView(new RenamePlaylistController(playlist));
                 }
             }
 

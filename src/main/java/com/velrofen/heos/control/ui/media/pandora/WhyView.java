@@ -24,7 +24,7 @@ import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 
-import screens.WhyPage;
+import pandorapages.WhyPlayingPage;
 
 /**
  * Shows why the current Pandora track is playing. The text is fetched once per media key.
@@ -92,12 +92,12 @@ public class WhyView extends BaseDataView {
 	@Override
 	public void bind(BrowseItem browseItem) {
 		super.bind(browseItem);
-		loadWhyInfo(getBrowseItem().getMedia());
+		loadWhyInfo(getSource().getMedia());
 	}
 
 	@Override
-	public WhyPage getBrowseItem() {
-		return (WhyPage) super.getBrowseItem();
+	public WhyPlayingPage getSource() {
+		return (WhyPlayingPage) super.getSource();
 	}
 
 	@Override
