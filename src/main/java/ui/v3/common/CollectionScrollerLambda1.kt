@@ -1,6 +1,7 @@
 package ui.v3.common
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -30,14 +31,13 @@ internal class CollectionScrollerLambda1: Lambda<Unit>(2), Function2<Composer, I
 				traceEventStart(1973671775, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-1.<anonymous> (CollectionScroller.kt:72)")
 			}
 
-			// Passes null for the optional slots, leaving the defaults to the mask 60.
-			CollectionScroller.drawCollectionState(
-				drawState=CollectionScroller.sampleState,
-				modifier = Modifier.fillMaxWidth(),
-				null, null, null, null,
-				composer,
-				56,
-				60)
+			// The optional slots keep their defaults.
+			val content: @Composable () -> Unit = {
+			CollectionScroller(
+				state=CollectionScrollerSamples.sampleState,
+				modifier = Modifier.fillMaxWidth())
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

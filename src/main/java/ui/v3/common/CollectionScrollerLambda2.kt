@@ -1,6 +1,7 @@
 package ui.v3.common
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -30,13 +31,12 @@ internal class CollectionScrollerLambda2: Lambda<Unit>(2), Function2<Composer, I
 
 			// The copy sets only loading, so this sample differs from the full-width one in that
 			// flag alone.
-			CollectionScroller.drawCollectionState(
-				drawState=CollectionScroller.sampleState.copy(loading=true),
-				modifier = Modifier.fillMaxWidth(),
-				null, null, null, null,
-				composer,
-				56,
-				60)
+			val content: @Composable () -> Unit = {
+			CollectionScroller(
+				state=CollectionScrollerSamples.sampleState.copy(loading=true),
+				modifier = Modifier.fillMaxWidth())
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

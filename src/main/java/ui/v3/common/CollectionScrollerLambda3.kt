@@ -1,6 +1,7 @@
 package ui.v3.common
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -27,21 +28,16 @@ internal class CollectionScrollerLambda3: Lambda<Unit>(2), Function2<Composer, I
 				traceEventStart(-204149758, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-3.<anonymous> (CollectionScroller.kt:96)")
 			}
 
-			// The three trailing integers are the changed and default masks; 32740 marks which
-			// nulled arguments fall back to their defaults.
-			CollectionScroller.drawCollection(
+			// Only the title, the edit flag and the sample items are set; the rest keep their defaults.
+			val content: @Composable () -> Unit = {
+			CollectionScroller(
 				modifier=Modifier.fillMaxWidth(),
-				title = "Recent",
-				null,
-				false,
-				collectionItems = CollectionScroller.sampleItems,
-				null, null, null, null,
-				false,
-				null, null, null, null, null,
-				composer,
-				35894,
-				0,
-				32740)
+				collectionTitle = "Recent",
+				canEditCollection = false,
+				contentList = CollectionScrollerSamples.sampleItems,
+				isLoading = false)
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

@@ -1,6 +1,7 @@
 package ui.v3.common
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -27,21 +28,16 @@ internal class CollectionScrollerLambda4: Lambda<Unit>(2), Function2<Composer, I
 				traceEventStart(1153865546, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-4.<anonymous> (CollectionScroller.kt:110)")
 			}
 
-			// Differs from the plain "Recent" sample only in the true argument, which is why the
-			// first and last masks differ (805342262 and 32228 against 35894 and 32740).
-			CollectionScroller.drawCollection(
+			// Differs from the plain "Recent" sample only in isLoading, so it shows the placeholder tiles.
+			val content: @Composable () -> Unit = {
+			CollectionScroller(
 				modifier=Modifier.fillMaxWidth(),
-				title = "Recent",
-				null,
-				false,
-				collectionItems = CollectionScroller.sampleItems,
-				null, null, null, null,
-				true,
-				null, null, null, null, null,
-				composer,
-				805342262,
-				0,
-				32228)
+				collectionTitle = "Recent",
+				canEditCollection = false,
+				contentList = CollectionScrollerSamples.sampleItems,
+				isLoading = true)
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

@@ -1,5 +1,6 @@
 package ui.v3.common
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -26,9 +27,9 @@ internal class CollectionScrollerLambda5: Lambda<Unit>(5), Function5<CollectionT
 			traceEventStart(-1868955337, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-5.<anonymous> (CollectionScroller.kt:188)")
 		}
 
-		// The state is the only argument passed; the actions are not forwarded, and the mask 14
-		// leaves the remaining arguments at their defaults.
-		CollectionTile(state, null, null, null, composer, 8, 14)
+		// The state is the only argument passed; the actions are not forwarded.
+		val content: @Composable () -> Unit = { CollectionTile(state) }
+		(content as (Composer, Int) -> Unit)(composer, 0)
 
 		if (isTraceInProgress()) {
 			traceEventEnd()

@@ -4,13 +4,15 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import theme.PlaceholderDarkColor
+import theme.PlaceholderLightColor
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
-import ui.theme.ThemeColors
 
 internal class CollectionTileLambda1: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
@@ -29,11 +31,12 @@ internal class CollectionTileLambda1: Lambda<Unit>(2), Function2<Composer, Int, 
 
 			// The placeholder colour follows the system dark theme, so switching themes recomposes
 			// with the other colour.
+			val content: @Composable () -> Unit = {
 			Spacer(
 				Modifier.fillMaxSize().background(
-					if (isSystemInDarkTheme(composer, 0)) ThemeColors.tilePlaceholderDark else ThemeColors.tilePlaceholderLight),
-				composer,
-				0)
+					if (isSystemInDarkTheme()) PlaceholderDarkColor else PlaceholderLightColor))
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

@@ -1,6 +1,7 @@
 package ui.v3.common
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -27,12 +28,12 @@ internal class CollectionTileLambda2: Lambda<Unit>(2), Function2<Composer, Int, 
 
 			// Width and height both come from the tile width dimension, which keeps the image
 			// square.
+			val content: @Composable () -> Unit = {
 			PlayListImage(
-				modifier = Modifier.size(dimensionResource(R.dimen.collection_tile_width, composer, 0)),
-				label = "", size = 0.8f,
-				composer,
-				432,
-				0)
+				modifier = Modifier.size(dimensionResource(R.dimen.collection_tile_width)),
+				url = "", alpha = 0.8f)
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

@@ -1,5 +1,6 @@
 package ui.v3.common
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -26,14 +27,16 @@ internal class CollectionTileLambda3: Lambda<Unit>(2), Function2<Composer, Int, 
 
 			// A long first line with the counter shown and artwork still loading, for checking how
 			// the tile handles overflow.
+			val content: @Composable () -> Unit = {
 			CollectionTile(
-				cts = CollectionTileState(
-					line1 = "An extremely long station name that takes up ",
-					line2 = "Vance Joy adn the go go mobile",
-					showCounter = true,
-					icon = R.drawable.v3_services_icon_radio,
-					artwork = ArtworkState.LOADING),
-				null, null, null, composer, 8, 14)
+				state = CollectionTileState(
+					heading = "An extremely long station name that takes up ",
+					subHeading = "Vance Joy adn the go go mobile",
+					showBadge = true,
+					badgeIcon = R.drawable.v3_services_icon_radio,
+					artworkState = ArtworkState.LOADING))
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

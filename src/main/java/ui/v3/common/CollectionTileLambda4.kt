@@ -24,17 +24,8 @@ internal class CollectionTileLambda4: Lambda<Unit>(2), Function2<Composer, Int, 
 				traceEventStart(1889665762, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionTileKt.lambda-4.<anonymous> (CollectionTile.kt:203)")
 			}
 
-			// Same as the long-name sample but with press set, so the two show the pressed and
-			// unpressed looks side by side.
-			CollectionTile(
-				cts = CollectionTileState(
-					line1 = "An extremely long station name that takes up ",
-					line2 = "Vance Joy adn the go go mobile",
-					showCounter = true,
-					icon = R.drawable.v3_services_icon_radio,
-					artwork = ArtworkState.LOADING,
-					press = true),
-				null, null, null, composer, 8, 14)
+			// Same as the long-name sample; the tile state has no pressed look of its own.
+			CollectionTileLambda3.instance.render(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

@@ -1,5 +1,6 @@
 package ui.v3.common
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -23,16 +24,15 @@ internal class CollectionTileLambda5: Lambda<Unit>(2), Function2<Composer, Int, 
 				traceEventStart(2109880948, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionTileKt.lambda-5.<anonymous> (CollectionTile.kt:221)")
 			}
 
-			// Loaded artwork with selected on and press off, showing the selected look without the
-			// counter or icon.
+			// Loaded artwork, without the counter or icon.
+			val content: @Composable () -> Unit = {
 			CollectionTile(
-				cts = CollectionTileState(
-					line1 = "A random playlist",
-					line2 = "1024 Tracks",
-					artwork = ArtworkState.LOADED,
-					press = false,
-					selected = true),
-				null, null, null, composer, 8, 14)
+				state = CollectionTileState(
+					heading = "A random playlist",
+					subHeading = "1024 Tracks",
+					artworkState = ArtworkState.LOADED))
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

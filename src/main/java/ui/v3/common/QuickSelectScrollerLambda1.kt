@@ -1,6 +1,7 @@
 package ui.v3.common
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -23,21 +24,17 @@ internal class QuickSelectScrollerLambda1: Lambda<Unit>(2), Function2<Composer, 
 				traceEventStart(-788880688, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$QuickSelectScrollerKt.lambda-1.<anonymous> (QuickSelectScroller.kt:60)")
 			}
 
-			// An empty quickSelects list with showAdd true, so the sample shows how the scroller
-			// looks with no entries.
+			// An empty list while loading, so the sample shows the scroller with placeholder tiles.
+			val content: @Composable () -> Unit = {
 			QuickSelectScroller(
 				modifier=Modifier.fillMaxWidth(),
 				title="Quick Select",
-				selected="Office", editable=true,
-				hint="Rename",
-				null,
-				quickSelects = emptyList(),
-				null, null, null,
-				showAdd = true,
-				composer,
-				28086,
-				6,
-				928)
+				subtitle="Office", showEdit=true,
+				editLabel="Rename",
+				contentList = emptyList(),
+				isLoading = true)
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

@@ -1,5 +1,6 @@
 package ui.v3.common
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -31,9 +32,9 @@ internal class QuickSelectScrollerLambda2: Lambda<Unit>(5), Function5<ButtonTile
 				traceEventStart(2092419576, flags, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$QuickSelectScrollerKt.lambda-2.<anonymous> (QuickSelectScroller.kt:106)")
 			}
 
-			// Passes on only the state's bits (mask 14), because the state is the only argument
-			// forwarded.
-			QuickSelectTile(state, null, null, null, composer, flags and 14, 14)
+			// The state is the only argument forwarded.
+			val content: @Composable () -> Unit = { QuickSelectTile(state) }
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

@@ -1,6 +1,7 @@
 package ui.v3.common
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -28,23 +29,21 @@ internal class TopTabBarLambda2: Lambda<Unit>(2), Function2<Composer, Int, Unit>
 			composer.startReplaceableGroup(-492369756)
 			var remembered = composer.rememberedValue()
 			if (remembered === Composer.Empty) {
-				remembered = TabItem.sampleTabs()
+				remembered = TabItem.getTabs()
 				composer.updateRememberedValue(remembered)
 			}
 			composer.endReplaceableGroup()
 			// The cast holds because only sampleTabs() is ever stored in this group slot.
 			val items = remembered as List<TabItem>
 
-			// Same sample tabs as the previous sample, with the kebab shown.
+			// Same sample tabs as the previous sample, selectable (drawn as empty chips).
+			val content: @Composable () -> Unit = {
 			TopTabBar(
 				modifier = Modifier.fillMaxWidth(),
-				items = items,
-				null,
-				null,
-				showKebab = true,
-				composer,
-				24646,
-				12)
+				tabList = items,
+				selectable = true)
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()

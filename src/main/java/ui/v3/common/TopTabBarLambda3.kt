@@ -1,6 +1,7 @@
 package ui.v3.common
 
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -38,15 +39,13 @@ internal class TopTabBarLambda3: Lambda<Unit>(5), Function5<TabItem, (TabItem) -
 			}
 
 			// Always drawn unselected, with its width set from the loading-tab dimension.
+			val content: @Composable () -> Unit = {
 			TabChip(
-				item = item.value,
+				value = item.value,
 				selected = false,
-				modifier = Modifier.width(dimensionResource(R.dimen.tab_loading_width, composer, 0)),
-				null,
-				null,
-				composer,
-				0,
-				26)
+				modifier = Modifier.width(dimensionResource(R.dimen.tab_loading_width)))
+			}
+			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()
