@@ -290,7 +290,7 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
             CinemaControlScreen cinemaControlScreen = new CinemaControlScreen(
                     getPlaybackManager().getCurrentEntry(),
                     getPlaybackManager().getDeviceId());
-            showFragment(cinemaControlScreen.createFragment() );
+            showFragment(cinemaControlScreen.createSettingsFragment() );
         } else {
             ExtraPanel extraPanel = new ExtraPanel();
 
