@@ -54,7 +54,6 @@ public class PresenceController {
             if (device != null && !device.isHeosSub()) {
                 deviceId = player.getId();
                 AppLog.logInfo("CurrentPlayer", String.format(Locale.US, "PresenceController: NewCurrent: %s", player));
-                handleNoDevice();
             }
         }
     }

@@ -172,6 +172,7 @@ public class StartupController
         HostProvider.registerHost(AiosDeviceManager.deviceObserver);
         HostProvider.registerHost(CablelessSetup.getObserver());
         HostProvider.registerHost(SystemUpdateController.getGlobalObserver());
+        HostProvider.registerHost(PresenceController.getMonitor());
 
         EnvironmentType environment = AppPreferences.getBuildType();
         // The error info host is registered for every environment except DEV.

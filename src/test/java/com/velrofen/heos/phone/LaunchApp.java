@@ -1,7 +1,7 @@
 package com.velrofen.heos.phone;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,17 +11,14 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start (README): runs the launcher activity in Robolectric as the launcher would, lets the startup states
@@ -33,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LaunchApp {
 
-    static final String LAUNCHER = "com.velrofen.heos.phone.ui.SingleActivity";
     static final File OUTPUT = new File("target/screenshots/start.png").getAbsoluteFile();
 
     public static void main(String[] args) {
@@ -47,16 +43,7 @@ public class LaunchApp {
 
     @Test
     public void start() throws Exception {
-        // Named, not referenced, so this class compiles while the activity is still out of the build.
-        Class<? extends Activity> launcher = Class.forName(LAUNCHER).asSubclass(Activity.class);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), LAUNCHER);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-
-        // The startup monitor polls every 500 ms; give it a few seconds of main-looper time.
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        }
+        Activity activity = AppStart.launch();
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

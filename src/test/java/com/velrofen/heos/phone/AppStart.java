@@ -1,0 +1,70 @@
+package com.velrofen.heos.phone;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app as the launcher does, on a phone that is on Wi-Fi with the storage permission allowed, and lets the
+ * startup states run on the main looper; the speakers are the device stand-in's (stubs/shadows). Shared by the start
+ * (LaunchApp) and the tests that begin at the start.
+ */
+public final class AppStart {
+
+    static final String LAUNCHER = "com.velrofen.heos.phone.ui.SingleActivity";
+
+    private AppStart() {
+    }
+
+    public static Activity launch() throws ClassNotFoundException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(connectivity).addNetwork(connectivity.getActiveNetwork(), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Class<? extends Activity> launcher = Class.forName(LAUNCHER).asSubclass(Activity.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LAUNCHER);
+        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        idle(20_000);
+        return activity;
+    }
+
+    /** Runs the main looper for the given time (the startup monitor polls every 500 ms). */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 500) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The first shown text view under the root whose text is the given one, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

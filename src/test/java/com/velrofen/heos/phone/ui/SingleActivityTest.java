@@ -1,0 +1,43 @@
+package com.velrofen.heos.phone.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.velrofen.heos.phone.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.pages.PageStack;
+import app.browse2.ViewHandlerProvider;
+import app.devices.PlayerManager;
+import app.startup.StartupState;
+import app.util.AppPreferences;
+
+/** The start: the startup states resolve, a current room is chosen among the speakers found, tabs switch. */
+@RunWith(RobolectricTestRunner.class)
+public class SingleActivityTest {
+
+    @Test
+    public void startFindsSpeakersPicksARoomAndShowsMusicThenRooms() throws Exception {
+        Activity activity = AppStart.launch();
+        View root = activity.getWindow().getDecorView();
+
+        assertNull(StartupState.detect());
+        assertTrue(PlayerManager.hasCurrentPlayer());
+        assertEquals(PlayerManager.getCurrentPlayer().getId(), AppPreferences.getCurrentPlayerId());
+        assertNotNull(AppStart.findText(root, "This Phone"));
+
+        ViewHandlerProvider.showTab(PageStack.PageKind.Rooms, true); // what the Rooms tab does when tapped
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText(root, "Kitchen"));
+        assertNotNull(AppStart.findText(root, "Living Room"));
+        assertNotNull(AppStart.findText(root, "Cinema"));
+    }
+}
