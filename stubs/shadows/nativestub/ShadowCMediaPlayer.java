@@ -119,6 +119,12 @@ public class ShadowCMediaPlayer {
         return player(ino) != null;
     }
 
+    /** The stand-in's players take commands from the app (cloud control), as current players do. */
+    @Implementation
+    protected boolean hasCloudControl(long ino) {
+        return player(ino) != null;
+    }
+
     @Implementation
     protected boolean isVolumeSupported(long ino) {
         return player(ino) != null;
