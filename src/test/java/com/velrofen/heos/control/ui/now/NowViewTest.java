@@ -3,10 +3,17 @@ package com.velrofen.heos.control.ui.now;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velrelor.aios.aci.MediaFactory;
+import com.velrelor.aios.aci.MediaList;
+import com.velrelor.aios.aci.MediaPlayer;
+import com.velrelor.aios.aci.PlayQueue;
 import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.control.ui.media.MoreUPnPView;
+import com.velrofen.heos.control.ui.settings.SoundOptionsListView;
 import com.velrofen.heos.phone.R;
 
 import org.junit.Test;
@@ -14,12 +21,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.browse2.ViewHandlerProvider;
+import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.pages.PageStack;
+import media.queue.MediaFactoryProvider;
 
-/** The Now tab opens on the current room: its play view shows and its metadata panel sits over the art. */
+/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat and mute (jobs 21–24). */
 @RunWith(RobolectricTestRunner.class)
 public class NowViewTest {
+
+    /**
+     * Launches, queues two songs on the current room as the music pages do ("Play now and replace the queue" of a
+     * list made by the app's media factory) and taps the Now Playing tab.
+     */
+    static View openNowWithTwoSongs() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        MediaFactory factory = MediaFactoryProvider.getFactory();
+        MediaList list = MediaList.create();
+        for (String title : new String[]{"First", "Second"}) {
+            factory.setTitle(title);
+            factory.setId("/direct-file/" + title);
+            factory.setClassType("object.item.audioItem.musicTrack");
+            list.append(factory.createItem());
+        }
+        PlayerManager.getCurrentPlayer().playMedia(PlayerController.PlayAction.PLAY_NOW_AND_REPLACE, list);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(2000);
+        return root;
+    }
+
+    /** Presses Back, as a test that opened a page leaves the Now tab for the next one (the page stack is static). */
+    static void back(View root) {
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(1000);
+    }
 
     @Test
     public void nowTabShowsThePlayViewOfTheCurrentRoom() throws Exception {
@@ -31,5 +67,79 @@ public class NowViewTest {
         assertTrue(metadata.getParent() == root.findViewById(R.id.album_art_box));
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof NowView);
         assertEquals(PlayerManager.getCurrentPlayer(), PlayerManager.getActivePlayer());
+    }
+
+    @Test
+    public void playButtonPausesAndResumesTheQueue() throws Exception {
+        View root = openNowWithTwoSongs();
+        PlayerController player = PlayerManager.getActivePlayer();
+        assertTrue(AppStart.findText(root, "First") != null);
+
+        root.findViewById(R.id.now_playing_transport_pause).performClick(); // the play button shows pause while playing
+        AppStart.idle(1500);
+        assertTrue(player.getPlayerState() != MediaPlayer.PlayerState.PLAYING);
+        Thread.sleep(1100); // the button ignores a press within a second (wall clock) of the last
+        root.findViewById(R.id.now_playing_transport_play).performClick();
+        AppStart.idle(1500);
+        assertEquals(MediaPlayer.PlayerState.PLAYING, player.getPlayerState());
+    }
+
+    @Test
+    public void forwardAndRewindMoveThroughTheQueue() throws Exception {
+        View root = openNowWithTwoSongs();
+        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
+
+        root.findViewById(R.id.fast_forward).performClick();
+        AppStart.idle(1000);
+        assertEquals(1, queue.getCurrentIndex());
+        assertTrue(AppStart.findText(root, "Second") != null);
+        root.findViewById(R.id.rewind).performClick();
+        AppStart.idle(1000);
+        assertEquals(0, queue.getCurrentIndex());
+    }
+
+    @Test
+    public void shuffleAndRepeatButtonsSetTheQueueModes() throws Exception {
+        View root = openNowWithTwoSongs();
+        PlayerController player = PlayerManager.getActivePlayer();
+
+        root.findViewById(R.id.shuffle).performClick();
+        root.findViewById(R.id.repeat).performClick();
+        AppStart.idle(1000);
+        assertTrue(player.isRandom());
+        assertEquals(PlayQueue.Mode.REPEAT_QUEUE, player.getPlayQueue4().getMode());
+    }
+
+    @Test
+    public void muteButtonMutesTheRoom() throws Exception {
+        View root = openNowWithTwoSongs();
+
+        root.findViewById(R.id.volume_mute).performClick();
+        AppStart.idle(1000);
+        assertTrue(PlayerManager.getActivePlayer().isMuted(0));
+    }
+
+    @Test
+    public void infoButtonOpensMoreAboutTheTrack() throws Exception {
+        View root = openNowWithTwoSongs();
+
+        root.findViewById(R.id.more).performClick();
+        AppStart.idle(1000);
+        View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
+        assertTrue(page instanceof MoreUPnPView);
+        assertTrue(AppStart.findText(page, "First") != null);
+        back(root);
+    }
+
+    @Test
+    public void eqButtonOpensTheSoundOptionsOfTheRoom() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(2000);
+
+        root.findViewById(R.id.eq_button).performClick();
+        AppStart.idle(1000);
+        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof SoundOptionsListView);
+        back(root);
     }
 }
