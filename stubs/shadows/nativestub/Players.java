@@ -59,6 +59,8 @@ public final class Players {
         /** Index of the leader of the device group (stereo pair, surround set) this player is in, or -1. */
         int groupLeader = -1;
         String groupName = "";
+        /** AiosDevice.GroupChannel code this player was told to take in its group. */
+        int channel;
 
         Player(int index, Properties p, String key) {
             this.index = index;

@@ -143,6 +143,34 @@ public class ShadowCAiosDevice {
     }
 
     @Implementation
+    protected int setDesiredGroupChannel(long handle, int channel) {
+        Players.Player p = device(handle);
+        if (p == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        p.channel = channel;
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int getGroupChannel(long handle) {
+        Players.Player p = device(handle);
+        return p == null ? 0 : p.channel;
+    }
+
+    /** AiosDevice.GroupType from the channels in the group: left/right make a stereo pair, rear or sub a surround set. */
+    @Implementation
+    protected int getGroupType(long handle) {
+        Players.Player p = device(handle);
+        if (p == null || p.groupLeader < 0) return 0;
+        int type = 3;
+        for (Players.Player m : Players.players) {
+            if (m.groupLeader != p.groupLeader) continue;
+            if (m.channel == 2 || m.channel == 3) return 1;
+            if (m.channel >= 4) type = 2;
+        }
+        return type;
+    }
+
+    @Implementation
     protected byte[] getGroupName(long handle) {
         Players.Player p = device(handle);
         return p == null ? null : Players.bytes(p.groupName);
