@@ -119,6 +119,13 @@ public class ShadowCMediaPlayer {
         return player(ino) != null;
     }
 
+    /** Whether the player takes cloud control (the companion app, for one), as its settings say. */
+    @Implementation
+    protected boolean hasCloudControl(long ino) {
+        Players.Player p = player(ino);
+        return p != null && p.setting("cloudControl") != 0;
+    }
+
     @Implementation
     protected boolean isVolumeSupported(long ino) {
         return player(ino) != null;
