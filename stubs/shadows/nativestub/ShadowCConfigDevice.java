@@ -1,7 +1,8 @@
 /*
  * Stand-in for the configuration side of the device objects of the native library aioscontrol (see Players): a
  * player's name, model and the settings values the app sets (power, volume limit, line-out level, placement,
- * orientation, sound mode), which start from the settings file.
+ * orientation, sound mode), which start from the settings file; its capability bits are the settings file's
+ * "capabilities" and "capabilities2" values.
  */
 package nativestub;
 
@@ -73,6 +74,16 @@ public class ShadowCConfigDevice {
     @Implementation
     protected boolean hasUPnPControl(long object) {
         return config(object) != null;
+    }
+
+    @Implementation
+    protected long getCapabilities(long object) {
+        return get(object, "capabilities");
+    }
+
+    @Implementation
+    protected long getCapabilitiesSet2(long object) {
+        return get(object, "capabilities2");
     }
 
     @Implementation
