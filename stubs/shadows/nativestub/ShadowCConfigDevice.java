@@ -6,6 +6,7 @@
  */
 package nativestub;
 
+import com.velrelor.aios.aci.ConfigDevice;
 import com.velrelor.bridge.CConfigDevice;
 import com.velrelor.bridge.CConfigDeviceObserverHandler;
 
@@ -84,6 +85,14 @@ public class ShadowCConfigDevice {
     @Implementation
     protected long getCapabilitiesSet2(long object) {
         return get(object, "capabilities2");
+    }
+
+    /** The handle of a capability the device has; only Quick Select is kept here (ShadowCQuickSelectCapability). */
+    @Implementation
+    protected long getCapability(long object, int capability) {
+        Players.Player p = config(object);
+        boolean has = p != null && (p.setting("capabilities") & capability) != 0;
+        return has && capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue() ? p.handle(ShadowCQuickSelectCapability.KIND) : 0;
     }
 
     @Implementation
