@@ -600,7 +600,7 @@ public class ViewHandlerProvider
         {
             target = container;
         }
-        BaseDataView current = target != null ? (BaseDataView) target.getCurrentPage() : null;
+        ItemHolder current = target != null ? target.getCurrentPage() : null;
         if (rule != null && current != null && current.getId2() == rule.getId3())
         {
             return true;
@@ -645,14 +645,14 @@ public class ViewHandlerProvider
      * Expects the container to be non-null whenever the rule is non-null, and getView never to
      * return null.
      */
-    public static BaseDataView changeView(BrowseItem rule, ViewContainer container)
+    public static ItemHolder changeView(BrowseItem rule, ViewContainer container)
     {
-        BaseDataView currentViewData = null;
-        BaseDataView newViewData = null;
+        ItemHolder currentViewData = null;
+        ItemHolder newViewData = null;
         if (rule != null)
         {
-            newViewData = (BaseDataView) rule.getView();
-            currentViewData = (BaseDataView) container.getCurrentPage();
+            newViewData = rule.getView();
+            currentViewData = container.getCurrentPage();
             AppLog.logCrashlytics("Nav", String.format(Locale.US, "Open %s",
                     newViewData.getClass().getName()));
             AppLog.logInfo("Data",
@@ -692,9 +692,9 @@ public class ViewHandlerProvider
         return newViewData;
     }
 
-    public static BaseDataView removeCurrentView(ViewContainer container)
+    public static ItemHolder removeCurrentView(ViewContainer container)
     {
-        BaseDataView formerView = (BaseDataView) container.getCurrentPage();
+        ItemHolder formerView = container.getCurrentPage();
         if (formerView != null)
         {
             formerView.refresh();
@@ -956,7 +956,7 @@ public class ViewHandlerProvider
         ViewHandler handler2 = getHandler();
         if (handler2 != null)
         {
-            BaseDataView view = changeView(rule, handler2.getViewContainer());
+            ItemHolder view = changeView(rule, handler2.getViewContainer());
             handler2.setBackVisible(view != null && view.isExpanded());
             logNavigation();
         }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.velrofen.heos.control.ui.v3.home.HomeScreenTest;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,7 +25,8 @@ import java.io.OutputStream;
 /**
  * The start (README): runs the launcher activity in Robolectric as the launcher would, lets the startup states
  * run, and writes the window as a PNG. Not a test (no Test suffix), so plain {@code mvn test} skips it;
- * {@code mvn test-compile exec:exec@launch} runs {@link #main}.
+ * {@code mvn test-compile exec:exec@launch} runs {@link #main}. With the argument {@code v3} (or
+ * {@code -Dlaunch.v3=true}) the new-UI preference is set first, as its settings switch does, and the PNG is start-v3.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,9 @@ public class LaunchApp {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (args.length > 0 && args[0].equals("v3")) {
+            System.setProperty("launch.v3", "true");
+        }
         Result result = JUnitCore.runClasses(LaunchApp.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -43,15 +49,17 @@ public class LaunchApp {
 
     @Test
     public void start() throws Exception {
-        Activity activity = AppStart.launch();
+        boolean v3 = Boolean.getBoolean("launch.v3");
+        Activity activity = v3 ? HomeScreenTest.launchNewUi() : AppStart.launch();
+        File output = v3 ? new File(OUTPUT.getParentFile(), "start-v3.png") : OUTPUT;
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        OUTPUT.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(OUTPUT)) {
+        output.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(output)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Start screen written to " + OUTPUT);
+        System.out.println("Start screen written to " + output);
     }
 }
