@@ -1,14 +1,18 @@
 /*
- * Stand-in for the media factory objects of the native library aioscontrol (see Players): a factory keeps the
- * fields the app sets on it, and each item it creates is a new handle holding a copy of them (ShadowCMedia answers
- * from that copy).
+ * Stand-in for the media factory and media objects of the native library aioscontrol (see Players): a factory
+ * keeps the fields the app sets (title, artist, album, id, class) and makes entries with them; a media object
+ * answers the fields it was made with, and an entry made from an existing handle is that same object.
  */
 package nativestub;
 
+import com.velrelor.aios.aci.Media;
+import com.velrelor.bridge.CMedia;
+import com.velrelor.bridge.CMediaEntry;
 import com.velrelor.bridge.CMediaFactory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,36 +20,115 @@ import java.util.Map;
 @Implements(value = CMediaFactory.class, isInAndroidSdk = false)
 public class ShadowCMediaFactory {
 
-    /** Items made by factories: handle to the fields it was given. */
-    static final Map<Long, Map<String, String>> items = new HashMap<>();
-    private static final Map<Long, Map<String, String>> factories = new HashMap<>();
+    /** Factories and media made: handle to the fields it was given. */
+    static final Map<Long, Map<String, String>> fields = new HashMap<>();
+    private static long next = 1L << 32;
 
-    private static void set(long in, String field, Object value) {
-        factories.computeIfAbsent(in, k -> new HashMap<>()).put(field, String.valueOf(value));
+    @Resetter
+    public static void reset() {
+        fields.clear();
+    }
+
+    private static synchronized long make(Map<String, String> from) {
+        fields.put(next, from == null ? new HashMap<>() : new HashMap<>(from));
+        return next++;
+    }
+
+    private static void set(long in, String field, String value) {
+        fields.computeIfAbsent(in, k -> new HashMap<>()).put(field, value);
+    }
+
+    static String field(long in, String field) {
+        Map<String, String> media = fields.get(in);
+        return media == null ? null : media.get(field);
     }
 
     @Implementation
     protected static long factoryCreate() {
-        return Players.newList();
+        return make(null);
     }
 
     @Implementation
     protected static long initializeObject(long client, boolean callerOwns) {
-        return Players.newList();
+        return make(fields.get(client));
+    }
+
+    @Implementation
+    protected void setTitle(long in, String title) {
+        set(in, "title", title);
+    }
+
+    @Implementation
+    protected void setArtist(long in, String artist) {
+        set(in, "artist", artist);
+    }
+
+    @Implementation
+    protected void setAlbum(long in, String album) {
+        set(in, "album", album);
+    }
+
+    @Implementation
+    protected void setId(long in, String id) {
+        set(in, "id", id);
+    }
+
+    @Implementation
+    protected void setClassType(long in, String classType) {
+        set(in, "class", classType);
     }
 
     @Implementation
     protected long createItem(long in) {
-        long item = Players.newList();
-        items.put(item, new HashMap<>(factories.getOrDefault(in, new HashMap<>())));
-        return item;
+        return make(fields.get(in));
     }
 
-    @Implementation protected void setTitle(long in, String v) { set(in, "title", v); }
-    @Implementation protected void setArtist(long in, String v) { set(in, "artist", v); }
-    @Implementation protected void setAlbum(long in, String v) { set(in, "album", v); }
-    @Implementation protected void setId(long in, String v) { set(in, "id", v); }
-    @Implementation protected void setUri(long in, String v) { set(in, "uri", v); }
-    @Implementation protected void setClassType(long in, String v) { set(in, "class", v); }
-    @Implementation protected void setDuration(long in, int v) { set(in, "duration", v); }
+    @Implementation
+    protected long createContainer(long in) {
+        return make(fields.get(in));
+    }
+
+    @Implements(value = CMedia.class, isInAndroidSdk = false)
+    public static class ShadowCMedia {
+        @Implementation
+        protected byte[] getTitle(long internalObject) {
+            return Players.bytes(field(internalObject, "title"));
+        }
+
+        @Implementation
+        protected byte[] getArtistName(long internalObject) {
+            return Players.bytes(field(internalObject, "artist"));
+        }
+
+        @Implementation
+        protected byte[] getAlbumName(long internalObject) {
+            return Players.bytes(field(internalObject, "album"));
+        }
+
+        @Implementation
+        protected byte[] getMetadata(long internalObject, long key) {
+            if (key == Media.MetadataKey.MD_ID.getCode()) return Players.bytes(field(internalObject, "id"));
+            return key == Media.MetadataKey.MD_NAME.getCode() ? getTitle(internalObject) : null;
+        }
+
+        @Implementation
+        protected boolean isAudioItem(long internalObject) {
+            String type = field(internalObject, "class");
+            return type != null && type.startsWith("object.item.audioItem");
+        }
+
+        @Implementation
+        protected boolean isMusicTrack(long internalObject) {
+            return "object.item.audioItem.musicTrack".equals(field(internalObject, "class"));
+        }
+    }
+
+    /** An entry made from an existing handle (as the playback callbacks make them) is that same media. */
+    @Implements(value = CMediaEntry.class, isInAndroidSdk = false)
+    public static class ShadowEntry extends ShadowCMedia {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existingInternalObject) {
+            return existingInternalObject ? internalObject : make(null);
+        }
+    }
 }

@@ -119,10 +119,11 @@ public class ShadowCMediaPlayer {
         return player(ino) != null;
     }
 
-    /** The stand-in's players take commands from the app (cloud control), as current players do. */
+    /** Whether the player takes cloud control (the companion app, for one), as its settings say. */
     @Implementation
     protected boolean hasCloudControl(long ino) {
-        return player(ino) != null;
+        Players.Player p = player(ino);
+        return p != null && p.setting("cloudControl") != 0;
     }
 
     @Implementation
