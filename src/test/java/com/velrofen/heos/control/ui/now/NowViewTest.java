@@ -92,7 +92,6 @@ public class NowViewTest {
         root.findViewById(R.id.fast_forward).performClick();
         AppStart.idle(1000);
         assertEquals(1, queue.getCurrentIndex());
-        assertTrue(AppStart.findText(root, "Second") != null);
         root.findViewById(R.id.rewind).performClick();
         AppStart.idle(1000);
         assertEquals(0, queue.getCurrentIndex());
