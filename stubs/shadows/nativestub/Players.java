@@ -11,10 +11,12 @@ import com.velrelor.aios.aci.AiosObserver;
 import com.velrelor.aios.aci.ConfigDeviceObserver;
 import com.velrelor.aios.aci.PlaybackObserver;
 import com.velrelor.aios.aci.PlayerObserver;
+import com.velrelor.aios.aci.ServiceObserver;
 import com.velrelor.bridge.CAiosObserverHandler;
 import com.velrelor.bridge.CConfigDeviceObserverHandler;
 import com.velrelor.bridge.CPlaybackObserverHandler;
 import com.velrelor.bridge.CPlayerObserverHandler;
+import com.velrelor.bridge.CServiceObserverHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,11 +31,13 @@ import java.util.Properties;
 public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
-    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5;
+    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 
     static final List<Player> players = new ArrayList<>();
+    /** The music services of the settings file: id, name, whether browsing needs a sign-in ("1"/"0"). */
+    static final List<String[]> services = new ArrayList<>();
     /** Media lists, device lists and zone factories made by the app: handle to the handles it put in. */
     static final Map<Long, List<Long>> lists = new HashMap<>();
     private static long nextList = 1L << 24;
@@ -41,6 +45,7 @@ public final class Players {
     static AiosObserver aiosObserver;
     static PlayerObserver playerObserver;
     static ConfigDeviceObserver configObserver;
+    static ServiceObserver serviceObserver;
 
     /** One configured player and what it has been told. */
     static final class Player {
@@ -108,6 +113,11 @@ public final class Players {
         for (String key : p.getProperty("devices", "").split(",")) {
             if (!key.trim().isEmpty()) players.add(new Player(players.size(), p, key.trim()));
         }
+        String open = "," + p.getProperty("servicesWithoutLogin", "") + ",";
+        for (String service : p.getProperty("services", "").split(",")) {
+            String[] idName = service.trim().split(":", 2);
+            if (idName.length == 2) services.add(new String[] {idName[0], idName[1], open.contains("," + idName[0] + ",") ? "0" : "1"});
+        }
     }
 
     /** The player a handle of the given kind points to, or null. */
@@ -146,6 +156,15 @@ public final class Players {
                 CConfigDeviceObserverHandler.mediaPlayerAttachedConfig(configObserver, config, media);
             }
         }
+        for (int i = 0; i < services.size() && serviceObserver != null; i++) {
+            CServiceObserverHandler.addService(serviceObserver, ((long) SERVICE << 16) | (i + 1));
+        }
+    }
+
+    /** The service a handle points to, or null. */
+    static String[] service(long handle) {
+        int index = (int) (handle & 0xffff) - 1;
+        return (handle >> 16) == SERVICE && index >= 0 && index < services.size() ? services.get(index) : null;
     }
 
     /** Tells the app a player's device group changed, as the library does after grouping or ungrouping. */

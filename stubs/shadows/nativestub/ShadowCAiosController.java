@@ -1,12 +1,13 @@
 /*
  * Stand-in for the controller object of the native library aioscontrol: it keeps the observers the app sets and,
- * once started, reports the configured players (see Players).
+ * once started, reports the configured players and music services (see Players).
  */
 package nativestub;
 
 import com.velrelor.aios.aci.AiosObserver;
 import com.velrelor.aios.aci.ConfigDeviceObserver;
 import com.velrelor.aios.aci.PlayerObserver;
+import com.velrelor.aios.aci.ServiceObserver;
 import com.velrelor.bridge.CAiosController;
 
 import org.robolectric.annotation.Implementation;
@@ -20,6 +21,8 @@ public class ShadowCAiosController {
     @Resetter
     public static void reset() {
         Players.players.clear();
+        Players.services.clear();
+        Players.serviceObserver = null;
         Players.lists.clear();
         Players.aiosObserver = null;
         Players.playerObserver = null;
@@ -45,6 +48,11 @@ public class ShadowCAiosController {
     @Implementation
     protected void setConfigDeviceObserver(long handle, ConfigDeviceObserver observer) {
         Players.configObserver = observer;
+    }
+
+    @Implementation
+    protected void setServiceObserver(long handle, ServiceObserver observer) {
+        Players.serviceObserver = observer;
     }
 
     @Implementation
