@@ -1,10 +1,12 @@
 /*
  * Stand-in for the configuration side of the device objects of the native library aioscontrol (see Players): a
  * player's name, model and the settings values the app sets (power, volume limit, line-out level, placement,
- * orientation, sound mode), which start from the settings file.
+ * orientation, sound mode), which start from the settings file; its capability bits are the settings file's
+ * "capabilities" and "capabilities2" values.
  */
 package nativestub;
 
+import com.velrelor.aios.aci.ConfigDevice;
 import com.velrelor.bridge.CConfigDevice;
 import com.velrelor.bridge.CConfigDeviceObserverHandler;
 
@@ -73,6 +75,24 @@ public class ShadowCConfigDevice {
     @Implementation
     protected boolean hasUPnPControl(long object) {
         return config(object) != null;
+    }
+
+    @Implementation
+    protected long getCapabilities(long object) {
+        return get(object, "capabilities");
+    }
+
+    @Implementation
+    protected long getCapabilitiesSet2(long object) {
+        return get(object, "capabilities2");
+    }
+
+    /** The handle of a capability the device has; only Quick Select is kept here (ShadowCQuickSelectCapability). */
+    @Implementation
+    protected long getCapability(long object, int capability) {
+        Players.Player p = config(object);
+        boolean has = p != null && (p.setting("capabilities") & capability) != 0;
+        return has && capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue() ? p.handle(ShadowCQuickSelectCapability.KIND) : 0;
     }
 
     @Implementation
