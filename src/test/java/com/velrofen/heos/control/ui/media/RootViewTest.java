@@ -1,0 +1,126 @@
+package com.velrofen.heos.control.ui.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrofen.heos.control.ui.settings.wizard.welcome.WelcomeView;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.source.ServiceWrapper;
+import app.ui.item.ListItem;
+import app.ui.item.MediaRootButtonItem;
+
+/** The Music tab's source tiles: shown, reordered, and each one opening its page (jobs 35–42). */
+@RunWith(RobolectricTestRunner.class)
+public class RootViewTest {
+
+    private static View page(View root) {
+        return ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
+    }
+
+    private static List<ListItem> tiles(View root) {
+        return ((MediaRootButtonItem.MediaRootAdapter) ((RecyclerView) root.findViewById(R.id.grid)).getAdapter()).getItems();
+    }
+
+    /** Starts the app on the Music tab's root (a second tap on the tab returns it to its root). */
+    public static Activity music() throws Exception {
+        Activity activity = AppStart.launch();
+        for (int i = 0; i < 2; i++) {
+            ((ViewGroup) activity.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+            AppStart.idle(500);
+        }
+        return activity;
+    }
+
+    /** Scrolls the grid to the tile with the label and taps it. */
+    private static View openTile(int label) throws Exception {
+        View root = music().getWindow().getDecorView();
+        String text = root.getContext().getString(label);
+        List<ListItem> tiles = tiles(root);
+        for (int i = 0; i < tiles.size(); i++) {
+            if (text.equals(tiles.get(i).getTitle2())) ((RecyclerView) root.findViewById(R.id.grid)).scrollToPosition(i);
+        }
+        AppStart.idle(500);
+        ((View) AppStart.findText(root.findViewById(R.id.grid), text).getParent()).performClick();
+        AppStart.idle(1000);
+        return root;
+    }
+
+    @Test
+    public void tilesShowAndADraggedTileKeepsItsNewPlace() throws Exception {
+        View root = music().getWindow().getDecorView();
+        RecyclerView grid = root.findViewById(R.id.grid);
+        // the tiles are drawn: the grid spans the page and holds laid-out tiles
+        assertEquals(((View) grid.getParent()).getWidth(), grid.getWidth());
+        assertTrue(grid.getChildCount() > 4 && grid.getChildAt(0).getHeight() > 0);
+        ServiceWrapper.ServiceType moved = ((MediaRootButtonItem) tiles(root).get(0)).getRoot();
+
+        // what the grid's drag callback calls when a long-pressed tile is dropped two places on
+        ((MediaRootButtonItem.MediaRootAdapter) grid.getAdapter()).changeItemPosition(0, 2);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.idle(1000);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(1000);
+
+        assertEquals(moved, ((MediaRootButtonItem) tiles(root).get(2)).getRoot());
+    }
+
+    @Test
+    public void companionButtonOpensTheStorePageOfTheAvrApp() throws Exception {
+        Activity activity = music();
+        Intent store = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + activity.getString(R.string.avr_companion_denon_package_name)));
+        ResolveInfo storeApp = new ResolveInfo();
+        storeApp.activityInfo = new ActivityInfo();
+        storeApp.activityInfo.packageName = "store";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, storeApp);
+
+        activity.findViewById(R.id.caption_companion).performClick();
+
+        assertEquals(store.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+    }
+
+    /** Favourites, playlists and history (jobs 37–39) are the signed-in user's: signed out, each opens the account welcome. */
+    @Test
+    public void userTilesAskToSignIn() throws Exception {
+        for (int tile : new int[]{R.string.favorites, R.string.playlists, R.string.history}) {
+            assertTrue(page(openTile(tile)) instanceof WelcomeView);
+        }
+    }
+
+    @Test
+    public void musicServersTileListsTheServers() throws Exception {
+        assertTrue(page(openTile(R.string.music_servers)) instanceof LocalView);
+    }
+
+    @Test
+    public void usbTileListsTheUsbDrives() throws Exception {
+        View root = openTile(R.string.local_usb);
+        assertTrue(page(root) instanceof LocalView);
+        assertEquals(root.getContext().getString(R.string.local_usb), ((android.widget.TextView) root.findViewById(R.id.caption)).getText().toString());
+    }
+
+    @Test
+    public void inputsTileListsTheInputs() throws Exception {
+        assertTrue(page(openTile(R.string.inputs)) instanceof InputsView);
+    }
+}

@@ -1,0 +1,83 @@
+package com.velrofen.heos.control.ui.media.thisphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.velrofen.heos.control.ui.media.RootViewTest;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.ui.EntryActionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.devices.PlayerManager;
+import app.model.MusicTrack;
+import app.repository.ThisPhoneLibraryTest;
+import app.ui.item.ListItem;
+
+/** This Phone: the phone's songs, offered in the media action sheet and played on the current room (jobs 45, 67). */
+@RunWith(RobolectricTestRunner.class)
+public class ThisPhoneViewTest {
+
+    private static ListView list(View root) {
+        return ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0).findViewById(R.id.list);
+    }
+
+    /** What a tap on the row with the text does (the list's item click). */
+    private static void tapRow(View root, String text) {
+        ListView list = list(root);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row != null && text.equals(row instanceof MusicTrack ? ((MusicTrack) row).title : ((ListItem) row).getTitle2())) {
+                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+            }
+        }
+        AppStart.idle(1000);
+    }
+
+    /** From the start: Music › This Phone › Tracks › a song; returns the action sheet it opens. */
+    private static Intent openSongSheet(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        String thisPhone = activity.getString(R.string.this_phone);
+        ((View) AppStart.findText(root.findViewById(R.id.grid), thisPhone).getParent()).performClick();
+        AppStart.idle(1000);
+        tapRow(root, activity.getString(R.string.tracks));
+        tapRow(root, "First");
+        for (int i = 0; i < 20 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(100); // the songs are queued on a worker thread
+            AppStart.idle(100);
+        }
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void aPhoneSongOpensTheMediaActionSheet() throws Exception {
+        Robolectric.setupContentProvider(ThisPhoneLibraryTest.Songs.class, MediaStore.AUTHORITY);
+        Intent sheet = openSongSheet(RootViewTest.music());
+        assertEquals(EntryActionActivity.class.getName(), sheet.getComponent().getClassName());
+    }
+
+    @Test
+    public void playNowInTheSheetQueuesTheSongOnTheRoom() throws Exception {
+        Robolectric.setupContentProvider(ThisPhoneLibraryTest.Songs.class, MediaStore.AUTHORITY);
+        Activity activity = RootViewTest.music();
+        Intent sheet = openSongSheet(activity);
+        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
+        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
+        actions.performItemClick(null, 0, 0); // Play Now
+        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
+        AppStart.idle(1000);
+
+        assertEquals("First", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
+    }
+}
