@@ -139,7 +139,7 @@ public class ShadowCAiosDevice {
     @Implementation
     protected boolean isGroupMember(long handle, long deviceHandle) {
         Players.Player leader = device(handle), member = device(deviceHandle);
-        return leader != null && member != null && member.groupLeader == leader.index;
+        return leader != null && member != null && member != leader && member.groupLeader == leader.index;
     }
 
     @Implementation
