@@ -40,9 +40,10 @@ public abstract class CapabilityProvider implements Condition2 {
 	}
 
 	/**
-	 * A host bound to one device (a nonzero priority is that device's id) counts as a wrapper.
+	 * The wrapper hosts (the device manager's observer, each player's host) are the user-selectable ones; they take
+	 * the zone and group status first and pass it on to the others.
 	 */
 	public boolean isWrapper() {
-		return getPriority() != 0;
+		return isUserSelectable();
 	}
 }
