@@ -833,7 +833,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             @Override
             public void handle( PlayerController item )
             {
-                PlayerController player = item.getGroupLeader();
+                PlayerController player = item.getLeader();
                 if( !groupLeaders.contains( player ) )
                 {
                     groupLeaders.add( player );
@@ -866,6 +866,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
 
                     room.putValue( R.id.list_item_attachment_device_id, player.getPlayerId() );
+                    // The room holding the current player is the selected one (getActiveRoom, ungroup all).
+                    room.setSelected2( room.isAnyPlaying() );
 
                     roomItems.add( room );
                 }

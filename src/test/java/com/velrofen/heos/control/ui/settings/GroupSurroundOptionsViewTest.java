@@ -1,0 +1,46 @@
+package com.velrofen.heos.control.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velrelor.aios.aci.AiosDevice;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.devices.AiosDeviceManager;
+import app.devices.AiosDeviceWrapper;
+
+/** Rooms edit mode opens a home-theatre group's surround options; Remove surrounds takes the surround speaker out. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSurroundOptionsViewTest {
+
+    @Test
+    public void removeSurroundsTakesTheSpeakerOutOfTheGroup() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        AiosDeviceWrapper bar = AiosDeviceManager.getDevice(102), rear = AiosDeviceManager.getDevice(101);
+        rear.setGroupChannel(AiosDevice.GroupChannel.GC_SURROUND_REAR_STEREO);
+        GroupOptionsViewTest.openGroupInRoomsEditMode(root, bar, rear, "Living Room");
+
+        View row = (View) AppStart.findText(root, "Remove surrounds").getParent();
+        ListView list = root.findViewById(R.id.list);
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        AppStart.idle(1000);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Disconnect
+        AppStart.idle(3000);
+
+        assertEquals(AiosDevice.GroupStatus.GS_NONE, rear.getGroupStatus(false));
+        assertNull(AppStart.findText(root, "Remove surrounds"));
+    }
+}
