@@ -3,11 +3,9 @@ package com.velrofen.heos.control.ui.rooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
 import org.junit.Test;
@@ -23,11 +21,7 @@ public class RoomsDragTest {
     @Test
     public void draggingARoomOntoAnotherGroupsThem() throws Exception {
         View root = RoomsViewTest.openRooms();
-        RoomsViewTest.touch(root, MotionEvent.ACTION_DOWN, "Kitchen");
-        AppStart.idle(1000); // held: the long press starts the drag
-        RoomsViewTest.touch(root, MotionEvent.ACTION_MOVE, "Living Room");
-        RoomsViewTest.touch(root, MotionEvent.ACTION_UP, "Living Room");
-        AppStart.idle(2000);
+        RoomsViewTest.drag(root, "Kitchen", "Living Room");
 
         assertEquals(2, ((ViewGroup) root.findViewById(R.id.scroll)).getChildCount());
         assertTrue(AiosDeviceManager.getDevice(102).isZoneLeaderOf(AiosDeviceManager.getDevice(101)));

@@ -22,7 +22,7 @@ import app.util.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class RoomsViewTest {
 
-    static View openRooms() throws Exception {
+    public static View openRooms() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
         AppStart.idle(1000);
@@ -36,6 +36,15 @@ public class RoomsViewTest {
         for (View v = AppStart.findText(root, room); v != list; v = (View) v.getParent()) y += v.getTop();
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, list.getWidth() / 2f, y, 0));
+    }
+
+    /** Holds a room until the long press starts its drag, moves it over the target room and lets go there. */
+    public static void drag(View root, String room, String target) {
+        touch(root, MotionEvent.ACTION_DOWN, room);
+        AppStart.idle(1000);
+        touch(root, MotionEvent.ACTION_MOVE, target);
+        touch(root, MotionEvent.ACTION_UP, target);
+        AppStart.idle(2000);
     }
 
     /** Two fingers on the room list, from the given distance apart to the other, as a pinch or a spread. */
