@@ -1,0 +1,70 @@
+package com.velrofen.heos.control.ui.settings;
+
+import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
+import static com.velrofen.heos.control.ui.settings.SettingsTaps.openSettings;
+import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.devices.DeviceRegistry;
+import app.util.AppPreferences;
+
+/** Settings › My devices: the devices behind the restriction password, a device's value rows and its Quick Select names. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersViewTest {
+
+    @Test
+    public void myDevicesAsksTheRestrictionPasswordThenListsTheDevices() throws Exception {
+        View root = openSettings();
+        AppPreferences.setUserRestricted(true); // as the restriction setup leaves it
+        AppPreferences.setUserRestrictPassword("1234");
+        tapRow(root, "My devices");
+
+        CustomEditText password = root.findViewById(R.id.password);
+        password.setInputText("1234");
+        password.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE); // the keyboard's Done
+        AppStart.idle(1000);
+        assertTrue(root.findViewById(R.id.animator).findViewById(R.id.list).getParent() instanceof PlayersView);
+        assertNotNull(AppStart.findText(root, "Kitchen"));
+        assertNotNull(AppStart.findText(root, "Living Room"));
+        assertNotNull(AppStart.findText(root, "Cinema"));
+    }
+
+    /** Volume limit stands for the device's value rows (orientation, line-out level: a page of options, a setter). */
+    @Test
+    public void volumeLimitIsSetOnTheDeviceAndShownOnItsRow() throws Exception {
+        View root = openDevice("Kitchen");
+        tapRow(root, "Volume limit");
+        tapRow(root, "90%");
+
+        assertEquals(90, DeviceRegistry.getDevice(101).getVolumeLimit());
+        root.findViewById(R.id.caption_back).performClick();
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText(root, "90%"));
+    }
+
+    @Test
+    public void quickSelectNameIsKeptByTheDeviceAndListed() throws Exception {
+        View root = openDevice("Kitchen");
+        tapRow(root, "Quick select names: Quick select");
+        tapRow(root, "Quick select 2");
+
+        ((CustomEditText) root.findViewById(R.id.quickSelectName)).setInputText("Vinyl");
+        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.idle(1000);
+        assertEquals("Vinyl", DeviceRegistry.getDevice(101).getQuickSelect().getQuickSelectName(2));
+        assertNotNull(AppStart.findText(root, "Vinyl"));
+    }
+}
