@@ -87,12 +87,13 @@ public class ShadowCConfigDevice {
         return get(object, "capabilities2");
     }
 
-    /** The handle of a capability the device has; only Quick Select is kept here (ShadowCQuickSelectCapability). */
+    /** The handle of a capability the device has: Quick Select and audio (ShadowCQuickSelectCapability, ShadowCAudioConfigCapability). */
     @Implementation
     protected long getCapability(long object, int capability) {
         Players.Player p = config(object);
-        boolean has = p != null && (p.setting("capabilities") & capability) != 0;
-        return has && capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue() ? p.handle(ShadowCQuickSelectCapability.KIND) : 0;
+        if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
+        if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
+        return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
     @Implementation
