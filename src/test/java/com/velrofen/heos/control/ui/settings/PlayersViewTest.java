@@ -4,11 +4,13 @@ import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
@@ -17,12 +19,14 @@ import com.velrofen.heos.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.devices.DeviceRegistry;
 import app.util.AppPreferences;
 
-/** Settings › My devices: the devices behind the restriction password, a device's value rows and its Quick Select names. */
+/** Settings › My devices: the devices behind the restriction password, a device's value rows, audio switches and Quick Select names. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class PlayersViewTest {
 
     @Test
@@ -66,5 +70,23 @@ public class PlayersViewTest {
         AppStart.idle(1000);
         assertEquals("Vinyl", DeviceRegistry.getDevice(101).getQuickSelect().getQuickSelectName(2));
         assertNotNull(AppStart.findText(root, "Vinyl"));
+    }
+
+    /** The audio switches (source direct, bass boost) go to the device's audio settings; source direct turns bass off. */
+    @Test
+    public void sourceDirectIsSetOnTheDeviceAndTurnsBassBoostOff() throws Exception {
+        View root = openDevice("Kitchen");
+        CompoundButton bass = ((View) AppStart.findText(root, "Super dynamic bass").getParent()).findViewById(R.id.icon);
+        bass.performClick();
+        AppStart.idle(1000);
+        CompoundButton sourceDirect = ((View) AppStart.findText(root, "Source direct").getParent()).findViewById(R.id.icon);
+        sourceDirect.performClick();
+        AppStart.idle(1000);
+
+        assertTrue(DeviceRegistry.getDevice(101).getAudioConfig().getSourceDirect());
+        assertTrue(DeviceRegistry.getDevice(101).getAudioConfig().getBassBoost());
+        assertTrue(sourceDirect.isChecked());
+        bass = ((View) AppStart.findText(root, "Super dynamic bass").getParent()).findViewById(R.id.icon);
+        assertFalse(bass.isChecked() || bass.isClickable()); // shown off and no longer taken
     }
 }
