@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 
+import com.velrelor.aios.aci.ConfigDevice;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 import app.devices.DeviceRegistry;
 import app.util.AppPreferences;
 
-/** Settings › My devices: the devices behind the restriction password, a device's value rows, audio switches and Quick Select names. */
+/** Settings › My devices: the devices behind the restriction password, a device's value rows, audio switches, Quick Select names and placement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class PlayersViewTest {
@@ -88,5 +89,18 @@ public class PlayersViewTest {
         assertTrue(sourceDirect.isChecked());
         bass = ((View) AppStart.findText(root, "Super dynamic bass").getParent()).findViewById(R.id.icon);
         assertFalse(bass.isChecked() || bass.isClickable()); // shown off and no longer taken
+    }
+
+    /** Placement runs the speaker placement step of the setup wizards from the soundbar's settings. */
+    @Test
+    public void soundbarPlacementIsSetOnTheDeviceAndShownOnItsRow() throws Exception {
+        View root = openDevice("Living Room");
+        tapRow(root, "Placement");
+        root.findViewById(R.id.right).performClick(); // on a table
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(1000);
+
+        assertEquals(ConfigDevice.Placement.PLACEMENT_TABLE, DeviceRegistry.getDevice(102).getPlacement());
+        assertNotNull(AppStart.findText(root, "Location lsavr bar table"));
     }
 }
