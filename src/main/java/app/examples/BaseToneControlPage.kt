@@ -7,6 +7,26 @@ import app.browse2.BaseItem
  * with lifecycle hooks its subclasses extend, and the flags of its top bar.
  */
 abstract class BaseToneControlPage : BaseItem() {
+    /**
+     * A screen sets the id to its bind time when it binds this page and back to 0 when it releases
+     * it: binding runs attach, start, resume and enter; releasing (page covered or leaving) runs
+     * exit, stop and detach.
+     */
+    override fun setId(id: Long) {
+        super.setId(id)
+        if (id != 0L) {
+            onAttach(); onStart(); onResume(); onEnter()
+        } else {
+            onExit(); onStop(); onDetach()
+        }
+    }
+
+    /** The page stack calls this when it removes the page. */
+    override fun onVisible() {
+        super.onVisible()
+        onDestroy()
+    }
+
     open fun onStart() {}
 
     open fun onResume() {}

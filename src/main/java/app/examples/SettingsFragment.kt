@@ -26,6 +26,7 @@ class SettingsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        holder?.onRecycled()
         holder?.onCancel()
         holder = null
         super.onDestroyView()
