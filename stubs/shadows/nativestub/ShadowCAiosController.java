@@ -52,6 +52,12 @@ public class ShadowCAiosController {
         Players.discover();
     }
 
+    /** The feedback service (ShadowCFeedbackService); any non-zero handle. */
+    @Implementation
+    protected long getFeedbackService(long handle) {
+        return 1L;
+    }
+
     @Implementation
     protected int getMaxZoneMembers(long handle) {
         Players.load();

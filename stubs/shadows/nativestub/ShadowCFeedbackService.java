@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the feedback service of the native library aioscontrol, which fetches settings from the maker's
+ * servers: there is no server here, so every settings request fails as not connected.
+ */
+package nativestub;
+
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.aios.aci.Status;
+import com.velrelor.bridge.CFeedbackService;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = CFeedbackService.class, isInAndroidSdk = false)
+public class ShadowCFeedbackService {
+
+    @Implementation
+    protected int retrieveSettings(long context, ContentObserver observer, String udn) {
+        observer.onMetadataIndexed(Status.Result.NOT_CONNECTED.getValue(), null);
+        return 0;
+    }
+}
