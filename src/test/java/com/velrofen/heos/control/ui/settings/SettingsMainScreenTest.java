@@ -1,0 +1,114 @@
+package com.velrofen.heos.control.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+
+import com.velrofen.heos.control.ui.settings.whatsnew.WhatsNewStartView;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.theme.ThemeSettings;
+import app.util.AppPreferences;
+
+/** Settings, opened with the gear on the Music tab: its rows and the pages they open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class SettingsMainScreenTest {
+
+    /** Launches the app and taps the gear on the Music tab. */
+    public static View openSettings() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        // the Music tab (its root, also when an earlier test in this JVM left a page on it), then its gear
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(2000);
+        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.idle(2000);
+        return root;
+    }
+
+    /** Taps the shown view with this text: its clickable ancestor, or its row in a list (what a tap on the row does). */
+    public static void tap(View root, String text) {
+        View v = AppStart.findText(root, text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+        AppStart.idle(3000);
+    }
+
+    @Test
+    public void whatsNewOpensFromSettingsWhenTheStoredPagesOfferAnItem() throws Exception {
+        // the settings the feedback server sent on an earlier run, as the app keeps them
+        RuntimeEnvironment.getApplication().getSharedPreferences("Denon_Control_Preferences", Context.MODE_PRIVATE).edit()
+                .putString("heos_tips_pages", "{\"feature1\":true}")
+                .putString("heos_whatsnew_pages", "{\"healthHub20Announcement\":{}}").commit();
+        View root = openSettings();
+        tap(root, RuntimeEnvironment.getApplication().getString(R.string.whatsnew));
+        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof WhatsNewStartView);
+    }
+
+    @Test
+    public void accountAsksToSignInWhenSignedOut() throws Exception {
+        View root = openSettings();
+        tap(root, "Heos account");
+        tap(root, "sign in");
+        assertNotNull(root.findViewById(R.id.email));
+        assertNotNull(root.findViewById(R.id.password));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-h1200dp")
+    public void screenOrientationOnALargeScreenKeepsTheChoice() throws Exception {
+        View root = openSettings();
+        tap(root, "Screen orientation");
+        tap(root, "Screen orientation landscape");
+        assertEquals(1, AppPreferences.getScreenOrientation());
+    }
+
+    @Test
+    public void appThemeDarkIsApplied() throws Exception {
+        View root = openSettings();
+        tap(root, "App theme page");
+        tap(root, "App theme dark");
+        assertEquals("dark", ThemeSettings.getTheme());
+    }
+
+    @Test
+    public void softwareUpdateAutoUpdateSwitchToggles() throws Exception {
+        View root = openSettings();
+        tap(root, "Software update");
+        CompoundButton autoUpdate = (CompoundButton) root.findViewById(R.id.icon);
+        boolean before = autoUpdate.isChecked();
+        autoUpdate.performClick();
+        AppStart.idle(1000);
+        assertEquals(!before, autoUpdate.isChecked());
+    }
+
+    @Test
+    public void productionBuildHasNoBetaOrDevelopmentPages() throws Exception {
+        View root = openSettings();
+        assertNotNull(AppStart.findText(root, "Help"));
+        assertNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.beta_build_only)));
+        assertNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.dev_settings)));
+    }
+}

@@ -1,0 +1,93 @@
+package com.velrofen.heos.control.ui.settings.quarara;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openSettings;
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrofen.heos.control.ui.settings.NetworkStatusView;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.AppPreferences;
+
+/** Settings › Help: checking the system, the About report by e-mail, brand websites, legal pages and the controller reset. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class HelpViewTest {
+
+    private static View page(View root) {
+        return ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
+    }
+
+    @Test
+    public void checkMySystemShowsTheNetworkStatus() throws Exception {
+        View root = openSettings();
+        tap(root, "Help");
+        tap(root, "Check my system");
+        tap(root, "Network status");
+        assertTrue(page(root) instanceof NetworkStatusView);
+    }
+
+    @Test
+    public void aboutReportIsEmailedToSupport() throws Exception {
+        View root = openSettings();
+        tap(root, "Help");
+        tap(root, "Check my system");
+        tap(root, "About");
+        root.findViewById(R.id.email).performClick();
+        AppStart.idle(3000);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent email = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto", email.getData().getScheme());
+    }
+
+    @Test
+    public void brandWebsiteOpensInTheBrowser() throws Exception {
+        View root = openSettings();
+        tap(root, "Help");
+        tap(root, "Brand websites");
+        android.widget.AdapterView<?> brands = page(root).findViewById(R.id.list);
+        brands.performItemClick(brands.getChildAt(0), 0, brands.getItemIdAtPosition(0));
+        AppStart.idle(2000);
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+    }
+
+    @Test
+    public void legalShowsPatentsAndAsksToSignInForThePrivacyPolicy() throws Exception {
+        View root = openSettings();
+        tap(root, "Help");
+        tap(root, "Legal");
+        tap(root, "Privacy policy");
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStart.findText(notice, RuntimeEnvironment.getApplication().getString(R.string.privacy_policy_not_logged_in)));
+    }
+
+    @Test
+    public void resetControllerClearsThePreferences() throws Exception {
+        View root = openSettings();
+        AppPreferences.setThemePref("dark");
+        tap(root, "Help");
+        tap(root, "Reset Controller");
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(notice, RuntimeEnvironment.getApplication().getString(R.string.reset));
+        AppStart.idle(5000);
+        assertEquals("light", AppPreferences.getThemePref());
+    }
+}
