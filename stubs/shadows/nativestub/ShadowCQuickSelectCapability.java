@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Quick Select side of the device objects of the native library aioscontrol (see Players): a
  * player's Quick Select slots, as many as its settings file value "quickSelects"; it keeps the slot names the app
- * sets and has none before.
+ * sets and has none before. Storing a slot keeps what the player plays then (its input, or its current queue
+ * entry); recalling the slot plays that again.
  */
 package nativestub;
 
@@ -20,6 +21,33 @@ public class ShadowCQuickSelectCapability {
     static final int KIND = 6;
     /** Slot names the app set: handle to slot to name. */
     private static final Map<Long, Map<Integer, String>> names = new HashMap<>();
+    /** What each slot stored: handle to slot to the input name or the queue entry handle. */
+    private static final Map<Long, Map<Integer, Object>> stored = new HashMap<>();
+
+    private static Players.Player slotOwner(long object, int quickSelect) {
+        Players.Player p = Players.of(object, KIND);
+        return p == null || quickSelect < 1 || quickSelect > p.setting("quickSelects") ? null : p;
+    }
+
+    @Implementation
+    protected int saveQuickSelect(long object, int quickSelect) {
+        Players.Player p = slotOwner(object, quickSelect);
+        if (p == null || (p.input == null && p.current < 0)) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        stored.computeIfAbsent(object, k -> new HashMap<>()).put(quickSelect, p.input != null ? p.input : p.queue.get(p.current));
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int recallQuickSelect(long object, int quickSelect) {
+        Players.Player p = slotOwner(object, quickSelect);
+        Object what = p == null || !stored.containsKey(object) ? null : stored.get(object).get(quickSelect);
+        if (what == null) return ShadowCMediaPlayer.NOT_FOUND;
+        if (what instanceof String) {
+            p.input = (String) what;
+            return ShadowCMediaPlayer.setState(p, Players.PLAYING) ? ShadowCMediaPlayer.OK : ShadowCMediaPlayer.NOT_FOUND;
+        }
+        return ShadowCMediaPlayer.playIndex(p, p.queue.indexOf(what)) ? ShadowCMediaPlayer.OK : ShadowCMediaPlayer.NOT_FOUND;
+    }
 
     @Implementation
     protected int getNumOfQuickSelects(long object) {
@@ -35,8 +63,8 @@ public class ShadowCQuickSelectCapability {
 
     @Implementation
     protected int setQuickSelectName(long object, int quickSelect, String name) {
-        Players.Player p = Players.of(object, KIND);
-        if (p == null || name == null || quickSelect < 1 || quickSelect > p.setting("quickSelects")) {
+        Players.Player p = slotOwner(object, quickSelect);
+        if (p == null || name == null) {
             return ShadowCMediaPlayer.INVALID_NULL_ARG;
         }
         names.computeIfAbsent(object, k -> new HashMap<>()).put(quickSelect, name);
