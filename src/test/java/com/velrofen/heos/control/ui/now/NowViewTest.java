@@ -3,7 +3,9 @@ package com.velrofen.heos.control.ui.now;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +28,7 @@ import app.devices.PlayerManager;
 import app.pages.PageStack;
 import media.queue.MediaFactoryProvider;
 
-/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat and mute (jobs 21–24). */
+/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat, mute and Quick Select (jobs 21–24, 27, 31, 33). */
 @RunWith(RobolectricTestRunner.class)
 public class NowViewTest {
 
@@ -35,7 +37,10 @@ public class NowViewTest {
      * list made by the app's media factory) and taps the Now Playing tab.
      */
     static View openNowWithTwoSongs() throws Exception {
-        View root = AppStart.launch().getWindow().getDecorView();
+        return openNowWithTwoSongs(AppStart.launch().getWindow().getDecorView());
+    }
+
+    private static View openNowWithTwoSongs(View root) throws Exception {
         MediaFactory factory = MediaFactoryProvider.getFactory();
         MediaList list = MediaList.create();
         for (String title : new String[]{"First", "Second"}) {
@@ -140,5 +145,33 @@ public class NowViewTest {
         AppStart.idle(1000);
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof SoundOptionsListView);
         back(root);
+    }
+
+    /** Job 31: picks Kitchen (the room with Quick Select slots) on the Rooms tab, stores slot 1 on Now and recalls it. */
+    @Test
+    public void quickSelectStoresWhatPlaysAndRecallsIt() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.idle(1000);
+        // a tap on the Kitchen row, sent to the room list whose gesture detector picks the room under it
+        ViewGroup list = root.findViewById(R.id.scroll);
+        View row = AppStart.findText(list, "Kitchen");
+        while (row.getParent() != list) row = (View) row.getParent();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getTop() + 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 1, 0));
+        AppStart.idle(1000);
+        openNowWithTwoSongs(root);
+        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
+        assertEquals(101, PlayerManager.getActivePlayer().getPlayerId());
+
+        // Now's Quick Select panel is bound to the room but shown only for AVRs on an input: its buttons' own handlers
+        root.findViewById(R.id.quick_select_1_button).performLongClick(); // store
+        root.findViewById(R.id.fast_forward).performClick();
+        AppStart.idle(1000);
+        assertEquals(1, queue.getCurrentIndex());
+        root.findViewById(R.id.quick_select_1_button).performClick(); // recall
+        AppStart.idle(1000);
+        assertEquals(0, queue.getCurrentIndex());
     }
 }
