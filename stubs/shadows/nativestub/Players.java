@@ -105,7 +105,8 @@ public final class Players {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        for (String key : p.getProperty("devices", "").split(",")) {
+        // A test may list other players (or none) in the system property nativestub.devices.
+        for (String key : System.getProperty("nativestub.devices", p.getProperty("devices", "")).split(",")) {
             if (!key.trim().isEmpty()) players.add(new Player(players.size(), p, key.trim()));
         }
     }

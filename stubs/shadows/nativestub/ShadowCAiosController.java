@@ -52,6 +52,12 @@ public class ShadowCAiosController {
         Players.discover();
     }
 
+    /** The failed-device count: a result object whose count (the bridge's neutral 0) is that none failed. */
+    @Implementation
+    protected long getNumFailedDevices(long handle) {
+        return 1L;
+    }
+
     @Implementation
     protected int getMaxZoneMembers(long handle) {
         Players.load();
