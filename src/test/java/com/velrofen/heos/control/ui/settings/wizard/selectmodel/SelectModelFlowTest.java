@@ -1,0 +1,55 @@
+package com.velrofen.heos.control.ui.settings.wizard.selectmodel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.pages.PageStack;
+
+/** Settings › Add device: power-on advice, brand, category and model from R.raw.select_model, then the setup methods. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectModelFlowTest {
+
+    /** Taps a list row the way a tap on it does: through the list's own item click. */
+    private static void tapRow(View root, int position) {
+        ListView list = root.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        AppStart.idle(1500);
+    }
+
+    /** Jobs 73 and 102 (one flow): add a device, choose Denon › speaker › Denon Home 150, then another method. */
+    @Test
+    public void addDeviceChoosesBrandCategoryModelThenMethod() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.idle(1000);
+        View addDevice = AppStart.findText(root, "Add device");
+        ((AdapterView<?>) addDevice.getParent().getParent()).performItemClick((View) addDevice.getParent(), 0, 0);
+        AppStart.idle(1500);
+        AppStart.findText(root, "Next").performClick(); // the power-on advice
+        AppStart.idle(1500);
+        assertTrue(PageStack.currentPage() instanceof SelectModelScreen);
+
+        tapRow(root, 0); // the first brand (an icon cell)
+        tapRow(root, 0); // its first category
+        assertNotNull(AppStart.findText(root, "Denon Home 150"));
+        tapRow(root, 0);
+
+        // The model's first method (Bluetooth LE) opens; going on from it offers the other methods.
+        assertNotNull(AppStart.findText(root, "Setup entry wireless title"));
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(1500);
+        assertNotNull(AppStart.findText(root, "Ble fallbacks wps"));
+        assertNotNull(AppStart.findText(root, "Ble fallbacks eth"));
+    }
+}
