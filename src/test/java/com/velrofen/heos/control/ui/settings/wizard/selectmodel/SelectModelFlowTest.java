@@ -21,15 +21,14 @@ import app.pages.PageStack;
 public class SelectModelFlowTest {
 
     /** Taps a list row the way a tap on it does: through the list's own item click. */
-    private static void tapRow(View root, int position) {
+    public static void tapRow(View root, int position) {
         ListView list = root.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         AppStart.idle(1500);
     }
 
-    /** Jobs 73 and 102 (one flow): add a device, choose Denon › speaker › Denon Home 150, then another method. */
-    @Test
-    public void addDeviceChoosesBrandCategoryModelThenMethod() throws Exception {
+    /** From the start: Settings › Add device, the power-on advice, then the brand list (shared with the method tests). */
+    public static View openAddDevice() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
         root.findViewById(R.id.caption_settings).performClick();
         AppStart.idle(1000);
@@ -38,8 +37,14 @@ public class SelectModelFlowTest {
         AppStart.idle(1500);
         AppStart.findText(root, "Next").performClick(); // the power-on advice
         AppStart.idle(1500);
-        assertTrue(PageStack.currentPage() instanceof SelectModelScreen);
+        return root;
+    }
 
+    /** Jobs 73 and 102 (one flow): add a device, choose Denon › speaker › Denon Home 150, then another method. */
+    @Test
+    public void addDeviceChoosesBrandCategoryModelThenMethod() throws Exception {
+        View root = openAddDevice();
+        assertTrue(PageStack.currentPage() instanceof SelectModelScreen);
         tapRow(root, 0); // the first brand (an icon cell)
         tapRow(root, 0); // its first category
         assertNotNull(AppStart.findText(root, "Denon Home 150"));

@@ -1,0 +1,42 @@
+package ui.wps;
+
+import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
+import com.velrofen.heos.phone.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.setup.WizardManager;
+
+/** Adding a device over WPS, reached through Settings › Add device. */
+@RunWith(RobolectricTestRunner.class)
+public class WpsSetupFlowTest {
+
+    /** Job 104: Denon Home 150, the WPS method from the other methods, then its steps. */
+    @Test
+    public void addDeviceOverWps() throws Exception {
+        View root = SelectModelFlowTest.openAddDevice();
+        tapRow(root, 0); // brand, category, model
+        tapRow(root, 0);
+        tapRow(root, 0);
+        AppStart.findText(root, "Next").performClick(); // Bluetooth LE is not ready: the other methods
+        AppStart.idle(1500);
+        tapRow(root, 2); // WPS
+
+        assertNotNull(AppStart.findText(root, "Cableless connect wps 1A"));
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(3000);
+        assertNotNull(AppStart.findText(root, "Setup wps press connect msg Denon Home 150"));
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(3000);
+        assertNotNull(AppStart.findText(root, "Setup wps searching msg Denon Home 150"));
+        assertTrue(WizardManager.hasWizard(WpsSetupFlow.class));
+    }
+}
