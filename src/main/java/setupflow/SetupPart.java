@@ -1757,7 +1757,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onButtonPressed(int index) {
-                    InstructionStep.this.onNext();
+                    InstructionStep.this.onSelectOtherMethod();
                 }
 
                 @Override
@@ -1767,7 +1767,7 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public void onBottomMessagePressed() {
-                    InstructionStep.this.onSelectOtherMethod();
+                    InstructionStep.this.onNext();
                 }
 
                 @Override

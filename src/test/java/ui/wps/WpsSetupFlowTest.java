@@ -22,12 +22,7 @@ public class WpsSetupFlowTest {
     /** Job 104: Denon Home 150, the WPS method from the other methods, then its steps. */
     @Test
     public void addDeviceOverWps() throws Exception {
-        View root = SelectModelFlowTest.openAddDevice();
-        tapRow(root, 0); // brand, category, model
-        tapRow(root, 0);
-        tapRow(root, 0);
-        AppStart.findText(root, "Next").performClick(); // Bluetooth LE is not ready: the other methods
-        AppStart.idle(1500);
+        View root = SelectModelFlowTest.openOtherMethods();
         tapRow(root, 2); // WPS
 
         assertNotNull(AppStart.findText(root, "Cableless connect wps 1A"));

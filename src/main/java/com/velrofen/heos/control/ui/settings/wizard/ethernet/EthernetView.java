@@ -142,9 +142,9 @@ public class EthernetView extends BaseDataView {
         progressView = addBackButton();
         addCloseButton();
 
-        messageView = findViewById(com.onesignal.R.id.message);
+        messageView = findViewById(R.id.message);
 
-        iconView = findViewById(com.onesignal.R.id.image);
+        iconView = findViewById(R.id.image);
         animationView = findViewById(R.id.animation);
 
         nextButton = findViewById(R.id.next);

@@ -40,6 +40,17 @@ public class SelectModelFlowTest {
         return root;
     }
 
+    /** Denon › speaker › Denon Home 150, then its link to the other methods (shared with the method tests). */
+    public static View openOtherMethods() throws Exception {
+        View root = openAddDevice();
+        tapRow(root, 0);
+        tapRow(root, 0);
+        tapRow(root, 0);
+        AppStart.findText(root, "Select a different setup method").performClick();
+        AppStart.idle(1500);
+        return root;
+    }
+
     /** Jobs 73 and 102 (one flow): add a device, choose Denon › speaker › Denon Home 150, then another method. */
     @Test
     public void addDeviceChoosesBrandCategoryModelThenMethod() throws Exception {
@@ -50,9 +61,9 @@ public class SelectModelFlowTest {
         assertNotNull(AppStart.findText(root, "Denon Home 150"));
         tapRow(root, 0);
 
-        // The model's first method (Bluetooth LE) opens; going on from it offers the other methods.
+        // The model's first method (Bluetooth LE) opens; its link offers the other methods.
         assertNotNull(AppStart.findText(root, "Setup entry wireless title"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.findText(root, "Select a different setup method").performClick();
         AppStart.idle(1500);
         assertNotNull(AppStart.findText(root, "Ble fallbacks wps"));
         assertNotNull(AppStart.findText(root, "Ble fallbacks eth"));
