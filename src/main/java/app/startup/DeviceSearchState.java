@@ -27,6 +27,6 @@ public class DeviceSearchState extends StartupState
     @Override
     public boolean isTimedOut()
     {
-        return CablelessSetup.isActive();
+        return super.isTimedOut() || CablelessSetup.isActive();
     }
 }
