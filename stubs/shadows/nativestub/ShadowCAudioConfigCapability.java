@@ -14,7 +14,7 @@ import org.robolectric.annotation.Implements;
 public class ShadowCAudioConfigCapability {
 
     /** Handle kind of a player's audio capability (see Players.DEVICE...). */
-    static final int KIND = 7;
+    static final int KIND = Players.AUDIO_CONFIG;
 
     private static int get(long object, String key) {
         Players.Player p = Players.of(object, KIND);

@@ -18,7 +18,7 @@ import java.util.Map;
 public class ShadowCQuickSelectCapability {
 
     /** Handle kind of a player's Quick Select capability (see Players.DEVICE...). */
-    static final int KIND = 8;
+    static final int KIND = Players.QUICK_SELECT;
     /** Slot names the app set: handle to slot to name. */
     private static final Map<Long, Map<Integer, String>> names = new HashMap<>();
     /** What each slot stored: handle to slot to the input name or the queue entry handle. */

@@ -2069,16 +2069,6 @@ public class PlayerController implements PlaybackObserver {
         return AiosDeviceManager.getDevice(getPlayerId());
     }
 
-    /**
-     * The player of the speaker group this player belongs to, or this player when it is not
-     * grouped.
-     */
-    public PlayerController getGroupLeader() {
-        AiosDeviceWrapper aios = getGroupInfo();
-        PlayerController group = aios != null ? aios.getGroupInfo() : null;
-        return group != null ? group : this;
-    }
-
     public boolean isGroupPlayback() {
         AiosDeviceWrapper aios = getGroupInfo();
         return aios != null && aios.isInSpeakerGroup();
