@@ -31,7 +31,8 @@ import java.util.Properties;
 public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
-    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8;
+    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8,
+            CAST_CONFIG = 20;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 
@@ -117,7 +118,8 @@ public final class Players {
             if (!key.trim().isEmpty()) players.add(new Player(players.size(), p, key.trim()));
         }
         String open = "," + p.getProperty("servicesWithoutLogin", "") + ",";
-        for (String service : p.getProperty("services", "").split(",")) {
+        // A test may name another list of the settings file in the system property nativestub.services.
+        for (String service : p.getProperty(System.getProperty("nativestub.services", "services"), "").split(",")) {
             String[] idName = service.trim().split(":", 2);
             if (idName.length == 2) services.add(new String[] {idName[0], idName[1], open.contains("," + idName[0] + ",") ? "0" : "1"});
         }
