@@ -1,0 +1,58 @@
+package com.velrofen.heos.control.ui.media;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.velrofen.heos.control.ui.media.dralerix.DraleRixRootView;
+import com.velrofen.heos.control.ui.settings.wizard.googlecastaccept.DraleRixUserAgreementView;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.devices.CastConfigWrapper;
+import app.devices.DeviceRegistry;
+import app.source.ServiceWrapper.ServiceType;
+
+/** Job 66: the Google Cast tile of a soundbar with Cast asks to accept the terms once, then lists the cast apps. */
+@RunWith(RobolectricTestRunner.class)
+public class CastAppsTest {
+
+    @Before
+    public void castSoundbar() {
+        System.setProperty("nativestub.devices", "castbar");
+        System.setProperty("nativestub.services", "servicesWithCast");
+    }
+
+    @After
+    public void restoreSpeakers() {
+        System.clearProperty("nativestub.devices");
+        System.clearProperty("nativestub.services");
+    }
+
+    @Test
+    public void castTileAsksForTheTermsThenListsTheAppsFromTheCloud() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        CastConfigWrapper cast = DeviceRegistry.getDevice(104).getCastConfig();
+        assertFalse(cast.isCastEnabled());
+
+        screens.openTile(ServiceType.DRALERIX);
+        assertTrue(screens.page() instanceof DraleRixUserAgreementView);
+        screens.page().findViewById(R.id.accept).performClick();
+        AppStart.idle(1000);
+        assertTrue(cast.isCastEnabled()); // the soundbar now has Cast on
+
+        // the Music tab brings back its root
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(1000);
+        screens.openTile(ServiceType.DRALERIX);
+        assertTrue(screens.page() instanceof DraleRixRootView);
+        assertTrue(ServiceScreens.notice().contains("(-15)")); // the cloud answers NOT_CONNECTED
+    }
+}
