@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ public class CastAppsTest {
         AppStart.idle(1000);
         screens.openTile(ServiceType.DRALERIX);
         assertTrue(screens.page() instanceof DraleRixRootView);
+        assertNotNull(AppStart.findText(screens.root, screens.activity.getString(R.string.google_cast_apps)));
         assertTrue(ServiceScreens.notice().contains("(-15)")); // the cloud answers NOT_CONNECTED
     }
 }
