@@ -1,6 +1,8 @@
 package com.velrofen.heos.control.ui.now;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -28,7 +30,7 @@ import app.devices.PlayerManager;
 import app.pages.PageStack;
 import media.queue.MediaFactoryProvider;
 
-/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat, mute and Quick Select (jobs 21–24, 27, 31, 33). */
+/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat, mute and Quick Select (jobs 21–27, 31, 33; 25 and 26 signed out). */
 @RunWith(RobolectricTestRunner.class)
 public class NowViewTest {
 
@@ -173,5 +175,19 @@ public class NowViewTest {
         root.findViewById(R.id.quick_select_1_button).performClick(); // recall
         AppStart.idle(1000);
         assertEquals(0, queue.getCurrentIndex());
+    }
+
+    /**
+     * Jobs 25 and 26: Now offers thumbs and the service favourite only for a track of a music service, which a
+     * signed-out user cannot start (each service's tile asks to sign in); a track of the queue gets neither.
+     */
+    @Test
+    public void nowOffersNoRatingOrServiceFavouriteForAQueuedTrack() throws Exception {
+        View root = openNowWithTwoSongs();
+        assertNotNull(AppStart.findText(root, "First"));
+        assertNotNull(root.findViewById(R.id.fast_forward)); // the button row is built
+        assertNull(root.findViewById(R.id.thumb_up_button));
+        assertNull(root.findViewById(R.id.thumb_down_button));
+        assertNull(root.findViewById(R.id.fav_button));
     }
 }
