@@ -30,7 +30,7 @@ public class RoomsViewTest {
     }
 
     /** Sends a touch event to the room list at the middle of the named room's title, as the finger would. */
-    static void touch(View root, int action, String room) {
+    public static void touch(View root, int action, String room) {
         View list = root.findViewById(R.id.scroll);
         int y = AppStart.findText(root, room).getHeight() / 2;
         for (View v = AppStart.findText(root, room); v != list; v = (View) v.getParent()) y += v.getTop();

@@ -44,6 +44,9 @@ public class HomeScreenTest {
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         ContextRegistry.setApplicationContext(RuntimeEnvironment.getApplication());
+        // the app keeps the switch in a static that outlives a test, while each test starts with empty preferences:
+        // off first, so that switching it on writes it
+        AppPreferences.setHeos30Enabled(false);
         AppPreferences.setHeos30Enabled(true);
         return AppStart.launch();
     }

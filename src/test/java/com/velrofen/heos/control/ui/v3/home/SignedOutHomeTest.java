@@ -1,0 +1,49 @@
+package com.velrofen.heos.control.ui.v3.home;
+
+import static com.velrofen.heos.control.ui.v3.home.HomeScreenTest.findNode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.home.HomeState;
+import app.home.HomeStateHolder;
+
+/** The new UI's Home while nobody is signed in (the account stand-in grants no sign-in). */
+@RunWith(RobolectricTestRunner.class)
+public class SignedOutHomeTest {
+
+    /**
+     * Home loads nothing and shows only its loading shapes, as HomeStateHolder.refreshScreen means: it waits for a
+     * user. It still follows the room: picking Kitchen gives Home that room's sources and Quick Select slots, shown
+     * once someone is signed in (job 47; edit sources, more music and the tile action sheet open only from loaded rows).
+     */
+    @Test
+    public void homeWaitsForASignInAndFollowsTheRoom() throws Exception {
+        View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
+        assertNull(findNode(root, "Music Services"));
+        assertNull(findNode(root, "Sources"));
+
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(1000);
+        RoomsViewTest.touch(root, MotionEvent.ACTION_DOWN, "Kitchen");
+        RoomsViewTest.touch(root, MotionEvent.ACTION_UP, "Kitchen");
+        AppStart.idle(1000);
+
+        HomeState home = HomeStateHolder.getInstance().getHomeState();
+        assertEquals("Kitchen", home.getDeviceName());
+        assertEquals(6, home.getQuickSelectList().size());
+        assertTrue(home.getSourceList().stream().anyMatch(tile -> "Inputs".equals(tile.getTitle())));
+    }
+}
