@@ -53,6 +53,8 @@ public final class Players {
         String name;
         final String modelName;
         final List<String> inputs = new ArrayList<>();
+        /** Names of the output configurations the player offers (settings file "outputConfigs"). */
+        final List<String> outputConfigs = new ArrayList<>();
         int volume, state = STOPPED, mode, current = -1;
         boolean mute, random;
         String input;
@@ -76,6 +78,9 @@ public final class Players {
             volume = Integer.parseInt(p.getProperty(key + ".volume", "0"));
             for (String in : p.getProperty(key + ".inputs", "").split(",")) {
                 if (!in.trim().isEmpty()) inputs.add(in.trim());
+            }
+            for (String config : p.getProperty(key + ".outputConfigs", "").split(",")) {
+                if (!config.trim().isEmpty()) outputConfigs.add(config.trim());
             }
             String prefix = key + ".setting.";
             for (String name : p.stringPropertyNames()) {

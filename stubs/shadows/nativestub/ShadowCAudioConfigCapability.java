@@ -1,7 +1,10 @@
 /*
  * Stand-in for the audio side of the device objects of the native library aioscontrol (see Players): which audio
  * features a player has (the settings file's "audioCapabilities", AudioConfigCapability.AudioCapabilities bits) and
- * the switches the app sets (source direct, bass boost), kept in the player's settings.
+ * the switches the app sets (source direct, bass boost), kept in the player's settings; likewise the tone control
+ * option and the bass, treble and tilt levels (settings "toneControl", "bass", "treble", "tilt"; their step counts
+ * "bassSteps", "trebleSteps", "tiltSteps") and the output configuration (setting "outputConfig", 1-based, among the
+ * settings file's "outputConfigs" names).
  */
 package nativestub;
 
@@ -56,5 +59,91 @@ public class ShadowCAudioConfigCapability {
     @Implementation
     protected int setBassBoost(long object, boolean enable) {
         return set(object, "bassBoost", enable);
+    }
+
+    private static int set(long object, String key, int value) {
+        Players.Player p = Players.of(object, KIND);
+        if (p == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        p.settings.put(key, value);
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int getToneControlOption(long object) {
+        return get(object, "toneControl");
+    }
+
+    @Implementation
+    protected int setToneControlOption(long object, int value) {
+        return set(object, "toneControl", value);
+    }
+
+    @Implementation
+    protected int getBass(long object) {
+        return get(object, "bass");
+    }
+
+    @Implementation
+    protected int setBass(long object, int value) {
+        return set(object, "bass", value);
+    }
+
+    @Implementation
+    protected int getBassSteps(long object) {
+        return get(object, "bassSteps");
+    }
+
+    @Implementation
+    protected int getTreble(long object) {
+        return get(object, "treble");
+    }
+
+    @Implementation
+    protected int setTreble(long object, int value) {
+        return set(object, "treble", value);
+    }
+
+    @Implementation
+    protected int getTrebleSteps(long object) {
+        return get(object, "trebleSteps");
+    }
+
+    @Implementation
+    protected int getTilt(long object) {
+        return get(object, "tilt");
+    }
+
+    @Implementation
+    protected int setTilt(long object, int value) {
+        return set(object, "tilt", value);
+    }
+
+    @Implementation
+    protected int getTiltSteps(long object) {
+        return get(object, "tiltSteps");
+    }
+
+    @Implementation
+    protected int getNumOfOutputConfigs(long object) {
+        Players.Player p = Players.of(object, KIND);
+        return p == null ? 0 : p.outputConfigs.size();
+    }
+
+    @Implementation
+    protected int getOutputConfig(long object) {
+        return get(object, "outputConfig");
+    }
+
+    @Implementation
+    protected int setOutputConfig(long object, int value) {
+        Players.Player p = Players.of(object, KIND);
+        if (p == null || value < 1 || value > p.outputConfigs.size()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        return set(object, "outputConfig", value);
+    }
+
+    @Implementation
+    protected byte[] getOutputConfigName(long object, int cfgIndex) {
+        Players.Player p = Players.of(object, KIND);
+        return p == null || cfgIndex < 1 || cfgIndex > p.outputConfigs.size() ? null : Players.bytes(p.outputConfigs.get(cfgIndex - 1));
     }
 }
