@@ -31,7 +31,7 @@ import java.util.Properties;
 public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
-    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8;
+    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8, TV_CONFIG = 9;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 
@@ -58,6 +58,8 @@ public final class Players {
         String input;
         final List<Long> queue = new ArrayList<>();
         final Map<String, Integer> settings = new HashMap<>();
+        /** The sound modes the player offers (AudioConfigCapability.SoundMode code to the name it gives). */
+        final Map<Integer, String> soundModes = new HashMap<>();
         PlaybackObserver playbackObserver;
         /** Index of the zone leader this player is in, or -1. */
         int zoneLeader = -1;
@@ -76,6 +78,10 @@ public final class Players {
             volume = Integer.parseInt(p.getProperty(key + ".volume", "0"));
             for (String in : p.getProperty(key + ".inputs", "").split(",")) {
                 if (!in.trim().isEmpty()) inputs.add(in.trim());
+            }
+            for (String mode : p.getProperty(key + ".soundModes", "").split(",")) {
+                String[] codeName = mode.trim().split(":", 2);
+                if (codeName.length == 2) soundModes.put(Integer.parseInt(codeName[0]), codeName[1]);
             }
             String prefix = key + ".setting.";
             for (String name : p.stringPropertyNames()) {

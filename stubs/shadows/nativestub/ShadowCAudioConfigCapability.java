@@ -1,7 +1,8 @@
 /*
  * Stand-in for the audio side of the device objects of the native library aioscontrol (see Players): which audio
  * features a player has (the settings file's "audioCapabilities", AudioConfigCapability.AudioCapabilities bits) and
- * the switches the app sets (source direct, bass boost), kept in the player's settings.
+ * the switches the app sets (source direct, bass boost) and the sound mode, kept in the player's settings; the sound
+ * modes it offers, with their names, are the settings file's "soundModes".
  */
 package nativestub;
 
@@ -56,5 +57,30 @@ public class ShadowCAudioConfigCapability {
     @Implementation
     protected int setBassBoost(long object, boolean enable) {
         return set(object, "bassBoost", enable);
+    }
+
+    @Implementation
+    protected boolean isSoundModeAvailable(long object, int value) {
+        Players.Player p = Players.of(object, KIND);
+        return p != null && p.soundModes.containsKey(value);
+    }
+
+    @Implementation
+    protected byte[] getSoundModeName(long object, int value) {
+        Players.Player p = Players.of(object, KIND);
+        return p == null ? null : Players.bytes(p.soundModes.get(value));
+    }
+
+    @Implementation
+    protected int getSoundMode(long object) {
+        return get(object, "audioSoundMode");
+    }
+
+    @Implementation
+    protected int setSoundMode(long object, int value) {
+        Players.Player p = Players.of(object, KIND);
+        if (p == null || !p.soundModes.containsKey(value)) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        p.settings.put("audioSoundMode", value);
+        return ShadowCMediaPlayer.OK;
     }
 }

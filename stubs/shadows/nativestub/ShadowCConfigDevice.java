@@ -1,7 +1,8 @@
 /*
  * Stand-in for the configuration side of the device objects of the native library aioscontrol (see Players): a
  * player's name, model and the settings values the app sets (power, volume limit, line-out level, placement,
- * orientation, sound mode), which start from the settings file; its capability bits are the settings file's
+ * orientation, sound mode, configuration status: ConfigDevice.ConfigurationStatus bits, setup done 64), which
+ * start from the settings file; its capability bits are the settings file's
  * "capabilities" and "capabilities2" values.
  */
 package nativestub;
@@ -87,12 +88,13 @@ public class ShadowCConfigDevice {
         return get(object, "capabilities2");
     }
 
-    /** The handle of a capability the device has: Quick Select and audio (ShadowCQuickSelectCapability, ShadowCAudioConfigCapability). */
+    /** The handle of a capability the device has: Quick Select, TV and audio (ShadowCQuickSelectCapability, ShadowCTVConfigCapability, ShadowCAudioConfigCapability). */
     @Implementation
     protected long getCapability(long object, int capability) {
         Players.Player p = config(object);
         if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
         if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
+        if (capability == ConfigDevice.Capabilities.CAP_TV_CONTROL.getValue()) return p.handle(ShadowCTVConfigCapability.KIND);
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
@@ -154,5 +156,15 @@ public class ShadowCConfigDevice {
     @Implementation
     protected int setSoundMode(long object, int soundMode) {
         return set(object, "soundMode", soundMode);
+    }
+
+    @Implementation
+    protected int getConfigurationStatus(long object) {
+        return get(object, "configurationStatus");
+    }
+
+    @Implementation
+    protected boolean setConfigurationStatus(long object, int status) {
+        return set(object, "configurationStatus", status) == ShadowCMediaPlayer.OK;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the media factory and media objects of the native library aioscontrol (see Players): a factory
  * keeps the fields the app sets (title, artist, album, id, class) and makes entries with them; a media object
- * answers the fields it was made with, and an entry made from an existing handle is that same object.
+ * answers the fields it was made with, and an entry made from an existing handle is that same object. A player's
+ * input, while it plays, is a media object too: the stream of that input (origin and id named after the input).
  */
 package nativestub;
 
@@ -41,6 +42,19 @@ public class ShadowCMediaFactory {
     static String field(long in, String field) {
         Map<String, String> media = fields.get(in);
         return media == null ? null : media.get(field);
+    }
+
+    /** The stream media of a player input (a MediaServer.ServerInputs name), e.g. INPUT_HDMI_ARC: origin inputs.hdmi-arc, id inputs/hdmi_arc. */
+    static synchronized long input(String name) {
+        String kind = name.substring("INPUT_".length()).toLowerCase(java.util.Locale.US);
+        for (Map.Entry<Long, Map<String, String>> media : fields.entrySet()) {
+            if (name.equals(media.getValue().get("input"))) return media.getKey();
+        }
+        Map<String, String> media = new HashMap<>();
+        media.put("input", name);
+        media.put("id", "inputs/" + kind + (kind.endsWith("_in") ? "_1" : ""));
+        media.put("origin", "inputs." + kind.replaceAll("_in(_\\d+)?$|_\\d+$", "").replace("hdmi_arc", "hdmi-arc"));
+        return make(media);
     }
 
     @Implementation
@@ -109,6 +123,11 @@ public class ShadowCMediaFactory {
         protected byte[] getMetadata(long internalObject, long key) {
             if (key == Media.MetadataKey.MD_ID.getCode()) return Players.bytes(field(internalObject, "id"));
             return key == Media.MetadataKey.MD_NAME.getCode() ? getTitle(internalObject) : null;
+        }
+
+        @Implementation
+        protected byte[] getOrigin(long internalObject) {
+            return Players.bytes(field(internalObject, "origin"));
         }
 
         @Implementation

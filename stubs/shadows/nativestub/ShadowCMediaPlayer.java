@@ -1,6 +1,7 @@
 /*
  * Stand-in for the media player objects of the native library aioscontrol (see Players): volume, mute, transport,
- * play mode, shuffle and what is queued, kept per player and reported to the player's PlaybackObserver.
+ * play mode, shuffle and what is queued, kept per player and reported to the player's PlaybackObserver. While a
+ * player plays one of its inputs, that input's stream is its current stream.
  */
 package nativestub;
 
@@ -107,6 +108,12 @@ public class ShadowCMediaPlayer {
     protected long getPlayQueue(long ino) {
         Players.Player p = player(ino);
         return p == null ? 0 : p.handle(Players.QUEUE);
+    }
+
+    @Implementation
+    protected long getCurrentStream(long ino) {
+        Players.Player p = player(ino);
+        return p == null || p.input == null ? 0 : ShadowCMediaFactory.input(p.input);
     }
 
     @Implementation
@@ -334,6 +341,7 @@ public class ShadowCMediaPlayer {
         for (MediaServer.ServerInputs in : MediaServer.ServerInputs.values()) {
             if (in.getValue() == input && p.inputs.contains(in.name())) {
                 p.input = in.name();
+                if (p.playbackObserver != null) CPlaybackObserverHandler.newEntry(p.playbackObserver, ShadowCMediaFactory.input(p.input), 0);
                 setState(p, Players.PLAYING);
                 return OK;
             }
