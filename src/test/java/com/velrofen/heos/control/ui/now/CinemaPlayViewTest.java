@@ -1,0 +1,117 @@
+package com.velrofen.heos.control.ui.now;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.velrelor.aios.aci.AudioConfigCapability;
+import com.velrelor.aios.aci.TVConfigCapability;
+
+import com.velrofen.heos.control.ui.media.RootViewTest;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.devices.DeviceRegistry;
+import app.devices.PlayerManager;
+import app.devices.TvConfigWrapper;
+import app.source.MediaSource;
+
+/** The TV tile on Music and the TV controls Now shows while the soundbar plays its TV input (jobs 43, 32). */
+@RunWith(RobolectricTestRunner.class)
+public class CinemaPlayViewTest {
+
+    @Before
+    public void tvSoundbar() {
+        System.setProperty("nativestub.devices", "tvbar");
+        // a returning user of the soundbar's room (the app's players outlive a launch within a test class; its preferences do not)
+        RuntimeEnvironment.getApplication().getSharedPreferences("Denon_Control_Preferences", Context.MODE_PRIVATE)
+                .edit().putInt("currentPlayerId", 104).commit();
+    }
+
+    @After
+    public void restoreSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /** Music › TV: plays the soundbar's TV input (HDMI ARC) and shows its TV controls on Now. */
+    static View playTv() throws Exception {
+        View root = RootViewTest.music().getWindow().getDecorView();
+        ((View) AppStart.findText(root.findViewById(R.id.grid), root.getContext().getString(R.string.tv)).getParent()).performClick();
+        AppStart.idle(2000);
+        return root;
+    }
+
+    /** Taps the shown list row with the given text (a tap on a row reaches the list's performItemClick). */
+    private static void tapRow(View root, String text) {
+        View row = AppStart.findText(root, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppStart.idle(1000);
+    }
+
+    private static String shown(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tvTilePlaysTheTvInputAndNowShowsTheTvControls() throws Exception {
+        View root = playTv();
+
+        assertEquals(MediaSource.HDMI_ARC, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
+        View controls = root.findViewById(R.id.tv_nowplaying_button_row_1);
+        while (!(controls instanceof CinemaPlayView)) controls = (View) controls.getParent();
+        assertTrue(controls.isShown());
+    }
+
+    /** Dialogue enhance and night mode: each button opens its menu; the level picked goes to the device and shows on Now. */
+    @Test
+    public void dialogueAndNightModeMenusSetTheSoundbar() throws Exception {
+        View root = playTv();
+        TvConfigWrapper tv = DeviceRegistry.getDevice(104).getTvConfig();
+
+        root.findViewById(R.id.tv_option_3_button_image).performClick();
+        AppStart.idle(1000);
+        tapRow(root, root.getContext().getString(R.string.dialoge_enhance_item_high));
+        NowViewTest.back(root);
+        root.findViewById(R.id.tv_option_4_button_image).performClick();
+        AppStart.idle(1000);
+        tapRow(root, root.getContext().getString(R.string.cinema_nowplaying_value_on));
+        NowViewTest.back(root);
+
+        assertEquals(TVConfigCapability.DialogueEnhance.DE_HIGH, tv.getDialogueEnhance());
+        assertTrue(tv.getNightMode());
+        assertEquals(root.getContext().getString(R.string.cinema_nowplaying_value_high), shown(root, R.id.tv_option_3_value));
+        assertEquals(root.getContext().getString(R.string.cinema_nowplaying_value_on), shown(root, R.id.tv_option_4_value));
+    }
+
+    /** Sound mode opens the soundbar's modes, the one picked is kept by it; bilingual steps to the main voice. */
+    @Test
+    public void soundModeAndBilingualSetTheSoundbar() throws Exception {
+        View root = playTv();
+
+        root.findViewById(R.id.tv_option_1_button_image).performClick();
+        AppStart.idle(1000);
+        tapRow(root, "Movie"); // the soundbar's name of its movie mode (devices.properties)
+        NowViewTest.back(root);
+        root.findViewById(R.id.bilingual_button).performClick();
+        AppStart.idle(1000);
+
+        assertEquals(AudioConfigCapability.SoundMode.SOUND_MODE_MOVIE, DeviceRegistry.getDevice(104).getAudioConfig().getSoundMode());
+        assertEquals("Movie", shown(root, R.id.tv_option_1_value));
+        assertEquals(TVConfigCapability.TVBilingualMode.TBM_MAIN_VOICE, DeviceRegistry.getDevice(104).getTvConfig().getBilingualMode());
+        assertEquals(root.getContext().getString(R.string.cinema_nowplaying_bilingual_mode_main), shown(root, R.id.bilingual_text));
+    }
+}
