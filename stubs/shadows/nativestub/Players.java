@@ -60,6 +60,8 @@ public final class Players {
         final Map<String, Integer> settings = new HashMap<>();
         /** The sound modes the player offers (AudioConfigCapability.SoundMode code to the name it gives). */
         final Map<Integer, String> soundModes = new HashMap<>();
+        /** The names the player gives its TV inputs (TVConfigCapability.TVInput code to name). */
+        final Map<Integer, String> tvInputNames = new HashMap<>();
         PlaybackObserver playbackObserver;
         /** Index of the zone leader this player is in, or -1. */
         int zoneLeader = -1;
@@ -79,13 +81,19 @@ public final class Players {
             for (String in : p.getProperty(key + ".inputs", "").split(",")) {
                 if (!in.trim().isEmpty()) inputs.add(in.trim());
             }
-            for (String mode : p.getProperty(key + ".soundModes", "").split(",")) {
-                String[] codeName = mode.trim().split(":", 2);
-                if (codeName.length == 2) soundModes.put(Integer.parseInt(codeName[0]), codeName[1]);
-            }
+            codeNames(p.getProperty(key + ".soundModes", ""), soundModes);
+            codeNames(p.getProperty(key + ".tvInputNames", ""), tvInputNames);
             String prefix = key + ".setting.";
             for (String name : p.stringPropertyNames()) {
                 if (name.startsWith(prefix)) settings.put(name.substring(prefix.length()), Integer.parseInt(p.getProperty(name)));
+            }
+        }
+
+        /** Reads a settings file list of code:name pairs. */
+        private static void codeNames(String list, Map<Integer, String> into) {
+            for (String pair : list.split(",")) {
+                String[] codeName = pair.trim().split(":", 2);
+                if (codeName.length == 2) into.put(Integer.parseInt(codeName[0]), codeName[1]);
             }
         }
 

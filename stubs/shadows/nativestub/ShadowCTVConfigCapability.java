@@ -3,6 +3,7 @@
  * a player has (the settings file's "tvCapabilities", TVConfigCapability.AudioCapabilities bits), the TV inputs it
  * has ("tvInputs", a bit 1 << code per TVConfigCapability.TVInput) and the values the app sets (TV input, night
  * mode, dialogue enhance, bilingual mode, audio delay, auto play, DTS dialogue level), kept in the player's settings
+ * (the names of its TV inputs are the settings file's "tvInputNames")
  * and reported to the observer the app set. Learning a remote key waits for a key pressed on a remote; none is
  * pressed here, so no key is ever recorded.
  */
@@ -68,6 +69,12 @@ public class ShadowCTVConfigCapability {
     @Implementation
     protected int getTVInput(long object) {
         return get(object, "tvInput");
+    }
+
+    @Implementation
+    protected byte[] getTVInputName(long object, int input, boolean zone) {
+        Players.Player p = Players.of(object, KIND);
+        return p == null ? null : Players.bytes(p.tvInputNames.get(input));
     }
 
     @Implementation
