@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 
 import com.velrelor.aios.aci.TVConfigCapability;
 import com.velrofen.heos.control.ui.settings.cinema.IrControlSettingsPresenter;
+import com.velrofen.heos.control.ui.settings.wizard.cinema.StartIRControlTestView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -25,11 +26,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.devices.DeviceRegistry;
+import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 import app.ir.IrFunction;
 import app.pages.PageStack;
+import app.source.MediaSource;
 
-/** Settings › My devices › the TV soundbar: TV input and autoplay, default input, remote control and IR learning, audio delay (job 78). */
+/**
+ * Settings › My devices › the TV soundbar: TV input and autoplay, default input, remote control and IR learning, audio
+ * delay (job 78), and its home-cinema setup assistant (job 111).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class TvSettingsTest {
@@ -95,5 +101,21 @@ public class TvSettingsTest {
         AppStart.idle(1000);
 
         assertEquals(50, tv().getAudioDelay());
+    }
+
+    /** Setup assistant: TV on, the optical input chosen, the soundbar finds the TV there and plays it, then the remote test. */
+    @Test
+    public void cinemaWizardSetsTheInputAndReachesTheRemoteTest() throws Exception {
+        View root = openDevice("TV Room");
+        tapRow(root, root.getContext().getString(R.string.setup_assistant));
+        root.findViewById(R.id.next).performClick(); // the TV is on
+        AppStart.idle(1000);
+        tapRow(root, "Optical");
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(1000);
+
+        assertEquals(TVConfigCapability.TVInput.TV_OPTICAL, tv().getTvInput());
+        assertEquals(MediaSource.OPTICAL, MediaSource.getSource(PlayerManager.getPlayer(104).getCurrentStream()));
+        assertTrue(PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
     }
 }
