@@ -95,6 +95,8 @@ public class ShadowCConfigDevice {
         if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
         if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_TV_CONTROL.getValue()) return p.handle(ShadowCTVConfigCapability.KIND);
+        // a firmware update capability with nothing to report: its native methods answer the neutral values
+        if (capability == ConfigDevice.Capabilities.CAP_FIRMWARE_UPDATE.getValue()) return p.handle(Players.FIRMWARE);
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
