@@ -3,9 +3,9 @@
  * a player has (the settings file's "tvCapabilities", TVConfigCapability.AudioCapabilities bits), the TV inputs it
  * has ("tvInputs", a bit 1 << code per TVConfigCapability.TVInput) and the values the app sets (TV input, night
  * mode, dialogue enhance, bilingual mode, audio delay, auto play, DTS dialogue level), kept in the player's settings
- * (the names of its TV inputs are the settings file's "tvInputNames")
- * and reported to the observer the app set. Learning a remote key waits for a key pressed on a remote; none is
- * pressed here, so no key is ever recorded.
+ * and reported to the observer the app set; it names its TV inputs as the settings file's "tvInputNames" do. Whether a TV answers on the input it is set to ("tvConnected") and has
+ * HDMI-CEC ("cec") are settings too; TV audio control over CEC is not reported. Learning a remote key waits for a key
+ * pressed on a remote; none is pressed here, so no key is ever recorded.
  */
 package nativestub;
 
