@@ -32,7 +32,7 @@ public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
     static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8,
-            CAST_CONFIG = 20, NETWORK_SHARE = 22;
+            TV_CONFIG = 9, FIRMWARE = 10, CAST_CONFIG = 20, NETWORK_SHARE = 22;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 
@@ -61,6 +61,10 @@ public final class Players {
         String input;
         final List<Long> queue = new ArrayList<>();
         final Map<String, Integer> settings = new HashMap<>();
+        /** The sound modes the player offers (AudioConfigCapability.SoundMode code to the name it gives). */
+        final Map<Integer, String> soundModes = new HashMap<>();
+        /** The names the player gives its TV inputs (TVConfigCapability.TVInput code to name). */
+        final Map<Integer, String> tvInputNames = new HashMap<>();
         PlaybackObserver playbackObserver;
         /** Index of the zone leader this player is in, or -1. */
         int zoneLeader = -1;
@@ -83,9 +87,19 @@ public final class Players {
             for (String config : p.getProperty(key + ".outputConfigs", "").split(",")) {
                 if (!config.trim().isEmpty()) outputConfigs.add(config.trim());
             }
+            codeNames(p.getProperty(key + ".soundModes", ""), soundModes);
+            codeNames(p.getProperty(key + ".tvInputNames", ""), tvInputNames);
             String prefix = key + ".setting.";
             for (String name : p.stringPropertyNames()) {
                 if (name.startsWith(prefix)) settings.put(name.substring(prefix.length()), Integer.parseInt(p.getProperty(name)));
+            }
+        }
+
+        /** Reads a settings file list of code:name pairs. */
+        private static void codeNames(String list, Map<Integer, String> into) {
+            for (String pair : list.split(",")) {
+                String[] codeName = pair.trim().split(":", 2);
+                if (codeName.length == 2) into.put(Integer.parseInt(codeName[0]), codeName[1]);
             }
         }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the configuration side of the device objects of the native library aioscontrol (see Players): a
  * player's name, model and the settings values the app sets (power, volume limit, line-out level, placement,
- * orientation, sound mode), which start from the settings file; its capability bits are the settings file's
+ * orientation, sound mode, configuration status: ConfigDevice.ConfigurationStatus bits, setup done 64), which
+ * start from the settings file; its capability bits are the settings file's
  * "capabilities" and "capabilities2" values.
  */
 package nativestub;
@@ -87,13 +88,16 @@ public class ShadowCConfigDevice {
         return get(object, "capabilities2");
     }
 
-    /** The handle of a capability the device has: Quick Select, audio and network share (ShadowCQuickSelectCapability, ShadowCAudioConfigCapability, ShadowCSysaTroCapability). */
+    /** The handle of a capability the device has: Quick Select, TV, audio and network share (ShadowCQuickSelectCapability, ShadowCTVConfigCapability, ShadowCAudioConfigCapability, ShadowCSysaTroCapability). */
     @Implementation
     protected long getCapability(long object, int capability) {
         Players.Player p = config(object);
         if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
         if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_NETWORK_SHARE.getValue()) return p.handle(ShadowCSysaTroCapability.KIND);
+        if (capability == ConfigDevice.Capabilities.CAP_TV_CONTROL.getValue()) return p.handle(ShadowCTVConfigCapability.KIND);
+        // a firmware update capability with nothing to report: its native methods answer the neutral values
+        if (capability == ConfigDevice.Capabilities.CAP_FIRMWARE_UPDATE.getValue()) return p.handle(Players.FIRMWARE);
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
@@ -163,5 +167,15 @@ public class ShadowCConfigDevice {
     @Implementation
     protected int setSoundMode(long object, int soundMode) {
         return set(object, "soundMode", soundMode);
+    }
+
+    @Implementation
+    protected int getConfigurationStatus(long object) {
+        return get(object, "configurationStatus");
+    }
+
+    @Implementation
+    protected boolean setConfigurationStatus(long object, int status) {
+        return set(object, "configurationStatus", status) == ShadowCMediaPlayer.OK;
     }
 }
