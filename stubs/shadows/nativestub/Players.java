@@ -32,6 +32,8 @@ public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
     static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8;
+    /** Handle kinds of the AV receiver capabilities (zones, tuner, speakers); kept apart from the others. */
+    static final int AVR_ZONE = 20, TUNER = 21, SURROUND_SPEAKER = 22;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 
@@ -53,6 +55,8 @@ public final class Players {
         String name;
         final String modelName;
         final List<String> inputs = new ArrayList<>();
+        /** Names of an AV receiver's zones, main zone first. */
+        final List<String> zones = new ArrayList<>();
         int volume, state = STOPPED, mode, current = -1;
         boolean mute, random;
         String input;
@@ -76,6 +80,9 @@ public final class Players {
             volume = Integer.parseInt(p.getProperty(key + ".volume", "0"));
             for (String in : p.getProperty(key + ".inputs", "").split(",")) {
                 if (!in.trim().isEmpty()) inputs.add(in.trim());
+            }
+            for (String zone : p.getProperty(key + ".zones", "").split(",")) {
+                if (!zone.trim().isEmpty()) zones.add(zone.trim());
             }
             String prefix = key + ".setting.";
             for (String name : p.stringPropertyNames()) {
