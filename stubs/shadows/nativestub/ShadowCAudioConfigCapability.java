@@ -1,7 +1,8 @@
 /*
  * Stand-in for the audio side of the device objects of the native library aioscontrol (see Players): which audio
  * features a player has (the settings file's "audioCapabilities", AudioConfigCapability.AudioCapabilities bits) and
- * the switches the app sets (source direct, bass boost), kept in the player's settings.
+ * the switches and values the app sets (source direct, bass boost, subwoofer output, low- and high-pass filter
+ * frequencies), kept in the player's settings.
  */
 package nativestub;
 
@@ -56,5 +57,42 @@ public class ShadowCAudioConfigCapability {
     @Implementation
     protected int setBassBoost(long object, boolean enable) {
         return set(object, "bassBoost", enable);
+    }
+
+    private static int setValue(long object, String key, int value) {
+        Players.Player p = Players.of(object, KIND);
+        if (p == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        p.settings.put(key, value);
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected boolean isSubwooferEnabled(long object) {
+        return get(object, "subwoofer") != 0;
+    }
+
+    @Implementation
+    protected int enableSubwoofer(long object, boolean enable) {
+        return set(object, "subwoofer", enable);
+    }
+
+    @Implementation
+    protected int getLowPassFilter(long object) {
+        return get(object, "lowPassFilter");
+    }
+
+    @Implementation
+    protected int setLowPassFilter(long object, int value) {
+        return setValue(object, "lowPassFilter", value);
+    }
+
+    @Implementation
+    protected int getHiPassFilter(long object) {
+        return get(object, "hiPassFilter");
+    }
+
+    @Implementation
+    protected int setHiPassFilter(long object, int value) {
+        return setValue(object, "hiPassFilter", value);
     }
 }
