@@ -32,8 +32,8 @@ public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
     static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8;
-    /** Handle kinds of the AV receiver capabilities (zones, tuner, speakers); kept apart from the others. */
-    static final int AVR_ZONE = 20, TUNER = 21, SURROUND_SPEAKER = 22;
+    /** Handle kinds of the AV receiver and hi-fi parts (zones, tuner, speakers, media servers); kept apart from the others. */
+    static final int AVR_ZONE = 30, TUNER = 31, SURROUND_SPEAKER = 32, MEDIA_SERVER = 33;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 
@@ -55,8 +55,9 @@ public final class Players {
         String name;
         final String modelName;
         final List<String> inputs = new ArrayList<>();
-        /** Names of an AV receiver's zones, main zone first. */
-        final List<String> zones = new ArrayList<>();
+        /** The settings file and this player's key in it, for the lists its parts read (see names). */
+        private final Properties file;
+        private final String key;
         int volume, state = STOPPED, mode, current = -1;
         boolean mute, random;
         String input;
@@ -81,9 +82,8 @@ public final class Players {
             for (String in : p.getProperty(key + ".inputs", "").split(",")) {
                 if (!in.trim().isEmpty()) inputs.add(in.trim());
             }
-            for (String zone : p.getProperty(key + ".zones", "").split(",")) {
-                if (!zone.trim().isEmpty()) zones.add(zone.trim());
-            }
+            file = p;
+            this.key = key;
             String prefix = key + ".setting.";
             for (String name : p.stringPropertyNames()) {
                 if (name.startsWith(prefix)) settings.put(name.substring(prefix.length()), Integer.parseInt(p.getProperty(name)));
@@ -92,6 +92,15 @@ public final class Players {
 
         long handle(int kind) {
             return ((long) kind << 16) | (index + 1);
+        }
+
+        /** The comma-separated list the settings file gives this player under the name (zones, servers, presets). */
+        List<String> names(String name) {
+            List<String> names = new ArrayList<>();
+            for (String item : file.getProperty(key + "." + name, "").split(",")) {
+                if (!item.trim().isEmpty()) names.add(item.trim());
+            }
+            return names;
         }
 
         int setting(String key) {

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the controller object of the native library aioscontrol: it keeps the observers the app sets and,
- * once started, reports the configured players and music services (see Players).
+ * once started, reports the configured players, music services and device media servers (see Players).
  */
 package nativestub;
 
 import com.velrelor.aios.aci.AiosObserver;
 import com.velrelor.aios.aci.ConfigDeviceObserver;
 import com.velrelor.aios.aci.PlayerObserver;
+import com.velrelor.aios.aci.ServerObserver;
 import com.velrelor.aios.aci.ServiceObserver;
 import com.velrelor.bridge.CAiosController;
 
@@ -27,6 +28,7 @@ public class ShadowCAiosController {
         Players.aiosObserver = null;
         Players.playerObserver = null;
         Players.configObserver = null;
+        ShadowCMediaServer.reset();
     }
 
     @Implementation
@@ -56,8 +58,14 @@ public class ShadowCAiosController {
     }
 
     @Implementation
+    protected void setServerObserver(long handle, ServerObserver observer) {
+        ShadowCMediaServer.observer = observer;
+    }
+
+    @Implementation
     protected void start(long handle) {
         Players.discover();
+        ShadowCMediaServer.discover();
     }
 
     /** The feedback service (ShadowCFeedbackService); any non-zero handle. */

@@ -19,7 +19,7 @@ public class ShadowCAvrZoneCapability {
 
     private static Players.Player zoneOwner(long object, int zone) {
         Players.Player p = Players.of(object, KIND);
-        return p == null || zone < 0 || zone >= p.zones.size() ? null : p;
+        return p == null || zone < 0 || zone >= p.names("zones").size() ? null : p;
     }
 
     @Implementation
@@ -30,13 +30,13 @@ public class ShadowCAvrZoneCapability {
     @Implementation
     protected int getNumZones(long object) {
         Players.Player p = Players.of(object, KIND);
-        return p == null ? 0 : p.zones.size();
+        return p == null ? 0 : p.names("zones").size();
     }
 
     @Implementation
     protected byte[] getZoneName(long object, int zone) {
         Players.Player p = zoneOwner(object, zone);
-        return p == null ? null : Players.bytes(p.zones.get(zone));
+        return p == null ? null : Players.bytes(p.names("zones").get(zone));
     }
 
     @Implementation

@@ -97,6 +97,14 @@ public class ShadowCConfigDevice {
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
+    /** The handle of a capability of the second set the device has: the tuner (ShadowCTunerConfigCapability). */
+    @Implementation
+    protected long getCapabilitySet2(long object, int capability) {
+        Players.Player p = config(object);
+        if (p == null || (p.setting("capabilities2") & capability) == 0) return 0;
+        return capability == ConfigDevice.CapabilitiesSet2.CAP_TUNER_CONFIG.getValue() ? p.handle(ShadowCTunerConfigCapability.KIND) : 0;
+    }
+
     @Implementation
     protected boolean getDevicePowerState(long object) {
         return get(object, "power") != 0;

@@ -112,6 +112,11 @@ public class ShadowCMediaFactory {
         }
 
         @Implementation
+        protected byte[] getOrigin(long internalObject) {
+            return Players.bytes(field(internalObject, "origin"));
+        }
+
+        @Implementation
         protected boolean isAudioItem(long internalObject) {
             String type = field(internalObject, "class");
             return type != null && type.startsWith("object.item.audioItem");

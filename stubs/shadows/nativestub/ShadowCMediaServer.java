@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the media servers a device of the native library aioscontrol carries itself (see Players): the
+ * ones the settings file lists for a player ("servers", type:name, e.g. a hi-fi's tuner local.tuner:Tuner). They
+ * are reported once discovery starts, are directly attached to their player, and a browse of one answers its one
+ * stream (named as the server, its origin the server's type), which a player plays like any other entry.
+ */
+package nativestub;
+
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.aios.aci.ServerObserver;
+import com.velrelor.bridge.CContentObserverHandler;
+import com.velrelor.bridge.CMediaServer;
+import com.velrelor.bridge.CServerObserverHandler;
+import com.velrelor.bridge.CStream;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Implements(value = CMediaServer.class, isInAndroidSdk = false)
+public class ShadowCMediaServer {
+
+    /** Handle kind of a media server; its index is the server's place in servers. */
+    static final int KIND = Players.MEDIA_SERVER;
+    /** The servers reported: owning player, type, name. */
+    private static final List<Object[]> servers = new ArrayList<>();
+    static ServerObserver observer;
+
+    @Resetter
+    public static void reset() {
+        servers.clear();
+        observer = null;
+    }
+
+    /** What the library does once started: it reports the servers of every player through the observer the app set. */
+    static void discover() {
+        for (Players.Player player : Players.players) {
+            for (String server : player.names("servers")) {
+                String[] typeName = server.split(":", 2);
+                servers.add(new Object[] {player, typeName[0], typeName.length > 1 ? typeName[1] : typeName[0]});
+                if (observer != null) CServerObserverHandler.addServer(observer, ((long) KIND << 16) | servers.size());
+            }
+        }
+    }
+
+    private static Object[] server(long object) {
+        int index = (int) (object & 0xffff) - 1;
+        return (object >> 16) == KIND && index >= 0 && index < servers.size() ? servers.get(index) : null;
+    }
+
+    @Implementation
+    protected int getId(long object) {
+        return server(object) == null ? 0 : (int) object;
+    }
+
+    @Implementation
+    protected byte[] getName(long object) {
+        Object[] server = server(object);
+        return server == null ? null : Players.bytes((String) server[2]);
+    }
+
+    @Implementation
+    protected byte[] getType(long object) {
+        Object[] server = server(object);
+        return server == null ? null : Players.bytes((String) server[1]);
+    }
+
+    @Implementation
+    protected boolean isConnected(long object) {
+        return server(object) != null;
+    }
+
+    @Implementation
+    protected boolean isDirectlyAttached(long object, long player) {
+        Object[] server = server(object);
+        return server != null && ((Players.Player) server[0]).handle(Players.PLAYER) == player;
+    }
+
+    /** Answers the server's one stream, then completes. */
+    @Implementation
+    protected int browse(long object, long startResult, long maxResults, ContentObserver observer) {
+        Object[] server = server(object);
+        if (server == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        if (startResult == 0 && maxResults > 0) {
+            long stream = ShadowCMediaFactory.factoryCreate();
+            ShadowCMediaFactory.fields.get(stream).put("title", (String) server[2]);
+            ShadowCMediaFactory.fields.get(stream).put("origin", (String) server[1]);
+            CContentObserverHandler.addStream(observer, stream);
+        }
+        CContentObserverHandler.complete(observer);
+        return ShadowCMediaPlayer.OK;
+    }
+
+    /** A stream made from a handle is a copy of that media. */
+    @Implements(value = CStream.class, isInAndroidSdk = false)
+    public static class ShadowStream extends ShadowCMediaFactory.ShadowEntry {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean deepCopy) {
+            return ShadowCMediaFactory.initializeObject(internalObject, deepCopy);
+        }
+    }
+}
