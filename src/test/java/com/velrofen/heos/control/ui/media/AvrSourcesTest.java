@@ -14,7 +14,6 @@ import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +23,9 @@ import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
 import media.queue.MediaFactoryProvider;
 
-/** The sources of an AV receiver (the stand-in's Theater, 104): its Quick Select tile (job 44). */
+/** The sources of an AV receiver (the stand-in's Theater, 110): its Quick Select tile (job 44). */
 @RunWith(RobolectricTestRunner.class)
 public class AvrSourcesTest {
-
-    @Before
-    public void theaterOnly() {
-        System.setProperty("nativestub.devices", "denonavr");
-    }
 
     @After
     public void restoreSpeakers() {
@@ -60,6 +54,7 @@ public class AvrSourcesTest {
     /** Job 44: the Quick Select tile lists the main zone's slots; a long press stores what plays, a tap recalls it. */
     @Test
     public void quickSelectTileStoresAndRecallsASlot() throws Exception {
+        System.setProperty("nativestub.devices", "denonavr");
         ServiceScreens screens = new ServiceScreens();
         View root = screens.root;
         playTwoSongs();

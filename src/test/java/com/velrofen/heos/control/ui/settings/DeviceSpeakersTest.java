@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import app.devices.AudioConfigWrapper;
 import app.devices.DeviceRegistry;
 
-/** A device's speaker settings (job 79): the stand-in's amplifier Garage (105) with a subwoofer output. */
+/** A device's speaker settings (job 79): the stand-in's amplifier Garage (111) with a subwoofer output. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class DeviceSpeakersTest {
@@ -42,7 +42,7 @@ public class DeviceSpeakersTest {
         tapRow(root, root.getContext().getString(R.string.low_pass_filter));
         tapRow(root, root.getContext().getString(R.string.drive_low_pass_120));
 
-        AudioConfigWrapper audio = DeviceRegistry.getDevice(105).getAudioConfig();
+        AudioConfigWrapper audio = DeviceRegistry.getDevice(111).getAudioConfig();
         assertTrue(audio.isSubwooferEnabled());
         assertEquals(120, audio.getLowPassFilter());
         root.findViewById(R.id.caption_back).performClick();

@@ -1,0 +1,103 @@
+package com.velrofen.heos.control.ui.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrelor.aios.aci.TunerConfigCapability;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.devices.DeviceRegistry;
+import app.devices.PlayerManager;
+import app.devices.TunerConfigWrapper;
+import app.source.ServiceWrapper.ServiceType;
+import app.ui.item.ListItem;
+import app.ui.item.MediaRootButtonItem;
+
+/** The tuner of a hi-fi receiver (the stand-in's Study, 112): its Music tile and its controls on Now (jobs 43, 30). */
+@RunWith(RobolectricTestRunner.class)
+public class HifiTunerTest {
+
+    @After
+    public void restoreSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /** Starts on the Music root of the hi-fi, scrolls to its Tuner tile and taps it, then the Now Playing tab. */
+    private static ServiceScreens playTuner() throws Exception {
+        System.setProperty("nativestub.devices", "hifi");
+        ServiceScreens screens = new ServiceScreens();
+        for (int tap = 0; tap < 2; tap++) { // a second tap on the Music tab returns it to its root
+            ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+            AppStart.idle(500);
+        }
+        RecyclerView grid = screens.root.findViewById(R.id.grid);
+        List<ListItem> tiles = ((MediaRootButtonItem.MediaRootAdapter) grid.getAdapter()).getItems();
+        for (int i = 0; i < tiles.size(); i++) {
+            if (((MediaRootButtonItem) tiles.get(i)).getRoot() == ServiceType.HIFITUNER) grid.scrollToPosition(i);
+        }
+        AppStart.idle(500);
+        screens.openTile(ServiceType.HIFITUNER);
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(1000);
+        return screens;
+    }
+
+    /** The tuner's band and search-mode buttons on Now (band first, mode last in the button row). */
+    private static List<View> tunerButtons(View root) {
+        List<View> found = new ArrayList<>();
+        collect(root, found);
+        return found;
+    }
+
+    private static void collect(View view, List<View> found) {
+        if (view.getId() == R.id.tuner_button && view.getVisibility() == View.VISIBLE) found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    private static TunerConfigWrapper tuner() {
+        return DeviceRegistry.getDevice(112).getTuner();
+    }
+
+    /** Job 43: the Tuner tile plays the hi-fi's tuner; Now shows it with the tuner's buttons. */
+    @Test
+    public void tunerTilePlaysTheTuner() throws Exception {
+        View root = playTuner().root;
+
+        assertEquals("Tuner", PlayerManager.getActivePlayer().getActiveEntry().getTitle());
+        assertEquals(2, tunerButtons(root).size());
+    }
+
+    /** Job 30: on the tuner, the band and mode buttons switch the tuner; the queue lists its presets and a tap tunes one. */
+    @Test
+    public void tunerBandModeAndPresetsAreSetOnTheDevice() throws Exception {
+        ServiceScreens screens = playTuner();
+        View root = screens.root;
+        List<View> buttons = tunerButtons(root);
+        buttons.get(0).performClick();
+        buttons.get(1).performClick();
+        AppStart.idle(1000);
+        assertEquals(TunerConfigCapability.TunerBand.BAND_AM, tuner().getTunerBand());
+        assertEquals(TunerConfigCapability.SearchMode.SM_MANUAL, tuner().getSearchMode());
+
+        root.findViewById(R.id.now_playing_playlist_button).performClick(); // the queue button: the tuner's presets
+        AppStart.idle(1000);
+        screens.tap(AppStart.findText(root, "FM 101.10"));
+        assertEquals(2, tuner().getCurrentPreset());
+    }
+}
