@@ -87,13 +87,14 @@ public class ShadowCConfigDevice {
         return get(object, "capabilities2");
     }
 
-    /** The handle of a capability the device has: Quick Select, AVR zones and audio (ShadowCQuickSelectCapability, ShadowCAvrZoneCapability, ShadowCAudioConfigCapability). */
+    /** The handle of a capability the device has: Quick Select, AVR zones, speakers and audio (ShadowCQuickSelectCapability, ShadowCAvrZoneCapability, ShadowCSurroundSpeakerConfigCapability, ShadowCAudioConfigCapability). */
     @Implementation
     protected long getCapability(long object, int capability) {
         Players.Player p = config(object);
         if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
         if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_AVR_ZONE_CONTROL.getValue()) return p.handle(ShadowCAvrZoneCapability.KIND);
+        if (capability == ConfigDevice.Capabilities.CAP_SURROUND_SPEAKER_CONTROL.getValue()) return p.handle(ShadowCSurroundSpeakerConfigCapability.KIND);
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
