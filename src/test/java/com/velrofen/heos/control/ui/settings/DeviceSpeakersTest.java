@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
+import com.velrofen.heos.control.ui.settings.lsavr.CrossoverSettingsList;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -19,11 +21,15 @@ import org.robolectric.annotation.Config;
 
 import app.devices.AudioConfigWrapper;
 import app.devices.DeviceRegistry;
+import app.devices.SurroundSpeakerWrapper;
 
-/** A device's speaker settings (job 79): the stand-in's amplifier Garage (111) with a subwoofer output. */
+/** A device's speaker settings (job 79): an amplifier's subwoofer output, an AV receiver's speakers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class DeviceSpeakersTest {
+
+    /** The stand-in's amplifier Garage (111) and loudspeaker AVR Lounge (113). */
+    private static final String DEVICES = "amp,lsavr";
 
     @After
     public void restoreSpeakers() {
@@ -33,7 +39,7 @@ public class DeviceSpeakersTest {
     /** Job 79: Subwoofer › Subwoofer output on, Low pass filter › 120 Hz: the amplifier holds both; the row shows it. */
     @Test
     public void subwooferOutputAndItsLowPassFilterAreSetOnTheDevice() throws Exception {
-        System.setProperty("nativestub.devices", "amp");
+        System.setProperty("nativestub.devices", DEVICES);
         View root = openDevice("Garage");
         String subwoofer = root.getContext().getString(R.string.subwoofer);
         tapRow(root, subwoofer);
@@ -50,5 +56,22 @@ public class DeviceSpeakersTest {
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
         assertNotNull(AppStart.findText(root, "120" + root.getContext().getString(R.string.hertz_abbrev)));
+    }
+
+    /** Job 79: Speakers › Center: enabled, crossover 120 Hz: the AV receiver holds both. */
+    @Test
+    public void centerSpeakerAndItsCrossoverAreSetOnTheDevice() throws Exception {
+        System.setProperty("nativestub.devices", DEVICES);
+        View root = openDevice("Lounge");
+        tapRow(root, root.getContext().getString(R.string.speakers_source_inputs));
+        tapRow(root, root.getContext().getString(R.string.speakers_avr_center));
+        ((View) AppStart.findText(root, root.getContext().getString(R.string.enabled)).getParent()).findViewById(R.id.icon).performClick();
+        AppStart.idle(1000);
+        tapRow(root, root.getContext().getString(R.string.crossover));
+        tapRow(root, CrossoverSettingsList.formatFrequency(120));
+
+        SurroundSpeakerWrapper speakers = DeviceRegistry.getDevice(113).getSurroundSpeaker();
+        assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER));
+        assertEquals(120, speakers.getCrossover(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER));
     }
 }
