@@ -30,6 +30,7 @@ public abstract class WizardBase
     public void initialize()
     {
         active = true;
+        clearStack();
     }
 
     public boolean isActive()
