@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.settings.lsavr.CrossoverSettingsList;
@@ -73,5 +74,22 @@ public class DeviceSpeakersTest {
         SurroundSpeakerWrapper speakers = DeviceRegistry.getDevice(113).getSurroundSpeaker();
         assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER));
         assertEquals(120, speakers.getCrossover(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER));
+    }
+
+    /** Job 112: Setup assistant › Subwoofer, wired: the two connection pages, then the AV receiver's subwoofer is on. */
+    @Test
+    public void wiredSubwooferWizardTurnsTheSubwooferOn() throws Exception {
+        System.setProperty("nativestub.devices", DEVICES);
+        View root = openDevice("Lounge");
+        tapRow(root, root.getContext().getString(R.string.setup_assistant));
+        tapRow(root, root.getContext().getString(R.string.subwoofer));
+        tapRow(root, root.getContext().getString(R.string.subwoofer_wired));
+        for (int page = 0; page < 3; page++) { // the choice, then the two wiring pages
+            View pages = root.findViewById(R.id.animator);
+            ((ViewGroup) pages).getChildAt(((ViewGroup) pages).getChildCount() - 1).findViewById(R.id.next).performClick();
+            AppStart.idle(1000);
+        }
+
+        assertTrue(DeviceRegistry.getDevice(113).getSurroundSpeaker().isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
     }
 }
