@@ -2,8 +2,9 @@
  * Stand-in for the tuner side of the hi-fi device objects of the native library aioscontrol (see Players): the
  * bands the settings file gives a player ("tunerBands", TunerConfigCapability.TunerBand names), its preset names
  * ("presets", preset 1 first), and the band, search mode and preset the app sets (settings tunerBand,
- * tunerSearchMode, tunerPreset), each change told to the app's observer. Storing a preset keeps the station tuned
- * now (the current preset's) under the number; clearing one empties it.
+ * tunerSearchMode, tunerPreset), each change told to the app's observer. The station tuned is the last preset
+ * tuned to; storing a preset keeps that station under the number (which becomes the current preset), clearing one
+ * empties it (and the tuner is then on no preset, 0, if it was the current one).
  */
 package nativestub;
 
@@ -27,11 +28,14 @@ public class ShadowCTunerConfigCapability {
     /** Presets stored or cleared by the app: handle to preset number to name ("" when cleared). */
     private static final Map<Long, Map<Integer, String>> stored = new HashMap<>();
     private static final Map<Long, TunerConfigObserver> observers = new HashMap<>();
+    /** The station tuned: handle to the name of the preset last tuned to. */
+    private static final Map<Long, String> tuned = new HashMap<>();
 
     @Resetter
     public static void reset() {
         stored.clear();
         observers.clear();
+        tuned.clear();
     }
 
     private static Players.Player tuner(long object) {
@@ -113,25 +117,30 @@ public class ShadowCTunerConfigCapability {
     protected int setPreset(long object, int number) {
         Players.Player p = tuner(object);
         if (p == null || preset(object, number) == null) return ShadowCMediaPlayer.NOT_FOUND;
-        p.settings.put("tunerPreset", number);
+        tuned.put(object, preset(object, number));
+        return setCurrent(object, number);
+    }
+
+    private static int setCurrent(long object, int number) {
+        tuner(object).settings.put("tunerPreset", number);
         if (observers.get(object) != null) CTunerConfigObserverHandler.presetChanged(observers.get(object), number);
         return ShadowCMediaPlayer.OK;
     }
 
     @Implementation
     protected int storePreset(long object, int number) {
-        String tuned = preset(object, getCurrentPreset(object));
-        if (tuned == null || number < 1) return ShadowCMediaPlayer.NOT_FOUND;
-        stored.computeIfAbsent(object, k -> new HashMap<>()).put(number, tuned);
-        if (observers.get(object) != null) CTunerConfigObserverHandler.presetChanged(observers.get(object), getCurrentPreset(object));
-        return ShadowCMediaPlayer.OK;
+        String station = tuned.containsKey(object) ? tuned.get(object) : preset(object, getCurrentPreset(object));
+        if (station == null || number < 1) return ShadowCMediaPlayer.NOT_FOUND;
+        tuned.put(object, station);
+        stored.computeIfAbsent(object, k -> new HashMap<>()).put(number, station);
+        return setCurrent(object, number);
     }
 
     @Implementation
     protected int clearPreset(long object, int number) {
         if (preset(object, number) == null) return ShadowCMediaPlayer.NOT_FOUND;
+        if (!tuned.containsKey(object)) tuned.put(object, preset(object, getCurrentPreset(object)));
         stored.computeIfAbsent(object, k -> new HashMap<>()).put(number, "");
-        if (observers.get(object) != null) CTunerConfigObserverHandler.presetChanged(observers.get(object), getCurrentPreset(object));
-        return ShadowCMediaPlayer.OK;
+        return setCurrent(object, number == getCurrentPreset(object) ? 0 : getCurrentPreset(object));
     }
 }
