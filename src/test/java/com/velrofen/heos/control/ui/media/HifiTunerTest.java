@@ -3,9 +3,14 @@ package com.velrofen.heos.control.ui.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrelor.aios.aci.TunerConfigCapability;
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +42,21 @@ public class HifiTunerTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Starts on the Music root of the hi-fi, scrolls to its Tuner tile and taps it, then the Now Playing tab. */
+    /** Picks the hi-fi as the room, goes to the Music root, scrolls to its Tuner tile and taps it, then the Now Playing tab. */
     private static ServiceScreens playTuner() throws Exception {
         System.setProperty("nativestub.devices", "hifi");
         ServiceScreens screens = new ServiceScreens();
+        // picks Study on the Rooms tab (a tap on its row, sent to the room list whose gesture detector picks the room
+        // under it): the app's statics outlive a test, its stored current room does not
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.idle(1000);
+        ViewGroup rooms = screens.root.findViewById(R.id.scroll);
+        View row = AppStart.findText(rooms, "Study");
+        while (row.getParent() != rooms) row = (View) row.getParent();
+        long t = SystemClock.uptimeMillis();
+        rooms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getTop() + 1, 0));
+        rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 1, 0));
+        AppStart.idle(1000);
         for (int tap = 0; tap < 2; tap++) { // a second tap on the Music tab returns it to its root
             ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
             AppStart.idle(500);
@@ -64,7 +81,8 @@ public class HifiTunerTest {
     }
 
     private static void collect(View view, List<View> found) {
-        if (view.getId() == R.id.tuner_button && view.getVisibility() == View.VISIBLE) found.add(view);
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == R.id.tuner_button) found.add(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), found);
         }
@@ -100,4 +118,36 @@ public class HifiTunerTest {
         screens.tap(AppStart.findText(root, "FM 101.10"));
         assertEquals(2, tuner().getCurrentPreset());
     }
+
+    /** Job 30: the tuner's info page removes the station from its preset, then adds it back under another. */
+    @Test
+    public void infoRemovesTheStationsPresetAndAddsItToAnother() throws Exception {
+        ServiceScreens screens = playTuner();
+        View root = screens.root;
+        int preset = tuner().getCurrentPreset();
+        String station = tuner().getPresetName(preset);
+
+        root.findViewById(R.id.more).performClick();
+        AppStart.idle(1000);
+        screens.tap(AppStart.findText(root, root.getContext().getString(R.string.remove_from_tuner_presets)));
+        AppStart.idle(1000);
+        assertEquals(0, tuner().getCurrentPreset());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(1000);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(1000);
+
+        root.findViewById(R.id.more).performClick();
+        AppStart.idle(1000);
+        screens.tap(AppStart.findText(root, root.getContext().getString(R.string.add_to_tuner_presets)));
+        ((AdapterView<?>) screens.page().findViewById(R.id.list)).performItemClick(null, 9, 9); // preset 10
+        AppStart.idle(500);
+        root.findViewById(R.id.caption_done).performClick();
+        AppStart.idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(1000);
+        assertEquals(station, tuner().getPresetName(10));
+        assertEquals(10, tuner().getCurrentPreset());
+    }
 }
+
