@@ -33,7 +33,7 @@ import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.ListItem;
 import app.ui.item.MediaRootButtonItem;
 
-/** The tuner of a hi-fi receiver (the stand-in's Study, 112): its Music tile and its controls on Now (jobs 43, 30). */
+/** The tuner and CD drive of a hi-fi receiver (the stand-in's Study, 112): their Music tiles and the tuner's controls on Now (jobs 43, 30). */
 @RunWith(RobolectricTestRunner.class)
 public class HifiTunerTest {
 
@@ -42,8 +42,12 @@ public class HifiTunerTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Picks the hi-fi as the room, goes to the Music root, scrolls to its Tuner tile and taps it, then the Now Playing tab. */
     private static ServiceScreens playTuner() throws Exception {
+        return play(ServiceType.HIFITUNER);
+    }
+
+    /** Picks the hi-fi as the room, goes to the Music root, scrolls to the source's tile and taps it, then the Now Playing tab. */
+    private static ServiceScreens play(ServiceType source) throws Exception {
         System.setProperty("nativestub.devices", "hifi");
         ServiceScreens screens = new ServiceScreens();
         // picks Study on the Rooms tab (a tap on its row, sent to the room list whose gesture detector picks the room
@@ -64,13 +68,21 @@ public class HifiTunerTest {
         RecyclerView grid = screens.root.findViewById(R.id.grid);
         List<ListItem> tiles = ((MediaRootButtonItem.MediaRootAdapter) grid.getAdapter()).getItems();
         for (int i = 0; i < tiles.size(); i++) {
-            if (((MediaRootButtonItem) tiles.get(i)).getRoot() == ServiceType.HIFITUNER) grid.scrollToPosition(i);
+            if (((MediaRootButtonItem) tiles.get(i)).getRoot() == source) grid.scrollToPosition(i);
         }
         AppStart.idle(500);
-        screens.openTile(ServiceType.HIFITUNER);
+        screens.openTile(source);
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
         AppStart.idle(1000);
         return screens;
+    }
+
+    /** Job 43: the CD tile plays the hi-fi's CD drive. */
+    @Test
+    public void cdTilePlaysTheCdDrive() throws Exception {
+        play(ServiceType.HIFICD);
+
+        assertEquals("CD", PlayerManager.getActivePlayer().getActiveEntry().getTitle());
     }
 
     /** The tuner's band and search-mode buttons on Now (band first, mode last in the button row). */
