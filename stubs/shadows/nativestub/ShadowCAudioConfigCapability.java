@@ -1,7 +1,8 @@
 /*
  * Stand-in for the audio side of the device objects of the native library aioscontrol (see Players): which audio
  * features a player has (the settings file's "audioCapabilities", AudioConfigCapability.AudioCapabilities bits) and
- * the switches the app sets (source direct, bass boost) and the sound mode, kept in the player's settings (the sound
+ * the switches and values the app sets (source direct, bass boost, subwoofer output, low- and high-pass filter
+ * frequencies) and the sound mode, kept in the player's settings (the sound
  * modes it offers, with their names, are the settings file's "soundModes"); likewise the tone control
  * option and the bass, treble and tilt levels (settings "toneControl", "bass", "treble", "tilt"; their step counts
  * "bassSteps", "trebleSteps", "tiltSteps") and the output configuration (setting "outputConfig", 1-based, among the
@@ -170,5 +171,35 @@ public class ShadowCAudioConfigCapability {
         if (p == null || !p.soundModes.containsKey(value)) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         p.settings.put("audioSoundMode", value);
         return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected boolean isSubwooferEnabled(long object) {
+        return get(object, "subwoofer") != 0;
+    }
+
+    @Implementation
+    protected int enableSubwoofer(long object, boolean enable) {
+        return set(object, "subwoofer", enable);
+    }
+
+    @Implementation
+    protected int getLowPassFilter(long object) {
+        return get(object, "lowPassFilter");
+    }
+
+    @Implementation
+    protected int setLowPassFilter(long object, int value) {
+        return set(object, "lowPassFilter", value);
+    }
+
+    @Implementation
+    protected int getHiPassFilter(long object) {
+        return get(object, "hiPassFilter");
+    }
+
+    @Implementation
+    protected int setHiPassFilter(long object, int value) {
+        return set(object, "hiPassFilter", value);
     }
 }

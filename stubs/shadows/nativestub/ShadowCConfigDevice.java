@@ -88,12 +88,14 @@ public class ShadowCConfigDevice {
         return get(object, "capabilities2");
     }
 
-    /** The handle of a capability the device has: Quick Select, TV, audio and network share (ShadowCQuickSelectCapability, ShadowCTVConfigCapability, ShadowCAudioConfigCapability, ShadowCSysaTroCapability). */
+    /** The handle of a capability the device has: Quick Select, TV, AVR zones, speakers, audio and network share (ShadowCQuickSelectCapability, ShadowCTVConfigCapability, ShadowCAvrZoneCapability, ShadowCSurroundSpeakerConfigCapability, ShadowCAudioConfigCapability, ShadowCSysaTroCapability). */
     @Implementation
     protected long getCapability(long object, int capability) {
         Players.Player p = config(object);
         if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
         if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
+        if (capability == ConfigDevice.Capabilities.CAP_AVR_ZONE_CONTROL.getValue()) return p.handle(ShadowCAvrZoneCapability.KIND);
+        if (capability == ConfigDevice.Capabilities.CAP_SURROUND_SPEAKER_CONTROL.getValue()) return p.handle(ShadowCSurroundSpeakerConfigCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_NETWORK_SHARE.getValue()) return p.handle(ShadowCSysaTroCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_TV_CONTROL.getValue()) return p.handle(ShadowCTVConfigCapability.KIND);
         // a firmware update capability with nothing to report: its native methods answer the neutral values
@@ -101,11 +103,12 @@ public class ShadowCConfigDevice {
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
-    /** The handle of a capability of the second set the device has: Google Cast (ShadowCCastConfigCapability). */
+    /** The handle of a capability of the second set the device has: Google Cast and the tuner (ShadowCCastConfigCapability, ShadowCTunerConfigCapability). */
     @Implementation
     protected long getCapabilitySet2(long object, int capability) {
         Players.Player p = config(object);
         if (p == null || (p.setting("capabilities2") & capability) == 0) return 0;
+        if (capability == ConfigDevice.CapabilitiesSet2.CAP_TUNER_CONFIG.getValue()) return p.handle(ShadowCTunerConfigCapability.KIND);
         return capability == ConfigDevice.CapabilitiesSet2.CAP_CAST_CONTROL.getValue() ? p.handle(ShadowCCastConfigCapability.KIND) : 0;
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import app.devices.DeviceRegistry;
 
 /**
- * A hi-fi player's tone control and output configuration pages (the stand-in's "hifi" block, Study), reached from the
+ * A hi-fi player's tone control and output configuration pages (the stand-in's "tonehifi" block, Study), reached from the
  * new UI's Home › Settings › My devices › Study.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class ToneControlScreenTest {
     }
 
     private static View openStudy() throws Exception {
-        System.setProperty("nativestub.devices", "hifi");
+        System.setProperty("nativestub.devices", "tonehifi");
         View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
         HomeScreenTest.click(root, "Open Settings");
         tapRow(root, "My devices");

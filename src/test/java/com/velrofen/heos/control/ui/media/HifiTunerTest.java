@@ -1,0 +1,165 @@
+package com.velrofen.heos.control.ui.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrelor.aios.aci.TunerConfigCapability;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.devices.DeviceRegistry;
+import app.devices.PlayerManager;
+import app.devices.TunerConfigWrapper;
+import app.source.ServiceWrapper.ServiceType;
+import app.ui.item.ListItem;
+import app.ui.item.MediaRootButtonItem;
+
+/** The tuner and CD drive of a hi-fi receiver (the stand-in's Study, 112): their Music tiles and the tuner's controls on Now (jobs 43, 30). */
+@RunWith(RobolectricTestRunner.class)
+public class HifiTunerTest {
+
+    @After
+    public void restoreSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    private static ServiceScreens playTuner() throws Exception {
+        return play(ServiceType.HIFITUNER);
+    }
+
+    /** Picks the hi-fi as the room, goes to the Music root, scrolls to the source's tile and taps it, then the Now Playing tab. */
+    private static ServiceScreens play(ServiceType source) throws Exception {
+        System.setProperty("nativestub.devices", "hifi");
+        ServiceScreens screens = new ServiceScreens();
+        // picks Study on the Rooms tab (a tap on its row, sent to the room list whose gesture detector picks the room
+        // under it): the app's statics outlive a test, its stored current room does not
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.idle(1000);
+        ViewGroup rooms = screens.root.findViewById(R.id.scroll);
+        View row = AppStart.findText(rooms, "Study");
+        while (row.getParent() != rooms) row = (View) row.getParent();
+        long t = SystemClock.uptimeMillis();
+        rooms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getTop() + 1, 0));
+        rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 1, 0));
+        AppStart.idle(1000);
+        for (int tap = 0; tap < 2; tap++) { // a second tap on the Music tab returns it to its root
+            ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+            AppStart.idle(500);
+        }
+        RecyclerView grid = screens.root.findViewById(R.id.grid);
+        List<ListItem> tiles = ((MediaRootButtonItem.MediaRootAdapter) grid.getAdapter()).getItems();
+        for (int i = 0; i < tiles.size(); i++) {
+            if (((MediaRootButtonItem) tiles.get(i)).getRoot() == source) grid.scrollToPosition(i);
+        }
+        AppStart.idle(500);
+        screens.openTile(source);
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(1000);
+        return screens;
+    }
+
+    /** Job 43: the CD tile plays the hi-fi's CD drive. */
+    @Test
+    public void cdTilePlaysTheCdDrive() throws Exception {
+        play(ServiceType.HIFICD);
+
+        assertEquals("CD", PlayerManager.getActivePlayer().getActiveEntry().getTitle());
+    }
+
+    /** The tuner's band and search-mode buttons on Now (band first, mode last in the button row). */
+    private static List<View> tunerButtons(View root) {
+        List<View> found = new ArrayList<>();
+        collect(root, found);
+        return found;
+    }
+
+    private static void collect(View view, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == R.id.tuner_button) found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    private static TunerConfigWrapper tuner() {
+        return DeviceRegistry.getDevice(112).getTuner();
+    }
+
+    /** Job 43: the Tuner tile plays the hi-fi's tuner; Now shows it with the tuner's buttons. */
+    @Test
+    public void tunerTilePlaysTheTuner() throws Exception {
+        View root = playTuner().root;
+
+        assertEquals("Tuner", PlayerManager.getActivePlayer().getActiveEntry().getTitle());
+        assertEquals(2, tunerButtons(root).size());
+    }
+
+    /** Job 30: on the tuner, the band and mode buttons switch the tuner; the queue lists its presets and a tap tunes one. */
+    @Test
+    public void tunerBandModeAndPresetsAreSetOnTheDevice() throws Exception {
+        ServiceScreens screens = playTuner();
+        View root = screens.root;
+        List<View> buttons = tunerButtons(root);
+        buttons.get(0).performClick();
+        buttons.get(1).performClick();
+        AppStart.idle(1000);
+        assertEquals(TunerConfigCapability.TunerBand.BAND_AM, tuner().getTunerBand());
+        assertEquals(TunerConfigCapability.SearchMode.SM_MANUAL, tuner().getSearchMode());
+
+        root.findViewById(R.id.now_playing_playlist_button).performClick(); // the queue button: the tuner's presets
+        AppStart.idle(1000);
+        screens.tap(AppStart.findText(root, "FM 101.10"));
+        assertEquals(2, tuner().getCurrentPreset());
+    }
+
+    /** Job 30: the tuner's info page removes the station from its preset, then adds it back under another. */
+    @Test
+    public void infoRemovesTheStationsPresetAndAddsItToAnother() throws Exception {
+        ServiceScreens screens = playTuner();
+        View root = screens.root;
+        int preset = tuner().getCurrentPreset();
+        String station = tuner().getPresetName(preset);
+
+        root.findViewById(R.id.more).performClick();
+        AppStart.idle(1000);
+        screens.tap(AppStart.findText(root, root.getContext().getString(R.string.remove_from_tuner_presets)));
+        AppStart.idle(1000);
+        assertEquals(0, tuner().getCurrentPreset());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(1000);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(1000);
+
+        root.findViewById(R.id.more).performClick();
+        AppStart.idle(1000);
+        screens.tap(AppStart.findText(root, root.getContext().getString(R.string.add_to_tuner_presets)));
+        ((AdapterView<?>) screens.page().findViewById(R.id.list)).performItemClick(null, 9, 9); // preset 10
+        AppStart.idle(500);
+        root.findViewById(R.id.caption_done).performClick();
+        AppStart.idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(1000);
+        assertEquals(station, tuner().getPresetName(10));
+        assertEquals(10, tuner().getCurrentPreset());
+    }
+}
+
