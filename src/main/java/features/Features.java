@@ -154,7 +154,11 @@ public class Features
             @Override
             public void onResult(String json)
             {
-                AppPreferences.setTipsPages(json);
+                // a failed fetch hands over "" and leaves the stored settings as they are
+                if (!TextFormat.isEmpty(json))
+                {
+                    AppPreferences.setTipsPages(json);
+                }
             }
         }, "heosTips");
         AppLog.logInfo("Features", String.format(Locale.US, "Features.refresh() = %d", result));
