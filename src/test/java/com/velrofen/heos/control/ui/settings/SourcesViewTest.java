@@ -3,11 +3,14 @@ package com.velrofen.heos.control.ui.settings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import com.velrofen.heos.control.ui.settings.wizard.welcome.WelcomeView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.mediaserver.LocalService;
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.AppPreferences;
 
-/** Settings › Music sources: the phone's own music server switched off. */
+/** Settings › Music sources: the phone's own music server switched off; online services. */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesViewTest {
 
@@ -34,5 +37,16 @@ public class SourcesViewTest {
         assertFalse(AppPreferences.getThisPhone());
         assertFalse(LocalService.isServerRunning());
         assertFalse(thisPhone.isChecked());
+    }
+
+    /** Online music (the services' sign-in and sign-out) needs the account: signed out, it asks to sign in first. */
+    @Test
+    public void onlineMusicAsksToSignInWhenSignedOut() throws Exception {
+        View root = openSettings();
+        tapRow(root, "Music sources");
+        tapRow(root, "Online music");
+
+        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof WelcomeView);
+        assertNotNull(AppStart.findText(root, "sign in"));
     }
 }
