@@ -96,6 +96,14 @@ public class ShadowCConfigDevice {
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
+    /** The handle of a capability of the second set the device has: protobuf control (ShadowCProtobufControlCapability). */
+    @Implementation
+    protected long getCapabilitySet2(long object, int capability) {
+        Players.Player p = config(object);
+        if (p == null || (p.setting("capabilities2") & capability) == 0) return 0;
+        return capability == ConfigDevice.CapabilitiesSet2.CAP_PROTOBUF_CONTROL.getValue() ? p.handle(ShadowCProtobufControlCapability.KIND) : 0;
+    }
+
     @Implementation
     protected boolean getDevicePowerState(long object) {
         return get(object, "power") != 0;
