@@ -1,0 +1,59 @@
+package com.velrofen.heos.control.ui.settings.wizard.avs;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import Aios.Avs.Proto.Avs$SignInState;
+import app.devices.DeviceRegistry;
+
+/** Amazon Alexa for a soundbar that takes Alexa's device actions (the stand-in's "alexabar"). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class AvsDeviceListTest {
+
+    @After
+    public void defaultDevices() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /**
+     * The app proposes Alexa at the start; later, from Settings, the device list shows the soundbar once it answered
+     * its sign-in state (signed out), and ticking it offers the sign-in.
+     */
+    @Test
+    public void deviceListShowsTheSignedOutDeviceAndTickingItOffersTheSignIn() throws Exception {
+        System.setProperty("nativestub.devices", "speaker,alexabar");
+        View root = AppStart.launch().getWindow().getDecorView();
+        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof AfterUpdateView);
+        root.findViewById(R.id.later).performClick();
+        AppStart.idle(2000);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(2000);
+        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.idle(2000);
+        tap(root, RuntimeEnvironment.getApplication().getString(R.string.amazon_alexa));
+        tap(root, "United States");
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(3000);
+
+        assertEquals(Avs$SignInState.SIGN_IN_SIGNED_OUT, DeviceRegistry.getDevice(104).getSignInState());
+        assertFalse(root.findViewById(R.id.sign_in_selected).isEnabled());
+        tap(root, "Den");
+        assertTrue(root.findViewById(R.id.sign_in_selected).isEnabled());
+    }
+}
