@@ -104,6 +104,18 @@ public class ShadowCConfigDevice {
         return capability == ConfigDevice.CapabilitiesSet2.CAP_PROTOBUF_CONTROL.getValue() ? p.handle(ShadowCProtobufControlCapability.KIND) : 0;
     }
 
+    /** Whether the device is a network extender (the settings file's "extender", 1 = yes). */
+    @Implementation
+    protected boolean isExtender(long object) {
+        return get(object, "extender") != 0;
+    }
+
+    /** The network interface it is on (the settings file's "networkInterface", a ConfigDevice.NetworkInterfaces value). */
+    @Implementation
+    protected int getNetworkInterface(long object) {
+        return get(object, "networkInterface");
+    }
+
     @Implementation
     protected boolean getDevicePowerState(long object) {
         return get(object, "power") != 0;
