@@ -2,24 +2,34 @@ package com.velrofen.heos.control.ui.settings;
 
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velrelor.aios.aci.ExternalDeviceCapability;
 import com.velrofen.heos.control.ui.settings.wizard.extend.PlugView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings › My devices › a network extender (the stand-in's "extender", on Wi-Fi). */
+import app.devices.DeviceRegistry;
+
+/** Settings › My devices › a network extender on Wi-Fi and a Link that controls its amplifier (the stand-in's "extender", "link"). */
 @RunWith(RobolectricTestRunner.class)
-public class ExtenderModeViewTest {
+public class ExtenderAndLinkSettingsTest {
+
+    @Before
+    public void extenderAndLink() {
+        System.setProperty("nativestub.devices", "speaker,extender,link");
+    }
 
     @After
     public void defaultDevices() {
@@ -29,12 +39,26 @@ public class ExtenderModeViewTest {
     /** The extender shows its mode; switching it to access point starts the wizard that asks for the cable. */
     @Test
     public void extenderOnWiFiOffersAccessPointModeThroughTheCableWizard() throws Exception {
-        System.setProperty("nativestub.devices", "speaker,extender");
         View root = openDevice("Hall");
         assertNotNull(AppStart.findText((View) AppStart.findText(root, "Mode").getParent(), "Extender"));
         tapRow(root, "Mode");
         tapRow(root, "Access point");
 
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof PlugView);
+    }
+
+    /** External control by trigger: the Link keeps the profile, and its row names the method. */
+    @Test
+    public void linkTakesTheTriggerProfileAndShowsItsMethod() throws Exception {
+        View root = openDevice("Study");
+        tapRow(root, "External control");
+        tapRow(root, "Control method trigger");
+        root.findViewById(R.id.done_button).performClick();
+        AppStart.idle(1000);
+
+        assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_TRIGGER, DeviceRegistry.getDevice(106).getExternalDevice().getControlOption());
+        root.findViewById(R.id.caption_back).performClick();
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText((View) AppStart.findText(root, "External control").getParent(), "Control method trigger"));
     }
 }
