@@ -32,8 +32,8 @@ public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
     static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8;
-    /** Handle kinds of the settings pages' capabilities (protobuf control, external device control). */
-    static final int PROTOBUF = 21, EXTERNAL = 22;
+    /** Handle kinds of the settings pages' capabilities (protobuf control, external device control, network share). */
+    static final int PROTOBUF = 21, EXTERNAL = 22, SYSATRO = 23;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 

@@ -87,13 +87,14 @@ public class ShadowCConfigDevice {
         return get(object, "capabilities2");
     }
 
-    /** The handle of a capability the device has: Quick Select, external device and audio (ShadowCQuickSelectCapability, ShadowCExternalDeviceCapability, ShadowCAudioConfigCapability). */
+    /** The handle of a capability the device has: Quick Select, external device, network share and audio (ShadowCQuickSelectCapability, ShadowCExternalDeviceCapability, ShadowCSysaTroCapability, ShadowCAudioConfigCapability). */
     @Implementation
     protected long getCapability(long object, int capability) {
         Players.Player p = config(object);
         if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
         if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_EXTERNAL_DEVICE_SUPPORT.getValue()) return p.handle(ShadowCExternalDeviceCapability.KIND);
+        if (capability == ConfigDevice.Capabilities.CAP_NETWORK_SHARE.getValue()) return p.handle(ShadowCSysaTroCapability.KIND);
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
