@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.AppPreferences;
 
-/** Settings › Music sources: the phone's own music server switched off; online services. */
+/** Settings › Music sources: the phone's own music server switched off; online services; inputs. */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesViewTest {
 
@@ -48,5 +48,21 @@ public class SourcesViewTest {
 
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof WelcomeView);
         assertNotNull(AppStart.findText(root, "sign in"));
+    }
+
+    /**
+     * Inputs lists the devices whose inputs can be set, under their kinds; a device's own inputs come from its input
+     * server, which the stand-in does not report, so the list stops here.
+     */
+    @Test
+    public void inputsListTheDevicesByKind() throws Exception {
+        View root = openSettings();
+        tapRow(root, "Music sources");
+        tapRow(root, "Inputs");
+
+        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputsAllDevicesView);
+        for (String shown : new String[] {"Speakers source inputs", "Kitchen", "Sound Bars", "Living Room", "AV Receivers", "Cinema"}) {
+            assertNotNull(AppStart.findText(root, shown));
+        }
     }
 }
