@@ -32,9 +32,11 @@ public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
     static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8,
-            TV_CONFIG = 9, FIRMWARE = 10, CAST_CONFIG = 20, NETWORK_SHARE = 22;
+            TV_CONFIG = 9, FIRMWARE = 10, CAST_CONFIG = 20;
     /** Handle kinds of the AV receiver and hi-fi parts (zones, tuner, speakers, media servers); kept apart from the others. */
     static final int AVR_ZONE = 30, TUNER = 31, SURROUND_SPEAKER = 32, MEDIA_SERVER = 33;
+    /** Handle kinds of the settings pages' capabilities (protobuf control, external device control, network share). */
+    static final int PROTOBUF = 21, EXTERNAL = 22, SYSATRO = 23;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 

@@ -88,12 +88,13 @@ public class ShadowCConfigDevice {
         return get(object, "capabilities2");
     }
 
-    /** The handle of a capability the device has: Quick Select, TV, AVR zones, speakers, audio and network share (ShadowCQuickSelectCapability, ShadowCTVConfigCapability, ShadowCAvrZoneCapability, ShadowCSurroundSpeakerConfigCapability, ShadowCAudioConfigCapability, ShadowCSysaTroCapability). */
+    /** The handle of a capability the device has: Quick Select, TV, AVR zones, speakers, external device, network share and audio (ShadowCQuickSelectCapability, ShadowCTVConfigCapability, ShadowCAvrZoneCapability, ShadowCSurroundSpeakerConfigCapability, ShadowCExternalDeviceCapability, ShadowCSysaTroCapability, ShadowCAudioConfigCapability). */
     @Implementation
     protected long getCapability(long object, int capability) {
         Players.Player p = config(object);
         if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
         if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
+        if (capability == ConfigDevice.Capabilities.CAP_EXTERNAL_DEVICE_SUPPORT.getValue()) return p.handle(ShadowCExternalDeviceCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_AVR_ZONE_CONTROL.getValue()) return p.handle(ShadowCAvrZoneCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_SURROUND_SPEAKER_CONTROL.getValue()) return p.handle(ShadowCSurroundSpeakerConfigCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_NETWORK_SHARE.getValue()) return p.handle(ShadowCSysaTroCapability.KIND);
@@ -103,13 +104,26 @@ public class ShadowCConfigDevice {
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
-    /** The handle of a capability of the second set the device has: Google Cast and the tuner (ShadowCCastConfigCapability, ShadowCTunerConfigCapability). */
+    /** The handle of a capability of the second set the device has: Google Cast, the tuner and protobuf control (ShadowCCastConfigCapability, ShadowCTunerConfigCapability, ShadowCProtobufControlCapability). */
     @Implementation
     protected long getCapabilitySet2(long object, int capability) {
         Players.Player p = config(object);
         if (p == null || (p.setting("capabilities2") & capability) == 0) return 0;
         if (capability == ConfigDevice.CapabilitiesSet2.CAP_TUNER_CONFIG.getValue()) return p.handle(ShadowCTunerConfigCapability.KIND);
+        if (capability == ConfigDevice.CapabilitiesSet2.CAP_PROTOBUF_CONTROL.getValue()) return p.handle(ShadowCProtobufControlCapability.KIND);
         return capability == ConfigDevice.CapabilitiesSet2.CAP_CAST_CONTROL.getValue() ? p.handle(ShadowCCastConfigCapability.KIND) : 0;
+    }
+
+    /** Whether the device is a network extender (the settings file's "extender", 1 = yes). */
+    @Implementation
+    protected boolean isExtender(long object) {
+        return get(object, "extender") != 0;
+    }
+
+    /** The network interface it is on (the settings file's "networkInterface", a ConfigDevice.NetworkInterfaces value). */
+    @Implementation
+    protected int getNetworkInterface(long object) {
+        return get(object, "networkInterface");
     }
 
     @Implementation
