@@ -66,6 +66,12 @@ public class ShadowCAiosController {
         return 1L;
     }
 
+    /** The account service (ShadowCUserService). */
+    @Implementation
+    protected long getUserService(long handle) {
+        return (long) Players.USER << 16;
+    }
+
     /** The failed-device count: a result object whose count (the bridge's neutral 0) is that none failed. */
     @Implementation
     protected long getNumFailedDevices(long handle) {
