@@ -31,7 +31,8 @@ import java.util.Properties;
 public final class Players {
 
     /** Handle kinds; a handle is kind << 16 | (player index + 1). */
-    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8, USER = 9;
+    static final int DEVICE = 1, PLAYER = 2, CONFIG = 3, QUEUE = 4, ZONE = 5, SERVICE = 6, AUDIO_CONFIG = 7, QUICK_SELECT = 8, USER = 9, WIRELESS = 10,
+            ACCESS_POINT = 11;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 
@@ -66,6 +67,11 @@ public final class Players {
         String groupName = "";
         /** AiosDevice.GroupChannel code this player was told to take in its group. */
         int channel;
+        /** The Wi-Fi profile the device keeps (none when ssid is null): SSID, passphrase, AuthMode and Encryption codes. */
+        String ssid, passphrase = "";
+        int authMode, encryption;
+        /** The Wi-Fi networks the device sees when it scans: SSID, AuthMode code, Encryption code. */
+        final List<String[]> accessPoints = new ArrayList<>();
 
         Player(int index, Properties p, String key) {
             this.index = index;
@@ -76,6 +82,12 @@ public final class Players {
             volume = Integer.parseInt(p.getProperty(key + ".volume", "0"));
             for (String in : p.getProperty(key + ".inputs", "").split(",")) {
                 if (!in.trim().isEmpty()) inputs.add(in.trim());
+            }
+            ssid = p.getProperty(key + ".wifi.ssid");
+            authMode = Integer.parseInt(p.getProperty(key + ".wifi.authMode", "0"));
+            encryption = Integer.parseInt(p.getProperty(key + ".wifi.encryption", "0"));
+            for (String ap : p.getProperty(key + ".wifi.networks", "").split(",")) {
+                if (!ap.trim().isEmpty()) accessPoints.add(ap.trim().split(":"));
             }
             String prefix = key + ".setting.";
             for (String name : p.stringPropertyNames()) {

@@ -2,13 +2,16 @@
  * Stand-in for the configuration side of the device objects of the native library aioscontrol (see Players): a
  * player's name, model and the settings values the app sets (power, volume limit, line-out level, placement,
  * orientation, sound mode), which start from the settings file; its capability bits are the settings file's
- * "capabilities" and "capabilities2" values.
+ * "capabilities" and "capabilities2" values. Its network: the interface it is on, the Wi-Fi profile it was told to
+ * join and the networks its scan finds (settings file wifi.* keys); configuration sessions open at once.
  */
 package nativestub;
 
 import com.velrelor.aios.aci.ConfigDevice;
+import com.velrelor.aios.aci.ConfigObserver;
 import com.velrelor.bridge.CConfigDevice;
 import com.velrelor.bridge.CConfigDeviceObserverHandler;
+import com.velrelor.bridge.CConfigObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -94,6 +97,75 @@ public class ShadowCConfigDevice {
         if (p == null || (p.setting("capabilities") & capability) == 0) return 0;
         if (capability == ConfigDevice.Capabilities.CAP_QUICK_SELECT.getValue()) return p.handle(ShadowCQuickSelectCapability.KIND);
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
+    }
+
+    /** ConfigDevice.NetworkInterfaces code of the settings file's "networkInterface" (2 = Wi-Fi). */
+    @Implementation
+    protected int getNetworkInterface(long object) {
+        return get(object, "networkInterface");
+    }
+
+    /** The Wi-Fi profile the device keeps (ShadowCWirelessProfile), or none. */
+    @Implementation
+    protected long getWirelessProfile(long object) {
+        Players.Player p = config(object);
+        return p == null || p.ssid == null ? 0 : p.handle(Players.WIRELESS);
+    }
+
+    /** A configuration session (a network scan, or a profile change) opens at once. */
+    @Implementation
+    protected int startConfiguring(long object, ConfigObserver observer, boolean escalateConfiguration) {
+        if (config(object) == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        CConfigObserverHandler.success(observer);
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int cancelConfiguration(long object, ConfigObserver observer) {
+        return startConfiguring(object, observer, false);
+    }
+
+    /** The device takes the profile it was told; it reports itself updated. */
+    @Implementation
+    protected int commit(long object, ConfigObserver observer) {
+        int status = startConfiguring(object, observer, false);
+        if (status == ShadowCMediaPlayer.OK && Players.configObserver != null) {
+            CConfigDeviceObserverHandler.deviceUpdated(Players.configObserver, object);
+        }
+        return status;
+    }
+
+    @Implementation
+    protected int setWpaWirelessProfile(long object, String ssid, int authMode, int encryptionMode, String passPhrase) {
+        return keepProfile(object, ssid, authMode, encryptionMode, passPhrase);
+    }
+
+    @Implementation
+    protected int setOpenWirelessProfile(long object, String ssid) {
+        return keepProfile(object, ssid, 0, 0, "");
+    }
+
+    private static int keepProfile(long object, String ssid, int authMode, int encryption, String passphrase) {
+        Players.Player p = config(object);
+        if (p == null || ssid == null || ssid.isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        p.ssid = ssid;
+        p.authMode = authMode;
+        p.encryption = encryption;
+        p.passphrase = passphrase;
+        return ShadowCMediaPlayer.OK;
+    }
+
+    /** The networks the last scan found: the settings file's wifi.networks (ShadowCAccessPoint). */
+    @Implementation
+    protected int getAccessPointCount(long object) {
+        Players.Player p = config(object);
+        return p == null ? 0 : p.accessPoints.size();
+    }
+
+    @Implementation
+    protected long getAccessPoint(long object, int position) {
+        Players.Player p = config(object);
+        return p == null || position < 0 || position >= p.accessPoints.size() ? 0 : ShadowCAccessPoint.handle(p, position);
     }
 
     @Implementation
