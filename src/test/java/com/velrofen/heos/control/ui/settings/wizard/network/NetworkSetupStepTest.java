@@ -1,0 +1,95 @@
+package com.velrofen.heos.control.ui.settings.wizard.network;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velrelor.aios.aci.WirelessProfile;
+import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
+import com.velrofen.heos.control.ui.settings.wizard.ble.PasswordView;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.devices.DeviceRegistry;
+import app.pages.PageStack;
+
+/** The network wizard, reached through Settings › My devices › a speaker on Wi-Fi › Network. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class NetworkSetupStepTest {
+
+    @Before
+    public void speakerOnWifi() {
+        System.setProperty("nativestub.devices", "wifi");
+    }
+
+    @After
+    public void defaultSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /** The shown view of the given class under the root, or null. */
+    private static View viewOf(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the password on the password page and taps Done. */
+    private static void submitPassword(View root, String password) {
+        View page = viewOf(root, PasswordView.class);
+        ((TextView) page.findViewById(R.id.password)).setText(password);
+        page.findViewById(R.id.done).performClick();
+        AppStart.idle(1500);
+    }
+
+    /**
+     * Job 107: the networks the speaker's scan found; a WPA2 password of 7 characters is refused, back to the list,
+     * then the network again with a valid password: the speaker takes the new profile and the wizard waits for it.
+     */
+    @Test
+    public void chooseNetworkRejectsShortPasswordThenChecksWifi() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        tap(root, "My devices");
+        tap(root, "Study");
+        tap(root, "Network");
+        assertNotNull(AppStart.findText(root, "Home"));
+        tap(root, "Office");
+
+        submitPassword(root, "short12");
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStart.findText(notice, "Error controller password too short message"));
+        ShadowDialog.getLatestDialog().dismiss();
+        viewOf(root, PasswordView.class).findViewById(R.id.caption_back).performClick();
+        AppStart.idle(1500);
+        assertTrue(PageStack.currentPage() instanceof StartView.StartViewFactory);
+        tap(root, "Office");
+
+        submitPassword(root, "longenough");
+        assertNotNull(AppStart.findText(root, "Network device join message min 2"));
+        assertTrue(PageStack.currentPage().getClass().getName().contains("VerifyTimeoutStep"));
+        WirelessProfile profile = DeviceRegistry.getDevice(104).getWirelessProfile(false);
+        assertEquals("Office", profile.getSsid());
+        assertEquals("longenough", profile.getPassphrase());
+    }
+}
