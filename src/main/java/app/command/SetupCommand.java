@@ -98,7 +98,7 @@ public abstract class SetupCommand extends CapabilityProvider
         {
             AiosDeviceWrapper member = AiosDeviceManager.getDevice(members.valueAt(i));
             boolean joined = member != null && member != host
-                    && (member.isGroupMemberOf(host) || (zoned && host.isZoneLeaderOf(member)));
+                    && (host.isGroupMemberOf(member) || (zoned && host.isZoneLeaderOf(member)));
             if (joined == removal)
             {
                 return false;
