@@ -1,7 +1,8 @@
 /*
  * Stand-in for the audio side of the device objects of the native library aioscontrol (see Players): which audio
  * features a player has (the settings file's "audioCapabilities", AudioConfigCapability.AudioCapabilities bits) and
- * the switches the app sets (source direct, bass boost), kept in the player's settings.
+ * the switches and levels the app sets (source direct, bass boost, a subwoofer's low-pass filter), kept in the
+ * player's settings.
  */
 package nativestub;
 
@@ -56,5 +57,18 @@ public class ShadowCAudioConfigCapability {
     @Implementation
     protected int setBassBoost(long object, boolean enable) {
         return set(object, "bassBoost", enable);
+    }
+
+    @Implementation
+    protected int getLowPassFilter(long object) {
+        return get(object, "lowPass");
+    }
+
+    @Implementation
+    protected int setLowPassFilter(long object, int value) {
+        Players.Player p = Players.of(object, KIND);
+        if (p == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        p.settings.put("lowPass", value);
+        return ShadowCMediaPlayer.OK;
     }
 }
