@@ -1,0 +1,90 @@
+package app.subwoofer.setup;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubView;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.devices.AiosDeviceManager;
+import app.devices.DeviceRegistry;
+import app.pages.PageStack;
+
+/** Pairing a wireless subwoofer with a speaker, reached by tapping the unpaired subwoofer on Rooms. */
+@RunWith(RobolectricTestRunner.class)
+public class SubwooferSetupFlowTest {
+
+    @Before
+    public void speakerAndSubwoofer() {
+        System.setProperty("nativestub.devices", "subhost,sub");
+    }
+
+    @After
+    public void defaultSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /** A finger's tap on the named room of the Rooms list. */
+    private static void tapRoom(View root, String room) {
+        View list = root.findViewById(R.id.scroll);
+        int y = AppStart.findText(root, room).getHeight() / 2;
+        for (View v = AppStart.findText(root, room); v != list; v = (View) v.getParent()) {
+            y += v.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
+        AppStart.idle(1500);
+    }
+
+    /** The first view of the given class under the root. */
+    private static View viewOf(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 20: Next waits for a host to be chosen; the subwoofer joins the chosen speaker's group, and Next on its
+     * filter page waits for a filter, then the optimized one is kept by the subwoofer.
+     */
+    @Test
+    public void pairSubwooferWithSpeakerAndSetItsFilter() throws Exception {
+        View root = RoomsViewTest.openRooms();
+        tapRoom(root, "Sub");
+        assertTrue(PageStack.currentPage() instanceof SelectHostPage);
+        assertFalse(root.findViewById(R.id.next).isEnabled());
+        tap(root, "Lounge");
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(3000);
+
+        assertTrue(AiosDeviceManager.getDevice(106).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
+        View next = viewOf(root, ConfigureSubView.class).findViewById(R.id.next);
+        assertFalse(next.isEnabled());
+        tap(root, "Optimized for Speaker");
+        assertEquals(255, DeviceRegistry.getDevice(105).getAudioConfig().getLowPassFilter());
+        assertTrue(next.isEnabled());
+    }
+}
