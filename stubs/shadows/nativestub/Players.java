@@ -43,6 +43,9 @@ public final class Players {
     static final Map<Long, List<Long>> lists = new HashMap<>();
     private static long nextList = 1L << 24;
 
+    /** The settings file, once read. */
+    private static Properties file;
+
     static AiosObserver aiosObserver;
     static PlayerObserver playerObserver;
     static ConfigDeviceObserver configObserver;
@@ -124,6 +127,7 @@ public final class Players {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        file = p;
         // A test may list other players (or none) in the system property nativestub.devices.
         for (String key : System.getProperty("nativestub.devices", p.getProperty("devices", "")).split(",")) {
             if (!key.trim().isEmpty()) players.add(new Player(players.size(), p, key.trim()));
@@ -173,6 +177,26 @@ public final class Players {
         }
         for (int i = 0; i < services.size() && serviceObserver != null; i++) {
             CServiceObserverHandler.addService(serviceObserver, ((long) SERVICE << 16) | (i + 1));
+        }
+    }
+
+    /**
+     * A device of the settings file that was not on the network joins it (it was set up by its own buttons, or
+     * switched on): the library reports it as it does the players it finds at start.
+     */
+    public static void join(String key) {
+        load();
+        Player player = new Player(players.size(), file, key);
+        players.add(player);
+        long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);
+        if (playerObserver != null) CPlayerObserverHandler.addPlayer(playerObserver, media);
+        if (aiosObserver != null) {
+            CAiosObserverHandler.addAiosDevice(aiosObserver, device);
+            CAiosObserverHandler.mediaPlayerAttachedAios(aiosObserver, device, media);
+        }
+        if (configObserver != null) {
+            CConfigDeviceObserverHandler.addDevice(configObserver, config);
+            CConfigDeviceObserverHandler.mediaPlayerAttachedConfig(configObserver, config, media);
         }
     }
 
