@@ -99,6 +99,12 @@ public class ShadowCConfigDevice {
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
 
+    /** Whether the device is a network extender (the settings file's "extender" 1). */
+    @Implementation
+    protected boolean isExtender(long object) {
+        return get(object, "extender") != 0;
+    }
+
     /** ConfigDevice.NetworkInterfaces code of the settings file's "networkInterface" (2 = Wi-Fi). */
     @Implementation
     protected int getNetworkInterface(long object) {
