@@ -1,0 +1,81 @@
+package com.velrofen.heos.control.ui.settings.wizard.extend;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.pages.PageStack;
+import app.settings.ExtenderModePage;
+import app.setup.WizardManager;
+
+/** The extender's wired setup, reached through Settings › My devices › a range extender › Mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class ExtendControllerTest {
+
+    @Before
+    public void speakerAndExtender() {
+        System.setProperty("nativestub.devices", "speaker,extend");
+    }
+
+    @After
+    public void defaultSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /** The first view of the given class under the root. */
+    private static View viewOf(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 108: the mode the extender is in starts nothing; Access point opens the cable page, back leaves the wizard,
+     * and Next on it waits for the extender to join the wired network.
+     */
+    @Test
+    public void accessPointModePlugsThenWaitsForTheWiredJoin() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        tap(root, "My devices");
+        tap(root, "Hall");
+        tap(root, "Mode");
+        tap(root, "Extender"); // the mode it is in
+        assertTrue(PageStack.currentPage() instanceof ExtenderModePage);
+        assertFalse(WizardManager.hasWizard(ExtendController.class));
+
+        tap(root, "Access point");
+        assertTrue(PageStack.currentPage() instanceof PlugView.PlugViewPage);
+        viewOf(root, PlugView.class).findViewById(R.id.caption_back).performClick();
+        AppStart.idle(1500);
+        assertTrue(PageStack.currentPage() instanceof ExtenderModePage);
+        assertFalse(WizardManager.hasWizard(ExtendController.class));
+
+        tap(root, "Access point");
+        tap(root, "next");
+        assertTrue(PageStack.currentPage() instanceof JoinView.JoinViewPage);
+        assertNotNull(AppStart.findText(root, "Network device join message min 2"));
+    }
+}
