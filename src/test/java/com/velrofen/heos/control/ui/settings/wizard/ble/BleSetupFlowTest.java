@@ -1,0 +1,95 @@
+package com.velrofen.heos.control.ui.settings.wizard.ble;
+
+import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
+import com.velrofen.heos.phone.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.UUID;
+
+/** Adding a device over Bluetooth LE, reached through Settings › Add device. */
+@RunWith(RobolectricTestRunner.class)
+public class BleSetupFlowTest {
+
+    /** What a speaker in setup mode advertises: the setup service and the maker's data (company 1329). */
+    private static ScanResult advertisingSpeaker() {
+        UUID service = UUID.fromString("00000000-62d1-11e7-8270-0005cd4610c1");
+        ByteBuffer uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        uuid.putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits());
+        ByteArrayOutputStream advertisement = new ByteArrayOutputStream();
+        advertisement.write(17);
+        advertisement.write(0x07); // complete list of 128-bit service UUIDs
+        advertisement.write(uuid.array(), 0, 16);
+        advertisement.write(new byte[] {5, (byte) 0xFF, 0x31, 0x05, 0x00, 0x1A}, 0, 6); // manufacturer data
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, advertisement.toByteArray()));
+        return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), record, -50, 0L);
+    }
+
+    /**
+     * Job 103: with Bluetooth on and its permissions granted, Next on a phone whose Wi-Fi cannot be read is refused;
+     * on Wi-Fi the status light and button pages follow and the scan finds the advertising speaker, which the flow
+     * then connects to.
+     */
+    @Test
+    public void addDeviceOverBleFindsTheAdvertisingSpeaker() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        View root = SelectModelFlowTest.openAddDevice();
+        tapRow(root, 0);
+        tapRow(root, 0);
+        tapRow(root, 0); // Denon Home 150: Bluetooth LE is its first method
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(1500);
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStart.findText(notice, "Ble ccannot read wifi"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(home).setSSID("Home");
+        Shadows.shadowOf(home).setBSSID("02:00:00:00:01:00");
+        Shadows.shadowOf(wifi).setConnectionInfo(home);
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(1500);
+        assertNotNull(AppStart.findText(root, "Light solid amber wait"));
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(1500);
+        assertNotNull(AppStart.findText(root, "Ble identify1 message"));
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(1500);
+        assertNotNull(AppStart.findText(root, "Ble identify2 message"));
+
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        Shadows.shadowOf(scanner).addScanResult(advertisingSpeaker());
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(3000);
+        assertNotNull(AppStart.findText(root, "Ble searching found modelname Ble searching found modelname default"));
+        assertTrue(!Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"))
+                .getBluetoothGatts().isEmpty());
+    }
+}
