@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
@@ -20,21 +22,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Adding a device over the audio cable, reached through Settings › Add device. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogSetupStepTest {
 
     /**
-     * Job 106 (to the status light page): HEOS 1 of the first hardware version starts with the audio cable; with the
-     * microphone and location allowed, Next on the cable page waits for the cable in the phone's jack, then goes on.
+     * Job 106 (to the Wi-Fi password): HEOS 1 of the first hardware version starts with the audio cable; with the
+     * microphone and location allowed, Next on the cable page waits for the cable in the phone's jack, then the status
+     * light, connect button and connection pages lead to the password of the phone's Wi-Fi.
      */
     @Test
-    public void cableMethodWaitsForTheCableInTheJack() throws Exception {
+    public void cableMethodWaitsForTheCableThenAsksTheWifiPassword() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(home).setSSID("Home");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
         View root = SelectModelFlowTest.openAddDevice();
         tapRow(root, 3); // HEOS
         tapRow(root, 0); // speaker
@@ -55,5 +62,10 @@ public class AnalogSetupStepTest {
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(1500);
         assertNotNull(AppStart.findText(root, "Light solid amber wait"));
+        for (int i = 0; i < 3; i++) { // status light, connect button, verify the connection
+            AppStart.findText(root, "Next").performClick();
+            AppStart.idle(3000);
+        }
+        assertNotNull(AppStart.findText(root, "Network password ble Home"));
     }
 }
