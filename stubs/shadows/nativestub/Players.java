@@ -37,6 +37,8 @@ public final class Players {
     static final int AVR_ZONE = 30, TUNER = 31, SURROUND_SPEAKER = 32, MEDIA_SERVER = 33;
     /** Handle kinds of the settings pages' capabilities (protobuf control, external device control, network share). */
     static final int PROTOBUF = 21, EXTERNAL = 22, SYSATRO = 23;
+    /** Handle kinds of the wizards' parts (account service, Wi-Fi profile, access point). */
+    static final int USER = 40, WIRELESS = 41, ACCESS_POINT = 42;
     /** MediaPlayer.PlayerState codes. */
     static final int STOPPED = 1, PAUSED = 2, PLAYING = 3;
 
@@ -46,6 +48,9 @@ public final class Players {
     /** Media lists, device lists and zone factories made by the app: handle to the handles it put in. */
     static final Map<Long, List<Long>> lists = new HashMap<>();
     private static long nextList = 1L << 24;
+
+    /** The settings file, once read. */
+    private static Properties file;
 
     static AiosObserver aiosObserver;
     static PlayerObserver playerObserver;
@@ -80,6 +85,11 @@ public final class Players {
         String groupName = "";
         /** AiosDevice.GroupChannel code this player was told to take in its group. */
         int channel;
+        /** The Wi-Fi profile the device keeps (none when ssid is null): SSID, passphrase, AuthMode and Encryption codes. */
+        String ssid, passphrase = "";
+        int authMode, encryption;
+        /** The Wi-Fi networks the device sees when it scans: SSID, AuthMode code, Encryption code. */
+        final List<String[]> accessPoints = new ArrayList<>();
 
         Player(int index, Properties p, String key) {
             this.index = index;
@@ -98,6 +108,12 @@ public final class Players {
             codeNames(p.getProperty(key + ".tvInputNames", ""), tvInputNames);
             file = p;
             this.key = key;
+            ssid = p.getProperty(key + ".wifi.ssid");
+            authMode = Integer.parseInt(p.getProperty(key + ".wifi.authMode", "0"));
+            encryption = Integer.parseInt(p.getProperty(key + ".wifi.encryption", "0"));
+            for (String ap : p.getProperty(key + ".wifi.networks", "").split(",")) {
+                if (!ap.trim().isEmpty()) accessPoints.add(ap.trim().split(":"));
+            }
             String prefix = key + ".setting.";
             for (String name : p.stringPropertyNames()) {
                 if (name.startsWith(prefix)) settings.put(name.substring(prefix.length()), Integer.parseInt(p.getProperty(name)));
@@ -150,6 +166,7 @@ public final class Players {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        file = p;
         // A test may list other players (or none) in the system property nativestub.devices.
         for (String key : System.getProperty("nativestub.devices", p.getProperty("devices", "")).split(",")) {
             if (!key.trim().isEmpty()) players.add(new Player(players.size(), p, key.trim()));
@@ -200,6 +217,26 @@ public final class Players {
         }
         for (int i = 0; i < services.size() && serviceObserver != null; i++) {
             CServiceObserverHandler.addService(serviceObserver, ((long) SERVICE << 16) | (i + 1));
+        }
+    }
+
+    /**
+     * A device of the settings file that was not on the network joins it (it was set up by its own buttons, or
+     * switched on): the library reports it as it does the players it finds at start.
+     */
+    public static void join(String key) {
+        load();
+        Player player = new Player(players.size(), file, key);
+        players.add(player);
+        long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);
+        if (playerObserver != null) CPlayerObserverHandler.addPlayer(playerObserver, media);
+        if (aiosObserver != null) {
+            CAiosObserverHandler.addAiosDevice(aiosObserver, device);
+            CAiosObserverHandler.mediaPlayerAttachedAios(aiosObserver, device, media);
+        }
+        if (configObserver != null) {
+            CConfigDeviceObserverHandler.addDevice(configObserver, config);
+            CConfigDeviceObserverHandler.mediaPlayerAttachedConfig(configObserver, config, media);
         }
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the audio side of the device objects of the native library aioscontrol (see Players): which audio
  * features a player has (the settings file's "audioCapabilities", AudioConfigCapability.AudioCapabilities bits) and
  * the switches and values the app sets (source direct, bass boost, subwoofer output, low- and high-pass filter
- * frequencies) and the sound mode, kept in the player's settings (the sound
+ * frequencies, also a subwoofer's) and the sound mode, kept in the player's settings (the sound
  * modes it offers, with their names, are the settings file's "soundModes"); likewise the tone control
  * option and the bass, treble and tilt levels (settings "toneControl", "bass", "treble", "tilt"; their step counts
  * "bassSteps", "trebleSteps", "tiltSteps") and the output configuration (setting "outputConfig", 1-based, among the

@@ -28,7 +28,7 @@ public class ExtenderAndLinkSettingsTest {
 
     @Before
     public void extenderAndLink() {
-        System.setProperty("nativestub.devices", "speaker,extender,link");
+        System.setProperty("nativestub.devices", "speaker,extend,link");
     }
 
     @After

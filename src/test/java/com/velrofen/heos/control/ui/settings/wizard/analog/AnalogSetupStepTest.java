@@ -1,0 +1,71 @@
+package com.velrofen.heos.control.ui.settings.wizard.analog;
+
+import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** Adding a device over the audio cable, reached through Settings › Add device. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalogSetupStepTest {
+
+    /**
+     * Job 106 (to the Wi-Fi password): HEOS 1 of the first hardware version starts with the audio cable; with the
+     * microphone and location allowed, Next on the cable page waits for the cable in the phone's jack, then the status
+     * light, connect button and connection pages lead to the password of the phone's Wi-Fi.
+     */
+    @Test
+    public void cableMethodWaitsForTheCableThenAsksTheWifiPassword() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(home).setSSID("Home");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
+        View root = SelectModelFlowTest.openAddDevice();
+        tapRow(root, 3); // HEOS
+        tapRow(root, 0); // speaker
+        tapRow(root, 0); // HEOS 1
+        root.findViewById(R.id.no).performClick(); // not the version with Bluetooth
+        AppStart.idle(3000);
+        assertNotNull(AppStart.findText(root, "Setup entry cable title"));
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(3000);
+
+        assertNotNull(AppStart.findText(root, "Analog connect cable Os android %1$s HEOS 1"));
+        assertFalse(AppStart.findText(root, "Next").isEnabled()); // no cable in the jack
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setWiredHeadsetOn(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        AppStart.idle(1500);
+        assertTrue(AppStart.findText(root, "Next").isEnabled());
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(1500);
+        assertNotNull(AppStart.findText(root, "Light solid amber wait"));
+        for (int i = 0; i < 3; i++) { // status light, connect button, verify the connection
+            AppStart.findText(root, "Next").performClick();
+            AppStart.idle(3000);
+        }
+        assertNotNull(AppStart.findText(root, "Network password ble Home"));
+    }
+}
