@@ -71,7 +71,7 @@ public class SelectSurroundView extends BaseDataListView implements SurroundSele
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                surroundWizard.runSurroundStep();
+                surroundWizard.onModeSelected();
             }
         });
 
