@@ -55,7 +55,7 @@ public class ToneControlScreenTest {
         tapRow(root, "Temp output configuration");
         tapRow(root, "Bi-amp");
 
-        assertEquals(2, DeviceRegistry.getDevice(104).getAudioConfig().getOutputConfig());
+        assertEquals(2, DeviceRegistry.getDevice(114).getAudioConfig().getOutputConfig());
         assertEquals(View.VISIBLE, checkMark(root, "Bi-amp").getVisibility());
         assertNotEquals(View.VISIBLE, checkMark(root, "Stereo").getVisibility());
 
@@ -66,7 +66,7 @@ public class ToneControlScreenTest {
         ((RadioButton) options.getChildAt(2)).performClick(); // off, tone, tilt
         AppStart.idle(1000);
 
-        assertEquals(ToneControlOption.TONE_CONTROL_OPTION_TILT, DeviceRegistry.getDevice(104).getAudioConfig().getToneControlOption());
+        assertEquals(ToneControlOption.TONE_CONTROL_OPTION_TILT, DeviceRegistry.getDevice(114).getAudioConfig().getToneControlOption());
         back(root);
         assertNotNull(AppStart.findText(root, "Tilt"));
     }
