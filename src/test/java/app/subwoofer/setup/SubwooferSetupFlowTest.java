@@ -52,20 +52,6 @@ public class SubwooferSetupFlowTest {
         AppStart.idle(1500);
     }
 
-    /** The first view of the given class under the root. */
-    private static View viewOf(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = viewOf(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Job 20: Next waits for a host to be chosen; the subwoofer joins the chosen speaker's group, and Next on its
      * filter page waits for a filter, then the optimized one is kept by the subwoofer.
@@ -81,7 +67,7 @@ public class SubwooferSetupFlowTest {
         AppStart.idle(3000);
 
         assertTrue(AiosDeviceManager.getDevice(106).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
-        View next = viewOf(root, ConfigureSubView.class).findViewById(R.id.next);
+        View next = AppStart.viewOf(root, ConfigureSubView.class).findViewById(R.id.next);
         assertFalse(next.isEnabled());
         tap(root, "Optimized for Speaker");
         assertEquals(255, DeviceRegistry.getDevice(105).getAudioConfig().getLowPassFilter());

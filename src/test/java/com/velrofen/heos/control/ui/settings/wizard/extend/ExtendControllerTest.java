@@ -38,20 +38,6 @@ public class ExtendControllerTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** The first view of the given class under the root. */
-    private static View viewOf(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = viewOf(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Job 108: the mode the extender is in starts nothing; Access point opens the cable page, back leaves the wizard,
      * and Next on it waits for the extender to join the wired network.
@@ -68,7 +54,7 @@ public class ExtendControllerTest {
 
         tap(root, "Access point");
         assertTrue(PageStack.currentPage() instanceof PlugView.PlugViewPage);
-        viewOf(root, PlugView.class).findViewById(R.id.caption_back).performClick();
+        AppStart.viewOf(root, PlugView.class).findViewById(R.id.caption_back).performClick();
         AppStart.idle(1500);
         assertTrue(PageStack.currentPage() instanceof ExtenderModePage);
         assertFalse(WizardManager.hasWizard(ExtendController.class));

@@ -41,23 +41,9 @@ public class NetworkSetupStepTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** The shown view of the given class under the root, or null. */
-    private static View viewOf(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = viewOf(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Types the password on the password page and taps Done. */
     private static void submitPassword(View root, String password) {
-        View page = viewOf(root, PasswordView.class);
+        View page = AppStart.viewOf(root, PasswordView.class);
         ((TextView) page.findViewById(R.id.password)).setText(password);
         page.findViewById(R.id.done).performClick();
         AppStart.idle(1500);
@@ -80,7 +66,7 @@ public class NetworkSetupStepTest {
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppStart.findText(notice, "Error controller password too short message"));
         ShadowDialog.getLatestDialog().dismiss();
-        viewOf(root, PasswordView.class).findViewById(R.id.caption_back).performClick();
+        AppStart.viewOf(root, PasswordView.class).findViewById(R.id.caption_back).performClick();
         AppStart.idle(1500);
         assertTrue(PageStack.currentPage() instanceof StartView.StartViewFactory);
         tap(root, "Office");

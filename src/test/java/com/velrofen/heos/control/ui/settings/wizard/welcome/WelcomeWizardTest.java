@@ -27,23 +27,9 @@ import app.user.UserManager;
 @Config(qualifiers = "h1200dp")
 public class WelcomeWizardTest {
 
-    /** The shown view of the given class under the root, or null. */
-    private static View viewOf(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = viewOf(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The back button of the page shown by the given view class. */
     private static void back(View root, Class<?> type) {
-        viewOf(root, type).findViewById(R.id.caption_back).performClick();
+        AppStart.viewOf(root, type).findViewById(R.id.caption_back).performClick();
         AppStart.idle(1500);
     }
 
