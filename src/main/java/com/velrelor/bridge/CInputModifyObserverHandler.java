@@ -38,31 +38,26 @@ public class CInputModifyObserverHandler {
 	public static void failure(InputModifyObserver handler, int error, int inputID) {
 		CallbackMessageService service = CallbackMessageService.getInstance();
 		if (service != null) {
-			// Index 4 here is the error and index 5 the input ID, but onFailure reads index 4 as
-			// the input ID and index 5 as the error.
 			service.postCallback(new Object[]{CInputModifyObserverHandler.class, callbackDispatcher, new Integer(InputModifyEvent.FAILURE.ordinal()), handler, new Integer(error), new Integer(inputID)});
 		}
 	}
 	
 	/**
-	 * Calls the onInputModified() method of the specified handler.
+	 * Calls the onInputModifyFailed() method of the specified handler.
 	 */
 	public static void onFailure(Object[] argList) {
 		InputModifyObserver handler = (InputModifyObserver)argList[3];
-		int inputID = (Integer)argList[4];
-		int error = (Integer)argList[5];
-		// Failure reports go through onInputModified with the two values read above.
-		handler.onInputModified(inputID, error);
+		int error = (Integer)argList[4];
+		handler.onInputModifyFailed(error);
 	}
 	
 	/**
-	 * Calls the onInputModifyFailed() method of the specified handler.
+	 * Calls the onInputModified() method of the specified handler.
 	 */
 	public static void onSuccess(Object[] argList) {
 		InputModifyObserver handler = (InputModifyObserver)argList[3];
 		int inputID = (Integer)argList[4];
-		// Success reports go through onInputModifyFailed with only the input ID.
-		handler.onInputModifyFailed(inputID);
+		handler.onInputModified(inputID, 0);
 	}
 
 	/**
