@@ -141,6 +141,11 @@ public final class Players {
             return names;
         }
 
+        /** The value the settings file gives this player under the name, or null. */
+        String text(String name) {
+            return file.getProperty(key + "." + name);
+        }
+
         int setting(String key) {
             Integer value = settings.get(key);
             return value == null ? 0 : value;

@@ -2,7 +2,9 @@
  * Stand-in for the media factory and media objects of the native library aioscontrol (see Players): a factory
  * keeps the fields the app sets (title, artist, album, id, class) and makes entries with them; a media object
  * answers the fields it was made with, and an entry made from an existing handle is that same object. A player's
- * input, while it plays, is a media object too: the stream of that input (origin and id named after the input).
+ * input, while it plays, is a media object too: the stream of that input (origin and id named after the input), with
+ * what the settings file gives for it (the player's name for it, the formats of the signal at the player's inputs)
+ * and the name, hidden flag and level the app sets.
  */
 package nativestub;
 
@@ -55,6 +57,27 @@ public class ShadowCMediaFactory {
         media.put("id", "inputs/" + kind + (kind.endsWith("_in") ? "_1" : ""));
         media.put("origin", "inputs." + kind.replaceAll("_in(_\\d+)?$|_\\d+$", "").replace("hdmi_arc", "hdmi-arc"));
         return make(media);
+    }
+
+    /**
+     * The stream of one of a player's inputs, with what the settings file gives for it: the player's name for the
+     * input ("inputNames", INPUT_X:name; its short description, and its name until the app renames it) and the
+     * formats of the signal at the player's inputs ("signalFormat", "soundFormat", "audioFormat").
+     */
+    static synchronized long input(Players.Player p, String name) {
+        long stream = input(name);
+        Map<String, String> media = fields.get(stream);
+        for (String pair : p.names("inputNames")) {
+            String[] inputName = pair.split(":", 2);
+            if (inputName.length == 2 && inputName[0].equals(name)) {
+                media.put("shortDesc", inputName[1]);
+                media.putIfAbsent("title", inputName[1]);
+            }
+        }
+        for (String format : new String[] {"signalFormat", "soundFormat", "audioFormat"}) {
+            if (p.text(format) != null) media.put(format, p.text(format));
+        }
+        return stream;
     }
 
     @Implementation
@@ -122,7 +145,16 @@ public class ShadowCMediaFactory {
         @Implementation
         protected byte[] getMetadata(long internalObject, long key) {
             if (key == Media.MetadataKey.MD_ID.getCode()) return Players.bytes(field(internalObject, "id"));
+            if (key == Media.MetadataKey.MD_SHORT_DESC.getCode()) return Players.bytes(field(internalObject, "shortDesc"));
+            if (key == Media.MetadataKey.MD_SIGNAL_FORMAT.getCode()) return Players.bytes(field(internalObject, "signalFormat"));
+            if (key == Media.MetadataKey.MD_SOUND_FORMAT.getCode()) return Players.bytes(field(internalObject, "soundFormat"));
+            if (key == Media.MetadataKey.MD_AUDIO_FORMAT.getCode()) return Players.bytes(field(internalObject, "audioFormat"));
             return key == Media.MetadataKey.MD_NAME.getCode() ? getTitle(internalObject) : null;
+        }
+
+        @Implementation
+        protected boolean getBoolMetadata(long internalObject, long key) {
+            return key == Media.MetadataKey.MD_HIDDEN.getCode() && "1".equals(field(internalObject, "hidden"));
         }
 
         @Implementation

@@ -113,7 +113,7 @@ public class ShadowCMediaPlayer {
     @Implementation
     protected long getCurrentStream(long ino) {
         Players.Player p = player(ino);
-        return p == null || p.input == null ? 0 : ShadowCMediaFactory.input(p.input);
+        return p == null || p.input == null ? 0 : ShadowCMediaFactory.input(p, p.input);
     }
 
     @Implementation
@@ -298,8 +298,11 @@ public class ShadowCMediaPlayer {
         return enqueue(ino, java.util.Collections.singletonList(m), false, true, true);
     }
 
+    /** Playing one of the player's input streams (as its input server gives them) plays that input. */
     @Implementation
     protected int PlayNow(long ino, long m) {
+        String input = ShadowCMediaFactory.field(m, "input");
+        if (input != null) return PlayNowInput(ino, MediaServer.ServerInputs.valueOf(input).getValue(), m);
         return enqueue(ino, java.util.Collections.singletonList(m), true, false, true);
     }
 
@@ -341,7 +344,7 @@ public class ShadowCMediaPlayer {
         for (MediaServer.ServerInputs in : MediaServer.ServerInputs.values()) {
             if (in.getValue() == input && p.inputs.contains(in.name())) {
                 p.input = in.name();
-                if (p.playbackObserver != null) CPlaybackObserverHandler.newEntry(p.playbackObserver, ShadowCMediaFactory.input(p.input), 0);
+                if (p.playbackObserver != null) CPlaybackObserverHandler.newEntry(p.playbackObserver, ShadowCMediaFactory.input(p, p.input), 0);
                 setState(p, Players.PLAYING);
                 return OK;
             }

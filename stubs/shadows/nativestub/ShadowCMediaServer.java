@@ -2,13 +2,18 @@
  * Stand-in for the media servers a device of the native library aioscontrol carries itself (see Players): the
  * ones the settings file lists for a player ("servers", type:name, e.g. a hi-fi's tuner local.tuner:Tuner). They
  * are reported once discovery starts, are directly attached to their player, and a browse of one answers its one
- * stream (named as the server, its origin the server's type), which a player plays like any other entry.
+ * stream (named as the server, its origin the server's type), which a player plays like any other entry. A browse of
+ * a player's input server (a type naming inputs, e.g. local.inputs) answers the streams of the player's inputs; it
+ * keeps the names, hidden flags and levels the app sets on them.
  */
 package nativestub;
 
 import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.aios.aci.InputModifyObserver;
+import com.velrelor.aios.aci.MediaServer;
 import com.velrelor.aios.aci.ServerObserver;
 import com.velrelor.bridge.CContentObserverHandler;
+import com.velrelor.bridge.CInputModifyObserverHandler;
 import com.velrelor.bridge.CMediaServer;
 import com.velrelor.bridge.CServerObserverHandler;
 import com.velrelor.bridge.CStream;
@@ -84,7 +89,12 @@ public class ShadowCMediaServer {
     protected int browse(long object, long startResult, long maxResults, ContentObserver observer) {
         Object[] server = server(object);
         if (server == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
-        if (startResult == 0 && maxResults > 0) {
+        if (((String) server[1]).contains("input")) {
+            Players.Player player = (Players.Player) server[0];
+            for (int i = (int) startResult; i < player.inputs.size() && i < startResult + maxResults; i++) {
+                CContentObserverHandler.addStream(observer, ShadowCMediaFactory.input(player, player.inputs.get(i)));
+            }
+        } else if (startResult == 0 && maxResults > 0) {
             long stream = ShadowCMediaFactory.factoryCreate();
             ShadowCMediaFactory.fields.get(stream).put("title", (String) server[2]);
             ShadowCMediaFactory.fields.get(stream).put("origin", (String) server[1]);
@@ -92,6 +102,36 @@ public class ShadowCMediaServer {
         }
         CContentObserverHandler.complete(observer);
         return ShadowCMediaPlayer.OK;
+    }
+
+    /** Keeps a field the app sets on one of the server's input streams and tells the observer. */
+    private static int modify(long object, long stream, String field, String value, InputModifyObserver observer) {
+        if (server(object) == null || ShadowCMediaFactory.field(stream, "input") == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        ShadowCMediaFactory.fields.get(stream).put(field, value);
+        int input = MediaServer.ServerInputs.valueOf(ShadowCMediaFactory.field(stream, "input")).getValue();
+        if (observer != null) CInputModifyObserverHandler.success(observer, input);
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int renameInputByStream(long object, long stream, String newName, InputModifyObserver observer) {
+        return modify(object, stream, "title", newName, observer);
+    }
+
+    @Implementation
+    protected int hideInputByStream(long object, long stream, boolean hide, InputModifyObserver observer) {
+        return modify(object, stream, "hidden", hide ? "1" : "0", observer);
+    }
+
+    @Implementation
+    protected int setInputLevel(long object, long stream, int stepCount, InputModifyObserver observer) {
+        return modify(object, stream, "level", String.valueOf(stepCount), observer);
+    }
+
+    @Implementation
+    protected int getInputLevel(long object, long stream) {
+        String level = ShadowCMediaFactory.field(stream, "level");
+        return level == null ? 0 : Integer.parseInt(level);
     }
 
     /** A stream made from a handle is a copy of that media. */
