@@ -13,6 +13,7 @@ import com.velrelor.aios.aci.AudioConfigCapability;
 import com.velrelor.aios.aci.TVConfigCapability;
 
 import com.velrofen.heos.control.ui.media.RootViewTest;
+import com.velrofen.heos.control.ui.media.cinema.MoreCinemaView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -28,7 +29,7 @@ import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 import app.source.MediaSource;
 
-/** The TV tile on Music and the TV controls Now shows while the soundbar plays its TV input (jobs 43, 32). */
+/** The TV tile on Music, the TV controls Now shows while the soundbar plays its TV input and its more info (jobs 43, 32, 34). */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaPlayViewTest {
 
@@ -113,5 +114,18 @@ public class CinemaPlayViewTest {
         assertEquals("Movie", shown(root, R.id.tv_option_1_value));
         assertEquals(TVConfigCapability.TVBilingualMode.TBM_MAIN_VOICE, DeviceRegistry.getDevice(104).getTvConfig().getBilingualMode());
         assertEquals(root.getContext().getString(R.string.cinema_nowplaying_bilingual_mode_main), shown(root, R.id.bilingual_text));
+    }
+
+    /** More info on Now shows the TV input playing and the sound of its signal (the soundbar's names, devices.properties). */
+    @Test
+    public void moreInfoShowsTheInputAndItsSoundFormat() throws Exception {
+        View root = playTv();
+
+        root.findViewById(R.id.more).performClick();
+        AppStart.idle(1000);
+        View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
+        assertTrue(page instanceof MoreCinemaView);
+        assertEquals("TV", shown(page, R.id.input_value));
+        assertEquals(root.getContext().getString(R.string.cinema_tv_input_soundmode_dd), shown(page, R.id.soundmode_value));
     }
 }
