@@ -50,10 +50,7 @@ public class SourcesViewTest {
         assertNotNull(AppStart.findText(root, "sign in"));
     }
 
-    /**
-     * Inputs lists the devices whose inputs can be set, under their kinds; a device's own inputs come from its input
-     * server, which the stand-in does not report, so the list stops here.
-     */
+    /** Inputs lists the devices whose inputs can be set, under their kinds. */
     @Test
     public void inputsListTheDevicesByKind() throws Exception {
         View root = openSettings();
@@ -64,5 +61,19 @@ public class SourcesViewTest {
         for (String shown : new String[] {"Speakers source inputs", "Kitchen", "Sound Bars", "Living Room", "AV Receivers", "Cinema"}) {
             assertNotNull(AppStart.findText(root, shown));
         }
+    }
+
+    /**
+     * Inputs › a device opens that device's inputs, found through its input server (the Living Room's, devices.properties);
+     * the rows of its inputs do not show yet, so the test stops here.
+     */
+    @Test
+    public void deviceOpensItsInputs() throws Exception {
+        View root = openSettings();
+        tapRow(root, "Music sources");
+        tapRow(root, "Inputs");
+        tapRow(root, "Living Room");
+
+        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputsSelectedDeviceView);
     }
 }
