@@ -209,16 +209,7 @@ public final class Players {
     static void discover() {
         load();
         for (Player player : players) {
-            long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);
-            if (playerObserver != null) CPlayerObserverHandler.addPlayer(playerObserver, media);
-            if (aiosObserver != null) {
-                CAiosObserverHandler.addAiosDevice(aiosObserver, device);
-                CAiosObserverHandler.mediaPlayerAttachedAios(aiosObserver, device, media);
-            }
-            if (configObserver != null) {
-                CConfigDeviceObserverHandler.addDevice(configObserver, config);
-                CConfigDeviceObserverHandler.mediaPlayerAttachedConfig(configObserver, config, media);
-            }
+            report(player);
         }
         for (int i = 0; i < services.size() && serviceObserver != null; i++) {
             CServiceObserverHandler.addService(serviceObserver, ((long) SERVICE << 16) | (i + 1));
@@ -233,6 +224,11 @@ public final class Players {
         load();
         Player player = new Player(players.size(), file, key);
         players.add(player);
+        report(player);
+    }
+
+    /** Reports a player through the observers the app set, as at discovery. */
+    private static void report(Player player) {
         long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);
         if (playerObserver != null) CPlayerObserverHandler.addPlayer(playerObserver, media);
         if (aiosObserver != null) {

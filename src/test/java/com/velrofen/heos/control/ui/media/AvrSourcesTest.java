@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.velrelor.aios.aci.MediaFactory;
-import com.velrelor.aios.aci.MediaList;
 import com.velrelor.aios.aci.PlayQueue;
+import com.velrofen.heos.control.ui.now.NowViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -18,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
-import media.queue.MediaFactoryProvider;
 
 /** The sources of an AV receiver (the stand-in's Theater, 110): its Quick Select tile (job 44). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,20 +27,6 @@ public class AvrSourcesTest {
     @After
     public void restoreSpeakers() {
         System.clearProperty("nativestub.devices");
-    }
-
-    /** Queues two songs on the current room as the music pages do. */
-    private static void playTwoSongs() {
-        MediaFactory factory = MediaFactoryProvider.getFactory();
-        MediaList list = MediaList.create();
-        for (String title : new String[]{"First", "Second"}) {
-            factory.setTitle(title);
-            factory.setId("/direct-file/" + title);
-            factory.setClassType("object.item.audioItem.musicTrack");
-            list.append(factory.createItem());
-        }
-        PlayerManager.getCurrentPlayer().playMedia(PlayerController.PlayAction.PLAY_NOW_AND_REPLACE, list);
-        AppStart.idle(1000);
     }
 
     private static void tab(View root, int i) {
@@ -57,7 +40,8 @@ public class AvrSourcesTest {
         System.setProperty("nativestub.devices", "denonavr");
         ServiceScreens screens = new ServiceScreens();
         View root = screens.root;
-        playTwoSongs();
+        NowViewTest.queueTwoSongs();
+        AppStart.idle(1000);
         PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
         tab(root, 1);
         screens.openTile(ServiceType.QUICKSELECTS);

@@ -43,6 +43,14 @@ public class NowViewTest {
     }
 
     private static View openNowWithTwoSongs(View root) throws Exception {
+        queueTwoSongs();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(2000);
+        return root;
+    }
+
+    /** Queues two songs on the current room as the music pages do ("Play now and replace the queue"). */
+    public static void queueTwoSongs() {
         MediaFactory factory = MediaFactoryProvider.getFactory();
         MediaList list = MediaList.create();
         for (String title : new String[]{"First", "Second"}) {
@@ -52,9 +60,6 @@ public class NowViewTest {
             list.append(factory.createItem());
         }
         PlayerManager.getCurrentPlayer().playMedia(PlayerController.PlayAction.PLAY_NOW_AND_REPLACE, list);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
-        AppStart.idle(2000);
-        return root;
     }
 
     /** Presses Back, as a test that opened a page leaves the Now tab for the next one (the page stack is static). */
