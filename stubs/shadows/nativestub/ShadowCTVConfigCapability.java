@@ -5,7 +5,8 @@
  * mode, dialogue enhance, bilingual mode, audio delay, auto play, DTS dialogue level), kept in the player's settings
  * and reported to the observer the app set; it names its TV inputs as the settings file's "tvInputNames" do. Whether a TV answers on the input it is set to ("tvConnected") and has
  * HDMI-CEC ("cec") are settings too; TV audio control over CEC is not reported. Learning a remote key waits for a key
- * pressed on a remote; none is pressed here, so no key is ever recorded.
+ * pressed on a remote pointed at the device: a test says which key the device receives (receiveIrKey, the user's
+ * press on the TV remote); the device records the key it waits for and reports it to the observer the app set.
  */
 package nativestub;
 
@@ -211,11 +212,25 @@ public class ShadowCTVConfigCapability {
 
     @Implementation
     protected boolean getIRKeyRecordedStatus(long object, int key) {
-        return false;
+        return get(object, "irRecorded." + key) != 0;
     }
 
     @Implementation
     protected int clearIRKeyRecordedStatus(long object, int key) {
-        return Players.of(object, KIND) == null ? ShadowCMediaPlayer.INVALID_NULL_ARG : ShadowCMediaPlayer.OK;
+        return set(object, "irRecorded." + key, 0);
+    }
+
+    /**
+     * The device with the given id receives the key from a remote pointed at it (the user presses it on the TV
+     * remote). If the device waits for that key, it records it, waits no more and reports it as recorded.
+     */
+    public static void receiveIrKey(int deviceId, TVConfigCapability.IRKey key) {
+        for (Players.Player p : Players.players) {
+            if (p.id != deviceId || key.getValue() == 0 || p.setting("expectedIrKey") != key.getValue()) continue;
+            p.settings.put("expectedIrKey", 0);
+            p.settings.put("irRecorded." + key.getValue(), 1);
+            TVConfigObserver o = observers.get(p.handle(KIND));
+            if (o != null) CTVConfigObserverHandler.irKeyRecorded(o, key.getValue(), ShadowCMediaPlayer.OK);
+        }
     }
 }
