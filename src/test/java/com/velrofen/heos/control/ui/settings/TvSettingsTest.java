@@ -13,6 +13,8 @@ import android.widget.SeekBar;
 import com.velrelor.aios.aci.TVConfigCapability;
 import com.velrofen.heos.control.ui.settings.cinema.IrControlSettingsPresenter;
 import com.velrofen.heos.control.ui.settings.wizard.cinema.StartIRControlTestView;
+import com.velrofen.heos.control.ui.settings.wizard.cinema.TestRemoteView;
+import com.velrofen.heos.control.ui.settings.wizard.cinema.TurnOffTvSpeakersView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -31,6 +33,7 @@ import app.devices.TvConfigWrapper;
 import app.ir.IrFunction;
 import app.pages.PageStack;
 import app.source.MediaSource;
+import nativestub.ShadowCTVConfigCapability;
 
 /**
  * Settings › My devices › the TV soundbar: TV input and autoplay, default input, remote control and IR learning, audio
@@ -56,6 +59,13 @@ public class TvSettingsTest {
         return DeviceRegistry.getDevice(104).getTvConfig();
     }
 
+    /** The key pressed on the TV remote, pointed at the soundbar. */
+    static void pressOnTvRemote(TVConfigCapability.IRKey key) throws InterruptedException {
+        ShadowCTVConfigCapability.receiveIrKey(104, key);
+        Thread.sleep(500); // the soundbar reports it on the library's callback thread
+        AppStart.idle(1000);
+    }
+
     @Test
     public void defaultInputAndAutoplayAreSetOnTheSoundbar() throws Exception {
         View root = openDevice("TV Room");
@@ -74,20 +84,30 @@ public class TvSettingsTest {
         assertNotNull(AppStart.findText(root, "Optical"));
     }
 
-    /** Remote control shows HDMI-CEC as the soundbar has it; a tapped IR function makes the soundbar wait for that remote key. */
+    /**
+     * Remote control shows HDMI-CEC as the soundbar has it; a tapped IR function makes the soundbar wait for that
+     * remote key, and the key pressed on the TV remote is learned: the row shows its tick.
+     */
     @Test
-    public void irLearningWaitsForTheChosenKey() throws Exception {
+    public void irLearningLearnsTheChosenKey() throws Exception {
         View root = openDevice("TV Room");
         tapRow(root, root.getContext().getString(R.string.remote_control));
         View cecTick = ((View) AppStart.findText(root, root.getContext().getString(R.string.hdmi_cec)).getParent()).findViewById(R.id.heosCheck);
         assertEquals(View.VISIBLE, cecTick.getVisibility());
 
         tapRow(root, root.getContext().getString(R.string.ir_control));
-        tapRow(root, root.getContext().getString(R.string.ir_control_settings_function_vol_up));
-        // no remote key is pressed here, so the row keeps waiting (it gives up after a minute)
+        String volUp = root.getContext().getString(R.string.ir_control_settings_function_vol_up);
+        tapRow(root, volUp);
         IrFunction waiting = ((IrControlSettingsPresenter) PageStack.currentPage()).getSelectedFunction();
         assertEquals(TVConfigCapability.IRKey.IR_VOL_UP, waiting.getKey());
-        assertTrue(waiting.isLoading());
+        assertEquals(View.VISIBLE, ((View) AppStart.findText(root, volUp).getParent()).findViewById(R.id.progress_bar).getVisibility());
+
+        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_UP);
+
+        View row = (View) AppStart.findText(root, volUp).getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility()); // the tick of a learned key
+        assertTrue(tv().isIrKeyRecorded(TVConfigCapability.IRKey.IR_VOL_UP));
     }
 
     @Test
@@ -103,9 +123,12 @@ public class TvSettingsTest {
         assertEquals(50, tv().getAudioDelay());
     }
 
-    /** Setup assistant: TV on, the optical input chosen, the soundbar finds the TV there and plays it, then the remote test. */
+    /**
+     * Setup assistant: TV on, the optical input chosen, the soundbar finds the TV there and plays it; then it learns
+     * the TV remote's volume up, down and mute as they are pressed, and the remote test follows.
+     */
     @Test
-    public void cinemaWizardSetsTheInputAndReachesTheRemoteTest() throws Exception {
+    public void cinemaWizardSetsTheInputAndLearnsTheTvRemote() throws Exception {
         View root = openDevice("TV Room");
         tapRow(root, root.getContext().getString(R.string.setup_assistant));
         root.findViewById(R.id.next).performClick(); // the TV is on
@@ -117,5 +140,27 @@ public class TvSettingsTest {
         assertEquals(TVConfigCapability.TVInput.TV_OPTICAL, tv().getTvInput());
         assertEquals(MediaSource.OPTICAL, MediaSource.getSource(PlayerManager.getPlayer(104).getCurrentStream()));
         assertTrue(PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
+
+        root.findViewById(R.id.next).performClick(); // control it with the TV remote
+        AppStart.idle(1000);
+        root.findViewById(R.id.next).performClick(); // past how learning works
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_volume_up)));
+        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_UP);
+        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_volume_down)));
+        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_DOWN);
+        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_mute)));
+        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_MUTE);
+
+        View next = root.findViewById(R.id.next);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        AppStart.idle(1000);
+        assertTrue(PageStack.currentPage() instanceof TestRemoteView.ViewFactory);
+        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.analog_device_bar_test_your_remote)));
+        assertTrue(tv().isIrKeyRecorded(TVConfigCapability.IRKey.IR_VOL_MUTE));
+        root.findViewById(R.id.next).performClick(); // the remote works
+        AppStart.idle(1000);
+        assertTrue(PageStack.currentPage() instanceof TurnOffTvSpeakersView.TurnOffTvSpeakersFactory);
     }
 }
