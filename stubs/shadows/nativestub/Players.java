@@ -227,6 +227,19 @@ public final class Players {
         report(player);
     }
 
+    /**
+     * A network cable is plugged into the player with the given id: it goes over to the wired network (its network
+     * interface is ConfigDevice.NetworkInterfaces INTERFACE_ETHERNET, 1), where the library finds it again and reports
+     * it as at discovery.
+     */
+    public static void plugCable(int id) {
+        for (Player player : players) {
+            if (player.id != id) continue;
+            player.settings.put("networkInterface", 1);
+            report(player);
+        }
+    }
+
     /** Reports a player through the observers the app set, as at discovery. */
     private static void report(Player player) {
         long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);
