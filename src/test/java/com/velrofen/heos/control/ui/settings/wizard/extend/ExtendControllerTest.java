@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.extend;
 
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import app.pages.PageStack;
 import app.settings.ExtenderModePage;
 import app.setup.WizardManager;
+import nativestub.Players;
 
 /** The extender's wired setup, reached through Settings › My devices › a range extender › Mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +42,11 @@ public class ExtendControllerTest {
 
     /**
      * Job 108: the mode the extender is in starts nothing; Access point opens the cable page, back leaves the wizard,
-     * and Next on it waits for the extender to join the wired network.
+     * and Next on it waits for the extender to join the wired network; once the cable is in and the extender is found
+     * there, the wizard closes and the mode page ticks Access point.
      */
     @Test
-    public void accessPointModePlugsThenWaitsForTheWiredJoin() throws Exception {
+    public void accessPointModePlugsThenJoinsTheWiredNetwork() throws Exception {
         View root = SettingsMainScreenTest.openSettings();
         tap(root, "My devices");
         tap(root, "Hall");
@@ -63,5 +66,18 @@ public class ExtendControllerTest {
         tap(root, "next");
         assertTrue(PageStack.currentPage() instanceof JoinView.JoinViewPage);
         assertNotNull(AppStart.findText(root, "Network device join message min 2"));
+
+        Players.plugCable(108); // the cable from the router goes into the extender
+        Thread.sleep(1000); // the library reports it on its own thread
+        AppStart.idle(3000);
+        assertTrue(PageStack.currentPage() instanceof ExtenderModePage); // joined: the wizard closes
+        assertFalse(WizardManager.hasWizard(ExtendController.class));
+        assertEquals(View.VISIBLE, tick(root, "Access point").getVisibility());
+        assertEquals(View.GONE, tick(root, "Extender").getVisibility());
+    }
+
+    /** The tick of the mode's row. */
+    private static View tick(View root, String mode) {
+        return ((View) AppStart.findText(root, mode).getParent().getParent()).findViewById(R.id.icon);
     }
 }
