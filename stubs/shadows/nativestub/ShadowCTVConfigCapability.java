@@ -4,7 +4,9 @@
  * has ("tvInputs", a bit 1 << code per TVConfigCapability.TVInput) and the values the app sets (TV input, night
  * mode, dialogue enhance, bilingual mode, audio delay, auto play, DTS dialogue level), kept in the player's settings
  * and reported to the observer the app set; it names its TV inputs as the settings file's "tvInputNames" do. Whether a TV answers on the input it is set to ("tvConnected") and has
- * HDMI-CEC ("cec") are settings too; TV audio control over CEC is not reported. Learning a remote key waits for a key
+ * HDMI-CEC ("cec") are settings too; a TV connected on a newly set input is reported only when one answers there, and
+ * a test says when a TV's cable goes into the device (plugTv), after which the TV answers when the app asks. TV audio
+ * control over CEC is not reported. Learning a remote key waits for a key
  * pressed on a remote pointed at the device: a test says which key the device receives (receiveIrKey, the user's
  * press on the TV remote); the device records the key it waits for and reports it to the observer the app set.
  */
@@ -85,7 +87,7 @@ public class ShadowCTVConfigCapability {
         }
         int result = set(object, "tvInput", input);
         TVConfigObserver o = observers.get(object);
-        if (o != null) CTVConfigObserverHandler.tvConnected(o, input, 0);
+        if (o != null && get(object, "tvConnected") != 0) CTVConfigObserverHandler.tvConnected(o, input, 0);
         return result;
     }
 
@@ -218,6 +220,13 @@ public class ShadowCTVConfigCapability {
     @Implementation
     protected int clearIRKeyRecordedStatus(long object, int key) {
         return set(object, "irRecorded." + key, 0);
+    }
+
+    /** The cable from a TV goes into the device with the given id: a TV answers on the input it is set to from now on. */
+    public static void plugTv(int deviceId) {
+        for (Players.Player p : Players.players) {
+            if (p.id == deviceId) p.settings.put("tvConnected", 1);
+        }
     }
 
     /**
