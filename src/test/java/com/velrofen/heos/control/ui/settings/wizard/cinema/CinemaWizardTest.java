@@ -1,9 +1,13 @@
 package com.velrofen.heos.control.ui.settings.wizard.cinema;
 
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.velrelor.aios.aci.ConfigDevice;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.SubwooferSelectStep;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -12,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.devices.DeviceRegistry;
 import app.pages.PageStack;
+import nativestub.ShadowCTVConfigCapability;
 
 /** Job 111 by itself: a TV soundbar whose setup is not done gets the home-cinema setup proposed (the stand-in's players are set per class). */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +29,12 @@ public class CinemaWizardTest {
         System.clearProperty("nativestub.devices");
     }
 
+    /**
+     * The proposed setup waits on the connect page until the TV's cable goes into the chosen input; with the remote
+     * learning skipped, the soundbar is marked set up and its setup goes on with the subwoofer.
+     */
     @Test
-    public void unconfiguredSoundbarGetsTheCinemaWizardProposed() throws Exception {
+    public void unconfiguredSoundbarGetsTheCinemaWizardProposedAndSetUp() throws Exception {
         System.setProperty("nativestub.devices", "newtvbar");
         View root = AppStart.launch().getWindow().getDecorView();
         AppStart.idle(11_000); // the proposal comes 10 s after the soundbar is found
@@ -33,5 +43,26 @@ public class CinemaWizardTest {
         root.findViewById(R.id.cont).performClick(); // Continue
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof PowerOnTvView.PowerOnTvViewFactory);
+
+        root.findViewById(R.id.next).performClick(); // the TV is on
+        AppStart.idle(1000);
+        tap(root, "Optical");
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(1000);
+        assertTrue(PageStack.currentPage() instanceof ConnectInputView.ConnectInputViewFactory); // no TV answers there yet
+        assertNotNull(AppStart.findText(root, "Analog device bar connect tv input Optical"));
+
+        ShadowCTVConfigCapability.plugTv(105); // the cable from the TV's optical output goes in
+        Thread.sleep(2500); // the wizard asks the soundbar every 2 s on its own thread
+        AppStart.idle(1000);
+        assertTrue(PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
+        root.findViewById(R.id.skip).performClick(); // no remote learning
+        AppStart.idle(1000);
+        assertTrue(PageStack.currentPage() instanceof TurnOffTvSpeakersView.TurnOffTvSpeakersFactory);
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(1000);
+
+        assertTrue(DeviceRegistry.getDevice(105).hasConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_SETUP_DONE));
+        assertTrue(PageStack.currentPage() instanceof SubwooferSelectStep); // the soundbar's setup goes on with its subwoofer
     }
 }
