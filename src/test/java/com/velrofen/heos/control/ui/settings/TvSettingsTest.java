@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,7 +87,7 @@ public class TvSettingsTest {
 
     /**
      * Remote control shows HDMI-CEC as the soundbar has it; a tapped IR function makes the soundbar wait for that
-     * remote key, and the key pressed on the TV remote is learned: the row shows its tick.
+     * remote key, and the key pressed on the TV remote is learned: the row shows its tick until the key is cleared.
      */
     @Test
     public void irLearningLearnsTheChosenKey() throws Exception {
@@ -108,6 +109,13 @@ public class TvSettingsTest {
         assertEquals(View.GONE, row.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility()); // the tick of a learned key
         assertTrue(tv().isIrKeyRecorded(TVConfigCapability.IRKey.IR_VOL_UP));
+
+        tapRow(root, volUp); // the learned key, chosen again, is cleared
+        assertTrue(root.findViewById(R.id.clear_button).isEnabled());
+        root.findViewById(R.id.clear_button).performClick();
+        AppStart.idle(1000);
+        assertEquals(View.GONE, ((View) AppStart.findText(root, volUp).getParent()).findViewById(R.id.icon).getVisibility());
+        assertFalse(tv().isIrKeyRecorded(TVConfigCapability.IRKey.IR_VOL_UP));
     }
 
     @Test
