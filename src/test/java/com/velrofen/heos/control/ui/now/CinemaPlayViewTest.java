@@ -116,6 +116,20 @@ public class CinemaPlayViewTest {
         assertEquals(root.getContext().getString(R.string.cinema_nowplaying_bilingual_mode_main), shown(root, R.id.bilingual_text));
     }
 
+    /** Input source opens the soundbar's inputs from its input server; the one picked plays on the room and shows on Now. */
+    @Test
+    public void inputSourceMenuPlaysThePickedInput() throws Exception {
+        View root = playTv();
+
+        root.findViewById(R.id.tv_option_2_button_image).performClick();
+        AppStart.idle(1000);
+        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputSourceView);
+        tapRow(root, "Optical"); // the soundbar's name of its optical input (devices.properties)
+
+        assertEquals(MediaSource.OPTICAL, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
+        assertEquals("Optical", shown(root, R.id.tv_option_2_value));
+    }
+
     /** More info on Now shows the TV input playing and the sound of its signal (the soundbar's names, devices.properties). */
     @Test
     public void moreInfoShowsTheInputAndItsSoundFormat() throws Exception {
