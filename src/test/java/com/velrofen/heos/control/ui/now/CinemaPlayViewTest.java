@@ -1,6 +1,8 @@
 package com.velrofen.heos.control.ui.now;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,11 +11,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velrelor.aios.aci.AudioConfigCapability;
 import com.velrelor.aios.aci.TVConfigCapability;
 
 import com.velrofen.heos.control.ui.media.RootViewTest;
 import com.velrofen.heos.control.ui.media.cinema.MoreCinemaView;
+import com.velrofen.heos.control.ui.v3.home.HomeScreenTest;
+import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.cinema.CinemaScreen;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -23,13 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.DeviceRegistry;
 import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
+import app.util.AppPreferences;
 import app.source.MediaSource;
 
-/** The TV tile on Music, the TV controls Now shows while the soundbar plays its TV input and its more info (jobs 43, 32, 34). */
+/** The TV tile on Music, the TV controls Now shows while the soundbar plays its TV input (also the new UI's cinema panel) and its more info (jobs 43, 32, 34). */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaPlayViewTest {
 
@@ -44,6 +52,7 @@ public class CinemaPlayViewTest {
     @After
     public void restoreSpeakers() {
         System.clearProperty("nativestub.devices");
+        AppPreferences.setHeos30Enabled(false); // the new-UI switch is a static that outlives a test
     }
 
     /** Music › TV: plays the soundbar's TV input (HDMI ARC) and shows its TV controls on Now. */
@@ -128,6 +137,34 @@ public class CinemaPlayViewTest {
 
         assertEquals(MediaSource.OPTICAL, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
         assertEquals("Optical", shown(root, R.id.tv_option_2_value));
+    }
+
+    /**
+     * New UI: Music (long press on Home) › TV, then the banner opens Now Playing on its cinema panel; the panel's input
+     * source row opens the soundbar's inputs (this model lists those named HDMI), the one picked plays on the room.
+     */
+    @Test
+    public void newUiCinemaPanelInputSheetPlaysThePickedInput() throws Exception {
+        View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performLongClick();
+        AppStart.idle(1000);
+        ((View) AppStart.findText(root.findViewById(R.id.grid), root.getContext().getString(R.string.tv)).getParent()).performClick();
+        AppStart.idle(2000);
+        root.findViewById(R.id.nowplay_banner_layout).performClick();
+        AppStart.idle(1000);
+
+        CinemaScreen panel = (CinemaScreen) ((ViewGroup) root.findViewById(R.id.root_layout)).getChildAt(0);
+        panel.binding.mediaLayout.performClick(); // its input source row
+        AppStart.idle(1000);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNull(AppStart.findText(sheet, "Optical"));
+        View row = AppStart.findText(sheet, "HDMI 1");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        AppStart.idle(1000);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(MediaSource.HDMI, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
     }
 
     /** More info on Now shows the TV input playing and the sound of its signal (the soundbar's names, devices.properties). */
