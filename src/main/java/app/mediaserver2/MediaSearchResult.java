@@ -204,8 +204,14 @@ public class MediaSearchResult {
 
     AppLog.logInfo("Inputs",
         String.format("MediaServerWrapper{%s}.getInputs()", server.getName()));
-    // Requests only the first 50 entries.
-    return server.browse(0, 50, listener);
+    // Requests only the first 50 entries. The library hands each stream to the observer's onStream
+    // on its own thread; the listener's onNext takes it to the main thread.
+    return server.browse(0, 50, new BaseContentObserver() {
+      @Override
+      public void onStream(Stream stream) {
+        listener.onNext(stream);
+      }
+    });
   }
 
   public String getDisplayName() {
