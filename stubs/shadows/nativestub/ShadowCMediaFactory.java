@@ -25,11 +25,14 @@ public class ShadowCMediaFactory {
 
     /** Factories and media made: handle to the fields it was given. */
     static final Map<Long, Map<String, String>> fields = new HashMap<>();
+    /** The stream media of each player's inputs: player id and input name to handle. */
+    private static final Map<String, Long> inputs = new HashMap<>();
     private static long next = 1L << 32;
 
     @Resetter
     public static void reset() {
         fields.clear();
+        inputs.clear();
     }
 
     private static synchronized long make(Map<String, String> from) {
@@ -49,9 +52,6 @@ public class ShadowCMediaFactory {
     /** The stream media of a player input (a MediaServer.ServerInputs name), e.g. INPUT_HDMI_ARC: origin inputs.hdmi-arc, id inputs/hdmi_arc. */
     static synchronized long input(String name) {
         String kind = name.substring("INPUT_".length()).toLowerCase(java.util.Locale.US);
-        for (Map.Entry<Long, Map<String, String>> media : fields.entrySet()) {
-            if (name.equals(media.getValue().get("input"))) return media.getKey();
-        }
         Map<String, String> media = new HashMap<>();
         media.put("input", name);
         media.put("id", "inputs/" + kind + (kind.endsWith("_in") ? "_1" : ""));
@@ -62,10 +62,11 @@ public class ShadowCMediaFactory {
     /**
      * The stream of one of a player's inputs, with what the settings file gives for it: the player's name for the
      * input ("inputNames", INPUT_X:name; its short description, and its name until the app renames it) and the
-     * formats of the signal at the player's inputs ("signalFormat", "soundFormat", "audioFormat").
+     * formats of the signal at the player's inputs ("signalFormat", "soundFormat", "audioFormat"). Each player keeps
+     * its own.
      */
     static synchronized long input(Players.Player p, String name) {
-        long stream = input(name);
+        long stream = inputs.computeIfAbsent(p.id + ":" + name, k -> input(name));
         Map<String, String> media = fields.get(stream);
         for (String pair : p.names("inputNames")) {
             String[] inputName = pair.split(":", 2);

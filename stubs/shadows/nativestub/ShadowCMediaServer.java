@@ -3,8 +3,9 @@
  * ones the settings file lists for a player ("servers", type:name, e.g. a hi-fi's tuner local.tuner:Tuner). They
  * are reported once discovery starts, are directly attached to their player, and a browse of one answers its one
  * stream (named as the server, its origin the server's type), which a player plays like any other entry. A browse of
- * a player's input server (a type naming inputs, e.g. local.inputs) answers the streams of the player's inputs; it
- * keeps the names, hidden flags and levels the app sets on them.
+ * a player's input server (a type naming inputs, e.g. local.inputs) answers the streams of the player's inputs (the app
+ * holds copies of them); it keeps the names, hidden flags and levels the app sets through them on the player's inputs,
+ * so the next browse answers them.
  */
 package nativestub;
 
@@ -104,10 +105,17 @@ public class ShadowCMediaServer {
         return ShadowCMediaPlayer.OK;
     }
 
-    /** Keeps a field the app sets on one of the server's input streams and tells the observer. */
+    /** The player's own input that a stream the app holds (a copy) is of, or 0. */
+    private static long input(long object, long stream) {
+        Object[] server = server(object);
+        String input = ShadowCMediaFactory.field(stream, "input");
+        return server == null || input == null ? 0 : ShadowCMediaFactory.input((Players.Player) server[0], input);
+    }
+
+    /** Keeps a field the app sets on the player's input that one of the server's streams is of, and tells the observer. */
     private static int modify(long object, long stream, String field, String value, InputModifyObserver observer) {
-        if (server(object) == null || ShadowCMediaFactory.field(stream, "input") == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
-        ShadowCMediaFactory.fields.get(stream).put(field, value);
+        if (input(object, stream) == 0) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        ShadowCMediaFactory.fields.get(input(object, stream)).put(field, value);
         int input = MediaServer.ServerInputs.valueOf(ShadowCMediaFactory.field(stream, "input")).getValue();
         if (observer != null) CInputModifyObserverHandler.success(observer, input);
         return ShadowCMediaPlayer.OK;
@@ -130,7 +138,7 @@ public class ShadowCMediaServer {
 
     @Implementation
     protected int getInputLevel(long object, long stream) {
-        String level = ShadowCMediaFactory.field(stream, "level");
+        String level = ShadowCMediaFactory.field(input(object, stream), "level");
         return level == null ? 0 : Integer.parseInt(level);
     }
 
