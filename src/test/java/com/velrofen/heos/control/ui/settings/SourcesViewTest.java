@@ -2,6 +2,7 @@ package com.velrofen.heos.control.ui.settings;
 
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velrofen.heos.control.ui.settings.wizard.welcome.WelcomeView;
 import com.velrofen.heos.phone.AppStart;
@@ -64,16 +67,87 @@ public class SourcesViewTest {
     }
 
     /**
-     * Inputs › a device opens that device's inputs, found through its input server (the Living Room's, devices.properties);
-     * the rows of its inputs do not show yet, so the test stops here.
+     * Inputs › a device lists its inputs, found through its input server (the Living Room's, devices.properties); an
+     * input renamed from its row takes the new name on the device, read back on its page and in the list.
      */
     @Test
     public void deviceOpensItsInputs() throws Exception {
+        View root = openInputs("Living Room");
+        assertTrue(page(root) instanceof InputsSelectedDeviceView);
+        for (String shown : new String[] {"AUX", "Optical", "HDMI ARC"}) {
+            assertNotNull(AppStart.findText(root, shown));
+        }
+
+        tapRow(root, "Optical");
+        tapRow(root, "Name");
+        ((EditText) root.findViewById(R.id.name)).setText("Turntable");
+        root.findViewById(R.id.caption_done).performClick();
+        waitForDevice();
+        assertTrue(page(root) instanceof InputMenuView);
+        assertNotNull(AppStart.findText(root, "Turntable"));
+
+        back(root);
+        assertTrue(page(root) instanceof InputsSelectedDeviceView);
+        assertNotNull(AppStart.findText(root, "Turntable"));
+    }
+
+    /** Inputs › a device › an input › Hide input: the device keeps the input hidden, shown when the input is opened again. */
+    @Test
+    public void inputHidden() throws Exception {
+        View root = openInputs("Living Room");
+        tapRow(root, "AUX");
+        hideSwitch(root).performClick();
+        waitForDevice();
+
+        back(root);
+        tapRow(root, "AUX");
+        assertTrue(hideSwitch(root).isChecked());
+    }
+
+    /** Inputs › a device › an input › Input level › a level: the device keeps the level, shown when the input is opened again. */
+    @Test
+    public void inputLevelSet() throws Exception {
+        View root = openInputs("Living Room");
+        tapRow(root, "HDMI ARC");
+        tapRow(root, "Input level");
+        assertTrue(page(root) instanceof InputLevelView);
+        tapRow(root, "Input level pos4");
+        waitForDevice();
+
+        back(root);
+        back(root);
+        tapRow(root, "HDMI ARC");
+        TextView level = ((View) AppStart.findText(root, "Input level").getParent()).findViewById(R.id.status);
+        assertEquals("4", level.getText().toString());
+    }
+
+    private static View openInputs(String device) throws Exception {
         View root = openSettings();
         tapRow(root, "Music sources");
         tapRow(root, "Inputs");
-        tapRow(root, "Living Room");
+        tapRow(root, device);
+        waitForDevice();
+        return root;
+    }
 
-        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputsSelectedDeviceView);
+    /** The device answers on the library's own thread (its inputs, what it keeps, a new browse): time for two rounds. */
+    private static void waitForDevice() throws InterruptedException {
+        for (int round = 0; round < 2; round++) {
+            Thread.sleep(300);
+            AppStart.idle(500);
+        }
+    }
+
+    private static View page(View root) {
+        return ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
+    }
+
+    private static void back(View root) throws InterruptedException {
+        page(root).findViewById(R.id.caption_back).performClick();
+        waitForDevice();
+    }
+
+    private static CompoundButton hideSwitch(View root) {
+        return ((View) AppStart.findText(root, "Hide input").getParent()).findViewById(R.id.icon);
     }
 }
