@@ -90,6 +90,8 @@ public final class Players {
         int authMode, encryption;
         /** The Wi-Fi networks the device sees when it scans: SSID, AuthMode code, Encryption code. */
         final List<String[]> accessPoints = new ArrayList<>();
+        /** The setup session id the device was given with its network (by Bluetooth LE or the audio cable), or "". */
+        String sessionId = "";
 
         Player(int index, Properties p, String key) {
             this.index = index;
@@ -221,8 +223,14 @@ public final class Players {
      * switched on): the library reports it as it does the players it finds at start.
      */
     public static void join(String key) {
+        join(key, "");
+    }
+
+    /** A device that was set up by the app (given a network and the setup's session id) joins the network with that id. */
+    public static void join(String key, String sessionId) {
         load();
         Player player = new Player(players.size(), file, key);
+        player.sessionId = sessionId;
         players.add(player);
         report(player);
     }

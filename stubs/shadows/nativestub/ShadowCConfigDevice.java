@@ -4,7 +4,8 @@
  * orientation, sound mode, configuration status: ConfigDevice.ConfigurationStatus bits, setup done 64), which
  * start from the settings file; its capability bits are the settings file's
  * "capabilities" and "capabilities2" values. Its network: the interface it is on, the Wi-Fi profile it was told to
- * join and the networks its scan finds (settings file wifi.* keys); configuration sessions open at once.
+ * join and the networks its scan finds (settings file wifi.* keys); configuration sessions open at once. The setup
+ * session id it joined with (Players.join) until the app clears it.
  */
 package nativestub;
 
@@ -157,6 +158,21 @@ public class ShadowCConfigDevice {
             CConfigDeviceObserverHandler.deviceUpdated(Players.configObserver, object);
         }
         return status;
+    }
+
+    /** The setup session id the device joined with, until the app clears it. */
+    @Implementation
+    protected byte[] getSessionId(long object) {
+        Players.Player p = config(object);
+        return p == null ? null : Players.bytes(p.sessionId);
+    }
+
+    @Implementation
+    protected boolean setSessionId(long object, String sessionId) {
+        Players.Player p = config(object);
+        if (p == null || sessionId == null) return false;
+        p.sessionId = sessionId;
+        return true;
     }
 
     @Implementation
