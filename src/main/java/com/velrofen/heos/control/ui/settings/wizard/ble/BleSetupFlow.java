@@ -1568,6 +1568,10 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             connectAttempts++;
             return;
         }
+        if (s instanceof SearchingStep) {
+            showEnterPasswordStep();
+            return;
+        }
         if (s instanceof WifiPasswordStep) {
             showWirelessSetStep();
             // Fresh id per attempt, an MD5 of the current time. The device echoes it back so
