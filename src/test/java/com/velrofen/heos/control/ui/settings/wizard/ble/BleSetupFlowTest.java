@@ -1,8 +1,8 @@
 package com.velrofen.heos.control.ui.settings.wizard.ble;
 
 import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -12,9 +12,12 @@ import android.bluetooth.le.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.TextView;
 
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
 import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.devices.PlayerManager;
+import blestub.SetupSpeaker;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -51,11 +57,12 @@ public class BleSetupFlowTest {
 
     /**
      * Job 103: with Bluetooth on and its permissions granted, Next on a phone whose Wi-Fi cannot be read is refused;
-     * on Wi-Fi the status light and button pages follow and the scan finds the advertising speaker, which the flow
-     * then connects to.
+     * on Wi-Fi the status light and button pages follow and the scan finds the advertising speaker. Once the flow is
+     * connected to the speaker's setup service, Next asks the Wi-Fi password; the app writes the network and password
+     * to the speaker, which joins the network with the setup's session id, and the naming of the new speaker follows.
      */
     @Test
-    public void addDeviceOverBleFindsTheAdvertisingSpeaker() throws Exception {
+    public void addDeviceOverBleGivesTheSpeakerTheNetwork() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -84,12 +91,34 @@ public class BleSetupFlowTest {
         AppStart.idle(1500);
         assertNotNull(AppStart.findText(root, "Ble identify2 message"));
 
+        ScanResult advertising = advertisingSpeaker();
+        SetupSpeaker speaker = SetupSpeaker.at(advertising.getDevice(), "new");
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
-        Shadows.shadowOf(scanner).addScanResult(advertisingSpeaker());
+        Shadows.shadowOf(scanner).addScanResult(advertising);
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(3000);
         assertNotNull(AppStart.findText(root, "Ble searching found modelname Ble searching found modelname default"));
-        assertTrue(!Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"))
-                .getBluetoothGatts().isEmpty());
+        View next = AppStart.viewOf(root, SearchingView.class).findViewById(R.id.next);
+        assertEquals(View.VISIBLE, next.getVisibility()); // shown once the speaker's setup service is ready
+        next.performClick();
+        AppStart.idle(1500);
+        assertNotNull(AppStart.findText(root, "Network password ble Home"));
+
+        ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
+        root.findViewById(R.id.done).performClick();
+        for (int i = 0; i < 30; i++) { // the app writes on its own thread, then waits 4 s for the speaker's status
+            AppStart.idle(500);
+            Thread.sleep(200);
+        }
+        assertNotNull(AppStart.findText(root, "Ble setting message Ble searching found modelname default"));
+        assertEquals("Home", speaker.written(SetupSpeaker.NETWORK_NAME));
+        assertEquals("secret", speaker.written(SetupSpeaker.PASSWORD));
+        speaker.joinNetwork();
+        AppStart.idle(3000);
+        Thread.sleep(1000); // the device hosts hear of it on their own thread
+        AppStart.idle(3000);
+        assertNotNull(PlayerManager.getPlayer(107));
+        assertNotNull(AppStart.findText(root, "Name set message room")); // the speaker on the network is named next
+        assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
     }
 }
