@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.analog;
 
 import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,9 @@ import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.TextView;
 
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -24,17 +27,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import nativestub.ShadowCAnalogTwoWayCommunication;
+
 /** Adding a device over the audio cable, reached through Settings › Add device. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalogSetupStepTest {
 
     /**
-     * Job 106 (to the Wi-Fi password): HEOS 1 of the first hardware version starts with the audio cable; with the
-     * microphone and location allowed, Next on the cable page waits for the cable in the phone's jack, then the status
-     * light, connect button and connection pages lead to the password of the phone's Wi-Fi.
+     * Job 106: HEOS 1 of the first hardware version starts with the audio cable; with the microphone and location
+     * allowed, Next on the cable page waits for the cable in the phone's jack, then the status light, connect button and
+     * connection pages lead to the password of the phone's Wi-Fi. The password sends the network down the cable and
+     * the joining page shows; once the speaker joins with the sent command's id, the app asks for the cable out and
+     * then names the speaker.
      */
     @Test
-    public void cableMethodWaitsForTheCableThenAsksTheWifiPassword() throws Exception {
+    public void cableMethodSendsTheWifiToTheSpeaker() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
@@ -67,5 +74,30 @@ public class AnalogSetupStepTest {
             AppStart.idle(3000);
         }
         assertNotNull(AppStart.findText(root, "Network password ble Home"));
+
+        ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
+        root.findViewById(R.id.done).performClick();
+        AppStart.idle(1500);
+        assertNotNull(AppStart.findText(root, "Cableless setting message")); // the speaker joining; the link is one-way
+        for (int i = 0; i < 20 && ShadowCAnalogTwoWayCommunication.lastSent("SET") == null; i++) {
+            AppStart.idle(500);
+            Thread.sleep(200); // the app plays its commands on its own thread
+        }
+        String[] set = ShadowCAnalogTwoWayCommunication.lastSent("SET");
+        assertEquals("Home", set[2]);
+        assertEquals("secret", set[4]);
+
+        ShadowCAnalogTwoWayCommunication.joinNetwork("new");
+        for (int i = 0; i < 30 && AppStart.findText(root, "Setup disconnect cable msg Denon Home 150") == null; i++) {
+            AppStart.idle(1500); // the done command, then the speaker's restart
+            Thread.sleep(200);
+        }
+        assertNotNull(AppStart.findText(root, "Setup disconnect cable msg Denon Home 150"));
+        audio.setWiredHeadsetOn(false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        AppStart.findText(root, "Next").performClick();
+        AppStart.idle(3000);
+        assertNotNull(AppStart.findText(root, "Name set message room"));
+        assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
     }
 }
