@@ -139,12 +139,8 @@ public class CinemaPlayViewTest {
         assertEquals("Optical", shown(root, R.id.tv_option_2_value));
     }
 
-    /**
-     * New UI: Music (long press on Home) › TV, then the banner opens Now Playing on its cinema panel; the panel's input
-     * source row opens the soundbar's inputs (this model lists those named HDMI), the one picked plays on the room.
-     */
-    @Test
-    public void newUiCinemaPanelInputSheetPlaysThePickedInput() throws Exception {
+    /** New UI: Music (long press on Home) › TV, then the banner opens Now Playing on its cinema panel. */
+    static CinemaScreen newUiCinemaPanel() throws Exception {
         View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performLongClick();
         AppStart.idle(1000);
@@ -152,9 +148,16 @@ public class CinemaPlayViewTest {
         AppStart.idle(2000);
         root.findViewById(R.id.nowplay_banner_layout).performClick();
         AppStart.idle(1000);
+        return (CinemaScreen) ((ViewGroup) root.findViewById(R.id.root_layout)).getChildAt(0);
+    }
 
-        CinemaScreen panel = (CinemaScreen) ((ViewGroup) root.findViewById(R.id.root_layout)).getChildAt(0);
-        panel.binding.mediaLayout.performClick(); // its input source row
+    /**
+     * New UI: Music (long press on Home) › TV, then the banner opens Now Playing on its cinema panel; the panel's input
+     * source row opens the soundbar's inputs (this model lists those named HDMI), the one picked plays on the room.
+     */
+    @Test
+    public void newUiCinemaPanelInputSheetPlaysThePickedInput() throws Exception {
+        newUiCinemaPanel().binding.mediaLayout.performClick(); // its input source row
         AppStart.idle(1000);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNull(AppStart.findText(sheet, "Optical"));
@@ -165,6 +168,19 @@ public class CinemaPlayViewTest {
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(MediaSource.HDMI, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
+    }
+
+    /** New UI cinema panel: its sound mode row opens the soundbar's sound modes (devices.properties); the one picked is set on it. */
+    @Test
+    public void newUiCinemaPanelSoundModeSheetSetsThePickedMode() throws Exception {
+        newUiCinemaPanel().binding.sourceLayout.performClick(); // its sound mode row
+        AppStart.idle(1000);
+        View row = AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Movie");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        AppStart.idle(1000);
+
+        assertEquals(AudioConfigCapability.SoundMode.SOUND_MODE_MOVIE, DeviceRegistry.getDevice(104).getAudioConfig().getSoundMode());
     }
 
     /** More info on Now shows the TV input playing and the sound of its signal (the soundbar's names, devices.properties). */
