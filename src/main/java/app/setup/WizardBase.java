@@ -109,9 +109,14 @@ public abstract class WizardBase
         return true;
     }
 
+    /**
+     * The current step was the flow's last (or it hands over to a wizard chained to it): the
+     * wizard ends. Returns false, as no step is left.
+     */
     public boolean popCurrentStep()
     {
-        return popStep();
+        finish();
+        return false;
     }
 
     public boolean goBack()
