@@ -3,6 +3,8 @@ package app.subwoofer.setup;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.devices.AiosDeviceManager;
 import app.devices.DeviceRegistry;
 import app.pages.PageStack;
+import ui.rooms.RoomsPage;
 
 /** Pairing a wireless subwoofer with a speaker, reached by tapping the unpaired subwoofer on Rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +57,7 @@ public class SubwooferSetupFlowTest {
 
     /**
      * Job 20: Next waits for a host to be chosen; the subwoofer joins the chosen speaker's group, and Next on its
-     * filter page waits for a filter, then the optimized one is kept by the subwoofer.
+     * filter page waits for a filter, then the optimized one is kept by the subwoofer and Next ends the flow.
      */
     @Test
     public void pairSubwooferWithSpeakerAndSetItsFilter() throws Exception {
@@ -72,5 +75,11 @@ public class SubwooferSetupFlowTest {
         tap(root, "Optimized for Speaker");
         assertEquals(255, DeviceRegistry.getDevice(105).getAudioConfig().getLowPassFilter());
         assertTrue(next.isEnabled());
+        next.performClick();
+        AppStart.idle(1500);
+        // Next on the last step ends the flow: Rooms again, where the subwoofer is no room of its own now
+        assertTrue(PageStack.currentPage() instanceof RoomsPage);
+        assertNotNull(AppStart.findText(root.findViewById(R.id.scroll), "Lounge"));
+        assertNull(AppStart.findText(root.findViewById(R.id.scroll), "Sub"));
     }
 }
