@@ -273,7 +273,7 @@ public class RegisterView extends BaseDataView
                     accountPresenter.setUsername(usernameInput.getInputText().toString());
                     accountPresenter.setPassword(passwordInput.getInputText().toString());
 
-                    accountPresenter.submitRegistration();
+                    accountPresenter.detectLocation();
                 }
             }
         });
@@ -298,7 +298,7 @@ public class RegisterView extends BaseDataView
                     accountPresenter.setUsername(usernameInput.getInputText().toString());
                     accountPresenter.setPassword(passwordInput.getInputText().toString());
 
-                    accountPresenter.submitRegistration();
+                    accountPresenter.detectLocation();
                 }
                 return true;
             }
