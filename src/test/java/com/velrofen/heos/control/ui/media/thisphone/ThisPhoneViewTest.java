@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.media.thisphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.velrofen.heos.control.ui.media.RootViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.mediaserver.LocalService;
 import com.velrofen.heos.phone.ui.EntryActionActivity;
 
 import org.junit.Test;
@@ -30,30 +32,44 @@ import app.ui.item.ListItem;
 public class ThisPhoneViewTest {
 
     private static ListView list(View root) {
-        return ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0).findViewById(R.id.list);
+        View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
+        return page == null ? null : page.findViewById(R.id.list);
     }
 
-    /** What a tap on the row with the text does (the list's item click). */
-    private static void tapRow(View root, String text) {
-        ListView list = list(root);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
-            if (row != null && text.equals(row instanceof MusicTrack ? ((MusicTrack) row).title : ((ListItem) row).getTitle2())) {
-                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+    /**
+     * What a tap on the row with the text does (the list's item click), once the page shows the row: the pages read
+     * the phone's songs on worker threads, which a loaded machine runs late.
+     */
+    private static void tapRow(View root, String text) throws InterruptedException {
+        for (int tries = 0; tries < 100; tries++) {
+            ListView list = list(root);
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                Object row = list.getItemAtPosition(i);
+                if (row != null && text.equals(row instanceof MusicTrack ? ((MusicTrack) row).title : ((ListItem) row).getTitle2())) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    AppStart.idle(1000);
+                    return;
+                }
             }
+            Thread.sleep(100);
+            AppStart.idle(100);
         }
-        AppStart.idle(1000);
+        fail("no row " + text);
     }
 
     /** From the start: Music › This Phone › Tracks › a song; returns the action sheet it opens. */
     private static Intent openSongSheet(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         String thisPhone = activity.getString(R.string.this_phone);
+        for (int i = 0; i < 100 && LocalService.isServerIdle(); i++) {
+            Thread.sleep(100); // the phone's media server starts on a worker thread; till then the tile shows a notice
+            AppStart.idle(100);
+        }
         ((View) AppStart.findText(root.findViewById(R.id.grid), thisPhone).getParent()).performClick();
         AppStart.idle(1000);
         tapRow(root, activity.getString(R.string.tracks));
         tapRow(root, "First");
-        for (int i = 0; i < 20 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
             Thread.sleep(100); // the songs are queued on a worker thread
             AppStart.idle(100);
         }
@@ -77,6 +93,10 @@ public class ThisPhoneViewTest {
         actions.performItemClick(null, 0, 0); // Play Now
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);
+        for (int i = 0; i < 100 && PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) == null; i++) {
+            Thread.sleep(100);
+            AppStart.idle(100);
+        }
 
         assertEquals("First", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
     }
