@@ -2,9 +2,11 @@ package com.velrofen.heos.control.ui.v3.home;
 
 import static com.velrofen.heos.control.ui.v3.home.HomeScreenTest.findNode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,5 +47,29 @@ public class SignedOutHomeTest {
         assertEquals("Kitchen", home.getDeviceName());
         assertEquals(6, home.getQuickSelectList().size());
         assertTrue(home.getSourceList().stream().anyMatch(tile -> "Inputs".equals(tile.getTitle())));
+    }
+
+    /**
+     * Pulling Home down asks it to refresh (job 47's pull to refresh): the refresh spinner shows, and Home again
+     * stops at HomeStateHolder.refreshScreen's sign-in check, loading nothing.
+     */
+    @Test
+    public void pullToRefreshStopsAtTheSignIn() throws Exception {
+        View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
+        View home = AppStart.viewOf(root, HomeScreen.class);
+        assertFalse(HomeStateHolder.getInstance().getRefreshing());
+
+        long down = SystemClock.uptimeMillis();
+        float x = home.getWidth() / 2f, y = home.getHeight() / 3f;
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            home.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 10, 0));
+        }
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down + 31 * 16, MotionEvent.ACTION_UP, x, y + 300, 0));
+        AppStart.idle(1000);
+
+        assertTrue(HomeStateHolder.getInstance().getRefreshing());
+        assertTrue(HomeStateHolder.getInstance().getHomeState().getColdLoading());
+        assertNull(findNode(root, "Sources"));
     }
 }
