@@ -114,8 +114,9 @@ public class ShadowCMediaServer {
 
     /** Keeps a field the app sets on the player's input that one of the server's streams is of, and tells the observer. */
     private static int modify(long object, long stream, String field, String value, InputModifyObserver observer) {
-        if (input(object, stream) == 0) return ShadowCMediaPlayer.INVALID_NULL_ARG;
-        ShadowCMediaFactory.fields.get(input(object, stream)).put(field, value);
+        long own = input(object, stream);
+        if (own == 0) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        ShadowCMediaFactory.fields.get(own).put(field, value);
         int input = MediaServer.ServerInputs.valueOf(ShadowCMediaFactory.field(stream, "input")).getValue();
         if (observer != null) CInputModifyObserverHandler.success(observer, input);
         return ShadowCMediaPlayer.OK;

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as the launcher does, on a phone that is on Wi-Fi with the storage permission allowed, and lets the
@@ -46,6 +47,17 @@ public final class AppStart {
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 500) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Runs the main looper in rounds of the given time, with a pause for the app's and the library's own threads, until
+     * the app is done (at most 100 rounds): what those threads bring comes late on a loaded machine.
+     */
+    public static void waitUntil(long ms, BooleanSupplier done) throws InterruptedException {
+        for (int round = 0; round < 100 && !done.getAsBoolean(); round++) {
+            Thread.sleep(100);
+            idle(ms);
         }
     }
 

@@ -61,18 +61,14 @@ public class ThisPhoneViewTest {
     private static Intent openSongSheet(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         String thisPhone = activity.getString(R.string.this_phone);
-        for (int i = 0; i < 100 && LocalService.isServerIdle(); i++) {
-            Thread.sleep(100); // the phone's media server starts on a worker thread; till then the tile shows a notice
-            AppStart.idle(100);
-        }
+        // the phone's media server starts on a worker thread; till then the tile shows a notice
+        AppStart.waitUntil(100, () -> !LocalService.isServerIdle());
         ((View) AppStart.findText(root.findViewById(R.id.grid), thisPhone).getParent()).performClick();
         AppStart.idle(1000);
         tapRow(root, activity.getString(R.string.tracks));
         tapRow(root, "First");
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
-            Thread.sleep(100); // the songs are queued on a worker thread
-            AppStart.idle(100);
-        }
+        // the songs are queued on a worker thread
+        AppStart.waitUntil(100, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
@@ -93,10 +89,7 @@ public class ThisPhoneViewTest {
         actions.performItemClick(null, 0, 0); // Play Now
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);
-        for (int i = 0; i < 100 && PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) == null; i++) {
-            Thread.sleep(100);
-            AppStart.idle(100);
-        }
+        AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
 
         assertEquals("First", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
     }

@@ -79,19 +79,15 @@ public class AnalogSetupStepTest {
         root.findViewById(R.id.done).performClick();
         AppStart.idle(1500);
         assertNotNull(AppStart.findText(root, "Cableless setting message")); // the speaker joining; the link is one-way
-        for (int i = 0; i < 20 && ShadowCAnalogTwoWayCommunication.lastSent("SET") == null; i++) {
-            AppStart.idle(500);
-            Thread.sleep(200); // the app plays its commands on its own thread
-        }
+        // the app plays its commands on its own thread
+        AppStart.waitUntil(500, () -> ShadowCAnalogTwoWayCommunication.lastSent("SET") != null);
         String[] set = ShadowCAnalogTwoWayCommunication.lastSent("SET");
         assertEquals("Home", set[2]);
         assertEquals("secret", set[4]);
 
         ShadowCAnalogTwoWayCommunication.joinNetwork("new");
-        for (int i = 0; i < 30 && AppStart.findText(root, "Setup disconnect cable msg Denon Home 150") == null; i++) {
-            AppStart.idle(1500); // the done command, then the speaker's restart
-            Thread.sleep(200);
-        }
+        // the done command, then the speaker's restart
+        AppStart.waitUntil(1500, () -> AppStart.findText(root, "Setup disconnect cable msg Denon Home 150") != null);
         assertNotNull(AppStart.findText(root, "Setup disconnect cable msg Denon Home 150"));
         audio.setWiredHeadsetOn(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
