@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 97: starting the screen share runs the SDK to its config download from the launcher URL,
- * which cannot connect here; the SDK goes on without a config, so no panel is shown.
+ * Job 97's failed config download: when the launcher URL cannot be reached (no network), the SDK
+ * goes on without a config, so no panel is shown (ShareScreenTest has the session with the server's stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuararaManagerTest {

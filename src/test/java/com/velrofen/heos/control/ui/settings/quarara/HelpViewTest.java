@@ -4,7 +4,6 @@ import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openS
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import com.oracle.quarara.android.sdk.QuararaManager;
-
-import app.browse2.ViewHandlerProvider;
 import app.util.AppPreferences;
-import quarara.QuaraRaLegalPage;
 
 /** Settings › Help: checking the system, the About report by e-mail, brand websites, legal pages and the controller reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,24 +77,6 @@ public class HelpViewTest {
         // no settings server: the bundled settings give no form address, only the ticket's parameters (3 devices)
         assertEquals("?lc=en_us&tcn=&devs=3&theme=whiteTheme",
                 shadowOf((WebView) page(root).findViewById(R.id.web)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void shareScreenConsentStartsTheSupportSdkWhichFailsWithoutNetwork() throws Exception {
-        View root = openSettings();
-        tap(root, "Help");
-        // The share row is listed only for a signed-in US user, which the sign-in stand-in never grants: the test
-        // pushes the consent page as the row's action does, with a launcher address that never resolves.
-        assertNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.help_share_screen)));
-        String launcherUrl = "https://support.invalid/launcher.js";
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ViewHandlerProvider.pushView(new QuaraRaLegalPage(launcherUrl));
-        AppStart.idle(2000);
-        root.findViewById(R.id.yes).performClick();
-        AppStart.idle(2000);
-        assertTrue(ShadowLog.getLogsForTag("Screenshare").stream()
-                .anyMatch(l -> l.msg.startsWith("ERROR: seems no internet connection")));
-        assertEquals(launcherUrl, QuararaManager.getInstance().getLauncherUrl());
     }
 
     @Test

@@ -1,0 +1,48 @@
+package com.velrofen.heos.control.ui.settings.quarara;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openSettings;
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.oracle.quarara.android.sdk.Bootstrap;
+import com.oracle.quarara.android.sdk.view.NumberGenerationScreen;
+import com.velrofen.heos.phone.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.browse2.ViewHandlerProvider;
+import quarara.QuaraRaLegalPage;
+import supportstub.SupportServer;
+
+/** Job 97: Settings › Help › share my screen, through the support SDK to its panel with the session number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class ShareScreenTest {
+
+    @Test
+    public void yesStartsASupportSessionWhoseNumberThePanelShowsAndEndClosesIt() throws Exception {
+        SupportServer support = SupportServer.start();
+        View root = openSettings();
+        tap(root, "Help");
+        // the share row pushes the consent page with the launcher address of the served settings
+        ViewHandlerProvider.pushView(new QuaraRaLegalPage(support.launcherUrl()));
+        AppStart.idle(2000);
+        tap(root, "Yes");
+        AppStart.waitUntil(500, () -> support.openSession() != null && AppStart.findText(root, support.openSession()) != null);
+        String number = support.openSession();
+        assertNotNull(AppStart.findText(AppStart.viewOf(root, NumberGenerationScreen.class), number));
+
+        root.findViewWithTag(Bootstrap.Tags.CLOSE).performClick();
+        tap(root, "End");
+        AppStart.waitUntil(500, () -> support.openSession() == null);
+        assertNull(support.openSession());
+        assertNull(AppStart.findText(root, number));
+        support.stop();
+    }
+}
