@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import supportstub.SupportServer;
+
 /**
  * Job 97's failed config download: when the launcher URL cannot be reached (no network), the SDK
  * goes on without a config, so no panel is shown (ShareScreenTest has the session with the server's stand-in).
@@ -27,9 +29,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class QuararaManagerTest {
 
     @Test
-    public void startWithoutNetworkHandlesTheFailedConfigDownload() {
-        // ".invalid" never resolves, so the download fails before any connection is made.
-        String launcherUrl = "https://support.invalid/launcher.js";
+    public void startWithoutNetworkHandlesTheFailedConfigDownload() throws Exception {
+        // The support server's stand-in is stopped: its launcher address refuses the connection.
+        SupportServer support = SupportServer.start();
+        support.stop();
+        String launcherUrl = support.launcherUrl();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
