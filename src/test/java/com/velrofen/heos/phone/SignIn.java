@@ -1,0 +1,55 @@
+package com.velrofen.heos.phone;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+import app.browse2.ViewHandlerProvider;
+import app.user.UserManager;
+
+/**
+ * Signs in from a launched app the way a user does: Music tab › Settings › Heos account › sign in, with the account
+ * of the account stand-in's settings file (stubs/shadows/nativestub/accounts.properties); ends on the Music tab.
+ */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    /** A value of the account stand-in's settings file: email, password or country. */
+    public static String account(String key) throws Exception {
+        Properties p = new Properties();
+        try (InputStream in = SignIn.class.getResourceAsStream("/nativestub/accounts.properties")) {
+            p.load(in);
+        }
+        return p.getProperty(key);
+    }
+
+    public static void signIn() throws Exception {
+        View root = submit(account("email"), account("password"));
+        AppStart.waitUntil(500, UserManager::isLoggedIn);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(2000);
+    }
+
+    /** Opens the sign-in page from the Music tab's settings, types the e-mail and password and taps next; the window's root. */
+    public static View submit(String email, String password) {
+        View root = ((Activity) ViewHandlerProvider.getHandler()).getWindow().getDecorView();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(2000);
+        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.idle(2000);
+        tap(root, "Heos account");
+        tap(root, "sign in");
+        ((TextView) root.findViewById(R.id.email)).setText(email);
+        ((TextView) root.findViewById(R.id.password)).setText(password);
+        root.findViewById(R.id.next).performClick();
+        return root;
+    }
+}

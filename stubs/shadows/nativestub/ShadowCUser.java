@@ -1,0 +1,43 @@
+/*
+ * Stand-in for a user (a signed-in account) of the native library aioscontrol: it answers from the account the
+ * cloud's stand-in (AccountCloud) keeps for the handle, and changes what it keeps as the app asks.
+ */
+package nativestub;
+
+import com.velrelor.aios.aci.User;
+import com.velrelor.bridge.CUser;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = CUser.class, isInAndroidSdk = false)
+public class ShadowCUser {
+
+    @Implementation
+    protected static long initializeObject(long internalObject, boolean owner) {
+        return internalObject;
+    }
+
+    @Implementation
+    protected byte[] getMetadata(long handle, int attr) {
+        AccountCloud.Account account = AccountCloud.of(handle);
+        if (account == null) return null;
+        if (attr == User.UserAttrs.USER_USERNAME.getValue() || attr == User.UserAttrs.USER_EMAIL.getValue()) return Players.bytes(account.email);
+        if (attr == User.UserAttrs.USER_ID.getValue()) return Players.bytes(Long.toString(handle & 0xffff));
+        if (attr == User.UserAttrs.USER_COUNTRY.getValue()) return Players.bytes(account.country);
+        return null;
+    }
+
+    @Implementation
+    protected boolean isSame(long handle, long other) {
+        return handle == other;
+    }
+
+    @Implementation
+    protected int logout(long handle) {
+        AccountCloud.Account account = AccountCloud.of(handle);
+        if (account == null || !account.signedIn) return com.velrelor.aios.aci.Status.Result.USER_NOT_LOGGED_IN.getValue();
+        account.signedIn = false;
+        return 0;
+    }
+}
