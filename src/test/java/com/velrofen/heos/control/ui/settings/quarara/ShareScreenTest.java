@@ -1,6 +1,5 @@
 package com.velrofen.heos.control.ui.settings.quarara;
 
-import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,10 +9,13 @@ import android.view.View;
 import com.oracle.quarara.android.sdk.Bootstrap;
 import com.oracle.quarara.android.sdk.view.NumberGenerationScreen;
 import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.browse2.ViewHandlerProvider;
@@ -28,9 +30,14 @@ public class ShareScreenTest {
     @Test
     public void yesStartsASupportSessionWhoseNumberThePanelShowsAndEndClosesIt() throws Exception {
         SupportServer support = SupportServer.start();
-        View root = openSettings();
+        View root = AppStart.launch().getWindow().getDecorView();
+        SignIn.signIn();
+        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.idle(2000);
         tap(root, "Help");
-        // the share row pushes the consent page with the launcher address of the served settings
+        // the share row is offered to the signed-in US user; it pushes the consent page with the launcher address
+        // of the served settings
+        assertNotNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.help_share_screen)));
         ViewHandlerProvider.pushView(new QuaraRaLegalPage(support.launcherUrl()));
         AppStart.idle(2000);
         tap(root, "Yes");
