@@ -35,8 +35,8 @@ public class ShareScreenTest {
         root.findViewById(R.id.caption_settings).performClick();
         AppStart.idle(2000);
         tap(root, "Help");
-        // the share row is offered to the signed-in US user; it pushes the consent page with the launcher address
-        // of the served settings
+        // the share row is offered to the signed-in US user; the served settings that enable it and give it the
+        // launcher address are not served yet, so the consent page is pushed as the row does, with that address
         assertNotNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.help_share_screen)));
         ViewHandlerProvider.pushView(new QuaraRaLegalPage(support.launcherUrl()));
         AppStart.idle(2000);
