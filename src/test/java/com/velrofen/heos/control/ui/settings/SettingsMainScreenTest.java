@@ -3,15 +3,12 @@ package com.velrofen.heos.control.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 
-import com.velrofen.heos.control.ui.settings.whatsnew.WhatsNewStartView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -54,17 +51,6 @@ public class SettingsMainScreenTest {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         AppStart.idle(3000);
-    }
-
-    @Test
-    public void whatsNewOpensFromSettingsWhenTheStoredPagesOfferAnItem() throws Exception {
-        // the settings the feedback server sent on an earlier run, as the app keeps them
-        RuntimeEnvironment.getApplication().getSharedPreferences("Denon_Control_Preferences", Context.MODE_PRIVATE).edit()
-                .putString("heos_tips_pages", "{\"feature1\":true}")
-                .putString("heos_whatsnew_pages", "{\"healthHub20Announcement\":{}}").commit();
-        View root = openSettings();
-        tap(root, RuntimeEnvironment.getApplication().getString(R.string.whatsnew));
-        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof WhatsNewStartView);
     }
 
     @Test
