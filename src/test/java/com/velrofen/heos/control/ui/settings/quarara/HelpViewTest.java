@@ -74,6 +74,20 @@ public class HelpViewTest {
         AppStart.idle(2000);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.example.com/denon", view.getDataString());
+    }
+
+    @Test
+    public void uploadedLogsAreAnnouncedWithTheirAddress() throws Exception {
+        View root = openSettings();
+        tap(root, "Help");
+        tap(root, "Check my system");
+        tap(root, "About");
+        root.findViewById(R.id.logs).performClick();
+        AppStart.waitUntil(500, () -> ShadowDialog.getLatestDialog() != null);
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.TextView message = (android.widget.TextView) notice.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().matches("Dev upload logs complete: https://logs\\.example\\.com/logs/\\d{6}"));
     }
 
     @Test
@@ -81,9 +95,9 @@ public class HelpViewTest {
         View root = openSettings();
         tap(root, "Help");
         tap(root, "Report an Issue");
-        // no settings server: the bundled settings give no form address, only the ticket's parameters (3 devices)
-        assertEquals("?lc=en_us&tcn=&devs=3&theme=whiteTheme",
-                shadowOf((WebView) page(root).findViewById(R.id.web)).getLastLoadedUrl());
+        // the form address the settings server serves, with the ticket's log id and parameters (3 devices)
+        assertTrue(shadowOf((WebView) page(root).findViewById(R.id.web)).getLastLoadedUrl()
+                .matches("https://support\\.example\\.com/report-an-issue\\?lc=en_us&tcn=\\d{6}&devs=3&theme=whiteTheme"));
     }
 
     @Test
