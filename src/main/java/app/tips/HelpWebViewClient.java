@@ -65,7 +65,7 @@ public abstract class HelpWebViewClient extends WebPageClient {
         }
         // The theme is appended to links on the content host so the loaded page matches the app's
         // theme.
-        if (TextFormat.containsNonEmpty(url, "tips-content.example/app/whats_new_and_tips")) {
+        if (TextFormat.containsNonEmpty(url, "content.example/app/whats_new_and_tips")) {
             String theme = ThemeSettings.isDarkTheme() ? "dark" : "light";
             url = String.format(Locale.US, "%s?theme=%s", url, theme);
             return super.shouldOverrideUrlLoading(view, url);
@@ -89,6 +89,6 @@ public abstract class HelpWebViewClient extends WebPageClient {
 
     @Override
     public boolean isExternalUrl(final String url) {
-        return !TextFormat.containsNonEmpty(url, "tips-content.example/app/whats_new_and_tips");
+        return !TextFormat.containsNonEmpty(url, "content.example/app/whats_new_and_tips");
     }
 }
