@@ -2,13 +2,14 @@ package com.velrofen.heos.control.ui.settings.tips;
 
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
 import org.junit.Test;
@@ -23,17 +24,25 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1200dp")
 public class TipsMainStartViewTest {
 
-    /** The flags an earlier run fetched stay when this run's fetch fails; a speaker tip opens its page. */
+    /** The tips the settings server serves; a speaker tip opens its page in the app's language, and a link there to another tip opens in the app. */
     @Test
     public void speakerTipOpensItsPage() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Denon_Control_Preferences", Context.MODE_PRIVATE).edit()
-                .putString("heos_tips_pages", "{\"feature1\":true,\"speakerBoostBass\":true}").commit();
         View root = openSettings();
         tap(root, "Tips for heos");
         tap(root, "Tips menu speaker");
         tap(root, "Tips speaker boosting bass");
 
         WebView page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0).findViewById(R.id.web);
-        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/tips_speaker_boost_bass.html?theme=light"));
+        assertEquals("https://tips.content.example/app/whats_new_and_tips/en_us/tips_speaker_boost_bass.html?theme=light",
+                Shadows.shadowOf(page).getLastLoadedUrl());
+
+        // a tap on the page's link to another tip (what the page does is the test's call)
+        Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "https://tips.content.example/app/whats_new_and_tips/en_us/tips_speaker_stereo_pair.html");
+        AppStart.idle(2000);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        WebView next = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0).findViewById(R.id.web);
+        assertEquals("https://tips.content.example/app/whats_new_and_tips/en_us/tips_speaker_stereo_pair.html?theme=light",
+                Shadows.shadowOf(next).getLastLoadedUrl());
     }
 }
