@@ -47,7 +47,8 @@ public class ShadowCFeedbackService extends ShadowCService {
         if (settings == null) {
             observer.onMetadataIndexed(Status.Result.NOT_FOUND.getValue(), null);
         } else {
-            String json = settings.toString();
+            // the support server's address is this machine's stand-in (supportstub.SupportServer), where one runs
+            String json = settings.toString().replace("${supportstub.launcher}", System.getProperty("supportstub.launcher", ""));
             observer.onMetadata(key -> key == Metadata.MetadataKey.MD_VALUE ? json : "");
         }
         return 0;

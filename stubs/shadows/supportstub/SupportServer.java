@@ -41,9 +41,14 @@ public final class SupportServer {
         config.put("scriptServerPath", address());
     }
 
-    /** Starts a stand-in server on a free port of the loopback address. */
+    /**
+     * Starts a stand-in server on a free port of the loopback address; the settings server's stand-in serves its
+     * launcher address to the app (the setting supportstub.launcher).
+     */
     public static SupportServer start() throws IOException, JSONException {
-        return new SupportServer();
+        SupportServer server = new SupportServer();
+        System.setProperty("supportstub.launcher", server.launcherUrl());
+        return server;
     }
 
     public void stop() {

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.browse2.ViewHandlerProvider;
-import quarara.QuaraRaLegalPage;
 import supportstub.SupportServer;
 
 /** Job 97: Settings › Help › share my screen, through the support SDK to its panel with the session number. */
@@ -35,11 +33,8 @@ public class ShareScreenTest {
         root.findViewById(R.id.caption_settings).performClick();
         AppStart.idle(2000);
         tap(root, "Help");
-        // the share row is offered to the signed-in US user; the served settings that enable it and give it the
-        // launcher address are not served yet, so the consent page is pushed as the row does, with that address
-        assertNotNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.help_share_screen)));
-        ViewHandlerProvider.pushView(new QuaraRaLegalPage(support.launcherUrl()));
-        AppStart.idle(2000);
+        // the share row is offered to the signed-in US user, with the launcher address the settings server serves
+        tap(root, RuntimeEnvironment.getApplication().getString(R.string.help_share_screen));
         tap(root, "Yes");
         AppStart.waitUntil(500, () -> support.openSession() != null && AppStart.findText(root, support.openSession()) != null);
         String number = support.openSession();
