@@ -8,7 +8,7 @@ public class ActionEvent extends Event.EventMap {
 
     private String action;
 
-    public ActionEvent(WebSettingsPage action) {
+    public ActionEvent(GroupAction action) {
         // The page's value string is stored. A null action throws here.
         this.action = action.getValue();
     }

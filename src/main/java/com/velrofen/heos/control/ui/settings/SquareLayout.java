@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.styles.ResourceIds;
+import com.velrofen.heos.phone.R;
 
 /**
  * This layout will scale down to fit the boundaries of its container, while
@@ -22,7 +22,7 @@ public class SquareLayout extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.squareLayoutAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareLayout);
         aspectRatio = a.getFloat(0, 1.0f);
         a.recycle();
     }

@@ -3,29 +3,33 @@ package com.velrofen.heos.control.ui.settings.jalsalin;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.velrofen.heos.control.service.ServiceInfo;
-import com.velrofen.heos.control.service.ServiceLocator;
+import app.source.ServiceProvider;
+import app.source.ServiceWrapper;
 import com.velrofen.heos.control.ui.ViewDataModel;
 import com.velrofen.heos.control.ui.settings.BaseWebView;
 
 public class RegisterView extends BaseWebView {
-	@Override
 	public ViewDataModel getData() {
 		return getRegisterData();
 	}
 
 	public RegisterView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RegisterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setHost(new DefaultWebViewHost() {
+			@Override
+			public String getUrl() {
+				return RegisterView.this.getUrl();
+			}
+		});
 	}
 
-	@Override
 	public String getUrl() {
 
-        ServiceInfo si = ServiceLocator.getCurrentService();
+        ServiceWrapper si = ServiceProvider.getIHeartService();
         // With no current service this text is returned as the URL in place of a real address.
         String url = "Error: No service object";
         if (si != null) {
@@ -36,12 +40,11 @@ public class RegisterView extends BaseWebView {
         return url;
 	}
 
-    @Override
     public String getPlatform() {
         return "Android";
     }
 
     public RegisterModel getRegisterData() {
-        return (RegisterModel) super.getData();
+        return (RegisterModel) getSource();
     }
 }

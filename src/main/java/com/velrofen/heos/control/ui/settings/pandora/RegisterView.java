@@ -12,14 +12,19 @@ import com.velrofen.heos.phone.R;
  */
 public class RegisterView extends BaseWebView {
     public RegisterView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RegisterView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setHost(new DefaultWebViewHost() {
+            @Override
+            public String getUrl() {
+                return getRegisterLink();
+            }
+        });
     }
 
-    @Override
     public String getRegisterLink() {
         return ResourceStrings.getString(R.string.create_pandora_link);
     }

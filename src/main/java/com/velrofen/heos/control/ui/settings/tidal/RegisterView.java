@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.velrofen.heos.control.ResourceStrings;
-import com.velrofen.heos.control.StringUtils;
-import com.velrofen.heos.control.service.MusicService;
-import com.velrofen.heos.control.service.ServiceLocator;
+import app.source.ServiceProvider;
+import app.source.ServiceWrapper;
+import app.util.TextFormat;
 import com.velrofen.heos.control.ui.settings.BaseWebView;
 import com.velrofen.heos.phone.R;
 
@@ -15,18 +15,23 @@ import com.velrofen.heos.phone.R;
  */
 public class RegisterView extends BaseWebView {
     public RegisterView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RegisterView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setHost(new DefaultWebViewHost() {
+            @Override
+            public String getUrl() {
+                return getRegisterLink();
+            }
+        });
     }
 
-    @Override
     public String getRegisterLink() {
-        MusicService service = ServiceLocator.getMusicService();
+        ServiceWrapper service = ServiceProvider.getTidalService();
         return service != null
-                ? (!StringUtils.isEmpty(service.getHomeUrl())
+                ? (!TextFormat.isEmpty(service.getHomeUrl())
                         ? service.getHomeUrl()
                         : ResourceStrings.getString(R.string.create_tidal_link))
                 : "Error: No service object";

@@ -4,16 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.velrofen.heos.control.ui.ViewDataModel;
 import com.velrofen.heos.control.ui.settings.BaseSignInServiceView;
 import com.velrofen.heos.phone.R;
+
+import app.browse2.BaseItem;
 
 /**
  * SignInView provides input fields so the user can login to their TIDAL account.
  */
 public class SignInView extends BaseSignInServiceView {
     public SignInView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SignInView(Context context, AttributeSet attrs) {
@@ -21,29 +22,33 @@ public class SignInView extends BaseSignInServiceView {
     }
 
     @Override
-    public int getLogoResource() {
+    public int getLogoResId() {
         return R.drawable.musicsource_logo_tidal;
     }
 
     @Override
-    protected boolean hasExtraFields() {
+    protected boolean shouldShowForgotPassword() {
         return false;
     }
 
     @Override
-    public void configureInput(EditText v) {
+    public void setEmailField(EditText v) {
         v.setHint(R.string.email);
         v.setImeOptions(37);
     }
 
     @Override
-    public ViewDataModel getAuxView() {
+    public BaseItem createNextNavigation() {
         return null;
     }
 
-    @Override
     public boolean isSignUpAvailable() {
         return false;
+    }
+
+    @Override
+    public boolean isEmailLogin() {
+        return true;
     }
 
 }
