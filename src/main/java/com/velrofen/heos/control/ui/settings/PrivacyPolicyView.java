@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import com.velrofen.heos.control.Tracker;
-import com.velrofen.heos.control.analytics.ScreenNames;
+import app.browse2.BrowseItem;
+import app.util.AnalyticsReporter;
+import app.util.ScreenName;
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.ViewDataModel;
 import com.velrofen.heos.phone.R;
@@ -13,13 +14,12 @@ import com.velrofen.heos.phone.R;
 public class PrivacyPolicyView extends BaseDataView {
     private WebView webView;
 
-    @Override
     public ViewDataModel getData() {
         return getPolicyData();
     }
 
     public PrivacyPolicyView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PrivacyPolicyView(Context context, AttributeSet attrs) {
@@ -27,30 +27,29 @@ public class PrivacyPolicyView extends BaseDataView {
     }
 
     @Override
-    public void onInflate(int layoutId) {
-        super.onInflate(layoutId);
-        setupViews();
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
+        addBackButton();
         webView = (WebView) findViewById(R.id.content);
     }
 
     @Override
-    public void onDataBound(ViewDataModel data) {
-        super.onDataBound(data);
-        // The policy is handed over as inline HTML text, not a URL, with UTF-8 named so non-ASCII
-        // policy text shows correctly.
-        webView.loadData(getPolicyData().getContent().toString(), "text/html; charset=utf-8", "utf-8");
-        Tracker.trackScreen(ScreenNames.screenSettingsLegalPrivacy);
+    public void bind(BrowseItem data) {
+        super.bind(data);
+        // The policy is handed over as the address of the user's country's policy page.
+        webView.loadUrl(getPolicyData().getContent().toString());
+        AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPrivacy);
     }
 
     @Override
-    public void onDestroyView() {
+    public void onCancel() {
         // The WebView reference is dropped so it is not held after the view is torn down.
         webView = null;
-        super.onDestroyView();
+        super.onCancel();
     }
 
     public PrivacyPolicyModel getPolicyData() {
-        return (PrivacyPolicyModel) super.getData();
+        return (PrivacyPolicyModel) getSource();
     }
 
 }

@@ -4,32 +4,30 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
-import com.velrofen.heos.control.device.SpeakerEvents;
 import com.velrofen.heos.control.ui.BaseDataListView;
-import com.velrofen.heos.control.ui.UiController;
-import com.velrofen.heos.control.ui.ViewDataModel;
+
+import app.browse2.BrowseItem;
+import app.devices.SurroundSpeakerWrapper;
 
 /**
  * Surround speaker settings for music playback.
  */
-public class LS_SurroundSpeakersMusicPlaybackView extends BaseDataListView implements SpeakerEvents.Listener, SurroundController.Listener {
+public class LS_SurroundSpeakersMusicPlaybackView extends BaseDataListView implements SurroundSpeakerWrapper.SurroundSpeakerListener, SurroundSpeakersSetupSettings.SetupListener {
 
     /**
      * The controller also serves as the data model, so both getters return the same
      * SurroundController.
      */
-    @Override
-    public UiController getController() {
+    public SurroundSpeakersSetupSettings getController() {
         return getSurroundController();
     }
 
-    @Override
-    public ViewDataModel getData() {
+    public SurroundSpeakersSetupSettings getData() {
         return getSurroundController();
     }
 
     public LS_SurroundSpeakersMusicPlaybackView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LS_SurroundSpeakersMusicPlaybackView(Context context, AttributeSet attrs) {
@@ -37,49 +35,53 @@ public class LS_SurroundSpeakersMusicPlaybackView extends BaseDataListView imple
     }
 
     @Override
-    public void onInflate(int layoutId) {
-        super.onInflate(layoutId);
-        setupViews();
-        setupList();
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
+        addBackButton();
+        addCloseButton();
     }
 
     @Override
-    public void onDataBound(ViewDataModel data) {
-        super.onDataBound(data);
+    public void bind(BrowseItem data) {
+        super.bind(data);
         // The listener is set before refreshSpeakers so results from that refresh reach this view.
         getSurroundController().setListener(this);
-        getSurroundController().refreshSpeakers();
-        SpeakerEvents.register(this);
+        getSurroundController().refresh();
+        SurroundSpeakerWrapper.addListener(this);
     }
 
     @Override
-    public void onDetach() {
+    public void onRecycled() {
         // Unregistering and clearing the listener on detach keeps a detached view from getting
         // speaker callbacks.
-        SpeakerEvents.unregister(this);
-        getSurroundController().setListener((SurroundController.Listener) null);
-        super.onDetach();
+        SurroundSpeakerWrapper.removeListener(this);
+        getSurroundController().setListener(null);
+        super.onRecycled();
     }
 
-    public SurroundController getSurroundController() {
-        return (SurroundController) super.getController();
+    public SurroundSpeakersSetupSettings getSurroundController() {
+        return (SurroundSpeakersSetupSettings) super.getSource();
     }
 
     @Override
-    public void onSpeakerChanged(SurroundSpeakerConfigCapability.Speaker speaker) {
+    public boolean accepts(int groupId) {
+        return isActive() && groupId == getSurroundController().getGroupId();
+    }
+
+    @Override
+    public void onSpeakerUpdated(SurroundSpeakerConfigCapability.Speaker speaker) {
         // Only a change to the speaker being edited triggers a refresh; changes to other speakers
         // are ignored.
-        if (speaker == getSurroundController().currentSpeaker) {
-            getSurroundController().refreshSpeakers();
+        if (speaker == getSurroundController().speaker) {
+            getSurroundController().refresh();
         }
     }
 
-    @Override
     public boolean isSpeakerSelected(int channelId) {
         // An inactive view reports no speaker as selected.
         boolean selected = false;
         if (isActive()) {
-            selected = (getSurroundController().getActiveChannel() == channelId);
+            selected = (getSurroundController().speaker.getValue() == channelId);
         }
 
         return selected;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.velrofen.heos.control.ui.BaseDataView;
-import com.velrofen.heos.control.ui.ViewDataModel;
+import app.browse2.BrowseItem;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
 
@@ -14,19 +14,19 @@ import com.velrofen.heos.phone.R;
  */
 public class PowerOnView extends BaseDataView {
 	private View nextButton;
-	private BleSetupController controller;
+	private BleSetupFlow controller;
 
 	public PowerOnView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public PowerOnView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
-	public void onInit(int viewId) {
-		super.onInit(viewId);
+	public void initViews(int viewId) {
+		super.initViews(viewId);
 
 		nextButton = findViewById(R.id.next);
 		nextButton.setOnClickListener(new View.OnClickListener() {
@@ -34,45 +34,39 @@ public class PowerOnView extends BaseDataView {
 			public void onClick(View v) {
 				// The controller field is set later in onInit, which is fine only because this
 				// runs on click.
-				controller.goNext();
+				controller.advanceStep();
 			}
 		});
-		controller = (BleSetupController) WizardLocator.locate(BleSetupController.class);
+		controller = (BleSetupFlow) WizardLocator.locate(BleSetupFlow.class);
 	}
 
 	@Override
-	public void onBind(ViewDataModel model) {
-		super.onBind(model);
+	public void bind(BrowseItem model) {
+		super.bind(model);
 	}
 
 	@Override
-	public void onUnbind() {
-		super.onUnbind();
-	}
-
-	@Override
-	public void onRelease() {
+	public void onCancel() {
 		nextButton.setOnClickListener(null);
 		nextButton = null;
 		controller = null;
 
-		super.onRelease();
+		super.onCancel();
 	}
 
-	@Override
 	protected void onNext() {
 		// onNext starts the scan, while the button goes through goNext instead.
-		controller.startScan();
+		controller.startSelection();
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean isBound() {
 		controller.goBack();
 		return false;
 	}
 
 	@Override
-	protected void onCancel() {
+	protected void goBack() {
 		controller.goBack();
 	}
 }
