@@ -4,28 +4,28 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velrofen.heos.control.EventBus;
+import app.util.HeadsetMonitor;
+import app.browse2.BrowseItem;
 import com.velrofen.heos.control.ResourceStrings;
-import com.velrofen.heos.control.error.DialogButton;
-import com.velrofen.heos.control.error.ErrorMessage;
-import com.velrofen.heos.control.error.ErrorReporter;
+import app.status.AlertButton;
+import app.status.Notice;
+import app.status.ErrorController;
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
-import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
 
 /**
  * ConnectCableView asks the user to connect the cable in the analog setup wizard.
  */
-public class ConnectCableView extends BaseDataView implements EventBus.EventListener {
+public class ConnectCableView extends BaseDataView implements HeadsetMonitor.HeadsetListener {
     private AutoFitTextView nextButton;
     private AutoFitTextView noJackButton;
-    private AnalogWizardStep wizardStep;
+    private AnalogSetupStep wizardStep;
 
     public ConnectCableView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ConnectCableView(Context context, AttributeSet attrs) {
@@ -33,8 +33,8 @@ public class ConnectCableView extends BaseDataView implements EventBus.EventList
     }
 
     @Override
-    public void initialize(int layoutId) {
-        super.initialize(layoutId);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
 
         nextButton = (AutoFitTextView) findViewById(R.id.next);
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -42,22 +42,22 @@ public class ConnectCableView extends BaseDataView implements EventBus.EventList
             public void onClick(View v) {
                 // Setup continues only once the volume is set. Otherwise the user is asked to
                 // confirm it: Yes calls confirmVolume, No retries the step.
-                if (!wizardStep.isVolumeSet()) {
-                    ErrorReporter.report(new ErrorMessage(ResourceStrings.getString(R.string.error_controller_manual_volume_message))
-                            .addButton(new DialogButton(ResourceStrings.getString(R.string.yes), new DialogButton.DialogButtonListener() {
+                if (!wizardStep.checkNeededVolume()) {
+                    ErrorController.showError(new Notice(ResourceStrings.getString(R.string.error_controller_manual_volume_message))
+                            .addAction(new AlertButton(ResourceStrings.getString(R.string.yes), new AlertButton.ButtonListener() {
                                 @Override
-                                public void onClick() {
-                                    wizardStep.confirmVolume();
+                                public void onSelected() {
+                                    wizardStep.raiseVolumeToNeeded();
                                 }
-                            }, DialogButton.ButtonStyle.POSITIVE))
-                            .addButton(new DialogButton(ResourceStrings.getString(R.string.no), new DialogButton.DialogButtonListener() {
+                            }, AlertButton.ButtonType.POSITIVE))
+                            .addAction(new AlertButton(ResourceStrings.getString(R.string.no), new AlertButton.ButtonListener() {
                                 @Override
-                                public void onClick() {
-                                    wizardStep.retry();
+                                public void onSelected() {
+                                    wizardStep.checkConditions();
                                 }
-                            }, DialogButton.ButtonStyle.NEGATIVE)));
+                            }, AlertButton.ButtonType.NEGATIVE)));
                 } else {
-                	wizardStep.continueSetup();
+                	wizardStep.resumeSetup();
                 }
             }
         });
@@ -66,18 +66,18 @@ public class ConnectCableView extends BaseDataView implements EventBus.EventList
         noJackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wizardStep.selectNoJack();
+                wizardStep.resumeSetup();
             }
         });
 
-        setupHeader();
+        addBackButton();
         // The click handlers read wizardStep when clicked, not when attached, so it only has to be
         // assigned by the time initialize returns.
-        wizardStep = (AnalogWizardStep) WizardLocator.locate(AnalogWizardStep.class);
+        wizardStep = (AnalogSetupStep) WizardLocator.locate(AnalogSetupStep.class);
     }
 
     @Override
-    public void release() {
+    public void onCancel() {
         // Listeners are detached before the references are dropped. After release, wizardStep is
         // null, so no handler may run.
         nextButton.setOnClickListener(null);
@@ -88,22 +88,25 @@ public class ConnectCableView extends BaseDataView implements EventBus.EventList
 
         wizardStep = null;
 
-        super.release();
+        super.onCancel();
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isBound() {
     	// Back does not step backwards here; it calls next() just like onAdvance.
-    	wizardStep.next();
+    	wizardStep.completeStep();
         return false;
     }
 
-    @Override
-    protected void onAdvance() {
-        wizardStep.next();
+        protected void onAdvance() {
+        wizardStep.completeStep();
     }
 
 	@Override
+	public void onHeadsetChanged(boolean isConnected) {
+		setNextEnabled(isConnected);
+	}
+
 	public void setNextEnabled(boolean enabled) {
 		// The null check makes this a no-op before initialize and after release().
 		if (nextButton != null) {
@@ -112,30 +115,30 @@ public class ConnectCableView extends BaseDataView implements EventBus.EventList
 	}
 	
     @Override
-    public void setViewState(ViewDataModel viewModel) {
-        super.setViewState(viewModel);
+    public void bind(BrowseItem viewModel) {
+        super.bind(viewModel);
 
         // The view listens to the event bus only while a view state is set; clearViewState
         // unregisters, so the two calls must stay paired.
-        EventBus.register(this);
+        HeadsetMonitor.addListener(this);
     }
 
     @Override
-    public void clearViewState() {
-        EventBus.unregister(this);
-        super.clearViewState();
+    public void onRecycled() {
+        HeadsetMonitor.removeListener(this);
+        super.onRecycled();
     }
 
-    public static class ConnectCableStep extends SettingsPage {
+    public static class ConnectCableStep extends SettingsScreen {
         @Override
-        public BaseDataView createView() {
+        public BaseDataView getView() {
             return inflateView();
         }
 
         public ConnectCableView inflateView() {
             // Inflated with no parent, then initialized with the same layout id.
-            ConnectCableView view = (ConnectCableView) getInflater().inflate(getLayoutId(), null);
-            view.initialize(getLayoutId());
+            ConnectCableView view = (ConnectCableView) createInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
             return view;
         }
 
@@ -149,7 +152,7 @@ public class ConnectCableView extends BaseDataView implements EventBus.EventList
         }
 
         @Override
-        public int getStepCount() {
+        public int getChildCount2() {
             return 1;
         }
     }

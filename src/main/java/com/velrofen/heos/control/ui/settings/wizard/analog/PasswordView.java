@@ -10,14 +10,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velrofen.heos.control.PlatformUtils;
+import app.util.AppInfo;
+import app.browse2.BrowseItem;
 import com.velrofen.heos.control.ResourceStrings;
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.HeosSwitch;
 import com.velrofen.heos.control.ui.RobotoTextView;
 import com.velrofen.heos.control.ui.UiManager;
-import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
 
@@ -28,7 +28,7 @@ public class PasswordView extends BaseDataView {
     protected EditText passwordField;
 
     protected RobotoTextView messageView;
-    private AnalogWizardStep wizardStep;
+    private AnalogSetupStep wizardStep;
 
     protected HeosSwitch showPasswordSwitch;
     
@@ -41,7 +41,7 @@ public class PasswordView extends BaseDataView {
     private boolean passwordVisible;
 
     public PasswordView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PasswordView(Context context, AttributeSet attrs) {
@@ -49,17 +49,17 @@ public class PasswordView extends BaseDataView {
     }
 
     @Override
-    public void initialize(int layoutId) {
-        super.initialize(layoutId);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
 
-        setupHeader();
-        setupFooter();
+        addBackButton();
+        addCloseButton();
 
         messageView = (RobotoTextView) findViewById(R.id.message);
 
         passwordField = (EditText) findViewById(R.id.password);
         // The Go action is set only where the platform reports support for IME options.
-        if (PlatformUtils.supportsImeOptions())
+        if (AppInfo.isKindleFire())
         	passwordField.setImeOptions(EditorInfo.IME_ACTION_GO);
         passwordField.setTypeface(RobotoTextView.getTypeface(getContext(), 0));
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -68,13 +68,13 @@ public class PasswordView extends BaseDataView {
             	// The password is saved before submitting so that setViewState can refill it
             	// later. actionId and event are ignored, so any editor action submits, and the
             	// step's result tells whether the action was handled.
-            	AnalogWizardStep.savePassword(passwordField.getText().toString());
-                return wizardStep.submitPassword();
+            	AnalogSetupStep.setPassword(passwordField.getText().toString());
+                return wizardStep.tryJoin();
             }
         });
         passwordField.setFocusable(true);
         passwordField.setFocusableInTouchMode(true);
-        passwordField.setOnFocusChangeListener(getInputFocusListener());
+        passwordField.setOnFocusChangeListener(getFocusListener());
         passwordField.setTransformationMethod(hideTransformation);
 
         showPasswordSwitch = (HeosSwitch) findViewById(R.id.show_password);
@@ -94,17 +94,17 @@ public class PasswordView extends BaseDataView {
             }
         });
 
-        wizardStep = (AnalogWizardStep) WizardLocator.locate(AnalogWizardStep.class);
+        wizardStep = (AnalogSetupStep) WizardLocator.locate(AnalogSetupStep.class);
     }
 
     @Override
-    public void setViewState(ViewDataModel viewModel) {
-        super.setViewState(viewModel);
+    public void bind(BrowseItem viewModel) {
+        super.bind(viewModel);
 
         // The message names the selected network, and the field is refilled with the last saved
         // password.
-        messageView.setText(String.format(ResourceStrings.getString(R.string.network_password_message), wizardStep.getNetworkName()));
-        passwordField.setText(AnalogWizardStep.loadPassword());
+        messageView.setText(String.format(ResourceStrings.getString(R.string.network_password_message), wizardStep.getSsid()));
+        passwordField.setText(AnalogSetupStep.getPassword());
 
         // Every new view state starts hidden, matching the masking applied in initialize.
         passwordVisible = false;
@@ -112,7 +112,7 @@ public class PasswordView extends BaseDataView {
     }
 
     @Override
-    public void release() {
+    public void onCancel() {
         messageView = null;
 
         passwordField.setOnEditorActionListener(null);
@@ -127,12 +127,12 @@ public class PasswordView extends BaseDataView {
 
         wizardStep = null;
 
-        super.release();
+        super.onCancel();
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void recycle() {
+        super.recycle();
 
         // The keyboard is shown in onShow and hidden in onHide before super.onHide, so it follows
         // the view's visibility.
@@ -140,38 +140,36 @@ public class PasswordView extends BaseDataView {
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isBound() {
         // Back calls proceed() just like onAdvance.
-        wizardStep.proceed();
+        wizardStep.onJoinRequested();
         return false;
     }
 
-    @Override
-    protected void onAdvance() {
-        wizardStep.proceed();
+        protected void onAdvance() {
+        wizardStep.onJoinRequested();
     }
 
     @Override
-    public void onHide() {
+    public void refresh() {
         UiManager.setKeyboardVisible(false, passwordField);
 
-        super.onHide();
+        super.refresh();
     }
 
-    @Override
-    protected void onRetry() {
-        wizardStep.retry();
+        protected void onRetry() {
+        wizardStep.checkConditions();
     }
 
-    public static class PasswordStep extends SettingsPage {
+    public static class PasswordStep extends SettingsScreen {
         @Override
-        public BaseDataView createView() {
+        public BaseDataView getView() {
             return inflateView();
         }
 
         public PasswordView inflateView() {
-            PasswordView view = (PasswordView) getInflater().inflate(getLayoutId(), null);
-            view.initialize(getLayoutId());
+            PasswordView view = (PasswordView) createInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
             return view;
         }
 
@@ -185,7 +183,7 @@ public class PasswordView extends BaseDataView {
         }
 
         @Override
-        public int getStepCount() {
+        public int getChildCount2() {
             return 1;
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.velrofen.heos.control.ResourceStrings;
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
 
@@ -16,10 +16,10 @@ import com.velrofen.heos.phone.R;
  */
 public class PressConnectView extends BaseDataView {
     private AutoFitTextView nextButton;
-    private AnalogWizardStep wizardStep;
+    private AnalogSetupStep wizardStep;
 
     public PressConnectView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PressConnectView(Context context, AttributeSet attrs) {
@@ -27,8 +27,8 @@ public class PressConnectView extends BaseDataView {
     }
 
     @Override
-    public void initialize(int layoutId) {
-        super.initialize(layoutId);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
 
         nextButton = (AutoFitTextView) findViewById(R.id.next);
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -36,53 +36,51 @@ public class PressConnectView extends BaseDataView {
             public void onClick(View v) {
                 // Next starts the connection through the wizard step instead of advancing the
                 // wizard.
-                wizardStep.startConnect();
+                wizardStep.pressConnect();
             }
         });
 
-        setupHeader();
-        setupFooter();
+        addBackButton();
+        addCloseButton();
         // The click handler reads wizardStep when clicked, so it only has to be assigned by the
         // end of initialize.
-        wizardStep = (AnalogWizardStep) WizardLocator.locate(AnalogWizardStep.class);
+        wizardStep = (AnalogSetupStep) WizardLocator.locate(AnalogSetupStep.class);
     }
 
     @Override
-    public void release() {
+    public void onCancel() {
         nextButton.setOnClickListener(null);
         nextButton = null;
 
         wizardStep = null;
 
-        super.release();
+        super.onCancel();
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isBound() {
         // Back calls next() just like onAdvance.
-        wizardStep.next();
+        wizardStep.completeStep();
         return false;
     }
 
-    @Override
-    protected void onAdvance() {
-        wizardStep.next();
+        protected void onAdvance() {
+        wizardStep.completeStep();
     }
 
-    @Override
-    protected void onRetry() {
-        wizardStep.retry();
+        protected void onRetry() {
+        wizardStep.checkConditions();
     }
 
-    public static class PressConnectStep extends SettingsPage {
+    public static class PressConnectStep extends SettingsScreen {
         @Override
-        public BaseDataView createView() {
+        public BaseDataView getView() {
             return inflateView();
         }
 
         public PressConnectView inflateView() {
-            PressConnectView view = (PressConnectView) getInflater().inflate(getLayoutId(), null);
-            view.initialize(getLayoutId());
+            PressConnectView view = (PressConnectView) createInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
             return view;
         }
 
@@ -98,7 +96,7 @@ public class PressConnectView extends BaseDataView {
         }
 
         @Override
-        public int getStepCount() {
+        public int getChildCount2() {
             return 1;
         }
     }

@@ -7,9 +7,11 @@ import android.view.View;
 import com.velrofen.heos.control.ResourceStrings;
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
+
+import analytics.SetupResult;
 
 /**
  * VerifyConnectionView lets the user either proceed with or revert the connection in the analog wizard.
@@ -18,10 +20,10 @@ public class VerifyConnectionView extends BaseDataView {
     private AutoFitTextView proceedButton;
     private AutoFitTextView revertButton;
 
-    private AnalogWizardStep wizardStep;
+    private AnalogSetupStep wizardStep;
 
     public VerifyConnectionView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VerifyConnectionView(Context context, AttributeSet attrs) {
@@ -29,15 +31,15 @@ public class VerifyConnectionView extends BaseDataView {
     }
 
     @Override
-    public void initialize(int layoutId) {
-        super.initialize(layoutId);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
 
         proceedButton = (AutoFitTextView) findViewById(R.id.proceed);
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Proceed confirms the connection as it stands.
-                wizardStep.confirmConnection();
+                wizardStep.onJoinRequested();
             }
         });
 
@@ -47,21 +49,21 @@ public class VerifyConnectionView extends BaseDataView {
             public void onClick(View v) {
                 // Revert first applies a JackAction built with false, then retries the step; retry
                 // runs only after the action has been applied.
-                wizardStep.applyJackAction(new AnalogWizardStep.JackAction(false));
-                wizardStep.retry();
+                wizardStep.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.NO_JACK);
+                wizardStep.checkConditions();
             }
         });
 
-        setupHeader();
-        setupFooter();
+        addBackButton();
+        addCloseButton();
 
         // The click handlers read wizardStep when clicked, so it only has to be assigned by the
         // end of initialize.
-        wizardStep = (AnalogWizardStep) WizardLocator.locate(AnalogWizardStep.class);
+        wizardStep = (AnalogSetupStep) WizardLocator.locate(AnalogSetupStep.class);
     }
 
     @Override
-    public void release() {
+    public void onCancel() {
         proceedButton.setOnClickListener(null);
         proceedButton = null;
 
@@ -70,35 +72,33 @@ public class VerifyConnectionView extends BaseDataView {
 
         wizardStep = null;
 
-        super.release();
+        super.onCancel();
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isBound() {
         // Unlike the other analog steps, Back here calls goBack() instead of next().
         wizardStep.goBack();
         return false;
     }
 
-    @Override
-    protected void onAdvance() {
-        wizardStep.next();
+        protected void onAdvance() {
+        wizardStep.completeStep();
     }
 
-    @Override
-    protected void onRetry() {
-        wizardStep.retry();
+        protected void onRetry() {
+        wizardStep.checkConditions();
     }
 
-    public static class VerifyConnectionStep extends SettingsPage {
+    public static class VerifyConnectionStep extends SettingsScreen {
         @Override
-        public BaseDataView createView() {
+        public BaseDataView getView() {
             return inflateView();
         }
 
         public VerifyConnectionView inflateView() {
-            VerifyConnectionView view = (VerifyConnectionView) getInflater().inflate(getLayoutId(), null);
-            view.initialize(getLayoutId());
+            VerifyConnectionView view = (VerifyConnectionView) createInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
             return view;
         }
 
@@ -112,7 +112,7 @@ public class VerifyConnectionView extends BaseDataView {
         }
 
         @Override
-        public int getStepCount() {
+        public int getChildCount2() {
             return 1;
         }
     }

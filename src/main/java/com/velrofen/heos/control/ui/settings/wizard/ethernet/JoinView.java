@@ -3,26 +3,27 @@ package com.velrofen.heos.control.ui.settings.wizard.ethernet;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.velrofen.heos.control.Logger2;
+import app.browse2.BrowseItem;
+import app.status.AlertButton;
+import app.status.ErrorController;
+import app.status.Notice;
+import app.util.AppLog;
 import com.velrofen.heos.control.ResourceStrings;
-import com.velrofen.heos.control.error.ErrorButton;
-import com.velrofen.heos.control.error.ErrorMessage;
-import com.velrofen.heos.control.error.ErrorReporter;
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.RobotoTextView;
 import com.velrofen.heos.control.ui.UiManager;
-import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.control.ui.settings.wizard.extend.ExtendController;
 
 /**
  * Waits for the ethernet-connected device to be found and shows an error the user can accept to
  * retry.
  */
-public class JoinView extends BaseDataView implements NetworkSetupController.NetworkCallback {
+public class JoinView extends BaseDataView implements ExtendController.JoinCallback {
 
-	private NetworkSetupController controller;
+	private ExtendController controller;
 	private RobotoTextView messageView;
 
 	public JoinView(Context context, AttributeSet attrs) {
@@ -30,97 +31,96 @@ public class JoinView extends BaseDataView implements NetworkSetupController.Net
 	}
 
 	public JoinView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	@Override
-	public void onInit(int viewId) {
-		super.onInit(viewId);
+	public void initViews(int viewId) {
+		super.initViews(viewId);
 		
 		messageView = (RobotoTextView)findViewById(R.id.message2); 
 		
-		controller = (NetworkSetupController) WizardLocator.locate(NetworkSetupController.class);
-		setupListeners();
+		controller = (ExtendController) WizardLocator.locate(ExtendController.class);
+		addCloseButton();
 	}
 	
 	@Override
-	public void onBind(ViewDataModel model) {
-		super.onBind(model);
+	public void bind(BrowseItem model) {
+		super.bind(model);
 		// The message takes the current device count; it is read on each bind, so it reflects the
 		// count at that time.
 		messageView.setText(String.format(
 				ResourceStrings.get(R.string.network_device_join_message_2), 
-				NetworkSetupController.getDeviceCount()));
+				ExtendController.getSetupStep()));
 		// The callback is set only while bound and cleared in onUnbind, so discovery results never
 		// reach an unbound view.
 		controller.setCallback(this);
 	}
 	
 	@Override
-	public void onUnbind() {
+	public void onRecycled() {
 		controller.clearCallback();
-		super.onUnbind();
+		super.onRecycled();
 	}
 
 	@Override
-	public void onRelease() {
+	public void onCancel() {
 		messageView = null;
 		controller = null;
-		super.onRelease();
+		super.onCancel();
 	}
 
 	@Override
-	public void onDiscoveryFailed() {
+	public void onJoinFailed() {
 		// A failure that arrives while another view is on top is dropped without any message.
-		if(isActiveView()) {
-			Logger2.log("Ethernet", "JoinView.failed callback ");
-			ErrorReporter.show(
-					new ErrorMessage(ResourceStrings.get(R.string.discovery_timeout), ResourceStrings.get(R.string.error_controller_extend_not_discovered_message))
-						.addButton(new ErrorButton(ResourceStrings.get(R.string.ok), new ErrorButton.Callback(){
-							@Override public void onClick() {
+		if(isActive()) {
+			AppLog.logInfo("Ethernet", "JoinView.failed callback ");
+			ErrorController.showError(
+					new Notice(ResourceStrings.get(R.string.discovery_timeout), ResourceStrings.get(R.string.error_controller_extend_not_discovered_message))
+						.addAction(new AlertButton(ResourceStrings.get(R.string.ok), new AlertButton.ButtonListener(){
+							@Override public void onSelected() {
 								// The OK button retries discovery and then leaves this view.
-								controller.retry();
+								controller.resetSetup();
 								UiManager.back();
 							}
-						}, ErrorButton.Style.POSITIVE)));
+						}, AlertButton.ButtonType.POSITIVE)));
 		}
 	}
 	
 	@Override
-	public boolean onBackPressed() {
+	public boolean isBound() {
 		// Back is swallowed here, with no call to the controller, unlike the other steps.
 		return false;
 	}
 
-	@Override
 	protected void onNext() {
-		controller.retry();
+		controller.resetSetup();
 	}
 
-	public static class JoinViewFactory extends SettingsPage {
+	public static class JoinViewFactory extends SettingsScreen {
 
 		public int getLayoutId() {
 			return R.layout.wizard_view_ethernet_join;
 		}
 
 		@Override
-		public BaseDataView buildView() {
+		public BaseDataView getView() {
 			return createView();
 		}
 
 		public JoinView createView() {
-			JoinView v = (JoinView) getInflater().inflate(getLayoutId(), null);
-			v.onInit(getLayoutId());
+			JoinView v = (JoinView) createInflater().inflate(getLayoutId(), null);
+			v.initViews(getLayoutId());
 			return v;
 		}
 
 		@Override
-		public String getName() {
+		public String getTitle() {
 			return ResourceStrings.get(R.string.network);
 		}
 
 		@Override
-		public int getOptions() {
+		public int getChildCount2() {
 			// Page option flags; PlugView's factory uses the same 128.
 			return 128;
 		}

@@ -7,30 +7,31 @@ import android.view.View;
 import com.velrofen.heos.control.ResourceStrings;
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.control.ui.settings.wizard.extend.ExtendController;
 
 /**
  * Asks the user to plug in the ethernet cable; the button tells the controller it is plugged in.
  */
 public class PlugView extends BaseDataView  {
 	private AutoFitTextView nextButton;
-	private NetworkSetupController controller;
+	private ExtendController controller;
 
 	public PlugView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public PlugView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
-	public void onInit(int viewId) {
-		super.onInit(viewId);
+	public void initViews(int viewId) {
+		super.initViews(viewId);
 
-		setupViews();
+		addBackButton();
 		
 		nextButton = (AutoFitTextView) findViewById(R.id.next);
 		nextButton.setOnClickListener(new View.OnClickListener() {
@@ -38,56 +39,56 @@ public class PlugView extends BaseDataView  {
 			public void onClick(View v) {
 				// The controller is read on click; it is assigned after the listener below and
 				// cleared again in onRelease.
-				controller.onPlugged();
+				controller.startJoinTimeout();
 			}
 		});
-		controller = (NetworkSetupController) WizardLocator.locate(NetworkSetupController.class);
+		controller = (ExtendController) WizardLocator.locate(ExtendController.class);
 	}
 
 	@Override
-	public void onRelease() {
+	public void onCancel() {
 		nextButton.setOnClickListener(null);
 		nextButton = null;
 		controller = null;
-		super.onRelease();
+		super.onCancel();
 	}
 
 	@Override
-	protected void onCancel() {
+	protected void goBack() {
 		// Cancel and back both go to the previous wizard step.
 		controller.goBack();
 	}
 	
 	@Override
-	public boolean onBackPressed() {
+	public boolean isBound() {
 		controller.goBack();
 		return false;
 	}
 
-	public static class PlugViewFactory extends SettingsPage {
+	public static class PlugViewFactory extends SettingsScreen {
 
 		public int getLayoutId() {
 			return R.layout.wizard_view_ethernet_plug;
 		}
 
 		@Override
-		public BaseDataView buildView() {
+		public BaseDataView getView() {
 			return createView();
 		}
 
 		public PlugView createView() {
-			PlugView v = (PlugView) getInflater().inflate(getLayoutId(), null);
-			v.onInit(getLayoutId());
+			PlugView v = (PlugView) createInflater().inflate(getLayoutId(), null);
+			v.initViews(getLayoutId());
 			return v;
 		}
 
 		@Override
-		public String getName() {
+		public String getTitle() {
 			return ResourceStrings.get(R.string.network);
 		}
 
 		@Override
-		public int getOptions() {
+		public int getChildCount2() {
 			return 128;
 		}
 	}

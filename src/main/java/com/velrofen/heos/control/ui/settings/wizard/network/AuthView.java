@@ -11,17 +11,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrofen.heos.control.PlatformUtils;
+import app.util.AppInfo;
 import com.velrofen.heos.control.ResourceStrings;
-import com.velrofen.heos.control.StringUtils;
-import com.velrofen.heos.control.error.ErrorMessage;
-import com.velrofen.heos.control.error.ErrorReporter;
+import app.browse2.BrowseItem;
+import app.status.ErrorController;
+import app.status.Notice;
+import app.util.TextFormat;
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.HeosSwitch;
 import com.velrofen.heos.control.ui.RobotoTextView;
 import com.velrofen.heos.control.ui.UiManager;
-import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
 
@@ -35,10 +35,10 @@ public class AuthView extends BaseDataView {
     private HeosSwitch showPasswordSwitch;
     private boolean passwordVisible;
 
-    private NetworkWizardController controller;
+    private NetworkSetupStep controller;
 
     public AuthView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AuthView(Context context, AttributeSet attrs) {
@@ -46,23 +46,23 @@ public class AuthView extends BaseDataView {
     }
 
     @Override
-    public void initView(int layout)
+    public void initViews(int layout)
     {
-        super.initView(layout);
+        super.initViews(layout);
 
         messageView = (RobotoTextView)findViewById(R.id.message);
 
-        initNavigation();
+        addBackButton();
 
         passwordField = (EditText)findViewById(R.id.password);
 
-        if(PlatformUtils.useGoImeAction()) {
+        if(AppInfo.isKindleFire()) {
             passwordField.setImeOptions(EditorInfo.IME_ACTION_GO);
         }
 
         passwordField.setFocusable(true);
         passwordField.setFocusableInTouchMode(true);
-        passwordField.setOnFocusChangeListener(getFocusChangeListener());
+        passwordField.setOnFocusChangeListener(getFocusListener());
 
         passwordField.setTypeface(RobotoTextView.getTypeface(getContext(), 0));
 
@@ -75,7 +75,7 @@ public class AuthView extends BaseDataView {
                 if( isValidPassword ) {
                     submitAction.run();
                 } else {
-                    ErrorReporter.report(new ErrorMessage(ResourceStrings.getString(R.string.error_controller_invalid_input), ResourceStrings.getString(R.string.error_controller_password_too_short_message)));
+                    ErrorController.showError(new Notice(ResourceStrings.getString(R.string.error_controller_invalid_input), ResourceStrings.getString(R.string.error_controller_password_too_short_message)));
                 }
                 return isValidPassword;
             }
@@ -103,17 +103,17 @@ public class AuthView extends BaseDataView {
             }
         });
 
-        controller = (NetworkWizardController)WizardLocator.get(NetworkWizardController.class);
+        controller = (NetworkSetupStep)WizardLocator.get(NetworkSetupStep.class);
     }
 
     @Override
-    public void bind(ViewDataModel dataModel) {
+    public void bind(BrowseItem dataModel) {
         super.bind(dataModel);
 
         if(messageView!=null) {
             // The layout text is used as a format string, with the network name filling its
             // placeholder; calling bind twice would format the already formatted text again.
-            messageView.setText(String.format(messageView.getText().toString(), controller.getNetworkName()));
+            messageView.setText(String.format(messageView.getText().toString(), controller.getHomeSsid()));
         }
 
         // Clears any password left over from an earlier bind.
@@ -122,7 +122,7 @@ public class AuthView extends BaseDataView {
 
 
     @Override
-    public void release() {
+    public void onCancel() {
         messageView = null;
         passwordField.setOnEditorActionListener(null);
         passwordField.setOnFocusChangeListener(null);
@@ -131,12 +131,12 @@ public class AuthView extends BaseDataView {
         showPasswordSwitch.setOnClickListener(null);
         showPasswordSwitch = null;
         controller = null;
-        super.release();
+        super.onCancel();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void recycle() {
+        super.recycle();
         // The keyboard opens only while the field is empty, so a resume after typing does not pop
         // it up again.
         if(passwordField.getText().length()==0) {
@@ -179,9 +179,9 @@ public class AuthView extends BaseDataView {
     }
 
     @Override
-    public void onPause() {
+    public void refresh() {
         UiManager.setKeyboardVisible(false, passwordField);
-        super.onPause();
+        super.refresh();
     }
 
     private Runnable submitAction = new Runnable() {
@@ -189,12 +189,12 @@ public class AuthView extends BaseDataView {
         public void run() {
             // Empty input shows a toast; non-empty input that fails validation is silently ignored
             // here.
-            if(passwordField != null && !StringUtils.isEmpty(passwordField.getText().toString())) {
+            if(passwordField != null && !TextFormat.isEmpty(passwordField.getText().toString())) {
                 if(isValidPassword(passwordField.getText().toString())) {
                     // The keyboard is hidden before submitting so it is gone when the controller
                     // moves on.
                     UiManager.setKeyboardVisible(false, passwordField);
-                    controller.submitPassword(passwordField.getText().toString());
+                    controller.startSecureConfig(passwordField.getText().toString());
                 }
             }
             else {
@@ -203,15 +203,15 @@ public class AuthView extends BaseDataView {
         }
     };
 
-    public static class AuthViewFactory extends SettingsPage {
+    public static class AuthViewFactory extends SettingsScreen {
         @Override
-        public BaseDataView createView() {
+        public BaseDataView getView() {
             return inflateView();
         }
 
         public AuthView inflateView() {
-            AuthView view = (AuthView)getInflater().inflate(getLayoutId(), null);
-            view.initView(getLayoutId());
+            AuthView view = (AuthView)createInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
             return view;
         }
 
@@ -225,19 +225,18 @@ public class AuthView extends BaseDataView {
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 4;
         }
     }
 
     @Override
-    public boolean onBack() {
-        controller.navigateBack();
+    public boolean isBound() {
+        controller.popStep();
         return false;
     }
 
-    @Override
     protected void onNext() {
-        controller.navigateBack();
+        controller.popStep();
     }
 }

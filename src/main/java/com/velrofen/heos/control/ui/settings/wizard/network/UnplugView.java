@@ -11,7 +11,7 @@ import com.velrofen.heos.control.ResourceStrings;
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.RobotoTextView;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
 
@@ -20,10 +20,10 @@ import com.velrofen.heos.phone.R;
  * are replaced for non-LsAvr devices.
  */
 public class UnplugView extends BaseDataView {
-    private NetworkWizardController controller;
+    private NetworkSetupStep controller;
 
     public UnplugView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public UnplugView(Context context, AttributeSet attrs) {
@@ -31,26 +31,26 @@ public class UnplugView extends BaseDataView {
     }
 
     @Override
-    public void initView(int layout)
+    public void initViews(int layout)
     {
-        super.initView(layout);
+        super.initViews(layout);
 
-        initNavigation();
+        addBackButton();
 
         AutoFitTextView nextButton = (AutoFitTextView)findViewById(R.id.next);
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The controller is assigned later in initView; a click only arrives after that.
-                controller.onUnplugged();
+                ((NetworkSetupStep.UnplugStep) controller.currentStep()).onUnplugged();
             }
         });
 
         // Must be looked up before isLsAvr is called just below.
-        controller = (NetworkWizardController)WizardLocator.get(NetworkWizardController.class);
+        controller = (NetworkSetupStep)WizardLocator.get(NetworkSetupStep.class);
 
         // otherwise use the extender texts and image
-        if(!controller.isLsAvr()){
+        if(!controller.isSpeakerDevice()){
             ((RobotoTextView)findViewById(R.id.unplug_message_header)).setText(ResourceStrings.getString(R.string.unplug_extender_message_header));
             ((RobotoTextView)findViewById(R.id.unplug_message)).setText(ResourceStrings.getString(R.string.unplug_extender_message));
 
@@ -67,20 +67,20 @@ public class UnplugView extends BaseDataView {
     }
 
     @Override
-    public void release() {
+    public void onCancel() {
         controller = null;
-        super.release();
+        super.onCancel();
     }
 
-    public static class UnplugViewFactory extends SettingsPage {
+    public static class UnplugViewFactory extends SettingsScreen {
         @Override
-        public BaseDataView createView() {
+        public BaseDataView getView() {
             return inflateView();
         }
 
         public UnplugView inflateView() {
-            UnplugView view = (UnplugView)getInflater().inflate(getLayoutId(), null);
-            view.initView(getLayoutId());
+            UnplugView view = (UnplugView)createInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
             return view;
         }
 
@@ -94,20 +94,19 @@ public class UnplugView extends BaseDataView {
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 4;
         }
     }
 
-    @Override
     protected void onNext() {
         // Both next and back cancel the unplug step rather than advancing it.
-        controller.cancelUnplug();
+        controller.popStep();
     }
 
     @Override
-    public boolean onBack() {
-        controller.cancelUnplug();
+    public boolean isBound() {
+        controller.popStep();
         return false;
     }
 }
