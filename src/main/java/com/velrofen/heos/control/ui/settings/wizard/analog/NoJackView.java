@@ -4,21 +4,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velrofen.heos.control.Callbacks;
-import com.velrofen.heos.control.Logger2;
+import app.util.AppLog;
 import com.velrofen.heos.control.ResourceStrings;
-import com.velrofen.heos.control.Timeout;
-import com.velrofen.heos.control.player.PlayerEvent;
-import com.velrofen.heos.control.player.PlayerEventListener;
-import com.velrofen.heos.control.player.PlayerInfo;
-import com.velrofen.heos.control.player.PlayerListeners;
-import com.velrofen.heos.control.player.PlayerRegistry;
-import com.velrofen.heos.control.player.PlayerStore;
-import com.velrofen.heos.control.player.Player;
+import app.browse2.BrowseItem;
+import app.devices.CapabilityProvider;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
+import app.devices.HostProvider;
+import app.devices.PlayerController;
+import app.devices.PlayerManager;
+import app.devices.SoundbarDevice;
+import app.util.ChainRegistry;
+import app.util.ProgressRequest;
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
-import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
@@ -26,13 +26,21 @@ import java.util.Locale;
 /**
  * NoJackView is the analog wizard step that waits for a player to be added when no jack is used.
  */
-public class NoJackView extends BaseDataView implements PlayerEventListener {
+public class NoJackView extends BaseDataView {
+    // Hands the players' events to onHostUpdate while it is registered (between bind and recycle).
+    private final CapabilityProvider playerListener = new CapabilityProvider() {
+        @Override public int getEventMask() { return NoJackView.this.getEventMask(); }
+        @Override public int getPriority() { return getFlags(); }
+        @Override public boolean isUserSelectable() { return false; }
+        @Override public String getName() { return "Analog:NoJack"; }
+        @Override public void handleEvent(int id, EventType type) { onHostUpdate(id, type); }
+    };
 
     private AutoFitTextView nextButton;
     private int playerId;
 
     public NoJackView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NoJackView(Context context, AttributeSet attrs) {
@@ -40,8 +48,8 @@ public class NoJackView extends BaseDataView implements PlayerEventListener {
     }
 
     @Override
-    public void initialize(int layoutId) {
-        super.initialize(layoutId);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
 
         nextButton = (AutoFitTextView) findViewById(R.id.next);
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -51,12 +59,12 @@ public class NoJackView extends BaseDataView implements PlayerEventListener {
                 // otherwise is the fallback timer started.
                 if (!checkIfDone2()) {
                     // no player yet: wait a minute, then continue without one
-                    Timeout.start(new Timeout(16) {
+                    ProgressRequest.raise(new ProgressRequest(16) {
                         @Override
-                        public long getDuration() {
+                        public long getTimeout() {
                             return 60000;
                         }
-                    }.withCallback(new Callbacks.TimeoutCallback() {
+                    }.addTimeoutCallback(new ChainRegistry.ChainedRunnable() {
                         @Override
                         public void run() {
                             // Zero stands for "no player" here, matching the non-zero check in
@@ -68,74 +76,69 @@ public class NoJackView extends BaseDataView implements PlayerEventListener {
             }
         });
 
-        setupHeader();
-        setupFooter();
+        addBackButton();
+        addCloseButton();
     }
 
     @Override
-    public void release() {
+    public void onCancel() {
         nextButton.setOnClickListener(null);
         nextButton = null;
 
-        super.release();
+        super.onCancel();
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isBound() {
         // Back calls next() just like onAdvance, so it never returns to an earlier screen from
         // here.
         getStep().next();
         return false;
     }
 
-    @Override
-    protected void onAdvance() {
+        protected void onAdvance() {
         getStep().next();
     }
 
-    @Override
-    protected void onRetry() {
+        protected void onRetry() {
         getStep().retry();
     }
 
     @Override
-    public void setViewState(ViewDataModel viewModel) {
-        super.setViewState(viewModel);
+    public void bind(BrowseItem viewModel) {
+        super.bind(viewModel);
         // Player events arrive only while a view state is set. clearViewState cancels the pending
         // timeout and removes this listener.
-        PlayerListeners.addListener(this);
+        HostProvider.registerHost(playerListener);
     }
 
     @Override
-    public void clearViewState() {
-        Timeout.cancel(16);
-        PlayerListeners.removeListener(this);
-        super.clearViewState();
+    public void onRecycled() {
+        ProgressRequest.dismiss(16);
+        HostProvider.unregisterHost(playerListener);
+        super.onRecycled();
     }
 
-    @Override
     public int getEventMask() {
         // Only player-add-complete and config-in events are delivered to onHostUpdate.
-        return PlayerEvent.PLAYER_ADD_COMPLETE.getMask() | PlayerEvent.CONFIG_IN.getMask();
+        return EventType.PLAYER_ADD_COMPLETE.getValue() | EventType.CONFIG_IN.getValue();
     }
 
-    @Override
     public int getFlags() {
         return 0;
     }
 
-    @Override
-    public void onHostUpdate(int netInterface, PlayerEvent pev) {
-        Player player = PlayerRegistry.getPlayer(netInterface);
-        PlayerInfo info = PlayerStore.getPlayerInfo(netInterface);
+    public void onHostUpdate(int netInterface, EventType pev) {
+        PlayerController player = PlayerManager.getPlayer(netInterface);
+        SoundbarDevice info = DeviceRegistry.getDevice(netInterface);
         // A host counts only when its id is non-zero and both the registry and the store know it.
         if (netInterface != 0 && player != null && info != null) {
-            Logger2.log("NoJack", String.format(Locale.US, "hostUpdate netInterface=%d", player.getNetworkInterfaces().ordinal()));
-            if (player.isReady()) {
-                // A ready player that is not yet configured is reset in the store before it is
+            AppLog.logInfo("NoJack", String.format(Locale.US, "hostUpdate netInterface=%d", netInterface));
+            if (info.isFullyDiscovered()) {
+                // A found player other than a sub leaves the player list before it is
                 // selected.
-                if (!player.isConfigured()) {
-                    PlayerStore.resetPlayer(netInterface);
+                if (!info.isHeosSub()) {
+                    PlayerManager.removePlayer(netInterface);
                 }
                 // Keeping the id lets a later Next click finish at once through checkIfDone2.
                 playerId = netInterface;
@@ -150,26 +153,23 @@ public class NoJackView extends BaseDataView implements PlayerEventListener {
 	 */
 	private boolean checkIfDone2() {
 		if (playerId != 0) {
-			Logger2.log("NoJack", String.format(Locale.US, "checkIfDone(%d)", playerId));
-			Timeout.cancel(16);
+			AppLog.logInfo("NoJack", String.format(Locale.US, "checkIfDone(%d)", playerId));
+			ProgressRequest.dismiss(16);
 			getStep().selectPlayer(playerId);
 			return true;
 		}
 		return false;
 	}
 
-    @Override
     public String getStepText() {
         return getStep().getStatusText();
     }
 
-    @Override
     public boolean isCancelable() {
         return false;
     }
 
-    @Override
-    public ViewDataModel getViewState() {
+    public NoJackStep getViewState() {
         // The view state is the step itself; getStep casts it, so the model set on this view must
         // be a NoJackStep.
         return getStep();
@@ -178,16 +178,16 @@ public class NoJackView extends BaseDataView implements PlayerEventListener {
     /**
      * Subclasses supply player selection, navigation and status text for this view.
      */
-    public static abstract class NoJackStep extends SettingsPage {
+    public static abstract class NoJackStep extends SettingsScreen {
 
         @Override
-        public BaseDataView createView() {
+        public BaseDataView getView() {
             return inflateView();
         }
 
         public NoJackView inflateView() {
-            NoJackView view = (NoJackView) getInflater().inflate(getLayoutId(), null);
-            view.initialize(getLayoutId());
+            NoJackView view = (NoJackView) createInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
             return view;
         }
 
@@ -201,7 +201,7 @@ public class NoJackView extends BaseDataView implements PlayerEventListener {
         }
 
         @Override
-        public int getStepCount() {
+        public int getChildCount2() {
             return 1;
         }
 
@@ -215,6 +215,6 @@ public class NoJackView extends BaseDataView implements PlayerEventListener {
     }
 
     public NoJackStep getStep() {
-        return (NoJackStep) super.getViewState();
+        return (NoJackStep) super.getSource();
     }
 }

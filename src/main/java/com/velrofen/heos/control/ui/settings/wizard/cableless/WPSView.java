@@ -6,27 +6,35 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrofen.heos.control.Actions;
 import com.velrofen.heos.control.ResourceStrings;
-import com.velrofen.heos.control.Task;
-import com.velrofen.heos.control.device.DeviceListener;
-import com.velrofen.heos.control.device.EventBus;
-import com.velrofen.heos.control.device.Player;
-import com.velrofen.heos.control.device.PlayerConfig;
-import com.velrofen.heos.control.device.PlayerConfigs;
-import com.velrofen.heos.control.device.PlayerEvent;
-import com.velrofen.heos.control.device.Players;
+import app.browse2.BrowseItem;
+import app.devices.CapabilityProvider;
+import app.devices.DeviceRegistry;
+import app.devices.EventType;
+import app.devices.HostProvider;
+import app.devices.PlayerController;
+import app.devices.PlayerManager;
+import app.devices.SoundbarDevice;
+import app.util.ChainRegistry;
+import app.util.ProgressRequest;
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
-import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.phone.R;
 
 /**
  * Two-step WPS guide that also listens for a player to show up and, once one is ready, jumps
  * straight to connecting it.
  */
-public class WPSView extends BaseDataView implements DeviceListener {
+public class WPSView extends BaseDataView {
+	// Hands the players' events to onEvent while it is registered (between bind and recycle).
+	private final CapabilityProvider deviceListener = new CapabilityProvider() {
+		@Override public int getEventMask() { return WPSView.this.getEventMask(); }
+		@Override public int getPriority() { return getFlags(); }
+		@Override public boolean isUserSelectable() { return false; }
+		@Override public String getName() { return "Cableless:WPS"; }
+		@Override public void handleEvent(int id, EventType type) { onEvent(id, type); }
+	};
 	private int stepIndex;
 
 	private ImageView imageView;
@@ -35,7 +43,7 @@ public class WPSView extends BaseDataView implements DeviceListener {
 	private TextView nextButton;
 
 	
-	public abstract static class WPSViewFactory extends SettingsPage {
+	public abstract static class WPSViewFactory extends SettingsScreen {
 
 		public abstract void selectStep(int playerId);
 
@@ -50,23 +58,22 @@ public class WPSView extends BaseDataView implements DeviceListener {
 		}
 
 		@Override
-		public BaseDataView buildView() {
+		public BaseDataView getView() {
 			return createView();
 		}
 
 		public WPSView createView() {
-			WPSView v = (WPSView) getInflater().inflate(getLayoutId(), null);
-			v.onInit(getLayoutId());
+			WPSView v = (WPSView) createInflater().inflate(getLayoutId(), null);
+			v.initViews(getLayoutId());
 			return v;
 		}
 
-		@Override
 		public String getName() {
 			return ResourceStrings.get(R.string.add_device);
 		}
 
 		@Override
-		public int getOptions() {
+		public int getChildCount2() {
 			// Page option flags; 65536 is the value this factory passes to SettingsPage.
 			return 65536;
 		}
@@ -90,44 +97,38 @@ public class WPSView extends BaseDataView implements DeviceListener {
 
 	private int selectedDevice;
 
-	@Override
-	public ViewDataModel getModel() {
+	public WPSViewFactory getModel() {
 		return getController();
 	}
 
-	@Override
-	public void onEvent(int playerId, PlayerEvent event) {
-		Player p = Players.get(playerId);
-		PlayerConfig config = PlayerConfigs.getConfig(playerId);
+	public void onEvent(int playerId, EventType event) {
+		PlayerController p = PlayerManager.getPlayer(playerId);
+		SoundbarDevice config = DeviceRegistry.getDevice(playerId);
 		// Only a real, ready, idle player with a config counts; id 0 is treated as "no device",
 		// the same as in startConnect.
-		if (playerId != 0 && p != null && config != null && p.isReady() && !p.isBusy()) {
-			if (!p.isConfigured()) {
-				// An unconfigured player gets its config reset before connecting.
-				PlayerConfigs.resetConfig(playerId);
+		if (playerId != 0 && p != null && config != null && config.isWirelessInterface() && !config.isBridged()) {
+			if (!config.isHeosSub()) {
+				// A player other than a sub leaves the player list before connecting.
+				PlayerManager.removePlayer(playerId);
 			}
 			selectedDevice = playerId;
 			startConnect();
 		}
 	}
 
-	@Override
 	public int getEventMask() {
-		return PlayerEvent.PLAYER_ADD_COMPLETE.getMask()
-				| PlayerEvent.CONFIG_IN.getMask();
+		return EventType.PLAYER_ADD_COMPLETE.getValue()
+				| EventType.CONFIG_IN.getValue();
 	}
 
-	@Override
 	public int getFlags() {
 		return 0;
 	}
 
-	@Override
 	public String getSubtitle() {
 		return getController().getTitle();
 	}
 
-	@Override
 	public boolean isCancelable() {
 		return false;
 	}
@@ -137,12 +138,12 @@ public class WPSView extends BaseDataView implements DeviceListener {
 	}
 
 	public WPSView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
-	public void onInit(int viewId) {
-		super.onInit(viewId);
+	public void initViews(int viewId) {
+		super.initViews(viewId);
 		nextButton = (AutoFitTextView) findViewById(R.id.next);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,12 +157,12 @@ public class WPSView extends BaseDataView implements DeviceListener {
 						// If no player has been seen yet, waits up to 120000 ms (two minutes)
 						// under task id 16 and then calls selectStep(0), meaning no device was
 						// found.
-						Task.submit(new Task(16){
+						ProgressRequest.raise(new ProgressRequest(16){
 							@Override
-							public long getTimeoutMillis() {
+							public long getTimeout() {
 								return 120000L;
 							}
-						}.withAction(new Actions.Action() {
+						}.addTimeoutCallback(new ChainRegistry.ChainedRunnable() {
 							
 							@Override
 							public void run() {
@@ -177,10 +178,10 @@ public class WPSView extends BaseDataView implements DeviceListener {
 		detailView = (TextView)findViewById(R.id.message2);
 		footerView = (TextView)findViewById(R.id.message3);
 		
-		setupViews();
+		addBackButton();
 
 		
-		setupListeners();
+		addCloseButton();
 	}
 
 	/**
@@ -190,7 +191,7 @@ public class WPSView extends BaseDataView implements DeviceListener {
 	private boolean startConnect() {
 		boolean result = false;
 		if(selectedDevice != 0) {
-			Task.cancel(16);
+			ProgressRequest.dismiss(16);
 			getController().selectStep(selectedDevice);
 			result = true;
 		}
@@ -198,17 +199,17 @@ public class WPSView extends BaseDataView implements DeviceListener {
 	}
 	
 	@Override
-	public void onRelease() {
+	public void onCancel() {
 		nextButton.setOnClickListener(null);
 		nextButton = null;
 		imageView = null;
 		detailView = null;
 		footerView = null;
-		super.onRelease();
+		super.onCancel();
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean isBound() {
 		// Back steps the guide backward first and cancels the flow only from the first step.
 		if(stepIndex > 0) {
 			showStep(-1);
@@ -219,33 +220,32 @@ public class WPSView extends BaseDataView implements DeviceListener {
 	}
 
 	@Override
-	protected void onCancel() {
-		onBackPressed();
+	protected void goBack() {
+		isBound();
 	}
 
-	@Override
 	protected void onNext() {
 		getController().onDone();
 	}
 
 	@Override
-	public void onBind(ViewDataModel model) {
-		super.onBind(model);
+	public void bind(BrowseItem model) {
+		super.bind(model);
 		// showStep(0) adds zero, so the step in use when the view is bound again is kept rather
 		// than reset.
 		showStep(0);
 		// Registered only while bound, so player events cannot reach a view that has been unbound.
-		EventBus.register(this);
+		HostProvider.registerHost(deviceListener);
 	}
 
 	@Override
-	public void onUnbind() {
-		EventBus.unregister(this);
-		super.onUnbind();
+	public void onRecycled() {
+		HostProvider.unregisterHost(deviceListener);
+		super.onRecycled();
 	}
 
 	public WPSViewFactory getController() {
-		return (WPSViewFactory)super.getModel();
+		return (WPSViewFactory)super.getSource();
 	}
 
 	private void showStep(int step) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.RobotoTextView;
-import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.settings.SettingsPage;
+import app.browse2.BrowseItem;
+import app.settings.SettingsScreen;
 import com.velrofen.heos.control.ui.settings.wizard.WizardLocator;
 import com.velrofen.heos.phone.R;
 
@@ -35,15 +35,14 @@ public class LocationView extends BaseDataView
     private List<TextView> optionViews = new ArrayList<TextView>();
     private LocationWizardController controller;
 
-    @Override
     public LocationViewFactory getDataModel()
     {
-        return (LocationViewFactory)super.getDataModel();
+        return (LocationViewFactory)super.getSource();
     }
 
     public LocationView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     public LocationView(Context context, AttributeSet attrs)
@@ -52,8 +51,8 @@ public class LocationView extends BaseDataView
     }
 
     @Override
-    public void initView(int layout) {
-        super.initView(layout);
+    public void initViews(int layout) {
+        super.initViews(layout);
         nextButton = (AutoFitTextView)findViewById(R.id.next);
         messageView = (RobotoTextView)findViewById(R.id.message);
         secondaryMessageView = (RobotoTextView)findViewById(R.id.message_secondary);
@@ -63,7 +62,7 @@ public class LocationView extends BaseDataView
         optionViews.add((TextView) findViewById(R.id.left));
         optionViews.add((TextView) findViewById(R.id.right));
 
-        initNavigation();
+        addBackButton();
 
         // The controller has to be looked up before isNavigationVisible is queried below.
         controller = (LocationWizardController)WizardLocator.get(LocationWizardController.class);
@@ -71,12 +70,12 @@ public class LocationView extends BaseDataView
         tableWhiteLine = findViewById(R.id.table_white_line);
 
         if(!controller.isNavigationVisible()) {
-            hideNavigation();
+            removeCaptionButton(R.id.caption_back);
         }
     }
 
     @Override
-    public void bind(ViewDataModel dataModel) {
+    public void bind(BrowseItem dataModel) {
         super.bind(dataModel);
 
         nextButton.setOnClickListener(new OnClickListener() {
@@ -109,7 +108,7 @@ public class LocationView extends BaseDataView
     }
 
     @Override
-    public void release() {
+    public void onCancel() {
         nextButton.setOnClickListener(null);
         nextButton = null;
 
@@ -123,7 +122,7 @@ public class LocationView extends BaseDataView
 
         tableWhiteLine = null;
 
-        super.release();
+        super.onCancel();
     }
 
     private OnClickListener optionClickListener = new OnClickListener() {
@@ -169,18 +168,16 @@ public class LocationView extends BaseDataView
         tableWhiteLine.setVisibility(controller.firstSetup || controller.isEditMode()? View.INVISIBLE: View.VISIBLE);
     }
     @Override
-    public boolean onBack() {
+    public boolean isBound() {
         controller.navigateBack();
         // Navigation is delegated to the controller; false is returned to the caller.
         return false;
     }
 
-    @Override
     protected void onNext() {
         controller.navigateBack();
     }
 
-    @Override
     protected void onSkip() {
         controller.skip();
     }
@@ -188,11 +185,11 @@ public class LocationView extends BaseDataView
     /**
      * Subclasses decide what a selection means by implementing onOptionSelected.
      */
-    public static abstract class LocationViewFactory extends SettingsPage {
+    public static abstract class LocationViewFactory extends SettingsScreen {
         private LocationSettings settings;
 
         @Override
-        public BaseDataView createView() {
+        public BaseDataView getView() {
             return inflateView();
         }
 
@@ -201,8 +198,8 @@ public class LocationView extends BaseDataView
         }
         public LocationView inflateView() {
             // The view is inflated without a parent and then initialised with the same layout id.
-            LocationView view = (LocationView)getInflater().inflate(getLayoutId(), null);
-            view.initView(getLayoutId());
+            LocationView view = (LocationView)createInflater().inflate(getLayoutId(), null);
+            view.initViews(getLayoutId());
             return view;
         }
 
@@ -211,7 +208,7 @@ public class LocationView extends BaseDataView
         }
 
         @Override
-        public int getUiFlags() {
+        public int getChildCount2() {
             return 32768;
         }
 
