@@ -8,38 +8,47 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrelor.aios.aci.FirmwareUpdateCapability;
-import com.velrofen.heos.control.Progress;
+import app.util.ProgressRequest;
 import app.util.UiThread;
-import com.velrofen.heos.control.data.Callback;
+import app.pages.BasePage;
 import app.ui.item.ListItem;
-import com.velrofen.heos.control.data.items.ListItemBase;
-import com.velrofen.heos.control.device.ConfigType;
-import com.velrofen.heos.control.device.Device;
-import com.velrofen.heos.control.device.DeviceConfigListener;
-import com.velrofen.heos.control.device.DeviceCounts;
-import com.velrofen.heos.control.device.DeviceListeners;
-import com.velrofen.heos.control.device.DeviceManager;
+import app.ui.item.IconItem;
+import app.devices.EventType;
+import app.devices.SoundbarDevice;
+import app.devices.CapabilityProvider;
+import app.devices.GroupCounter;
+import app.devices.GroupRegistry;
+import app.devices.HostProvider;
+import app.devices.ModelCounter;
 import app.devices.DeviceRegistry;
-import com.velrofen.heos.control.device.DeviceVisitor;
-import com.velrofen.heos.control.device.FirmwareUpdater;
+import app.browse2.BrowseItem;
+import app.devices.FirmwareUpdateWrapper;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.control.ui.UiManager;
-import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.settings.wizard.systemupdate.SystemUpdateWizard;
+import com.velrofen.heos.control.ui.settings.wizard.systemupdate.SystemUpdateController;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
 
-public class VersionsView extends BaseDataListView implements DeviceConfigListener {
+public class VersionsView extends BaseDataListView {
 	private TextView				checkUpdateButton;
 
+	// Hands devices entering or leaving the configuration to onConfigChanged while it is registered.
+	private final CapabilityProvider deviceListener = new CapabilityProvider() {
+		@Override public int getEventMask() { return VersionsView.this.getEventMask(); }
+		@Override public int getPriority() { return getDefaultType(); }
+		@Override public boolean isUserSelectable() { return false; }
+		@Override public String getName() { return getViewName(); }
+		@Override public void handleEvent(int id, EventType type) { onConfigChanged(id, type); }
+	};
+
 	public VersionsView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
-	public void onInflate(int layoutId) {
-		super.onInflate(layoutId);
+	public void initViews(int layoutId) {
+		super.initViews(layoutId);
 
 		checkUpdateButton = (TextView) findViewById(R.id.button_title);
 		checkUpdateButton.setText(getResources().getString(R.string.check_for_update));
@@ -53,15 +62,15 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 			}
 		});
 
-		setupViews();
+		addBackButton();
 
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onCancel() {
 		checkUpdateButton.setOnClickListener(null);
 		checkUpdateButton = null;
-		super.onDestroyView();
+		super.onCancel();
 	}
 
 	public VersionsView(Context context, AttributeSet attrs) {
@@ -70,16 +79,16 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 	}
 
 	@Override
-	public void onDataBound(ViewDataModel data) {
-		super.onDataBound(data);
+	public void bind(BrowseItem data) {
+		super.bind(data);
 
 		// The list is rebuilt from the current device set on every bind, so stale rows from an
 		// earlier bind must go first.
 		clearItems();
-		DeviceManager.forEachDevice(new Callback<Device>() {
+		DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 			@Override
-			public void onResult(Device device) {
-				if (!device.isHidden()) {
+			public void handle(SoundbarDevice device) {
+				if (!(device.isExtender() || !device.isFullyDiscovered())) {
 					addDeviceItem(device.getId());
 
 				}
@@ -92,18 +101,18 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 
 		// Listening starts only after the initial list is built, so config events only add or
 		// remove rows against a full list.
-		DeviceListeners.register(this);
+		HostProvider.registerHost(deviceListener);
 
 	}
 
 	@Override
-	public void onDetach() {
+	public void onRecycled() {
 		// The check-for-update progress uses id 16, so leaving the screen dismisses it even if the
 		// delayed timeout has not run yet.
-		Progress.dismiss(16);
-		DeviceListeners.unregister(this);
+		ProgressRequest.dismiss(16);
+		HostProvider.unregisterHost(deviceListener);
 		clearItems();
-		super.onDetach();
+		super.onRecycled();
 		
 	}
 
@@ -111,11 +120,11 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 
 		// Rows are matched by the device id stored in attachment 1; only the first match is
 		// removed.
-		for (int lp = 0; lp < getController().getItemCount(); lp++) {
-			ListItemBase item = (ListItemBase) getItems().get(lp);
-			Integer id = (Integer) item.getAttachment(1);
+		for (int lp = 0; lp < getSource().getItemCount(); lp++) {
+			ListItem item = (ListItem) getItems2().get(lp);
+			Integer id = (Integer) item.getValue(1);
 			if (id != null && id == deviceId) {
-				getItems().remove(item);
+				getItems2().remove(item);
 				break;
 			}
 
@@ -124,22 +133,22 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 	}
 
 	private void addDeviceItem(int deviceId) {
-		Device device = DeviceManager.getDevice(deviceId);
+		SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
 		if (device != null) {
 			String name = device.getName();
 			// The title uses the default locale but the IP and version lines use Locale.US, so
 			// those lines are formatted the same in every language.
-			ListItem item = new ListItem(String.format(Locale.getDefault(), "%s: %s", name, device.getModel()), 0);
+			ListItem item = new IconItem(String.format(Locale.getDefault(), "%s: %s", name, device.getDeviceModelName()), 0);
 			item.setLayoutRes(R.layout.item_device_version);
 			item.putValue(1, Integer.valueOf(deviceId));
 			item.putValue(R.id.attachment_config_device, device);
-			item.bindValue(2, String.format(Locale.US, "%s: %s", getResources().getString(R.string.about_ip_address), device.getIpAddress()), R.id.ip);
-			item.bindValue(3, String.format(Locale.US, "%s: %s", getResources().getString(R.string.about_version), device.getVersion()), R.id.version);
+			item.bindValue(2, String.format(Locale.US, "%s: %s", getResources().getString(R.string.about_ip_address), device.getDeviceIp()), R.id.ip);
+			item.bindValue(3, String.format(Locale.US, "%s: %s", getResources().getString(R.string.about_version), device.getFirmwareVersion()), R.id.version);
 
-			FirmwareUpdater fwModel = device.getFirmwareUpdater();
+			FirmwareUpdateWrapper fwModel = device.getFirmwareUpdate();
 			FirmwareUpdateCapability.UpdateStatus updateStatus = FirmwareUpdateCapability.UpdateStatus.UPDATE_STATUS_UNKNOWN;
 			if (fwModel != null) {
-				updateStatus = fwModel.getUpdateStatus(true);
+				updateStatus = fwModel.queryUpdateStatus(true);
 			}
 
 			// Any status other than current or done shows the warning icon, including the unknown
@@ -153,12 +162,11 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 
 	}
 
-	@Override
-	public void onConfigChanged(int deviceId, ConfigType type) {
-		if (type == ConfigType.CONFIG_IN) {
+	public void onConfigChanged(int deviceId, EventType type) {
+		if (type == EventType.CONFIG_IN) {
 			addDeviceItem(deviceId);
 
-		} else if (type == ConfigType.CONFIG_OUT) {
+		} else if (type == EventType.CONFIG_OUT) {
 			removeDeviceItem(deviceId);
 		}
 
@@ -173,7 +181,7 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 			return;
 		}
 
-		if (DeviceManager.isEmpty()) {
+		if (DeviceRegistry.isEmpty()) {
 			// With no devices left this screen has nothing to show, so it navigates back, posted
 			// so it does not happen during the refresh call.
 			UiThread.postOnMain(new Runnable() {
@@ -186,72 +194,72 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 
 		} else {
 
-			DeviceCounts counts = new DeviceCounts();
-			DeviceManager.countDevices(counts);
-			DeviceVisitor visitor = new DeviceVisitor() {
+			ModelCounter counts = new ModelCounter();
+			DeviceRegistry.forEachDevice(counts);
+			GroupCounter visitor = new GroupCounter() {
 				@Override
-				public void visit(Device connectedDevice) {
+				public void onDeviceVisited(SoundbarDevice connectedDevice) {
 
 				}
 			};
 
-			DeviceRegistry.forEachDevice(visitor);
+			GroupRegistry.forEachGroup(visitor);
 
 			// number of device kinds present
 			int devices = 0;
-			if (counts.speakers > 0) {
+			if (counts.wirelessCount > 0) {
 				devices++;
 			}
 
-			if (counts.soundbars > 0) {
+			if (counts.homeCinemaCount > 0) {
 				devices++;
 			}
 
-			if (counts.amps > 0) {
+			if (counts.ampCount > 0) {
 				devices++;
 			}
 
-			if (counts.links > 0) {
+			if (counts.linkCount > 0) {
 				devices++;
 			}
 
-			if (counts.subwoofers > 0) {
+			if (counts.subCount > 0) {
 				devices++;
 			}
 
-			if (counts.extenders > 0) {
+			if (counts.otherCount > 0) {
 				devices++;
 			}
 
-			if (counts.portables > 0) {
+			if (counts.miniCount > 0) {
 				devices++;
 			}
 
-			if (counts.receivers > 0) {
+			if (counts.avrCount + counts.avpCount > 0) {
 				devices++;
 			}
 
-			if (counts.drives > 0) {
+			if (counts.hifiCount > 0) {
 				devices++;
 			}
 
-			if (counts.others > 0) {
+			if (counts.unknownCount > 0) {
 				devices++;
 			}
 
-			if (visitor.getVisitedCount() > 0) {
+			if (visitor.getStandaloneCount() > 0) {
 				devices++;
 			}
-			if (visitor.getSkippedCount() > 0) {
+			if (visitor.getGroupedCount() > 0) {
 				devices++;
 			}
 
 			// Sections are only turned on when more than one kind is present; with a single kind
 			// the list stays flat.
 			if (devices > 1) {
-				getController().enableGrouping();
-				getController().sortItems();
-				getController().updateSections();
+				getSource().addSectionHeaders();
+				getSource().sortItems();
+				getSource().markSectionDividers();
 			}
 
 			super.refresh();
@@ -259,38 +267,34 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 		}
 	}
 
-	@Override
 	public int getEventMask() {
 		// Only devices entering or leaving the configuration reach onConfigChanged.
-		return ConfigType.CONFIG_IN.getFlag() | ConfigType.CONFIG_OUT.getFlag();
+		return EventType.CONFIG_IN.getValue() | EventType.CONFIG_OUT.getValue();
 	}
 
-	@Override
 	public int getDefaultType() {
 		return 0;
 	}
 
-    @Override
     public String getViewName() {
         return "Software Versions View";
     }
     
-    @Override
     public boolean hasOptionsMenu() {
         return false;
     }
 
 	private void checkForUpdates() {
 		// The wizard check is started before asking each visible device to check for firmware.
-		SystemUpdateWizard.startCheck();
+		SystemUpdateController.pauseUpdateCheck();
 
-		DeviceManager.forEachDevice(new Callback<Device>() {
+		DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
 			@Override
-			public void onResult(Device device) {
-				if (!device.isHidden()) {
-					FirmwareUpdater fwModel = device.getFirmwareUpdater();
+			public void handle(SoundbarDevice device) {
+				if (!(device.isExtender() || !device.isFullyDiscovered())) {
+					FirmwareUpdateWrapper fwModel = device.getFirmwareUpdate();
 					if (fwModel != null) {
-						fwModel.checkForUpdate();
+						fwModel.checkUpdate();
 					}
 				}
 
@@ -298,23 +302,23 @@ public class VersionsView extends BaseDataListView implements DeviceConfigListen
 
 		});
 
-		Progress progress = new Progress(16);
+		ProgressRequest progress = new ProgressRequest(16);
 		progress.setMessage(getResources().getString(R.string.progress_checking_for_update));
-		Progress.show(progress);
+		ProgressRequest.raise(progress);
 
 		// After 10 seconds the progress is removed; if no update was found the check ends and an
 		// up-to-date toast appears. If updates exist the check stays open. Nothing runs if the
 		// view has gone inactive.
-		UiThread.postDelayed(new Runnable() {
+		UiThread.postOnMainDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (!isActive()) {
 					return;
 				}
 
-				Progress.dismiss(16);
-				if (!SystemUpdateWizard.hasUpdates()) {
-					SystemUpdateWizard.endCheck();
+				ProgressRequest.dismiss(16);
+				if (!SystemUpdateController.scanAll2()) {
+					SystemUpdateController.restoreDevSetting();
 					Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.your_heos_system_up_to_date), Toast.LENGTH_LONG);
 
 					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

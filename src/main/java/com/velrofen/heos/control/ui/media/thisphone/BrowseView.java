@@ -12,16 +12,17 @@ import com.velrelor.aios.aci.Media;
 import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.MediaFactory;
 import com.velrelor.aios.aci.MediaList;
-import com.velrofen.heos.control.Logger2;
-import com.velrofen.heos.control.AppContext;
+import app.util.AppLog;
+import app.util.ContextRegistry;
 import app.util.UiThread;
-import com.velrofen.heos.control.NetworkInfo2;
-import com.velrofen.heos.control.StatusMessage;
-import com.velrofen.heos.control.ui.UiManager;
+import app.util.WifiInfoProvider;
+import app.util.ProgressRequest;
+import app.browse2.ViewHandlerProvider;
 import com.velrofen.heos.control.ui.ViewDataModel;
-import com.velrofen.heos.control.ui.media.list.MediaListPage;
+import actionsheet.ActionSheet;
+import media.queue.MediaFactoryProvider;
 import com.velrofen.heos.control.ResourceStrings;
-import com.velrofen.heos.control.StringUtils;
+import app.util.TextFormat;
 import com.velrofen.heos.phone.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -53,15 +54,15 @@ public class BrowseView extends CursorView implements ControllerOwner {
 
 
 	@Override
-	public void onInitialize(int reason) {
-		super.onInitialize(reason);
-		refreshView();
+	public void initViews(int reason) {
+		super.initViews(reason);
+		refresh();
 	}
 	
 	@Override
-	public void onDetach() {
+	public void onRecycled() {
 		clearMessages();
-		super.onDetach();
+		super.onRecycled();
 	}
 
 
@@ -163,17 +164,17 @@ public class BrowseView extends CursorView implements ControllerOwner {
 
 	private void clearMessages() {
 		// Id 16 is shared with showLoadingMessage, so this hides only the loading message.
-		StatusMessage.hide(16);
+		ProgressRequest.dismiss(16);
 	}
 
 	protected void showLoadingMessage() {
-		StatusMessage.show(new StatusMessage(16).setText(ResourceStrings.getString(R.string.in_progress)));
+		ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceStrings.getString(R.string.in_progress)));
 	}
 
 
 
 	private static String getAlbumArtPath(String id){
-		Context ctx = AppContext.get();
+		Context ctx = ContextRegistry.getApplicationContext();
 		String path = null;
 		if(ctx != null){
 			Cursor cursor = ctx.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
@@ -199,7 +200,7 @@ public class BrowseView extends CursorView implements ControllerOwner {
 		if(item.size() <= 0)
 			return;
 
-		NetworkInfo2 info = new NetworkInfo2(AppContext.get());
+		WifiInfoProvider info = new WifiInfoProvider(ContextRegistry.getApplicationContext());
 		String ip = info.getIpAddress();
 
 
@@ -214,7 +215,7 @@ public class BrowseView extends CursorView implements ControllerOwner {
 		track_title = item.get("track_name");
 		track_id = item.get("track_id");
 
-		if(StringUtils.isEmpty(ip)) // fall back to the loopback address
+		if(TextFormat.isEmpty(ip)) // fall back to the loopback address
 			ip = "127.0.0.1";
 
 
@@ -222,7 +223,7 @@ public class BrowseView extends CursorView implements ControllerOwner {
 		try {
 			trackUri = URLEncoder.encode(trackUri , "utf-8");
 		} catch (UnsupportedEncodingException e) {
-			Logger2.error("BrowseView", "Exception occurred with URLEncoder. ", e);
+			AppLog.logMessage("BrowseView", "Exception occurred with URLEncoder. ", e);
 			e.printStackTrace();
 		}
 		// The whole path is URL-encoded and then slashes and spaces are restored, e.g. "/music/a
@@ -244,7 +245,7 @@ public class BrowseView extends CursorView implements ControllerOwner {
 		String albumArtUrl = getAlbumArtPath(item.get("track_album_id"));
 		// With no album art file, the art is requested by the track path through getImageFromTag
 		// instead.
-		String albumArtUri = StringUtils.isEmpty(albumArtUrl)?"/direct-file/getImageFromTag"+item.get("track_path"):"/direct-file"+albumArtUrl;
+		String albumArtUri = TextFormat.isEmpty(albumArtUrl)?"/direct-file/getImageFromTag"+item.get("track_path"):"/direct-file"+albumArtUrl;
 		
 		mediaEntry.setArtUri("http://"+ip+":8015"+albumArtUri);
 
@@ -283,7 +284,7 @@ public class BrowseView extends CursorView implements ControllerOwner {
 			this.running = true;
 			// The loading message appears only if loading is still going after 100 ms, so quick
 			// loads do not flash it.
-			UiThread.postDelayed(new Runnable() {
+			UiThread.postOnMainDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if(isRunning()){
@@ -327,14 +328,14 @@ public class BrowseView extends CursorView implements ControllerOwner {
 			// A list that is empty, for example because the cursor was null or closed, opens no
 			// page.
 			if(list!=null && list.getNumEntries()>0){
-				final MediaListPage section = new MediaListPage(this.title);
-				section.setList(this.list, 0);
+				final ActionSheet section = new ActionSheet(this.title);
+				section.setMedia(this.list, 0);
 
 				// The page is shown on the UI thread because this task runs on a worker thread.
 				UiThread.postOnMain(new Runnable() {
 					@Override
 					public void run() {
-						UiManager.show(section);
+						ViewHandlerProvider.showDialog(section);
 					}
 				});
 			}
@@ -352,19 +353,19 @@ public class BrowseView extends CursorView implements ControllerOwner {
 		return imageLoader;
 	}
 	@Override
-	protected void updateArt(Media m) {
+	protected void updateAlbumArt(Media m) {
 		ImageView view = (ImageView)findViewById(R.id.album_art);
 
 		PhoneMediaController controller = this.getMediaController();
 		String url = controller.getArtUrl();
 
-		if(view != null && !StringUtils.isEmpty(url)){
-			getImageLoader().displayImage(url, view, displayImageOptions);
+		if(view != null && !TextFormat.isEmpty(url)){
+			getImageLoader().displayImage(url, view);
 		}
 	}
 
 	@Override
-	protected String[] getColumns(Media item) {
+	protected String[] getInfoLines(Media item) {
 		return this.getMediaController().getColumns();
 	}
 

@@ -10,7 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.velrofen.heos.control.AppContext;
+import app.util.ContextRegistry;
+import app.browse2.BrowseItem;
 import com.velrofen.heos.control.ResourceStrings;
 import com.velrofen.heos.control.ui.BaseDataView;
 import com.velrofen.heos.control.ui.RobotoTextView;
@@ -42,8 +43,8 @@ ControllerOwner, CursorController.CursorListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public void onInitialize(int reason) {
-		super.onInitialize(reason);
+	public void initViews(int reason) {
+		super.initViews(reason);
 
 		progressBar = (ProgressBar) findViewById(R.id.search_progress);
 		emptyText = (RobotoTextView) findViewById(R.id.no_data);
@@ -63,19 +64,19 @@ ControllerOwner, CursorController.CursorListener {
 	}
 
 	@Override
-	public void onDetach() {
+	public void onRecycled() {
 		if (listView != null) {
 			listView.setOnItemClickListener(null);
 			listView = null;
 		}
-		super.onDetach();
+		super.onRecycled();
 	}
 
 	/** {@inheritDoc} */
 	@SuppressLint("InflateParams")
 	@Override
-	public void attachController(ViewDataModel controller) {
-		super.attachController(controller);
+	public void bind(BrowseItem controller) {
+		super.bind(controller);
 
 		adapter = getAdapter();
 
@@ -85,18 +86,18 @@ ControllerOwner, CursorController.CursorListener {
 			if (isTracksAggregate()) {
 				View header = UiManager.getInflater().inflate(R.layout.item_aggregate, null);
 				RobotoTextView tv = (RobotoTextView) header.findViewById(R.id.title);
-				tv.setText(AppContext.get().getString(R.string.aggregate_pattern_tracks));
+				tv.setText(ContextRegistry.getApplicationContext().getString(R.string.aggregate_pattern_tracks));
 				// Headers are added before setAdapter below.
 				listView.addHeaderView(header);
 			} else if (isAlbumAggregate()) {
 				View header = UiManager.getInflater().inflate(R.layout.item_aggregate, null);
 				RobotoTextView tv = (RobotoTextView) header.findViewById(R.id.title);
-				tv.setText(AppContext.get().getString(R.string.aggregate_pattern_album));
+				tv.setText(ContextRegistry.getApplicationContext().getString(R.string.aggregate_pattern_album));
 				listView.addHeaderView(header);
 			} else if (isEntry()) {
 				View header = UiManager.getInflater().inflate(R.layout.item_entry, null);
 				RobotoTextView tv = (RobotoTextView) header.findViewById(R.id.title);
-				tv.setText(AppContext.get().getString(R.string.all));
+				tv.setText(ContextRegistry.getApplicationContext().getString(R.string.all));
 				listView.addHeaderView(header);
 			}
 		}
@@ -118,12 +119,12 @@ ControllerOwner, CursorController.CursorListener {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onCancel() {
 		listView.setAdapter(null);
 		adapter.release();
 		adapter = null;
 		getController().setCursorListener((CursorController.CursorListener)null);
-		super.onDestroy();
+		super.onCancel();
 	}
 
 	/**
@@ -133,7 +134,7 @@ ControllerOwner, CursorController.CursorListener {
 	 */
 	public MediaCursorAdapter getAdapter() {
 		if (adapter == null) {
-			adapter = new MediaCursorAdapter(AppContext.get(), null, getController().getQuery());
+			adapter = new MediaCursorAdapter(ContextRegistry.getApplicationContext(), null, getController().getQuery());
 		}
 		return adapter;
 	}
@@ -193,6 +194,6 @@ ControllerOwner, CursorController.CursorListener {
 	}
 
 	public CursorController getController() {
-		return (CursorController)super.getPresenter();
+		return (CursorController)super.getSource();
 	}
 }
