@@ -62,6 +62,7 @@ public class EnableView extends BaseDataView {
 					controller.setPermissionListener(new BleSetupFlow.PermissionStateListener() {
 						@Override
 						public void onPermissionChanged(boolean bluetoothStatus, boolean locationStatus) {
+							if (!bluetoothStatus) return;
 							ProgressRequest.dismiss(16);
 							controller.setPermissionListener(null);
 							controller.advanceStep();
