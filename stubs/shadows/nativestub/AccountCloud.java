@@ -2,7 +2,9 @@
  * Stand-in for the speakers' account cloud behind the native library aioscontrol (reached through its user service,
  * ShadowCUserService, and its users, ShadowCUser): it knows the account accounts.properties beside it lists and those
  * registered while it runs, each with its e-mail, password and country, and keeps what the app stores for a signed-in
- * account. A user handle is USER << 16 | (account index + 1).
+ * account: favourites (bookmarks), playlists (a saved queue: name and entries) and history (what a player played
+ * while the account was signed in). Kept media are copies (media objects of ShadowCMediaFactory) of what the app
+ * handed over. A user handle is USER << 16 | (account index + 1).
  */
 package nativestub;
 
@@ -12,8 +14,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.bridge.CContentObserverHandler;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -24,6 +31,9 @@ final class AccountCloud {
         String email, password, country;
         /** Whether it is signed in (from a login until its logout). */
         boolean signedIn;
+        final List<Long> bookmarks = new ArrayList<>(), playlists = new ArrayList<>(), history = new ArrayList<>();
+        /** Each playlist's entries. */
+        final Map<Long, List<Long>> tracks = new HashMap<>();
 
         Account(String email, String password, String country) {
             this.email = email;
@@ -82,5 +92,89 @@ final class AccountCloud {
         load();
         int index = (int) (handle & 0xffff) - 1;
         return (handle >> 16) == Players.USER && index >= 0 && index < accounts.size() ? accounts.get(index) : null;
+    }
+
+    /** The account signed in, or null. */
+    static synchronized Account signedIn() {
+        load();
+        for (Account account : accounts) {
+            if (account.signedIn) return account;
+        }
+        return null;
+    }
+
+    /** A copy of a media object the app handed over, which the cloud keeps. */
+    static long keep(long media) {
+        return ShadowCMediaFactory.initializeObject(media, false);
+    }
+
+    /** The kept media in the list that is the given one (same id, else same title), or 0. */
+    static long find(List<Long> kept, long media) {
+        String id = ShadowCMediaFactory.field(media, "id"), title = ShadowCMediaFactory.field(media, "title");
+        for (long k : kept) {
+            if (id != null ? id.equals(ShadowCMediaFactory.field(k, "id")) : title != null && title.equals(ShadowCMediaFactory.field(k, "title"))) return k;
+        }
+        return 0;
+    }
+
+    /** A player started playing the entry: the signed-in account's history gets it first (once). */
+    static synchronized void played(long entry) {
+        Account account = signedIn();
+        if (account == null) return;
+        long old = find(account.history, entry);
+        if (old != 0) account.history.remove(old);
+        account.history.add(0, keep(entry));
+    }
+
+    /** Saves entries as a playlist of the signed-in account, under the name (a playlist of that name is replaced). */
+    static synchronized boolean save(String name, List<Long> entries) {
+        Account account = signedIn();
+        if (account == null) return false;
+        long playlist = ShadowCMediaFactory.factoryCreate();
+        ShadowCMediaFactory.fields.get(playlist).put("title", name);
+        ShadowCMediaFactory.fields.get(playlist).put("id", "playlist/" + playlist);
+        ShadowCMediaFactory.fields.get(playlist).put("class", "object.container.playlistContainer");
+        long old = find(account.playlists, playlist);
+        account.playlists.remove(old);
+        account.tracks.remove(old);
+        account.playlists.add(playlist);
+        List<Long> kept = new ArrayList<>();
+        for (long entry : entries) kept.add(keep(entry));
+        account.tracks.put(playlist, kept);
+        return true;
+    }
+
+    /** Reports kept media from the given place on, each as what it is (station, playlist, track), then completes. */
+    static int report(List<Long> kept, ContentObserver observer, long from, long count) {
+        List<Long> media;
+        synchronized (AccountCloud.class) {
+            media = new ArrayList<>(kept);
+        }
+        int end = (int) Math.min(media.size(), count > 0 ? from + count : media.size());
+        CContentObserverHandler.numResults(observer, Math.max(0, end - (int) from), media.size());
+        for (int i = (int) from; i < end; i++) {
+            String type = ShadowCMediaFactory.field(media.get(i), "class");
+            type = type == null ? "" : type;
+            if (type.contains("audioBroadcast")) CContentObserverHandler.addStation(observer, media.get(i));
+            else if (type.contains("playlist")) CContentObserverHandler.addPlaylist(observer, media.get(i));
+            else CContentObserverHandler.addTrack(observer, media.get(i));
+        }
+        CContentObserverHandler.complete(observer);
+        return ShadowCUserService.request();
+    }
+
+    /** Reports the signed-in account's history of the Media.MediaType (by ordinal): its stations, or its other entries. */
+    static int history(ContentObserver observer, int type, int start, int count) {
+        Account account = signedIn();
+        if (account == null) return com.velrelor.aios.aci.Status.Result.USER_NOT_LOGGED_IN.getValue();
+        boolean stations = type == com.velrelor.aios.aci.Media.MediaType.MEDIA_STATION.ordinal();
+        List<Long> kept = new ArrayList<>();
+        synchronized (AccountCloud.class) {
+            for (long media : account.history) {
+                String kind = ShadowCMediaFactory.field(media, "class");
+                if (stations == (kind != null && kind.contains("audioBroadcast"))) kept.add(media);
+            }
+        }
+        return report(kept, observer, start, count);
     }
 }

@@ -19,4 +19,10 @@ public class ShadowCFeedbackService extends ShadowCService {
         observer.onMetadataIndexed(Status.Result.NOT_CONNECTED.getValue(), null);
         return 0;
     }
+
+    /** The history the cloud keeps for the signed-in account (AccountCloud): its tracks or its stations. */
+    @Implementation
+    protected int retrieveHistory(long context, ContentObserver observer, int type, int start, int count) {
+        return AccountCloud.history(observer, type, start, count);
+    }
 }

@@ -44,6 +44,7 @@ public class ShadowCMediaPlayer {
         if (p == null || index < 0 || index >= p.queue.size()) return false;
         p.current = index;
         p.input = null;
+        AccountCloud.played(p.queue.get(index));
         if (p.playbackObserver != null) {
             CPlaybackObserverHandler.newEntry(p.playbackObserver, p.queue.get(index), index);
         }

@@ -5,7 +5,10 @@
 package nativestub;
 
 import com.velrelor.aios.aci.PlaylistModifierObserver;
+import com.velrelor.aios.aci.PlayQueueRequestObserver;
+import com.velrelor.aios.aci.Status;
 import com.velrelor.bridge.CPlayQueue;
+import com.velrelor.bridge.CPlayQueueRequestObserverHandler;
 import com.velrelor.bridge.CPlaylistModifyObserverHandler;
 
 import org.robolectric.annotation.Implementation;
@@ -129,5 +132,15 @@ public class ShadowCPlayQueue {
     protected void setRandom(long internalObject, boolean value) {
         Players.Player p = queue(internalObject);
         if (p != null) p.random = value;
+    }
+
+    /** Saves the queue as a playlist of the account signed in to the cloud (AccountCloud). */
+    @Implementation
+    protected int save(long internalObject, String name, PlayQueueRequestObserver callback) {
+        Players.Player p = queue(internalObject);
+        if (p == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        if (AccountCloud.save(name, p.queue)) CPlayQueueRequestObserverHandler.success(callback, internalObject);
+        else CPlayQueueRequestObserverHandler.failure(callback, internalObject, Status.Result.USER_NOT_LOGGED_IN.getValue());
+        return ShadowCUserService.request();
     }
 }

@@ -4,8 +4,12 @@
  */
 package nativestub;
 
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.aios.aci.Status;
 import com.velrelor.aios.aci.User;
+import com.velrelor.aios.aci.UserRequestObserver;
 import com.velrelor.bridge.CUser;
+import com.velrelor.bridge.CUserRequestObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,8 +40,45 @@ public class ShadowCUser {
     @Implementation
     protected int logout(long handle) {
         AccountCloud.Account account = AccountCloud.of(handle);
-        if (account == null || !account.signedIn) return com.velrelor.aios.aci.Status.Result.USER_NOT_LOGGED_IN.getValue();
+        if (account == null || !account.signedIn) return Status.Result.USER_NOT_LOGGED_IN.getValue();
         account.signedIn = false;
         return 0;
+    }
+
+    private static int requestFor(long handle, UserRequestObserver observer, boolean done) {
+        if (done) CUserRequestObserverHandler.success(observer, handle);
+        else CUserRequestObserverHandler.failure(observer, handle, Status.Result.USER_NOT_LOGGED_IN.getValue());
+        return ShadowCUserService.request();
+    }
+
+    /** The account of the handle while signed in, else null. */
+    private static AccountCloud.Account signedIn(long handle) {
+        AccountCloud.Account account = AccountCloud.of(handle);
+        return account != null && account.signedIn ? account : null;
+    }
+
+    @Implementation
+    protected int retrieveBookmarks(long handle, ContentObserver observer, int offset, int limit) {
+        AccountCloud.Account account = signedIn(handle);
+        return account == null ? Status.Result.USER_NOT_LOGGED_IN.getValue() : AccountCloud.report(account.bookmarks, observer, offset, limit);
+    }
+
+    @Implementation
+    protected int retrievePlaylists(long handle, ContentObserver observer, int offset, int limit) {
+        AccountCloud.Account account = signedIn(handle);
+        return account == null ? Status.Result.USER_NOT_LOGGED_IN.getValue() : AccountCloud.report(account.playlists, observer, offset, limit);
+    }
+
+    @Implementation
+    protected int deletePlaylist(long handle, long playlist, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        synchronized (AccountCloud.class) {
+            long kept = account == null ? 0 : AccountCloud.find(account.playlists, playlist);
+            if (kept != 0) {
+                account.playlists.remove(kept);
+                account.tracks.remove(kept);
+            }
+            return requestFor(handle, observer, kept != 0);
+        }
     }
 }
