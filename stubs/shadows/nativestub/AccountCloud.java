@@ -29,8 +29,10 @@ final class AccountCloud {
     /** One account the cloud knows. */
     static final class Account {
         String email, password, country;
-        /** Whether it is signed in (from a login until its logout). */
-        boolean signedIn;
+        /** Whether it is signed in (from a login until its logout), and whether it was deleted. */
+        boolean signedIn, deleted;
+        /** What the app set and has not applied yet (User.UserAttrs value to text). */
+        final Map<Integer, String> staged = new HashMap<>();
         final List<Long> bookmarks = new ArrayList<>(), playlists = new ArrayList<>(), history = new ArrayList<>();
         /** Each playlist's entries. */
         final Map<Long, List<Long>> tracks = new HashMap<>();
@@ -72,7 +74,7 @@ final class AccountCloud {
     static synchronized Account byEmail(String email) {
         load();
         for (Account account : accounts) {
-            if (account.email.equalsIgnoreCase(email == null ? "" : email.trim())) return account;
+            if (!account.deleted && account.email.equalsIgnoreCase(email == null ? "" : email.trim())) return account;
         }
         return null;
     }

@@ -4,10 +4,12 @@
  */
 package nativestub;
 
+import com.velrelor.aios.aci.BookmarkRequestObserver;
 import com.velrelor.aios.aci.ContentObserver;
 import com.velrelor.aios.aci.Status;
 import com.velrelor.aios.aci.User;
 import com.velrelor.aios.aci.UserRequestObserver;
+import com.velrelor.bridge.CBookmarkRequestObserverHandler;
 import com.velrelor.bridge.CUser;
 import com.velrelor.bridge.CUserRequestObserverHandler;
 
@@ -80,5 +82,100 @@ public class ShadowCUser {
             }
             return requestFor(handle, observer, kept != 0);
         }
+    }
+
+    /** Adds a favourite at the position (the end when out of range), unless it is one already. */
+    @Implementation
+    protected int addBookmarkPreset(long handle, long media, BookmarkRequestObserver observer, int position, boolean alpha) {
+        AccountCloud.Account account = signedIn(handle);
+        synchronized (AccountCloud.class) {
+            if (account == null) {
+                CBookmarkRequestObserverHandler.failure(observer, media, Status.Result.USER_NOT_LOGGED_IN.getValue());
+            } else {
+                long kept = AccountCloud.find(account.bookmarks, media);
+                if (kept == 0) {
+                    kept = AccountCloud.keep(media);
+                    account.bookmarks.add(position >= 0 && position < account.bookmarks.size() ? position : account.bookmarks.size(), kept);
+                }
+                CBookmarkRequestObserverHandler.success(observer, kept);
+            }
+        }
+        return ShadowCUserService.request();
+    }
+
+    @Implementation
+    protected int removeBookmark(long handle, long media, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        synchronized (AccountCloud.class) {
+            long kept = account == null ? 0 : AccountCloud.find(account.bookmarks, media);
+            if (kept != 0) account.bookmarks.remove(kept);
+            return requestFor(handle, observer, kept != 0);
+        }
+    }
+
+    /** Puts the favourites in the order of the list the app hands over. */
+    @Implementation
+    protected int reorderBookmarks(long handle, long mediaList, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        synchronized (AccountCloud.class) {
+            if (account != null) {
+                java.util.List<Long> order = new java.util.ArrayList<>();
+                for (long media : Players.list(mediaList)) {
+                    long kept = AccountCloud.find(account.bookmarks, media);
+                    if (kept != 0 && !order.contains(kept)) order.add(kept);
+                }
+                for (long kept : account.bookmarks) {
+                    if (!order.contains(kept)) order.add(kept);
+                }
+                account.bookmarks.clear();
+                account.bookmarks.addAll(order);
+            }
+            return requestFor(handle, observer, account != null);
+        }
+    }
+
+    /** Changes the password when the old token is the account's. */
+    @Implementation
+    protected int changePassword(long handle, String oldToken, String newPassword, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        synchronized (AccountCloud.class) {
+            boolean ok = account != null && AccountCloud.token(account.email, account.password).equalsIgnoreCase(oldToken);
+            if (ok) account.password = newPassword;
+            if (!ok && account != null) CUserRequestObserverHandler.failure(observer, handle, Status.Result.USER_WRONG_PASSWORD.getValue());
+            else requestFor(handle, observer, ok);
+        }
+        return ShadowCUserService.request();
+    }
+
+    @Implementation
+    protected boolean setMetadata(long handle, int attr, String value) {
+        AccountCloud.Account account = signedIn(handle);
+        if (account != null) account.staged.put(attr, value);
+        return account != null;
+    }
+
+    /** Applies what the app set: the country. */
+    @Implementation
+    protected boolean applyMetadata(long handle, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        if (account == null) return false;
+        synchronized (AccountCloud.class) {
+            String country = account.staged.remove(User.UserAttrs.USER_COUNTRY.getValue());
+            if (country != null) account.country = country;
+            account.staged.clear();
+        }
+        requestFor(handle, observer, true);
+        return true;
+    }
+
+    /** Deletes the account: it signs out and no longer signs in. */
+    @Implementation
+    protected int removeUser(long handle, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        if (account != null) {
+            account.deleted = true;
+            account.signedIn = false;
+        }
+        return requestFor(handle, observer, account != null);
     }
 }

@@ -38,14 +38,20 @@ public final class SignIn {
         AppStart.idle(2000);
     }
 
-    /** Opens the sign-in page from the Music tab's settings, types the e-mail and password and taps next; the window's root. */
-    public static View submit(String email, String password) {
+    /** Taps the Music tab and its gear, then Settings' Heos account row; the window's root. */
+    public static View account() {
         View root = ((Activity) ViewHandlerProvider.getHandler()).getWindow().getDecorView();
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.idle(2000);
         root.findViewById(R.id.caption_settings).performClick();
         AppStart.idle(2000);
         tap(root, "Heos account");
+        return root;
+    }
+
+    /** Opens the sign-in page from Settings' Heos account, types the e-mail and password and taps next; the window's root. */
+    public static View submit(String email, String password) {
+        View root = account();
         tap(root, "sign in");
         ((TextView) root.findViewById(R.id.email)).setText(email);
         ((TextView) root.findViewById(R.id.password)).setText(password);

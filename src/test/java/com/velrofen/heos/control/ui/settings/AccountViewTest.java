@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrofen.heos.control.ui.settings.wizard.welcome.SignInView;
 import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +49,71 @@ public class AccountViewTest {
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppStart.findText(notice, "Error controller operation failed (-1053)")); // USER_WRONG_PASSWORD
         assertTrue(PageStack.currentPage() instanceof SignInView.SignInPage);
+        assertFalse(UserManager.isLoggedIn());
+    }
+
+    /** Taps the positive button of the notice the app shows. */
+    static void confirm() throws InterruptedException {
+        AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(1000);
+    }
+
+    /** Job 83: the account page shows the e-mail, changes the password (the new one signs in after) and signs out. */
+    @Test
+    public void accountPageChangesThePasswordAndSignsOut() throws Exception {
+        AppStart.launch();
+        SignIn.signIn();
+        View root = SignIn.account();
+        assertEquals(SignIn.account("email"), ((TextView) root.findViewById(R.id.username)).getText().toString());
+
+        tap(root, "Change password");
+        ((TextView) root.findViewById(R.id.old)).setText(SignIn.account("password"));
+        ((TextView) root.findViewById(R.id.new_password)).setText("Newer123");
+        ((TextView) root.findViewById(R.id.confirm)).setText("Newer123");
+        root.findViewById(R.id.next).performClick();
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Password changed") != null);
+        root.findViewById(R.id.done_button).performClick();
+        AppStart.idle(1000);
+
+        tap(root, "Sign out");
+        confirm();
+        AppStart.waitUntil(200, () -> !UserManager.isLoggedIn());
+        assertFalse(UserManager.isLoggedIn());
+        SignIn.submit(SignIn.account("email"), "Newer123");
+        AppStart.waitUntil(200, UserManager::isLoggedIn);
+        assertTrue(UserManager.isLoggedIn());
+    }
+
+    /** Job 83: the location changed on the account page is the account's; the deleted account no longer signs in. */
+    @Test
+    public void accountPageChangesTheLocationAndDeletesTheAccount() throws Exception {
+        AppStart.launch();
+        SignIn.signIn();
+        View root = SignIn.account();
+        tap(root, "Change location");
+        tap(root, "Germany");
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(1000);
+        root.findViewById(R.id.accept).performClick(); // not read: a warning, then accept anyway
+        confirm();
+        root.findViewById(R.id.accept).performClick();
+        confirm();
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Location changed") != null);
+        root.findViewById(R.id.done_button).performClick();
+        AppStart.idle(1000);
+        assertEquals("DE", UserManager.getUser().getMetadata(com.velrelor.aios.aci.User.UserAttrs.USER_COUNTRY));
+
+        tap(root, "Delete account");
+        TextView password = root.findViewById(R.id.password);
+        password.setText(SignIn.account("password"));
+        password.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppStart.idle(1000);
+        confirm();
+        AppStart.waitUntil(200, () -> !UserManager.isLoggedIn());
+        SignIn.submit(SignIn.account("email"), SignIn.account("password"));
+        AppStart.waitUntil(500, () -> AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)") != null);
+        assertNotNull(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)")); // USER_NOT_FOUND
         assertFalse(UserManager.isLoggedIn());
     }
 }
