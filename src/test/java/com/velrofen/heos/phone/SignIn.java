@@ -10,7 +10,10 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.util.Properties;
 
+import com.velrofen.heos.control.ui.settings.wizard.welcome.SignInView;
+
 import app.browse2.ViewHandlerProvider;
+import app.pages.PageStack;
 import app.user.UserManager;
 
 /**
@@ -33,7 +36,8 @@ public final class SignIn {
 
     public static void signIn() throws Exception {
         View root = submit(account("email"), account("password"));
-        AppStart.waitUntil(500, UserManager::isLoggedIn);
+        // the user is set first, then the sign-in completes and the page goes on (which a tap elsewhere would cut short)
+        AppStart.waitUntil(500, () -> UserManager.isLoggedIn() && !(PageStack.currentPage() instanceof SignInView.SignInPage));
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.idle(2000);
     }

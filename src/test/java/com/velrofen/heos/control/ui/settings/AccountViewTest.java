@@ -117,3 +117,4 @@ public class AccountViewTest {
         assertFalse(UserManager.isLoggedIn());
     }
 }
+
