@@ -6,6 +6,7 @@
 package nativestub;
 
 import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.bridge.CMediaContainer;
 import com.velrelor.bridge.CPlaylist;
 import com.velrelor.bridge.CStation;
 import com.velrelor.bridge.CTrack;
@@ -22,7 +23,7 @@ final class CloudMedia {
     }
 
     @Implements(value = CPlaylist.class, isInAndroidSdk = false)
-    public static class ShadowPlaylist extends ShadowCMediaFactory.ShadowCMedia {
+    public static class ShadowPlaylist extends ShadowContainer {
         @Implementation
         protected static long initializeObject(long internalObject, boolean existing) {
             return ShadowCMediaFactory.initializeObject(internalObject, existing);
@@ -37,6 +38,15 @@ final class CloudMedia {
                 if (kept != 0) tracks = account.tracks.get(kept);
             }
             return AccountCloud.report(tracks, observer, offset, count);
+        }
+    }
+
+    /** The location the account cloud reports (a container with the country's code). */
+    @Implements(value = CMediaContainer.class, isInAndroidSdk = false)
+    public static class ShadowContainer extends ShadowCMediaFactory.ShadowCMedia {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
         }
     }
 

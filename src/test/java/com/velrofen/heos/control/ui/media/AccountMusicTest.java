@@ -6,17 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrofen.heos.control.ui.now.QueueViewTest;
+import com.velrofen.heos.control.ui.settings.AccountViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -85,13 +83,6 @@ public class AccountMusicTest {
         AppStart.idle(1000);
     }
 
-    /** Taps Yes on the notice the app shows. */
-    static void answerYes() throws InterruptedException {
-        AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle(1000);
-    }
-
     /** Job 38: a playlist of the account (a saved queue) plays a track of it, and a long press deletes it. */
     @Test
     public void aPlaylistPlaysAndIsDeleted() throws Exception {
@@ -111,7 +102,7 @@ public class AccountMusicTest {
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
         pick(activity, 0); // Delete
-        answerYes();
+        AccountViewTest.confirm(); // Yes
         AppStart.waitUntil(200, () -> AppStart.findText(page.findViewById(R.id.animator), "Evening") == null);
         assertNull(AppStart.findText(page.findViewById(R.id.animator), "Evening"));
     }

@@ -53,7 +53,7 @@ public class AccountViewTest {
     }
 
     /** Taps the positive button of the notice the app shows. */
-    static void confirm() throws InterruptedException {
+    public static void confirm() throws InterruptedException {
         AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle(1000);

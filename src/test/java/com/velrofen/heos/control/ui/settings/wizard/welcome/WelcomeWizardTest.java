@@ -1,7 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.welcome;
 
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velrelor.aios.aci.User;
+import com.velrofen.heos.control.ui.settings.AccountViewTest;
 import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pages.PageStack;
+import app.settings.account.AccountLocationScreen;
 import app.user.UserManager;
 
-/** The account wizard, reached through Settings › Heos account while signed out. */
+/** The account wizard, reached through Settings › Heos account while signed out (job 110). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class WelcomeWizardTest {
@@ -33,8 +37,10 @@ public class WelcomeWizardTest {
         AppStart.idle(1500);
     }
 
-    /** The latest notice's text, which the test then closes. */
-    private static TextView notice(String text) {
+    /** The latest notice's text, once shown, which the test then closes. */
+    private static TextView notice(String text) throws InterruptedException {
+        AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null
+                && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TextView found = AppStart.findText(notice, text);
         ShadowDialog.getLatestDialog().dismiss();
@@ -42,11 +48,11 @@ public class WelcomeWizardTest {
     }
 
     /**
-     * Job 110: the privacy reason and a malformed e-mail on the register page, then sign-in and password recovery,
-     * which the account cloud (not reachable here) refuses.
+     * Job 110: the privacy reason and a malformed e-mail on the register page, then a registration: the location
+     * page offers the country the cloud's lookup answers, the agreement is accepted, and the new account is signed in.
      */
     @Test
-    public void registerSignInAndRecoveryReachTheRefusingCloud() throws Exception {
+    public void registerCreatesAndSignsInTheAccount() throws Exception {
         View root = SettingsMainScreenTest.openSettings();
         tap(root, "Heos account");
         tap(root, "new user");
@@ -59,21 +65,39 @@ public class WelcomeWizardTest {
         AppStart.idle(1500);
         assertNotNull(notice("Error controller operation failed (-1054)")); // USER_EMAIL_ERROR
         assertTrue(PageStack.currentPage() instanceof RegisterView.RegisterPage);
-        back(root, RegisterView.class);
 
-        tap(root, "sign in");
-        ((TextView) root.findViewById(R.id.email)).setText("me@example.com");
-        ((TextView) root.findViewById(R.id.password)).setText("secret99");
+        ((TextView) root.findViewById(R.id.username)).setText("new@example.com");
+        ((TextView) root.findViewById(R.id.password)).setText("Fresh123");
+        ((TextView) root.findViewById(R.id.confirm)).setText("Fresh123");
+        root.findViewById(R.id.next).performClick();
+        AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof AccountLocationScreen);
+        assertEquals(SignIn.account("country"), ((AccountLocationScreen) PageStack.currentPage()).getSelectedOption().code);
         root.findViewById(R.id.next).performClick();
         AppStart.idle(1500);
-        // the cloud has no token for these credentials: the page stays and nobody is signed in
-        assertTrue(PageStack.currentPage() instanceof SignInView.SignInPage);
-        assertFalse(UserManager.isLoggedIn());
+        root.findViewById(R.id.accept).performClick(); // not read: a warning, then accept anyway
+        AccountViewTest.confirm();
+        root.findViewById(R.id.accept).performClick();
+        AccountViewTest.confirm();
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Account created") != null);
+        assertNotNull(AppStart.findText(root, "Account created"));
+        assertEquals("new@example.com", UserManager.getUser().getMetadata(User.UserAttrs.USER_EMAIL));
+    }
 
+    /** Job 110: password recovery sends the reminder for the account's e-mail and refuses an unknown one. */
+    @Test
+    public void passwordRecoveryKnowsTheAccountsEmail() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        tap(root, "Heos account");
+        tap(root, "sign in");
         tap(root, "forgot your password");
-        ((TextView) root.findViewById(R.id.email)).setText("me@example.com");
+        ((TextView) root.findViewById(R.id.email)).setText("nobody@example.com");
         root.findViewById(R.id.send_reminder_button).performClick();
         AppStart.idle(1500);
-        assertNotNull(notice("Error controller operation failed (-15)")); // NOT_CONNECTED
+        assertNotNull(notice("Error controller operation failed (-1056)")); // USER_NOT_FOUND
+
+        ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
+        root.findViewById(R.id.send_reminder_button).performClick();
+        AppStart.idle(1500);
+        assertNotNull(notice("Error controller password recovery complete message"));
     }
 }
