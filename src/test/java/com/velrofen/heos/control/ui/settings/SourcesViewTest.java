@@ -13,9 +13,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velrofen.heos.control.ui.settings.wizard.welcome.WelcomeView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 import com.velrofen.heos.phone.mediaserver.LocalService;
 
 import org.junit.Test;
@@ -42,15 +42,20 @@ public class SourcesViewTest {
         assertFalse(thisPhone.isChecked());
     }
 
-    /** Online music (the services' sign-in and sign-out) needs the account: signed out, it asks to sign in first. */
+    /** Job 84: Online music (the services' sign-in and sign-out) is the account's: signed in, it lists the cloud's services. */
     @Test
-    public void onlineMusicAsksToSignInWhenSignedOut() throws Exception {
-        View root = openSettings();
+    public void onlineMusicListsTheServicesWhenSignedIn() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        SignIn.signIn();
+        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.idle(1000);
         tapRow(root, "Music sources");
         tapRow(root, "Online music");
 
-        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof WelcomeView);
-        assertNotNull(AppStart.findText(root, "sign in"));
+        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof ServicesView);
+        for (String shown : new String[] {"Pandora", "TuneIn", "Deezer"}) {
+            assertNotNull(AppStart.findText(root, shown));
+        }
     }
 
     /** Inputs lists the devices whose inputs can be set, under their kinds. */
