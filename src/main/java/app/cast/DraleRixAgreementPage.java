@@ -29,7 +29,8 @@ public class DraleRixAgreementPage
 		return R.layout.wizard_acceptcast_view_dralerix_useragreement;
 	}
 
-	public int getFlags() {
+	@Override
+	public int getChildCount2() {
 		return 512;
 	}
 }

@@ -51,7 +51,8 @@ public abstract class WebLinkPage
       return view;
    }
 
-   public int getFlags() {
+   @Override
+   public int getChildCount2() {
       return 512;
    }
 

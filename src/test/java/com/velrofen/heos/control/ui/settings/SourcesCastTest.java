@@ -1,20 +1,26 @@
 package com.velrofen.heos.control.ui.settings;
 
-import static com.velrofen.heos.control.ui.settings.SettingsTaps.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velrofen.heos.control.ui.settings.wizard.welcome.WelcomeView;
+import com.velrofen.heos.control.ui.settings.dralerix.DraleRixSettingsView;
+import com.velrofen.heos.control.ui.settings.wizard.googlecastaccept.DraleRixUserAgreementView;
+import com.velrofen.heos.control.ui.settings.wizard.googlecastaccept.WebLinkView;
+import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.cast.CastAcceptController;
 
 /** Settings › Music sources of the Den soundbar with Google Cast: job 87. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +42,28 @@ public class SourcesCastTest {
         return ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
     }
 
-    /** Job 87: Google Cast is listed once a soundbar with Cast is found; its settings need the account (none here). */
+    /**
+     * Job 87: Google Cast is listed once a soundbar with Cast is found; signed in, its agreement comes first, and once
+     * accepted (Cast switched on at the soundbar) and its learn-more page left, its settings open, with their legal pages.
+     */
     @Test
-    public void googleCastAsksToSignIn() throws Exception {
-        View root = openSettings();
+    public void googleCastAgreementAcceptedOpensItsSettings() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        SignIn.signIn();
+        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.idle(1000);
         tapRow(root, "Music sources");
         tapRow(root, "Google cast");
+        assertTrue(page(root) instanceof DraleRixUserAgreementView);
 
-        assertTrue(page(root) instanceof WelcomeView);
+        root.findViewById(R.id.accept).performClick();
+        AppStart.waitUntil(200, () -> CastAcceptController.hasEvent(CastAcceptController.Event.ACCEPTED));
+        assertTrue(page(root) instanceof WebLinkView); // learn more, then back ends the agreement
+        page(root).findViewById(R.id.caption_back).performClick();
+        AppStart.idle(1000);
+        tapRow(root, "Google cast");
+        assertTrue(page(root) instanceof DraleRixSettingsView);
+        tapRow(root, "Legal info");
+        assertNotNull(AppStart.findText(root, "Open source licenses"));
     }
 }
