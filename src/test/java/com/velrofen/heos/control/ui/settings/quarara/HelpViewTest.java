@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings.quarara;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import com.velrofen.heos.control.ui.settings.NetworkStatusView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import com.oracle.quarara.android.sdk.QuararaManager;
 
 import app.browse2.ViewHandlerProvider;
+import app.user.UserManager;
 import app.util.AppPreferences;
 import quarara.QuaraRaLegalPage;
 
@@ -81,8 +84,9 @@ public class HelpViewTest {
         View root = openSettings();
         tap(root, "Help");
         tap(root, "Report an Issue");
-        // no settings server: the bundled settings give no form address, only the ticket's parameters (3 devices)
-        assertEquals("?lc=en_us&tcn=&devs=3&theme=whiteTheme",
+        // no settings server: the bundled settings give no form address, only the ticket's parameters (3 devices; the
+        // country the account cloud's location lookup answers)
+        assertEquals("?lc=en_us&cc=US&tcn=&devs=3&theme=whiteTheme",
                 shadowOf((WebView) page(root).findViewById(R.id.web)).getLastLoadedUrl());
     }
 
@@ -104,19 +108,31 @@ public class HelpViewTest {
         assertEquals(launcherUrl, QuararaManager.getInstance().getLauncherUrl());
     }
 
+    /** Launches, signs in through the app's pages, then taps the gear on the Music tab. */
+    private static View openSettingsSignedIn() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        SignIn.signIn();
+        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.idle(2000);
+        return root;
+    }
+
+    /** Job 98: signed in, Legal › Privacy policy opens the policy of the account's country in the web view. */
     @Test
-    public void legalShowsPatentsAndAsksToSignInForThePrivacyPolicy() throws Exception {
-        View root = openSettings();
+    public void legalOpensThePrivacyPolicyWhenSignedIn() throws Exception {
+        View root = openSettingsSignedIn();
         tap(root, "Help");
         tap(root, "Legal");
         tap(root, "Privacy policy");
-        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppStart.findText(notice, RuntimeEnvironment.getApplication().getString(R.string.privacy_policy_not_logged_in)));
+        WebView web = page(root).findViewById(R.id.web);
+        assertNotNull(web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?theme=light"));
     }
 
+    /** Job 99: the controller reset signs the user out and clears the preferences. */
     @Test
-    public void resetControllerClearsThePreferences() throws Exception {
-        View root = openSettings();
+    public void resetControllerSignsOutAndClearsThePreferences() throws Exception {
+        View root = openSettingsSignedIn();
         AppPreferences.setThemePref("dark");
         tap(root, "Help");
         tap(root, "Reset Controller");
@@ -124,5 +140,6 @@ public class HelpViewTest {
         tap(notice, RuntimeEnvironment.getApplication().getString(R.string.reset));
         AppStart.idle(5000);
         assertEquals("light", AppPreferences.getThemePref());
+        assertFalse(UserManager.isLoggedIn());
     }
 }
