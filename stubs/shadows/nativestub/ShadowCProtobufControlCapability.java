@@ -44,9 +44,20 @@ public class ShadowCProtobufControlCapability {
             int state = p.settings.containsKey("avsSignInState") ? p.setting("avsSignInState") : 1; // SIGN_IN_SIGNED_OUT
             // SignInStateResponse: field 1, its state number
             CProtobufControlObserverHandler.actionResponse(observer, action, id, new byte[] {0x08, (byte) state});
+        } else if (observer != null && alexa(p, action, parameters) != null) {
+            CProtobufControlObserverHandler.actionResponse(observer, action, id, alexa(p, action, parameters));
         } else if (observer != null) {
             CProtobufControlObserverHandler.actionError(observer, action, id, null);
         }
         return id;
+    }
+
+    /** The Alexa setup actions (AlexaDevice). */
+    private static byte[] alexa(Players.Player p, String action, byte[] parameters) {
+        try {
+            return AlexaDevice.answer(p, action, parameters);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

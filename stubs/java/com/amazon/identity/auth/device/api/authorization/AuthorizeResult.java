@@ -1,11 +1,16 @@
-// Stand-in for Login with Amazon (AuthorizeResult), which is not served here. The stand-in never makes one, since it
-// grants nothing; the getters exist because the app's success branch reads them.
+// Stand-in for Login with Amazon (AuthorizeResult), which is not served here: what a granted authorization gives.
 package com.amazon.identity.auth.device.api.authorization;
 
 public class AuthorizeResult {
     private String authorizationCode;
     private String redirectURI;
     private String clientId;
+
+    AuthorizeResult(String authorizationCode, String redirectURI, String clientId) {
+        this.authorizationCode = authorizationCode;
+        this.redirectURI = redirectURI;
+        this.clientId = clientId;
+    }
 
     public String getAuthorizationCode() {
         return authorizationCode;

@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings.wizard.avs;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,11 +33,12 @@ public class AvsDeviceListTest {
     }
 
     /**
-     * The app proposes Alexa at the start; later, from Settings, the device list shows the soundbar once it answered
-     * its sign-in state (signed out), and ticking it offers the sign-in.
+     * Job 89: the app proposes Alexa at the start; later, from Settings, the device list shows the soundbar once it
+     * answered its sign-in state (signed out), ticking it offers the sign-in, and Login with Amazon's grant signs the
+     * soundbar in: the success page, then the things to try.
      */
     @Test
-    public void deviceListShowsTheSignedOutDeviceAndTickingItOffersTheSignIn() throws Exception {
+    public void deviceTickedIsSignedInThroughLoginWithAmazon() throws Exception {
         System.setProperty("nativestub.devices", "speaker,alexabar");
         View root = AppStart.launch().getWindow().getDecorView();
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof AfterUpdateView);
@@ -55,5 +57,14 @@ public class AvsDeviceListTest {
         assertFalse(root.findViewById(R.id.sign_in_selected).isEnabled());
         tap(root, "Den");
         assertTrue(root.findViewById(R.id.sign_in_selected).isEnabled());
+
+        root.findViewById(R.id.sign_in_selected).performClick();
+        AppStart.waitUntil(200, () -> AppStart.viewOf(root, StartLWAView.class) != null);
+        root.findViewById(R.id.login_with_amazon).performClick();
+        AppStart.waitUntil(200, () -> AppStart.viewOf(root, SuccessView.class) != null);
+        assertEquals(Avs$SignInState.SIGN_IN_SIGNED_IN, DeviceRegistry.getDevice(104).getSignInState());
+        root.findViewById(R.id.next).performClick();
+        AppStart.waitUntil(200, () -> AppStart.viewOf(root, TryThingsView.class) != null);
+        assertNotNull(AppStart.viewOf(root, TryThingsView.class));
     }
 }
