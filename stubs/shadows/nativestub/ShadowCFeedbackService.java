@@ -64,4 +64,10 @@ public class ShadowCFeedbackService extends ShadowCService {
         observer.onLogUploadUrl(String.format(Locale.US, server().optString("logUrlFormat"), description));
         return 0;
     }
+
+    /** The history the cloud keeps for the signed-in account (AccountCloud): its tracks or its stations. */
+    @Implementation
+    protected int retrieveHistory(long context, ContentObserver observer, int type, int start, int count) {
+        return AccountCloud.history(observer, type, start, count);
+    }
 }

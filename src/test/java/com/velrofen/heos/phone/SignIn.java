@@ -10,7 +10,10 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.util.Properties;
 
+import com.velrofen.heos.control.ui.settings.wizard.welcome.SignInView;
+
 import app.browse2.ViewHandlerProvider;
+import app.pages.PageStack;
 import app.user.UserManager;
 
 /**
@@ -33,19 +36,26 @@ public final class SignIn {
 
     public static void signIn() throws Exception {
         View root = submit(account("email"), account("password"));
-        AppStart.waitUntil(500, UserManager::isLoggedIn);
+        // the user is set first, then the sign-in completes and the page goes on (which a tap elsewhere would cut short)
+        AppStart.waitUntil(500, () -> UserManager.isLoggedIn() && !(PageStack.currentPage() instanceof SignInView.SignInPage));
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.idle(2000);
     }
 
-    /** Opens the sign-in page from the Music tab's settings, types the e-mail and password and taps next; the window's root. */
-    public static View submit(String email, String password) {
+    /** Taps the Music tab and its gear, then Settings' Heos account row; the window's root. */
+    public static View account() {
         View root = ((Activity) ViewHandlerProvider.getHandler()).getWindow().getDecorView();
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.idle(2000);
         root.findViewById(R.id.caption_settings).performClick();
         AppStart.idle(2000);
         tap(root, "Heos account");
+        return root;
+    }
+
+    /** Opens the sign-in page from Settings' Heos account, types the e-mail and password and taps next; the window's root. */
+    public static View submit(String email, String password) {
+        View root = account();
         tap(root, "sign in");
         ((TextView) root.findViewById(R.id.email)).setText(email);
         ((TextView) root.findViewById(R.id.password)).setText(password);
