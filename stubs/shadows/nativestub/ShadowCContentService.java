@@ -1,7 +1,7 @@
 /*
  * Stand-in for a music service of the speakers' cloud behind the native library aioscontrol (see Players): it
- * offers a sign-in, needs one to browse unless the settings file says otherwise, and grants none. The cloud cannot
- * be reached here, so every request to it is answered NOT_CONNECTED and no content is reported.
+ * offers a sign-in, needs one to browse unless the settings file says otherwise. What the cloud serves for the
+ * service (browse, search) comes from its stand-in, Catalog.
  */
 package nativestub;
 
@@ -41,11 +41,11 @@ public class ShadowCContentService extends ShadowCService {
 
     @Implementation
     protected int get(long handle, long contentParams, ContentObserver observer) {
-        return NOT_CONNECTED;
+        return Catalog.get(handle, contentParams, observer);
     }
 
     @Implementation
     protected int search(long handle, long contentParams, ContentObserver observer) {
-        return NOT_CONNECTED;
+        return Catalog.search(handle, contentParams, observer);
     }
 }

@@ -150,7 +150,12 @@ public class ShadowCMediaFactory {
             if (key == Media.MetadataKey.MD_SIGNAL_FORMAT.getCode()) return Players.bytes(field(internalObject, "signalFormat"));
             if (key == Media.MetadataKey.MD_SOUND_FORMAT.getCode()) return Players.bytes(field(internalObject, "soundFormat"));
             if (key == Media.MetadataKey.MD_AUDIO_FORMAT.getCode()) return Players.bytes(field(internalObject, "audioFormat"));
-            return key == Media.MetadataKey.MD_NAME.getCode() ? getTitle(internalObject) : null;
+            if (key == Media.MetadataKey.MD_NAME.getCode()) return getTitle(internalObject);
+            // Other fields (a cloud catalog's media) are kept under their MetadataKey names.
+            for (Media.MetadataKey other : Media.MetadataKey.values()) {
+                if (other.getCode() == key) return Players.bytes(field(internalObject, other.name()));
+            }
+            return null;
         }
 
         @Implementation

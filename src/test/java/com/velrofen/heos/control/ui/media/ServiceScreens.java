@@ -1,19 +1,25 @@
 package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.ui.EntryActionActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import actionsheet.MenuAction;
 import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.MediaRootButtonItem;
 
@@ -75,5 +81,24 @@ final class ServiceScreens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Waits until the page on top shows the text, and taps it (its list row, as a finger does). */
+    void tapText(String text) throws InterruptedException {
+        AppStart.waitUntil(200, () -> AppStart.findText(page(), text) != null);
+        tap(AppStart.findText(page(), text));
+    }
+
+    /** Taps the action of the media action sheet the app opened, as a finger in the sheet does. */
+    void sheetAction(String action) throws InterruptedException {
+        AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
+        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
+        for (int i = 0; i < actions.getCount(); i++) {
+            if (((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(action)) actions.performItemClick(null, i, i);
+        }
+        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
+        AppStart.idle(1000);
     }
 }

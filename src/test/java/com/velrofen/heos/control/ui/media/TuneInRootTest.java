@@ -3,7 +3,10 @@ package com.velrofen.heos.control.ui.media;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.velrofen.heos.control.ui.media.tunein.BrowseTuneInView;
+import com.velrofen.heos.control.ui.now.NowView;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -14,16 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** TuneIn can be browsed without a sign-in: its tile opens the browse root, which asks the cloud for its links. */
+/** TuneIn is browsed without a sign-in (job 52): its tile opens the cloud's categories, a station plays on the room. */
 @RunWith(RobolectricTestRunner.class)
 public class TuneInRootTest {
 
     @Test
-    public void tileOpensTheBrowseRootWhichShowsTheCloudsAnswer() throws Exception {
+    public void aStationOfACategoryPlaysAndNowShowsIt() throws Exception {
         ServiceScreens screens = new ServiceScreens();
         screens.openTile(ServiceType.TUNEIN);
         assertTrue(screens.page() instanceof BrowseTuneInView);
-        assertTrue(ServiceScreens.notice().contains("(-15)")); // NOT_CONNECTED
-        assertNotNull(AppStart.findText(screens.page(), "Error no info available"));
+        screens.tapText(screens.activity.getString(R.string.local_radio_tunein_root));
+        screens.tapText("KEXP 90.3");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick(); // the Now tab
+        AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "KEXP 90.3") != null);
+        assertNotNull(AppStart.findText(screens.page(), "KEXP 90.3"));
     }
 }

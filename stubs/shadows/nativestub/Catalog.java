@@ -1,0 +1,285 @@
+/*
+ * Stand-in for the speakers' cloud behind the music services of the native library aioscontrol, which cannot be
+ * reached here: it serves each service's content from catalog.properties beside devices.properties (a small tree of
+ * containers with stations and tracks). A browse walks the tree by the container the request names (its context id,
+ * or a container the app holds), with the request's paging, filter and sort; a search matches names. The media it
+ * reports are media objects of the media factory's stand-in, so a player queues and plays them as any other.
+ */
+package nativestub;
+
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.aios.aci.ContentRequestParams;
+import com.velrelor.aios.aci.Media;
+import com.velrelor.bridge.CAlbum;
+import com.velrelor.bridge.CArtist;
+import com.velrelor.bridge.CContentObserverHandler;
+import com.velrelor.bridge.CGenre;
+import com.velrelor.bridge.CMediaContainer;
+import com.velrelor.bridge.CPlaylist;
+import com.velrelor.bridge.CShow;
+import com.velrelor.bridge.CStation;
+import com.velrelor.bridge.CTrack;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+final class Catalog {
+
+    /** The catalog file, once read; what the app changes is kept in it. */
+    private static Properties file;
+    private static int requests;
+
+    private Catalog() {
+    }
+
+    static synchronized Properties file() {
+        if (file == null) {
+            file = new Properties();
+            try (InputStream in = Catalog.class.getResourceAsStream("catalog.properties")) {
+                file.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+            } catch (IOException | NullPointerException e) {
+                throw new IllegalStateException("stand-in catalog nativestub/catalog.properties unreadable", e);
+            }
+        }
+        return file;
+    }
+
+    static synchronized void reset() {
+        file = null;
+        requests = 0;
+    }
+
+    /** The service id of a service handle ("" for none). */
+    static String service(long handle) {
+        String[] service = Players.service(handle);
+        return service == null ? "" : service[0];
+    }
+
+    /** A node of a service: kind, title, then field=value pairs; null if the catalog has none. */
+    static String[] node(String service, String node) {
+        String value = file().getProperty(service + "." + node);
+        return value == null ? null : value.split("\\|");
+    }
+
+    /** The ids of a container's entries (for a filter, the entries that filter gets). */
+    static List<String> entries(String service, String container, String filter) {
+        String key = service + "." + container + ".in" + (filter.isEmpty() ? "" : "." + filter);
+        List<String> ids = new ArrayList<>();
+        for (String id : file().getProperty(key, "").split(",")) {
+            if (!id.trim().isEmpty()) ids.add(id.trim());
+        }
+        return ids;
+    }
+
+    /** A media object for a node, as the cloud reports it (its origin names the service). */
+    static long media(String service, String id) {
+        String[] node = node(service, id);
+        long media = ShadowCMediaFactory.factoryCreate();
+        Map<String, String> fields = ShadowCMediaFactory.fields.get(media);
+        fields.put("catalog", service + "." + id);
+        fields.put("id", id);
+        fields.put("class", CLASSES.get(node[0]));
+        fields.put("title", node[1]);
+        fields.put("origin", Players.services.stream().filter(s -> s[0].equals(service)).findFirst()
+                .map(s -> s[1].toLowerCase(Locale.US)).orElse(""));
+        if (node[0].equals("container") || !CLASSES.get(node[0]).contains(".item")) fields.put("MD_URL", id);
+        for (int i = 2; i < node.length; i++) {
+            String[] pair = node[i].split("=", 2);
+            fields.put(pair[0], pair[1]);
+        }
+        return media;
+    }
+
+    /** Object classes of the kinds of nodes. */
+    private static final Map<String, String> CLASSES = new HashMap<>();
+
+    static {
+        CLASSES.put("container", "object.container");
+        CLASSES.put("album", "object.container.album.musicAlbum");
+        CLASSES.put("artist", "object.container.person.musicArtist");
+        CLASSES.put("playlist", "object.container.playlistContainer");
+        CLASSES.put("genre", "object.container.genre.musicGenre");
+        CLASSES.put("station", "object.item.audioItem.audioBroadcast");
+        CLASSES.put("stream", "object.item.audioItem");
+        CLASSES.put("show", "object.item.audioItem.show");
+        CLASSES.put("track", "object.item.audioItem.musicTrack");
+    }
+
+    /** Reports one page of the nodes (sorted as asked) and completes; answers the request id. */
+    static int report(String service, List<String> ids, int start, int count, int sort, ContentObserver observer) {
+        List<String> sorted = new ArrayList<>(ids);
+        if (sort == ContentRequestParams.SortField.NAME.ordinal() || sort == ContentRequestParams.SortField.ASCENDING.ordinal()
+                || sort == ContentRequestParams.SortField.DESCENDING.ordinal()) {
+            sorted.sort(Comparator.comparing(id -> node(service, id)[1].toLowerCase(Locale.US)));
+        }
+        if (sort == ContentRequestParams.SortField.DESCENDING.ordinal()) java.util.Collections.reverse(sorted);
+        int end = Math.min(sorted.size(), start + (count > 0 ? count : sorted.size()));
+        List<String> page = start < end ? sorted.subList(start, end) : new ArrayList<>();
+        CContentObserverHandler.numResults(observer, page.size(), sorted.size());
+        for (String id : page) {
+            long media = media(service, id);
+            switch (node(service, id)[0]) {
+                case "station": CContentObserverHandler.addStation(observer, media); break;
+                case "track": CContentObserverHandler.addTrack(observer, media); break;
+                case "stream": CContentObserverHandler.addStream(observer, media); break;
+                case "show": CContentObserverHandler.addShow(observer, media); break;
+                case "album": CContentObserverHandler.addAlbum(observer, media); break;
+                case "artist": CContentObserverHandler.addArtist(observer, media); break;
+                case "playlist": CContentObserverHandler.addPlaylist(observer, media); break;
+                case "genre": CContentObserverHandler.addGenre(observer, media); break;
+                default: CContentObserverHandler.addContainer(observer, media);
+            }
+        }
+        CContentObserverHandler.complete(observer);
+        return nextRequest();
+    }
+
+    static synchronized int nextRequest() {
+        return ++requests;
+    }
+
+    private static String filter(long params) {
+        int filter = ShadowCContentRequestParams.number(params, "filter");
+        return filter == 0 ? "" : ContentRequestParams.Filter.values()[filter].name();
+    }
+
+    /** A browse: the entries of the container the request names (the service's root when it names none). */
+    static int get(long handle, long params, ContentObserver observer) {
+        String service = service(handle);
+        String context = ShadowCContentRequestParams.field(params, "contextId");
+        if (context.isEmpty()) context = ShadowCContentRequestParams.field(params, "id");
+        if (context.isEmpty()) context = "root";
+        if (node(service, context) == null && !context.equals("root")) return ShadowCMediaPlayer.NOT_FOUND;
+        return report(service, entries(service, context, filter(params)), ShadowCContentRequestParams.number(params, "start"),
+                ShadowCContentRequestParams.number(params, "count"), ShadowCContentRequestParams.number(params, "sort"), observer);
+    }
+
+    /** A search: the service's nodes whose title holds the words asked for (of the media type asked for, if any). */
+    static int search(long handle, long params, ContentObserver observer) {
+        String service = service(handle);
+        String words = ShadowCContentRequestParams.field(params, "name").trim().toLowerCase(Locale.US);
+        if (words.isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        Media.MediaType type = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "type")];
+        List<String> found = new ArrayList<>();
+        for (String key : file().stringPropertyNames()) {
+            String id = key.substring(key.indexOf('.') + 1);
+            if (!key.startsWith(service + ".") || id.contains(".")) continue;
+            String[] node = node(service, id);
+            if (node.length > 1 && node[1].toLowerCase(Locale.US).contains(words) && matches(node[0], type)) found.add(id);
+        }
+        found.sort(Comparator.comparing(id -> node(service, id)[1]));
+        return report(service, found, ShadowCContentRequestParams.number(params, "start"),
+                ShadowCContentRequestParams.number(params, "count"), ShadowCContentRequestParams.number(params, "sort"), observer);
+    }
+
+    private static boolean matches(String kind, Media.MediaType type) {
+        switch (type) {
+            case MEDIA_UNDEFINED: case MEDIA_MIXED: return true;
+            case MEDIA_CONTAINER: case MEDIA_LINK: return kind.equals("container");
+            default: return type.name().equals("MEDIA_" + kind.toUpperCase(Locale.US));
+        }
+    }
+
+    /** The entries of a container the app holds, from the given place on. */
+    static int retrieve(long container, ContentObserver observer, long from, long range) {
+        String node = ShadowCMediaFactory.field(container, "catalog");
+        if (node == null) return ShadowCMediaPlayer.NOT_FOUND;
+        String service = node.substring(0, node.indexOf('.'));
+        return report(service, entries(service, node.substring(node.indexOf('.') + 1), ""), (int) from, (int) range, 0, observer);
+    }
+
+    /** A container the cloud reports: the app's copy of it answers its fields and browses its entries. */
+    @Implements(value = CMediaContainer.class, isInAndroidSdk = false)
+    public static class ShadowContainer extends ShadowCMediaFactory.ShadowCMedia {
+        @Resetter
+        public static void reset() {
+            Catalog.reset();
+        }
+
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+
+        @Implementation
+        protected int retrieveMedia(long internalObject, ContentObserver observer, long from, long range) {
+            return retrieve(internalObject, observer, from, range);
+        }
+
+        @Implementation
+        protected long getNumEntries(long internalObject) {
+            String node = ShadowCMediaFactory.field(internalObject, "catalog");
+            return node == null ? 0 : entries(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1), "").size();
+        }
+    }
+
+    @Implements(value = CAlbum.class, isInAndroidSdk = false)
+    public static class ShadowAlbum extends ShadowContainer {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+    }
+
+    @Implements(value = CArtist.class, isInAndroidSdk = false)
+    public static class ShadowArtist extends ShadowContainer {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+    }
+
+    @Implements(value = CPlaylist.class, isInAndroidSdk = false)
+    public static class ShadowPlaylist extends ShadowContainer {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+    }
+
+    @Implements(value = CGenre.class, isInAndroidSdk = false)
+    public static class ShadowGenre extends ShadowContainer {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+    }
+
+    /** A station, track or show the cloud reports: the app's copy of it answers its fields. */
+    @Implements(value = CStation.class, isInAndroidSdk = false)
+    public static class ShadowStation extends ShadowCMediaFactory.ShadowEntry {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+    }
+
+    @Implements(value = CTrack.class, isInAndroidSdk = false)
+    public static class ShadowTrack extends ShadowCMediaFactory.ShadowEntry {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+    }
+
+    @Implements(value = CShow.class, isInAndroidSdk = false)
+    public static class ShadowShow extends ShadowCMediaFactory.ShadowEntry {
+        @Implementation
+        protected static long initializeObject(long internalObject, boolean existing) {
+            return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+    }
+}
