@@ -4,21 +4,35 @@
  * containers with stations and tracks). A browse walks the tree by the container the request names (its context id,
  * or a container the app holds), with the request's paging, filter and sort; a search matches names. The media it
  * reports are media objects of the media factory's stand-in, so a player queues and plays them as any other.
+ * Sign-in: a service's form takes the account the catalog gives it and refuses others; a service that signs in
+ * through OAuth (or an activation code) answers the address of its sign-in page (or a code), and is signed in once
+ * the person signs in on that page (userSignsIn, a test's call). It keeps who is signed in to which service and
+ * which services a user hid.
  */
 package nativestub;
 
 import com.velrelor.aios.aci.ContentObserver;
 import com.velrelor.aios.aci.ContentRequestParams;
 import com.velrelor.aios.aci.Media;
+import com.velrelor.aios.aci.Metadata;
+import com.velrelor.aios.aci.MetadataObserver;
+import com.velrelor.aios.aci.ServiceRequestObserver;
+import com.velrelor.aios.aci.Status;
+import com.velrelor.aios.aci.UserRequestObserver;
 import com.velrelor.bridge.CAlbum;
 import com.velrelor.bridge.CArtist;
 import com.velrelor.bridge.CContentObserverHandler;
 import com.velrelor.bridge.CGenre;
 import com.velrelor.bridge.CMediaContainer;
+import com.velrelor.bridge.CMetadata;
+import com.velrelor.bridge.CMetadataObserverHandler;
 import com.velrelor.bridge.CPlaylist;
+import com.velrelor.bridge.CServiceObserverHandler;
+import com.velrelor.bridge.CServiceRequestObserverHandler;
 import com.velrelor.bridge.CShow;
 import com.velrelor.bridge.CStation;
 import com.velrelor.bridge.CTrack;
+import com.velrelor.bridge.CUserRequestObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,12 +45,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
-final class Catalog {
+public final class Catalog {
 
     /** The catalog file, once read; what the app changes is kept in it. */
     private static Properties file;
@@ -60,6 +76,103 @@ final class Catalog {
     static synchronized void reset() {
         file = null;
         requests = 0;
+        accounts.clear();
+        hidden.clear();
+        pages.clear();
+    }
+
+    /** Services signed in: user handle and service id to the name signed in with. */
+    private static final Map<String, String> accounts = new HashMap<>();
+    /** Services a user hid (user handle and service id). */
+    private static final Set<String> hidden = new HashSet<>();
+    /** Sign-in pages (OAuth addresses, activation codes) the cloud handed out: to the user and service asking. */
+    private static final Map<String, String> pages = new HashMap<>();
+
+    private static String key(long user, String service) {
+        return user + ":" + service;
+    }
+
+    static boolean isEnabled(long service, long user) {
+        return user != 0 && accounts.containsKey(key(user, service(service)));
+    }
+
+    static String userName(long service, long user) {
+        return accounts.get(key(user, service(service)));
+    }
+
+    static boolean isHidden(long service, long user) {
+        return hidden.contains(key(user, service(service)));
+    }
+
+    /** Hides or shows a service for a user, and tells the observer. */
+    static int hide(long service, long user, boolean hide, ServiceRequestObserver observer) {
+        if (hide) hidden.add(key(user, service(service)));
+        else hidden.remove(key(user, service(service)));
+        CServiceRequestObserverHandler.success(observer, service, 0);
+        return nextRequest();
+    }
+
+    /** The service handle of a service id, or 0. */
+    private static long handle(String service) {
+        for (int i = 0; i < Players.services.size(); i++) {
+            if (Players.services.get(i)[0].equals(service)) return ((long) Players.SERVICE << 16) | (i + 1);
+        }
+        return 0;
+    }
+
+    /** Signs a user in to a service and tells the app, as the library does after a sign-in. */
+    private static void signIn(long user, String service, String name) {
+        accounts.put(key(user, service), name);
+        if (Players.serviceObserver != null) CServiceObserverHandler.serviceLogin(Players.serviceObserver, handle(service), 0);
+    }
+
+    /** The service's sign-in form: the catalog's account for it is signed in, any other refused. */
+    static int addService(long user, long service, String name, String password, UserRequestObserver observer) {
+        String login = file().getProperty(service(service) + ".login");
+        if (login == null) return Status.Result.USER_SERVICE_NOT_FOUND.getValue();
+        if (login.equals(name + ":" + password)) {
+            signIn(user, service(service), name);
+            CUserRequestObserverHandler.success(observer, user);
+        } else {
+            CUserRequestObserverHandler.failure(observer, user, Status.Result.CONTENT_USER_AUTHENTICATION_ERROR.getValue());
+        }
+        return nextRequest();
+    }
+
+    /** Signs a user out of a service. */
+    static int removeService(long user, long service, UserRequestObserver observer) {
+        if (accounts.remove(key(user, service(service))) == null) return Status.Result.USER_SERVICE_NOT_FOUND.getValue();
+        if (Players.serviceObserver != null) CServiceObserverHandler.serviceLogout(Players.serviceObserver, service, 0);
+        CUserRequestObserverHandler.success(observer, user);
+        return nextRequest();
+    }
+
+    /**
+     * Answers the sign-in page (an OAuth address, field "oauth", as MD_URL) or the activation code ("activation", as
+     * MD_ACTIVATION_CODE) the catalog gives the service, for the user signed in to the app.
+     */
+    static int signInPage(long service, long user, String field, Metadata.MetadataKey as, MetadataObserver observer) {
+        String page = file().getProperty(service(service) + "." + field);
+        if (page == null) return Status.Result.ACTION_UNSUPPORTED.getValue();
+        pages.put(page, key(user, service(service)));
+        long metadata = ShadowCMediaFactory.factoryCreate();
+        ShadowCMediaFactory.fields.get(metadata).put(as.name(), page);
+        CMetadataObserverHandler.addMetadata(observer, metadata);
+        CMetadataObserverHandler.complete(observer);
+        return nextRequest();
+    }
+
+    /**
+     * The person signs in on the service's sign-in page at the given address (or enters the activation code in the
+     * service's own app), with the account the catalog gives the service: the cloud signs the user who asked for that
+     * page in to the service. What a person does on a web page is a test's call.
+     */
+    public static synchronized void userSignsIn(String page) {
+        String userService = pages.get(page);
+        if (userService == null) throw new IllegalStateException("no sign-in page handed out at " + page);
+        String service = userService.substring(userService.indexOf(':') + 1);
+        signIn(Long.parseLong(userService.substring(0, userService.indexOf(':'))), service,
+                file().getProperty(service + ".login", ":").split(":")[0]);
     }
 
     /** The service id of a service handle ("" for none). */
@@ -280,6 +393,23 @@ final class Catalog {
         @Implementation
         protected static long initializeObject(long internalObject, boolean existing) {
             return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+    }
+
+    /** What the cloud answers as metadata (a sign-in address, an activation code), as the app reads it. */
+    @Implements(value = CMetadata.class, isInAndroidSdk = false)
+    public static class ShadowMetadata {
+        @Implementation
+        protected static long initializeObject(long theObject, boolean owner) {
+            return theObject;
+        }
+
+        @Implementation
+        protected byte[] getMetadata(long theObject, long key) {
+            for (Metadata.MetadataKey name : Metadata.MetadataKey.values()) {
+                if (name.getValue() == key) return Players.bytes(ShadowCMediaFactory.field(theObject, name.name()));
+            }
+            return null;
         }
     }
 }

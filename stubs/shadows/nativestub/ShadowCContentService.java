@@ -1,17 +1,22 @@
 /*
  * Stand-in for a music service of the speakers' cloud behind the native library aioscontrol (see Players): it
  * offers a sign-in, needs one to browse unless the settings file says otherwise. What the cloud serves for the
- * service (browse, search) comes from its stand-in, Catalog.
+ * service (browse, search, its sign-in, who is signed in and who hid it) comes from its stand-in, Catalog.
  */
 package nativestub;
 
 import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.aios.aci.Metadata;
 import com.velrelor.aios.aci.MetadataObserver;
+import com.velrelor.aios.aci.ServiceRequestObserver;
 import com.velrelor.aios.aci.Status;
 import com.velrelor.bridge.CContentService;
+import com.velrelor.bridge.InternalObject;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import app.user.UserManager;
 
 @Implements(value = CContentService.class, isInAndroidSdk = false)
 public class ShadowCContentService extends ShadowCService {
@@ -31,12 +36,39 @@ public class ShadowCContentService extends ShadowCService {
 
     @Implementation
     protected int retrieveOAuthUrl(long handle, MetadataObserver observer) {
-        return NOT_CONNECTED;
+        return Catalog.signInPage(handle, UserManager.getUser() == null ? 0 : ((InternalObject) UserManager.getUser()).getInternalObject(),
+                "oauth", Metadata.MetadataKey.MD_URL, observer);
     }
 
     @Implementation
     protected int getActivationCode(long handle, MetadataObserver observer) {
-        return NOT_CONNECTED;
+        return Catalog.signInPage(handle, UserManager.getUser() == null ? 0 : ((InternalObject) UserManager.getUser()).getInternalObject(),
+                "activation", Metadata.MetadataKey.MD_ACTIVATION_CODE, observer);
+    }
+
+    @Implementation
+    protected boolean isEnabled(long handle, long user) {
+        return Catalog.isEnabled(handle, user);
+    }
+
+    @Implementation
+    protected byte[] getServiceUserName(long handle, long user) {
+        return Players.bytes(Catalog.userName(handle, user));
+    }
+
+    @Implementation
+    protected boolean isHidden(long handle, long user) {
+        return Catalog.isHidden(handle, user);
+    }
+
+    @Implementation
+    protected int hide(long handle, long user, ServiceRequestObserver observer) {
+        return Catalog.hide(handle, user, true, observer);
+    }
+
+    @Implementation
+    protected int show(long handle, long user, ServiceRequestObserver observer) {
+        return Catalog.hide(handle, user, false, observer);
     }
 
     @Implementation
