@@ -40,4 +40,15 @@ public class ShadowCUser {
         account.signedIn = false;
         return 0;
     }
+
+    /** A music service's sign-in form and sign-out: the cloud's catalog stand-in keeps who is signed in to what. */
+    @Implementation
+    protected int addService(long handle, long service, String username, String password, com.velrelor.aios.aci.UserRequestObserver observer) {
+        return Catalog.addService(handle, service, username, password, observer);
+    }
+
+    @Implementation
+    protected int removeService(long handle, long service, com.velrelor.aios.aci.UserRequestObserver observer) {
+        return Catalog.removeService(handle, service, observer);
+    }
 }

@@ -2,26 +2,51 @@ package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.source.ServiceWrapper.ServiceType;
+import nativestub.Catalog;
 
-/** A signed-out service that signs in through OAuth (Deezer): its welcome asks the cloud for the sign-in address. */
+/**
+ * A service that signs in through OAuth (Deezer, jobs 46 and 51): its welcome opens the cloud's sign-in page in the
+ * browser; once the user has signed in there, the return link (job 9) opens the service, signed in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOAuthSignInTest {
 
     @Test
-    public void signInAsksTheCloudForTheOAuthAddressAndShowsItsRefusal() throws Exception {
+    public void signingInOnTheServicesPageAndReturningOpensTheService() throws Exception {
         ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
         screens.openTile(ServiceType.DEEZER);
         assertNotNull(AppStart.findText(screens.page(), "I have deezer account"));
         screens.tap(screens.root.findViewById(R.id.sign_in_layout));
-        assertTrue(ServiceScreens.notice().contains("(-15)")); // NOT_CONNECTED: the cloud cannot be reached
+        AppStart.waitUntil(200, () -> shadowOf(screens.activity).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(screens.activity).getNextStartedActivity();
+        assertTrue(Intent.ACTION_VIEW.equals(browser.getAction()));
+
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(screens.activity); // the browser comes up: the user signs in on the page
+        AppStart.idle(1000);
+        Catalog.userSignsIn(browser.getDataString());
+        system.callActivityOnNewIntent(screens.activity, new Intent(Intent.ACTION_VIEW, Uri.parse("heosauth://oauth?service=deezer&result=success")));
+        system.callActivityOnResume(screens.activity);
+        String flow = screens.activity.getString(R.string.deezer_root_flow);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), flow) != null);
+        assertNotNull(AppStart.findText(screens.page(), flow));
     }
 }
