@@ -187,6 +187,14 @@ public final class Catalog {
         return value == null ? null : value.split("\\|");
     }
 
+    /** A field of a node ("" if it has none). */
+    static String field(String service, String node, String name) {
+        for (String pair : node(service, node)) {
+            if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
+        }
+        return "";
+    }
+
     /** The ids of a container's entries (for a filter, the entries that filter gets). */
     static List<String> entries(String service, String container, String filter) {
         String key = service + "." + container + ".in" + (filter.isEmpty() ? "" : "." + filter);
@@ -239,6 +247,9 @@ public final class Catalog {
             sorted.sort(Comparator.comparing(id -> node(service, id)[1].toLowerCase(Locale.US)));
         }
         if (sort == ContentRequestParams.SortField.DESCENDING.ordinal()) java.util.Collections.reverse(sorted);
+        if (sort == ContentRequestParams.SortField.DATE.ordinal()) {
+            sorted.sort(Comparator.comparing((String id) -> field(service, id, "MD_CREATED_DATE")).reversed()); // newest first
+        }
         int end = Math.min(sorted.size(), start + (count > 0 ? count : sorted.size()));
         List<String> page = start < end ? sorted.subList(start, end) : new ArrayList<>();
         CContentObserverHandler.numResults(observer, page.size(), sorted.size());

@@ -8,6 +8,7 @@ import com.velrofen.heos.control.ui.settings.pandora.SignInView;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,24 +17,32 @@ import org.robolectric.RobolectricTestRunner;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * A signed-out service opened from its Music tile (Pandora): its welcome page leads to the shared user-name and
- * password form, which checks what is typed before it asks the device layer to add the service.
+ * A signed-out service opened from its Music tile (Pandora, jobs 46, 51, 53): its welcome page leads to the shared
+ * user-name and password form; the cloud refuses a wrong password, and with the right one the service opens on its
+ * stations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSignInFormTest {
 
     @Test
-    public void welcomeLeadsToTheSignInFormWhichRefusesANameThatIsNoEmail() throws Exception {
+    public void theFormRefusesAWrongPasswordAndSignsInWithTheRightOne() throws Exception {
         ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
         screens.openTile(ServiceType.PANDORA);
         assertNotNull(AppStart.findText(screens.page(), "I have pandora account"));
-
         screens.tap(screens.root.findViewById(R.id.sign_in_layout));
         assertTrue(screens.page() instanceof SignInView);
-        ((CustomEditText) screens.root.findViewById(R.id.email)).getEditText().setText("listener");
-        ((CustomEditText) screens.root.findViewById(R.id.password)).getEditText().setText("secret");
+
+        ((CustomEditText) screens.root.findViewById(R.id.email)).getEditText().setText("listener@example.com");
+        ((CustomEditText) screens.root.findViewById(R.id.password)).getEditText().setText("wrong");
         screens.tap(screens.root.findViewById(R.id.next));
-        assertTrue(ServiceScreens.notice().contains("(-1054)")); // USER_EMAIL_ERROR: Pandora signs in by e-mail
+        AppStart.waitUntil(200, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertTrue(ServiceScreens.notice().contains("(-1231)")); // CONTENT_USER_AUTHENTICATION_ERROR
         assertTrue(screens.page() instanceof SignInView);
+
+        ((CustomEditText) screens.root.findViewById(R.id.password)).getEditText().setText("Secret99");
+        screens.tap(screens.root.findViewById(R.id.next));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Chill Out Radio") != null);
+        assertNotNull(AppStart.findText(screens.page(), "Chill Out Radio"));
     }
 }
