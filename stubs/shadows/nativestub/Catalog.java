@@ -79,6 +79,7 @@ public final class Catalog {
         accounts.clear();
         hidden.clear();
         pages.clear();
+        activated.clear();
     }
 
     /** Services signed in: user handle and service id to the name signed in with. */
@@ -87,6 +88,8 @@ public final class Catalog {
     private static final Set<String> hidden = new HashSet<>();
     /** Sign-in pages (OAuth addresses, activation codes) the cloud handed out: to the user and service asking. */
     private static final Map<String, String> pages = new HashMap<>();
+    /** Activation codes entered in a service's own app: user handle, service id and code. */
+    private static final Set<String> activated = new HashSet<>();
 
     private static String key(long user, String service) {
         return user + ":" + service;
@@ -130,8 +133,8 @@ public final class Catalog {
     static int addService(long user, long service, String name, String password, UserRequestObserver observer) {
         String login = file().getProperty(service(service) + ".login");
         if (login == null) return Status.Result.USER_SERVICE_NOT_FOUND.getValue();
-        if (login.equals(name + ":" + password)) {
-            signIn(user, service(service), name);
+        if (login.equals(name + ":" + password) || activated.remove(key(user, service(service)) + ":" + password)) {
+            signIn(user, service(service), login.split(":")[0]);
             CUserRequestObserverHandler.success(observer, user);
         } else {
             CUserRequestObserverHandler.failure(observer, user, Status.Result.CONTENT_USER_AUTHENTICATION_ERROR.getValue());
@@ -171,7 +174,9 @@ public final class Catalog {
         String userService = pages.get(page);
         if (userService == null) throw new IllegalStateException("no sign-in page handed out at " + page);
         String service = userService.substring(userService.indexOf(':') + 1);
-        signIn(Long.parseLong(userService.substring(0, userService.indexOf(':'))), service,
+        // An activation code entered in the service's app lets the app sign in with that code (addService).
+        if (page.equals(file().getProperty(service + ".activation"))) activated.add(userService + ":" + page);
+        else signIn(Long.parseLong(userService.substring(0, userService.indexOf(':'))), service,
                 file().getProperty(service + ".login", ":").split(":")[0]);
     }
 

@@ -1,24 +1,63 @@
 package com.velrofen.heos.control.ui.media;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import app.source.ServiceWrapper.ServiceType;
+import nativestub.Catalog;
 
-/** AWA, signed out: its welcome page signs in with an activation code, which it asks the speakers' cloud for. */
+/**
+ * AWA (jobs 51, 62), on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
+ * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AwaSignInTest {
 
     @Test
-    public void signInAsksTheCloudForAnActivationCodeAndShowsItsRefusal() throws Exception {
+    public void theCodeActivatedInTheAwaAppSignsAwaIn() throws Exception {
         ServiceScreens screens = new ServiceScreens();
+        ShadowPackageManager apps = shadowOf(screens.activity.getPackageManager());
+        for (String awa : new String[] {"fm.awa.liverpool", "fm.awa.liverpool.develop"}) { // the AWA app is installed
+            ComponentName main = new ComponentName(awa, awa + ".Main");
+            apps.addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            launcher.addCategory(Intent.CATEGORY_DEFAULT);
+            apps.addIntentFilterForActivity(main, launcher);
+        }
+        SignIn.signIn();
         screens.openTile(ServiceType.AWA);
         screens.tap(screens.root.findViewById(R.id.sign_in_layout));
-        assertTrue(ServiceScreens.notice().contains("(-15)")); // NOT_CONNECTED: the cloud cannot be reached
+        AppStart.waitUntil(200, () -> shadowOf(screens.activity).peekNextStartedActivity() != null);
+        Intent awaApp = shadowOf(screens.activity).getNextStartedActivity();
+        assertTrue(awaApp.getDataString().startsWith("fmawa://settings/activation?code="));
+
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(screens.activity);
+        AppStart.idle(1000);
+        Catalog.userSignsIn(awaApp.getData().getQueryParameter("code")); // the user activates the code in the AWA app
+        system.callActivityOnResume(screens.activity);
+        AppStart.waitUntil(200, () -> screens.page() instanceof RootView); // signed in, the app is back on Music
+        screens.openTile(ServiceType.AWA);
+        String home = screens.activity.getString(R.string.awa_my_home);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), home) != null);
+        assertNotNull(AppStart.findText(screens.page(), home));
     }
 }
