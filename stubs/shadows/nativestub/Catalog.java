@@ -292,7 +292,10 @@ public final class Catalog {
         if (context.isEmpty()) context = ShadowCContentRequestParams.field(params, "id");
         if (context.isEmpty()) context = "root";
         if (node(service, context) == null && !context.equals("root")) return ShadowCMediaPlayer.NOT_FOUND;
-        return report(service, entries(service, context, filter(params)), ShadowCContentRequestParams.number(params, "start"),
+        Media.MediaType type = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "type")];
+        List<String> entries = entries(service, context, filter(params));
+        entries.removeIf(id -> !matches(node(service, id)[0], type));
+        return report(service, entries, ShadowCContentRequestParams.number(params, "start"),
                 ShadowCContentRequestParams.number(params, "count"), ShadowCContentRequestParams.number(params, "sort"), observer);
     }
 
@@ -318,8 +321,17 @@ public final class Catalog {
         switch (type) {
             case MEDIA_UNDEFINED: case MEDIA_MIXED: return true;
             case MEDIA_CONTAINER: case MEDIA_LINK: return kind.equals("container");
+            case MEDIA_LIST: return kind.equals("playlist");
             default: return type.name().equals("MEDIA_" + kind.toUpperCase(Locale.US));
         }
+    }
+
+    /** Whether a media object the cloud reported is in its user's library (the service's FILTER_LIBRARY entries). */
+    static boolean inLibrary(long media) {
+        String node = ShadowCMediaFactory.field(media, "catalog");
+        if (node == null) return false;
+        String service = node.substring(0, node.indexOf('.'));
+        return entries(service, "root", "FILTER_LIBRARY").contains(node.substring(node.indexOf('.') + 1));
     }
 
     /** The entries of a container the app holds, from the given place on. */
@@ -346,6 +358,11 @@ public final class Catalog {
         @Implementation
         protected int retrieveMedia(long internalObject, ContentObserver observer, long from, long range) {
             return retrieve(internalObject, observer, from, range);
+        }
+
+        @Implementation
+        protected boolean isLibraryMedia(long internalObject) {
+            return inLibrary(internalObject);
         }
 
         @Implementation
@@ -401,6 +418,11 @@ public final class Catalog {
         @Implementation
         protected static long initializeObject(long internalObject, boolean existing) {
             return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+
+        @Implementation
+        protected boolean isLibraryMedia(long internalObject) {
+            return inLibrary(internalObject);
         }
     }
 

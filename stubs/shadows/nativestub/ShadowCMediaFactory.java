@@ -160,7 +160,8 @@ public class ShadowCMediaFactory {
 
         @Implementation
         protected boolean getBoolMetadata(long internalObject, long key) {
-            return key == Media.MetadataKey.MD_HIDDEN.getCode() && "1".equals(field(internalObject, "hidden"));
+            if (key == Media.MetadataKey.MD_HIDDEN.getCode()) return "1".equals(field(internalObject, "hidden"));
+            return "1".equals(getMetadata(internalObject, key) == null ? null : new String(getMetadata(internalObject, key)));
         }
 
         @Implementation

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import actionsheet.MenuAction;
 import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.MediaRootButtonItem;
+import nativestub.Catalog;
 
 /** What the service tests do on screen: launch, tap a service's Music tile or a list row, read the page and notice. */
 final class ServiceScreens {
@@ -100,5 +105,23 @@ final class ServiceScreens {
         }
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);
+    }
+
+    /**
+     * Signs in to a service that signs in through OAuth, as jobs 9 and 51 go: its tile's welcome opens the cloud's
+     * sign-in page in the browser, the user signs in there, and the return link (heosauth://oauth) brings the app back.
+     */
+    void signInOAuth(ServiceType type, String service) throws InterruptedException {
+        openTile(type);
+        tap(root.findViewById(R.id.sign_in_layout));
+        AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(activity);
+        AppStart.idle(1000);
+        Catalog.userSignsIn(browser.getDataString());
+        system.callActivityOnNewIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("heosauth://oauth?service=" + service + "&result=success")));
+        system.callActivityOnResume(activity);
+        AppStart.idle(2000);
     }
 }
