@@ -186,6 +186,11 @@ public final class Catalog {
         return service == null ? "" : service[0];
     }
 
+    /** Whether the catalog has the service's content (the cloud is not reached for any other). */
+    static boolean serves(String service) {
+        return file().getProperty(service + ".root.in") != null || file().stringPropertyNames().stream().anyMatch(k -> k.startsWith(service + ".root.in."));
+    }
+
     /** A node of a service: kind, title, then field=value pairs; null if the catalog has none. */
     static String[] node(String service, String node) {
         String value = file().getProperty(service + "." + node);
@@ -288,6 +293,7 @@ public final class Catalog {
     /** A browse: the entries of the container the request names (the service's root when it names none). */
     static int get(long handle, long params, ContentObserver observer) {
         String service = service(handle);
+        if (!serves(service)) return ShadowCContentService.NOT_CONNECTED;
         String context = ShadowCContentRequestParams.field(params, "contextId");
         if (context.isEmpty()) context = ShadowCContentRequestParams.field(params, "id");
         if (context.isEmpty()) context = "root";
@@ -302,6 +308,7 @@ public final class Catalog {
     /** A search: the service's nodes whose title holds the words asked for (of the media type asked for, if any). */
     static int search(long handle, long params, ContentObserver observer) {
         String service = service(handle);
+        if (!serves(service)) return ShadowCContentService.NOT_CONNECTED;
         String words = ShadowCContentRequestParams.field(params, "name").trim().toLowerCase(Locale.US);
         if (words.isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         Media.MediaType type = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "type")];

@@ -46,6 +46,11 @@ final class ServiceScreens {
         AppStart.idle(2000);
     }
 
+    /** Whether the Music root shows the service's tile. */
+    boolean hasTile(ServiceType type) {
+        return findTile(root, type) != null;
+    }
+
     private static View findTile(View view, ServiceType type) {
         if (view.getTag() instanceof MediaRootButtonItem && ((MediaRootButtonItem) view.getTag()).getRoot() == type) {
             return view;
