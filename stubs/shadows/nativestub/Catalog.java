@@ -14,6 +14,7 @@ package nativestub;
 import com.velrelor.aios.aci.ContentObserver;
 import com.velrelor.aios.aci.ContentRequestParams;
 import com.velrelor.aios.aci.Media;
+import com.velrelor.aios.aci.MediaRequestObserver;
 import com.velrelor.aios.aci.Metadata;
 import com.velrelor.aios.aci.MetadataObserver;
 import com.velrelor.aios.aci.ServiceRequestObserver;
@@ -24,6 +25,7 @@ import com.velrelor.bridge.CArtist;
 import com.velrelor.bridge.CContentObserverHandler;
 import com.velrelor.bridge.CGenre;
 import com.velrelor.bridge.CMediaContainer;
+import com.velrelor.bridge.CMediaRequestObserverHandler;
 import com.velrelor.bridge.CMetadata;
 import com.velrelor.bridge.CMetadataObserverHandler;
 import com.velrelor.bridge.CPlaylist;
@@ -76,6 +78,7 @@ public final class Catalog {
     static synchronized void reset() {
         file = null;
         requests = 0;
+        created = 0;
         accounts.clear();
         hidden.clear();
         pages.clear();
@@ -341,6 +344,149 @@ public final class Catalog {
         return entries(service, "root", "FILTER_LIBRARY").contains(node.substring(node.indexOf('.') + 1));
     }
 
+    // ---- Edits the app makes (library, playlists, stations, ratings): kept in the catalog, read back by browses.
+
+    private static int created;
+
+    /** A service's library: its FILTER_LIBRARY entries if it has such, else its root's (Pandora's stations). */
+    private static String library(String service) {
+        return file().getProperty(service + ".root.in.FILTER_LIBRARY") != null ? "root.in.FILTER_LIBRARY" : "root.in";
+    }
+
+    private static void setList(String service, String key, List<String> ids) {
+        file().setProperty(service + "." + key, String.join(",", ids));
+    }
+
+    /** Adds (or removes) a node to a list of the service (a container's entries, the library). */
+    private static boolean edit(String service, String key, String id, boolean add) {
+        List<String> ids = new ArrayList<>();
+        for (String one : file().getProperty(service + "." + key, "").split(",")) {
+            if (!one.trim().isEmpty()) ids.add(one.trim());
+        }
+        boolean changed = add ? !ids.contains(id) && ids.add(id) : ids.remove(id);
+        setList(service, key, ids);
+        return changed;
+    }
+
+    /** Sets a field of a node (the title when the name is "title"). */
+    static void setField(String service, String id, String name, String value) {
+        List<String> node = new ArrayList<>(java.util.Arrays.asList(node(service, id)));
+        if (name.equals("title")) node.set(1, value);
+        else {
+            node.removeIf(pair -> pair.startsWith(name + "="));
+            node.add(name + "=" + value);
+        }
+        file().setProperty(service + "." + id, String.join("|", node));
+    }
+
+    /** Makes a new node (a playlist, a station) of the service; its id is a number, as the services' ids are. */
+    private static synchronized String create(String service, String kind, String title) {
+        String id = String.valueOf(9000 + ++created);
+        file().setProperty(service + "." + id, kind + "|" + title + "|MD_EDITABLE=1|MD_CAN_DELETE=1|MD_CREATED_DATE=2099" + id);
+        return id;
+    }
+
+    /** The catalog node a media object the cloud reported stands for ("" if none). */
+    private static String nodeOf(long media) {
+        String node = ShadowCMediaFactory.field(media, "catalog");
+        return node == null ? "" : node.substring(node.indexOf('.') + 1);
+    }
+
+    private static int done(long service, boolean ok, ServiceRequestObserver observer) {
+        if (!ok) return ShadowCMediaPlayer.NOT_FOUND;
+        if (observer != null) CServiceRequestObserverHandler.success(observer, service, 0);
+        return nextRequest();
+    }
+
+    /** Adds a media item to the user's library of the service (favourites, a Pandora station). */
+    static int addMedia(long service, long media, ServiceRequestObserver observer) {
+        String id = nodeOf(media);
+        return done(service, !id.isEmpty() && edit(service(service), library(service(service)), id, true), observer);
+    }
+
+    /** Adds a media item to the library and reports it back (a Pandora station added from a search). */
+    static int addMedia(long service, long media, ContentObserver observer) {
+        String id = nodeOf(media);
+        if (id.isEmpty()) return ShadowCMediaPlayer.NOT_FOUND;
+        edit(service(service), library(service(service)), id, true);
+        return report(service(service), java.util.Collections.singletonList(id), 0, 1, 0, observer);
+    }
+
+    /** Removes a media item from the library (unfavourite, delete a station or playlist). */
+    static int removeMedia(long service, long media, ServiceRequestObserver observer) {
+        return done(service, edit(service(service), library(service(service)), nodeOf(media), false), observer);
+    }
+
+    /**
+     * An add the request names: a track into a playlist (context), a new playlist (a name), a new station from a
+     * seed (a context of another type, answered with the station), or an item by id into the library.
+     */
+    static int add(long handle, long params, ContentObserver content, ServiceRequestObserver observer) {
+        String service = service(handle), id = ShadowCContentRequestParams.field(params, "id");
+        String name = ShadowCContentRequestParams.field(params, "name"), context = ShadowCContentRequestParams.field(params, "contextId");
+        Media.MediaType type = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "type")];
+        Media.MediaType contextType = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "contextType")];
+        if (contextType == Media.MediaType.MEDIA_PLAYLIST) return done(handle, node(service, context) != null && edit(service, context + ".in", id, true), observer);
+        if (type == Media.MediaType.MEDIA_PLAYLIST && !name.trim().isEmpty()) return done(handle, edit(service, library(service), create(service, "playlist", name), true), observer);
+        if (type == Media.MediaType.MEDIA_STATION && node(service, context) != null) {
+            String station = create(service, "station", node(service, context)[1] + " Radio");
+            edit(service, library(service), station, true);
+            return content != null ? report(service, java.util.Collections.singletonList(station), 0, 1, 0, content) : done(handle, true, observer);
+        }
+        return done(handle, node(service, id) != null && edit(service, library(service), id, true), observer);
+    }
+
+    /** A remove the request names: a track from a playlist (context), or an item by id from the library. */
+    static int remove(long handle, long params, ServiceRequestObserver observer) {
+        String service = service(handle), id = ShadowCContentRequestParams.field(params, "id");
+        String context = ShadowCContentRequestParams.field(params, "contextId");
+        return done(handle, edit(service, context.isEmpty() ? library(service) : context + ".in", id, false), observer);
+    }
+
+    /** An update the request names: a new name for an item, or a seed added to a station (a context). */
+    static int update(long handle, long params, ServiceRequestObserver observer) {
+        String service = service(handle), id = ShadowCContentRequestParams.field(params, "id");
+        String name = ShadowCContentRequestParams.field(params, "name"), context = ShadowCContentRequestParams.field(params, "contextId");
+        if (node(service, id) == null) return ShadowCMediaPlayer.NOT_FOUND;
+        if (!name.trim().isEmpty()) setField(service, id, "title", name);
+        if (!context.isEmpty()) edit(service, id + ".seeds", context, true);
+        return done(handle, true, observer);
+    }
+
+    static int createPlaylist(long handle, String name, ContentObserver observer) {
+        if (name == null || name.trim().isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        String playlist = create(service(handle), "playlist", name);
+        edit(service(handle), library(service(handle)), playlist, true);
+        return report(service(handle), java.util.Collections.singletonList(playlist), 0, 1, 0, observer);
+    }
+
+    static int renamePlaylist(long handle, long container, String name, ServiceRequestObserver observer) {
+        if (nodeOf(container).isEmpty() || name == null || name.trim().isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        setField(service(handle), nodeOf(container), "title", name);
+        return done(handle, true, observer);
+    }
+
+    /** Rates a media item (thumbs: 1 up, 0 down as the app sends them; kept as MD_RATING 1 or -1). */
+    static int rate(long media, int rating, MediaRequestObserver observer) {
+        String node = ShadowCMediaFactory.field(media, "catalog");
+        if (node == null) return ShadowCMediaPlayer.NOT_FOUND;
+        setField(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1), "MD_RATING", rating > 0 ? "1" : "-1");
+        CMediaRequestObserverHandler.success(observer, media);
+        return nextRequest();
+    }
+
+    /** An int field of a media object the cloud reported, as the catalog now keeps it (a rating). */
+    static int intField(long media, long key) {
+        String node = ShadowCMediaFactory.field(media, "catalog");
+        for (Media.MetadataKey name : Media.MetadataKey.values()) {
+            if (name.getCode() == key && node != null) {
+                String value = field(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1), name.name());
+                return value.isEmpty() ? 0 : Integer.parseInt(value);
+            }
+        }
+        return 0;
+    }
+
     /** The entries of a container the app holds, from the given place on. */
     static int retrieve(long container, ContentObserver observer, long from, long range) {
         String node = ShadowCMediaFactory.field(container, "catalog");
@@ -365,11 +511,6 @@ public final class Catalog {
         @Implementation
         protected int retrieveMedia(long internalObject, ContentObserver observer, long from, long range) {
             return retrieve(internalObject, observer, from, range);
-        }
-
-        @Implementation
-        protected boolean isLibraryMedia(long internalObject) {
-            return inLibrary(internalObject);
         }
 
         @Implementation
@@ -425,11 +566,6 @@ public final class Catalog {
         @Implementation
         protected static long initializeObject(long internalObject, boolean existing) {
             return ShadowCMediaFactory.initializeObject(internalObject, existing);
-        }
-
-        @Implementation
-        protected boolean isLibraryMedia(long internalObject) {
-            return inLibrary(internalObject);
         }
     }
 

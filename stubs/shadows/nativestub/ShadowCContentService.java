@@ -80,4 +80,16 @@ public class ShadowCContentService extends ShadowCService {
     protected int search(long handle, long contentParams, ContentObserver observer) {
         return Catalog.search(handle, contentParams, observer);
     }
+
+    // The edits a service's pages make (library, playlists, stations): kept by the cloud's stand-in, Catalog.
+    @Implementation protected int addMedia(long handle, long media, ServiceRequestObserver observer) { return Catalog.addMedia(handle, media, observer); }
+    @Implementation protected int addMedia(long handle, long media, ContentObserver observer) { return Catalog.addMedia(handle, media, observer); }
+    @Implementation protected int removeMedia(long handle, long media, ServiceRequestObserver observer) { return Catalog.removeMedia(handle, media, observer); }
+    @Implementation protected int addContentRequestParams(long handle, long params, ContentObserver observer) { return Catalog.add(handle, params, observer, null); }
+    @Implementation protected int addContentRequestParams(long handle, long params, ServiceRequestObserver observer) { return Catalog.add(handle, params, null, observer); }
+    @Implementation protected int removeContentRequestParams(long handle, long params, ServiceRequestObserver observer) { return Catalog.remove(handle, params, observer); }
+    @Implementation protected int update(long handle, long params, ServiceRequestObserver observer) { return Catalog.update(handle, params, observer); }
+    @Implementation protected int createPlaylist(long handle, String name, ContentObserver observer) { return Catalog.createPlaylist(handle, name, observer); }
+    @Implementation protected int deletePlaylist(long handle, long container, ServiceRequestObserver observer) { return Catalog.removeMedia(handle, container, observer); }
+    @Implementation protected int renamePlaylist(long handle, long container, String name, ServiceRequestObserver observer) { return Catalog.renamePlaylist(handle, container, name, observer); }
 }

@@ -164,6 +164,22 @@ public class ShadowCMediaFactory {
             return "1".equals(getMetadata(internalObject, key) == null ? null : new String(getMetadata(internalObject, key)));
         }
 
+        // A cloud catalog's media (Catalog): library membership and rating, as the catalog keeps them.
+        @Implementation
+        protected boolean isLibraryMedia(long internalObject) {
+            return Catalog.inLibrary(internalObject);
+        }
+
+        @Implementation
+        protected int getIntMetadata(long internalObject, long key) {
+            return Catalog.intField(internalObject, key);
+        }
+
+        @Implementation
+        protected int rate(long internalObject, int rating, com.velrelor.aios.aci.MediaRequestObserver observer) {
+            return Catalog.rate(internalObject, rating, observer);
+        }
+
         @Implementation
         protected byte[] getOrigin(long internalObject) {
             return Players.bytes(field(internalObject, "origin"));

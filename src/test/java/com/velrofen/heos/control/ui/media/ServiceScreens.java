@@ -99,17 +99,22 @@ final class ServiceScreens {
         tap(AppStart.findText(page(), text));
     }
 
-    /** Taps the action of the media action sheet the app opened, as a finger in the sheet does. */
-    void sheetAction(String action) throws InterruptedException {
+    /** Taps the action of the media action sheet the app opened, as a finger in the sheet does; false if it has none such. */
+    boolean sheetAction(String action) throws InterruptedException {
+        boolean found = false;
         AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
         ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
         for (int i = 0; i < actions.getCount(); i++) {
-            if (((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(action)) actions.performItemClick(null, i, i);
+            if (!found && ((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(action)) {
+                actions.performItemClick(null, i, i);
+                found = true;
+            }
         }
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);
+        return found;
     }
 
     /**
