@@ -250,6 +250,7 @@ public final class Catalog {
         CLASSES.put("stream", "object.item.audioItem");
         CLASSES.put("show", "object.item.audioItem.show");
         CLASSES.put("track", "object.item.audioItem.musicTrack");
+        CLASSES.put("entry", "object.item");
     }
 
     /** Reports one page of the nodes (sorted as asked) and completes; answers the request id. */
@@ -270,6 +271,7 @@ public final class Catalog {
             long media = media(service, id);
             switch (node(service, id)[0]) {
                 case "station": CContentObserverHandler.addStation(observer, media); break;
+                case "entry": CContentObserverHandler.addEntry(observer, media); break;
                 case "track": CContentObserverHandler.addTrack(observer, media); break;
                 case "stream": CContentObserverHandler.addStream(observer, media); break;
                 case "show": CContentObserverHandler.addShow(observer, media); break;
@@ -332,6 +334,7 @@ public final class Catalog {
             case MEDIA_UNDEFINED: case MEDIA_MIXED: return true;
             case MEDIA_CONTAINER: case MEDIA_LINK: return kind.equals("container");
             case MEDIA_LIST: return kind.equals("playlist");
+            case MEDIA_ITEM: return kind.equals("entry");
             default: return type.name().equals("MEDIA_" + kind.toUpperCase(Locale.US));
         }
     }
@@ -404,10 +407,15 @@ public final class Catalog {
         return done(service, !id.isEmpty() && edit(service(service), library(service(service)), id, true), observer);
     }
 
-    /** Adds a media item to the library and reports it back (a Pandora station added from a search). */
+    /** Adds a station to the library and reports it back; another item found by a search seeds a new station. */
     static int addMedia(long service, long media, ContentObserver observer) {
         String id = nodeOf(media);
         if (id.isEmpty()) return ShadowCMediaPlayer.NOT_FOUND;
+        if (!node(service(service), id)[0].equals("station")) {
+            String seed = id;
+            id = create(service(service), "station", node(service(service), seed)[1] + " Radio");
+            edit(service(service), id + ".seeds", seed, true);
+        }
         edit(service(service), library(service(service)), id, true);
         return report(service(service), java.util.Collections.singletonList(id), 0, 1, 0, observer);
     }

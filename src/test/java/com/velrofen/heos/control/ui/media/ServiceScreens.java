@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.ui.EntryActionActivity;
@@ -115,6 +116,15 @@ final class ServiceScreens {
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);
         return found;
+    }
+
+    /** Signs in to a service through its tile's welcome and the shared user-name and password form (job 51). */
+    void signInForm(ServiceType type, String name, String password) {
+        openTile(type);
+        tap(root.findViewById(R.id.sign_in_layout));
+        ((CustomEditText) root.findViewById(R.id.email)).getEditText().setText(name);
+        ((CustomEditText) root.findViewById(R.id.password)).getEditText().setText(password);
+        tap(root.findViewById(R.id.next));
     }
 
     /**
