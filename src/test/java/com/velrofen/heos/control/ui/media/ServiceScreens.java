@@ -1,21 +1,33 @@
 package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.ui.EntryActionActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import actionsheet.MenuAction;
 import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.MediaRootButtonItem;
+import nativestub.Catalog;
 
 /** What the service tests do on screen: launch, tap a service's Music tile or a list row, read the page and notice. */
 final class ServiceScreens {
@@ -33,6 +45,11 @@ final class ServiceScreens {
     void openTile(ServiceType type) {
         findTile(root, type).performClick();
         AppStart.idle(2000);
+    }
+
+    /** Whether the Music root shows the service's tile. */
+    boolean hasTile(ServiceType type) {
+        return findTile(root, type) != null;
     }
 
     private static View findTile(View view, ServiceType type) {
@@ -75,5 +92,56 @@ final class ServiceScreens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Waits until the page on top shows the text, and taps it (its list row, as a finger does). */
+    void tapText(String text) throws InterruptedException {
+        AppStart.waitUntil(200, () -> AppStart.findText(page(), text) != null);
+        tap(AppStart.findText(page(), text));
+    }
+
+    /** Taps the action of the media action sheet the app opened, as a finger in the sheet does; false if it has none such. */
+    boolean sheetAction(String action) throws InterruptedException {
+        boolean found = false;
+        AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
+        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
+        for (int i = 0; i < actions.getCount(); i++) {
+            if (!found && ((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(action)) {
+                actions.performItemClick(null, i, i);
+                found = true;
+            }
+        }
+        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
+        AppStart.idle(1000);
+        return found;
+    }
+
+    /** Signs in to a service through its tile's welcome and the shared user-name and password form (job 51). */
+    void signInForm(ServiceType type, String name, String password) {
+        openTile(type);
+        tap(root.findViewById(R.id.sign_in_layout));
+        ((CustomEditText) root.findViewById(R.id.email)).getEditText().setText(name);
+        ((CustomEditText) root.findViewById(R.id.password)).getEditText().setText(password);
+        tap(root.findViewById(R.id.next));
+    }
+
+    /**
+     * Signs in to a service that signs in through OAuth, as jobs 9 and 51 go: its tile's welcome opens the cloud's
+     * sign-in page in the browser, the user signs in there, and the return link (heosauth://oauth) brings the app back.
+     */
+    void signInOAuth(ServiceType type, String service) throws InterruptedException {
+        openTile(type);
+        tap(root.findViewById(R.id.sign_in_layout));
+        AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(activity);
+        AppStart.idle(1000);
+        Catalog.userSignsIn(browser.getDataString());
+        system.callActivityOnNewIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("heosauth://oauth?service=" + service + "&result=success")));
+        system.callActivityOnResume(activity);
+        AppStart.idle(2000);
     }
 }
