@@ -166,6 +166,9 @@ public class PlaylistEntryItem extends ForegroundState
     public boolean isChecked() { return checked; }
 
     @Override
+    public boolean isSelected() { return checked; }
+
+    @Override
     public MediaEntry getSourceMedia() { return entry; }
 
     public boolean isPlaying() { return playing; }

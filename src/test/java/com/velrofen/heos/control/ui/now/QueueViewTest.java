@@ -3,6 +3,8 @@ package com.velrofen.heos.control.ui.now;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.velrofen.heos.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.PlayerManager;
 
@@ -41,6 +44,26 @@ public class QueueViewTest {
         AppStart.idle(1000);
         assertEquals("First", queue.getEntryByIndex(1).getTitle());
         NowViewTest.back(root); // flips back to the play view
+    }
+
+    /** Edit mode: the ticked row goes on Delete (yes), the other stays (job 28). */
+    @Test
+    public void editModeDeletesTheTickedRow() throws Exception {
+        View root = NowViewTest.openNowWithTwoSongs();
+        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
+        root.findViewById(R.id.now_playing_playlist_button).performClick();
+        AppStart.idle(1000);
+        View buttons = (View) root.findViewById(R.id.edit).getParent(); // a row's hidden delete comes first in the page
+        buttons.findViewById(R.id.edit).performClick();
+        ((ListView) root.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        buttons.findViewById(R.id.delete).performClick();
+        AppStart.idle(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(1000);
+
+        assertEquals(1, queue.getNumEntries());
+        assertEquals("Second", queue.getEntryByIndex(0).getTitle());
+        NowViewTest.back(root);
     }
 
     /** Saving needs a HEOS account; the sign-in stand-in grants none, so the tap ends at the account page. */
