@@ -170,6 +170,29 @@ public class ShadowCAiosDevice {
         return type;
     }
 
+    /** Swaps the left and right channels of the device's stereo pair and reports the group change. */
+    @Implementation
+    protected int swapChannels(long handle) {
+        Players.Player p = device(handle);
+        if (p == null || p.groupLeader < 0) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        for (Players.Player m : Players.players) {
+            if (m.groupLeader == p.groupLeader && (m.channel == 2 || m.channel == 3)) m.channel = 5 - m.channel;
+        }
+        Players.Player leader = Players.players.get(p.groupLeader);
+        leader.settings.put("channelsSwapped", 1 - leader.setting("channelsSwapped"));
+        for (Players.Player m : Players.players) {
+            if (m.groupLeader == p.groupLeader) Players.reportGroup(m);
+        }
+        return ShadowCMediaPlayer.OK;
+    }
+
+    /** Whether the device's stereo pair plays with its channels swapped. */
+    @Implementation
+    protected boolean getChannelInfo(long handle) {
+        Players.Player p = device(handle);
+        return p != null && p.groupLeader >= 0 && Players.players.get(p.groupLeader).setting("channelsSwapped") == 1;
+    }
+
     @Implementation
     protected byte[] getGroupName(long handle) {
         Players.Player p = device(handle);
