@@ -6,6 +6,7 @@ package nativestub;
 
 import com.velrelor.aios.aci.GroupObserver;
 import com.velrelor.bridge.CAiosDevice;
+import com.velrelor.bridge.CAiosObserverHandler;
 import com.velrelor.bridge.CGroupObserverHandler;
 
 import org.robolectric.annotation.Implementation;
@@ -202,6 +203,8 @@ public class ShadowCAiosDevice {
     @Implementation
     protected void setGroupName(long handle, String name) {
         Players.Player p = device(handle);
-        if (p != null) p.groupName = name;
+        if (p == null) return;
+        p.groupName = name;
+        if (Players.aiosObserver != null) CAiosObserverHandler.zoneNameChanged(Players.aiosObserver, handle);
     }
 }

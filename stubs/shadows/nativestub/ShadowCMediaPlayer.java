@@ -77,6 +77,9 @@ public class ShadowCMediaPlayer {
 
     @Implementation
     protected byte[] getName(long ino, int type) {
+        Players.Player p = player(ino);
+        // MediaPlayer.NameOption NAME_ZONE 0: a zoned player goes by its zone's name
+        if (type == 0 && p != null && p.zoneLeader >= 0) return Players.bytes(ShadowCZone.zoneName(Players.players.get(p.zoneLeader)));
         return getDeviceName(ino);
     }
 

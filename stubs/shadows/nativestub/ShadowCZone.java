@@ -44,7 +44,12 @@ public class ShadowCZone {
     @Implementation
     protected byte[] getName(long object) {
         Players.Player leader = leader(object);
-        return leader == null ? null : Players.bytes(leader.name);
+        return leader == null ? null : Players.bytes(zoneName(leader));
+    }
+
+    /** The name the zone was given (its leader's group name), else its leader's name. */
+    static String zoneName(Players.Player leader) {
+        return leader.groupName.isEmpty() ? leader.name : leader.groupName;
     }
 
     @Implementation

@@ -1,0 +1,35 @@
+package com.velrofen.heos.control.ui.rooms;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Rooms: a group made by drag and drop, renamed in edit mode, goes by its new name (a class of its own: the group stays). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsGroupNameTest {
+
+    @Test
+    public void aRenamedGroupShowsItsNewName() throws Exception {
+        View root = RoomsViewTest.openRooms();
+        RoomsViewTest.drag(root, "Kitchen", "Living Room");
+        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.idle(1000);
+        View room = AppStart.findText(root, "Living Room");
+        while (!room.isClickable()) room = (View) room.getParent();
+        room.performClick();
+        AppStart.idle(1000);
+
+        ((EditText) root.findViewById(R.id.name)).setText("Downstairs");
+        root.findViewById(R.id.caption_done).performClick();
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Downstairs") != null);
+        assertNotNull(AppStart.findText(root.findViewById(R.id.scroll), "Downstairs"));
+    }
+}
