@@ -186,13 +186,11 @@ public class SoundbarDevice {
     }
 
     public String getName() {
-        // The name is re-read from the device only while the cached value is empty. Once a
-        // non-empty name is cached, later renames on the device are not picked up here.
-        if (TextFormat.isEmpty(name)) {
-            ConfigDevice dev = device;
-            if (dev != null) {
-                name = dev.getName();
-            }
+        // The name is re-read from the device while it is attached, so a rename shows at once;
+        // a released device keeps the name it last had.
+        ConfigDevice dev = device;
+        if (dev != null) {
+            name = dev.getName();
         }
         return name;
     }
