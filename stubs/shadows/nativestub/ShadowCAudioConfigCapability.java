@@ -6,7 +6,7 @@
  * modes it offers, with their names, are the settings file's "soundModes"); likewise the tone control
  * option and the bass, treble and tilt levels (settings "toneControl", "bass", "treble", "tilt"; their step counts
  * "bassSteps", "trebleSteps", "tiltSteps") and the output configuration (setting "outputConfig", 1-based, among the
- * settings file's "outputConfigs" names).
+ * settings file's "outputConfigs" names); a subwoofer's level ("subwooferLevel", up to "maxSubwooferLevel").
  */
 package nativestub;
 
@@ -201,5 +201,22 @@ public class ShadowCAudioConfigCapability {
     @Implementation
     protected int setHiPassFilter(long object, int value) {
         return set(object, "hiPassFilter", value);
+    }
+
+    /** Subwoofer level (setting "subwooferLevel", 0 to the settings file's "maxSubwooferLevel"). */
+    @Implementation
+    protected int getSubwooferLevel(long object) {
+        return get(object, "subwooferLevel");
+    }
+
+    @Implementation
+    protected int getMaxSubwooferLevel(long object) {
+        return get(object, "maxSubwooferLevel");
+    }
+
+    @Implementation
+    protected int setSubwooferLevel(long object, int value) {
+        if (value < 0 || value > get(object, "maxSubwooferLevel")) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        return set(object, "subwooferLevel", value);
     }
 }

@@ -166,7 +166,7 @@ public class SoundOptionsPage extends BaseItem {
 	}
 
 	/**
-	 * @return the minimum value for the subwoofer level or 0 if control is not
+	 * @return the current subwoofer level (the slider's value) or 0 if control is not
 	 *         supported
 	 */
 	public int getSubwooferMin() {
@@ -176,14 +176,14 @@ public class SoundOptionsPage extends BaseItem {
 		// and no other source is tried.
 		if (deviceWrapper != null && (deviceWrapper.isDt3dMini() || deviceWrapper.isDt3dWide())) {
 			if (surroundConfig != null) {
-				return surroundConfig.getMaxLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER);
+				return surroundConfig.getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER);
 			}
 		} else if (subwooferCapability != null && 
 				subwooferCapability.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_SUBWOOFER_LEVEL)) {
-			return subwooferCapability.getMaxSubwooferLevel();
+			return subwooferCapability.getSubwooferLevel();
 		} else if (audioCapability != null &&
 				audioCapability.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_SUBWOOFER_LEVEL)) {
-			return audioCapability.getMaxSubwooferLevel();
+			return audioCapability.getSubwooferLevel();
 		}
 		return 0;
 	}
@@ -215,21 +215,21 @@ public class SoundOptionsPage extends BaseItem {
 
 	
 	/**
-	 * @return the maximum value for the subwoofer level or 0 if control is not
+	 * @return the highest subwoofer level (the slider's range) or 0 if control is not
 	 *         supported
 	 */
 	public int getSubwooferMax() {
 		SoundbarDevice deviceWrapper = DeviceRegistry.getDevice(deviceId);
 		if (deviceWrapper != null && (deviceWrapper.isDt3dMini() || deviceWrapper.isDt3dWide())) {
 			if (surroundConfig != null) {
-				return surroundConfig.getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER);
+				return surroundConfig.getMaxLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER);
 			}
 		} else if (subwooferCapability != null && 
 				subwooferCapability.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_SUBWOOFER_LEVEL)) {
-			return subwooferCapability.getSubwooferLevel();
+			return subwooferCapability.getMaxSubwooferLevel();
 		} else if (audioCapability != null &&
 				audioCapability.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_SUBWOOFER_LEVEL)) {
-			return audioCapability.getSubwooferLevel();
+			return audioCapability.getMaxSubwooferLevel();
 		}
 		
 		return 0;
