@@ -68,6 +68,7 @@ public class ShadowCMediaFactory {
     static synchronized long input(Players.Player p, String name) {
         long stream = inputs.computeIfAbsent(p.id + ":" + name, k -> input(name));
         Map<String, String> media = fields.get(stream);
+        media.put("owner", String.valueOf(p.index)); // the player whose input it is
         for (String pair : p.names("inputNames")) {
             String[] inputName = pair.split(":", 2);
             if (inputName.length == 2 && inputName[0].equals(name)) {

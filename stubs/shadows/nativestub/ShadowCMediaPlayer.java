@@ -116,7 +116,7 @@ public class ShadowCMediaPlayer {
     @Implementation
     protected long getCurrentStream(long ino) {
         Players.Player p = player(ino);
-        return p == null || p.input == null ? 0 : ShadowCMediaFactory.input(p, p.input);
+        return p == null || p.input == null ? 0 : ShadowCMediaFactory.input(Players.players.get(p.settings.getOrDefault("inputOwner", p.index)), p.input);
     }
 
     @Implementation
@@ -344,10 +344,14 @@ public class ShadowCMediaPlayer {
     protected int PlayNowInput(long ino, int input, long m) {
         Players.Player p = player(ino);
         if (p == null) return INVALID_NULL_ARG;
+        // a stream of another device's input server plays that device's input
+        String owner = ShadowCMediaFactory.field(m, "owner");
+        Players.Player source = owner == null ? p : Players.players.get(Integer.parseInt(owner));
         for (MediaServer.ServerInputs in : MediaServer.ServerInputs.values()) {
-            if (in.getValue() == input && p.inputs.contains(in.name())) {
+            if (in.getValue() == input && source.inputs.contains(in.name())) {
                 p.input = in.name();
-                if (p.playbackObserver != null) CPlaybackObserverHandler.newEntry(p.playbackObserver, ShadowCMediaFactory.input(p, p.input), 0);
+                p.settings.put("inputOwner", source.index);
+                if (p.playbackObserver != null) CPlaybackObserverHandler.newEntry(p.playbackObserver, ShadowCMediaFactory.input(source, p.input), 0);
                 setState(p, Players.PLAYING);
                 return OK;
             }

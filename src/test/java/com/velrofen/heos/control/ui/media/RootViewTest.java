@@ -11,9 +11,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrelor.aios.aci.MediaPlayer;
 import com.velrofen.heos.control.ui.settings.wizard.welcome.WelcomeView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.devices.PlayerController;
+import app.devices.PlayerManager;
 import app.source.ServiceWrapper;
 import app.ui.item.ListItem;
 import app.ui.item.MediaRootButtonItem;
@@ -122,5 +126,20 @@ public class RootViewTest {
     @Test
     public void inputsTileListsTheInputs() throws Exception {
         assertTrue(page(openTile(R.string.inputs)) instanceof InputsView);
+    }
+
+    /** Job 42: another device's input, tapped in Music › Inputs, plays on the current room. */
+    @Test
+    public void anotherDevicesInputPlaysOnTheCurrentRoom() throws Exception {
+        View root = openTile(R.string.inputs);
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Optical") != null);
+        ListView list = root.findViewById(R.id.list);
+        View row = (View) AppStart.findText(list, "Optical").getParent();
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        AppStart.idle(1000);
+        PlayerController room = PlayerManager.getCurrentPlayer();
+        assertEquals(103, room.getPlayerId()); // Cinema, which has no optical input
+        assertEquals(MediaPlayer.PlayerState.PLAYING, room.getPlayerState());
+        assertEquals("Optical", room.getActiveEntry().getTitle()); // Living Room's, not the room's own
     }
 }
