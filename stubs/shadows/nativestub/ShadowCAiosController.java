@@ -1,6 +1,7 @@
 /*
  * Stand-in for the controller object of the native library aioscontrol: it keeps the observers the app sets and,
- * once started, reports the configured players, music services and device media servers (see Players).
+ * once started, reports the configured players, music services and device media servers (see Players), and in
+ * demo mode the demo players (see MediaServers).
  */
 package nativestub;
 
@@ -29,6 +30,7 @@ public class ShadowCAiosController {
         Players.playerObserver = null;
         Players.configObserver = null;
         ShadowCMediaServer.reset();
+        MediaServers.reset();
     }
 
     @Implementation
@@ -66,6 +68,12 @@ public class ShadowCAiosController {
     protected void start(long handle) {
         Players.discover();
         ShadowCMediaServer.discover();
+    }
+
+    /** Demo mode: the library reports the demo players of media.properties (MediaServers), speakers or none. */
+    @Implementation
+    protected void enterDemoMode(long handle) {
+        MediaServers.enterDemo();
     }
 
     /** The feedback service (ShadowCFeedbackService); any non-zero handle. */

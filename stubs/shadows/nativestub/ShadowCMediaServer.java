@@ -5,7 +5,8 @@
  * stream (named as the server, its origin the server's type), which a player plays like any other entry. A browse of
  * a player's input server (a type naming inputs, e.g. local.inputs) answers the streams of the player's inputs (the app
  * holds copies of them); it keeps the names, hidden flags and levels the app sets through them on the player's inputs,
- * so the next browse answers them.
+ * so the next browse answers them. The servers of media.properties (MediaServers) are reported after them, and
+ * their browse and search answer their trees.
  */
 package nativestub;
 
@@ -31,7 +32,7 @@ public class ShadowCMediaServer {
 
     /** Handle kind of a media server; its index is the server's place in servers. */
     static final int KIND = Players.MEDIA_SERVER;
-    /** The servers reported: owning player, type, name. */
+    /** The servers reported: owning player, type, name (and, for those of media.properties, their key). */
     private static final List<Object[]> servers = new ArrayList<>();
     static ServerObserver observer;
 
@@ -50,6 +51,31 @@ public class ShadowCMediaServer {
                 if (observer != null) CServerObserverHandler.addServer(observer, ((long) KIND << 16) | servers.size());
             }
         }
+        for (Object[] server : MediaServers.servers()) {
+            servers.add(server);
+            if (observer != null) CServerObserverHandler.addServer(observer, ((long) KIND << 16) | servers.size());
+        }
+    }
+
+    /** The media.properties key of a server of the file, or null. */
+    private static String key(long object) {
+        Object[] server = server(object);
+        return server == null || server.length < 4 ? null : (String) server[3];
+    }
+
+    @Implementation
+    protected boolean isSearchable(long object) {
+        return key(object) != null && MediaServers.searchable(key(object));
+    }
+
+    @Implementation
+    protected int browse(long object, long container, long startIndex, long numEntries, ContentObserver observer) {
+        return key(object) == null ? ShadowCMediaPlayer.INVALID_NULL_ARG : MediaServers.browse(key(object), container, startIndex, numEntries, observer);
+    }
+
+    @Implementation
+    protected int search(long object, long entryClass, long filter, long startIndex, long numEntries, ContentObserver observer) {
+        return key(object) == null ? ShadowCMediaPlayer.INVALID_NULL_ARG : MediaServers.search(key(object), entryClass, filter, startIndex, numEntries, observer);
     }
 
     private static Object[] server(long object) {
@@ -82,7 +108,7 @@ public class ShadowCMediaServer {
     @Implementation
     protected boolean isDirectlyAttached(long object, long player) {
         Object[] server = server(object);
-        return server != null && ((Players.Player) server[0]).handle(Players.PLAYER) == player;
+        return server != null && server[0] != null && ((Players.Player) server[0]).handle(Players.PLAYER) == player;
     }
 
     /** Answers the server's one stream, then completes. */
@@ -90,6 +116,7 @@ public class ShadowCMediaServer {
     protected int browse(long object, long startResult, long maxResults, ContentObserver observer) {
         Object[] server = server(object);
         if (server == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        if (key(object) != null) return MediaServers.browse(key(object), 0, startResult, maxResults, observer);
         if (((String) server[1]).contains("input")) {
             Players.Player player = (Players.Player) server[0];
             for (int i = (int) startResult; i < player.inputs.size() && i < startResult + maxResults; i++) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the network share side of the device objects of the native library aioscontrol (see Players): a
  * player with the settings file's capability CAP_NETWORK_SHARE holds one network share. It keeps the share's name,
- * path, user name and password the app gives it, and forgets them when the share is deleted. No share server can be
- * reached here, so connecting to a share fails: the device reports that it failed to connect.
+ * path, user name and password the app gives it, and forgets them when the share is deleted. A share on a host that
+ * media.properties lists (shareHosts, see MediaServers) connects and is indexed, and is indexed again when the app asks;
+ * no other share server can be reached, so connecting to a share elsewhere fails: the device reports that it failed to
+ * connect.
  */
 package nativestub;
 
@@ -13,6 +15,7 @@ import com.velrelor.bridge.CSysaTroObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +29,16 @@ public class ShadowCSysaTroCapability {
     private static final Map<Long, String[]> shares = new HashMap<>();
     private static final Map<Long, SysaTroObserver> observers = new HashMap<>();
     private static final Map<Long, Integer> statuses = new HashMap<>();
+    /** The index status of each connected share (SysaTroCapability.NSIndexStatus value). */
+    private static final Map<Long, Integer> indexes = new HashMap<>();
+
+    @Resetter
+    public static void reset() {
+        shares.clear();
+        observers.clear();
+        statuses.clear();
+        indexes.clear();
+    }
 
     private static String field(long object, int index) {
         String[] share = shares.get(object);
@@ -49,6 +62,7 @@ public class ShadowCSysaTroCapability {
     protected int createShare(long object, String name, String path, String username, String password) {
         if (Players.of(object, KIND) == null || name == null || path == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         shares.put(object, new String[] {name, path, username, password});
+        if (MediaServers.reaches(path)) return connect(object);
         statuses.put(object, SysaTroCapability.NSStatus.STATUS_FAILED_TO_CONNECT.getValue());
         SysaTroObserver observer = observers.get(object);
         if (observer != null) {
@@ -58,10 +72,44 @@ public class ShadowCSysaTroCapability {
         return ShadowCMediaPlayer.OK;
     }
 
+    /** The share's host answers: the share is connected, and indexed (its few folders at once). */
+    private static int connect(long object) {
+        statuses.put(object, SysaTroCapability.NSStatus.STATUS_CONNECTED.getValue());
+        SysaTroObserver observer = observers.get(object);
+        if (observer != null) CSysaTroObserverHandler.Updated(observer, SysaTroCapability.NSStatus.STATUS_CONNECTED.getValue());
+        return index(object);
+    }
+
+    @Implementation
+    protected int reIndex(long object) {
+        return index(object);
+    }
+
+    /** Indexes a connected share: the device reports that it indexes, then that it is indexed. */
+    private static int index(long object) {
+        if (statuses.get(object) == null || statuses.get(object) != SysaTroCapability.NSStatus.STATUS_CONNECTED.getValue()) {
+            return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        }
+        SysaTroObserver observer = observers.get(object);
+        for (SysaTroCapability.NSIndexStatus status : new SysaTroCapability.NSIndexStatus[] {
+                SysaTroCapability.NSIndexStatus.IS_INDEXING, SysaTroCapability.NSIndexStatus.IS_INDEXED}) {
+            indexes.put(object, status.getValue());
+            if (observer != null) CSysaTroObserverHandler.IndexUpdated(observer, status.getValue());
+        }
+        return ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int getIndexStatus(long object) {
+        Integer index = indexes.get(object);
+        return index == null ? 0 : index;
+    }
+
     @Implementation
     protected int deleteShare(long object) {
         if (Players.of(object, KIND) == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         shares.remove(object);
+        indexes.remove(object);
         statuses.remove(object);
         return ShadowCMediaPlayer.OK;
     }
@@ -73,7 +121,7 @@ public class ShadowCSysaTroCapability {
 
     @Implementation
     protected boolean isMounted(long object) {
-        return false;
+        return getStatus(object) == SysaTroCapability.NSStatus.STATUS_CONNECTED.getValue();
     }
 
     @Implementation

@@ -52,7 +52,7 @@ public class RootViewTest {
     }
 
     /** Scrolls the grid to the tile with the label and taps it. */
-    private static View openTile(int label) throws Exception {
+    static View openTile(int label) throws Exception {
         View root = music().getWindow().getDecorView();
         String text = root.getContext().getString(label);
         List<ListItem> tiles = tiles(root);
