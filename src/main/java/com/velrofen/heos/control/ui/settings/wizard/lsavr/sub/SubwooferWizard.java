@@ -411,13 +411,14 @@ public class SubwooferWizard extends SurroundWizard2 {
 
                 @Override
                 public int getChannel() {
-                    return 0;
+                    // the subwoofer's channel index (3, GC_SUBWOOFER)
+                    return 3;
                 }
 
                 @Override
                 public int getDeviceId() {
-                    // Fixed id 3, with a device count of zero.
-                    return 3;
+                    // none picked yet
+                    return 0;
                 }
 
                 @Override

@@ -1,0 +1,70 @@
+package com.velrofen.heos.control.ui.settings;
+
+import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
+import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.devices.AiosDeviceManager;
+import app.devices.DeviceRegistry;
+import app.pages.PageStack;
+import settings.lsavr.wizard.LsSetupAssistantPage;
+
+/** Device settings rows that only the stand-in's added device blocks offer (jobs 112, 74, 77, 76, 75). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
+public class DeviceCapabilitiesTest {
+
+    /** The app keeps the players it found across the launches of one test class: one list for all of them. */
+    @Before
+    public void devices() {
+        System.setProperty("nativestub.devices", "lsavr,sub");
+    }
+
+    @After
+    public void restoreSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    private static void next(View root) {
+        View pages = root.findViewById(R.id.animator);
+        ((ViewGroup) pages).getChildAt(((ViewGroup) pages).getChildCount() - 1).findViewById(R.id.next).performClick();
+        AppStart.idle(1000);
+    }
+
+    /**
+     * Job 112: Setup assistant › Subwoofer, wireless: the subwoofer picked joins the receiver's group, the receiver
+     * takes the optimized low-pass filter and the wizard ends on the setup assistant.
+     */
+    @Test
+    public void wirelessSubwooferIsPickedAndJoinsTheReceiver() throws Exception {
+        View root = openDevice("Lounge");
+        Context c = root.getContext();
+        tapRow(root, c.getString(R.string.setup_assistant));
+        tapRow(root, c.getString(R.string.subwoofer));
+        tapRow(root, c.getString(R.string.subwoofer_wireless));
+        next(root);
+        tapRow(root, "Sub");
+        next(root);
+        tapRow(root, String.format(c.getString(R.string.optimized_for), "Loudspeaker AVR"));
+        next(root);
+        assertTrue(PageStack.currentPage() instanceof LsSetupAssistantPage);
+        assertTrue(AiosDeviceManager.getDevice(113).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
+        assertEquals(255, DeviceRegistry.getDevice(113).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
+    }
+}
