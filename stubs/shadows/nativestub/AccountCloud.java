@@ -31,6 +31,8 @@ final class AccountCloud {
         String email, password, country;
         /** Whether it is signed in (from a login until its logout), and whether it was deleted. */
         boolean signedIn, deleted;
+        /** The services (ids) whose promotion the cloud offers the account, until cleared. */
+        final List<String> promotions = new ArrayList<>();
         /** What the app set and has not applied yet (User.UserAttrs value to text). */
         final Map<Integer, String> staged = new HashMap<>();
         final List<Long> bookmarks = new ArrayList<>(), playlists = new ArrayList<>(), history = new ArrayList<>();
@@ -68,6 +70,9 @@ final class AccountCloud {
         }
         country = p.getProperty("country", "");
         accounts.add(new Account(p.getProperty("email"), p.getProperty("password"), country));
+        for (String service : p.getProperty("promotions", "").split(",")) {
+            if (!service.trim().isEmpty()) accounts.get(0).promotions.add(service.trim());
+        }
     }
 
     /** The account with this e-mail (any case), or null. */
@@ -178,5 +183,12 @@ final class AccountCloud {
             }
         }
         return report(kept, observer, start, count);
+    }
+
+    /** The promotion status of a service for a signed-in user: "show" while the cloud offers it the service's promotion. */
+    static synchronized String promoStatus(long service, long user) {
+        Account account = of(user);
+        String[] known = Players.service(service);
+        return account != null && account.signedIn && known != null && account.promotions.contains(known[0]) ? "show" : "";
     }
 }

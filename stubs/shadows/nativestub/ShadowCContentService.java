@@ -48,4 +48,10 @@ public class ShadowCContentService extends ShadowCService {
     protected int search(long handle, long contentParams, ContentObserver observer) {
         return NOT_CONNECTED;
     }
+
+    /** The account's part (AccountCloud): the promotion the cloud offers the user for this service. */
+    @Implementation
+    protected byte[] getPromoStatus(long handle, long user) {
+        return Players.bytes(AccountCloud.promoStatus(handle, user));
+    }
 }

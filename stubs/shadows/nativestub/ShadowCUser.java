@@ -178,4 +178,14 @@ public class ShadowCUser {
         }
         return requestFor(handle, observer, account != null);
     }
+
+    /** The user has seen the service's promotion: the cloud no longer offers it. */
+    @Implementation
+    protected int clearPromotion(long handle, long service, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        String[] known = Players.service(service);
+        synchronized (AccountCloud.class) {
+            return requestFor(handle, observer, account != null && known != null && account.promotions.remove(known[0]));
+        }
+    }
 }

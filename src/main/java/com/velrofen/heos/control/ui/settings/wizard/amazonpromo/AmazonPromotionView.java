@@ -89,19 +89,21 @@ public class AmazonPromotionView extends BaseDataView {
 	 */
 	@Override
 	public boolean isBound() {
+		// The page is cancelled (its controller field cleared) before the cloud answers.
+		final AmazonPromoController controller = promotionController;
 		// The progress id 16 raised here must match the dismiss calls in both callbacks.
 		ProgressRequest.raise(new ProgressRequest(16));
 		clearPromotion2(new Runnable() {
 			@Override
 			public void run() {
 				ProgressRequest.dismiss(16);
-				promotionController.dismissPromo();
+				controller.dismissPromo();
 			}
 		}, new Runnable() {
 			@Override
 			public void run() {
 				ProgressRequest.dismiss(16);
-				promotionController.dismissPromo();
+				controller.dismissPromo();
 			}
 		});
 		return false;
