@@ -3,10 +3,13 @@
  * ShadowCUserService, and its users, ShadowCUser): it knows the account accounts.properties beside it lists and those
  * registered while it runs, each with its e-mail, password and country, and keeps what the app stores for a signed-in
  * account: favourites (bookmarks), playlists (a saved queue: name and entries) and history (what a player played
- * while the account was signed in). Kept media are copies (media objects of ShadowCMediaFactory) of what the app
+ * while the account was signed in), and the promotions it offers the account. Kept media are copies (media objects of ShadowCMediaFactory) of what the app
  * handed over. A user handle is USER << 16 | (account index + 1).
  */
 package nativestub;
+
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.bridge.CContentObserverHandler;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,14 +17,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import com.velrelor.aios.aci.ContentObserver;
-import com.velrelor.bridge.CContentObserverHandler;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 
 final class AccountCloud {
@@ -137,13 +137,16 @@ final class AccountCloud {
     static synchronized boolean save(String name, List<Long> entries) {
         Account account = signedIn();
         if (account == null) return false;
+        for (long old : new ArrayList<>(account.playlists)) {
+            if (name.equals(ShadowCMediaFactory.field(old, "title"))) {
+                account.playlists.remove(old);
+                account.tracks.remove(old);
+            }
+        }
         long playlist = ShadowCMediaFactory.factoryCreate();
         ShadowCMediaFactory.fields.get(playlist).put("title", name);
         ShadowCMediaFactory.fields.get(playlist).put("id", "playlist/" + playlist);
         ShadowCMediaFactory.fields.get(playlist).put("class", "object.container.playlistContainer");
-        long old = find(account.playlists, playlist);
-        account.playlists.remove(old);
-        account.tracks.remove(old);
         account.playlists.add(playlist);
         List<Long> kept = new ArrayList<>();
         for (long entry : entries) kept.add(keep(entry));
