@@ -29,6 +29,12 @@ public class ShadowCContentService extends ShadowCService {
         return service == null || "1".equals(service[2]);
     }
 
+    /** The account's part (AccountCloud): the promotion the cloud offers the user for this service. */
+    @Implementation
+    protected byte[] getPromoStatus(long handle, long user) {
+        return Players.bytes(AccountCloud.promoStatus(handle, user));
+    }
+
     @Implementation
     protected int retrieveOAuthUrl(long handle, MetadataObserver observer) {
         return NOT_CONNECTED;
@@ -47,11 +53,5 @@ public class ShadowCContentService extends ShadowCService {
     @Implementation
     protected int search(long handle, long contentParams, ContentObserver observer) {
         return NOT_CONNECTED;
-    }
-
-    /** The account's part (AccountCloud): the promotion the cloud offers the user for this service. */
-    @Implementation
-    protected byte[] getPromoStatus(long handle, long user) {
-        return Players.bytes(AccountCloud.promoStatus(handle, user));
     }
 }

@@ -59,6 +59,16 @@ public class ShadowCUser {
         return account != null && account.signedIn ? account : null;
     }
 
+    /** The user has seen the service's promotion: the cloud no longer offers it. */
+    @Implementation
+    protected int clearPromotion(long handle, long service, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        String[] known = Players.service(service);
+        synchronized (AccountCloud.class) {
+            return requestFor(handle, observer, account != null && known != null && account.promotions.remove(known[0]));
+        }
+    }
+
     @Implementation
     protected int retrieveBookmarks(long handle, ContentObserver observer, int offset, int limit) {
         AccountCloud.Account account = signedIn(handle);
@@ -177,15 +187,5 @@ public class ShadowCUser {
             account.signedIn = false;
         }
         return requestFor(handle, observer, account != null);
-    }
-
-    /** The user has seen the service's promotion: the cloud no longer offers it. */
-    @Implementation
-    protected int clearPromotion(long handle, long service, UserRequestObserver observer) {
-        AccountCloud.Account account = signedIn(handle);
-        String[] known = Players.service(service);
-        synchronized (AccountCloud.class) {
-            return requestFor(handle, observer, account != null && known != null && account.promotions.remove(known[0]));
-        }
     }
 }
