@@ -34,6 +34,12 @@ public class ShadowCContentService extends ShadowCService {
         return service == null || "1".equals(service[2]);
     }
 
+    /** The account's part (AccountCloud): the promotion the cloud offers the user for this service. */
+    @Implementation
+    protected byte[] getPromoStatus(long handle, long user) {
+        return Players.bytes(AccountCloud.promoStatus(handle, user));
+    }
+
     @Implementation
     protected int retrieveOAuthUrl(long handle, MetadataObserver observer) {
         return Catalog.signInPage(handle, UserManager.getUser() == null ? 0 : ((InternalObject) UserManager.getUser()).getInternalObject(),
