@@ -495,6 +495,18 @@ public final class Catalog {
         return 0;
     }
 
+    /** The tracks a station the cloud reported plays (the tracks the catalog gives it; none for a live stream). */
+    static List<Long> radio(long station) {
+        List<Long> tracks = new ArrayList<>();
+        String node = ShadowCMediaFactory.field(station, "catalog");
+        if (node == null || !"object.item.audioItem.audioBroadcast".equals(ShadowCMediaFactory.field(station, "class"))) return tracks;
+        String service = node.substring(0, node.indexOf('.'));
+        for (String id : entries(service, node.substring(node.indexOf('.') + 1), "")) {
+            tracks.add(media(service, id));
+        }
+        return tracks;
+    }
+
     /** The entries of a container the app holds, from the given place on. */
     static int retrieve(long container, ContentObserver observer, long from, long range) {
         String node = ShadowCMediaFactory.field(container, "catalog");

@@ -303,6 +303,7 @@ public class ShadowCMediaPlayer {
     protected int PlayNow(long ino, long m) {
         String input = ShadowCMediaFactory.field(m, "input");
         if (input != null) return PlayNowInput(ino, MediaServer.ServerInputs.valueOf(input).getValue(), m);
+        if (!Catalog.radio(m).isEmpty()) return enqueue(ino, Catalog.radio(m), true, false, true); // a cloud radio station plays its tracks
         return enqueue(ino, java.util.Collections.singletonList(m), true, false, true);
     }
 
