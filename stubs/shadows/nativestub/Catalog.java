@@ -230,6 +230,7 @@ public final class Catalog {
         fields.put("origin", Players.services.stream().filter(s -> s[0].equals(service)).findFirst()
                 .map(s -> s[1].toLowerCase(Locale.US)).orElse(""));
         if (node[0].equals("container") || !CLASSES.get(node[0]).contains(".item")) fields.put("MD_URL", id);
+        if (!entries(service, id, "").isEmpty()) fields.put("MD_COUNT", String.valueOf(entries(service, id, "").size()));
         for (int i = 2; i < node.length; i++) {
             String[] pair = node[i].split("=", 2);
             fields.put(pair[0], pair[1]);
