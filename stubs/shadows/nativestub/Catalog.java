@@ -230,6 +230,7 @@ public final class Catalog {
         fields.put("origin", Players.services.stream().filter(s -> s[0].equals(service)).findFirst()
                 .map(s -> s[1].toLowerCase(Locale.US)).orElse(""));
         if (node[0].equals("container") || !CLASSES.get(node[0]).contains(".item")) fields.put("MD_URL", id);
+        if (!entries(service, id, "").isEmpty()) fields.put("MD_COUNT", String.valueOf(entries(service, id, "").size()));
         for (int i = 2; i < node.length; i++) {
             String[] pair = node[i].split("=", 2);
             fields.put(pair[0], pair[1]);
@@ -493,6 +494,18 @@ public final class Catalog {
             }
         }
         return 0;
+    }
+
+    /** The tracks a station the cloud reported plays (the tracks the catalog gives it; none for a live stream). */
+    static List<Long> radio(long station) {
+        List<Long> tracks = new ArrayList<>();
+        String node = ShadowCMediaFactory.field(station, "catalog");
+        if (node == null || !"object.item.audioItem.audioBroadcast".equals(ShadowCMediaFactory.field(station, "class"))) return tracks;
+        String service = node.substring(0, node.indexOf('.'));
+        for (String id : entries(service, node.substring(node.indexOf('.') + 1), "")) {
+            tracks.add(media(service, id));
+        }
+        return tracks;
     }
 
     /** The entries of a container the app holds, from the given place on. */
