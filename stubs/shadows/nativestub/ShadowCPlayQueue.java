@@ -107,6 +107,13 @@ public class ShadowCPlayQueue {
         return changed(p, callback);
     }
 
+    /** The queue's changes are made at once here, so a request to carry them out succeeds. */
+    @Implementation
+    protected int execute(long internalObject, PlaylistModifierObserver callback) {
+        Players.Player p = queue(internalObject);
+        return p == null ? ShadowCMediaPlayer.INVALID_NULL_ARG : changed(p, callback);
+    }
+
     @Implementation
     protected int getMode(long internalObject) {
         Players.Player p = queue(internalObject);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerManager;
+import com.velrelor.aios.aci.PlayQueue;
 import app.ui.item.ListItem;
 
 /** Music servers and USB drives (the stand-in's media.properties): browse, search, play (jobs 40, 41, 67). */
@@ -71,16 +73,19 @@ public class MusicServersTest {
         AppStart.idle(1000);
     }
 
-    /** From the start: Music › Music servers › Home NAS › Browse Folders › Jazz, plays each track with the action given. */
+    /**
+     * From the start: Music › Music servers › Home NAS › Browse Folders › Jazz; plays the first track with the action
+     * given, and adds the others to the end of the queue.
+     */
     public static View playFromServer(int action, String... tracks) throws Exception {
         View root = RootViewTest.openTile(R.string.music_servers);
         Activity activity = (Activity) ViewHandlerProvider.getHandler();
         tapRow(root, "Home NAS");
         tapRow(root, root.getContext().getString(R.string.browse_folders));
         tapRow(root, "Jazz");
-        for (String track : tracks) {
-            tapRow(root, track);
-            chooseAction(activity, action);
+        for (int i = 0; i < tracks.length; i++) {
+            tapRow(root, tracks[i]);
+            chooseAction(activity, i == 0 ? action : 2);
         }
         return root;
     }
@@ -88,7 +93,7 @@ public class MusicServersTest {
     /** Job 40: a server's folder's track plays on the room and shows on Now. */
     @Test
     public void aServerTrackPlaysAndShowsOnNow() throws Exception {
-        View root = playFromServer(0, "Blue Night");
+        View root = playFromServer(3, "Blue Night");
         AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
         AppStart.idle(2000);
@@ -115,5 +120,44 @@ public class MusicServersTest {
         tapRow(root, "Slow River"); // found: it opens the media action sheet
         chooseAction((Activity) ViewHandlerProvider.getHandler(), 0);
         assertEquals("Slow River", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
+        // Back leaves the search page (its view lets go of its pages), as the next test's start finds the page stack
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(1000);
+    }
+
+    /** Job 41: Local USB › the drive on Kitchen › a folder › a track plays on the room. */
+    @Test
+    public void aUsbDriveTrackPlays() throws Exception {
+        View root = RootViewTest.openTile(R.string.local_usb);
+        tapRow(root, "USB Drive");
+        tapRow(root, "Party Mix");
+        tapRow(root, "Night Bus");
+        chooseAction((Activity) ViewHandlerProvider.getHandler(), 0);
+
+        assertEquals("Night Bus", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
+    }
+
+    private static String queue() {
+        PlayQueue queue = PlayerManager.getCurrentPlayer().getPlayQueue4();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < queue.getNumEntries(); i++) titles.append(i == queue.getCurrentIndex() ? "*" : "").append(queue.getEntryByIndex(i).getTitle()).append(';');
+        return titles.toString();
+    }
+
+    /** Job 67: the media action sheet of a server track plays it now, next, at the end, or in place of the queue. */
+    @Test
+    public void theActionSheetPlaysNowNextAtTheEndOrReplacing() throws Exception {
+        View root = playFromServer(3, "Blue Night"); // replace the queue
+        Activity activity = (Activity) ViewHandlerProvider.getHandler();
+        assertEquals("*Blue Night;", queue());
+        tapRow(root, "Slow River");
+        chooseAction(activity, 2); // add to the end
+        tapRow(root, "Slow River");
+        chooseAction(activity, 1); // play next
+        assertEquals("*Blue Night;Slow River;Slow River;", queue());
+        tapRow(root, "Blue Night");
+        chooseAction(activity, 0); // play now
+        assertEquals("Blue Night;*Blue Night;Slow River;Slow River;", queue());
     }
 }

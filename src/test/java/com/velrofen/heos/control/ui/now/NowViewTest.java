@@ -17,6 +17,7 @@ import com.velrelor.aios.aci.MediaPlayer;
 import com.velrelor.aios.aci.PlayQueue;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.control.ui.media.MoreUPnPView;
+import com.velrofen.heos.control.ui.media.MusicServersTest;
 import com.velrofen.heos.control.ui.settings.SoundOptionsListView;
 import com.velrofen.heos.phone.R;
 
@@ -130,15 +131,18 @@ public class NowViewTest {
         assertTrue(PlayerManager.getActivePlayer().isMuted(0));
     }
 
+    /** Job 27: a track played from a music server's pages; Now's info button shows its title, artist and album. */
     @Test
     public void infoButtonOpensMoreAboutTheTrack() throws Exception {
-        View root = openNowWithTwoSongs();
+        View root = MusicServersTest.playFromServer(3, "Blue Night");
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(2000);
 
         root.findViewById(R.id.more).performClick();
         AppStart.idle(1000);
         View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
         assertTrue(page instanceof MoreUPnPView);
-        assertTrue(AppStart.findText(page, "First") != null);
+        for (String info : new String[] {"Blue Night", "Quartet Nine", "Late Hours"}) assertNotNull(AppStart.findText(page, info));
         back(root);
     }
 

@@ -3,11 +3,16 @@ package com.velrofen.heos.control.ui.now;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.velrelor.aios.aci.PlayQueue;
+import com.velrofen.heos.control.ui.media.MusicServersTest;
 import com.velrofen.heos.control.ui.settings.wizard.welcome.WelcomeView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -15,18 +20,24 @@ import com.velrofen.heos.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerManager;
 
-/** The queue side of the Now tab (the flip button): play a row, reorder by drag, save as a playlist (jobs 28, 29). */
+/** The queue side of the Now tab (the flip button): play a row, reorder by drag, save as a playlist (jobs 28, 29): the queue of tracks played from a music server. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueViewTest {
 
+    /** Job 28: two tracks added from a music server's pages; the queue plays a tapped row, moves a dragged one, deletes one and clears. */
     @Test
     public void queueFlipPlaysATappedRowAndMovesADraggedOne() throws Exception {
-        View root = NowViewTest.openNowWithTwoSongs();
+        View root = MusicServersTest.playFromServer(3, "Blue Night", "Slow River");
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(2000);
         PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
-        root.findViewById(R.id.now_playing_playlist_button).performClick();
+        // the Now tab shows the side it showed last (the page stack outlives a test): flips to the queue
+        if (root.findViewById(R.id.list) == null) root.findViewById(R.id.now_playing_playlist_button).performClick();
         AppStart.idle(1000);
         ListView list = root.findViewById(R.id.list);
 
@@ -39,8 +50,26 @@ public class QueueViewTest {
         view.onDragOver(1, false, 100);
         view.onDragEnd();
         AppStart.idle(1000);
-        assertEquals("First", queue.getEntryByIndex(1).getTitle());
-        NowViewTest.back(root); // flips back to the play view
+        assertEquals("Blue Night", queue.getEntryByIndex(1).getTitle());
+        // a long press offers Delete (first) and Play now
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppStart.idle(1000);
+        assertEquals(1, queue.getNumEntries());
+        assertEquals("Blue Night", queue.getEntryByIndex(0).getTitle());
+        ((View) view.findViewById(R.id.edit).getParent()).findViewById(R.id.delete).performClick(); // clear, once confirmed
+        AppStart.idle(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(1000);
+        assertEquals(0, queue.getNumEntries());
+        // the cleared room sends the app to the Music tab (its Jazz page); a track played there, Now is left on its play
+        // view, as the next test finds it
+        MusicServersTest.tapRow(root, "Blue Night");
+        MusicServersTest.chooseAction((Activity) ViewHandlerProvider.getHandler(), 3);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(2000);
+        root.findViewById(R.id.now_playing_playlist_button).performClick();
+        AppStart.idle(1000);
     }
 
     /** Saving needs a HEOS account; the sign-in stand-in grants none, so the tap ends at the account page. */
