@@ -47,6 +47,8 @@ public class NowViewTest {
         queueTwoSongs();
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
         AppStart.idle(2000);
+        // the library reports the new entry from its own thread
+        AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), "First") != null);
         return root;
     }
 

@@ -37,7 +37,7 @@ public class QueueViewTest {
         AppStart.idle(2000);
         PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
         // the Now tab shows the side it showed last (the page stack outlives a test): flips to the queue
-        if (root.findViewById(R.id.list) == null) root.findViewById(R.id.now_playing_playlist_button).performClick();
+        if (queueShown(root) == null) root.findViewById(R.id.now_playing_playlist_button).performClick();
         AppStart.idle(1000);
         ListView list = root.findViewById(R.id.list);
 
@@ -68,8 +68,13 @@ public class QueueViewTest {
         MusicServersTest.chooseAction((Activity) ViewHandlerProvider.getHandler(), 3);
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
         AppStart.idle(2000);
-        root.findViewById(R.id.now_playing_playlist_button).performClick();
+        if (queueShown(root) != null) root.findViewById(R.id.now_playing_playlist_button).performClick();
         AppStart.idle(1000);
+    }
+
+    /** The queue side of the Now tab, if it shows. */
+    private static View queueShown(View root) {
+        return AppStart.viewOf(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0), QueueView.class);
     }
 
     /** Saving needs a HEOS account; the sign-in stand-in grants none, so the tap ends at the account page. */
