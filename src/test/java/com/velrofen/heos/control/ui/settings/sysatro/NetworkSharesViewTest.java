@@ -5,7 +5,11 @@ import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
@@ -19,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.DeviceRegistry;
 
-/** Settings › Music sources › Network shares, held by the Link (the stand-in's "link"). */
+/** Settings › Music sources › Network shares, held by the Link (the stand-in's "link"; share hosts in media.properties). */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSharesViewTest {
 
@@ -28,9 +32,8 @@ public class NetworkSharesViewTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** A share added through its host device: no share server can be reached here, so the device fails to connect and the app drops the share. */
-    @Test
-    public void shareAddedOnTheLinkFailsToConnectAndIsDropped() throws Exception {
+    /** Opens Network shares and adds a share on the Link (Study) with the path given. */
+    private static View addShare(String path) throws Exception {
         System.setProperty("nativestub.devices", "speaker,link");
         View root = openSettings();
         tap(root, "Music sources");
@@ -40,9 +43,39 @@ public class NetworkSharesViewTest {
         AppStart.idle(1000);
         tap(root, "Study");
         ((CustomEditText) root.findViewById(R.id.name)).setInputText("Music");
-        ((CustomEditText) root.findViewById(R.id.sharepath)).setInputText("//nas/music");
+        ((CustomEditText) root.findViewById(R.id.sharepath)).setInputText(path);
         root.findViewById(R.id.caption_done).performClick();
         AppStart.idle(2000);
+        return root;
+    }
+
+    /** Job 86: a share on a host that answers (the stand-in's nas) connects and is indexed; listed, reindexed, deleted. */
+    @Test
+    public void shareAddedOnTheLinkIsListedReindexedAndDeleted() throws Exception {
+        View root = addShare("//nas/music");
+        // its details: host, path, and the device's status for it
+        String indexed = String.format(" %s ( %s )", root.getContext().getString(R.string.connected), root.getContext().getString(R.string.indexed));
+        AppStart.waitUntil(100, () -> AppStart.findText(root, indexed) != null); // the device reports on its own thread
+        for (String detail : new String[] {"Study", "\\\\nas\\music", indexed}) assertNotNull(detail, AppStart.findText(root, detail));
+        tap(root, root.getContext().getString(R.string.reindex));
+        assertNotNull(AppStart.findText(root, indexed));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(1000);
+        tap(root, "Music"); // listed; its row opens the details again
+        root.findViewById(R.id.new_playlist).performClick(); // delete, once confirmed
+        AppStart.idle(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(2000);
+
+        assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
+        assertNotNull(AppStart.findText(root, "Network share error share empty list"));
+    }
+
+    /** A share on a host that does not answer: the device fails to connect and the app drops the share. */
+    @Test
+    public void shareOnAnUnknownHostFailsToConnectAndIsDropped() throws Exception {
+        addShare("//elsewhere/music");
 
         assertNotNull(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add"));
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
