@@ -47,6 +47,7 @@ public final class SetupSpeaker implements ShadowBluetoothDevice.BluetoothGattCo
     private final BluetoothGattCharacteristic status;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
+    private int statusReads;
 
     private SetupSpeaker(String key) {
         this.key = key;
@@ -88,6 +89,11 @@ public final class SetupSpeaker implements ShadowBluetoothDevice.BluetoothGattCo
         link.addDiscoverableService(service);
         link.allowCharacteristicNotification(status);
         link.notifyConnection(connection.getDevice().getAddress());
+    }
+
+    /** How often the app has read the speaker's status. */
+    public int statusReads() {
+        return statusReads;
     }
 
     /** The speaker has joined the network it was given: it reports itself connected and appears on the network. */
@@ -132,6 +138,7 @@ public final class SetupSpeaker implements ShadowBluetoothDevice.BluetoothGattCo
 
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value, int result) {
+            if (characteristic == status) statusReads++;
             app.onCharacteristicRead(g, characteristic, value, result);
         }
 

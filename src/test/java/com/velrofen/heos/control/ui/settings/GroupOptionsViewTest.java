@@ -36,7 +36,7 @@ public class GroupOptionsViewTest {
             public void onGroupChanged(int groupId) { }
             public void onGroupUpdated() { }
         });
-        AppStart.idle(1000);
+        AppStart.waitUntil(500, () -> leader.getGroupStatus(false) == AiosDevice.GroupStatus.GS_LEADER);
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
         AppStart.idle(1000);
         root.findViewById(R.id.caption_edit).performClick();
@@ -58,7 +58,8 @@ public class GroupOptionsViewTest {
         assertNotNull(AppStart.findText((View) row.getParent(), "On"));
         ListView list = root.findViewById(R.id.list);
         list.performItemClick((View) row.getParent(), list.indexOfChild((View) row.getParent()), 0);
-        AppStart.idle(2000);
+        AppStart.waitUntil(500, () -> left.getGroupStatus(false) == AiosDevice.GroupStatus.GS_NONE
+                && AppStart.findText(root, "Living Room") != null);
 
         assertEquals(AiosDevice.GroupStatus.GS_NONE, left.getGroupStatus(false));
         assertNotNull(AppStart.findText(root, "Living Room")); // back on Rooms, a room of its own again

@@ -38,7 +38,8 @@ public class GroupSurroundOptionsViewTest {
         AppStart.idle(1000);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Disconnect
-        AppStart.idle(3000);
+        AppStart.waitUntil(1000, () -> rear.getGroupStatus(false) == AiosDevice.GroupStatus.GS_NONE
+                && AppStart.findText(root, "Remove surrounds") == null);
 
         assertEquals(AiosDevice.GroupStatus.GS_NONE, rear.getGroupStatus(false));
         assertNull(AppStart.findText(root, "Remove surrounds"));

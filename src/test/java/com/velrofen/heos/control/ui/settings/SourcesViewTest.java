@@ -22,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.pages.PageStack;
 import app.util.AppPreferences;
+
+import java.util.function.BooleanSupplier;
 
 /** Settings › Music sources: the phone's own music server switched off; online services; inputs. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +85,11 @@ public class SourcesViewTest {
         tapRow(root, "Name");
         ((EditText) root.findViewById(R.id.name)).setText("Turntable");
         root.findViewById(R.id.caption_done).performClick();
-        waitForDevice();
+        waitForDevice(() -> page(root) instanceof InputMenuView && AppStart.findText(root, "Turntable") != null);
         assertTrue(page(root) instanceof InputMenuView);
         assertNotNull(AppStart.findText(root, "Turntable"));
 
-        back(root);
+        back(root, () -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "Turntable") != null);
         assertTrue(page(root) instanceof InputsSelectedDeviceView);
         assertNotNull(AppStart.findText(root, "Turntable"));
     }
@@ -97,9 +100,8 @@ public class SourcesViewTest {
         View root = openInputs("Living Room");
         tapRow(root, "AUX");
         hideSwitch(root).performClick();
-        waitForDevice();
 
-        back(root);
+        back(root, () -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "AUX") != null);
         tapRow(root, "AUX");
         assertTrue(hideSwitch(root).isChecked());
     }
@@ -112,10 +114,11 @@ public class SourcesViewTest {
         tapRow(root, "Input level");
         assertTrue(page(root) instanceof InputLevelView);
         tapRow(root, "Input level pos4");
-        waitForDevice();
+        waitForDevice(() -> ((InputLevelPage) PageStack.currentPage()).getItems().stream()
+                .anyMatch(level -> level.isSelected() && "Input level pos4".equals(level.getTitle2())));
 
-        back(root);
-        back(root);
+        back(root, () -> page(root) instanceof InputMenuView);
+        back(root, () -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "HDMI ARC") != null);
         tapRow(root, "HDMI ARC");
         TextView level = ((View) AppStart.findText(root, "Input level").getParent()).findViewById(R.id.status);
         assertEquals("4", level.getText().toString());
@@ -126,25 +129,22 @@ public class SourcesViewTest {
         tapRow(root, "Music sources");
         tapRow(root, "Inputs");
         tapRow(root, device);
-        waitForDevice();
+        waitForDevice(() -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "AUX") != null);
         return root;
     }
 
-    /** The device answers on the library's own thread (its inputs, what it keeps, a new browse): time for two rounds. */
-    private static void waitForDevice() throws InterruptedException {
-        for (int round = 0; round < 2; round++) {
-            Thread.sleep(300);
-            AppStart.idle(500);
-        }
+    /** The device answers on the library's own thread (its inputs, what it keeps, a new browse). */
+    private static void waitForDevice(BooleanSupplier shown) throws InterruptedException {
+        AppStart.waitUntil(500, shown);
     }
 
     private static View page(View root) {
         return ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
     }
 
-    private static void back(View root) throws InterruptedException {
+    private static void back(View root, BooleanSupplier shown) throws InterruptedException {
         page(root).findViewById(R.id.caption_back).performClick();
-        waitForDevice();
+        waitForDevice(shown);
     }
 
     private static CompoundButton hideSwitch(View root) {

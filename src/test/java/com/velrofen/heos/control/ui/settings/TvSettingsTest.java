@@ -36,6 +36,8 @@ import app.pages.PageStack;
 import app.source.MediaSource;
 import nativestub.ShadowCTVConfigCapability;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Settings › My devices › the TV soundbar: TV input and autoplay, default input, remote control and IR learning, audio
  * delay (job 78), and its home-cinema setup assistant (job 111).
@@ -61,10 +63,9 @@ public class TvSettingsTest {
     }
 
     /** The key pressed on the TV remote, pointed at the soundbar. */
-    static void pressOnTvRemote(TVConfigCapability.IRKey key) throws InterruptedException {
+    static void pressOnTvRemote(TVConfigCapability.IRKey key, BooleanSupplier shown) throws InterruptedException {
         ShadowCTVConfigCapability.receiveIrKey(104, key);
-        Thread.sleep(500); // the soundbar reports it on the library's callback thread
-        AppStart.idle(1000);
+        AppStart.waitUntil(1000, shown); // the soundbar reports it on the library's callback thread
     }
 
     @Test
@@ -103,7 +104,8 @@ public class TvSettingsTest {
         assertEquals(TVConfigCapability.IRKey.IR_VOL_UP, waiting.getKey());
         assertEquals(View.VISIBLE, ((View) AppStart.findText(root, volUp).getParent()).findViewById(R.id.progress_bar).getVisibility());
 
-        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_UP);
+        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_UP, () -> ((View) AppStart.findText(root, volUp).getParent())
+                .findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 
         View row = (View) AppStart.findText(root, volUp).getParent();
         assertEquals(View.GONE, row.findViewById(R.id.progress_bar).getVisibility());
@@ -154,11 +156,11 @@ public class TvSettingsTest {
         root.findViewById(R.id.next).performClick(); // past how learning works
         AppStart.idle(1000);
         assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_volume_up)));
-        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_UP);
+        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_UP, () -> AppStart.findText(root, root.getContext().getString(R.string.learn_volume_down)) != null);
         assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_volume_down)));
-        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_DOWN);
+        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_DOWN, () -> AppStart.findText(root, root.getContext().getString(R.string.learn_mute)) != null);
         assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_mute)));
-        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_MUTE);
+        pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_MUTE, () -> root.findViewById(R.id.next).isEnabled());
 
         View next = root.findViewById(R.id.next);
         assertTrue(next.isEnabled());

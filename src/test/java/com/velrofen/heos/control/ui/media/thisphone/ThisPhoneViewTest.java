@@ -41,20 +41,23 @@ public class ThisPhoneViewTest {
      * the phone's songs on worker threads, which a loaded machine runs late.
      */
     private static void tapRow(View root, String text) throws InterruptedException {
-        for (int tries = 0; tries < 100; tries++) {
-            ListView list = list(root);
-            for (int i = 0; list != null && i < list.getCount(); i++) {
-                Object row = list.getItemAtPosition(i);
-                if (row != null && text.equals(row instanceof MusicTrack ? ((MusicTrack) row).title : ((ListItem) row).getTitle2())) {
-                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
-                    AppStart.idle(1000);
-                    return;
-                }
+        AppStart.waitUntil(100, () -> row(root, text) >= 0);
+        int i = row(root, text);
+        if (i < 0) fail("no row " + text);
+        list(root).performItemClick(null, i, list(root).getItemIdAtPosition(i));
+        AppStart.idle(1000);
+    }
+
+    /** The position of the row with the text on the shown page, or -1. */
+    private static int row(View root, String text) {
+        ListView list = list(root);
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row != null && text.equals(row instanceof MusicTrack ? ((MusicTrack) row).title : ((ListItem) row).getTitle2())) {
+                return i;
             }
-            Thread.sleep(100);
-            AppStart.idle(100);
         }
-        fail("no row " + text);
+        return -1;
     }
 
     /** From the start: Music › This Phone › Tracks › a song; returns the action sheet it opens. */

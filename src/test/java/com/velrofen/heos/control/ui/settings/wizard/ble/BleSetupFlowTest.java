@@ -105,18 +105,16 @@ public class BleSetupFlowTest {
         assertNotNull(AppStart.findText(root, "Network password ble Home"));
 
         ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
+        int statusReads = speaker.statusReads();
         root.findViewById(R.id.done).performClick();
-        for (int i = 0; i < 30; i++) { // the app writes on its own thread, then waits 4 s for the speaker's status
-            AppStart.idle(500);
-            Thread.sleep(200);
-        }
+        // the app writes on its own thread, then waits 4 s for the speaker's status and reads it
+        AppStart.waitUntil(500, () -> speaker.statusReads() > statusReads);
         assertNotNull(AppStart.findText(root, "Ble setting message Ble searching found modelname default"));
         assertEquals("Home", speaker.written(SetupSpeaker.NETWORK_NAME));
         assertEquals("secret", speaker.written(SetupSpeaker.PASSWORD));
         speaker.joinNetwork();
-        AppStart.idle(3000);
-        Thread.sleep(1000); // the device hosts hear of it on their own thread
-        AppStart.idle(3000);
+        // the device hosts hear of it on their own thread
+        AppStart.waitUntil(1000, () -> PlayerManager.getPlayer(107) != null && AppStart.findText(root, "Name set message room") != null);
         assertNotNull(PlayerManager.getPlayer(107));
         assertNotNull(AppStart.findText(root, "Name set message room")); // the speaker on the network is named next
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());

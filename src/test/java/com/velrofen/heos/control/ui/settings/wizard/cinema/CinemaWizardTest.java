@@ -53,8 +53,8 @@ public class CinemaWizardTest {
         assertNotNull(AppStart.findText(root, "Analog device bar connect tv input Optical"));
 
         ShadowCTVConfigCapability.plugTv(105); // the cable from the TV's optical output goes in
-        Thread.sleep(2500); // the wizard asks the soundbar every 2 s on its own thread
-        AppStart.idle(1000);
+        // the wizard asks the soundbar every 2 s on its own thread
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
         assertTrue(PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
         root.findViewById(R.id.skip).performClick(); // no remote learning
         AppStart.idle(1000);

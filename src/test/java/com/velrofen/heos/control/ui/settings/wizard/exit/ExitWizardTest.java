@@ -43,9 +43,8 @@ public class ExitWizardTest {
             AppStart.idle(3000);
         }
         Players.join("new"); // the speaker, its WPS button pressed, joins the network
-        AppStart.idle(3000);
-        Thread.sleep(1000); // the device hosts hear of it on their own thread
-        AppStart.idle(3000);
+        // the device hosts hear of it on their own thread
+        AppStart.waitUntil(1000, () -> AppStart.findText(root, "Wps device was found msg") != null);
         assertNotNull(AppStart.findText(root, "Wps device was found msg"));
         root.findViewById(R.id.yes).performClick();
         AppStart.idle(3000);

@@ -68,8 +68,7 @@ public class ExtendControllerTest {
         assertNotNull(AppStart.findText(root, "Network device join message min 2"));
 
         Players.plugCable(108); // the cable from the router goes into the extender
-        Thread.sleep(1000); // the library reports it on its own thread
-        AppStart.idle(3000);
+        AppStart.waitUntil(1000, () -> PageStack.currentPage() instanceof ExtenderModePage); // the library reports it on its own thread
         assertTrue(PageStack.currentPage() instanceof ExtenderModePage); // joined: the wizard closes
         assertFalse(WizardManager.hasWizard(ExtendController.class));
         assertEquals(View.VISIBLE, tick(root, "Access point").getVisibility());
