@@ -249,7 +249,7 @@ public final class Players {
     }
 
     /** Reports a player through the observers the app set, as at discovery. */
-    private static void report(Player player) {
+    static void report(Player player) {
         long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);
         if (playerObserver != null) CPlayerObserverHandler.addPlayer(playerObserver, media);
         if (aiosObserver != null) {

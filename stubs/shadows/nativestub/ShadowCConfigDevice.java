@@ -52,6 +52,12 @@ public class ShadowCConfigDevice {
     }
 
     @Implementation
+    protected byte[] getFirmwareVersion(long object) {
+        Players.Player p = config(object);
+        return p == null ? null : Players.bytes(ShadowCFirmwareUpdateCapability.version(p));
+    }
+
+    @Implementation
     protected int setName(long object, String deviceName) {
         Players.Player p = config(object);
         if (p == null || deviceName == null || deviceName.isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
@@ -103,7 +109,7 @@ public class ShadowCConfigDevice {
         if (capability == ConfigDevice.Capabilities.CAP_SURROUND_SPEAKER_CONTROL.getValue()) return p.handle(ShadowCSurroundSpeakerConfigCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_NETWORK_SHARE.getValue()) return p.handle(ShadowCSysaTroCapability.KIND);
         if (capability == ConfigDevice.Capabilities.CAP_TV_CONTROL.getValue()) return p.handle(ShadowCTVConfigCapability.KIND);
-        // a firmware update capability with nothing to report: its native methods answer the neutral values
+        // the firmware update capability (ShadowCFirmwareUpdateCapability)
         if (capability == ConfigDevice.Capabilities.CAP_FIRMWARE_UPDATE.getValue()) return p.handle(Players.FIRMWARE);
         return capability == ConfigDevice.Capabilities.CAP_AUDIO_CONTROL.getValue() ? p.handle(ShadowCAudioConfigCapability.KIND) : 0;
     }
