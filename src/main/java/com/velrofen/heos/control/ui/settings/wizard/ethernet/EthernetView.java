@@ -201,7 +201,8 @@ public class EthernetView extends BaseDataView {
 
                     if (device.isEthernet()) {
                         // A HEOS sub is selected without refreshing its player entry.
-                        if (!device.isHeosSub()) {
+                        // the refresh's own PLAYER_ADD_COMPLETE comes back here and is not refreshed again
+                        if (!device.isHeosSub() && eventType != EventType.PLAYER_ADD_COMPLETE) {
                             PlayerManager.refreshPlayer(deviceId);
                         }
 

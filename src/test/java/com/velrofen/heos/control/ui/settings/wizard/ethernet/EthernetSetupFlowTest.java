@@ -8,18 +8,20 @@ import android.view.View;
 
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
 import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.setup.WizardManager;
+import nativestub.Players;
 
 /** Adding a device over Ethernet, reached through Settings › Add device. */
 @RunWith(RobolectricTestRunner.class)
 public class EthernetSetupFlowTest {
 
-    /** Job 105: Denon Home 150, Ethernet from the other methods, then its entry, status light and cable pages. */
+    /** Job 105: Denon Home 150, Ethernet from the other methods: its entry, status light and cable pages, then found, named and added. */
     @Test
     public void addDeviceOverEthernet() throws Exception {
         View root = SelectModelFlowTest.openOtherMethods();
@@ -34,5 +36,18 @@ public class EthernetSetupFlowTest {
         // The cable page waits for the device to join the wired network.
         assertNotNull(AppStart.findText(root, "Analog no jack message 2c Denon Home 150"));
         assertTrue(WizardManager.hasWizard(EthernetWizardStep.class));
+
+        Players.join("new"); // the speaker comes on and its cable goes in: it is found on the wired network
+        Players.plugCable(107);
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "next").isEnabled());
+        AppStart.findText(root, "next").performClick();
+        AppStart.idle(1000);
+        root.findViewById(R.id.yes).performClick(); // this is the speaker
+        AppStart.idle(1000);
+        root.findViewById(R.id.eth).performClick(); // it stays on Ethernet
+        AppStart.idle(1000);
+        AppStart.findText(root, "next").performClick(); // its name as offered
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText(root, "Exit wizard cableless finish message 2b Denon Home 150"));
     }
 }
