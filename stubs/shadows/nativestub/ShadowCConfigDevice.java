@@ -130,6 +130,28 @@ public class ShadowCConfigDevice {
         return get(object, "networkInterface");
     }
 
+    /** A zone of a compound device (a Drive) has a parent: the settings file's "parentId" (0: none), "moduleId", "parentName". */
+    @Implementation
+    protected boolean isCompoundDevice(long object) {
+        return get(object, "parentId") != 0;
+    }
+
+    @Implementation
+    protected int getParentId(long object) {
+        return get(object, "parentId");
+    }
+
+    @Implementation
+    protected int getModuleId(long object) {
+        return get(object, "moduleId");
+    }
+
+    @Implementation
+    protected byte[] getParentName(long object) {
+        Players.Player p = config(object);
+        return p == null ? null : Players.bytes(p.text("parentName"));
+    }
+
     /** The Wi-Fi profile the device keeps (ShadowCWirelessProfile), or none. */
     @Implementation
     protected long getWirelessProfile(long object) {

@@ -3,6 +3,8 @@ package com.velrofen.heos.control.ui.settings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubPage;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -23,6 +26,8 @@ import org.robolectric.annotation.Config;
 import app.devices.AiosDeviceManager;
 import app.devices.DeviceRegistry;
 import app.pages.PageStack;
+import app.settings.DriveMembersPage;
+import app.settings.PlayerSettingsPage;
 import settings.lsavr.wizard.LsSetupAssistantPage;
 
 /** Device settings rows that only the stand-in's added device blocks offer (jobs 112, 74, 77, 76, 75). */
@@ -33,7 +38,7 @@ public class DeviceCapabilitiesTest {
     /** The app keeps the players it found across the launches of one test class: one list for all of them. */
     @Before
     public void devices() {
-        System.setProperty("nativestub.devices", "lsavr,sub");
+        System.setProperty("nativestub.devices", "lsavr,sub,drive1,drive2");
     }
 
     @After
@@ -61,10 +66,27 @@ public class DeviceCapabilitiesTest {
         next(root);
         tapRow(root, "Sub");
         next(root);
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof ConfigureSubPage); // the group forms
         tapRow(root, String.format(c.getString(R.string.optimized_for), "Loudspeaker AVR"));
         next(root);
         assertTrue(PageStack.currentPage() instanceof LsSetupAssistantPage);
         assertTrue(AiosDeviceManager.getDevice(113).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
         assertEquals(255, DeviceRegistry.getDevice(113).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
+    }
+
+    /** Job 74: My devices lists a Drive as one row; it opens on its zones, and a zone on its own settings. */
+    @Test
+    public void driveRowListsItsZonesWhichOpenTheirSettings() throws Exception {
+        View root = SettingsTaps.openSettings();
+        tapRow(root, "My devices");
+        assertNull(AppStart.findText(root, "Pool"));
+        tapRow(root, "Backyard Drive");
+        assertTrue(PageStack.currentPage() instanceof DriveMembersPage);
+        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.zone) + " 1"));
+        assertNotNull(AppStart.findText(root, "Patio"));
+        tapRow(root, "Pool");
+
+        assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage);
+        assertEquals(122, ((PlayerSettingsPage) PageStack.currentPage()).getPlayerId());
     }
 }
