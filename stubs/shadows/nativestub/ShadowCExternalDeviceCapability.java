@@ -3,7 +3,8 @@
  * a player (the settings file's capability CAP_EXTERNAL_DEVICE_SUPPORT) controls the amplifier or receiver wired to it.
  * Which control paths it offers is the settings file's "externalCapabilities"
  * (ExternalDeviceCapability.DeviceCapabilities bits); it keeps the control option, device type and input of the
- * profile the app sets and finds no network devices.
+ * profile the app sets. With IP control it finds the network devices of the settings file (ShadowCExtNetworkDevice) and
+ * keeps the one of the profile.
  */
 package nativestub;
 
@@ -55,6 +56,7 @@ public class ShadowCExternalDeviceCapability {
         p.settings.put("externalControl", option);
         p.settings.put("externalType", type);
         p.settings.put("externalInput", input);
+        p.settings.put("externalNetworkDevice", (int) networkDevice);
         return ShadowCMediaPlayer.OK;
     }
 
@@ -66,5 +68,23 @@ public class ShadowCExternalDeviceCapability {
     @Implementation
     protected int setExternalDevicePowerState(long object, int option, int type, int state, long networkDevice) {
         return Players.of(object, KIND) == null ? ShadowCMediaPlayer.INVALID_NULL_ARG : ShadowCMediaPlayer.OK;
+    }
+
+    @Implementation
+    protected int getNumExtNetworkDevices(long object) {
+        Players.Player p = Players.of(object, KIND);
+        return p == null ? 0 : ShadowCExtNetworkDevice.found(p).size();
+    }
+
+    @Implementation
+    protected long getExtNetworkDevice(long object, int index) {
+        Players.Player p = Players.of(object, KIND);
+        return p == null || index < 0 || index >= ShadowCExtNetworkDevice.found(p).size() ? 0 : ShadowCExtNetworkDevice.found(p).get(index);
+    }
+
+    /** The network device of the profile the app set last, or none. */
+    @Implementation
+    protected long getCurrExtNetworkDevice(long object) {
+        return get(object, "externalNetworkDevice");
     }
 }

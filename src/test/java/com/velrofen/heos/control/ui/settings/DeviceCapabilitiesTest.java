@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import com.velrelor.aios.aci.ExternalDeviceCapability;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubPage;
 import com.velrofen.heos.phone.AppStart;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import app.devices.AiosDeviceManager;
 import app.devices.DeviceRegistry;
+import app.devices.ExternalDeviceWrapper;
 import app.pages.PageStack;
 import app.settings.DriveMembersPage;
 import app.settings.PlayerSettingsPage;
@@ -38,7 +43,7 @@ public class DeviceCapabilitiesTest {
     /** The app keeps the players it found across the launches of one test class: one list for all of them. */
     @Before
     public void devices() {
-        System.setProperty("nativestub.devices", "lsavr,sub,drive1,drive2");
+        System.setProperty("nativestub.devices", "lsavr,sub,drive1,drive2,iplink");
     }
 
     @After
@@ -88,5 +93,55 @@ public class DeviceCapabilitiesTest {
 
         assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage);
         assertEquals(122, ((PlayerSettingsPage) PageStack.currentPage()).getPlayerId());
+    }
+
+    /** External control › IP: the method's page up to the Link's chosen input; Done gives the Link the whole profile. */
+    private static View openIpControl() throws Exception {
+        View root = openDevice("Office");
+        tapRow(root, "External control");
+        tapRow(root, root.getContext().getString(R.string.control_method_ip));
+        return root;
+    }
+
+    private static void chooseAux1AndFinish(View root) {
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(1000);
+        tapRow(root, root.getContext().getString(R.string.device_input_aux1));
+        root.findViewById(R.id.done_button).performClick();
+        AppStart.idle(1000);
+    }
+
+    /** Job 77, IP select: the receiver the Link finds on the network is picked; the Link controls it over the network. */
+    @Test
+    public void linkControlsTheReceiverItFindsOnTheNetwork() throws Exception {
+        View root = openIpControl();
+        assertFalse(root.findViewById(R.id.next).isEnabled());
+        tapRow(root, "Office Receiver");
+        chooseAux1AndFinish(root);
+
+        ExternalDeviceWrapper link = DeviceRegistry.getDevice(123).getExternalDevice();
+        assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_NETWORK, link.getControlOption());
+        assertEquals(ExternalDeviceCapability.DeviceInput.ED_INPUT_AUX_1, link.getDeviceInput());
+        assertEquals("192.0.2.20", link.getCurrentNetworkDevice().getIP());
+    }
+
+    /** Job 77, manual IP: a receiver the Link does not find is given by its address, typed segment by segment. */
+    @Test
+    public void linkControlsTheReceiverAtTheTypedAddress() throws Exception {
+        View root = openIpControl();
+        tapRow(root, root.getContext().getString(R.string.control_ip_ext_cant_find));
+        int[] segments = {R.id.ip_address_a, R.id.ip_address_b, R.id.ip_address_c, R.id.ip_address_d};
+        String[] typed = {"198", "51", "100", "7"};
+        for (int i = 0; i < 4; i++) {
+            EditText segment = root.findViewById(segments[i]);
+            segment.setText(typed[i]);
+            segment.onEditorAction(EditorInfo.IME_ACTION_NEXT); // the keyboard's Next (Done on the last)
+        }
+        AppStart.idle(1000);
+        chooseAux1AndFinish(root);
+
+        ExternalDeviceWrapper link = DeviceRegistry.getDevice(123).getExternalDevice();
+        assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_NETWORK, link.getControlOption());
+        assertEquals("198.51.100.7", link.getCurrentNetworkDevice().getIP());
     }
 }
