@@ -3,13 +3,20 @@ package com.velrofen.heos.control.ui.settings;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
 import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import com.velrelor.aios.aci.ExternalDeviceCapability;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubPage;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -22,7 +29,10 @@ import org.robolectric.annotation.Config;
 
 import app.devices.AiosDeviceManager;
 import app.devices.DeviceRegistry;
+import app.devices.ExternalDeviceWrapper;
 import app.pages.PageStack;
+import app.settings.DriveMembersPage;
+import app.settings.PlayerSettingsPage;
 import settings.lsavr.wizard.LsSetupAssistantPage;
 
 /** Device settings rows that only the stand-in's added device blocks offer (jobs 112, 74, 77, 76, 75). */
@@ -33,7 +43,7 @@ public class DeviceCapabilitiesTest {
     /** The app keeps the players it found across the launches of one test class: one list for all of them. */
     @Before
     public void devices() {
-        System.setProperty("nativestub.devices", "lsavr,sub");
+        System.setProperty("nativestub.devices", "lsavr,sub,drive1,drive2,iplink");
     }
 
     @After
@@ -61,10 +71,77 @@ public class DeviceCapabilitiesTest {
         next(root);
         tapRow(root, "Sub");
         next(root);
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof ConfigureSubPage); // the group forms
         tapRow(root, String.format(c.getString(R.string.optimized_for), "Loudspeaker AVR"));
         next(root);
         assertTrue(PageStack.currentPage() instanceof LsSetupAssistantPage);
         assertTrue(AiosDeviceManager.getDevice(113).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
         assertEquals(255, DeviceRegistry.getDevice(113).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
+    }
+
+    /** Job 74: My devices lists a Drive as one row; it opens on its zones, and a zone on its own settings. */
+    @Test
+    public void driveRowListsItsZonesWhichOpenTheirSettings() throws Exception {
+        View root = SettingsTaps.openSettings();
+        tapRow(root, "My devices");
+        assertNull(AppStart.findText(root, "Pool"));
+        tapRow(root, "Backyard Drive");
+        assertTrue(PageStack.currentPage() instanceof DriveMembersPage);
+        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.zone) + " 1"));
+        assertNotNull(AppStart.findText(root, "Patio"));
+        tapRow(root, "Pool");
+
+        assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage);
+        assertEquals(122, ((PlayerSettingsPage) PageStack.currentPage()).getPlayerId());
+    }
+
+    /** External control › IP: the method's page up to the Link's chosen input; Done gives the Link the whole profile. */
+    private static View openIpControl() throws Exception {
+        View root = openDevice("Office");
+        tapRow(root, "External control");
+        tapRow(root, root.getContext().getString(R.string.control_method_ip));
+        return root;
+    }
+
+    private static void chooseAux1AndFinish(View root) {
+        root.findViewById(R.id.next).performClick();
+        AppStart.idle(1000);
+        tapRow(root, root.getContext().getString(R.string.device_input_aux1));
+        root.findViewById(R.id.done_button).performClick();
+        AppStart.idle(1000);
+    }
+
+    /** Job 77, IP select: the receiver the Link finds on the network is picked; the Link controls it over the network. */
+    @Test
+    public void linkControlsTheReceiverItFindsOnTheNetwork() throws Exception {
+        View root = openIpControl();
+        assertFalse(root.findViewById(R.id.next).isEnabled());
+        tapRow(root, "Office Receiver");
+        chooseAux1AndFinish(root);
+
+        ExternalDeviceWrapper link = DeviceRegistry.getDevice(123).getExternalDevice();
+        assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_NETWORK, link.getControlOption());
+        assertEquals(ExternalDeviceCapability.DeviceInput.ED_INPUT_AUX_1, link.getDeviceInput());
+        assertEquals("192.0.2.20", link.getCurrentNetworkDevice().getIP());
+    }
+
+    /** Job 77, manual IP: a receiver the Link does not find is given by its address, typed segment by segment. */
+    @Test
+    public void linkControlsTheReceiverAtTheTypedAddress() throws Exception {
+        View root = openIpControl();
+        tapRow(root, root.getContext().getString(R.string.control_ip_ext_cant_find));
+        int[] segments = {R.id.ip_address_a, R.id.ip_address_b, R.id.ip_address_c, R.id.ip_address_d};
+        String[] typed = {"198", "51", "100", "7"};
+        for (int i = 0; i < 4; i++) {
+            EditText segment = root.findViewById(segments[i]);
+            segment.setText(typed[i]);
+            segment.onEditorAction(EditorInfo.IME_ACTION_NEXT); // the keyboard's Next (Done on the last)
+        }
+        AppStart.idle(1000);
+        chooseAux1AndFinish(root);
+
+        ExternalDeviceWrapper link = DeviceRegistry.getDevice(123).getExternalDevice();
+        assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_NETWORK, link.getControlOption());
+        assertEquals("198.51.100.7", link.getCurrentNetworkDevice().getIP());
     }
 }
