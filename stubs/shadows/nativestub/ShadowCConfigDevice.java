@@ -57,6 +57,17 @@ public class ShadowCConfigDevice {
         return p == null ? null : Players.bytes(ShadowCFirmwareUpdateCapability.version(p));
     }
 
+    /** Streaming quality: transcoding on (normal) or off (high), setting "transcode" (1 = on). */
+    @Implementation
+    protected boolean getTranscodeStatus(long object) {
+        return get(object, "transcode") != 0;
+    }
+
+    @Implementation
+    protected int setTranscodeStatus(long object, boolean on) {
+        return set(object, "transcode", on ? 1 : 0);
+    }
+
     @Implementation
     protected int setName(long object, String deviceName) {
         Players.Player p = config(object);
@@ -121,6 +132,7 @@ public class ShadowCConfigDevice {
         if (p == null || (p.setting("capabilities2") & capability) == 0) return 0;
         if (capability == ConfigDevice.CapabilitiesSet2.CAP_TUNER_CONFIG.getValue()) return p.handle(ShadowCTunerConfigCapability.KIND);
         if (capability == ConfigDevice.CapabilitiesSet2.CAP_PROTOBUF_CONTROL.getValue()) return p.handle(ShadowCProtobufControlCapability.KIND);
+        if (capability == ConfigDevice.CapabilitiesSet2.CAP_LED_CONFIG.getValue()) return p.handle(ShadowCLEDConfigCapability.KIND);
         return capability == ConfigDevice.CapabilitiesSet2.CAP_CAST_CONTROL.getValue() ? p.handle(ShadowCCastConfigCapability.KIND) : 0;
     }
 

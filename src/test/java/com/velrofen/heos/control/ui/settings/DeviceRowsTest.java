@@ -1,0 +1,81 @@
+package com.velrofen.heos.control.ui.settings;
+
+import static com.velrofen.heos.control.ui.settings.SettingsTaps.openDevice;
+import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.devices.DeviceRegistry;
+import app.devices.LedController;
+
+/** Settings › My devices › a speaker's rows that the default devices lack: quality, status light, touch controls (job 75). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
+public class DeviceRowsTest {
+
+    @Before
+    public void rowSpeaker() {
+        System.setProperty("nativestub.devices", "rowspeaker");
+    }
+
+    @After
+    public void defaultDevices() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    @Test
+    public void qualityHighTurnsTranscodingOff() throws Exception {
+        View root = openDevice("Porch");
+        tapRow(root, "Quality");
+        tapRow(root, "High");
+
+        assertFalse(DeviceRegistry.getDevice(115).getTranscodeStatus());
+        root.findViewById(R.id.caption_back).performClick();
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText((View) AppStart.findText(root, "Quality").getParent(), "High"));
+    }
+
+    /** Drags a slider to the value and lets go, as a finger does. */
+    static void slide(SeekBar slider, int value) {
+        slider.setProgress(value);
+        Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        AppStart.idle(500);
+    }
+
+    @Test
+    public void statusLightSliderSetsItsBrightness() throws Exception {
+        View root = openDevice("Porch");
+        tapRow(root, "Status led single");
+        slide(root.findViewById(R.id.brightness_seek).findViewById(R.id.seekbar), 40);
+
+        assertEquals(40, DeviceRegistry.getDevice(115).getLed().getStatusLedBrightness());
+    }
+
+    @Test
+    public void touchControlsTurnOffAndFadeLater() throws Exception {
+        View root = openDevice("Porch");
+        tapRow(root, "Touch controls");
+        slide(root.findViewById(R.id.fade_out_seek), 10);
+        root.findViewById(R.id.touch_controls_switch).performClick();
+        AppStart.idle(500);
+
+        LedController led = DeviceRegistry.getDevice(115).getLed();
+        assertEquals(10, led.getTouchLedFadeOutDelay());
+        assertFalse(led.isTouchLedEnabled());
+    }
+}
