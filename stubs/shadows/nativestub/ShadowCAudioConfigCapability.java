@@ -6,7 +6,8 @@
  * modes it offers, with their names, are the settings file's "soundModes"); likewise the tone control
  * option and the bass, treble and tilt levels (settings "toneControl", "bass", "treble", "tilt"; their step counts
  * "bassSteps", "trebleSteps", "tiltSteps") and the output configuration (setting "outputConfig", 1-based, among the
- * settings file's "outputConfigs" names); a subwoofer's level ("subwooferLevel", up to "maxSubwooferLevel").
+ * settings file's "outputConfigs" names); a subwoofer's level ("subwooferLevel", up to "maxSubwooferLevel"), balance,
+ * the highest bass and treble levels and the output mode.
  */
 package nativestub;
 
@@ -218,5 +219,49 @@ public class ShadowCAudioConfigCapability {
     protected int setSubwooferLevel(long object, int value) {
         if (value < 0 || value > get(object, "maxSubwooferLevel")) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         return set(object, "subwooferLevel", value);
+    }
+
+    /** Balance (setting "balance", 0 to "balanceRange", centre at half; "balanceSteps" the slider's steps). */
+    @Implementation
+    protected int getBalance(long object) {
+        return get(object, "balance");
+    }
+
+    @Implementation
+    protected int setBalance(long object, int value) {
+        if (value < 0 || value > get(object, "balanceRange")) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        return set(object, "balance", value);
+    }
+
+    @Implementation
+    protected int getBalanceRange(long object) {
+        return get(object, "balanceRange");
+    }
+
+    @Implementation
+    protected int getBalanceSteps(long object) {
+        return get(object, "balanceSteps");
+    }
+
+    /** The highest bass and treble levels ("maxBass", "maxTreble"). */
+    @Implementation
+    protected int getMaxBass(long object) {
+        return get(object, "maxBass");
+    }
+
+    @Implementation
+    protected int getMaxTreble(long object) {
+        return get(object, "maxTreble");
+    }
+
+    /** Output mode (setting "outputMode", an AudioConfigCapability.OutputMode code). */
+    @Implementation
+    protected int getOutputMode(long object) {
+        return get(object, "outputMode");
+    }
+
+    @Implementation
+    protected int setOutputMode(long object, int value) {
+        return set(object, "outputMode", value);
     }
 }
