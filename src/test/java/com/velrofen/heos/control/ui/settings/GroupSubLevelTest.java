@@ -21,7 +21,7 @@ import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.DeviceRegistry;
 
-/** A home-cinema group (soundbar and wireless subwoofer): Rooms edit › the group › Level sub sets the sub's level (job 18). */
+/** A soundbar and a wireless subwoofer: the sub's level from the home-cinema group (job 18) and from its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSubLevelTest {
 
@@ -49,5 +49,16 @@ public class GroupSubLevelTest {
         slider.setProgress(9); // a drag to the right, released
         Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         assertEquals(9, DeviceRegistry.getDevice(105).getAudioConfig().getSubwooferLevel());
+    }
+
+    /** Job 76: the subwoofer's own Level row (Settings › My devices › Sub). */
+    @Test
+    public void subwoofersLevelRowSetsItsLevel() throws Exception {
+        View root = SettingsTaps.openDevice("Sub");
+        SettingsTaps.tapRow(root, "Level");
+        SeekBar slider = root.findViewById(R.id.sub_seek).findViewById(R.id.seekbar);
+        slider.setProgress(3);
+        Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(3, DeviceRegistry.getDevice(105).getAudioConfig().getSubwooferLevel());
     }
 }
