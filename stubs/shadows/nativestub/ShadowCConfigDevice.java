@@ -57,6 +57,13 @@ public class ShadowCConfigDevice {
         return p == null ? null : Players.bytes(ShadowCFirmwareUpdateCapability.version(p));
     }
 
+    /** The address of the device's own web configuration page (settings file "url"). */
+    @Implementation
+    protected byte[] getURL(long object) {
+        Players.Player p = config(object);
+        return p == null ? null : Players.bytes(p.text("url"));
+    }
+
     /** Streaming quality: transcoding on (normal) or off (high), setting "transcode" (1 = on). */
     @Implementation
     protected boolean getTranscodeStatus(long object) {

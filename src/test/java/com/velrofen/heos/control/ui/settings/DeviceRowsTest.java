@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.SeekBar;
 
 import com.velrelor.aios.aci.AudioConfigCapability;
@@ -121,5 +122,14 @@ public class DeviceRowsTest {
         tapRow(root, "Output mode dual mono");
 
         assertEquals(AudioConfigCapability.OutputMode.OUTPUT_MODE_MONO, DeviceRegistry.getDevice(115).getAudioConfig().getOutputMode());
+    }
+
+    /** Job 75: Advanced opens the device's own web configuration page. */
+    @Test
+    public void advancedOpensTheDevicesWebPage() throws Exception {
+        View root = openDevice("Porch");
+        tapRow(root, "Advanced");
+
+        assertEquals("http://porch.local/", Shadows.shadowOf((WebView) root.findViewById(R.id.web)).getLastLoadedUrl());
     }
 }
