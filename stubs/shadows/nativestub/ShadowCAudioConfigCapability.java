@@ -6,7 +6,8 @@
  * modes it offers, with their names, are the settings file's "soundModes"); likewise the tone control
  * option and the bass, treble and tilt levels (settings "toneControl", "bass", "treble", "tilt"; their step counts
  * "bassSteps", "trebleSteps", "tiltSteps") and the output configuration (setting "outputConfig", 1-based, among the
- * settings file's "outputConfigs" names).
+ * settings file's "outputConfigs" names). Treble and bass ranges, balance, output mode, impedance and the speaker
+ * option (A, B, A+B) among those the device offers (settings, see the members).
  */
 package nativestub;
 
@@ -61,6 +62,76 @@ public class ShadowCAudioConfigCapability {
     @Implementation
     protected int setBassBoost(long object, boolean enable) {
         return set(object, "bassBoost", enable);
+    }
+
+    /** Treble and bass ranges (settings "maxTreble", "maxBass"); balance ("balance", 0 to "balanceRange", in "balanceSteps"). */
+    @Implementation
+    protected int getMaxTreble(long object) {
+        return get(object, "maxTreble");
+    }
+
+    @Implementation
+    protected int getMaxBass(long object) {
+        return get(object, "maxBass");
+    }
+
+    @Implementation
+    protected int getBalance(long object) {
+        return get(object, "balance");
+    }
+
+    @Implementation
+    protected int setBalance(long object, int value) {
+        if (value < 0 || value > get(object, "balanceRange")) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        return set(object, "balance", value);
+    }
+
+    @Implementation
+    protected int getBalanceRange(long object) {
+        return get(object, "balanceRange");
+    }
+
+    @Implementation
+    protected int getBalanceSteps(long object) {
+        return get(object, "balanceSteps");
+    }
+
+    /** Output mode, impedance, speaker option: AudioConfigCapability code values (settings "outputMode", "impedance", "speakerOption"). */
+    @Implementation
+    protected int getOutputMode(long object) {
+        return get(object, "outputMode");
+    }
+
+    @Implementation
+    protected int setOutputMode(long object, int value) {
+        return set(object, "outputMode", value);
+    }
+
+    @Implementation
+    protected int getImpedance(long object) {
+        return get(object, "impedance");
+    }
+
+    @Implementation
+    protected int setImpedance(long object, int value) {
+        return set(object, "impedance", value);
+    }
+
+    @Implementation
+    protected int getSpeakerOption(long object) {
+        return get(object, "speakerOption");
+    }
+
+    /** The speaker options the device offers: setting "speakerOptions", bit 1 << SpeakerOption code each. */
+    @Implementation
+    protected boolean isSpeakerOptionAvailable(long object, int value) {
+        return (get(object, "speakerOptions") & (1 << value)) != 0;
+    }
+
+    @Implementation
+    protected int setSpeakerOption(long object, int value) {
+        if (!isSpeakerOptionAvailable(object, value)) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        return set(object, "speakerOption", value);
     }
 
     private static int set(long object, String key, int value) {

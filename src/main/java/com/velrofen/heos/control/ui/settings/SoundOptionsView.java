@@ -152,7 +152,7 @@ public class SoundOptionsView extends BaseDataView
 			case TREBLE:
 				return getSource().getTrebleMax() / 2;
 			case BASS:
-				return getSource().getBassMin() / 2;
+				return getSource().getTrebleMin() / 2;
 			case SUB:
 				return getSource().getSubwooferMax() / 2;
 			case BALANCE:
@@ -181,7 +181,7 @@ public class SoundOptionsView extends BaseDataView
 			case TREBLE:
 				return getOffset(which) - getSource().getTrebleMax();
 			case BASS:
-				return getOffset(which) - getSource().getBassMin();
+				return getOffset(which) - getSource().getTrebleMin();
 			case SUB:
 				return getOffset(which) - getSource().getSubwooferMax();
 			case BALANCE:
@@ -241,7 +241,7 @@ public class SoundOptionsView extends BaseDataView
 				ret = getSource().getBassMax() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getTrebleMax() / (getSource().getBassMax() - 1) : (float) (getSource().getBassMax() - 1) / SeekBarWithTicks.MAX_TICKS;
 				break;
 			case BASS:
-				ret = getSource().getTrebleValue() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getBassMin() / (getSource().getTrebleValue() - 1) : (float) (getSource().getTrebleValue() - 1) / SeekBarWithTicks.MAX_TICKS;
+				ret = getSource().getTrebleValue() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getTrebleMin() / (getSource().getTrebleValue() - 1) : (float) (getSource().getTrebleValue() - 1) / SeekBarWithTicks.MAX_TICKS;
 				break;
 			case BALANCE:
 				ret = getSource().getBalanceMax() <= SeekBarWithTicks.MAX_TICKS ? (float) getSource().getBalanceMin() / (getSource().getBalanceMax() - 1) : (float) (getSource().getBalanceMax() - 1) / SeekBarWithTicks.MAX_TICKS;

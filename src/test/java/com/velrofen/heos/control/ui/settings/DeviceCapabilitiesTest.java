@@ -9,14 +9,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.velrelor.aios.aci.AudioConfigCapability;
 import com.velrelor.aios.aci.ExternalDeviceCapability;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubPage;
+import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -25,9 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.devices.AiosDeviceManager;
+import app.devices.AudioConfigWrapper;
 import app.devices.DeviceRegistry;
 import app.devices.ExternalDeviceWrapper;
 import app.pages.PageStack;
@@ -43,7 +50,7 @@ public class DeviceCapabilitiesTest {
     /** The app keeps the players it found across the launches of one test class: one list for all of them. */
     @Before
     public void devices() {
-        System.setProperty("nativestub.devices", "lsavr,sub,drive1,drive2,iplink");
+        System.setProperty("nativestub.devices", "lsavr,sub,drive1,drive2,iplink,eqavr");
     }
 
     @After
@@ -51,9 +58,14 @@ public class DeviceCapabilitiesTest {
         System.clearProperty("nativestub.devices");
     }
 
+    /** The page shown on top. */
+    private static View shown(View root) {
+        ViewGroup pages = root.findViewById(R.id.animator);
+        return pages.getChildAt(pages.getChildCount() - 1);
+    }
+
     private static void next(View root) {
-        View pages = root.findViewById(R.id.animator);
-        ((ViewGroup) pages).getChildAt(((ViewGroup) pages).getChildCount() - 1).findViewById(R.id.next).performClick();
+        shown(root).findViewById(R.id.next).performClick();
         AppStart.idle(1000);
     }
 
@@ -143,5 +155,86 @@ public class DeviceCapabilitiesTest {
         ExternalDeviceWrapper link = DeviceRegistry.getDevice(123).getExternalDevice();
         assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_NETWORK, link.getControlOption());
         assertEquals("198.51.100.7", link.getCurrentNetworkDevice().getIP());
+    }
+
+    /** A drag of the slider under the view with the given id to the given position, released. */
+    private static void drag(View root, int slider, int to) {
+        SeekBar bar = root.findViewById(slider).findViewById(R.id.seekbar);
+        bar.setProgress(to);
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    /** Job 76, EQ: treble and bass run from -6 to +6 (the receiver's ranges); their sliders set its levels. */
+    @Test
+    public void eqSlidersSetTrebleAndBass() throws Exception {
+        View root = openDevice("Basement");
+        tapRow(root, root.getContext().getString(R.string.eq));
+        assertEquals("-6", ((TextView) root.findViewById(R.id.bass_min)).getText().toString());
+        assertEquals("6", ((TextView) root.findViewById(R.id.bass_max)).getText().toString());
+        drag(root, R.id.treble_seek, 9);
+        drag(root, R.id.bass_seek, 2);
+
+        AudioConfigWrapper audio = DeviceRegistry.getDevice(124).getAudioConfig();
+        assertEquals(9, audio.getTreble());
+        assertEquals(2, audio.getBass());
+    }
+
+    /** Job 76, balance: the row shows the centre; its slider moves the balance right, as the row then says. */
+    @Test
+    public void balanceSliderMovesTheBalanceRight() throws Exception {
+        View root = openDevice("Basement");
+        Context c = root.getContext();
+        assertNotNull(AppStart.findText((View) AppStart.findText(root, c.getString(R.string.balance)).getParent(), c.getString(R.string.balanceCenter_c)));
+        tapRow(root, c.getString(R.string.balance));
+        drag(root, R.id.balance_seek, 15);
+
+        assertEquals(15, DeviceRegistry.getDevice(124).getAudioConfig().getBalance());
+        root.findViewById(R.id.caption_back).performClick();
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText((View) AppStart.findText(root, c.getString(R.string.balance)).getParent(), c.getString(R.string.balanceRight_c)));
+    }
+
+    /** Job 76, output mode: dual mono is set on the receiver and named on its row. */
+    @Test
+    public void outputModeDualMonoIsSetAndShown() throws Exception {
+        View root = openDevice("Basement");
+        Context c = root.getContext();
+        tapRow(root, c.getString(R.string.output_mode));
+        tapRow(root, c.getString(R.string.output_mode_dual_mono));
+
+        assertEquals(AudioConfigCapability.OutputMode.OUTPUT_MODE_MONO, DeviceRegistry.getDevice(124).getAudioConfig().getOutputMode());
+        root.findViewById(R.id.caption_back).performClick();
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText((View) AppStart.findText(root, c.getString(R.string.output_mode)).getParent(), c.getString(R.string.output_mode_dual_mono)));
+    }
+
+    /** Job 76, impedance: Speakers › Impedance › 4 ohms is set on the receiver. */
+    @Test
+    public void impedanceOfFourOhmsIsSet() throws Exception {
+        View root = openDevice("Basement");
+        Context c = root.getContext();
+        tapRow(root, c.getString(R.string.speakers_source_inputs));
+        tapRow(root, c.getString(R.string.impedence));
+        tapRow(shown(root).findViewById(R.id.list), c.getString(R.string.impedence_4)); // the row, not the page's title
+
+        assertEquals(AudioConfigCapability.Impedance.IMPEDANCE_4_OHMS, DeviceRegistry.getDevice(124).getAudioConfig().getImpedance());
+    }
+
+    /** Job 76, speaker A/B: Now's sound options of the room offer its speakers; A + B is set on the receiver. */
+    @Test
+    public void speakersAAndBAreSetFromTheRoomsSoundOptions() throws Exception {
+        View root = RoomsViewTest.openRooms();
+        RoomsViewTest.touch(root, MotionEvent.ACTION_DOWN, "Basement"); // a tap picks the room
+        RoomsViewTest.touch(root, MotionEvent.ACTION_UP, "Basement");
+        AppStart.idle(1000);
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(2000);
+        root.findViewById(R.id.eq_button).performClick();
+        AppStart.idle(1000);
+        root.findViewById(R.id.speaker_option).performClick();
+        AppStart.idle(1000);
+        tapRow(root, root.getContext().getString(R.string.speaker_option_a_and_b));
+
+        assertEquals(AudioConfigCapability.SpeakerOption.SPKR_OPTION_A_B, DeviceRegistry.getDevice(124).getAudioConfig().getSpeakerOption());
     }
 }
