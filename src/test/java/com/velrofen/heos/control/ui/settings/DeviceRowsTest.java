@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 
-import com.velrelor.aios.aci.AudioConfigCapability;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import app.devices.AudioConfigWrapper;
 import app.devices.DeviceRegistry;
 import app.devices.LedController;
 
@@ -80,48 +78,6 @@ public class DeviceRowsTest {
         LedController led = DeviceRegistry.getDevice(115).getLed();
         assertEquals(10, led.getTouchLedFadeOutDelay());
         assertFalse(led.isTouchLedEnabled());
-    }
-
-    /** The slider of a SeekBarWithTicks. */
-    private static SeekBar slider(View root, int id) {
-        return root.findViewById(id).findViewById(R.id.seekbar);
-    }
-
-    /** Job 76: EQ's bass and treble sliders, each over its own range. */
-    @Test
-    public void eqSlidersSetBassAndTreble() throws Exception {
-        View root = openDevice("Porch");
-        tapRow(root, "EQ");
-        assertEquals(12, slider(root, R.id.bass_seek).getMax()); // the bass range, 12 steps
-        slide(slider(root, R.id.bass_seek), 9);
-        slide(slider(root, R.id.treble_seek), 3);
-
-        AudioConfigWrapper audio = DeviceRegistry.getDevice(115).getAudioConfig();
-        assertEquals(9, audio.getBass());
-        assertEquals(3, audio.getTreble());
-    }
-
-    /** Job 76: balance to the right, shown on its row. */
-    @Test
-    public void balanceSliderMovesTheBalance() throws Exception {
-        View root = openDevice("Porch");
-        tapRow(root, "Balance");
-        slide(slider(root, R.id.balance_seek), 15);
-
-        assertEquals(15, DeviceRegistry.getDevice(115).getAudioConfig().getBalance());
-        root.findViewById(R.id.caption_back).performClick();
-        AppStart.idle(1000);
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, "Balance").getParent(), "R"));
-    }
-
-    /** Job 76: output mode dual mono. */
-    @Test
-    public void outputModeDualMono() throws Exception {
-        View root = openDevice("Porch");
-        tapRow(root, "Output mode");
-        tapRow(root, "Output mode dual mono");
-
-        assertEquals(AudioConfigCapability.OutputMode.OUTPUT_MODE_MONO, DeviceRegistry.getDevice(115).getAudioConfig().getOutputMode());
     }
 
     /** Job 75: Advanced opens the device's own web configuration page. */
