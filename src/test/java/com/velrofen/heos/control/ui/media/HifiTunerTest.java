@@ -43,7 +43,9 @@ public class HifiTunerTest {
     }
 
     private static ServiceScreens playTuner() throws Exception {
-        return play(ServiceType.HIFITUNER);
+        ServiceScreens screens = play(ServiceType.HIFITUNER);
+        AppStart.waitUntil(500, () -> tunerButtons(screens.root).size() == 2); // Now hears of the tuner on the library's thread
+        return screens;
     }
 
     /** Picks the hi-fi as the room, goes to the Music root, scrolls to the source's tile and taps it, then the Now Playing tab. */

@@ -94,6 +94,7 @@ public class RootViewTest {
         storeApp.activityInfo.packageName = "store";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, storeApp);
 
+        AppStart.waitUntil(500, () -> activity.findViewById(R.id.caption_companion) != null); // once the AV receiver is known
         activity.findViewById(R.id.caption_companion).performClick();
 
         assertEquals(store.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());

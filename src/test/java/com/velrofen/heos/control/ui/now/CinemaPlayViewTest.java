@@ -64,7 +64,8 @@ public class CinemaPlayViewTest {
     }
 
     /** Taps the shown list row with the given text (a tap on a row reaches the list's performItemClick). */
-    private static void tapRow(View root, String text) {
+    private static void tapRow(View root, String text) throws InterruptedException {
+        AppStart.waitUntil(500, () -> AppStart.findText(root, text) != null); // rows the device sends come on the library's thread
         View row = AppStart.findText(root, text);
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -134,6 +135,7 @@ public class CinemaPlayViewTest {
         AppStart.idle(1000);
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputSourceView);
         tapRow(root, "Optical"); // the soundbar's name of its optical input (devices.properties)
+        AppStart.waitUntil(500, () -> "Optical".equals(shown(root, R.id.tv_option_2_value)));
 
         assertEquals(MediaSource.OPTICAL, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
         assertEquals("Optical", shown(root, R.id.tv_option_2_value));

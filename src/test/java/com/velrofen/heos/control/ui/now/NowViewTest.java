@@ -45,7 +45,8 @@ public class NowViewTest {
     private static View openNowWithTwoSongs(View root) throws Exception {
         queueTwoSongs();
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
-        AppStart.idle(2000);
+        // Now hears of the queue and the song on the library's thread
+        AppStart.waitUntil(500, () -> AppStart.findText(root, "First") != null && root.findViewById(R.id.more).isShown());
         return root;
     }
 

@@ -26,12 +26,13 @@ public class RoomsPinchTest {
         View root = RoomsViewTest.openRooms();
         ViewGroup list = root.findViewById(R.id.scroll);
         RoomsViewTest.pinch(root, list.getWidth() * 0.95f, list.getWidth() * 0.65f);
-        AppStart.idle(2000);
+        AppStart.waitUntil(500, () -> list.getChildCount() == 1
+                && AiosDeviceManager.getDevice(103).isZoneLeaderOf(AiosDeviceManager.getDevice(101)));
         assertEquals(1, list.getChildCount());
         assertTrue(AiosDeviceManager.getDevice(103).isZoneLeaderOf(AiosDeviceManager.getDevice(101)));
 
         RoomsViewTest.pinch(root, list.getWidth() * 0.65f, list.getWidth() * 0.95f);
-        AppStart.idle(2000);
+        AppStart.waitUntil(500, () -> list.getChildCount() == 3 && !AiosDeviceManager.getDevice(101).isZoned());
         assertEquals(3, list.getChildCount());
         assertFalse(AiosDeviceManager.getDevice(101).isZoned());
     }

@@ -129,7 +129,8 @@ public class SourcesViewTest {
         tapRow(root, "Music sources");
         tapRow(root, "Inputs");
         tapRow(root, device);
-        waitForDevice(() -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "AUX") != null);
+        waitForDevice(() -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "AUX") != null
+                && AppStart.findText(root, "Optical") != null && AppStart.findText(root, "HDMI ARC") != null);
         return root;
     }
 

@@ -42,7 +42,7 @@ public class NetworkSharesViewTest {
         ((CustomEditText) root.findViewById(R.id.name)).setInputText("Music");
         ((CustomEditText) root.findViewById(R.id.sharepath)).setInputText("//nas/music");
         root.findViewById(R.id.caption_done).performClick();
-        AppStart.idle(2000);
+        AppStart.waitUntil(500, () -> ShadowDialog.getLatestDialog() != null); // the device answers on the library's thread
 
         assertNotNull(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add"));
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());

@@ -55,6 +55,7 @@ public class NowPlayParentViewTest {
     @Test
     public void soundPanelShowsTheRoomAndItsVolume() throws Exception {
         View panel = openPanel(HomeScreenTest.launchNewUi().getWindow().getDecorView(), R.id.controlbar_sound);
+        AppStart.waitUntil(500, () -> AppStart.findText(panel, "Cinema") != null && AppStart.findText(panel, "30") != null);
 
         assertTrue(panel instanceof SoundOptionsScreen);
         assertNotNull(AppStart.findText(panel, "Cinema"));

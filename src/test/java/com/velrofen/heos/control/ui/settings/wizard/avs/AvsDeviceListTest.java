@@ -49,7 +49,7 @@ public class AvsDeviceListTest {
         tap(root, RuntimeEnvironment.getApplication().getString(R.string.amazon_alexa));
         tap(root, "United States");
         root.findViewById(R.id.next).performClick();
-        AppStart.idle(3000);
+        AppStart.waitUntil(1000, () -> DeviceRegistry.getDevice(104).getSignInState() == Avs$SignInState.SIGN_IN_SIGNED_OUT);
 
         assertEquals(Avs$SignInState.SIGN_IN_SIGNED_OUT, DeviceRegistry.getDevice(104).getSignInState());
         assertFalse(root.findViewById(R.id.sign_in_selected).isEnabled());
