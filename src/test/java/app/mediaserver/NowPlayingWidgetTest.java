@@ -45,7 +45,7 @@ public class NowPlayingWidgetTest {
         PlayerController player = PlayerManager.getCurrentPlayer();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         AppStart.waitUntil(500, () -> player.getPlayerState() == MediaPlayer.PlayerState.PLAYING
-                && shadowOf(manager).getNotification(1).bigContentView != null);
+                && shadowOf(manager).getNotification(1) != null && shadowOf(manager).getNotification(1).bigContentView != null);
 
         View big = shadowOf(manager).getNotification(1).bigContentView.apply(app, null);
         assertNotNull(((BitmapDrawable) ((ImageView) big.findViewById(R.id.album_art)).getDrawable()).getBitmap());
