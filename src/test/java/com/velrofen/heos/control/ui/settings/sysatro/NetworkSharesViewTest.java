@@ -76,6 +76,7 @@ public class NetworkSharesViewTest {
     @Test
     public void shareOnAnUnknownHostFailsToConnectAndIsDropped() throws Exception {
         addShare("//elsewhere/music");
+        AppStart.waitUntil(500, () -> ShadowDialog.getLatestDialog() != null); // the device answers on the library's thread
 
         assertNotNull(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add"));
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
