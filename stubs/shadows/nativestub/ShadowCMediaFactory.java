@@ -193,6 +193,11 @@ public class ShadowCMediaFactory {
         }
 
         @Implementation
+        protected boolean isStation(long internalObject) {
+            return "object.item.audioItem.audioBroadcast".equals(field(internalObject, "class"));
+        }
+
+        @Implementation
         protected boolean isMusicTrack(long internalObject) {
             return "object.item.audioItem.musicTrack".equals(field(internalObject, "class"));
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the media player objects of the native library aioscontrol (see Players): volume, mute, transport,
  * play mode, shuffle and what is queued, kept per player and reported to the player's PlaybackObserver. While a
- * player plays one of its inputs, that input's stream is its current stream.
+ * player plays one of its inputs, that input's stream is its current stream; while it plays a station, the station is.
  */
 package nativestub;
 
@@ -114,9 +114,12 @@ public class ShadowCMediaPlayer {
         return p == null ? 0 : p.handle(Players.QUEUE);
     }
 
+    /** What streams: the input played, else the current entry when it is a station (a radio stream). */
     @Implementation
     protected long getCurrentStream(long ino) {
         Players.Player p = player(ino);
+        if (p != null && p.input == null && p.current >= 0 && p.current < p.queue.size()
+                && String.valueOf(ShadowCMediaFactory.field(p.queue.get(p.current), "class")).contains("audioBroadcast")) return p.queue.get(p.current);
         return p == null || p.input == null ? 0 : ShadowCMediaFactory.input(Players.players.get(p.settings.getOrDefault("inputOwner", p.index)), p.input);
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrofen.heos.control.ui.now.NowView;
 import com.velrofen.heos.control.ui.now.QueueViewTest;
 import com.velrofen.heos.control.ui.settings.AccountViewTest;
 import com.velrofen.heos.phone.AppStart;
@@ -25,14 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import app.devices.PlayerManager;
+import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.ListItem;
 import app.ui.item.MediaRootButtonItem;
 
-/** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History (jobs 38, 39). */
+/** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History, Favourites (jobs 38, 39, 26, 37). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMusicTest {
 
@@ -115,5 +118,25 @@ public class AccountMusicTest {
         com.velrofen.heos.control.ui.now.NowViewTest.queueTwoSongs();
         View root = openTile(activity, R.string.history);
         assertNotNull(row(root, "First"));
+    }
+
+    /** Job 26: a TuneIn station played from its page is added to Favourites from Now's more-info page. */
+    @Test
+    public void thePlayingStationIsAddedToFavouritesFromNow() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.openTile(ServiceType.TUNEIN);
+        screens.tapText(screens.activity.getString(R.string.local_radio_tunein_root));
+        screens.tapText("KEXP 90.3");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick(); // the Now tab
+        AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "KEXP 90.3") != null);
+
+        screens.tap(screens.page().findViewById(R.id.more));
+        screens.tapText(screens.activity.getString(R.string.add_to_heos_favourites_station));
+        AppStart.waitUntil(200, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screens.activity.getString(R.string.add_to_heos_favourites_success_station), ShadowToast.getTextOfLatestToast().split("\n")[0]);
+        screens.tap(screens.page().findViewById(R.id.caption_back)); // off the more-info page, back on Now
+        assertNotNull(row(openTile(screens.activity, R.string.favorites), "KEXP 90.3"));
     }
 }
