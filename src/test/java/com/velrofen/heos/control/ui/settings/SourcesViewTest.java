@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -42,20 +43,39 @@ public class SourcesViewTest {
         assertFalse(thisPhone.isChecked());
     }
 
-    /** Job 84: Online music (the services' sign-in and sign-out) is the account's: signed in, it lists the cloud's services. */
+    /**
+     * Job 84: Online music (the account's) lists the cloud's services; Pandora, signed in from its row through its
+     * form, shows its user; its page's Sign out (confirmed) opens it signed out, and the list asks to sign in again.
+     */
     @Test
-    public void onlineMusicListsTheServicesWhenSignedIn() throws Exception {
+    public void onlineMusicSignsAServiceInAndOut() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
         SignIn.signIn();
         root.findViewById(R.id.caption_settings).performClick();
         AppStart.idle(1000);
         tapRow(root, "Music sources");
         tapRow(root, "Online music");
-
-        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof ServicesView);
-        for (String shown : new String[] {"Pandora", "TuneIn", "Deezer"}) {
+        assertTrue(page(root) instanceof ServicesView);
+        for (String shown : new String[] {"TuneIn", "Deezer"}) {
             assertNotNull(AppStart.findText(root, shown));
         }
+
+        tapRow(root, "Pandora");
+        root.findViewById(R.id.sign_in_layout).performClick();
+        AppStart.idle(1000);
+        ((CustomEditText) root.findViewById(R.id.email)).getEditText().setText("listener@example.com");
+        ((CustomEditText) root.findViewById(R.id.password)).getEditText().setText("Secret99");
+        root.findViewById(R.id.next).performClick();
+        AppStart.waitUntil(200, () -> page(root) instanceof ServicesView && AppStart.findText(root, "listener@example.com") != null);
+        assertNotNull(AppStart.findText(page(root), "listener@example.com")); // Pandora's row shows its user
+        tapRow(root, "Pandora");
+        root.findViewById(R.id.sign_out).performClick();
+        AccountViewTest.confirm(); // Yes
+        AppStart.waitUntil(200, () -> AppStart.findText(page(root), "I have pandora account") != null); // the app reopens it signed out
+        assertNotNull(AppStart.findText(page(root), "I have pandora account"));
+        back(root);
+        TextView status = ((View) AppStart.findText(root, "Pandora").getParent()).findViewById(R.id.status);
+        assertEquals(root.getContext().getString(R.string.sign_in), status.getText().toString());
     }
 
     /** Inputs lists the devices whose inputs can be set, under their kinds. */
