@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,5 +139,55 @@ public class AccountMusicTest {
         assertEquals(screens.activity.getString(R.string.add_to_heos_favourites_success_station), ShadowToast.getTextOfLatestToast().split("\n")[0]);
         screens.tap(screens.page().findViewById(R.id.caption_back)); // off the more-info page, back on Now
         assertNotNull(row(openTile(screens.activity, R.string.favorites), "KEXP 90.3"));
+    }
+
+    /**
+     * Job 37: two TuneIn stations added to Favourites from their rows; on the Favourites tile the second is dragged
+     * (edit mode, the row's drag end) above the first, the first is removed, and the one left plays.
+     */
+    @Test
+    public void favouritesAreReorderedRemovedAndPlayed() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.openTile(ServiceType.TUNEIN);
+        screens.tapText(screens.activity.getString(R.string.local_radio_tunein_root));
+        for (String station : new String[] {"KEXP 90.3", "WNYC 93.9 FM"}) {
+            screens.tapText(station);
+            screens.sheetAction(screens.activity.getString(R.string.add_to_heos_favourites_station));
+        }
+        View root = openTile(screens.activity, R.string.favorites);
+        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.idle(500);
+        drag(row(root, "WNYC 93.9 FM"), row(root, "KEXP 90.3"));
+        root.findViewById(R.id.caption_edit).performClick(); // done: the new order is saved
+        AppStart.idle(1000);
+        root = openTile(screens.activity, R.string.favorites);
+        ListView list = (ListView) row(root, "KEXP 90.3").getParent();
+        assertTrue(list.getPositionForView(row(root, "WNYC 93.9 FM")) < list.getPositionForView(row(root, "KEXP 90.3")));
+
+        View kexp = row(root, "KEXP 90.3");
+        list.getOnItemLongClickListener().onItemLongClick(list, kexp, list.getPositionForView(kexp), 0);
+        pick(screens.activity, 0); // Delete
+        AccountViewTest.confirm(); // Yes
+        View page = root;
+        AppStart.waitUntil(200, () -> AppStart.findText(page.findViewById(R.id.animator), "KEXP 90.3") == null);
+        assertNull(AppStart.findText(root.findViewById(R.id.animator), "KEXP 90.3"));
+
+        tapRow(root, "WNYC 93.9 FM");
+        AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "WNYC 93.9 FM") != null);
+        assertEquals("WNYC 93.9 FM", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
+    }
+
+    /** Drags a row by its drag end (the list's right edge) onto another, as a finger does. */
+    private static void drag(View from, View to) {
+        ListView list = (ListView) from.getParent();
+        float x = list.getWidth() - 1, y = from.getTop() + from.getHeight() / 2f, y2 = to.getTop() + to.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        AppStart.idle(500);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_MOVE, x, y2, 0));
+        AppStart.idle(500);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 600, android.view.MotionEvent.ACTION_UP, x, y2, 0));
+        AppStart.idle(1000);
     }
 }
