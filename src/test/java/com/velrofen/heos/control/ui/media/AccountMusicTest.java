@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrofen.heos.control.ui.now.NowView;
 import com.velrofen.heos.control.ui.now.QueueViewTest;
 import com.velrofen.heos.control.ui.settings.AccountViewTest;
 import com.velrofen.heos.phone.AppStart;
@@ -25,14 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import app.devices.PlayerManager;
+import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.ListItem;
 import app.ui.item.MediaRootButtonItem;
 
-/** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History (jobs 38, 39). */
+/** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History, Favourites (jobs 38, 39, 26, 37). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMusicTest {
 
@@ -115,5 +119,75 @@ public class AccountMusicTest {
         com.velrofen.heos.control.ui.now.NowViewTest.queueTwoSongs();
         View root = openTile(activity, R.string.history);
         assertNotNull(row(root, "First"));
+    }
+
+    /** Job 26: a TuneIn station played from its page is added to Favourites from Now's more-info page. */
+    @Test
+    public void thePlayingStationIsAddedToFavouritesFromNow() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.openTile(ServiceType.TUNEIN);
+        screens.tapText(screens.activity.getString(R.string.local_radio_tunein_root));
+        screens.tapText("KEXP 90.3");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick(); // the Now tab
+        AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "KEXP 90.3") != null);
+
+        screens.tap(screens.page().findViewById(R.id.more));
+        screens.tapText(screens.activity.getString(R.string.add_to_heos_favourites_station));
+        AppStart.waitUntil(200, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screens.activity.getString(R.string.add_to_heos_favourites_success_station), ShadowToast.getTextOfLatestToast().split("\n")[0]);
+        screens.tap(screens.page().findViewById(R.id.caption_back)); // off the more-info page, back on Now
+        assertNotNull(row(openTile(screens.activity, R.string.favorites), "KEXP 90.3"));
+    }
+
+    /**
+     * Job 37: two TuneIn stations added to Favourites from their rows; on the Favourites tile the second is dragged
+     * (edit mode, the row's drag end) above the first, the first is removed, and the one left plays.
+     */
+    @Test
+    public void favouritesAreReorderedRemovedAndPlayed() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.openTile(ServiceType.TUNEIN);
+        screens.tapText(screens.activity.getString(R.string.local_radio_tunein_root));
+        for (String station : new String[] {"KEXP 90.3", "WNYC 93.9 FM"}) {
+            screens.tapText(station);
+            screens.sheetAction(screens.activity.getString(R.string.add_to_heos_favourites_station));
+        }
+        View root = openTile(screens.activity, R.string.favorites);
+        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.idle(500);
+        drag(row(root, "WNYC 93.9 FM"), row(root, "KEXP 90.3"));
+        root.findViewById(R.id.caption_edit).performClick(); // done: the new order is saved
+        AppStart.idle(1000);
+        root = openTile(screens.activity, R.string.favorites);
+        ListView list = (ListView) row(root, "KEXP 90.3").getParent();
+        assertTrue(list.getPositionForView(row(root, "WNYC 93.9 FM")) < list.getPositionForView(row(root, "KEXP 90.3")));
+
+        View kexp = row(root, "KEXP 90.3");
+        list.getOnItemLongClickListener().onItemLongClick(list, kexp, list.getPositionForView(kexp), 0);
+        pick(screens.activity, 0); // Delete
+        AccountViewTest.confirm(); // Yes
+        View page = root;
+        AppStart.waitUntil(200, () -> AppStart.findText(page.findViewById(R.id.animator), "KEXP 90.3") == null);
+        assertNull(AppStart.findText(root.findViewById(R.id.animator), "KEXP 90.3"));
+
+        tapRow(root, "WNYC 93.9 FM");
+        AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "WNYC 93.9 FM") != null);
+        assertEquals("WNYC 93.9 FM", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
+    }
+
+    /** Drags a row by its drag end (the list's right edge) onto another, as a finger does. */
+    private static void drag(View from, View to) {
+        ListView list = (ListView) from.getParent();
+        float x = list.getWidth() - 1, y = from.getTop() + from.getHeight() / 2f, y2 = to.getTop() + to.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        AppStart.idle(500);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_MOVE, x, y2, 0));
+        AppStart.idle(500);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 600, android.view.MotionEvent.ACTION_UP, x, y2, 0));
+        AppStart.idle(1000);
     }
 }
