@@ -47,6 +47,11 @@ public final class SignIn {
         View root = ((Activity) ViewHandlerProvider.getHandler()).getWindow().getDecorView();
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.idle(2000);
+        // the tab shows the page it was left on: back to its first page, which has the gear
+        while (root.findViewById(R.id.caption_settings) == null && root.findViewById(R.id.caption_back) != null) {
+            root.findViewById(R.id.caption_back).performClick();
+            AppStart.idle(1000);
+        }
         root.findViewById(R.id.caption_settings).performClick();
         AppStart.idle(2000);
         tap(root, "Heos account");

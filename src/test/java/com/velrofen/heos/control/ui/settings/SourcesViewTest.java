@@ -76,7 +76,7 @@ public class SourcesViewTest {
         AccountViewTest.confirm(); // Yes
         AppStart.waitUntil(200, () -> AppStart.findText(page(root), "I have pandora account") != null); // the app reopens it signed out
         assertNotNull(AppStart.findText(page(root), "I have pandora account"));
-        back(root);
+        back(root, () -> page(root) instanceof ServicesView && AppStart.findText(root, "Pandora") != null);
         TextView status = ((View) AppStart.findText(root, "Pandora").getParent()).findViewById(R.id.status);
         assertEquals(root.getContext().getString(R.string.sign_in), status.getText().toString());
     }
