@@ -166,12 +166,13 @@ public final class MediaServers {
         return list("shareHosts").contains(host);
     }
 
-    /** Demo mode: the library reports the demo players of the file, each with its queue. */
+    /** Demo mode: the library reports the demo players of the file, each with its queue, stopped at its first track. */
     static void enterDemo() {
         Players.load();
         for (String key : list("demo")) {
             Players.Player player = new Players.Player(Players.players.size(), file(), key);
             for (String track : player.names("queue")) player.queue.add(node(track));
+            if (!player.queue.isEmpty()) player.current = 0;
             Players.players.add(player);
             Players.report(player);
         }

@@ -1,0 +1,58 @@
+package com.velrofen.heos.control.ui.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrelor.aios.aci.MediaPlayer;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.devices.PlayerManager;
+import app.pages.PageStack;
+
+/** Demo mode from the first run with no speaker on the network: the library's demo players (media.properties) (jobs 1, 6). */
+@RunWith(RobolectricTestRunner.class)
+public class DemoModeTest {
+
+    @After
+    public void restoreSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /** First run, no speaker: Try demo mode; the demo players show in Rooms and the current one plays its queue. */
+    static View enterDemo() throws Exception {
+        System.setProperty("nativestub.devices", "");
+        View root = AppStart.launch().getWindow().getDecorView();
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof FirstRunView.FirstRunFactory);
+        root.findViewById(R.id.demo).performClick();
+        AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer() != null);
+        AppStart.idle(3000); // the app settles into demo mode (2.5 s)
+        return root;
+    }
+
+    @Test
+    public void tryDemoModeShowsTheDemoPlayersAndPlaysOnOne() throws Exception {
+        View root = enterDemo();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.idle(1000);
+        assertNotNull(AppStart.findText(root, "Demo Kitchen"));
+        assertNotNull(AppStart.findText(root, "Demo Lounge"));
+
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.idle(2000);
+        root.findViewById(R.id.now_playing_transport_play).performClick();
+        AppStart.idle(1500);
+        assertEquals(MediaPlayer.PlayerState.PLAYING, PlayerManager.getCurrentPlayer().getPlayerState());
+        // Now shows the demo player's track
+        assertNotNull(AppStart.findText(root.findViewById(R.id.animator), PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle()));
+    }
+}
