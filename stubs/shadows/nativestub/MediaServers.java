@@ -79,6 +79,8 @@ public final class MediaServers {
             for (Players.Player p : Players.players) {
                 if (String.valueOf(p.id).equals(file().getProperty(key + ".player"))) player = p;
             }
+            // a drive whose player is not on the network is not either
+            if (player == null && file().getProperty(key + ".player") != null) continue;
             servers.add(new Object[] {player, file().getProperty(key + ".type"), file().getProperty(key + ".name"), key});
         }
         return servers;
@@ -154,7 +156,7 @@ public final class MediaServers {
                 tracks(child, match, found);
                 continue;
             }
-            String field = match == null ? null : Arrays.asList("artist", "album", "title").get(Math.min(2, Integer.parseInt(match[0])));
+            String field = match == null ? null : Arrays.asList("artist", "album", "title", "genre", "date").get(Integer.parseInt(match[0]));
             String value = field == null ? "" : file().getProperty(child + "." + field, "");
             if (match == null || match[1] != null && value.toLowerCase(Locale.US).contains(match[1].toLowerCase(Locale.US))) found.add(child);
         }

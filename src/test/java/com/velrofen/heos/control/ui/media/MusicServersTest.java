@@ -2,6 +2,7 @@ package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,7 @@ public class MusicServersTest {
 
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppStart.idle(1000);
-        assertEquals(null, listWith(root.findViewById(R.id.animator), "Slow River"));
+        assertNull(listWith(root.findViewById(R.id.animator), "Slow River"));
         search.setInputText("river");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         tapRow(root, "Slow River"); // found: it opens the media action sheet
