@@ -2,7 +2,6 @@ package com.velrofen.heos.control.ui.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,7 @@ public class DemoModeTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** First run, no speaker: Try demo mode; the demo players show in Rooms and the current one plays its queue. */
+    /** From the start of a first run with no speaker on the network: the first-run page's Try demo mode. */
     static View enterDemo() throws Exception {
         System.setProperty("nativestub.devices", "");
         View root = AppStart.launch().getWindow().getDecorView();
@@ -39,6 +38,7 @@ public class DemoModeTest {
         return root;
     }
 
+    /** Job 1: the demo players show in Rooms, and the current one plays its queue from Now's play button. */
     @Test
     public void tryDemoModeShowsTheDemoPlayersAndPlaysOnOne() throws Exception {
         View root = enterDemo();
@@ -52,7 +52,9 @@ public class DemoModeTest {
         root.findViewById(R.id.now_playing_transport_play).performClick();
         AppStart.idle(1500);
         assertEquals(MediaPlayer.PlayerState.PLAYING, PlayerManager.getCurrentPlayer().getPlayerState());
-        // Now shows the demo player's track
-        assertNotNull(AppStart.findText(root.findViewById(R.id.animator), PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle()));
+        // Now shows the demo player's track, once the library reports it from its own thread
+        String track = PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle();
+        AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), track) != null);
+        assertNotNull(AppStart.findText(root.findViewById(R.id.animator), track));
     }
 }

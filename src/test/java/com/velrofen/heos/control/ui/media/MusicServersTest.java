@@ -98,6 +98,7 @@ public class MusicServersTest {
         AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
         AppStart.idle(2000);
+        AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), "Blue Night") != null);
 
         assertEquals("Blue Night", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
         assertNotNull(AppStart.findText(root.findViewById(R.id.animator), "Blue Night"));

@@ -139,6 +139,7 @@ public class NowViewTest {
         View root = MusicServersTest.playFromServer(3, "Blue Night");
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
         AppStart.idle(2000);
+        AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), "Blue Night") != null);
 
         root.findViewById(R.id.more).performClick();
         AppStart.idle(1000);
