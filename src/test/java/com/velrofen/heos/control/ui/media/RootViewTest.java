@@ -29,7 +29,7 @@ import app.source.ServiceWrapper;
 import app.ui.item.ListItem;
 import app.ui.item.MediaRootButtonItem;
 
-/** The Music tab's source tiles: shown, reordered, and each one opening its page (jobs 35–42). */
+/** The Music tab's source tiles: shown, reordered, and each one opening its page (jobs 35–42; music servers and USB in MusicServersTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RootViewTest {
 
@@ -105,18 +105,6 @@ public class RootViewTest {
         for (int tile : new int[]{R.string.favorites, R.string.playlists, R.string.history}) {
             assertTrue(page(openTile(tile)) instanceof WelcomeView);
         }
-    }
-
-    @Test
-    public void musicServersTileListsTheServers() throws Exception {
-        assertTrue(page(openTile(R.string.music_servers)) instanceof LocalView);
-    }
-
-    @Test
-    public void usbTileListsTheUsbDrives() throws Exception {
-        View root = openTile(R.string.local_usb);
-        assertTrue(page(root) instanceof LocalView);
-        assertEquals(root.getContext().getString(R.string.local_usb), ((android.widget.TextView) root.findViewById(R.id.caption)).getText().toString());
     }
 
     @Test
