@@ -76,6 +76,8 @@ public class NetworkSharesViewTest {
     @Test
     public void shareOnAnUnknownHostFailsToConnectAndIsDropped() throws Exception {
         addShare("//elsewhere/music");
+        AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() != null
+                && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add") != null);
 
         assertNotNull(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add"));
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
