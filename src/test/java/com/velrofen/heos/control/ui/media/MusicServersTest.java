@@ -2,6 +2,7 @@ package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,7 @@ public class MusicServersTest {
         AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
         AppStart.idle(2000);
+        AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), "Blue Night") != null);
 
         assertEquals("Blue Night", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
         assertNotNull(AppStart.findText(root.findViewById(R.id.animator), "Blue Night"));
@@ -114,7 +116,7 @@ public class MusicServersTest {
 
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppStart.idle(1000);
-        assertEquals(null, listWith(root.findViewById(R.id.animator), "Slow River"));
+        assertNull(listWith(root.findViewById(R.id.animator), "Slow River"));
         search.setInputText("river");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         tapRow(root, "Slow River"); // found: it opens the media action sheet
