@@ -386,7 +386,7 @@ public final class Catalog {
     /** Makes a new node (a playlist, a station) of the service; its id is a number, as the services' ids are. */
     private static synchronized String create(String service, String kind, String title) {
         String id = String.valueOf(9000 + ++created);
-        file().setProperty(service + "." + id, kind + "|" + title + "|MD_EDITABLE=1|MD_CAN_DELETE=1|MD_CREATED_DATE=2099" + id);
+        file().setProperty(service + "." + id, kind + "|" + title + "|MD_EDITABLE=1|MD_CAN_DELETE=1|MD_SHARED=1|MD_CREATED_DATE=2099" + id);
         return id;
     }
 
