@@ -25,7 +25,8 @@ import nativestub.Catalog;
 
 /**
  * AWA (jobs 51, 62), on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
- * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root.
+ * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root, whose
+ * My playlists lists the user's playlists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwaSignInTest {
@@ -56,8 +57,8 @@ public class AwaSignInTest {
         system.callActivityOnResume(screens.activity);
         AppStart.waitUntil(200, () -> screens.page() instanceof RootView); // signed in, the app is back on Music
         screens.openTile(ServiceType.AWA);
-        String home = screens.activity.getString(R.string.awa_my_home);
-        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), home) != null);
-        assertNotNull(AppStart.findText(screens.page(), home));
+        screens.tapText(screens.activity.getString(R.string.awa_my_playlists));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "City Pop Selection") != null);
+        assertNotNull(AppStart.findText(screens.page(), "City Pop Selection"));
     }
 }
