@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 
 import com.velrofen.heos.control.ui.settings.BaseWelcomeServiceView;
 import com.velrofen.heos.phone.R;
+import com.velrelor.aios.aci.Metadata;
+import app.browse2.ViewHandlerProvider;
+import ui.rdio.RdioRegisterPage;
 
 /**
  * Welcome of a service that signs in and registers through its own web page (OAuth).
@@ -14,6 +17,12 @@ public class WelcomeView extends BaseWelcomeServiceView
 	public WelcomeView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+	}
+
+	@Override
+	public void logOAuthUrl(Metadata m)
+	{
+		ViewHandlerProvider.pushView(new RdioRegisterPage(getSource().getKeepAlive(), m.getMetadata(Metadata.MetadataKey.MD_URL)));
 	}
 
 	@Override
