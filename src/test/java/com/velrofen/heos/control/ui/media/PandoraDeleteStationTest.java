@@ -1,0 +1,49 @@
+package com.velrofen.heos.control.ui.media;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.source.ServiceWrapper.ServiceType;
+
+/** Pandora (job 53): a station deleted from its edit page (a long press's Edit) is gone from the user's stations. */
+@RunWith(RobolectricTestRunner.class)
+public class PandoraDeleteStationTest {
+
+    @Test
+    public void aDeletedStationIsGone() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Chill Out Radio") != null);
+        View row = AppStart.findText(screens.page(), "Chill Out Radio");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position)); // a long press
+        screens.sheetAction(screens.activity.getString(R.string.edit));
+        screens.tap(screens.root.findViewById(R.id.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Yes
+        AppStart.idle(2000);
+
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Today's Hits Radio") != null);
+        assertNotNull(AppStart.findText(screens.page(), "Today's Hits Radio"));
+        assertNull(AppStart.findText(screens.page(), "Chill Out Radio"));
+    }
+}
