@@ -345,15 +345,19 @@ public final class Catalog {
         String node = ShadowCMediaFactory.field(media, "catalog");
         if (node == null) return false;
         String service = node.substring(0, node.indexOf('.'));
-        return entries(service, "root", "FILTER_LIBRARY").contains(node.substring(node.indexOf('.') + 1));
+        return java.util.Arrays.asList(file().getProperty(service + "." + library(service), "").split(",")).contains(node.substring(node.indexOf('.') + 1));
     }
 
     // ---- Edits the app makes (library, playlists, stations, ratings): kept in the catalog, read back by browses.
 
     private static int created;
 
-    /** A service's library: its FILTER_LIBRARY entries if it has such, else its root's (Pandora's stations). */
+    /**
+     * A service's library: the container the catalog names for it ("library", TuneIn's presets), else its
+     * FILTER_LIBRARY entries if it has such, else its root's (Pandora's stations).
+     */
     private static String library(String service) {
+        if (file().getProperty(service + ".library") != null) return file().getProperty(service + ".library") + ".in";
         return file().getProperty(service + ".root.in.FILTER_LIBRARY") != null ? "root.in.FILTER_LIBRARY" : "root.in";
     }
 
