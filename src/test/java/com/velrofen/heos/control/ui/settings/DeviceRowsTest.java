@@ -5,6 +5,7 @@ import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -32,11 +33,13 @@ public class DeviceRowsTest {
     @Before
     public void rowSpeaker() {
         System.setProperty("nativestub.devices", "rowspeaker");
+        System.setProperty("nativestub.services", "servicesWithCast");
     }
 
     @After
     public void defaultDevices() {
         System.clearProperty("nativestub.devices");
+        System.clearProperty("nativestub.services");
     }
 
     @Test
@@ -87,5 +90,16 @@ public class DeviceRowsTest {
         tapRow(root, "Advanced");
 
         assertEquals("http://porch.local/", Shadows.shadowOf((WebView) root.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    /** Job 75: Google Cast options, its share-usage-data switch. */
+    @Test
+    public void googleCastSharesUsageData() throws Exception {
+        View root = openDevice("Porch");
+        tapRow(root, "Google cast");
+        ((View) AppStart.findText(root, "Google cast share usage data").getParent()).findViewById(R.id.icon).performClick();
+        AppStart.idle(500);
+
+        assertTrue(DeviceRegistry.getDevice(115).getCastConfig().isUsageDataEnabled());
     }
 }
