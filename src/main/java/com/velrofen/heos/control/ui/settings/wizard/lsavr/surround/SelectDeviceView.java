@@ -113,7 +113,8 @@ public class SelectDeviceView extends BaseDataListView {
 
         // A positive id from the step preselects that device and enables next; otherwise next
         // stays disabled until the user picks one.
-        int deviceId = getSource().getDeviceId();
+        // The steps answer the channel slot from getDeviceId() and the device from getChannel()
+        int deviceId = getSource().getChannel();
         boolean deviceFound = deviceId > 0;
         surroundPresenter = getSource().getSurroundPresenter();
 
@@ -179,7 +180,7 @@ public class SelectDeviceView extends BaseDataListView {
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDeviceSelected(selectedDeviceId, getSource().getChannel());
+                onDeviceSelected(selectedDeviceId, getSource().getDeviceId());
             }
         });
 
