@@ -248,6 +248,18 @@ public final class Players {
         }
     }
 
+    /**
+     * The network cable of the player with the given id is pulled: it goes over to Wi-Fi (INTERFACE_WIRELESS, 2) with
+     * the profile it keeps, where the library finds it again.
+     */
+    public static void unplugCable(int id) {
+        for (Player player : players) {
+            if (player.id != id) continue;
+            player.settings.put("networkInterface", 2);
+            report(player);
+        }
+    }
+
     /** Reports a player through the observers the app set, as at discovery. */
     static void report(Player player) {
         long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);

@@ -239,7 +239,16 @@ public class ShadowCConfigDevice {
         p.authMode = authMode;
         p.encryption = encryption;
         p.passphrase = passphrase;
+        p.settings.put("wirelessState", 2); // ConfigDevice.WirelessState CONNECTING with the new profile
         return ShadowCMediaPlayer.OK;
+    }
+
+    /** Its Wi-Fi link: connecting once given a profile, then ready on that network (WirelessState LINK_READY 3). */
+    @Implementation
+    protected int getWirelessState(long object) {
+        int state = get(object, "wirelessState");
+        if (state == 2) config(object).settings.put("wirelessState", 3);
+        return state;
     }
 
     /** The networks the last scan found: the settings file's wifi.networks (ShadowCAccessPoint). */

@@ -1,0 +1,62 @@
+package com.velrofen.heos.control.ui.settings.wizard.network;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
+import com.velrofen.heos.control.ui.settings.wizard.ble.PasswordView;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.pages.PageStack;
+import app.settings.PlayerSettingsPage;
+import nativestub.Players;
+
+/** Jobs 75 and 107, the Network row of a speaker on a cable: a Wi-Fi network and its password, then the cable out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class NetworkWiredToWifiTest {
+
+    @Before
+    public void speakerWithWifi() {
+        System.setProperty("nativestub.devices", "wifi");
+    }
+
+    @After
+    public void defaultSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    @Test
+    public void wiredSpeakerMovesToWifi() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        Players.plugCable(104); // the speaker is on a network cable
+        AppStart.idle(1000);
+        tap(root, "My devices");
+        tap(root, "Study");
+        tap(root, "Network");
+        tap(root, "Office");
+        View page = AppStart.viewOf(root, PasswordView.class);
+        ((TextView) page.findViewById(R.id.password)).setText("longenough");
+        page.findViewById(R.id.done).performClick();
+        // the speaker connects with the new profile while its password is checked, then asks for its cable
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Disconnect wired") != null);
+        assertNotNull(AppStart.findText(root, "Disconnect wired"));
+
+        Players.unplugCable(104); // the speaker goes over to the Wi-Fi network it was given
+        AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);
+        assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage); // the wizard is done, back on the speaker
+        assertNotNull(AppStart.findText((View) AppStart.findText(root, "Network").getParent(), "Office"));
+    }
+}
