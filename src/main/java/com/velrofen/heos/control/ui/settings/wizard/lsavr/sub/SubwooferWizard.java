@@ -411,14 +411,13 @@ public class SubwooferWizard extends SurroundWizard2 {
 
                 @Override
                 public int getChannel() {
-                    // the subwoofer's channel index (3, GC_SUBWOOFER)
-                    return 3;
+                    return 0;
                 }
 
                 @Override
                 public int getDeviceId() {
-                    // none picked yet
-                    return 0;
+                    // Fixed id 3, with a device count of zero.
+                    return 3;
                 }
 
                 @Override
