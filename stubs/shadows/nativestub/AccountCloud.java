@@ -163,7 +163,7 @@ final class AccountCloud {
         return ShadowCUserService.request();
     }
 
-    /** Reports the signed-in account's history of the Media.MediaType (by ordinal): its stations, or its other entries. */
+    /** Reports the signed-in account's history of the Media.MediaType (by ordinal): its stations, or its other entries, or (undefined) all. */
     static int history(ContentObserver observer, int type, int start, int count) {
         Account account = signedIn();
         if (account == null) return com.velrelor.aios.aci.Status.Result.USER_NOT_LOGGED_IN.getValue();
@@ -172,7 +172,7 @@ final class AccountCloud {
         synchronized (AccountCloud.class) {
             for (long media : account.history) {
                 String kind = ShadowCMediaFactory.field(media, "class");
-                if (stations == (kind != null && kind.contains("audioBroadcast"))) kept.add(media);
+                if (type == 0 || stations == (kind != null && kind.contains("audioBroadcast"))) kept.add(media); // MEDIA_UNDEFINED: all
             }
         }
         return report(kept, observer, start, count);

@@ -124,8 +124,8 @@ class HomeScreen : ComposeScreen {
                     showBottomSheet()
                 }
             },
-            presenter::handleSectionSelect,
-            presenter::handleSectionAction
+            presenter::handleSectionAction,
+            presenter::handleSectionSelect
         ) {
             // Trailing lambda passed to Home; it forces a refresh, which is the true argument.
             presenter.refreshScreen(true)

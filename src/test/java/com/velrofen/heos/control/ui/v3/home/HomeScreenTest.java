@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfiguration;
@@ -25,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import kotlin.coroutines.ContinuationInterceptor;
+
 import actionsheet.HomeScreenController;
+import app.home.HomeStateHolder;
 import app.pages.PageStack;
 import app.util.AppPreferences;
 import app.util.ContextRegistry;
@@ -48,6 +53,20 @@ public class HomeScreenTest {
         // off first, so that switching it on writes it
         AppPreferences.setHeos30Enabled(false);
         AppPreferences.setHeos30Enabled(true);
+        // a new run of the app: no pages of an earlier test's run, and a new Home state holder (a singleton)
+        PageStack.clearAll();
+        Field holder = HomeStateHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null);
+        // Compose's UI dispatcher is one for the JVM: the frame an earlier test's run had asked for went with that run's
+        // looper, and it would wait for it for ever; it starts afresh, as in a new run
+        Object ui = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        for (String name : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch", "toRunTrampolined", "toRunOnFrame"}) {
+            Field field = AndroidUiDispatcher.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.getType() == boolean.class) field.set(ui, false);
+            else ((java.util.Collection<?>) field.get(ui)).clear();
+        }
         return AppStart.launch();
     }
 

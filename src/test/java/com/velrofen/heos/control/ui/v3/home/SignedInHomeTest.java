@@ -1,0 +1,129 @@
+package com.velrofen.heos.control.ui.v3.home;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static com.velrofen.heos.control.ui.v3.home.HomeScreenTest.click;
+import static com.velrofen.heos.control.ui.v3.home.HomeScreenTest.findNode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.browse2.ViewHandlerProvider;
+import app.home.HomeState;
+import app.home.HomeStateHolder;
+import app.nowplaying.NowPlayingPage;
+import app.pages.PageStack;
+import app.user.UserManager;
+
+/** The new UI's Home once the user signs in through the app's own pages (job 47). */
+@RunWith(RobolectricTestRunner.class)
+public class SignedInHomeTest {
+
+    /** Signs in from Home (Open Settings › Heos account › sign in), then back on the Home tab until Home has loaded. */
+    static View signIn() throws Exception {
+        View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
+        click(root, "Open Settings");
+        tap(root, "Heos account");
+        tap(root, "sign in");
+        ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
+        ((TextView) root.findViewById(R.id.password)).setText(SignIn.account("password"));
+        root.findViewById(R.id.next).performClick();
+        AppStart.waitUntil(5000, () -> UserManager.isLoggedIn() && !home().getColdLoading()); // the sign-in loads Home
+        String radio = home().getRadioList().get(0).getId();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick(); // Home, shown again, reloads
+        AppStart.waitUntil(5000, () -> !home().getRadioList().get(0).getId().equals(radio) && findNode(root, "Sources") != null);
+        return root;
+    }
+
+    static HomeState home() {
+        return HomeStateHolder.getInstance().getHomeState();
+    }
+
+    /** Pulls Home's content down, as a finger does. */
+    static void pullDown(View root) {
+        View home = AppStart.viewOf(root, HomeScreen.class);
+        long down = SystemClock.uptimeMillis();
+        float x = home.getWidth() / 2f, y = home.getHeight() / 3f;
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            home.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 10, 0));
+        }
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down + 31 * 16, MotionEvent.ACTION_UP, x, y + 300, 0));
+    }
+
+    /**
+     * Signed in, Home loads its sections from the user, the room and the cloud; a radio tile plays its station and
+     * opens Now Playing; back on Home, the station leads the Recent row; pulling Home down reloads it (job 47).
+     */
+    @Test
+    public void homeLoadsATilePlaysAndPullingDownReloads() throws Exception {
+        View root = signIn();
+        assertNotNull(findNode(root, "Sources"));
+        assertNotNull(findNode(root, "Chromecast"));
+        assertTrue(home().getRecentList().get(0).getHeading().isEmpty());
+
+        click(root, "KEXP 90.3");
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
+        assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
+        assertNotNull(AppStart.findText(root, "KEXP 90.3")); // Now Playing's title (Home's tiles are composed)
+
+        String radio = home().getRadioList().get(0).getId();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.waitUntil(5000, () -> !home().getRadioList().get(0).getId().equals(radio));
+        assertEquals("KEXP 90.3", home().getRecentList().get(0).getHeading());
+
+        String shown = home().getRadioList().get(0).getId();
+        pullDown(root);
+        AppStart.waitUntil(5000, () -> !home().getRadioList().get(0).getId().equals(shown));
+        assertNotEquals(shown, home().getRadioList().get(0).getId());
+        assertEquals("KEXP 90.3", home().getRecentList().get(0).getHeading());
+    }
+
+    /** Long-presses the Compose node with that text (or its nearest parent that takes a long press). */
+    static void longClick(View root, String text) {
+        SemanticsNode node = findNode(root, text);
+        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnLongClick())) {
+            node = node.getParent();
+        }
+        node.getConfig().get(SemanticsActions.INSTANCE.getOnLongClick()).getAction().invoke();
+        AppStart.idle(1000);
+    }
+
+    /**
+     * A tile's long press opens the new action sheet (ActionSheetFragment) with the actions for that tile's item; the
+     * action picked runs on it: Play now plays the station and opens Now Playing (jobs 47 and 12).
+     */
+    @Test
+    public void aTilesActionSheetRunsThePickedActionOnItsItem() throws Exception {
+        View root = signIn();
+        longClick(root, "KEXP 90.3");
+        Fragment sheet = ((FragmentActivity) ViewHandlerProvider.getHandler()).getSupportFragmentManager()
+                .findFragmentByTag("BottomSheet");
+        click(sheet.getView(), "Play now");
+
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
+        assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
+        assertNotNull(AppStart.findText(root, "KEXP 90.3"));
+        assertFalse(sheet.isAdded());
+    }
+}
