@@ -659,7 +659,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     }
 
     fun handleSectionAction(state: ButtonTileState, section: HomeSection) : Job {
-        return viewModelIOScope.launch {
+        return getScope().launch {
             buttonClickTask(section, state, this@HomeStateHolder)
         }
     }

@@ -15,11 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.velrofen.heos.control.ui.v3.home.subview.AirplayScreen;
+import com.velrofen.heos.control.ui.v3.home.subview.AlexaScreen;
+import com.velrofen.heos.control.ui.v3.home.subview.BluetoothScreen;
+import com.velrofen.heos.control.ui.v3.home.subview.ChromecastScreen;
+import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -28,12 +35,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.stream.Collectors;
+
 import app.browse2.ViewHandlerProvider;
 import app.home.HomeState;
 import app.home.HomeStateHolder;
+import app.home.MusicServicesStateHolder;
+import app.home.music.AirplayPage;
+import app.home.music.AlexaPage;
+import app.home.music.BluetoothPage;
+import app.home.music.ChromecastPage;
+import app.home.music.MoreMusicViewController;
+import app.home.music.SiriHowToPage;
 import app.nowplaying.NowPlayingPage;
 import app.pages.PageStack;
 import app.user.UserManager;
+import ui.browse.ButtonTileState;
 
 /** The new UI's Home once the user signs in through the app's own pages (job 47). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +66,25 @@ public class SignedInHomeTest {
         ((TextView) root.findViewById(R.id.password)).setText(SignIn.account("password"));
         root.findViewById(R.id.next).performClick();
         AppStart.waitUntil(5000, () -> UserManager.isLoggedIn() && !home().getColdLoading()); // the sign-in loads Home
-        String radio = home().getRadioList().get(0).getId();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick(); // Home, shown again, reloads
-        AppStart.waitUntil(5000, () -> !home().getRadioList().get(0).getId().equals(radio) && findNode(root, "Sources") != null);
+        backHome(root);
         return root;
+    }
+
+    /** Taps the Home tab and waits until Home, shown again, has reloaded (its radio row's tiles are new). */
+    static void backHome(View root) throws Exception {
+        String radio = home().getRadioList().get(0).getId();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.waitUntil(5000, () -> !home().getRadioList().get(0).getId().equals(radio) && findNode(root, "Sources") != null);
+    }
+
+    /** Swipes every row of tiles on Home to its end. */
+    static void scrollRowsToEnd(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getHorizontalScrollAxisRange())) {
+            node.getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(10_000f, 0f);
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            scrollRowsToEnd(child);
+        }
     }
 
     static HomeState home() {
@@ -87,9 +119,7 @@ public class SignedInHomeTest {
         assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
         assertNotNull(AppStart.findText(root, "KEXP 90.3")); // Now Playing's title (Home's tiles are composed)
 
-        String radio = home().getRadioList().get(0).getId();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
-        AppStart.waitUntil(5000, () -> !home().getRadioList().get(0).getId().equals(radio));
+        backHome(root);
         assertEquals("KEXP 90.3", home().getRecentList().get(0).getHeading());
 
         String shown = home().getRadioList().get(0).getId();
@@ -125,5 +155,35 @@ public class SignedInHomeTest {
         assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
         assertNotNull(AppStart.findText(root, "KEXP 90.3"));
         assertFalse(sheet.isAdded());
+    }
+
+    /**
+     * The source tiles open their help screens (Chromecast, Bluetooth, AirPlay, Alexa, Siri's how-to) and the last
+     * service tile opens More Music, which lists the cloud's services (job 49).
+     */
+    @Test
+    public void sourceTilesOpenTheirHelpAndMoreMusicListsTheServices() throws Exception {
+        View root = signIn();
+        Object[][] tiles = {{"Chromecast", ChromecastPage.class, ChromecastScreen.class},
+                {"Bluetooth", BluetoothPage.class, BluetoothScreen.class}, {"Airplay", AirplayPage.class, AirplayScreen.class},
+                {"Alexa", AlexaPage.class, AlexaScreen.class}, {"Siri", SiriHowToPage.class, SiriScreen.class}};
+        for (Object[] tile : tiles) {
+            if (findNode(root, (String) tile[0]) == null) {
+                scrollRowsToEnd(((ViewRootForTest) AppStart.viewOf(root, ViewRootForTest.class)).getSemanticsOwner().getUnmergedRootSemanticsNode());
+                AppStart.idle(1000);
+            }
+            click(root, (String) tile[0]);
+            assertTrue(tile[0] + " opens its page", ((Class<?>) tile[1]).isInstance(PageStack.currentPage()));
+            assertNotNull(AppStart.viewOf(root, (Class<?>) tile[2]));
+            backHome(root);
+        }
+
+        click(root, "More Music");
+        assertTrue(PageStack.currentPage() instanceof MoreMusicViewController);
+        MusicServicesStateHolder services = ((MoreMusicViewController) PageStack.currentPage()).getViewModel();
+        AppStart.waitUntil(500, () -> !services.getState().getMspList().isEmpty());
+        assertNotNull(findNode(root, "Add More Music"));
+        assertEquals("[AWA, DEEZER, PANDORA, SPOTIFY, TUNEIN]",
+                services.getState().getMspList().stream().map(ButtonTileState::getTile).collect(Collectors.toList()).toString());
     }
 }
