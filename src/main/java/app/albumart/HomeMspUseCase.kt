@@ -198,14 +198,15 @@ object HomeMspUseCase {
         }
 
         return@withContext HomeSource(
+            isEmpty     = false,
             itemCount   = if (svc.itemCount == R.drawable.empty || svc.itemCount == 0)
                             null
                           else
                             svc.itemCount,
-            streamCount = if (svc.position == 0)
+            streamCount = if (serviceData.playIcon == 0)
                             null
                           else
-                            svc.position,
+                            serviceData.playIcon,
             playCount   = if ( svc.depth== 0)
                             null
             else

@@ -29,7 +29,7 @@ object MspUseCase {
         // Sorting only happens with two or more collected services, and sorts by name; the stored
         // tile order is kept on each item but not applied here.
         mspList.takeIf { it.size > 1 }
-            ?.sortWith(NameComparator())
+            ?.sortWith(compareBy<MspItem> { it.order }.then(NameComparator()))
         // The "More Music" entry is appended after sorting, so it always ends the returned list.
         mspList += MspItem(
             iconRes = R.drawable.musicsource_icon_add_contrast,

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -35,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import app.browse2.ViewHandlerProvider;
@@ -45,6 +49,8 @@ import app.home.music.AirplayPage;
 import app.home.music.AlexaPage;
 import app.home.music.BluetoothPage;
 import app.home.music.ChromecastPage;
+import app.home.music.EditMusicServicesPage;
+import app.home.music.EditSourcesController;
 import app.home.music.MoreMusicViewController;
 import app.home.music.SiriHowToPage;
 import app.nowplaying.NowPlayingPage;
@@ -183,7 +189,48 @@ public class SignedInHomeTest {
         MusicServicesStateHolder services = ((MoreMusicViewController) PageStack.currentPage()).getViewModel();
         AppStart.waitUntil(500, () -> !services.getState().getMspList().isEmpty());
         assertNotNull(findNode(root, "Add More Music"));
-        assertEquals("[AWA, DEEZER, PANDORA, SPOTIFY, TUNEIN]",
+        assertEquals("[PANDORA, SPOTIFY, TUNEIN, DEEZER, AWA]",
                 services.getState().getMspList().stream().map(ButtonTileState::getTile).collect(Collectors.toList()).toString());
+    }
+
+    /** Taps the nearest thing beside the text that takes a tap, after it (a title's Edit) or else before (a row's icon). */
+    static void tapBeside(View root, String text) {
+        SemanticsNode node = findNode(root, text);
+        List<SemanticsNode> all = node.getParent().getChildren();
+        int at = 0;
+        while (all.get(at).getId() != node.getId()) at++;
+        List<SemanticsNode> beside = new ArrayList<>(all.subList(at + 1, all.size())), before = new ArrayList<>(all.subList(0, at));
+        Collections.reverse(before);
+        beside.addAll(before);
+        for (SemanticsNode next : beside) {
+            if (next.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                next.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                AppStart.idle(1000);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Edit Sources (Home's "Sources") hides a source; Music Services' star puts a service first: Home, loaded again,
+     * leaves the source out and highlights that service with its sections (job 48).
+     */
+    @Test
+    public void editedSourcesAndServiceOrderAreKeptAndShown() throws Exception {
+        View root = signIn();
+        tapBeside(root, "Sources"); // its Edit
+        assertTrue(PageStack.currentPage() instanceof EditSourcesController);
+        click(root, "Bluetooth");
+        backHome(root);
+        assertFalse(home().getSourceList().stream().anyMatch(tile -> "Bluetooth".equals(tile.getTitle())));
+        assertNull(findNode(root, "Bluetooth"));
+
+        tapBeside(root, "Music Services");
+        assertTrue(PageStack.currentPage() instanceof EditMusicServicesPage);
+        AppStart.waitUntil(500, () -> findNode(root, "TuneIn") != null);
+        tapBeside(root, "TuneIn"); // its star
+        backHome(root);
+        assertEquals("TuneIn", home().getHighlightedMspState().getServiceName());
+        assertNotNull(findNode(root, "Trending"));
     }
 }
