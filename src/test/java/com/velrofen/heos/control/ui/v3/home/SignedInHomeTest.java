@@ -28,6 +28,7 @@ import com.velrofen.heos.control.ui.v3.home.subview.AlexaScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.BluetoothScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.ChromecastScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen;
+import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.browse2.ViewHandlerProvider;
+import app.devices.PlayerManager;
 import app.home.HomeState;
 import app.home.HomeStateHolder;
 import app.home.MusicServicesStateHolder;
@@ -232,5 +234,43 @@ public class SignedInHomeTest {
         backHome(root);
         assertEquals("TuneIn", home().getHighlightedMspState().getServiceName());
         assertNotNull(findNode(root, "Trending"));
+    }
+
+    /**
+     * Quick Select from Home, in a room that has it: a long press on a slot stores what the room plays, a tap
+     * recalls it (job 31).
+     */
+    @Test
+    public void quickSelectStoresAndRecallsWhatTheRoomPlays() throws Exception {
+        View root = signIn();
+        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(1000);
+        RoomsViewTest.touch(root, MotionEvent.ACTION_DOWN, "Kitchen");
+        RoomsViewTest.touch(root, MotionEvent.ACTION_UP, "Kitchen");
+        backHome(root);
+        click(root, "KEXP 90.3");
+        backHome(root);
+
+        SemanticsNode slot = rowAfter(root, home().getQuickSelectTitle()).getChildren().get(0);
+        slot.getConfig().get(SemanticsActions.INSTANCE.getOnLongClick()).getAction().invoke();
+        AppStart.idle(1000);
+        click(root, "Jazz24");
+        backHome(root);
+        assertEquals("Jazz24", PlayerManager.getCurrentPlayer().getActiveEntry().getTitle());
+
+        slot = rowAfter(root, home().getQuickSelectTitle()).getChildren().get(0);
+        slot.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(PlayerManager.getCurrentPlayer().getActiveEntry().getTitle()));
+        assertEquals("KEXP 90.3", PlayerManager.getCurrentPlayer().getActiveEntry().getTitle());
+    }
+
+    /** The row of tiles that follows the title. */
+    static SemanticsNode rowAfter(View root, String title) {
+        SemanticsNode node = findNode(root, title);
+        List<SemanticsNode> all = node.getParent().getChildren();
+        int at = 0;
+        while (all.get(at).getId() != node.getId()) at++;
+        while (!all.get(at).getConfig().contains(SemanticsProperties.INSTANCE.getHorizontalScrollAxisRange())) at++;
+        return all.get(at);
     }
 }
