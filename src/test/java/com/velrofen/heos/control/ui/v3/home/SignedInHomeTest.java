@@ -28,6 +28,7 @@ import com.velrofen.heos.control.ui.v3.home.subview.AlexaScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.BluetoothScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.ChromecastScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen;
+import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
 import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -272,5 +273,28 @@ public class SignedInHomeTest {
         while (all.get(at).getId() != node.getId()) at++;
         while (!all.get(at).getConfig().contains(SemanticsProperties.INSTANCE.getHorizontalScrollAxisRange())) at++;
         return all.get(at);
+    }
+
+    /**
+     * The new Now Playing, opened by a tile, shows the room's queue in its queue panel; tapping an entry there plays
+     * it (job 28).
+     */
+    @Test
+    public void nowPlayingsQueuePanelShowsAndPlaysTheQueue() throws Exception {
+        View root = signIn();
+        click(root, "KEXP 90.3");
+        backHome(root);
+        click(root, "Jazz24");
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
+        root.findViewById(R.id.controlbar_queue).performClick();
+        AppStart.idle(1000);
+
+        View queue = AppStart.viewOf(root, QueueScreen.class);
+        assertNotNull(AppStart.findText(queue, "Jazz24"));
+        View row = AppStart.findText(queue, "KEXP 90.3");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(PlayerManager.getCurrentPlayer().getActiveEntry().getTitle()));
+        assertEquals("KEXP 90.3", PlayerManager.getCurrentPlayer().getActiveEntry().getTitle());
     }
 }

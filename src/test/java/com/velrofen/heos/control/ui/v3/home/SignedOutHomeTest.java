@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import app.home.HomeState;
 import app.home.HomeStateHolder;
 
-/** The new UI's Home while nobody is signed in (the account stand-in grants no sign-in). */
+/** The new UI's Home while nobody is signed in, as at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedOutHomeTest {
 
     /**
      * Home loads nothing and shows only its loading shapes, as HomeStateHolder.refreshScreen means: it waits for a
      * user. It still follows the room: picking Kitchen gives Home that room's sources and Quick Select slots, shown
-     * once someone is signed in (job 47; edit sources, more music and the tile action sheet open only from loaded rows).
+     * once someone is signed in (job 47; SignedInHomeTest has Home signed in).
      */
     @Test
     public void homeWaitsForASignInAndFollowsTheRoom() throws Exception {
@@ -56,16 +55,9 @@ public class SignedOutHomeTest {
     @Test
     public void pullToRefreshStopsAtTheSignIn() throws Exception {
         View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
-        View home = AppStart.viewOf(root, HomeScreen.class);
         assertFalse(HomeStateHolder.getInstance().getRefreshing());
 
-        long down = SystemClock.uptimeMillis();
-        float x = home.getWidth() / 2f, y = home.getHeight() / 3f;
-        home.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 30; i++) {
-            home.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 10, 0));
-        }
-        home.dispatchTouchEvent(MotionEvent.obtain(down, down + 31 * 16, MotionEvent.ACTION_UP, x, y + 300, 0));
+        SignedInHomeTest.pullDown(root);
         AppStart.idle(1000);
 
         assertTrue(HomeStateHolder.getInstance().getRefreshing());
