@@ -3,10 +3,13 @@
  * ShadowCUserService, and its users, ShadowCUser): it knows the account accounts.properties beside it lists and those
  * registered while it runs, each with its e-mail, password and country, and keeps what the app stores for a signed-in
  * account: favourites (bookmarks), playlists (a saved queue: name and entries) and history (what a player played
- * while the account was signed in). Kept media are copies (media objects of ShadowCMediaFactory) of what the app
+ * while the account was signed in), and the promotions it offers the account. Kept media are copies (media objects of ShadowCMediaFactory) of what the app
  * handed over. A user handle is USER << 16 | (account index + 1).
  */
 package nativestub;
+
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.bridge.CContentObserverHandler;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,14 +17,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import com.velrelor.aios.aci.ContentObserver;
-import com.velrelor.bridge.CContentObserverHandler;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 
 final class AccountCloud {
@@ -29,8 +29,12 @@ final class AccountCloud {
     /** One account the cloud knows. */
     static final class Account {
         String email, password, country;
-        /** Whether it is signed in (from a login until its logout). */
-        boolean signedIn;
+        /** Whether it is signed in (from a login until its logout), and whether it was deleted. */
+        boolean signedIn, deleted;
+        /** The services (ids) whose promotion the cloud offers the account, until cleared. */
+        final List<String> promotions = new ArrayList<>();
+        /** What the app set and has not applied yet (User.UserAttrs value to text). */
+        final Map<Integer, String> staged = new HashMap<>();
         final List<Long> bookmarks = new ArrayList<>(), playlists = new ArrayList<>(), history = new ArrayList<>();
         /** Each playlist's entries. */
         final Map<Long, List<Long>> tracks = new HashMap<>();
@@ -66,13 +70,16 @@ final class AccountCloud {
         }
         country = p.getProperty("country", "");
         accounts.add(new Account(p.getProperty("email"), p.getProperty("password"), country));
+        for (String service : p.getProperty("promotions", "").split(",")) {
+            if (!service.trim().isEmpty()) accounts.get(0).promotions.add(service.trim());
+        }
     }
 
     /** The account with this e-mail (any case), or null. */
     static synchronized Account byEmail(String email) {
         load();
         for (Account account : accounts) {
-            if (account.email.equalsIgnoreCase(email == null ? "" : email.trim())) return account;
+            if (!account.deleted && account.email.equalsIgnoreCase(email == null ? "" : email.trim())) return account;
         }
         return null;
     }
@@ -130,13 +137,16 @@ final class AccountCloud {
     static synchronized boolean save(String name, List<Long> entries) {
         Account account = signedIn();
         if (account == null) return false;
+        for (long old : new ArrayList<>(account.playlists)) {
+            if (name.equals(ShadowCMediaFactory.field(old, "title"))) {
+                account.playlists.remove(old);
+                account.tracks.remove(old);
+            }
+        }
         long playlist = ShadowCMediaFactory.factoryCreate();
         ShadowCMediaFactory.fields.get(playlist).put("title", name);
         ShadowCMediaFactory.fields.get(playlist).put("id", "playlist/" + playlist);
         ShadowCMediaFactory.fields.get(playlist).put("class", "object.container.playlistContainer");
-        long old = find(account.playlists, playlist);
-        account.playlists.remove(old);
-        account.tracks.remove(old);
         account.playlists.add(playlist);
         List<Long> kept = new ArrayList<>();
         for (long entry : entries) kept.add(keep(entry));
@@ -176,5 +186,12 @@ final class AccountCloud {
             }
         }
         return report(kept, observer, start, count);
+    }
+
+    /** The promotion status of a service for a signed-in user: "show" while the cloud offers it the service's promotion. */
+    static synchronized String promoStatus(long service, long user) {
+        Account account = of(user);
+        String[] known = Players.service(service);
+        return account != null && account.signedIn && known != null && account.promotions.contains(known[0]) ? "show" : "";
     }
 }
