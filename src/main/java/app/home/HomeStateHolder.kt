@@ -665,7 +665,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     }
 
     fun loadItemById(id: String) : Job {
-        return viewModelIOScope.launch {
+        return getScope().launch {
             openMspSubViewTask(id, this@HomeStateHolder)
         }
     }

@@ -98,7 +98,7 @@ fun HighlightedMsp(state: HighlightedMspState,
         Column(modifier = background
             .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 32.dp)
             .fillMaxWidth()) {
-          Image(painter = painterResource(id = state.icon), contentDescription = null,
+          if (state.icon != 0) Image(painter = painterResource(id = state.icon), contentDescription = null,
               modifier = Modifier
                   .clickable(onClick = { onSearchChange("") })
                   .align(Alignment.CenterHorizontally))

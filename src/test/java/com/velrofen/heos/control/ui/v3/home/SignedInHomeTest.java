@@ -29,6 +29,7 @@ import com.velrofen.heos.control.ui.v3.home.subview.BluetoothScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.ChromecastScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
+import com.velrofen.heos.control.ui.media.tunein.BrowseTuneInView;
 import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -216,7 +217,7 @@ public class SignedInHomeTest {
 
     /**
      * Edit Sources (Home's "Sources") hides a source; Music Services' star puts a service first: Home, loaded again,
-     * leaves the source out and highlights that service with its sections (job 48).
+     * leaves the source out and highlights that service with its sections, whose See all opens it (jobs 48, 47).
      */
     @Test
     public void editedSourcesAndServiceOrderAreKeptAndShown() throws Exception {
@@ -235,6 +236,9 @@ public class SignedInHomeTest {
         backHome(root);
         assertEquals("TuneIn", home().getHighlightedMspState().getServiceName());
         assertNotNull(findNode(root, "Trending"));
+        click(root, "See all TuneIn");
+        AppStart.waitUntil(500, () -> AppStart.viewOf(root, BrowseTuneInView.class) != null);
+        assertNotNull(AppStart.viewOf(root, BrowseTuneInView.class));
     }
 
     /**
