@@ -47,17 +47,6 @@ public class ShadowCUser {
         return 0;
     }
 
-    /** A music service's sign-in form and sign-out: the cloud's catalog stand-in keeps who is signed in to what. */
-    @Implementation
-    protected int addService(long handle, long service, String username, String password, com.velrelor.aios.aci.UserRequestObserver observer) {
-        return Catalog.addService(handle, service, username, password, observer);
-    }
-
-    @Implementation
-    protected int removeService(long handle, long service, com.velrelor.aios.aci.UserRequestObserver observer) {
-        return Catalog.removeService(handle, service, observer);
-    }
-
     private static int requestFor(long handle, UserRequestObserver observer, boolean done) {
         if (done) CUserRequestObserverHandler.success(observer, handle);
         else CUserRequestObserverHandler.failure(observer, handle, Status.Result.USER_NOT_LOGGED_IN.getValue());
@@ -198,5 +187,16 @@ public class ShadowCUser {
             account.signedIn = false;
         }
         return requestFor(handle, observer, account != null);
+    }
+
+    /** A music service's sign-in form and sign-out: the cloud's catalog stand-in keeps who is signed in to what. */
+    @Implementation
+    protected int addService(long handle, long service, String username, String password, com.velrelor.aios.aci.UserRequestObserver observer) {
+        return Catalog.addService(handle, service, username, password, observer);
+    }
+
+    @Implementation
+    protected int removeService(long handle, long service, com.velrelor.aios.aci.UserRequestObserver observer) {
+        return Catalog.removeService(handle, service, observer);
     }
 }
