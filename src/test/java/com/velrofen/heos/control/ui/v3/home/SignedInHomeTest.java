@@ -23,6 +23,8 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.velrofen.heos.control.ui.media.tunein.BrowseTuneInView;
+import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.control.ui.v3.home.subview.AirplayScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.AlexaScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.BluetoothScreen;
@@ -30,8 +32,6 @@ import com.velrofen.heos.control.ui.v3.home.subview.ChromecastScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.EditSourcesScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
-import com.velrofen.heos.control.ui.media.tunein.BrowseTuneInView;
-import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -63,7 +63,7 @@ import app.pages.PageStack;
 import app.user.UserManager;
 import ui.browse.ButtonTileState;
 
-/** The new UI's Home once the user signs in through the app's own pages (job 47). */
+/** The new UI's Home and what opens from it once the user signs in through the app's own pages (jobs 47-49, 12, 31, 28). */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInHomeTest {
 
