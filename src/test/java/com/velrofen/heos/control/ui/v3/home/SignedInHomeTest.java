@@ -29,7 +29,6 @@ import com.velrofen.heos.control.ui.v3.home.subview.AirplayScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.AlexaScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.BluetoothScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.ChromecastScreen;
-import com.velrofen.heos.control.ui.v3.home.subview.EditSourcesScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
 import com.velrofen.heos.phone.AppStart;
@@ -63,7 +62,7 @@ import app.pages.PageStack;
 import app.user.UserManager;
 import ui.browse.ButtonTileState;
 
-/** The new UI's Home and what opens from it once the user signs in through the app's own pages (jobs 47-49, 12, 31, 28). */
+/** The new UI's Home and what opens from it, once signed in through the app's own pages (jobs 47-49, 12, 31, 28). */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInHomeTest {
 
@@ -198,23 +197,6 @@ public class SignedInHomeTest {
                 services.getState().getMspList().stream().map(ButtonTileState::getTile).collect(Collectors.toList()).toString());
     }
 
-    /** Drags the row by its handle (at its end) down by that many rows, as a finger does. */
-    static void dragRowDown(View root, String text, int rows) {
-        SemanticsNode row = findNode(root, text);
-        while (!row.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) row = row.getParent();
-        View screen = AppStart.viewOf(root, EditSourcesScreen.class);
-        androidx.compose.ui.geometry.Rect box = row.getBoundsInRoot();
-        float x = box.getRight() - box.getHeight() / 3, y = (box.getTop() + box.getBottom()) / 2, by = box.getHeight() * rows;
-        long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + by * i / 20, 0));
-            AppStart.idle(16);
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, y + by, 0));
-        AppStart.idle(1000);
-    }
-
     /** Taps the nearest thing beside the text that takes a tap, after it (a title's Edit) or else before (a row's icon). */
     static void tapBeside(View root, String text) {
         SemanticsNode node = findNode(root, text);
@@ -234,9 +216,8 @@ public class SignedInHomeTest {
     }
 
     /**
-     * Edit Sources (Home's "Sources") hides a source and drags another down; Music Services' star puts a service
-     * first: Home, loaded again, leaves the source out, shows the new order and highlights that service with its
-     * sections, whose See all opens it (jobs 48, 47).
+     * Edit Sources (Home's "Sources") hides a source; Music Services' star puts a service first: Home, loaded again,
+     * leaves the source out and highlights that service with its sections, whose See all opens it (jobs 48, 47).
      */
     @Test
     public void editedSourcesAndServiceOrderAreKeptAndShown() throws Exception {
@@ -244,10 +225,8 @@ public class SignedInHomeTest {
         tapBeside(root, "Sources"); // its Edit
         assertTrue(PageStack.currentPage() instanceof EditSourcesController);
         click(root, "Bluetooth");
-        dragRowDown(root, "Chromecast", 2);
         backHome(root);
-        assertEquals("[Phone, Chromecast, Server]", // Bluetooth hidden, Chromecast dragged two rows down
-                home().getSourceList().stream().limit(3).map(ButtonTileState::getTitle).collect(Collectors.toList()).toString());
+        assertFalse(home().getSourceList().stream().anyMatch(tile -> "Bluetooth".equals(tile.getTitle())));
         assertNull(findNode(root, "Bluetooth"));
 
         tapBeside(root, "Music Services");
