@@ -659,13 +659,13 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     }
 
     fun handleSectionAction(state: ButtonTileState, section: HomeSection) : Job {
-        return viewModelIOScope.launch {
+        return getScope().launch {
             buttonClickTask(section, state, this@HomeStateHolder)
         }
     }
 
     fun loadItemById(id: String) : Job {
-        return viewModelIOScope.launch {
+        return getScope().launch {
             openMspSubViewTask(id, this@HomeStateHolder)
         }
     }
