@@ -260,6 +260,11 @@ public final class Players {
         }
     }
 
+    /** The player with the given id, given a new Wi-Fi network, leaves for it and joins it: the library finds it again. */
+    public static void rejoin(int id) {
+        for (Player player : players) if (player.id == id) report(player);
+    }
+
     /** Reports a player through the observers the app set, as at discovery. */
     static void report(Player player) {
         long device = player.handle(DEVICE), media = player.handle(PLAYER), config = player.handle(CONFIG);

@@ -329,6 +329,7 @@ public class NetworkSetupStep extends SetupPart {
         this.timer = new Timer();
         // The first attempt polls the known devices once before arming the final timeout
         this.timer.schedule(retryCount == 0 ? this.createVerifyPollTask() : this.createTimeoutTask(), 60000L);
+        HostProvider.registerHost(this.playerMonitor); // the speaker's rejoin is caught while it is awaited
         this.pushStep(new VerifyTimeoutStep());
     }
 

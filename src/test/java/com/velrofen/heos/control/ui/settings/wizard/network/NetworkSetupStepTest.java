@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.DeviceRegistry;
 import app.pages.PageStack;
+import app.settings.PlayerSettingsPage;
+import nativestub.Players;
 
 /** The network wizard, reached through Settings › My devices › a speaker on Wi-Fi › Network. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +53,8 @@ public class NetworkSetupStepTest {
 
     /**
      * Job 107: the networks the speaker's scan found; a WPA2 password of 7 characters is refused, back to the list,
-     * then the network again with a valid password: the speaker takes the new profile and the wizard waits for it.
+     * then the network again with a valid password: the speaker takes the new profile, the wizard waits for it and
+     * ends when the speaker joins the new network.
      */
     @Test
     public void chooseNetworkRejectsShortPasswordThenChecksWifi() throws Exception {
@@ -77,5 +80,10 @@ public class NetworkSetupStepTest {
         WirelessProfile profile = DeviceRegistry.getDevice(104).getWirelessProfile(false);
         assertEquals("Office", profile.getSsid());
         assertEquals("longenough", profile.getPassphrase());
+
+        Players.rejoin(104); // the speaker joins the new network, where the library finds it again
+        AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);
+        assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage); // the wizard is done, back on the speaker
+        assertNotNull(AppStart.findText((View) AppStart.findText(root, "Network").getParent(), "Office"));
     }
 }
