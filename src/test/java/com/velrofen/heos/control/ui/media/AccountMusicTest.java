@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrofen.heos.control.ui.now.NowView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,7 +39,7 @@ import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.ListItem;
 import app.ui.item.MediaRootButtonItem;
 
-/** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History, Favourites (jobs 38, 39, 26, 37). */
+/** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History, Favourites (jobs 38, 39, 26, 37), and a locked item of a signed-out service (job 68). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMusicTest {
 
@@ -176,6 +179,31 @@ public class AccountMusicTest {
         tapRow(root, "WNYC 93.9 FM");
         AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "WNYC 93.9 FM") != null);
         assertEquals("WNYC 93.9 FM", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
+    }
+
+    /**
+     * Job 68: a Pandora track in History, once Pandora is signed out, asks to sign in to Pandora (a locked item), and
+     * the prompt's Sign in opens Pandora's sign-in.
+     */
+    @Test
+    public void aSignedOutServicesTrackAsksToSignIn() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
+        screens.tapText("Today's Hits Radio");
+        screens.sheetAction(screens.activity.getString(R.string.play_now)); // plays its tracks: Blinding Lights first
+        ServiceHideAndSignOutTest.openOnlineMusic(screens);
+        screens.tapText("Pandora");
+        screens.tap(screens.root.findViewById(R.id.sign_out));
+        AccountViewTest.confirm(); // Yes
+
+        tapRow(openTile(screens.activity, R.string.history), "Blinding Lights");
+        String title = String.format(screens.activity.getString(R.string.error_controller_service_disabled_title), "Pandora");
+        AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
+        assertEquals(screens.activity.getString(R.string.error_controller_service_disabled_message), ServiceScreens.notice());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Sign in
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have pandora account") != null);
+        assertNotNull(AppStart.findText(screens.page(), "I have pandora account"));
     }
 
     /** Drags a row by its drag end (the list's right edge) onto another, as a finger does. */

@@ -27,7 +27,7 @@ import app.source.ServiceWrapper.ServiceType;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHideAndSignOutTest {
 
-    private static void openOnlineMusic(ServiceScreens screens) throws InterruptedException {
+    static void openOnlineMusic(ServiceScreens screens) throws InterruptedException {
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.idle(2000);
         screens.root.findViewById(R.id.caption_settings).performClick();
