@@ -568,9 +568,10 @@ public final class Catalog {
             return ShadowCMediaFactory.initializeObject(internalObject, existing);
         }
 
-        /** A playlist of the user's account (AccountCloud). */
+        /** A playlist of the catalog, or one of the user's account (AccountCloud). */
         @Implementation
         protected int retrieveTracks(long internalObject, ContentObserver observer, long offset, long count) {
+            if (ShadowCMediaFactory.field(internalObject, "catalog") != null) return retrieve(internalObject, observer, offset, count);
             return CloudMedia.retrieveTracks(internalObject, observer, offset, count);
         }
     }

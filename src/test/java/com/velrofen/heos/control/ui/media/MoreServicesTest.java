@@ -40,6 +40,9 @@ public class MoreServicesTest {
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz Essentials") != null);
         assertNotNull(AppStart.findText(screens.page(), "Jazz Essentials"));
         assertNotNull(AppStart.findText(screens.page(), "2 Tracks"));
+        screens.tapText("Jazz Essentials"); // its tracks
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Take Five") != null);
+        assertNotNull(AppStart.findText(screens.page(), "Take Five"));
     }
 
     /** Amazon Music (job 56), signed in through OAuth: its browse links lead to a station that plays on the room. */
