@@ -431,7 +431,7 @@ public final class Catalog {
     }
 
     /**
-     * An add the request names: a track into a playlist (context), a new playlist (a name), a new station from a
+     * An add the request names: a track into a playlist (context), a new playlist (a name; with an id, a rename), a new station from a
      * seed (a context of another type, answered with the station), or an item by id into the library.
      */
     static int add(long handle, long params, ContentObserver content, ServiceRequestObserver observer) {
@@ -440,6 +440,10 @@ public final class Catalog {
         Media.MediaType type = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "type")];
         Media.MediaType contextType = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "contextType")];
         if (contextType == Media.MediaType.MEDIA_PLAYLIST) return done(handle, node(service, context) != null && edit(service, context + ".in", id, true), observer);
+        if (type == Media.MediaType.MEDIA_PLAYLIST && !name.trim().isEmpty() && node(service, id) != null) { // a rename (its id and new name)
+            setField(service, id, "title", name);
+            return done(handle, true, observer);
+        }
         if (type == Media.MediaType.MEDIA_PLAYLIST && !name.trim().isEmpty()) return done(handle, edit(service, library(service), create(service, "playlist", name), true), observer);
         if (type == Media.MediaType.MEDIA_STATION && node(service, context) != null) {
             String station = create(service, "station", node(service, context)[1] + " Radio");

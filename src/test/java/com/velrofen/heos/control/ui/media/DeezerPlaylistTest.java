@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.ViewGroup;
 
@@ -41,5 +42,49 @@ public class DeezerPlaylistTest {
         screens.tapText("Late Night");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "So What") != null);
         assertNotNull(AppStart.findText(screens.page(), "So What"));
+    }
+
+    /** A playlist renamed in My Playlists' edit mode shows its new name there. */
+    @Test
+    public void aRenamedPlaylistKeepsItsName() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInOAuth(ServiceType.DEEZER, "deezer");
+        screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Evening Jazz") != null);
+        screens.tap(screens.root.findViewById(R.id.caption_edit));
+        screens.tapText("Evening Jazz");
+        ((CustomEditText) screens.root.findViewById(R.id.playlist_name)).getEditText().setText("Jazz After Dark");
+        screens.tap(screens.root.findViewById(R.id.caption_done));
+
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // Music, back to Deezer's root
+        AppStart.idle(1000);
+        screens.openTile(ServiceType.DEEZER);
+        screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz After Dark") != null);
+        assertNotNull(AppStart.findText(screens.page(), "Jazz After Dark"));
+        assertNull(AppStart.findText(screens.page(), "Evening Jazz"));
+    }
+
+    /** A track removed from one of the user's playlists (its track page's Remove) is gone from the playlist. */
+    @Test
+    public void aRemovedTrackIsGoneFromThePlaylist() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInOAuth(ServiceType.DEEZER, "deezer");
+        screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
+        screens.tapText("Evening Jazz");
+        screens.tapText("Blue in Green");
+        screens.sheetAction(screens.activity.getString(R.string.view_track_information));
+        screens.tapText(screens.activity.getString(R.string.remove_from_my_playlists));
+
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // Music, back to Deezer's root
+        AppStart.idle(1000);
+        screens.openTile(ServiceType.DEEZER);
+        screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
+        screens.tapText("Evening Jazz");
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Take Five") != null);
+        assertNotNull(AppStart.findText(screens.page(), "Take Five"));
+        assertNull(AppStart.findText(screens.page(), "Blue in Green"));
     }
 }

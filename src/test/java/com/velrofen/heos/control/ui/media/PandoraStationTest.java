@@ -1,6 +1,8 @@
 package com.velrofen.heos.control.ui.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -35,5 +37,39 @@ public class PandoraStationTest {
 
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Miles Davis Radio") != null);
         assertNotNull(AppStart.findText(screens.page(), "Miles Davis Radio"));
+    }
+
+    /** A station renamed from its edit page (a long press's Edit) shows its new name among the user's stations. */
+    @Test
+    public void aRenamedStationKeepsItsName() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
+        screens.longPressText("Chill Out Radio");
+        screens.sheetAction(screens.activity.getString(R.string.edit));
+        screens.tap(screens.root.findViewById(R.id.rename));
+        ((CustomEditText) screens.root.findViewById(R.id.station_name)).getEditText().setText("Evening Chill");
+        screens.tap(screens.root.findViewById(R.id.caption_done));
+
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Evening Chill") != null);
+        assertNotNull(AppStart.findText(screens.page(), "Evening Chill"));
+        assertNull(AppStart.findText(screens.page(), "Chill Out Radio"));
+    }
+
+    /** An artist the search finds, added to a station from its edit page, is kept: the app says the variety was added. */
+    @Test
+    public void anArtistAddedToAStationIsKept() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
+        screens.longPressText("Chill Out Radio");
+        screens.sheetAction(screens.activity.getString(R.string.edit));
+        screens.tap(screens.root.findViewById(R.id.add));
+        EditText field = ((CustomEditText) screens.root.findViewById(R.id.search_text)).getEditText();
+        field.setText("miles");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screens.tapText("Miles Davis");
+
+        assertEquals(screens.activity.getString(R.string.pandora_added_variety), ServiceScreens.notice());
     }
 }

@@ -37,6 +37,7 @@ final class ServiceScreens {
 
     /** Launches the app on its Music root (one launch per test class: the page stack is static). */
     ServiceScreens() throws Exception {
+        Catalog.ShadowContainer.reset(); // each test's cloud starts from its file (Robolectric runs no resetter of these shadows)
         activity = AppStart.launch();
         root = activity.getWindow().getDecorView();
     }
@@ -98,6 +99,19 @@ final class ServiceScreens {
     void tapText(String text) throws InterruptedException {
         AppStart.waitUntil(200, () -> AppStart.findText(page(), text) != null);
         tap(AppStart.findText(page(), text));
+    }
+
+    /** Waits until the page on top shows the text, and long-presses its list row, as a finger does. */
+    void longPressText(String text) throws InterruptedException {
+        AppStart.waitUntil(200, () -> AppStart.findText(page(), text) != null);
+        View row = AppStart.findText(page(), text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        AppStart.idle(1000);
     }
 
     /** Taps the action of the media action sheet the app opened, as a finger in the sheet does; false if it has none such. */
