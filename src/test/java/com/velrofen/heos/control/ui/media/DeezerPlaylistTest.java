@@ -44,7 +44,7 @@ public class DeezerPlaylistTest {
         assertNotNull(AppStart.findText(screens.page(), "So What"));
     }
 
-    /** A playlist renamed in My Playlists' edit mode shows its new name there. */
+    /** A playlist renamed in My Playlists' edit mode shows its new name there (and its row its track count). */
     @Test
     public void aRenamedPlaylistKeepsItsName() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -64,6 +64,7 @@ public class DeezerPlaylistTest {
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz After Dark") != null);
         assertNotNull(AppStart.findText(screens.page(), "Jazz After Dark"));
         assertNull(AppStart.findText(screens.page(), "Evening Jazz"));
+        assertNotNull(AppStart.findText(screens.page(), "2 Tracks")); // its row shows its track count
     }
 
     /** A track removed from one of the user's playlists (its track page's Remove) is gone from the playlist. */
