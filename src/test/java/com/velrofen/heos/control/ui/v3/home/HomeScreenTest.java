@@ -107,7 +107,8 @@ public class HomeScreenTest {
     }
 
     /** Runs the click action of the node with that text (or of its nearest clickable parent), as a tap does. */
-    public static void click(View root, String text) {
+    public static void click(View root, String text) throws InterruptedException {
+        AppStart.waitUntil(200, () -> findNode(root, text) != null); // Compose shows it once the app's threads bring it
         SemanticsNode node = findNode(root, text);
         while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
             node = node.getParent();

@@ -140,7 +140,8 @@ public class SignedInHomeTest {
     }
 
     /** Long-presses the Compose node with that text (or its nearest parent that takes a long press). */
-    static void longClick(View root, String text) {
+    static void longClick(View root, String text) throws InterruptedException {
+        AppStart.waitUntil(200, () -> findNode(root, text) != null);
         SemanticsNode node = findNode(root, text);
         while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnLongClick())) {
             node = node.getParent();
@@ -198,7 +199,8 @@ public class SignedInHomeTest {
     }
 
     /** Taps the nearest thing beside the text that takes a tap, after it (a title's Edit) or else before (a row's icon). */
-    static void tapBeside(View root, String text) {
+    static void tapBeside(View root, String text) throws InterruptedException {
+        AppStart.waitUntil(200, () -> findNode(root, text) != null);
         SemanticsNode node = findNode(root, text);
         List<SemanticsNode> all = node.getParent().getChildren();
         int at = 0;
