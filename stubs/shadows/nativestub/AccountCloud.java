@@ -194,4 +194,15 @@ final class AccountCloud {
         String[] known = Players.service(service);
         return account != null && account.signedIn && known != null && account.promotions.contains(known[0]) ? "show" : "";
     }
+
+    /** The tracks of a playlist of the signed-in account (none for another playlist): the catalog's playlist shadow asks. */
+    static int retrieveTracks(long playlist, ContentObserver observer, long offset, long count) {
+        Account account = signedIn();
+        List<Long> tracks = new ArrayList<>();
+        synchronized (AccountCloud.class) {
+            long kept = account == null ? 0 : find(account.playlists, playlist);
+            if (kept != 0) tracks = account.tracks.get(kept);
+        }
+        return report(tracks, observer, offset, count);
+    }
 }

@@ -576,7 +576,7 @@ public final class Catalog {
         @Implementation
         protected int retrieveTracks(long internalObject, ContentObserver observer, long offset, long count) {
             if (ShadowCMediaFactory.field(internalObject, "catalog") != null) return retrieve(internalObject, observer, offset, count);
-            return CloudMedia.retrieveTracks(internalObject, observer, offset, count);
+            return AccountCloud.retrieveTracks(internalObject, observer, offset, count);
         }
     }
 

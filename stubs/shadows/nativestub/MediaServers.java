@@ -31,9 +31,8 @@ import java.util.Properties;
 public final class MediaServers {
 
     private static Properties file;
-    /** The media made for the tree's nodes: node key to handle, and back. */
+    /** The media made for the tree's nodes: node key to handle. */
     private static final Map<String, Long> media = new HashMap<>();
-    private static final Map<Long, String> nodes = new HashMap<>();
     /** The search filters the app made: handle to the field (SearchFilter.Filter value) and the text it matches. */
     private static final Map<Long, String[]> filters = new HashMap<>();
     private static long nextFilter = 1L << 40;
@@ -44,7 +43,6 @@ public final class MediaServers {
     /** Each test starts from the settings file again (the media factory forgets its objects too). */
     static void reset() {
         media.clear();
-        nodes.clear();
         filters.clear();
     }
 
@@ -116,7 +114,6 @@ public final class MediaServers {
             if (file().getProperty(key + "." + field) != null) fields.put(field, file().getProperty(key + "." + field));
         }
         media.put(key, handle);
-        nodes.put(handle, key);
         return handle;
     }
 

@@ -233,7 +233,6 @@ public class SignedInHomeTest {
 
         tapBeside(root, "Music Services");
         assertTrue(PageStack.currentPage() instanceof EditMusicServicesPage);
-        AppStart.waitUntil(500, () -> findNode(root, "TuneIn") != null);
         tapBeside(root, "TuneIn"); // its star
         backHome(root);
         assertEquals("TuneIn", home().getHighlightedMspState().getServiceName());
