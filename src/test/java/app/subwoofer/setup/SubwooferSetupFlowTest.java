@@ -79,7 +79,7 @@ public class SubwooferSetupFlowTest {
         AppStart.idle(1500);
         // Next on the last step ends the flow: Rooms again, where the subwoofer is no room of its own now
         assertTrue(PageStack.currentPage() instanceof RoomsPage);
-        assertNotNull(AppStart.findText(root.findViewById(R.id.scroll), "Lounge"));
+        assertNotNull(AppStart.shown(root.findViewById(R.id.scroll), "Lounge"));
         assertNull(AppStart.findText(root.findViewById(R.id.scroll), "Sub"));
     }
 }

@@ -58,11 +58,21 @@ public final class AppStart {
      * Runs the main looper in rounds of the given time, with a pause for the app's and the library's own threads, until
      * the app is done (at most 100 rounds): what those threads bring comes late on a loaded machine.
      */
-    public static void waitUntil(long ms, BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(long ms, BooleanSupplier done) {
         for (int round = 0; round < 100 && !done.getAsBoolean(); round++) {
-            Thread.sleep(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             idle(ms);
         }
+    }
+
+    /** The text view that findText finds, once the app's threads have brought it (see waitUntil), or null. */
+    public static TextView shown(View root, String text) {
+        waitUntil(500, () -> findText(root, text) != null);
+        return findText(root, text);
     }
 
     /** The first shown text view under the root whose text is the given one, or null. */

@@ -32,12 +32,12 @@ public class SingleActivityTest {
         assertNull(StartupState.detect());
         assertTrue(PlayerManager.hasCurrentPlayer());
         assertEquals(PlayerManager.getCurrentPlayer().getId(), AppPreferences.getCurrentPlayerId());
-        assertNotNull(AppStart.findText(root, "This Phone"));
+        assertNotNull(AppStart.shown(root, "This Phone"));
 
         ViewHandlerProvider.showTab(PageStack.PageKind.Rooms, true); // what the Rooms tab does when tapped
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText(root, "Kitchen"));
-        assertNotNull(AppStart.findText(root, "Living Room"));
-        assertNotNull(AppStart.findText(root, "Cinema"));
+        assertNotNull(AppStart.shown(root, "Kitchen"));
+        assertNotNull(AppStart.shown(root, "Living Room"));
+        assertNotNull(AppStart.shown(root, "Cinema"));
     }
 }

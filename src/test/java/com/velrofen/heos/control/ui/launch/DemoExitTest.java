@@ -40,7 +40,7 @@ public class DemoExitTest {
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppStart.idle(1000);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(AppStart.findText(ask.getWindow().getDecorView(), root.getContext().getString(R.string.exit_demo)));
+        assertNotNull(AppStart.shown(ask.getWindow().getDecorView(), root.getContext().getString(R.string.exit_demo)));
 
         // the process's own exit (System.exit, which the shutdown's listeners run) is kept out of the test JVM
         AppShutdown.clearListeners();

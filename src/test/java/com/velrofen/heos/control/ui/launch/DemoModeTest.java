@@ -44,8 +44,8 @@ public class DemoModeTest {
         View root = enterDemo();
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText(root, "Demo Kitchen"));
-        assertNotNull(AppStart.findText(root, "Demo Lounge"));
+        assertNotNull(AppStart.shown(root, "Demo Kitchen"));
+        assertNotNull(AppStart.shown(root, "Demo Lounge"));
 
         ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
         AppStart.idle(2000);
@@ -55,6 +55,6 @@ public class DemoModeTest {
         // Now shows the demo player's track, once the library reports it from its own thread
         String track = PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle();
         AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), track) != null);
-        assertNotNull(AppStart.findText(root.findViewById(R.id.animator), track));
+        assertNotNull(AppStart.shown(root.findViewById(R.id.animator), track));
     }
 }

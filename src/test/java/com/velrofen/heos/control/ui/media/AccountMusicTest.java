@@ -203,7 +203,7 @@ public class AccountMusicTest {
         assertEquals(screens.activity.getString(R.string.error_controller_service_disabled_message), ServiceScreens.notice());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Sign in
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have pandora account") != null);
-        assertNotNull(AppStart.findText(screens.page(), "I have pandora account"));
+        assertNotNull(AppStart.shown(screens.page(), "I have pandora account"));
     }
 
     /** Drags a row by its drag end (the list's right edge) onto another, as a finger does. */

@@ -59,6 +59,6 @@ public class AwaSignInTest {
         screens.openTile(ServiceType.AWA);
         screens.tapText(screens.activity.getString(R.string.awa_my_playlists));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "City Pop Selection") != null);
-        assertNotNull(AppStart.findText(screens.page(), "City Pop Selection"));
+        assertNotNull(AppStart.shown(screens.page(), "City Pop Selection"));
     }
 }

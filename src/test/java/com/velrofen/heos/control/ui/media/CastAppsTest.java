@@ -54,7 +54,7 @@ public class CastAppsTest {
         AppStart.idle(1000);
         screens.openTile(ServiceType.DRALERIX);
         assertTrue(screens.page() instanceof DraleRixRootView);
-        assertNotNull(AppStart.findText(screens.root, screens.activity.getString(R.string.google_cast_apps)));
+        assertNotNull(AppStart.shown(screens.root, screens.activity.getString(R.string.google_cast_apps)));
         assertTrue(ServiceScreens.notice().contains("(-15)")); // the cloud answers NOT_CONNECTED
     }
 }

@@ -41,7 +41,7 @@ public class DeezerPlaylistTest {
         screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
         screens.tapText("Late Night");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "So What") != null);
-        assertNotNull(AppStart.findText(screens.page(), "So What"));
+        assertNotNull(AppStart.shown(screens.page(), "So What"));
     }
 
     /** A playlist renamed in My Playlists' edit mode shows its new name there (and its row its track count). */
@@ -62,9 +62,9 @@ public class DeezerPlaylistTest {
         screens.openTile(ServiceType.DEEZER);
         screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz After Dark") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Jazz After Dark"));
+        assertNotNull(AppStart.shown(screens.page(), "Jazz After Dark"));
         assertNull(AppStart.findText(screens.page(), "Evening Jazz"));
-        assertNotNull(AppStart.findText(screens.page(), "2 Tracks")); // its row shows its track count
+        assertNotNull(AppStart.shown(screens.page(), "2 Tracks")); // its row shows its track count
     }
 
     /** A track removed from one of the user's playlists (its track page's Remove) is gone from the playlist. */
@@ -85,7 +85,7 @@ public class DeezerPlaylistTest {
         screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
         screens.tapText("Evening Jazz");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Take Five") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Take Five"));
+        assertNotNull(AppStart.shown(screens.page(), "Take Five"));
         assertNull(AppStart.findText(screens.page(), "Blue in Green"));
     }
 }

@@ -38,11 +38,11 @@ public class MoreServicesTest {
         screens.signInOAuth(ServiceType.TIDAL, "tidal");
         screens.tapText(screens.activity.getString(R.string.playlists));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz Essentials") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Jazz Essentials"));
-        assertNotNull(AppStart.findText(screens.page(), "2 Tracks"));
+        assertNotNull(AppStart.shown(screens.page(), "Jazz Essentials"));
+        assertNotNull(AppStart.shown(screens.page(), "2 Tracks"));
         screens.tapText("Jazz Essentials"); // its tracks
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Take Five") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Take Five"));
+        assertNotNull(AppStart.shown(screens.page(), "Take Five"));
     }
 
     /** Amazon Music (job 56), signed in through OAuth: its browse links lead to a station that plays on the room. */
@@ -66,7 +66,7 @@ public class MoreServicesTest {
         screens.signInForm(ServiceType.NAPSTER, "listener@example.com", "Secret99");
         screens.tapText(screens.activity.getString(R.string.featured_playlists));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Rock Anthems") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Rock Anthems"));
+        assertNotNull(AppStart.shown(screens.page(), "Rock Anthems"));
     }
 
     /** Ximalaya (job 63), signed in through OAuth: Recommended lists the albums the cloud picks. */
@@ -77,6 +77,6 @@ public class MoreServicesTest {
         screens.signInOAuth(ServiceType.XIMALAYA, "ximalaya");
         screens.tapText(screens.activity.getString(R.string.ximalaya_root_recommended));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Tales of the Night") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Tales of the Night"));
+        assertNotNull(AppStart.shown(screens.page(), "Tales of the Night"));
     }
 }

@@ -101,7 +101,7 @@ public class MusicServersTest {
         AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), "Blue Night") != null);
 
         assertEquals("Blue Night", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
-        assertNotNull(AppStart.findText(root.findViewById(R.id.animator), "Blue Night"));
+        assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "Blue Night"));
     }
 
     /** Job 40: the server's search finds a track by a part of its name; an empty search is not sent. */

@@ -41,7 +41,7 @@ public class OtherServicesTest {
         screens.signInForm(ServiceType.JUKE, "listener@example.com", "Secret99");
         screens.tapText(screens.activity.getString(R.string.genres));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Jazz"));
+        assertNotNull(AppStart.shown(screens.page(), "Jazz"));
     }
 
     /** Mood Mix (job 64), signed in with its form: its root lists the user's mixes. */
@@ -51,7 +51,7 @@ public class OtherServicesTest {
         SignIn.signIn();
         screens.signInForm(ServiceType.ELDANIX, "listener@example.com", "Secret99");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Workout Mix") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Workout Mix"));
+        assertNotNull(AppStart.shown(screens.page(), "Workout Mix"));
     }
 
     /** Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. */
@@ -69,7 +69,7 @@ public class OtherServicesTest {
         screens.openTile(ServiceType.RDIO);
         String trending = screens.activity.getString(R.string.trending);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), trending) != null);
-        assertNotNull(AppStart.findText(screens.page(), trending));
+        assertNotNull(AppStart.shown(screens.page(), trending));
     }
 
     /**
@@ -88,6 +88,6 @@ public class OtherServicesTest {
         String trending = screens.activity.getString(R.string.sound_cloud_root_trending_music);
         screens.tapText(trending);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Summer Remix") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Summer Remix"));
+        assertNotNull(AppStart.shown(screens.page(), "Summer Remix"));
     }
 }

@@ -43,7 +43,7 @@ public class PandoraDeleteStationTest {
         AppStart.idle(2000);
 
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Today's Hits Radio") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Today's Hits Radio"));
+        assertNotNull(AppStart.shown(screens.page(), "Today's Hits Radio"));
         assertNull(AppStart.findText(screens.page(), "Chill Out Radio"));
     }
 }

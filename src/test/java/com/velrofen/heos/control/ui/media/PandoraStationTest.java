@@ -36,7 +36,7 @@ public class PandoraStationTest {
         screens.tapText("Miles Davis");
 
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Miles Davis Radio") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Miles Davis Radio"));
+        assertNotNull(AppStart.shown(screens.page(), "Miles Davis Radio"));
     }
 
     /** A station renamed from its edit page (a long press's Edit) shows its new name among the user's stations. */
@@ -52,7 +52,7 @@ public class PandoraStationTest {
         screens.tap(screens.root.findViewById(R.id.caption_done));
 
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Evening Chill") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Evening Chill"));
+        assertNotNull(AppStart.shown(screens.page(), "Evening Chill"));
         assertNull(AppStart.findText(screens.page(), "Chill Out Radio"));
     }
 

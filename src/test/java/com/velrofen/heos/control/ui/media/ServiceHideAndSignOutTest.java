@@ -47,7 +47,7 @@ public class ServiceHideAndSignOutTest {
 
         openOnlineMusic(screens);
         screens.tapText("Pandora");
-        assertNotNull(AppStart.findText(screens.page(), screens.activity.getString(R.string.show_in_music_menu)));
+        assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.show_in_music_menu)));
         screens.tap(screens.root.findViewById(R.id.hide));
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.waitUntil(200, () -> screens.hasTile(ServiceType.PANDORA));
@@ -62,6 +62,6 @@ public class ServiceHideAndSignOutTest {
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.idle(2000);
         screens.openTile(ServiceType.DEEZER);
-        assertNotNull(AppStart.findText(screens.page(), "I have deezer account"));
+        assertNotNull(AppStart.shown(screens.page(), "I have deezer account"));
     }
 }

@@ -33,7 +33,7 @@ public class ServiceOAuthSignInTest {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.openTile(ServiceType.DEEZER);
-        assertNotNull(AppStart.findText(screens.page(), "I have deezer account"));
+        assertNotNull(AppStart.shown(screens.page(), "I have deezer account"));
         screens.tap(screens.root.findViewById(R.id.sign_in_layout));
         AppStart.waitUntil(200, () -> shadowOf(screens.activity).peekNextStartedActivity() != null);
         Intent browser = shadowOf(screens.activity).getNextStartedActivity();
@@ -47,6 +47,6 @@ public class ServiceOAuthSignInTest {
         system.callActivityOnResume(screens.activity);
         String flow = screens.activity.getString(R.string.deezer_root_flow);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), flow) != null);
-        assertNotNull(AppStart.findText(screens.page(), flow));
+        assertNotNull(AppStart.shown(screens.page(), flow));
     }
 }

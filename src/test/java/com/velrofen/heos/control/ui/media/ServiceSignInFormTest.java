@@ -29,7 +29,7 @@ public class ServiceSignInFormTest {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.openTile(ServiceType.PANDORA);
-        assertNotNull(AppStart.findText(screens.page(), "I have pandora account"));
+        assertNotNull(AppStart.shown(screens.page(), "I have pandora account"));
         screens.tap(screens.root.findViewById(R.id.sign_in_layout));
         assertTrue(screens.page() instanceof SignInView);
 
@@ -43,6 +43,6 @@ public class ServiceSignInFormTest {
         ((CustomEditText) screens.root.findViewById(R.id.password)).getEditText().setText("Secret99");
         screens.tap(screens.root.findViewById(R.id.next));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Chill Out Radio") != null);
-        assertNotNull(AppStart.findText(screens.page(), "Chill Out Radio"));
+        assertNotNull(AppStart.shown(screens.page(), "Chill Out Radio"));
     }
 }

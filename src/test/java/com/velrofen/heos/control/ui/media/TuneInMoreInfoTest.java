@@ -24,10 +24,10 @@ public class TuneInMoreInfoTest {
         screens.sheetAction(screens.activity.getString(R.string.more));
         String like = screens.activity.getString(R.string.you_may_also_like);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), like) != null);
-        assertNotNull(AppStart.findText(screens.page(), "KEXP 90.3"));
+        assertNotNull(AppStart.shown(screens.page(), "KEXP 90.3"));
 
         screens.tapText(like);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "KINK 101.9") != null);
-        assertNotNull(AppStart.findText(screens.page(), "KINK 101.9"));
+        assertNotNull(AppStart.shown(screens.page(), "KINK 101.9"));
     }
 }

@@ -31,6 +31,6 @@ public class TuneInPresetsTest {
         screens.openTile(ServiceType.TUNEIN);
         screens.tapText(screens.activity.getString(R.string.my_favorites_tunein_root));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "KEXP 90.3") != null);
-        assertNotNull(AppStart.findText(screens.page(), "KEXP 90.3"));
+        assertNotNull(AppStart.shown(screens.page(), "KEXP 90.3"));
     }
 }

@@ -32,6 +32,6 @@ public class TuneInRootTest {
 
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick(); // the Now tab
         AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "KEXP 90.3") != null);
-        assertNotNull(AppStart.findText(screens.page(), "KEXP 90.3"));
+        assertNotNull(AppStart.shown(screens.page(), "KEXP 90.3"));
     }
 }

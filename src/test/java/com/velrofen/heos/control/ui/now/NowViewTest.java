@@ -144,7 +144,7 @@ public class NowViewTest {
         AppStart.idle(1000);
         View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
         assertTrue(page instanceof MoreUPnPView);
-        for (String info : new String[] {"Blue Night", "Quartet Nine", "Late Hours"}) assertNotNull(AppStart.findText(page, info));
+        for (String info : new String[] {"Blue Night", "Quartet Nine", "Late Hours"}) assertNotNull(AppStart.shown(page, info));
         back(root);
     }
 
@@ -195,7 +195,7 @@ public class NowViewTest {
     @Test
     public void nowOffersNoRatingOrServiceFavouriteForAQueuedTrack() throws Exception {
         View root = openNowWithTwoSongs();
-        assertNotNull(AppStart.findText(root, "First"));
+        assertNotNull(AppStart.shown(root, "First"));
         assertNotNull(root.findViewById(R.id.fast_forward)); // the button row is built
         assertNull(root.findViewById(R.id.thumb_up_button));
         assertNull(root.findViewById(R.id.thumb_down_button));

@@ -35,6 +35,6 @@ public class SelectRoomViewTest {
         list.performItemClick(row, list.indexOfChild(row), 0);
         AppStart.idle(1000);
 
-        assertNotNull(AppStart.findText(root, "Sound options")); // the picked room's sound options
+        assertNotNull(AppStart.shown(root, "Sound options")); // the picked room's sound options
     }
 }

@@ -75,8 +75,8 @@ public class RoomsViewTest {
     @Test
     public void tappingARoomMakesItTheCurrentRoom() throws Exception {
         View root = openRooms();
-        assertNotNull(AppStart.findText(root, "Kitchen"));
-        assertNotNull(AppStart.findText(root, "Cinema"));
+        assertNotNull(AppStart.shown(root, "Kitchen"));
+        assertNotNull(AppStart.shown(root, "Cinema"));
 
         touch(root, MotionEvent.ACTION_DOWN, "Kitchen");
         touch(root, MotionEvent.ACTION_UP, "Kitchen");
@@ -84,6 +84,6 @@ public class RoomsViewTest {
 
         assertEquals(101, AppPreferences.getCurrentPlayerId());
         assertEquals(101, PlayerManager.getCurrentPlayer().getPlayerId());
-        assertNotNull(AppStart.findText(root.findViewById(R.id.tab_control), "Kitchen"));
+        assertNotNull(AppStart.shown(root.findViewById(R.id.tab_control), "Kitchen"));
     }
 }

@@ -47,7 +47,7 @@ public class AccountViewTest {
         SignIn.submit(SignIn.account("email"), "not-" + SignIn.account("password"));
         AppStart.waitUntil(500, () -> ShadowDialog.getLatestDialog() != null);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppStart.findText(notice, "Error controller operation failed (-1053)")); // USER_WRONG_PASSWORD
+        assertNotNull(AppStart.shown(notice, "Error controller operation failed (-1053)")); // USER_WRONG_PASSWORD
         assertTrue(PageStack.currentPage() instanceof SignInView.SignInPage);
         assertFalse(UserManager.isLoggedIn());
     }
@@ -113,7 +113,7 @@ public class AccountViewTest {
         AppStart.waitUntil(200, () -> !UserManager.isLoggedIn());
         SignIn.submit(SignIn.account("email"), SignIn.account("password"));
         AppStart.waitUntil(500, () -> AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)") != null);
-        assertNotNull(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)")); // USER_NOT_FOUND
+        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)")); // USER_NOT_FOUND
         assertFalse(UserManager.isLoggedIn());
     }
 }

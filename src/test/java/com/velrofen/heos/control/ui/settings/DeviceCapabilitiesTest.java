@@ -99,8 +99,8 @@ public class DeviceCapabilitiesTest {
         assertNull(AppStart.findText(root, "Pool"));
         tapRow(root, "Backyard Drive");
         assertTrue(PageStack.currentPage() instanceof DriveMembersPage);
-        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.zone) + " 1"));
-        assertNotNull(AppStart.findText(root, "Patio"));
+        assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.zone) + " 1"));
+        assertNotNull(AppStart.shown(root, "Patio"));
         tapRow(root, "Pool");
 
         assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage);
@@ -184,14 +184,14 @@ public class DeviceCapabilitiesTest {
     public void balanceSliderMovesTheBalanceRight() throws Exception {
         View root = openDevice("Basement");
         Context c = root.getContext();
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, c.getString(R.string.balance)).getParent(), c.getString(R.string.balanceCenter_c)));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, c.getString(R.string.balance)).getParent(), c.getString(R.string.balanceCenter_c)));
         tapRow(root, c.getString(R.string.balance));
         drag(root, R.id.balance_seek, 15);
 
         assertEquals(15, DeviceRegistry.getDevice(124).getAudioConfig().getBalance());
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, c.getString(R.string.balance)).getParent(), c.getString(R.string.balanceRight_c)));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, c.getString(R.string.balance)).getParent(), c.getString(R.string.balanceRight_c)));
     }
 
     /** Job 76, output mode: dual mono is set on the receiver and named on its row. */
@@ -205,7 +205,7 @@ public class DeviceCapabilitiesTest {
         assertEquals(AudioConfigCapability.OutputMode.OUTPUT_MODE_MONO, DeviceRegistry.getDevice(124).getAudioConfig().getOutputMode());
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, c.getString(R.string.output_mode)).getParent(), c.getString(R.string.output_mode_dual_mono)));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, c.getString(R.string.output_mode)).getParent(), c.getString(R.string.output_mode_dual_mono)));
     }
 
     /** Job 76, impedance: Speakers › Impedance › 4 ohms is set on the receiver. */

@@ -26,9 +26,9 @@ public class DeviceRenameTest {
         root.findViewById(R.id.caption_done).performClick();
         AppStart.idle(1500);
 
-        assertNotNull(AppStart.findText(root, "Pantry"));
+        assertNotNull(AppStart.shown(root, "Pantry"));
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText(root.findViewById(R.id.list), "Pantry"));
+        assertNotNull(AppStart.shown(root.findViewById(R.id.list), "Pantry"));
     }
 }

@@ -51,7 +51,7 @@ public class DeviceRowsTest {
         assertFalse(DeviceRegistry.getDevice(115).getTranscodeStatus());
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, "Quality").getParent(), "High"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Quality").getParent(), "High"));
     }
 
     /** Drags a slider to the value and lets go, as a finger does. */

@@ -56,7 +56,7 @@ public class DeviceSpeakersTest {
         AppStart.idle(1000);
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText(root, "120" + root.getContext().getString(R.string.hertz_abbrev)));
+        assertNotNull(AppStart.shown(root, "120" + root.getContext().getString(R.string.hertz_abbrev)));
     }
 
     /** Job 79: Speakers › Center: enabled, crossover 120 Hz: the AV receiver holds both. */

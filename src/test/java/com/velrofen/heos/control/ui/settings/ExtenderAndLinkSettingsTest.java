@@ -40,7 +40,7 @@ public class ExtenderAndLinkSettingsTest {
     @Test
     public void extenderOnWiFiOffersAccessPointModeThroughTheCableWizard() throws Exception {
         View root = openDevice("Hall");
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, "Mode").getParent(), "Extender"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Mode").getParent(), "Extender"));
         tapRow(root, "Mode");
         tapRow(root, "Access point");
 
@@ -59,6 +59,6 @@ public class ExtenderAndLinkSettingsTest {
         assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_TRIGGER, DeviceRegistry.getDevice(106).getExternalDevice().getControlOption());
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, "External control").getParent(), "Control method trigger"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "External control").getParent(), "Control method trigger"));
     }
 }

@@ -55,13 +55,13 @@ public class GroupOptionsViewTest {
         openGroupInRoomsEditMode(root, left, right, "Kitchen");
 
         View row = AppStart.findText(root, "Stereo pair");
-        assertNotNull(AppStart.findText((View) row.getParent(), "On"));
+        assertNotNull(AppStart.shown((View) row.getParent(), "On"));
         ListView list = root.findViewById(R.id.list);
         list.performItemClick((View) row.getParent(), list.indexOfChild((View) row.getParent()), 0);
         AppStart.waitUntil(500, () -> left.getGroupStatus(false) == AiosDevice.GroupStatus.GS_NONE
                 && AppStart.findText(root, "Living Room") != null);
 
         assertEquals(AiosDevice.GroupStatus.GS_NONE, left.getGroupStatus(false));
-        assertNotNull(AppStart.findText(root, "Living Room")); // back on Rooms, a room of its own again
+        assertNotNull(AppStart.shown(root, "Living Room")); // back on Rooms, a room of its own again
     }
 }

@@ -42,9 +42,9 @@ public class PlayersViewTest {
         password.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE); // the keyboard's Done
         AppStart.idle(1000);
         assertTrue(root.findViewById(R.id.animator).findViewById(R.id.list).getParent() instanceof PlayersView);
-        assertNotNull(AppStart.findText(root, "Kitchen"));
-        assertNotNull(AppStart.findText(root, "Living Room"));
-        assertNotNull(AppStart.findText(root, "Cinema"));
+        assertNotNull(AppStart.shown(root, "Kitchen"));
+        assertNotNull(AppStart.shown(root, "Living Room"));
+        assertNotNull(AppStart.shown(root, "Cinema"));
     }
 
     /** Volume limit stands for the device's value rows (orientation, line-out level: a page of options, a setter). */
@@ -57,7 +57,7 @@ public class PlayersViewTest {
         assertEquals(90, DeviceRegistry.getDevice(101).getVolumeLimit());
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText(root, "90%"));
+        assertNotNull(AppStart.shown(root, "90%"));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class PlayersViewTest {
         root.findViewById(R.id.caption_edit).performClick();
         AppStart.idle(1000);
         assertEquals("Vinyl", DeviceRegistry.getDevice(101).getQuickSelect().getQuickSelectName(2));
-        assertNotNull(AppStart.findText(root, "Vinyl"));
+        assertNotNull(AppStart.shown(root, "Vinyl"));
     }
 
     /** The audio switches (source direct, bass boost) go to the device's audio settings; source direct turns bass off. */
@@ -101,6 +101,6 @@ public class PlayersViewTest {
         AppStart.idle(1000);
 
         assertEquals(ConfigDevice.Placement.PLACEMENT_TABLE, DeviceRegistry.getDevice(102).getPlacement());
-        assertNotNull(AppStart.findText(root, "Location lsavr bar table"));
+        assertNotNull(AppStart.shown(root, "Location lsavr bar table"));
     }
 }

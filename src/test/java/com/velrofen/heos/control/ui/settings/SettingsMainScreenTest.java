@@ -39,6 +39,7 @@ public class SettingsMainScreenTest {
 
     /** Taps the shown view with this text: its clickable ancestor, or its row in a list (what a tap on the row does). */
     public static void tap(View root, String text) {
+        AppStart.waitUntil(300, () -> AppStart.findText(root, text) != null); // the app's threads may bring it late
         View v = AppStart.findText(root, text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -93,7 +94,7 @@ public class SettingsMainScreenTest {
     @Test
     public void productionBuildHasNoBetaOrDevelopmentPages() throws Exception {
         View root = openSettings();
-        assertNotNull(AppStart.findText(root, "Help"));
+        assertNotNull(AppStart.shown(root, "Help"));
         assertNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.beta_build_only)));
         assertNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.dev_settings)));
     }

@@ -64,6 +64,6 @@ public class SourcesCastTest {
         tapRow(root, "Google cast");
         assertTrue(page(root) instanceof DraleRixSettingsView);
         tapRow(root, "Legal info");
-        assertNotNull(AppStart.findText(root, "Open source licenses"));
+        assertNotNull(AppStart.shown(root, "Open source licenses"));
     }
 }

@@ -60,7 +60,7 @@ public class SourcesViewTest {
         tapRow(root, "Online music");
         assertTrue(page(root) instanceof ServicesView);
         for (String shown : new String[] {"TuneIn", "Deezer"}) {
-            assertNotNull(AppStart.findText(root, shown));
+            assertNotNull(AppStart.shown(root, shown));
         }
 
         tapRow(root, "Pandora");
@@ -70,12 +70,12 @@ public class SourcesViewTest {
         ((CustomEditText) root.findViewById(R.id.password)).getEditText().setText("Secret99");
         root.findViewById(R.id.next).performClick();
         AppStart.waitUntil(200, () -> page(root) instanceof ServicesView && AppStart.findText(root, "listener@example.com") != null);
-        assertNotNull(AppStart.findText(page(root), "listener@example.com")); // Pandora's row shows its user
+        assertNotNull(AppStart.shown(page(root), "listener@example.com")); // Pandora's row shows its user
         tapRow(root, "Pandora");
         root.findViewById(R.id.sign_out).performClick();
         AccountViewTest.confirm(); // Yes
         AppStart.waitUntil(200, () -> AppStart.findText(page(root), "I have pandora account") != null); // the app reopens it signed out
-        assertNotNull(AppStart.findText(page(root), "I have pandora account"));
+        assertNotNull(AppStart.shown(page(root), "I have pandora account"));
         back(root, () -> page(root) instanceof ServicesView && AppStart.findText(root, "Pandora") != null);
         TextView status = ((View) AppStart.findText(root, "Pandora").getParent()).findViewById(R.id.status);
         assertEquals(root.getContext().getString(R.string.sign_in), status.getText().toString());
@@ -90,7 +90,7 @@ public class SourcesViewTest {
 
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputsAllDevicesView);
         for (String shown : new String[] {"Speakers source inputs", "Kitchen", "Sound Bars", "Living Room", "AV Receivers", "Cinema"}) {
-            assertNotNull(AppStart.findText(root, shown));
+            assertNotNull(AppStart.shown(root, shown));
         }
     }
 
@@ -103,7 +103,7 @@ public class SourcesViewTest {
         View root = openInputs("Living Room");
         assertTrue(page(root) instanceof InputsSelectedDeviceView);
         for (String shown : new String[] {"AUX", "Optical", "HDMI ARC"}) {
-            assertNotNull(AppStart.findText(root, shown));
+            assertNotNull(AppStart.shown(root, shown));
         }
 
         tapRow(root, "Optical");
@@ -112,11 +112,11 @@ public class SourcesViewTest {
         root.findViewById(R.id.caption_done).performClick();
         waitForDevice(() -> page(root) instanceof InputMenuView && AppStart.findText(root, "Turntable") != null);
         assertTrue(page(root) instanceof InputMenuView);
-        assertNotNull(AppStart.findText(root, "Turntable"));
+        assertNotNull(AppStart.shown(root, "Turntable"));
 
         back(root, () -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "Turntable") != null);
         assertTrue(page(root) instanceof InputsSelectedDeviceView);
-        assertNotNull(AppStart.findText(root, "Turntable"));
+        assertNotNull(AppStart.shown(root, "Turntable"));
     }
 
     /** Inputs › a device › an input › Hide input: the device keeps the input hidden, shown when the input is opened again. */

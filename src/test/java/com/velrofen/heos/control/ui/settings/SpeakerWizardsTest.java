@@ -62,18 +62,18 @@ public class SpeakerWizardsTest {
 
         tapRow(root, c.getString(R.string.surround_wired));
         next(root);
-        assertNotNull(AppStart.findText(root, c.getString(R.string.speaker_page_title_surround_right_wired)));
+        assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_surround_right_wired)));
         next(root);
-        assertNotNull(AppStart.findText(root, c.getString(R.string.speaker_page_title_surround_left_wired)));
+        assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_surround_left_wired)));
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText(root, c.getString(R.string.speaker_page_title_surround_right_wired)));
+        assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_surround_right_wired)));
         next(root);
         next(root);
 
         assertTrue(DeviceRegistry.getDevice(113).getSurroundSpeaker()
                 .isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT));
-        assertNotNull(AppStart.findText(root, c.getString(R.string.surrounds)));
+        assertNotNull(AppStart.shown(root, c.getString(R.string.surrounds)));
     }
 
     /**

@@ -68,7 +68,7 @@ public class ToneControlScreenTest {
 
         assertEquals(ToneControlOption.TONE_CONTROL_OPTION_TILT, DeviceRegistry.getDevice(114).getAudioConfig().getToneControlOption());
         back(root);
-        assertNotNull(AppStart.findText(root, "Tilt"));
+        assertNotNull(AppStart.shown(root, "Tilt"));
     }
 
     private static View checkMark(View root, String row) {

@@ -72,7 +72,7 @@ public class TvSettingsTest {
     public void defaultInputAndAutoplayAreSetOnTheSoundbar() throws Exception {
         View root = openDevice("TV Room");
         tapRow(root, root.getContext().getString(R.string.tv_input));
-        assertNotNull(AppStart.findText(root, "TV (HDMI ARC)")); // the input it is set to, by the name it gives
+        assertNotNull(AppStart.shown(root, "TV (HDMI ARC)")); // the input it is set to, by the name it gives
 
         tapRow(root, root.getContext().getString(R.string.default_input));
         tapRow(root, "Optical");
@@ -83,7 +83,7 @@ public class TvSettingsTest {
 
         assertEquals(TVConfigCapability.TVInput.TV_OPTICAL, tv().getTvInput());
         assertTrue(tv().getAutoPlayMode());
-        assertNotNull(AppStart.findText(root, "Optical"));
+        assertNotNull(AppStart.shown(root, "Optical"));
     }
 
     /**
@@ -155,11 +155,11 @@ public class TvSettingsTest {
         AppStart.idle(1000);
         root.findViewById(R.id.next).performClick(); // past how learning works
         AppStart.idle(1000);
-        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_volume_up)));
+        assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.learn_volume_up)));
         pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_UP, () -> AppStart.findText(root, root.getContext().getString(R.string.learn_volume_down)) != null);
-        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_volume_down)));
+        assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.learn_volume_down)));
         pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_DOWN, () -> AppStart.findText(root, root.getContext().getString(R.string.learn_mute)) != null);
-        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.learn_mute)));
+        assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.learn_mute)));
         pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_MUTE, () -> root.findViewById(R.id.next).isEnabled());
 
         View next = root.findViewById(R.id.next);
@@ -167,7 +167,7 @@ public class TvSettingsTest {
         next.performClick();
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof TestRemoteView.ViewFactory);
-        assertNotNull(AppStart.findText(root, root.getContext().getString(R.string.analog_device_bar_test_your_remote)));
+        assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.analog_device_bar_test_your_remote)));
         assertTrue(tv().isIrKeyRecorded(TVConfigCapability.IRKey.IR_VOL_MUTE));
         root.findViewById(R.id.next).performClick(); // the remote works
         AppStart.idle(1000);

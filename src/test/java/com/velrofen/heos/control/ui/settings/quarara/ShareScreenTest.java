@@ -38,7 +38,7 @@ public class ShareScreenTest {
         tap(root, "Yes");
         AppStart.waitUntil(500, () -> support.openSession() != null && AppStart.findText(root, support.openSession()) != null);
         String number = support.openSession();
-        assertNotNull(AppStart.findText(AppStart.viewOf(root, NumberGenerationScreen.class), number));
+        assertNotNull(AppStart.shown(AppStart.viewOf(root, NumberGenerationScreen.class), number));
 
         root.findViewWithTag(Bootstrap.Tags.CLOSE).performClick();
         tap(root, "End");

@@ -38,7 +38,7 @@ public class NetworkSharesViewTest {
         View root = openSettings();
         tap(root, "Music sources");
         tap(root, "Network shares");
-        assertNotNull(AppStart.findText(root, "Network share error share empty list"));
+        assertNotNull(AppStart.shown(root, "Network share error share empty list"));
         root.findViewById(R.id.new_playlist).performClick();
         AppStart.idle(1000);
         tap(root, "Study");
@@ -58,7 +58,7 @@ public class NetworkSharesViewTest {
         AppStart.waitUntil(100, () -> AppStart.findText(root, indexed) != null); // the device reports on its own thread
         for (String detail : new String[] {"Study", "\\\\nas\\music", indexed}) assertNotNull(detail, AppStart.findText(root, detail));
         tap(root, root.getContext().getString(R.string.reindex));
-        assertNotNull(AppStart.findText(root, indexed));
+        assertNotNull(AppStart.shown(root, indexed));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppStart.idle(1000);
@@ -69,7 +69,7 @@ public class NetworkSharesViewTest {
         AppStart.idle(2000);
 
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
-        assertNotNull(AppStart.findText(root, "Network share error share empty list"));
+        assertNotNull(AppStart.shown(root, "Network share error share empty list"));
     }
 
     /** A share on a host that does not answer: the device fails to connect and the app drops the share. */
@@ -79,7 +79,7 @@ public class NetworkSharesViewTest {
         AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() != null
                 && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add") != null);
 
-        assertNotNull(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add"));
+        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add"));
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
     }
 }

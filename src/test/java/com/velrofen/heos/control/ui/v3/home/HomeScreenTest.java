@@ -122,9 +122,9 @@ public class HomeScreenTest {
         View root = launchNewUi().getWindow().getDecorView();
 
         ViewGroup tabs = root.findViewById(R.id.tab_control);
-        assertNotNull(AppStart.findText(tabs.getChildAt(0), "Home"));
-        assertNotNull(AppStart.findText(tabs.getChildAt(1), "Rooms"));
-        assertNotNull(AppStart.findText(tabs.getChildAt(2), "Search"));
+        assertNotNull(AppStart.shown(tabs.getChildAt(0), "Home"));
+        assertNotNull(AppStart.shown(tabs.getChildAt(1), "Rooms"));
+        assertNotNull(AppStart.shown(tabs.getChildAt(2), "Search"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.nowplay_banner_layout).getVisibility());
         assertTrue(PageStack.currentPage() instanceof HomeScreenController);
         assertNotNull(findNode(root, "Home")); // Home's title bar, composed

@@ -127,7 +127,7 @@ public class SignedInHomeTest {
         click(root, "KEXP 90.3");
         AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
         assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
-        assertNotNull(AppStart.findText(root, "KEXP 90.3")); // Now Playing's title (Home's tiles are composed)
+        assertNotNull(AppStart.shown(root, "KEXP 90.3")); // Now Playing's title (Home's tiles are composed)
 
         backHome(root);
         assertEquals("KEXP 90.3", home().getRecentList().get(0).getHeading());
@@ -164,7 +164,7 @@ public class SignedInHomeTest {
 
         AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
         assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
-        assertNotNull(AppStart.findText(root, "KEXP 90.3"));
+        assertNotNull(AppStart.shown(root, "KEXP 90.3"));
         assertFalse(sheet.isAdded());
     }
 
@@ -295,7 +295,7 @@ public class SignedInHomeTest {
         AppStart.idle(1000);
 
         View queue = AppStart.viewOf(root, QueueScreen.class);
-        assertNotNull(AppStart.findText(queue, "Jazz24"));
+        assertNotNull(AppStart.shown(queue, "Jazz24"));
         View row = AppStart.findText(queue, "KEXP 90.3");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();

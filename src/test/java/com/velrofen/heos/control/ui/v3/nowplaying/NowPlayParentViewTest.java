@@ -49,7 +49,7 @@ public class NowPlayParentViewTest {
         View panel = openPanel(HomeScreenTest.launchNewUi().getWindow().getDecorView(), R.id.controlbar_queue);
 
         assertTrue(panel instanceof QueueScreen);
-        assertNotNull(AppStart.findText(panel, "Empty queue info"));
+        assertNotNull(AppStart.shown(panel, "Empty queue info"));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class NowPlayParentViewTest {
         AppStart.waitUntil(500, () -> AppStart.findText(panel, "Cinema") != null && AppStart.findText(panel, "30") != null);
 
         assertTrue(panel instanceof SoundOptionsScreen);
-        assertNotNull(AppStart.findText(panel, "Cinema"));
-        assertNotNull(AppStart.findText(panel, "30"));
+        assertNotNull(AppStart.shown(panel, "Cinema"));
+        assertNotNull(AppStart.shown(panel, "30"));
     }
 }

@@ -62,12 +62,13 @@ public class NetworkSetupStepTest {
         tap(root, "My devices");
         tap(root, "Study");
         tap(root, "Network");
-        assertNotNull(AppStart.findText(root, "Home"));
+        AppStart.waitUntil(300, () -> AppStart.findText(root, "Home") != null); // the speaker's scan answers late
+        assertNotNull(AppStart.shown(root, "Home"));
         tap(root, "Office");
 
         submitPassword(root, "short12");
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppStart.findText(notice, "Error controller password too short message"));
+        assertNotNull(AppStart.shown(notice, "Error controller password too short message"));
         ShadowDialog.getLatestDialog().dismiss();
         AppStart.viewOf(root, PasswordView.class).findViewById(R.id.caption_back).performClick();
         AppStart.idle(1500);
@@ -75,7 +76,7 @@ public class NetworkSetupStepTest {
         tap(root, "Office");
 
         submitPassword(root, "longenough");
-        assertNotNull(AppStart.findText(root, "Network device join message min 2"));
+        assertNotNull(AppStart.shown(root, "Network device join message min 2"));
         assertTrue(PageStack.currentPage().getClass().getName().contains("VerifyTimeoutStep"));
         WirelessProfile profile = DeviceRegistry.getDevice(104).getWirelessProfile(false);
         assertEquals("Office", profile.getSsid());
@@ -84,6 +85,6 @@ public class NetworkSetupStepTest {
         Players.rejoin(104); // the speaker joins the new network, where the library finds it again
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);
         assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage); // the wizard is done, back on the speaker
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, "Network").getParent(), "Office"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Office"));
     }
 }

@@ -52,11 +52,11 @@ public class NetworkWiredToWifiTest {
         page.findViewById(R.id.done).performClick();
         // the speaker connects with the new profile while its password is checked, then asks for its cable
         AppStart.waitUntil(200, () -> AppStart.findText(root, "Disconnect wired") != null);
-        assertNotNull(AppStart.findText(root, "Disconnect wired"));
+        assertNotNull(AppStart.shown(root, "Disconnect wired"));
 
         Players.unplugCable(104); // the speaker goes over to the Wi-Fi network it was given
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);
         assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage); // the wizard is done, back on the speaker
-        assertNotNull(AppStart.findText((View) AppStart.findText(root, "Network").getParent(), "Office"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Office"));
     }
 }

@@ -58,14 +58,14 @@ public class SelectModelFlowTest {
         assertTrue(PageStack.currentPage() instanceof SelectModelScreen);
         tapRow(root, 0); // the first brand (an icon cell)
         tapRow(root, 0); // its first category
-        assertNotNull(AppStart.findText(root, "Denon Home 150"));
+        assertNotNull(AppStart.shown(root, "Denon Home 150"));
         tapRow(root, 0);
 
         // The model's first method (Bluetooth LE) opens; its link offers the other methods.
-        assertNotNull(AppStart.findText(root, "Setup entry wireless title"));
+        assertNotNull(AppStart.shown(root, "Setup entry wireless title"));
         AppStart.findText(root, "Select a different setup method").performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.findText(root, "Ble fallbacks wps"));
-        assertNotNull(AppStart.findText(root, "Ble fallbacks eth"));
+        assertNotNull(AppStart.shown(root, "Ble fallbacks wps"));
+        assertNotNull(AppStart.shown(root, "Ble fallbacks eth"));
     }
 }

@@ -57,7 +57,7 @@ public class WelcomeWizardTest {
         tap(root, "Heos account");
         tap(root, "new user");
         tap(root, "why create");
-        assertNotNull(AppStart.findText(root, "User privacy explanation"));
+        assertNotNull(AppStart.shown(root, "User privacy explanation"));
         back(root, PrivacyInfoView.class);
 
         ((TextView) root.findViewById(R.id.username)).setText("not-an-email");
@@ -79,7 +79,7 @@ public class WelcomeWizardTest {
         root.findViewById(R.id.accept).performClick();
         AccountViewTest.confirm();
         AppStart.waitUntil(200, () -> AppStart.findText(root, "Account created") != null);
-        assertNotNull(AppStart.findText(root, "Account created"));
+        assertNotNull(AppStart.shown(root, "Account created"));
         assertEquals("new@example.com", UserManager.getUser().getMetadata(User.UserAttrs.USER_EMAIL));
     }
 
