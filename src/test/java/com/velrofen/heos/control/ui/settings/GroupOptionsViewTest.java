@@ -54,7 +54,7 @@ public class GroupOptionsViewTest {
         right.setGroupChannel(AiosDevice.GroupChannel.GC_STEREO_RIGHT);
         openGroupInRoomsEditMode(root, left, right, "Kitchen");
 
-        View row = AppStart.findText(root, "Stereo pair");
+        View row = AppStart.shown(root, "Stereo pair"); // the group's rows follow its members' reports
         assertNotNull(AppStart.shown((View) row.getParent(), "On"));
         ListView list = root.findViewById(R.id.list);
         list.performItemClick((View) row.getParent(), list.indexOfChild((View) row.getParent()), 0);

@@ -32,7 +32,7 @@ public class GroupSurroundOptionsViewTest {
         rear.setGroupChannel(AiosDevice.GroupChannel.GC_SURROUND_REAR_STEREO);
         GroupOptionsViewTest.openGroupInRoomsEditMode(root, bar, rear, "Living Room");
 
-        View row = (View) AppStart.findText(root, "Remove surrounds").getParent();
+        View row = (View) AppStart.shown(root, "Remove surrounds").getParent(); // once the group's members are reported
         ListView list = root.findViewById(R.id.list);
         list.performItemClick(row, list.indexOfChild(row), 0);
         AppStart.idle(1000);

@@ -36,11 +36,13 @@ public class SourcesViewTest {
     public void thisPhoneSwitchedOffStopsThePhonesServer() throws Exception {
         View root = openSettings();
         tapRow(root, "Music sources");
+        AppStart.waitUntil(200, LocalService::isServerRunning); // the app starts and stops it on its own thread
         assertTrue(LocalService.isServerRunning());
 
         CompoundButton thisPhone = ((View) AppStart.findText(root, "This Phone").getParent()).findViewById(R.id.icon);
         thisPhone.performClick();
         AppStart.idle(2000);
+        AppStart.waitUntil(200, () -> !LocalService.isServerRunning());
         assertFalse(AppPreferences.getThisPhone());
         assertFalse(LocalService.isServerRunning());
         assertFalse(thisPhone.isChecked());

@@ -37,7 +37,7 @@ public class CinemaWizardTest {
     public void unconfiguredSoundbarGetsTheCinemaWizardProposedAndSetUp() throws Exception {
         System.setProperty("nativestub.devices", "newtvbar");
         View root = AppStart.launch().getWindow().getDecorView();
-        AppStart.idle(11_000); // the proposal comes 10 s after the soundbar is found
+        AppStart.waitUntil(1000, () -> PageStack.currentPage() instanceof FirstConfigureView.FirstConfigureViewFactory); // the proposal comes 10 s after the soundbar is found
 
         assertTrue(PageStack.currentPage() instanceof FirstConfigureView.FirstConfigureViewFactory);
         root.findViewById(R.id.cont).performClick(); // Continue
