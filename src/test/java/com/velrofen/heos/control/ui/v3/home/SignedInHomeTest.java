@@ -10,10 +10,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -34,9 +40,11 @@ import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
+import com.velrofen.heos.phone.ui.EntryActionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -44,6 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import actionsheet.MenuAction;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerManager;
 import app.home.HomeState;
@@ -196,6 +205,45 @@ public class SignedInHomeTest {
         assertNotNull(findNode(root, "Add More Music"));
         assertEquals("[PANDORA, SPOTIFY, TUNEIN, DEEZER, AWA]",
                 services.getState().getMspList().stream().map(ButtonTileState::getTile).collect(Collectors.toList()).toString());
+    }
+
+    /**
+     * Home's highlighted TuneIn (See all) opens TuneIn's page; a station's action sheet there adds it to HEOS Favourites, and Home,
+     * shown again, has it in its Favourites row (job 47; the new Now Playing's favourite button is off by design).
+     */
+    @Test
+    public void aStationAddedFromItsServicePageIsInHomesFavourites() throws Exception {
+        View root = signIn();
+        String empty = "Your favorited radio stations will appear here."; // Home's empty Favourites row
+        assertNotNull(findNode(root, empty));
+        tapBeside(root, "Music Services");
+        tapBeside(root, "TuneIn"); // its star: Home highlights TuneIn
+        backHome(root);
+        click(root, "See all TuneIn");
+        for (String row : new String[] {root.getContext().getString(R.string.local_radio_tunein_root), "KEXP 90.3"}) {
+            View view = AppStart.shown(root, row);
+            while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+            AppStart.idle(1000);
+        }
+        Activity activity = (Activity) ViewHandlerProvider.getHandler();
+        AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivityForResult() != null); // the station's sheet
+        Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
+        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
+        String add = activity.getString(R.string.add_to_heos_favourites_station);
+        for (int i = 0; i < actions.getCount(); i++) {
+            if (((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(add)) actions.performItemClick(null, i, i);
+        }
+        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
+        AppStart.idle(1000);
+
+        backHome(root);
+        AppStart.waitUntil(5000, () -> !home().getFavouriteStationList().isEmpty());
+        assertEquals("KEXP 90.3", home().getFavouriteStationList().get(0).getHeading());
+        AppStart.waitUntil(500, () -> findNode(root, empty) == null);
+        assertNull(findNode(root, empty));
     }
 
     /** Taps the nearest thing beside the text that takes a tap, after it (a title's Edit) or else before (a row's icon). */
