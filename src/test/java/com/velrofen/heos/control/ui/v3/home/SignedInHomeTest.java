@@ -283,6 +283,7 @@ public class SignedInHomeTest {
         assertTrue(PageStack.currentPage() instanceof EditMusicServicesPage);
         tapBeside(root, "TuneIn"); // its star
         backHome(root);
+        AppStart.waitUntil(500, () -> "TuneIn".equals(home().getHighlightedMspState().getServiceName())); // loads after the rows
         assertEquals("TuneIn", home().getHighlightedMspState().getServiceName());
         assertNotNull(findNode(root, "Trending"));
         click(root, "See all TuneIn");
