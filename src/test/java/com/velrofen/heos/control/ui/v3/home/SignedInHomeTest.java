@@ -311,6 +311,8 @@ public class SignedInHomeTest {
         AppStart.idle(1000);
         click(root, "Jazz24");
         backHome(root);
+        AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer().getActiveEntry() != null
+                && "Jazz24".equals(PlayerManager.getCurrentPlayer().getActiveEntry().getTitle()));
         assertEquals("Jazz24", PlayerManager.getCurrentPlayer().getActiveEntry().getTitle());
 
         slot = rowAfter(root, home().getQuickSelectTitle()).getChildren().get(0);
