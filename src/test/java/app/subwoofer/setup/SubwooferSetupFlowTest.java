@@ -68,6 +68,7 @@ public class SubwooferSetupFlowTest {
         tap(root, "Lounge");
         root.findViewById(R.id.next).performClick();
         AppStart.idle(3000);
+        AppStart.waitUntil(500, () -> AppStart.viewOf(root, ConfigureSubView.class) != null); // once the library has grouped them
 
         assertTrue(AiosDeviceManager.getDevice(106).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
         View next = AppStart.viewOf(root, ConfigureSubView.class).findViewById(R.id.next);

@@ -34,6 +34,7 @@ public class DeezerPlaylistTest {
         screens.tap(screens.root.findViewById(R.id.new_playlist));
         ((CustomEditText) screens.root.findViewById(R.id.playlist_name)).getEditText().setText("Late Night");
         screens.tap(screens.root.findViewById(R.id.caption_done));
+        AppStart.waitUntil(200, () -> screens.page().findViewById(R.id.playlist_name) == null); // the cloud's answer leaves the page
 
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // Music, back to Deezer's root
         AppStart.idle(1000);
@@ -56,6 +57,7 @@ public class DeezerPlaylistTest {
         screens.tapText("Evening Jazz");
         ((CustomEditText) screens.root.findViewById(R.id.playlist_name)).getEditText().setText("Jazz After Dark");
         screens.tap(screens.root.findViewById(R.id.caption_done));
+        AppStart.waitUntil(200, () -> screens.page().findViewById(R.id.playlist_name) == null); // the cloud's answer leaves the page
 
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // Music, back to Deezer's root
         AppStart.idle(1000);
@@ -78,6 +80,7 @@ public class DeezerPlaylistTest {
         screens.tapText("Blue in Green");
         screens.sheetAction(screens.activity.getString(R.string.view_track_information));
         screens.tapText(screens.activity.getString(R.string.remove_from_my_playlists));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), screens.activity.getString(R.string.remove_from_my_playlists)) == null);
 
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // Music, back to Deezer's root
         AppStart.idle(1000);

@@ -90,6 +90,7 @@ final class ServiceScreens {
 
     /** The message of the notice on screen. */
     static String notice() {
+        AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // the cloud's answer brings it
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

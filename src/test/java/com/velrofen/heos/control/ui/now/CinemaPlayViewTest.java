@@ -162,6 +162,7 @@ public class CinemaPlayViewTest {
         newUiCinemaPanel().binding.mediaLayout.performClick(); // its input source row
         AppStart.idle(1000);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStart.waitUntil(200, () -> AppStart.findText(sheet, "HDMI 1") != null); // the soundbar's inputs come on the library's thread
         assertNull(AppStart.findText(sheet, "Optical"));
         View row = AppStart.findText(sheet, "HDMI 1");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();

@@ -112,6 +112,7 @@ public class QueueViewTest {
         ((TextView) root.findViewById(R.id.playlist_name)).setText(name);
         root.findViewById(R.id.caption_done).performClick();
         AppStart.idle(1000);
+        AppStart.waitUntil(500, () -> root.findViewById(R.id.playlist_name) == null); // saved, the cloud's answer leaves the page
         NowViewTest.back(root); // flips back to the play view
     }
 

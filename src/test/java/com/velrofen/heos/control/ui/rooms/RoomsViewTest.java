@@ -40,11 +40,13 @@ public class RoomsViewTest {
 
     /** Holds a room until the long press starts its drag, moves it over the target room and lets go there. */
     public static void drag(View root, String room, String target) {
+        int rooms = ((ViewGroup) root.findViewById(R.id.scroll)).getChildCount();
         touch(root, MotionEvent.ACTION_DOWN, room);
         AppStart.idle(1000);
         touch(root, MotionEvent.ACTION_MOVE, target);
         touch(root, MotionEvent.ACTION_UP, target);
         AppStart.idle(2000);
+        AppStart.waitUntil(200, () -> ((ViewGroup) root.findViewById(R.id.scroll)).getChildCount() < rooms); // grouped on the library's thread
     }
 
     /** Two fingers on the room list, from the given distance apart to the other, as a pinch or a spread. */

@@ -41,6 +41,8 @@ public class SignedOutHomeTest {
         RoomsViewTest.touch(root, MotionEvent.ACTION_DOWN, "Kitchen");
         RoomsViewTest.touch(root, MotionEvent.ACTION_UP, "Kitchen");
         AppStart.idle(1000);
+        AppStart.waitUntil(200, () -> "Kitchen".equals(HomeStateHolder.getInstance().getHomeState().getDeviceName())
+                && HomeStateHolder.getInstance().getHomeState().getQuickSelectList().size() == 6); // Home follows on its own threads
 
         HomeState home = HomeStateHolder.getInstance().getHomeState();
         assertEquals("Kitchen", home.getDeviceName());
@@ -59,6 +61,7 @@ public class SignedOutHomeTest {
 
         SignedInHomeTest.pullDown(root);
         AppStart.idle(1000);
+        AppStart.waitUntil(200, () -> HomeStateHolder.getInstance().getRefreshing()); // Home refreshes on its own threads
 
         assertTrue(HomeStateHolder.getInstance().getRefreshing());
         assertTrue(HomeStateHolder.getInstance().getHomeState().getColdLoading());
