@@ -81,6 +81,7 @@ public class SubwooferSetupFlowTest {
         // Next on the last step ends the flow: Rooms again, where the subwoofer is no room of its own now
         assertTrue(PageStack.currentPage() instanceof RoomsPage);
         assertNotNull(AppStart.shown(root.findViewById(R.id.scroll), "Lounge"));
+        AppStart.waitUntil(200, () -> AppStart.findText(root.findViewById(R.id.scroll), "Sub") == null); // the list follows the group on the library's thread
         assertNull(AppStart.findText(root.findViewById(R.id.scroll), "Sub"));
     }
 }

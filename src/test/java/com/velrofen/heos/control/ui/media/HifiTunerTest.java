@@ -83,6 +83,8 @@ public class HifiTunerTest {
     @Test
     public void cdTilePlaysTheCdDrive() throws Exception {
         play(ServiceType.HIFICD);
+        AppStart.waitUntil(500, () -> PlayerManager.getActivePlayer().getActiveEntry() != null
+                && "CD".equals(PlayerManager.getActivePlayer().getActiveEntry().getTitle())); // Now hears of it on the library's thread
 
         assertEquals("CD", PlayerManager.getActivePlayer().getActiveEntry().getTitle());
     }

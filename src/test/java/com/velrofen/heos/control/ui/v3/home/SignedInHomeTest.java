@@ -130,6 +130,7 @@ public class SignedInHomeTest {
         assertNotNull(AppStart.shown(root, "KEXP 90.3")); // Now Playing's title (Home's tiles are composed)
 
         backHome(root);
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(home().getRecentList().get(0).getHeading())); // Home loads its rows side by side
         assertEquals("KEXP 90.3", home().getRecentList().get(0).getHeading());
 
         String shown = home().getRadioList().get(0).getId();
@@ -235,6 +236,7 @@ public class SignedInHomeTest {
         assertTrue(PageStack.currentPage() instanceof EditMusicServicesPage);
         tapBeside(root, "TuneIn"); // its star
         backHome(root);
+        AppStart.waitUntil(500, () -> "TuneIn".equals(home().getHighlightedMspState().getServiceName()) && findNode(root, "Trending") != null);
         assertEquals("TuneIn", home().getHighlightedMspState().getServiceName());
         assertNotNull(findNode(root, "Trending"));
         click(root, "See all TuneIn");
@@ -262,6 +264,7 @@ public class SignedInHomeTest {
         AppStart.idle(1000);
         click(root, "Jazz24");
         backHome(root);
+        AppStart.waitUntil(500, () -> "Jazz24".equals(PlayerManager.getCurrentPlayer().getActiveEntry().getTitle()));
         assertEquals("Jazz24", PlayerManager.getCurrentPlayer().getActiveEntry().getTitle());
 
         slot = rowAfter(root, home().getQuickSelectTitle()).getChildren().get(0);
