@@ -68,6 +68,7 @@ public class SubwooferSetupFlowTest {
         tap(root, "Lounge");
         root.findViewById(R.id.next).performClick();
         AppStart.idle(3000);
+        AppStart.waitUntil(500, () -> AppStart.viewOf(root, ConfigureSubView.class) != null); // once the library has grouped them
 
         assertTrue(AiosDeviceManager.getDevice(106).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
         View next = AppStart.viewOf(root, ConfigureSubView.class).findViewById(R.id.next);
@@ -80,6 +81,7 @@ public class SubwooferSetupFlowTest {
         // Next on the last step ends the flow: Rooms again, where the subwoofer is no room of its own now
         assertTrue(PageStack.currentPage() instanceof RoomsPage);
         assertNotNull(AppStart.shown(root.findViewById(R.id.scroll), "Lounge"));
+        AppStart.waitUntil(200, () -> AppStart.findText(root.findViewById(R.id.scroll), "Sub") == null); // the list follows the group on the library's thread
         assertNull(AppStart.findText(root.findViewById(R.id.scroll), "Sub"));
     }
 }

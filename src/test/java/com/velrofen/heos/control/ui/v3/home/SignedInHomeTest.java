@@ -139,6 +139,7 @@ public class SignedInHomeTest {
         assertNotNull(AppStart.shown(root, "KEXP 90.3")); // Now Playing's title (Home's tiles are composed)
 
         backHome(root);
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(home().getRecentList().get(0).getHeading())); // Home loads its rows side by side
         assertEquals("KEXP 90.3", home().getRecentList().get(0).getHeading());
 
         String shown = home().getRadioList().get(0).getId();
@@ -283,7 +284,7 @@ public class SignedInHomeTest {
         assertTrue(PageStack.currentPage() instanceof EditMusicServicesPage);
         tapBeside(root, "TuneIn"); // its star
         backHome(root);
-        AppStart.waitUntil(500, () -> "TuneIn".equals(home().getHighlightedMspState().getServiceName())); // loads after the rows
+        AppStart.waitUntil(500, () -> "TuneIn".equals(home().getHighlightedMspState().getServiceName()) && findNode(root, "Trending") != null);
         assertEquals("TuneIn", home().getHighlightedMspState().getServiceName());
         assertNotNull(findNode(root, "Trending"));
         click(root, "See all TuneIn");
