@@ -114,14 +114,22 @@ public class AccountMusicTest {
         assertNull(AppStart.findText(page.findViewById(R.id.animator), "Evening"));
     }
 
-    /** Job 39: what played on a room while signed in is under History › Tracks. */
+    /** Job 39: what played on a room while signed in is under History › Tracks; a track there, tapped, plays again (Play now). */
     @Test
     public void historyListsWhatPlayed() throws Exception {
-        Activity activity = AppStart.launch();
+        ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
+        screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
+        screens.tapText("Today's Hits Radio");
+        screens.sheetAction(screens.activity.getString(R.string.play_now)); // plays its tracks: Blinding Lights first
         com.velrofen.heos.control.ui.now.NowViewTest.queueTwoSongs();
-        View root = openTile(activity, R.string.history);
+        AppStart.waitUntil(200, () -> "First".equals(PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle()));
+        View root = openTile(screens.activity, R.string.history);
         assertNotNull(row(root, "First"));
+        tapRow(root, "Blinding Lights");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        AppStart.waitUntil(200, () -> "Blinding Lights".equals(PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle()));
+        assertEquals("Blinding Lights", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
     }
 
     /** Job 26: a TuneIn station played from its page is added to Favourites from Now's more-info page. */
