@@ -204,6 +204,7 @@ public class AccountMusicTest {
         screens.tapText("Pandora");
         screens.tap(screens.root.findViewById(R.id.sign_out));
         AccountViewTest.confirm(); // Yes
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have pandora account") != null); // the app's answer to the sign-out reopens Pandora
 
         tapRow(openTile(screens.activity, R.string.history), "Blinding Lights");
         String title = String.format(screens.activity.getString(R.string.error_controller_service_disabled_title), "Pandora");
