@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.user.UserManager;
+
+import com.velrelor.aci.services.CallbackMessageService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +50,39 @@ public final class AppStart {
         return activity;
     }
 
-    /** Runs the main looper for the given time (the startup monitor polls every 500 ms). */
+    /**
+     * Runs the main looper for the given time (the startup monitor polls every 500 ms), each step once the library's
+     * callbacks are handed out and its worker thread has run them, as on a phone whose clock does not jump.
+     */
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 500) {
+            for (int i = 0; i < 100 && !libraryDone(); i++) {
+                pause(20);
+            }
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Real time for the app's and the library's own threads (the looper's clock stands still meanwhile). */
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean libraryDone() {
+        CallbackMessageService callbacks = CallbackMessageService.getInstance();
+        if (callbacks != null && callbacks.getObjectCount() > 0) {
+            return false;
+        }
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("DenonController:Worker".equals(looper.getThread().getName()) && !Shadows.shadowOf(looper).isIdle()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -60,11 +91,7 @@ public final class AppStart {
      */
     public static void waitUntil(long ms, BooleanSupplier done) {
         for (int round = 0; round < 100 && !done.getAsBoolean(); round++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause(100);
             idle(ms);
         }
     }
