@@ -38,7 +38,6 @@ import com.velrelor.bridge.CUserRequestObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -527,7 +526,6 @@ public final class Catalog {
     /** A container the cloud reports: the app's copy of it answers its fields and browses its entries. */
     @Implements(value = CMediaContainer.class, isInAndroidSdk = false)
     public static class ShadowContainer extends ShadowCMediaFactory.ShadowCMedia {
-        @Resetter
         public static void reset() {
             Catalog.reset();
         }

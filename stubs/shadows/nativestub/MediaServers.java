@@ -40,12 +40,6 @@ public final class MediaServers {
     private MediaServers() {
     }
 
-    /** Each test starts from the settings file again (the media factory forgets its objects too). */
-    static void reset() {
-        media.clear();
-        filters.clear();
-    }
-
     static synchronized Properties file() {
         if (file == null) {
             Properties p = new Properties();

@@ -14,24 +14,9 @@ import com.velrelor.bridge.CAiosController;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(value = CAiosController.class, isInAndroidSdk = false)
 public class ShadowCAiosController {
-
-    /** Each test starts from the settings file again. */
-    @Resetter
-    public static void reset() {
-        Players.players.clear();
-        Players.services.clear();
-        Players.serviceObserver = null;
-        Players.lists.clear();
-        Players.aiosObserver = null;
-        Players.playerObserver = null;
-        Players.configObserver = null;
-        ShadowCMediaServer.reset();
-        MediaServers.reset();
-    }
 
     @Implementation
     protected static long initializeObject(long internalObject, boolean discoveryEnabled, boolean loggingEnabled,

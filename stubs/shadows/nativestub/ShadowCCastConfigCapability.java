@@ -13,7 +13,6 @@ import com.velrelor.bridge.CCastConfigObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,11 +23,6 @@ public class ShadowCCastConfigCapability {
     /** Handle kind of a player's cast capability (see Players.DEVICE...). */
     static final int KIND = Players.CAST_CONFIG;
     private static final Map<Long, CastConfigObserver> observers = new HashMap<>();
-
-    @Resetter
-    public static void reset() {
-        observers.clear();
-    }
 
     private static int set(long object, String key, boolean value) {
         Players.Player p = Players.of(object, KIND);

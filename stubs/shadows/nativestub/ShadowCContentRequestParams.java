@@ -9,7 +9,6 @@ import com.velrelor.bridge.CContentRequestParams;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +18,6 @@ public class ShadowCContentRequestParams {
 
     private static final Map<Long, Map<String, String>> requests = new HashMap<>();
     private static long next = 3L << 40;
-
-    @Resetter
-    public static void reset() {
-        requests.clear();
-    }
 
     /** The field of a request the app made, or "" (the library's answer for a field never set). */
     static synchronized String field(long handle, String name) {

@@ -10,7 +10,6 @@ import com.velrelor.bridge.CExtNetworkDevice;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,12 +25,6 @@ public class ShadowCExtNetworkDevice {
     private static final List<String[]> devices = new ArrayList<>();
     /** The handles of the network devices each player (by index) found. */
     private static final Map<Integer, List<Long>> found = new HashMap<>();
-
-    @Resetter
-    public static void reset() {
-        devices.clear();
-        found.clear();
-    }
 
     private static long add(String id, String ip, String name) {
         devices.add(new String[] {id, ip, name});

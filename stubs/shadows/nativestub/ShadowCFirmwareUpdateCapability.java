@@ -18,7 +18,6 @@ import com.velrelor.bridge.CFirmwareUpdateObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,12 +29,6 @@ public class ShadowCFirmwareUpdateCapability {
     private static final int CURRENT = 1, AVAILABLE = 2, IN_PROGRESS = 3, DONE = 4, OPTIONAL_AVAILABLE = 8;
     private static final Map<Players.Player, FirmwareUpdateObserver> observers = new HashMap<>();
     private static final Map<Players.Player, String> versions = new HashMap<>();
-
-    @Resetter
-    public static void reset() {
-        observers.clear();
-        versions.clear();
-    }
 
     private static Players.Player device(long context) {
         return Players.of(context, Players.FIRMWARE);

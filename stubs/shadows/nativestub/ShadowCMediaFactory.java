@@ -15,7 +15,6 @@ import com.velrelor.bridge.CMediaFactory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,12 +27,6 @@ public class ShadowCMediaFactory {
     /** The stream media of each player's inputs: player id and input name to handle. */
     private static final Map<String, Long> inputs = new HashMap<>();
     private static long next = 1L << 32;
-
-    @Resetter
-    public static void reset() {
-        fields.clear();
-        inputs.clear();
-    }
 
     private static synchronized long make(Map<String, String> from) {
         fields.put(next, from == null ? new HashMap<>() : new HashMap<>(from));

@@ -22,7 +22,6 @@ import com.velrelor.bridge.CStream;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +34,6 @@ public class ShadowCMediaServer {
     /** The servers reported: owning player, type, name (and, for those of media.properties, their key). */
     private static final List<Object[]> servers = new ArrayList<>();
     static ServerObserver observer;
-
-    @Resetter
-    public static void reset() {
-        servers.clear();
-        observer = null;
-    }
 
     /** What the library does once started: it reports the servers of every player through the observer the app set. */
     static void discover() {

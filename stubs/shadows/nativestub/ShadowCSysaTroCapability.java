@@ -15,7 +15,6 @@ import com.velrelor.bridge.CSysaTroObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,14 +30,6 @@ public class ShadowCSysaTroCapability {
     private static final Map<Long, Integer> statuses = new HashMap<>();
     /** The index status of each connected share (SysaTroCapability.NSIndexStatus value). */
     private static final Map<Long, Integer> indexes = new HashMap<>();
-
-    @Resetter
-    public static void reset() {
-        shares.clear();
-        observers.clear();
-        statuses.clear();
-        indexes.clear();
-    }
 
     private static String field(long object, int index) {
         String[] share = shares.get(object);

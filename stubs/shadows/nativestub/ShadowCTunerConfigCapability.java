@@ -15,7 +15,6 @@ import com.velrelor.bridge.CTunerConfigObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,13 +29,6 @@ public class ShadowCTunerConfigCapability {
     private static final Map<Long, TunerConfigObserver> observers = new HashMap<>();
     /** The station tuned: handle to the name of the preset last tuned to. */
     private static final Map<Long, String> tuned = new HashMap<>();
-
-    @Resetter
-    public static void reset() {
-        stored.clear();
-        observers.clear();
-        tuned.clear();
-    }
 
     private static Players.Player tuner(long object) {
         return Players.of(object, KIND);
