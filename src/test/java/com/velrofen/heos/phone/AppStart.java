@@ -56,7 +56,7 @@ public final class AppStart {
      */
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 500) {
-            for (int i = 0; i < 100 && !libraryDone(); i++) {
+            for (int i = 0; i < 25 && !libraryDone(); i++) {
                 pause(20);
             }
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -73,12 +73,13 @@ public final class AppStart {
     }
 
     private static boolean libraryDone() {
-        CallbackMessageService callbacks = CallbackMessageService.getInstance();
-        if (callbacks != null && callbacks.getObjectCount() > 0) {
+        CallbackMessageService callbacks = CallbackMessageService.instance; // getInstance() would make one
+        if (callbacks != null && callbacks.isRunning() && callbacks.getObjectCount() > 0) {
             return false;
         }
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("DenonController:Worker".equals(looper.getThread().getName()) && !Shadows.shadowOf(looper).isIdle()) {
+            Thread thread = looper.getThread();
+            if ("DenonController:Worker".equals(thread.getName()) && thread.isAlive() && !Shadows.shadowOf(looper).isIdle()) {
                 return false;
             }
         }
