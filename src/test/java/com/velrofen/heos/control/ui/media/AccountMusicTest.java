@@ -211,6 +211,7 @@ public class AccountMusicTest {
         AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
         assertEquals(screens.activity.getString(R.string.error_controller_service_disabled_message), ServiceScreens.notice());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Sign in
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have pandora account") != null);
         assertNotNull(AppStart.shown(screens.page(), "I have pandora account"));
     }
 

@@ -58,6 +58,7 @@ public class AwaSignInTest {
         AppStart.waitUntil(200, () -> screens.page() instanceof RootView); // signed in, the app is back on Music
         screens.openTile(ServiceType.AWA);
         screens.tapText(screens.activity.getString(R.string.awa_my_playlists));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "City Pop Selection") != null);
         assertNotNull(AppStart.shown(screens.page(), "City Pop Selection"));
     }
 }

@@ -37,9 +37,11 @@ public class MoreServicesTest {
         SignIn.signIn();
         screens.signInOAuth(ServiceType.TIDAL, "tidal");
         screens.tapText(screens.activity.getString(R.string.playlists));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz Essentials") != null);
         assertNotNull(AppStart.shown(screens.page(), "Jazz Essentials"));
         assertNotNull(AppStart.shown(screens.page(), "2 Tracks"));
         screens.tapText("Jazz Essentials"); // its tracks
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Take Five") != null);
         assertNotNull(AppStart.shown(screens.page(), "Take Five"));
     }
 
@@ -63,6 +65,7 @@ public class MoreServicesTest {
         SignIn.signIn();
         screens.signInForm(ServiceType.NAPSTER, "listener@example.com", "Secret99");
         screens.tapText(screens.activity.getString(R.string.featured_playlists));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Rock Anthems") != null);
         assertNotNull(AppStart.shown(screens.page(), "Rock Anthems"));
     }
 
@@ -73,6 +76,7 @@ public class MoreServicesTest {
         SignIn.signIn();
         screens.signInOAuth(ServiceType.XIMALAYA, "ximalaya");
         screens.tapText(screens.activity.getString(R.string.ximalaya_root_recommended));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Tales of the Night") != null);
         assertNotNull(AppStart.shown(screens.page(), "Tales of the Night"));
     }
 }

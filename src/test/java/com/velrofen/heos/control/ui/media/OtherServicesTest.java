@@ -40,6 +40,7 @@ public class OtherServicesTest {
         SignIn.signIn();
         screens.signInForm(ServiceType.JUKE, "listener@example.com", "Secret99");
         screens.tapText(screens.activity.getString(R.string.genres));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz") != null);
         assertNotNull(AppStart.shown(screens.page(), "Jazz"));
     }
 
@@ -49,6 +50,7 @@ public class OtherServicesTest {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.signInForm(ServiceType.ELDANIX, "listener@example.com", "Secret99");
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Workout Mix") != null);
         assertNotNull(AppStart.shown(screens.page(), "Workout Mix"));
     }
 
@@ -66,6 +68,7 @@ public class OtherServicesTest {
         AppStart.idle(1000);
         screens.openTile(ServiceType.RDIO);
         String trending = screens.activity.getString(R.string.trending);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), trending) != null);
         assertNotNull(AppStart.shown(screens.page(), trending));
     }
 
@@ -84,6 +87,7 @@ public class OtherServicesTest {
 
         String trending = screens.activity.getString(R.string.sound_cloud_root_trending_music);
         screens.tapText(trending);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Summer Remix") != null);
         assertNotNull(AppStart.shown(screens.page(), "Summer Remix"));
     }
 }

@@ -42,6 +42,7 @@ public class PandoraDeleteStationTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Yes
         AppStart.idle(2000);
 
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Today's Hits Radio") != null);
         assertNotNull(AppStart.shown(screens.page(), "Today's Hits Radio"));
         assertNull(AppStart.findText(screens.page(), "Chill Out Radio"));
     }

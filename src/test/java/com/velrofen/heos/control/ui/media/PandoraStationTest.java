@@ -35,6 +35,7 @@ public class PandoraStationTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         screens.tapText("Miles Davis");
 
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Miles Davis Radio") != null);
         assertNotNull(AppStart.shown(screens.page(), "Miles Davis Radio"));
     }
 
@@ -50,6 +51,7 @@ public class PandoraStationTest {
         ((CustomEditText) screens.root.findViewById(R.id.station_name)).getEditText().setText("Evening Chill");
         screens.tap(screens.root.findViewById(R.id.caption_done));
 
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Evening Chill") != null);
         assertNotNull(AppStart.shown(screens.page(), "Evening Chill"));
         assertNull(AppStart.findText(screens.page(), "Chill Out Radio"));
     }

@@ -46,6 +46,7 @@ public class ServiceOAuthSignInTest {
         system.callActivityOnNewIntent(screens.activity, new Intent(Intent.ACTION_VIEW, Uri.parse("heosauth://oauth?service=deezer&result=success")));
         system.callActivityOnResume(screens.activity);
         String flow = screens.activity.getString(R.string.deezer_root_flow);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), flow) != null);
         assertNotNull(AppStart.shown(screens.page(), flow));
     }
 }

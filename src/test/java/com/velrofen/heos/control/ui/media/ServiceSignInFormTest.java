@@ -42,6 +42,7 @@ public class ServiceSignInFormTest {
 
         ((CustomEditText) screens.root.findViewById(R.id.password)).getEditText().setText("Secret99");
         screens.tap(screens.root.findViewById(R.id.next));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Chill Out Radio") != null);
         assertNotNull(AppStart.shown(screens.page(), "Chill Out Radio"));
     }
 }

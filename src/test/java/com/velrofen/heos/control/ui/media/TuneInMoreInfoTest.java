@@ -27,6 +27,7 @@ public class TuneInMoreInfoTest {
         assertNotNull(AppStart.shown(screens.page(), "KEXP 90.3"));
 
         screens.tapText(like);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "KINK 101.9") != null);
         assertNotNull(AppStart.shown(screens.page(), "KINK 101.9"));
     }
 }

@@ -30,6 +30,7 @@ public class TuneInPresetsTest {
         AppStart.idle(1000);
         screens.openTile(ServiceType.TUNEIN);
         screens.tapText(screens.activity.getString(R.string.my_favorites_tunein_root));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "KEXP 90.3") != null);
         assertNotNull(AppStart.shown(screens.page(), "KEXP 90.3"));
     }
 }

@@ -34,6 +34,7 @@ public class TuneInSearchTest {
 
         field.setText("jazz");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz24") != null);
         assertNotNull(AppStart.shown(screens.page(), "Jazz24"));
         assertNull(AppStart.findText(screens.page(), "KEXP 90.3"));
     }

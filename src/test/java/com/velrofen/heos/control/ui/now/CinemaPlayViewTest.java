@@ -65,7 +65,8 @@ public class CinemaPlayViewTest {
 
     /** Taps the shown list row with the given text (a tap on a row reaches the list's performItemClick). */
     private static void tapRow(View root, String text) throws InterruptedException {
-        View row = AppStart.shown(root, text); // rows the device sends come on the library's thread
+        AppStart.waitUntil(500, () -> AppStart.findText(root, text) != null); // rows the device sends come on the library's thread
+        View row = AppStart.findText(root, text);
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);

@@ -123,6 +123,7 @@ public class QueueViewTest {
         SignIn.signIn();
         saveQueueAs(activity, "Evening");
         View root = AccountMusicTest.openTile(activity, R.string.playlists);
+        AppStart.waitUntil(200, () -> AppStart.findText(root.findViewById(R.id.animator), "Evening") != null);
         assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "Evening"));
     }
 }

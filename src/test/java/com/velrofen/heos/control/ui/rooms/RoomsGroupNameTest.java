@@ -29,6 +29,7 @@ public class RoomsGroupNameTest {
 
         ((EditText) root.findViewById(R.id.name)).setText("Downstairs");
         root.findViewById(R.id.caption_done).performClick();
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Downstairs") != null);
         assertNotNull(AppStart.shown(root.findViewById(R.id.scroll), "Downstairs"));
     }
 }

@@ -112,6 +112,7 @@ public class AccountViewTest {
         confirm();
         AppStart.waitUntil(200, () -> !UserManager.isLoggedIn());
         SignIn.submit(SignIn.account("email"), SignIn.account("password"));
+        AppStart.waitUntil(500, () -> AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)") != null);
         assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)")); // USER_NOT_FOUND
         assertFalse(UserManager.isLoggedIn());
     }

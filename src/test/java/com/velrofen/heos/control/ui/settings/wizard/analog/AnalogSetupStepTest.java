@@ -87,6 +87,7 @@ public class AnalogSetupStepTest {
 
         ShadowCAnalogTwoWayCommunication.joinNetwork("new");
         // the done command, then the speaker's restart
+        AppStart.waitUntil(1500, () -> AppStart.findText(root, "Setup disconnect cable msg Denon Home 150") != null);
         assertNotNull(AppStart.shown(root, "Setup disconnect cable msg Denon Home 150"));
         audio.setWiredHeadsetOn(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));

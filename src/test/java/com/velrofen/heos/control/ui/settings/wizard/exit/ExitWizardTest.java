@@ -44,6 +44,7 @@ public class ExitWizardTest {
         }
         Players.join("new"); // the speaker, its WPS button pressed, joins the network
         // the device hosts hear of it on their own thread
+        AppStart.waitUntil(1000, () -> AppStart.findText(root, "Wps device was found msg") != null);
         assertNotNull(AppStart.shown(root, "Wps device was found msg"));
         root.findViewById(R.id.yes).performClick();
         AppStart.idle(3000);
