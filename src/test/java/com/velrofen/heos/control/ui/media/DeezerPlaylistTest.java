@@ -36,10 +36,7 @@ public class DeezerPlaylistTest {
         screens.tap(screens.root.findViewById(R.id.caption_done));
         AppStart.waitUntil(200, () -> screens.page().findViewById(R.id.playlist_name) == null); // the cloud's answer leaves the page
 
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // Music, back to Deezer's root
-        AppStart.idle(1000);
-        screens.openTile(ServiceType.DEEZER);
-        screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
+        openMyPlaylistsAgain(screens);
         screens.tapText("Late Night");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "So What") != null);
         assertNotNull(AppStart.shown(screens.page(), "So What"));
@@ -59,10 +56,7 @@ public class DeezerPlaylistTest {
         screens.tap(screens.root.findViewById(R.id.caption_done));
         AppStart.waitUntil(200, () -> screens.page().findViewById(R.id.playlist_name) == null); // the cloud's answer leaves the page
 
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // Music, back to Deezer's root
-        AppStart.idle(1000);
-        screens.openTile(ServiceType.DEEZER);
-        screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
+        openMyPlaylistsAgain(screens);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz After Dark") != null);
         assertNotNull(AppStart.shown(screens.page(), "Jazz After Dark"));
         assertNull(AppStart.findText(screens.page(), "Evening Jazz"));
@@ -82,13 +76,18 @@ public class DeezerPlaylistTest {
         screens.tapText(screens.activity.getString(R.string.remove_from_my_playlists));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), screens.activity.getString(R.string.remove_from_my_playlists)) == null);
 
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // Music, back to Deezer's root
-        AppStart.idle(1000);
-        screens.openTile(ServiceType.DEEZER);
-        screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
+        openMyPlaylistsAgain(screens);
         screens.tapText("Evening Jazz");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Take Five") != null);
         assertNotNull(AppStart.shown(screens.page(), "Take Five"));
         assertNull(AppStart.findText(screens.page(), "Blue in Green"));
+    }
+
+    /** Music tab, back to Deezer's root, then My Playlists: what the cloud kept is read back. */
+    private static void openMyPlaylistsAgain(ServiceScreens screens) throws Exception {
+        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.idle(1000);
+        screens.openTile(ServiceType.DEEZER);
+        screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));
     }
 }

@@ -65,8 +65,7 @@ public class CinemaPlayViewTest {
 
     /** Taps the shown list row with the given text (a tap on a row reaches the list's performItemClick). */
     private static void tapRow(View root, String text) throws InterruptedException {
-        AppStart.waitUntil(500, () -> AppStart.findText(root, text) != null); // rows the device sends come on the library's thread
-        View row = AppStart.findText(root, text);
+        View row = AppStart.shown(root, text); // rows the device sends come on the library's thread
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);

@@ -39,8 +39,7 @@ public class SettingsMainScreenTest {
 
     /** Taps the shown view with this text: its clickable ancestor, or its row in a list (what a tap on the row does). */
     public static void tap(View root, String text) {
-        AppStart.waitUntil(300, () -> AppStart.findText(root, text) != null); // the app's threads may bring it late
-        View v = AppStart.findText(root, text);
+        View v = AppStart.shown(root, text); // the app's threads may bring it late
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }

@@ -35,8 +35,7 @@ final class SettingsTaps {
 
     /** Taps the shown row with the given text; a tap on a list row reaches the list's performItemClick. */
     static void tapRow(View root, String text) {
-        AppStart.waitUntil(300, () -> AppStart.findText(root, text) != null); // the app's threads may bring it late
-        View row = AppStart.findText(root, text);
+        View row = AppStart.shown(root, text); // the app's threads may bring it late
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }

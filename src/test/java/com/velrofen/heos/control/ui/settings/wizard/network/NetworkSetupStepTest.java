@@ -62,7 +62,6 @@ public class NetworkSetupStepTest {
         tap(root, "My devices");
         tap(root, "Study");
         tap(root, "Network");
-        AppStart.waitUntil(300, () -> AppStart.findText(root, "Home") != null); // the speaker's scan answers late
         assertNotNull(AppStart.shown(root, "Home"));
         tap(root, "Office");
 

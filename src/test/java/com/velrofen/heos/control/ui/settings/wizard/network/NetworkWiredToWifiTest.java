@@ -51,7 +51,6 @@ public class NetworkWiredToWifiTest {
         ((TextView) page.findViewById(R.id.password)).setText("longenough");
         page.findViewById(R.id.done).performClick();
         // the speaker connects with the new profile while its password is checked, then asks for its cable
-        AppStart.waitUntil(200, () -> AppStart.findText(root, "Disconnect wired") != null);
         assertNotNull(AppStart.shown(root, "Disconnect wired"));
 
         Players.unplugCable(104); // the speaker goes over to the Wi-Fi network it was given

@@ -78,7 +78,6 @@ public class WelcomeWizardTest {
         AccountViewTest.confirm();
         root.findViewById(R.id.accept).performClick();
         AccountViewTest.confirm();
-        AppStart.waitUntil(200, () -> AppStart.findText(root, "Account created") != null);
         assertNotNull(AppStart.shown(root, "Account created"));
         assertEquals("new@example.com", UserManager.getUser().getMetadata(User.UserAttrs.USER_EMAIL));
     }
