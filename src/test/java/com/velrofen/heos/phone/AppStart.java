@@ -5,11 +5,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
+import app.browse2.ViewHandlerProvider;
 import app.user.UserManager;
 
 import com.velrelor.aci.services.CallbackMessageService;
@@ -47,7 +53,8 @@ public final class AppStart {
                 .setClassName(RuntimeEnvironment.getApplication(), LAUNCHER);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         idle(20_000);
-        return activity;
+        // the activity that shows: a theme an earlier launch set (its night mode) makes the first one recreate itself
+        return ViewHandlerProvider.getHandler() instanceof Activity ? (Activity) ViewHandlerProvider.getHandler() : activity;
     }
 
     /**
@@ -120,6 +127,94 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the view as a finger does: brings it into sight the way a swipe of its list or page would, fails unless it
+     * is shown, has a size and its centre lies inside the window and is not clipped away, then sends a touch (down, up)
+     * at that centre through its window (the activity's, or the dialog's it is in) and lets the click that the touch
+     * posts run.
+     */
+    public static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the layout that follows
+        Rect visible = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        View window = view.getRootView();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(visible)
+                || !visible.contains(x, y) || x >= window.getWidth() || y >= window.getHeight()) {
+            throw new AssertionError("a finger can't tap " + view + " (" + view.getWidth() + "x" + view.getHeight()
+                    + " at " + at[0] + "," + at[1] + ", shown " + view.isShown() + ", visible " + visible + ")");
+        }
+        touch(window, x, y);
+    }
+
+    /** A touch (down, up) at the given point of the window's root, then the looper runs what the touch posted. */
+    public static void touch(View window, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list's item click follows the pressed state
+    }
+
+    /** The phone's Back key, pressed and let go, through the window of the root. */
+    public static void back(View window) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(1000);
+    }
+
+    /**
+     * Presses Back until the window shows its tab bar (at most ten times): the pages an earlier launch in this JVM left
+     * open stay, as in a phone's app process, and they may hide it.
+     */
+    public static void backToTabs(View window) {
+        for (int i = 0; i < 10 && !window.findViewById(R.id.tab_control).isShown(); i++) {
+            back(window);
+        }
+    }
+
+    /**
+     * Swipes the lists and pages under the root up, half a window at a time, until the text shows, as a finger looks
+     * for a row below the fold; the text view, or null.
+     */
+    public static TextView scrollTo(View root, String text) {
+        for (int swipe = 0; swipe < 100; swipe++) {
+            TextView found = findText(root, text);
+            if (found != null || !swipe(root)) {
+                return found != null ? found : shown(root, text);
+            }
+            idle(500);
+        }
+        return null;
+    }
+
+    /** Scrolls the first shown list or page under the view that can go further; false where none can. */
+    private static boolean swipe(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(1)) {
+            if (view instanceof AbsListView) {
+                ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+            } else {
+                view.scrollBy(0, view.getHeight() / 2);
+            }
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (swipe(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first view of the given class under the root. */

@@ -29,27 +29,18 @@ public class SettingsMainScreenTest {
     /** Launches the app and taps the gear on the Music tab. */
     public static View openSettings() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
+        AppStart.backToTabs(root);
         // the Music tab (its root, also when an earlier test in this JVM left a page on it), then its gear
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(2000);
-        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(2000);
         return root;
     }
 
     /** Taps the shown view with this text: its clickable ancestor, or its row in a list (what a tap on the row does). */
     public static void tap(View root, String text) {
-        View v = AppStart.shown(root, text); // the app's threads may bring it late
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        }
+        AppStart.tap(AppStart.shown(root, text)); // the app's threads may bring it late
         AppStart.idle(3000);
     }
 
