@@ -53,13 +53,17 @@ public class LaunchApp {
         Activity activity = v3 ? HomeScreenTest.launchNewUi() : AppStart.launch();
         File output = v3 ? new File(OUTPUT.getParentFile(), "start-v3.png") : OUTPUT;
 
-        View decor = activity.getWindow().getDecorView();
+        writePng(activity.getWindow().getDecorView(), output);
+        System.out.println("Start screen written to " + output);
+    }
+
+    /** Draws the window's root (in a run with native graphics) to a PNG file. */
+    public static void writePng(View decor, File output) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         output.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(output)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Start screen written to " + output);
     }
 }
