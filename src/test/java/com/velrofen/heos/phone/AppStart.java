@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -136,6 +137,15 @@ public final class AppStart {
      * posts run.
      */
     public static void tap(View view) {
+        press(view, 0);
+    }
+
+    /** A long press: as {@link #tap}, with the finger held past the long-press timeout before it lifts. */
+    public static void longPress(View view) {
+        press(view, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void press(View view, long hold) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the layout that follows
         Rect visible = new Rect();
@@ -149,17 +159,21 @@ public final class AppStart {
             throw new AssertionError("a finger can't tap " + view + " (" + view.getWidth() + "x" + view.getHeight()
                     + " at " + at[0] + "," + at[1] + ", shown " + view.isShown() + ", visible " + visible + ")");
         }
-        touch(window, x, y);
+        touch(window, x, y, hold);
     }
 
     /** A touch (down, up) at the given point of the window's root, then the looper runs what the touch posted. */
     public static void touch(View window, float x, float y) {
+        touch(window, x, y, 0);
+    }
+
+    private static void touch(View window, float x, float y, long hold) {
         long down = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
             window.dispatchTouchEvent(event);
             event.recycle();
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(action == MotionEvent.ACTION_DOWN ? 20 + hold : 20, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list's item click follows the pressed state
     }

@@ -105,13 +105,7 @@ final class ServiceScreens {
     /** Waits until the page on top shows the text, and long-presses its list row, as a finger does. */
     void longPressText(String text) throws InterruptedException {
         AppStart.waitUntil(200, () -> AppStart.findText(page(), text) != null);
-        View row = AppStart.findText(page(), text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        AppStart.longPress(AppStart.findText(page(), text));
         AppStart.idle(1000);
     }
 
