@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.browse2.ViewHandlerProvider;
 import app.pages.BasePage;
 import app.util.AppLog;
 import app.util.AppPreferences;
@@ -451,6 +450,6 @@ public class PlayerManager implements PlayerObserver
 
 	public static void refresh()
 	{
-		ViewHandlerProvider.refreshPlayer();
+		refreshPlayer(currentId);
 	}
 }

@@ -319,7 +319,8 @@ public class StartupController
 
         if (launchConsumed)
         {
-            // intent consumption will navigate instead of default behavior
+            // intent consumption will navigate instead of default behavior, also on later proceeds
+            startupDone = false;
         }
         else if (!EnvironmentType.isProduction(AppPreferences.getBuildType())
                 && AppPreferences.getDiscoveryTestCurrent() > 0)

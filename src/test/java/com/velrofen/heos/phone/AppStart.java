@@ -43,6 +43,11 @@ public final class AppStart {
     }
 
     public static Activity launch() throws ClassNotFoundException {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts the app with the given intent (the launcher's, or a link another app opens). */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
         // each launch is a new run of the app: the user an earlier test in this JVM signed in is gone
         if (UserManager.isLoggedIn()) UserManager.setUser(null);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -50,8 +55,7 @@ public final class AppStart {
         Shadows.shadowOf(connectivity).addNetwork(connectivity.getActiveNetwork(), ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Class<? extends Activity> launcher = Class.forName(LAUNCHER).asSubclass(Activity.class);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), LAUNCHER);
+        intent.setClassName(RuntimeEnvironment.getApplication(), LAUNCHER);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         idle(20_000);
         // the activity that shows: a theme an earlier launch set (its night mode) makes the first one recreate itself

@@ -991,6 +991,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
 
         // Keep the latest intent for getIntent().
         this.setIntent(intent);
+        StartupController.scheduleMonitor();
     }
 
     @Override

@@ -599,7 +599,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
 
             AiosDevice.GroupType type = aios != null ? aios.getGroupType() : AiosDevice.GroupType.GT_NONE;
-            boolean isStereo = aios != null && aios.isInSpeakerGroup();
+            boolean isStereo = aios != null && aios.isZoned();
             boolean isZoned = aios != null && aios.isZoned();
             boolean isStereoPair = !isZoned && type == AiosDevice.GroupType.GT_STEREO_PAIR &&
                     aios != null && aios.isInSpeakerGroup();

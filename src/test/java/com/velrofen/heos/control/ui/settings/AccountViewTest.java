@@ -32,13 +32,23 @@ import app.user.UserManager;
 @Config(qualifiers = "h1200dp")
 public class AccountViewTest {
 
+    /**
+     * Job 110: backed out of while signed out, the account wizard opens nothing it was started for; a sign-in with the
+     * listed account goes on to the account page it was started for.
+     */
     @Test
     public void signInWithTheListedAccount() throws Exception {
-        AppStart.launch();
-        assertFalse(UserManager.isLoggedIn());
-        SignIn.signIn();
+        View root = SettingsMainScreenTest.openSettings();
+        tap(root, "Heos account");
+        AppStart.back(root);
+        assertFalse(PageStack.currentPage() instanceof AccountView.AccountMenu); // Settings, with its Heos account row
+        assertNotNull(AppStart.shown(root, "Heos account"));
+
+        SignIn.submit(SignIn.account("email"), SignIn.account("password"));
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof AccountView.AccountMenu);
         assertTrue(UserManager.isLoggedIn());
         assertEquals(SignIn.account("email"), UserManager.getUser().getMetadata(com.velrelor.aios.aci.User.UserAttrs.USER_EMAIL));
+        assertEquals(SignIn.account("email"), ((TextView) root.findViewById(R.id.username)).getText().toString());
     }
 
     @Test

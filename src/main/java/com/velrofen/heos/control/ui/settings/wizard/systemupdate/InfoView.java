@@ -252,7 +252,7 @@ public class InfoView extends BaseDataListView
         }
 
         @Override
-        public int getPosition()
+        public int getChildCount2()
         {
             return 8;
         }

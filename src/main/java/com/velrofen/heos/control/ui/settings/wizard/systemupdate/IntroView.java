@@ -298,7 +298,7 @@ public class IntroView extends BaseDataView
         }
 
         @Override
-        public int getPosition()
+        public int getChildCount2()
         {
             return 8;
         }

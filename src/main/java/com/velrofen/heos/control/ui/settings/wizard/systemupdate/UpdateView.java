@@ -171,7 +171,7 @@ public class UpdateView extends BaseDataListView
         }
 
         @Override
-        public int getPosition()
+        public int getChildCount2()
         {
             return 8;
         }

@@ -246,8 +246,7 @@ public class SignInView extends BaseDataView
                 // If we have a token we can try to do a sign in.
                 if (!TextFormat.isEmpty(token))
                 {
-                    // Progress id 8 is dismissed only on the path inside complete() where the view
-                    // is still active.
+                    // Progress id 8 is dismissed in complete(), also when the view is gone.
                     ProgressRequest.raise(new ProgressRequest(8));
                     int result = userService.login(
                             username,
@@ -283,6 +282,7 @@ public class SignInView extends BaseDataView
                                                     // complete() runs on the main thread but may arrive
                                                     // after the view is gone. The inputs are read only
                                                     // while the view is active.
+                                                    ProgressRequest.dismiss(8);
                                                     if (isActive())
                                                     {
                                                         AnalyticsReporter
@@ -304,7 +304,6 @@ public class SignInView extends BaseDataView
                                                                 .getUser().getMetadata(
                                                                         User.UserAttrs.USER_PASSWORD_CHANGE);
 
-                                                        ProgressRequest.dismiss(8);
                                                         // Otherwise the status screen is shown and given the
                                                         // typed password.
                                                         if (TextFormat.isEmpty(passwordChange) ||

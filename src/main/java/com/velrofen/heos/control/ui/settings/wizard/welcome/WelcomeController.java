@@ -34,7 +34,7 @@ public class WelcomeController extends WizardBase
 {
    private CountryList flow;
    /**
-    * What the account wizard was started for; it runs when the wizard finishes.
+    * What the account wizard was started for; it runs when the wizard finishes with a user signed in.
     */
    private ComputeTask task;
    private int mode;
@@ -166,9 +166,19 @@ public class WelcomeController extends WizardBase
       });
    }
 
+   /**
+    * Signed in, the wizard is done and goes on to what it was started for; else back to its first page.
+    */
    public void returnToWelcome()
    {
-      showWelcome();
+      if (UserManager.isLoggedIn())
+      {
+         finish();
+      }
+      else
+      {
+         showWelcome();
+      }
    }
 
    /**
@@ -184,11 +194,11 @@ public class WelcomeController extends WizardBase
    @Override
    public void finish()
    {
-      if (task != null)
+      if (task != null && UserManager.isLoggedIn())
       {
          chainTask(task);
-         task = null;
       }
+      task = null;
       super.finish();
    }
 

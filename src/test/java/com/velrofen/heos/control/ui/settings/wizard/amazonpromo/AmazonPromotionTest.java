@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.velrofen.heos.control.ui.ProgressView;
+
 import app.source.ServiceProvider;
 import app.user.UserManager;
 
@@ -35,6 +37,8 @@ public class AmazonPromotionTest {
         SignIn.submit(SignIn.account("email"), SignIn.account("password"));
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, AmazonPromotionView.class) != null);
         assertNotNull(AppStart.viewOf(root, AmazonPromotionView.class));
+        AppStart.waitUntil(200, () -> AppStart.viewOf(root, ProgressView.class) == null);
+        assertNull(AppStart.viewOf(root, ProgressView.class)); // the sign-in's "In progress" is gone from over it
 
         root.findViewById(R.id.caption_button_close).performClick();
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, AmazonPromotionView.class) == null);

@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.systemupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.velrofen.heos.control.ui.media.RootView;
+
 import app.devices.DeviceRegistry;
 import app.devices.SoundbarDevice;
+import app.setup.WizardManager;
 
 /** A speaker reports an update at the start: the system update wizard runs intro, info, update to its finish (job 92). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,12 @@ public class SystemUpdateTest {
         SoundbarDevice speaker = DeviceRegistry.getDevice(109);
         assertEquals("3.40.200", speaker.getFirmwareVersion());
         assertEquals(FirmwareUpdateCapability.UpdateLevel.UL_AUTO_INSTALL, speaker.getFirmwareUpdate().getUpdateLevel());
+
+        // Done leaves the wizard, all its pages, for the Music tab the update started on
+        AppStart.tap(root.findViewById(R.id.primary_button));
+        AppStart.idle(1000);
+        assertFalse(WizardManager.hasWizard(SystemUpdateController.class));
+        assertTrue(page(root) instanceof RootView);
+        assertTrue(root.findViewById(R.id.tab_control).isShown());
     }
 }
