@@ -6,8 +6,10 @@
  * reports are media objects of the media factory's stand-in, so a player queues and plays them as any other.
  * Sign-in: a service's form takes the account the catalog gives it and refuses others; a service that signs in
  * through OAuth (or an activation code) answers the address of its sign-in page (or a code), and is signed in once
- * the person signs in on that page (userSignsIn, a test's call). It keeps who is signed in to which service and
- * which services a user hid.
+ * the person signs in on that page (userSignsIn, a test's call); its password recovery sends the reminder to that
+ * account's e-mail only. It keeps who is signed in to which service and which services a user hid. A track's artist
+ * and album are the catalog's artist and album nodes of those names; a track rated down is skipped by the player
+ * playing it.
  */
 package nativestub;
 
@@ -144,6 +146,15 @@ public final class Catalog {
         return nextRequest();
     }
 
+    /** A service's password recovery: the reminder goes to the e-mail of the account the catalog gives the service; any other is refused. */
+    static int resetPassword(long user, long service, String email, UserRequestObserver observer) {
+        String login = file().getProperty(service(service) + ".login");
+        if (login == null) return Status.Result.USER_SERVICE_NOT_FOUND.getValue();
+        if (login.split(":")[0].equalsIgnoreCase(String.valueOf(email).trim())) CUserRequestObserverHandler.success(observer, user);
+        else CUserRequestObserverHandler.failure(observer, user, Status.Result.CONTENT_USER_NOT_FOUND.getValue());
+        return nextRequest();
+    }
+
     /** Signs a user out of a service. */
     static int removeService(long user, long service, UserRequestObserver observer) {
         if (accounts.remove(key(user, service(service))) == null) return Status.Result.USER_SERVICE_NOT_FOUND.getValue();
@@ -226,8 +237,8 @@ public final class Catalog {
         fields.put("id", id);
         fields.put("class", CLASSES.get(node[0]));
         fields.put("title", node[1]);
-        fields.put("origin", Players.services.stream().filter(s -> s[0].equals(service)).findFirst()
-                .map(s -> s[1].toLowerCase(Locale.US)).orElse(""));
+        fields.put("origin", file().getProperty(service + ".origin", Players.services.stream().filter(s -> s[0].equals(service)).findFirst()
+                .map(s -> s[1].toLowerCase(Locale.US)).orElse("")));
         if (node[0].equals("container") || !CLASSES.get(node[0]).contains(".item")) fields.put("MD_URL", id);
         if (!entries(service, id, "").isEmpty()) fields.put("MD_COUNT", String.valueOf(entries(service, id, "").size()));
         for (int i = 2; i < node.length; i++) {
@@ -304,7 +315,15 @@ public final class Catalog {
         if (context.isEmpty()) context = "root";
         if (node(service, context) == null && !context.equals("root")) return ShadowCMediaPlayer.NOT_FOUND;
         Media.MediaType type = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "type")];
-        List<String> entries = entries(service, context, filter(params));
+        String filter = filter(params);
+        boolean filtered = file().getProperty(service + "." + context + ".in." + filter) != null;
+        // An item named by id (no context) of the request's type is that item, unless the filter gives it entries.
+        if (ShadowCContentRequestParams.field(params, "contextId").isEmpty() && !context.equals("root") && !filtered
+                && type != Media.MediaType.MEDIA_UNDEFINED && type != Media.MediaType.MEDIA_MIXED && matches(node(service, context)[0], type)) {
+            return report(service, java.util.Collections.singletonList(context), 0, 1, 0, observer);
+        }
+        // A filter narrows a named container's entries to the ones the catalog gives for it, when it gives any.
+        List<String> entries = entries(service, context, filtered || context.equals("root") ? filter : "");
         entries.removeIf(id -> !matches(node(service, id)[0], type));
         return report(service, entries, ShadowCContentRequestParams.number(params, "start"),
                 ShadowCContentRequestParams.number(params, "count"), ShadowCContentRequestParams.number(params, "sort"), observer);
@@ -358,6 +377,12 @@ public final class Catalog {
     private static String library(String service) {
         if (file().getProperty(service + ".library") != null) return file().getProperty(service + ".library") + ".in";
         return file().getProperty(service + ".root.in.FILTER_LIBRARY") != null ? "root.in.FILTER_LIBRARY" : "root.in";
+    }
+
+    /** The list an edit with the request's filter changes: the service's entries for that filter (a favourite, a like), else its library. */
+    private static String library(String service, long params) {
+        String filter = filter(params);
+        return filter.isEmpty() || filter.equals("FILTER_LIBRARY") ? library(service) : "root.in." + filter;
     }
 
     private static void setList(String service, String key, List<String> ids) {
@@ -430,33 +455,50 @@ public final class Catalog {
     }
 
     /**
-     * An add the request names: a track into a playlist (context), a new playlist (a name; with an id, a rename), a new station from a
-     * seed (a context of another type, answered with the station), or an item by id into the library.
+     * An add the request names: a playlist into the library (a playlist context of a playlist), a track into a playlist
+     * (context), a new playlist (a name, holding the track the context names; with an id, a rename), a new station from a
+     * seed (a context of another type, answered with the station), a track's rating (value 1 or -1), or an item by id into
+     * the library (the list of the request's filter).
      */
     static int add(long handle, long params, ContentObserver content, ServiceRequestObserver observer) {
         String service = service(handle), id = ShadowCContentRequestParams.field(params, "id");
         String name = ShadowCContentRequestParams.field(params, "name"), context = ShadowCContentRequestParams.field(params, "contextId");
         Media.MediaType type = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "type")];
         Media.MediaType contextType = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "contextType")];
-        if (contextType == Media.MediaType.MEDIA_PLAYLIST) return done(handle, node(service, context) != null && edit(service, context + ".in", id, true), observer);
+        if (contextType == Media.MediaType.MEDIA_PLAYLIST && type == Media.MediaType.MEDIA_PLAYLIST) return done(handle, node(service, context) != null && edit(service, library(service, params), context, true), observer);
+        if (contextType == Media.MediaType.MEDIA_PLAYLIST) return done(handle, node(service, context) != null && node(service, id) != null && edit(service, context + ".in", id, true), observer);
         if (type == Media.MediaType.MEDIA_PLAYLIST && !name.trim().isEmpty() && node(service, id) != null) { // a rename (its id and new name)
             setField(service, id, "title", name);
             return done(handle, true, observer);
         }
-        if (type == Media.MediaType.MEDIA_PLAYLIST && !name.trim().isEmpty()) return done(handle, edit(service, library(service), create(service, "playlist", name), true), observer);
+        if (type == Media.MediaType.MEDIA_PLAYLIST && !name.trim().isEmpty()) {
+            String playlist = create(service, "playlist", name);
+            if (node(service, context) != null) edit(service, playlist + ".in", context, true);
+            return done(handle, edit(service, library(service), playlist, true), observer);
+        }
         if (type == Media.MediaType.MEDIA_STATION && node(service, context) != null) {
             String station = create(service, "station", node(service, context)[1] + " Radio");
             edit(service, library(service), station, true);
             return content != null ? report(service, java.util.Collections.singletonList(station), 0, 1, 0, content) : done(handle, true, observer);
         }
-        return done(handle, node(service, id) != null && edit(service, library(service), id, true), observer);
+        if (type == Media.MediaType.MEDIA_RATING && node(service, context) != null) {
+            setField(service, context, "MD_RATING", ShadowCContentRequestParams.field(params, "value").trim().startsWith("-") ? "-1" : "1");
+            return done(handle, true, observer);
+        }
+        return done(handle, node(service, id) != null && edit(service, library(service, params), id, true), observer);
     }
 
-    /** A remove the request names: a track from a playlist (context), or an item by id from the library. */
+    /**
+     * A remove the request names: a track from a playlist (context; by its id, or by its place in the playlist as TIDAL
+     * names it), or an item by id from the library (the list of the request's filter).
+     */
     static int remove(long handle, long params, ServiceRequestObserver observer) {
         String service = service(handle), id = ShadowCContentRequestParams.field(params, "id");
         String context = ShadowCContentRequestParams.field(params, "contextId");
-        return done(handle, edit(service, context.isEmpty() ? library(service) : context + ".in", id, false), observer);
+        if (!context.isEmpty() && node(service, id) == null && id.matches("\\d+") && Integer.parseInt(id) < entries(service, context, "").size()) {
+            id = entries(service, context, "").get(Integer.parseInt(id));
+        }
+        return done(handle, edit(service, context.isEmpty() ? library(service, params) : context + ".in", id, false), observer);
     }
 
     /** An update the request names: a new name for an item, or a seed added to a station (a context). */
@@ -482,12 +524,20 @@ public final class Catalog {
         return done(handle, true, observer);
     }
 
-    /** Rates a media item (thumbs: 1 up, 0 down as the app sends them; kept as MD_RATING 1 or -1). */
+    /**
+     * Rates a media item (thumbs: 1 up, 0 down as the app sends them; kept as MD_RATING 1 or -1). A player playing a
+     * track rated down goes on to its next track, as a radio service skips a track its listener dislikes.
+     */
     static int rate(long media, int rating, MediaRequestObserver observer) {
         String node = ShadowCMediaFactory.field(media, "catalog");
         if (node == null) return ShadowCMediaPlayer.NOT_FOUND;
         setField(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1), "MD_RATING", rating > 0 ? "1" : "-1");
         CMediaRequestObserverHandler.success(observer, media);
+        for (Players.Player p : Players.players) {
+            if (rating <= 0 && p.current >= 0 && p.current + 1 < p.queue.size() && node.equals(ShadowCMediaFactory.field(p.queue.get(p.current), "catalog"))) {
+                ShadowCMediaPlayer.playIndex(p, p.current + 1);
+            }
+        }
         return nextRequest();
     }
 
@@ -503,7 +553,10 @@ public final class Catalog {
         return 0;
     }
 
-    /** The tracks a station the cloud reported plays (the tracks the catalog gives it; none for a live stream). */
+    /**
+     * The tracks a station the cloud reported plays (the tracks the catalog gives it; none for a live stream); each keeps
+     * the station it streams from.
+     */
     static List<Long> radio(long station) {
         List<Long> tracks = new ArrayList<>();
         String node = ShadowCMediaFactory.field(station, "catalog");
@@ -511,6 +564,7 @@ public final class Catalog {
         String service = node.substring(0, node.indexOf('.'));
         for (String id : entries(service, node.substring(node.indexOf('.') + 1), "")) {
             tracks.add(media(service, id));
+            ShadowCMediaFactory.fields.get(tracks.get(tracks.size() - 1)).put("station", String.valueOf(station));
         }
         return tracks;
     }
@@ -521,6 +575,31 @@ public final class Catalog {
         if (node == null) return ShadowCMediaPlayer.NOT_FOUND;
         String service = node.substring(0, node.indexOf('.'));
         return report(service, entries(service, node.substring(node.indexOf('.') + 1), ""), (int) from, (int) range, 0, observer);
+    }
+
+    /**
+     * The artist or album (kind) of a media object the cloud reported: the service's node of that kind whose title is the
+     * media's artist or album; none if the catalog has no such node.
+     */
+    static int related(long media, String kind, ContentObserver observer) {
+        String node = ShadowCMediaFactory.field(media, "catalog");
+        if (node == null) return ShadowCMediaPlayer.NOT_FOUND;
+        String service = node.substring(0, node.indexOf('.')), title = field(service, node.substring(node.indexOf('.') + 1), kind);
+        List<String> found = new ArrayList<>();
+        for (String key : file().stringPropertyNames()) {
+            String id = key.substring(key.indexOf('.') + 1);
+            if (key.startsWith(service + ".") && !id.contains(".") && node(service, id)[0].equals(kind) && node(service, id)[1].equals(title)) found.add(id);
+        }
+        return report(service, found, 0, 1, 0, observer);
+    }
+
+    /** The metadata of a media object the cloud reported, fetched again: the fields its node now has. */
+    static int metadata(long media, MediaRequestObserver observer) {
+        String node = ShadowCMediaFactory.field(media, "catalog");
+        if (node == null) return ShadowCMediaPlayer.NOT_FOUND;
+        ShadowCMediaFactory.fields.get(media).putAll(ShadowCMediaFactory.fields.get(media(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1))));
+        CMediaRequestObserverHandler.success(observer, media);
+        return nextRequest();
     }
 
     /** A container the cloud reports: the app's copy of it answers its fields and browses its entries. */
@@ -552,6 +631,11 @@ public final class Catalog {
         @Implementation
         protected static long initializeObject(long internalObject, boolean existing) {
             return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+
+        @Implementation
+        protected int retrieveArtist(long internalObject, ContentObserver observer) {
+            return related(internalObject, "artist", observer);
         }
     }
 
@@ -600,6 +684,17 @@ public final class Catalog {
         @Implementation
         protected static long initializeObject(long internalObject, boolean existing) {
             return ShadowCMediaFactory.initializeObject(internalObject, existing);
+        }
+
+        /** A track's artist and album: the catalog's artist and album nodes of its artist and album names. */
+        @Implementation
+        protected int retrieveArtist(long internalObject, ContentObserver observer) {
+            return related(internalObject, "artist", observer);
+        }
+
+        @Implementation
+        protected int retrieveAlbum(long internalObject, ContentObserver observer) {
+            return related(internalObject, "album", observer);
         }
     }
 

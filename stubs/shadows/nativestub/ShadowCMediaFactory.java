@@ -174,6 +174,17 @@ public class ShadowCMediaFactory {
             return Catalog.rate(internalObject, rating, observer);
         }
 
+        /** A container is browsable when it has entries (a cloud catalog's container reports how many). */
+        @Implementation
+        protected boolean isBrowsable(long internalObject) {
+            return String.valueOf(field(internalObject, "class")).startsWith("object.container") && field(internalObject, "MD_COUNT") != null;
+        }
+
+        @Implementation
+        protected int retrieveMetadata(long internalObject, com.velrelor.aios.aci.MediaRequestObserver observer, boolean isList) {
+            return Catalog.metadata(internalObject, observer);
+        }
+
         @Implementation
         protected byte[] getOrigin(long internalObject) {
             return Players.bytes(field(internalObject, "origin"));

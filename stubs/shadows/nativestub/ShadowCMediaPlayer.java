@@ -114,10 +114,12 @@ public class ShadowCMediaPlayer {
         return p == null ? 0 : p.handle(Players.QUEUE);
     }
 
-    /** What streams: the input played, else the current entry when it is a station (a radio stream). */
+    /** What streams: the input played, else the current entry when it is a station (a radio stream), or the station a track of it came from. */
     @Implementation
     protected long getCurrentStream(long ino) {
         Players.Player p = player(ino);
+        if (p != null && p.input == null && p.current >= 0 && p.current < p.queue.size()
+                && ShadowCMediaFactory.field(p.queue.get(p.current), "station") != null) return Long.parseLong(ShadowCMediaFactory.field(p.queue.get(p.current), "station"));
         if (p != null && p.input == null && p.current >= 0 && p.current < p.queue.size()
                 && String.valueOf(ShadowCMediaFactory.field(p.queue.get(p.current), "class")).contains("audioBroadcast")) return p.queue.get(p.current);
         return p == null || p.input == null ? 0 : ShadowCMediaFactory.input(Players.players.get(p.settings.getOrDefault("inputOwner", p.index)), p.input);

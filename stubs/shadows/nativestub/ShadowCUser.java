@@ -199,4 +199,10 @@ public class ShadowCUser {
     protected int removeService(long handle, long service, com.velrelor.aios.aci.UserRequestObserver observer) {
         return Catalog.removeService(handle, service, observer);
     }
+
+    /** A music service's password recovery: the cloud's catalog stand-in knows the service's account. */
+    @Implementation
+    protected int resetServicePassword(long handle, long service, String email, UserRequestObserver observer) {
+        return Catalog.resetPassword(handle, service, email, observer);
+    }
 }
