@@ -9,6 +9,7 @@ import app.status.AlertButton;
 import app.status.ErrorController;
 import app.status.Notice;
 import app.util.AppLog;
+import app.util.ProgressRequest;
 import app.util.UiThread;
 
 /**
@@ -31,6 +32,7 @@ public abstract class ServiceRequestDialogObserver implements ServiceRequestObse
     @Override
     public void onRequestResult(ContentService service, int resultCode, Metadata metadata) {
         AppLog.logInfo("Content", String.format("ServiceRequestObserver.failure(%s, code:%d)", service.getName(), resultCode));
+        ProgressRequest.dismiss(8); // the progress the page raised for the request
         this.resultCode = resultCode;
         this.metadata = metadata;
         // A null message means no dialog: the failure follow-up then runs through run() on the
@@ -60,6 +62,7 @@ public abstract class ServiceRequestDialogObserver implements ServiceRequestObse
     @Override
     public void onRequestFinished(ContentService service, Metadata metadata) {
         AppLog.logInfo("Content", String.format("ServiceRequestObserver.Success(%s)", service.getName()));
+        ProgressRequest.dismiss(8);
         this.metadata = metadata;
         TaskMessage taskMessage = getSuccessDialogInfo();
         if (taskMessage != null) {

@@ -459,7 +459,7 @@ public class TidalRootPage extends ItemListPage
 					}
 				};
 				genreItemPage.markExpanded(R.id.browse_condition_featured_genres);
-				genreItemPage.setMediaType(mediaType);
+				genreItemPage.setMediaType2(mediaType);
 				list.startBrowse();
 				ViewHandlerProvider.pushView(genreItemPage);
 			}
