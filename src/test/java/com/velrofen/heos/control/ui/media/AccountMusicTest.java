@@ -119,6 +119,7 @@ public class AccountMusicTest {
     public void historyListsWhatPlayed() throws Exception {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
+        com.velrofen.heos.control.ui.now.NowViewTest.queueTwoSongs(); // in place of the station an earlier test left playing
         screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
         screens.tapText("Today's Hits Radio");
         screens.sheetAction(screens.activity.getString(R.string.play_now)); // plays its tracks: Blinding Lights first

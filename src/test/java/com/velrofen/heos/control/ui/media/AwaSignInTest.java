@@ -1,5 +1,6 @@
 package com.velrofen.heos.control.ui.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
 import nativestub.Catalog;
 
 /**
  * AWA (jobs 51, 62), on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
  * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root, whose
- * My playlists lists the user's playlists.
+ * My playlists lists the user's playlists; a playlist's track plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwaSignInTest {
@@ -60,5 +62,11 @@ public class AwaSignInTest {
         screens.tapText(screens.activity.getString(R.string.awa_my_playlists));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "City Pop Selection") != null);
         assertNotNull(AppStart.shown(screens.page(), "City Pop Selection"));
+
+        screens.tapText("City Pop Selection"); // one of the user's lists: its tracks
+        screens.tapText("Plastic Love");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
+        assertEquals("Plastic Love", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
     }
 }

@@ -2,6 +2,15 @@ package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velrofen.heos.control.ui.BaseThumbButton;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -12,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
@@ -45,9 +55,67 @@ public class MoreServicesTest {
         assertNotNull(AppStart.shown(screens.page(), "Take Five"));
     }
 
-    /** Amazon Music (job 56), signed in through OAuth: its browse links lead to a station that plays on the room. */
+    /**
+     * TIDAL (job 55): a playlist of My collection's Created by me opens on its tracks, and a track deleted in its edit
+     * mode is gone from it.
+     */
     @Test
-    public void aStationOfABrowseLinkPlays() throws Exception {
+    public void aTrackDeletedFromAPlaylistCreatedByMeIsGone() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInOAuth(ServiceType.TIDAL, "tidal");
+        screens.tapText(screens.activity.getString(R.string.my_collection));
+        screens.tapText(screens.activity.getString(R.string.playlists));
+        screens.tapText(screens.activity.getString(R.string.created_by_me));
+        screens.tapText("Jazz Essentials");
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "So What") != null);
+        screens.tap(screens.page().findViewById(R.id.caption_edit));
+        AppStart.tap(screens.rowControl("So What", R.id.delete));
+
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "So What") == null);
+        assertNull(AppStart.findText(screens.page(), "So What"));
+        assertNotNull(AppStart.shown(screens.page(), "Take Five"));
+        assertNotNull(AppStart.shown(screens.page(), "1 Track"));
+    }
+
+    /**
+     * TIDAL (job 55): a track's More leads to its artist and its album, and adds it to My music, which My collection's
+     * tracks then list.
+     */
+    @Test
+    public void aTracksMoreLeadsToItsArtistAndAlbumAndAddsItToMyCollection() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInOAuth(ServiceType.TIDAL, "tidal");
+        screens.tapText(screens.activity.getString(R.string.playlists));
+        screens.tapText("Jazz Essentials");
+        screens.tapText("So What");
+        screens.sheetAction(screens.activity.getString(R.string.more));
+        screens.tapText(screens.activity.getString(R.string.view_artist));
+        assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.similar))); // Miles Davis's page
+        assertNotNull(AppStart.shown(screens.page(), "Miles Davis"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.view_album));
+        assertNotNull(AppStart.shown(screens.page(), "Kind of Blue"));
+        AppStart.back(screens.root);
+
+        screens.tapText(screens.activity.getString(R.string.add_track_to_my_music));
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // added: OK
+        AppStart.backToTabs(screens.root);
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1)); // Music
+        screens.openTile(ServiceType.TIDAL);
+        screens.tapText(screens.activity.getString(R.string.my_collection));
+        screens.tapText(screens.activity.getString(R.string.tracks));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Take Five") != null);
+        assertNotNull(AppStart.scrollTo(screens.page(), "So What"));
+    }
+
+    /**
+     * Amazon Music (jobs 25, 56), signed in through OAuth: its browse links lead to a station that plays its tracks on
+     * the room; a thumbs-up on Now is kept for the track.
+     */
+    @Test
+    public void aStationOfABrowseLinkPlaysAndATrackIsRated() throws Exception {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.signInOAuth(ServiceType.AMAZON, "amazon");
@@ -55,7 +123,18 @@ public class MoreServicesTest {
         screens.tapText("Jazz Classics Radio");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
         AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
-        assertEquals("Jazz Classics Radio", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
+        assertEquals("My Funny Valentine", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
+
+        View now = ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2);
+        AppStart.tap(now);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "My Funny Valentine") != null);
+        AppStart.tap(screens.root.findViewById(R.id.thumb_up_button));
+        AppStart.idle(6000); // the app holds its own copy of a rating for five seconds
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1));
+        AppStart.idle(1000);
+        AppStart.tap(now);
+        AppStart.idle(2000);
+        assertEquals(BaseThumbButton.ThumbState.HIGHLIGHT, ((BaseThumbButton) screens.root.findViewById(R.id.thumb_up_button)).getState());
     }
 
     /** Napster (job 59), signed in with its form: Featured playlists lists the playlists the cloud features. */

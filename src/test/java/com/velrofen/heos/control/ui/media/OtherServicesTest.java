@@ -1,10 +1,20 @@
 package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
+import com.velrofen.heos.control.ui.media.eldanix.AdjustMyMixView;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -15,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.source.ServiceWrapper.ServiceType;
 import nativestub.Catalog;
@@ -54,7 +65,10 @@ public class OtherServicesTest {
         assertNotNull(AppStart.shown(screens.page(), "Workout Mix"));
     }
 
-    /** Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. */
+    /**
+     * Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root; a new
+     * playlist made from a song found by a search holds the song.
+     */
     @Test
     public void signingInOnTheInAppPageLetsTheTileOpenRdio() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -70,6 +84,30 @@ public class OtherServicesTest {
         String trending = screens.activity.getString(R.string.trending);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), trending) != null);
         assertNotNull(AppStart.shown(screens.page(), trending));
+
+        // a new playlist made from a song's "Add song to playlist" holds the song
+        screens.tapText(screens.activity.getString(R.string.search));
+        EditText field = ((CustomEditText) screens.root.findViewById(R.id.search_text)).getEditText();
+        field.setText("lucky");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screens.tapText("Get Lucky");
+        screens.sheetAction(screens.activity.getString(R.string.more));
+        screens.tapText(screens.activity.getString(R.string.add_song_to_playlist));
+        screens.tap(screens.root.findViewById(R.id.new_playlist));
+        ((CustomEditText) screens.root.findViewById(R.id.playlist_name)).getEditText().setText("Dance Floor");
+        screens.tap(screens.page().findViewById(R.id.caption_done));
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // added: OK
+
+        for (int i = 0; i < 8 && !(screens.page() instanceof RootView); i++) {
+            AppStart.back(screens.root);
+        }
+        screens.openTile(ServiceType.RDIO);
+        screens.tapText(screens.activity.getString(R.string.collection));
+        screens.tapText(screens.activity.getString(R.string.playlists));
+        screens.tapText(screens.activity.getString(R.string.rdio_playlist_yours));
+        screens.tapText("Dance Floor");
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Get Lucky") != null);
+        assertNotNull(AppStart.shown(screens.page(), "Get Lucky"));
     }
 
     /**
@@ -89,5 +127,36 @@ public class OtherServicesTest {
         screens.tapText(trending);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Summer Remix") != null);
         assertNotNull(AppStart.shown(screens.page(), "Summer Remix"));
+    }
+
+    /**
+     * Mood Mix (job 64): in the root's edit mode each mix offers its adjustments, its edit page (where it is renamed)
+     * and its deletion.
+     */
+    @Test
+    public void aMixIsAdjustedRenamedAndDeletedInEditMode() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInForm(ServiceType.ELDANIX, "listener@example.com", "Secret99");
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Workout Mix") != null);
+        screens.tap(screens.page().findViewById(R.id.caption_edit));
+        AppStart.tap(screens.rowControl("Workout Mix", R.id.adjustMix));
+        AppStart.waitUntil(200, () -> screens.page() instanceof AdjustMyMixView);
+        assertTrue(screens.page() instanceof AdjustMyMixView);
+        AppStart.back(screens.root);
+
+        screens.tapText("Workout Mix");
+        screens.tapText(screens.activity.getString(R.string.name));
+        ((CustomEditText) screens.root.findViewById(R.id.mix_name)).getEditText().setText("Evening Run");
+        screens.tap(screens.page().findViewById(R.id.caption_done));
+        AppStart.back(screens.root);
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Evening Run") != null);
+        assertNotNull(AppStart.shown(screens.page(), "Evening Run"));
+
+        AppStart.tap(screens.rowControl("Evening Run", R.id.delete));
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // Yes
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Evening Run") == null);
+        assertNull(AppStart.findText(screens.page(), "Evening Run"));
+        assertNotNull(AppStart.shown(screens.page(), "Morning Calm Mix"));
     }
 }

@@ -1,9 +1,12 @@
 package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velrofen.heos.control.ui.BaseThumbButton;
 
@@ -15,14 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
 
-/** Thumbs on Now for a service's track (job 25, Pandora): a thumbs-up is kept by the service and shown on return. */
+/**
+ * Thumbs on Now for a service's track (job 25, Pandora): a thumbs-up is kept by the service and shown on return; a
+ * thumbs-down skips the track; more info tells why the track now playing plays (job 53).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PandoraThumbsTest {
 
     @Test
-    public void aThumbsUpIsKeptForTheTrack() throws Exception {
+    public void thumbsAreKeptOrSkipTheTrackAndWhyItPlaysIsTold() throws Exception {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
@@ -39,5 +46,17 @@ public class PandoraThumbsTest {
         now.performClick();
         AppStart.idle(2000);
         assertEquals(BaseThumbButton.ThumbState.HIGHLIGHT, ((BaseThumbButton) screens.root.findViewById(R.id.thumb_up_button)).getState());
+
+        AppStart.tap(screens.root.findViewById(R.id.thumb_down_button)); // the service skips a track rated down
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "Levitating") != null);
+        assertNotNull(AppStart.shown(screens.root, "Levitating"));
+        assertEquals("Levitating", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
+
+        AppStart.tap(screens.root.findViewById(R.id.more)); // more info: why the track plays (job 53)
+        screens.tapText(screens.activity.getString(R.string.why_is_this_track_playing));
+        TextView why = screens.page().findViewById(R.id.text);
+        AppStart.waitUntil(200, () -> why.getText().toString().contains("Levitating"));
+        assertTrue(why.isShown());
+        assertTrue(why.getText().toString().contains("Levitating"));
     }
 }

@@ -109,6 +109,15 @@ final class ServiceScreens {
         AppStart.idle(1000);
     }
 
+    /** The control (by id) of the list row that shows the text on the page on top, swiped into sight once it shows. */
+    View rowControl(String text, int id) throws InterruptedException {
+        View row = AppStart.scrollTo(page(), text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
     /** Taps the action of the media action sheet the app opened, as a finger in the sheet does; false if it has none such. */
     boolean sheetAction(String action) throws InterruptedException {
         boolean found = false;

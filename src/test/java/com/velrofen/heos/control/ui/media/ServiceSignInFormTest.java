@@ -3,7 +3,14 @@ package com.velrofen.heos.control.ui.media;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
+import com.velrofen.heos.control.ui.settings.pandora.PasswordRecoveryView;
 import com.velrofen.heos.control.ui.settings.pandora.SignInView;
 
 import com.velrofen.heos.phone.AppStart;
@@ -13,6 +20,7 @@ import com.velrofen.heos.phone.SignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.source.ServiceWrapper.ServiceType;
 
@@ -44,5 +52,30 @@ public class ServiceSignInFormTest {
         screens.tap(screens.root.findViewById(R.id.next));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Chill Out Radio") != null);
         assertNotNull(AppStart.shown(screens.page(), "Chill Out Radio"));
+    }
+
+    /**
+     * The sign-in form's "forgot your password" (job 51): the service refuses to send the reminder to an e-mail it does
+     * not know; for the account's e-mail it sends it and the form shows again.
+     */
+    @Test
+    public void passwordRecoveryRemindsTheAccountsEmailOnly() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.openTile(ServiceType.PANDORA);
+        screens.tap(screens.root.findViewById(R.id.sign_in_layout));
+        screens.tap(screens.root.findViewById(R.id.forgot_your_password));
+        assertTrue(screens.page() instanceof PasswordRecoveryView);
+        EditText email = ((CustomEditText) screens.root.findViewById(R.id.email)).getEditText();
+        email.setText("someone@example.com");
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(ServiceScreens.notice().contains("(-1236)")); // CONTENT_USER_NOT_FOUND
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(screens.page() instanceof PasswordRecoveryView);
+
+        email.setText("listener@example.com");
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppStart.waitUntil(200, () -> screens.page() instanceof SignInView);
+        assertTrue(screens.page() instanceof SignInView);
     }
 }
