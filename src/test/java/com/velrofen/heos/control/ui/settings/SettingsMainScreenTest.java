@@ -3,7 +3,10 @@ package com.velrofen.heos.control.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -62,12 +65,17 @@ public class SettingsMainScreenTest {
         assertEquals(1, AppPreferences.getScreenOrientation());
     }
 
+    /** Job 91: Dark is kept and shown at once: the page's rows turn from dark text on light to light text on dark. */
     @Test
     public void appThemeDarkIsApplied() throws Exception {
         View root = openSettings();
-        tap(root, "App theme page");
-        tap(root, "App theme dark");
+        Context c = root.getContext();
+        tap(root, c.getString(R.string.app_theme_page_title));
+        String dark = c.getString(R.string.app_theme_dark);
+        assertTrue(Color.luminance(AppStart.shown(root, dark).getCurrentTextColor()) < 0.5f);
+        tap(root, dark);
         assertEquals("dark", ThemeSettings.getTheme());
+        assertTrue(Color.luminance(AppStart.shown(root, dark).getCurrentTextColor()) > 0.5f);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
+import app.browse2.ItemHolder;
 import app.browse2.ViewHandlerProvider;
 
 import app.theme.AppThemePage;
@@ -66,7 +67,11 @@ public class ThemeView extends BaseDataListView implements InterruptManager.Inte
         public void run() {
             ViewHandlerProvider.setNavTag(theme);
             getSource().setDelay(0L);
-            ViewHandlerProvider.showView(getSource());
+            // The page is on screen, which showView skips: it is shown anew (as showView does), in the theme
+            // just set, with the window's background of that theme.
+            ViewHandlerProvider.ViewHandler handler = ViewHandlerProvider.getHandler();
+            ItemHolder view = ViewHandlerProvider.changeView(getSource(), handler.getViewContainer());
+            handler.setBackVisible(view != null && view.isExpanded());
         }
     }
 
