@@ -25,13 +25,13 @@ public class WpsSetupFlowTest {
         View root = SelectModelFlowTest.openOtherMethods();
         tapRow(root, 2); // WPS
 
-        assertNotNull(AppStart.shown(root, "Cableless connect wps 1A"));
+        assertNotNull(AppStart.shown(root, "Press the Connect button on the speaker."));
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(3000);
-        assertNotNull(AppStart.shown(root, "Setup wps press connect msg Denon Home 150"));
+        assertNotNull(AppStart.shown(root, "Press the Connect button on Denon Home 150."));
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(3000);
-        assertNotNull(AppStart.shown(root, "Setup wps searching msg Denon Home 150"));
+        assertNotNull(AppStart.shown(root, "Searching for Denon Home 150…"));
         assertTrue(WizardManager.hasWizard(WpsSetupFlow.class));
     }
 }

@@ -269,7 +269,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
                             }.addTimeoutCallback(new ChainedRunnable() {
                                 @Override
                                 public void run() {
-                                    ErrorController.showError(new Notice(ResourceHelper.getString(R.string.network_share_error_timeout_reconnect)));
+                                    ErrorController.showError(new Notice(String.format(Locale.getDefault(), ResourceHelper.getString(R.string.network_share_error_timeout_reconnect), getServerName())));
                                 }
                             }).setMessage(ResourceHelper.getString(R.string.network_share_connect_share_progress_msg)));
                             // A failure code returned right away is shown immediately. Failures

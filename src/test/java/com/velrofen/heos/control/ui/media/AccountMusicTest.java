@@ -204,15 +204,15 @@ public class AccountMusicTest {
         screens.tapText("Pandora");
         screens.tap(screens.root.findViewById(R.id.sign_out));
         AccountViewTest.confirm(); // Yes
-        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have pandora account") != null); // the app's answer to the sign-out reopens Pandora
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have a Pandora account") != null); // the app's answer to the sign-out reopens Pandora
 
         tapRow(openTile(screens.activity, R.string.history), "Blinding Lights");
         String title = String.format(screens.activity.getString(R.string.error_controller_service_disabled_title), "Pandora");
         AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
         assertEquals(screens.activity.getString(R.string.error_controller_service_disabled_message), ServiceScreens.notice());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Sign in
-        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have pandora account") != null);
-        assertNotNull(AppStart.shown(screens.page(), "I have pandora account"));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have a Pandora account") != null);
+        assertNotNull(AppStart.shown(screens.page(), "I have a Pandora account"));
     }
 
     /** Drags a row by its drag end (the list's right edge) onto another, as a finger does. */

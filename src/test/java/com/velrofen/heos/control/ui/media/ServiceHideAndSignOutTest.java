@@ -62,6 +62,6 @@ public class ServiceHideAndSignOutTest {
         ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
         AppStart.idle(2000);
         screens.openTile(ServiceType.DEEZER);
-        assertNotNull(AppStart.shown(screens.page(), "I have deezer account"));
+        assertNotNull(AppStart.shown(screens.page(), "I have a Deezer account"));
     }
 }

@@ -33,7 +33,7 @@ public class ServiceOAuthSignInTest {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.openTile(ServiceType.DEEZER);
-        assertNotNull(AppStart.shown(screens.page(), "I have deezer account"));
+        assertNotNull(AppStart.shown(screens.page(), "I have a Deezer account"));
         screens.tap(screens.root.findViewById(R.id.sign_in_layout));
         AppStart.waitUntil(200, () -> shadowOf(screens.activity).peekNextStartedActivity() != null);
         Intent browser = shadowOf(screens.activity).getNextStartedActivity();

@@ -29,7 +29,7 @@ public class ServiceSignInFormTest {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.openTile(ServiceType.PANDORA);
-        assertNotNull(AppStart.shown(screens.page(), "I have pandora account"));
+        assertNotNull(AppStart.shown(screens.page(), "I have a Pandora account"));
         screens.tap(screens.root.findViewById(R.id.sign_in_layout));
         assertTrue(screens.page() instanceof SignInView);
 

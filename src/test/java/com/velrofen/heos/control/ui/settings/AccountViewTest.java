@@ -47,7 +47,7 @@ public class AccountViewTest {
         SignIn.submit(SignIn.account("email"), "not-" + SignIn.account("password"));
         AppStart.waitUntil(500, () -> ShadowDialog.getLatestDialog() != null);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppStart.shown(notice, "Error controller operation failed (-1053)")); // USER_WRONG_PASSWORD
+        assertNotNull(AppStart.shown(notice, "The request failed (-1053)")); // USER_WRONG_PASSWORD
         assertTrue(PageStack.currentPage() instanceof SignInView.SignInPage);
         assertFalse(UserManager.isLoggedIn());
     }
@@ -112,8 +112,8 @@ public class AccountViewTest {
         confirm();
         AppStart.waitUntil(200, () -> !UserManager.isLoggedIn());
         SignIn.submit(SignIn.account("email"), SignIn.account("password"));
-        AppStart.waitUntil(500, () -> AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)") != null);
-        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error controller operation failed (-1056)")); // USER_NOT_FOUND
+        AppStart.waitUntil(500, () -> AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The request failed (-1056)") != null);
+        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The request failed (-1056)")); // USER_NOT_FOUND
         assertFalse(UserManager.isLoggedIn());
     }
 }

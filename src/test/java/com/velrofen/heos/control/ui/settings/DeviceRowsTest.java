@@ -64,7 +64,7 @@ public class DeviceRowsTest {
     @Test
     public void statusLightSliderSetsItsBrightness() throws Exception {
         View root = openDevice("Porch");
-        tapRow(root, "Status led single");
+        tapRow(root, "Status light");
         slide(root.findViewById(R.id.brightness_seek).findViewById(R.id.seekbar), 40);
 
         assertEquals(40, DeviceRegistry.getDevice(115).getLed().getStatusLedBrightness());
@@ -97,7 +97,7 @@ public class DeviceRowsTest {
     public void googleCastSharesUsageData() throws Exception {
         View root = openDevice("Porch");
         tapRow(root, "Google cast");
-        ((View) AppStart.findText(root, "Google cast share usage data").getParent()).findViewById(R.id.icon).performClick();
+        ((View) AppStart.findText(root, "Share usage data with Google").getParent()).findViewById(R.id.icon).performClick();
         AppStart.idle(500);
 
         assertTrue(DeviceRegistry.getDevice(115).getCastConfig().isUsageDataEnabled());

@@ -52,13 +52,13 @@ public class ExtenderAndLinkSettingsTest {
     public void linkTakesTheTriggerProfileAndShowsItsMethod() throws Exception {
         View root = openDevice("Study");
         tapRow(root, "External control");
-        tapRow(root, "Control method trigger");
+        tapRow(root, "Trigger");
         root.findViewById(R.id.done_button).performClick();
         AppStart.idle(1000);
 
         assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_TRIGGER, DeviceRegistry.getDevice(106).getExternalDevice().getControlOption());
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
-        assertNotNull(AppStart.shown((View) AppStart.findText(root, "External control").getParent(), "Control method trigger"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "External control").getParent(), "Trigger"));
     }
 }

@@ -63,8 +63,8 @@ public class PlayersViewTest {
     @Test
     public void quickSelectNameIsKeptByTheDeviceAndListed() throws Exception {
         View root = openDevice("Kitchen");
-        tapRow(root, "Quick select names: Quick select");
-        tapRow(root, "Quick select 2");
+        tapRow(root, "Quick select names");
+        tapRow(root, "Quick Select 2");
 
         ((CustomEditText) root.findViewById(R.id.quickSelectName)).setInputText("Vinyl");
         root.findViewById(R.id.caption_edit).performClick();
@@ -101,6 +101,6 @@ public class PlayersViewTest {
         AppStart.idle(1000);
 
         assertEquals(ConfigDevice.Placement.PLACEMENT_TABLE, DeviceRegistry.getDevice(102).getPlacement());
-        assertNotNull(AppStart.shown(root, "Location lsavr bar table"));
+        assertNotNull(AppStart.shown(root, "On a table or stand"));
     }
 }

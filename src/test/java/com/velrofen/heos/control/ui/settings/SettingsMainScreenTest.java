@@ -61,7 +61,7 @@ public class SettingsMainScreenTest {
     public void screenOrientationOnALargeScreenKeepsTheChoice() throws Exception {
         View root = openSettings();
         tap(root, "Screen orientation");
-        tap(root, "Screen orientation landscape");
+        tap(root, "Landscape");
         assertEquals(1, AppPreferences.getScreenOrientation());
     }
 

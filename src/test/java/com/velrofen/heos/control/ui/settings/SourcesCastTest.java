@@ -63,7 +63,7 @@ public class SourcesCastTest {
         AppStart.idle(1000);
         tapRow(root, "Google cast");
         assertTrue(page(root) instanceof DraleRixSettingsView);
-        tapRow(root, "Legal info");
+        tapRow(root, "Legal Information");
         assertNotNull(AppStart.shown(root, "Open source licenses"));
     }
 }

@@ -76,8 +76,8 @@ public class SourcesViewTest {
         tapRow(root, "Pandora");
         root.findViewById(R.id.sign_out).performClick();
         AccountViewTest.confirm(); // Yes
-        AppStart.waitUntil(200, () -> AppStart.findText(page(root), "I have pandora account") != null); // the app reopens it signed out
-        assertNotNull(AppStart.shown(page(root), "I have pandora account"));
+        AppStart.waitUntil(200, () -> AppStart.findText(page(root), "I have a Pandora account") != null); // the app reopens it signed out
+        assertNotNull(AppStart.shown(page(root), "I have a Pandora account"));
         back(root, () -> page(root) instanceof ServicesView && AppStart.findText(root, "Pandora") != null);
         TextView status = ((View) AppStart.findText(root, "Pandora").getParent()).findViewById(R.id.status);
         assertEquals(root.getContext().getString(R.string.sign_in), status.getText().toString());
@@ -91,7 +91,7 @@ public class SourcesViewTest {
         tapRow(root, "Inputs");
 
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputsAllDevicesView);
-        for (String shown : new String[] {"Speakers source inputs", "Kitchen", "Sound Bars", "Living Room", "AV Receivers", "Cinema"}) {
+        for (String shown : new String[] {"Speakers and inputs", "Kitchen", "Sound Bars", "Living Room", "AV Receivers", "Cinema"}) {
             assertNotNull(AppStart.shown(root, shown));
         }
     }
@@ -140,9 +140,9 @@ public class SourcesViewTest {
         tapRow(root, "HDMI ARC");
         tapRow(root, "Input level");
         assertTrue(page(root) instanceof InputLevelView);
-        tapRow(root, "Input level pos4");
+        tapRow(root, "+4 dB");
         waitForDevice(() -> ((InputLevelPage) PageStack.currentPage()).getItems().stream()
-                .anyMatch(level -> level.isSelected() && "Input level pos4".equals(level.getTitle2())));
+                .anyMatch(level -> level.isSelected() && "+4 dB".equals(level.getTitle2())));
 
         back(root, () -> page(root) instanceof InputMenuView);
         back(root, () -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "HDMI ARC") != null);

@@ -52,7 +52,7 @@ public class ToneControlScreenTest {
     @Test
     public void outputConfigurationAndToneOptionAreSetOnTheDevice() throws Exception {
         View root = openStudy();
-        tapRow(root, "Temp output configuration");
+        tapRow(root, "Output configuration");
         tapRow(root, "Bi-amp");
 
         assertEquals(2, DeviceRegistry.getDevice(114).getAudioConfig().getOutputConfig());
@@ -60,7 +60,7 @@ public class ToneControlScreenTest {
         assertNotEquals(View.VISIBLE, checkMark(root, "Stereo").getVisibility());
 
         back(root);
-        tapRow(root, "Temp tone control");
+        tapRow(root, "Tone control");
         ViewGroup screen = (ViewGroup) root.findViewById(R.id.animator).findViewById(R.id.guidelineTop).getParent();
         ViewGroup options = (ViewGroup) screen.getChildAt(screen.getChildCount() - 1); // the bound copy of the layout
         ((RadioButton) options.getChildAt(2)).performClick(); // off, tone, tilt

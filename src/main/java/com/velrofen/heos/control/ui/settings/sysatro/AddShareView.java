@@ -109,7 +109,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 							// shown.
 							deleteShare();
 
-							Notice error = new Notice(ResourceHelper.getString(R.string.network_share_error_timeout_add));
+							Notice error = new Notice(String.format(Locale.getDefault(), ResourceHelper.getString(R.string.network_share_error_timeout_add), getDeviceName()));
 							ErrorController.showError(error);
 						}
 					}).setMessage(ResourceHelper.getString(R.string.network_share_add_share_progress_msg)));

@@ -83,7 +83,7 @@ public class HelpViewTest {
         AppStart.waitUntil(500, () -> ShadowDialog.getLatestDialog() != null);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         android.widget.TextView message = (android.widget.TextView) notice.findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().matches("Dev upload logs complete: https://logs\\.example\\.com/logs/\\d{6}"));
+        assertTrue(message.getText().toString().matches("The logs were uploaded: https://logs\\.example\\.com/logs/\\d{6}"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class NetworkSharesViewTest {
         View root = openSettings();
         tap(root, "Music sources");
         tap(root, "Network shares");
-        assertNotNull(AppStart.shown(root, "Network share error share empty list"));
+        assertNotNull(AppStart.shown(root, "No shared folders were found."));
         root.findViewById(R.id.new_playlist).performClick();
         AppStart.idle(1000);
         tap(root, "Study");
@@ -69,7 +69,7 @@ public class NetworkSharesViewTest {
         AppStart.idle(2000);
 
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
-        assertNotNull(AppStart.shown(root, "Network share error share empty list"));
+        assertNotNull(AppStart.shown(root, "No shared folders were found."));
     }
 
     /** A share on a host that does not answer: the device fails to connect and the app drops the share. */
@@ -77,9 +77,9 @@ public class NetworkSharesViewTest {
     public void shareOnAnUnknownHostFailsToConnectAndIsDropped() throws Exception {
         addShare("//elsewhere/music");
         AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() != null
-                && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add") != null);
+                && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The share could not be reached. Check the path and that the computer is on.") != null);
 
-        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network share error connect fail add"));
+        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The share could not be reached. Check the path and that the computer is on."));
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
     }
 }

@@ -28,9 +28,9 @@ public class TipsMainStartViewTest {
     @Test
     public void speakerTipOpensItsPage() throws Exception {
         View root = openSettings();
-        tap(root, "Tips for heos");
-        tap(root, "Tips menu speaker");
-        tap(root, "Tips speaker boosting bass");
+        tap(root, "Tips");
+        tap(root, "Speaker");
+        tap(root, "Boost the bass");
 
         WebView page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0).findViewById(R.id.web);
         assertEquals("https://tips.content.example/app/whats_new_and_tips/en_us/tips_speaker_boost_bass.html?theme=light",

@@ -49,7 +49,7 @@ public class NowPlayParentViewTest {
         View panel = openPanel(HomeScreenTest.launchNewUi().getWindow().getDecorView(), R.id.controlbar_queue);
 
         assertTrue(panel instanceof QueueScreen);
-        assertNotNull(AppStart.shown(panel, "Empty queue info"));
+        assertNotNull(AppStart.shown(panel, "The queue of Cinema is empty."));
     }
 
     @Test

@@ -55,11 +55,11 @@ public class AnalogSetupStepTest {
         tapRow(root, 0); // HEOS 1
         root.findViewById(R.id.no).performClick(); // not the version with Bluetooth
         AppStart.idle(3000);
-        assertNotNull(AppStart.shown(root, "Setup entry cable title"));
+        assertNotNull(AppStart.shown(root, "Set Up with a Cable"));
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(3000);
 
-        assertNotNull(AppStart.shown(root, "Analog connect cable Os android %1$s HEOS 1"));
+        assertNotNull(AppStart.shown(root, "Connect an audio cable from the headphone jack of your Android device to the AUX input of HEOS 1."));
         assertFalse(AppStart.findText(root, "Next").isEnabled()); // no cable in the jack
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         audio.setWiredHeadsetOn(true);
@@ -68,17 +68,17 @@ public class AnalogSetupStepTest {
         assertTrue(AppStart.findText(root, "Next").isEnabled());
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Light solid amber wait"));
+        assertNotNull(AppStart.shown(root, "Wait until the light is solid amber."));
         for (int i = 0; i < 3; i++) { // status light, connect button, verify the connection
             AppStart.findText(root, "Next").performClick();
             AppStart.idle(3000);
         }
-        assertNotNull(AppStart.shown(root, "Network password ble Home"));
+        assertNotNull(AppStart.shown(root, "Enter the password of Home."));
 
         ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
         root.findViewById(R.id.done).performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Cableless setting message")); // the speaker joining; the link is one-way
+        assertNotNull(AppStart.shown(root, "Setting up the speaker…")); // the speaker joining; the link is one-way
         // the app plays its commands on its own thread
         AppStart.waitUntil(500, () -> ShadowCAnalogTwoWayCommunication.lastSent("SET") != null);
         String[] set = ShadowCAnalogTwoWayCommunication.lastSent("SET");
@@ -87,13 +87,13 @@ public class AnalogSetupStepTest {
 
         ShadowCAnalogTwoWayCommunication.joinNetwork("new");
         // the done command, then the speaker's restart
-        AppStart.waitUntil(1500, () -> AppStart.findText(root, "Setup disconnect cable msg Denon Home 150") != null);
-        assertNotNull(AppStart.shown(root, "Setup disconnect cable msg Denon Home 150"));
+        AppStart.waitUntil(1500, () -> AppStart.findText(root, "Disconnect the audio cable from Denon Home 150.") != null);
+        assertNotNull(AppStart.shown(root, "Disconnect the audio cable from Denon Home 150."));
         audio.setWiredHeadsetOn(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(3000);
-        assertNotNull(AppStart.shown(root, "Name set message room"));
+        assertNotNull(AppStart.shown(root, "Enter a name for this room."));
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
     }
 }

@@ -73,7 +73,7 @@ public class BleSetupFlowTest {
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(1500);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppStart.shown(notice, "Ble ccannot read wifi"));
+        assertNotNull(AppStart.shown(notice, "The speaker could not read the Wi-Fi settings."));
         ShadowDialog.getLatestDialog().dismiss();
 
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
@@ -83,13 +83,13 @@ public class BleSetupFlowTest {
         Shadows.shadowOf(wifi).setConnectionInfo(home);
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Light solid amber wait"));
+        assertNotNull(AppStart.shown(root, "Wait until the light is solid amber."));
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Ble identify1 message"));
+        assertNotNull(AppStart.shown(root, "Is the light on the speaker blinking?"));
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Ble identify2 message"));
+        assertNotNull(AppStart.shown(root, "Is the light on the speaker solid?"));
 
         ScanResult advertising = advertisingSpeaker();
         SetupSpeaker speaker = SetupSpeaker.at(advertising.getDevice(), "new");
@@ -97,26 +97,26 @@ public class BleSetupFlowTest {
         Shadows.shadowOf(scanner).addScanResult(advertising);
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(3000);
-        assertNotNull(AppStart.shown(root, "Ble searching found modelname Ble searching found modelname default"));
+        assertNotNull(AppStart.shown(root, "Found your speaker."));
         View next = AppStart.viewOf(root, SearchingView.class).findViewById(R.id.next);
         assertEquals(View.VISIBLE, next.getVisibility()); // shown once the speaker's setup service is ready
         next.performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Network password ble Home"));
+        assertNotNull(AppStart.shown(root, "Enter the password of Home."));
 
         ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
         int statusReads = speaker.statusReads();
         root.findViewById(R.id.done).performClick();
         // the app writes on its own thread, then waits 4 s for the speaker's status and reads it
         AppStart.waitUntil(500, () -> speaker.statusReads() > statusReads);
-        assertNotNull(AppStart.shown(root, "Ble setting message Ble searching found modelname default"));
+        assertNotNull(AppStart.shown(root, "Setting up your speaker…"));
         assertEquals("Home", speaker.written(SetupSpeaker.NETWORK_NAME));
         assertEquals("secret", speaker.written(SetupSpeaker.PASSWORD));
         speaker.joinNetwork();
         // the device hosts hear of it on their own thread
-        AppStart.waitUntil(1000, () -> PlayerManager.getPlayer(107) != null && AppStart.findText(root, "Name set message room") != null);
+        AppStart.waitUntil(1000, () -> PlayerManager.getPlayer(107) != null && AppStart.findText(root, "Enter a name for this room.") != null);
         assertNotNull(PlayerManager.getPlayer(107));
-        assertNotNull(AppStart.shown(root, "Name set message room")); // the speaker on the network is named next
+        assertNotNull(AppStart.shown(root, "Enter a name for this room.")); // the speaker on the network is named next
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
     }
 }

@@ -50,7 +50,7 @@ public class CinemaWizardTest {
         root.findViewById(R.id.next).performClick();
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof ConnectInputView.ConnectInputViewFactory); // no TV answers there yet
-        assertNotNull(AppStart.shown(root, "Analog device bar connect tv input Optical"));
+        assertNotNull(AppStart.shown(root, "Connect the TV to its Optical port."));
 
         ShadowCTVConfigCapability.plugTv(105); // the cable from the TV's optical output goes in
         // the wizard asks the soundbar every 2 s on its own thread

@@ -27,14 +27,14 @@ public class EthernetSetupFlowTest {
         View root = SelectModelFlowTest.openOtherMethods();
         tapRow(root, 1); // Ethernet
 
-        assertNotNull(AppStart.shown(root, "Setup entry ethernet title"));
+        assertNotNull(AppStart.shown(root, "Set Up with a Network Cable"));
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Light solid amber wait"));
+        assertNotNull(AppStart.shown(root, "Wait until the light is solid amber."));
         AppStart.findText(root, "Next").performClick();
         AppStart.idle(1500);
         // The cable page waits for the device to join the wired network.
-        assertNotNull(AppStart.shown(root, "Analog no jack message 2c Denon Home 150"));
+        assertNotNull(AppStart.shown(root, "Without a headphone jack, set up Denon Home 150 with a network cable instead."));
         assertTrue(WizardManager.hasWizard(EthernetWizardStep.class));
 
         Players.join("new"); // the speaker comes on and its cable goes in: it is found on the wired network
@@ -48,6 +48,6 @@ public class EthernetSetupFlowTest {
         AppStart.idle(1000);
         AppStart.findText(root, "next").performClick(); // its name as offered
         AppStart.idle(1000);
-        assertNotNull(AppStart.shown(root, "Exit wizard cableless finish message 2b Denon Home 150"));
+        assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
     }
 }

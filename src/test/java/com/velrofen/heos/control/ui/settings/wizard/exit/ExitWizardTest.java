@@ -44,8 +44,8 @@ public class ExitWizardTest {
         }
         Players.join("new"); // the speaker, its WPS button pressed, joins the network
         // the device hosts hear of it on their own thread
-        AppStart.waitUntil(1000, () -> AppStart.findText(root, "Wps device was found msg") != null);
-        assertNotNull(AppStart.shown(root, "Wps device was found msg"));
+        AppStart.waitUntil(1000, () -> AppStart.findText(root, "The speaker was found.") != null);
+        assertNotNull(AppStart.shown(root, "The speaker was found."));
         root.findViewById(R.id.yes).performClick();
         AppStart.idle(3000);
 
@@ -61,7 +61,7 @@ public class ExitWizardTest {
         AppStart.idle(3000);
         assertEquals("Study", PlayerManager.getPlayer(107).getNameForOption(MediaPlayer.NameOption.NAME_DEVICE));
 
-        assertNotNull(AppStart.shown(root, "Exit wizard cableless finish message 2b Denon Home 150"));
+        assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
         AppStart.findText(root, "Done").performClick();
         AppStart.idle(3000);
         assertFalse(WizardManager.hasWizard(ExitWizard.class));

@@ -65,7 +65,7 @@ public class ExtendControllerTest {
         tap(root, "Access point");
         tap(root, "next");
         assertTrue(PageStack.currentPage() instanceof JoinView.JoinViewPage);
-        assertNotNull(AppStart.shown(root, "Network device join message min 2"));
+        assertNotNull(AppStart.shown(root, "This can take up to 2 minutes."));
 
         Players.plugCable(108); // the cable from the router goes into the extender
         AppStart.waitUntil(1000, () -> PageStack.currentPage() instanceof ExtenderModePage); // the library reports it on its own thread

@@ -67,7 +67,7 @@ public class NetworkSetupStepTest {
 
         submitPassword(root, "short12");
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppStart.shown(notice, "Error controller password too short message"));
+        assertNotNull(AppStart.shown(notice, "The password is too short."));
         ShadowDialog.getLatestDialog().dismiss();
         AppStart.viewOf(root, PasswordView.class).findViewById(R.id.caption_back).performClick();
         AppStart.idle(1500);
@@ -75,7 +75,7 @@ public class NetworkSetupStepTest {
         tap(root, "Office");
 
         submitPassword(root, "longenough");
-        assertNotNull(AppStart.shown(root, "Network device join message min 2"));
+        assertNotNull(AppStart.shown(root, "This can take up to 2 minutes."));
         assertTrue(PageStack.currentPage().getClass().getName().contains("VerifyTimeoutStep"));
         WirelessProfile profile = DeviceRegistry.getDevice(104).getWirelessProfile(false);
         assertEquals("Office", profile.getSsid());

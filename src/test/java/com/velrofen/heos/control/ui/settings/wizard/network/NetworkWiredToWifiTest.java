@@ -51,7 +51,7 @@ public class NetworkWiredToWifiTest {
         ((TextView) page.findViewById(R.id.password)).setText("longenough");
         page.findViewById(R.id.done).performClick();
         // the speaker connects with the new profile while its password is checked, then asks for its cable
-        assertNotNull(AppStart.shown(root, "Disconnect wired"));
+        assertNotNull(AppStart.shown(root, "Disconnect the cable"));
 
         Players.unplugCable(104); // the speaker goes over to the Wi-Fi network it was given
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);

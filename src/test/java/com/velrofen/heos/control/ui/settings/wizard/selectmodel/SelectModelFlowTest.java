@@ -46,7 +46,7 @@ public class SelectModelFlowTest {
         tapRow(root, 0);
         tapRow(root, 0);
         tapRow(root, 0);
-        AppStart.findText(root, "Select a different setup method").performClick();
+        AppStart.findText(root, "Choose another setup method").performClick();
         AppStart.idle(1500);
         return root;
     }
@@ -62,10 +62,10 @@ public class SelectModelFlowTest {
         tapRow(root, 0);
 
         // The model's first method (Bluetooth LE) opens; its link offers the other methods.
-        assertNotNull(AppStart.shown(root, "Setup entry wireless title"));
-        AppStart.findText(root, "Select a different setup method").performClick();
+        assertNotNull(AppStart.shown(root, "Set Up Wirelessly"));
+        AppStart.findText(root, "Choose another setup method").performClick();
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Ble fallbacks wps"));
-        assertNotNull(AppStart.shown(root, "Ble fallbacks eth"));
+        assertNotNull(AppStart.shown(root, "WPS"));
+        assertNotNull(AppStart.shown(root, "Network cable"));
     }
 }

@@ -57,13 +57,13 @@ public class WelcomeWizardTest {
         tap(root, "Heos account");
         tap(root, "new user");
         tap(root, "why create");
-        assertNotNull(AppStart.shown(root, "User privacy explanation"));
+        assertNotNull(AppStart.shown(root, "The app sends usage data to improve it. You can turn this off in the settings."));
         back(root, PrivacyInfoView.class);
 
         ((TextView) root.findViewById(R.id.username)).setText("not-an-email");
         root.findViewById(R.id.next).performClick();
         AppStart.idle(1500);
-        assertNotNull(notice("Error controller operation failed (-1054)")); // USER_EMAIL_ERROR
+        assertNotNull(notice("The request failed (-1054)")); // USER_EMAIL_ERROR
         assertTrue(PageStack.currentPage() instanceof RegisterView.RegisterPage);
 
         ((TextView) root.findViewById(R.id.username)).setText("new@example.com");
@@ -78,7 +78,7 @@ public class WelcomeWizardTest {
         AccountViewTest.confirm();
         root.findViewById(R.id.accept).performClick();
         AccountViewTest.confirm();
-        assertNotNull(AppStart.shown(root, "Account created"));
+        assertNotNull(AppStart.shown(root, "Account Created"));
         assertEquals("new@example.com", UserManager.getUser().getMetadata(User.UserAttrs.USER_EMAIL));
     }
 
@@ -92,11 +92,11 @@ public class WelcomeWizardTest {
         ((TextView) root.findViewById(R.id.email)).setText("nobody@example.com");
         root.findViewById(R.id.send_reminder_button).performClick();
         AppStart.idle(1500);
-        assertNotNull(notice("Error controller operation failed (-1056)")); // USER_NOT_FOUND
+        assertNotNull(notice("The request failed (-1056)")); // USER_NOT_FOUND
 
         ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
         root.findViewById(R.id.send_reminder_button).performClick();
         AppStart.idle(1500);
-        assertNotNull(notice("Error controller password recovery complete message"));
+        assertNotNull(notice("An email with a link to reset your password has been sent."));
     }
 }
