@@ -1292,7 +1292,7 @@ public abstract class NowPlayingVolumeControl {
                 if (pAudioConfig != null) {
                     if (pAudioConfig.hasCapability(AudioConfigCapability.AudioCapabilities.CAP_AUDIO_SPEAKER_OPTION)
                     		&& pAudioConfig.getSpeakerOption() == AudioConfigCapability.SpeakerOption.SPKR_OPTION_A_B
-                    		&& pAvrZone.getZoneStatus(1) == AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE) {
+                    		&& pAvrZone != null && pAvrZone.getZoneStatus(1) == AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE) {
                     	bZoned = true;
                     } 
                 }

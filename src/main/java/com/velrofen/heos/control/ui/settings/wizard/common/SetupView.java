@@ -217,8 +217,7 @@ public class SetupView extends BaseDataListView implements SetupPresenter.SetupL
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams parentParams = (RelativeLayout.LayoutParams) bottomMessageBox.getLayoutParams();
             parentParams.bottomMargin = getSource().getBottomMessageGap();
-            // This rule asks the bottom box to sit above itself.
-            parentParams.addRule(RelativeLayout.ABOVE, R.id.bottom_message_box);
+            parentParams.addRule(RelativeLayout.ABOVE, R.id.button_box);
             bottomMessageView.setLayoutParams(params);
             bottomMessageBox.addView(bottomMessageView);
             bottomMessageView.setGravity(getSource().getBottomMessageGravity());

@@ -103,12 +103,16 @@ public class PasswordRecoveryView extends BaseDataView
 				@Override
 				public void onError(User user, int result)
 				{
+					ProgressRequest.dismiss(8);
 					ErrorController.showError(ErrorController.createError(result));
 				}
 			});
 
 			if (!ErrorController.isSuccess(error))
+			{
+				ProgressRequest.dismiss(8);
 				ErrorController.showError(ErrorController.createError(error));
+			}
 		}
 	};
 
