@@ -26,10 +26,10 @@ public class WpsSetupFlowTest {
         tapRow(root, 2); // WPS
 
         assertNotNull(AppStart.shown(root, "Cableless connect wps 1A"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Setup wps press connect msg Denon Home 150"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Setup wps searching msg Denon Home 150"));
         assertTrue(WizardManager.hasWizard(WpsSetupFlow.class));

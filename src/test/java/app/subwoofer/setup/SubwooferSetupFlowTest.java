@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubView;
@@ -42,19 +39,6 @@ public class SubwooferSetupFlowTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** A finger's tap on the named room of the Rooms list. */
-    private static void tapRoom(View root, String room) {
-        View list = root.findViewById(R.id.scroll);
-        int y = AppStart.findText(root, room).getHeight() / 2;
-        for (View v = AppStart.findText(root, room); v != list; v = (View) v.getParent()) {
-            y += v.getTop();
-        }
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
-        AppStart.idle(1500);
-    }
-
     /**
      * Job 20: Next waits for a host to be chosen; the subwoofer joins the chosen speaker's group, and Next on its
      * filter page waits for a filter, then the optimized one is kept by the subwoofer and Next ends the flow.
@@ -62,11 +46,11 @@ public class SubwooferSetupFlowTest {
     @Test
     public void pairSubwooferWithSpeakerAndSetItsFilter() throws Exception {
         View root = RoomsViewTest.openRooms();
-        tapRoom(root, "Sub");
+        tap(root.findViewById(R.id.scroll), "Sub");
         assertTrue(PageStack.currentPage() instanceof SelectHostPage);
         assertFalse(root.findViewById(R.id.next).isEnabled());
         tap(root, "Lounge");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(3000);
         AppStart.waitUntil(500, () -> AppStart.viewOf(root, ConfigureSubView.class) != null); // once the library has grouped them
 
@@ -76,7 +60,7 @@ public class SubwooferSetupFlowTest {
         tap(root, "Optimized for Speaker");
         assertEquals(255, DeviceRegistry.getDevice(105).getAudioConfig().getLowPassFilter());
         assertTrue(next.isEnabled());
-        next.performClick();
+        AppStart.tap(next);
         AppStart.idle(1500);
         // Next on the last step ends the flow: Rooms again, where the subwoofer is no room of its own now
         assertTrue(PageStack.currentPage() instanceof RoomsPage);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.util.Properties;
 
+import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
 import com.velrofen.heos.control.ui.settings.wizard.welcome.SignInView;
 
 import app.browse2.ViewHandlerProvider;
@@ -38,22 +39,14 @@ public final class SignIn {
         View root = submit(account("email"), account("password"));
         // the user is set first, then the sign-in completes and the page goes on (which a tap elsewhere would cut short)
         AppStart.waitUntil(500, () -> UserManager.isLoggedIn() && !(PageStack.currentPage() instanceof SignInView.SignInPage));
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.backToTabs(root);
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(2000);
     }
 
     /** Taps the Music tab and its gear, then Settings' Heos account row; the window's root. */
     public static View account() {
-        View root = ((Activity) ViewHandlerProvider.getHandler()).getWindow().getDecorView();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
-        AppStart.idle(2000);
-        // the tab shows the page it was left on: back to its first page, which has the gear
-        while (root.findViewById(R.id.caption_settings) == null && root.findViewById(R.id.caption_back) != null) {
-            root.findViewById(R.id.caption_back).performClick();
-            AppStart.idle(1000);
-        }
-        root.findViewById(R.id.caption_settings).performClick();
-        AppStart.idle(2000);
+        View root = SettingsMainScreenTest.settings(((Activity) ViewHandlerProvider.getHandler()).getWindow().getDecorView());
         tap(root, "Heos account");
         return root;
     }
@@ -64,7 +57,7 @@ public final class SignIn {
         tap(root, "sign in");
         ((TextView) root.findViewById(R.id.email)).setText(email);
         ((TextView) root.findViewById(R.id.password)).setText(password);
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         return root;
     }
 }

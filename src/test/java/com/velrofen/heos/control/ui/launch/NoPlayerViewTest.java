@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
+import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
 import com.velrofen.heos.control.ui.settings.wizard.ts.DeviceNotFoundView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
+import com.velrofen.heos.phone.SignIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.pages.PageStack;
+import app.user.UserManager;
 
 /** No speaker found: the no-device page and its troubleshooting link (jobs 3, 113). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +39,22 @@ public class NoPlayerViewTest {
         View root = AppStart.launch().getWindow().getDecorView();
         AppStart.idle(6000); // the no-device state times out after 5 s
 
-        View lost = root.findViewById(R.id.lost);
         assertTrue(PageStack.currentPage() instanceof NoPlayerView.NoPlayerFactory);
-        assertTrue(lost.getParent() instanceof NoPlayerView);
 
-        // The link is shown only to a signed-in user in a supported country (FeedbackSettings.isDeviceSupported);
-        // the sign-in stand-in grants nothing, so its click handler is called on the hidden view.
-        lost.performClick();
+        // The link shows to a signed-in user in a country the troubleshooting settings list
+        // (FeedbackSettings.isDeviceSupported): signed in from the page's gear, then back on the page.
+        AppStart.tap(root.findViewById(R.id.caption_settings));
+        AppStart.idle(1000);
+        SettingsMainScreenTest.tap(root, "Heos account");
+        SettingsMainScreenTest.tap(root, "sign in");
+        ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
+        ((TextView) root.findViewById(R.id.password)).setText(SignIn.account("password"));
+        AppStart.tap(root.findViewById(R.id.next));
+        AppStart.waitUntil(500, UserManager::isLoggedIn);
+        for (int i = 0; i < 10 && !(PageStack.currentPage() instanceof NoPlayerView.NoPlayerFactory); i++) {
+            AppStart.back(root);
+        }
+        AppStart.tap(AppStart.shown(root, root.getContext().getString(R.string.launch_speaker_lost)));
         AppStart.idle(1000);
         // No speaker failed to connect (count 0), so the flow opens on its not-found page.
         assertTrue(PageStack.currentPage() instanceof DeviceNotFoundView.DeviceNotFoundScreen);

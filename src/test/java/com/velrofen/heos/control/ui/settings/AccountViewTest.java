@@ -21,7 +21,6 @@ import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pages.PageStack;
@@ -29,7 +28,6 @@ import app.user.UserManager;
 
 /** The account: signing in through the account wizard, and the account page (Settings › Heos account). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class AccountViewTest {
 
     @Test
@@ -55,7 +53,7 @@ public class AccountViewTest {
     /** Taps the positive button of the notice the app shows. */
     public static void confirm() throws InterruptedException {
         AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1000);
     }
 
@@ -71,9 +69,9 @@ public class AccountViewTest {
         ((TextView) root.findViewById(R.id.old)).setText(SignIn.account("password"));
         ((TextView) root.findViewById(R.id.new_password)).setText("Newer123");
         ((TextView) root.findViewById(R.id.confirm)).setText("Newer123");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.waitUntil(200, () -> AppStart.findText(root, "Password changed") != null);
-        root.findViewById(R.id.done_button).performClick();
+        AppStart.tap(root.findViewById(R.id.done_button));
         AppStart.idle(1000);
 
         tap(root, "Sign out");
@@ -93,14 +91,14 @@ public class AccountViewTest {
         View root = SignIn.account();
         tap(root, "Change location");
         tap(root, "Germany");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1000);
-        root.findViewById(R.id.accept).performClick(); // not read: a warning, then accept anyway
+        AppStart.tap(root.findViewById(R.id.accept)); // not read: a warning, then accept anyway
         confirm();
-        root.findViewById(R.id.accept).performClick();
+        AppStart.tap(root.findViewById(R.id.accept));
         confirm();
         AppStart.waitUntil(200, () -> AppStart.findText(root, "Location changed") != null);
-        root.findViewById(R.id.done_button).performClick();
+        AppStart.tap(root.findViewById(R.id.done_button));
         AppStart.idle(1000);
         assertEquals("DE", UserManager.getUser().getMetadata(com.velrelor.aios.aci.User.UserAttrs.USER_COUNTRY));
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,7 +20,6 @@ import com.velrelor.aios.aci.AudioConfigCapability;
 import com.velrelor.aios.aci.ExternalDeviceCapability;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubPage;
-import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import app.devices.AiosDeviceManager;
 import app.devices.AudioConfigWrapper;
@@ -44,7 +41,6 @@ import settings.lsavr.wizard.LsSetupAssistantPage;
 
 /** Device settings rows that only the stand-in's added device blocks offer (jobs 112, 74, 77, 76, 75). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class DeviceCapabilitiesTest {
 
     /** The app keeps the players it found across the launches of one test class: one list for all of them. */
@@ -65,7 +61,7 @@ public class DeviceCapabilitiesTest {
     }
 
     private static void next(View root) {
-        shown(root).findViewById(R.id.next).performClick();
+        AppStart.tap(shown(root).findViewById(R.id.next));
         AppStart.idle(1000);
     }
 
@@ -116,10 +112,10 @@ public class DeviceCapabilitiesTest {
     }
 
     private static void chooseAux1AndFinish(View root) {
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1000);
         tapRow(root, root.getContext().getString(R.string.device_input_aux1));
-        root.findViewById(R.id.done_button).performClick();
+        AppStart.tap(root.findViewById(R.id.done_button));
         AppStart.idle(1000);
     }
 
@@ -189,7 +185,7 @@ public class DeviceCapabilitiesTest {
         drag(root, R.id.balance_seek, 15);
 
         assertEquals(15, DeviceRegistry.getDevice(124).getAudioConfig().getBalance());
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown((View) AppStart.findText(root, c.getString(R.string.balance)).getParent(), c.getString(R.string.balanceRight_c)));
     }
@@ -203,7 +199,7 @@ public class DeviceCapabilitiesTest {
         tapRow(root, c.getString(R.string.output_mode_dual_mono));
 
         assertEquals(AudioConfigCapability.OutputMode.OUTPUT_MODE_MONO, DeviceRegistry.getDevice(124).getAudioConfig().getOutputMode());
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown((View) AppStart.findText(root, c.getString(R.string.output_mode)).getParent(), c.getString(R.string.output_mode_dual_mono)));
     }
@@ -223,15 +219,16 @@ public class DeviceCapabilitiesTest {
     /** Job 76, speaker A/B: Now's sound options of the room offer its speakers; A + B is set on the receiver. */
     @Test
     public void speakersAAndBAreSetFromTheRoomsSoundOptions() throws Exception {
-        View root = RoomsViewTest.openRooms();
-        RoomsViewTest.touch(root, MotionEvent.ACTION_DOWN, "Basement"); // a tap picks the room
-        RoomsViewTest.touch(root, MotionEvent.ACTION_UP, "Basement");
+        View root = AppStart.launch().getWindow().getDecorView();
+        AppStart.backToTabs(root);
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        tapRow(root.findViewById(R.id.scroll), "Basement"); // a tap picks the room
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
-        root.findViewById(R.id.eq_button).performClick();
+        AppStart.tap(root.findViewById(R.id.eq_button));
         AppStart.idle(1000);
-        root.findViewById(R.id.speaker_option).performClick();
+        AppStart.tap(root.findViewById(R.id.speaker_option));
         AppStart.idle(1000);
         tapRow(root, root.getContext().getString(R.string.speaker_option_a_and_b));
 

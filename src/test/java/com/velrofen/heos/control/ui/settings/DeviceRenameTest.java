@@ -23,11 +23,11 @@ public class DeviceRenameTest {
         View root = openDevice("Kitchen");
         tapRow(root, "Name");
         ((EditText) root.findViewById(R.id.name)).setText("Pantry");
-        root.findViewById(R.id.caption_done).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.idle(1500);
 
         assertNotNull(AppStart.shown(root, "Pantry"));
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root.findViewById(R.id.list), "Pantry"));
     }

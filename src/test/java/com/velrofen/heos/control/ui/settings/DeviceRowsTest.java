@@ -20,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import app.devices.DeviceRegistry;
 import app.devices.LedController;
 
 /** Settings › My devices › a speaker's rows that the default devices lack: quality, lights (job 75), EQ, balance, output mode (76). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class DeviceRowsTest {
 
     @Before
@@ -49,7 +47,7 @@ public class DeviceRowsTest {
         tapRow(root, "High");
 
         assertFalse(DeviceRegistry.getDevice(115).getTranscodeStatus());
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Quality").getParent(), "High"));
     }
@@ -75,7 +73,7 @@ public class DeviceRowsTest {
         View root = openDevice("Porch");
         tapRow(root, "Touch controls");
         slide(root.findViewById(R.id.fade_out_seek), 10);
-        root.findViewById(R.id.touch_controls_switch).performClick();
+        AppStart.tap(root.findViewById(R.id.touch_controls_switch));
         AppStart.idle(500);
 
         LedController led = DeviceRegistry.getDevice(115).getLed();
@@ -97,7 +95,7 @@ public class DeviceRowsTest {
     public void googleCastSharesUsageData() throws Exception {
         View root = openDevice("Porch");
         tapRow(root, "Google cast");
-        ((View) AppStart.findText(root, "Google cast share usage data").getParent()).findViewById(R.id.icon).performClick();
+        AppStart.tap(((View) AppStart.findText(root, "Google cast share usage data").getParent()).findViewById(R.id.icon));
         AppStart.idle(500);
 
         assertTrue(DeviceRegistry.getDevice(115).getCastConfig().isUsageDataEnabled());

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.devices.AudioConfigWrapper;
 import app.devices.DeviceRegistry;
@@ -26,7 +25,6 @@ import app.devices.SurroundSpeakerWrapper;
 
 /** A device's speaker settings (job 79): an amplifier's subwoofer output, an AV receiver's speakers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class DeviceSpeakersTest {
 
     /** The stand-in's amplifier Garage (111) and loudspeaker AVR Lounge (113). */
@@ -44,7 +42,7 @@ public class DeviceSpeakersTest {
         View root = openDevice("Garage");
         String subwoofer = root.getContext().getString(R.string.subwoofer);
         tapRow(root, subwoofer);
-        ((View) AppStart.findText(root, root.getContext().getString(R.string.subout)).getParent()).findViewById(R.id.icon).performClick();
+        AppStart.tap(((View) AppStart.findText(root, root.getContext().getString(R.string.subout)).getParent()).findViewById(R.id.icon));
         AppStart.idle(1000);
         tapRow(root, root.getContext().getString(R.string.low_pass_filter));
         tapRow(root, root.getContext().getString(R.string.drive_low_pass_120));
@@ -52,9 +50,9 @@ public class DeviceSpeakersTest {
         AudioConfigWrapper audio = DeviceRegistry.getDevice(111).getAudioConfig();
         assertTrue(audio.isSubwooferEnabled());
         assertEquals(120, audio.getLowPassFilter());
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root, "120" + root.getContext().getString(R.string.hertz_abbrev)));
     }
@@ -66,7 +64,7 @@ public class DeviceSpeakersTest {
         View root = openDevice("Lounge");
         tapRow(root, root.getContext().getString(R.string.speakers_source_inputs));
         tapRow(root, root.getContext().getString(R.string.speakers_avr_center));
-        ((View) AppStart.findText(root, root.getContext().getString(R.string.enabled)).getParent()).findViewById(R.id.icon).performClick();
+        AppStart.tap(((View) AppStart.findText(root, root.getContext().getString(R.string.enabled)).getParent()).findViewById(R.id.icon));
         AppStart.idle(1000);
         tapRow(root, root.getContext().getString(R.string.crossover));
         tapRow(root, CrossoverSettingsList.formatFrequency(120));
@@ -86,7 +84,7 @@ public class DeviceSpeakersTest {
         tapRow(root, root.getContext().getString(R.string.subwoofer_wired));
         for (int page = 0; page < 3; page++) { // the choice, then the two wiring pages
             View pages = root.findViewById(R.id.animator);
-            ((ViewGroup) pages).getChildAt(((ViewGroup) pages).getChildCount() - 1).findViewById(R.id.next).performClick();
+            AppStart.tap(((ViewGroup) pages).getChildAt(((ViewGroup) pages).getChildCount() - 1).findViewById(R.id.next));
             AppStart.idle(1000);
         }
 

@@ -53,11 +53,11 @@ public class ExtenderAndLinkSettingsTest {
         View root = openDevice("Study");
         tapRow(root, "External control");
         tapRow(root, "Control method trigger");
-        root.findViewById(R.id.done_button).performClick();
+        AppStart.tap(root.findViewById(R.id.done_button));
         AppStart.idle(1000);
 
         assertEquals(ExternalDeviceCapability.ControlOption.ED_CONTROL_TRIGGER, DeviceRegistry.getDevice(106).getExternalDevice().getControlOption());
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "External control").getParent(), "Control method trigger"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.velrelor.aios.aci.AiosDevice;
 import com.velrelor.aios.aci.DeviceList;
@@ -37,12 +36,12 @@ public class GroupOptionsViewTest {
             public void onGroupUpdated() { }
         });
         AppStart.waitUntil(500, () -> leader.getGroupStatus(false) == AiosDevice.GroupStatus.GS_LEADER);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
-        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_edit));
         View cell = AppStart.findText(root, room);
         while (cell.findViewById(R.id.room_button_area) == null) cell = (View) cell.getParent();
-        cell.findViewById(R.id.room_button_area).performClick();
+        AppStart.tap(cell.findViewById(R.id.room_button_area));
         AppStart.idle(1000);
     }
 
@@ -56,8 +55,7 @@ public class GroupOptionsViewTest {
 
         View row = AppStart.shown(root, "Stereo pair"); // the group's rows follow its members' reports
         assertNotNull(AppStart.shown((View) row.getParent(), "On"));
-        ListView list = root.findViewById(R.id.list);
-        list.performItemClick((View) row.getParent(), list.indexOfChild((View) row.getParent()), 0);
+        AppStart.tap(row);
         AppStart.waitUntil(500, () -> left.getGroupStatus(false) == AiosDevice.GroupStatus.GS_NONE
                 && AppStart.findText(root, "Living Room") != null);
 

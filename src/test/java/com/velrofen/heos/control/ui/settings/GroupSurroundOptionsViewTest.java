@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ListView;
 
 import com.velrelor.aios.aci.AiosDevice;
 import com.velrofen.heos.phone.AppStart;
-import com.velrofen.heos.phone.R;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,12 +30,10 @@ public class GroupSurroundOptionsViewTest {
         rear.setGroupChannel(AiosDevice.GroupChannel.GC_SURROUND_REAR_STEREO);
         GroupOptionsViewTest.openGroupInRoomsEditMode(root, bar, rear, "Living Room");
 
-        View row = (View) AppStart.shown(root, "Remove surrounds").getParent(); // once the group's members are reported
-        ListView list = root.findViewById(R.id.list);
-        list.performItemClick(row, list.indexOfChild(row), 0);
+        AppStart.tap(AppStart.shown(root, "Remove surrounds")); // once the group's members are reported
         AppStart.idle(1000);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Disconnect
+        AppStart.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE)); // Disconnect
         AppStart.waitUntil(1000, () -> rear.getGroupStatus(false) == AiosDevice.GroupStatus.GS_NONE
                 && AppStart.findText(root, "Remove surrounds") == null);
 

@@ -20,14 +20,12 @@ import com.velrofen.heos.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.devices.DeviceRegistry;
 import app.util.AppPreferences;
 
 /** Settings › My devices: the devices behind the restriction password, a device's value rows, audio switches, Quick Select names and placement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class PlayersViewTest {
 
     @Test
@@ -55,7 +53,7 @@ public class PlayersViewTest {
         tapRow(root, "90%");
 
         assertEquals(90, DeviceRegistry.getDevice(101).getVolumeLimit());
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root, "90%"));
     }
@@ -67,7 +65,7 @@ public class PlayersViewTest {
         tapRow(root, "Quick select 2");
 
         ((CustomEditText) root.findViewById(R.id.quickSelectName)).setInputText("Vinyl");
-        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_edit));
         AppStart.idle(1000);
         assertEquals("Vinyl", DeviceRegistry.getDevice(101).getQuickSelect().getQuickSelectName(2));
         assertNotNull(AppStart.shown(root, "Vinyl"));
@@ -78,10 +76,10 @@ public class PlayersViewTest {
     public void sourceDirectIsSetOnTheDeviceAndTurnsBassBoostOff() throws Exception {
         View root = openDevice("Kitchen");
         CompoundButton bass = ((View) AppStart.findText(root, "Super dynamic bass").getParent()).findViewById(R.id.icon);
-        bass.performClick();
+        AppStart.tap(bass);
         AppStart.idle(1000);
         CompoundButton sourceDirect = ((View) AppStart.findText(root, "Source direct").getParent()).findViewById(R.id.icon);
-        sourceDirect.performClick();
+        AppStart.tap(sourceDirect);
         AppStart.idle(1000);
 
         assertTrue(DeviceRegistry.getDevice(101).getAudioConfig().getSourceDirect());
@@ -96,8 +94,8 @@ public class PlayersViewTest {
     public void soundbarPlacementIsSetOnTheDeviceAndShownOnItsRow() throws Exception {
         View root = openDevice("Living Room");
         tapRow(root, "Placement");
-        root.findViewById(R.id.right).performClick(); // on a table
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.right)); // on a table
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1000);
 
         assertEquals(ConfigDevice.Placement.PLACEMENT_TABLE, DeviceRegistry.getDevice(102).getPlacement());

@@ -23,12 +23,15 @@ import app.util.AppPreferences;
 
 /** Settings, opened with the gear on the Music tab: its rows and the pages they open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class SettingsMainScreenTest {
 
     /** Launches the app and taps the gear on the Music tab. */
     public static View openSettings() throws Exception {
-        View root = AppStart.launch().getWindow().getDecorView();
+        return settings(AppStart.launch().getWindow().getDecorView());
+    }
+
+    /** Back to the tab bar, then the gear on the Music tab; the window's root. */
+    public static View settings(View root) {
         AppStart.backToTabs(root);
         // the Music tab (its root, also when an earlier test in this JVM left a page on it), then its gear
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
@@ -38,9 +41,12 @@ public class SettingsMainScreenTest {
         return root;
     }
 
-    /** Taps the shown view with this text: its clickable ancestor, or its row in a list (what a tap on the row does). */
+    /**
+     * Taps the shown view with this text (a row below the fold once its list is swiped to it): its clickable ancestor,
+     * or its row in a list (what a tap on the row does).
+     */
     public static void tap(View root, String text) {
-        AppStart.tap(AppStart.shown(root, text)); // the app's threads may bring it late
+        AppStart.tap(AppStart.scrollTo(root, text)); // the app's threads may bring it late
         AppStart.idle(3000);
     }
 
@@ -54,7 +60,7 @@ public class SettingsMainScreenTest {
     }
 
     @Test
-    @Config(qualifiers = "sw600dp-h1200dp")
+    @Config(qualifiers = "sw600dp")
     public void screenOrientationOnALargeScreenKeepsTheChoice() throws Exception {
         View root = openSettings();
         tap(root, "Screen orientation");
@@ -76,7 +82,7 @@ public class SettingsMainScreenTest {
         tap(root, "Software update");
         CompoundButton autoUpdate = (CompoundButton) root.findViewById(R.id.icon);
         boolean before = autoUpdate.isChecked();
-        autoUpdate.performClick();
+        AppStart.tap(autoUpdate);
         AppStart.idle(1000);
         assertEquals(!before, autoUpdate.isChecked());
     }
@@ -84,7 +90,7 @@ public class SettingsMainScreenTest {
     @Test
     public void productionBuildHasNoBetaOrDevelopmentPages() throws Exception {
         View root = openSettings();
-        assertNotNull(AppStart.shown(root, "Help"));
+        assertNotNull(AppStart.scrollTo(root, "Help"));
         assertNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.beta_build_only)));
         assertNull(AppStart.findText(root, RuntimeEnvironment.getApplication().getString(R.string.dev_settings)));
     }

@@ -50,16 +50,16 @@ public class SourcesCastTest {
     public void googleCastAgreementAcceptedOpensItsSettings() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
         SignIn.signIn();
-        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(1000);
         tapRow(root, "Music sources");
         tapRow(root, "Google cast");
         assertTrue(page(root) instanceof DraleRixUserAgreementView);
 
-        root.findViewById(R.id.accept).performClick();
+        AppStart.tap(root.findViewById(R.id.accept));
         AppStart.waitUntil(200, () -> CastAcceptController.hasEvent(CastAcceptController.Event.ACCEPTED));
         assertTrue(page(root) instanceof WebLinkView); // learn more, then back ends the agreement
-        page(root).findViewById(R.id.caption_back).performClick();
+        AppStart.tap(page(root).findViewById(R.id.caption_back));
         AppStart.idle(1000);
         tapRow(root, "Google cast");
         assertTrue(page(root) instanceof DraleRixSettingsView);

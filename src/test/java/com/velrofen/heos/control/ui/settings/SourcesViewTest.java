@@ -40,7 +40,7 @@ public class SourcesViewTest {
         assertTrue(LocalService.isServerRunning());
 
         CompoundButton thisPhone = ((View) AppStart.findText(root, "This Phone").getParent()).findViewById(R.id.icon);
-        thisPhone.performClick();
+        AppStart.tap(thisPhone);
         AppStart.idle(2000);
         AppStart.waitUntil(200, () -> !LocalService.isServerRunning());
         assertFalse(AppPreferences.getThisPhone());
@@ -56,7 +56,7 @@ public class SourcesViewTest {
     public void onlineMusicSignsAServiceInAndOut() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
         SignIn.signIn();
-        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(1000);
         tapRow(root, "Music sources");
         tapRow(root, "Online music");
@@ -66,15 +66,14 @@ public class SourcesViewTest {
         }
 
         tapRow(root, "Pandora");
-        root.findViewById(R.id.sign_in_layout).performClick();
-        AppStart.idle(1000);
+        tapRow(root, "I have pandora account"); // its welcome's sign-in
         ((CustomEditText) root.findViewById(R.id.email)).getEditText().setText("listener@example.com");
         ((CustomEditText) root.findViewById(R.id.password)).getEditText().setText("Secret99");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.waitUntil(200, () -> page(root) instanceof ServicesView && AppStart.findText(root, "listener@example.com") != null);
         assertNotNull(AppStart.shown(page(root), "listener@example.com")); // Pandora's row shows its user
         tapRow(root, "Pandora");
-        root.findViewById(R.id.sign_out).performClick();
+        AppStart.tap(root.findViewById(R.id.sign_out));
         AccountViewTest.confirm(); // Yes
         AppStart.waitUntil(200, () -> AppStart.findText(page(root), "I have pandora account") != null); // the app reopens it signed out
         assertNotNull(AppStart.shown(page(root), "I have pandora account"));
@@ -111,7 +110,7 @@ public class SourcesViewTest {
         tapRow(root, "Optical");
         tapRow(root, "Name");
         ((EditText) root.findViewById(R.id.name)).setText("Turntable");
-        root.findViewById(R.id.caption_done).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_done));
         waitForDevice(() -> page(root) instanceof InputMenuView && AppStart.findText(root, "Turntable") != null);
         assertTrue(page(root) instanceof InputMenuView);
         assertNotNull(AppStart.shown(root, "Turntable"));
@@ -126,7 +125,7 @@ public class SourcesViewTest {
     public void inputHidden() throws Exception {
         View root = openInputs("Living Room");
         tapRow(root, "AUX");
-        hideSwitch(root).performClick();
+        AppStart.tap(hideSwitch(root));
 
         back(root, () -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "AUX") != null);
         tapRow(root, "AUX");
@@ -171,7 +170,7 @@ public class SourcesViewTest {
     }
 
     private static void back(View root, BooleanSupplier shown) throws InterruptedException {
-        page(root).findViewById(R.id.caption_back).performClick();
+        AppStart.tap(page(root).findViewById(R.id.caption_back));
         waitForDevice(shown);
     }
 

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.devices.DeviceRegistry;
 import app.devices.PlayerManager;
@@ -31,7 +30,6 @@ import app.pages.PageStack;
 
 /** The AV receiver's speaker wizards (job 112) from its setup assistant: the stand-in's receiver Lounge (113). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class SpeakerWizardsTest {
 
     @After
@@ -40,7 +38,7 @@ public class SpeakerWizardsTest {
     }
 
     private static void next(View root) {
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1000);
     }
 
@@ -65,7 +63,7 @@ public class SpeakerWizardsTest {
         assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_surround_right_wired)));
         next(root);
         assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_surround_left_wired)));
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_surround_right_wired)));
         next(root);
@@ -96,7 +94,7 @@ public class SpeakerWizardsTest {
         next(root);
         tapRow(root, c.getString(R.string.input_lsavr_hdmi1));
         next(root);
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof SelectInputScreen);
         next(root);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RadioButton;
 
 import com.velrelor.aios.aci.AudioConfigCapability.ToneControlOption;
 import com.velrofen.heos.control.ui.v3.home.HomeScreenTest;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.devices.DeviceRegistry;
 
@@ -28,7 +25,6 @@ import app.devices.DeviceRegistry;
  * new UI's Home › Settings › My devices › Study.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a phone that shows all of the device's rows
 public class ToneControlScreenTest {
 
     @After
@@ -61,10 +57,7 @@ public class ToneControlScreenTest {
 
         back(root);
         tapRow(root, "Temp tone control");
-        ViewGroup screen = (ViewGroup) root.findViewById(R.id.animator).findViewById(R.id.guidelineTop).getParent();
-        ViewGroup options = (ViewGroup) screen.getChildAt(screen.getChildCount() - 1); // the bound copy of the layout
-        ((RadioButton) options.getChildAt(2)).performClick(); // off, tone, tilt
-        AppStart.idle(1000);
+        tapRow(root, "Tilt"); // of the options off, tone, tilt
 
         assertEquals(ToneControlOption.TONE_CONTROL_OPTION_TILT, DeviceRegistry.getDevice(114).getAudioConfig().getToneControlOption());
         back(root);

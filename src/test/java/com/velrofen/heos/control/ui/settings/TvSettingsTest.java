@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import app.devices.DeviceRegistry;
 import app.devices.PlayerManager;
@@ -43,7 +42,6 @@ import java.util.function.BooleanSupplier;
  * delay (job 78), and its home-cinema setup assistant (job 111).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a phone that shows all of a device's rows
 public class TvSettingsTest {
 
     @Before
@@ -76,9 +74,9 @@ public class TvSettingsTest {
 
         tapRow(root, root.getContext().getString(R.string.default_input));
         tapRow(root, "Optical");
-        root.findViewById(R.id.caption_back).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_back));
         AppStart.idle(1000);
-        ((View) AppStart.findText(root, root.getContext().getString(R.string.autoplay)).getParent()).findViewById(R.id.icon).performClick();
+        AppStart.tap(((View) AppStart.findText(root, root.getContext().getString(R.string.autoplay)).getParent()).findViewById(R.id.icon));
         AppStart.idle(1000);
 
         assertEquals(TVConfigCapability.TVInput.TV_OPTICAL, tv().getTvInput());
@@ -114,7 +112,7 @@ public class TvSettingsTest {
 
         tapRow(root, volUp); // the learned key, chosen again, is cleared
         assertTrue(root.findViewById(R.id.clear_button).isEnabled());
-        root.findViewById(R.id.clear_button).performClick();
+        AppStart.tap(root.findViewById(R.id.clear_button));
         AppStart.idle(1000);
         assertEquals(View.GONE, ((View) AppStart.findText(root, volUp).getParent()).findViewById(R.id.icon).getVisibility());
         assertFalse(tv().isIrKeyRecorded(TVConfigCapability.IRKey.IR_VOL_UP));
@@ -141,19 +139,19 @@ public class TvSettingsTest {
     public void cinemaWizardSetsTheInputAndLearnsTheTvRemote() throws Exception {
         View root = openDevice("TV Room");
         tapRow(root, root.getContext().getString(R.string.setup_assistant));
-        root.findViewById(R.id.next).performClick(); // the TV is on
+        AppStart.tap(root.findViewById(R.id.next)); // the TV is on
         AppStart.idle(1000);
         tapRow(root, "Optical");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1000);
 
         assertEquals(TVConfigCapability.TVInput.TV_OPTICAL, tv().getTvInput());
         assertEquals(MediaSource.OPTICAL, MediaSource.getSource(PlayerManager.getPlayer(104).getCurrentStream()));
         assertTrue(PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
 
-        root.findViewById(R.id.next).performClick(); // control it with the TV remote
+        AppStart.tap(root.findViewById(R.id.next)); // control it with the TV remote
         AppStart.idle(1000);
-        root.findViewById(R.id.next).performClick(); // past how learning works
+        AppStart.tap(root.findViewById(R.id.next)); // past how learning works
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.learn_volume_up)));
         pressOnTvRemote(TVConfigCapability.IRKey.IR_VOL_UP, () -> AppStart.findText(root, root.getContext().getString(R.string.learn_volume_down)) != null);
@@ -164,12 +162,12 @@ public class TvSettingsTest {
 
         View next = root.findViewById(R.id.next);
         assertTrue(next.isEnabled());
-        next.performClick();
+        AppStart.tap(next);
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof TestRemoteView.ViewFactory);
         assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.analog_device_bar_test_your_remote)));
         assertTrue(tv().isIrKeyRecorded(TVConfigCapability.IRKey.IR_VOL_MUTE));
-        root.findViewById(R.id.next).performClick(); // the remote works
+        AppStart.tap(root.findViewById(R.id.next)); // the remote works
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof TurnOffTvSpeakersView.TurnOffTvSpeakersFactory);
     }

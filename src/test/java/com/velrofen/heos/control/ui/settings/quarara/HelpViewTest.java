@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.user.UserManager;
@@ -30,7 +29,6 @@ import app.util.AppPreferences;
 
 /** Settings › Help: checking the system, the About report by e-mail, brand websites, legal pages and the controller reset. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class HelpViewTest {
 
     private static View page(View root) {
@@ -52,7 +50,7 @@ public class HelpViewTest {
         tap(root, "Help");
         tap(root, "Check my system");
         tap(root, "About");
-        root.findViewById(R.id.email).performClick();
+        AppStart.tap(root.findViewById(R.id.email));
         AppStart.idle(3000);
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent email = sent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -65,8 +63,7 @@ public class HelpViewTest {
         View root = openSettings();
         tap(root, "Help");
         tap(root, "Brand websites");
-        android.widget.AdapterView<?> brands = page(root).findViewById(R.id.list);
-        brands.performItemClick(brands.getChildAt(0), 0, brands.getItemIdAtPosition(0));
+        AppStart.tap(((ViewGroup) page(root).findViewById(R.id.list)).getChildAt(0));
         AppStart.idle(2000);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -79,7 +76,7 @@ public class HelpViewTest {
         tap(root, "Help");
         tap(root, "Check my system");
         tap(root, "About");
-        root.findViewById(R.id.logs).performClick();
+        AppStart.tap(root.findViewById(R.id.logs));
         AppStart.waitUntil(500, () -> ShadowDialog.getLatestDialog() != null);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         android.widget.TextView message = (android.widget.TextView) notice.findViewById(android.R.id.message);
@@ -101,7 +98,7 @@ public class HelpViewTest {
     private static View openSettingsSignedIn() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
         SignIn.signIn();
-        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(2000);
         return root;
     }

@@ -16,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import supportstub.SupportServer;
 
 /** Job 97: Settings › Help › share my screen, through the support SDK to its panel with the session number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class ShareScreenTest {
 
     @Test
@@ -30,7 +28,7 @@ public class ShareScreenTest {
         SupportServer support = SupportServer.start();
         View root = AppStart.launch().getWindow().getDecorView();
         SignIn.signIn();
-        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(2000);
         tap(root, "Help");
         // the share row is offered to the signed-in US user, with the launcher address the settings server serves
@@ -40,7 +38,7 @@ public class ShareScreenTest {
         String number = support.openSession();
         assertNotNull(AppStart.shown(AppStart.viewOf(root, NumberGenerationScreen.class), number));
 
-        root.findViewWithTag(Bootstrap.Tags.CLOSE).performClick();
+        AppStart.tap(root.findViewWithTag(Bootstrap.Tags.CLOSE));
         tap(root, "End");
         AppStart.waitUntil(500, () -> support.openSession() == null);
         assertNull(support.openSession());

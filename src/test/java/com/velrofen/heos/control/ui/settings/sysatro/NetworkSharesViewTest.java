@@ -39,12 +39,12 @@ public class NetworkSharesViewTest {
         tap(root, "Music sources");
         tap(root, "Network shares");
         assertNotNull(AppStart.shown(root, "Network share error share empty list"));
-        root.findViewById(R.id.new_playlist).performClick();
+        AppStart.tap(root.findViewById(R.id.new_playlist));
         AppStart.idle(1000);
         tap(root, "Study");
         ((CustomEditText) root.findViewById(R.id.name)).setInputText("Music");
         ((CustomEditText) root.findViewById(R.id.sharepath)).setInputText(path);
-        root.findViewById(R.id.caption_done).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.idle(2000);
         return root;
     }
@@ -63,9 +63,9 @@ public class NetworkSharesViewTest {
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppStart.idle(1000);
         tap(root, "Music"); // listed; its row opens the details again
-        root.findViewById(R.id.new_playlist).performClick(); // delete, once confirmed
+        AppStart.tap(root.findViewById(R.id.new_playlist)); // delete, once confirmed
         AppStart.idle(1000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(2000);
 
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());

@@ -17,11 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** Settings › Tips, offered by the tips flags the feedback server sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class TipsMainStartViewTest {
 
     /** The tips the settings server serves; a speaker tip opens its page in the app's language, and a link there to another tip opens in the app. */

@@ -17,11 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** Settings › What's New, with the pages the settings server serves at the start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class WhatsNewStartViewTest {
 
     /** An item served for every country opens its page; the country-bound ones wait for a signed-in user's country. */

@@ -36,7 +36,7 @@ public class AmazonPromotionTest {
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, AmazonPromotionView.class) != null);
         assertNotNull(AppStart.viewOf(root, AmazonPromotionView.class));
 
-        root.findViewById(R.id.caption_button_close).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_button_close));
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, AmazonPromotionView.class) == null);
         assertNull(AppStart.viewOf(root, AmazonPromotionView.class));
         assertEquals("", ServiceProvider.getAmazonService().getPromoStatus(UserManager.getUser()));

@@ -53,10 +53,10 @@ public class AnalogSetupStepTest {
         tapRow(root, 3); // HEOS
         tapRow(root, 0); // speaker
         tapRow(root, 0); // HEOS 1
-        root.findViewById(R.id.no).performClick(); // not the version with Bluetooth
+        AppStart.tap(root.findViewById(R.id.no)); // not the version with Bluetooth
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Setup entry cable title"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
 
         assertNotNull(AppStart.shown(root, "Analog connect cable Os android %1$s HEOS 1"));
@@ -66,17 +66,17 @@ public class AnalogSetupStepTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         AppStart.idle(1500);
         assertTrue(AppStart.findText(root, "Next").isEnabled());
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Light solid amber wait"));
         for (int i = 0; i < 3; i++) { // status light, connect button, verify the connection
-            AppStart.findText(root, "Next").performClick();
+            AppStart.tap(AppStart.shown(root, "Next"));
             AppStart.idle(3000);
         }
         assertNotNull(AppStart.shown(root, "Network password ble Home"));
 
         ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
-        root.findViewById(R.id.done).performClick();
+        AppStart.tap(root.findViewById(R.id.done));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Cableless setting message")); // the speaker joining; the link is one-way
         // the app plays its commands on its own thread
@@ -91,7 +91,7 @@ public class AnalogSetupStepTest {
         assertNotNull(AppStart.shown(root, "Setup disconnect cable msg Denon Home 150"));
         audio.setWiredHeadsetOn(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Name set message room"));
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());

@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import Aios.Avs.Proto.Avs$SignInState;
 import app.devices.DeviceRegistry;
 
 /** Amazon Alexa for a soundbar that takes Alexa's device actions (the stand-in's "alexabar"). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class AvsDeviceListTest {
 
     @After
@@ -42,15 +40,15 @@ public class AvsDeviceListTest {
         System.setProperty("nativestub.devices", "speaker,alexabar");
         View root = AppStart.launch().getWindow().getDecorView();
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof AfterUpdateView);
-        root.findViewById(R.id.later).performClick();
+        AppStart.tap(root.findViewById(R.id.later));
         AppStart.idle(2000);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(2000);
-        root.findViewById(R.id.caption_settings).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(2000);
         tap(root, RuntimeEnvironment.getApplication().getString(R.string.amazon_alexa));
         tap(root, "United States");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.waitUntil(1000, () -> DeviceRegistry.getDevice(104).getSignInState() == Avs$SignInState.SIGN_IN_SIGNED_OUT);
 
         assertEquals(Avs$SignInState.SIGN_IN_SIGNED_OUT, DeviceRegistry.getDevice(104).getSignInState());
@@ -58,12 +56,12 @@ public class AvsDeviceListTest {
         tap(root, "Den");
         assertTrue(root.findViewById(R.id.sign_in_selected).isEnabled());
 
-        root.findViewById(R.id.sign_in_selected).performClick();
+        AppStart.tap(root.findViewById(R.id.sign_in_selected));
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, StartLWAView.class) != null);
-        root.findViewById(R.id.login_with_amazon).performClick();
+        AppStart.tap(root.findViewById(R.id.login_with_amazon));
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, SuccessView.class) != null);
         assertEquals(Avs$SignInState.SIGN_IN_SIGNED_IN, DeviceRegistry.getDevice(104).getSignInState());
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, TryThingsView.class) != null);
         assertNotNull(AppStart.viewOf(root, TryThingsView.class));
     }

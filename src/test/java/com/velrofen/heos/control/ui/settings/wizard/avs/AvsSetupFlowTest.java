@@ -14,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Amazon Alexa linking, opened from Settings for the soundbar that has Alexa built in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class AvsSetupFlowTest {
 
     @Test
@@ -27,7 +25,7 @@ public class AvsSetupFlowTest {
         tap(root, RuntimeEnvironment.getApplication().getString(R.string.amazon_alexa));
         // signed out, so the flow first asks for a country; United States offers Alexa
         tap(root, "United States");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(3000);
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof DeviceListView);
     }

@@ -70,7 +70,7 @@ public class BleSetupFlowTest {
         tapRow(root, 0);
         tapRow(root, 0);
         tapRow(root, 0); // Denon Home 150: Bluetooth LE is its first method
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppStart.shown(notice, "Ble ccannot read wifi"));
@@ -81,13 +81,13 @@ public class BleSetupFlowTest {
         Shadows.shadowOf(home).setSSID("Home");
         Shadows.shadowOf(home).setBSSID("02:00:00:00:01:00");
         Shadows.shadowOf(wifi).setConnectionInfo(home);
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Light solid amber wait"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Ble identify1 message"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Ble identify2 message"));
 
@@ -95,18 +95,18 @@ public class BleSetupFlowTest {
         SetupSpeaker speaker = SetupSpeaker.at(advertising.getDevice(), "new");
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         Shadows.shadowOf(scanner).addScanResult(advertising);
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Ble searching found modelname Ble searching found modelname default"));
         View next = AppStart.viewOf(root, SearchingView.class).findViewById(R.id.next);
         assertEquals(View.VISIBLE, next.getVisibility()); // shown once the speaker's setup service is ready
-        next.performClick();
+        AppStart.tap(next);
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Network password ble Home"));
 
         ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
         int statusReads = speaker.statusReads();
-        root.findViewById(R.id.done).performClick();
+        AppStart.tap(root.findViewById(R.id.done));
         // the app writes on its own thread, then waits 4 s for the speaker's status and reads it
         AppStart.waitUntil(500, () -> speaker.statusReads() > statusReads);
         assertNotNull(AppStart.shown(root, "Ble setting message Ble searching found modelname default"));

@@ -40,14 +40,14 @@ public class CinemaWizardTest {
         AppStart.waitUntil(1000, () -> PageStack.currentPage() instanceof FirstConfigureView.FirstConfigureViewFactory); // the proposal comes 10 s after the soundbar is found
 
         assertTrue(PageStack.currentPage() instanceof FirstConfigureView.FirstConfigureViewFactory);
-        root.findViewById(R.id.cont).performClick(); // Continue
+        AppStart.tap(root.findViewById(R.id.cont)); // Continue
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof PowerOnTvView.PowerOnTvViewFactory);
 
-        root.findViewById(R.id.next).performClick(); // the TV is on
+        AppStart.tap(root.findViewById(R.id.next)); // the TV is on
         AppStart.idle(1000);
         tap(root, "Optical");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof ConnectInputView.ConnectInputViewFactory); // no TV answers there yet
         assertNotNull(AppStart.shown(root, "Analog device bar connect tv input Optical"));
@@ -56,10 +56,10 @@ public class CinemaWizardTest {
         // the wizard asks the soundbar every 2 s on its own thread
         AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
         assertTrue(PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
-        root.findViewById(R.id.skip).performClick(); // no remote learning
+        AppStart.tap(root.findViewById(R.id.skip)); // no remote learning
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof TurnOffTvSpeakersView.TurnOffTvSpeakersFactory);
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1000);
 
         assertTrue(DeviceRegistry.getDevice(105).hasConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_SETUP_DONE));

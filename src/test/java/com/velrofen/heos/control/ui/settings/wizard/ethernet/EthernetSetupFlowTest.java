@@ -28,10 +28,10 @@ public class EthernetSetupFlowTest {
         tapRow(root, 1); // Ethernet
 
         assertNotNull(AppStart.shown(root, "Setup entry ethernet title"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Light solid amber wait"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         // The cable page waits for the device to join the wired network.
         assertNotNull(AppStart.shown(root, "Analog no jack message 2c Denon Home 150"));
@@ -39,14 +39,14 @@ public class EthernetSetupFlowTest {
 
         Players.join("new"); // the speaker comes on and its cable goes in: it is found on the wired network
         Players.plugCable(107);
-        AppStart.waitUntil(200, () -> AppStart.findText(root, "next").isEnabled());
-        AppStart.findText(root, "next").performClick();
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Next").isEnabled());
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1000);
-        root.findViewById(R.id.yes).performClick(); // this is the speaker
+        AppStart.tap(root.findViewById(R.id.yes)); // this is the speaker
         AppStart.idle(1000);
-        root.findViewById(R.id.eth).performClick(); // it stays on Ethernet
+        AppStart.tap(root.findViewById(R.id.eth)); // it stays on Ethernet
         AppStart.idle(1000);
-        AppStart.findText(root, "next").performClick(); // its name as offered
+        AppStart.tap(AppStart.shown(root, "Next")); // its name as offered
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root, "Exit wizard cableless finish message 2b Denon Home 150"));
     }

@@ -39,30 +39,30 @@ public class ExitWizardTest {
         View root = SelectModelFlowTest.openOtherMethods();
         tapRow(root, 2); // WPS
         for (int i = 0; i < 3; i++) { // router button, device button, then the wait for the device
-            AppStart.findText(root, "Next").performClick();
+            AppStart.tap(AppStart.shown(root, "Next"));
             AppStart.idle(3000);
         }
         Players.join("new"); // the speaker, its WPS button pressed, joins the network
         // the device hosts hear of it on their own thread
         AppStart.waitUntil(1000, () -> AppStart.findText(root, "Wps device was found msg") != null);
         assertNotNull(AppStart.shown(root, "Wps device was found msg"));
-        root.findViewById(R.id.yes).performClick();
+        AppStart.tap(root.findViewById(R.id.yes));
         AppStart.idle(3000);
 
         TextView name = root.findViewById(R.id.name);
         name.setText("");
-        AppStart.findText(root, "next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(PageStack.currentPage() instanceof NameSetView.Factory);
         name.setText("Study");
-        AppStart.findText(root, "next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         assertEquals("Study", PlayerManager.getPlayer(107).getNameForOption(MediaPlayer.NameOption.NAME_DEVICE));
 
         assertNotNull(AppStart.shown(root, "Exit wizard cableless finish message 2b Denon Home 150"));
-        AppStart.findText(root, "Done").performClick();
+        AppStart.tap(AppStart.shown(root, "Done"));
         AppStart.idle(3000);
         assertFalse(WizardManager.hasWizard(ExitWizard.class));
         assertTrue(PageStack.currentPage() instanceof SettingsMainScreen);

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.pages.PageStack;
 import app.settings.ExtenderModePage;
@@ -27,7 +26,6 @@ import nativestub.Players;
 
 /** The extender's wired setup, reached through Settings › My devices › a range extender › Mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class ExtendControllerTest {
 
     @Before
@@ -57,13 +55,13 @@ public class ExtendControllerTest {
 
         tap(root, "Access point");
         assertTrue(PageStack.currentPage() instanceof PlugView.PlugViewPage);
-        AppStart.viewOf(root, PlugView.class).findViewById(R.id.caption_back).performClick();
+        AppStart.tap(AppStart.viewOf(root, PlugView.class).findViewById(R.id.caption_back));
         AppStart.idle(1500);
         assertTrue(PageStack.currentPage() instanceof ExtenderModePage);
         assertFalse(WizardManager.hasWizard(ExtendController.class));
 
         tap(root, "Access point");
-        tap(root, "next");
+        tap(root, "Next");
         assertTrue(PageStack.currentPage() instanceof JoinView.JoinViewPage);
         assertNotNull(AppStart.shown(root, "Network device join message min 2"));
 

@@ -26,26 +26,26 @@ public class NameWizardTest {
     @Test
     public void renameRoomRejectsEmptyNameThenRenames() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1500);
-        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_edit));
         AppStart.idle(1500);
         View room = AppStart.findText(root, "Kitchen");
         while (!room.isClickable()) {
             room = (View) room.getParent();
         }
-        room.performClick();
+        AppStart.tap(room);
         AppStart.idle(1500);
 
         EditText name = root.findViewById(R.id.name);
         name.setText("");
-        root.findViewById(R.id.caption_done).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof NameSetView.Factory);
         assertEquals("Kitchen", PlayerManager.getPlayer(101).getNameForOption(MediaPlayer.NameOption.NAME_DEVICE));
 
         name.setText("Study");
-        root.findViewById(R.id.caption_done).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.idle(1500);
         assertEquals("Study", PlayerManager.getPlayer(101).getNameForOption(MediaPlayer.NameOption.NAME_DEVICE));
         assertTrue(!(PageStack.currentPage() instanceof NameSetView.Factory));

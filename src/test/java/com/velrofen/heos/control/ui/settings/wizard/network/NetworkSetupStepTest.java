@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.DeviceRegistry;
@@ -30,7 +29,6 @@ import nativestub.Players;
 
 /** The network wizard, reached through Settings › My devices › a speaker on Wi-Fi › Network. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class NetworkSetupStepTest {
 
     @Before
@@ -47,7 +45,7 @@ public class NetworkSetupStepTest {
     private static void submitPassword(View root, String password) {
         View page = AppStart.viewOf(root, PasswordView.class);
         ((TextView) page.findViewById(R.id.password)).setText(password);
-        page.findViewById(R.id.done).performClick();
+        AppStart.tap(page.findViewById(R.id.done));
         AppStart.idle(1500);
     }
 
@@ -69,7 +67,7 @@ public class NetworkSetupStepTest {
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppStart.shown(notice, "Error controller password too short message"));
         ShadowDialog.getLatestDialog().dismiss();
-        AppStart.viewOf(root, PasswordView.class).findViewById(R.id.caption_back).performClick();
+        AppStart.tap(AppStart.viewOf(root, PasswordView.class).findViewById(R.id.caption_back));
         AppStart.idle(1500);
         assertTrue(PageStack.currentPage() instanceof StartView.StartViewFactory);
         tap(root, "Office");

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.pages.PageStack;
 import app.settings.PlayerSettingsPage;
@@ -25,7 +24,6 @@ import nativestub.Players;
 
 /** Jobs 75 and 107, the Network row of a speaker on a cable: a Wi-Fi network and its password, then the cable out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class NetworkWiredToWifiTest {
 
     @Before
@@ -49,7 +47,7 @@ public class NetworkWiredToWifiTest {
         tap(root, "Office");
         View page = AppStart.viewOf(root, PasswordView.class);
         ((TextView) page.findViewById(R.id.password)).setText("longenough");
-        page.findViewById(R.id.done).performClick();
+        AppStart.tap(page.findViewById(R.id.done));
         // the speaker connects with the new profile while its password is checked, then asks for its cable
         assertNotNull(AppStart.shown(root, "Disconnect wired"));
 

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -20,22 +20,17 @@ import app.pages.PageStack;
 @RunWith(RobolectricTestRunner.class)
 public class SelectModelFlowTest {
 
-    /** Taps a list row the way a tap on it does: through the list's own item click. */
+    /** Taps the list's row at the position. */
     public static void tapRow(View root, int position) {
-        ListView list = root.findViewById(R.id.list);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        AppStart.tap(((ListView) root.findViewById(R.id.list)).getChildAt(position));
         AppStart.idle(1500);
     }
 
     /** From the start: Settings › Add device, the power-on advice, then the brand list (shared with the method tests). */
     public static View openAddDevice() throws Exception {
-        View root = AppStart.launch().getWindow().getDecorView();
-        root.findViewById(R.id.caption_settings).performClick();
-        AppStart.idle(1000);
-        View addDevice = AppStart.findText(root, "Add device");
-        ((AdapterView<?>) addDevice.getParent().getParent()).performItemClick((View) addDevice.getParent(), 0, 0);
-        AppStart.idle(1500);
-        AppStart.findText(root, "Next").performClick(); // the power-on advice
+        View root = SettingsMainScreenTest.openSettings();
+        SettingsMainScreenTest.tap(root, "Add device");
+        AppStart.tap(AppStart.shown(root, "Next")); // the power-on advice
         AppStart.idle(1500);
         return root;
     }
@@ -46,7 +41,7 @@ public class SelectModelFlowTest {
         tapRow(root, 0);
         tapRow(root, 0);
         tapRow(root, 0);
-        AppStart.findText(root, "Select a different setup method").performClick();
+        AppStart.tap(AppStart.shown(root, "Select a different setup method"));
         AppStart.idle(1500);
         return root;
     }
@@ -63,7 +58,7 @@ public class SelectModelFlowTest {
 
         // The model's first method (Bluetooth LE) opens; its link offers the other methods.
         assertNotNull(AppStart.shown(root, "Setup entry wireless title"));
-        AppStart.findText(root, "Select a different setup method").performClick();
+        AppStart.tap(AppStart.shown(root, "Select a different setup method"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Ble fallbacks wps"));
         assertNotNull(AppStart.shown(root, "Ble fallbacks eth"));

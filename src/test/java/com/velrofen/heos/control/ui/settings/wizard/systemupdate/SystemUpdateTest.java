@@ -41,12 +41,12 @@ public class SystemUpdateTest {
     public void theWizardInstallsTheUpdateAndKeepsAutoUpdate() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
         AppStart.waitUntil(200, () -> page(root) instanceof IntroView);
-        root.findViewById(R.id.update_now).performClick();
+        AppStart.tap(root.findViewById(R.id.update_now));
         AppStart.idle(1000);
         assertTrue(page(root) instanceof InfoView);
-        root.findViewById(R.id.icon).performClick(); // its Autoupdate switch
+        AppStart.tap(root.findViewById(R.id.icon)); // its Autoupdate switch
         AppStart.idle(1000);
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1000);
         assertTrue(page(root) instanceof UpdateView);
         AppStart.waitUntil(500, () -> page(root) instanceof FinishView);

@@ -19,7 +19,6 @@ import com.velrofen.heos.phone.SignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pages.PageStack;
@@ -28,12 +27,11 @@ import app.user.UserManager;
 
 /** The account wizard, reached through Settings › Heos account while signed out (job 110). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class WelcomeWizardTest {
 
     /** The back button of the page shown by the given view class. */
     private static void back(View root, Class<?> type) {
-        AppStart.viewOf(root, type).findViewById(R.id.caption_back).performClick();
+        AppStart.tap(AppStart.viewOf(root, type).findViewById(R.id.caption_back));
         AppStart.idle(1500);
     }
 
@@ -61,25 +59,26 @@ public class WelcomeWizardTest {
         back(root, PrivacyInfoView.class);
 
         ((TextView) root.findViewById(R.id.username)).setText("not-an-email");
-        root.findViewById(R.id.next).performClick();
+        ((TextView) root.findViewById(R.id.password)).setText("Fresh123");
+        ((TextView) root.findViewById(R.id.confirm)).setText("Fresh123");
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1500);
         assertNotNull(notice("Error controller operation failed (-1054)")); // USER_EMAIL_ERROR
         assertTrue(PageStack.currentPage() instanceof RegisterView.RegisterPage);
 
         ((TextView) root.findViewById(R.id.username)).setText("new@example.com");
-        ((TextView) root.findViewById(R.id.password)).setText("Fresh123");
-        ((TextView) root.findViewById(R.id.confirm)).setText("Fresh123");
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof AccountLocationScreen);
         assertEquals(SignIn.account("country"), ((AccountLocationScreen) PageStack.currentPage()).getSelectedOption().code);
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1500);
-        root.findViewById(R.id.accept).performClick(); // not read: a warning, then accept anyway
+        AppStart.tap(root.findViewById(R.id.accept)); // not read: a warning, then accept anyway
         AccountViewTest.confirm();
-        root.findViewById(R.id.accept).performClick();
+        AppStart.tap(root.findViewById(R.id.accept));
         AccountViewTest.confirm();
         assertNotNull(AppStart.shown(root, "Account created"));
         assertEquals("new@example.com", UserManager.getUser().getMetadata(User.UserAttrs.USER_EMAIL));
+        tap(root, "Done"); // the page's way out
     }
 
     /** Job 110: password recovery sends the reminder for the account's e-mail and refuses an unknown one. */
@@ -90,12 +89,12 @@ public class WelcomeWizardTest {
         tap(root, "sign in");
         tap(root, "forgot your password");
         ((TextView) root.findViewById(R.id.email)).setText("nobody@example.com");
-        root.findViewById(R.id.send_reminder_button).performClick();
+        AppStart.tap(root.findViewById(R.id.send_reminder_button));
         AppStart.idle(1500);
         assertNotNull(notice("Error controller operation failed (-1056)")); // USER_NOT_FOUND
 
         ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
-        root.findViewById(R.id.send_reminder_button).performClick();
+        AppStart.tap(root.findViewById(R.id.send_reminder_button));
         AppStart.idle(1500);
         assertNotNull(notice("Error controller password recovery complete message"));
     }
