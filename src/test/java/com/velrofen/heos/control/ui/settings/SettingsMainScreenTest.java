@@ -33,9 +33,12 @@ public class SettingsMainScreenTest {
     /** Back to the tab bar, then the gear on the Music tab; the window's root. */
     public static View settings(View root) {
         AppStart.backToTabs(root);
-        // the Music tab (its root, also when an earlier test in this JVM left a page on it), then its gear
+        // the Music tab, back to its first page (an earlier test in this JVM may have left one open), then its gear
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(2000);
+        for (int i = 0; i < 10 && (root.findViewById(R.id.caption_settings) == null || !root.findViewById(R.id.caption_settings).isShown()); i++) {
+            AppStart.back(root);
+        }
         AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(2000);
         return root;
