@@ -26,10 +26,10 @@ public class WpsSetupFlowTest {
         tapRow(root, 2); // WPS
 
         assertNotNull(AppStart.shown(root, "Press the Connect button on the speaker."));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Press the Connect button on Denon Home 150."));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Searching for Denon Home 150…"));
         assertTrue(WizardManager.hasWizard(WpsSetupFlow.class));

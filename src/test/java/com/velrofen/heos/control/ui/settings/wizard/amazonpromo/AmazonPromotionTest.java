@@ -40,7 +40,7 @@ public class AmazonPromotionTest {
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, ProgressView.class) == null);
         assertNull(AppStart.viewOf(root, ProgressView.class)); // the sign-in's "In progress" is gone from over it
 
-        root.findViewById(R.id.caption_button_close).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_button_close));
         AppStart.waitUntil(200, () -> AppStart.viewOf(root, AmazonPromotionView.class) == null);
         assertNull(AppStart.viewOf(root, AmazonPromotionView.class));
         assertEquals("", ServiceProvider.getAmazonService().getPromoStatus(UserManager.getUser()));

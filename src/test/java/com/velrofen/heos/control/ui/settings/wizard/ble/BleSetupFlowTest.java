@@ -70,7 +70,7 @@ public class BleSetupFlowTest {
         tapRow(root, 0);
         tapRow(root, 0);
         tapRow(root, 0); // Denon Home 150: Bluetooth LE is its first method
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppStart.shown(notice, "The speaker could not read the Wi-Fi settings."));
@@ -81,13 +81,13 @@ public class BleSetupFlowTest {
         Shadows.shadowOf(home).setSSID("Home");
         Shadows.shadowOf(home).setBSSID("02:00:00:00:01:00");
         Shadows.shadowOf(wifi).setConnectionInfo(home);
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Wait until the light is solid amber."));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Is the light on the speaker blinking?"));
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Is the light on the speaker solid?"));
 
@@ -95,18 +95,18 @@ public class BleSetupFlowTest {
         SetupSpeaker speaker = SetupSpeaker.at(advertising.getDevice(), "new");
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         Shadows.shadowOf(scanner).addScanResult(advertising);
-        AppStart.findText(root, "Next").performClick();
+        AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Found your speaker."));
         View next = AppStart.viewOf(root, SearchingView.class).findViewById(R.id.next);
         assertEquals(View.VISIBLE, next.getVisibility()); // shown once the speaker's setup service is ready
-        next.performClick();
+        AppStart.tap(next);
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Enter the password of Home."));
 
         ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
         int statusReads = speaker.statusReads();
-        root.findViewById(R.id.done).performClick();
+        AppStart.tap(root.findViewById(R.id.done));
         // the app writes on its own thread, then waits 4 s for the speaker's status and reads it
         AppStart.waitUntil(500, () -> speaker.statusReads() > statusReads);
         assertNotNull(AppStart.shown(root, "Setting up your speaker…"));
