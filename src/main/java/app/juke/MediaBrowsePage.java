@@ -1,6 +1,7 @@
 package app.juke;
 
 import com.velrofen.heos.control.ui.media.MediaBrowseContent;
+import com.velrofen.heos.phone.R;
 
 import app.status.ErrorController;
 import app.status.Notice;
@@ -20,6 +21,11 @@ public class MediaBrowsePage extends MediaBrowseContent {
 
     public boolean isDividerEnabled() {
         return true;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.juke_view_browse;
     }
 
     public MediaRequest getRequest() {
