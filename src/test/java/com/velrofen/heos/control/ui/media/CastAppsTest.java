@@ -45,12 +45,13 @@ public class CastAppsTest {
 
         screens.openTile(ServiceType.DRALERIX);
         assertTrue(screens.page() instanceof DraleRixUserAgreementView);
-        screens.page().findViewById(R.id.accept).performClick();
+        AppStart.tap(screens.page().findViewById(R.id.accept));
         AppStart.idle(1000);
         assertTrue(cast.isCastEnabled()); // the soundbar now has Cast on
 
-        // the Music tab brings back its root
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        // Back from the agreement, then the Music tab brings back its root
+        AppStart.backToTabs(screens.root);
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(1000);
         screens.openTile(ServiceType.DRALERIX);
         assertTrue(screens.page() instanceof DraleRixRootView);

@@ -85,7 +85,7 @@ public class DeezerPlaylistTest {
 
     /** Music tab, back to Deezer's root, then My Playlists: what the cloud kept is read back. */
     private static void openMyPlaylistsAgain(ServiceScreens screens) throws Exception {
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(1000);
         screens.openTile(ServiceType.DEEZER);
         screens.tapText(screens.activity.getString(R.string.deezer_root_myplaylists));

@@ -33,7 +33,7 @@ public class OtherServicesTest {
         System.clearProperty("nativestub.services");
     }
 
-    /** Juke (job 61), signed in with its form: Genres lists the cloud's genres. */
+    /** Juke (job 61), signed in with its form: Genres lists the cloud's genres, and a genre offers its filters. */
     @Test
     public void genresListsTheCloudsGenres() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -42,9 +42,11 @@ public class OtherServicesTest {
         screens.tapText(screens.activity.getString(R.string.genres));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz") != null);
         assertNotNull(AppStart.shown(screens.page(), "Jazz"));
+        screens.tapText("Jazz");
+        assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.suggested)));
     }
 
-    /** Mood Mix (job 64), signed in with its form: its root lists the user's mixes. */
+    /** Mood Mix (job 64), signed in with its form: its root lists the user's mixes; New mix offers programs or elements. */
     @Test
     public void theRootListsTheUsersMixes() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -52,6 +54,8 @@ public class OtherServicesTest {
         screens.signInForm(ServiceType.ELDANIX, "listener@example.com", "Secret99");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Workout Mix") != null);
         assertNotNull(AppStart.shown(screens.page(), "Workout Mix"));
+        screens.tapText(screens.activity.getString(R.string.eldanix_new_mix));
+        assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.eldanix_programs)));
     }
 
     /** Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. */
@@ -64,7 +68,8 @@ public class OtherServicesTest {
         AppStart.waitUntil(200, () -> AppStart.viewOf(screens.page(), WebView.class) != null);
         Catalog.userSignsIn(shadowOf((WebView) AppStart.viewOf(screens.page(), WebView.class)).getLastLoadedUrl());
 
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // back to Music
+        AppStart.backToTabs(screens.root); // Back from the sign-in page
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1)); // back to Music
         AppStart.idle(1000);
         screens.openTile(ServiceType.RDIO);
         String trending = screens.activity.getString(R.string.trending);

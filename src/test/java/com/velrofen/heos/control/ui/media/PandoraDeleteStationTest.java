@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,17 +27,10 @@ public class PandoraDeleteStationTest {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
-        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Chill Out Radio") != null);
-        View row = AppStart.findText(screens.page(), "Chill Out Radio");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position)); // a long press
+        screens.longPressText("Chill Out Radio");
         screens.sheetAction(screens.activity.getString(R.string.edit));
         screens.tap(screens.root.findViewById(R.id.delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Yes
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // Yes
         AppStart.idle(2000);
 
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Today's Hits Radio") != null);

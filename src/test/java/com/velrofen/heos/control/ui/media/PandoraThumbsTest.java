@@ -29,14 +29,14 @@ public class PandoraThumbsTest {
         screens.tapText("Today's Hits Radio");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
         View now = ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2);
-        now.performClick();
+        AppStart.tap(now);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "Blinding Lights") != null);
-        screens.root.findViewById(R.id.thumb_up_button).performClick();
+        AppStart.tap(screens.root.findViewById(R.id.thumb_up_button));
         AppStart.idle(6000); // the app holds its own copy of a Pandora rating for five seconds
 
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(1000);
-        now.performClick();
+        AppStart.tap(now);
         AppStart.idle(2000);
         assertEquals(BaseThumbButton.ThumbState.HIGHLIGHT, ((BaseThumbButton) screens.root.findViewById(R.id.thumb_up_button)).getState());
     }

@@ -28,9 +28,10 @@ import app.source.ServiceWrapper.ServiceType;
 public class ServiceHideAndSignOutTest {
 
     static void openOnlineMusic(ServiceScreens screens) throws InterruptedException {
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.backToTabs(screens.root);
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(2000);
-        screens.root.findViewById(R.id.caption_settings).performClick();
+        AppStart.tap(screens.root.findViewById(R.id.caption_settings));
         AppStart.idle(2000);
         screens.tapText(screens.activity.getString(R.string.music_sources));
         screens.tapText(screens.activity.getString(R.string.online_music));
@@ -49,7 +50,8 @@ public class ServiceHideAndSignOutTest {
         screens.tapText("Pandora");
         assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.show_in_music_menu)));
         screens.tap(screens.root.findViewById(R.id.hide));
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.backToTabs(screens.root); // Back from Settings
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.waitUntil(200, () -> screens.hasTile(ServiceType.PANDORA));
         assertTrue(screens.hasTile(ServiceType.PANDORA));
 
@@ -57,9 +59,10 @@ public class ServiceHideAndSignOutTest {
         openOnlineMusic(screens);
         screens.tapText("Deezer");
         screens.tap(screens.root.findViewById(R.id.sign_out));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Yes
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // Yes
         AppStart.idle(2000);
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.backToTabs(screens.root); // Back from Settings
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(2000);
         screens.openTile(ServiceType.DEEZER);
         assertNotNull(AppStart.shown(screens.page(), "I have deezer account"));

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,16 +35,19 @@ final class ServiceScreens {
     final Activity activity;
     final View root;
 
-    /** Launches the app on its Music root (one launch per test class: the page stack is static). */
+    /** Launches the app on its Music root (the page stack is static: an earlier test of the class may have left pages). */
     ServiceScreens() throws Exception {
         Catalog.ShadowContainer.reset(); // each test's cloud starts from its file (Robolectric runs no resetter of these shadows)
         activity = AppStart.launch();
         root = activity.getWindow().getDecorView();
+        AppStart.backToTabs(root);
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1)); // the Music tab shows its root
+        AppStart.idle(1000);
     }
 
     /** Taps the Music tile of the given service. */
     void openTile(ServiceType type) {
-        findTile(root, type).performClick();
+        AppStart.tap(findTile(root, type));
         AppStart.idle(2000);
     }
 
@@ -66,19 +69,9 @@ final class ServiceScreens {
         return null;
     }
 
-    /** Taps the view, or the list row that holds it as a tap on a list row does. */
+    /** Taps the view as a finger does (a tap on a row's text reaches the row). */
     void tap(View view) {
-        View row = view;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        if (row.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
+        AppStart.tap(view);
         AppStart.idle(1000);
     }
 
@@ -96,20 +89,25 @@ final class ServiceScreens {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Waits until the page on top shows the text, and taps it (its list row, as a finger does). */
+    /** Waits until the page on top shows the text (a row below the fold: swiped to), and taps it as a finger does. */
     void tapText(String text) throws InterruptedException {
-        AppStart.waitUntil(200, () -> AppStart.findText(page(), text) != null);
-        tap(AppStart.findText(page(), text));
+        tap(onPage(text));
     }
 
-    /** Waits until the page on top shows the text, and long-presses its list row, as a finger does. */
+    /** Waits until the page on top shows the text (a row below the fold: swiped to), and long-presses it as a finger does. */
     void longPressText(String text) throws InterruptedException {
-        AppStart.waitUntil(200, () -> AppStart.findText(page(), text) != null);
-        AppStart.longPress(AppStart.findText(page(), text));
+        AppStart.longPress(onPage(text));
         AppStart.idle(1000);
     }
 
-    /** Taps the action of the media action sheet the app opened, as a finger in the sheet does; false if it has none such. */
+    /** The text view of the page on top once the page shows it, or has a list to swipe to a row below the fold. */
+    private TextView onPage(String text) {
+        AppStart.waitUntil(200, () -> AppStart.findText(page(), text) != null || AppStart.viewOf(page(), AbsListView.class) != null
+                && AppStart.viewOf(page(), AbsListView.class).canScrollVertically(1));
+        return AppStart.scrollTo(page(), text);
+    }
+
+    /** Taps the action of the media action sheet the app opened, in the sheet's window; false if it has none such. */
     boolean sheetAction(String action) throws InterruptedException {
         boolean found = false;
         AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -117,10 +115,11 @@ final class ServiceScreens {
         Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
         ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
         for (int i = 0; i < actions.getCount(); i++) {
-            if (!found && ((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(action)) {
-                actions.performItemClick(null, i, i);
-                found = true;
-            }
+            found |= ((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(action);
+        }
+        if (found) {
+            AppStart.tap(AppStart.scrollTo(sheetActivity.getWindow().getDecorView(), action));
+            AppStart.waitUntil(200, sheetActivity::isFinishing); // the list's click follows its pressed state
         }
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);

@@ -3,9 +3,12 @@ package com.velrofen.heos.control.ui.media;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.settings.pandora.SignInView;
-
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -13,6 +16,7 @@ import com.velrofen.heos.phone.SignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.source.ServiceWrapper.ServiceType;
 
@@ -36,9 +40,10 @@ public class ServiceSignInFormTest {
         ((CustomEditText) screens.root.findViewById(R.id.email)).getEditText().setText("listener@example.com");
         ((CustomEditText) screens.root.findViewById(R.id.password)).getEditText().setText("wrong");
         screens.tap(screens.root.findViewById(R.id.next));
-        AppStart.waitUntil(200, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ServiceScreens.notice().contains("(-1231)")); // CONTENT_USER_AUTHENTICATION_ERROR
         assertTrue(screens.page() instanceof SignInView);
+        screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // OK
 
         ((CustomEditText) screens.root.findViewById(R.id.password)).getEditText().setText("Secret99");
         screens.tap(screens.root.findViewById(R.id.next));

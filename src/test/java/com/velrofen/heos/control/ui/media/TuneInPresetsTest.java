@@ -26,7 +26,7 @@ public class TuneInPresetsTest {
         screens.sheetAction(screens.activity.getString(R.string.more));
         screens.tapText(screens.activity.getString(R.string.add_to_my_presets));
 
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick(); // back to Music
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1)); // back to Music
         AppStart.idle(1000);
         screens.openTile(ServiceType.TUNEIN);
         screens.tapText(screens.activity.getString(R.string.my_favorites_tunein_root));

@@ -30,7 +30,7 @@ public class TuneInRootTest {
         screens.tapText("KEXP 90.3");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
 
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick(); // the Now tab
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // the Now tab
         AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "KEXP 90.3") != null);
         assertNotNull(AppStart.shown(screens.page(), "KEXP 90.3"));
     }
