@@ -251,6 +251,8 @@ public final class Catalog {
         CLASSES.put("show", "object.item.audioItem.show");
         CLASSES.put("track", "object.item.audioItem.musicTrack");
         CLASSES.put("entry", "object.item");
+        // Containers only some services list: iHeart's places, Google Cast's apps (platform aliases, asked for as lists).
+        for (String kind : new String[] {"country", "state", "city", "location", "alias"}) CLASSES.put(kind, "object.container");
     }
 
     /** Reports one page of the nodes (sorted as asked) and completes; answers the request id. */
@@ -333,7 +335,7 @@ public final class Catalog {
         switch (type) {
             case MEDIA_UNDEFINED: case MEDIA_MIXED: return true;
             case MEDIA_CONTAINER: case MEDIA_LINK: return kind.equals("container");
-            case MEDIA_LIST: return kind.equals("playlist");
+            case MEDIA_LIST: return kind.equals("playlist") || kind.equals("alias");
             case MEDIA_ITEM: return kind.equals("entry");
             default: return type.name().equals("MEDIA_" + kind.toUpperCase(Locale.US));
         }
@@ -510,6 +512,7 @@ public final class Catalog {
         if (node == null || !"object.item.audioItem.audioBroadcast".equals(ShadowCMediaFactory.field(station, "class"))) return tracks;
         String service = node.substring(0, node.indexOf('.'));
         for (String id : entries(service, node.substring(node.indexOf('.') + 1), "")) {
+            if (!node(service, id)[0].equals("track")) continue; // a mix's genres are not played
             tracks.add(media(service, id));
         }
         return tracks;

@@ -32,7 +32,7 @@ public class ShadowCContentRequestParams {
     }
 
     private static synchronized void set(long handle, String name, Object value) {
-        requests.computeIfAbsent(handle, k -> new HashMap<>()).put(name, String.valueOf(value));
+        requests.computeIfAbsent(handle, k -> new HashMap<>()).put(name, value == null ? null : String.valueOf(value)); // null: not set
     }
 
     @Implementation

@@ -194,6 +194,17 @@ public class ShadowCMediaFactory {
         protected boolean isMusicTrack(long internalObject) {
             return "object.item.audioItem.musicTrack".equals(field(internalObject, "class"));
         }
+
+        @Implementation
+        protected boolean isAlbum(long internalObject) {
+            String type = field(internalObject, "class");
+            return type != null && type.startsWith("object.container.album");
+        }
+
+        @Implementation
+        protected boolean isMusicAlbum(long internalObject) {
+            return "object.container.album.musicAlbum".equals(field(internalObject, "class"));
+        }
     }
 
     /** An entry made from an existing handle (as the playback callbacks make them) is that same media. */
