@@ -26,7 +26,8 @@ import nativestub.Catalog;
 /**
  * AWA (jobs 51, 62), on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
  * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root, whose
- * My playlists lists the user's playlists.
+ * My playlists lists the user's playlists; Home's discovery and radio, the favourite tracks and the profile's
+ * playlists list the cloud's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwaSignInTest {
@@ -60,5 +61,23 @@ public class AwaSignInTest {
         screens.tapText(screens.activity.getString(R.string.awa_my_playlists));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "City Pop Selection") != null);
         assertNotNull(AppStart.shown(screens.page(), "City Pop Selection"));
+        assertNotNull(AppStart.shown(screens.page(), "Weekend Drive"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.awa_my_home));
+        screens.tapText(screens.activity.getString(R.string.awa_discovery));
+        assertNotNull(AppStart.shown(screens.page(), "Summer Breeze"));
+        assertNotNull(AppStart.shown(screens.page(), "Tokyo Night"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.awa_radio));
+        assertNotNull(AppStart.shown(screens.page(), "Night Drive Radio"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.awa_my_favorites));
+        screens.tapText(screens.activity.getString(R.string.awa_fav_tracks));
+        assertNotNull(AppStart.shown(screens.page(), "Mayonaka no Door"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.awa_profile));
+        assertNotNull(AppStart.shown(screens.page(), "Weekend Drive"));
     }
 }

@@ -1,9 +1,14 @@
 package com.velrofen.heos.control.ui.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 
 import com.velrofen.heos.control.ui.media.dralerix.DraleRixRootView;
@@ -16,12 +21,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import app.devices.CastConfigWrapper;
 import app.devices.DeviceRegistry;
 import app.source.ServiceWrapper.ServiceType;
 
-/** Job 66: the Google Cast tile of a soundbar with Cast asks to accept the terms once, then lists the cast apps. */
+/**
+ * Job 66: the Google Cast tile of a soundbar with Cast asks to accept the terms once, then lists the cloud's cast
+ * apps; an app the phone has opens, one it lacks opens its store page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CastAppsTest {
 
@@ -55,6 +64,17 @@ public class CastAppsTest {
         screens.openTile(ServiceType.DRALERIX);
         assertTrue(screens.page() instanceof DraleRixRootView);
         assertNotNull(AppStart.shown(screens.root, screens.activity.getString(R.string.google_cast_apps)));
-        assertTrue(ServiceScreens.notice().contains("(-15)")); // the cloud answers NOT_CONNECTED
+        assertNotNull(AppStart.shown(screens.page(), "Netflix"));
+
+        ComponentName music = new ComponentName("com.google.android.apps.youtube.music", "com.google.android.apps.youtube.music.Main");
+        ShadowPackageManager apps = shadowOf(screens.activity.getPackageManager()); // the phone has YouTube Music
+        apps.addActivityIfNotPresent(music);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        apps.addIntentFilterForActivity(music, launcher);
+        screens.tapText("YouTube Music");
+        assertEquals(music, shadowOf(screens.activity).getNextStartedActivity().getComponent());
+        screens.tapText("Netflix");
+        assertEquals("market://details?id=com.netflix.mediaclient", shadowOf(screens.activity).getNextStartedActivity().getDataString());
     }
 }

@@ -3,6 +3,10 @@ package com.velrofen.heos.control.ui.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -12,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
@@ -58,7 +63,11 @@ public class MoreServicesTest {
         assertEquals("Jazz Classics Radio", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
     }
 
-    /** Napster (job 59), signed in with its form: Featured playlists lists the playlists the cloud features. */
+    /**
+     * Napster (job 59), signed in with its form: Featured playlists lists the playlists the cloud features; a genre's
+     * top tracks, the charts, the genre stations and the library's artists list the cloud's; a new release's track
+     * plays, and its album's review (View album from the track's More) shows the cloud's review.
+     */
     @Test
     public void featuredPlaylistsListsTheCloudsPlaylists() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -67,9 +76,49 @@ public class MoreServicesTest {
         screens.tapText(screens.activity.getString(R.string.featured_playlists));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Rock Anthems") != null);
         assertNotNull(AppStart.shown(screens.page(), "Rock Anthems"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.genres));
+        screens.tapText("Jazz");
+        screens.tapText(screens.activity.getString(R.string.top_tracks));
+        assertNotNull(AppStart.shown(screens.page(), "Autumn Leaves"));
+        assertNotNull(AppStart.scrollTo(screens.page(), "So What"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.charts));
+        assertNotNull(AppStart.shown(screens.page(), "AC/DC"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.napster_radio));
+        screens.tapText(screens.activity.getString(R.string.popular_genre_stations));
+        assertNotNull(AppStart.shown(screens.page(), "Classic Rock Radio"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.my_music));
+        screens.tapText(screens.activity.getString(R.string.my_music));
+        screens.tapText(screens.activity.getString(R.string.library));
+        assertNotNull(AppStart.shown(screens.page(), "Cannonball Adderley"));
+        assertNotNull(AppStart.shown(screens.page(), "AC/DC"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+
+        screens.tapText(screens.activity.getString(R.string.new_releases));
+        screens.tapText("Kind of Blue");
+        AppStart.scrollTo(screens.page(), "So What");
+        screens.tapText("So What");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        OtherServicesTest.assertPlaying("So What");
+        screens.tapText("So What");
+        screens.sheetAction(screens.activity.getString(R.string.more));
+        screens.tapText(screens.activity.getString(R.string.view_album));
+        screens.tapText(screens.activity.getString(R.string.album_review));
+        assertNotNull(AppStart.shown(screens.page(), "Modal jazz at its most lyrical."));
     }
 
-    /** Ximalaya (job 63), signed in through OAuth: Recommended lists the albums the cloud picks. */
+    /**
+     * Ximalaya (job 63), signed in through OAuth: Recommended lists the albums the cloud picks, an album's track
+     * plays and its paid track tells so; the leaderboards (the settings server's), the categories and the library's
+     * subscriptions list the cloud's albums.
+     */
     @Test
     public void recommendedListsThePickedAlbums() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -78,5 +127,31 @@ public class MoreServicesTest {
         screens.tapText(screens.activity.getString(R.string.ximalaya_root_recommended));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Tales of the Night") != null);
         assertNotNull(AppStart.shown(screens.page(), "Tales of the Night"));
+        assertNotNull(AppStart.shown(screens.page(), "Morning Stories"));
+        screens.tapText("Tales of the Night");
+        screens.tapText("Chapter One");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        OtherServicesTest.assertPlaying("Chapter One");
+        AppStart.scrollTo(screens.page(), "Chapter Two");
+        screens.tapText("Chapter Two");
+        assertEquals(screens.activity.getString(R.string.error_ximalaya_paid_track), ServiceScreens.notice());
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // OK
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+
+        screens.tapText(screens.activity.getString(R.string.ximalaya_root_leaderboard));
+        screens.tapText("Hot Albums");
+        assertNotNull(AppStart.shown(screens.page(), "Everyday English"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.ximalaya_root_all_categories));
+        screens.tapText("Education");
+        assertNotNull(AppStart.shown(screens.page(), "Everyday English"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.ximalaya_root_mylibrary));
+        screens.tapText(screens.activity.getString(R.string.ximalaya_subscriptions));
+        assertNotNull(AppStart.shown(screens.page(), "Tales of the Night"));
+        assertNotNull(AppStart.shown(screens.page(), "Everyday English"));
     }
 }

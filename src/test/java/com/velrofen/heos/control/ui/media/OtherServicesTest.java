@@ -1,11 +1,14 @@
 package com.velrofen.heos.control.ui.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.velrelor.aios.aci.MediaEntry;
+import com.velrelor.aios.aci.PlayQueue;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
 import nativestub.Catalog;
 
@@ -33,7 +37,10 @@ public class OtherServicesTest {
         System.clearProperty("nativestub.services");
     }
 
-    /** Juke (job 61), signed in with its form: Genres lists the cloud's genres. */
+    /**
+     * Juke (job 61), signed in with its form: Genres lists the cloud's genres, and a genre's suggested albums open
+     * their tracks; the playlists by Juke and the user's own list their tracks, and a track plays.
+     */
     @Test
     public void genresListsTheCloudsGenres() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -41,20 +48,51 @@ public class OtherServicesTest {
         screens.signInForm(ServiceType.JUKE, "listener@example.com", "Secret99");
         screens.tapText(screens.activity.getString(R.string.genres));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz") != null);
-        assertNotNull(AppStart.shown(screens.page(), "Jazz"));
+        assertNotNull(AppStart.shown(screens.page(), "Pop"));
+        screens.tapText("Jazz");
+        screens.tapText(screens.activity.getString(R.string.suggested));
+        assertNotNull(AppStart.shown(screens.page(), "Time Out"));
+        screens.tapText("Ellington at Newport");
+        assertNotNull(AppStart.scrollTo(screens.page(), "Caravan"));
+        for (int page = 0; page < 4; page++) {
+            AppStart.back(screens.root); // to Juke's root
+        }
+
+        screens.tapText(screens.activity.getString(R.string.playlists));
+        screens.tapText(screens.activity.getString(R.string.by_juke));
+        screens.tapText("Pop Hits");
+        screens.tapText("Shake It Off");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        assertPlaying("Shake It Off");
+        for (int page = 0; page < 3; page++) {
+            AppStart.back(screens.root);
+        }
+        AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.my_playlists));
+        screens.tapText(screens.activity.getString(R.string.my_playlists));
+        screens.tapText(screens.activity.getString(R.string.created_by_me));
+        screens.tapText("My Favourites");
+        assertNotNull(AppStart.scrollTo(screens.page(), "Blank Space"));
     }
 
-    /** Mood Mix (job 64), signed in with its form: its root lists the user's mixes. */
+    /** Mood Mix (job 64), signed in with its form: its root lists the user's mixes, and a mix plays its tracks. */
     @Test
     public void theRootListsTheUsersMixes() throws Exception {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.signInForm(ServiceType.ELDANIX, "listener@example.com", "Secret99");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Workout Mix") != null);
-        assertNotNull(AppStart.shown(screens.page(), "Workout Mix"));
+        assertNotNull(AppStart.shown(screens.page(), "Morning Calm Mix"));
+        screens.tapText("Workout Mix");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        assertPlaying("Eye of the Tiger");
+        assertEquals(2, PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries()); // its tracks, not its genres
     }
 
-    /** Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. */
+    /**
+     * Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. Home
+     * plays the station picked for the user; trending albums and artists, new releases, the genres' stations and the
+     * favourites list the cloud's, an album and an artist their tracks, and a track plays.
+     */
     @Test
     public void signingInOnTheInAppPageLetsTheTileOpenRdio() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -70,11 +108,54 @@ public class OtherServicesTest {
         String trending = screens.activity.getString(R.string.trending);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), trending) != null);
         assertNotNull(AppStart.shown(screens.page(), trending));
+
+        screens.tapText(screens.activity.getString(R.string.home));
+        screens.tapText("You FM");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        assertPlaying("Instant Crush");
+        AppStart.back(screens.root);
+        screens.tapText(trending);
+        screens.tapText(screens.activity.getString(R.string.albums));
+        assertNotNull(AppStart.shown(screens.page(), "Random Access Memories"));
+        screens.tapText("Pure Heroine");
+        AppStart.scrollTo(screens.page(), "Team");
+        screens.tapText("Team");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        assertPlaying("Team");
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.artists));
+        screens.tapText("Daft Punk");
+        AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.songs));
+        screens.tapText(screens.activity.getString(R.string.songs)); // the artist's tracks
+        assertNotNull(AppStart.shown(screens.page(), "Get Lucky"));
+        assertNotNull(AppStart.scrollTo(screens.page(), "Instant Crush"));
+        for (int page = 0; page < 4; page++) {
+            AppStart.back(screens.root); // to Rdio's root
+        }
+        screens.tapText(screens.activity.getString(R.string.new_releases));
+        screens.tapText(screens.activity.getString(R.string.rdio_newreleases_thisweek));
+        assertNotNull(AppStart.shown(screens.page(), "G I R L"));
+        assertNotNull(AppStart.shown(screens.page(), "Pure Heroine"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.browse));
+        screens.tapText("Pop");
+        assertNotNull(AppStart.shown(screens.page(), "Pop Hits Radio"));
+        assertNotNull(AppStart.shown(screens.page(), "Lorde Radio"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.collection));
+        screens.tapText(screens.activity.getString(R.string.favorites));
+        screens.tapText(screens.activity.getString(R.string.artists));
+        assertNotNull(AppStart.shown(screens.page(), "Daft Punk"));
+        assertNotNull(AppStart.shown(screens.page(), "Pharrell Williams"));
     }
 
     /**
      * SoundCloud (job 58): its sign-in page opens inside the app; once the user has signed in there, SoundCloud opens
-     * and its trending music lists the cloud's tracks.
+     * and its trending music lists the cloud's tracks. Likes, stream, playlists and the music genres list the user's,
+     * a like plays, and the playing track's more info opens the tracks of its account (artist).
      */
     @Test
     public void signingInOnTheInAppPageOpensSoundCloud() throws Exception {
@@ -89,5 +170,39 @@ public class OtherServicesTest {
         screens.tapText(trending);
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Summer Remix") != null);
         assertNotNull(AppStart.shown(screens.page(), "Summer Remix"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.stream));
+        assertNotNull(AppStart.shown(screens.page(), "Deep House Set"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.playlists));
+        assertNotNull(AppStart.shown(screens.page(), "Festival Warm-up"));
+        AppStart.back(screens.root);
+        AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.sound_cloud_root_explore_music));
+        screens.tapText(screens.activity.getString(R.string.sound_cloud_root_explore_music));
+        assertNotNull(AppStart.shown(screens.page(), "Hip Hop"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.likes));
+        assertNotNull(AppStart.shown(screens.page(), "Rainy Day Study"));
+        screens.tapText("Sunset Drive");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        assertPlaying("Sunset Drive");
+
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
+        AppStart.idle(1000);
+        AppStart.tap(screens.root.findViewById(R.id.more));
+        screens.tapText(screens.activity.getString(R.string.sound_cloud_more_tracks_from_this_account));
+        assertNotNull(AppStart.shown(screens.page(), "Summer Remix")); // DJ Sol's
+    }
+
+    /** Waits until the current room plays the track (or station) of the given title: its queue's current entry. */
+    static void assertPlaying(String title) {
+        AppStart.waitUntil(200, () -> title.equals(playing()));
+        assertEquals(title, playing());
+    }
+
+    private static String playing() {
+        PlayQueue queue = PlayerManager.getCurrentPlayer().getPlayQueue4();
+        MediaEntry entry = queue.getEntryByIndex((int) queue.getCurrentIndex());
+        return entry == null ? null : entry.getTitle();
     }
 }
