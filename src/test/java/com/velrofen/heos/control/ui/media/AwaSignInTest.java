@@ -28,7 +28,8 @@ import nativestub.Catalog;
 /**
  * AWA (jobs 51, 62), on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
  * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root, whose
- * My playlists lists the user's playlists; a playlist's track plays.
+ * My playlists lists the user's playlists; a playlist's track plays; Home's discovery and radio, the favourite
+ * tracks and the profile's playlists list the cloud's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwaSignInTest {
@@ -68,5 +69,24 @@ public class AwaSignInTest {
         screens.sheetAction(screens.activity.getString(R.string.play_now));
         AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
         assertEquals("Plastic Love", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
+        AppStart.back(screens.root); // to My playlists
+        assertNotNull(AppStart.shown(screens.page(), "Weekend Drive"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.awa_my_home));
+        screens.tapText(screens.activity.getString(R.string.awa_discovery));
+        assertNotNull(AppStart.shown(screens.page(), "Summer Breeze"));
+        assertNotNull(AppStart.shown(screens.page(), "Tokyo Night"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.awa_radio));
+        assertNotNull(AppStart.shown(screens.page(), "Night Drive Radio"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.awa_my_favorites));
+        screens.tapText(screens.activity.getString(R.string.awa_fav_tracks));
+        assertNotNull(AppStart.shown(screens.page(), "Mayonaka no Door"));
+        AppStart.back(screens.root);
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.awa_profile));
+        assertNotNull(AppStart.shown(screens.page(), "Weekend Drive"));
     }
 }
