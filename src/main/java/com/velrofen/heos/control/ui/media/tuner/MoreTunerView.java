@@ -93,9 +93,11 @@ public class MoreTunerView extends BaseDataListView {
 									// Once this branch or the next one runs, no further poll is
 									// scheduled, which ends the loop.
 									if (attempts >= 10) {
+										ProgressRequest.dismiss(16);
 										ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_operation_timeout_message)));
 									}
 									else if (preset == 0) {
+										ProgressRequest.dismiss(16);
 										AlertButton ok = new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
 											@Override
 											public void onSelected() {
