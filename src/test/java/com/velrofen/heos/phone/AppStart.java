@@ -175,7 +175,31 @@ public final class AppStart {
             event.recycle();
             ShadowLooper.idleMainLooper(action == MotionEvent.ACTION_DOWN ? 20 + hold : 20, TimeUnit.MILLISECONDS);
         }
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list's item click follows the pressed state
+        // a list's item click follows the pressed state
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * A drag as a finger does it, through the window: put down on the view at the given point of it (from its top left
+     * corner), held there for the given time, moved in steps to the given point of the other view and lifted there;
+     * the looper runs what each step posts.
+     */
+    public static void drag(View from, float x, float y, View to, float toX, float toY, long hold) {
+        int[] at = new int[2];
+        int[] target = new int[2];
+        from.getLocationInWindow(at);
+        to.getLocationInWindow(target);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float part = Math.min(4, step) / 4f;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + x + (target[0] + toX - at[0] - x) * part, at[1] + y + (target[1] + toY - at[1] - y) * part, 0);
+            from.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            ShadowLooper.idleMainLooper(step == 0 ? 20 + hold : 50, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The phone's Back key, pressed and let go, through the window of the root. */

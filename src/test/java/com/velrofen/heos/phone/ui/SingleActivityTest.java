@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.pages.PageStack;
-import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerManager;
 import app.startup.StartupState;
 import app.util.AppPreferences;
@@ -34,7 +34,7 @@ public class SingleActivityTest {
         assertEquals(PlayerManager.getCurrentPlayer().getId(), AppPreferences.getCurrentPlayerId());
         assertNotNull(AppStart.shown(root, "This Phone"));
 
-        ViewHandlerProvider.showTab(PageStack.PageKind.Rooms, true); // what the Rooms tab does when tapped
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root, "Kitchen"));
         assertNotNull(AppStart.shown(root, "Living Room"));

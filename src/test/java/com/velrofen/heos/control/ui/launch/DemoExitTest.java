@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,15 +35,13 @@ public class DemoExitTest {
     @Test
     public void backAtTheRootAsksAndExitsDemoMode() throws Exception {
         View root = DemoModeTest.enterDemo();
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.idle(1000);
+        AppStart.back(root);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(AppStart.shown(ask.getWindow().getDecorView(), root.getContext().getString(R.string.exit_demo)));
 
         // the process's own exit (System.exit, which the shutdown's listeners run) is kept out of the test JVM
         AppShutdown.clearListeners();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(3000);
         assertTrue(AppShutdown.shuttingDown);
         // the app is started again by its launcher, as a new process, so out of demo mode

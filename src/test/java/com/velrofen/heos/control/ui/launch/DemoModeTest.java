@@ -32,7 +32,7 @@ public class DemoModeTest {
         System.setProperty("nativestub.devices", "");
         View root = AppStart.launch().getWindow().getDecorView();
         AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof FirstRunView.FirstRunFactory);
-        root.findViewById(R.id.demo).performClick();
+        AppStart.tap(root.findViewById(R.id.demo));
         AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer() != null);
         AppStart.idle(3000); // the app settles into demo mode (2.5 s)
         return root;
@@ -42,14 +42,14 @@ public class DemoModeTest {
     @Test
     public void tryDemoModeShowsTheDemoPlayersAndPlaysOnOne() throws Exception {
         View root = enterDemo();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root, "Demo Kitchen"));
         assertNotNull(AppStart.shown(root, "Demo Lounge"));
 
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
-        root.findViewById(R.id.now_playing_transport_play).performClick();
+        AppStart.tap(root.findViewById(R.id.now_playing_transport_play));
         AppStart.idle(1500);
         assertEquals(MediaPlayer.PlayerState.PLAYING, PlayerManager.getCurrentPlayer().getPlayerState());
         // Now shows the demo player's track, once the library reports it from its own thread

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrofen.heos.control.ui.now.NowView;
 import com.velrofen.heos.control.ui.now.QueueViewTest;
@@ -32,12 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
-import app.ui.item.ListItem;
-import app.ui.item.MediaRootButtonItem;
 
 /** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History, Favourites (jobs 38, 39, 26, 37), and a locked item of a signed-out service (job 68). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +42,12 @@ public class AccountMusicTest {
     /** Taps the Music tab (twice: back to its root), then the tile with the label. */
     public static View openTile(Activity activity, int label) {
         View root = activity.getWindow().getDecorView();
+        AppStart.backToTabs(root); // from a page that hides them
         for (int i = 0; i < 2; i++) {
-            ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+            AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
             AppStart.idle(500);
         }
-        String text = activity.getString(label);
-        RecyclerView grid = root.findViewById(R.id.grid);
-        List<ListItem> tiles = ((MediaRootButtonItem.MediaRootAdapter) grid.getAdapter()).getItems();
-        for (int i = 0; i < tiles.size(); i++) {
-            if (text.equals(tiles.get(i).getTitle2())) grid.scrollToPosition(i);
-        }
-        AppStart.idle(500);
-        ((View) AppStart.findText(grid, text).getParent()).performClick();
+        AppStart.tap(AppStart.scrollTo(root.findViewById(R.id.grid), activity.getString(label)));
         AppStart.idle(1000);
         return root;
     }
@@ -73,10 +63,7 @@ public class AccountMusicTest {
     }
 
     static void tapRow(View root, String text) throws InterruptedException {
-        View row = row(root, text);
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppStart.tap(AppStart.findText(row(root, text), text));
         AppStart.idle(1000);
     }
 
@@ -85,7 +72,9 @@ public class AccountMusicTest {
         AppStart.waitUntil(100, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
-        ((ListView) sheetActivity.findViewById(R.id.listViewBtmSheet)).performItemClick(null, position, position);
+        AppStart.idle(500);
+        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
+        AppStart.tap(actions.getChildAt(position - actions.getFirstVisiblePosition()));
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);
     }
@@ -104,10 +93,7 @@ public class AccountMusicTest {
         assertEquals("Second", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
 
         View page = openTile(activity, R.string.playlists);
-        View row = row(page, "Evening");
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        AppStart.longPress(AppStart.findText(row(page, "Evening"), "Evening"));
         pick(activity, 0); // Delete
         AccountViewTest.confirm(); // Yes
         AppStart.waitUntil(200, () -> AppStart.findText(page.findViewById(R.id.animator), "Evening") == null);
@@ -141,7 +127,7 @@ public class AccountMusicTest {
         screens.tapText(screens.activity.getString(R.string.local_radio_tunein_root));
         screens.tapText("KEXP 90.3");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick(); // the Now tab
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // the Now tab
         AppStart.waitUntil(200, () -> screens.page() instanceof NowView && AppStart.findText(screens.page(), "KEXP 90.3") != null);
 
         screens.tap(screens.page().findViewById(R.id.more));
@@ -167,17 +153,19 @@ public class AccountMusicTest {
             screens.sheetAction(screens.activity.getString(R.string.add_to_heos_favourites_station));
         }
         View root = openTile(screens.activity, R.string.favorites);
-        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_edit));
         AppStart.idle(500);
-        drag(row(root, "WNYC 93.9 FM"), row(root, "KEXP 90.3"));
-        root.findViewById(R.id.caption_edit).performClick(); // done: the new order is saved
+        // held by its drag end (the list's right edge), moved up past the middle of the row above
+        View wnyc = row(root, "WNYC 93.9 FM"), kexp = row(root, "KEXP 90.3");
+        AppStart.drag(wnyc, wnyc.getWidth() - 1, wnyc.getHeight() / 2f, kexp, kexp.getWidth() - 1, kexp.getHeight() / 4f, 500);
+        AppStart.idle(1000);
+        AppStart.tap(root.findViewById(R.id.caption_edit)); // done: the new order is saved
         AppStart.idle(1000);
         root = openTile(screens.activity, R.string.favorites);
         ListView list = (ListView) row(root, "KEXP 90.3").getParent();
         assertTrue(list.getPositionForView(row(root, "WNYC 93.9 FM")) < list.getPositionForView(row(root, "KEXP 90.3")));
 
-        View kexp = row(root, "KEXP 90.3");
-        list.getOnItemLongClickListener().onItemLongClick(list, kexp, list.getPositionForView(kexp), 0);
+        AppStart.longPress(AppStart.findText(row(root, "KEXP 90.3"), "KEXP 90.3"));
         pick(screens.activity, 0); // Delete
         AccountViewTest.confirm(); // Yes
         View page = root;
@@ -210,21 +198,8 @@ public class AccountMusicTest {
         String title = String.format(screens.activity.getString(R.string.error_controller_service_disabled_title), "Pandora");
         AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
         assertEquals(screens.activity.getString(R.string.error_controller_service_disabled_message), ServiceScreens.notice());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Sign in
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // Sign in
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "I have pandora account") != null);
         assertNotNull(AppStart.shown(screens.page(), "I have pandora account"));
-    }
-
-    /** Drags a row by its drag end (the list's right edge) onto another, as a finger does. */
-    private static void drag(View from, View to) {
-        ListView list = (ListView) from.getParent();
-        float x = list.getWidth() - 1, y = from.getTop() + from.getHeight() / 2f, y2 = to.getTop() + to.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        AppStart.idle(500);
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_MOVE, x, y2, 0));
-        AppStart.idle(500);
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 600, android.view.MotionEvent.ACTION_UP, x, y2, 0));
-        AppStart.idle(1000);
     }
 }

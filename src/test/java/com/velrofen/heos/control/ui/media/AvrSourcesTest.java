@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,9 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.devices.PlayerManager;
+import app.source.MediaSource;
 import app.source.ServiceWrapper.ServiceType;
 
-/** The sources of an AV receiver (the stand-in's Theater, 110): its Quick Select tile (job 44). */
+/** The sources of an AV receiver (the stand-in's Theater, 110): its Quick Select tile, and Now's Quick Select buttons (jobs 44, 31). */
 @RunWith(RobolectricTestRunner.class)
 public class AvrSourcesTest {
 
@@ -30,7 +32,7 @@ public class AvrSourcesTest {
     }
 
     private static void tab(View root, int i) {
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(i).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(i));
         AppStart.idle(1000);
     }
 
@@ -43,22 +45,60 @@ public class AvrSourcesTest {
         NowViewTest.queueTwoSongs();
         AppStart.idle(1000);
         PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
+        AppStart.backToTabs(root); // from a page an earlier test left open
         tab(root, 1);
+        tab(root, 1); // a second tap returns the Music tab to its root
         screens.openTile(ServiceType.QUICKSELECTS);
         AdapterView<?> slots = screens.page().findViewById(R.id.list);
         assertEquals(4, slots.getCount());
 
-        // a long press on slot 1 (what the list hands its long-click listener) stores the first song
-        View slot1 = AppStart.findText(slots, "Main Zone - ");
-        while (slot1.getParent() != slots) slot1 = (View) slot1.getParent();
-        slots.getOnItemLongClickListener().onItemLongClick(slots, slot1, 0, slots.getItemIdAtPosition(0));
-        tab(root, 2);
-        root.findViewById(R.id.fast_forward).performClick();
+        // a long press on slot 1 stores the first song
+        AppStart.longPress(AppStart.findText(slots, "Main Zone - "));
+        tab(root, 2); // the receiver's Now has no transport buttons: a tap on the second song of its queue plays it
+        AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
+        AppStart.tap(AppStart.scrollTo(root.findViewById(R.id.list), "Second"));
         AppStart.idle(1000);
         assertEquals(1, queue.getCurrentIndex());
 
         tab(root, 1);
         screens.tap(AppStart.findText(screens.page(), "Main Zone - "));
         assertEquals(0, queue.getCurrentIndex());
+    }
+
+    /** The Quick Select row of the slot (1 first) on Music › Quick Select. */
+    private static View slot(View root, int number) {
+        ViewGroup list = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0).findViewById(R.id.list);
+        return list.getChildAt(number - 1);
+    }
+
+    /**
+     * Job 31: an AV receiver (the stand-in's Theater) shows Now's Quick Select buttons while it plays an input: a long
+     * press on 2 stores its tuner, a tap on 1 recalls the song slot 1 holds (stored on Music › Quick Select); slot 2,
+     * recalled there, plays the tuner again.
+     */
+    @Test
+    public void quickSelectStoresWhatPlaysAndRecallsIt() throws Exception {
+        System.setProperty("nativestub.devices", "denonavr");
+        Activity activity = AppStart.launch();
+        View root = activity.getWindow().getDecorView();
+        NowViewTest.queueTwoSongs();
+        AppStart.idle(1000);
+        AccountMusicTest.openTile(activity, R.string.quick_select);
+        AppStart.longPress(slot(root, 1)); // stores First
+        AccountMusicTest.openTile(activity, R.string.inputs_avr);
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "Tuner"));
+        MusicServersTest.chooseAction(activity, 0); // Play now
+        AppStart.waitUntil(500, () -> MediaSource.getSource(PlayerManager.getActivePlayer().getCurrentStream()) == MediaSource.TUNER);
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
+        AppStart.waitUntil(500, () -> root.findViewById(R.id.quick_select_2_button).isShown());
+
+        AppStart.longPress(root.findViewById(R.id.quick_select_2_button)); // store
+        AppStart.tap(root.findViewById(R.id.quick_select_1_button)); // recall
+        AppStart.waitUntil(500, () -> "First".equals(PlayerManager.getActivePlayer().getCurrentEntry().getTitle()));
+        assertEquals("First", PlayerManager.getActivePlayer().getCurrentEntry().getTitle());
+        AccountMusicTest.openTile(activity, R.string.quick_select);
+        AppStart.tap(slot(root, 2));
+        AppStart.waitUntil(500, () -> MediaSource.getSource(PlayerManager.getActivePlayer().getCurrentStream()) == MediaSource.TUNER);
+        assertEquals(MediaSource.TUNER, MediaSource.getSource(PlayerManager.getActivePlayer().getCurrentStream()));
     }
 }

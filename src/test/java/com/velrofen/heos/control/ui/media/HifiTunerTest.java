@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,29 +50,22 @@ public class HifiTunerTest {
     private static ServiceScreens play(ServiceType source) throws Exception {
         System.setProperty("nativestub.devices", "hifi");
         ServiceScreens screens = new ServiceScreens();
-        // picks Study on the Rooms tab (a tap on its row, sent to the room list whose gesture detector picks the room
-        // under it): the app's statics outlive a test, its stored current room does not
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        // picks Study on the Rooms tab: the app's statics outlive a test, its stored current room does not
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
-        ViewGroup rooms = screens.root.findViewById(R.id.scroll);
-        View row = AppStart.findText(rooms, "Study");
-        while (row.getParent() != rooms) row = (View) row.getParent();
-        long t = SystemClock.uptimeMillis();
-        rooms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getTop() + 1, 0));
-        rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 1, 0));
+        AppStart.tap(AppStart.shown(screens.root.findViewById(R.id.scroll), "Study"));
         AppStart.idle(1000);
         for (int tap = 0; tap < 2; tap++) { // a second tap on the Music tab returns it to its root
-            ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+            AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1));
             AppStart.idle(500);
         }
         RecyclerView grid = screens.root.findViewById(R.id.grid);
         List<ListItem> tiles = ((MediaRootButtonItem.MediaRootAdapter) grid.getAdapter()).getItems();
-        for (int i = 0; i < tiles.size(); i++) {
-            if (((MediaRootButtonItem) tiles.get(i)).getRoot() == source) grid.scrollToPosition(i);
+        for (ListItem tile : tiles) {
+            if (((MediaRootButtonItem) tile).getRoot() == source) AppStart.scrollTo(grid, tile.getTitle2());
         }
-        AppStart.idle(500);
         screens.openTile(source);
-        ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(1000);
         return screens;
     }
@@ -123,13 +114,13 @@ public class HifiTunerTest {
         ServiceScreens screens = playTuner();
         View root = screens.root;
         List<View> buttons = tunerButtons(root);
-        buttons.get(0).performClick();
-        buttons.get(1).performClick();
+        AppStart.tap(buttons.get(0));
+        AppStart.tap(buttons.get(1));
         AppStart.idle(1000);
         assertEquals(TunerConfigCapability.TunerBand.BAND_AM, tuner().getTunerBand());
         assertEquals(TunerConfigCapability.SearchMode.SM_MANUAL, tuner().getSearchMode());
 
-        root.findViewById(R.id.now_playing_playlist_button).performClick(); // the queue button: the tuner's presets
+        AppStart.tap(root.findViewById(R.id.now_playing_playlist_button)); // the queue button: the tuner's presets
         AppStart.idle(1000);
         screens.tap(AppStart.findText(root, "FM 101.10"));
         assertEquals(2, tuner().getCurrentPreset());
@@ -143,24 +134,29 @@ public class HifiTunerTest {
         int preset = tuner().getCurrentPreset();
         String station = tuner().getPresetName(preset);
 
-        root.findViewById(R.id.more).performClick();
+        AppStart.tap(root.findViewById(R.id.more));
         AppStart.idle(1000);
         screens.tap(AppStart.findText(root, root.getContext().getString(R.string.remove_from_tuner_presets)));
         AppStart.idle(1000);
         assertEquals(0, tuner().getCurrentPreset());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1000);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(1000);
 
-        root.findViewById(R.id.more).performClick();
+        AppStart.tap(root.findViewById(R.id.more));
         AppStart.idle(1000);
         screens.tap(AppStart.findText(root, root.getContext().getString(R.string.add_to_tuner_presets)));
-        ((AdapterView<?>) screens.page().findViewById(R.id.list)).performItemClick(null, 9, 9); // preset 10
+        AbsListView presets = screens.page().findViewById(R.id.list);
+        while (presets.getLastVisiblePosition() < 9) { // preset 10, below the fold: the list swiped up to it
+            presets.scrollListBy(presets.getHeight() / 2);
+            AppStart.idle(500);
+        }
+        AppStart.tap(presets.getChildAt(9 - presets.getFirstVisiblePosition()));
         AppStart.idle(500);
-        root.findViewById(R.id.caption_done).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.idle(500);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1000);
         assertEquals(station, tuner().getPresetName(10));
         assertEquals(10, tuner().getCurrentPreset());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -49,18 +48,13 @@ public class MusicServersTest {
         return null;
     }
 
-    /** Taps the row with the title as a tap on a list row does, once the library's answer shows it. */
+    /** Taps the row with the title, once the library's answer shows it (swiped up to it when it is below the fold). */
     public static void tapRow(View root, String text) throws InterruptedException {
         AppStart.waitUntil(100, () -> listWith(root.findViewById(R.id.animator), text) != null);
         AdapterView<?> list = listWith(root.findViewById(R.id.animator), text);
         if (list == null) fail("no row " + text);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof ListItem && text.equals(((ListItem) list.getItemAtPosition(i)).getTitle2())) {
-                list.performItemClick(null, i, list.getItemIdAtPosition(i));
-                AppStart.idle(1500);
-                return;
-            }
-        }
+        AppStart.tap(AppStart.scrollTo(list, text));
+        AppStart.idle(1500);
     }
 
     /** Picks the action at the position in the media action sheet a tapped track opened (0 play now, 1 play next, 2 add to the end, 3 replace). */
@@ -69,7 +63,9 @@ public class MusicServersTest {
         Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(EntryActionActivity.class.getName(), sheet.getComponent().getClassName());
         Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
-        ((ListView) sheetActivity.findViewById(R.id.listViewBtmSheet)).performItemClick(null, position, position);
+        AppStart.idle(500);
+        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
+        AppStart.tap(actions.getChildAt(position - actions.getFirstVisiblePosition()));
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);
     }
@@ -96,7 +92,7 @@ public class MusicServersTest {
     public void aServerTrackPlaysAndShowsOnNow() throws Exception {
         View root = playFromServer(3, "Blue Night");
         AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
         AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), "Blue Night") != null);
 
@@ -110,7 +106,7 @@ public class MusicServersTest {
         View root = RootViewTest.openTile(R.string.music_servers);
         tapRow(root, "Home NAS");
         tapRow(root, root.getContext().getString(R.string.search));
-        AppStart.findText(root.findViewById(R.id.button_bar), root.getContext().getString(R.string.tracks)).performClick();
+        AppStart.tap(AppStart.findText(root.findViewById(R.id.button_bar), root.getContext().getString(R.string.tracks)));
         AppStart.idle(1000);
         CustomEditText search = root.findViewById(R.id.search_text);
 
@@ -123,9 +119,7 @@ public class MusicServersTest {
         chooseAction((Activity) ViewHandlerProvider.getHandler(), 0);
         assertEquals("Slow River", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
         // Back leaves the search page (its view lets go of its pages), as the next test's start finds the page stack
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.idle(1000);
+        AppStart.back(root);
     }
 
     /** Job 41: Local USB › the drive on Kitchen › a folder › a track plays on the room. */

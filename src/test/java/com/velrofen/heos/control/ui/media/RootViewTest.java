@@ -10,8 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,23 +48,18 @@ public class RootViewTest {
     /** Starts the app on the Music tab's root (a second tap on the tab returns it to its root). */
     public static Activity music() throws Exception {
         Activity activity = AppStart.launch();
+        AppStart.backToTabs(activity.getWindow().getDecorView()); // from a page an earlier test left open
         for (int i = 0; i < 2; i++) {
-            ((ViewGroup) activity.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+            AppStart.tap(((ViewGroup) activity.findViewById(R.id.tab_control)).getChildAt(1));
             AppStart.idle(500);
         }
         return activity;
     }
 
-    /** Scrolls the grid to the tile with the label and taps it. */
+    /** Swipes the grid up to the tile with the label and taps it. */
     static View openTile(int label) throws Exception {
         View root = music().getWindow().getDecorView();
-        String text = root.getContext().getString(label);
-        List<ListItem> tiles = tiles(root);
-        for (int i = 0; i < tiles.size(); i++) {
-            if (text.equals(tiles.get(i).getTitle2())) ((RecyclerView) root.findViewById(R.id.grid)).scrollToPosition(i);
-        }
-        AppStart.idle(500);
-        ((View) AppStart.findText(root.findViewById(R.id.grid), text).getParent()).performClick();
+        AppStart.tap(AppStart.scrollTo(root.findViewById(R.id.grid), root.getContext().getString(label)));
         AppStart.idle(1000);
         return root;
     }
@@ -78,11 +73,14 @@ public class RootViewTest {
         assertTrue(grid.getChildCount() > 4 && grid.getChildAt(0).getHeight() > 0);
         ServiceWrapper.ServiceType moved = ((MediaRootButtonItem) tiles(root).get(0)).getRoot();
 
-        // what the grid's drag callback calls when a long-pressed tile is dropped two places on
-        ((MediaRootButtonItem.MediaRootAdapter) grid.getAdapter()).changeItemPosition(0, 2);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        // a tile held past the long press and dragged over the tile two places on, past its middle
+        View tile = grid.getChildAt(0);
+        AppStart.drag(tile, tile.getWidth() / 2f, tile.getHeight() / 2f, grid.getChildAt(2), tile.getWidth() * 3 / 4f, tile.getHeight() / 2f,
+                ViewConfiguration.getLongPressTimeout() + 100);
         AppStart.idle(1000);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
+        AppStart.idle(1000);
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(1000);
 
         assertEquals(moved, ((MediaRootButtonItem) tiles(root).get(2)).getRoot());
@@ -99,7 +97,7 @@ public class RootViewTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, storeApp);
 
         AppStart.waitUntil(500, () -> activity.findViewById(R.id.caption_companion) != null); // once the AV receiver is known
-        activity.findViewById(R.id.caption_companion).performClick();
+        AppStart.tap(activity.findViewById(R.id.caption_companion));
 
         assertEquals(store.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
@@ -122,9 +120,7 @@ public class RootViewTest {
     public void anotherDevicesInputPlaysOnTheCurrentRoom() throws Exception {
         View root = openTile(R.string.inputs);
         AppStart.waitUntil(200, () -> AppStart.findText(root, "Optical") != null);
-        ListView list = root.findViewById(R.id.list);
-        View row = (View) AppStart.findText(list, "Optical").getParent();
-        list.performItemClick(row, list.indexOfChild(row), 0);
+        AppStart.tap(AppStart.findText(root.findViewById(R.id.list), "Optical"));
         AppStart.idle(1000);
         PlayerController room = PlayerManager.getCurrentPlayer();
         assertEquals(103, room.getPlayerId()); // Cinema, which has no optical input

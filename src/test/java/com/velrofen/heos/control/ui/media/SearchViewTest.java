@@ -7,24 +7,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velrofen.heos.control.ui.v3.home.HomeScreenTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.browse2.ViewHandlerProvider;
-import app.pages.PageStack;
+import app.util.AppPreferences;
 
-/** The search tab opens the search page, titled Search (job 50). */
+/** The new UI's Search tab opens the search page, titled Search (job 50). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewTest {
 
+    @After
+    public void oldUi() {
+        AppPreferences.setHeos30Enabled(false); // the new-UI switch is a static that outlives a test
+    }
+
     @Test
     public void searchTabShowsTheSearchPage() throws Exception {
-        View root = AppStart.launch().getWindow().getDecorView();
-        ViewHandlerProvider.showTab(PageStack.PageKind.Search, true); // what the Search tab does when tapped
+        View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(1000);
 
         View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrelor.aios.aci.AudioConfigCapability;
 import com.velrelor.aios.aci.TVConfigCapability;
@@ -58,17 +55,14 @@ public class CinemaPlayViewTest {
     /** Music › TV: plays the soundbar's TV input (HDMI ARC) and shows its TV controls on Now. */
     static View playTv() throws Exception {
         View root = RootViewTest.music().getWindow().getDecorView();
-        ((View) AppStart.findText(root.findViewById(R.id.grid), root.getContext().getString(R.string.tv)).getParent()).performClick();
+        AppStart.tap(AppStart.findText(root.findViewById(R.id.grid), root.getContext().getString(R.string.tv)));
         AppStart.idle(2000);
         return root;
     }
 
-    /** Taps the shown list row with the given text (a tap on a row reaches the list's performItemClick). */
+    /** Taps the shown list row with the given text (rows the device sends come on the library's thread). */
     private static void tapRow(View root, String text) throws InterruptedException {
-        View row = AppStart.shown(root, text); // rows the device sends come on the library's thread
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppStart.tap(AppStart.shown(root, text));
         AppStart.idle(1000);
     }
 
@@ -92,14 +86,14 @@ public class CinemaPlayViewTest {
         View root = playTv();
         TvConfigWrapper tv = DeviceRegistry.getDevice(104).getTvConfig();
 
-        root.findViewById(R.id.tv_option_3_button_image).performClick();
+        AppStart.tap(root.findViewById(R.id.tv_option_3_button_image));
         AppStart.idle(1000);
         tapRow(root, root.getContext().getString(R.string.dialoge_enhance_item_high));
-        NowViewTest.back(root);
-        root.findViewById(R.id.tv_option_4_button_image).performClick();
+        AppStart.back(root);
+        AppStart.tap(root.findViewById(R.id.tv_option_4_button_image));
         AppStart.idle(1000);
         tapRow(root, root.getContext().getString(R.string.cinema_nowplaying_value_on));
-        NowViewTest.back(root);
+        AppStart.back(root);
 
         assertEquals(TVConfigCapability.DialogueEnhance.DE_HIGH, tv.getDialogueEnhance());
         assertTrue(tv.getNightMode());
@@ -112,11 +106,11 @@ public class CinemaPlayViewTest {
     public void soundModeAndBilingualSetTheSoundbar() throws Exception {
         View root = playTv();
 
-        root.findViewById(R.id.tv_option_1_button_image).performClick();
+        AppStart.tap(root.findViewById(R.id.tv_option_1_button_image));
         AppStart.idle(1000);
         tapRow(root, "Movie"); // the soundbar's name of its movie mode (devices.properties)
-        NowViewTest.back(root);
-        root.findViewById(R.id.bilingual_button).performClick();
+        AppStart.back(root);
+        AppStart.tap(root.findViewById(R.id.bilingual_button));
         AppStart.idle(1000);
 
         assertEquals(AudioConfigCapability.SoundMode.SOUND_MODE_MOVIE, DeviceRegistry.getDevice(104).getAudioConfig().getSoundMode());
@@ -130,7 +124,7 @@ public class CinemaPlayViewTest {
     public void inputSourceMenuPlaysThePickedInput() throws Exception {
         View root = playTv();
 
-        root.findViewById(R.id.tv_option_2_button_image).performClick();
+        AppStart.tap(root.findViewById(R.id.tv_option_2_button_image));
         AppStart.idle(1000);
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputSourceView);
         tapRow(root, "Optical"); // the soundbar's name of its optical input (devices.properties)
@@ -143,11 +137,11 @@ public class CinemaPlayViewTest {
     /** New UI: Music (long press on Home) › TV, then the banner opens Now Playing on its cinema panel. */
     static CinemaScreen newUiCinemaPanel() throws Exception {
         View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performLongClick();
+        AppStart.longPress(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
-        ((View) AppStart.findText(root.findViewById(R.id.grid), root.getContext().getString(R.string.tv)).getParent()).performClick();
+        AppStart.tap(AppStart.findText(root.findViewById(R.id.grid), root.getContext().getString(R.string.tv)));
         AppStart.idle(2000);
-        root.findViewById(R.id.nowplay_banner_layout).performClick();
+        AppStart.tap(root.findViewById(R.id.nowplay_banner_layout));
         AppStart.idle(1000);
         return (CinemaScreen) ((ViewGroup) root.findViewById(R.id.root_layout)).getChildAt(0);
     }
@@ -158,14 +152,12 @@ public class CinemaPlayViewTest {
      */
     @Test
     public void newUiCinemaPanelInputSheetPlaysThePickedInput() throws Exception {
-        newUiCinemaPanel().binding.mediaLayout.performClick(); // its input source row
+        AppStart.tap(newUiCinemaPanel().binding.mediaLayout); // its input source row
         AppStart.idle(1000);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppStart.waitUntil(200, () -> AppStart.findText(sheet, "HDMI 1") != null); // the soundbar's inputs come on the library's thread
         assertNull(AppStart.findText(sheet, "Optical"));
-        View row = AppStart.findText(sheet, "HDMI 1");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        AppStart.tap(AppStart.findText(sheet, "HDMI 1"));
         AppStart.idle(1000);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -175,11 +167,9 @@ public class CinemaPlayViewTest {
     /** New UI cinema panel: its sound mode row opens the soundbar's sound modes (devices.properties); the one picked is set on it. */
     @Test
     public void newUiCinemaPanelSoundModeSheetSetsThePickedMode() throws Exception {
-        newUiCinemaPanel().binding.sourceLayout.performClick(); // its sound mode row
+        AppStart.tap(newUiCinemaPanel().binding.sourceLayout); // its sound mode row
         AppStart.idle(1000);
-        View row = AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Movie");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        AppStart.tap(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Movie"));
         AppStart.idle(1000);
 
         assertEquals(AudioConfigCapability.SoundMode.SOUND_MODE_MOVIE, DeviceRegistry.getDevice(104).getAudioConfig().getSoundMode());
@@ -190,7 +180,7 @@ public class CinemaPlayViewTest {
     public void moreInfoShowsTheInputAndItsSoundFormat() throws Exception {
         View root = playTv();
 
-        root.findViewById(R.id.more).performClick();
+        AppStart.tap(root.findViewById(R.id.more));
         AppStart.idle(1000);
         View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
         assertTrue(page instanceof MoreCinemaView);

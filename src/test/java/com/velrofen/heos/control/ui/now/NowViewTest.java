@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import app.pages.PageStack;
 import media.queue.MediaFactoryProvider;
 
-/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat, mute and Quick Select (jobs 21–27, 31, 33; 25 and 26 signed out). */
+/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat and mute (jobs 21–27, 33; 25 and 26 signed out; its Quick Select buttons, job 31, in AvrSourcesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NowViewTest {
 
@@ -45,7 +40,7 @@ public class NowViewTest {
 
     private static View openNowWithTwoSongs(View root) throws Exception {
         queueTwoSongs();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         // Now hears of the queue and the song on the library's thread
         AppStart.waitUntil(500, () -> AppStart.findText(root, "First") != null && root.findViewById(R.id.more).isShown());
         return root;
@@ -64,17 +59,10 @@ public class NowViewTest {
         PlayerManager.getCurrentPlayer().playMedia(PlayerController.PlayAction.PLAY_NOW_AND_REPLACE, list);
     }
 
-    /** Presses Back, as a test that opened a page leaves the Now tab for the next one (the page stack is static). */
-    static void back(View root) {
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppStart.idle(1000);
-    }
-
     @Test
     public void nowTabShowsThePlayViewOfTheCurrentRoom() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
-        ViewHandlerProvider.showTab(PageStack.PageKind.Now, true); // what the Now Playing tab does when tapped
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
 
         View metadata = root.findViewById(R.id.metadata_box);
@@ -89,11 +77,11 @@ public class NowViewTest {
         PlayerController player = PlayerManager.getActivePlayer();
         assertTrue(AppStart.findText(root, "First") != null);
 
-        root.findViewById(R.id.now_playing_transport_pause).performClick(); // the play button shows pause while playing
+        AppStart.tap(root.findViewById(R.id.now_playing_transport_pause)); // the play button shows pause while playing
         AppStart.idle(1500);
         assertTrue(player.getPlayerState() != MediaPlayer.PlayerState.PLAYING);
         Thread.sleep(1100); // the button ignores a press within a second (wall clock) of the last
-        root.findViewById(R.id.now_playing_transport_play).performClick();
+        AppStart.tap(root.findViewById(R.id.now_playing_transport_play));
         AppStart.idle(1500);
         assertEquals(MediaPlayer.PlayerState.PLAYING, player.getPlayerState());
     }
@@ -103,10 +91,10 @@ public class NowViewTest {
         View root = openNowWithTwoSongs();
         PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
 
-        root.findViewById(R.id.fast_forward).performClick();
+        AppStart.tap(root.findViewById(R.id.fast_forward));
         AppStart.idle(1000);
         assertEquals(1, queue.getCurrentIndex());
-        root.findViewById(R.id.rewind).performClick();
+        AppStart.tap(root.findViewById(R.id.rewind));
         AppStart.idle(1000);
         assertEquals(0, queue.getCurrentIndex());
     }
@@ -116,8 +104,8 @@ public class NowViewTest {
         View root = openNowWithTwoSongs();
         PlayerController player = PlayerManager.getActivePlayer();
 
-        root.findViewById(R.id.shuffle).performClick();
-        root.findViewById(R.id.repeat).performClick();
+        AppStart.tap(root.findViewById(R.id.shuffle));
+        AppStart.tap(root.findViewById(R.id.repeat));
         AppStart.idle(1000);
         assertTrue(player.isRandom());
         assertEquals(PlayQueue.Mode.REPEAT_QUEUE, player.getPlayQueue4().getMode());
@@ -127,7 +115,7 @@ public class NowViewTest {
     public void muteButtonMutesTheRoom() throws Exception {
         View root = openNowWithTwoSongs();
 
-        root.findViewById(R.id.volume_mute).performClick();
+        AppStart.tap(root.findViewById(R.id.volume_mute));
         AppStart.idle(1000);
         assertTrue(PlayerManager.getActivePlayer().isMuted(0));
     }
@@ -136,56 +124,28 @@ public class NowViewTest {
     @Test
     public void infoButtonOpensMoreAboutTheTrack() throws Exception {
         View root = MusicServersTest.playFromServer(3, "Blue Night");
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
         AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), "Blue Night") != null);
 
-        root.findViewById(R.id.more).performClick();
+        AppStart.tap(root.findViewById(R.id.more));
         AppStart.idle(1000);
         View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
         assertTrue(page instanceof MoreUPnPView);
         for (String info : new String[] {"Blue Night", "Quartet Nine", "Late Hours"}) assertNotNull(AppStart.shown(page, info));
-        back(root);
+        AppStart.back(root);
     }
 
     @Test
     public void eqButtonOpensTheSoundOptionsOfTheRoom() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
 
-        root.findViewById(R.id.eq_button).performClick();
+        AppStart.tap(root.findViewById(R.id.eq_button));
         AppStart.idle(1000);
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof SoundOptionsListView);
-        back(root);
-    }
-
-    /** Job 31: picks Kitchen (the room with Quick Select slots) on the Rooms tab, stores slot 1 on Now and recalls it. */
-    @Test
-    public void quickSelectStoresWhatPlaysAndRecallsIt() throws Exception {
-        View root = AppStart.launch().getWindow().getDecorView();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
-        AppStart.idle(1000);
-        // a tap on the Kitchen row, sent to the room list whose gesture detector picks the room under it
-        ViewGroup list = root.findViewById(R.id.scroll);
-        View row = AppStart.findText(list, "Kitchen");
-        while (row.getParent() != list) row = (View) row.getParent();
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getTop() + 1, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 1, 0));
-        AppStart.idle(1000);
-        openNowWithTwoSongs(root);
-        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
-        assertEquals(101, PlayerManager.getActivePlayer().getPlayerId());
-
-        // Now's Quick Select panel is bound to the room but shown only for AVRs on an input: its buttons' own handlers
-        root.findViewById(R.id.quick_select_1_button).performLongClick(); // store
-        root.findViewById(R.id.fast_forward).performClick();
-        AppStart.idle(1000);
-        assertEquals(1, queue.getCurrentIndex());
-        root.findViewById(R.id.quick_select_1_button).performClick(); // recall
-        AppStart.idle(1000);
-        assertEquals(0, queue.getCurrentIndex());
+        AppStart.back(root);
     }
 
     /**

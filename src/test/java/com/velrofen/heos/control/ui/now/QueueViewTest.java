@@ -31,47 +31,56 @@ import app.devices.PlayerManager;
 @RunWith(RobolectricTestRunner.class)
 public class QueueViewTest {
 
-    /** Job 28: two tracks added from a music server's pages; the queue plays a tapped row, moves a dragged one, deletes one and clears. */
+    /** Job 28: two tracks added from a music server's pages; the queue moves a dragged row, plays a tapped one, deletes one and clears. */
     @Test
-    public void queueFlipPlaysATappedRowAndMovesADraggedOne() throws Exception {
+    public void queueFlipMovesADraggedRowAndPlaysATappedOne() throws Exception {
         View root = MusicServersTest.playFromServer(3, "Blue Night", "Slow River");
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
         PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
         // the Now tab shows the side it showed last (the page stack outlives a test): flips to the queue
-        if (queueShown(root) == null) root.findViewById(R.id.now_playing_playlist_button).performClick();
+        if (queueShown(root) == null) AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
         AppStart.idle(1000);
         ListView list = root.findViewById(R.id.list);
 
-        list.performItemClick(null, 1, 1);
-        AppStart.idle(1000);
-        assertEquals(1, queue.getCurrentIndex());
-        // the drag list's gestures call these handlers of the queue view
-        QueueView view = (QueueView) list.getParent().getParent();
-        view.onDragStart(0, 0);
-        view.onDragOver(1, false, 100);
-        view.onDragEnd();
+        // in edit mode, a row held by its drag end (the list's right edge) and moved up past the middle of the one above
+        View buttons = (View) root.findViewById(R.id.edit).getParent();
+        AppStart.tap(buttons.findViewById(R.id.edit));
+        View second = row(list, "Slow River"), first = row(list, "Blue Night");
+        AppStart.drag(second, second.getWidth() - 1, second.getHeight() / 2f, first, first.getWidth() - 1, first.getHeight() / 4f, 0);
+        AppStart.idle(1000); // the dragged row settles on its new place
+        AppStart.tap(buttons.findViewById(R.id.edit)); // done
         AppStart.idle(1000);
         assertEquals("Blue Night", queue.getEntryByIndex(1).getTitle());
+        AppStart.tap(AppStart.scrollTo(list, "Slow River"));
+        AppStart.idle(1000);
+        assertEquals(0, queue.getCurrentIndex());
         // a long press offers Delete (first) and Play now
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppStart.longPress(AppStart.shown(list, "Slow River"));
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
         AppStart.idle(1000);
         assertEquals(1, queue.getNumEntries());
         assertEquals("Blue Night", queue.getEntryByIndex(0).getTitle());
-        ((View) view.findViewById(R.id.edit).getParent()).findViewById(R.id.delete).performClick(); // clear, once confirmed
+        AppStart.tap(buttons.findViewById(R.id.delete)); // clear, once confirmed
         AppStart.idle(1000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1000);
         assertEquals(0, queue.getNumEntries());
         // the cleared room sends the app to the Music tab (its Jazz page); a track played there, Now is left on its play
         // view, as the next test finds it
         MusicServersTest.tapRow(root, "Blue Night");
         MusicServersTest.chooseAction((Activity) ViewHandlerProvider.getHandler(), 3);
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
-        if (queueShown(root) != null) root.findViewById(R.id.now_playing_playlist_button).performClick();
+        if (queueShown(root) != null) AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
         AppStart.idle(1000);
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(ListView list, String text) {
+        View row = AppStart.shown(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
     }
 
     /** The queue side of the Now tab, if it shows. */
@@ -84,36 +93,36 @@ public class QueueViewTest {
     public void editModeDeletesTheTickedRow() throws Exception {
         View root = NowViewTest.openNowWithTwoSongs();
         PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
-        root.findViewById(R.id.now_playing_playlist_button).performClick();
+        AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
         AppStart.idle(1000);
         View buttons = (View) root.findViewById(R.id.edit).getParent(); // a row's hidden delete comes first in the page
-        buttons.findViewById(R.id.edit).performClick();
-        ((ListView) root.findViewById(R.id.list)).performItemClick(null, 0, 0);
-        buttons.findViewById(R.id.delete).performClick();
+        AppStart.tap(buttons.findViewById(R.id.edit));
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.list), "First"));
+        AppStart.tap(buttons.findViewById(R.id.delete));
         AppStart.idle(1000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1000);
 
         assertEquals(1, queue.getNumEntries());
         assertEquals("Second", queue.getEntryByIndex(0).getTitle());
-        NowViewTest.back(root);
+        AppStart.back(root);
     }
 
     /** From a signed-in start: queues two songs, and on the Now tab's queue side saves them under the name; back on the play side. */
     public static void saveQueueAs(Activity activity, String name) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         NowViewTest.queueTwoSongs();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.waitUntil(500, () -> root.findViewById(R.id.now_playing_playlist_button) != null);
-        root.findViewById(R.id.now_playing_playlist_button).performClick();
+        AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
         AppStart.waitUntil(500, () -> root.findViewById(R.id.save) != null);
-        root.findViewById(R.id.save).performClick();
+        AppStart.tap(root.findViewById(R.id.save));
         AppStart.waitUntil(500, () -> root.findViewById(R.id.playlist_name) != null);
         ((TextView) root.findViewById(R.id.playlist_name)).setText(name);
-        root.findViewById(R.id.caption_done).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.idle(1000);
         AppStart.waitUntil(500, () -> root.findViewById(R.id.playlist_name) == null); // saved, the cloud's answer leaves the page
-        NowViewTest.back(root); // flips back to the play view
+        AppStart.back(root); // flips back to the play view
     }
 
     /** Job 29: signed in, the queue saved under a name is the account's playlist, listed under Music › Playlists. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.phone.AppStart;
@@ -25,14 +24,13 @@ public class SelectRoomViewTest {
         // Kitchen dragged onto Cinema, the current room, groups them
         RoomsViewTest.drag(root, "Kitchen", "Cinema");
 
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(1000);
-        root.findViewById(R.id.eq_button).performClick();
+        AppStart.tap(root.findViewById(R.id.eq_button));
         AppStart.idle(1000);
-        assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof SelectRoomView);
-        View row = (View) AppStart.findText(root, "Cinema").getParent();
-        ListView list = root.findViewById(R.id.list);
-        list.performItemClick(row, list.indexOfChild(row), 0);
+        View page = ((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0);
+        assertTrue(page instanceof SelectRoomView);
+        AppStart.tap(AppStart.shown(page.findViewById(R.id.list), "Cinema"));
         AppStart.idle(1000);
 
         assertNotNull(AppStart.shown(root, "Sound options")); // the picked room's sound options

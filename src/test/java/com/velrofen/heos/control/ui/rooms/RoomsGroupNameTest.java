@@ -20,15 +20,13 @@ public class RoomsGroupNameTest {
     public void aRenamedGroupShowsItsNewName() throws Exception {
         View root = RoomsViewTest.openRooms();
         RoomsViewTest.drag(root, "Kitchen", "Living Room");
-        root.findViewById(R.id.caption_edit).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_edit));
         AppStart.idle(1000);
-        View room = AppStart.findText(root, "Living Room");
-        while (!room.isClickable()) room = (View) room.getParent();
-        room.performClick();
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.scroll), "Living Room"));
         AppStart.idle(1000);
 
         ((EditText) root.findViewById(R.id.name)).setText("Downstairs");
-        root.findViewById(R.id.caption_done).performClick();
+        AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.waitUntil(200, () -> AppStart.findText(root, "Downstairs") != null);
         assertNotNull(AppStart.shown(root.findViewById(R.id.scroll), "Downstairs"));
     }

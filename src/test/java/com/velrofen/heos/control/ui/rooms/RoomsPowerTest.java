@@ -25,7 +25,7 @@ public class RoomsPowerTest {
 
         View room = AppStart.findText(root, "Kitchen");
         while (room.findViewById(R.id.room_button_area) == null) room = (View) room.getParent();
-        room.findViewById(R.id.room_button_area).performClick();
+        AppStart.tap(room.findViewById(R.id.room_button_area));
         AppStart.idle(1000);
 
         assertFalse(DeviceRegistry.getDevice(101).getPowerState());

@@ -24,36 +24,46 @@ public class RoomsViewTest {
 
     public static View openRooms() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.backToTabs(root); // from a page an earlier test left open
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
         return root;
     }
 
-    /** Sends a touch event to the room list at the middle of the named room's title, as the finger would. */
+    /** Sends a touch event through the window at the middle of the named room's title, as the finger would. */
     public static void touch(View root, int action, String room) {
-        View list = root.findViewById(R.id.scroll);
-        int y = AppStart.findText(root, room).getHeight() / 2;
-        for (View v = AppStart.findText(root, room); v != list; v = (View) v.getParent()) y += v.getTop();
+        View title = AppStart.shown(root.findViewById(R.id.scroll), room);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, list.getWidth() / 2f, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + title.getWidth() / 2f, at[1] + title.getHeight() / 2f, 0));
+    }
+
+    /** The row of the room list that shows the room's name. */
+    static View row(View root, String room) {
+        View list = root.findViewById(R.id.scroll);
+        View row = AppStart.shown(list, room);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
     }
 
     /** Holds a room until the long press starts its drag, moves it over the target room and lets go there. */
     public static void drag(View root, String room, String target) {
         int rooms = ((ViewGroup) root.findViewById(R.id.scroll)).getChildCount();
-        touch(root, MotionEvent.ACTION_DOWN, room);
-        AppStart.idle(1000);
-        touch(root, MotionEvent.ACTION_MOVE, target);
-        touch(root, MotionEvent.ACTION_UP, target);
+        View from = row(root, room);
+        View to = row(root, target);
+        AppStart.drag(from, from.getWidth() / 2f, from.getHeight() / 2f, to, to.getWidth() / 2f, to.getHeight() / 2f, 1000);
         AppStart.idle(2000);
         AppStart.waitUntil(200, () -> ((ViewGroup) root.findViewById(R.id.scroll)).getChildCount() < rooms); // grouped on the library's thread
     }
 
-    /** Two fingers on the room list, from the given distance apart to the other, as a pinch or a spread. */
+    /** Two fingers on the room list, through the window, from the given distance apart to the other, as a pinch or a spread. */
     static void pinch(View root, float from, float to) {
         View list = root.findViewById(R.id.scroll);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        float cx = list.getWidth() / 2f, y = list.getHeight() / 3f;
+        float cx = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 3f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
                 MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT};
@@ -70,7 +80,7 @@ public class RoomsViewTest {
                 coords[p].x = cx + (p == 0 ? -spans[i] : spans[i]) / 2;
                 coords[p].y = y;
             }
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         }
     }
 
@@ -80,8 +90,7 @@ public class RoomsViewTest {
         assertNotNull(AppStart.shown(root, "Kitchen"));
         assertNotNull(AppStart.shown(root, "Cinema"));
 
-        touch(root, MotionEvent.ACTION_DOWN, "Kitchen");
-        touch(root, MotionEvent.ACTION_UP, "Kitchen");
+        AppStart.tap(AppStart.findText(root.findViewById(R.id.scroll), "Kitchen"));
         AppStart.idle(1000);
 
         assertEquals(101, AppPreferences.getCurrentPlayerId());

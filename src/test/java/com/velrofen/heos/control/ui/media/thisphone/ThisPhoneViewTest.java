@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velrofen.heos.control.ui.media.RootViewTest;
 import com.velrofen.heos.phone.AppStart;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.devices.PlayerManager;
+import app.model.AlbumItem;
 import app.model.MusicTrack;
 import app.repository.ThisPhoneLibraryTest;
 import app.ui.item.ListItem;
@@ -37,14 +39,13 @@ public class ThisPhoneViewTest {
     }
 
     /**
-     * What a tap on the row with the text does (the list's item click), once the page shows the row: the pages read
-     * the phone's songs on worker threads, which a loaded machine runs late.
+     * Taps the row with the text, once the page shows the row: the pages read the phone's songs on worker threads,
+     * which a loaded machine runs late.
      */
     private static void tapRow(View root, String text) throws InterruptedException {
         AppStart.waitUntil(100, () -> row(root, text) >= 0);
-        int i = row(root, text);
-        if (i < 0) fail("no row " + text);
-        list(root).performItemClick(null, i, list(root).getItemIdAtPosition(i));
+        if (row(root, text) < 0) fail("no row " + text);
+        AppStart.tap(AppStart.scrollTo(list(root), text));
         AppStart.idle(1000);
     }
 
@@ -53,23 +54,26 @@ public class ThisPhoneViewTest {
         ListView list = list(root);
         for (int i = 0; list != null && i < list.getCount(); i++) {
             Object row = list.getItemAtPosition(i);
-            if (row != null && text.equals(row instanceof MusicTrack ? ((MusicTrack) row).title : ((ListItem) row).getTitle2())) {
+            String title = row instanceof MusicTrack ? ((MusicTrack) row).title
+                    : row instanceof AlbumItem ? ((AlbumItem) row).getName() : row instanceof ListItem ? ((ListItem) row).getTitle2() : null;
+            if (text.equals(title)) {
                 return i;
             }
         }
         return -1;
     }
 
-    /** From the start: Music › This Phone › Tracks › a song; returns the action sheet it opens. */
-    private static Intent openSongSheet(Activity activity) throws Exception {
+    /** From the start: Music › This Phone › the rows (Tracks › a song by default); returns the action sheet the song opens. */
+    private static Intent openSongSheet(Activity activity, String... rows) throws Exception {
         View root = activity.getWindow().getDecorView();
         String thisPhone = activity.getString(R.string.this_phone);
         // the phone's media server starts on a worker thread; till then the tile shows a notice
         AppStart.waitUntil(100, () -> !LocalService.isServerIdle());
-        ((View) AppStart.findText(root.findViewById(R.id.grid), thisPhone).getParent()).performClick();
+        AppStart.tap(AppStart.scrollTo(root.findViewById(R.id.grid), thisPhone));
         AppStart.idle(1000);
-        tapRow(root, activity.getString(R.string.tracks));
-        tapRow(root, "First");
+        for (String row : rows.length > 0 ? rows : new String[] {activity.getString(R.string.tracks), "First"}) {
+            tapRow(root, row);
+        }
         // the songs are queued on a worker thread
         AppStart.waitUntil(100, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         return shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -88,12 +92,33 @@ public class ThisPhoneViewTest {
         Activity activity = RootViewTest.music();
         Intent sheet = openSongSheet(activity);
         Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
+        AppStart.idle(500);
         ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
-        actions.performItemClick(null, 0, 0); // Play Now
+        AppStart.tap(actions.getChildAt(0)); // Play Now
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
         AppStart.idle(1000);
         AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
 
         assertEquals("First", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
+    }
+
+    /** Job 45: This Phone › Albums › an album lists its songs numbered in track order; a song opens the media action sheet. */
+    @Test
+    public void anAlbumListsItsSongsNumberedInTrackOrder() throws Exception {
+        Robolectric.setupContentProvider(ThisPhoneLibraryTest.Songs.class, MediaStore.AUTHORITY);
+        Activity activity = RootViewTest.music();
+        View root = activity.getWindow().getDecorView();
+        Intent sheet = openSongSheet(activity, activity.getString(R.string.albums), "Blue", "Second");
+
+        assertEquals(EntryActionActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals("1", number(root, "First"));
+        assertEquals("2", number(root, "Second"));
+    }
+
+    /** The number the song's row shows beside its title. */
+    private static String number(View root, String title) {
+        View row = AppStart.findText(list(root), title);
+        while (row.getParent() != list(root)) row = (View) row.getParent();
+        return ((TextView) row.findViewById(R.id.number)).getText().toString();
     }
 }
