@@ -66,7 +66,7 @@ public class SourcesViewTest {
         }
 
         tapRow(root, "Pandora");
-        tapRow(root, "I have pandora account"); // its welcome's sign-in
+        tapRow(root, "I have a Pandora account"); // its welcome's sign-in
         ((CustomEditText) root.findViewById(R.id.email)).getEditText().setText("listener@example.com");
         ((CustomEditText) root.findViewById(R.id.password)).getEditText().setText("Secret99");
         AppStart.tap(root.findViewById(R.id.next));
