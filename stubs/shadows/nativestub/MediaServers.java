@@ -1,7 +1,8 @@
 /*
  * Stand-in for the content the native library aioscontrol finds beside the players (see Players): the media servers
  * on the network and the USB drives on players that media.properties lists, each a tree of containers and tracks
- * (a browse walks it by container, a search matches names); the hosts that answer a network share; and the players
+ * (a browse walks it by container, a search matches names; its artists, albums and genres are the tracks' fields,
+ * each a container of the server that browses to its tracks); the hosts that answer a network share; and the players
  * it reports in demo mode, each with a queue of those tracks. The media of the tree are the media factory's objects
  * (ShadowCMediaFactory), so a track played goes to a player's queue as other media do. The Shadow* classes here
  * answer the bridge's search filter objects (its tracks and containers are the catalog's, Catalog).
@@ -95,20 +96,40 @@ public final class MediaServers {
         return false;
     }
 
-    /** The media of a node: a container (it has children) or a music track, its origin the server's type. */
+    /**
+     * The media of a node: a container (it has children) or a music track, its origin the server's type; or one of a
+     * server's artists, albums or genres (key server:field:name, see GROUPS), an album by its first track's artist.
+     */
     static synchronized long node(String key) {
         Long handle = media.get(key);
         if (handle != null) return handle;
         handle = ShadowCMediaFactory.factoryCreate();
         Map<String, String> fields = ShadowCMediaFactory.fields.get(handle);
         fields.put("id", key);
-        fields.put("origin", file().getProperty(serverOf(key) + ".type"));
-        fields.put("class", list(key + ".children").isEmpty() ? "object.item.audioItem.musicTrack" : "object.container.storageFolder");
-        for (String field : new String[] {"title", "artist", "album"}) {
-            if (file().getProperty(key + "." + field) != null) fields.put(field, file().getProperty(key + "." + field));
+        String[] group = key.split(":", 3);
+        if (group.length == 3) {
+            fields.put("origin", file().getProperty(group[0] + ".type"));
+            fields.put("class", GROUPS.get(group[1]));
+            fields.put("title", group[2]);
+            if (group[1].equals("album")) fields.put("artist", file().getProperty(members(key).get(0) + ".artist"));
+        } else {
+            fields.put("origin", file().getProperty(serverOf(key) + ".type"));
+            fields.put("class", list(key + ".children").isEmpty() ? "object.item.audioItem.musicTrack" : "object.container.storageFolder");
+            for (String field : new String[] {"title", "artist", "album"}) {
+                if (file().getProperty(key + "." + field) != null) fields.put(field, file().getProperty(key + "." + field));
+            }
         }
         media.put(key, handle);
         return handle;
+    }
+
+    /** The tracks' fields a server groups its tracks by, with the object class of such a group. */
+    private static final Map<String, String> GROUPS = new HashMap<>();
+
+    static {
+        GROUPS.put("artist", "object.container.person.musicArtist");
+        GROUPS.put("album", "object.container.album.musicAlbum");
+        GROUPS.put("genre", "object.container.genre.musicGenre");
     }
 
     /** Answers the nodes from start on (at most count) with their number, then completes. */
@@ -117,25 +138,54 @@ public final class MediaServers {
         CContentObserverHandler.numResults(observer, Math.max(0, end - (int) start), found.size());
         for (int i = (int) start; i < end; i++) {
             long node = node(found.get(i));
-            if (list(found.get(i) + ".children").isEmpty()) CContentObserverHandler.addTrack(observer, node);
+            String type = ShadowCMediaFactory.field(node, "class");
+            if (type.equals(GROUPS.get("artist"))) CContentObserverHandler.addArtist(observer, node);
+            else if (type.equals(GROUPS.get("album"))) CContentObserverHandler.addAlbum(observer, node);
+            else if (type.equals(GROUPS.get("genre"))) CContentObserverHandler.addGenre(observer, node);
+            else if (list(found.get(i) + ".children").isEmpty()) CContentObserverHandler.addTrack(observer, node);
             else CContentObserverHandler.addContainer(observer, node);
         }
         CContentObserverHandler.complete(observer);
         return ShadowCMediaPlayer.OK;
     }
 
-    /** A browse of the server's container (0: its root) answers the container's children. */
+    /** The tracks of a server's artist, album or genre (key server:field:name). */
+    private static List<String> members(String group) {
+        String[] key = group.split(":", 3);
+        List<String> found = new ArrayList<>();
+        tracks(key[0], null, found);
+        found.removeIf(track -> !key[2].equals(file().getProperty(track + "." + key[1])));
+        return found;
+    }
+
+    /** A browse of the server's container (0: its root) answers the container's children; of an artist, album or genre, its tracks. */
     static int browse(String server, long container, long start, long count, ContentObserver observer) {
         String parent = container == 0 ? server : ShadowCMediaFactory.field(container, "id"); // or the app's copy of it
+        if (parent != null && parent.startsWith(server + ":") && !members(parent).isEmpty()) return answer(members(parent), start, count, observer);
         if (parent == null || (container != 0 && !holds(server, parent))) return ShadowCMediaPlayer.NOT_FOUND;
         return answer(list(parent + ".children"), start, count, observer);
     }
 
-    /** A search of the server's titles answers the tracks whose field the filter names holds its text (all, with none). */
+    /**
+     * A search of the server's titles answers the tracks whose field the filter names holds its text (all, with
+     * none); of its artists, albums or genres, those of the tracks found so.
+     */
     static int search(String server, long entryClass, long filter, long start, long count, ContentObserver observer) {
         List<String> found = new ArrayList<>();
-        String[] match = filters.get(filter);
-        if (entryClass == SearchFilter.MediaEntryClass.TITLES.getValue()) tracks(server, match, found);
+        tracks(server, filters.get(filter), found);
+        String field = entryClass == SearchFilter.MediaEntryClass.ARTISTS.getValue() ? "artist"
+                : entryClass == SearchFilter.MediaEntryClass.ALBUMS.getValue() ? "album"
+                : entryClass == SearchFilter.MediaEntryClass.GENRES.getValue() ? "genre" : null;
+        if (field != null) {
+            List<String> groups = new ArrayList<>();
+            for (String track : found) {
+                String name = file().getProperty(track + "." + field);
+                if (name != null && !groups.contains(server + ":" + field + ":" + name)) groups.add(server + ":" + field + ":" + name);
+            }
+            found = groups;
+        } else if (entryClass != SearchFilter.MediaEntryClass.TITLES.getValue()) {
+            found.clear();
+        }
         return answer(found, start, count, observer);
     }
 

@@ -128,6 +128,45 @@ public class MusicServersTest {
         AppStart.idle(1000);
     }
 
+    /**
+     * Job 40: a server's Artists and Genres are its tracks' (media.properties), each opening its tracks; the search's
+     * Artists tab finds an artist by a part of its name.
+     */
+    @Test
+    public void artistsAndGenresOpenTheirTracksAndTheSearchFindsAnArtist() throws Exception {
+        View root = RootViewTest.openTile(R.string.music_servers);
+        tapListRow(root, "Home NAS");
+        tapListRow(root, root.getContext().getString(R.string.artists));
+        assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "The Pylons"));
+        tapListRow(root, "Quartet Nine");
+        assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "Blue Night"));
+        assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "Slow River"));
+        AppStart.back(root);
+        AppStart.back(root);
+        tapListRow(root, root.getContext().getString(R.string.genres));
+        tapListRow(root, "Rock");
+        assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "Iron Bridge"));
+        assertNull(AppStart.findText(root.findViewById(R.id.animator), "Blue Night"));
+        AppStart.back(root);
+        AppStart.back(root);
+
+        tapListRow(root, root.getContext().getString(R.string.search));
+        AppStart.tap(AppStart.findText(root.findViewById(R.id.button_bar), root.getContext().getString(R.string.artists)));
+        CustomEditText search = root.findViewById(R.id.search_text);
+        search.setInputText("quartet");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "Quartet Nine"));
+        assertNull(AppStart.findText(root.findViewById(R.id.animator), "The Pylons"));
+        AppStart.back(root);
+    }
+
+    /** Taps the row with the title in the page's list (a finger on the row), once the library's answer shows it. */
+    private static void tapListRow(View root, String text) {
+        AppStart.waitUntil(100, () -> listWith(root.findViewById(R.id.animator), text) != null);
+        AppStart.tap(AppStart.shown(listWith(root.findViewById(R.id.animator), text), text));
+        AppStart.idle(1500);
+    }
+
     /** Job 41: Local USB › the drive on Kitchen › a folder › a track plays on the room. */
     @Test
     public void aUsbDriveTrackPlays() throws Exception {
