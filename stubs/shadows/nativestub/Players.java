@@ -186,6 +186,12 @@ public final class Players {
         }
     }
 
+    /** What the settings file gives the Wi-Fi network with this SSID (network.<ssid>.<field>: channel, rssi, quality, password), or null. */
+    public static String network(String ssid, String field) {
+        load();
+        return file.getProperty("network." + ssid + "." + field);
+    }
+
     /** The player a handle of the given kind points to, or null. */
     static Player of(long handle, int kind) {
         int index = (int) (handle & 0xffff) - 1;

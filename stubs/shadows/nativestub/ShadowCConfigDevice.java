@@ -2,7 +2,7 @@
  * Stand-in for the configuration side of the device objects of the native library aioscontrol (see Players): a
  * player's name, model and the settings values the app sets (power, volume limit, line-out level, placement,
  * orientation, sound mode, configuration status: ConfigDevice.ConfigurationStatus bits, setup done 64), which
- * start from the settings file; its capability bits are the settings file's
+ * start from the settings file; its address (the settings file's "address"); its capability bits are the settings file's
  * "capabilities" and "capabilities2" values. Its network: the interface it is on, the Wi-Fi profile it was told to
  * join and the networks its scan finds (settings file wifi.* keys); configuration sessions open at once. The setup
  * session id it joined with (Players.join) until the app clears it.
@@ -55,6 +55,13 @@ public class ShadowCConfigDevice {
     protected byte[] getFirmwareVersion(long object) {
         Players.Player p = config(object);
         return p == null ? null : Players.bytes(ShadowCFirmwareUpdateCapability.version(p));
+    }
+
+    /** Its address on the local network (settings file "address"). */
+    @Implementation
+    protected byte[] getDeviceIP(long object) {
+        Players.Player p = config(object);
+        return p == null ? null : Players.bytes(p.text("address"));
     }
 
     /** The address of the device's own web configuration page (settings file "url"). */

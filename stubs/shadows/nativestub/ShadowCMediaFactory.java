@@ -42,12 +42,15 @@ public class ShadowCMediaFactory {
         return media == null ? null : media.get(field);
     }
 
-    /** The stream media of a player input (a MediaServer.ServerInputs name), e.g. INPUT_HDMI_ARC: origin inputs.hdmi-arc, id inputs/hdmi_arc. */
+    /**
+     * The stream media of a player input (a MediaServer.ServerInputs name), e.g. INPUT_OPTICAL_IN: origin
+     * inputs.optical, id inputs/optical_in_1; a soundbar's TV input, INPUT_HDMI_ARC: origin inputs.hdmi-arc, id inputs/tv.
+     */
     static synchronized long input(String name) {
         String kind = name.substring("INPUT_".length()).toLowerCase(java.util.Locale.US);
         Map<String, String> media = new HashMap<>();
         media.put("input", name);
-        media.put("id", "inputs/" + kind + (kind.endsWith("_in") ? "_1" : ""));
+        media.put("id", kind.equals("hdmi_arc") ? "inputs/tv" : "inputs/" + kind + (kind.endsWith("_in") ? "_1" : ""));
         media.put("origin", "inputs." + kind.replaceAll("_in(_\\d+)?$|_\\d+$", "").replace("hdmi_arc", "hdmi-arc"));
         return make(media);
     }
@@ -55,13 +58,14 @@ public class ShadowCMediaFactory {
     /**
      * The stream of one of a player's inputs, with what the settings file gives for it: the player's name for the
      * input ("inputNames", INPUT_X:name; its short description, and its name until the app renames it) and the
-     * formats of the signal at the player's inputs ("signalFormat", "soundFormat", "audioFormat"). Each player keeps
-     * its own.
+     * formats of the signal at the player's inputs ("signalFormat", "soundFormat", "audioFormat"); its address is the
+     * player's ("address"). Each player keeps its own.
      */
     static synchronized long input(Players.Player p, String name) {
         long stream = inputs.computeIfAbsent(p.id + ":" + name, k -> input(name));
         Map<String, String> media = fields.get(stream);
         media.put("owner", String.valueOf(p.index)); // the player whose input it is
+        if (p.text("address") != null) media.put("MD_URL", "http://" + p.text("address") + "/" + media.get("id")); // streamed from it
         for (String pair : p.names("inputNames")) {
             String[] inputName = pair.split(":", 2);
             if (inputName.length == 2 && inputName[0].equals(name)) {
@@ -124,7 +128,9 @@ public class ShadowCMediaFactory {
     public static class ShadowCMedia {
         @Implementation
         protected byte[] getTitle(long internalObject) {
-            return Players.bytes(field(internalObject, "title"));
+            String tuner = field(internalObject, "tuner"); // a tuner's stream: the station it is on
+            String station = tuner == null ? null : ShadowCTunerConfigCapability.station(Players.players.get(Integer.parseInt(tuner)));
+            return Players.bytes(station != null ? station : field(internalObject, "title"));
         }
 
         @Implementation

@@ -2,11 +2,14 @@
  * Stand-in for the media player objects of the native library aioscontrol (see Players): volume, mute, transport,
  * play mode, shuffle and what is queued, kept per player and reported to the player's PlaybackObserver. While a
  * player plays one of its inputs, that input's stream is its current stream; while it plays a station, the station is.
+ * While it plays its tuner, next and previous scan to the next station of the band, and in manual search mode a
+ * playback rate of 12 or -12 (a search) steps the station (ShadowCTunerConfigCapability).
  */
 package nativestub;
 
 import com.velrelor.aios.aci.MediaServer;
 import com.velrelor.aios.aci.PlaybackObserver;
+import com.velrelor.aios.aci.TunerConfigCapability;
 import com.velrelor.bridge.CMediaPlayer;
 import com.velrelor.bridge.CPlaybackObserverHandler;
 
@@ -240,9 +243,34 @@ public class ShadowCMediaPlayer {
         return setState(player(ino), Players.STOPPED);
     }
 
+    /** Whether the player plays its tuner's stream (a stream of its tuner server, ShadowCMediaServer). */
+    private static boolean onTuner(Players.Player p) {
+        return p != null && p.input == null && p.current >= 0 && p.current < p.queue.size()
+                && ShadowCMediaFactory.field(p.queue.get(p.current), "tuner") != null;
+    }
+
+    @Implementation
+    protected int setPlaybackRate(long ino, int rate) {
+        Players.Player p = player(ino);
+        if (p == null) return INVALID_NULL_ARG;
+        p.settings.put("playbackRate", rate);
+        if (Math.abs(rate) == 12 && onTuner(p) && p.setting("tunerSearchMode") == TunerConfigCapability.SearchMode.SM_MANUAL.getValue()) {
+            ShadowCTunerConfigCapability.tune(p, Integer.signum(rate), false);
+        }
+        if (p.playbackObserver != null) CPlaybackObserverHandler.playbackRateChanged(p.playbackObserver, rate);
+        return OK;
+    }
+
+    @Implementation
+    protected int getPlaybackRate(long ino) {
+        Players.Player p = player(ino);
+        return p == null || !p.settings.containsKey("playbackRate") ? 1 : p.setting("playbackRate");
+    }
+
     @Implementation
     protected boolean next(long ino, int repeat) {
         Players.Player p = player(ino);
+        if (onTuner(p)) return ShadowCTunerConfigCapability.tune(p, 1, true);
         if (p == null || p.queue.isEmpty()) return false;
         int next = p.current + 1;
         return playIndex(p, next < p.queue.size() ? next : (p.mode != 0 ? 0 : -1));
@@ -251,19 +279,20 @@ public class ShadowCMediaPlayer {
     @Implementation
     protected boolean prev(long ino) {
         Players.Player p = player(ino);
+        if (onTuner(p)) return ShadowCTunerConfigCapability.tune(p, -1, true);
         return p != null && playIndex(p, p.current - 1);
     }
 
     @Implementation
     protected boolean isNextSupported(long ino) {
         Players.Player p = player(ino);
-        return p != null && p.current + 1 < p.queue.size();
+        return onTuner(p) || p != null && p.current + 1 < p.queue.size();
     }
 
     @Implementation
     protected boolean isPrevSupported(long ino) {
         Players.Player p = player(ino);
-        return p != null && p.current > 0;
+        return onTuner(p) || p != null && p.current > 0;
     }
 
     @Implementation

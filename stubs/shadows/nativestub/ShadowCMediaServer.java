@@ -2,7 +2,8 @@
  * Stand-in for the media servers a device of the native library aioscontrol carries itself (see Players): the
  * ones the settings file lists for a player ("servers", type:name, e.g. a hi-fi's tuner local.tuner:Tuner). They
  * are reported once discovery starts, are directly attached to their player, and a browse of one answers its one
- * stream (named as the server, its origin the server's type), which a player plays like any other entry. A browse of
+ * stream (named as the server, a tuner's after the station it is on; its origin the server's type), which a player
+ * plays like any other entry. A browse of
  * a player's input server (a type naming inputs, e.g. local.inputs) answers the streams of the player's inputs (the app
  * holds copies of them); it keeps the names, hidden flags and levels the app sets through them on the player's inputs,
  * so the next browse answers them. The servers of media.properties (MediaServers) are reported after them, and
@@ -119,6 +120,7 @@ public class ShadowCMediaServer {
             long stream = ShadowCMediaFactory.factoryCreate();
             ShadowCMediaFactory.fields.get(stream).put("title", (String) server[2]);
             ShadowCMediaFactory.fields.get(stream).put("origin", (String) server[1]);
+            if (server[1].equals("local.tuner")) ShadowCMediaFactory.fields.get(stream).put("tuner", String.valueOf(((Players.Player) server[0]).index));
             CContentObserverHandler.addStream(observer, stream);
         }
         CContentObserverHandler.complete(observer);

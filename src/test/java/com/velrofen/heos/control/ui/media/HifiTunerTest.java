@@ -42,7 +42,7 @@ public class HifiTunerTest {
         System.clearProperty("nativestub.devices");
     }
 
-    private static ServiceScreens playTuner() throws Exception {
+    static ServiceScreens playTuner() throws Exception {
         ServiceScreens screens = play(ServiceType.HIFITUNER);
         AppStart.waitUntil(500, () -> tunerButtons(screens.root).size() == 2); // Now hears of the tuner on the library's thread
         return screens;
@@ -90,7 +90,7 @@ public class HifiTunerTest {
     }
 
     /** The tuner's band and search-mode buttons on Now (band first, mode last in the button row). */
-    private static List<View> tunerButtons(View root) {
+    static List<View> tunerButtons(View root) {
         List<View> found = new ArrayList<>();
         collect(root, found);
         return found;
@@ -108,12 +108,12 @@ public class HifiTunerTest {
         return DeviceRegistry.getDevice(112).getTuner();
     }
 
-    /** Job 43: the Tuner tile plays the hi-fi's tuner; Now shows it with the tuner's buttons. */
+    /** Job 43: the Tuner tile plays the hi-fi's tuner, titled after the station it is on; Now shows it with the tuner's buttons. */
     @Test
     public void tunerTilePlaysTheTuner() throws Exception {
         View root = playTuner().root;
 
-        assertEquals("Tuner", PlayerManager.getActivePlayer().getActiveEntry().getTitle());
+        assertEquals(tuner().getPresetName(tuner().getCurrentPreset()), PlayerManager.getActivePlayer().getActiveEntry().getTitle());
         assertEquals(2, tunerButtons(root).size());
     }
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrelor.aios.aci.Media;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrofen.heos.control.ui.settings.wizard.welcome.WelcomeView;
 import com.velrofen.heos.phone.AppStart;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.devices.DeviceRegistry;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper;
@@ -130,5 +132,18 @@ public class RootViewTest {
         assertEquals(103, room.getPlayerId()); // Cinema, which has no optical input
         assertEquals(MediaPlayer.PlayerState.PLAYING, room.getPlayerState());
         assertEquals("Optical", room.getActiveEntry().getTitle()); // Living Room's, not the room's own
+    }
+
+    /** Job 42: Music › Inputs lists Kitchen's own AUX (first, before the others' inputs); tapped, it plays on the room from Kitchen. */
+    @Test
+    public void kitchensOwnAuxIsListedAndPlays() throws Exception {
+        View root = openTile(R.string.inputs);
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Optical") != null);
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.list), "AUX"));
+        AppStart.idle(1000);
+
+        PlayerController room = PlayerManager.getCurrentPlayer();
+        assertEquals("AUX", room.getActiveEntry().getTitle());
+        assertTrue(room.getActiveEntry().getMetadata(Media.MetadataKey.MD_URL).contains(DeviceRegistry.getDevice(101).getDeviceIp()));
     }
 }

@@ -140,6 +140,21 @@ public class CinemaPlayViewTest {
         assertEquals("Optical", shown(root, R.id.tv_option_2_value));
     }
 
+    /** Job 32: once on Optical, the Input source menu offers the TV input again; picked, the soundbar plays the TV. */
+    @Test
+    public void inputSourceMenuOffersTheTvInputAgainFromOptical() throws Exception {
+        View root = playTv();
+        AppStart.tap(root.findViewById(R.id.tv_option_2_button_image));
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "Optical"));
+        AppStart.waitUntil(500, () -> root.findViewById(R.id.tv_option_2_value) != null && "Optical".equals(shown(root, R.id.tv_option_2_value)));
+
+        AppStart.tap(root.findViewById(R.id.tv_option_2_button_image));
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "TV"));
+        AppStart.waitUntil(500, () -> root.findViewById(R.id.tv_option_2_value) != null && "TV".equals(shown(root, R.id.tv_option_2_value)));
+        assertEquals(MediaSource.HDMI_ARC, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
+        assertEquals("TV", shown(root, R.id.tv_option_2_value));
+    }
+
     /** New UI: Music (long press on Home) › TV, then the banner opens Now Playing on its cinema panel. */
     static CinemaScreen newUiCinemaPanel() throws Exception {
         View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
