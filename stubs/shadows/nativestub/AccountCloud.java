@@ -1,9 +1,9 @@
 /*
  * Stand-in for the speakers' account cloud behind the native library aioscontrol (reached through its user service,
- * ShadowCUserService, and its users, ShadowCUser): it knows the account accounts.properties beside it lists and those
+ * ShadowCUserService, and its users, ShadowCUser): it knows the accounts accounts.properties beside it lists and those
  * registered while it runs, each with its e-mail, password and country, and keeps what the app stores for a signed-in
  * account: favourites (bookmarks), playlists (a saved queue: name and entries) and history (what a player played
- * while the account was signed in), and the promotions it offers the account. Kept media are copies (media objects of ShadowCMediaFactory) of what the app
+ * while the account was signed in), the promotions it offers the account and its answer to the rating prompt. Kept media are copies (media objects of ShadowCMediaFactory) of what the app
  * handed over. A user handle is USER << 16 | (account index + 1).
  */
 package nativestub;
@@ -31,6 +31,8 @@ final class AccountCloud {
         String email, password, country;
         /** Whether it is signed in (from a login until its logout), and whether it was deleted. */
         boolean signedIn, deleted;
+        /** Its answer to the app's rating prompt (User.RatingStatus code; a new account has none, 0). */
+        int ratingStatus;
         /** The services (ids) whose promotion the cloud offers the account, until cleared. */
         final List<String> promotions = new ArrayList<>();
         /** What the app set and has not applied yet (User.UserAttrs value to text). */
@@ -70,6 +72,13 @@ final class AccountCloud {
         }
         country = p.getProperty("country", "");
         accounts.add(new Account(p.getProperty("email"), p.getProperty("password"), country));
+        accounts.get(0).ratingStatus = Integer.parseInt(p.getProperty("ratingStatus", "0"));
+        for (String other : p.getProperty("others", "").split(",")) { // more accounts, by their keys' prefix
+            if (other.trim().isEmpty()) continue;
+            Account account = new Account(p.getProperty(other + ".email"), p.getProperty(other + ".password"), p.getProperty(other + ".country"));
+            account.ratingStatus = Integer.parseInt(p.getProperty(other + ".ratingStatus", "0"));
+            accounts.add(account);
+        }
         for (String service : p.getProperty("promotions", "").split(",")) {
             if (!service.trim().isEmpty()) accounts.get(0).promotions.add(service.trim());
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the access-point objects of the native library aioscontrol (see Players): a Wi-Fi network a device
- * sees when it scans, as the settings file's wifi.networks key lists it (SSID, security). A handle is
+ * sees when it scans, as the settings file's wifi.networks key lists it (SSID, security), with the channel and signal
+ * the settings file gives that network (network.<ssid>.*). A handle is
  * kind << 16 | network index << 8 | (player index + 1).
  */
 package nativestub;
@@ -39,5 +40,27 @@ public class ShadowCAccessPoint {
     protected int getEncryptionMethod(long object) {
         String[] n = network(object);
         return n == null || n.length < 3 ? 0 : Integer.parseInt(n[2]);
+    }
+
+    /** A number the settings file gives the network, or 0. */
+    private static int field(long object, String field) {
+        String[] n = network(object);
+        String value = n == null ? null : Players.network(n[0], field);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    @Implementation
+    protected int getChannel(long object) {
+        return field(object, "channel");
+    }
+
+    @Implementation
+    protected int getSignalRssi(long object) {
+        return field(object, "rssi");
+    }
+
+    @Implementation
+    protected int getSignalQuality(long object) {
+        return field(object, "quality");
     }
 }

@@ -47,8 +47,10 @@ public class ShadowCFeedbackService extends ShadowCService {
         if (settings == null) {
             observer.onMetadataIndexed(Status.Result.NOT_FOUND.getValue(), null);
         } else {
-            // the support server's address is this machine's stand-in (supportstub.SupportServer), where one runs
-            String json = settings.toString().replace("${supportstub.launcher}", System.getProperty("supportstub.launcher", ""));
+            // the support server's addresses are this machine's stand-in's (supportstub.SupportServer), where one runs
+            String filled = settings.toString();
+            for (String name : new String[] {"supportstub.launcher", "supportstub.tickets"}) filled = filled.replace("${" + name + "}", System.getProperty(name, ""));
+            String json = filled;
             observer.onMetadata(key -> key == Metadata.MetadataKey.MD_VALUE ? json : "");
         }
         return 0;

@@ -34,6 +34,22 @@ public class ShadowCUser {
         return null;
     }
 
+    /** The cloud asks the app to prompt for a rating while the account has not answered (none) or asked to be reminded. */
+    @Implementation
+    protected boolean getBoolMetadata(long handle, int attr) {
+        AccountCloud.Account account = AccountCloud.of(handle);
+        return account != null && attr == User.UserAttrs.USER_RATING_STATUS.getValue()
+                && (account.ratingStatus == User.RatingStatus.RS_NONE.getValue() || account.ratingStatus == User.RatingStatus.RS_REMIND_LATER.getValue());
+    }
+
+    /** Keeps the account's answer to the rating prompt. */
+    @Implementation
+    protected int setRatingStatus(long handle, int status, UserRequestObserver observer) {
+        AccountCloud.Account account = signedIn(handle);
+        if (account != null) account.ratingStatus = status;
+        return requestFor(handle, observer, account != null);
+    }
+
     @Implementation
     protected boolean isSame(long handle, long other) {
         return handle == other;

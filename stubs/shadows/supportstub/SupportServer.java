@@ -5,7 +5,9 @@
  * script server), the panel's images (files beside this file), and the session page that the SDK's WebView loads
  * from the connect address: it opens a session with a new number, which the page passes to the SDK as its "pc"
  * parameter, and its doDisconnect() tells the server that the session ends. It keeps the sessions it opened and
- * whether each is still open.
+ * whether each is still open. It also takes the attachments the report-an-issue form posts to a ticket
+ * (/tickets/<ticket>/attachments, the settings' supportstub.tickets address): it keeps each upload under its ticket and
+ * answers it created.
  */
 package supportstub;
 
@@ -29,6 +31,7 @@ public final class SupportServer {
     private final HttpServer http;
     private final JSONObject config;
     private final Map<String, Boolean> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> attachments = new ConcurrentHashMap<>();
     private final Random numbers = new Random();
 
     private SupportServer() throws IOException, JSONException {
@@ -48,6 +51,7 @@ public final class SupportServer {
     public static SupportServer start() throws IOException, JSONException {
         SupportServer server = new SupportServer();
         System.setProperty("supportstub.launcher", server.launcherUrl());
+        System.setProperty("supportstub.tickets", server.address() + "/tickets/");
         return server;
     }
 
@@ -62,6 +66,11 @@ public final class SupportServer {
     /** Where the SDK downloads the site's configuration from. */
     public String launcherUrl() {
         return address() + "/launcher";
+    }
+
+    /** What was posted as the attachment of the ticket (the request's body), or null. */
+    public String attachment(String ticket) {
+        return attachments.get(ticket);
     }
 
     /** The number of the session that is open now, or null. */
@@ -85,6 +94,13 @@ public final class SupportServer {
                     .getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/session/end") && sessions.replace(query.replace("pc=", ""), true, false)) {
             body = new byte[0];
+        } else if (path.matches("/tickets/[^/]+/attachments") && exchange.getRequestMethod().equals("POST")) {
+            try (InputStream in = exchange.getRequestBody()) {
+                attachments.put(path.split("/")[2], new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            exchange.sendResponseHeaders(201, -1);
+            exchange.close();
+            return;
         } else if (path.lastIndexOf('/') == 0 && path.endsWith(".png")) {
             try (InputStream in = SupportServer.class.getResourceAsStream(path.substring(1))) {
                 body = in == null ? null : in.readAllBytes();

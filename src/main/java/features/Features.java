@@ -35,13 +35,13 @@ public class Features
     public static final String DENON_HOME_ALEXA = "speakerDenonHomeAlexa";
 
     // Tip categories: a tip's id starts with its category's name (e.g. "voiceAmazonAlexa").
-    public static final String TIPS_HEOS_APP = "heosApp";
+    public static final String TIPS_HEOS_APP = "app";
     public static final String TIPS_VOICE_CONTROL = "voice";
     public static final String TIPS_AV_RECEIVER = "avReceiver";
     public static final String TIPS_SPEAKER = "speaker";
-    public static final String TIPS_SOUND_BAR = "soundBar";
+    public static final String TIPS_SOUND_BAR = "soundbar";
     public static final String TIPS_COMPONENT = "component";
-    public static final String TIPS_HIFI_MINI = "hifiMini";
+    public static final String TIPS_HIFI_MINI = "hifimini";
     public static final String TIPS_HEALTH = "health";
 
     public static boolean isEnabled(String key)

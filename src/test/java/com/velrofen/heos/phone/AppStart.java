@@ -17,7 +17,9 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import app.browse2.ViewHandlerProvider;
+import app.source.FeedbackSettings;
 import app.user.UserManager;
+import app.util.DeviceController;
 
 import com.velrelor.aci.services.CallbackMessageService;
 
@@ -53,6 +55,8 @@ public final class AppStart {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LAUNCHER);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        // as a new run does, it fetches the settings server's documents again (this JVM's controller stays started)
+        if (DeviceController.isControllerCreated()) FeedbackSettings.fetchAllSettings();
         idle(20_000);
         // the activity that shows: a theme an earlier launch set (its night mode) makes the first one recreate itself
         return ViewHandlerProvider.getHandler() instanceof Activity ? (Activity) ViewHandlerProvider.getHandler() : activity;

@@ -115,7 +115,7 @@ public class HelpViewTest {
         tap(root, "Privacy policy");
         WebView web = page(root).findViewById(R.id.web);
         assertNotNull(web);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?theme=light"));
+        assertEquals("https://legal.example.com/us/privacy-policy?theme=light", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Job 99: the controller reset signs the user out and clears the preferences. */

@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings.tips;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -29,6 +30,10 @@ public class TipsMainStartViewTest {
     public void speakerTipOpensItsPage() throws Exception {
         View root = openSettings();
         tap(root, "Tips for heos");
+        // the categories whose tips the server turns on, the app's, the sound bar's and the hi-fi mini's among them
+        assertNotNull(AppStart.shown(root, "Tips menu heos app"));
+        assertNotNull(AppStart.shown(root, "Tips menu sound bar"));
+        assertNotNull(AppStart.shown(root, "Tips menu hifi mini"));
         tap(root, "Tips menu speaker");
         tap(root, "Tips speaker boosting bass");
 
