@@ -4,8 +4,10 @@
  * offers the setup service with the characteristics the app's BleManager asks for by UUID: the status (read, notify)
  * and the apply, network name, network BSSID, command, password and session id values (write without response). It
  * keeps what the app writes and answers reads from that; its status holds nothing until it is told to apply what it
- * was given, then it is joining (ActTlvStatus SWP_CONNECTING), and once it has joined the network (joinNetwork) it is
- * connected (SWP_CONNECTED); a status change is notified while the app is subscribed. On the network it is the
+ * was given, then it is joining (ActTlvStatus SWP_CONNECTING) if the password is the one the device stand-in's
+ * settings file gives that network (else SWP_BAD_PASSPHRASE; a network the file does not list, SWP_AP_NOT_FOUND), and
+ * once it has joined the network (joinNetwork) it is connected (SWP_CONNECTED); a status change is notified while the
+ * app is subscribed. On the network it is the
  * player of its block in the device stand-in's settings file (nativestub.Players.join), carrying the session id the
  * app wrote. It invents no content.
  */
@@ -38,8 +40,8 @@ public final class SetupSpeaker implements ShadowBluetoothDevice.BluetoothGattCo
     static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** The apply command written to the apply characteristic. */
     static final byte APPLY_COMMAND = 0x0F;
-    /** ActTlvStatus codes: joining the network, joined. */
-    static final byte JOINING = 39, JOINED = 32;
+    /** ActTlvStatus codes: joining the network, joined, a wrong password, no such network. */
+    static final byte JOINING = 39, JOINED = 32, BAD_PASSWORD = 36, NOT_FOUND = 37;
 
     private final String key;
     private final BluetoothGattService service =
@@ -115,7 +117,8 @@ public final class SetupSpeaker implements ShadowBluetoothDevice.BluetoothGattCo
     private void received(BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
         if (characteristic.getUuid().equals(uuid(APPLY)) && value != null && value.length == 1 && value[0] == APPLY_COMMAND) {
-            report(JOINING);
+            String password = Players.network(written(NETWORK_NAME), "password");
+            report(password == null ? NOT_FOUND : password.equals(written(PASSWORD)) ? JOINING : BAD_PASSWORD);
         }
     }
 

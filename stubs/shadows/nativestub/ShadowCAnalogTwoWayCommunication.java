@@ -6,8 +6,9 @@
  * speaker hears the phone's output), so this is a plain stand-in that lets the app's code run: a command's sound is
  * its own text, one sample per character (kind, id and the texts in the order the app passes them, tab-separated),
  * and each command the app has encoded is kept as sent down the cable. The speaker at the other end of the cable
- * gives no answers (the parser reports none, so the app's link stays one-way); given a network by a set command it
- * joins it with that command's id as its setup session id (joinNetwork, the device block a test names).
+ * answers only a network it cannot join (the parser reports that: a password other than the one the settings file
+ * gives the network, or a network it does not list), so the app's link otherwise stays one-way; given a network by a
+ * set command it joins it with that command's id as its setup session id (joinNetwork, the device block a test names).
  */
 package nativestub;
 
@@ -27,6 +28,8 @@ public class ShadowCAnalogTwoWayCommunication {
     /** The commands sent down the cable, oldest first: kind, id, then the command's texts. */
     static final List<String[]> sent = new ArrayList<>();
     private static long nextHandle = 1;
+    /** The last set command the speaker has answered. */
+    private static String[] answered;
 
     private IActAnalogRespParserObserver observer;
 
@@ -42,9 +45,15 @@ public class ShadowCAnalogTwoWayCommunication {
         this.observer = observer;
     }
 
-    /** No answer comes from the speaker, so the sound holds nothing to report. */
+    /** The speaker answers a set command (kind, id, network, key, password) whose network it cannot join; else nothing. */
     @Implementation
     protected int analogRespParserProcess(long handle, short[] audioData, int numberRead) {
+        String[] set = lastSent("SET");
+        if (set == null || set == answered || observer == null) return OK;
+        answered = set;
+        String password = Players.network(set[2], "password");
+        if (password == null) observer.NotifySetWirelessProfileResult(IActAnalogRespParserObserver.TSetWirelessProfileResult.SWP_RES_AP_NOT_FOUND);
+        else if (!password.equals(set[4])) observer.NotifySetWirelessProfileResult(IActAnalogRespParserObserver.TSetWirelessProfileResult.SWP_RES_BAD_PASSPHRASE);
         return OK;
     }
 

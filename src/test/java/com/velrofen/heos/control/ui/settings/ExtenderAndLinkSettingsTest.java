@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.velrelor.aios.aci.ExternalDeviceCapability;
 import com.velrofen.heos.control.ui.settings.wizard.extend.PlugView;
+import com.velrofen.heos.control.ui.settings.wizard.network.StartView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.devices.DeviceRegistry;
+import nativestub.Players;
 
 /** Settings › My devices › a network extender on Wi-Fi and a Link that controls its amplifier (the stand-in's "extender", "link"). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,26 @@ public class ExtenderAndLinkSettingsTest {
         root.findViewById(R.id.caption_back).performClick();
         AppStart.idle(1000);
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "External control").getParent(), "Control method trigger"));
+    }
+
+    /**
+     * Job 81: an extender plugged in by its cable works as an access point; Mode › Extender takes it back to Wi-Fi,
+     * and the network page lists the networks its scan finds (before, none).
+     */
+    @Test
+    public void extenderBackToWifiListsTheNetworksItsScanFinds() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        Players.plugCable(108); // the person plugs the extender's network cable in
+        AppStart.idle(1000);
+        for (String row : new String[] {"My devices", "Hall", "Mode", "Extender"}) {
+            AppStart.tap(AppStart.scrollTo(root, row));
+            AppStart.idle(2000);
+        }
+
+        assertTrue(AppStart.viewOf(root, StartView.class) != null);
+        assertNotNull(AppStart.shown(AppStart.viewOf(root, StartView.class), "Home"));
+        assertNotNull(AppStart.shown(AppStart.viewOf(root, StartView.class), "Office"));
+        Players.unplugCable(108); // the person pulls the cable again, the extender stays on Wi-Fi
+        for (int page = 0; page < 4; page++) AppStart.back(root); // off the wizard and the extender's pages
     }
 }

@@ -41,7 +41,7 @@ import java.util.UUID;
 public class BleSetupFlowTest {
 
     /** What a speaker in setup mode advertises: the setup service and the maker's data (company 1329). */
-    private static ScanResult advertisingSpeaker() {
+    static ScanResult advertisingSpeaker() {
         UUID service = UUID.fromString("00000000-62d1-11e7-8270-0005cd4610c1");
         ByteBuffer uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
         uuid.putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits());
