@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device objects of the native library aioscontrol (see Players): ids, names, the attached player,
- * zone membership and device groups (stereo pairs, surround sets: a leader and the members it was given).
+ * zone membership and device groups (stereo pairs, surround sets: a leader and the members it was given; a group whose
+ * members are all removed ends).
  */
 package nativestub;
 
@@ -91,6 +92,7 @@ public class ShadowCAiosDevice {
                 Players.reportGroup(p);
             }
         }
+        if (!join && Players.players.stream().noneMatch(p -> p != leader && p.groupLeader == leader.index)) leader.groupLeader = -1;
         Players.reportGroup(leader);
         CGroupObserverHandler.succeeded(observer);
         return ShadowCMediaPlayer.OK;

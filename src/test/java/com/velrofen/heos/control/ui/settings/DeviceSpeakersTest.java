@@ -92,4 +92,19 @@ public class DeviceSpeakersTest {
 
         assertTrue(DeviceRegistry.getDevice(113).getSurroundSpeaker().isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
     }
+
+    /** Job 79: Speakers › Levels shows each speaker at the receiver's starting level, the middle of its range (+0), not its lowest. */
+    @Test
+    public void speakerLevelsStartInTheMiddleOfTheirRange() throws Exception {
+        System.setProperty("nativestub.devices", DEVICES);
+        View root = openDevice("Lounge");
+        tapRow(root, root.getContext().getString(R.string.speakers_source_inputs));
+        AppStart.tap(AppStart.scrollTo(root, root.getContext().getString(R.string.speakers_avr_levels)));
+        AppStart.idle(1000);
+
+        String middle = root.getContext().getString(R.string.plus_sign) + "0";
+        View frontLeft = (View) AppStart.shown(root, root.getContext().getString(R.string.speakers_name_front_l)).getParent();
+        assertNotNull(AppStart.shown(frontLeft, middle));
+        assertEquals(12, DeviceRegistry.getDevice(113).getSurroundSpeaker().getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_FRONT_LEFT));
+    }
 }

@@ -42,6 +42,7 @@ public class GroupSurroundOptionsViewTest {
                 && AppStart.findText(root, "Remove surrounds") == null);
 
         assertEquals(AiosDevice.GroupStatus.GS_NONE, rear.getGroupStatus(false));
+        assertEquals(AiosDevice.GroupStatus.GS_NONE, bar.getGroupStatus(false)); // with no member left, no group's leader either
         assertNull(AppStart.findText(root, "Remove surrounds"));
     }
 }

@@ -1,0 +1,83 @@
+package com.velrofen.heos.control.ui.settings.wizard.cinema;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.devices.DeviceRegistry;
+import app.devices.SurroundSpeakerWrapper;
+import app.pages.PageStack;
+import nativestub.ShadowCTVConfigCapability;
+
+/** Job 112: a loudspeaker AV receiver whose setup is not done (the stand-in's newlsavr): its TV setup goes on with its front speakers. */
+@RunWith(RobolectricTestRunner.class)
+public class FrontSpeakersWizardTest {
+
+    @After
+    public void restoreSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /** The shown view with the id on the page that shows (pages below it keep theirs). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void next(View root) {
+        AppStart.tap(shown(root, R.id.next));
+        AppStart.idle(1000);
+    }
+
+    /**
+     * The proposed TV setup, with the TV's cable in the optical input and no remote learning, goes on with the front
+     * speakers' wiring (right, left), asks for a centre, wires it, and the receiver then has its front left and centre on.
+     */
+    @Test
+    public void theTvSetupGoesOnWithTheFrontSpeakersAndTheCentre() throws Exception {
+        System.setProperty("nativestub.devices", "newlsavr");
+        View root = AppStart.launch().getWindow().getDecorView();
+        Context c = root.getContext();
+        AppStart.waitUntil(1000, () -> PageStack.currentPage() instanceof FirstConfigureView.FirstConfigureViewFactory); // 10 s after it is found
+        AppStart.tap(shown(root, R.id.cont)); // Continue
+        AppStart.idle(1000);
+        next(root); // the TV is on
+        tap(root, "Optical");
+        next(root);
+        ShadowCTVConfigCapability.plugTv(125); // the cable from the TV's optical output goes in
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
+        AppStart.tap(shown(root, R.id.skip)); // no remote learning
+        AppStart.idle(1000);
+        next(root); // the TV's speakers are off
+
+        assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_front_right_wired)));
+        next(root);
+        assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_front_left_wired)));
+        next(root);
+        tap(root, c.getString(R.string.yes)); // a centre speaker
+        next(root);
+        assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_center_wired)));
+        next(root);
+
+        SurroundSpeakerWrapper speakers = DeviceRegistry.getDevice(125).getSurroundSpeaker();
+        assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_FRONT_LEFT));
+        assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER));
+    }
+}
