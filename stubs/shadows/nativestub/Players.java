@@ -192,6 +192,12 @@ public final class Players {
         return file.getProperty("network." + ssid + "." + field);
     }
 
+    /** A number the settings file gives the Wi-Fi network (channel, rssi, quality), or 0. */
+    static int networkNumber(String ssid, String field) {
+        String value = ssid == null ? null : network(ssid, field);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
     /** The player a handle of the given kind points to, or null. */
     static Player of(long handle, int kind) {
         int index = (int) (handle & 0xffff) - 1;

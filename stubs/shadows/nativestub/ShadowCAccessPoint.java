@@ -45,8 +45,7 @@ public class ShadowCAccessPoint {
     /** A number the settings file gives the network, or 0. */
     private static int field(long object, String field) {
         String[] n = network(object);
-        String value = n == null ? null : Players.network(n[0], field);
-        return value == null ? 0 : Integer.parseInt(value);
+        return n == null ? 0 : Players.networkNumber(n[0], field);
     }
 
     @Implementation

@@ -22,8 +22,7 @@ public class ShadowCWirelessProfile {
     /** A number the settings file gives the profile's network, or 0. */
     private static int network(long object, String field) {
         Players.Player p = profile(object);
-        String value = p == null || p.ssid == null ? null : Players.network(p.ssid, field);
-        return value == null ? 0 : Integer.parseInt(value);
+        return p == null ? 0 : Players.networkNumber(p.ssid, field);
     }
 
     /** The profile the details answer carries is the device's own. */
