@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings.tips;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openSettings;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -27,6 +28,10 @@ public class TipsMainStartViewTest {
     public void speakerTipOpensItsPage() throws Exception {
         View root = openSettings();
         tap(root, "Tips");
+        // the categories whose tips the server turns on, the app's, the sound bar's and the hi-fi mini's among them
+        assertNotNull(AppStart.shown(root, "The App"));
+        assertNotNull(AppStart.shown(root, "Sound Bar"));
+        assertNotNull(AppStart.shown(root, "Hi-Fi Mini System"));
         tap(root, "Speaker");
         tap(root, "Boost the bass");
 
