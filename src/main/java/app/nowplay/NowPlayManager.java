@@ -7,6 +7,9 @@ import com.velrelor.aios.aci.PlayQueue;
 
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
+import app.source.MediaSource;
+import app.source.ServiceWrapper;
+import app.util.DeviceController;
 
 /**
  * While started, follows the active player and keeps NowPlayViewModel (the now-playing banner of
@@ -73,6 +76,22 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
         model.setTitle(playing != null ? playing.getTitle() : null);
         model.setArtist(playing != null ? playing.getArtistName() : null);
         model.setElapsed((int) (progressTime / 1000));
+        // More info is a service's page about what plays (none in demo mode)
+        MediaSource source = playing != null ? MediaSource.getSource(playing) : null;
+        ServiceWrapper service = MediaSource.isStreamingService(source) ? MediaSource.getService(source) : null;
+        model.setQueueItem(source);
+        model.setInfoEnabled(service != null && !DeviceController.isDemoMode() && service.canAdd(playing, playing));
+        updateTransport();
+    }
+
+    /** Play/pause, previous and next are enabled as the current player can do them. */
+    private static void updateTransport()
+    {
+        PlayerController player = PlayerManager.getCurrentPlayer();
+        NowPlayViewModel model = NowPlayViewModel.getInstance();
+        model.setPlayEnabled(player != null && player.isEntryPlayable());
+        model.setPreviousEnabled(player != null && player.canGoPrevious());
+        model.setNextEnabled(player != null && player.canGoNext());
     }
 
     @Override
@@ -119,10 +138,12 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
     public void onPlayerStateChanged(MediaPlayer.PlayerState state)
     {
         NowPlayViewModel.getInstance().setPlayerState(state);
+        updateTransport();
     }
 
     @Override
     public void onPlayQueueUpdated()
     {
+        updateTransport();
     }
 }

@@ -17,6 +17,8 @@ import app.user.UserManager;
 /**
  * What the now-playing bar and pages show, filled by the now-playing views and read by their
  * bindings (any change rebinds them all). Taps on the transport buttons go to the current player.
+ * The transport bar's binding (PlayerControlsBinding) reads its buttons' states through getters
+ * named otherwise: each of those answers what the binding feeds from it, as its comment says.
  */
 public class NowPlayViewModel extends BaseObservable
 {
@@ -303,9 +305,10 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    /** The thumbs-down button's state (the transport binding's seventh button). */
     public BaseThumbButton.ThumbState getThumbUpButton()
     {
-        return thumbUpButton;
+        return thumbDownButton;
     }
 
     public void setThumbUpButton(BaseThumbButton.ThumbState value)
@@ -314,9 +317,10 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    /** The thumbs-up button's state (the transport binding's eighth button). */
     public BaseThumbButton.ThumbState getThumbDownButton()
     {
-        return thumbDownButton;
+        return thumbUpButton;
     }
 
     public void setThumbDownButton(BaseThumbButton.ThumbState value)
@@ -454,9 +458,10 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    /** Whether play/pause is enabled. */
     public boolean isShuffleOn()
     {
-        return shuffleOn;
+        return playEnabled;
     }
 
     public void setShuffleOn(boolean value)
@@ -465,9 +470,10 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    /** Whether the thumbs-up button shows. */
     public boolean isBuffering()
     {
-        return buffering;
+        return thumbUpVisible;
     }
 
     public void setBuffering(boolean value)
@@ -476,9 +482,10 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    /** Whether the scan button shows (previous and next then do not). */
     public boolean isPlayEnabled()
     {
-        return playEnabled;
+        return scanVisible;
     }
 
     public void setPlayEnabled(boolean value)
@@ -538,9 +545,10 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    /** Whether shuffle is on. */
     public boolean isRepeatEnabled()
     {
-        return repeatVisible;
+        return shuffleOn;
     }
 
     public void setRepeatVisible(boolean value)
@@ -555,14 +563,16 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    /** Whether the shuffle button shows. */
     public boolean isScanning()
     {
-        return scanVisible;
+        return shuffleVisible;
     }
 
+    /** Whether the scan button is enabled. */
     public boolean isAutoPlay()
     {
-        return scanVisible;
+        return buffering;
     }
 
     public void setScanVisible(boolean value)
@@ -632,24 +642,28 @@ public class NowPlayViewModel extends BaseObservable
         return ThumbState.valueOf(favoriteState.name());
     }
 
+    /** Whether previous is enabled. */
     public boolean isThumbsUpOn()
     {
-        return thumbUpButton == BaseThumbButton.ThumbState.HIGHLIGHT;
+        return canPrev;
     }
 
+    /** Whether the repeat button shows. */
     public boolean isThumbsDownOn()
     {
-        return thumbDownButton == BaseThumbButton.ThumbState.HIGHLIGHT;
+        return repeatVisible;
     }
 
+    /** Whether next is enabled. */
     public boolean isThumbsEnabled()
     {
-        return thumbUpVisible || thumbDownVisible;
+        return nextEnabled;
     }
 
+    /** Whether the thumbs-down button shows. */
     public boolean isStopped()
     {
-        return playerState == MediaPlayer.PlayerState.STOPPED;
+        return thumbDownVisible;
     }
 
     public boolean isInfoBarHidden()

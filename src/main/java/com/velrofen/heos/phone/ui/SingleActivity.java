@@ -886,6 +886,8 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         // Set up the Now Playing banner for the new UI.
         if (newUi) {
             nowPlayBanner = (ConstraintLayout) findViewById(R.id.nowplay_banner_layout);
+            // It shows with the tab bar (setBackVisible), which a view refresh above may have shown already
+            nowPlayBanner.setVisibility(tabControl.getVisibility());
 
             // Start monitoring now-playing events.
             nowPlayManager = NowPlayManager.getInstance();
@@ -1116,8 +1118,8 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     @Override
     public void setBusy(boolean busy) {
 
-        // The badge is optional in the layout, so a missing view is skipped.
-        View badge = findViewById(R.id.demo_badge);
+        // The busy badge is optional in the layout, so a missing view is skipped.
+        View badge = findViewById(R.id.busy_badge);
         if (badge !=null ) {
             badge.setVisibility(busy ? View.VISIBLE : View.GONE);
         }

@@ -2,15 +2,15 @@ package com.velrofen.heos.control.ui.v3.nowplaying.controlbar.cinema
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.databinding.DataBindingUtil
 import app.browse2.BrowseItem
-import app.browse2.ViewHandlerProvider
 import app.nowplay.VolumeViewModel
 import app.nowplaying.cinema.CinemaControlScreen
 import app.ui.binding.NowPlayingCinemaBinding
 import com.velrofen.heos.control.ui.v3.Screen
 
 /**
- * Screen that inflates the cinema now-playing layout and binds it to the shared now-playing view
+ * Screen of the cinema now-playing layout (its root view) that binds it to the shared now-playing view
  * model and the parent page's screen model.
  */
 class CinemaScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs) {
@@ -18,7 +18,8 @@ class CinemaScreen(context: Context, attrs: AttributeSet) : Screen(context, attr
 
     public override fun findViews() {
         super.findViews()
-        binding = NowPlayingCinemaBinding.inflate(ViewHandlerProvider.getInflater(), this, true)
+        // This view is the root of its layout (v3_view_now_playing_cinema): its binding is attached here
+        binding = DataBindingUtil.bind(this)!!
     }
 
     override fun onCancel() {

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
+import androidx.databinding.DataBindingUtil;
+
 import app.browse2.BrowseItem;
-import app.browse2.ViewHandlerProvider;
 
 import app.nowplay.NowPlayViewModel;
 import app.nowplay.VolumeViewModel;
@@ -40,9 +41,9 @@ public class NowPlayView extends Screen
     {
         super.findViews();
 
-        // Inflation attaches the binding root to this view, so it must run before cacheViewSize
-        // reads albumArt.
-        nowPlayBinding = NowPlayingBinding.inflate(ViewHandlerProvider.getInflater(), this, true);
+        // This view is the root of its layout (v3_view_now_playing): its binding is attached here,
+        // before cacheViewSize reads albumArt.
+        nowPlayBinding = DataBindingUtil.bind(this);
 
         nowPlayingState = NowPlayViewModel.getInstance();
         nowPlayBinding.setViewModel(new VolumeViewModel());

@@ -2,12 +2,12 @@ package com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.browse2.BrowseItem
-import app.browse2.ViewHandlerProvider
 import app.nowplay.NowPlayViewModel
 import app.queue.ItemTouchCallback
 import app.queue.QueueAdapter
@@ -27,7 +27,8 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
 
     public override fun findViews() {
         super.findViews()
-        binding = NowPlayingQueueBinding.inflate(ViewHandlerProvider.getInflater(), this, true)
+        // This view is the root of its layout (v3_view_now_playing_queue): its binding is attached here
+        binding = DataBindingUtil.bind(this)!!
     }
 
     public override fun onCancel() {
