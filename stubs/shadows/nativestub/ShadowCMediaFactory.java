@@ -191,6 +191,11 @@ public class ShadowCMediaFactory {
         }
 
         @Implementation
+        protected boolean isPlaylist(long internalObject) {
+            return "object.container.playlistContainer".equals(field(internalObject, "class"));
+        }
+
+        @Implementation
         protected boolean isMusicTrack(long internalObject) {
             return "object.item.audioItem.musicTrack".equals(field(internalObject, "class"));
         }

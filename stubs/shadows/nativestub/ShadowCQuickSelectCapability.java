@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Quick Select side of the device objects of the native library aioscontrol (see Players): a
- * player's Quick Select slots, as many as its settings file value "quickSelects"; it keeps the slot names the app
- * sets and has none before. Storing a slot keeps what the player plays then (its input, or its current queue
- * entry); recalling the slot plays that again.
+ * player's Quick Select slots, as many as its settings file value "quickSelects", named as its "quickSelectNames" say
+ * until the app renames one (it keeps the names the app sets). Storing a slot keeps what the player plays then (its
+ * input, or its current queue entry); recalling the slot plays that again.
  */
 package nativestub;
 
@@ -12,6 +12,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @Implements(value = CQuickSelectCapability.class, isInAndroidSdk = false)
@@ -58,7 +59,10 @@ public class ShadowCQuickSelectCapability {
     @Implementation
     protected byte[] getQuickSelectName(long object, int quickSelect) {
         Map<Integer, String> slots = names.get(object);
-        return Players.bytes(slots == null ? null : slots.get(quickSelect));
+        if (slots != null && slots.containsKey(quickSelect)) return Players.bytes(slots.get(quickSelect));
+        Players.Player p = slotOwner(object, quickSelect);
+        List<String> named = p == null ? List.of() : p.names("quickSelectNames");
+        return Players.bytes(quickSelect <= named.size() ? named.get(quickSelect - 1) : null);
     }
 
     @Implementation

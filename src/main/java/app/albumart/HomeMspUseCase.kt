@@ -80,6 +80,7 @@ object HomeMspUseCase {
         if (!svc.isSearchable) {
             return@withContext HomeSource(
                 isEmpty     = false,
+                title       = svc.name,
                 itemCount   = if (svc.itemCount == R.drawable.empty || svc.itemCount == 0)
                                 null
                               else
@@ -128,7 +129,7 @@ object HomeMspUseCase {
         // Without header info there are no categories to build, so a non-empty source with no
         // sections is returned.
         val serviceData = svc.headerInfo
-            ?: return@withContext HomeSource(isEmpty = false)
+            ?: return@withContext HomeSource(isEmpty = false, title = svc.name)
 
         for (category in serviceData.categories) {
 

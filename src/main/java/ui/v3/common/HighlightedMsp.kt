@@ -117,8 +117,9 @@ fun HighlightedMsp(state: HighlightedMspState,
               horizontalArrangement = Arrangement.Center,
               verticalAlignment = Alignment.CenterVertically) {
             // Without a textColor the label and chevron fall back to white, which is meant for the
-            // colored or gradient backgrounds.
-            val textColor = if (state.textColor != null) colorResource(state.textColor) else Color.White
+            // colored or gradient backgrounds (and the dark card), or to black on the light card.
+            val textColor = if (state.textColor != null) colorResource(state.textColor)
+                else if (state.primaryColor == null && !isSystemInDarkTheme()) Color.Black else Color.White
             TextGeneralHeadingSEmp(text = "See all " + state.serviceName, color = textColor)
             Icon(painter = painterResource(id = R.drawable.chevron_right), contentDescription = null,
                 tint = textColor)
