@@ -167,13 +167,20 @@ public final class AppStart {
         touch(window, x, y, 0);
     }
 
-    private static void touch(View window, float x, float y, long hold) {
+    /** As touch, with the finger held for the given time before it lifts (past the long-press timeout: a long press). */
+    public static void touch(View window, float x, float y, long hold) {
         long down = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
             window.dispatchTouchEvent(event);
             event.recycle();
             ShadowLooper.idleMainLooper(action == MotionEvent.ACTION_DOWN ? 20 + hold : 20, TimeUnit.MILLISECONDS);
+            // held on the real clock too (thrice as long, for a loaded machine): Compose times a long press there, from
+            // the down it took above
+            for (long held = 0; action == MotionEvent.ACTION_DOWN && held < 3 * hold; held += 100) {
+                pause(100);
+                ShadowLooper.idleMainLooper(0, TimeUnit.MILLISECONDS);
+            }
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list's item click follows the pressed state
     }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinatesKt;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.Function;
 
 import kotlin.coroutines.ContinuationInterceptor;
 
@@ -85,6 +90,9 @@ public class HomeScreenTest {
     }
 
     private static SemanticsNode findNode(SemanticsNode node, String text) {
+        if (!node.getLayoutInfo().isPlaced()) {
+            return null; // a row's tile kept for reuse, not shown
+        }
         SemanticsConfiguration config = node.getConfig();
         if (config.contains(SemanticsProperties.INSTANCE.getText())) {
             for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) {
@@ -106,15 +114,81 @@ public class HomeScreenTest {
         return null;
     }
 
-    /** Runs the click action of the node with that text (or of its nearest clickable parent), as a tap does. */
-    public static void click(View root, String text) throws InterruptedException {
-        AppStart.waitUntil(200, () -> findNode(root, text) != null); // Compose shows it once the app's threads bring it
-        SemanticsNode node = findNode(root, text);
-        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-            node = node.getParent();
+    /** The Compose view under the root in which the finder finds its node, or null. */
+    private static View hostOf(View view, Function<View, SemanticsNode> finder) {
+        if (view instanceof ViewRootForTest) {
+            return finder.apply(view) != null ? view : null;
         }
-        node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        AppStart.idle(1000);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = hostOf(((ViewGroup) view).getChildAt(i), finder);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the Compose node with that text as a finger does: brings it into sight the way a swipe of its row or page
+     * would, fails unless its centre lies inside the window's view of it and is not clipped away, then touches that
+     * point through its window (whatever takes a tap there, the node or a parent, gets it).
+     */
+    public static void click(View root, String text) throws InterruptedException {
+        press(root, text, view -> findNode(view, text), 0);
+    }
+
+    /** A long press: as {@link #click}, with the finger held past the long-press timeout. */
+    public static void longClick(View root, String text) throws InterruptedException {
+        press(root, text, view -> findNode(view, text), ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** Taps the node that the finder finds (what names it for a failure) as {@link #click} does. */
+    public static void press(View root, String what, Function<View, SemanticsNode> finder, long hold) {
+        AppStart.waitUntil(200, () -> hostOf(root, finder) != null); // Compose shows it once the app's threads bring it
+        View host = hostOf(root, finder);
+        if (host == null) {
+            throw new AssertionError("no " + what + " shown");
+        }
+        Rect visible = new Rect();
+        int[] origin = new int[2];
+        for (int swipe = 0; ; swipe++) {
+            ((ViewRootForTest) host).measureAndLayoutForTest(); // where a swipe has put it
+            SemanticsNode node = finder.apply(host);
+            LayoutCoordinates at = node.getLayoutInfo().getCoordinates();
+            androidx.compose.ui.geometry.Rect whole = LayoutCoordinatesKt.findRootCoordinates(at).localBoundingBoxOf(at, false);
+            androidx.compose.ui.geometry.Rect shown = node.getBoundsInWindow(); // clipped by what holds it
+            host.getLocationInWindow(origin);
+            host.getGlobalVisibleRect(visible);
+            float x = origin[0] + (whole.getLeft() + whole.getRight()) / 2, y = origin[1] + (whole.getTop() + whole.getBottom()) / 2;
+            boolean inSight = visible.contains((int) x, (int) y) && x >= shown.getLeft() && x < shown.getRight() && y >= shown.getTop() && y < shown.getBottom();
+            // the row (sideways) or the page that holds it and shows it not: a swipe of it brings it towards its middle
+            SemanticsNode scroller = node;
+            float dx = 0, dy = 0;
+            for (; !inSight && scroller != null && dx == 0 && dy == 0; scroller = scroller.getParent()) {
+                androidx.compose.ui.geometry.Rect view = scroller.getBoundsInWindow();
+                if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+                    continue; // itself out of sight: what holds it is swiped first
+                }
+                if (scroller.getConfig().contains(SemanticsProperties.INSTANCE.getHorizontalScrollAxisRange()) && (x < view.getLeft() || x >= view.getRight())) {
+                    dx = x - (view.getLeft() + view.getRight()) / 2;
+                } else if (scroller.getConfig().contains(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange()) && (y < view.getTop() || y >= view.getBottom())) {
+                    dy = y - (view.getTop() + view.getBottom()) / 2;
+                } else {
+                    continue;
+                }
+                scroller.getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(dx, dy);
+            }
+            if (!inSight && (dx != 0 || dy != 0) && swipe < 20) {
+                AppStart.idle(500);
+                continue;
+            }
+            if (!inSight) {
+                throw new AssertionError("a finger can't tap " + what + " (at " + x + "," + y + ", shown " + shown + ", its view " + visible + ")");
+            }
+            AppStart.touch(host.getRootView(), x, y, hold);
+            AppStart.idle(1000);
+            return;
+        }
     }
 
     @Test

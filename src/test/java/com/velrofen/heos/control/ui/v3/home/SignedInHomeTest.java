@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.v3.home;
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static com.velrofen.heos.control.ui.v3.home.HomeScreenTest.click;
 import static com.velrofen.heos.control.ui.v3.home.HomeScreenTest.findNode;
+import static com.velrofen.heos.control.ui.v3.home.HomeScreenTest.longClick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,12 +31,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velrofen.heos.control.ui.media.tunein.BrowseTuneInView;
-import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.control.ui.v3.home.subview.AirplayScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.AlexaScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.BluetoothScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.ChromecastScreen;
 import com.velrofen.heos.control.ui.v3.home.subview.SiriScreen;
+import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.info.MoreInfoScreen;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,6 +60,7 @@ import app.devices.PlayerManager;
 import app.home.HomeState;
 import app.home.HomeStateHolder;
 import app.home.MusicServicesStateHolder;
+import app.home.PlaylistMediaItem;
 import app.home.music.AirplayPage;
 import app.home.music.AlexaPage;
 import app.home.music.BluetoothPage;
@@ -75,16 +78,17 @@ import ui.browse.ButtonTileState;
 @RunWith(RobolectricTestRunner.class)
 public class SignedInHomeTest {
 
-    /** Signs in from Home (Open Settings › Heos account › sign in), then back on the Home tab until Home has loaded. */
-    static View signIn() throws Exception {
+    /** Signs in from Home (Open Settings › Heos account › sign in), then back out of Settings to Home until it has loaded. */
+    public static View signIn() throws Exception {
         View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
         click(root, "Open Settings");
         tap(root, "Heos account");
         tap(root, "sign in");
         ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
         ((TextView) root.findViewById(R.id.password)).setText(SignIn.account("password"));
-        root.findViewById(R.id.next).performClick();
+        AppStart.tap(root.findViewById(R.id.next));
         AppStart.waitUntil(5000, () -> UserManager.isLoggedIn() && !home().getColdLoading()); // the sign-in loads Home
+        AppStart.backToTabs(root); // out of Settings
         backHome(root);
         return root;
     }
@@ -92,17 +96,38 @@ public class SignedInHomeTest {
     /** Taps the Home tab and waits until Home, shown again, has reloaded (its radio row's tiles are new). */
     static void backHome(View root) throws Exception {
         String radio = home().getRadioList().get(0).getId();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.waitUntil(5000, () -> !home().getRadioList().get(0).getId().equals(radio) && findNode(root, "Sources") != null);
     }
 
     /** Swipes every row of tiles on Home to its end. */
-    static void scrollRowsToEnd(SemanticsNode node) {
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getHorizontalScrollAxisRange())) {
-            node.getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(10_000f, 0f);
+    public static void scrollRowsToEnd(SemanticsNode node) {
+        scrollRows(node, 10_000f);
+    }
+
+    /** Swipes Home's pages back to their top. */
+    private static void scrollPages(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())) {
+            node.getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(0f, -100_000f);
         }
         for (SemanticsNode child : node.getChildren()) {
-            scrollRowsToEnd(child);
+            scrollPages(child);
+        }
+    }
+
+    /** The list row the text is in (the media server pages give their rows' titles no width: the row is tapped). */
+    public static View rowOf(View text) {
+        while (!(text.getParent() instanceof AdapterView)) text = (View) text.getParent();
+        return text;
+    }
+
+    /** Swipes every row of tiles on Home sideways by the distance (pixels). */
+    public static void scrollRows(SemanticsNode node, float by) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getHorizontalScrollAxisRange())) {
+            node.getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(by, 0f);
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            scrollRows(child, by);
         }
     }
 
@@ -110,8 +135,11 @@ public class SignedInHomeTest {
         return HomeStateHolder.getInstance().getHomeState();
     }
 
-    /** Pulls Home's content down, as a finger does. */
+    /** Pulls Home's content down, as a finger does (once a swipe has brought Home back to its top). */
     static void pullDown(View root) {
+        SemanticsNode page = ((ViewRootForTest) AppStart.viewOf(root, ViewRootForTest.class)).getSemanticsOwner().getUnmergedRootSemanticsNode();
+        scrollPages(page);
+        AppStart.idle(500);
         View home = AppStart.viewOf(root, HomeScreen.class);
         long down = SystemClock.uptimeMillis();
         float x = home.getWidth() / 2f, y = home.getHeight() / 3f;
@@ -123,20 +151,26 @@ public class SignedInHomeTest {
     }
 
     /**
-     * Signed in, Home loads its sections from the user, the room and the cloud; a radio tile plays its station and
-     * opens Now Playing; back on Home, the station leads the Recent row; pulling Home down reloads it (job 47).
+     * Signed in, Home loads its sections from the user, the room and the cloud (its highlighted service named on its
+     * See all); a radio tile plays its station and opens Now Playing, where the station's More info opens (job 27); back
+     * on Home, the station leads the Recent row; pulling Home down reloads it (job 47).
      */
     @Test
     public void homeLoadsATilePlaysAndPullingDownReloads() throws Exception {
         View root = signIn();
         assertNotNull(findNode(root, "Sources"));
         assertNotNull(findNode(root, "Chromecast"));
+        assertNotNull(findNode(root, "See all Pandora"));
         assertTrue(home().getRecentList().get(0).getHeading().isEmpty());
 
         click(root, "KEXP 90.3");
         AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
         assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
         assertNotNull(AppStart.shown(root, "KEXP 90.3")); // Now Playing's title (Home's tiles are composed)
+        assertTrue(root.findViewById(R.id.controlbar_info).isEnabled());
+        AppStart.tap(root.findViewById(R.id.controlbar_info));
+        assertNotNull(AppStart.viewOf(root, MoreInfoScreen.class));
+        assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.add_to_heos_favourites_station)));
 
         backHome(root);
         AppStart.waitUntil(500, () -> "KEXP 90.3".equals(home().getRecentList().get(0).getHeading())); // Home loads its rows side by side
@@ -147,17 +181,6 @@ public class SignedInHomeTest {
         AppStart.waitUntil(5000, () -> !home().getRadioList().get(0).getId().equals(shown));
         assertNotEquals(shown, home().getRadioList().get(0).getId());
         assertEquals("KEXP 90.3", home().getRecentList().get(0).getHeading());
-    }
-
-    /** Long-presses the Compose node with that text (or its nearest parent that takes a long press). */
-    static void longClick(View root, String text) throws InterruptedException {
-        AppStart.waitUntil(200, () -> findNode(root, text) != null);
-        SemanticsNode node = findNode(root, text);
-        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnLongClick())) {
-            node = node.getParent();
-        }
-        node.getConfig().get(SemanticsActions.INSTANCE.getOnLongClick()).getAction().invoke();
-        AppStart.idle(1000);
     }
 
     /**
@@ -176,6 +199,7 @@ public class SignedInHomeTest {
         assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
         assertNotNull(AppStart.shown(root, "KEXP 90.3"));
         assertFalse(sheet.isAdded());
+        assertNull(AppStart.findText(root, root.getContext().getString(R.string.demo_badge_label))); // the app is in no demo
     }
 
     /**
@@ -221,9 +245,10 @@ public class SignedInHomeTest {
         tapBeside(root, "TuneIn"); // its star: Home highlights TuneIn
         backHome(root);
         click(root, "See all TuneIn");
+        // TuneIn's page (tunein_view_browse, a row of its views side by side) puts its list past the window's edge:
+        // its rows are picked as before, not tapped through the window
         for (String row : new String[] {root.getContext().getString(R.string.local_radio_tunein_root), "KEXP 90.3"}) {
-            View view = AppStart.shown(root, row);
-            while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+            View view = rowOf(AppStart.shown(root, row));
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             list.performItemClick(view, list.getPositionForView(view), 0);
             AppStart.idle(1000);
@@ -235,6 +260,7 @@ public class SignedInHomeTest {
         ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
         String add = activity.getString(R.string.add_to_heos_favourites_station);
         for (int i = 0; i < actions.getCount(); i++) {
+            // its rows take no tap through its window here, so the row is picked as the other tests of this sheet pick it
             if (((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(add)) actions.performItemClick(null, i, i);
         }
         shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
@@ -249,8 +275,11 @@ public class SignedInHomeTest {
 
     /** Taps the nearest thing beside the text that takes a tap, after it (a title's Edit) or else before (a row's icon). */
     static void tapBeside(View root, String text) throws InterruptedException {
-        AppStart.waitUntil(200, () -> findNode(root, text) != null);
-        SemanticsNode node = findNode(root, text);
+        HomeScreenTest.press(root, "what is beside " + text, view -> beside(findNode(view, text)), 0);
+    }
+
+    private static SemanticsNode beside(SemanticsNode node) {
+        if (node == null) return null;
         List<SemanticsNode> all = node.getParent().getChildren();
         int at = 0;
         while (all.get(at).getId() != node.getId()) at++;
@@ -258,12 +287,9 @@ public class SignedInHomeTest {
         Collections.reverse(before);
         beside.addAll(before);
         for (SemanticsNode next : beside) {
-            if (next.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-                next.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-                AppStart.idle(1000);
-                return;
-            }
+            if (next.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) return next;
         }
+        return null;
     }
 
     /**
@@ -292,44 +318,36 @@ public class SignedInHomeTest {
         assertNotNull(AppStart.viewOf(root, BrowseTuneInView.class));
     }
 
+    private static String playing() {
+        AppStart.idle(1000);
+        return PlayerManager.getCurrentPlayer().getActiveEntry() == null ? null : PlayerManager.getCurrentPlayer().getActiveEntry().getTitle();
+    }
+
     /**
-     * Quick Select from Home, in a room that has it: a long press on a slot stores what the room plays, a tap
-     * recalls it (job 31).
+     * Quick Select from Home, in a room that has it: its slots show the names the room gives them; a long press on a
+     * slot stores what the room plays, a tap recalls what that slot keeps (job 31).
      */
     @Test
     public void quickSelectStoresAndRecallsWhatTheRoomPlays() throws Exception {
         View root = signIn();
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(1000);
-        RoomsViewTest.touch(root, MotionEvent.ACTION_DOWN, "Kitchen");
-        RoomsViewTest.touch(root, MotionEvent.ACTION_UP, "Kitchen");
+        AppStart.tap(AppStart.shown(root, "Kitchen"));
         backHome(root);
         click(root, "KEXP 90.3");
         backHome(root);
-
-        SemanticsNode slot = rowAfter(root, home().getQuickSelectTitle()).getChildren().get(0);
-        slot.getConfig().get(SemanticsActions.INSTANCE.getOnLongClick()).getAction().invoke();
-        AppStart.idle(1000);
+        longClick(root, "Quick Select 1");
         click(root, "Jazz24");
         backHome(root);
-        AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer().getActiveEntry() != null
-                && "Jazz24".equals(PlayerManager.getCurrentPlayer().getActiveEntry().getTitle()));
-        assertEquals("Jazz24", PlayerManager.getCurrentPlayer().getActiveEntry().getTitle());
+        AppStart.waitUntil(500, () -> "Jazz24".equals(playing()));
+        longClick(root, "Quick Select 2");
 
-        slot = rowAfter(root, home().getQuickSelectTitle()).getChildren().get(0);
-        slot.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(PlayerManager.getCurrentPlayer().getActiveEntry().getTitle()));
-        assertEquals("KEXP 90.3", PlayerManager.getCurrentPlayer().getActiveEntry().getTitle());
-    }
-
-    /** The row of tiles that follows the title. */
-    static SemanticsNode rowAfter(View root, String title) {
-        SemanticsNode node = findNode(root, title);
-        List<SemanticsNode> all = node.getParent().getChildren();
-        int at = 0;
-        while (all.get(at).getId() != node.getId()) at++;
-        while (!all.get(at).getConfig().contains(SemanticsProperties.INSTANCE.getHorizontalScrollAxisRange())) at++;
-        return all.get(at);
+        click(root, "Quick Select 1");
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(playing()));
+        assertEquals("KEXP 90.3", playing());
+        click(root, "Quick Select 2");
+        AppStart.waitUntil(500, () -> "Jazz24".equals(playing()));
+        assertEquals("Jazz24", playing());
     }
 
     /**
@@ -343,15 +361,48 @@ public class SignedInHomeTest {
         backHome(root);
         click(root, "Jazz24");
         AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
-        root.findViewById(R.id.controlbar_queue).performClick();
+        AppStart.tap(root.findViewById(R.id.controlbar_queue));
         AppStart.idle(1000);
 
         View queue = AppStart.viewOf(root, QueueScreen.class);
         assertNotNull(AppStart.shown(queue, "Jazz24"));
-        View row = AppStart.findText(queue, "KEXP 90.3");
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(PlayerManager.getCurrentPlayer().getActiveEntry().getTitle()));
-        assertEquals("KEXP 90.3", PlayerManager.getCurrentPlayer().getActiveEntry().getTitle());
+        assertNull(AppStart.findText(queue, "Empty queue info")); // only an empty queue says so
+        AppStart.tap(AppStart.shown(queue, "KEXP 90.3"));
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(playing()));
+        assertEquals("KEXP 90.3", playing());
+
+        long entries = PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries(); // with what earlier tests queued
+        View jazz = AppStart.shown(queue, "Jazz24");
+        while (jazz.findViewById(R.id.checkBox) == null) jazz = (View) jazz.getParent();
+        AppStart.tap(jazz.findViewById(R.id.checkBox)); // picked, clear becomes remove
+        AppStart.tap(AppStart.shown(queue, root.getContext().getString(R.string.remove_tracks_from_queue)));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStart.shown(confirm, "Remove one track from the queue?"));
+        AppStart.tap(AppStart.shown(confirm, root.getContext().getString(R.string.remove_tracks_from_queue)));
+        AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries() == entries - 1);
+        assertEquals(entries - 1, PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries());
+    }
+
+    /**
+     * The queue saved from Now Playing's queue panel (Save playlist) is a playlist of the user's: Home, shown again,
+     * has its tile in its playlists row, and the tile opens the playlist with its track (jobs 29, 38, 47).
+     */
+    @Test
+    public void aSavedQueueIsAPlaylistTileThatOpensThePlaylist() throws Exception {
+        View root = signIn();
+        click(root, "KEXP 90.3");
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
+        AppStart.tap(root.findViewById(R.id.controlbar_queue));
+        AppStart.tap(AppStart.shown(root, root.getContext().getString(R.string.save_playlist)));
+        AppStart.idle(1000);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.playlist_name)).setText("Morning radio");
+        AppStart.tap(AppStart.shown(dialog, root.getContext().getString(R.string.save_playlist_button_title)));
+
+        backHome(root);
+        AppStart.waitUntil(500, () -> home().getPlaylists().stream().anyMatch(tile -> "Morning radio".equals(tile.getHeading())));
+        click(root, "Morning radio");
+        assertTrue(PageStack.currentPage() instanceof PlaylistMediaItem);
+        assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "KEXP 90.3"));
     }
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -27,7 +25,7 @@ public class SignedOutHomeTest {
 
     /**
      * Home loads nothing and shows only its loading shapes, as HomeStateHolder.refreshScreen means: it waits for a
-     * user. It still follows the room: picking Kitchen gives Home that room's sources and Quick Select slots, shown
+     * user. It still follows the room: picking Kitchen gives Home that room's sources and named Quick Select slots, shown
      * once someone is signed in (job 47; SignedInHomeTest has Home signed in).
      */
     @Test
@@ -36,10 +34,9 @@ public class SignedOutHomeTest {
         assertNull(findNode(root, "Music Services"));
         assertNull(findNode(root, "Sources"));
 
-        ((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1).performClick();
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(1));
         AppStart.idle(1000);
-        RoomsViewTest.touch(root, MotionEvent.ACTION_DOWN, "Kitchen");
-        RoomsViewTest.touch(root, MotionEvent.ACTION_UP, "Kitchen");
+        AppStart.tap(AppStart.shown(root, "Kitchen"));
         AppStart.idle(1000);
         AppStart.waitUntil(200, () -> "Kitchen".equals(HomeStateHolder.getInstance().getHomeState().getDeviceName())
                 && HomeStateHolder.getInstance().getHomeState().getQuickSelectList().size() == 6); // Home follows on its own threads
@@ -47,6 +44,7 @@ public class SignedOutHomeTest {
         HomeState home = HomeStateHolder.getInstance().getHomeState();
         assertEquals("Kitchen", home.getDeviceName());
         assertEquals(6, home.getQuickSelectList().size());
+        assertEquals("Quick Select 2", home.getQuickSelectList().get(1).getTitle()); // as the room names its slots
         assertTrue(home.getSourceList().stream().anyMatch(tile -> "Inputs".equals(tile.getTitle())));
     }
 

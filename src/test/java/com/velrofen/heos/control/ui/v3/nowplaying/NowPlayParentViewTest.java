@@ -1,13 +1,21 @@
 package com.velrofen.heos.control.ui.v3.nowplaying;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+
+import com.velrelor.aios.aci.MediaEntry;
+import com.velrelor.aios.aci.MediaPlayer;
+import com.velrofen.heos.control.ui.media.MusicServersTest;
 import com.velrofen.heos.control.ui.v3.home.HomeScreenTest;
+import com.velrofen.heos.control.ui.v3.home.SignedInHomeTest;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.nowplay.NowPlayView;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
 import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.sound.SoundOptionsScreen;
@@ -17,7 +25,10 @@ import com.velrofen.heos.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import app.browse2.ViewHandlerProvider;
+import app.devices.PlayerManager;
 import app.nowplaying.NowPlayingPage;
 import app.pages.PageStack;
 
@@ -26,12 +37,21 @@ import app.pages.PageStack;
 public class NowPlayParentViewTest {
 
     /** Taps the banner, then the control bar's item with that id; gives the panel shown. */
-    private static View openPanel(View root, int item) throws Exception {
-        root.findViewById(R.id.nowplay_banner_layout).performClick();
+    public static View openPanel(View root, int item) throws Exception {
+        AppStart.tap(root.findViewById(R.id.nowplay_banner_layout));
         AppStart.idle(1000);
-        root.findViewById(item).performClick();
+        AppStart.tap(root.findViewById(item));
         AppStart.idle(1000);
         return ((ViewGroup) root.findViewById(R.id.root_layout)).getChildAt(0);
+    }
+
+    /** How many views of the class the view is or holds. */
+    private static int count(View view, Class<?> type) {
+        int found = type.isInstance(view) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), type);
+        }
+        return found;
     }
 
     @Test
@@ -41,6 +61,7 @@ public class NowPlayParentViewTest {
 
         assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
         assertTrue(panel instanceof NowPlayView);
+        assertEquals(1, count(panel, NowPlayView.class)); // its layout is shown once
         assertFalse(root.findViewById(R.id.controlbar_info).isEnabled()); // nothing plays, so no info
     }
 
@@ -60,5 +81,51 @@ public class NowPlayParentViewTest {
         assertTrue(panel instanceof SoundOptionsScreen);
         assertNotNull(AppStart.shown(panel, "Cinema"));
         assertNotNull(AppStart.shown(panel, "30"));
+    }
+
+    private static String playing() {
+        MediaEntry current = PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent();
+        return current == null ? null : current.getTitle();
+    }
+
+    /**
+     * Two tracks of a media server queued from Home's Server source, the Now panel's transport row plays: while the
+     * first plays, previous, play/pause and next are enabled; next plays the second (the queue's end: next is off),
+     * previous the first again, and play/pause pauses it (jobs 21, 22).
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the media server pages put their list past a narrower window's edge
+    public void theNowPanelsTransportSkipsAndPausesTheQueue() throws Exception {
+        View root = SignedInHomeTest.signIn();
+        for (int swipe = 0; swipe < 10 && HomeScreenTest.findNode(root, "Server") == null; swipe++) { // along the Sources row
+            SignedInHomeTest.scrollRows(((ViewRootForTest) AppStart.viewOf(root, ViewRootForTest.class)).getSemanticsOwner().getUnmergedRootSemanticsNode(), 200f);
+            AppStart.idle(500);
+        }
+        HomeScreenTest.click(root, "Server");
+        for (String row : new String[] {"Home NAS", root.getContext().getString(R.string.browse_folders), "Jazz", "Blue Night"}) {
+            AppStart.tap(SignedInHomeTest.rowOf(AppStart.shown(root, row)));
+            AppStart.idle(1000);
+        }
+        MusicServersTest.chooseAction((Activity) ViewHandlerProvider.getHandler(), 0); // play now
+        AppStart.tap(SignedInHomeTest.rowOf(AppStart.shown(root, "Slow River")));
+        MusicServersTest.chooseAction((Activity) ViewHandlerProvider.getHandler(), 2); // add to the end
+        View panel = openPanel(root, R.id.controlbar_nowplay);
+        View previous = panel.findViewById(R.id.transport_previous), play = panel.findViewById(R.id.transport_play_pause),
+                next = panel.findViewById(R.id.transport_next);
+        AppStart.waitUntil(500, () -> "Blue Night".equals(playing()) && next.isEnabled());
+
+        assertTrue(previous.isEnabled());
+        assertTrue(play.isEnabled());
+        assertTrue(next.isEnabled());
+        AppStart.tap(next);
+        AppStart.waitUntil(500, () -> "Slow River".equals(playing()) && !next.isEnabled());
+        assertEquals("Slow River", playing());
+        assertFalse(next.isEnabled());
+        AppStart.tap(previous);
+        AppStart.waitUntil(500, () -> "Blue Night".equals(playing()));
+        assertEquals("Blue Night", playing());
+        AppStart.tap(play);
+        AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer().getPlayerState() == MediaPlayer.PlayerState.PAUSED);
+        assertEquals(MediaPlayer.PlayerState.PAUSED, PlayerManager.getCurrentPlayer().getPlayerState());
     }
 }
