@@ -14,7 +14,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import actionsheet.MenuAction;
 
 import app.browse2.ViewHandlerProvider;
 import app.source.FeedbackSettings;
@@ -22,6 +25,7 @@ import app.user.UserManager;
 import app.util.DeviceController;
 
 import com.velrelor.aci.services.CallbackMessageService;
+import com.velrofen.heos.phone.ui.EntryActionActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * Starts the app as the launcher does, on a phone that is on Wi-Fi with the storage permission allowed, and lets the
@@ -215,6 +220,41 @@ public final class AppStart {
             ShadowLooper.idleMainLooper(step == 0 ? 20 + hold : 50, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Taps the action with that label in the action sheet the app opened (an activity it started for its result, run
+     * here in a window of its own) and hands the sheet's result back to the app; false where the sheet has none such.
+     */
+    public static boolean sheetAction(Activity activity, String action) {
+        return inSheet(activity, actions -> {
+            for (int i = 0; i < actions.getCount(); i++) {
+                if (((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(action)) {
+                    return scrollTo(actions, action);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** As {@link #sheetAction(Activity, String)}, for the action at that position of the sheet. */
+    public static void sheetAction(Activity activity, int position) {
+        inSheet(activity, actions -> actions.getChildAt(position - actions.getFirstVisiblePosition()));
+    }
+
+    private static boolean inSheet(Activity activity, Function<ListView, View> pick) {
+        waitUntil(100, () -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity sheet = Robolectric.buildActivity(EntryActionActivity.class, intent).setup().get();
+        idle(500);
+        View action = pick.apply(sheet.findViewById(R.id.listViewBtmSheet));
+        if (action != null) {
+            tap(action);
+            waitUntil(200, sheet::isFinishing); // the list's click follows its pressed state
+        }
+        Shadows.shadowOf(activity).receiveResult(intent, Shadows.shadowOf(sheet).getResultCode(), Shadows.shadowOf(sheet).getResultIntent());
+        idle(1000);
+        return action != null;
     }
 
     /** The phone's Back key, pressed and let go, through the window of the root. */

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,11 +20,9 @@ import com.velrofen.heos.control.ui.settings.AccountViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
-import com.velrofen.heos.phone.ui.EntryActionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,14 +65,7 @@ public class AccountMusicTest {
 
     /** Picks the action at the position in the action sheet the app opened, as a tap on it does. */
     static void pick(Activity activity, int position) throws InterruptedException {
-        AppStart.waitUntil(100, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
-        AppStart.idle(500);
-        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
-        AppStart.tap(actions.getChildAt(position - actions.getFirstVisiblePosition()));
-        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
-        AppStart.idle(1000);
+        AppStart.sheetAction(activity, position);
     }
 
     /** Job 38: a playlist of the account (a saved queue) plays a track of it, and a long press deletes it. */

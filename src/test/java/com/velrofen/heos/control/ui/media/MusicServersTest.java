@@ -4,24 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
-import com.velrofen.heos.phone.ui.EntryActionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.browse2.ViewHandlerProvider;
@@ -59,15 +54,7 @@ public class MusicServersTest {
 
     /** Picks the action at the position in the media action sheet a tapped track opened (0 play now, 1 play next, 2 add to the end, 3 replace). */
     public static void chooseAction(Activity activity, int position) throws Exception {
-        AppStart.waitUntil(100, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(EntryActionActivity.class.getName(), sheet.getComponent().getClassName());
-        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
-        AppStart.idle(500);
-        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
-        AppStart.tap(actions.getChildAt(position - actions.getFirstVisiblePosition()));
-        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
-        AppStart.idle(1000);
+        AppStart.sheetAction(activity, position);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -19,12 +18,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
-import com.velrofen.heos.phone.ui.EntryActionActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import actionsheet.MenuAction;
 import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.MediaRootButtonItem;
 import nativestub.Catalog;
@@ -118,21 +115,7 @@ final class ServiceScreens {
 
     /** Taps the action of the media action sheet the app opened, in the sheet's window; false if it has none such. */
     boolean sheetAction(String action) throws InterruptedException {
-        boolean found = false;
-        AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
-        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
-        for (int i = 0; i < actions.getCount(); i++) {
-            found |= ((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(action);
-        }
-        if (found) {
-            AppStart.tap(AppStart.scrollTo(sheetActivity.getWindow().getDecorView(), action));
-            AppStart.waitUntil(200, sheetActivity::isFinishing); // the list's click follows its pressed state
-        }
-        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
-        AppStart.idle(1000);
-        return found;
+        return AppStart.sheetAction(activity, action);
     }
 
     /** Signs in to a service through its tile's welcome and the shared user-name and password form (job 51). */

@@ -76,7 +76,7 @@ public class ThisPhoneViewTest {
         }
         // the songs are queued on a worker thread
         AppStart.waitUntil(100, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        return shadowOf(activity).peekNextStartedActivityForResult().intent;
     }
 
     @Test
@@ -90,13 +90,8 @@ public class ThisPhoneViewTest {
     public void playNowInTheSheetQueuesTheSongOnTheRoom() throws Exception {
         Robolectric.setupContentProvider(ThisPhoneLibraryTest.Songs.class, MediaStore.AUTHORITY);
         Activity activity = RootViewTest.music();
-        Intent sheet = openSongSheet(activity);
-        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
-        AppStart.idle(500);
-        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
-        AppStart.tap(actions.getChildAt(0)); // Play Now
-        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
-        AppStart.idle(1000);
+        openSongSheet(activity);
+        AppStart.sheetAction(activity, 0); // Play Now
         AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
 
         assertEquals("First", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());

@@ -11,16 +11,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -41,11 +38,9 @@ import com.velrofen.heos.control.ui.v3.nowplaying.controlbar.queue.QueueScreen;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
-import com.velrofen.heos.phone.ui.EntryActionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +49,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import actionsheet.MenuAction;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerManager;
 import app.home.HomeState;
@@ -245,26 +239,11 @@ public class SignedInHomeTest {
         tapBeside(root, "TuneIn"); // its star: Home highlights TuneIn
         backHome(root);
         click(root, "See all TuneIn");
-        // TuneIn's page (tunein_view_browse, a row of its views side by side) puts its list past the window's edge:
-        // its rows are picked as before, not tapped through the window
         for (String row : new String[] {root.getContext().getString(R.string.local_radio_tunein_root), "KEXP 90.3"}) {
-            View view = rowOf(AppStart.shown(root, row));
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
+            AppStart.tap(AppStart.scrollTo(root, row));
             AppStart.idle(1000);
         }
-        Activity activity = (Activity) ViewHandlerProvider.getHandler();
-        AppStart.waitUntil(200, () -> shadowOf(activity).peekNextStartedActivityForResult() != null); // the station's sheet
-        Intent sheet = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Activity sheetActivity = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
-        ListView actions = sheetActivity.findViewById(R.id.listViewBtmSheet);
-        String add = activity.getString(R.string.add_to_heos_favourites_station);
-        for (int i = 0; i < actions.getCount(); i++) {
-            // its rows take no tap through its window here, so the row is picked as the other tests of this sheet pick it
-            if (((MenuAction) actions.getItemAtPosition(i)).getLabel().equals(add)) actions.performItemClick(null, i, i);
-        }
-        shadowOf(activity).receiveResult(sheet, shadowOf(sheetActivity).getResultCode(), shadowOf(sheetActivity).getResultIntent());
-        AppStart.idle(1000);
+        AppStart.sheetAction((Activity) ViewHandlerProvider.getHandler(), root.getContext().getString(R.string.add_to_heos_favourites_station));
 
         backHome(root);
         AppStart.waitUntil(5000, () -> !home().getFavouriteStationList().isEmpty());
