@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rooms: a group made by drag and drop, renamed in edit mode, goes by its new name (a class of its own: the group stays). */
+/** Rooms: a group made by drag and drop, renamed from its options in edit mode, goes by its new name (a class of its own: the group stays). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsGroupNameTest {
 
@@ -24,10 +24,14 @@ public class RoomsGroupNameTest {
         AppStart.idle(1000);
         AppStart.tap(AppStart.shown(root.findViewById(R.id.scroll), "Living Room"));
         AppStart.idle(1000);
+        AppStart.tap(AppStart.shown(root, "Name")); // the group's options page (job 17) leads to its name
+        AppStart.idle(1000);
 
         ((EditText) root.findViewById(R.id.name)).setText("Downstairs");
         AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.waitUntil(200, () -> AppStart.findText(root, "Downstairs") != null);
+        AppStart.back(root);
+        AppStart.idle(1000);
         assertNotNull(AppStart.shown(root.findViewById(R.id.scroll), "Downstairs"));
     }
 }

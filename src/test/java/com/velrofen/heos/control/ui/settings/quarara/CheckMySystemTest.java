@@ -46,18 +46,18 @@ public class CheckMySystemTest {
         tap(root, "Network status");
         assertNotNull(AppStart.shown(root, "Quality: Excellent"));
         assertNotNull(AppStart.shown(root, "Signal: Excellent"));
-        assertNull(AppStart.findText(root, "No result"));
+        assertNull(AppStart.findText(root, "No results"));
 
         tap(root, "Study"); // its scan
         assertNotNull(AppStart.shown(root, "Office"));
         assertNotNull(AppStart.shown(root, "Channel: 11"));
-        assertNotNull(AppStart.shown(root, "Rssi -67 dBm"));
+        assertNotNull(AppStart.shown(root, "RSSI -67 dBm"));
         assertNotNull(AppStart.shown(root, "Quality: 54%"));
         AppStart.back(root);
         AppStart.back(root);
 
         tap(root, "Software versions");
-        assertNotNull(AppStart.shown(root, "About ip address: 192.0.2.104"));
-        assertNotNull(AppStart.shown(root, "About version: 3.34.410"));
+        assertNotNull(AppStart.shown(root, "IP address: 192.0.2.104"));
+        assertNotNull(AppStart.shown(root, "Version: 3.34.410"));
     }
 }

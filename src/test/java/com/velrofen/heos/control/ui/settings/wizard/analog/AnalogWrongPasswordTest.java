@@ -72,6 +72,6 @@ public class AnalogWrongPasswordTest {
         assertEquals("not-the-password", ShadowCAnalogTwoWayCommunication.lastSent("SET")[4]);
         AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Network password ble Home"));
+        assertNotNull(AppStart.shown(root, "Enter the password of Home."));
     }
 }

@@ -71,6 +71,6 @@ public class BleWrongPasswordTest {
         assertEquals("not-the-password", speaker.written(SetupSpeaker.PASSWORD));
         AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1500);
-        assertNotNull(AppStart.shown(root, "Network password ble Home"));
+        assertNotNull(AppStart.shown(root, "Enter the password of Home."));
     }
 }
