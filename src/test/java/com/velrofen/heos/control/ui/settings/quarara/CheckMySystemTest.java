@@ -49,7 +49,7 @@ public class CheckMySystemTest {
         assertNull(AppStart.findText(root, "No results"));
 
         tap(root, "Study"); // its scan
-        assertNotNull(AppStart.shown(root, "Office"));
+        assertNotNull(AppStart.scrollTo(root, "Office")); // its row of three status lines may lie below the fold
         assertNotNull(AppStart.shown(root, "Channel: 11"));
         assertNotNull(AppStart.shown(root, "RSSI -67 dBm"));
         assertNotNull(AppStart.shown(root, "Quality: 54%"));
