@@ -54,7 +54,7 @@ public final class SignIn {
     /** Opens the sign-in page from Settings' Heos account, types the e-mail and password and taps next; the window's root. */
     public static View submit(String email, String password) {
         View root = account();
-        tap(root, "sign in");
+        tap(root, "Sign in");
         ((TextView) root.findViewById(R.id.email)).setText(email);
         ((TextView) root.findViewById(R.id.password)).setText(password);
         AppStart.tap(root.findViewById(R.id.next));

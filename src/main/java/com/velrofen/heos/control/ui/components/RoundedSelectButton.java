@@ -93,6 +93,13 @@ public class RoundedSelectButton extends LinearLayout {
             a.recycle();
         }
 
+        // A layout gives the label as android:text (the ids above name no attribute of this build).
+        if (TextFormat.isEmpty(labelVal)) {
+            TypedArray t = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            labelVal = t.getString(0);
+            t.recycle();
+        }
+
         // An empty or missing label leaves the inflated layout's text in place.
         if (!TextFormat.isEmpty(labelVal)) {
             setLabel(labelVal);

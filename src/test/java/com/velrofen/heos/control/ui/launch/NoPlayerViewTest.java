@@ -46,7 +46,7 @@ public class NoPlayerViewTest {
         AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(1000);
         SettingsMainScreenTest.tap(root, "Heos account");
-        SettingsMainScreenTest.tap(root, "sign in");
+        SettingsMainScreenTest.tap(root, "Sign in");
         ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
         ((TextView) root.findViewById(R.id.password)).setText(SignIn.account("password"));
         AppStart.tap(root.findViewById(R.id.next));

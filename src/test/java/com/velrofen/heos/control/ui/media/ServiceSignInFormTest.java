@@ -55,7 +55,7 @@ public class ServiceSignInFormTest {
     }
 
     /**
-     * The sign-in form's "forgot your password" (job 51): the service refuses to send the reminder to an e-mail it does
+     * The sign-in form's "Forgot your password?" (job 51): the service refuses to send the reminder to an e-mail it does
      * not know; for the account's e-mail it sends it and the form shows again.
      */
     @Test

@@ -60,7 +60,7 @@ public class SettingsMainScreenTest {
     public void accountAsksToSignInWhenSignedOut() throws Exception {
         View root = openSettings();
         tap(root, "Heos account");
-        tap(root, "sign in");
+        tap(root, "Sign in");
         assertNotNull(root.findViewById(R.id.email));
         assertNotNull(root.findViewById(R.id.password));
     }

@@ -77,7 +77,7 @@ public class SignedInHomeTest {
         View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
         click(root, "Open Settings");
         tap(root, "Heos account");
-        tap(root, "sign in");
+        tap(root, "Sign in");
         ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
         ((TextView) root.findViewById(R.id.password)).setText(SignIn.account("password"));
         AppStart.tap(root.findViewById(R.id.next));

@@ -53,8 +53,8 @@ public class WelcomeWizardTest {
     public void registerCreatesAndSignsInTheAccount() throws Exception {
         View root = SettingsMainScreenTest.openSettings();
         tap(root, "Heos account");
-        tap(root, "new user");
-        tap(root, "why create");
+        tap(root, "Create Account");
+        tap(root, "Why create an account?");
         assertNotNull(AppStart.shown(root, "The app sends usage data to improve it. You can turn this off in the settings."));
         back(root, PrivacyInfoView.class);
 
@@ -86,8 +86,8 @@ public class WelcomeWizardTest {
     public void passwordRecoveryKnowsTheAccountsEmail() throws Exception {
         View root = SettingsMainScreenTest.openSettings();
         tap(root, "Heos account");
-        tap(root, "sign in");
-        tap(root, "forgot your password");
+        tap(root, "Sign in");
+        tap(root, "Forgot your password?");
         ((TextView) root.findViewById(R.id.email)).setText("nobody@example.com");
         AppStart.tap(root.findViewById(R.id.send_reminder_button));
         AppStart.idle(1500);
