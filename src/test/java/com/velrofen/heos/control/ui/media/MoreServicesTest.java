@@ -96,7 +96,7 @@ public class MoreServicesTest {
         screens.tapText("So What");
         screens.sheetAction(screens.activity.getString(R.string.more));
         screens.tapText(screens.activity.getString(R.string.view_artist));
-        assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.similar))); // Miles Davis's page
+        assertNotNull(AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.similar))); // Miles Davis's page, below its art
         assertNotNull(AppStart.shown(screens.page(), "Miles Davis"));
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.view_album));
