@@ -199,8 +199,9 @@ public class OtherServicesTest {
 
     /**
      * SoundCloud (job 58): its sign-in page opens inside the app; once the user has signed in there, SoundCloud opens
-     * and its trending music lists the cloud's tracks. Likes, stream, playlists and the music genres list the user's,
-     * a like plays, and the playing track's more info opens the tracks of its account (artist).
+     * and its trending music lists the cloud's tracks. Likes, stream, playlists and the music genres list the user's (a
+     * playlist and a genre their tracks), a like plays, and the playing track's more info opens the tracks of its account
+     * (artist).
      */
     @Test
     public void signingInOnTheInAppPageOpensSoundCloud() throws Exception {
@@ -221,10 +222,15 @@ public class OtherServicesTest {
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.playlists));
         assertNotNull(AppStart.shown(screens.page(), "Festival Warm-up"));
+        screens.tapText("Festival Warm-up"); // its tracks
+        assertNotNull(AppStart.shown(screens.page(), "Sunset Drive"));
+        AppStart.back(screens.root);
         AppStart.back(screens.root);
         AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.sound_cloud_root_explore_music));
         screens.tapText(screens.activity.getString(R.string.sound_cloud_root_explore_music));
-        assertNotNull(AppStart.shown(screens.page(), "Hip Hop"));
+        screens.tapText("Hip Hop"); // its tracks
+        assertNotNull(AppStart.shown(screens.page(), "Jazzhop Cafe"));
+        AppStart.back(screens.root);
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.likes));
         assertNotNull(AppStart.shown(screens.page(), "Rainy Day Study"));
