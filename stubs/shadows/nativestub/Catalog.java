@@ -2,8 +2,9 @@
  * Stand-in for the speakers' cloud behind the music services of the native library aioscontrol, which cannot be
  * reached here: it serves each service's content from catalog.properties beside devices.properties (a small tree of
  * containers with stations and tracks). A browse walks the tree by the container the request names (its context id,
- * or a container the app holds), with the request's paging, filter and sort; a search matches names. The media it
- * reports are media objects of the media factory's stand-in, so a player queues and plays them as any other.
+ * or a container the app holds), with the request's paging, filter (narrowed by its value) and sort; a search matches
+ * names. The media it reports are media objects of the media factory's stand-in, so a player queues and plays them as
+ * any other.
  * Sign-in: a service's form takes the account the catalog gives it and refuses others; a service that signs in
  * through OAuth (or an activation code) answers the address of its sign-in page (or a code), and is signed in once
  * the person signs in on that page (userSignsIn, a test's call); its password recovery sends the reminder to that
@@ -318,6 +319,8 @@ public final class Catalog {
         if (node(service, context) == null && !context.equals("root")) return ShadowCMediaPlayer.NOT_FOUND;
         Media.MediaType type = Media.MediaType.values()[ShadowCContentRequestParams.number(params, "type")];
         String filter = filter(params);
+        String value = ShadowCContentRequestParams.field(params, "value").trim();
+        if (!value.isEmpty()) filter += "." + value; // a value narrows the filter (Rdio's new releases of a period)
         boolean filtered = file().getProperty(service + "." + context + ".in." + filter) != null;
         // An item named by id (no context) of the request's type is that item, unless the filter gives it entries.
         if (ShadowCContentRequestParams.field(params, "contextId").isEmpty() && !context.equals("root") && !filtered

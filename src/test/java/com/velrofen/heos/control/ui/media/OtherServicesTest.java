@@ -106,9 +106,9 @@ public class OtherServicesTest {
 
     /**
      * Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. Home
-     * plays the station picked for the user; trending albums and artists, new releases, the genres' stations and the
-     * favourites list the cloud's, an album and an artist their tracks, and a track plays. A new playlist made from a
-     * song found by a search holds the song.
+     * plays the station picked for the user; trending albums and artists, new releases (of each period), the genres'
+     * stations and the favourites list the cloud's, an album and an artist their tracks, and a track plays. A new
+     * playlist made from a song found by a search holds the song.
      */
     @Test
     public void signingInOnTheInAppPageLetsTheTileOpenRdio() throws Exception {
@@ -155,6 +155,10 @@ public class OtherServicesTest {
         screens.tapText(screens.activity.getString(R.string.rdio_newreleases_thisweek));
         assertNotNull(AppStart.shown(screens.page(), "G I R L"));
         assertNotNull(AppStart.shown(screens.page(), "Pure Heroine"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.rdio_newreleases_lastweek)); // another period, other albums
+        assertNotNull(AppStart.shown(screens.page(), "Random Access Memories"));
+        assertNull(AppStart.findText(screens.page(), "Pure Heroine"));
         AppStart.back(screens.root);
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.browse));
