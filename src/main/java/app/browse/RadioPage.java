@@ -68,6 +68,13 @@ public class RadioPage extends ItemListPage {
                     // station.
                     RhapsodyActions.getArtistStations(0, 1, this, media);
                 }
+
+                // The top artists come in one page (at most the 20 stations kept). They are no items of the list, so
+                // the page would look empty and be asked for again, and each artist's station would come twice.
+                @Override
+                protected boolean hasMore() {
+                    return false;
+                }
             };
             // Here the browse starts before the page is even built; setMaxItems is only called
             // later, after the request has begun.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -143,8 +144,8 @@ public class MoreServicesTest {
 
     /**
      * Napster (job 59), signed in with its form: Featured playlists lists the playlists the cloud features; a genre's
-     * top tracks, the charts, the genre stations and the library's artists list the cloud's; a new release's track
-     * plays, and its album's review (View album from the track's More) shows the cloud's review.
+     * top tracks, the charts, the genre and artist stations and the library's artists list the cloud's; a new release's
+     * track plays, and its album's review (View album from the track's More) shows the cloud's review.
      */
     @Test
     public void featuredPlaylistsListsTheCloudsPlaylists() throws Exception {
@@ -169,6 +170,11 @@ public class MoreServicesTest {
         screens.tapText(screens.activity.getString(R.string.napster_radio));
         screens.tapText(screens.activity.getString(R.string.popular_genre_stations));
         assertNotNull(AppStart.shown(screens.page(), "Classic Rock Radio"));
+        AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.popular_artist_stations)); // each top artist's station, once
+        assertNotNull(AppStart.shown(screens.page(), "Cannonball Adderley Radio"));
+        AppStart.idle(1000); // the cloud's answers for the artists
+        assertEquals(2, ((AbsListView) AppStart.viewOf(screens.page(), AbsListView.class)).getCount());
         AppStart.back(screens.root);
         AppStart.back(screens.root);
         AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.my_music));
