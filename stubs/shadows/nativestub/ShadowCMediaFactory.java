@@ -151,6 +151,9 @@ public class ShadowCMediaFactory {
             if (key == Media.MetadataKey.MD_SOUND_FORMAT.getCode()) return Players.bytes(field(internalObject, "soundFormat"));
             if (key == Media.MetadataKey.MD_AUDIO_FORMAT.getCode()) return Players.bytes(field(internalObject, "audioFormat"));
             if (key == Media.MetadataKey.MD_NAME.getCode()) return getTitle(internalObject);
+            // A track's artist and album names are its metadata too (unless a catalog gives them under these keys).
+            if (key == Media.MetadataKey.MD_ARTIST_NAME.getCode() && field(internalObject, "MD_ARTIST_NAME") == null) return getArtistName(internalObject);
+            if (key == Media.MetadataKey.MD_ALBUM_NAME.getCode() && field(internalObject, "MD_ALBUM_NAME") == null) return getAlbumName(internalObject);
             // Other fields (a cloud catalog's media) are kept under their MetadataKey names.
             for (Media.MetadataKey other : Media.MetadataKey.values()) {
                 if (other.getCode() == key) return Players.bytes(field(internalObject, other.name()));

@@ -57,6 +57,6 @@ public class PandoraThumbsTest {
         TextView why = screens.page().findViewById(R.id.text);
         AppStart.waitUntil(200, () -> why.getText().toString().contains("Levitating"));
         assertTrue(why.isShown());
-        assertTrue(why.getText().toString().contains("Levitating"));
+        assertTrue(why.getText().toString().startsWith("Levitating by Dua Lipa plays because"));
     }
 }
