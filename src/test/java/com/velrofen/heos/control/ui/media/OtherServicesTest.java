@@ -106,9 +106,9 @@ public class OtherServicesTest {
 
     /**
      * Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. Home
-     * plays the station picked for the user; trending albums and artists, new releases, the genres' stations and the
-     * favourites list the cloud's, an album and an artist their tracks, and a track plays. A new playlist made from a
-     * song found by a search holds the song.
+     * plays the station picked for the user; trending albums and artists, new releases (of each period), the genres'
+     * stations and the favourites list the cloud's, an album and an artist their tracks, and a track plays. A new
+     * playlist made from a song found by a search holds the song.
      */
     @Test
     public void signingInOnTheInAppPageLetsTheTileOpenRdio() throws Exception {
@@ -156,6 +156,10 @@ public class OtherServicesTest {
         assertNotNull(AppStart.shown(screens.page(), "G I R L"));
         assertNotNull(AppStart.shown(screens.page(), "Pure Heroine"));
         AppStart.back(screens.root);
+        screens.tapText(screens.activity.getString(R.string.rdio_newreleases_lastweek)); // another period, other albums
+        assertNotNull(AppStart.shown(screens.page(), "Random Access Memories"));
+        assertNull(AppStart.findText(screens.page(), "Pure Heroine"));
+        AppStart.back(screens.root);
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.browse));
         screens.tapText("Pop");
@@ -199,8 +203,9 @@ public class OtherServicesTest {
 
     /**
      * SoundCloud (job 58): its sign-in page opens inside the app; once the user has signed in there, SoundCloud opens
-     * and its trending music lists the cloud's tracks. Likes, stream, playlists and the music genres list the user's,
-     * a like plays, and the playing track's more info opens the tracks of its account (artist).
+     * and its trending music lists the cloud's tracks. Likes, stream, playlists and the music genres list the user's (a
+     * playlist and a genre their tracks), a like plays, and the playing track's more info opens the tracks of its account
+     * (artist).
      */
     @Test
     public void signingInOnTheInAppPageOpensSoundCloud() throws Exception {
@@ -221,10 +226,15 @@ public class OtherServicesTest {
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.playlists));
         assertNotNull(AppStart.shown(screens.page(), "Festival Warm-up"));
+        screens.tapText("Festival Warm-up"); // its tracks
+        assertNotNull(AppStart.shown(screens.page(), "Sunset Drive"));
+        AppStart.back(screens.root);
         AppStart.back(screens.root);
         AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.sound_cloud_root_explore_music));
         screens.tapText(screens.activity.getString(R.string.sound_cloud_root_explore_music));
-        assertNotNull(AppStart.shown(screens.page(), "Hip Hop"));
+        screens.tapText("Hip Hop"); // its tracks
+        assertNotNull(AppStart.shown(screens.page(), "Jazzhop Cafe"));
+        AppStart.back(screens.root);
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.likes));
         assertNotNull(AppStart.shown(screens.page(), "Rainy Day Study"));
