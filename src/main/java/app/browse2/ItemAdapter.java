@@ -37,10 +37,9 @@ public class ItemAdapter extends ArrayAdapter<ListItem>
         else
         {
             // Views inflated here always carry the layout tag; a convertView without it would fail
-            // to unbox. A view of the same layout bound to another kind of item (an album's row
-            // reused for a track's) holds that item's holder, which this item cannot read.
+            // to unbox.
             int current = (Integer)convertView.getTag(R.id.layout);            
-            needsInflate = current != layoutRes || convertView.getTag().getClass() != item.getClass(); 
+            needsInflate = current != layoutRes; 
         }
 
 	if (needsInflate)
