@@ -42,19 +42,7 @@ public class AnalogSetupStepTest {
      */
     @Test
     public void cableMethodSendsTheWifiToTheSpeaker() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiInfo home = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(home).setSSID("Home");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
-        View root = SelectModelFlowTest.openAddDevice();
-        tapRow(root, 3); // HEOS
-        tapRow(root, 0); // speaker
-        tapRow(root, 0); // HEOS 1
-        AppStart.tap(root.findViewById(R.id.no)); // not the version with Bluetooth
-        AppStart.idle(3000);
+        View root = openCableMethod();
         assertNotNull(AppStart.shown(root, "Set Up with a Cable"));
         AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
@@ -95,5 +83,23 @@ public class AnalogSetupStepTest {
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Enter a name for this room."));
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** Settings › Add device › HEOS › speaker › HEOS 1 without Bluetooth, with the microphone and location allowed on the Wi-Fi "Home". */
+    static View openCableMethod() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(home).setSSID("Home");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
+        View root = SelectModelFlowTest.openAddDevice();
+        tapRow(root, 3); // HEOS
+        tapRow(root, 0); // speaker
+        tapRow(root, 0); // HEOS 1
+        AppStart.tap(root.findViewById(R.id.no)); // not the version with Bluetooth
+        AppStart.idle(3000);
+        return root;
     }
 }

@@ -1,22 +1,16 @@
 package com.velrofen.heos.control.ui.settings.wizard.analog;
 
-import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.media.AudioManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
-import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -24,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import nativestub.ShadowCAnalogTwoWayCommunication;
 
@@ -40,19 +32,7 @@ public class AnalogWrongPasswordTest {
      */
     @Test
     public void aWrongWifiPasswordIsReportedAndAskedForAgain() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiInfo home = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(home).setSSID("Home");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
-        View root = SelectModelFlowTest.openAddDevice();
-        tapRow(root, 3); // HEOS
-        tapRow(root, 0); // speaker
-        tapRow(root, 0); // HEOS 1
-        AppStart.tap(root.findViewById(R.id.no)); // not the version with Bluetooth
-        AppStart.idle(3000);
+        View root = AnalogSetupStepTest.openCableMethod();
         AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(3000);
         RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setWiredHeadsetOn(true);
