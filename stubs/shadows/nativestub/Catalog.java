@@ -435,10 +435,11 @@ public final class Catalog {
         return nextRequest();
     }
 
-    /** Adds a media item to the user's library of the service (favourites, a Pandora station). */
+    /** Adds a media item to the user's library of the service (favourites, a Pandora station); one already there stays. */
     static int addMedia(long service, long media, ServiceRequestObserver observer) {
         String id = nodeOf(media);
-        return done(service, !id.isEmpty() && edit(service(service), library(service(service)), id, true), observer);
+        if (!id.isEmpty()) edit(service(service), library(service(service)), id, true);
+        return done(service, !id.isEmpty(), observer);
     }
 
     /** Adds a station to the library and reports it back; another item found by a search seeds a new station. */
@@ -462,8 +463,8 @@ public final class Catalog {
     /**
      * An add the request names: a playlist into the library (a playlist context of a playlist), a track into a playlist
      * (context), a new playlist (a name, holding the track the context names; with an id, a rename), a new station from a
-     * seed (a context of another type, answered with the station), a track's rating (value 1 or -1), or an item by id into
-     * the library (the list of the request's filter).
+     * seed (a context of another type, answered with the station), a track's rating (value 1 up; 0 or -1 down, skipped as
+     * rate does), or an item by id into the library (the list of the request's filter).
      */
     static int add(long handle, long params, ContentObserver content, ServiceRequestObserver observer) {
         String service = service(handle), id = ShadowCContentRequestParams.field(params, "id");
@@ -487,8 +488,11 @@ public final class Catalog {
             return content != null ? report(service, java.util.Collections.singletonList(station), 0, 1, 0, content) : done(handle, true, observer);
         }
         if (type == Media.MediaType.MEDIA_RATING && node(service, context) != null) {
-            setField(service, context, "MD_RATING", ShadowCContentRequestParams.field(params, "value").trim().startsWith("-") ? "-1" : "1");
-            return done(handle, true, observer);
+            boolean up = ShadowCContentRequestParams.field(params, "value").trim().equals("1");
+            setField(service, context, "MD_RATING", up ? "1" : "-1");
+            int done = done(handle, true, observer);
+            if (!up) skip(service + "." + context);
+            return done;
         }
         return done(handle, node(service, id) != null && edit(service, library(service, params), id, true), observer);
     }
@@ -538,20 +542,26 @@ public final class Catalog {
         if (node == null) return ShadowCMediaPlayer.NOT_FOUND;
         setField(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1), "MD_RATING", rating > 0 ? "1" : "-1");
         CMediaRequestObserverHandler.success(observer, media);
-        for (Players.Player p : Players.players) {
-            if (rating <= 0 && p.current >= 0 && p.current + 1 < p.queue.size() && node.equals(ShadowCMediaFactory.field(p.queue.get(p.current), "catalog"))) {
-                ShadowCMediaPlayer.playIndex(p, p.current + 1);
-            }
-        }
+        if (rating <= 0) skip(node);
         return nextRequest();
     }
 
-    /** An int field of a media object the cloud reported, as the catalog now keeps it (a rating). */
+    /** A player playing the catalog's node (service.id), a track rated down, goes on to its next track. */
+    private static void skip(String node) {
+        for (Players.Player p : Players.players) {
+            if (p.current >= 0 && p.current + 1 < p.queue.size() && node.equals(ShadowCMediaFactory.field(p.queue.get(p.current), "catalog"))) {
+                ShadowCMediaPlayer.playIndex(p, p.current + 1);
+            }
+        }
+    }
+
+    /** An int field of a media object the cloud reported, as the catalog now keeps it (a rating; 1 for a favourite not rated). */
     static int intField(long media, long key) {
         String node = ShadowCMediaFactory.field(media, "catalog");
         for (Media.MetadataKey name : Media.MetadataKey.values()) {
             if (name.getCode() == key && node != null) {
                 String value = field(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1), name.name());
+                if (value.isEmpty() && name == Media.MetadataKey.MD_RATING && inLibrary(media)) return 1;
                 return value.isEmpty() ? 0 : Integer.parseInt(value);
             }
         }

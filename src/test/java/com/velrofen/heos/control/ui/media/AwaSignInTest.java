@@ -9,9 +9,11 @@ import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.velrofen.heos.control.ui.BaseThumbButton;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 import com.velrofen.heos.phone.SignIn;
@@ -29,7 +31,7 @@ import nativestub.Catalog;
  * AWA (jobs 51, 62), on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
  * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root, whose
  * My playlists lists the user's playlists; a playlist's track plays; Home's discovery and radio, the favourite
- * tracks and the profile's playlists list the cloud's.
+ * tracks and the profile's playlists list the cloud's; a favourite track plays starred on Now.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwaSignInTest {
@@ -84,6 +86,13 @@ public class AwaSignInTest {
         screens.tapText(screens.activity.getString(R.string.awa_my_favorites));
         screens.tapText(screens.activity.getString(R.string.awa_fav_tracks));
         assertNotNull(AppStart.shown(screens.page(), "Mayonaka no Door"));
+        screens.tapText("Mayonaka no Door");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "Mayonaka no Door") != null);
+        assertEquals(BaseThumbButton.ThumbState.HIGHLIGHT, ((BaseThumbButton) screens.root.findViewById(R.id.fav_button)).getState());
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1)); // back to Music
+        AppStart.idle(1000);
         AppStart.back(screens.root);
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.awa_profile));

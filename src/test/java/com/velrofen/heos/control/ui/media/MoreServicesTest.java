@@ -117,7 +117,7 @@ public class MoreServicesTest {
 
     /**
      * Amazon Music (jobs 25, 56), signed in through OAuth: its browse links lead to a station that plays its tracks on
-     * the room; a thumbs-up on Now is kept for the track.
+     * the room; a thumbs-up on Now is kept for the track, and a thumbs-down skips it.
      */
     @Test
     public void aStationOfABrowseLinkPlaysAndATrackIsRated() throws Exception {
@@ -140,6 +140,10 @@ public class MoreServicesTest {
         AppStart.tap(now);
         AppStart.idle(2000);
         assertEquals(BaseThumbButton.ThumbState.HIGHLIGHT, ((BaseThumbButton) screens.root.findViewById(R.id.thumb_up_button)).getState());
+
+        AppStart.tap(screens.root.findViewById(R.id.thumb_down_button)); // the service skips a track rated down
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "Round Midnight") != null);
+        assertEquals("Round Midnight", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
     }
 
     /**

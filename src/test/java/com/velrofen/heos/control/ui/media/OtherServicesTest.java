@@ -106,7 +106,7 @@ public class OtherServicesTest {
 
     /**
      * Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. Home
-     * plays the station picked for the user; trending albums and artists, new releases (of each period), the genres'
+     * plays the station picked for the user, whose track rated down on Now is skipped; trending albums and artists, new releases (of each period), the genres'
      * stations and the favourites list the cloud's, an album and an artist their tracks, and a track plays. A new
      * playlist made from a song found by a search holds the song.
      */
@@ -131,6 +131,12 @@ public class OtherServicesTest {
         screens.tapText("You FM");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
         assertPlaying("Instant Crush");
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "Instant Crush") != null);
+        AppStart.tap(screens.root.findViewById(R.id.thumb_down_button));
+        assertPlaying("Happy");
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1)); // back to Music
+        AppStart.idle(1000);
         AppStart.back(screens.root);
         screens.tapText(trending);
         screens.tapText(screens.activity.getString(R.string.albums));
