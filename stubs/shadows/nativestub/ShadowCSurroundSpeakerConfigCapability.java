@@ -2,11 +2,13 @@
  * Stand-in for the speaker side of the AV receiver and soundbar objects of the native library aioscontrol (see
  * Players): per speaker (SurroundSpeakerConfigCapability.Speaker code n) whether it is enabled, its crossover,
  * level, distance, low pass, phase, surround mode and test tone, kept in the player's settings as
- * "speaker<n>.<value>" (the settings file may give starting values, and "speakerMaxLevel" the level range), and
- * the distance unit; each change is kept as told.
+ * "speaker<n>.<value>" (the settings file may give starting values, and "speakerMaxLevel" the level range; a level
+ * not given starts in the middle of the range), and the distance unit; each change is kept as told. A left speaker
+ * (front, rear) stands for its pair: turned on or off, its right one goes with it.
  */
 package nativestub;
 
+import com.velrelor.aios.aci.SurroundSpeakerConfigCapability.Speaker;
 import com.velrelor.aios.aci.SurroundSpeakerConfigObserver;
 import com.velrelor.bridge.CSurroundSpeakerConfigCapability;
 
@@ -48,6 +50,7 @@ public class ShadowCSurroundSpeakerConfigCapability {
 
     @Implementation
     protected int enableSpeaker(long object, int speaker, boolean enabled) {
+        if (speaker == Speaker.SPKR_FRONT_LEFT.getValue() || speaker == Speaker.SPKR_REAR_LEFT.getValue()) set(object, "speaker" + (speaker + 1) + ".enabled", enabled ? 1 : 0);
         return set(object, "speaker" + speaker + ".enabled", enabled ? 1 : 0);
     }
 
@@ -73,7 +76,8 @@ public class ShadowCSurroundSpeakerConfigCapability {
 
     @Implementation
     protected int getLevel(long object, int speaker) {
-        return get(object, "speaker" + speaker + ".level");
+        Players.Player p = Players.of(object, KIND);
+        return p == null || p.settings.containsKey("speaker" + speaker + ".level") ? get(object, "speaker" + speaker + ".level") : p.setting("speakerMaxLevel") / 2;
     }
 
     @Implementation

@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.cinema;
 
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +49,8 @@ public class FrontSpeakersWizardTest {
 
     /**
      * The proposed TV setup, with the TV's cable in the optical input and no remote learning, goes on with the front
-     * speakers' wiring (right, left), asks for a centre, wires it, and the receiver then has its front left and centre on.
+     * speakers' wiring (right, left), asks for a centre, wires it, and the receiver then has its front pair and centre on,
+     * at the middle of their level range (+0).
      */
     @Test
     public void theTvSetupGoesOnWithTheFrontSpeakersAndTheCentre() throws Exception {
@@ -78,6 +80,8 @@ public class FrontSpeakersWizardTest {
 
         SurroundSpeakerWrapper speakers = DeviceRegistry.getDevice(125).getSurroundSpeaker();
         assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_FRONT_LEFT));
+        assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_FRONT_RIGHT));
         assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER));
+        assertEquals(12, speakers.getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER)); // of 24
     }
 }
