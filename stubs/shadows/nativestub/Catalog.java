@@ -108,6 +108,12 @@ public final class Catalog {
         return accounts.get(key(user, service(service)));
     }
 
+    /** The days left of the trial of the account signed in to the service (the catalog's "trial", account:days); -1 if none. */
+    static int trialDays(long service, long user) {
+        String[] trial = file().getProperty(service(service) + ".trial", "").split(":");
+        return trial.length == 2 && trial[0].equals(userName(service, user)) ? Integer.parseInt(trial[1].trim()) : -1;
+    }
+
     static boolean isHidden(long service, long user) {
         return hidden.contains(key(user, service(service)));
     }

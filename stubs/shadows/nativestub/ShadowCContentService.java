@@ -1,7 +1,8 @@
 /*
  * Stand-in for a music service of the speakers' cloud behind the native library aioscontrol (see Players): it
  * offers a sign-in, needs one to browse unless the settings file says otherwise. What the cloud serves for the
- * service (browse, search, its sign-in, who is signed in and who hid it) comes from its stand-in, Catalog.
+ * service (browse, search, its sign-in, who is signed in and who hid it, whose account is on a trial) comes from its
+ * stand-in, Catalog.
  */
 package nativestub;
 
@@ -60,6 +61,16 @@ public class ShadowCContentService extends ShadowCService {
     @Implementation
     protected byte[] getServiceUserName(long handle, long user) {
         return Players.bytes(Catalog.userName(handle, user));
+    }
+
+    @Implementation
+    protected boolean isTrialAccount(long handle, long user) {
+        return Catalog.trialDays(handle, user) >= 0;
+    }
+
+    @Implementation
+    protected int getTrialCountdown(long handle, long user) {
+        return Math.max(0, Catalog.trialDays(handle, user));
     }
 
     @Implementation

@@ -49,14 +49,23 @@ public class OtherServicesTest {
     }
 
     /**
-     * Juke (job 61), signed in with its form: Genres lists the cloud's genres, and a genre's suggested albums open
-     * their tracks; the playlists by Juke and the user's own list their tracks, and a track plays.
+     * Juke (job 61), signed in with its form: a radio station played on a trial account first prompts to subscribe,
+     * and plays after OK; Genres lists the cloud's genres, and a genre's suggested albums open their tracks; the
+     * playlists by Juke and the user's own list their tracks, and a track plays.
      */
     @Test
     public void genresListsTheCloudsGenres() throws Exception {
         ServiceScreens screens = new ServiceScreens();
         SignIn.signIn();
         screens.signInForm(ServiceType.JUKE, "listener@example.com", "Secret99");
+        screens.tapText(screens.activity.getString(R.string.radio));
+        screens.tapText("Jazz Radio");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screens.activity.getString(R.string.juke_trial_message)));
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertPlaying("Take the A Train");
+        AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.genres));
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Jazz") != null);
         assertNotNull(AppStart.shown(screens.page(), "Pop"));
@@ -132,7 +141,10 @@ public class OtherServicesTest {
         screens.sheetAction(screens.activity.getString(R.string.play_now));
         assertPlaying("Instant Crush");
         AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
-        AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "Instant Crush") != null);
+        AppStart.idle(1000);
+        for (int i = 0; i < 5 && screens.root.findViewById(R.id.thumb_down_button) == null; i++) {
+            AppStart.back(screens.root); // a page an earlier launch in this JVM left open over Now
+        }
         AppStart.tap(screens.root.findViewById(R.id.thumb_down_button));
         assertPlaying("Happy");
         AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1)); // back to Music
