@@ -794,13 +794,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             equalizeButtonWeight(view);
             PlayerController controller = PlayerManager.getActivePlayer();
             if (controller != null) {
-                repeatButton.setRepeatMode(controller.getRepeatMode());
+                repeatButton.setRepeatMode(controller.getPlaybackRepeatMode());
             }
         } else {
             NowPlayViewModel.getInstance().setRepeatVisible(true);
             PlayerController controller = PlayerManager.getActivePlayer();
             if (controller != null) {
-                NowPlayViewModel.getInstance().setRepeatState(controller.getRepeatMode());
+                NowPlayViewModel.getInstance().setRepeatState(controller.getPlaybackRepeatMode());
             }
         }
         return repeatButton;
@@ -2353,13 +2353,13 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (controller != null) {
             if (isLocalUi) {
                 if (repeatButton != null) {
-                    repeatButton.setRepeatMode(controller.getRepeatMode());
+                    repeatButton.setRepeatMode(controller.getPlaybackRepeatMode());
                 }
                 if (shuffleButton != null) {
                     shuffleButton.setShuffled(controller.isRandom());
                 }
             } else {
-                NowPlayViewModel.getInstance().setRepeatState(controller.getRepeatMode());
+                NowPlayViewModel.getInstance().setRepeatState(controller.getPlaybackRepeatMode());
                 NowPlayViewModel.getInstance().setShuffleOn(controller.isRandom());
                 NowPlayViewModel.getInstance().setDeviceName(getDeviceName());
                 NowPlayViewModel.getInstance().setVolume(controller.getVolume(0));

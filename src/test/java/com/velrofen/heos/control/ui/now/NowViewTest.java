@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.velrelor.aios.aci.MediaFactory;
 import com.velrelor.aios.aci.MediaList;
@@ -109,6 +111,12 @@ public class NowViewTest {
         AppStart.idle(1000);
         assertTrue(player.isRandom());
         assertEquals(PlayQueue.Mode.REPEAT_QUEUE, player.getPlayQueue4().getMode());
+        ViewGroup tabs = root.findViewById(R.id.tab_control);
+        AppStart.tap(tabs.getChildAt(1)); // Now opened again shows the player's mode (all), not the next one
+        AppStart.tap(tabs.getChildAt(2));
+        AppStart.idle(1000);
+        assertEquals(R.drawable.now_playing_controls_repeat_on,
+                shadowOf(((ImageView) root.findViewById(R.id.repeat)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
