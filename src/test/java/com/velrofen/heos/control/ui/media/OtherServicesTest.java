@@ -50,7 +50,8 @@ public class OtherServicesTest {
 
     /**
      * Juke (job 61), signed in with its form: Genres lists the cloud's genres, and a genre's suggested albums open
-     * their tracks; the playlists by Juke and the user's own list their tracks, and a track plays.
+     * their tracks; the playlists by Juke and the user's own list their tracks, and a track plays. The user's own
+     * playlist can be edited and its track's sheet offers More.
      */
     @Test
     public void genresListsTheCloudsGenres() throws Exception {
@@ -82,7 +83,9 @@ public class OtherServicesTest {
         screens.tapText(screens.activity.getString(R.string.my_playlists));
         screens.tapText(screens.activity.getString(R.string.created_by_me));
         screens.tapText("My Favourites");
-        assertNotNull(AppStart.scrollTo(screens.page(), "Blank Space"));
+        assertTrue(screens.root.findViewById(R.id.caption_edit).isShown()); // the user's own list
+        screens.tapText("Blank Space");
+        assertTrue(screens.sheetAction(screens.activity.getString(R.string.more)));
     }
 
     /**

@@ -350,9 +350,8 @@ public class BrowseJukeView extends BrowseContentView {
             return;
         }
         if (TrackTimeItem.class.isInstance(item)) {
-            // Track and album taps are ignored while the page is busy, so a load in progress is
-            // not interrupted.
-            if (!getSource().isLoading()) {
+            // Track and album taps are ignored while the page is in edit mode.
+            if (!getSource().isSelectAll()) {
                 showMediaActions(((TrackTimeItem) item).getSourceMedia());
             }
             return;
@@ -368,7 +367,7 @@ public class BrowseJukeView extends BrowseContentView {
             return;
         }
         if (AlbumItem.class.isInstance(item )) {
-            if (!getSource().isLoading()) {
+            if (!getSource().isSelectAll()) {
                 final Album album = ((AlbumItem)item).getSourceMedia();
                 MediaRequest mediaRequest = new MediaRequest() {
 
@@ -436,15 +435,14 @@ public class BrowseJukeView extends BrowseContentView {
         }
         if (PlaylistArtSubtitleCell.class.isInstance(item)) {
             Playlist playlist = ((PlaylistArtSubtitleCell) item).getSourceMedia();
-            // On a delete-capable page a busy state means edit mode, so a tap opens deletion
-            // rather than playback.
-            if (hasDeletePlaylistTracksCondition && getSource().isLoading()) {
+            // On a delete-capable page in edit mode a tap opens deletion rather than playback.
+            if (hasDeletePlaylistTracksCondition && getSource().isSelectAll()) {
                 if (item.isDeleteVisible() && playlist != null) {
                     ViewHandlerProvider.pushView(new RenamePlaylistController(playlist));
                 }
             }
 
-            else if ((hasDeletePlaylistTracksCondition || isFavourites) && !getSource().isLoading()) {
+            else if ((hasDeletePlaylistTracksCondition || isFavourites) && !getSource().isSelectAll()) {
                 ServiceWrapper.PlaylistObserver observer = new ServiceWrapper.PlaylistObserver() {
 
                     @Override
@@ -470,7 +468,7 @@ public class BrowseJukeView extends BrowseContentView {
                 if (!ErrorController.isSuccess(result)) {
                     ErrorController.showError(ErrorController.createErrorWithArg(result, -160000));
                 }
-            } else if (!getSource().isLoading()) {
+            } else if (!getSource().isSelectAll()) {
                 openPlaylist(playlist, isFavourites, hasDeletePlaylistTracksCondition);
             }
             return;
