@@ -153,9 +153,9 @@ public final class AppStart {
         press(view, 0);
     }
 
-    /** A long press: as {@link #tap}, with the finger held past the long-press timeout before it lifts. */
+    /** A long press: as {@link #tap}, with the finger held well past the tap and long-press timeouts (a list row waits for both). */
     public static void longPress(View view) {
-        press(view, ViewConfiguration.getLongPressTimeout() + 100);
+        press(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 500);
     }
 
     private static void press(View view, long hold) {

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.devices.PlayerManager;
 import app.source.MediaSource;
@@ -24,6 +25,7 @@ import app.source.ServiceWrapper.ServiceType;
 
 /** The sources of an AV receiver (the stand-in's Theater, 110): its Quick Select tile, and Now's Quick Select buttons (jobs 44, 31). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi") // the phone's size
 public class AvrSourcesTest {
 
     @After
@@ -53,7 +55,7 @@ public class AvrSourcesTest {
         assertEquals(4, slots.getCount());
 
         // a long press on slot 1 stores the first song
-        AppStart.longPress(AppStart.findText(slots, "Main Zone - "));
+        AppStart.longPress(AppStart.findText(slots, "Main Zone - Quick Select 1"));
         tab(root, 2); // the receiver's Now has no transport buttons: a tap on the second song of its queue plays it
         AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
         AppStart.tap(AppStart.scrollTo(root.findViewById(R.id.list), "Second"));
@@ -61,7 +63,7 @@ public class AvrSourcesTest {
         assertEquals(1, queue.getCurrentIndex());
 
         tab(root, 1);
-        screens.tap(AppStart.findText(screens.page(), "Main Zone - "));
+        screens.tap(AppStart.findText(screens.page(), "Main Zone - Quick Select 1"));
         assertEquals(0, queue.getCurrentIndex());
     }
 

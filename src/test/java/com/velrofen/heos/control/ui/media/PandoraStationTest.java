@@ -16,11 +16,13 @@ import com.velrofen.heos.phone.SignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.source.ServiceWrapper.ServiceType;
 
 /** Pandora (job 53): a new station made from an artist the search finds is kept among the user's stations. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi") // the phone's size
 public class PandoraStationTest {
 
     @Test
