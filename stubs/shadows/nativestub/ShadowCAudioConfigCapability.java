@@ -5,8 +5,8 @@
  * frequencies, also a subwoofer's) and the sound mode, kept in the player's settings (the sound
  * modes it offers, with their names, are the settings file's "soundModes"); likewise the tone control
  * option and the bass, treble and tilt levels (settings "toneControl", "bass", "treble", "tilt"; their step counts
- * "bassSteps", "trebleSteps", "tiltSteps") and the output configuration (setting "outputConfig", 1-based, among the
- * settings file's "outputConfigs" names); a subwoofer's level ("subwooferLevel", up to "maxSubwooferLevel"); treble
+ * "bassSteps", "trebleSteps", "tiltSteps"; the range shown for them "bassDisplayMin", "bassDisplayMax", ...) and the
+ * output configuration (setting "outputConfig", 1-based, among the settings file's "outputConfigs" names); a subwoofer's level ("subwooferLevel", up to "maxSubwooferLevel"); treble
  * and bass ranges, balance, output mode, impedance and the speaker option (A, B, A+B) among those the device offers
  * (settings, see the members).
  */
@@ -195,6 +195,28 @@ public class ShadowCAudioConfigCapability {
     @Implementation
     protected int getTiltSteps(long object) {
         return get(object, "tiltSteps");
+    }
+
+    /** Tone controls by AudioConfigCapability.ControlType value. */
+    private static final String[] CONTROLS = {"treble", "bass", "tilt"};
+
+    /** A tone control's display range (settings "<control>DisplayMin", "<control>DisplayMax"); its level's place there. */
+    @Implementation
+    protected float getDisplayRangeMin(long object, int ctrlType) {
+        return get(object, CONTROLS[ctrlType] + "DisplayMin");
+    }
+
+    @Implementation
+    protected float getDisplayRangeMax(long object, int ctrlType) {
+        return get(object, CONTROLS[ctrlType] + "DisplayMax");
+    }
+
+    @Implementation
+    protected float getDisplayValue(long object, int ctrlType) {
+        String control = CONTROLS[ctrlType];
+        float min = get(object, control + "DisplayMin");
+        int steps = get(object, control + "Steps");
+        return steps == 0 ? min : min + get(object, control) * (get(object, control + "DisplayMax") - min) / steps;
     }
 
     @Implementation

@@ -43,7 +43,8 @@ public class ToneControlScreenTest {
 
     /**
      * Output configuration: the device's configurations, the one picked set on it and checked. Tone control: the
-     * option buttons (off, tone, tilt) go to the device, and its row then names the option (job 76).
+     * sliders' ends read the device's range, the option buttons (off, tone, tilt) go to the device, and its row then
+     * names the option (job 76).
      */
     @Test
     public void outputConfigurationAndToneOptionAreSetOnTheDevice() throws Exception {
@@ -57,6 +58,7 @@ public class ToneControlScreenTest {
 
         back(root);
         tapRow(root, "Tone control");
+        assertNotNull(AppStart.shown(root, "-6.0")); // the low end of the device's range, under the slider
         tapRow(root, "Tilt"); // of the options off, tone, tilt
 
         assertEquals(ToneControlOption.TONE_CONTROL_OPTION_TILT, DeviceRegistry.getDevice(114).getAudioConfig().getToneControlOption());
