@@ -500,8 +500,8 @@ public class RdioRootScreen extends ItemListPage {
                                                 }
                                             });
 
-                            // If the request fails at once, the error is shown here. The progress
-                            // indicator raised above is not dismissed on this path.
+                            // If the request fails at once, the error is shown here, which closes
+                            // the progress indicator raised above.
                             if (!ErrorController.isSuccess(rc)) {
 
                                 ErrorController.showError(ErrorController

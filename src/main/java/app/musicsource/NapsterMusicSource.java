@@ -278,8 +278,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                      @Override
                      public void onRequestFailed(Media mediaObj, int reason) {
                         // NO_RESULTS still opens the review page, just without a fetched
-                        // description. Other failures show an error and never dismiss progress id
-                        // 8.
+                        // description. Other failures show an error, which closes progress id 8.
                         if (reason == Status.Result.NO_RESULTS.getValue()) {
                            ProgressRequest.dismiss(8);
                            UiThread.postOnMain(show);

@@ -14,6 +14,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import app.util.ContextRegistry;
+import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
@@ -119,6 +120,18 @@ public class ErrorController
 		{
 			id = R.string.error_controller_invalid_input;
 		}
+		else if (result == Status.Result.USER_WRONG_PASSWORD.getValue() || result == Status.Result.CONTENT_USER_AUTHENTICATION_ERROR.getValue())
+		{
+			id = R.string.error_controller_wrong_password_message;
+		}
+		else if (result == Status.Result.USER_EMAIL_ERROR.getValue())
+		{
+			id = R.string.error_controller_email_invalid_message;
+		}
+		else if (result == Status.Result.USER_NOT_FOUND.getValue() || result == Status.Result.CONTENT_USER_NOT_FOUND.getValue())
+		{
+			id = R.string.error_controller_user_not_found_title;
+		}
 		return String.format(Locale.US, "%s (%d)", ResourceHelper.getString(id), result);
 	}
 
@@ -138,8 +151,9 @@ public class ErrorController
 	}
 
 	/**
-	 * Shows the notice on the main thread; a newer notice replaces the one on screen. Without a
-	 * live activity the notice is only logged (its constructor did that).
+	 * Shows the notice on the main thread; a newer notice replaces the one on screen and the
+	 * progress overlay closes, as every request closes on error. Without a live activity the
+	 * notice is only logged (its constructor did that).
 	 */
 	public static void showError(final Notice notice)
 	{
@@ -152,6 +166,7 @@ public class ErrorController
 			@Override
 			public void run()
 			{
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
 				Context context = ContextRegistry.getCurrentContext();
 				if (!(context instanceof Activity) || ((Activity) context).isFinishing())
 				{

@@ -321,7 +321,7 @@ public class TidalArtistPage extends ItemListPage {
                     // If the request fails to start at once, the error is shown here and no
                     // callback is waited for.
                     int nStatus = TidalRequests.getArtist(artistObserver, mediaId);
-                    // The progress raised above is not dismissed on this path.
+                    // The error shown closes the progress raised above.
                     if ( !ErrorController.isSuccess(nStatus)) {
                         ErrorController.showError(
                                 ErrorController.createErrorWithArg(nStatus,

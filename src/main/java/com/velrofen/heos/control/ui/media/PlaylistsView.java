@@ -92,8 +92,8 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
 
                                     @Override
                                     public void onError(User user, int error) {
-                                        // The failure path shows the error but does not call
-                                        // dismiss(8), so the progress stays until its own timeout.
+                                        // The failure path shows the error, which closes the
+                                        // progress.
                                         ErrorController.showError(ErrorController.createError(error));
                                     }
                                 });

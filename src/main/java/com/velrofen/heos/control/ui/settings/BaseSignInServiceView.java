@@ -124,7 +124,6 @@ public abstract class BaseSignInServiceView extends BaseDataView
                 @Override
                 public void onError(User user, int i)
                 {
-                    ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
                     ErrorController.show(ErrorController.fromServiceResult(i, service.getLegacyId()));
 
                     // Login regardless!
@@ -135,10 +134,10 @@ public abstract class BaseSignInServiceView extends BaseDataView
             };
             int request = user.addService(service.getService(), emailInput.getInputText().toString(), passwordInput.getInputText().toString(), callback);
 
-            // A failed request id means no callback will come, so the progress closes here.
+            // A failed request id means no callback will come; the error shown closes the progress
+            // raised above.
             if (!ErrorController.isSuccess(request))
             {
-                ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
                 ErrorController.show(ErrorController.fromServiceResult(request, service.getLegacyId()));
             }
         }

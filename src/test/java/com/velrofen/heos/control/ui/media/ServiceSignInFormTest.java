@@ -1,6 +1,8 @@
 package com.velrofen.heos.control.ui.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -9,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velrofen.heos.control.ui.ProgressView;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.settings.pandora.PasswordRecoveryView;
 import com.velrofen.heos.control.ui.settings.pandora.SignInView;
@@ -44,7 +47,7 @@ public class ServiceSignInFormTest {
         ((CustomEditText) screens.root.findViewById(R.id.password)).getEditText().setText("wrong");
         screens.tap(screens.root.findViewById(R.id.next));
         AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ServiceScreens.notice().contains("(-1231)")); // CONTENT_USER_AUTHENTICATION_ERROR
+        assertEquals("The password is wrong for this account. (-1231)", ServiceScreens.notice()); // CONTENT_USER_AUTHENTICATION_ERROR
         assertTrue(screens.page() instanceof SignInView);
         screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // OK
 
@@ -69,9 +72,10 @@ public class ServiceSignInFormTest {
         EditText email = ((CustomEditText) screens.root.findViewById(R.id.email)).getEditText();
         email.setText("someone@example.com");
         email.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(ServiceScreens.notice().contains("(-1236)")); // CONTENT_USER_NOT_FOUND
+        assertEquals("Account Not Found (-1236)", ServiceScreens.notice()); // CONTENT_USER_NOT_FOUND
         AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(screens.page() instanceof PasswordRecoveryView);
+        assertNull(AppStart.viewOf(screens.root, ProgressView.class)); // the request's "In progress" closed with its error
 
         email.setText("listener@example.com");
         email.onEditorAction(EditorInfo.IME_ACTION_DONE);

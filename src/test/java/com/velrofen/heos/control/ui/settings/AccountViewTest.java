@@ -49,15 +49,22 @@ public class AccountViewTest {
         assertEquals(SignIn.account("email"), ((TextView) root.findViewById(R.id.username)).getText().toString());
     }
 
+    /** Job 110: a wrong password is refused in words; the progress closes with it, so the right one typed next signs in. */
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         AppStart.launch();
-        SignIn.submit(SignIn.account("email"), "not-" + SignIn.account("password"));
+        View root = SignIn.submit(SignIn.account("email"), "not-" + SignIn.account("password"));
         AppStart.waitUntil(500, () -> ShadowDialog.getLatestDialog() != null);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppStart.shown(notice, "The request failed (-1053)")); // USER_WRONG_PASSWORD
+        assertNotNull(AppStart.shown(notice, "The password is wrong for this account. (-1053)")); // USER_WRONG_PASSWORD
         assertTrue(PageStack.currentPage() instanceof SignInView.SignInPage);
         assertFalse(UserManager.isLoggedIn());
+
+        confirm(); // OK
+        ((TextView) root.findViewById(R.id.password)).setText(SignIn.account("password"));
+        AppStart.tap(root.findViewById(R.id.next));
+        AppStart.waitUntil(500, UserManager::isLoggedIn);
+        assertTrue(UserManager.isLoggedIn());
     }
 
     /** Taps the positive button of the notice the app shows. */
@@ -120,8 +127,8 @@ public class AccountViewTest {
         confirm();
         AppStart.waitUntil(200, () -> !UserManager.isLoggedIn());
         SignIn.submit(SignIn.account("email"), SignIn.account("password"));
-        AppStart.waitUntil(500, () -> AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The request failed (-1056)") != null);
-        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The request failed (-1056)")); // USER_NOT_FOUND
+        AppStart.waitUntil(500, () -> AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Account Not Found (-1056)") != null);
+        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Account Not Found (-1056)")); // USER_NOT_FOUND
         assertFalse(UserManager.isLoggedIn());
     }
 }

@@ -131,7 +131,7 @@ public class CreatePlaylistView extends BaseDataView {
 
                 if (!ErrorController.isSuccess(createResult)) {
                     ErrorController.showError(ErrorController.createErrorWithArg(createResult, -160000));
-                    // The progress raised above is not dismissed on this path; the screen is still
+                    // The error shown closes the progress raised above; the screen is still
                     // popped.
                     popToRoot();
                 }

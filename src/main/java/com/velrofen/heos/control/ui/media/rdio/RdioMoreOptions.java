@@ -231,8 +231,8 @@ public class RdioMoreOptions extends ItemListPage {
 									}
 
 								});
-						// A failed call gives no callback, so the error is shown here. The
-						// progress raised above is not dismissed on this path.
+						// A failed call gives no callback, so the error is shown here; it
+						// closes the progress raised above.
 						if (!ErrorController.isSuccess(rc)) {
 							ErrorController
 									.showError(ErrorController

@@ -178,8 +178,8 @@ public class CreatePlaylistView extends BaseDataView {
 					}
 				}
 			});
-			// A failed request is reported here at once, and the progress raised above stays on
-			// screen.
+			// A failed request is reported here at once, which closes the progress raised
+			// above.
 			if (!ErrorController.isSuccess(requestId)) {
 				ErrorController.showError(ErrorController.createErrorWithArg(requestId,
 						TidalRequests.getServiceState()));

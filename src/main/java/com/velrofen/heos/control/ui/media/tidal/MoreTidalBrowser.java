@@ -194,7 +194,7 @@ public class MoreTidalBrowser extends ItemListPage {
 						});
 						
 						// A failed start is reported through the returned id. When this happens
-						// the observer is never called, and the progress raised above stays up.
+						// the observer is never called, and the error shown closes the progress.
 						if(!ErrorController.isSuccess(requestId)) {
 							ErrorController.showError(ErrorController.createErrorWithArg(requestId, TidalRequests.getServiceState()));
 						}

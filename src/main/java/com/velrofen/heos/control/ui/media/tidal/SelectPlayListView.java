@@ -95,7 +95,7 @@ public class SelectPlayListView extends BrowseTidalView {
 				// Adds the track id into the chosen playlist as its context, marked as a user
 				// request.
 				int result = tidalService.add(params, new ServiceRequestObserver() {								
-					// On failure progress 8 is not dismissed, and OK stays on this page.
+					// On failure the error shown closes progress 8, and OK stays on this page.
 					public void onRequestResult(ContentService arg0, int errCode, Metadata arg2) {
 				        UiThread.postOnMain(new Runnable() {
 				            public void run() {

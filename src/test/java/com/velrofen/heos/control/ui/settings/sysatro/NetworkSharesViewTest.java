@@ -4,6 +4,7 @@ import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.openS
 import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velrofen.heos.control.ui.ProgressView;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -72,14 +74,15 @@ public class NetworkSharesViewTest {
         assertNotNull(AppStart.shown(root, "No shared folders were found."));
     }
 
-    /** A share on a host that does not answer: the device fails to connect and the app drops the share. */
+    /** A share on a host that does not answer: the device fails to connect, the app drops the share and its progress. */
     @Test
     public void shareOnAnUnknownHostFailsToConnectAndIsDropped() throws Exception {
-        addShare("//elsewhere/music");
+        View root = addShare("//elsewhere/music");
         AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() != null
                 && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The share could not be reached. Check the path and that the computer is on.") != null);
 
         assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The share could not be reached. Check the path and that the computer is on."));
         assertFalse(DeviceRegistry.getDevice(106).getSysaTro().isConfigured());
+        assertNull(AppStart.viewOf(root, ProgressView.class)); // its "In progress" closed with the error
     }
 }

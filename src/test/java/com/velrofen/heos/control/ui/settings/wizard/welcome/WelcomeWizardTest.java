@@ -63,7 +63,7 @@ public class WelcomeWizardTest {
         ((TextView) root.findViewById(R.id.confirm)).setText("Fresh123");
         AppStart.tap(root.findViewById(R.id.next));
         AppStart.idle(1500);
-        assertNotNull(notice("The request failed (-1054)")); // USER_EMAIL_ERROR
+        assertNotNull(notice("This is not a valid email address. (-1054)")); // USER_EMAIL_ERROR
         assertTrue(PageStack.currentPage() instanceof RegisterView.RegisterPage);
 
         ((TextView) root.findViewById(R.id.username)).setText("new@example.com");
@@ -91,7 +91,7 @@ public class WelcomeWizardTest {
         ((TextView) root.findViewById(R.id.email)).setText("nobody@example.com");
         AppStart.tap(root.findViewById(R.id.send_reminder_button));
         AppStart.idle(1500);
-        assertNotNull(notice("The request failed (-1056)")); // USER_NOT_FOUND
+        assertNotNull(notice("Account Not Found (-1056)")); // USER_NOT_FOUND
 
         ((TextView) root.findViewById(R.id.email)).setText(SignIn.account("email"));
         AppStart.tap(root.findViewById(R.id.send_reminder_button));
