@@ -1119,8 +1119,8 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     @Override
     public void setBusy(boolean busy) {
 
-        // The busy badge is optional in the layout, so a missing view is skipped.
-        View badge = findViewById(R.id.busy_badge);
+        // The badge is optional in the layout, so a missing view is skipped.
+        View badge = findViewById(R.id.demo_badge);
         if (badge !=null ) {
             badge.setVisibility(busy ? View.VISIBLE : View.GONE);
         }

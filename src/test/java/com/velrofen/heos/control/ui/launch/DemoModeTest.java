@@ -42,6 +42,7 @@ public class DemoModeTest {
     @Test
     public void tryDemoModeShowsTheDemoPlayersAndPlaysOnOne() throws Exception {
         View root = enterDemo();
+        assertNotNull(AppStart.shown(root, "Demo")); // the demo badge
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
         assertNotNull(AppStart.shown(root, "Demo Kitchen"));

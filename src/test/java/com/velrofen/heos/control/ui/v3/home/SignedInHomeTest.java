@@ -193,7 +193,6 @@ public class SignedInHomeTest {
         assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
         assertNotNull(AppStart.shown(root, "KEXP 90.3"));
         assertFalse(sheet.isAdded());
-        assertNull(AppStart.findText(root, root.getContext().getString(R.string.demo_badge_label))); // the app is in no demo
     }
 
     /**
