@@ -180,12 +180,12 @@ public class IntroView extends BaseDataView
     public void bind(BrowseItem item)
     {
         super.bind(item);
+        updateSkipButton();
         // The listener must be registered before any state arrives. updatePolicy starts at NONE,
         // so the first non-NONE state always applies.
         SystemUpdateController.addUpdateListener(this);
         deviceHostListener = new DeviceHostListener();
         HostProvider.registerHost(deviceHostListener);
-        updateSkipButton();
     }
 
     @Override

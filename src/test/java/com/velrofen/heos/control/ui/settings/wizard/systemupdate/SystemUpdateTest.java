@@ -45,6 +45,7 @@ public class SystemUpdateTest {
     public void theWizardInstallsTheUpdateAndKeepsAutoUpdate() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();
         AppStart.waitUntil(200, () -> page(root) instanceof IntroView);
+        assertFalse(root.findViewById(R.id.update_later).isShown()); // the update is required: no "Update later"
         AppStart.tap(root.findViewById(R.id.update_now));
         AppStart.idle(1000);
         assertTrue(page(root) instanceof InfoView);
