@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velrofen.heos.control.ui.ProgressView;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -46,6 +47,26 @@ public class SourcesViewTest {
         assertFalse(AppPreferences.getThisPhone());
         assertFalse(LocalService.isServerRunning());
         assertFalse(thisPhone.isChecked());
+    }
+
+    /**
+     * Job 88: Music sharing turned on, once its "In progress" leaves, and off again by finger: each is confirmed and
+     * kept.
+     */
+    @Test
+    public void musicSharingTurnsOnAndOff() throws Exception {
+        View root = openSettings();
+        tapRow(root, "Music sources");
+        AppStart.waitUntil(200, LocalService::isServerRunning);
+        tapRow(root, "Music sharing");
+        CompoundButton share = root.findViewById(R.id.share);
+        for (boolean on : new boolean[] {true, false}) {
+            AppStart.tap(share);
+            AccountViewTest.confirm(); // "changes the next time the app starts"
+            AppStart.waitUntil(200, () -> AppStart.viewOf(root, ProgressView.class) == null); // the server restarted
+            assertEquals(on, share.isChecked());
+            assertEquals(on, AppPreferences.getLocalMediaServerExposed());
+        }
     }
 
     /**
