@@ -178,9 +178,10 @@ public class MusicSharingView extends BaseDataListView {
 					new AlertButton(ResourceHelper.getString(R.string.cancel), new AlertButton.ButtonListener() {
 						@Override
 						public void onSelected() {
-							// Cancel turns the switch back silently so it does not toggle sharing
-							// again; sharingEnabled itself stays flipped.
-							shareSwitch.setCheckedSilently(!sharingEnabled);
+							// Cancel turns sharingEnabled and the switch back, silently so it does
+							// not toggle sharing again.
+							sharingEnabled = !sharingEnabled;
+							shareSwitch.setCheckedSilently(sharingEnabled);
 						}
 					}, AlertButton.ButtonType.NEGATIVE));
 			ErrorController.showError(notice);

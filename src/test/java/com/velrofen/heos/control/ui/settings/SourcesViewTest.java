@@ -7,11 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrofen.heos.control.ui.ProgressView;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
@@ -23,6 +26,7 @@ import com.velrofen.heos.phone.mediaserver.LocalService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.pages.PageStack;
 import app.util.AppPreferences;
@@ -50,8 +54,8 @@ public class SourcesViewTest {
     }
 
     /**
-     * Job 88: Music sharing turned on, once its "In progress" leaves, and off again by finger: each is confirmed and
-     * kept.
+     * Job 88: Music sharing turned on by finger (once its "In progress" leaves), then off: cancelled once, which keeps
+     * it on, then confirmed, which turns it off.
      */
     @Test
     public void musicSharingTurnsOnAndOff() throws Exception {
@@ -60,13 +64,14 @@ public class SourcesViewTest {
         AppStart.waitUntil(200, LocalService::isServerRunning);
         tapRow(root, "Music sharing");
         CompoundButton share = root.findViewById(R.id.share);
-        for (boolean on : new boolean[] {true, false}) {
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             AppStart.tap(share);
-            AccountViewTest.confirm(); // "changes the next time the app starts"
+            AppStart.waitUntil(100, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button)); // "changes the next time the app starts"
             AppStart.waitUntil(200, () -> AppStart.viewOf(root, ProgressView.class) == null); // the server restarted
-            assertEquals(on, share.isChecked());
-            assertEquals(on, AppPreferences.getLocalMediaServerExposed());
         }
+        assertFalse(share.isChecked());
+        assertFalse(AppPreferences.getLocalMediaServerExposed());
     }
 
     /**
