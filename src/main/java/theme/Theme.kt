@@ -14,11 +14,11 @@ import androidx.compose.ui.unit.dp
 
 private val Accent = Color(0xFF1E88E5)
 
-/** Material theme of the 3.0 screens, dark or light as the system is. */
+/** Material theme of the 3.0 screens, dark or light as the system is; in dark the pages (primary) are dark, their words white. */
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
     MaterialTheme(
-        colors = if (isSystemInDarkTheme()) darkColors(primary = Accent) else lightColors(primary = Accent),
+        colors = if (isSystemInDarkTheme()) darkColors(primary = Color(0xFF1E2228), onPrimary = Color.White) else lightColors(primary = Accent),
         content = content,
     )
 }
