@@ -62,9 +62,7 @@ public class OtherServicesTest {
         screens.tapText(screens.activity.getString(R.string.radio));
         screens.tapText("Jazz Radio");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
-        AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screens.activity.getString(R.string.juke_trial_message)));
-        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        subscribeLater(screens);
         assertPlaying("Take the A Train");
         AppStart.back(screens.root);
         screens.tapText(screens.activity.getString(R.string.genres));
@@ -84,6 +82,7 @@ public class OtherServicesTest {
         screens.tapText("Pop Hits");
         screens.tapText("Shake It Off");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
+        subscribeLater(screens);
         assertPlaying("Shake It Off");
         for (int page = 0; page < 3; page++) {
             AppStart.back(screens.root);
@@ -95,6 +94,13 @@ public class OtherServicesTest {
         assertTrue(screens.root.findViewById(R.id.caption_edit).isShown()); // the user's own list
         screens.tapText("Blank Space");
         assertTrue(screens.sheetAction(screens.activity.getString(R.string.more)));
+    }
+
+    /** A trial account's prompt to subscribe shows before a play; OK lets it play. */
+    private static void subscribeLater(ServiceScreens screens) {
+        AppStart.waitUntil(200, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screens.activity.getString(R.string.juke_trial_message)));
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
     }
 
     /**
