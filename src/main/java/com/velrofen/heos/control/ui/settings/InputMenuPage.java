@@ -154,7 +154,7 @@ public class InputMenuPage extends BaseSettingsPage
                 // The level page is keyed by sourceId, so it reads the same MediaSearchResult as
                 // this page.
                 final InputLevelPage levelPage = new InputLevelPage(sourceId, stream);
-                SettingItem levelItem = new SettingItem(ResourceHelper.getString(R.string.input_level), String.valueOf(level));
+                SettingItem levelItem = new SettingItem(ResourceHelper.getString(R.string.input_level), String.format(ResourceHelper.getString(R.string.input_level_value), level));
                 levelItem.setArrowVisible(true).setAction(new Runnable()
                 {
                     @Override public void run()

@@ -94,7 +94,7 @@ public class DeviceRowsTest {
     @Test
     public void googleCastSharesUsageData() throws Exception {
         View root = openDevice("Porch");
-        tapRow(root, "Google cast");
+        tapRow(root, "Google Cast");
         AppStart.tap(((View) AppStart.findText(root, "Share usage data with Google").getParent()).findViewById(R.id.icon));
         AppStart.idle(500);
 

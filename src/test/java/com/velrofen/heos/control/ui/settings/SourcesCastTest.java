@@ -53,7 +53,7 @@ public class SourcesCastTest {
         AppStart.tap(root.findViewById(R.id.caption_settings));
         AppStart.idle(1000);
         tapRow(root, "Music sources");
-        tapRow(root, "Google cast");
+        tapRow(root, "Google Cast");
         assertTrue(page(root) instanceof DraleRixUserAgreementView);
 
         AppStart.tap(root.findViewById(R.id.accept));
@@ -61,7 +61,7 @@ public class SourcesCastTest {
         assertTrue(page(root) instanceof WebLinkView); // learn more, then back ends the agreement
         AppStart.tap(page(root).findViewById(R.id.caption_back));
         AppStart.idle(1000);
-        tapRow(root, "Google cast");
+        tapRow(root, "Google Cast");
         assertTrue(page(root) instanceof DraleRixSettingsView);
         tapRow(root, "Legal Information");
         assertNotNull(AppStart.shown(root, "Open source licenses"));

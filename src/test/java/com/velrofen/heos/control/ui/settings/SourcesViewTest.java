@@ -147,7 +147,7 @@ public class SourcesViewTest {
         back(root, () -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "HDMI ARC") != null);
         tapRow(root, "HDMI ARC");
         TextView level = ((View) AppStart.findText(root, "Input level").getParent()).findViewById(R.id.status);
-        assertEquals("4", level.getText().toString());
+        assertEquals("4 dB", level.getText().toString());
     }
 
     private static View openInputs(String device) throws Exception {
