@@ -115,7 +115,7 @@ public final class MediaServers {
         } else {
             fields.put("origin", file().getProperty(serverOf(key) + ".type"));
             fields.put("class", list(key + ".children").isEmpty() ? "object.item.audioItem.musicTrack" : "object.container.storageFolder");
-            for (String field : new String[] {"title", "artist", "album"}) {
+            for (String field : new String[] {"title", "artist", "album", "duration"}) {
                 if (file().getProperty(key + "." + field) != null) fields.put(field, file().getProperty(key + "." + field));
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the media factory and media objects of the native library aioscontrol (see Players): a factory
- * keeps the fields the app sets (title, artist, album, id, class) and makes entries with them; a media object
+ * keeps the fields the app sets (title, artist, album, id, class, duration) and makes entries with them; a media object
  * answers the fields it was made with, and an entry made from an existing handle is that same object. A player's
  * input, while it plays, is a media object too: the stream of that input (origin and id named after the input), with
  * what the settings file gives for it (the player's name for it, the formats of the signal at the player's inputs)
@@ -107,6 +107,11 @@ public class ShadowCMediaFactory {
     @Implementation
     protected void setId(long in, String id) {
         set(in, "id", id);
+    }
+
+    @Implementation
+    protected void setDuration(long in, int duration) {
+        set(in, "duration", String.valueOf(duration));
     }
 
     @Implementation
@@ -238,6 +243,17 @@ public class ShadowCMediaFactory {
         @Implementation
         protected static long initializeObject(long internalObject, boolean existingInternalObject) {
             return existingInternalObject ? internalObject : make(null);
+        }
+
+        @Implementation
+        protected int getDuration(long internalObject) {
+            return duration(internalObject);
+        }
+
+        /** Its length in seconds: the duration it was made with, else a catalog's playback seconds, else 0. */
+        static int duration(long media) {
+            String seconds = field(media, "duration") != null ? field(media, "duration") : field(media, "MD_PLAYBACK_SECS");
+            return seconds == null ? 0 : Integer.parseInt(seconds);
         }
     }
 }

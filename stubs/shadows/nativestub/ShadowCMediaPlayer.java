@@ -3,7 +3,9 @@
  * play mode, shuffle and what is queued, kept per player and reported to the player's PlaybackObserver. While a
  * player plays one of its inputs, that input's stream is its current stream; while it plays a station, the station is.
  * While it plays its tuner, next and previous scan to the next station of the band, and in manual search mode a
- * playback rate of 12 or -12 (a search) steps the station (ShadowCTunerConfigCapability).
+ * playback rate of 12 or -12 (a search) steps the station (ShadowCTunerConfigCapability). A track with a duration
+ * (media.properties, the app's media factory, a catalog's playback seconds) can be seeked: the player reports where
+ * in it it is when it starts and after a seek.
  */
 package nativestub;
 
@@ -51,7 +53,36 @@ public class ShadowCMediaPlayer {
         if (p.playbackObserver != null) {
             CPlaybackObserverHandler.newEntry(p.playbackObserver, p.queue.get(index), index);
         }
+        p.settings.put("position", 0);
+        reportProgress(p);
         return setState(p, Players.PLAYING);
+    }
+
+    /** The current entry's duration in seconds, or 0 (none, or the player plays an input). */
+    private static int duration(Players.Player p) {
+        if (p == null || p.input != null || p.current < 0 || p.current >= p.queue.size()) return 0;
+        return ShadowCMediaFactory.ShadowEntry.duration(p.queue.get(p.current));
+    }
+
+    /** Tells the player's observer where in the current entry it is and how long that is (milliseconds). */
+    private static void reportProgress(Players.Player p) {
+        if (p.playbackObserver == null || duration(p) == 0) return;
+        CPlaybackObserverHandler.progress(p.playbackObserver, p.queue.get(p.current), p.setting("position") * 1000, duration(p) * 1000);
+    }
+
+    @Implementation
+    protected boolean isTimeSeekSupported(long ino) {
+        return duration(player(ino)) > 0;
+    }
+
+    /** Plays the current entry from the given second on. */
+    @Implementation
+    protected boolean seek(long ino, long seconds) {
+        Players.Player p = player(ino);
+        if (seconds < 0 || seconds > duration(p)) return false;
+        p.settings.put("position", (int) seconds);
+        reportProgress(p);
+        return true;
     }
 
     static void queueChanged(Players.Player p) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.velrelor.aios.aci.MediaFactory;
 import com.velrelor.aios.aci.MediaList;
@@ -118,6 +119,22 @@ public class NowViewTest {
         AppStart.tap(root.findViewById(R.id.volume_mute));
         AppStart.idle(1000);
         assertTrue(PlayerManager.getActivePlayer().isMuted(0));
+    }
+
+    /** Job 22: a music server's track has its length on Now's position bar; dragged to the middle, the track plays on from there. */
+    @Test
+    public void positionBarSeeksInTheTrack() throws Exception {
+        View root = MusicServersTest.playFromServer(3, "Blue Night");
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
+        SeekBar bar = root.findViewById(R.id.position2);
+        AppStart.waitUntil(100, () -> bar.getMax() == 245_000);
+        assertEquals(245_000, bar.getMax()); // Blue Night's length (media.properties)
+        assertTrue(bar.isEnabled());
+
+        AppStart.drag(bar, 0, bar.getHeight() / 2f, bar, bar.getWidth() / 2f, bar.getHeight() / 2f, 0);
+        AppStart.idle(1000);
+        long elapsed = PlayerManager.getCurrentPlayer().getElapsedPosition();
+        assertTrue(String.valueOf(elapsed), elapsed > 100_000 && elapsed < 150_000);
     }
 
     /** Job 27: a track played from a music server's pages; Now's info button shows its title, artist and album. */
