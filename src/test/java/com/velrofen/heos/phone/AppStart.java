@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,13 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 /**
- * Starts the app as the launcher does, on a phone that is on Wi-Fi with the storage permission allowed, and lets the
+ * Starts the app as the launcher does, on a phone that is on Wi-Fi (Home) with the storage permission allowed, and lets the
  * startup states run on the main looper; the speakers are the device stand-in's (stubs/shadows). Shared by the start
  * (LaunchApp) and the tests that begin at the start.
  */
@@ -61,6 +64,10 @@ public final class AppStart {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         Shadows.shadowOf(connectivity).addNetwork(connectivity.getActiveNetwork(), ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo home = ShadowWifiInfo.newInstance(); // the Wi-Fi it is on: the stand-in's network, Home (devices.properties)
+        Shadows.shadowOf(home).setSSID("Home");
+        Shadows.shadowOf(home).setBSSID("02:00:00:00:01:00");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
         Class<? extends Activity> launcher = Class.forName(LAUNCHER).asSubclass(Activity.class);
         intent.setClassName(RuntimeEnvironment.getApplication(), LAUNCHER);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();

@@ -70,13 +70,14 @@ public class BleSetupFlowTest {
         tapRow(root, 0);
         tapRow(root, 0);
         tapRow(root, 0); // Denon Home 150: Bluetooth LE is its first method
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        Shadows.shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance()); // a Wi-Fi whose network can't be read
         AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppStart.shown(notice, "The speaker could not read the Wi-Fi settings."));
         ShadowDialog.getLatestDialog().dismiss();
 
-        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         WifiInfo home = ShadowWifiInfo.newInstance();
         Shadows.shadowOf(home).setSSID("Home");
         Shadows.shadowOf(home).setBSSID("02:00:00:00:01:00");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.DeviceRegistry;
@@ -47,6 +51,20 @@ public class NetworkSetupStepTest {
         ((TextView) page.findViewById(R.id.password)).setText(password);
         AppStart.tap(page.findViewById(R.id.done));
         AppStart.idle(1500);
+    }
+
+    /** Job 75: with location allowed (Android's condition for reading it), the network page names the phone's Wi-Fi network. */
+    @Test
+    public void networkPageNamesThePhonesNetwork() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        View root = SettingsMainScreenTest.openSettings();
+        tap(root, "My devices");
+        tap(root, "Study");
+        tap(root, "Network");
+        assertEquals(root.getContext().getString(R.string.select_the_network2, "Home"),
+                ((TextView) root.findViewById(R.id.choose_a_network)).getText().toString());
     }
 
     /**
