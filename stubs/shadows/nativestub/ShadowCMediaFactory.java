@@ -140,6 +140,8 @@ public class ShadowCMediaFactory {
 
         @Implementation
         protected byte[] getArtistName(long internalObject) {
+            String tuner = field(internalObject, "tuner"); // a tuner's stream: the preset it is on and its station
+            if (tuner != null) return Players.bytes(ShadowCTunerConfigCapability.onPreset(Players.players.get(Integer.parseInt(tuner))));
             return Players.bytes(field(internalObject, "artist"));
         }
 

@@ -6,8 +6,9 @@
  * tuned to; storing a preset keeps that station under the number (which becomes the current preset), clearing one
  * empties it (and the tuner is then on no preset, 0, if it was the current one). A manual step moves the station one
  * step of its band and a scan to the next station on the air in its band ("tunerRanges", "tunerStations"); a band
- * change tunes to the band's first station; the tuner's stream is titled after the station, and the player playing
- * it hears of each new station.
+ * change tunes to the band's first station; the tuner's stream is titled after the station (its artist, while on a
+ * preset, is the preset's label and the station, e.g. "P2 FM 101.10"), and the player playing it hears of each new
+ * station. An empty preset goes by its label, P and its number.
  */
 package nativestub;
 
@@ -113,7 +114,13 @@ public class ShadowCTunerConfigCapability {
 
     @Implementation
     protected byte[] getPresetName(long object, int number) {
-        return Players.bytes(preset(object, number));
+        return Players.bytes(preset(object, number) != null || tuner(object) == null ? preset(object, number) : "P" + number);
+    }
+
+    /** The preset the player's tuner is on, as its stream names it (label and station, e.g. "P2 FM 101.10"), or null. */
+    static String onPreset(Players.Player p) {
+        int number = p.setting("tunerPreset");
+        return number == 0 || station(p) == null ? null : "P" + number + " " + station(p);
     }
 
     /** Tunes to a stored preset. */

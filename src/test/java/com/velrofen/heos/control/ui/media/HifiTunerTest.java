@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -126,7 +127,7 @@ public class HifiTunerTest {
         assertEquals(2, tuner().getCurrentPreset());
     }
 
-    /** Job 30: the tuner's info page removes the station from its preset, then adds it back under another. */
+    /** Job 30: the tuner's info page removes the station from its preset, then adds it back under another; each asks naming the station and preset. */
     @Test
     public void infoRemovesTheStationsPresetAndAddsItToAnother() throws Exception {
         ServiceScreens screens = playTuner();
@@ -139,6 +140,8 @@ public class HifiTunerTest {
         screens.tap(AppStart.findText(root, root.getContext().getString(R.string.remove_from_tuner_presets)));
         AppStart.idle(1000);
         assertEquals(0, tuner().getCurrentPreset());
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStart.shown(notice, root.getContext().getString(R.string.tuner_remove_from_preset_msg, station, "P" + preset)));
         AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1000);
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
@@ -156,6 +159,8 @@ public class HifiTunerTest {
         AppStart.idle(500);
         AppStart.tap(root.findViewById(R.id.caption_done));
         AppStart.idle(500);
+        notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStart.shown(notice, root.getContext().getString(R.string.tuner_add_to_preset_msg, station, "P10")));
         AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.idle(1000);
         assertEquals(station, tuner().getPresetName(10));
