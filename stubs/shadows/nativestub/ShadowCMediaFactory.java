@@ -57,7 +57,8 @@ public class ShadowCMediaFactory {
 
     /**
      * The stream of one of a player's inputs, with what the settings file gives for it: the player's name for the
-     * input ("inputNames", INPUT_X:name; its short description, and its name until the app renames it) and the
+     * input ("inputNames", INPUT_X:name; its short description, and its name until the app renames it; the stream is
+     * titled "Player - name") and the
      * formats of the signal at the player's inputs ("signalFormat", "soundFormat", "audioFormat"); its address is the
      * player's ("address"). Each player keeps its own.
      */
@@ -70,9 +71,10 @@ public class ShadowCMediaFactory {
             String[] inputName = pair.split(":", 2);
             if (inputName.length == 2 && inputName[0].equals(name)) {
                 media.put("shortDesc", inputName[1]);
-                media.putIfAbsent("title", inputName[1]);
+                media.putIfAbsent("name", inputName[1]);
             }
         }
+        if (media.get("name") != null) media.put("title", p.name + " - " + media.get("name"));
         for (String format : new String[] {"signalFormat", "soundFormat", "audioFormat"}) {
             if (p.text(format) != null) media.put(format, p.text(format));
         }
@@ -154,14 +156,14 @@ public class ShadowCMediaFactory {
         protected byte[] getMetadata(long internalObject, long key) {
             if (key == Media.MetadataKey.MD_ID.getCode()) return Players.bytes(field(internalObject, "id"));
             if (key == Media.MetadataKey.MD_SHORT_DESC.getCode()) return Players.bytes(field(internalObject, "shortDesc"));
-            if (key == Media.MetadataKey.MD_SIGNAL_FORMAT.getCode()) return Players.bytes(field(internalObject, "signalFormat"));
-            if (key == Media.MetadataKey.MD_SOUND_FORMAT.getCode()) return Players.bytes(field(internalObject, "soundFormat"));
-            if (key == Media.MetadataKey.MD_AUDIO_FORMAT.getCode()) return Players.bytes(field(internalObject, "audioFormat"));
-            if (key == Media.MetadataKey.MD_NAME.getCode()) return getTitle(internalObject);
+            if (key == Media.MetadataKey.MD_SIGNAL_FORMAT.getCode() && field(internalObject, "signalFormat") != null) return Players.bytes(field(internalObject, "signalFormat"));
+            if (key == Media.MetadataKey.MD_SOUND_FORMAT.getCode() && field(internalObject, "soundFormat") != null) return Players.bytes(field(internalObject, "soundFormat"));
+            if (key == Media.MetadataKey.MD_AUDIO_FORMAT.getCode() && field(internalObject, "audioFormat") != null) return Players.bytes(field(internalObject, "audioFormat"));
+            if (key == Media.MetadataKey.MD_NAME.getCode()) return field(internalObject, "name") != null ? Players.bytes(field(internalObject, "name")) : getTitle(internalObject);
             // A track's artist and album names are its metadata too (unless a catalog gives them under these keys).
             if (key == Media.MetadataKey.MD_ARTIST_NAME.getCode() && field(internalObject, "MD_ARTIST_NAME") == null) return getArtistName(internalObject);
             if (key == Media.MetadataKey.MD_ALBUM_NAME.getCode() && field(internalObject, "MD_ALBUM_NAME") == null) return getAlbumName(internalObject);
-            // Other fields (a cloud catalog's media) are kept under their MetadataKey names.
+            // Other fields (a cloud catalog's media, its formats too) are kept under their MetadataKey names.
             for (Media.MetadataKey other : Media.MetadataKey.values()) {
                 if (other.getCode() == key) return Players.bytes(field(internalObject, other.name()));
             }

@@ -146,7 +146,7 @@ public class ShadowCMediaServer {
 
     @Implementation
     protected int renameInputByStream(long object, long stream, String newName, InputModifyObserver observer) {
-        return modify(object, stream, "title", newName, observer);
+        return modify(object, stream, "name", newName, observer);
     }
 
     @Implementation

@@ -10,6 +10,7 @@ import com.velrelor.aios.aci.MediaEntry;
 
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
+import app.source.MediaSource;
 import app.util.TextFormat;
 
 /**
@@ -87,7 +88,7 @@ public class VolumeViewModel extends BaseObservable
 
     public String getInputSource()
     {
-        return now().getQueueItem() != null ? now().getQueueItem().name() : null;
+        return now().getQueueItem() != null ? MediaSource.getCurrentShortDesc() : null;
     }
 
     public String getArtistText()

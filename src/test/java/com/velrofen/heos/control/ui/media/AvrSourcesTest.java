@@ -86,7 +86,7 @@ public class AvrSourcesTest {
         AccountMusicTest.openTile(activity, R.string.quick_select);
         AppStart.longPress(slot(root, 1)); // stores First
         AccountMusicTest.openTile(activity, R.string.inputs_avr);
-        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "Tuner"));
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "Theater - Tuner"));
         MusicServersTest.chooseAction(activity, 0); // Play now
         AppStart.waitUntil(500, () -> MediaSource.getSource(PlayerManager.getActivePlayer().getCurrentStream()) == MediaSource.TUNER);
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));

@@ -121,25 +121,25 @@ public class RootViewTest {
     @Test
     public void anotherDevicesInputPlaysOnTheCurrentRoom() throws Exception {
         View root = openTile(R.string.inputs);
-        AppStart.waitUntil(200, () -> AppStart.findText(root, "Optical") != null);
-        AppStart.tap(AppStart.findText(root.findViewById(R.id.list), "Optical"));
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Living Room - Optical") != null);
+        AppStart.tap(AppStart.findText(root.findViewById(R.id.list), "Living Room - Optical"));
         AppStart.idle(1000);
         PlayerController room = PlayerManager.getCurrentPlayer();
         assertEquals(103, room.getPlayerId()); // Cinema, which has no optical input
         assertEquals(MediaPlayer.PlayerState.PLAYING, room.getPlayerState());
-        assertEquals("Optical", room.getActiveEntry().getTitle()); // Living Room's, not the room's own
+        assertEquals("Living Room - Optical", room.getActiveEntry().getTitle()); // Living Room's, not the room's own
     }
 
-    /** Job 42: Music › Inputs lists Kitchen's own AUX (first, before the others' inputs); tapped, it plays on the room from Kitchen. */
+    /** Job 42: Music › Inputs names each AUX row by its device; Kitchen's own AUX, tapped, plays on the room from Kitchen. */
     @Test
     public void kitchensOwnAuxIsListedAndPlays() throws Exception {
         View root = openTile(R.string.inputs);
-        AppStart.waitUntil(200, () -> AppStart.findText(root, "Optical") != null);
-        AppStart.tap(AppStart.shown(root.findViewById(R.id.list), "AUX"));
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Living Room - AUX") != null);
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.list), "Kitchen - AUX"));
         AppStart.idle(1000);
 
         PlayerController room = PlayerManager.getCurrentPlayer();
-        assertEquals("AUX", room.getActiveEntry().getTitle());
+        assertEquals("Kitchen - AUX", room.getActiveEntry().getTitle());
         assertTrue(room.getActiveEntry().getMetadata(Media.MetadataKey.MD_URL).contains(DeviceRegistry.getDevice(101).getDeviceIp()));
     }
 }

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * More info on Now while a TuneIn station plays (jobs 27, 52): it leads to the station's streams, its schedule, and the
- * problems a listener may report, each of which opens what it holds.
+ * More info on Now while a TuneIn station plays (jobs 27, 52): it shows the station's format and leads to its streams,
+ * its schedule, and the problems a listener may report, each of which opens what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TuneInNowMoreTest {
@@ -30,6 +30,7 @@ public class TuneInNowMoreTest {
         AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
         AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "KEXP 90.3") != null);
         AppStart.tap(screens.root.findViewById(R.id.more));
+        assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.format, "MP3"))); // catalog.properties
 
         screens.tapText(screens.activity.getString(R.string.choose_stream));
         assertNotNull(AppStart.shown(screens.page(), "KEXP 64 kbps"));

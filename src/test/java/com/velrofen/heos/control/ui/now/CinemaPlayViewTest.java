@@ -101,10 +101,12 @@ public class CinemaPlayViewTest {
         assertEquals(root.getContext().getString(R.string.cinema_nowplaying_value_on), shown(root, R.id.tv_option_4_value));
     }
 
-    /** Sound mode opens the soundbar's modes, the one picked is kept by it; bilingual steps to the main voice. */
+    /** Sound mode and bilingual show the soundbar's own (devices.properties); sound mode opens its modes, the one picked is kept by it; bilingual steps to the second voice. */
     @Test
     public void soundModeAndBilingualSetTheSoundbar() throws Exception {
         View root = playTv();
+        assertEquals("Music", shown(root, R.id.tv_option_1_value));
+        assertEquals(root.getContext().getString(R.string.cinema_nowplaying_bilingual_mode_main), shown(root, R.id.bilingual_text));
 
         AppStart.tap(root.findViewById(R.id.tv_option_1_button_image));
         AppStart.idle(1000);
@@ -115,8 +117,8 @@ public class CinemaPlayViewTest {
 
         assertEquals(AudioConfigCapability.SoundMode.SOUND_MODE_MOVIE, DeviceRegistry.getDevice(104).getAudioConfig().getSoundMode());
         assertEquals("Movie", shown(root, R.id.tv_option_1_value));
-        assertEquals(TVConfigCapability.TVBilingualMode.TBM_MAIN_VOICE, DeviceRegistry.getDevice(104).getTvConfig().getBilingualMode());
-        assertEquals(root.getContext().getString(R.string.cinema_nowplaying_bilingual_mode_main), shown(root, R.id.bilingual_text));
+        assertEquals(TVConfigCapability.TVBilingualMode.TBM_SUB_VOICE, DeviceRegistry.getDevice(104).getTvConfig().getBilingualMode());
+        assertEquals(root.getContext().getString(R.string.cinema_nowplaying_bilingual_mode_sub), shown(root, R.id.bilingual_text));
     }
 
     /** Input source opens the soundbar's inputs from its input server; the one picked plays on the room and shows on Now. */
@@ -127,11 +129,11 @@ public class CinemaPlayViewTest {
         AppStart.tap(root.findViewById(R.id.tv_option_2_button_image));
         AppStart.idle(1000);
         assertTrue(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0) instanceof InputSourceView);
-        tapRow(root, "Optical"); // the soundbar's name of its optical input (devices.properties)
-        AppStart.waitUntil(500, () -> "Optical".equals(shown(root, R.id.tv_option_2_value)));
+        tapRow(root, "TV Room - Optical"); // the soundbar's name of its optical input (devices.properties)
+        AppStart.waitUntil(500, () -> "TV Room - Optical".equals(shown(root, R.id.tv_option_2_value)));
 
         assertEquals(MediaSource.OPTICAL, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
-        assertEquals("Optical", shown(root, R.id.tv_option_2_value));
+        assertEquals("TV Room - Optical", shown(root, R.id.tv_option_2_value));
     }
 
     /** Job 32: once on Optical, the Input source menu offers the TV input again; picked, the soundbar plays the TV. */
@@ -139,14 +141,14 @@ public class CinemaPlayViewTest {
     public void inputSourceMenuOffersTheTvInputAgainFromOptical() throws Exception {
         View root = playTv();
         AppStart.tap(root.findViewById(R.id.tv_option_2_button_image));
-        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "Optical"));
-        AppStart.waitUntil(500, () -> root.findViewById(R.id.tv_option_2_value) != null && "Optical".equals(shown(root, R.id.tv_option_2_value)));
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "TV Room - Optical"));
+        AppStart.waitUntil(500, () -> root.findViewById(R.id.tv_option_2_value) != null && "TV Room - Optical".equals(shown(root, R.id.tv_option_2_value)));
 
         AppStart.tap(root.findViewById(R.id.tv_option_2_button_image));
-        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "TV"));
-        AppStart.waitUntil(500, () -> root.findViewById(R.id.tv_option_2_value) != null && "TV".equals(shown(root, R.id.tv_option_2_value)));
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.animator), "TV Room - TV"));
+        AppStart.waitUntil(500, () -> root.findViewById(R.id.tv_option_2_value) != null && "TV Room - TV".equals(shown(root, R.id.tv_option_2_value)));
         assertEquals(MediaSource.HDMI_ARC, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
-        assertEquals("TV", shown(root, R.id.tv_option_2_value));
+        assertEquals("TV Room - TV", shown(root, R.id.tv_option_2_value));
     }
 
     /** New UI: Music (long press on Home) › TV, then the banner opens Now Playing on its cinema panel. */
@@ -163,26 +165,31 @@ public class CinemaPlayViewTest {
 
     /**
      * New UI: Music (long press on Home) › TV, then the banner opens Now Playing on its cinema panel; the panel's input
-     * source row opens the soundbar's inputs (this model lists those named HDMI), the one picked plays on the room.
+     * source row names the input playing and opens the soundbar's inputs (this model lists those named HDMI), the one
+     * picked plays on the room.
      */
     @Test
     public void newUiCinemaPanelInputSheetPlaysThePickedInput() throws Exception {
-        AppStart.tap(newUiCinemaPanel().binding.mediaLayout); // its input source row
+        CinemaScreen panel = newUiCinemaPanel();
+        assertEquals("TV", panel.binding.mediaSubtitle.getText().toString()); // the soundbar's name of the input (devices.properties)
+        AppStart.tap(panel.binding.mediaLayout); // its input source row
         AppStart.idle(1000);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppStart.waitUntil(200, () -> AppStart.findText(sheet, "HDMI 1") != null); // the soundbar's inputs come on the library's thread
-        assertNull(AppStart.findText(sheet, "Optical"));
-        AppStart.tap(AppStart.findText(sheet, "HDMI 1"));
+        AppStart.waitUntil(200, () -> AppStart.findText(sheet, "TV Room - HDMI 1") != null); // the soundbar's inputs come on the library's thread
+        assertNull(AppStart.findText(sheet, "TV Room - Optical"));
+        AppStart.tap(AppStart.findText(sheet, "TV Room - HDMI 1"));
         AppStart.idle(1000);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(MediaSource.HDMI, MediaSource.getSource(PlayerManager.getCurrentPlayer().getCurrentStream()));
     }
 
-    /** New UI cinema panel: its sound mode row opens the soundbar's sound modes (devices.properties); the one picked is set on it. */
+    /** New UI cinema panel: its sound mode row shows the sound the soundbar makes and opens its sound modes (devices.properties); the one picked is set on it. */
     @Test
     public void newUiCinemaPanelSoundModeSheetSetsThePickedMode() throws Exception {
-        AppStart.tap(newUiCinemaPanel().binding.sourceLayout); // its sound mode row
+        CinemaScreen panel = newUiCinemaPanel();
+        assertEquals("Dolby Digital", panel.binding.soundQuality4.getText().toString());
+        AppStart.tap(panel.binding.sourceLayout); // its sound mode row
         AppStart.idle(1000);
         AppStart.tap(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Movie"));
         AppStart.idle(1000);

@@ -43,7 +43,7 @@ public class SoundBarMoreInfoTest {
         View root = RootViewTest.music().getWindow().getDecorView();
         AppStart.tap(AppStart.scrollTo(root.findViewById(R.id.grid), root.getContext().getString(R.string.inputs)));
         AppStart.idle(1000);
-        AppStart.tap(AppStart.shown(root.findViewById(R.id.list), "Optical"));
+        AppStart.tap(AppStart.shown(root.findViewById(R.id.list), "TV Room - Optical"));
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
         AppStart.idle(1000);
         AppStart.tap(root.findViewById(R.id.more));

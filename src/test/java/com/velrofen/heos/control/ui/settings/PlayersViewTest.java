@@ -45,10 +45,15 @@ public class PlayersViewTest {
         assertNotNull(AppStart.shown(root, "Cinema"));
     }
 
-    /** Volume limit stands for the device's value rows (orientation, line-out level: a page of options, a setter). */
+    /**
+     * Volume limit stands for the device's value rows (orientation, line-out level: a page of options, a setter); the
+     * orientation and line-out rows show what the device is set to.
+     */
     @Test
     public void volumeLimitIsSetOnTheDeviceAndShownOnItsRow() throws Exception {
         View root = openDevice("Kitchen");
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Orientation").getParent(), "Horizontal"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Line out level").getParent(), "Variable"));
         tapRow(root, "Volume limit");
         tapRow(root, "90%");
 
