@@ -44,17 +44,20 @@ public class ShadowCMediaPlayer {
         return true;
     }
 
-    /** Makes queue entry index the current one and plays it. */
+    /** Makes queue entry index the current one and plays it (from where it was, when it was paused). */
     static boolean playIndex(Players.Player p, int index) {
         if (p == null || index < 0 || index >= p.queue.size()) return false;
+        boolean resume = index == p.current && p.state == Players.PAUSED && p.input == null;
         p.current = index;
         p.input = null;
         AccountCloud.played(p.queue.get(index));
         if (p.playbackObserver != null) {
             CPlaybackObserverHandler.newEntry(p.playbackObserver, p.queue.get(index), index);
         }
-        p.settings.put("position", 0);
-        reportProgress(p);
+        if (!resume) {
+            p.settings.put("position", 0);
+            reportProgress(p);
+        }
         return setState(p, Players.PLAYING);
     }
 
