@@ -4,10 +4,14 @@
  * player plays one of its inputs, that input's stream is its current stream; while it plays a station, the station is.
  * While it plays its tuner, next and previous scan to the next station of the band, and in manual search mode a
  * playback rate of 12 or -12 (a search) steps the station (ShadowCTunerConfigCapability). A track with a duration
- * (media.properties, the app's media factory, a catalog's playback seconds) can be seeked: the player reports where
- * in it it is when it starts and after a seek.
+ * (media.properties, the app's media factory, a catalog's playback seconds) can be seeked: while it plays (on the
+ * clock of the app's main looper) the player reports where in it it is, when it starts, after a seek and each second.
  */
 package nativestub;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.velrelor.aios.aci.MediaServer;
 import com.velrelor.aios.aci.PlaybackObserver;
@@ -18,7 +22,9 @@ import com.velrelor.bridge.CPlaybackObserverHandler;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @Implements(value = CMediaPlayer.class, isInAndroidSdk = false)
 public class ShadowCMediaPlayer {
@@ -34,7 +40,10 @@ public class ShadowCMediaPlayer {
     /** Sets the play state and tells the player's observer. */
     static boolean setState(Players.Player p, int state) {
         if (p == null) return false;
+        if (p.state == Players.PLAYING && state != Players.PLAYING) p.settings.put("position", position(p)); // where it stopped
+        if (p.state != Players.PLAYING && state == Players.PLAYING) since.put(p, SystemClock.uptimeMillis());
         p.state = state;
+        if (state == Players.PLAYING) ticks().postDelayed(TICK, 1000);
         PlaybackObserver o = p.playbackObserver;
         if (o != null) {
             if (state == Players.PLAYING) CPlaybackObserverHandler.playing(o);
@@ -55,10 +64,44 @@ public class ShadowCMediaPlayer {
             CPlaybackObserverHandler.newEntry(p.playbackObserver, p.queue.get(index), index);
         }
         if (!resume) {
-            p.settings.put("position", 0);
+            moveTo(p, 0);
             reportProgress(p);
         }
         return setState(p, Players.PLAYING);
+    }
+
+    /** When each player's position was last taken while it plays (main looper clock). */
+    private static final Map<Players.Player, Long> since = new HashMap<>();
+    private static Handler ticks;
+
+    /** Each second, every player that plays a track with a duration reports where it is. */
+    private static final Runnable TICK = () -> {
+        boolean playing = false;
+        for (Players.Player p : Players.players) {
+            if (p.state == Players.PLAYING && duration(p) > 0) {
+                reportProgress(p);
+                playing = true;
+            }
+        }
+        if (playing) ticks().postDelayed(ShadowCMediaPlayer.TICK, 1000);
+    };
+
+    private static Handler ticks() {
+        if (ticks == null || ticks.getLooper() != Looper.getMainLooper()) ticks = new Handler(Looper.getMainLooper());
+        ticks.removeCallbacks(TICK);
+        return ticks;
+    }
+
+    /** Where the player is in the current entry, in seconds: where it was put, and the time it has played since. */
+    private static int position(Players.Player p) {
+        long played = p.state == Players.PLAYING && since.containsKey(p) ? (SystemClock.uptimeMillis() - since.get(p)) / 1000 : 0;
+        return (int) Math.min(duration(p), p.setting("position") + played);
+    }
+
+    /** Puts the player at the given second of the current entry. */
+    private static void moveTo(Players.Player p, int seconds) {
+        p.settings.put("position", seconds);
+        since.put(p, SystemClock.uptimeMillis());
     }
 
     /** The current entry's duration in seconds, or 0 (none, or the player plays an input). */
@@ -70,7 +113,7 @@ public class ShadowCMediaPlayer {
     /** Tells the player's observer where in the current entry it is and how long that is (milliseconds). */
     private static void reportProgress(Players.Player p) {
         if (p.playbackObserver == null || duration(p) == 0) return;
-        CPlaybackObserverHandler.progress(p.playbackObserver, p.queue.get(p.current), p.setting("position") * 1000, duration(p) * 1000);
+        CPlaybackObserverHandler.progress(p.playbackObserver, p.queue.get(p.current), position(p) * 1000, duration(p) * 1000);
     }
 
     @Implementation
@@ -83,7 +126,7 @@ public class ShadowCMediaPlayer {
     protected boolean seek(long ino, long seconds) {
         Players.Player p = player(ino);
         if (seconds < 0 || seconds > duration(p)) return false;
-        p.settings.put("position", (int) seconds);
+        moveTo(p, (int) seconds);
         reportProgress(p);
         return true;
     }

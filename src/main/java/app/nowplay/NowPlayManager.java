@@ -75,7 +75,7 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
         model.setCurrentEntry(playing);
         model.setTitle(playing != null ? playing.getTitle() : null);
         model.setArtist(playing != null ? playing.getArtistName() : null);
-        model.setElapsed((int) (progressTime / 1000));
+        model.setTrackCount((int) (progressTime / 1000));
         // More info is a service's page about what plays (none in demo mode)
         MediaSource source = playing != null ? MediaSource.getSource(playing) : null;
         ServiceWrapper service = MediaSource.isStreamingService(source) ? MediaSource.getService(source) : null;
@@ -98,7 +98,7 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
     public void onProgress(MediaEntry playing, long progressTime, long totalTime)
     {
         NowPlayViewModel model = NowPlayViewModel.getInstance();
-        model.setElapsed((int) (progressTime / 1000));
+        model.setTrackCount((int) (progressTime / 1000));
         model.setDuration((int) (totalTime / 1000));
     }
 

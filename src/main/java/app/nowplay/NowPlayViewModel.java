@@ -370,7 +370,7 @@ public class NowPlayViewModel extends BaseObservable
 
     public int getProgress()
     {
-        return elapsed;
+        return trackCount;
     }
 
     public void setElapsed(int value)

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 
@@ -90,8 +91,8 @@ public class NowPlayParentViewTest {
 
     /**
      * Two tracks of a media server queued from Home's Server source, the Now panel's transport row plays: while the
-     * first plays, previous, play/pause and next are enabled; next plays the second (the queue's end: next is off),
-     * previous the first again, and play/pause pauses it (jobs 21, 22).
+     * first plays, previous, play/pause and next are enabled and its position moves along its length; next plays the
+     * second (the queue's end: next is off), previous the first again, and play/pause pauses it (jobs 21, 22).
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the media server pages put their list past a narrower window's edge
@@ -113,6 +114,10 @@ public class NowPlayParentViewTest {
         View previous = panel.findViewById(R.id.transport_previous), play = panel.findViewById(R.id.transport_play_pause),
                 next = panel.findViewById(R.id.transport_next);
         AppStart.waitUntil(500, () -> "Blue Night".equals(playing()) && next.isEnabled());
+        SeekBar position = panel.findViewById(R.id.np_position);
+        AppStart.waitUntil(500, () -> position.getProgress() > 0);
+        assertEquals(245, position.getMax()); // Blue Night's length in seconds (media.properties)
+        assertTrue(position.getProgress() > 0);
 
         assertTrue(previous.isEnabled());
         assertTrue(play.isEnabled());
