@@ -3,9 +3,15 @@
  * play mode, shuffle and what is queued, kept per player and reported to the player's PlaybackObserver. While a
  * player plays one of its inputs, that input's stream is its current stream; while it plays a station, the station is.
  * While it plays its tuner, next and previous scan to the next station of the band, and in manual search mode a
- * playback rate of 12 or -12 (a search) steps the station (ShadowCTunerConfigCapability).
+ * playback rate of 12 or -12 (a search) steps the station (ShadowCTunerConfigCapability). A track with a duration
+ * (media.properties, the app's media factory, a catalog's playback seconds) can be seeked: while it plays (on the
+ * clock of the app's main looper) the player reports where in it it is, when it starts, after a seek and each second.
  */
 package nativestub;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.velrelor.aios.aci.MediaServer;
 import com.velrelor.aios.aci.PlaybackObserver;
@@ -16,7 +22,9 @@ import com.velrelor.bridge.CPlaybackObserverHandler;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @Implements(value = CMediaPlayer.class, isInAndroidSdk = false)
 public class ShadowCMediaPlayer {
@@ -32,7 +40,10 @@ public class ShadowCMediaPlayer {
     /** Sets the play state and tells the player's observer. */
     static boolean setState(Players.Player p, int state) {
         if (p == null) return false;
+        if (p.state == Players.PLAYING && state != Players.PLAYING) p.settings.put("position", position(p)); // where it stopped
+        if (p.state != Players.PLAYING && state == Players.PLAYING) since.put(p, SystemClock.uptimeMillis());
         p.state = state;
+        if (state == Players.PLAYING) ticks().postDelayed(TICK, 1000);
         PlaybackObserver o = p.playbackObserver;
         if (o != null) {
             if (state == Players.PLAYING) CPlaybackObserverHandler.playing(o);
@@ -42,16 +53,82 @@ public class ShadowCMediaPlayer {
         return true;
     }
 
-    /** Makes queue entry index the current one and plays it. */
+    /** Makes queue entry index the current one and plays it (from where it was, when it was paused). */
     static boolean playIndex(Players.Player p, int index) {
         if (p == null || index < 0 || index >= p.queue.size()) return false;
+        boolean resume = index == p.current && p.state == Players.PAUSED && p.input == null;
         p.current = index;
         p.input = null;
         AccountCloud.played(p.queue.get(index));
         if (p.playbackObserver != null) {
             CPlaybackObserverHandler.newEntry(p.playbackObserver, p.queue.get(index), index);
         }
+        if (!resume) {
+            moveTo(p, 0);
+            reportProgress(p);
+        }
         return setState(p, Players.PLAYING);
+    }
+
+    /** When each player's position was last taken while it plays (main looper clock). */
+    private static final Map<Players.Player, Long> since = new HashMap<>();
+    private static Handler ticks;
+
+    /** Each second, every player that plays a track with a duration reports where it is. */
+    private static final Runnable TICK = () -> {
+        boolean playing = false;
+        for (Players.Player p : Players.players) {
+            if (p.state == Players.PLAYING && duration(p) > 0) {
+                reportProgress(p);
+                playing = true;
+            }
+        }
+        if (playing) ticks().postDelayed(ShadowCMediaPlayer.TICK, 1000);
+    };
+
+    private static Handler ticks() {
+        if (ticks == null || ticks.getLooper() != Looper.getMainLooper()) ticks = new Handler(Looper.getMainLooper());
+        ticks.removeCallbacks(TICK);
+        return ticks;
+    }
+
+    /** Where the player is in the current entry, in seconds: where it was put, and the time it has played since. */
+    private static int position(Players.Player p) {
+        long played = p.state == Players.PLAYING && since.containsKey(p) ? (SystemClock.uptimeMillis() - since.get(p)) / 1000 : 0;
+        return (int) Math.min(duration(p), p.setting("position") + played);
+    }
+
+    /** Puts the player at the given second of the current entry. */
+    private static void moveTo(Players.Player p, int seconds) {
+        p.settings.put("position", seconds);
+        since.put(p, SystemClock.uptimeMillis());
+    }
+
+    /** The current entry's duration in seconds, or 0 (none, or the player plays an input). */
+    private static int duration(Players.Player p) {
+        if (p == null || p.input != null || p.current < 0 || p.current >= p.queue.size()) return 0;
+        return ShadowCMediaFactory.ShadowEntry.duration(p.queue.get(p.current));
+    }
+
+    /** Tells the player's observer where in the current entry it is and how long that is (milliseconds). */
+    private static void reportProgress(Players.Player p) {
+        if (p.playbackObserver == null || duration(p) == 0) return;
+        CPlaybackObserverHandler.progress(p.playbackObserver, p.queue.get(p.current), position(p) * 1000, duration(p) * 1000);
+    }
+
+    @Implementation
+    protected boolean isTimeSeekSupported(long ino) {
+        return duration(player(ino)) > 0;
+    }
+
+    /** Plays the current entry from the given second on. */
+    @Implementation
+    protected boolean seek(long ino, long seconds) {
+        Players.Player p = player(ino);
+        if (seconds < 0 || seconds > duration(p)) return false;
+        moveTo(p, (int) seconds);
+        reportProgress(p);
+        return true;
     }
 
     static void queueChanged(Players.Player p) {
