@@ -1,6 +1,7 @@
 /*
  * Stand-in for the zone (room group) objects of the native library aioscontrol (see Players). A zone handle names
- * its leader; members join and leave at once, and the zone's volume and mute apply to every member.
+ * its leader; members join and leave at once (a zone left with its leader alone ends), and the zone's volume and mute
+ * apply to every member.
  */
 package nativestub;
 
@@ -31,8 +32,13 @@ public class ShadowCZone {
     }
 
     static void join(Players.Player member, Players.Player leader) {
+        int left = member.zoneLeader;
         member.zoneLeader = leader == null ? -1 : leader.index;
         Players.reportZone(member);
+        // the zone it left ends once its leader is alone in it
+        if (left >= 0 && left != member.index && left != member.zoneLeader && members(Players.players.get(left).handle(Players.ZONE)).size() == 1) {
+            join(Players.players.get(left), null);
+        }
     }
 
     @Implementation
