@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device objects of the native library aioscontrol (see Players): ids, names, the attached player,
- * zone membership and device groups (stereo pairs, surround sets: a leader and the members it was given; a group whose
- * members are all removed ends).
+ * zone membership and device groups (stereo pairs, surround sets: a leader and the members it was given, or the
+ * members of its zone given a channel; a group whose members are all removed ends).
  */
 package nativestub;
 
@@ -12,6 +12,9 @@ import com.velrelor.bridge.CGroupObserverHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @Implements(value = CAiosDevice.class, isInAndroidSdk = false)
 public class ShadowCAiosDevice {
@@ -77,15 +80,15 @@ public class ShadowCAiosDevice {
     @Implementation
     protected boolean isZoneLeaderOf(long handle, long deviceHandle) {
         Players.Player leader = device(handle), member = device(deviceHandle);
-        return leader != null && member != null && isZoneLeader(handle) && member.zoneLeader == leader.index;
+        return leader != null && member != null && member != leader && isZoneLeader(handle) && member.zoneLeader == leader.index;
     }
 
     /** Puts the listed devices into (or, leader null, out of) this device's group and reports it. */
-    private static int group(long handle, long listHandle, GroupObserver observer, boolean join) {
+    private static int group(long handle, List<Long> devices, GroupObserver observer, boolean join) {
         Players.Player leader = device(handle);
         if (leader == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         if (join) leader.groupLeader = leader.index;
-        for (long member : Players.list(listHandle)) {
+        for (long member : devices) {
             Players.Player p = device(member);
             if (p != null) {
                 p.groupLeader = join ? leader.index : -1;
@@ -98,19 +101,29 @@ public class ShadowCAiosDevice {
         return ShadowCMediaPlayer.OK;
     }
 
+    /** Groups the device with the members of its zone that were given a group channel. */
+    @Implementation
+    protected int createGroup(long handle, GroupObserver observer) {
+        List<Long> members = new ArrayList<>();
+        for (Players.Player p : Players.players) {
+            if (isZoneLeaderOf(handle, p.handle(Players.DEVICE)) && p.channel > 1) members.add(p.handle(Players.DEVICE));
+        }
+        return group(handle, members, observer, true);
+    }
+
     @Implementation
     protected int createGroupWithList(long handle, long listHandle, GroupObserver observer) {
-        return group(handle, listHandle, observer, true);
+        return group(handle, Players.list(listHandle), observer, true);
     }
 
     @Implementation
     protected int addGroupMembers(long handle, long listHandle, GroupObserver observer) {
-        return group(handle, listHandle, observer, true);
+        return group(handle, Players.list(listHandle), observer, true);
     }
 
     @Implementation
     protected int removeGroupMembers(long handle, long listHandle, GroupObserver observer) {
-        return group(handle, listHandle, observer, false);
+        return group(handle, Players.list(listHandle), observer, false);
     }
 
     @Implementation

@@ -1,11 +1,13 @@
 package com.velrofen.heos.control.ui.rooms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velrelor.aios.aci.AiosDevice;
 import com.velrofen.heos.control.ui.settings.GroupOptionsPage;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.devices.AiosDeviceManager;
 import app.pages.PageStack;
 
 /** Rooms edit mode on a group of two speakers of one model (a class of its own: the stand-in keeps its groups). */
@@ -32,7 +35,7 @@ public class RoomsGroupEditTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Job 17: grouped by a drag, the two speakers' room opens the group's options, where they can be paired. */
+    /** Job 17: grouped by a drag, the two speakers' room opens the group's options, where Stereo pair pairs them. */
     @Test
     public void aGroupOpensItsOptionsInEditMode() throws Exception {
         View root = RoomsViewTest.openRooms();
@@ -45,5 +48,11 @@ public class RoomsGroupEditTest {
 
         assertTrue(PageStack.currentPage() instanceof GroupOptionsPage);
         assertNotNull(AppStart.shown(root, "Stereo pair"));
+
+        AppStart.tap(AppStart.shown(root, "Stereo pair")); // Kitchen left, Study right
+        AppStart.waitUntil(500, () -> AppStart.findText(root, "On") != null);
+        assertEquals(AiosDevice.GroupType.GT_STEREO_PAIR, AiosDeviceManager.getDevice(101).getGroupType());
+        assertEquals(AiosDevice.GroupChannel.GC_STEREO_RIGHT, AiosDeviceManager.getDevice(104).getGroupChannel());
+        assertNotNull(AppStart.shown((View) AppStart.shown(root, "Stereo pair").getParent(), "On"));
     }
 }
