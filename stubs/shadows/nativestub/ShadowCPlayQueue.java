@@ -1,6 +1,6 @@
 /*
  * Stand-in for the play queue objects of the native library aioscontrol (see Players): a player's queue holds the
- * entry handles the app queued, in the order it asks for.
+ * entry handles the app queued, in the order it asks for; with the current entry deleted, the one after it is current.
  */
 package nativestub;
 
@@ -8,6 +8,7 @@ import com.velrelor.aios.aci.PlaylistModifierObserver;
 import com.velrelor.aios.aci.PlayQueueRequestObserver;
 import com.velrelor.aios.aci.Status;
 import com.velrelor.bridge.CPlayQueue;
+import com.velrelor.bridge.CPlaybackObserverHandler;
 import com.velrelor.bridge.CPlayQueueRequestObserverHandler;
 import com.velrelor.bridge.CPlaylistModifyObserverHandler;
 
@@ -72,10 +73,13 @@ public class ShadowCPlayQueue {
     protected int delete(long internalObject, int entryIndex) {
         Players.Player p = queue(internalObject);
         if (p == null || entryIndex < 0 || entryIndex >= p.queue.size()) return ShadowCMediaPlayer.NOT_FOUND;
+        boolean current = entryIndex == p.current;
         p.queue.remove(entryIndex);
         if (entryIndex < p.current) p.current--;
-        else if (entryIndex == p.current) p.current = Math.min(p.current, p.queue.size() - 1);
+        else if (current) p.current = Math.min(p.current, p.queue.size() - 1);
         if (p.queue.isEmpty()) ShadowCMediaPlayer.setState(p, Players.STOPPED);
+        else if (current && p.state == Players.PLAYING) ShadowCMediaPlayer.playIndex(p, p.current); // the entry after it plays
+        else if (current && p.playbackObserver != null) CPlaybackObserverHandler.newEntry(p.playbackObserver, p.queue.get(p.current), p.current);
         return changed(p, null);
     }
 

@@ -331,7 +331,7 @@ public class SignedInHomeTest {
 
     /**
      * The new Now Playing, opened by a tile, shows the room's queue in its queue panel; tapping an entry there plays
-     * it (job 28).
+     * it; removing the playing entry plays another (job 28).
      */
     @Test
     public void nowPlayingsQueuePanelShowsAndPlaysTheQueue() throws Exception {
@@ -351,15 +351,20 @@ public class SignedInHomeTest {
         assertEquals("KEXP 90.3", playing());
 
         long entries = PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries(); // with what earlier tests queued
+        AppStart.tap(AppStart.shown(queue, "Jazz24")); // the last entry plays
+        AppStart.waitUntil(500, () -> "Jazz24".equals(playing()));
         View jazz = AppStart.shown(queue, "Jazz24");
         while (jazz.findViewById(R.id.checkBox) == null) jazz = (View) jazz.getParent();
-        AppStart.tap(jazz.findViewById(R.id.checkBox)); // picked, clear becomes remove
+        AppStart.tap(jazz.findViewById(R.id.checkBox)); // the playing track picked, clear becomes remove
         AppStart.tap(AppStart.shown(queue, root.getContext().getString(R.string.remove_tracks_from_queue)));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppStart.shown(confirm, "Remove one track from the queue?"));
         AppStart.tap(AppStart.shown(confirm, root.getContext().getString(R.string.remove_tracks_from_queue)));
         AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries() == entries - 1);
         assertEquals(entries - 1, PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries());
+        String next = playing(); // another entry plays, and Now Playing shows it
+        assertNotEquals("Jazz24", next);
+        assertNotNull(AppStart.shown(root.findViewById(R.id.nowplay_banner_layout), next));
     }
 
     /**
@@ -380,6 +385,7 @@ public class SignedInHomeTest {
 
         backHome(root);
         AppStart.waitUntil(500, () -> home().getPlaylists().stream().anyMatch(tile -> "Morning radio".equals(tile.getHeading())));
+        assertNotNull(findNode(root, "1 Track")); // the tile counts the playlist's tracks
         click(root, "Morning radio");
         assertTrue(PageStack.currentPage() instanceof PlaylistMediaItem);
         assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "KEXP 90.3"));
