@@ -2,7 +2,7 @@
  * Stand-in for the speakers' account cloud behind the native library aioscontrol (reached through its user service,
  * ShadowCUserService, and its users, ShadowCUser): it knows the accounts accounts.properties beside it lists and those
  * registered while it runs, each with its e-mail, password and country, and keeps what the app stores for a signed-in
- * account: favourites (bookmarks), playlists (a saved queue: name and entries) and history (what a player played
+ * account: favourites (bookmarks), playlists (a saved queue: name, entries and their count) and history (what a player played
  * while the account was signed in), the promotions it offers the account and its answer to the rating prompt. Kept media are copies (media objects of ShadowCMediaFactory) of what the app
  * handed over. A user handle is USER << 16 | (account index + 1).
  */
@@ -160,6 +160,7 @@ final class AccountCloud {
         List<Long> kept = new ArrayList<>();
         for (long entry : entries) kept.add(keep(entry));
         account.tracks.put(playlist, kept);
+        ShadowCMediaFactory.fields.get(playlist).put("MD_COUNT", String.valueOf(kept.size()));
         return true;
     }
 

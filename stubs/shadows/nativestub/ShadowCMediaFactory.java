@@ -173,8 +173,13 @@ public class ShadowCMediaFactory {
             return Catalog.inLibrary(internalObject);
         }
 
+        /** A cloud catalog's media answer from the catalog, other media from the fields they keep under MetadataKey names. */
         @Implementation
         protected int getIntMetadata(long internalObject, long key) {
+            for (Media.MetadataKey name : Media.MetadataKey.values()) {
+                String own = field(internalObject, "catalog") == null && name.getCode() == key ? field(internalObject, name.name()) : null;
+                if (own != null) return Integer.parseInt(own);
+            }
             return Catalog.intField(internalObject, key);
         }
 
