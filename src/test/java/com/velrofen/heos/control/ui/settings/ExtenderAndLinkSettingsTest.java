@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velrelor.aios.aci.ExternalDeviceCapability;
+import com.velrofen.heos.control.ui.settings.wizard.ble.PasswordView;
 import com.velrofen.heos.control.ui.settings.wizard.extend.PlugView;
 import com.velrofen.heos.control.ui.settings.wizard.network.StartView;
 import com.velrofen.heos.phone.AppStart;
@@ -65,8 +67,8 @@ public class ExtenderAndLinkSettingsTest {
     }
 
     /**
-     * Job 81: an extender plugged in by its cable works as an access point; Mode › Extender takes it back to Wi-Fi,
-     * and the network page lists the networks its scan finds (before, none).
+     * Job 81: an extender plugged in by its cable works as an access point; Mode › Extender takes it back to Wi-Fi:
+     * the network page lists the networks its scan finds (before, none), and one with its password is taken.
      */
     @Test
     public void extenderBackToWifiListsTheNetworksItsScanFinds() throws Exception {
@@ -81,7 +83,13 @@ public class ExtenderAndLinkSettingsTest {
         assertTrue(AppStart.viewOf(root, StartView.class) != null);
         assertNotNull(AppStart.shown(AppStart.viewOf(root, StartView.class), "Home"));
         assertNotNull(AppStart.shown(AppStart.viewOf(root, StartView.class), "Office"));
-        Players.unplugCable(108); // the person pulls the cable again, the extender stays on Wi-Fi
-        for (int page = 0; page < 4; page++) AppStart.back(root); // off the wizard and the extender's pages
+        AppStart.tap(AppStart.shown(root, "Office"));
+        AppStart.idle(1000);
+        View page = AppStart.viewOf(root, PasswordView.class);
+        ((TextView) page.findViewById(R.id.password)).setText("office-pass");
+        AppStart.tap(page.findViewById(R.id.done));
+        assertNotNull(AppStart.shown(root, "Disconnect the cable")); // it takes Office's profile, then asks for its cable
+        Players.unplugCable(108); // the person pulls the cable, the extender goes over to Office
+        AppStart.backToTabs(root); // off the extender's pages
     }
 }
