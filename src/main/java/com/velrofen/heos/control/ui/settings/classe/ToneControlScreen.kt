@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings.classe
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.SeekBar
+import androidx.databinding.DataBindingUtil
 import app.browse2.BrowseItem
 import app.browse2.ViewHandlerProvider
 import app.devices.AudioConfigWrapper
@@ -95,7 +96,7 @@ class ToneControlScreen(context: Context?, attrs: AttributeSet?) : Screen(contex
         val instance = ToneControlViewModel.getInstance()
         if (instance != null) instance.uiEventHost = this
 
-        mBinding = ToneControlBinding.inflate(ViewHandlerProvider.getInflater(), this, true)
+        mBinding = DataBindingUtil.bind(this)
         if (mBinding != null) {
             mBinding!!.setLifecycleOwner(ViewHandlerProvider.getLifecycleOwner())
         }
