@@ -745,7 +745,7 @@ public class GroupOptionsView extends BaseDataListView implements
                                         // The poll repeats every second while the view is active
                                         // and the change is pending, and it stops once the group
                                         // reports a stereo pair.
-                                        if (isActive()) {
+                                        if (GroupOptionsView.this.isActive()) {
                                             final AiosDeviceWrapper device =
                                                     AiosDeviceManager.getDevice(getGroupId());
                                             if (device != null &&

@@ -2,6 +2,7 @@ package com.velrofen.heos.control.ui.rooms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,7 +36,7 @@ public class RoomsGroupEditTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Job 17: grouped by a drag, the two speakers' room opens the group's options, where Stereo pair pairs them. */
+    /** Job 17: grouped by a drag, the two speakers' room opens the group's options, where Stereo pair pairs them and its progress closes. */
     @Test
     public void aGroupOpensItsOptionsInEditMode() throws Exception {
         View root = RoomsViewTest.openRooms();
@@ -54,5 +55,7 @@ public class RoomsGroupEditTest {
         assertEquals(AiosDevice.GroupType.GT_STEREO_PAIR, AiosDeviceManager.getDevice(101).getGroupType());
         assertEquals(AiosDevice.GroupChannel.GC_STEREO_RIGHT, AiosDeviceManager.getDevice(104).getGroupChannel());
         assertNotNull(AppStart.shown((View) AppStart.shown(root, "Stereo pair").getParent(), "On"));
+        AppStart.idle(3000); // the progress closes within a few seconds, not at its 70 s timeout
+        assertNull(AppStart.findText(root, "Pairing…"));
     }
 }
