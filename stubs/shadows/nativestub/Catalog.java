@@ -371,10 +371,15 @@ public final class Catalog {
 
     /** Whether a media object the cloud reported is in its user's library (the service's FILTER_LIBRARY entries). */
     static boolean inLibrary(long media) {
+        return inList(media, null);
+    }
+
+    /** Whether a media object the cloud reported is on the given list of its service (null: its library). */
+    private static boolean inList(long media, String list) {
         String node = ShadowCMediaFactory.field(media, "catalog");
         if (node == null) return false;
         String service = node.substring(0, node.indexOf('.'));
-        return java.util.Arrays.asList(file().getProperty(service + "." + library(service), "").split(",")).contains(node.substring(node.indexOf('.') + 1));
+        return java.util.Arrays.asList(file().getProperty(service + "." + (list == null ? library(service) : list), "").split(",")).contains(node.substring(node.indexOf('.') + 1));
     }
 
     // ---- Edits the app makes (library, playlists, stations, ratings): kept in the catalog, read back by browses.
@@ -561,13 +566,13 @@ public final class Catalog {
         }
     }
 
-    /** An int field of a media object the cloud reported, as the catalog now keeps it (a rating; 1 for a favourite not rated). */
+    /** An int field of a media object the cloud reported, as the catalog now keeps it (a rating; 1 for a favourite or a like not rated). */
     static int intField(long media, long key) {
         String node = ShadowCMediaFactory.field(media, "catalog");
         for (Media.MetadataKey name : Media.MetadataKey.values()) {
             if (name.getCode() == key && node != null) {
                 String value = field(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1), name.name());
-                if (value.isEmpty() && name == Media.MetadataKey.MD_RATING && inLibrary(media)) return 1;
+                if (value.isEmpty() && name == Media.MetadataKey.MD_RATING && (inLibrary(media) || inList(media, "root.in.FILTER_FAVORITE"))) return 1;
                 return value.isEmpty() ? 0 : Integer.parseInt(value);
             }
         }

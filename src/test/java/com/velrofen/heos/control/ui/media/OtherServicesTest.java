@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velrofen.heos.control.ui.BaseThumbButton;
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.media.eldanix.AdjustMyMixView;
 
@@ -231,8 +232,8 @@ public class OtherServicesTest {
     /**
      * SoundCloud (job 58): its sign-in page opens inside the app; once the user has signed in there, SoundCloud opens
      * and its trending music lists the cloud's tracks. Likes, stream, playlists and the music genres list the user's (a
-     * playlist and a genre their tracks), a like plays, and the playing track's more info opens the tracks of its account
-     * (artist).
+     * playlist and a genre their tracks), a like plays and shows Favorited on Now (a tap unlikes it, another likes it), and
+     * the playing track's more info opens the tracks of its account (artist).
      */
     @Test
     public void signingInOnTheInAppPageOpensSoundCloud() throws Exception {
@@ -271,6 +272,12 @@ public class OtherServicesTest {
 
         AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
         AppStart.idle(1000);
+        BaseThumbButton like = screens.root.findViewById(R.id.fav_button);
+        assertEquals(BaseThumbButton.ThumbState.HIGHLIGHT, like.getState()); // a like shows Favorited
+        screens.tap(like);
+        assertEquals(BaseThumbButton.ThumbState.NORMAL, like.getState());
+        screens.tap(like);
+        assertEquals(BaseThumbButton.ThumbState.HIGHLIGHT, like.getState());
         AppStart.tap(screens.root.findViewById(R.id.more));
         screens.tapText(screens.activity.getString(R.string.sound_cloud_more_tracks_from_this_account));
         assertNotNull(AppStart.shown(screens.page(), "Summer Remix")); // DJ Sol's
