@@ -155,6 +155,7 @@ public class SignedInHomeTest {
         assertNotNull(findNode(root, "Sources"));
         assertNotNull(findNode(root, "Chromecast"));
         assertNotNull(findNode(root, "See all Pandora"));
+        AppStart.waitUntil(500, () -> home().getRecentList().get(0).getHeading().isEmpty()); // its rows load side by side
         assertTrue(home().getRecentList().get(0).getHeading().isEmpty());
 
         click(root, "KEXP 90.3");
