@@ -52,8 +52,8 @@ public class OtherServicesTest {
     /**
      * Juke (job 61), signed in with its form: a radio station played on a trial account first prompts to subscribe,
      * and plays after OK; Genres lists the cloud's genres, and a genre's suggested albums open their tracks; the
-     * playlists by Juke and the user's own list their tracks, and a track plays. The user's own playlist can be edited
-     * and its track's sheet offers More.
+     * playlists by Juke and the user's own list their tracks, and a track plays. In Created by me's edit mode a playlist
+     * is renamed and deleted; the user's own playlist can be edited and its track's sheet offers More.
      */
     @Test
     public void genresListsTheCloudsGenres() throws Exception {
@@ -91,6 +91,17 @@ public class OtherServicesTest {
         AppStart.scrollTo(screens.page(), screens.activity.getString(R.string.my_playlists));
         screens.tapText(screens.activity.getString(R.string.my_playlists));
         screens.tapText(screens.activity.getString(R.string.created_by_me));
+        screens.tap(screens.page().findViewById(R.id.caption_edit)); // in edit mode a playlist opens its rename page
+        screens.tapText("Party Night");
+        ((CustomEditText) screens.root.findViewById(R.id.playlist_name)).getEditText().setText("Dance Night");
+        screens.tap(screens.page().findViewById(R.id.caption_done));
+        assertTrue(ServiceScreens.notice().contains("Dance Night"));
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // OK
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Dance Night") != null);
+        AppStart.tap(screens.rowControl("Dance Night", R.id.delete));
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Dance Night") == null);
+        assertNull(AppStart.findText(screens.page(), "Dance Night"));
+        screens.tap(screens.page().findViewById(R.id.caption_edit)); // Done
         screens.tapText("My Favourites");
         assertTrue(screens.root.findViewById(R.id.caption_edit).isShown()); // the user's own list
         screens.tapText("Blank Space");
