@@ -138,6 +138,8 @@ public class NowViewTest {
         AppStart.waitUntil(100, () -> bar.getMax() == 245_000);
         assertEquals(245_000, bar.getMax()); // Blue Night's length (media.properties)
         assertTrue(bar.isEnabled());
+        View line = root.findViewById(R.id.position);
+        assertEquals(line.getTop() + line.getHeight() / 2, bar.getTop() + bar.getHeight() / 2); // the two bars draw one line
 
         AppStart.drag(bar, 0, bar.getHeight() / 2f, bar, bar.getWidth() / 2f, bar.getHeight() / 2f, 0);
         AppStart.idle(1000);
