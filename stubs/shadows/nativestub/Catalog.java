@@ -10,7 +10,7 @@
  * the person signs in on that page (userSignsIn, a test's call); its password recovery sends the reminder to that
  * account's e-mail only. It keeps who is signed in to which service and which services a user hid. A track's artist
  * and album are the catalog's artist and album nodes of those names; a track rated down is skipped by the player
- * playing it.
+ * playing it, and one its listener is tired of is kept as tired for the station the player streams it from.
  */
 package nativestub;
 
@@ -328,10 +328,12 @@ public final class Catalog {
         String value = ShadowCContentRequestParams.field(params, "value").trim();
         if (!value.isEmpty()) filter += "." + value; // a value narrows the filter (Rdio's new releases of a period)
         boolean filtered = file().getProperty(service + "." + context + ".in." + filter) != null;
-        // An item named by id (no context) of the request's type is that item, unless the filter gives it entries.
+        // An item named by id (no context) of the request's type is that item, unless the filter gives it entries; with
+        // a filter the root has entries for (a favourite, the library), only if it is among them.
         if (ShadowCContentRequestParams.field(params, "contextId").isEmpty() && !context.equals("root") && !filtered
                 && type != Media.MediaType.MEDIA_UNDEFINED && type != Media.MediaType.MEDIA_MIXED && matches(node(service, context)[0], type)) {
-            return report(service, java.util.Collections.singletonList(context), 0, 1, 0, observer);
+            boolean listed = file().getProperty(service + ".root.in." + filter) == null || entries(service, "root", filter).contains(context);
+            return report(service, listed ? java.util.Collections.singletonList(context) : new ArrayList<>(), 0, 1, 0, observer);
         }
         // A filter narrows a named container's entries to the ones the catalog gives for it, when it gives any.
         List<String> entries = entries(service, context, filtered || context.equals("root") ? filter : "");
@@ -505,12 +507,14 @@ public final class Catalog {
             if (!up) skip(service + "." + context);
             return done;
         }
-        return done(handle, node(service, id) != null && edit(service, library(service, params), id, true), observer);
+        if (node(service, id) != null) edit(service, library(service, params), id, true); // one already there stays
+        return done(handle, node(service, id) != null, observer);
     }
 
     /**
      * A remove the request names: a track from a playlist (context; by its id, or by its place in the playlist as TIDAL
-     * names it), or an item by id from the library (the list of the request's filter).
+     * names it), or an item by id from the library (the list of the request's filter); a track no library holds, named
+     * alone while a player streams it from a station (Pandora's "tired of this track"), is kept as tired for that station.
      */
     static int remove(long handle, long params, ServiceRequestObserver observer) {
         String service = service(handle), id = ShadowCContentRequestParams.field(params, "id");
@@ -518,7 +522,20 @@ public final class Catalog {
         if (!context.isEmpty() && node(service, id) == null && id.matches("\\d+") && Integer.parseInt(id) < entries(service, context, "").size()) {
             id = entries(service, context, "").get(Integer.parseInt(id));
         }
-        return done(handle, edit(service, context.isEmpty() ? library(service, params) : context + ".in", id, false), observer);
+        String station = context.isEmpty() ? stationOf(service + "." + id) : null;
+        boolean removed = edit(service, context.isEmpty() ? library(service, params) : context + ".in", id, false);
+        return done(handle, removed || station != null && edit(service, station + ".tired", id, true), observer);
+    }
+
+    /** The station (its node) a player streams the catalog's node (service.id) from, as radio's tracks keep it; null if none. */
+    private static String stationOf(String node) {
+        for (Players.Player p : Players.players) {
+            if (p.current >= 0 && p.current < p.queue.size() && node.equals(ShadowCMediaFactory.field(p.queue.get(p.current), "catalog"))
+                    && ShadowCMediaFactory.field(p.queue.get(p.current), "station") != null) {
+                return nodeOf(Long.parseLong(ShadowCMediaFactory.field(p.queue.get(p.current), "station")));
+            }
+        }
+        return null;
     }
 
     /** An update the request names: a new name for an item, or a seed added to a station (a context). */
@@ -566,13 +583,14 @@ public final class Catalog {
         }
     }
 
-    /** An int field of a media object the cloud reported, as the catalog now keeps it (a rating; 1 for a favourite or a like not rated). */
+    /** An int field of a media object the cloud reported, as the catalog now keeps it (a rating; 1 for a favourite (not a root list) or a like not rated). */
     static int intField(long media, long key) {
         String node = ShadowCMediaFactory.field(media, "catalog");
         for (Media.MetadataKey name : Media.MetadataKey.values()) {
             if (name.getCode() == key && node != null) {
                 String value = field(node.substring(0, node.indexOf('.')), node.substring(node.indexOf('.') + 1), name.name());
-                if (value.isEmpty() && name == Media.MetadataKey.MD_RATING && (inLibrary(media) || inList(media, "root.in.FILTER_FAVORITE"))) return 1;
+                if (value.isEmpty() && name == Media.MetadataKey.MD_RATING && (inLibrary(media) && !library(node.substring(0, node.indexOf('.'))).equals("root.in")
+                        || inList(media, "root.in.FILTER_FAVORITE"))) return 1;
                 return value.isEmpty() ? 0 : Integer.parseInt(value);
             }
         }

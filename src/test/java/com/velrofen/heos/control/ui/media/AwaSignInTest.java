@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
@@ -31,7 +32,8 @@ import nativestub.Catalog;
  * AWA (jobs 51, 62), on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
  * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root, whose
  * My playlists lists the user's playlists; a playlist's track plays; Home's discovery and radio, the favourite
- * tracks and the profile's playlists list the cloud's; a favourite track plays starred on Now.
+ * tracks and the profile's playlists list the cloud's; a favourite track plays starred on Now, and its More adds it
+ * to the favourites again without a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwaSignInTest {
@@ -91,6 +93,10 @@ public class AwaSignInTest {
         AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
         AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "Mayonaka no Door") != null);
         assertEquals(BaseThumbButton.ThumbState.HIGHLIGHT, ((BaseThumbButton) screens.root.findViewById(R.id.fav_button)).getState());
+        AppStart.tap(screens.root.findViewById(R.id.more));
+        screens.tapText(screens.activity.getString(R.string.add_to_favorites));
+        assertEquals(screens.activity.getString(R.string.error_controller_generic_add_track_success), ShadowToast.getTextOfLatestToast());
+        AppStart.back(screens.root); // the More page
         AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1)); // back to Music
         AppStart.idle(1000);
         AppStart.back(screens.root);

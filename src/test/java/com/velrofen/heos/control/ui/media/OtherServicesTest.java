@@ -53,7 +53,7 @@ public class OtherServicesTest {
      * Juke (job 61), signed in with its form: a radio station played on a trial account first prompts to subscribe,
      * and plays after OK; Genres lists the cloud's genres, and a genre's suggested albums open their tracks; the
      * playlists by Juke and the user's own list their tracks, and a track plays. The user's own playlist can be edited
-     * and its track's sheet offers More.
+     * and its track's sheet offers More, which offers to add a track not in My Music and reads its format.
      */
     @Test
     public void genresListsTheCloudsGenres() throws Exception {
@@ -95,6 +95,8 @@ public class OtherServicesTest {
         assertTrue(screens.root.findViewById(R.id.caption_edit).isShown()); // the user's own list
         screens.tapText("Blank Space");
         assertTrue(screens.sheetAction(screens.activity.getString(R.string.more)));
+        assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.add_track_to_my_music)));
+        assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.format, "AAC")));
     }
 
     /** A trial account's prompt to subscribe shows before a play; OK lets it play. */
@@ -233,7 +235,7 @@ public class OtherServicesTest {
      * SoundCloud (job 58): its sign-in page opens inside the app; once the user has signed in there, SoundCloud opens
      * and its trending music lists the cloud's tracks. Likes, stream, playlists and the music genres list the user's (a
      * playlist and a genre their tracks), a like plays and shows Favorited on Now (a tap unlikes it, another likes it), and
-     * the playing track's more info opens the tracks of its account (artist).
+     * the playing track's more info opens the tracks of its account (artist), one of which nobody liked shows Favorite.
      */
     @Test
     public void signingInOnTheInAppPageOpensSoundCloud() throws Exception {
@@ -281,6 +283,11 @@ public class OtherServicesTest {
         AppStart.tap(screens.root.findViewById(R.id.more));
         screens.tapText(screens.activity.getString(R.string.sound_cloud_more_tracks_from_this_account));
         assertNotNull(AppStart.shown(screens.page(), "Summer Remix")); // DJ Sol's
+        screens.tapText("Summer Remix");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
+        AppStart.idle(1000);
+        assertEquals(BaseThumbButton.ThumbState.NORMAL, ((BaseThumbButton) screens.root.findViewById(R.id.fav_button)).getState());
     }
 
     /** Waits until the current room plays the track (or station) of the given title: its queue's current entry. */

@@ -23,7 +23,8 @@ import app.source.ServiceWrapper.ServiceType;
 
 /**
  * Thumbs on Now for a service's track (job 25, Pandora): a thumbs-up is kept by the service and shown on return; a
- * thumbs-down skips the track; more info tells why the track now playing plays (job 53).
+ * thumbs-down skips the track; more info tells why the track now playing plays, and takes a track the listener is
+ * tired of (job 53).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PandoraThumbsTest {
@@ -58,5 +59,8 @@ public class PandoraThumbsTest {
         AppStart.waitUntil(200, () -> why.getText().toString().contains("Levitating"));
         assertTrue(why.isShown());
         assertTrue(why.getText().toString().startsWith("Levitating by Dua Lipa plays because"));
+        AppStart.back(screens.root); // to more info
+        screens.tapText(screens.activity.getString(R.string.pandora_tired));
+        assertEquals(screens.activity.getString(R.string.pandora_tired_msg), ServiceScreens.notice());
     }
 }
