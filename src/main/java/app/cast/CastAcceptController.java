@@ -260,7 +260,7 @@ public class CastAcceptController
    };
 
    public void beginAccept() {
-      initialize();
+      finish();
    }
 
    public void endAccept() {

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.cast.CastAcceptController;
 
@@ -43,8 +44,9 @@ public class SourcesCastTest {
     }
 
     /**
-     * Job 87: Google Cast is listed once a soundbar with Cast is found; signed in, its agreement comes first, and once
-     * accepted (Cast switched on at the soundbar) and its learn-more page left, its settings open, with their legal pages.
+     * Job 87: Google Cast is listed once a soundbar with Cast is found; signed in, its agreement comes first (declined,
+     * it leaves for Music sources), and once accepted (Cast switched on at the soundbar) and its learn-more page left,
+     * its settings open, with their legal pages.
      */
     @Test
     public void googleCastAgreementAcceptedOpensItsSettings() throws Exception {
@@ -55,6 +57,11 @@ public class SourcesCastTest {
         tapRow(root, "Music sources");
         tapRow(root, "Google Cast");
         assertTrue(page(root) instanceof DraleRixUserAgreementView);
+        AppStart.tap(root.findViewById(R.id.decline));
+        AppStart.tap(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Decline"));
+        AppStart.idle(1000);
+        assertTrue(page(root) instanceof SourcesView);
+        tapRow(root, "Google Cast");
 
         AppStart.tap(root.findViewById(R.id.accept));
         AppStart.waitUntil(200, () -> CastAcceptController.hasEvent(CastAcceptController.Event.ACCEPTED));
