@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
+import com.velrofen.heos.control.ui.v3.home.HomeScreenTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -74,17 +76,30 @@ public class SettingsMainScreenTest {
         assertEquals(1, AppPreferences.getScreenOrientation());
     }
 
-    /** Job 91: Dark is kept and shown at once: the page's rows turn from dark text on light to light text on dark. */
+    /**
+     * Job 91, in the new UI: Dark is kept and shown at once, the page's rows turn from dark text on light to light text
+     * on dark, and Now's control bar labels the panel shown in the theme in force (Light, then Dark again, as well).
+     */
     @Test
     public void appThemeDarkIsApplied() throws Exception {
-        View root = openSettings();
+        View root = HomeScreenTest.launchNewUi().getWindow().getDecorView();
         Context c = root.getContext();
-        tap(root, c.getString(R.string.app_theme_page_title));
         String dark = c.getString(R.string.app_theme_dark);
-        assertTrue(Color.luminance(AppStart.shown(root, dark).getCurrentTextColor()) < 0.5f);
-        tap(root, dark);
+        for (String theme : new String[] {dark, c.getString(R.string.app_theme_light), dark}) {
+            boolean toDark = theme.equals(dark);
+            AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0)); // Home, with its settings
+            HomeScreenTest.click(root, "Open Settings");
+            tap(root, c.getString(R.string.app_theme_page_title));
+            assertEquals(toDark, Color.luminance(AppStart.shown(root, dark).getCurrentTextColor()) < 0.5f);
+            tap(root, theme);
+            assertEquals(toDark, Color.luminance(AppStart.shown(root, dark).getCurrentTextColor()) > 0.5f);
+            AppStart.backToTabs(root);
+            AppStart.tap(root.findViewById(R.id.nowplay_banner_layout));
+            AppStart.idle(1000);
+            TextView now = AppStart.findText(root.findViewById(R.id.controlbar_nowplay), c.getString(R.string.now_playing));
+            assertEquals(toDark, Color.luminance(now.getCurrentTextColor()) > 0.5f);
+        }
         assertEquals("dark", ThemeSettings.getTheme());
-        assertTrue(Color.luminance(AppStart.shown(root, dark).getCurrentTextColor()) > 0.5f);
     }
 
     @Test

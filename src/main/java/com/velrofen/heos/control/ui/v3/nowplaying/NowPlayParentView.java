@@ -182,6 +182,8 @@ public class NowPlayParentView extends Screen implements PlayerController.Player
 
         this.bottomNavigation = (BottomNavigationView) this.findViewById(R.id.bottom_navigation_view);
         this.bottomNavigation.setItemIconTintList(null);
+        // Its labels' colours read in the theme in force (AppCompat keeps the old theme's list after a change in place).
+        this.bottomNavigation.setItemTextColor(getContext().getColorStateList(R.color.v3_control_bar_item));
 
         // Don't show the menu item name on long click
         ViewGroup menuView = (BottomNavigationMenuView) this.bottomNavigation.getChildAt(0);
