@@ -250,11 +250,18 @@ public class ShadowCConfigDevice {
         return ShadowCMediaPlayer.OK;
     }
 
-    /** Its Wi-Fi link: connecting once given a profile, then ready on that network (WirelessState LINK_READY 3). */
+    /**
+     * Its Wi-Fi link: connecting once given a profile, then ready on that network (WirelessState LINK_READY 3) when
+     * the passphrase is the network's password (network.<ssid>.password; none: an open network), else AUTH_FAILED 5.
+     */
     @Implementation
     protected int getWirelessState(long object) {
         int state = get(object, "wirelessState");
-        if (state == 2) config(object).settings.put("wirelessState", 3);
+        if (state == 2) {
+            Players.Player p = config(object);
+            String password = Players.network(p.ssid, "password");
+            p.settings.put("wirelessState", (password == null ? "" : password).equals(p.passphrase) ? 3 : 5);
+        }
         return state;
     }
 

@@ -90,12 +90,12 @@ public class NetworkSetupStepTest {
         assertTrue(PageStack.currentPage() instanceof StartView.StartViewFactory);
         tap(root, "Office");
 
-        submitPassword(root, "longenough");
+        submitPassword(root, "office-pass");
         assertNotNull(AppStart.shown(root, "This can take up to 2 minutes."));
         assertTrue(PageStack.currentPage().getClass().getName().contains("VerifyTimeoutStep"));
         WirelessProfile profile = DeviceRegistry.getDevice(104).getWirelessProfile(false);
         assertEquals("Office", profile.getSsid());
-        assertEquals("longenough", profile.getPassphrase());
+        assertEquals("office-pass", profile.getPassphrase());
 
         Players.rejoin(104); // the speaker joins the new network, where the library finds it again
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);

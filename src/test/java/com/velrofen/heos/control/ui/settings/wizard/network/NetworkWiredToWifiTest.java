@@ -17,12 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.pages.PageStack;
 import app.settings.PlayerSettingsPage;
 import nativestub.Players;
 
-/** Jobs 75 and 107, the Network row of a speaker on a cable: a Wi-Fi network and its password, then the cable out. */
+/** Jobs 75 and 107, the Network row of a speaker on a cable: a Wi-Fi network (a wrong password refused) and its password, then the cable out. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkWiredToWifiTest {
 
@@ -46,7 +47,16 @@ public class NetworkWiredToWifiTest {
         tap(root, "Network");
         tap(root, "Office");
         View page = AppStart.viewOf(root, PasswordView.class);
-        ((TextView) page.findViewById(R.id.password)).setText("longenough");
+        ((TextView) page.findViewById(R.id.password)).setText("not-the-pass"); // not Office's: the speaker can't join
+        AppStart.tap(page.findViewById(R.id.done));
+        AppStart.waitUntil(3000, () -> ShadowDialog.getLatestDialog() != null);
+        AppStart.idle(500);
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStart.shown(notice, "Wrong Wi-Fi Password"));
+        AppStart.tap(AppStart.shown(notice, "OK"));
+        AppStart.idle(1000);
+        page = AppStart.viewOf(root, PasswordView.class); // back on the password page
+        ((TextView) page.findViewById(R.id.password)).setText("office-pass");
         AppStart.tap(page.findViewById(R.id.done));
         // the speaker connects with the new profile while its password is checked, then asks for its cable
         assertNotNull(AppStart.shown(root, "Disconnect the cable"));
