@@ -2,7 +2,8 @@
  * Stand-in for the firmware update part of the device objects of the native library aioscontrol (see Players): the
  * update level the app sets (setting "updateLevel", a FirmwareUpdateCapability.UpdateLevel code), the update status
  * the device reports (setting "updateStatus", an UpdateStatus code: the settings file may name an update), the
- * postpone action the app gives, and the firmware version (settings file "firmwareVersion"). An update the app starts
+ * postpone action the app gives (an optional update it offers is then pending for tonight, to be reminded of, or
+ * skipped: the status it reports), and the firmware version (settings file "firmwareVersion"). An update the app starts
  * runs as the device does: in progress, a second later done, and a second after that the device, restarted, is
  * found again with the settings file's "updateVersion".
  */
@@ -26,7 +27,7 @@ import java.util.Map;
 public class ShadowCFirmwareUpdateCapability {
 
     /** UpdateStatus codes. */
-    private static final int CURRENT = 1, AVAILABLE = 2, IN_PROGRESS = 3, DONE = 4, OPTIONAL_AVAILABLE = 8;
+    private static final int CURRENT = 1, AVAILABLE = 2, IN_PROGRESS = 3, DONE = 4, OPTIONAL_AVAILABLE = 8, PENDING = 10;
     private static final Map<Players.Player, FirmwareUpdateObserver> observers = new HashMap<>();
     private static final Map<Players.Player, String> versions = new HashMap<>();
 
@@ -93,11 +94,13 @@ public class ShadowCFirmwareUpdateCapability {
         return ShadowCMediaPlayer.OK;
     }
 
+    /** Postponing the optional update it offers: UpdateAction tonight 1, remind 2, skip 3 give PENDING, REMIND, SKIPPED. */
     @Implementation
     protected int setUpdateAction(long context, int action) {
         Players.Player p = device(context);
         if (p == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         p.settings.put("updateAction", action);
+        if (action > 0 && getUpdateStatus(context, false) == OPTIONAL_AVAILABLE) status(p, PENDING - 1 + action);
         return ShadowCMediaPlayer.OK;
     }
 

@@ -12,6 +12,8 @@ import java.util.Locale;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.pages.JobPage;
+import app.pages.PageStack;
+import app.startup.StartupController;
 import app.util.AppLog;
 
 /**
@@ -273,7 +275,8 @@ public abstract class WizardBase
         chained.clear();
         WizardManager.removeWizard(this);
         cleanup();
-        ViewHandlerProvider.tryExitWith(new JobPage()
+        // Its pages leave also while a progress overlay holds Back (tryExitWith would keep them there)
+        ViewHandlerProvider.setViewRule(new JobPage()
         {
             @Override
             protected boolean isOverLimit(BrowseItem page)
@@ -282,6 +285,8 @@ public abstract class WizardBase
                 return page.getChildCount2() == 0;
             }
         });
+        if (PageStack.currentPage() != null) ViewHandlerProvider.showView(PageStack.currentPage());
+        else StartupController.scheduleMonitor();
         for (ComputeTask task : tasks)
         {
             task.run();
