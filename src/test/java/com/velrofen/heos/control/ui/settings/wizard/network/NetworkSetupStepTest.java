@@ -53,7 +53,10 @@ public class NetworkSetupStepTest {
         AppStart.idle(1500);
     }
 
-    /** Job 75: with location allowed (Android's condition for reading it), the network page names the phone's Wi-Fi network. */
+    /**
+     * Job 75: the speaker's rows show its orientation and line-out level; with location allowed (Android's condition
+     * for reading it), the network page names the phone's Wi-Fi network.
+     */
     @Test
     public void networkPageNamesThePhonesNetwork() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -62,6 +65,8 @@ public class NetworkSetupStepTest {
         View root = SettingsMainScreenTest.openSettings();
         tap(root, "My devices");
         tap(root, "Study");
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Orientation").getParent(), "Horizontal"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Line out level").getParent(), "Variable"));
         tap(root, "Network");
         assertEquals(root.getContext().getString(R.string.select_the_network2, "Home"),
                 ((TextView) root.findViewById(R.id.choose_a_network)).getText().toString());
