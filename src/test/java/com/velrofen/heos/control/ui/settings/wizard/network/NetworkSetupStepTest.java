@@ -53,7 +53,10 @@ public class NetworkSetupStepTest {
         AppStart.idle(1500);
     }
 
-    /** Job 75: with location allowed (Android's condition for reading it), the network page names the phone's Wi-Fi network. */
+    /**
+     * Job 75: the speaker's rows show its orientation and line-out level; with location allowed (Android's condition
+     * for reading it), the network page names the phone's Wi-Fi network.
+     */
     @Test
     public void networkPageNamesThePhonesNetwork() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -62,6 +65,8 @@ public class NetworkSetupStepTest {
         View root = SettingsMainScreenTest.openSettings();
         tap(root, "My devices");
         tap(root, "Study");
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Orientation").getParent(), "Horizontal"));
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Line out level").getParent(), "Variable"));
         tap(root, "Network");
         assertEquals(root.getContext().getString(R.string.select_the_network2, "Home"),
                 ((TextView) root.findViewById(R.id.choose_a_network)).getText().toString());
@@ -90,12 +95,12 @@ public class NetworkSetupStepTest {
         assertTrue(PageStack.currentPage() instanceof StartView.StartViewFactory);
         tap(root, "Office");
 
-        submitPassword(root, "longenough");
+        submitPassword(root, "office-pass");
         assertNotNull(AppStart.shown(root, "This can take up to 2 minutes."));
         assertTrue(PageStack.currentPage().getClass().getName().contains("VerifyTimeoutStep"));
         WirelessProfile profile = DeviceRegistry.getDevice(104).getWirelessProfile(false);
         assertEquals("Office", profile.getSsid());
-        assertEquals("longenough", profile.getPassphrase());
+        assertEquals("office-pass", profile.getPassphrase());
 
         Players.rejoin(104); // the speaker joins the new network, where the library finds it again
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);
