@@ -139,10 +139,13 @@ public class ShadowCPlayQueue {
         return p != null && p.random;
     }
 
+    /** Shuffles the queue or not, and tells the player's observer (as the player's own setRandom does). */
     @Implementation
     protected void setRandom(long internalObject, boolean value) {
         Players.Player p = queue(internalObject);
-        if (p != null) p.random = value;
+        if (p == null) return;
+        p.random = value;
+        if (p.playbackObserver != null) CPlaybackObserverHandler.randomChanged(p.playbackObserver, value);
     }
 
     /** Saves the queue as a playlist of the account signed in to the cloud (AccountCloud). */

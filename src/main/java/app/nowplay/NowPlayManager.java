@@ -5,20 +5,24 @@ import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrelor.aios.aci.PlayQueue;
 
+import com.velrofen.heos.control.ui.now.NowView;
+
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.source.MediaSource;
-import app.source.ServiceWrapper;
-import app.util.DeviceController;
+import app.util.ContextRegistry;
 
 /**
  * While started, follows the active player and keeps NowPlayViewModel (the now-playing banner of
- * the new UI) up to date.
+ * the new UI) up to date: the titles, the queue item and the progress here; the transport (play,
+ * previous, next, repeat, shuffle, thumbs, favourite, scan), the volume and the room's name from a
+ * NowView that is not shown (isLocalUi false), which also answers the transport's taps.
  */
 public class NowPlayManager implements PlayerController.PlayerObserver2
 {
     private static NowPlayManager instance;
     private boolean started;
+    private NowView nowView;
 
     public static synchronized NowPlayManager getInstance()
     {
@@ -34,12 +38,23 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
         started = true;
         PlayerController.addObserver(this);
         onActivated();
+        nowView = new NowView(ContextRegistry.getCurrentContext());
+        nowView.isLocalUi = false;
+        nowView.initZoneListener();
+        nowView.registerListeners();
     }
 
     public void stop()
     {
         started = false;
         PlayerController.removeObserver(this);
+        nowView.unregisterListeners();
+    }
+
+    /** The NowView that keeps the model's transport and answers its taps (null until started). */
+    public NowView getNowView()
+    {
+        return nowView;
     }
 
     @Override
@@ -49,7 +64,7 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
     }
 
     /**
-     * A player became current: its entry, state, shuffle and volume are read at once.
+     * A player became current: its entry is read at once.
      */
     @Override
     public void onActivated()
@@ -59,12 +74,6 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
         {
             return;
         }
-        NowPlayViewModel model = NowPlayViewModel.getInstance();
-        model.setDeviceName(player.getDeviceName());
-        model.setPlayerState(player.getPlayerState());
-        model.setShuffleOn(player.isRandom());
-        model.setVolume(player.getVolume(0));
-        model.setMuted(player.isMuted(0));
         onNewEntry(player.getCurrentEntry(), 0);
     }
 
@@ -76,22 +85,7 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
         model.setTitle(playing != null ? playing.getTitle() : null);
         model.setArtist(playing != null ? playing.getArtistName() : null);
         model.setTrackCount((int) (progressTime / 1000));
-        // More info is a service's page about what plays (none in demo mode)
-        MediaSource source = playing != null ? MediaSource.getSource(playing) : null;
-        ServiceWrapper service = MediaSource.isStreamingService(source) ? MediaSource.getService(source) : null;
-        model.setQueueItem(source);
-        model.setInfoEnabled(service != null && !DeviceController.isDemoMode() && service.canAdd(playing, playing));
-        updateTransport();
-    }
-
-    /** Play/pause, previous and next are enabled as the current player can do them. */
-    private static void updateTransport()
-    {
-        PlayerController player = PlayerManager.getCurrentPlayer();
-        NowPlayViewModel model = NowPlayViewModel.getInstance();
-        model.setPlayEnabled(player != null && player.isEntryPlayable());
-        model.setPreviousEnabled(player != null && player.canGoPrevious());
-        model.setNextEnabled(player != null && player.canGoNext());
+        model.setQueueItem(playing != null ? MediaSource.getSource(playing) : null);
     }
 
     @Override
@@ -110,12 +104,6 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
     @Override
     public void onVolumeChanged(int playerId, int volume, boolean mute, boolean updated, int index)
     {
-        if (index == 0)
-        {
-            NowPlayViewModel model = NowPlayViewModel.getInstance();
-            model.setVolume(volume);
-            model.setMuted(mute);
-        }
     }
 
     @Override
@@ -131,19 +119,15 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
     @Override
     public void onShuffleChanged(boolean enabled)
     {
-        NowPlayViewModel.getInstance().setShuffleOn(enabled);
     }
 
     @Override
     public void onPlayerStateChanged(MediaPlayer.PlayerState state)
     {
-        NowPlayViewModel.getInstance().setPlayerState(state);
-        updateTransport();
     }
 
     @Override
     public void onPlayQueueUpdated()
     {
-        updateTransport();
     }
 }

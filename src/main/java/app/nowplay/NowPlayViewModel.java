@@ -7,6 +7,7 @@ import androidx.databinding.BaseObservable;
 import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrofen.heos.control.ui.BaseThumbButton;
+import com.velrofen.heos.control.ui.now.NowView;
 
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
@@ -16,7 +17,8 @@ import app.user.UserManager;
 
 /**
  * What the now-playing bar and pages show, filled by the now-playing views and read by their
- * bindings (any change rebinds them all). Taps on the transport buttons go to the current player.
+ * bindings (any change rebinds them all). Taps on the transport buttons go to the current player
+ * or to NowPlayManager's NowView.
  * The transport bar's binding (PlayerControlsBinding) reads its buttons' states through getters
  * named otherwise: each of those answers what the binding feeds from it, as its comment says.
  */
@@ -605,9 +607,10 @@ public class NowPlayViewModel extends BaseObservable
         notifyChange();
     }
 
+    /** Whether More info opens: enabled for what plays, and a service's page tells about it. */
     public boolean isInfoAvailable()
     {
-        return infoEnabled;
+        return infoEnabled && MediaSource.getService(queueItem) != null;
     }
 
     public void setInfoEnabled(boolean value)
@@ -654,10 +657,10 @@ public class NowPlayViewModel extends BaseObservable
         return repeatVisible;
     }
 
-    /** Whether next is enabled. */
+    /** Whether next is enabled (fed as the old UI's forward button). */
     public boolean isThumbsEnabled()
     {
-        return nextEnabled;
+        return seekEnabled;
     }
 
     /** Whether the thumbs-down button shows. */
@@ -726,9 +729,9 @@ public class NowPlayViewModel extends BaseObservable
     }
 
     /**
-     * A transport button was tapped: the current player plays, pauses (stops a live stream),
-     * skips, changes repeat or shuffle, or the entry is added to the favourites. Thumbs and scan
-     * are answered by the service pages, not here.
+     * A transport button was tapped: the current player skips; play/pause, repeat, shuffle,
+     * favourite, thumbs and scan go to the NowView that keeps them (NowPlayManager's), as its
+     * buttons do in the old UI.
      */
     public void transportItemTapped(TransportItem item)
     {
@@ -737,21 +740,11 @@ public class NowPlayViewModel extends BaseObservable
         {
             return;
         }
+        NowView now = NowPlayManager.getInstance().getNowView();
         switch (item)
         {
             case PLAY:
-                if (playerState != MediaPlayer.PlayerState.PLAYING)
-                {
-                    player.play();
-                }
-                else if (liveStream)
-                {
-                    player.stop();
-                }
-                else
-                {
-                    player.pause();
-                }
+                now.togglePlayPause();
                 break;
             case FORWARD:
                 player.skipNext(0);
@@ -760,13 +753,22 @@ public class NowPlayViewModel extends BaseObservable
                 player.playPrevious();
                 break;
             case REPEAT:
-                player.setRepeatMode(player.getNextRepeatMode(repeatState));
+                now.cycleRepeat();
                 break;
             case SHUFFLE:
-                player.setRandom(!shuffleOn);
+                now.toggleShuffle();
                 break;
             case FAVORITE:
-                favoritesClick();
+                now.toggleFavorite(queueItem == MediaSource.TIDAL || queueItem == MediaSource.AWA);
+                break;
+            case THUMBUP:
+                now.onThumbUp(queueItem == MediaSource.ELDANIX);
+                break;
+            case THUMBDOWN:
+                now.onThumbDown(queueItem == MediaSource.ELDANIX);
+                break;
+            case SCAN:
+                now.scan();
                 break;
             default:
                 break;

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 
 import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.MediaPlayer;
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.media.MusicServersTest;
 import com.velrofen.heos.control.ui.v3.home.HomeScreenTest;
 import com.velrofen.heos.control.ui.v3.home.SignedInHomeTest;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.browse2.ViewHandlerProvider;
+import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import app.nowplaying.NowPlayingPage;
 import app.pages.PageStack;
@@ -89,10 +93,16 @@ public class NowPlayParentViewTest {
         return current == null ? null : current.getTitle();
     }
 
+    /** The drawable the image button shows (its resource). */
+    private static int icon(View button) {
+        return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
+    }
+
     /**
      * Two tracks of a media server queued from Home's Server source, the Now panel's transport row plays: while the
-     * first plays, previous, play/pause and next are enabled and its position moves along its length; next plays the
-     * second (the queue's end: next is off), previous the first again, and play/pause pauses it (jobs 21, 22).
+     * first plays, previous, play/pause and next are enabled, its position moves along its length and a drag on it
+     * seeks; next plays the second (the queue's end: next is off), previous the first again, and play/pause pauses it;
+     * shuffle turns on, repeat goes to all, which Now opened again shows, and on to one (jobs 21-24).
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the media server pages put their list past a narrower window's edge
@@ -118,6 +128,10 @@ public class NowPlayParentViewTest {
         AppStart.waitUntil(500, () -> position.getProgress() > 0);
         assertEquals(245, position.getMax()); // Blue Night's length in seconds (media.properties)
         assertTrue(position.getProgress() > 0);
+        AppStart.drag(position, 0, position.getHeight() / 2f, position, position.getWidth() * 0.75f, position.getHeight() / 2f, 0);
+        AppStart.idle(1000);
+        long elapsed = PlayerManager.getCurrentPlayer().getElapsedPosition();
+        assertTrue(String.valueOf(elapsed), elapsed > 150_000 && elapsed < 210_000);
 
         assertTrue(previous.isEnabled());
         assertTrue(play.isEnabled());
@@ -132,5 +146,51 @@ public class NowPlayParentViewTest {
         AppStart.tap(play);
         AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer().getPlayerState() == MediaPlayer.PlayerState.PAUSED);
         assertEquals(MediaPlayer.PlayerState.PAUSED, PlayerManager.getCurrentPlayer().getPlayerState());
+
+        AppStart.tap(panel.findViewById(R.id.transport_shuffle));
+        AppStart.tap(panel.findViewById(R.id.transport_repeat));
+        AppStart.idle(1000);
+        assertTrue(PlayerManager.getCurrentPlayer().isRandom());
+        assertEquals(R.drawable.now_playing_controls_shuffle_on, icon(panel.findViewById(R.id.transport_shuffle)));
+        assertEquals(PlayerController.RepeatMode.REPEAT_QUEUE, PlayerManager.getCurrentPlayer().getPlaybackRepeatMode());
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0)); // Home, then Now again
+        AppStart.idle(1000);
+        View again = openPanel(root, R.id.controlbar_nowplay);
+        assertEquals(R.drawable.now_playing_controls_repeat_on, icon(again.findViewById(R.id.transport_repeat)));
+        AppStart.tap(again.findViewById(R.id.transport_repeat));
+        AppStart.idle(1000);
+        assertEquals(PlayerController.RepeatMode.REPEAT_TRACK, PlayerManager.getCurrentPlayer().getPlaybackRepeatMode());
+        assertEquals(R.drawable.now_playing_controls_repeat_once_on, icon(again.findViewById(R.id.transport_repeat)));
+    }
+
+    /**
+     * A Pandora station played from Home's Pandora page once signed in there: the Now panel shows its thumbs; a
+     * thumbs-up lights, and a thumbs-down has the service skip the track (job 25).
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theNowPanelsThumbsRateAStationsTrack() throws Exception {
+        View root = SignedInHomeTest.signIn();
+        HomeScreenTest.click(root, "See all Pandora");
+        AppStart.tap(AppStart.shown(root, "I have a Pandora account"));
+        AppStart.idle(1000);
+        ((CustomEditText) root.findViewById(R.id.email)).getEditText().setText("listener@example.com");
+        ((CustomEditText) root.findViewById(R.id.password)).getEditText().setText("Secret99");
+        AppStart.tap(root.findViewById(R.id.next));
+        AppStart.idle(2000);
+        AppStart.tap(AppStart.shown(root, "Today's Hits Radio"));
+        AppStart.sheetAction((Activity) ViewHandlerProvider.getHandler(), root.getContext().getString(R.string.play_now));
+        View panel = openPanel(root, R.id.controlbar_nowplay);
+        View up = panel.findViewById(R.id.transport_thumbs_up), down = panel.findViewById(R.id.transport_thumbs_down);
+        AppStart.waitUntil(500, () -> "Blinding Lights".equals(playing()) && up.isEnabled());
+        assertTrue(up.isShown() && up.isEnabled());
+        assertTrue(down.isShown() && down.isEnabled());
+
+        AppStart.tap(up);
+        AppStart.idle(1000);
+        assertEquals(R.drawable.now_playing_controls_thumbs_up_active, icon(up));
+        AppStart.tap(down); // the service skips a track rated down
+        AppStart.waitUntil(500, () -> "Levitating".equals(playing()));
+        assertEquals("Levitating", playing());
     }
 }
