@@ -151,9 +151,11 @@ public class VolumeViewModel extends BaseObservable
         return now().getProgressMax();
     }
 
+    /** Whether the position bar seeks: the player can seek the current entry (as the old UI's bar). */
     public boolean isSeekBarEnabled()
     {
-        return now().isLeftContainerVisible();
+        PlayerController player = PlayerManager.getCurrentPlayer();
+        return player != null && player.supportsTimeSeek() && player.getLeader().isAvailableForPlayback();
     }
 
     public int getSeekBarVisibility()

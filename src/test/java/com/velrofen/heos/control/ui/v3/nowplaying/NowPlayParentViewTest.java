@@ -101,8 +101,8 @@ public class NowPlayParentViewTest {
     /**
      * Two tracks of a media server queued from Home's Server source, the Now panel's transport row plays: while the
      * first plays, previous, play/pause and next are enabled, its position moves along its length and a drag on it
-     * seeks; next plays the second (the queue's end: next is off), previous the first again, and play/pause pauses it;
-     * shuffle turns on, repeat goes to all, which Now opened again shows, and on to one (jobs 21-24).
+     * seeks; next plays the second (the queue's end: next is off, a drag still seeks), previous the first again, and
+     * play/pause pauses it; shuffle turns on, repeat goes to all, which Now opened again shows, and on to one (jobs 21-24).
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the media server pages put their list past a narrower window's edge
@@ -140,6 +140,12 @@ public class NowPlayParentViewTest {
         AppStart.waitUntil(500, () -> "Slow River".equals(playing()) && !next.isEnabled());
         assertEquals("Slow River", playing());
         assertFalse(next.isEnabled());
+        AppStart.drag(position, 0, position.getHeight() / 2f, position, position.getWidth() * 0.75f, position.getHeight() / 2f, 0);
+        AppStart.idle(1000); // the last track still seeks (Slow River is 312 seconds long)
+        long last = PlayerManager.getCurrentPlayer().getElapsedPosition();
+        assertTrue(String.valueOf(last), last > 190_000 && last < 270_000);
+        AppStart.tap(previous); // past five seconds previous starts it again, then steps back
+        AppStart.idle(1000);
         AppStart.tap(previous);
         AppStart.waitUntil(500, () -> "Blue Night".equals(playing()));
         assertEquals("Blue Night", playing());
