@@ -260,7 +260,7 @@ public class CastAcceptController
    };
 
    public void beginAccept() {
-      finish();
+      initialize();
    }
 
    public void endAccept() {

@@ -32,7 +32,13 @@ public abstract class WizardBase
     public void initialize()
     {
         active = true;
+        // Started again while its steps show: they begin afresh, and their pages leave
+        boolean started = !steps.isEmpty();
         clearStack();
+        if (started)
+        {
+            leavePages();
+        }
     }
 
     public boolean isActive()
@@ -275,7 +281,19 @@ public abstract class WizardBase
         chained.clear();
         WizardManager.removeWizard(this);
         cleanup();
-        // Its pages leave also while a progress overlay holds Back (tryExitWith would keep them there)
+        leavePages();
+        for (ComputeTask task : tasks)
+        {
+            task.run();
+        }
+    }
+
+    /**
+     * The wizard's pages leave the page stack, also while a progress overlay holds Back (tryExitWith would keep them
+     * there), and the page below shows.
+     */
+    private void leavePages()
+    {
         ViewHandlerProvider.setViewRule(new JobPage()
         {
             @Override
@@ -287,10 +305,6 @@ public abstract class WizardBase
         });
         if (PageStack.currentPage() != null) ViewHandlerProvider.showView(PageStack.currentPage());
         else StartupController.scheduleMonitor();
-        for (ComputeTask task : tasks)
-        {
-            task.run();
-        }
     }
 
     public void closeFlow()
