@@ -397,7 +397,11 @@ public class ShadowCMediaPlayer {
     @Implementation
     protected void setRandom(long ino, boolean random) {
         Players.Player p = player(ino);
-        if (p == null) return;
+        if (p != null) random(p, random);
+    }
+
+    /** The player shuffles or not, and tells its observer (its own setRandom and its queue's). */
+    static void random(Players.Player p, boolean random) {
         p.random = random;
         if (p.playbackObserver != null) CPlaybackObserverHandler.randomChanged(p.playbackObserver, random);
     }

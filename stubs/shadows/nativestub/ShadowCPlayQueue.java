@@ -143,9 +143,7 @@ public class ShadowCPlayQueue {
     @Implementation
     protected void setRandom(long internalObject, boolean value) {
         Players.Player p = queue(internalObject);
-        if (p == null) return;
-        p.random = value;
-        if (p.playbackObserver != null) CPlaybackObserverHandler.randomChanged(p.playbackObserver, value);
+        if (p != null) ShadowCMediaPlayer.random(p, value);
     }
 
     /** Saves the queue as a playlist of the account signed in to the cloud (AccountCloud). */

@@ -303,8 +303,14 @@ public abstract class WizardBase
                 return page.getChildCount2() == 0;
             }
         });
-        if (PageStack.currentPage() != null) ViewHandlerProvider.showView(PageStack.currentPage());
-        else StartupController.scheduleMonitor();
+        if (PageStack.currentPage() != null)
+        {
+            ViewHandlerProvider.showView(PageStack.currentPage());
+        }
+        else
+        {
+            StartupController.scheduleMonitor();
+        }
     }
 
     public void closeFlow()
