@@ -63,7 +63,7 @@ public class AnalogSetupStepTest {
         }
         assertNotNull(AppStart.shown(root, "Enter the password of Home."));
 
-        ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
+        ((CustomEditText) root.findViewById(R.id.password)).setInputText("home-pass-1");
         AppStart.tap(root.findViewById(R.id.done));
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Setting up the speaker…")); // the speaker joining; the link is one-way
@@ -71,7 +71,7 @@ public class AnalogSetupStepTest {
         AppStart.waitUntil(500, () -> ShadowCAnalogTwoWayCommunication.lastSent("SET") != null);
         String[] set = ShadowCAnalogTwoWayCommunication.lastSent("SET");
         assertEquals("Home", set[2]);
-        assertEquals("secret", set[4]);
+        assertEquals("home-pass-1", set[4]);
 
         ShadowCAnalogTwoWayCommunication.joinNetwork("new");
         // the done command, then the speaker's restart

@@ -105,14 +105,14 @@ public class BleSetupFlowTest {
         AppStart.idle(1500);
         assertNotNull(AppStart.shown(root, "Enter the password of Home."));
 
-        ((CustomEditText) root.findViewById(R.id.password)).setInputText("secret");
+        ((CustomEditText) root.findViewById(R.id.password)).setInputText("home-pass-1");
         int statusReads = speaker.statusReads();
         AppStart.tap(root.findViewById(R.id.done));
         // the app writes on its own thread, then waits 4 s for the speaker's status and reads it
         AppStart.waitUntil(500, () -> speaker.statusReads() > statusReads);
         assertNotNull(AppStart.shown(root, "Setting up your speaker…"));
         assertEquals("Home", speaker.written(SetupSpeaker.NETWORK_NAME));
-        assertEquals("secret", speaker.written(SetupSpeaker.PASSWORD));
+        assertEquals("home-pass-1", speaker.written(SetupSpeaker.PASSWORD));
         speaker.joinNetwork();
         // the device hosts hear of it on their own thread
         AppStart.waitUntil(1000, () -> PlayerManager.getPlayer(107) != null && AppStart.findText(root, "Enter a name for this room.") != null);

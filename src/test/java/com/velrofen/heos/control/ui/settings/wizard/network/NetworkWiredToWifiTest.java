@@ -66,4 +66,24 @@ public class NetworkWiredToWifiTest {
         assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage); // the wizard is done, back on the speaker
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Office"));
     }
+
+    /** Job 75: Home (WPA2) takes its password of 8 to 63 characters: the speaker on a cable goes over to Home. */
+    @Test
+    public void wiredSpeakerJoinsHome() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        Players.plugCable(104);
+        AppStart.idle(1000);
+        tap(root, "My devices");
+        tap(root, "Study");
+        tap(root, "Network");
+        tap(root, "Home");
+        View page = AppStart.viewOf(root, PasswordView.class);
+        ((TextView) page.findViewById(R.id.password)).setText("home-pass-1");
+        AppStart.tap(page.findViewById(R.id.done));
+        assertNotNull(AppStart.shown(root, "Disconnect the cable"));
+
+        Players.unplugCable(104);
+        AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Home"));
+    }
 }
