@@ -97,6 +97,7 @@ public class NetworkSetupStepTest {
 
         submitPassword(root, "office-pass");
         assertNotNull(AppStart.shown(root, "This can take up to 2 minutes."));
+        assertNotNull(AppStart.shown(root, "Speaker is joining the network…")); // the line names the model
         assertTrue(PageStack.currentPage().getClass().getName().contains("VerifyTimeoutStep"));
         WirelessProfile profile = DeviceRegistry.getDevice(104).getWirelessProfile(false);
         assertEquals("Office", profile.getSsid());
