@@ -3,9 +3,9 @@
  * player's name, model and the settings values the app sets (power, volume limit, line-out level, placement,
  * orientation, sound mode, configuration status: ConfigDevice.ConfigurationStatus bits, setup done 64), which
  * start from the settings file; its address (the settings file's "address"); its capability bits are the settings file's
- * "capabilities" and "capabilities2" values. Its network: the interface it is on, the Wi-Fi profile it was told to
- * join and the networks its scan finds (settings file wifi.* keys); configuration sessions open at once. The setup
- * session id it joined with (Players.join) until the app clears it.
+ * "capabilities" and "capabilities2" values. Its network: the interface it is on, the Wi-Fi profile it joined (one
+ * the network refuses is not kept) and the networks its scan finds (settings file wifi.* keys); configuration
+ * sessions open at once. The setup session id it joined with (Players.join) until the app clears it.
  */
 package nativestub;
 
@@ -239,29 +239,31 @@ public class ShadowCConfigDevice {
         return keepProfile(object, ssid, 0, 0, "");
     }
 
+    /**
+     * The device keeps a profile whose passphrase is the network's password (network.<ssid>.password; none: an open
+     * network); one the network refuses leaves it with its previous profile.
+     */
     private static int keepProfile(long object, String ssid, int authMode, int encryption, String passphrase) {
         Players.Player p = config(object);
         if (p == null || ssid == null || ssid.isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
-        p.ssid = ssid;
-        p.authMode = authMode;
-        p.encryption = encryption;
-        p.passphrase = passphrase;
+        String password = Players.network(ssid, "password");
+        boolean accepted = (password == null ? "" : password).equals(passphrase);
+        if (accepted) {
+            p.ssid = ssid;
+            p.authMode = authMode;
+            p.encryption = encryption;
+            p.passphrase = passphrase;
+        }
         p.settings.put("wirelessState", 2); // ConfigDevice.WirelessState CONNECTING with the new profile
+        p.settings.put("wirelessJoin", accepted ? 3 : 5); // what follows: LINK_READY, or AUTH_FAILED
         return ShadowCMediaPlayer.OK;
     }
 
-    /**
-     * Its Wi-Fi link: connecting once given a profile, then ready on that network (WirelessState LINK_READY 3) when
-     * the passphrase is the network's password (network.<ssid>.password; none: an open network), else AUTH_FAILED 5.
-     */
+    /** Its Wi-Fi link: connecting once given a profile, then ready on that network (LINK_READY 3) or AUTH_FAILED 5. */
     @Implementation
     protected int getWirelessState(long object) {
         int state = get(object, "wirelessState");
-        if (state == 2) {
-            Players.Player p = config(object);
-            String password = Players.network(p.ssid, "password");
-            p.settings.put("wirelessState", (password == null ? "" : password).equals(p.passphrase) ? 3 : 5);
-        }
+        if (state == 2) config(object).settings.put("wirelessState", get(object, "wirelessJoin"));
         return state;
     }
 

@@ -108,4 +108,21 @@ public class NetworkSetupStepTest {
         assertTrue(PageStack.currentPage() instanceof PlayerSettingsPage); // the wizard is done, back on the speaker
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Office"));
     }
+
+    /** Job 75: Office with a wrong password: the network refuses the speaker, which stays on Home; the wizard waits on. */
+    @Test
+    public void refusedPasswordLeavesTheSpeakerOnItsNetwork() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        tap(root, "My devices");
+        tap(root, "Study");
+        tap(root, "Network");
+        tap(root, "Office");
+        submitPassword(root, "office-pass-2");
+        assertNotNull(AppStart.shown(root, "This can take up to 2 minutes."));
+
+        Players.rejoin(104); // the library finds the speaker again, still on Home
+        AppStart.idle(1500);
+        assertTrue(PageStack.currentPage().getClass().getName().contains("VerifyTimeoutStep"));
+        assertEquals("Home", DeviceRegistry.getDevice(104).getWirelessProfile(false).getSsid());
+    }
 }
