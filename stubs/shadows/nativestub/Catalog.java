@@ -10,7 +10,8 @@
  * the person signs in on that page (userSignsIn, a test's call); its password recovery sends the reminder to that
  * account's e-mail only. It keeps who is signed in to which service and which services a user hid. A track's artist
  * and album are the catalog's artist and album nodes of those names; a track rated down is skipped by the player
- * playing it, and one its listener is tired of is kept as tired for the station the player streams it from.
+ * playing it, and one its listener is tired of is kept as tired for the station the player streams it from, which then
+ * leaves it out.
  */
 package nativestub;
 
@@ -397,9 +398,13 @@ public final class Catalog {
         return file().getProperty(service + ".root.in.FILTER_LIBRARY") != null ? "root.in.FILTER_LIBRARY" : "root.in";
     }
 
-    /** The list an edit with the request's filter changes: the service's entries for that filter (a favourite, a like), else its library. */
+    /**
+     * The list an edit with the request's filter changes: the service's entries for that filter (a favourite, a like);
+     * with none, those of the filter the catalog names for its unfiltered edits ("keeps": Juke's My Music), else its library.
+     */
     private static String library(String service, long params) {
         String filter = filter(params);
+        if (filter.isEmpty()) filter = file().getProperty(service + ".keeps", "");
         return filter.isEmpty() || filter.equals("FILTER_LIBRARY") ? library(service) : "root.in." + filter;
     }
 
@@ -538,14 +543,13 @@ public final class Catalog {
         return null;
     }
 
-    /** An update the request names: a new name for an item, or a seed added to a station (a context). */
+    /** An update the request names: a new name for an item (a blank one refused), or a seed added to a station (a context). */
     static int update(long handle, long params, ServiceRequestObserver observer) {
         String service = service(handle), id = ShadowCContentRequestParams.field(params, "id");
         String name = ShadowCContentRequestParams.field(params, "name"), context = ShadowCContentRequestParams.field(params, "contextId");
         if (node(service, id) == null) return ShadowCMediaPlayer.NOT_FOUND;
-        if (!name.trim().isEmpty()) setField(service, id, "title", name);
         if (!context.isEmpty()) edit(service, id + ".seeds", context, true);
-        return done(handle, true, observer);
+        return name.isEmpty() ? done(handle, true, observer) : rename(handle, id, name, observer);
     }
 
     static int createPlaylist(long handle, String name, ContentObserver observer) {
@@ -556,8 +560,13 @@ public final class Catalog {
     }
 
     static int renamePlaylist(long handle, long container, String name, ServiceRequestObserver observer) {
-        if (nodeOf(container).isEmpty() || name == null || name.trim().isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
-        setField(service(handle), nodeOf(container), "title", name);
+        return rename(handle, nodeOf(container), name, observer);
+    }
+
+    /** A new name for a node (a playlist, a station); a blank one is refused. */
+    private static int rename(long handle, String id, String name, ServiceRequestObserver observer) {
+        if (id.isEmpty() || name == null || name.trim().isEmpty()) return ShadowCMediaPlayer.INVALID_NULL_ARG;
+        setField(service(handle), id, "title", name);
         return done(handle, true, observer);
     }
 
@@ -598,16 +607,17 @@ public final class Catalog {
     }
 
     /**
-     * The tracks a station the cloud reported plays (the tracks the catalog gives it; none for a live stream); each keeps
-     * the station it streams from.
+     * The tracks a station the cloud reported plays (the tracks the catalog gives it, but those its listener is tired of;
+     * none for a live stream); each keeps the station it streams from.
      */
     static List<Long> radio(long station) {
         List<Long> tracks = new ArrayList<>();
         String node = ShadowCMediaFactory.field(station, "catalog");
         if (node == null || !"object.item.audioItem.audioBroadcast".equals(ShadowCMediaFactory.field(station, "class"))) return tracks;
         String service = node.substring(0, node.indexOf('.'));
+        List<String> tired = java.util.Arrays.asList(file().getProperty(node + ".tired", "").split(","));
         for (String id : entries(service, node.substring(node.indexOf('.') + 1), "")) {
-            if (!node(service, id)[0].equals("track")) continue; // a mix's genres are not played
+            if (!node(service, id)[0].equals("track") || tired.contains(id)) continue; // a mix's genres, tracks its listener tired of
             tracks.add(media(service, id));
             ShadowCMediaFactory.fields.get(tracks.get(tracks.size() - 1)).put("station", String.valueOf(station));
         }

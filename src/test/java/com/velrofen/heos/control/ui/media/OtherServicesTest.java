@@ -53,8 +53,8 @@ public class OtherServicesTest {
      * Juke (job 61), signed in with its form: a radio station played on a trial account first prompts to subscribe,
      * and plays after OK; Genres lists the cloud's genres, and a genre's suggested albums open their tracks; the
      * playlists by Juke and the user's own list their tracks, and a track plays. In Created by me's edit mode a playlist
-     * is renamed and deleted; the user's own playlist can be edited and its track's sheet offers More, which offers to
-     * add a track not in My Music and reads its format.
+     * is renamed (a blank name refused) and deleted; the user's own playlist can be edited and its track's sheet offers
+     * More, which reads its format and adds a track to My Music, and, opened again, removes it.
      */
     @Test
     public void genresListsTheCloudsGenres() throws Exception {
@@ -94,6 +94,10 @@ public class OtherServicesTest {
         screens.tapText(screens.activity.getString(R.string.created_by_me));
         screens.tap(screens.page().findViewById(R.id.caption_edit)); // in edit mode a playlist opens its rename page
         screens.tapText("Party Night");
+        ((CustomEditText) screens.root.findViewById(R.id.playlist_name)).getEditText().setText("   ");
+        screens.tap(screens.page().findViewById(R.id.caption_done));
+        assertTrue(ServiceScreens.notice().contains("(-3)")); // a blank name is refused
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // OK
         ((CustomEditText) screens.root.findViewById(R.id.playlist_name)).getEditText().setText("Dance Night");
         screens.tap(screens.page().findViewById(R.id.caption_done));
         assertTrue(ServiceScreens.notice().contains("Dance Night"));
@@ -109,6 +113,14 @@ public class OtherServicesTest {
         assertTrue(screens.sheetAction(screens.activity.getString(R.string.more)));
         assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.add_track_to_my_music)));
         assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.format, "AAC")));
+        screens.tapText(screens.activity.getString(R.string.add_track_to_my_music));
+        assertEquals(screens.activity.getString(R.string.error_controller_tidal_added_message, "Blank Space"), ServiceScreens.notice());
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // OK
+        AppStart.back(screens.root); // More, opened again, offers to remove the track now in My Music
+        screens.tapText("Blank Space");
+        assertTrue(screens.sheetAction(screens.activity.getString(R.string.more)));
+        screens.tapText(screens.activity.getString(R.string.remove_track_from_my_music));
+        assertEquals(screens.activity.getString(R.string.error_controller_tidal_removed_message, "Blank Space"), ServiceScreens.notice());
     }
 
     /** A trial account's prompt to subscribe shows before a play; OK lets it play. */

@@ -17,6 +17,7 @@ import com.velrofen.heos.phone.SignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
@@ -62,5 +63,31 @@ public class PandoraThumbsTest {
         AppStart.back(screens.root); // to more info
         screens.tapText(screens.activity.getString(R.string.pandora_tired));
         assertEquals(screens.activity.getString(R.string.pandora_tired_msg), ServiceScreens.notice());
+    }
+
+    /** A track the listener is tired of (job 53) is skipped, and the station played again leaves it out. */
+    @Test
+    public void aTrackTheListenerIsTiredOfIsLeftOutWhenTheStationPlaysAgain() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        com.velrofen.heos.control.ui.now.NowViewTest.queueTwoSongs(); // in place of the station an earlier test left playing
+        screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
+        screens.tapText("Today's Hits Radio");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2)); // Now
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.root, "Blinding Lights") != null);
+        AppStart.tap(screens.root.findViewById(R.id.more));
+        screens.tapText(screens.activity.getString(R.string.pandora_tired));
+        assertEquals(screens.activity.getString(R.string.pandora_tired_msg), ServiceScreens.notice());
+        AppStart.tap(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screens.activity.getString(R.string.ok)));
+
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(1)); // Music: another station, then this one again
+        screens.tapText("Kind of Jazz Radio");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        screens.tapText("Today's Hits Radio");
+        screens.sheetAction(screens.activity.getString(R.string.play_now));
+        AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2));
+        assertNotNull(AppStart.shown(screens.root, "Levitating"));
+        assertEquals("Levitating", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
     }
 }
