@@ -41,6 +41,14 @@ public abstract class WizardBase
         }
     }
 
+    /**
+     * Readies a wizard whose device, mode and steps another setup has just given it; they stay.
+     */
+    public void prepare()
+    {
+        active = true;
+    }
+
     public boolean isActive()
     {
         return active;

@@ -314,7 +314,7 @@ public class SubwooferSetupFlow extends WizardBase
                             WizardManager.findOrCreate(SubwooferWizard.class);
                     wizard.setDevice(hostDeviceId);
                     wizard.setMode(1);
-                    wizard.initialize();
+                    wizard.prepare();
                     wizard.mapChannel(subDeviceId, 3);
                     wizard.runSurroundStep();
                     return 2;

@@ -1,0 +1,56 @@
+package app.subwoofer.setup;
+
+import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.velrelor.aios.aci.AiosDevice;
+import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
+import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubView;
+import com.velrofen.heos.phone.AppStart;
+import com.velrofen.heos.phone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.devices.AiosDeviceManager;
+import app.devices.DeviceRegistry;
+import app.pages.PageStack;
+import ui.rooms.RoomsPage;
+
+/** Pairing a wireless subwoofer with a soundbar (its own run: the subwoofer stays paired). */
+@RunWith(RobolectricTestRunner.class)
+public class SubwooferBarTest {
+
+    @After
+    public void defaultSpeakers() {
+        System.clearProperty("nativestub.devices");
+    }
+
+    /**
+     * Job 20: a bar host hands the subwoofer to its surround step, which groups it on the subwoofer channel; the
+     * optimized filter and Next end the flow.
+     */
+    @Test
+    public void pairSubwooferWithBar() throws Exception {
+        System.setProperty("nativestub.devices", "subbar,sub");
+        View root = RoomsViewTest.openRooms();
+        tap(root.findViewById(R.id.scroll), "Sub");
+        tap(root, "Living Room");
+        AppStart.tap(root.findViewById(R.id.next));
+        AppStart.waitUntil(500, () -> AppStart.viewOf(root, ConfigureSubView.class) != null);
+
+        assertEquals(AiosDevice.GroupChannel.GC_SUBWOOFER, AiosDeviceManager.getDevice(105).getGroupChannel());
+        assertTrue(AiosDeviceManager.getDevice(128).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
+        tap(root, "Optimized for Soundbar");
+        AppStart.tap(AppStart.viewOf(root, ConfigureSubView.class).findViewById(R.id.next));
+        AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof RoomsPage);
+        assertTrue(PageStack.currentPage() instanceof RoomsPage);
+        assertEquals(255, DeviceRegistry.getDevice(128).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
+    }
+}
