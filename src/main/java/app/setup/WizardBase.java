@@ -13,6 +13,8 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.pages.JobPage;
 import app.pages.PageStack;
+import app.settings.BaseSettingsPage;
+import app.settings.PlayerSettingsPage;
 import app.startup.StartupController;
 import app.util.AppLog;
 
@@ -318,6 +320,19 @@ public abstract class WizardBase
         else
         {
             StartupController.scheduleMonitor();
+        }
+    }
+
+    /**
+     * Closing: the wizard ends and its pages leave for the device's settings; they open where the page left below is
+     * no settings page (a wizard that started by itself over the tabs).
+     */
+    public void exitToDevice(int deviceId)
+    {
+        finish();
+        if (!(PageStack.currentPage() instanceof BaseSettingsPage))
+        {
+            ViewHandlerProvider.pushView(new PlayerSettingsPage(deviceId));
         }
     }
 

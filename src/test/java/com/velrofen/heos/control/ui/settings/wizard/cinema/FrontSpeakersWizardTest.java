@@ -33,7 +33,7 @@ public class FrontSpeakersWizardTest {
     }
 
     /** The shown view with the id on the page that shows (pages below it keep theirs). */
-    private static View shown(View view, int id) {
+    static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shown(((ViewGroup) view).getChildAt(i), id);
@@ -47,16 +47,10 @@ public class FrontSpeakersWizardTest {
         AppStart.idle(1000);
     }
 
-    /**
-     * The proposed TV setup, with the TV's cable in the optical input and no remote learning, goes on with the front
-     * speakers' wiring (right, left), asks for a centre, wires it, and the receiver then has its front pair and centre on,
-     * at the middle of their level range (+0).
-     */
-    @Test
-    public void theTvSetupGoesOnWithTheFrontSpeakersAndTheCentre() throws Exception {
+    /** The receiver's proposed TV setup, with the TV's cable in the optical input and no remote learning, up to its front right speaker's page. */
+    static View toFrontRight() throws Exception {
         System.setProperty("nativestub.devices", "newlsavr");
         View root = AppStart.launch().getWindow().getDecorView();
-        Context c = root.getContext();
         AppStart.waitUntil(1000, () -> PageStack.currentPage() instanceof FirstConfigureView.FirstConfigureViewFactory); // 10 s after it is found
         AppStart.tap(shown(root, R.id.cont)); // Continue
         AppStart.idle(1000);
@@ -68,6 +62,17 @@ public class FrontSpeakersWizardTest {
         AppStart.tap(shown(root, R.id.skip)); // no remote learning
         AppStart.idle(1000);
         next(root); // the TV's speakers are off
+        return root;
+    }
+
+    /**
+     * The TV setup goes on with the front speakers' wiring (right, left), asks for a centre, wires it, and the receiver
+     * then has its front pair and centre on, at the middle of their level range (+0).
+     */
+    @Test
+    public void theTvSetupGoesOnWithTheFrontSpeakersAndTheCentre() throws Exception {
+        View root = toFrontRight();
+        Context c = root.getContext();
 
         assertNotNull(AppStart.shown(root, c.getString(R.string.speaker_page_title_front_right_wired)));
         next(root);

@@ -136,7 +136,7 @@ public class FrontSetupController extends WizardBase
 
     public void reloadDevice()
     {
-        selectDevice(deviceId);
+        exitToDevice(deviceId);
     }
 
     public void completeSpeakerSetup()
