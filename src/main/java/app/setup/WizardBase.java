@@ -13,6 +13,8 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.pages.JobPage;
 import app.pages.PageStack;
+import app.settings.BaseSettingsPage;
+import app.settings.PlayerSettingsPage;
 import app.startup.StartupController;
 import app.util.AppLog;
 
@@ -39,6 +41,14 @@ public abstract class WizardBase
         {
             leavePages();
         }
+    }
+
+    /**
+     * Readies a wizard whose device, mode and steps another setup has just given it; they stay.
+     */
+    public void prepare()
+    {
+        active = true;
     }
 
     public boolean isActive()
@@ -310,6 +320,19 @@ public abstract class WizardBase
         else
         {
             StartupController.scheduleMonitor();
+        }
+    }
+
+    /**
+     * Closing: the wizard ends and its pages leave for the device's settings; they open where the page left below is
+     * no settings page (a wizard that started by itself over the tabs).
+     */
+    public void exitToDevice(int deviceId)
+    {
+        finish();
+        if (!(PageStack.currentPage() instanceof BaseSettingsPage))
+        {
+            ViewHandlerProvider.pushView(new PlayerSettingsPage(deviceId));
         }
     }
 
