@@ -32,12 +32,32 @@ public abstract class WizardBase
     public void initialize()
     {
         active = true;
-        // Started again while its steps show: they begin afresh, and their pages leave
+        reset();
+    }
+
+    /**
+     * The wizard begins afresh: while its steps show, they are dropped and their pages leave.
+     */
+    public void reset()
+    {
         boolean started = !steps.isEmpty();
         clearStack();
         if (started)
         {
             leavePages();
+        }
+    }
+
+    /**
+     * The wizard starts over from its first step, whose page shows again in place of the others.
+     */
+    public void restart()
+    {
+        WizardStep first = steps.peekLast();
+        reset();
+        if (first != null)
+        {
+            pushStep(first);
         }
     }
 

@@ -252,7 +252,7 @@ public class WpsSetupFlow extends SetupPart{
                             public void onNext() {
                                 // With no light the reset restarts the whole setup instead of
                                 // unwinding the stack.
-                                clearStack();
+                                restart();
                             }
 
                             @Override

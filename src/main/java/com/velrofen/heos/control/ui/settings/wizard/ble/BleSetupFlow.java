@@ -1699,7 +1699,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     public void reloadWizard() {
-        clearStack();
+        restart();
     }
 
     /**

@@ -16,7 +16,7 @@ class LocationServicesRetry implements Runnable {
     @Override
     public void run() {
         ProgressRequest.dismiss(16);
-        step.flow.clearStack();
+        step.flow.restart();
         step.flow.advanceStep();
     }
 }

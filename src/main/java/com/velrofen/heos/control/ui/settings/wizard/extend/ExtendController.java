@@ -132,7 +132,8 @@ public class ExtendController extends WizardBase {
 // External API
 //-------------------------------------------------------------------------
     public void resetSetup() {
-        clearStack();
+        // The wizard ends once the page's own exit (the join timeout's OK) has run: its pages leave, the mode page shows
+        UiThread.postOnMain(this::finish);
     }
 
     public void startJoinTimeout() {
@@ -191,8 +192,9 @@ public class ExtendController extends WizardBase {
 
     @Override
     public void cleanup() {
-        // The pending timeout is cancelled so it cannot fire after the wizard is destroyed.
+        // The pending timeout is cancelled so it cannot fire after the wizard is destroyed, and its monitor leaves with it.
         cancelTimer();
+        HostProvider.unregisterHost(playerMonitor);
 
         super.cleanup();
     }

@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings.wizard.ble;
 import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.devices.PlayerManager;
+import app.pages.PageStack;
 import blestub.SetupSpeaker;
 
 import java.io.ByteArrayOutputStream;
@@ -119,5 +121,37 @@ public class BleSetupFlowTest {
         assertNotNull(PlayerManager.getPlayer(107));
         assertNotNull(AppStart.shown(root, "Enter a name for this room.")); // the speaker on the network is named next
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
+    }
+
+    /**
+     * Job 103: with Bluetooth off, Next shows that it is off; once it is on, Turn on Bluetooth starts the flow over:
+     * the status light page follows, and back from it leads to the flow's first page, not to the Bluetooth page.
+     */
+    @Test
+    public void bluetoothTurnedOnStartsTheFlowOver() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(home).setSSID("Home");
+        Shadows.shadowOf(home).setBSSID("02:00:00:00:01:00");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
+        View root = SelectModelFlowTest.openAddDevice();
+        tapRow(root, 0);
+        tapRow(root, 0);
+        tapRow(root, 0); // Denon Home 150
+        Class<?> first = PageStack.currentPage().getClass(); // the flow's first page
+        AppStart.tap(AppStart.shown(root, "Next"));
+        AppStart.idle(1500);
+        assertNotNull(AppStart.shown(root, "Bluetooth Is Off"));
+
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppStart.tap(AppStart.shown(root, "Turn on Bluetooth"));
+        AppStart.idle(4000); // the radio settles for 3 s behind the progress overlay
+        assertNotNull(AppStart.shown(root, "Wait until the light is solid amber."));
+        AppStart.back(root);
+        AppStart.idle(1500);
+        assertEquals(first, PageStack.currentPage().getClass());
+        assertNull(AppStart.findText(root, "Bluetooth Is Off"));
     }
 }

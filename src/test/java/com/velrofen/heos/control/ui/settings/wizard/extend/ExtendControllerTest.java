@@ -73,6 +73,22 @@ public class ExtendControllerTest {
         assertEquals(View.GONE, tick(root, "Extender").getVisibility());
     }
 
+    /** Job 108: the join page's close leaves the wizard, and the mode page shows. */
+    @Test
+    public void closeOnTheJoinPageLeavesTheWizard() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        tap(root, "My devices");
+        tap(root, "Hall");
+        tap(root, "Mode");
+        tap(root, "Access point");
+        tap(root, "Next");
+        AppStart.tap(AppStart.viewOf(root, JoinView.class).findViewById(R.id.caption_close));
+        AppStart.idle(1500);
+        assertTrue(PageStack.currentPage() instanceof ExtenderModePage);
+        assertNotNull(AppStart.shown(root, "Access point"));
+        assertFalse(WizardManager.hasWizard(ExtendController.class));
+    }
+
     /** The tick of the mode's row. */
     private static View tick(View root, String mode) {
         return ((View) AppStart.findText(root, mode).getParent().getParent()).findViewById(R.id.icon);
