@@ -2,6 +2,7 @@ package ui.wps;
 
 import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -33,5 +34,22 @@ public class WpsSetupFlowTest {
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Searching for Denon Home 150…"));
         assertTrue(WizardManager.hasWizard(WpsSetupFlow.class));
+    }
+
+    /**
+     * Issue 46: while searching, the light states › No light › Try again › Reset › Next start the setup over: its first
+     * page shows in place of the reset page.
+     */
+    @Test
+    public void noLightResetStartsTheSetupOver() throws Exception {
+        View root = SelectModelFlowTest.openOtherMethods();
+        tapRow(root, 2); // WPS
+        for (String tap : new String[] {"Next", "Next", "The light is not blinking green quickly", "No light", "Try again",
+                "Next"}) {
+            AppStart.tap(AppStart.shown(root, tap));
+            AppStart.idle(3000);
+        }
+        assertNotNull(AppStart.shown(root, "Press the Connect button on the speaker."));
+        assertNull(AppStart.findText(root, "Try again"));
     }
 }

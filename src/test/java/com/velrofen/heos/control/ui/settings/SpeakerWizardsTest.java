@@ -15,6 +15,7 @@ import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.DoneInputView;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.SelectInputScreen;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.StartInputScreen;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SelectDeviceView;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundSelectStep;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -72,6 +73,34 @@ public class SpeakerWizardsTest {
         assertTrue(DeviceRegistry.getDevice(113).getSurroundSpeaker()
                 .isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_REAR_LEFT));
         assertNotNull(AppStart.shown(root, c.getString(R.string.surrounds)));
+    }
+
+    /**
+     * Issue 46: the wireless speaker choice's close starts the surrounds over: their first page shows, and back from it
+     * leaves the wizard for the setup assistant rather than returning to the speaker choice.
+     */
+    @Test
+    public void closeOnTheWirelessChoiceStartsTheSurroundsOver() throws Exception {
+        View root = openSurrounds();
+        tapRow(root, root.getContext().getString(R.string.surround_wireless));
+        next(root);
+        assertTrue(PageStack.currentPage() instanceof SelectDeviceView.SelectDeviceStep);
+
+        AppStart.tap(root.findViewById(R.id.caption_close));
+        AppStart.idle(1000);
+        assertTrue(PageStack.currentPage() instanceof SurroundSelectStep);
+        AppStart.back(root);
+        assertFalse(PageStack.currentPage() instanceof SelectDeviceView.SelectDeviceStep);
+        assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.inputs)));
+    }
+
+    /** The stand-in's receiver Lounge › Setup assistant › Surrounds. */
+    private static View openSurrounds() throws Exception {
+        System.setProperty("nativestub.devices", "lsavr");
+        View root = openDevice("Lounge");
+        tapRow(root, root.getContext().getString(R.string.setup_assistant));
+        tapRow(root, root.getContext().getString(R.string.surrounds));
+        return root;
     }
 
     /**

@@ -548,6 +548,7 @@ public abstract class SurroundWizard2 extends WizardBase {
     }
 
     public void retryConfigure(){
+        reset();
         setDevice(deviceId);
     }
 
