@@ -85,6 +85,7 @@ public class NowPlayManager implements PlayerController.PlayerObserver2
         model.setTitle(playing != null ? playing.getTitle() : null);
         model.setArtist(playing != null ? playing.getArtistName() : null);
         model.setTrackCount((int) (progressTime / 1000));
+        model.setDuration(playing != null ? playing.getDuration() : 0);
         model.setQueueItem(playing != null ? MediaSource.getSource(playing) : null);
     }
 

@@ -102,7 +102,8 @@ public class NowPlayParentViewTest {
      * Two tracks of a media server queued from Home's Server source, the Now panel's transport row plays: while the
      * first plays, previous, play/pause and next are enabled, its position moves along its length and a drag on it
      * seeks; next plays the second (the queue's end: next is off, a drag still seeks), previous the first again, and
-     * play/pause pauses it; shuffle turns on, repeat goes to all, which Now opened again shows, and on to one (jobs 21-24).
+     * play/pause pauses it; shuffle turns on, repeat goes to all, which Now opened again shows, and on to one; a live
+     * station played from Home then has no length of its own (jobs 21-24).
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the media server pages put their list past a narrower window's edge
@@ -167,6 +168,14 @@ public class NowPlayParentViewTest {
         AppStart.idle(1000);
         assertEquals(PlayerController.RepeatMode.REPEAT_TRACK, PlayerManager.getCurrentPlayer().getPlaybackRepeatMode());
         assertEquals(R.drawable.now_playing_controls_repeat_once_on, icon(again.findViewById(R.id.transport_repeat)));
+
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0)); // Home's live station after the track
+        AppStart.idle(1000);
+        HomeScreenTest.click(root, "KEXP 90.3");
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(playing()));
+        SeekBar stream = ((ViewGroup) root.findViewById(R.id.root_layout)).getChildAt(0).findViewById(R.id.np_position);
+        assertEquals(0, stream.getMax()); // a stream has no length, so its bar draws no position
+        assertFalse(stream.isShown());
     }
 
     /**
