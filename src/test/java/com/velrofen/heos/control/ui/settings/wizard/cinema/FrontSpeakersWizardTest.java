@@ -9,7 +9,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velrelor.aios.aci.MediaPlayer;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
+import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -17,8 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.DeviceRegistry;
+import app.devices.PlayerManager;
 import app.devices.SurroundSpeakerWrapper;
 import app.pages.PageStack;
 import nativestub.ShadowCTVConfigCapability;
@@ -83,5 +87,29 @@ public class FrontSpeakersWizardTest {
         assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_FRONT_RIGHT));
         assertTrue(speakers.isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER));
         assertEquals(12, speakers.getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER)); // of 24
+    }
+
+    /** Issue 47: its Setup Assistant's Inputs lists HDMI 1 to 4, and the receiver plays the HDMI 2 chosen there. */
+    @Test
+    public void itsInputsSetupPlaysHdmi2() throws Exception {
+        System.setProperty("nativestub.devices", "newlsavr");
+        View root = AppStart.launch().getWindow().getDecorView();
+        Context c = root.getContext();
+        if (shown(root, R.id.later) != null) { // the setup proposed (once in the app's process): not now, remind me later
+            AppStart.tap(shown(root, R.id.later));
+            AppStart.idle(1000);
+            AppStart.tap(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), c.getString(R.string.remind_me_later)));
+        }
+        SettingsMainScreenTest.settings(root);
+        for (String row : new String[] {"My devices", "Family Room", c.getString(R.string.setup_assistant), c.getString(R.string.inputs),
+                String.format(c.getString(R.string.input_lsavr_start_avr), "Loudspeaker AVR")}) {
+            tap(root, row);
+        }
+        next(root);
+        tap(root, c.getString(R.string.input_lsavr_hdmi2));
+        next(root);
+        next(root);
+
+        assertEquals(MediaPlayer.PlayerState.PLAYING, PlayerManager.getPlayer(125).getPlayer().getCurrentState());
     }
 }
