@@ -123,15 +123,11 @@ public class BleSetupFlowTest {
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
     }
 
-    /**
-     * Job 103: with Bluetooth off, Next shows that it is off; once it is on, Turn on Bluetooth starts the flow over:
-     * the status light page follows, and back from it leads to the flow's first page, not to the Bluetooth page.
-     */
-    @Test
-    public void bluetoothTurnedOnStartsTheFlowOver() throws Exception {
+    /** Add device › Denon Home 150 on a phone on the Wi-Fi network Home, with Bluetooth on or off. */
+    static View openOnHome(boolean bluetooth) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetooth);
         WifiInfo home = ShadowWifiInfo.newInstance();
         Shadows.shadowOf(home).setSSID("Home");
         Shadows.shadowOf(home).setBSSID("02:00:00:00:01:00");
@@ -140,6 +136,16 @@ public class BleSetupFlowTest {
         tapRow(root, 0);
         tapRow(root, 0);
         tapRow(root, 0); // Denon Home 150
+        return root;
+    }
+
+    /**
+     * Job 103: with Bluetooth off, Next shows that it is off; once it is on, Turn on Bluetooth starts the flow over:
+     * the status light page follows, and back from it leads to the flow's first page, not to the Bluetooth page.
+     */
+    @Test
+    public void bluetoothTurnedOnStartsTheFlowOver() throws Exception {
+        View root = openOnHome(false);
         Class<?> first = PageStack.currentPage().getClass(); // the flow's first page
         AppStart.tap(AppStart.shown(root, "Next"));
         AppStart.idle(1500);

@@ -1,21 +1,16 @@
 package com.velrofen.heos.control.ui.settings.wizard.ble;
 
-import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanResult;
 import android.content.DialogInterface;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
-import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -25,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import blestub.SetupSpeaker;
 
@@ -39,17 +33,7 @@ public class BleWrongPasswordTest {
      */
     @Test
     public void aWrongWifiPasswordIsReportedAndAskedForAgain() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        WifiInfo home = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(home).setSSID("Home");
-        Shadows.shadowOf(home).setBSSID("02:00:00:00:01:00");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(home);
-        View root = SelectModelFlowTest.openAddDevice();
-        tapRow(root, 0);
-        tapRow(root, 0);
-        tapRow(root, 0); // Denon Home 150
+        View root = BleSetupFlowTest.openOnHome(true);
         for (int page = 0; page < 3; page++) { // the status light and the two button pages
             AppStart.tap(AppStart.shown(root, "Next"));
             AppStart.idle(1500);
