@@ -94,7 +94,7 @@ public class FrontSpeakersWizardTest {
         assertEquals(12, speakers.getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER)); // of 24
     }
 
-    /** Issue 47: its Setup Assistant's Inputs lists HDMI 1 to 4, and the receiver plays the HDMI 2 chosen there. */
+    /** Job 112: its Setup Assistant's Inputs lists HDMI 1 to 4, and the receiver plays the HDMI 2 chosen there. */
     @Test
     public void itsInputsSetupPlaysHdmi2() throws Exception {
         System.setProperty("nativestub.devices", "newlsavr");
