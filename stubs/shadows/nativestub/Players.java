@@ -250,25 +250,27 @@ public final class Players {
     /**
      * A network cable is plugged into the player with the given id: it goes over to the wired network (its network
      * interface is ConfigDevice.NetworkInterfaces INTERFACE_ETHERNET, 1), where the library finds it again and reports
-     * it as at discovery.
+     * it as at discovery; it tells the app the device was updated.
      */
     public static void plugCable(int id) {
         for (Player player : players) {
             if (player.id != id) continue;
             player.settings.put("networkInterface", 1);
             report(player);
+            if (configObserver != null) CConfigDeviceObserverHandler.deviceUpdated(configObserver, player.handle(CONFIG));
         }
     }
 
     /**
      * The network cable of the player with the given id is pulled: it goes over to Wi-Fi (INTERFACE_WIRELESS, 2) with
-     * the profile it keeps, where the library finds it again.
+     * the profile it keeps, where the library finds it again (and tells the app the device was updated).
      */
     public static void unplugCable(int id) {
         for (Player player : players) {
             if (player.id != id) continue;
             player.settings.put("networkInterface", 2);
             report(player);
+            if (configObserver != null) CConfigDeviceObserverHandler.deviceUpdated(configObserver, player.handle(CONFIG));
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
+import com.velrofen.heos.control.ui.media.AccountMusicTest;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.DoneInputView;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.SelectInputScreen;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.inputs.StartInputScreen;
@@ -29,7 +30,7 @@ import app.devices.DeviceRegistry;
 import app.devices.PlayerManager;
 import app.pages.PageStack;
 
-/** The AV receiver's speaker wizards (job 112) from its setup assistant: the stand-in's receiver Lounge (113). */
+/** The AV receiver's speaker wizards (job 112) from its setup assistant, and its inputs: the stand-in's receiver Lounge (113). */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerWizardsTest {
 
@@ -132,5 +133,15 @@ public class SpeakerWizardsTest {
         assertEquals(MediaPlayer.PlayerState.PLAYING, PlayerManager.getPlayer(113).getPlayer().getCurrentState());
         next(root);
         assertTrue(PageStack.currentPage() instanceof DoneInputView.DoneInputPage);
+    }
+
+    /** The receiver's inputs on Music › Inputs: HDMI 1 to 4, by its names for them. */
+    @Test
+    public void musicInputsListsTheReceiversHdmiInputs() throws Exception {
+        System.setProperty("nativestub.devices", "lsavr");
+        View root = AccountMusicTest.openTile(AppStart.launch(), R.string.inputs);
+        for (int i = 1; i <= 4; i++) {
+            assertNotNull(AppStart.shown(root.findViewById(R.id.list), "Lounge - HDMI " + i));
+        }
     }
 }

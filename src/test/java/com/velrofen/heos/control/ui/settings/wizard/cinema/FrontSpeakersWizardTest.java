@@ -94,7 +94,7 @@ public class FrontSpeakersWizardTest {
         assertEquals(12, speakers.getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER)); // of 24
     }
 
-    /** Job 112: its Setup Assistant's Inputs lists HDMI 1 to 4, and the receiver plays the HDMI 2 chosen there. */
+    /** Job 112: its Setup Assistant's Inputs lists HDMI 1 to 4, and the receiver plays the HDMI 2 chosen there (Now names it). */
     @Test
     public void itsInputsSetupPlaysHdmi2() throws Exception {
         System.setProperty("nativestub.devices", "newlsavr");
@@ -116,5 +116,9 @@ public class FrontSpeakersWizardTest {
         next(root);
 
         assertEquals(MediaPlayer.PlayerState.PLAYING, PlayerManager.getPlayer(125).getPlayer().getCurrentState());
+        AppStart.backToTabs(root);
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2)); // Now reads the input's name
+        AppStart.idle(1000);
+        assertNotNull(AppStart.shown(root, "Family Room - HDMI 2"));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.devices.DeviceRegistry;
 import app.pages.PageStack;
 import app.settings.PlayerSettingsPage;
 import nativestub.Players;
@@ -85,5 +86,21 @@ public class NetworkWiredToWifiTest {
         Players.unplugCable(104);
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Home"));
+    }
+
+    /** Job 75: the cable goes out while the speaker's page is open: its Network row shows the Wi-Fi network at once. */
+    @Test
+    public void cableOutShowsWifiOnTheOpenPage() throws Exception {
+        View root = SettingsMainScreenTest.openSettings();
+        Players.plugCable(104);
+        AppStart.idle(1000);
+        tap(root, "My devices");
+        tap(root, "Study");
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Wired"));
+
+        Players.unplugCable(104); // back on the Wi-Fi it keeps (Home, or the network an earlier test of the class gave it)
+        AppStart.idle(2000); // the page rebuilds 1 s after the device is updated
+        String wifi = DeviceRegistry.getDevice(104).getWirelessProfile(false).getSsid();
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), wifi));
     }
 }
