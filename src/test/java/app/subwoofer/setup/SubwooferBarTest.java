@@ -9,6 +9,7 @@ import android.view.View;
 import com.velrelor.aios.aci.AiosDevice;
 import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.rooms.RoomsViewTest;
+import com.velrofen.heos.control.ui.settings.lsavr.sub.LowPassFilterSettingsPresenter;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.sub.ConfigureSubView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -23,7 +24,7 @@ import app.devices.DeviceRegistry;
 import app.pages.PageStack;
 import ui.rooms.RoomsPage;
 
-/** Pairing a wireless subwoofer with a soundbar (its own run: the subwoofer stays paired). */
+/** Pairing a wireless subwoofer with the default soundbar (its own run: the subwoofer stays paired). */
 @RunWith(RobolectricTestRunner.class)
 public class SubwooferBarTest {
 
@@ -33,12 +34,13 @@ public class SubwooferBarTest {
     }
 
     /**
-     * Job 20: a bar host hands the subwoofer to its surround step, which groups it on the subwoofer channel; the
-     * optimized filter and Next end the flow.
+     * Job 20: the default soundbar hands the subwoofer to its surround step, which groups it on the subwoofer channel;
+     * Other opens the low-pass filters, where 80 Hz is kept by the bar and Next is on again; the optimized filter and
+     * Next end the flow.
      */
     @Test
     public void pairSubwooferWithBar() throws Exception {
-        System.setProperty("nativestub.devices", "subbar,sub");
+        System.setProperty("nativestub.devices", "subhost,sub,soundbar");
         View root = RoomsViewTest.openRooms();
         tap(root.findViewById(R.id.scroll), "Sub");
         tap(root, "Living Room");
@@ -46,11 +48,16 @@ public class SubwooferBarTest {
         AppStart.waitUntil(500, () -> AppStart.viewOf(root, ConfigureSubView.class) != null);
 
         assertEquals(AiosDevice.GroupChannel.GC_SUBWOOFER, AiosDeviceManager.getDevice(105).getGroupChannel());
-        assertTrue(AiosDeviceManager.getDevice(128).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
+        assertTrue(AiosDeviceManager.getDevice(102).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
+        tap(root, "Other");
+        assertTrue(PageStack.currentPage() instanceof LowPassFilterSettingsPresenter);
+        tap(root, "80 Hz");
+        assertEquals(80, DeviceRegistry.getDevice(102).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
+        assertTrue(AppStart.viewOf(root, ConfigureSubView.class).findViewById(R.id.next).isEnabled());
         tap(root, "Optimized for Soundbar");
         AppStart.tap(AppStart.viewOf(root, ConfigureSubView.class).findViewById(R.id.next));
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof RoomsPage);
         assertTrue(PageStack.currentPage() instanceof RoomsPage);
-        assertEquals(255, DeviceRegistry.getDevice(128).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
+        assertEquals(255, DeviceRegistry.getDevice(102).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
     }
 }

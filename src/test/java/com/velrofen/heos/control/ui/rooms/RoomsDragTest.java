@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -15,6 +18,7 @@ import com.velrofen.heos.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.AiosDeviceManager;
 
@@ -26,6 +30,9 @@ public class RoomsDragTest {
     public void draggingARoomOntoAnotherGroupsThem() throws Exception {
         View root = RoomsViewTest.openRooms();
         RoomsViewTest.drag(root, "Kitchen", "Living Room");
+        // the soundbar takes surround speakers: asked whether Kitchen is to be its surrounds, No groups them
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        AppStart.idle(1000);
 
         assertEquals(2, ((ViewGroup) root.findViewById(R.id.scroll)).getChildCount());
         assertTrue(AiosDeviceManager.getDevice(102).isZoneLeaderOf(AiosDeviceManager.getDevice(101)));

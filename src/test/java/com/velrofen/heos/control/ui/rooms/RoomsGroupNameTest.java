@@ -2,8 +2,11 @@ package com.velrofen.heos.control.ui.rooms;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -11,6 +14,7 @@ import com.velrofen.heos.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Rooms: a group made by drag and drop, renamed from its options in edit mode, goes by its new name (a class of its own: the group stays). */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +24,9 @@ public class RoomsGroupNameTest {
     public void aRenamedGroupShowsItsNewName() throws Exception {
         View root = RoomsViewTest.openRooms();
         RoomsViewTest.drag(root, "Kitchen", "Living Room");
+        // the soundbar takes surround speakers: asked whether Kitchen is to be its surrounds, No groups them
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        AppStart.idle(1000);
         AppStart.tap(root.findViewById(R.id.caption_edit));
         AppStart.idle(1000);
         AppStart.tap(AppStart.shown(root.findViewById(R.id.scroll), "Living Room"));
