@@ -5,6 +5,7 @@ import static com.velrofen.heos.control.ui.settings.SettingsTaps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,10 +13,13 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.velrelor.aios.aci.TVConfigCapability;
+import com.velrofen.heos.control.ui.ProgressView;
 import com.velrofen.heos.control.ui.settings.cinema.IrControlSettingsPresenter;
+import com.velrofen.heos.control.ui.settings.wizard.cinema.CinemaWizard;
 import com.velrofen.heos.control.ui.settings.wizard.cinema.StartIRControlTestView;
 import com.velrofen.heos.control.ui.settings.wizard.cinema.TestRemoteView;
 import com.velrofen.heos.control.ui.settings.wizard.cinema.TurnOffTvSpeakersView;
+import com.velrofen.heos.control.ui.settings.wizard.complete.CompleteView;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -32,6 +36,7 @@ import app.devices.PlayerManager;
 import app.devices.TvConfigWrapper;
 import app.ir.IrFunction;
 import app.pages.PageStack;
+import app.setup.WizardManager;
 import app.source.MediaSource;
 import nativestub.ShadowCTVConfigCapability;
 
@@ -170,5 +175,34 @@ public class TvSettingsTest {
         AppStart.tap(root.findViewById(R.id.next)); // the remote works
         AppStart.idle(1000);
         assertTrue(PageStack.currentPage() instanceof TurnOffTvSpeakersView.TurnOffTvSpeakersFactory);
+    }
+
+    /**
+     * Setup assistant with HDMI ARC chosen, where the TV answers: the connect page is skipped, the wizard waits out the
+     * rest of the ARC wait under its progress overlay, then evaluates the connection and goes on to its end.
+     */
+    @Test
+    public void cinemaWizardOnArcEvaluatesTheTvAfterTheWait() throws Exception {
+        View root = openDevice("TV Room");
+        tapRow(root, root.getContext().getString(R.string.setup_assistant));
+        AppStart.tap(root.findViewById(R.id.next)); // the TV is on
+        AppStart.idle(1000);
+        tapRow(root, "TV (HDMI ARC)");
+        AppStart.tap(root.findViewById(R.id.next));
+        AppStart.idle(500);
+        assertNotNull(AppStart.viewOf(root, ProgressView.class)); // the ARC connection is not 10 s old yet
+
+        AppStart.waitUntil(1000, () -> AppStart.viewOf(root, ProgressView.class) == null);
+        assertNull(AppStart.viewOf(root, ProgressView.class));
+        assertTrue(PageStack.currentPage() instanceof StartIRControlTestView.ViewFactory);
+        AppStart.tap(root.findViewById(R.id.skip)); // no remote learning
+        AppStart.idle(1000);
+        assertTrue(PageStack.currentPage() instanceof TurnOffTvSpeakersView.TurnOffTvSpeakersFactory);
+        AppStart.tap(root.findViewById(R.id.next));
+        AppStart.idle(1000);
+        assertTrue(PageStack.currentPage() instanceof CompleteView.CompleteViewFactory);
+        AppStart.tap(root.findViewById(R.id.done_button));
+        AppStart.idle(1000);
+        assertFalse(WizardManager.hasWizard(CinemaWizard.class)); // the setup is over
     }
 }

@@ -70,14 +70,14 @@ public class CinemaWizard extends WizardBase
     private WizardMode wizardMode = WizardMode.NORMAL;
 
     /**
-     * This runs on the main thread after the ARC wait. By then the wizard may have moved past the
-     * verify steps, so the work is skipped unless a verify or error step is still current. In that
-     * case ProgressRequest 16 is not dismissed here.
+     * This runs on the main thread after the ARC wait. The wait starts on the input choice (the TV
+     * already answers, so the connect page is skipped) or on a verify or error step; while one of
+     * them is still current the connection is evaluated and ProgressRequest 16 is dismissed.
      */
     private Runnable verifyInputTask = new Runnable() {
         @Override
         public void run() {
-            if(isVerifyStep()) {
+            if(isVerifyStep() || currentStep() instanceof SelectInputStep) {
                 // An error step pushed during the wait must be popped first. Otherwise
                 // evaluateConnection would push the next step on top of the stale error step.
                 if(isErrorStepShowing())
