@@ -85,7 +85,7 @@ public final class Players {
         String groupName = "";
         /** AiosDevice.GroupChannel code this player was told to take in its group. */
         int channel;
-        /** The Wi-Fi profile the device keeps (none when ssid is null): SSID, passphrase, AuthMode and Encryption codes. */
+        /** The Wi-Fi profile the device keeps (empty until it is given one): SSID, passphrase, AuthMode and Encryption codes. */
         String ssid, passphrase = "";
         int authMode, encryption;
         /** The Wi-Fi networks the device sees when it scans: SSID, AuthMode code, Encryption code. */

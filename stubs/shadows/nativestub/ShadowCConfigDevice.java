@@ -184,11 +184,11 @@ public class ShadowCConfigDevice {
         return p == null ? null : Players.bytes(p.text("parentName"));
     }
 
-    /** The Wi-Fi profile the device keeps (ShadowCWirelessProfile), or none. */
+    /** The Wi-Fi profile the device keeps (ShadowCWirelessProfile), empty until it is given a network. */
     @Implementation
     protected long getWirelessProfile(long object) {
         Players.Player p = config(object);
-        return p == null || p.ssid == null ? 0 : p.handle(Players.WIRELESS);
+        return p == null ? 0 : p.handle(Players.WIRELESS);
     }
 
     /** A configuration session (a network scan, or a profile change) opens at once. */

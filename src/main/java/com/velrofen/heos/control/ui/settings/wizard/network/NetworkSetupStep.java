@@ -642,6 +642,7 @@ public class NetworkSetupStep extends SetupPart {
             ComputeTask exitTimer = (ComputeTask)this.findAttachment(R.id.wizard_attachment_delayed_exit);
             if (exitTimer != null) {
                 this.removeAttachment(exitTimer);
+                this.chainTask(exitTimer); // the add-device flow's naming runs once this wizard has finished
             }
 
             ExitWizard.finishImage = this.getDrawableResource(ModelState.SideLedState.SIDE_FRONT_LED_BLUE_ICON_SUCCESS);

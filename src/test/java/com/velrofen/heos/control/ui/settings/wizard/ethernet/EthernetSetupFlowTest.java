@@ -24,6 +24,19 @@ public class EthernetSetupFlowTest {
     /** Job 105: Denon Home 150, Ethernet from the other methods: its entry, status light and cable pages, then found, named and added. */
     @Test
     public void addDeviceOverEthernet() throws Exception {
+        View root = speakerFoundOnCable();
+        AppStart.tap(root.findViewById(R.id.eth)); // it stays on Ethernet
+        AppStart.idle(1000);
+        AppStart.tap(AppStart.shown(root, "Next")); // its name as offered
+        AppStart.idle(1000);
+        assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
+    }
+
+    /**
+     * Network cable from the other methods: its entry, status light and cable pages, then the speaker is found on its
+     * cable and confirmed (shared with the test that moves it to Wi-Fi).
+     */
+    public static View speakerFoundOnCable() throws Exception {
         View root = SelectModelFlowTest.openOtherMethods();
         tapRow(root, 1); // Ethernet
 
@@ -44,10 +57,6 @@ public class EthernetSetupFlowTest {
         AppStart.idle(1000);
         AppStart.tap(root.findViewById(R.id.yes)); // this is the speaker
         AppStart.idle(1000);
-        AppStart.tap(root.findViewById(R.id.eth)); // it stays on Ethernet
-        AppStart.idle(1000);
-        AppStart.tap(AppStart.shown(root, "Next")); // its name as offered
-        AppStart.idle(1000);
-        assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
+        return root;
     }
 }

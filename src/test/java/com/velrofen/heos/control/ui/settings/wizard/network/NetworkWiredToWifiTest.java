@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velrofen.heos.control.ui.settings.SettingsMainScreenTest;
 import com.velrofen.heos.control.ui.settings.wizard.ble.PasswordView;
+import com.velrofen.heos.control.ui.settings.wizard.ethernet.EthernetSetupFlowTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
 
@@ -23,7 +24,10 @@ import app.pages.PageStack;
 import app.settings.PlayerSettingsPage;
 import nativestub.Players;
 
-/** Jobs 75 and 107, the Network row of a speaker on a cable: a Wi-Fi network (a wrong password refused) and its password, then the cable out. */
+/**
+ * Jobs 75 and 107, the Network row of a speaker on a cable: a Wi-Fi network (a wrong password refused) and its password,
+ * then the cable out; job 73 reaches the same from Add device over a network cable.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkWiredToWifiTest {
 
@@ -85,5 +89,28 @@ public class NetworkWiredToWifiTest {
         Players.unplugCable(104);
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof PlayerSettingsPage);
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Home"));
+    }
+
+    /**
+     * Job 73: Add device › Denon Home 150 › Network cable; the speaker joins on its cable, then Use Wi-Fi: Home and its
+     * password, the cable out, and the speaker on Home is named.
+     */
+    @Test
+    public void addedSpeakerGoesFromCableToWifi() throws Exception {
+        View root = EthernetSetupFlowTest.speakerFoundOnCable(); // the speaker joins on its network cable
+        AppStart.tap(root.findViewById(R.id.wifi)); // it goes over to Wi-Fi
+        AppStart.idle(1500);
+        tap(root, "Home"); // a network its scan found
+        View page = AppStart.viewOf(root, PasswordView.class);
+        ((TextView) page.findViewById(R.id.password)).setText("home-pass-1");
+        AppStart.tap(page.findViewById(R.id.done));
+        assertNotNull(AppStart.shown(root, "Unplug the network cable from Denon Home 150."));
+
+        Players.unplugCable(107); // the speaker goes over to Home, where it is named
+        assertNotNull(AppStart.shown(root, "Enter a name for this room."));
+        AppStart.tap(AppStart.shown(root, "Next"));
+        assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
+        AppStart.tap(AppStart.shown(root, "Done")); // the setup is left, as a person does
+        AppStart.idle(3000);
     }
 }
