@@ -30,6 +30,7 @@ public abstract class WizardBase
     private final SparseArray<Object> attachments = new SparseArray<>();
     private final List<ComputeTask> chained = new ArrayList<>();
     private boolean active;
+    private boolean finishing;
 
     public void initialize()
     {
@@ -295,11 +296,17 @@ public abstract class WizardBase
     }
 
     /**
-     * Ends the wizard: it leaves WizardManager, its pages leave the page stack, then the chained
-     * tasks and the delayed exit task (an attachment) run.
+     * Ends the wizard: its work stops (cancel), it leaves WizardManager, its pages leave the page stack, then the
+     * chained tasks and the delayed exit task (an attachment) run. Only once: a cancel that finishes returns here.
      */
     public void finish()
     {
+        if (finishing)
+        {
+            return;
+        }
+        finishing = true;
+        cancel();
         AppLog.logInfo("Wizard", String.format(Locale.US, "%s.finish()", getName()));
         active = false;
         List<ComputeTask> tasks = new ArrayList<>(chained);

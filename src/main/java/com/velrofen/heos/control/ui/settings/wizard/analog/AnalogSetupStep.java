@@ -1553,9 +1553,8 @@ public class AnalogSetupStep extends SetupPart {
 
     @Override
     public void finish() {
-        // Resets first and runs cleanup last, after the wizard is removed, so a pending
+        // Resets first (super.finish cancels) and runs cleanup last, after the wizard is removed, so a pending
         // ResetAction reopens a new instance.
-        cancel();
         super.finish();
         WizardManager.removeWizard(this);
         cleanup();

@@ -33,7 +33,7 @@ final class LocationServicesStep extends SetupPart.LocationServicesStep {
 
     @Override
     public void onLocationReady() {
-        owner.clearStack();
+        owner.reset();
         owner.checkConditions();
     }
 

@@ -33,7 +33,7 @@ final class PermissionRequiredStep extends SetupPart.LocationPermissionStep {
     @Override
     public void onPermissionGranted() {
         // Reset before checkConditions so the restarted check pushes onto a fresh step stack.
-        owner.clearStack();
+        owner.reset();
         owner.checkConditions();
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
+import com.velrofen.heos.control.ui.settings.SettingsMainScreen;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import app.pages.PageStack;
 import nativestub.ShadowCAnalogTwoWayCommunication;
 
 /** Adding a device over the audio cable, reached through Settings › Add device. */
@@ -83,6 +85,28 @@ public class AnalogSetupStepTest {
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Enter a name for this room."));
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
+    }
+
+    /**
+     * Issue 50: with location off, Next on the cable method asks for location services; once location is on, the cable
+     * page shows in place of the setup's pages, with no location page left under it, and Back from it leaves the setup.
+     */
+    @Test
+    public void locationTurnedOnLeavesNoStaleLocationPage() throws Exception {
+        View root = openCableMethod();
+        LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        int pages = PageStack.countCurrent(); // up to the setup's first page
+        AppStart.tap(AppStart.shown(root, "Next"));
+        AppStart.idle(3000);
+        assertNotNull(AppStart.shown(root, "Location Services"));
+
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppStart.idle(1500); // the step looks once a second
+        assertNotNull(AppStart.shown(root, "Connect an audio cable from the headphone jack of your Android device to the AUX input of HEOS 1."));
+        assertEquals(pages, PageStack.countCurrent());
+        AppStart.back(root);
+        assertTrue(PageStack.currentPage() instanceof SettingsMainScreen);
     }
 
     /** Settings › Add device › HEOS › speaker › HEOS 1 without Bluetooth, with the microphone and location allowed on the Wi-Fi "Home". */

@@ -4,12 +4,14 @@ import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectMod
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -31,12 +33,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.devices.PlayerManager;
 import app.pages.PageStack;
+import app.setup.WizardManager;
 import blestub.SetupSpeaker;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.UUID;
+
+import ui.wps.WpsSetupFlow;
 
 /** Adding a device over Bluetooth LE, reached through Settings › Add device. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +164,26 @@ public class BleSetupFlowTest {
         AppStart.idle(1500);
         assertEquals(first, PageStack.currentPage().getClass());
         assertNull(AppStart.findText(root, "Bluetooth Is Off"));
+    }
+
+    /**
+     * Issue 50: a flow left by Back once it watches location (at the status light page) watches no more: location
+     * turned off while a WPS setup shows later leaves the WPS pages and their flow.
+     */
+    @Test
+    public void aFlowLeftByBackLeavesALaterWpsSetupAlone() throws Exception {
+        View root = openOnHome(true);
+        AppStart.tap(AppStart.shown(root, "Next"));
+        AppStart.idle(1500);
+        assertNotNull(AppStart.shown(root, "Wait until the light is solid amber."));
+        AppStart.backToTabs(root); // Back through its pages and Settings
+        root = SelectModelFlowTest.openOtherMethods();
+        tapRow(root, 2); // WPS
+        LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        AppStart.idle(2000);
+        assertNotNull(AppStart.shown(root, "Press the Connect button on the speaker."));
+        assertTrue(WizardManager.hasWizard(WpsSetupFlow.class));
     }
 }
