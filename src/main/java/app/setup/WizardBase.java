@@ -35,6 +35,7 @@ public abstract class WizardBase
     public void initialize()
     {
         active = true;
+        finishing = false;
         reset();
     }
 
