@@ -1553,8 +1553,9 @@ public class AnalogSetupStep extends SetupPart {
 
     @Override
     public void finish() {
-        // Resets first (super.finish cancels) and runs cleanup last, after the wizard is removed, so a pending
+        // Resets first and runs cleanup last, after the wizard is removed, so a pending
         // ResetAction reopens a new instance.
+        reset();
         super.finish();
         WizardManager.removeWizard(this);
         cleanup();
