@@ -61,6 +61,17 @@ public class TvSettingsTest {
         System.clearProperty("nativestub.devices");
     }
 
+    /** Settings › My devices › TV Room › Setup Assistant: the TV is on, the given input is chosen. */
+    private static View setupAssistantOn(String input) throws Exception {
+        View root = openDevice("TV Room");
+        tapRow(root, root.getContext().getString(R.string.setup_assistant));
+        AppStart.tap(root.findViewById(R.id.next)); // the TV is on
+        AppStart.idle(1000);
+        tapRow(root, input);
+        AppStart.tap(root.findViewById(R.id.next));
+        return root;
+    }
+
     private static TvConfigWrapper tv() {
         return DeviceRegistry.getDevice(104).getTvConfig();
     }
@@ -142,12 +153,7 @@ public class TvSettingsTest {
      */
     @Test
     public void cinemaWizardSetsTheInputAndLearnsTheTvRemote() throws Exception {
-        View root = openDevice("TV Room");
-        tapRow(root, root.getContext().getString(R.string.setup_assistant));
-        AppStart.tap(root.findViewById(R.id.next)); // the TV is on
-        AppStart.idle(1000);
-        tapRow(root, "Optical");
-        AppStart.tap(root.findViewById(R.id.next));
+        View root = setupAssistantOn("Optical");
         AppStart.idle(1000);
 
         assertEquals(TVConfigCapability.TVInput.TV_OPTICAL, tv().getTvInput());
@@ -183,12 +189,7 @@ public class TvSettingsTest {
      */
     @Test
     public void cinemaWizardOnArcEvaluatesTheTvAfterTheWait() throws Exception {
-        View root = openDevice("TV Room");
-        tapRow(root, root.getContext().getString(R.string.setup_assistant));
-        AppStart.tap(root.findViewById(R.id.next)); // the TV is on
-        AppStart.idle(1000);
-        tapRow(root, "TV (HDMI ARC)");
-        AppStart.tap(root.findViewById(R.id.next));
+        View root = setupAssistantOn("TV (HDMI ARC)");
         AppStart.idle(500);
         assertNotNull(AppStart.viewOf(root, ProgressView.class)); // the ARC connection is not 10 s old yet
 
