@@ -172,7 +172,7 @@ public class NowPlayParentViewTest {
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0)); // Home's live station after the track
         AppStart.idle(1000);
         HomeScreenTest.click(root, "KEXP 90.3");
-        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(playing()));
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(playing()) && root.findViewById(R.id.root_layout) != null); // Now opens
         SeekBar stream = ((ViewGroup) root.findViewById(R.id.root_layout)).getChildAt(0).findViewById(R.id.np_position);
         assertEquals(0, stream.getMax()); // a stream has no length, so its bar draws no position
         assertFalse(stream.isShown());
