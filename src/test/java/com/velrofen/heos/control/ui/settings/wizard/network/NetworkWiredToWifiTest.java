@@ -4,6 +4,8 @@ import static com.velrofen.heos.control.ui.settings.SettingsMainScreenTest.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.devices.DeviceRegistry;
@@ -114,9 +118,16 @@ public class NetworkWiredToWifiTest {
      */
     @Test
     public void addedSpeakerGoesFromCableToWifi() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true); // the phone's network can be read: Home
         View root = EthernetSetupFlowTest.speakerFoundOnCable(); // the speaker joins on its network cable
         AppStart.tap(root.findViewById(R.id.wifi)); // it goes over to Wi-Fi
         AppStart.idle(1500);
+        tap(root, "Office"); // not the phone's network: asked first, and declined
+        View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStart.shown(question, "This Android device is on the network Home, not Office. Continue setting up on Office? (To use Office, change the network in the Android Wi-Fi settings.)"));
+        AppStart.tap(AppStart.shown(question, "No"));
         tap(root, "Home"); // a network its scan found
         View page = AppStart.viewOf(root, PasswordView.class);
         ((TextView) page.findViewById(R.id.password)).setText("home-pass-1");
