@@ -129,5 +129,9 @@ public class NetworkWiredToWifiTest {
         assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
         AppStart.tap(AppStart.shown(root, "Done")); // the setup is left, as a person does
         AppStart.idle(3000);
+        SettingsMainScreenTest.settings(root); // Settings › My devices › the speaker: on the Wi-Fi it was given
+        tap(root, "My devices");
+        tap(root, "Denon Home 150");
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Home"));
     }
 }
