@@ -179,15 +179,11 @@ public abstract class WizardBase
     }
 
     /**
-     * Shows the current step again.
+     * The current step's page is done: back to the step under it, whose page shows again.
      */
     public void refreshStep()
     {
-        WizardStep step = steps.peek();
-        if (step != null)
-        {
-            step.show();
-        }
+        previousStep();
     }
 
     public void clearStack()

@@ -40,12 +40,7 @@ public class SubwooferBarTest {
      */
     @Test
     public void pairSubwooferWithBar() throws Exception {
-        System.setProperty("nativestub.devices", "subhost,sub,soundbar");
-        View root = RoomsViewTest.openRooms();
-        tap(root.findViewById(R.id.scroll), "Sub");
-        tap(root, "Living Room");
-        AppStart.tap(root.findViewById(R.id.next));
-        AppStart.waitUntil(500, () -> AppStart.viewOf(root, ConfigureSubView.class) != null);
+        View root = pairSubwoofer("subhost,sub,soundbar", "Living Room");
 
         assertEquals(AiosDevice.GroupChannel.GC_SUBWOOFER, AiosDeviceManager.getDevice(105).getGroupChannel());
         assertTrue(AiosDeviceManager.getDevice(102).isGroupMemberOf(AiosDeviceManager.getDevice(105)));
@@ -59,5 +54,16 @@ public class SubwooferBarTest {
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof RoomsPage);
         assertTrue(PageStack.currentPage() instanceof RoomsPage);
         assertEquals(255, DeviceRegistry.getDevice(102).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
+    }
+
+    /** With these devices, Rooms › Sub › the host › Next: the window once the subwoofer's configure page shows. */
+    static View pairSubwoofer(String devices, String host) throws Exception {
+        System.setProperty("nativestub.devices", devices);
+        View root = RoomsViewTest.openRooms();
+        tap(root.findViewById(R.id.scroll), "Sub");
+        tap(root, host);
+        AppStart.tap(root.findViewById(R.id.next));
+        AppStart.waitUntil(500, () -> AppStart.viewOf(root, ConfigureSubView.class) != null);
+        return root;
     }
 }
