@@ -3074,7 +3074,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 SurroundWizard wizard = (SurroundWizard)WizardManager.findOrCreate( SurroundWizard.class );
                                 wizard.setDevice( dropId );
                                 wizard.setMode( isAmp ? 2 : 1 );
-                                wizard.mapChannel( dragId, isAmp ? 2 : 0 );
+                                wizard.setSpeakerSlot( dragId );
                                 wizard.onModeSelected();
                             }
                             else
