@@ -253,12 +253,7 @@ public final class Players {
      * it as at discovery; it tells the app the device was updated.
      */
     public static void plugCable(int id) {
-        for (Player player : players) {
-            if (player.id != id) continue;
-            player.settings.put("networkInterface", 1);
-            report(player);
-            if (configObserver != null) CConfigDeviceObserverHandler.deviceUpdated(configObserver, player.handle(CONFIG));
-        }
+        moveTo(id, 1);
     }
 
     /**
@@ -266,9 +261,14 @@ public final class Players {
      * the profile it keeps, where the library finds it again (and tells the app the device was updated).
      */
     public static void unplugCable(int id) {
+        moveTo(id, 2);
+    }
+
+    /** The player with the given id goes over to the given network interface: found again, and reported updated. */
+    private static void moveTo(int id, int networkInterface) {
         for (Player player : players) {
             if (player.id != id) continue;
-            player.settings.put("networkInterface", 2);
+            player.settings.put("networkInterface", networkInterface);
             report(player);
             if (configObserver != null) CConfigDeviceObserverHandler.deviceUpdated(configObserver, player.handle(CONFIG));
         }

@@ -46,13 +46,19 @@ public class NetworkWiredToWifiTest {
         System.clearProperty("nativestub.devices");
     }
 
-    @Test
-    public void wiredSpeakerMovesToWifi() throws Exception {
+    /** Study on a network cable: Settings › My devices › Study. */
+    private static View studyOnCable() throws Exception {
         View root = SettingsMainScreenTest.openSettings();
         Players.plugCable(104); // the speaker is on a network cable
         AppStart.idle(1000);
         tap(root, "My devices");
         tap(root, "Study");
+        return root;
+    }
+
+    @Test
+    public void wiredSpeakerMovesToWifi() throws Exception {
+        View root = studyOnCable();
         tap(root, "Network");
         tap(root, "Office");
         View page = AppStart.viewOf(root, PasswordView.class);
@@ -79,11 +85,7 @@ public class NetworkWiredToWifiTest {
     /** Job 75: Home (WPA2) takes its password of 8 to 63 characters: the speaker on a cable goes over to Home. */
     @Test
     public void wiredSpeakerJoinsHome() throws Exception {
-        View root = SettingsMainScreenTest.openSettings();
-        Players.plugCable(104);
-        AppStart.idle(1000);
-        tap(root, "My devices");
-        tap(root, "Study");
+        View root = studyOnCable();
         tap(root, "Network");
         tap(root, "Home");
         View page = AppStart.viewOf(root, PasswordView.class);
@@ -99,11 +101,7 @@ public class NetworkWiredToWifiTest {
     /** Job 75: the cable goes out while the speaker's page is open: its Network row shows the Wi-Fi network at once. */
     @Test
     public void cableOutShowsWifiOnTheOpenPage() throws Exception {
-        View root = SettingsMainScreenTest.openSettings();
-        Players.plugCable(104);
-        AppStart.idle(1000);
-        tap(root, "My devices");
-        tap(root, "Study");
+        View root = studyOnCable();
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Wired"));
 
         Players.unplugCable(104); // back on the Wi-Fi it keeps (Home, or the network an earlier test of the class gave it)
