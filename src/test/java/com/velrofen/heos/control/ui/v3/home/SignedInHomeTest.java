@@ -65,7 +65,9 @@ import app.home.music.MoreMusicViewController;
 import app.home.music.SiriHowToPage;
 import app.nowplaying.NowPlayingPage;
 import app.pages.PageStack;
+import app.source.ServiceWrapper;
 import app.user.UserManager;
+import app.util.AppPreferences;
 import ui.browse.ButtonTileState;
 
 /** The new UI's Home and what opens from it, once signed in through the app's own pages (jobs 47-49, 12, 31, 28). */
@@ -154,6 +156,7 @@ public class SignedInHomeTest {
         View root = signIn();
         assertNotNull(findNode(root, "Sources"));
         assertNotNull(findNode(root, "Chromecast"));
+        AppStart.waitUntil(500, () -> findNode(root, "See all Pandora") != null); // the cloud's section loads beside the others
         assertNotNull(findNode(root, "See all Pandora"));
         AppStart.waitUntil(500, () -> home().getRecentList().get(0).getHeading().isEmpty()); // its rows load side by side
         assertTrue(home().getRecentList().get(0).getHeading().isEmpty());
@@ -237,6 +240,7 @@ public class SignedInHomeTest {
         assertNotNull(findNode(root, empty));
         tapBeside(root, "Music Services");
         tapBeside(root, "TuneIn"); // its star: Home highlights TuneIn
+        AppStart.waitUntil(200, () -> AppPreferences.getTileOrder(ServiceWrapper.ServiceType.TUNEIN) == 0); // the order is kept, as a finger's pause lets it
         backHome(root);
         click(root, "See all TuneIn");
         for (String row : new String[] {root.getContext().getString(R.string.local_radio_tunein_root), "KEXP 90.3"}) {
@@ -288,6 +292,7 @@ public class SignedInHomeTest {
         tapBeside(root, "Music Services");
         assertTrue(PageStack.currentPage() instanceof EditMusicServicesPage);
         tapBeside(root, "TuneIn"); // its star
+        AppStart.waitUntil(200, () -> AppPreferences.getTileOrder(ServiceWrapper.ServiceType.TUNEIN) == 0); // the order is kept, as a finger's pause lets it
         backHome(root);
         AppStart.waitUntil(500, () -> "TuneIn".equals(home().getHighlightedMspState().getServiceName()) && findNode(root, "Trending") != null);
         assertEquals("TuneIn", home().getHighlightedMspState().getServiceName());
