@@ -108,6 +108,7 @@ public class OtherServicesTest {
         assertNull(AppStart.findText(screens.page(), "Dance Night"));
         screens.tap(screens.page().findViewById(R.id.caption_edit)); // Done
         screens.tapText("My Favourites");
+        AppStart.waitUntil(500, () -> screens.root.findViewById(R.id.caption_edit) != null);
         assertTrue(screens.root.findViewById(R.id.caption_edit).isShown()); // the user's own list
         screens.tapText("Blank Space");
         assertTrue(screens.sheetAction(screens.activity.getString(R.string.more)));
