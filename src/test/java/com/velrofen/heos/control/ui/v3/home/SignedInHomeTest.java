@@ -155,6 +155,7 @@ public class SignedInHomeTest {
     public void homeLoadsATilePlaysAndPullingDownReloads() throws Exception {
         View root = signIn();
         assertNotNull(findNode(root, "Sources"));
+        AppStart.waitUntil(500, () -> findNode(root, "Chromecast") != null); // the sources' tiles load beside the heading
         assertNotNull(findNode(root, "Chromecast"));
         AppStart.waitUntil(500, () -> findNode(root, "See all Pandora") != null); // the cloud's section loads beside the others
         assertNotNull(findNode(root, "See all Pandora"));
