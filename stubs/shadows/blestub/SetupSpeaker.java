@@ -9,7 +9,7 @@
  * once it has joined the network (joinNetwork) it is connected (SWP_CONNECTED); a status change is notified while the
  * app is subscribed. On the network it is the
  * player of its block in the device stand-in's settings file (nativestub.Players.join), carrying the session id the
- * app wrote. It invents no content.
+ * app wrote, on Wi-Fi with the network the app wrote as its profile. It invents no content.
  */
 package blestub;
 
@@ -101,7 +101,7 @@ public final class SetupSpeaker implements ShadowBluetoothDevice.BluetoothGattCo
     /** The speaker has joined the network it was given: it reports itself connected and appears on the network. */
     public void joinNetwork() {
         report(JOINED);
-        Players.join(key, written(SESSION));
+        Players.join(key, written(SESSION), written(NETWORK_NAME));
     }
 
     private void report(byte code) {

@@ -235,14 +235,29 @@ public final class Players {
      * switched on): the library reports it as it does the players it finds at start.
      */
     public static void join(String key) {
-        join(key, "");
+        join(key, "", null);
     }
 
-    /** A device that was set up by the app (given a network and the setup's session id) joins the network with that id. */
-    public static void join(String key, String sessionId) {
+    /**
+     * A device that was given a network (by the app with the setup's session id, or by a router's WPS button with none)
+     * joins it: it keeps that network as its Wi-Fi profile (the security its scan finds, the network's password) and is
+     * on Wi-Fi (INTERFACE_WIRELESS, 2). Given no network (null), it joins as at start.
+     */
+    public static void join(String key, String sessionId, String ssid) {
         load();
         Player player = new Player(players.size(), file, key);
         player.sessionId = sessionId;
+        if (ssid != null) {
+            player.ssid = ssid;
+            player.passphrase = file.getProperty("network." + ssid + ".password", "");
+            player.settings.put("networkInterface", 2);
+            for (String[] ap : player.accessPoints) {
+                if (ap[0].equals(ssid)) {
+                    player.authMode = Integer.parseInt(ap[1]);
+                    player.encryption = Integer.parseInt(ap[2]);
+                }
+            }
+        }
         players.add(player);
         report(player);
     }

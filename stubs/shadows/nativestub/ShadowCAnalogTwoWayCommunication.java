@@ -8,7 +8,8 @@
  * and each command the app has encoded is kept as sent down the cable. The speaker at the other end of the cable
  * answers only a network it cannot join (the parser reports that: a password other than the one the settings file
  * gives the network, or a network it does not list), so the app's link otherwise stays one-way; given a network by a
- * set command it joins it with that command's id as its setup session id (joinNetwork, the device block a test names).
+ * set command it joins it, on Wi-Fi with that network as its profile and the command's id as its setup session id
+ * (joinNetwork, the device block a test names).
  */
 package nativestub;
 
@@ -126,9 +127,9 @@ public class ShadowCAnalogTwoWayCommunication {
         return null;
     }
 
-    /** The speaker of the settings file's block key, given a network by the last set command, joins it with that command's id. */
+    /** The speaker of the settings file's block key joins the network of the last set command, with that command's id. */
     public static void joinNetwork(String key) {
         String[] set = lastSent("SET");
-        if (set != null) Players.join(key, set[1]);
+        if (set != null) Players.join(key, set[1], set[2]);
     }
 }
