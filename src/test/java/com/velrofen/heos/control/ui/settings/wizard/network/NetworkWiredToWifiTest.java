@@ -138,9 +138,14 @@ public class NetworkWiredToWifiTest {
         assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
         AppStart.tap(AppStart.shown(root, "Done")); // the setup is left, as a person does
         AppStart.idle(3000);
-        SettingsMainScreenTest.settings(root); // Settings › My devices › the speaker: on the Wi-Fi it was given
+        networkRowShows(root, "Denon Home 150", "Home"); // on the Wi-Fi it was given
+    }
+
+    /** Settings › My devices › the named speaker, once a setup is left: its Network row names the network. */
+    public static void networkRowShows(View root, String speaker, String network) throws Exception {
+        SettingsMainScreenTest.settings(root);
         tap(root, "My devices");
-        tap(root, "Denon Home 150");
-        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Home"));
+        tap(root, speaker);
+        assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), network));
     }
 }
