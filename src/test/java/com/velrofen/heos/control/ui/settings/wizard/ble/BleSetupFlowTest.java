@@ -1,5 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.ble;
 
+import static com.velrofen.heos.control.ui.settings.wizard.network.NetworkWiredToWifiTest.networkRowShows;
 import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +67,8 @@ public class BleSetupFlowTest {
      * Job 103: with Bluetooth on and its permissions granted, Next on a phone whose Wi-Fi cannot be read is refused;
      * on Wi-Fi the status light and button pages follow and the scan finds the advertising speaker. Once the flow is
      * connected to the speaker's setup service, Next asks the Wi-Fi password; the app writes the network and password
-     * to the speaker, which joins the network with the setup's session id, and the naming of the new speaker follows.
+     * to the speaker, which joins the network with the setup's session id, and the naming of the new speaker follows;
+     * named and left by Done, the speaker's Network row in My devices shows Home.
      */
     @Test
     public void addDeviceOverBleGivesTheSpeakerTheNetwork() throws Exception {
@@ -126,6 +128,12 @@ public class BleSetupFlowTest {
         assertNotNull(PlayerManager.getPlayer(107));
         assertNotNull(AppStart.shown(root, "Enter a name for this room.")); // the speaker on the network is named next
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
+        ((TextView) root.findViewById(R.id.name)).setText("Sunroom");
+        AppStart.tap(AppStart.shown(root, "Next"));
+        assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
+        AppStart.tap(AppStart.shown(root, "Done")); // the setup is left, as a person does
+        AppStart.idle(3000);
+        networkRowShows(root, "Sunroom", "Home"); // on the Wi-Fi it was given
     }
 
     /** Add device › Denon Home 150 on a phone on the Wi-Fi network Home, with Bluetooth on or off. */
