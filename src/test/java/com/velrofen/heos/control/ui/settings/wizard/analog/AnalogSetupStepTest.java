@@ -1,5 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.analog;
 
+import static com.velrofen.heos.control.ui.settings.wizard.network.NetworkWiredToWifiTest.networkRowShows;
 import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,7 @@ public class AnalogSetupStepTest {
      * allowed, Next on the cable page waits for the cable in the phone's jack, then the status light, connect button and
      * connection pages lead to the password of the phone's Wi-Fi. The password sends the network down the cable and
      * the joining page shows; once the speaker joins with the sent command's id, the app asks for the cable out and
-     * then names the speaker.
+     * then names the speaker; once the setup is left by Done, its Network row on Settings › My devices names Home.
      */
     @Test
     public void cableMethodSendsTheWifiToTheSpeaker() throws Exception {
@@ -85,6 +86,11 @@ public class AnalogSetupStepTest {
         AppStart.idle(3000);
         assertNotNull(AppStart.shown(root, "Enter a name for this room."));
         assertEquals("Denon Home 150", ((TextView) root.findViewById(R.id.name)).getText().toString());
+        AppStart.tap(AppStart.shown(root, "Next"));
+        assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
+        AppStart.tap(AppStart.shown(root, "Done")); // the setup is left, as a person does
+        AppStart.idle(3000);
+        networkRowShows(root, "Denon Home 150", "Home"); // on the Wi-Fi sent down the cable
     }
 
     /**
