@@ -1,5 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.exit;
 
+import static com.velrofen.heos.control.ui.settings.wizard.network.NetworkWiredToWifiTest.networkRowShows;
 import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectModelFlowTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,7 @@ public class ExitWizardTest {
 
     /**
      * Job 109: Denon Home 150 over WPS; once the speaker joins the network it is confirmed, an empty name is refused,
-     * a name reaches the speaker and the finish page's Done leaves the setup.
+     * a name reaches the speaker and the finish page's Done leaves the setup, its page then naming the router's network.
      */
     @Test
     public void foundDeviceIsNamedThenSetupFinishes() throws Exception {
@@ -42,7 +43,7 @@ public class ExitWizardTest {
             AppStart.tap(AppStart.shown(root, "Next"));
             AppStart.idle(3000);
         }
-        Players.join("new"); // the speaker, its WPS button pressed, joins the network
+        Players.join("new", "", "Home"); // the speaker, its WPS button pressed, joins the router's network
         // the device hosts hear of it on their own thread
         AppStart.waitUntil(1000, () -> AppStart.findText(root, "The speaker was found.") != null);
         assertNotNull(AppStart.shown(root, "The speaker was found."));
@@ -66,5 +67,6 @@ public class ExitWizardTest {
         AppStart.idle(3000);
         assertFalse(WizardManager.hasWizard(ExitWizard.class));
         assertTrue(PageStack.currentPage() instanceof SettingsMainScreen);
+        networkRowShows(root, "Study", "Home"); // the phone's Wi-Fi (AppStart.launch), the router's network
     }
 }
