@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 public final class Players {
@@ -249,7 +250,7 @@ public final class Players {
         player.sessionId = sessionId;
         if (ssid != null) {
             player.ssid = ssid;
-            player.passphrase = file.getProperty("network." + ssid + ".password", "");
+            player.passphrase = Objects.toString(network(ssid, "password"), "");
             player.settings.put("networkInterface", 2);
             for (String[] ap : player.accessPoints) {
                 if (ap[0].equals(ssid)) {
