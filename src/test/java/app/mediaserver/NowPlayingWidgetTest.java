@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
 
-/** Job 7: the now-playing notification of the phone's LocalService, its art and its buttons. */
+/** The now-playing notification of the phone's LocalService, its art and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingWidgetTest {
 

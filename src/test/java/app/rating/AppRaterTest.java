@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.browse2.ViewHandlerProvider;
 import app.user.UserManager;
 
-/** Job 10: the rating prompt on the Music tab, for an account the speakers' cloud asks to prompt (one that has not answered). */
+/** The rating prompt on the Music tab, for an account the speakers' cloud asks to prompt (one that has not answered). */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
 

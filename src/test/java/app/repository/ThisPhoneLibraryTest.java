@@ -22,7 +22,7 @@ import app.model.AlbumItem;
 import app.model.Artist;
 
 /**
- * The phone's songs as the media store lists them become artists and albums (job 45).
+ * The phone's songs as the media store lists them become artists and albums.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThisPhoneLibraryTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.pages.PageStack;
 
-/** Job 9: a link of the receiver app's scheme opens the tab it names, at the start and while the app runs. */
+/** A link of the receiver app's scheme opens the tab it names, at the start and while the app runs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupControllerTest {
 

@@ -20,7 +20,7 @@ import app.setup.WizardManager;
 @RunWith(RobolectricTestRunner.class)
 public class WpsSetupFlowTest {
 
-    /** Job 104: Denon Home 150, the WPS method from the other methods, then its steps. */
+    /** Denon Home 150, the WPS method from the other methods, then its steps. */
     @Test
     public void addDeviceOverWps() throws Exception {
         View root = SelectModelFlowTest.openOtherMethods();
@@ -37,7 +37,7 @@ public class WpsSetupFlowTest {
     }
 
     /**
-     * Issue 46: while searching, the light states › No light › Try again › Reset › Next start the setup over: its first
+     * While searching, the light states › No light › Try again › Reset › Next start the setup over: its first
      * page shows in place of the reset page.
      */
     @Test

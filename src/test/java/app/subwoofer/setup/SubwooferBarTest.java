@@ -34,7 +34,7 @@ public class SubwooferBarTest {
     }
 
     /**
-     * Job 20: the default soundbar hands the subwoofer to its surround step, which groups it on the subwoofer channel;
+     * The default soundbar hands the subwoofer to its surround step, which groups it on the subwoofer channel;
      * Other opens the low-pass filters, where 80 Hz is kept by the bar and Next is on again; the optimized filter and
      * Next end the flow.
      */

@@ -40,7 +40,7 @@ public class SubwooferSetupFlowTest {
     }
 
     /**
-     * Job 20: Next waits for a host to be chosen; the subwoofer joins the chosen speaker's group, and Next on its
+     * Next waits for a host to be chosen; the subwoofer joins the chosen speaker's group, and Next on its
      * filter page waits for a filter, then the optimized one is kept by the subwoofer and Next ends the flow.
      */
     @Test

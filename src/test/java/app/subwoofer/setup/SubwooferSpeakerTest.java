@@ -31,7 +31,7 @@ public class SubwooferSpeakerTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Job 20: Other › 100 Hz is kept by the subwoofer and brings the configure page back, Other ticked with 100 Hz; Next ends the flow. */
+    /** Other › 100 Hz is kept by the subwoofer and brings the configure page back, Other ticked with 100 Hz; Next ends the flow. */
     @Test
     public void otherFilterThenNext() throws Exception {
         View root = SubwooferBarTest.pairSubwoofer("subhost,sub,speaker", "Lounge");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import supportstub.SupportServer;
 
 /**
- * Job 97's failed config download: when the launcher URL cannot be reached (no network), the SDK
+ * Share my screen's failed config download: when the launcher URL cannot be reached (no network), the SDK
  * goes on without a config, so no panel is shown (ShareScreenTest has the session with the server's stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppShutdown;
 
-/** Leaving demo mode (job 6): Back at the root asks, and Yes restarts the app, out of demo mode. */
+/** Leaving demo mode: Back at the root asks, and Yes restarts the app, out of demo mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoExitTest {
 

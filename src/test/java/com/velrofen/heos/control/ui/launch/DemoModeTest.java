@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.devices.PlayerManager;
 import app.pages.PageStack;
 
-/** Demo mode from the first run with no speaker on the network: the library's demo players (media.properties) (jobs 1, 6). */
+/** Demo mode from the first run with no speaker on the network: the library's demo players (media.properties). */
 @RunWith(RobolectricTestRunner.class)
 public class DemoModeTest {
 
@@ -38,7 +38,7 @@ public class DemoModeTest {
         return root;
     }
 
-    /** Job 1: the demo players show in Rooms, and the current one plays its queue from Now's play button. */
+    /** The demo players show in Rooms, and the current one plays its queue from Now's play button. */
     @Test
     public void tryDemoModeShowsTheDemoPlayersAndPlaysOnOne() throws Exception {
         View root = enterDemo();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.pages.PageStack;
 import app.user.UserManager;
 
-/** No speaker found: the no-device page and its troubleshooting link (jobs 3, 113). */
+/** No speaker found: the no-device page and its troubleshooting link. */
 @RunWith(RobolectricTestRunner.class)
 public class NoPlayerViewTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
 
-/** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History, Favourites (jobs 38, 39, 26, 37), and a locked item of a signed-out service (job 68). */
+/** What the account cloud keeps for the signed-in user, on the Music tab's tiles: Playlists, History, Favourites, and a locked item of a signed-out service. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMusicTest {
 
@@ -68,7 +68,7 @@ public class AccountMusicTest {
         AppStart.sheetAction(activity, position);
     }
 
-    /** Job 38: a playlist of the account (a saved queue) plays a track of it, and a long press deletes it. */
+    /** A playlist of the account (a saved queue) plays a track of it, and a long press deletes it. */
     @Test
     public void aPlaylistPlaysAndIsDeleted() throws Exception {
         Activity activity = AppStart.launch();
@@ -89,7 +89,7 @@ public class AccountMusicTest {
         assertNull(AppStart.findText(page.findViewById(R.id.animator), "Evening"));
     }
 
-    /** Job 39: what played on a room while signed in is under History › Tracks; a track there, tapped, plays again (Play now). */
+    /** What played on a room while signed in is under History › Tracks; a track there, tapped, plays again (Play now). */
     @Test
     public void historyListsWhatPlayed() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -108,7 +108,7 @@ public class AccountMusicTest {
         assertEquals("Blinding Lights", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
     }
 
-    /** Job 26: a TuneIn station played from its page is added to Favourites from Now's more-info page. */
+    /** A TuneIn station played from its page is added to Favourites from Now's more-info page. */
     @Test
     public void thePlayingStationIsAddedToFavouritesFromNow() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -129,7 +129,7 @@ public class AccountMusicTest {
     }
 
     /**
-     * Job 37: two TuneIn stations added to Favourites from their rows; on the Favourites tile the second is dragged
+     * Two TuneIn stations added to Favourites from their rows; on the Favourites tile the second is dragged
      * (edit mode, the row's drag end) above the first, the first is removed, and the one left plays.
      */
     @Test
@@ -168,7 +168,7 @@ public class AccountMusicTest {
     }
 
     /**
-     * Job 68: a Pandora track in History, once Pandora is signed out, asks to sign in to Pandora (a locked item), and
+     * A Pandora track in History, once Pandora is signed out, asks to sign in to Pandora (a locked item), and
      * the prompt's Sign in opens Pandora's sign-in.
      */
     @Test

@@ -23,7 +23,7 @@ import app.devices.PlayerManager;
 import app.source.MediaSource;
 import app.source.ServiceWrapper.ServiceType;
 
-/** The sources of an AV receiver (the stand-in's Theater, 110): its Quick Select tile, and Now's Quick Select buttons (jobs 44, 31). */
+/** The sources of an AV receiver (the stand-in's Theater, 110): its Quick Select tile, and Now's Quick Select buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the phone's size
 public class AvrSourcesTest {
@@ -38,7 +38,7 @@ public class AvrSourcesTest {
         AppStart.idle(1000);
     }
 
-    /** Job 44: the Quick Select tile lists the main zone's slots; a long press stores what plays, a tap recalls it. */
+    /** The Quick Select tile lists the main zone's slots; a long press stores what plays, a tap recalls it. */
     @Test
     public void quickSelectTileStoresAndRecallsASlot() throws Exception {
         System.setProperty("nativestub.devices", "denonavr");
@@ -74,7 +74,7 @@ public class AvrSourcesTest {
     }
 
     /**
-     * Job 31: an AV receiver (the stand-in's Theater) shows Now's Quick Select buttons while it plays an input: a long
+     * An AV receiver (the stand-in's Theater) shows Now's Quick Select buttons while it plays an input: a long
      * press on 2 stores its tuner, a tap on 1 recalls the song slot 1 holds (stored on Music › Quick Select); slot 2,
      * recalled there, plays the tuner again.
      */

@@ -29,7 +29,7 @@ import app.source.ServiceWrapper.ServiceType;
 import nativestub.Catalog;
 
 /**
- * AWA (jobs 51, 62), on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
+ * AWA, on a phone with the AWA app: its welcome asks the cloud for an activation code and hands it to
  * the AWA app; once the user has activated it there, coming back signs AWA in, and its tile opens its root, whose
  * My playlists lists the user's playlists; a playlist's track plays; Home's discovery and radio, the favourite
  * tracks and the profile's playlists list the cloud's; a favourite track plays starred on Now, and its More adds it

@@ -28,7 +28,7 @@ import app.devices.DeviceRegistry;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * Job 66: the Google Cast tile of a soundbar with Cast asks to accept the terms once, then lists the cloud's cast
+ * The Google Cast tile of a soundbar with Cast asks to accept the terms once, then lists the cloud's cast
  * apps; an app the phone has opens, one it lacks opens its store page.
  */
 @RunWith(RobolectricTestRunner.class)

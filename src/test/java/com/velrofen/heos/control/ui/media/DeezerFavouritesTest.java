@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** Deezer favourites (job 54): a track added to the favourites from its sheet is one the next sheet offers to remove. */
+/** Deezer favourites: a track added to the favourites from its sheet is one the next sheet offers to remove. */
 @RunWith(RobolectricTestRunner.class)
 public class DeezerFavouritesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** Deezer playlists (job 54): a new playlist made from a track's "Add to playlist" is kept, with the track in it. */
+/** Deezer playlists: a new playlist made from a track's "Add to playlist" is kept, with the track in it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeezerPlaylistTest {
 

@@ -32,7 +32,7 @@ import app.source.ServiceWrapper.ServiceType;
 import app.ui.item.ListItem;
 import app.ui.item.MediaRootButtonItem;
 
-/** The tuner and CD drive of a hi-fi receiver (the stand-in's Study, 112): their Music tiles and the tuner's controls on Now (jobs 43, 30). */
+/** The tuner and CD drive of a hi-fi receiver (the stand-in's Study, 112): their Music tiles and the tuner's controls on Now. */
 @RunWith(RobolectricTestRunner.class)
 public class HifiTunerTest {
 
@@ -71,7 +71,7 @@ public class HifiTunerTest {
         return screens;
     }
 
-    /** Job 43: the CD tile plays the hi-fi's CD drive. */
+    /** The CD tile plays the hi-fi's CD drive. */
     @Test
     public void cdTilePlaysTheCdDrive() throws Exception {
         play(ServiceType.HIFICD);
@@ -100,7 +100,7 @@ public class HifiTunerTest {
         return DeviceRegistry.getDevice(112).getTuner();
     }
 
-    /** Job 43: the Tuner tile plays the hi-fi's tuner, titled after the station it is on; Now shows it with the tuner's buttons. */
+    /** The Tuner tile plays the hi-fi's tuner, titled after the station it is on; Now shows it with the tuner's buttons. */
     @Test
     public void tunerTilePlaysTheTuner() throws Exception {
         View root = playTuner().root;
@@ -109,7 +109,7 @@ public class HifiTunerTest {
         assertEquals(2, tunerButtons(root).size());
     }
 
-    /** Job 30: on the tuner, the band and mode buttons switch the tuner; the queue lists its presets and a tap tunes one. */
+    /** On the tuner, the band and mode buttons switch the tuner; the queue lists its presets and a tap tunes one. */
     @Test
     public void tunerBandModeAndPresetsAreSetOnTheDevice() throws Exception {
         ServiceScreens screens = playTuner();
@@ -127,7 +127,7 @@ public class HifiTunerTest {
         assertEquals(2, tuner().getCurrentPreset());
     }
 
-    /** Job 30: the tuner's info page removes the station from its preset, then adds it back under another; each asks naming the station and preset. */
+    /** The tuner's info page removes the station from its preset, then adds it back under another; each asks naming the station and preset. */
     @Test
     public void infoRemovesTheStationsPresetAndAddsItToAnother() throws Exception {
         ServiceScreens screens = playTuner();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * iHeartRadio (job 69), reported by the cloud (devices.properties' servicesJalsaLinQq) and signed in with its form:
+ * iHeartRadio, reported by the cloud (devices.properties' servicesJalsaLinQq) and signed in with its form:
  * its favourites, live radio by genre and by place, shows and their episodes list the cloud's; a station and an
  * episode play, and a station created from an artist found by a search plays.
  */

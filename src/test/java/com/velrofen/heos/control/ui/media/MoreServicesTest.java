@@ -45,7 +45,7 @@ public class MoreServicesTest {
         System.clearProperty("nativestub.services");
     }
 
-    /** TIDAL (job 55), signed in through OAuth: Playlists lists the user's playlists with their sizes. */
+    /** TIDAL, signed in through OAuth: Playlists lists the user's playlists with their sizes. */
     @Test
     public void playlistsListsTheUsersPlaylists() throws Exception {
         ServiceScreens screens = new ServiceScreens();
@@ -61,7 +61,7 @@ public class MoreServicesTest {
     }
 
     /**
-     * TIDAL (job 55): a playlist of My collection's Created by me opens on its tracks, and a track deleted in its edit
+     * TIDAL: a playlist of My collection's Created by me opens on its tracks, and a track deleted in its edit
      * mode is gone from it.
      */
     @Test
@@ -84,7 +84,7 @@ public class MoreServicesTest {
     }
 
     /**
-     * TIDAL (job 55): a track's More leads to its artist and its album, and adds it to My music, which My collection's
+     * TIDAL: a track's More leads to its artist and its album, and adds it to My music, which My collection's
      * tracks then list.
      */
     @Test
@@ -116,7 +116,7 @@ public class MoreServicesTest {
     }
 
     /**
-     * Amazon Music (jobs 25, 56), signed in through OAuth: its browse links lead to a station that plays its tracks on
+     * Amazon Music, signed in through OAuth: its browse links lead to a station that plays its tracks on
      * the room; a thumbs-up on Now is kept for the track, and a thumbs-down skips it.
      */
     @Test
@@ -147,7 +147,7 @@ public class MoreServicesTest {
     }
 
     /**
-     * Napster (job 59), signed in with its form: Featured playlists lists the playlists the cloud features; a genre's
+     * Napster, signed in with its form: Featured playlists lists the playlists the cloud features; a genre's
      * top tracks, the charts, the genre and artist stations and the library's artists list the cloud's; a new release's
      * track plays, and its album's review (View album from the track's More) shows the cloud's review.
      */
@@ -203,7 +203,7 @@ public class MoreServicesTest {
     }
 
     /**
-     * Ximalaya (job 63), signed in through OAuth: Recommended lists the albums the cloud picks, an album's track
+     * Ximalaya, signed in through OAuth: Recommended lists the albums the cloud picks, an album's track
      * plays and its paid track tells so; the leaderboards (the settings server's), the categories and the library's
      * subscriptions list the cloud's albums.
      */

@@ -24,7 +24,7 @@ import app.devices.PlayerManager;
 import com.velrelor.aios.aci.PlayQueue;
 import app.ui.item.ListItem;
 
-/** Music servers and USB drives (the stand-in's media.properties): browse, search, play (jobs 40, 41, 67). */
+/** Music servers and USB drives (the stand-in's media.properties): browse, search, play. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicServersTest {
 
@@ -74,7 +74,7 @@ public class MusicServersTest {
         return root;
     }
 
-    /** Job 40: a server's folder's track plays on the room and shows on Now. */
+    /** A server's folder's track plays on the room and shows on Now. */
     @Test
     public void aServerTrackPlaysAndShowsOnNow() throws Exception {
         View root = playFromServer(3, "Blue Night");
@@ -87,7 +87,7 @@ public class MusicServersTest {
         assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "Blue Night"));
     }
 
-    /** Job 40: the server's search finds a track by a part of its name; an empty search is not sent. */
+    /** The server's search finds a track by a part of its name; an empty search is not sent. */
     @Test
     public void serverSearchFindsATrackByName() throws Exception {
         View root = RootViewTest.openTile(R.string.music_servers);
@@ -110,7 +110,7 @@ public class MusicServersTest {
     }
 
     /**
-     * Job 40: a server's Artists and Genres are its tracks' (media.properties), each opening its tracks; the search's
+     * A server's Artists and Genres are its tracks' (media.properties), each opening its tracks; the search's
      * Artists tab finds an artist by a part of its name.
      */
     @Test
@@ -148,7 +148,7 @@ public class MusicServersTest {
         AppStart.idle(1500);
     }
 
-    /** Job 41: Local USB › the drive on Kitchen › a folder › a track plays on the room. */
+    /** Local USB › the drive on Kitchen › a folder › a track plays on the room. */
     @Test
     public void aUsbDriveTrackPlays() throws Exception {
         View root = RootViewTest.openTile(R.string.local_usb);
@@ -167,7 +167,7 @@ public class MusicServersTest {
         return titles.toString();
     }
 
-    /** Job 67: the media action sheet of a server track plays it now, next, at the end, or in place of the queue. */
+    /** The media action sheet of a server track plays it now, next, at the end, or in place of the queue. */
     @Test
     public void theActionSheetPlaysNowNextAtTheEndOrReplacing() throws Exception {
         View root = playFromServer(3, "Blue Night"); // replace the queue

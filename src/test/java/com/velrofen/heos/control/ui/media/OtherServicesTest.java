@@ -50,7 +50,7 @@ public class OtherServicesTest {
     }
 
     /**
-     * Juke (job 61), signed in with its form: a radio station played on a trial account first prompts to subscribe,
+     * Juke, signed in with its form: a radio station played on a trial account first prompts to subscribe,
      * and plays after OK; Genres lists the cloud's genres, and a genre's suggested albums open their tracks; the
      * playlists by Juke and the user's own list their tracks, and a track plays. In Created by me's edit mode a playlist
      * is renamed (a blank name refused) and deleted; the user's own playlist can be edited and its track's sheet offers
@@ -132,7 +132,7 @@ public class OtherServicesTest {
     }
 
     /**
-     * Mood Mix (job 64), signed in with its form: its root lists the user's mixes, a mix plays its tracks, and New mix
+     * Mood Mix, signed in with its form: its root lists the user's mixes, a mix plays its tracks, and New mix
      * offers programs or elements.
      */
     @Test
@@ -151,7 +151,7 @@ public class OtherServicesTest {
     }
 
     /**
-     * Rdio (job 60): its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. Home
+     * Rdio: its welcome opens Rdio's sign-in page in the app; signed in there, its tile opens its root. Home
      * plays the station picked for the user, whose track rated down on Now is skipped; trending albums and artists, new releases (of each period), the genres'
      * stations and the favourites list the cloud's, an album and an artist their tracks, and a track plays. A new
      * playlist made from a song found by a search holds the song.
@@ -257,7 +257,7 @@ public class OtherServicesTest {
     }
 
     /**
-     * SoundCloud (job 58): its sign-in page opens inside the app; once the user has signed in there, SoundCloud opens
+     * SoundCloud: its sign-in page opens inside the app; once the user has signed in there, SoundCloud opens
      * and its trending music lists the cloud's tracks. Likes, stream, playlists and the music genres list the user's (a
      * playlist and a genre their tracks), a like plays and shows Favorited on Now (a tap unlikes it, another likes it), and
      * the playing track's more info opens the tracks of its account (artist), one of which nobody liked shows Favorite.
@@ -328,7 +328,7 @@ public class OtherServicesTest {
     }
 
     /**
-     * Mood Mix (job 64): in the root's edit mode each mix offers its adjustments, its edit page (where it is renamed)
+     * Mood Mix: in the root's edit mode each mix offers its adjustments, its edit page (where it is renamed)
      * and its deletion.
      */
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** Pandora (job 53): a station deleted from its edit page (a long press's Edit) is gone from the user's stations. */
+/** Pandora: a station deleted from its edit page (a long press's Edit) is gone from the user's stations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the phone's size
 public class PandoraDeleteStationTest {

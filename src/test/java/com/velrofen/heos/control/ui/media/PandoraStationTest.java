@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** Pandora (job 53): a new station made from an artist the search finds is kept among the user's stations. */
+/** Pandora: a new station made from an artist the search finds is kept among the user's stations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the phone's size
 public class PandoraStationTest {

@@ -23,9 +23,9 @@ import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * Thumbs on Now for a service's track (job 25, Pandora): a thumbs-up is kept by the service and shown on return; a
+ * Thumbs on Now for a service's track (Pandora): a thumbs-up is kept by the service and shown on return; a
  * thumbs-down skips the track; more info tells why the track now playing plays, and takes a track the listener is
- * tired of (job 53).
+ * tired of.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PandoraThumbsTest {
@@ -54,7 +54,7 @@ public class PandoraThumbsTest {
         assertNotNull(AppStart.shown(screens.root, "Levitating"));
         assertEquals("Levitating", PlayerManager.getCurrentPlayer().getCurrentEntry().getTitle());
 
-        AppStart.tap(screens.root.findViewById(R.id.more)); // more info: why the track plays (job 53)
+        AppStart.tap(screens.root.findViewById(R.id.more)); // more info: why the track plays
         screens.tapText(screens.activity.getString(R.string.why_is_this_track_playing));
         TextView why = screens.page().findViewById(R.id.text);
         AppStart.waitUntil(200, () -> why.getText().toString().contains("Levitating"));
@@ -65,7 +65,7 @@ public class PandoraThumbsTest {
         assertEquals(screens.activity.getString(R.string.pandora_tired_msg), ServiceScreens.notice());
     }
 
-    /** A track the listener is tired of (job 53) is skipped, and the station played again leaves it out. */
+    /** A track the listener is tired of is skipped, and the station played again leaves it out. */
     @Test
     public void aTrackTheListenerIsTiredOfIsLeftOutWhenTheStationPlaysAgain() throws Exception {
         ServiceScreens screens = new ServiceScreens();

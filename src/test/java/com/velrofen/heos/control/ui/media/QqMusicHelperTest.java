@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * QQ Music (job 70), reported by the cloud (devices.properties' servicesJalsaLinQq): its tile opens the helper, which
+ * QQ Music, reported by the cloud (devices.properties' servicesJalsaLinQq): its tile opens the helper, which
  * opens the QQ Music download page while the phone lacks the app and the app once it has it; after "don't show again"
  * the tile opens the app at once.
  */

@@ -35,7 +35,7 @@ import app.source.ServiceWrapper;
 import app.ui.item.ListItem;
 import app.ui.item.MediaRootButtonItem;
 
-/** The Music tab's source tiles: shown, reordered, and each one opening its page (jobs 35–42; music servers and USB in MusicServersTest). */
+/** The Music tab's source tiles: shown, reordered, and each one opening its page (music servers and USB in MusicServersTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RootViewTest {
 
@@ -104,7 +104,7 @@ public class RootViewTest {
         assertEquals(store.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 
-    /** Favourites, playlists and history (jobs 37–39) are the signed-in user's: signed out, each opens the account welcome. */
+    /** Favourites, playlists and history are the signed-in user's: signed out, each opens the account welcome. */
     @Test
     public void userTilesAskToSignIn() throws Exception {
         for (int tile : new int[]{R.string.favorites, R.string.playlists, R.string.history}) {
@@ -117,7 +117,7 @@ public class RootViewTest {
         assertTrue(page(openTile(R.string.inputs)) instanceof InputsView);
     }
 
-    /** Job 42: another device's input, tapped in Music › Inputs, plays on the current room. */
+    /** Another device's input, tapped in Music › Inputs, plays on the current room. */
     @Test
     public void anotherDevicesInputPlaysOnTheCurrentRoom() throws Exception {
         View root = openTile(R.string.inputs);
@@ -130,7 +130,7 @@ public class RootViewTest {
         assertEquals("Living Room - Optical", room.getActiveEntry().getTitle()); // Living Room's, not the room's own
     }
 
-    /** Job 42: Music › Inputs names each AUX row by its device; Kitchen's own AUX, tapped, plays on the room from Kitchen. */
+    /** Music › Inputs names each AUX row by its device; Kitchen's own AUX, tapped, plays on the room from Kitchen. */
     @Test
     public void kitchensOwnAuxIsListedAndPlays() throws Exception {
         View root = openTile(R.string.inputs);

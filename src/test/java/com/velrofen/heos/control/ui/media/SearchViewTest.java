@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.AppPreferences;
 
-/** The new UI's Search tab opens the search page, titled Search (job 50). */
+/** The new UI's Search tab opens the search page, titled Search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.devices.PlayerManager;
 import app.source.ServiceWrapper.ServiceType;
 
-/** The media action sheet on a service's track (job 67, Deezer › My albums › an album): play now, next, at the end. */
+/** The media action sheet on a service's track (Deezer › My albums › an album): play now, next, at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActionSheetTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * Hide, show and sign out of a service (job 51): Pandora hidden from its welcome leaves the Music tab and comes back
+ * Hide, show and sign out of a service: Pandora hidden from its welcome leaves the Music tab and comes back
  * from Settings › Music sources › Online music; Deezer signed out there opens on its welcome again.
  */
 @RunWith(RobolectricTestRunner.class)

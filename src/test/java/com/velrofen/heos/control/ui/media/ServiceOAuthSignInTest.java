@@ -22,8 +22,8 @@ import app.source.ServiceWrapper.ServiceType;
 import nativestub.Catalog;
 
 /**
- * A service that signs in through OAuth (Deezer, jobs 46 and 51): its welcome opens the cloud's sign-in page in the
- * browser; once the user has signed in there, the return link (job 9) opens the service, signed in.
+ * A service that signs in through OAuth (Deezer): its welcome opens the cloud's sign-in page in the
+ * browser; once the user has signed in there, the return link opens the service, signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOAuthSignInTest {

@@ -118,7 +118,7 @@ final class ServiceScreens {
         return AppStart.sheetAction(activity, action);
     }
 
-    /** Signs in to a service through its tile's welcome and the shared user-name and password form (job 51). */
+    /** Signs in to a service through its tile's welcome and the shared user-name and password form. */
     void signInForm(ServiceType type, String name, String password) {
         openTile(type);
         tap(root.findViewById(R.id.sign_in_layout));
@@ -128,7 +128,7 @@ final class ServiceScreens {
     }
 
     /**
-     * Signs in to a service that signs in through OAuth, as jobs 9 and 51 go: its tile's welcome opens the cloud's
+     * Signs in to a service that signs in through OAuth: its tile's welcome opens the cloud's
      * sign-in page in the browser, the user signs in there, and the return link (heosauth://oauth) brings the app back.
      */
     void signInOAuth(ServiceType type, String service) throws InterruptedException {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * A signed-out service opened from its Music tile (Pandora, jobs 46, 51, 53): its welcome page leads to the shared
+ * A signed-out service opened from its Music tile (Pandora): its welcome page leads to the shared
  * user-name and password form; the cloud refuses a wrong password, and with the right one the service opens on its
  * stations.
  */
@@ -58,7 +58,7 @@ public class ServiceSignInFormTest {
     }
 
     /**
-     * The sign-in form's "Forgot your password?" (job 51): the service refuses to send the reminder to an e-mail it does
+     * The sign-in form's "Forgot your password?": the service refuses to send the reminder to an e-mail it does
      * not know; for the account's e-mail it sends it and the form shows again.
      */
     @Test

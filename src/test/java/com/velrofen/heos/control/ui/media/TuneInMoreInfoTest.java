@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** More info on a service's station (job 27, TuneIn): the sheet's More shows the station and leads to stations like it. */
+/** More info on a service's station (TuneIn): the sheet's More shows the station and leads to stations like it. */
 @RunWith(RobolectricTestRunner.class)
 public class TuneInMoreInfoTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.source.ServiceWrapper.ServiceType;
 
 /**
- * More info on Now while a TuneIn station plays (jobs 27, 52): it shows the station's format and leads to its streams,
+ * More info on Now while a TuneIn station plays: it shows the station's format and leads to its streams,
  * its schedule, and the problems a listener may report, each of which opens what it holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** TuneIn presets (job 52): a station added to My presets from its More page is kept under My favorites. */
+/** TuneIn presets: a station added to My presets from its More page is kept under My favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class TuneInPresetsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** TuneIn is browsed without a sign-in (job 52): its tile opens the cloud's categories, a station plays on the room. */
+/** TuneIn is browsed without a sign-in: its tile opens the cloud's categories, a station plays on the room. */
 @RunWith(RobolectricTestRunner.class)
 public class TuneInRootTest {
 

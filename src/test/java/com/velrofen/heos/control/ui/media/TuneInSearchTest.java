@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.source.ServiceWrapper.ServiceType;
 
-/** Search in a service (job 50): TuneIn's Search row finds the cloud's stations by name; an empty search is refused. */
+/** Search in a service: TuneIn's Search row finds the cloud's stations by name; an empty search is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TuneInSearchTest {
 

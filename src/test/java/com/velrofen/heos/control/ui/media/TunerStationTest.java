@@ -25,7 +25,7 @@ public class TunerStationTest {
     }
 
     /**
-     * Job 30: Now shows the station the tuner is on (its first preset); forward scans to the band's next station on the
+     * Now shows the station the tuner is on (its first preset); forward scans to the band's next station on the
      * air, and in manual search mode a held forward steps the station one step of the band.
      */
     @Test

@@ -34,7 +34,7 @@ import app.devices.TvConfigWrapper;
 import app.util.AppPreferences;
 import app.source.MediaSource;
 
-/** The TV tile on Music, the TV controls Now shows while the soundbar plays its TV input (also the new UI's cinema panel) and its more info (jobs 43, 32, 34). */
+/** The TV tile on Music, the TV controls Now shows while the soundbar plays its TV input (also the new UI's cinema panel) and its more info. */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaPlayViewTest {
 
@@ -136,7 +136,7 @@ public class CinemaPlayViewTest {
         assertEquals("TV Room - Optical", shown(root, R.id.tv_option_2_value));
     }
 
-    /** Job 32: once on Optical, the Input source menu offers the TV input again; picked, the soundbar plays the TV. */
+    /** Once on Optical, the Input source menu offers the TV input again; picked, the soundbar plays the TV. */
     @Test
     public void inputSourceMenuOffersTheTvInputAgainFromOptical() throws Exception {
         View root = playTv();

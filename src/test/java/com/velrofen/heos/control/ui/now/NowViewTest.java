@@ -29,7 +29,7 @@ import app.devices.PlayerController;
 import app.devices.PlayerManager;
 import media.queue.MediaFactoryProvider;
 
-/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat and mute (jobs 21–27, 33; 25 and 26 signed out; its Quick Select buttons, job 31, in AvrSourcesTest). */
+/** The Now tab on the current room: its play view, the transport buttons, shuffle, repeat and mute (its Quick Select buttons in AvrSourcesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NowViewTest {
 
@@ -129,7 +129,7 @@ public class NowViewTest {
         assertTrue(PlayerManager.getActivePlayer().isMuted(0));
     }
 
-    /** Job 22: a music server's track has its length on Now's position bar; dragged to the middle, the track plays on from there. */
+    /** A music server's track has its length on Now's position bar; dragged to the middle, the track plays on from there. */
     @Test
     public void positionBarSeeksInTheTrack() throws Exception {
         View root = MusicServersTest.playFromServer(3, "Blue Night");
@@ -147,7 +147,7 @@ public class NowViewTest {
         assertTrue(String.valueOf(elapsed), elapsed > 100_000 && elapsed < 150_000);
     }
 
-    /** Job 27: a track played from a music server's pages; Now's info button shows its title, artist and album. */
+    /** A track played from a music server's pages; Now's info button shows its title, artist and album. */
     @Test
     public void infoButtonOpensMoreAboutTheTrack() throws Exception {
         View root = MusicServersTest.playFromServer(3, "Blue Night");
@@ -176,7 +176,7 @@ public class NowViewTest {
     }
 
     /**
-     * Jobs 25 and 26: Now offers thumbs and the service favourite only for a track of a music service, which a
+     * Now offers thumbs and the service favourite only for a track of a music service, which a
      * signed-out user cannot start (each service's tile asks to sign in); a track of the queue gets neither.
      */
     @Test

@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerManager;
 
-/** The queue side of the Now tab (the flip button): play a row, reorder by drag, save as a playlist (jobs 28, 29): the queue of tracks played from a music server. */
+/** The queue side of the Now tab (the flip button): play a row, reorder by drag, save as a playlist: the queue of tracks played from a music server. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueViewTest {
 
-    /** Job 28: two tracks added from a music server's pages; the queue moves a dragged row, plays a tapped one, deletes one and clears. */
+    /** Two tracks added from a music server's pages; the queue moves a dragged row, plays a tapped one, deletes one and clears. */
     @Test
     public void queueFlipMovesADraggedRowAndPlaysATappedOne() throws Exception {
         View root = MusicServersTest.playFromServer(3, "Blue Night", "Slow River");
@@ -88,7 +88,7 @@ public class QueueViewTest {
         return AppStart.viewOf(((ViewGroup) root.findViewById(R.id.animator)).getChildAt(0), QueueView.class);
     }
 
-    /** Edit mode: the ticked row goes on Delete (yes), the other stays (job 28). */
+    /** Edit mode: the ticked row goes on Delete (yes), the other stays. */
     @Test
     public void editModeDeletesTheTickedRow() throws Exception {
         View root = NowViewTest.openNowWithTwoSongs();
@@ -125,7 +125,7 @@ public class QueueViewTest {
         AppStart.back(root); // flips back to the play view
     }
 
-    /** Job 29: signed in, the queue saved under a name is the account's playlist, listed under Music › Playlists. */
+    /** Signed in, the queue saved under a name is the account's playlist, listed under Music › Playlists. */
     @Test
     public void saveButtonSavesTheQueueAsAPlaylist() throws Exception {
         Activity activity = AppStart.launch();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** More info on Now for a soundbar of the model that has its own page for the input it plays (the stand-in's bar550, job 34). */
+/** More info on Now for a soundbar of the model that has its own page for the input it plays (the stand-in's bar550). */
 @RunWith(RobolectricTestRunner.class)
 public class SoundBarMoreInfoTest {
 
@@ -37,7 +37,7 @@ public class SoundBarMoreInfoTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Job 34: Music › Inputs › the soundbar's Optical, then More on Now: the input, the format of its signal and the sound it makes of it. */
+    /** Music › Inputs › the soundbar's Optical, then More on Now: the input, the format of its signal and the sound it makes of it. */
     @Test
     public void moreInfoShowsTheInputItsSignalAndItsSound() throws Exception {
         View root = RootViewTest.music().getWindow().getDecorView();

@@ -36,7 +36,7 @@ public class RoomsGroupEditTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Job 17: grouped by a drag, the two speakers' room opens the group's options, where Stereo pair pairs them and its progress closes. */
+    /** Grouped by a drag, the two speakers' room opens the group's options, where Stereo pair pairs them and its progress closes. */
     @Test
     public void aGroupOpensItsOptionsInEditMode() throws Exception {
         View root = RoomsViewTest.openRooms();

@@ -31,7 +31,7 @@ public class RoomsGroupNameTest {
         AppStart.idle(1000);
         AppStart.tap(AppStart.shown(root.findViewById(R.id.scroll), "Living Room"));
         AppStart.idle(1000);
-        AppStart.tap(AppStart.shown(root, "Name")); // the group's options page (job 17) leads to its name
+        AppStart.tap(AppStart.shown(root, "Name")); // the group's options page leads to its name
         AppStart.idle(1000);
 
         ((EditText) root.findViewById(R.id.name)).setText("Downstairs");

@@ -41,7 +41,7 @@ public class RoomsSurroundTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Jobs 14/112 (issue 54): Yes offers Kitchen, ticked, for the left surround, Study for the right; Next groups both with the bar. */
+    /** Yes offers Kitchen, ticked, for the left surround, Study for the right; Next groups both with the bar. */
     @Test
     public void yesMakesTheDroppedSpeakerAndItsTwinTheSurrounds() throws Exception {
         View root = RoomsViewTest.openRooms();

@@ -31,7 +31,7 @@ import app.user.UserManager;
 public class AccountViewTest {
 
     /**
-     * Job 110: backed out of while signed out, the account wizard opens nothing it was started for; a sign-in with the
+     * Backed out of while signed out, the account wizard opens nothing it was started for; a sign-in with the
      * listed account goes on to the account page it was started for.
      */
     @Test
@@ -49,7 +49,7 @@ public class AccountViewTest {
         assertEquals(SignIn.account("email"), ((TextView) root.findViewById(R.id.username)).getText().toString());
     }
 
-    /** Job 110: a wrong password is refused in words; the progress closes with it, so the right one typed next signs in. */
+    /** A wrong password is refused in words; the progress closes with it, so the right one typed next signs in. */
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         AppStart.launch();
@@ -74,7 +74,7 @@ public class AccountViewTest {
         AppStart.idle(1000);
     }
 
-    /** Job 83: the account page shows the e-mail, changes the password (the new one signs in after) and signs out. */
+    /** The account page shows the e-mail, changes the password (the new one signs in after) and signs out. */
     @Test
     public void accountPageChangesThePasswordAndSignsOut() throws Exception {
         AppStart.launch();
@@ -100,7 +100,7 @@ public class AccountViewTest {
         assertTrue(UserManager.isLoggedIn());
     }
 
-    /** Job 83: the location changed on the account page is the account's; the deleted account no longer signs in. */
+    /** The location changed on the account page is the account's; the deleted account no longer signs in. */
     @Test
     public void accountPageChangesTheLocationAndDeletesTheAccount() throws Exception {
         AppStart.launch();

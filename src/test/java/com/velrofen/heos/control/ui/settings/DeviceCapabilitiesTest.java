@@ -39,7 +39,7 @@ import app.settings.DriveMembersPage;
 import app.settings.PlayerSettingsPage;
 import settings.lsavr.wizard.LsSetupAssistantPage;
 
-/** Device settings rows that only the stand-in's added device blocks offer (jobs 112, 74, 77, 76, 75). */
+/** Device settings rows that only the stand-in's added device blocks offer. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCapabilitiesTest {
 
@@ -66,7 +66,7 @@ public class DeviceCapabilitiesTest {
     }
 
     /**
-     * Job 112: Setup assistant › Subwoofer, wireless: the subwoofer picked joins the receiver's group, the receiver
+     * Setup assistant › Subwoofer, wireless: the subwoofer picked joins the receiver's group, the receiver
      * takes the optimized low-pass filter and the wizard ends on the setup assistant.
      */
     @Test
@@ -87,7 +87,7 @@ public class DeviceCapabilitiesTest {
         assertEquals(255, DeviceRegistry.getDevice(113).getSurroundSpeaker().getLowPass(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
     }
 
-    /** Job 74: My devices lists a Drive as one row; it opens on its zones, and a zone on its own settings. */
+    /** My devices lists a Drive as one row; it opens on its zones, and a zone on its own settings. */
     @Test
     public void driveRowListsItsZonesWhichOpenTheirSettings() throws Exception {
         View root = SettingsTaps.openSettings();
@@ -119,7 +119,7 @@ public class DeviceCapabilitiesTest {
         AppStart.idle(1000);
     }
 
-    /** Job 77, IP select: the receiver the Link finds on the network is picked; the Link controls it over the network. */
+    /** IP select: the receiver the Link finds on the network is picked; the Link controls it over the network. */
     @Test
     public void linkControlsTheReceiverItFindsOnTheNetwork() throws Exception {
         View root = openIpControl();
@@ -133,7 +133,7 @@ public class DeviceCapabilitiesTest {
         assertEquals("192.0.2.20", link.getCurrentNetworkDevice().getIP());
     }
 
-    /** Job 77, manual IP: a receiver the Link does not find is given by its address, typed segment by segment. */
+    /** Manual IP: a receiver the Link does not find is given by its address, typed segment by segment. */
     @Test
     public void linkControlsTheReceiverAtTheTypedAddress() throws Exception {
         View root = openIpControl();
@@ -160,7 +160,7 @@ public class DeviceCapabilitiesTest {
         Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
-    /** Job 76, EQ: treble and bass run from -6 to +6 (the receiver's ranges); their sliders set its levels. */
+    /** EQ: treble and bass run from -6 to +6 (the receiver's ranges); their sliders set its levels. */
     @Test
     public void eqSlidersSetTrebleAndBass() throws Exception {
         View root = openDevice("Basement");
@@ -175,7 +175,7 @@ public class DeviceCapabilitiesTest {
         assertEquals(2, audio.getBass());
     }
 
-    /** Job 76, balance: the row shows the centre; its slider moves the balance right, as the row then says. */
+    /** Balance: the row shows the centre; its slider moves the balance right, as the row then says. */
     @Test
     public void balanceSliderMovesTheBalanceRight() throws Exception {
         View root = openDevice("Basement");
@@ -190,7 +190,7 @@ public class DeviceCapabilitiesTest {
         assertNotNull(AppStart.shown((View) AppStart.findText(root, c.getString(R.string.balance)).getParent(), c.getString(R.string.balanceRight_c)));
     }
 
-    /** Job 76, output mode: dual mono is set on the receiver and named on its row. */
+    /** Output mode: dual mono is set on the receiver and named on its row. */
     @Test
     public void outputModeDualMonoIsSetAndShown() throws Exception {
         View root = openDevice("Basement");
@@ -204,7 +204,7 @@ public class DeviceCapabilitiesTest {
         assertNotNull(AppStart.shown((View) AppStart.findText(root, c.getString(R.string.output_mode)).getParent(), c.getString(R.string.output_mode_dual_mono)));
     }
 
-    /** Job 76, impedance: Speakers › Impedance › 4 ohms is set on the receiver. */
+    /** Impedance: Speakers › Impedance › 4 ohms is set on the receiver. */
     @Test
     public void impedanceOfFourOhmsIsSet() throws Exception {
         View root = openDevice("Basement");
@@ -216,7 +216,7 @@ public class DeviceCapabilitiesTest {
         assertEquals(AudioConfigCapability.Impedance.IMPEDANCE_4_OHMS, DeviceRegistry.getDevice(124).getAudioConfig().getImpedance());
     }
 
-    /** Job 76, speaker A/B: Now's sound options of the room offer its speakers; A + B is set on the receiver. */
+    /** Speaker A/B: Now's sound options of the room offer its speakers; A + B is set on the receiver. */
     @Test
     public void speakersAAndBAreSetFromTheRoomsSoundOptions() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings › My devices › a device › Name: the new name shows on its page and in My devices (job 75). */
+/** Settings › My devices › a device › Name: the new name shows on its page and in My devices. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRenameTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import app.devices.DeviceRegistry;
 import app.devices.LedController;
 
-/** Settings › My devices › a speaker's rows that the default devices lack: quality, lights (job 75), EQ, balance, output mode (76). */
+/** Settings › My devices › a speaker's rows that the default devices lack: quality, lights, EQ, balance, output mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRowsTest {
 
@@ -81,7 +81,7 @@ public class DeviceRowsTest {
         assertFalse(led.isTouchLedEnabled());
     }
 
-    /** Job 75: Advanced opens the device's own web configuration page. */
+    /** Advanced opens the device's own web configuration page. */
     @Test
     public void advancedOpensTheDevicesWebPage() throws Exception {
         View root = openDevice("Porch");
@@ -90,7 +90,7 @@ public class DeviceRowsTest {
         assertEquals("http://porch.local/", Shadows.shadowOf((WebView) root.findViewById(R.id.web)).getLastLoadedUrl());
     }
 
-    /** Job 75: Google Cast options, its share-usage-data switch. */
+    /** Google Cast options, its share-usage-data switch. */
     @Test
     public void googleCastSharesUsageData() throws Exception {
         View root = openDevice("Porch");

@@ -23,7 +23,7 @@ import app.devices.AudioConfigWrapper;
 import app.devices.DeviceRegistry;
 import app.devices.SurroundSpeakerWrapper;
 
-/** A device's speaker settings (job 79): an amplifier's subwoofer output, an AV receiver's speakers. */
+/** A device's speaker settings: an amplifier's subwoofer output, an AV receiver's speakers. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSpeakersTest {
 
@@ -35,7 +35,7 @@ public class DeviceSpeakersTest {
         System.clearProperty("nativestub.devices");
     }
 
-    /** Job 79: Subwoofer › Subwoofer output on, Low pass filter › 120 Hz: the amplifier holds both; the row shows it. */
+    /** Subwoofer › Subwoofer output on, Low pass filter › 120 Hz: the amplifier holds both; the row shows it. */
     @Test
     public void subwooferOutputAndItsLowPassFilterAreSetOnTheDevice() throws Exception {
         System.setProperty("nativestub.devices", DEVICES);
@@ -57,7 +57,7 @@ public class DeviceSpeakersTest {
         assertNotNull(AppStart.shown(root, "120" + root.getContext().getString(R.string.hertz_abbrev)));
     }
 
-    /** Job 79: Speakers › Center: enabled, crossover 120 Hz: the AV receiver holds both. */
+    /** Speakers › Center: enabled, crossover 120 Hz: the AV receiver holds both. */
     @Test
     public void centerSpeakerAndItsCrossoverAreSetOnTheDevice() throws Exception {
         System.setProperty("nativestub.devices", DEVICES);
@@ -74,7 +74,7 @@ public class DeviceSpeakersTest {
         assertEquals(120, speakers.getCrossover(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER));
     }
 
-    /** Job 112: Setup assistant › Subwoofer, wired: the two connection pages, then the AV receiver's subwoofer is on. */
+    /** Setup assistant › Subwoofer, wired: the two connection pages, then the AV receiver's subwoofer is on. */
     @Test
     public void wiredSubwooferWizardTurnsTheSubwooferOn() throws Exception {
         System.setProperty("nativestub.devices", DEVICES);
@@ -91,7 +91,7 @@ public class DeviceSpeakersTest {
         assertTrue(DeviceRegistry.getDevice(113).getSurroundSpeaker().isSpeakerEnabled(SurroundSpeakerConfigCapability.Speaker.SPKR_SUBWOOFER));
     }
 
-    /** Job 79: Speakers › Levels shows each speaker at the receiver's starting level, the middle of its range (+0), not its lowest. */
+    /** Speakers › Levels shows each speaker at the receiver's starting level, the middle of its range (+0), not its lowest. */
     @Test
     public void speakerLevelsStartInTheMiddleOfTheirRange() throws Exception {
         System.setProperty("nativestub.devices", DEVICES);

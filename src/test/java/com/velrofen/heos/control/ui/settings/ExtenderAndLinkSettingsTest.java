@@ -67,7 +67,7 @@ public class ExtenderAndLinkSettingsTest {
     }
 
     /**
-     * Job 81: an extender plugged in by its cable works as an access point; Mode › Extender takes it back to Wi-Fi:
+     * An extender plugged in by its cable works as an access point; Mode › Extender takes it back to Wi-Fi:
      * the network page lists the networks its scan finds (before, none), and one with its password is taken.
      */
     @Test

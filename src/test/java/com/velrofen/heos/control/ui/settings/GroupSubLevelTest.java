@@ -21,7 +21,7 @@ import app.devices.AiosDeviceManager;
 import app.devices.AiosDeviceWrapper;
 import app.devices.DeviceRegistry;
 
-/** A soundbar and a wireless subwoofer: the sub's level from the home-cinema group (job 18) and from its own page. */
+/** A soundbar and a wireless subwoofer: the sub's level from the home-cinema group and from its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSubLevelTest {
 
@@ -51,7 +51,7 @@ public class GroupSubLevelTest {
         assertEquals(9, DeviceRegistry.getDevice(105).getAudioConfig().getSubwooferLevel());
     }
 
-    /** Job 76: the subwoofer's own Level row (Settings › My devices › Sub). */
+    /** The subwoofer's own Level row (Settings › My devices › Sub). */
     @Test
     public void subwoofersLevelRowSetsItsLevel() throws Exception {
         View root = SettingsTaps.openDevice("Sub");

@@ -19,7 +19,7 @@ import app.devices.AiosDeviceWrapper;
 @RunWith(RobolectricTestRunner.class)
 public class GroupSwapTest {
 
-    /** The pair's channels change places (job 17); the group's report brings Rooms back. */
+    /** The pair's channels change places; the group's report brings Rooms back. */
     @Test
     public void swapRowSwapsThePairsChannels() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();

@@ -77,7 +77,7 @@ public class SettingsMainScreenTest {
     }
 
     /**
-     * Job 91, in the new UI: Dark is kept and shown at once, the page's rows turn from dark text on light to light text
+     * In the new UI: Dark is kept and shown at once, the page's rows turn from dark text on light to light text
      * on dark, and Now's control bar labels the panel shown in the theme in force (Light, then Dark again, as well).
      */
     @Test

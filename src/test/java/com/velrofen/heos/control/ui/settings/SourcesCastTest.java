@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.cast.CastAcceptController;
 
-/** Settings › Music sources of the Den soundbar with Google Cast: job 87. */
+/** Settings › Music sources of the Den soundbar with Google Cast. */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesCastTest {
 
@@ -44,7 +44,7 @@ public class SourcesCastTest {
     }
 
     /**
-     * Job 87: Google Cast is listed once a soundbar with Cast is found; signed in, its agreement comes first (declined,
+     * Google Cast is listed once a soundbar with Cast is found; signed in, its agreement comes first (declined,
      * it leaves for Music sources), and once accepted (Cast switched on at the soundbar) and its learn-more page left,
      * its settings open, with their legal pages.
      */

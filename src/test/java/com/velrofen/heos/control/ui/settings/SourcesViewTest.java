@@ -54,7 +54,7 @@ public class SourcesViewTest {
     }
 
     /**
-     * Job 88: Music sharing turned on by finger (once its "In progress" leaves), then off: cancelled once, which keeps
+     * Music sharing turned on by finger (once its "In progress" leaves), then off: cancelled once, which keeps
      * it on, then confirmed, which turns it off.
      */
     @Test
@@ -75,7 +75,7 @@ public class SourcesViewTest {
     }
 
     /**
-     * Job 84: Online music (the account's) lists the cloud's services; Pandora, signed in from its row through its
+     * Online music (the account's) lists the cloud's services; Pandora, signed in from its row through its
      * form, shows its user; its page's Sign out (confirmed) opens it signed out, and the list asks to sign in again.
      */
     @Test

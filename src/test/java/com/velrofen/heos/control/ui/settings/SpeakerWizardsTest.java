@@ -30,7 +30,7 @@ import app.devices.DeviceRegistry;
 import app.devices.PlayerManager;
 import app.pages.PageStack;
 
-/** The AV receiver's speaker wizards (job 112) from its setup assistant, and its inputs: the stand-in's receiver Lounge (113). */
+/** The AV receiver's speaker wizards from its setup assistant, and its inputs: the stand-in's receiver Lounge (113). */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerWizardsTest {
 
@@ -45,7 +45,7 @@ public class SpeakerWizardsTest {
     }
 
     /**
-     * Job 112, surrounds wired: Next before a way is chosen stays on the choice; Wired leads through the right and
+     * Surrounds wired: Next before a way is chosen stays on the choice; Wired leads through the right and
      * the left speaker's wiring (one step back on the way); the receiver then has its rear speakers on.
      */
     @Test
@@ -77,7 +77,7 @@ public class SpeakerWizardsTest {
     }
 
     /**
-     * Issue 46: the wireless speaker choice's close starts the surrounds over: their first page shows, and back from it
+     * The wireless speaker choice's close starts the surrounds over: their first page shows, and back from it
      * leaves the wizard for the setup assistant rather than returning to the speaker choice.
      */
     @Test
@@ -105,7 +105,7 @@ public class SpeakerWizardsTest {
     }
 
     /**
-     * Job 112, inputs (HDMI): Next before saying what is connected stays on the question; the receiver, HDMI 1, one
+     * Inputs (HDMI): Next before saying what is connected stays on the question; the receiver, HDMI 1, one
      * step back from the connect advice and on: the receiver plays HDMI 1 and the wizard ends on its Done page.
      */
     @Test

@@ -19,7 +19,7 @@ import app.devices.AiosDeviceWrapper;
 import app.devices.AudioConfigWrapper;
 import app.devices.DeviceRegistry;
 
-/** Job 17: a stereo pair's EQ and balance (the stand-in's pairleft and pairright, speakers with treble, bass and balance). */
+/** A stereo pair's EQ and balance (the stand-in's pairleft and pairright, speakers with treble, bass and balance). */
 @RunWith(RobolectricTestRunner.class)
 public class StereoPairSoundTest {
 

@@ -44,7 +44,7 @@ public class ToneControlScreenTest {
     /**
      * Output configuration: the device's configurations, the one picked set on it and checked. Tone control: the
      * sliders' ends read the device's range, the option buttons (off, tone, tilt) go to the device, and its row then
-     * names the option (job 76).
+     * names the option.
      */
     @Test
     public void outputConfigurationAndToneOptionAreSetOnTheDevice() throws Exception {

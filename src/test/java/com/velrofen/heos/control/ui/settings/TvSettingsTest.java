@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Settings › My devices › the TV soundbar: TV input and autoplay, default input, remote control and IR learning, audio
- * delay (job 78), and its home-cinema setup assistant (job 111).
+ * delay, and its home-cinema setup assistant.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvSettingsTest {

@@ -29,7 +29,7 @@ import app.model.MusicTrack;
 import app.repository.ThisPhoneLibraryTest;
 import app.ui.item.ListItem;
 
-/** This Phone: the phone's songs, offered in the media action sheet and played on the current room (jobs 45, 67). */
+/** This Phone: the phone's songs, offered in the media action sheet and played on the current room. */
 @RunWith(RobolectricTestRunner.class)
 public class ThisPhoneViewTest {
 
@@ -97,7 +97,7 @@ public class ThisPhoneViewTest {
         assertEquals("First", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
     }
 
-    /** Job 45: This Phone › Albums › an album lists its songs numbered in track order; a song opens the media action sheet. */
+    /** This Phone › Albums › an album lists its songs numbered in track order; a song opens the media action sheet. */
     @Test
     public void anAlbumListsItsSongsNumberedInTrackOrder() throws Exception {
         Robolectric.setupContentProvider(ThisPhoneLibraryTest.Songs.class, MediaStore.AUTHORITY);

@@ -35,7 +35,7 @@ public class CheckMySystemTest {
     }
 
     /**
-     * Job 93: the Wi-Fi speaker's network status, the networks its scan finds with their channel and signal, and each
+     * The Wi-Fi speaker's network status, the networks its scan finds with their channel and signal, and each
      * device's address and software version (devices.properties).
      */
     @Test

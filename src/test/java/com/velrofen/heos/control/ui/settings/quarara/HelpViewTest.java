@@ -103,7 +103,7 @@ public class HelpViewTest {
         return root;
     }
 
-    /** Job 98: signed in, Legal › Privacy policy opens the policy of the account's country in the web view. */
+    /** Signed in, Legal › Privacy policy opens the policy of the account's country in the web view. */
     @Test
     public void legalOpensThePrivacyPolicyWhenSignedIn() throws Exception {
         View root = openSettingsSignedIn();
@@ -115,7 +115,7 @@ public class HelpViewTest {
         assertEquals("https://legal.example.com/us/privacy-policy?theme=light", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 99: the controller reset signs the user out and clears the preferences. */
+    /** The controller reset signs the user out and clears the preferences. */
     @Test
     public void resetControllerSignsOutAndClearsThePreferences() throws Exception {
         View root = openSettingsSignedIn();

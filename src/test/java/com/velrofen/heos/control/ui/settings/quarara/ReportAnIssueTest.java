@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import supportstub.SupportServer;
 
-/** Job 95: Settings › Help › Report an Issue, its form sent with the diagnostics the app attaches to the ticket. */
+/** Settings › Help › Report an Issue, its form sent with the diagnostics the app attaches to the ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAnIssueTest {
 

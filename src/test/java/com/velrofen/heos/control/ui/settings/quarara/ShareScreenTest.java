@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import supportstub.SupportServer;
 
-/** Job 97: Settings › Help › share my screen, through the support SDK to its panel with the session number. */
+/** Settings › Help › share my screen, through the support SDK to its panel with the session number. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenTest {
 

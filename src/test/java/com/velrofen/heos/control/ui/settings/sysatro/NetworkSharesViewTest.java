@@ -51,7 +51,7 @@ public class NetworkSharesViewTest {
         return root;
     }
 
-    /** Job 86: a share on a host that answers (the stand-in's nas) connects and is indexed; listed, reindexed, deleted. */
+    /** A share on a host that answers (the stand-in's nas) connects and is indexed; listed, reindexed, deleted. */
     @Test
     public void shareAddedOnTheLinkIsListedReindexedAndDeleted() throws Exception {
         View root = addShare("//nas/music");

@@ -70,7 +70,7 @@ import app.user.UserManager;
 import app.util.AppPreferences;
 import ui.browse.ButtonTileState;
 
-/** The new UI's Home and what opens from it, once signed in through the app's own pages (jobs 47-49, 12, 31, 28). */
+/** The new UI's Home and what opens from it, once signed in through the app's own pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInHomeTest {
 
@@ -148,8 +148,8 @@ public class SignedInHomeTest {
 
     /**
      * Signed in, Home loads its sections from the user, the room and the cloud (its highlighted service named on its
-     * See all); a radio tile plays its station and opens Now Playing, where the station's More info opens (job 27); back
-     * on Home, the station leads the Recent row; pulling Home down reloads it (job 47).
+     * See all); a radio tile plays its station and opens Now Playing, where the station's More info opens; back
+     * on Home, the station leads the Recent row; pulling Home down reloads it.
      */
     @Test
     public void homeLoadsATilePlaysAndPullingDownReloads() throws Exception {
@@ -184,7 +184,7 @@ public class SignedInHomeTest {
 
     /**
      * A tile's long press opens the new action sheet (ActionSheetFragment) with the actions for that tile's item; the
-     * action picked runs on it: Play now plays the station and opens Now Playing (jobs 47 and 12).
+     * action picked runs on it: Play now plays the station and opens Now Playing.
      */
     @Test
     public void aTilesActionSheetRunsThePickedActionOnItsItem() throws Exception {
@@ -202,7 +202,7 @@ public class SignedInHomeTest {
 
     /**
      * The source tiles open their help screens (Chromecast, Bluetooth, AirPlay, Alexa, Siri's how-to) and the last
-     * service tile opens More Music, which lists the cloud's services (job 49).
+     * service tile opens More Music, which lists the cloud's services.
      */
     @Test
     public void sourceTilesOpenTheirHelpAndMoreMusicListsTheServices() throws Exception {
@@ -232,7 +232,7 @@ public class SignedInHomeTest {
 
     /**
      * Home's highlighted TuneIn (See all) opens TuneIn's page; a station's action sheet there adds it to HEOS Favourites, and Home,
-     * shown again, has it in its Favourites row (job 47; the new Now Playing's favourite button is off by design).
+     * shown again, has it in its Favourites row (the new Now Playing's favourite button is off by design).
      */
     @Test
     public void aStationAddedFromItsServicePageIsInHomesFavourites() throws Exception {
@@ -278,7 +278,7 @@ public class SignedInHomeTest {
 
     /**
      * Edit Sources (Home's "Sources") hides a source; Music Services' star puts a service first: Home, loaded again,
-     * leaves the source out and highlights that service with its sections, whose See all opens it (jobs 48, 47).
+     * leaves the source out and highlights that service with its sections, whose See all opens it.
      */
     @Test
     public void editedSourcesAndServiceOrderAreKeptAndShown() throws Exception {
@@ -310,7 +310,7 @@ public class SignedInHomeTest {
 
     /**
      * Quick Select from Home, in a room that has it: its slots show the names the room gives them; a long press on a
-     * slot stores what the room plays, a tap recalls what that slot keeps (job 31).
+     * slot stores what the room plays, a tap recalls what that slot keeps.
      */
     @Test
     public void quickSelectStoresAndRecallsWhatTheRoomPlays() throws Exception {
@@ -337,7 +337,7 @@ public class SignedInHomeTest {
 
     /**
      * The new Now Playing, opened by a tile, shows the room's queue in its queue panel; tapping an entry there plays
-     * it; removing the playing entry plays another (job 28).
+     * it; removing the playing entry plays another.
      */
     @Test
     public void nowPlayingsQueuePanelShowsAndPlaysTheQueue() throws Exception {
@@ -375,7 +375,7 @@ public class SignedInHomeTest {
 
     /**
      * The queue saved from Now Playing's queue panel (Save playlist) is a playlist of the user's: Home, shown again,
-     * has its tile in its playlists row, and the tile opens the playlist with its track (jobs 29, 38, 47).
+     * has its tile in its playlists row, and the tile opens the playlist with its track.
      */
     @Test
     public void aSavedQueueIsAPlaylistTileThatOpensThePlaylist() throws Exception {

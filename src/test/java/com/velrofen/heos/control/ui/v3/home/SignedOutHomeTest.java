@@ -26,7 +26,7 @@ public class SignedOutHomeTest {
     /**
      * Home loads nothing and shows only its loading shapes, as HomeStateHolder.refreshScreen means: it waits for a
      * user. It still follows the room: picking Kitchen gives Home that room's sources and named Quick Select slots, shown
-     * once someone is signed in (job 47; SignedInHomeTest has Home signed in).
+     * once someone is signed in (SignedInHomeTest has Home signed in).
      */
     @Test
     public void homeWaitsForASignInAndFollowsTheRoom() throws Exception {
@@ -49,7 +49,7 @@ public class SignedOutHomeTest {
     }
 
     /**
-     * Pulling Home down asks it to refresh (job 47's pull to refresh): the refresh spinner shows, and Home again
+     * Pulling Home down asks it to refresh: the refresh spinner shows, and Home again
      * stops at HomeStateHolder.refreshScreen's sign-in check, loading nothing.
      */
     @Test

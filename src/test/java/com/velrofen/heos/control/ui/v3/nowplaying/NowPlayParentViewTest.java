@@ -103,7 +103,7 @@ public class NowPlayParentViewTest {
      * first plays, previous, play/pause and next are enabled, its position moves along its length and a drag on it
      * seeks; next plays the second (the queue's end: next is off, a drag still seeks), previous the first again, and
      * play/pause pauses it; shuffle turns on, repeat goes to all, which Now opened again shows, and on to one; a live
-     * station played from Home then has no length of its own (jobs 21-24).
+     * station played from Home then has no length of its own.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the media server pages put their list past a narrower window's edge
@@ -180,7 +180,7 @@ public class NowPlayParentViewTest {
 
     /**
      * A Pandora station played from Home's Pandora page once signed in there: the Now panel shows its thumbs; a
-     * thumbs-up lights, and a thumbs-down has the service skip the track (job 25).
+     * thumbs-up lights, and a thumbs-down has the service skip the track.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")

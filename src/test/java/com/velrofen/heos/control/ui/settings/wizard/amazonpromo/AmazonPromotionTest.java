@@ -29,7 +29,7 @@ public class AmazonPromotionTest {
         System.clearProperty("nativestub.services");
     }
 
-    /** Job 57: after the sign-in the promotion shows; closed, the cloud no longer offers it. */
+    /** After the sign-in the promotion shows; closed, the cloud no longer offers it. */
     @Test
     public void promotionShowsAfterSignInAndClosedIsCleared() throws Exception {
         System.setProperty("nativestub.services", "servicesWithAmazon");

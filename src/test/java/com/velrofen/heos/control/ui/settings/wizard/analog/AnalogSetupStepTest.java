@@ -37,7 +37,7 @@ import nativestub.ShadowCAnalogTwoWayCommunication;
 public class AnalogSetupStepTest {
 
     /**
-     * Job 106: HEOS 1 of the first hardware version starts with the audio cable; with the microphone and location
+     * HEOS 1 of the first hardware version starts with the audio cable; with the microphone and location
      * allowed, Next on the cable page waits for the cable in the phone's jack, then the status light, connect button and
      * connection pages lead to the password of the phone's Wi-Fi. The password sends the network down the cable and
      * the joining page shows; once the speaker joins with the sent command's id, the app asks for the cable out and
@@ -94,7 +94,7 @@ public class AnalogSetupStepTest {
     }
 
     /**
-     * Issue 50: with location off, Next on the cable method asks for location services; once location is on, the cable
+     * With location off, Next on the cable method asks for location services; once location is on, the cable
      * page shows in place of the setup's pages, with no location page left under it, and Back from it leaves the setup.
      */
     @Test

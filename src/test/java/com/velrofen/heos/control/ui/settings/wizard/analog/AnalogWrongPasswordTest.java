@@ -27,7 +27,7 @@ import nativestub.ShadowCAnalogTwoWayCommunication;
 public class AnalogWrongPasswordTest {
 
     /**
-     * Job 106: a Wi-Fi password other than the one the network takes: the speaker answers up the cable that it cannot
+     * A Wi-Fi password other than the one the network takes: the speaker answers up the cable that it cannot
      * join, the app says so and, on its OK, steps back to ask for the password again.
      */
     @Test

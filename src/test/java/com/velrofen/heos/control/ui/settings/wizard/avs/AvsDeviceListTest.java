@@ -31,7 +31,7 @@ public class AvsDeviceListTest {
     }
 
     /**
-     * Job 89: the app proposes Alexa at the start; later, from Settings, the device list shows the soundbar once it
+     * The app proposes Alexa at the start; later, from Settings, the device list shows the soundbar once it
      * answered its sign-in state (signed out), ticking it offers the sign-in, and Login with Amazon's grant signs the
      * soundbar in: the success page, then the things to try.
      */

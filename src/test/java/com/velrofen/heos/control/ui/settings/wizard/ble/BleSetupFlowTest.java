@@ -64,7 +64,7 @@ public class BleSetupFlowTest {
     }
 
     /**
-     * Job 103: with Bluetooth on and its permissions granted, Next on a phone whose Wi-Fi cannot be read is refused;
+     * With Bluetooth on and its permissions granted, Next on a phone whose Wi-Fi cannot be read is refused;
      * on Wi-Fi the status light and button pages follow and the scan finds the advertising speaker. Once the flow is
      * connected to the speaker's setup service, Next asks the Wi-Fi password; the app writes the network and password
      * to the speaker, which joins the network with the setup's session id, and the naming of the new speaker follows;
@@ -153,7 +153,7 @@ public class BleSetupFlowTest {
     }
 
     /**
-     * Job 103: with Bluetooth off, Next shows that it is off; once it is on, Turn on Bluetooth starts the flow over:
+     * With Bluetooth off, Next shows that it is off; once it is on, Turn on Bluetooth starts the flow over:
      * the status light page follows, and back from it leads to the flow's first page, not to the Bluetooth page.
      */
     @Test
@@ -175,7 +175,7 @@ public class BleSetupFlowTest {
     }
 
     /**
-     * Issue 50: a flow left by Back once it watches location (at the status light page) watches no more: location
+     * A flow left by Back once it watches location (at the status light page) watches no more: location
      * turned off while a WPS setup shows later leaves the WPS pages and their flow.
      */
     @Test

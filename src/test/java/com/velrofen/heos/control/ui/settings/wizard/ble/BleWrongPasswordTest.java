@@ -28,7 +28,7 @@ import blestub.SetupSpeaker;
 public class BleWrongPasswordTest {
 
     /**
-     * Job 103: a Wi-Fi password other than the one the network takes: the speaker reports it, the app says so and, on
+     * A Wi-Fi password other than the one the network takes: the speaker reports it, the app says so and, on
      * its button, steps back to ask for the password again.
      */
     @Test

@@ -20,7 +20,7 @@ import app.devices.DeviceRegistry;
 import app.pages.PageStack;
 import nativestub.ShadowCTVConfigCapability;
 
-/** Job 111 by itself: a TV soundbar whose setup is not done gets the home-cinema setup proposed (the stand-in's players are set per class). */
+/** A TV soundbar whose setup is not done gets the home-cinema setup proposed (the stand-in's players are set per class). */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaWizardTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.pages.PageStack;
 import app.settings.PlayerSettingsPage;
 
-/** Job 112: leaving the front speakers' setup of a receiver whose setup is not done (its own run: the TV setup then is). */
+/** Leaving the front speakers' setup of a receiver whose setup is not done (its own run: the TV setup then is). */
 @RunWith(RobolectricTestRunner.class)
 public class FrontSpeakersCloseTest {
 

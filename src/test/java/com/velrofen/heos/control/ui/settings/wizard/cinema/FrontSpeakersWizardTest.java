@@ -27,7 +27,7 @@ import app.devices.SurroundSpeakerWrapper;
 import app.pages.PageStack;
 import nativestub.ShadowCTVConfigCapability;
 
-/** Job 112: a loudspeaker AV receiver whose setup is not done (the stand-in's newlsavr): its TV setup goes on with its front speakers. */
+/** A loudspeaker AV receiver whose setup is not done (the stand-in's newlsavr): its TV setup goes on with its front speakers. */
 @RunWith(RobolectricTestRunner.class)
 public class FrontSpeakersWizardTest {
 
@@ -94,7 +94,7 @@ public class FrontSpeakersWizardTest {
         assertEquals(12, speakers.getLevel(SurroundSpeakerConfigCapability.Speaker.SPKR_CENTER)); // of 24
     }
 
-    /** Job 112: its Setup Assistant's Inputs lists HDMI 1 to 4, and the receiver plays the HDMI 2 chosen there (Now names it). */
+    /** Its Setup Assistant's Inputs lists HDMI 1 to 4, and the receiver plays the HDMI 2 chosen there (Now names it). */
     @Test
     public void itsInputsSetupPlaysHdmi2() throws Exception {
         System.setProperty("nativestub.devices", "newlsavr");

@@ -21,7 +21,7 @@ import nativestub.Players;
 @RunWith(RobolectricTestRunner.class)
 public class EthernetSetupFlowTest {
 
-    /** Job 105: Denon Home 150, Ethernet from the other methods: its entry, status light and cable pages, then found, named and added. */
+    /** Denon Home 150, Ethernet from the other methods: its entry, status light and cable pages, then found, named and added. */
     @Test
     public void addDeviceOverEthernet() throws Exception {
         View root = speakerFoundOnCable();

@@ -32,7 +32,7 @@ import nativestub.Players;
 public class ExitWizardTest {
 
     /**
-     * Job 109: Denon Home 150 over WPS; once the speaker joins the network it is confirmed, an empty name is refused,
+     * Denon Home 150 over WPS; once the speaker joins the network it is confirmed, an empty name is refused,
      * a name reaches the speaker and the finish page's Done leaves the setup, its page then naming the router's network.
      */
     @Test

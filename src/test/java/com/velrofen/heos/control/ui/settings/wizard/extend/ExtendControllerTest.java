@@ -39,7 +39,7 @@ public class ExtendControllerTest {
     }
 
     /**
-     * Job 108: the mode the extender is in starts nothing; Access point opens the cable page, back leaves the wizard,
+     * The mode the extender is in starts nothing; Access point opens the cable page, back leaves the wizard,
      * and Next on it waits for the extender to join the wired network; once the cable is in and the extender is found
      * there, the wizard closes and the mode page ticks Access point.
      */
@@ -73,7 +73,7 @@ public class ExtendControllerTest {
         assertEquals(View.GONE, tick(root, "Extender").getVisibility());
     }
 
-    /** Job 108: the join page's close leaves the wizard, and the mode page shows. */
+    /** The join page's close leaves the wizard, and the mode page shows. */
     @Test
     public void closeOnTheJoinPageLeavesTheWizard() throws Exception {
         View root = SettingsMainScreenTest.openSettings();

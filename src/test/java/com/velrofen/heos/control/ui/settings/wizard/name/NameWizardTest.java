@@ -22,7 +22,7 @@ import app.pages.PageStack;
 @RunWith(RobolectricTestRunner.class)
 public class NameWizardTest {
 
-    /** Job 19: an empty name is refused and the page stays; a new name reaches the device. */
+    /** An empty name is refused and the page stays; a new name reaches the device. */
     @Test
     public void renameRoomRejectsEmptyNameThenRenames() throws Exception {
         View root = AppStart.launch().getWindow().getDecorView();

@@ -54,7 +54,7 @@ public class NetworkSetupStepTest {
     }
 
     /**
-     * Job 75: the speaker's rows show its orientation and line-out level; with location allowed (Android's condition
+     * The speaker's rows show its orientation and line-out level; with location allowed (Android's condition
      * for reading it), the network page names the phone's Wi-Fi network.
      */
     @Test
@@ -73,7 +73,7 @@ public class NetworkSetupStepTest {
     }
 
     /**
-     * Job 107: the networks the speaker's scan found; a WPA2 password of 7 characters is refused, back to the list,
+     * The networks the speaker's scan found; a WPA2 password of 7 characters is refused, back to the list,
      * then the network again with a valid password: the speaker takes the new profile, the wizard waits for it and
      * ends when the speaker joins the new network.
      */
@@ -109,7 +109,7 @@ public class NetworkSetupStepTest {
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Office"));
     }
 
-    /** Job 75: Office with a wrong password: the network refuses the speaker, which stays on Home; the wizard waits on. */
+    /** Office with a wrong password: the network refuses the speaker, which stays on Home; the wizard waits on. */
     @Test
     public void refusedPasswordLeavesTheSpeakerOnItsNetwork() throws Exception {
         View root = SettingsMainScreenTest.openSettings();

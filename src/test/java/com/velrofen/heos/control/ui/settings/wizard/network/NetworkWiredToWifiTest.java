@@ -30,8 +30,8 @@ import app.settings.PlayerSettingsPage;
 import nativestub.Players;
 
 /**
- * Jobs 75 and 107, the Network row of a speaker on a cable: a Wi-Fi network (a wrong password refused) and its password,
- * then the cable out; job 73 reaches the same from Add device over a network cable.
+ * The Network row of a speaker on a cable: a Wi-Fi network (a wrong password refused) and its password,
+ * then the cable out; Add device reaches the same over a network cable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkWiredToWifiTest {
@@ -82,7 +82,7 @@ public class NetworkWiredToWifiTest {
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Office"));
     }
 
-    /** Job 75: Home (WPA2) takes its password of 8 to 63 characters: the speaker on a cable goes over to Home. */
+    /** Home (WPA2) takes its password of 8 to 63 characters: the speaker on a cable goes over to Home. */
     @Test
     public void wiredSpeakerJoinsHome() throws Exception {
         View root = studyOnCable();
@@ -98,7 +98,7 @@ public class NetworkWiredToWifiTest {
         assertNotNull(AppStart.shown((View) AppStart.findText(root, "Network").getParent(), "Home"));
     }
 
-    /** Job 75: the cable goes out while the speaker's page is open: its Network row shows the Wi-Fi network at once. */
+    /** The cable goes out while the speaker's page is open: its Network row shows the Wi-Fi network at once. */
     @Test
     public void cableOutShowsWifiOnTheOpenPage() throws Exception {
         View root = studyOnCable();
@@ -111,7 +111,7 @@ public class NetworkWiredToWifiTest {
     }
 
     /**
-     * Job 73: Add device › Denon Home 150 › Network cable; the speaker joins on its cable, then Use Wi-Fi: Home and its
+     * Add device › Denon Home 150 › Network cable; the speaker joins on its cable, then Use Wi-Fi: Home and its
      * password, the cable out, and the speaker on Home is named.
      */
     @Test

@@ -46,7 +46,7 @@ public class SelectModelFlowTest {
         return root;
     }
 
-    /** Jobs 73 and 102 (one flow): add a device, choose Denon › speaker › Denon Home 150, then another method. */
+    /** Add a device, choose Denon › speaker › Denon Home 150, then another method. */
     @Test
     public void addDeviceChoosesBrandCategoryModelThenMethod() throws Exception {
         View root = openAddDevice();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.setup.WizardManager;
 
-/** Job 92: a speaker offers an optional update at the start; Update later › Later postpones it and leaves the intro. */
+/** A speaker offers an optional update at the start; Update later › Later postpones it and leaves the intro. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemUpdateLaterTest {
 

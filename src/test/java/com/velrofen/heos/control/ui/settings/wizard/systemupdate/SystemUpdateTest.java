@@ -23,7 +23,7 @@ import app.devices.DeviceRegistry;
 import app.devices.SoundbarDevice;
 import app.setup.WizardManager;
 
-/** A speaker reports an update at the start: the system update wizard runs intro, info, update to its finish (job 92). */
+/** A speaker reports an update at the start: the system update wizard runs intro, info, update to its finish. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemUpdateTest {
 

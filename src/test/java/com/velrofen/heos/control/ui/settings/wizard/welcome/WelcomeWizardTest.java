@@ -25,7 +25,7 @@ import app.pages.PageStack;
 import app.settings.account.AccountLocationScreen;
 import app.user.UserManager;
 
-/** The account wizard, reached through Settings › Heos account while signed out (job 110). */
+/** The account wizard, reached through Settings › Heos account while signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeWizardTest {
 
@@ -46,7 +46,7 @@ public class WelcomeWizardTest {
     }
 
     /**
-     * Job 110: the privacy reason and a malformed e-mail on the register page, then a registration: the location
+     * The privacy reason and a malformed e-mail on the register page, then a registration: the location
      * page offers the country the cloud's lookup answers, the agreement is accepted, and the new account is signed in.
      */
     @Test
@@ -81,7 +81,7 @@ public class WelcomeWizardTest {
         tap(root, "Done"); // the page's way out
     }
 
-    /** Job 110: password recovery sends the reminder for the account's e-mail and refuses an unknown one. */
+    /** Password recovery sends the reminder for the account's e-mail and refuses an unknown one. */
     @Test
     public void passwordRecoveryKnowsTheAccountsEmail() throws Exception {
         View root = SettingsMainScreenTest.openSettings();
