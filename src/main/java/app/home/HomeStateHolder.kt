@@ -811,22 +811,22 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
             playlists.clear()
             listOf(
                 async {
-                    refreshTask1(this@HomeStateHolder)
+                    refreshRecentList(this@HomeStateHolder)
                 },
                 async {
-                    refreshTask2(this@HomeStateHolder)
+                    refreshFavouriteStations(this@HomeStateHolder)
                 },
                 async {
-                    refreshTask3(this@HomeStateHolder)
+                    refreshPlaylists(this@HomeStateHolder)
                 },
                 async {
-                    refreshTask4(this@HomeStateHolder)
+                    refreshSources(this@HomeStateHolder)
                 },
                 async {
-                    refreshTask5(this@HomeStateHolder)
+                    refreshQuickSelect(this@HomeStateHolder)
                 },
                 async {
-                    refreshTask6(this@HomeStateHolder)
+                    refreshRadio(this@HomeStateHolder)
                 },
                 async {
                     RefreshScreenTask(this@HomeStateHolder)(this)

@@ -3,6 +3,6 @@ package app.home
 /**
  * Refreshes only the playlists on the home state.
  */
-suspend fun refreshTask3(holder: HomeStateHolder) {
+suspend fun refreshPlaylists(holder: HomeStateHolder) {
     holder.updatePlaylists()
 }

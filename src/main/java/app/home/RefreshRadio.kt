@@ -3,6 +3,6 @@ package app.home
 /**
  * Refreshes only the media items on the home state.
  */
-suspend fun refreshTask6(holder: HomeStateHolder) {
+suspend fun refreshRadio(holder: HomeStateHolder) {
     holder.updateRadio()
 }

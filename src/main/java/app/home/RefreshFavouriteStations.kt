@@ -3,6 +3,6 @@ package app.home
 /**
  * Refreshes only the favourite stations on the home state.
  */
-suspend fun refreshTask2(holder: HomeStateHolder) {
+suspend fun refreshFavouriteStations(holder: HomeStateHolder) {
     holder.updateFavouriteStationList()
 }

@@ -3,6 +3,6 @@ package app.home
 /**
  * Refreshes only the sources on the home state.
  */
-suspend fun refreshTask4(holder: HomeStateHolder) {
+suspend fun refreshSources(holder: HomeStateHolder) {
     holder.updateSourceList()
 }

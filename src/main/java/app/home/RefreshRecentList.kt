@@ -3,6 +3,6 @@ package app.home
 /**
  * Refreshes only the recent list on the home state.
  */
-suspend fun refreshTask1(holder: HomeStateHolder) {
+suspend fun refreshRecentList(holder: HomeStateHolder) {
     holder.updateRecentList()
 }

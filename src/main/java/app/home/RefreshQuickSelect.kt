@@ -3,6 +3,6 @@ package app.home
 /**
  * Refreshes only the quick-select entries on the home state.
  */
-suspend fun refreshTask5(holder: HomeStateHolder) {
+suspend fun refreshQuickSelect(holder: HomeStateHolder) {
     holder.updateQuickSelect()
 }
