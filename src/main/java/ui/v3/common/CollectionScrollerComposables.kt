@@ -14,33 +14,33 @@ object CollectionScrollerComposables {
      * Sample collection state drawn across the full width.
      */
     @JvmField
-    val lambda1 = composableLambdaInstance(1973671775, false, CollectionScrollerLambda1.instance) as Function2<Composer, Int, Unit>
+    val lambda1 = composableLambdaInstance(1973671775, false, CollectionScrollerFullWidthSample.instance) as Function2<Composer, Int, Unit>
 
     /**
      * Sample collection state in its loading form.
      */
 
     @JvmField
-    val lambda2 = composableLambdaInstance(808884557, false, CollectionScrollerLambda2.instance) as Function2<Composer, Int, Unit>
+    val lambda2 = composableLambdaInstance(808884557, false, CollectionScrollerLoadingSample.instance) as Function2<Composer, Int, Unit>
 
     /**
      * "Recent" collection drawn from the sample items.
      */
     @JvmField
-    val lambda3 = composableLambdaInstance(-204149758, false, CollectionScrollerLambda3.instance) as Function2<Composer, Int, Unit>
+    val lambda3 = composableLambdaInstance(-204149758, false, CollectionScrollerRecentSample.instance) as Function2<Composer, Int, Unit>
 
     /**
      * "Recent" collection drawn from the sample items, with the tenth option switched on.
      */
     @JvmField
-    val lambda4 = composableLambdaInstance(1153865546, false, CollectionScrollerLambda4.instance) as Function2<Composer, Int, Unit>
+    val lambda4 = composableLambdaInstance(1153865546, false, CollectionScrollerRecentLoadingSample.instance) as Function2<Composer, Int, Unit>
 
     /**
      * Draws a single collection tile.
      */
 
     @JvmField
-    val lambda5 = composableLambdaInstance(-1868955337, false, CollectionScrollerLambda5.instance) as Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit>
+    val lambda5 = composableLambdaInstance(-1868955337, false, CollectionScrollerTileContent.instance) as Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit>
 
     /**
      * Returns the shared tile renderer so callers get the same instance each time and the scroller

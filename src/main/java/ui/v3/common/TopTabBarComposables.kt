@@ -9,13 +9,13 @@ import ui.browse.TabItem
  */
 object TopTabBarComposables {
 	@JvmField
-	val lambda1 = composableLambdaInstance(-502475190, false, TopTabBarLambda1.instance) as Function2<Composer, Int, Unit>
+	val lambda1 = composableLambdaInstance(-502475190, false, TopTabBarSample.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda2 = composableLambdaInstance(334706000, false, TopTabBarLambda2.instance) as Function2<Composer, Int, Unit>
+	val lambda2 = composableLambdaInstance(334706000, false, TopTabBarSelectableSample.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda3 = composableLambdaInstance(-1970586945, false, TopTabBarLambda3.instance) as Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit>
+	val lambda3 = composableLambdaInstance(-1970586945, false, TopTabBarLoadingChip.instance) as Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit>
 
 	fun getLambda3(): Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit> {
 		return lambda3

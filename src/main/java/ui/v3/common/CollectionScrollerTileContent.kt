@@ -12,7 +12,7 @@ import ui.browse.CollectionTileState
  * Draws a single collection tile.
  */
 
-internal class CollectionScrollerLambda5: Lambda<Unit>(5), Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit> {
+internal class CollectionScrollerTileContent: Lambda<Unit>(5), Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit> {
 	override fun invoke(state: CollectionTileState, primaryAction: (CollectionTileState) -> Unit, secondaryAction: (CollectionTileState) -> Unit, composer: Composer, changed: Int) {
 		render(state, primaryAction, secondaryAction, composer, changed)
 	}
@@ -37,6 +37,6 @@ internal class CollectionScrollerLambda5: Lambda<Unit>(5), Function5<CollectionT
 	}
 
 	companion object {
-		val instance  = CollectionScrollerLambda5()
+		val instance  = CollectionScrollerTileContent()
 	}
 }

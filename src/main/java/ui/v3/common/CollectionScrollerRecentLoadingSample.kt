@@ -10,31 +10,32 @@ import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
 /**
- * Sample collection state in its loading form.
+ * "Recent" collection drawn from the sample items, with the tenth option switched on.
  */
 
-internal class CollectionScrollerLambda2: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class CollectionScrollerRecentLoadingSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
 
 	/**
-	 * Same skip rule as the full-width sample: a mask result of 2 with skipping allowed jumps to
-	 * the group end.
+	 * Uses the same skip rule as the plain "Recent" sample.
 	 */
 	fun render(composer: Composer, changed: Int) {
 		if (changed and 11 != 2 || !composer.skipping) {
 
 			if (isTraceInProgress()) {
-				traceEventStart(808884557, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-2.<anonymous> (CollectionScroller.kt:84)")
+				traceEventStart(1153865546, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-4.<anonymous> (CollectionScroller.kt:110)")
 			}
 
-			// The copy sets only loading, so this sample differs from the full-width one in that
-			// flag alone.
+			// Differs from the plain "Recent" sample only in isLoading, so it shows the placeholder tiles.
 			val content: @Composable () -> Unit = {
 			CollectionScroller(
-				state=CollectionScrollerSamples.sampleState.copy(loading=true),
-				modifier = Modifier.fillMaxWidth())
+				modifier=Modifier.fillMaxWidth(),
+				collectionTitle = "Recent",
+				canEditCollection = false,
+				contentList = CollectionScrollerSamples.sampleItems,
+				isLoading = true)
 			}
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
@@ -46,6 +47,6 @@ internal class CollectionScrollerLambda2: Lambda<Unit>(2), Function2<Composer, I
 	}
 
 	companion object {
-		val instance  = CollectionScrollerLambda2()
+		val instance  = CollectionScrollerRecentLoadingSample()
 	}
 }

@@ -10,32 +10,32 @@ import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
 /**
- * "Recent" collection drawn from the sample items, with the tenth option switched on.
+ * "Recent" collection drawn from the sample items.
  */
 
-internal class CollectionScrollerLambda4: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class CollectionScrollerRecentSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
 
 	/**
-	 * Uses the same skip rule as the plain "Recent" sample.
+	 * The body is skipped only when the masked flags equal 2 and the composer is skipping.
 	 */
 	fun render(composer: Composer, changed: Int) {
 		if (changed and 11 != 2 || !composer.skipping) {
 
 			if (isTraceInProgress()) {
-				traceEventStart(1153865546, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-4.<anonymous> (CollectionScroller.kt:110)")
+				traceEventStart(-204149758, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-3.<anonymous> (CollectionScroller.kt:96)")
 			}
 
-			// Differs from the plain "Recent" sample only in isLoading, so it shows the placeholder tiles.
+			// Only the title, the edit flag and the sample items are set; the rest keep their defaults.
 			val content: @Composable () -> Unit = {
 			CollectionScroller(
 				modifier=Modifier.fillMaxWidth(),
 				collectionTitle = "Recent",
 				canEditCollection = false,
 				contentList = CollectionScrollerSamples.sampleItems,
-				isLoading = true)
+				isLoading = false)
 			}
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
@@ -47,6 +47,6 @@ internal class CollectionScrollerLambda4: Lambda<Unit>(2), Function2<Composer, I
 	}
 
 	companion object {
-		val instance  = CollectionScrollerLambda4()
+		val instance  = CollectionScrollerRecentSample()
 	}
 }

@@ -1,17 +1,16 @@
 package ui.v3.common
 
-import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.dimensionResource
 import com.velrofen.heos.phone.R
 import kotlin.jvm.internal.Lambda
+import ui.browse.ArtworkState
+import ui.browse.CollectionTileState
 
-internal class CollectionTileLambda2: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class CollectionTileLongNameSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
@@ -23,15 +22,19 @@ internal class CollectionTileLambda2: Lambda<Unit>(2), Function2<Composer, Int, 
 		if (changed and 11 != 2 || !composer.skipping) {
 
 			if (isTraceInProgress()) {
-				traceEventStart(492483012, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionTileKt.lambda-2.<anonymous> (CollectionTile.kt:147)")
+				traceEventStart(1576093954, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionTileKt.lambda-3.<anonymous> (CollectionTile.kt:186)")
 			}
 
-			// Width and height both come from the tile width dimension, which keeps the image
-			// square.
+			// A long first line with the counter shown and artwork still loading, for checking how
+			// the tile handles overflow.
 			val content: @Composable () -> Unit = {
-			PlayListImage(
-				modifier = Modifier.size(dimensionResource(R.dimen.collection_tile_width)),
-				url = "", alpha = 0.8f)
+			CollectionTile(
+				state = CollectionTileState(
+					heading = "An extremely long station name that takes up ",
+					subHeading = "Vance Joy adn the go go mobile",
+					showBadge = true,
+					badgeIcon = R.drawable.v3_services_icon_radio,
+					artworkState = ArtworkState.LOADING))
 			}
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
@@ -43,6 +46,6 @@ internal class CollectionTileLambda2: Lambda<Unit>(2), Function2<Composer, Int, 
 	}
 
 	companion object {
-		val instance  = CollectionTileLambda2()
+		val instance  = CollectionTileLongNameSample()
 	}
 }

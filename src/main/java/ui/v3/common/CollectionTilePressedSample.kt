@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 import ui.browse.ArtworkState
 import ui.browse.CollectionTileState
 
-internal class CollectionTileLambda4: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class CollectionTilePressedSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
@@ -25,7 +25,7 @@ internal class CollectionTileLambda4: Lambda<Unit>(2), Function2<Composer, Int, 
 			}
 
 			// Same as the long-name sample; the tile state has no pressed look of its own.
-			CollectionTileLambda3.instance.render(composer, 0)
+			CollectionTileLongNameSample.instance.render(composer, 0)
 
 			if (isTraceInProgress()) {
 				traceEventEnd()
@@ -35,6 +35,6 @@ internal class CollectionTileLambda4: Lambda<Unit>(2), Function2<Composer, Int, 
 	}
 
 	companion object {
-		val instance  = CollectionTileLambda4()
+		val instance  = CollectionTilePressedSample()
 	}
 }

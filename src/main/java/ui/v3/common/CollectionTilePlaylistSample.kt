@@ -5,12 +5,11 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import com.velrofen.heos.phone.R
 import kotlin.jvm.internal.Lambda
 import ui.browse.ArtworkState
 import ui.browse.CollectionTileState
 
-internal class CollectionTileLambda3: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class CollectionTilePlaylistSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
@@ -22,19 +21,16 @@ internal class CollectionTileLambda3: Lambda<Unit>(2), Function2<Composer, Int, 
 		if (changed and 11 != 2 || !composer.skipping) {
 
 			if (isTraceInProgress()) {
-				traceEventStart(1576093954, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionTileKt.lambda-3.<anonymous> (CollectionTile.kt:186)")
+				traceEventStart(2109880948, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionTileKt.lambda-5.<anonymous> (CollectionTile.kt:221)")
 			}
 
-			// A long first line with the counter shown and artwork still loading, for checking how
-			// the tile handles overflow.
+			// Loaded artwork, without the counter or icon.
 			val content: @Composable () -> Unit = {
 			CollectionTile(
 				state = CollectionTileState(
-					heading = "An extremely long station name that takes up ",
-					subHeading = "Vance Joy adn the go go mobile",
-					showBadge = true,
-					badgeIcon = R.drawable.v3_services_icon_radio,
-					artworkState = ArtworkState.LOADING))
+					heading = "A random playlist",
+					subHeading = "1024 Tracks",
+					artworkState = ArtworkState.LOADED))
 			}
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
@@ -46,6 +42,6 @@ internal class CollectionTileLambda3: Lambda<Unit>(2), Function2<Composer, Int, 
 	}
 
 	companion object {
-		val instance  = CollectionTileLambda3()
+		val instance  = CollectionTilePlaylistSample()
 	}
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.internal.Lambda
 import ui.browse.ButtonTileState
 
-internal class QuickSelectScrollerLambda2: Lambda<Unit>(5), Function5<ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit, Composer, Int, Unit> {
+internal class QuickSelectScrollerTileContent: Lambda<Unit>(5), Function5<ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit, Composer, Int, Unit> {
 	override fun invoke(state: ButtonTileState, primaryAction: (ButtonTileState) -> Unit, secondaryAction: (ButtonTileState) -> Unit, composer: Composer, changed: Int) {
 		render(state, primaryAction, secondaryAction, composer, changed)
 	}
@@ -44,6 +44,6 @@ internal class QuickSelectScrollerLambda2: Lambda<Unit>(5), Function5<ButtonTile
 	}
 
 	companion object {
-		val instance  = QuickSelectScrollerLambda2()
+		val instance  = QuickSelectScrollerTileContent()
 	}
 }

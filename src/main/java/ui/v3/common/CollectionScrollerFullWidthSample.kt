@@ -10,32 +10,32 @@ import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
 /**
- * "Recent" collection drawn from the sample items.
+ * Sample collection state drawn across the full width.
  */
 
-internal class CollectionScrollerLambda3: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class CollectionScrollerFullWidthSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+	/**
+	 * Forwards to render so the composable body can be called directly as well as through the
+	 * function interface.
+	 */
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
 
-	/**
-	 * The body is skipped only when the masked flags equal 2 and the composer is skipping.
-	 */
 	fun render(composer: Composer, changed: Int) {
+		// Skips only when the caller marks the inputs unchanged (bits 0, 1 and 3 give 2) and the
+		// composer allows skipping; otherwise the body is redrawn.
 		if (changed and 11 != 2 || !composer.skipping) {
 
 			if (isTraceInProgress()) {
-				traceEventStart(-204149758, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-3.<anonymous> (CollectionScroller.kt:96)")
+				traceEventStart(1973671775, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-1.<anonymous> (CollectionScroller.kt:72)")
 			}
 
-			// Only the title, the edit flag and the sample items are set; the rest keep their defaults.
+			// The optional slots keep their defaults.
 			val content: @Composable () -> Unit = {
 			CollectionScroller(
-				modifier=Modifier.fillMaxWidth(),
-				collectionTitle = "Recent",
-				canEditCollection = false,
-				contentList = CollectionScrollerSamples.sampleItems,
-				isLoading = false)
+				state=CollectionScrollerSamples.sampleState,
+				modifier = Modifier.fillMaxWidth())
 			}
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
@@ -47,6 +47,6 @@ internal class CollectionScrollerLambda3: Lambda<Unit>(2), Function2<Composer, I
 	}
 
 	companion object {
-		val instance  = CollectionScrollerLambda3()
+		val instance  = CollectionScrollerFullWidthSample()
 	}
 }

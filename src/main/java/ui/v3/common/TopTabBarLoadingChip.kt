@@ -12,7 +12,7 @@ import com.velrofen.heos.phone.R
 import kotlin.jvm.internal.Lambda
 import ui.browse.TabItem
 
-internal class TopTabBarLambda3: Lambda<Unit>(5), Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit> {
+internal class TopTabBarLoadingChip: Lambda<Unit>(5), Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit> {
 	override fun invoke(item: TabItem, primaryAction: (TabItem) -> Unit, secondaryAction: (TabItem) -> Unit, composer: Composer, changed: Int) {
 		render(item, primaryAction, secondaryAction, composer, changed)
 	}
@@ -55,6 +55,6 @@ internal class TopTabBarLambda3: Lambda<Unit>(5), Function5<TabItem, (TabItem) -
 	}
 
 	companion object {
-		val instance  = TopTabBarLambda3()
+		val instance  = TopTabBarLoadingChip()
 	}
 }

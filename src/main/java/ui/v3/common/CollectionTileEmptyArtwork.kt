@@ -1,15 +1,17 @@
 package ui.v3.common
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.dimensionResource
+import com.velrofen.heos.phone.R
 import kotlin.jvm.internal.Lambda
-import ui.browse.ArtworkState
-import ui.browse.CollectionTileState
 
-internal class CollectionTileLambda5: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class CollectionTileEmptyArtwork: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
@@ -21,16 +23,15 @@ internal class CollectionTileLambda5: Lambda<Unit>(2), Function2<Composer, Int, 
 		if (changed and 11 != 2 || !composer.skipping) {
 
 			if (isTraceInProgress()) {
-				traceEventStart(2109880948, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionTileKt.lambda-5.<anonymous> (CollectionTile.kt:221)")
+				traceEventStart(492483012, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionTileKt.lambda-2.<anonymous> (CollectionTile.kt:147)")
 			}
 
-			// Loaded artwork, without the counter or icon.
+			// Width and height both come from the tile width dimension, which keeps the image
+			// square.
 			val content: @Composable () -> Unit = {
-			CollectionTile(
-				state = CollectionTileState(
-					heading = "A random playlist",
-					subHeading = "1024 Tracks",
-					artworkState = ArtworkState.LOADED))
+			PlayListImage(
+				modifier = Modifier.size(dimensionResource(R.dimen.collection_tile_width)),
+				url = "", alpha = 0.8f)
 			}
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
@@ -42,6 +43,6 @@ internal class CollectionTileLambda5: Lambda<Unit>(2), Function2<Composer, Int, 
 	}
 
 	companion object {
-		val instance  = CollectionTileLambda5()
+		val instance  = CollectionTileEmptyArtwork()
 	}
 }

@@ -9,33 +9,30 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
-/**
- * Sample collection state drawn across the full width.
- */
-
-internal class CollectionScrollerLambda1: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-	/**
-	 * Forwards to render so the composable body can be called directly as well as through the
-	 * function interface.
-	 */
+internal class QuickSelectScrollerLoadingSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
 
+	/**
+	 * Skips only when the masked flags equal 2 and the composer allows skipping.
+	 */
 	fun render(composer: Composer, changed: Int) {
-		// Skips only when the caller marks the inputs unchanged (bits 0, 1 and 3 give 2) and the
-		// composer allows skipping; otherwise the body is redrawn.
 		if (changed and 11 != 2 || !composer.skipping) {
 
 			if (isTraceInProgress()) {
-				traceEventStart(1973671775, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-1.<anonymous> (CollectionScroller.kt:72)")
+				traceEventStart(-788880688, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$QuickSelectScrollerKt.lambda-1.<anonymous> (QuickSelectScroller.kt:60)")
 			}
 
-			// The optional slots keep their defaults.
+			// An empty list while loading, so the sample shows the scroller with placeholder tiles.
 			val content: @Composable () -> Unit = {
-			CollectionScroller(
-				state=CollectionScrollerSamples.sampleState,
-				modifier = Modifier.fillMaxWidth())
+			QuickSelectScroller(
+				modifier=Modifier.fillMaxWidth(),
+				title="Quick Select",
+				subtitle="Office", showEdit=true,
+				editLabel="Rename",
+				contentList = emptyList(),
+				isLoading = true)
 			}
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
@@ -47,6 +44,6 @@ internal class CollectionScrollerLambda1: Lambda<Unit>(2), Function2<Composer, I
 	}
 
 	companion object {
-		val instance  = CollectionScrollerLambda1()
+		val instance  = QuickSelectScrollerLoadingSample()
 	}
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 import ui.browse.TabItem
 
-internal class TopTabBarLambda1: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class TopTabBarSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
@@ -53,6 +53,6 @@ internal class TopTabBarLambda1: Lambda<Unit>(2), Function2<Composer, Int, Unit>
 	}
 
 	companion object {
-		val instance  = TopTabBarLambda1()
+		val instance  = TopTabBarSample()
 	}
 }

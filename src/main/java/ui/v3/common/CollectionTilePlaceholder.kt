@@ -14,7 +14,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
-internal class CollectionTileLambda1: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class CollectionTilePlaceholder: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
@@ -46,6 +46,6 @@ internal class CollectionTileLambda1: Lambda<Unit>(2), Function2<Composer, Int, 
 	}
 
 	companion object {
-		val instance  = CollectionTileLambda1()
+		val instance  = CollectionTilePlaceholder()
 	}
 }

@@ -9,30 +9,32 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
-internal class QuickSelectScrollerLambda1: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+/**
+ * Sample collection state in its loading form.
+ */
+
+internal class CollectionScrollerLoadingSample: Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		render(composer, changed)
 	}
 
 	/**
-	 * Skips only when the masked flags equal 2 and the composer allows skipping.
+	 * Same skip rule as the full-width sample: a mask result of 2 with skipping allowed jumps to
+	 * the group end.
 	 */
 	fun render(composer: Composer, changed: Int) {
 		if (changed and 11 != 2 || !composer.skipping) {
 
 			if (isTraceInProgress()) {
-				traceEventStart(-788880688, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$QuickSelectScrollerKt.lambda-1.<anonymous> (QuickSelectScroller.kt:60)")
+				traceEventStart(808884557, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-2.<anonymous> (CollectionScroller.kt:84)")
 			}
 
-			// An empty list while loading, so the sample shows the scroller with placeholder tiles.
+			// The copy sets only loading, so this sample differs from the full-width one in that
+			// flag alone.
 			val content: @Composable () -> Unit = {
-			QuickSelectScroller(
-				modifier=Modifier.fillMaxWidth(),
-				title="Quick Select",
-				subtitle="Office", showEdit=true,
-				editLabel="Rename",
-				contentList = emptyList(),
-				isLoading = true)
+			CollectionScroller(
+				state=CollectionScrollerSamples.sampleState.copy(loading=true),
+				modifier = Modifier.fillMaxWidth())
 			}
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
@@ -44,6 +46,6 @@ internal class QuickSelectScrollerLambda1: Lambda<Unit>(2), Function2<Composer, 
 	}
 
 	companion object {
-		val instance  = QuickSelectScrollerLambda1()
+		val instance  = CollectionScrollerLoadingSample()
 	}
 }
