@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ui.binding.ToneControlBinding2;
+import app.ui.binding.ToneControlBindingImpl;
 import app.ui.binding.BottomSheetDetailImpl;
 import app.ui.binding.BottomSheetGenericImpl;
 import app.ui.binding.BottomSheetInputsImpl;
@@ -87,7 +87,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/settings_view_classe_tone_control_0".equals(tag)) {
-            return new ToneControlBinding2(bindingComponent, view);
+            return new ToneControlBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for settings_view_classe_tone_control is invalid. Received: " + tag);
         }

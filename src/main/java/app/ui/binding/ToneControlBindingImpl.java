@@ -27,7 +27,7 @@ import settings.audio.ToneControlViewModel;
  * Binds one tone-control screen to a ToneControlViewModel and routes its six buttons through one
  * click handler keyed by index 1 to 6.
  */
-public class ToneControlBinding2 extends ToneControlBinding
+public class ToneControlBindingImpl extends ToneControlBinding
     implements IndexedClickListener.IndexedClickHandler {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -88,12 +88,12 @@ public class ToneControlBinding2 extends ToneControlBinding
   private final android.view.View.OnClickListener mCallback2;
   private long mDirtyFlags = -1L;
 
-  public ToneControlBinding2(DataBindingComponent bindingComponent, View root) {
+  public ToneControlBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(
         bindingComponent, root, mapBindings(bindingComponent, root, 55, sIncludes, sViewsWithIds));
   }
 
-  private ToneControlBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ToneControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The 1 is the count of observed local fields; only the view model at local field 0 is
     // watched.
     super(
