@@ -4,7 +4,7 @@ package app.animation;
  * Mutable holder for two values of the same type.
  */
 public
-class Pair2<T> {
+class MutablePair<T> {
   T first;
   T second;
 
@@ -21,7 +21,7 @@ class Pair2<T> {
   }
 
   /**
-   * Equality is checked against androidx.core.util.Pair instances, not against other Pair2 objects.
+   * Equality is checked against androidx.core.util.Pair instances, not against other MutablePair objects.
    */
   @Override
   public boolean equals(Object o) {
