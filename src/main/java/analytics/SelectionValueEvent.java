@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import app.analytics.Event;
 
-public class SelectionEvent2 extends Event.EventMap {
+public class SelectionValueEvent extends Event.EventMap {
     private String selection;
 
-    public SelectionEvent2(String selection) {
+    public SelectionValueEvent(String selection) {
         this.selection = selection;
     }
 
