@@ -28,7 +28,7 @@ class ReportRunner implements Runnable {
 		// DEMO MODE check
 		if (DeviceController.isDemoMode()) return;
 		final ReportLoader loader = new ReportLoader(this);
-		final BaseItem view = new ReportView2(this, loader);
+		final BaseItem view = new ReportProblemPage(this, loader);
 		view.setPosition(index);
 		// Loading starts before the push so the report options are already being fetched when the
 		// page shows.

@@ -10,10 +10,10 @@ import ui.tunein.ReportPage;
 /**
  * Report page titled "report a problem" that exposes the runner's media.
  */
-class ReportView2 extends ReportPage {
+class ReportProblemPage extends ReportPage {
 	final ReportRunner runner;
 	
-	ReportView2(ReportRunner runner, TuneInBrowseView loader)
+	ReportProblemPage(ReportRunner runner, TuneInBrowseView loader)
 	{
 		super(loader);
 		this.runner = runner;
