@@ -73,9 +73,9 @@ public class CFetchObserverHandler
         Media media = null;
         if (mediaRef.longValue() != 0) {
             // A handle of 0 gives a null media. Otherwise a temporary CMedia reads the handle
-            // back, and MediaFactory2 builds the media that is handed to the observer.
+            // back, and MediaWrapperFactory builds the media that is handed to the observer.
             media = new CMedia(mediaRef.longValue(), false, false, true);
-            media = MediaFactory2.createMedia(((InternalObject) media).getInternalObject(), true);
+            media = MediaWrapperFactory.createMedia(((InternalObject) media).getInternalObject(), true);
         }
 
         observer.onFetchError(media, error.intValue());
@@ -94,7 +94,7 @@ public class CFetchObserverHandler
         Media media = null;
         if (mediaRef.longValue() != 0) {
             media = new CMedia(mediaRef.longValue(), false, false, true);
-            media = MediaFactory2.createMedia(((InternalObject) media).getInternalObject(), true);
+            media = MediaWrapperFactory.createMedia(((InternalObject) media).getInternalObject(), true);
         }
 
         observer.onFetchComplete(media);

@@ -699,7 +699,7 @@ public class CMedia implements Media, InternalObject
     private native long clone(final long internalObject);
 
     /**
-     * The copy gets its own native handle and is created as owner by MediaFactory2; the result is
+     * The copy gets its own native handle and is created as owner by MediaWrapperFactory; the result is
      * null when there is no handle or native cloning returns 0.
      */
     @Override
@@ -712,7 +712,7 @@ public class CMedia implements Media, InternalObject
             final long mediaInternalObject = clone(internalObject);
             if (mediaInternalObject != 0)
             {
-                result = MediaFactory2.createMedia(mediaInternalObject, true);
+                result = MediaWrapperFactory.createMedia(mediaInternalObject, true);
             }
         }
 

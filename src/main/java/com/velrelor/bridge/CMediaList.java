@@ -117,7 +117,7 @@ public class CMediaList extends MediaList implements InternalObject {
             // A native result of 0 means no entry at that position and becomes null rather than a
             // wrapper.
             if (in != 0)
-                entry = MediaFactory2.createMedia(in, true);
+                entry = MediaWrapperFactory.createMedia(in, true);
         }
 
         return entry;

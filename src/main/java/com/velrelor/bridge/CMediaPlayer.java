@@ -599,7 +599,7 @@ public class CMediaPlayer implements MediaPlayer, InternalObject {
 			// if a valid internal object was obtained
 			if (ino != 0) {
 				// allocate the media entry object to return to the caller
-				me = MediaFactory2.createEntry(ino, true);
+				me = MediaWrapperFactory.createEntry(ino, true);
 			}
 		}
 		// return the medial entry

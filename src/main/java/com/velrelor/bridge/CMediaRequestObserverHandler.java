@@ -68,7 +68,7 @@ public class CMediaRequestObserverHandler {
 
 		// invoke the requested media request observer callback
 		observer.onRequestFailed(
-				(internalObject != 0) ? MediaFactory2.createMedia(
+				(internalObject != 0) ? MediaWrapperFactory.createMedia(
 						new CMedia(internalObject, false, false, true).getInternalObject(), 
 						true) : null, 
 						(Integer) messageContent[5]);
@@ -90,7 +90,7 @@ public class CMediaRequestObserverHandler {
 
 		// invoke the requested media request observer callback
 		observer.onRequestComplete(
-				(internalObject != 0) ? MediaFactory2.createMedia(
+				(internalObject != 0) ? MediaWrapperFactory.createMedia(
 						new CMedia(internalObject, false, false, true).getInternalObject(),
 						true) : null);
 	}

@@ -114,7 +114,7 @@ public class CMediaServer implements MediaServer, InternalObject {
 			long containerObject = getContainer(internalObject, containerIndex);
 			if (containerObject != 0)
 			{
-				return MediaFactory2.createContainer(containerObject, true);
+				return MediaWrapperFactory.createContainer(containerObject, true);
 			}
 		}
 		return null;

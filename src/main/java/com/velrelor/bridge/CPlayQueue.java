@@ -124,7 +124,7 @@ public class CPlayQueue implements PlayQueue, InternalObject {
         if (internalObject != 0) {
             long entry = getCurrent(internalObject);
             // The new entry owns the returned native handle; 0 means there is no current entry.
-            return (entry != 0 ? MediaFactory2.createEntry(entry, true) : null);
+            return (entry != 0 ? MediaWrapperFactory.createEntry(entry, true) : null);
         }
         return null;
     }
@@ -146,7 +146,7 @@ public class CPlayQueue implements PlayQueue, InternalObject {
     public MediaEntry getEntryByIndex(int index) {
         if (internalObject != 0) {
             long entryByIndex = getEntryByIndex(internalObject, index);
-            return (entryByIndex != 0 ? MediaFactory2.createEntry(entryByIndex, true) : null);
+            return (entryByIndex != 0 ? MediaWrapperFactory.createEntry(entryByIndex, true) : null);
         }
         return null;
     }

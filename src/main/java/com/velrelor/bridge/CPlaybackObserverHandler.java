@@ -27,8 +27,8 @@ public class CPlaybackObserverHandler {
         long entry = ((Long) callBackInfo[4]).longValue();
         int trackIndex = ((Integer) callBackInfo[5]).intValue();
         // The entry in [4] is wrapped first by a non-owning CMediaEntry, and its handle is then
-        // given to MediaFactory2 as owned. An entry of 0 produces null.
-        callbacksObject.onTrackChanged(entry != 0 ? MediaFactory2.createEntry(new CMediaEntry(entry, false, false, true).getInternalObject(), true) : null, trackIndex);
+        // given to MediaWrapperFactory as owned. An entry of 0 produces null.
+        callbacksObject.onTrackChanged(entry != 0 ? MediaWrapperFactory.createEntry(new CMediaEntry(entry, false, false, true).getInternalObject(), true) : null, trackIndex);
     }
 
     public static void onProgress(Object[] callBackInfo) {
@@ -38,7 +38,7 @@ public class CPlaybackObserverHandler {
         int timeTotal = ((Integer) callBackInfo[6]).intValue();
         // Payload: entry at [4], elapsed time at [5], total time at [6]. The entry is wrapped the
         // same way as in onNewEntry.
-        callbacksObject.onTrackStarted(entry != 0 ? MediaFactory2.createEntry(new CMediaEntry(entry, false, false, true).getInternalObject(), true) : null, timeElapsed, timeTotal);
+        callbacksObject.onTrackStarted(entry != 0 ? MediaWrapperFactory.createEntry(new CMediaEntry(entry, false, false, true).getInternalObject(), true) : null, timeElapsed, timeTotal);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.velrelor.bridge;
 /**
  * Selects the most specific wrapper type for a native media handle.
  */
-class MediaFactory2 {
+class MediaWrapperFactory {
     public static CMedia createMedia(long object, boolean owner) {
         // A non-owning probe, so only the returned object deletes the handle.
         CMedia media = new CMedia(object, false);
