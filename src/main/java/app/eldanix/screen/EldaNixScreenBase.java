@@ -7,7 +7,7 @@ import com.velrelor.aios.aci.Genre;
 
 import app.browse2.BaseRequestPage;
 
-import app.ui.item.GenreItem2;
+import app.ui.item.IconGenreItem;
 import app.ui.item.ListItem;
 
 /**
@@ -36,7 +36,7 @@ public abstract class EldaNixScreenBase extends BaseRequestPage
 
     @Override
     public ListItem newGenreItem(Genre genre) {
-        ListItem item = new GenreItem2(genre);
+        ListItem item = new IconGenreItem(genre);
         item.setArrowVisible(true);
         return item;
     }

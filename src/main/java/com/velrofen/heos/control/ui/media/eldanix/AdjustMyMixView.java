@@ -11,7 +11,7 @@ import app.eldanix.EldaNixSource;
 
 import app.status.ErrorController;
 
-import app.ui.item.GenreItem2;
+import app.ui.item.IconGenreItem;
 import app.ui.item.ListItem;
 
 import app.util.AppLog;
@@ -202,8 +202,8 @@ public class AdjustMyMixView extends BaseDataView
       for(int pos = 0; pos < elementCount && pos < 5; ++pos)
       {
          ListItem item = items.get(pos);
-         if (item instanceof GenreItem2)
-            bindGenre(pos, ((GenreItem2) item).getSourceMedia());
+         if (item instanceof IconGenreItem)
+            bindGenre(pos, ((IconGenreItem) item).getSourceMedia());
       }
 
       // Init current progress
@@ -373,8 +373,8 @@ public class AdjustMyMixView extends BaseDataView
       if(pos < items.size() && pos < 5)
       {
          ListItem item = items.get(pos);
-         if (item instanceof GenreItem2)
-            genre = ((GenreItem2) item).getSourceMedia();
+         if (item instanceof IconGenreItem)
+            genre = ((IconGenreItem) item).getSourceMedia();
       }
 
       // Notify the service about the update

@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.media.eldanix;
 import app.browse2.BrowseItem;
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
-import app.ui.item.GenreItem2;
+import app.ui.item.IconGenreItem;
 import app.ui.item.IconItem;
 import app.ui.item.ListItem;
 import app.ui.item.LogEntryItem;
@@ -425,8 +425,8 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 			int count = 0;
 			while(count < items.size() && count < 5) {
 				ListItem item = items.get(count);
-				// This cast assumes every loaded item is a GenreItem2.
-				GenreItem2 media = (GenreItem2)item;
+				// This cast assumes every loaded item is an IconGenreItem.
+				IconGenreItem media = (IconGenreItem)item;
 				Media m = media.getSourceMedia();
 				slots.get(count).putValue(R.id.eldanix_attachment_program, new SlotItem(m.getMetadata(Media.MetadataKey.MD_ID), m.getTitle()));
 				slots.get(count).setText2(m.getTitle());

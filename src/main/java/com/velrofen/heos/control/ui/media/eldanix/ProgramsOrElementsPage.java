@@ -3,7 +3,7 @@ package com.velrofen.heos.control.ui.media.eldanix;
 import com.velrelor.aios.aci.Genre;
 import com.velrelor.aios.aci.Media;
 
-import app.ui.item.GenreItem2;
+import app.ui.item.IconGenreItem;
 import app.ui.item.ListItem;
 
 import app.eldanix.screen.EldaNixScreenBase;
@@ -56,8 +56,8 @@ public class ProgramsOrElementsPage extends MediaBrowseContent {
 
 	@Override
 	protected void onItemBound(ListItem item) {
-		if(item instanceof GenreItem2) {
-			GenreItem2 v = (GenreItem2) item;
+		if(item instanceof IconGenreItem) {
+			IconGenreItem v = (IconGenreItem) item;
 			String genreId = v.getSourceMedia().getMetadata(Media.MetadataKey.MD_ID);
 			if(TextFormat.equalsIgnoreCaseNonEmpty(mediaId, genreId)) {
 				v.setIconResource(R.drawable.cell_background_selected_tick);

@@ -28,7 +28,7 @@ import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 
-import app.ui.item.GenreItem2;
+import app.ui.item.IconGenreItem;
 import app.ui.item.ListItem;
 
 /**
@@ -147,9 +147,9 @@ public class ProgramsOrElementsView extends BrowseContentView
 	{
 		final ListItem item = (ListItem) parent.getAdapter().getItem(position);
 
-		if (item instanceof GenreItem2) {
+		if (item instanceof IconGenreItem) {
 			ViewHandlerProvider.onTouchInput(false, searchText);
-			GenreItem2 g = (GenreItem2) item;
+			IconGenreItem g = (IconGenreItem) item;
 
 			Genre genre = g.getSourceMedia();
 			String mediaId = genre.getMetadata(Media.MetadataKey.MD_ID);
@@ -171,9 +171,9 @@ public class ProgramsOrElementsView extends BrowseContentView
 				// Keeps a single selection by clearing every other genre row; rows are compared by
 				// title, so rows sharing the tapped title keep their state.
 				for (ListItem i : getItems2()) {
-					if ((i instanceof GenreItem2) && !TextFormat.equalsIgnoreCaseNonEmpty(i.getTitle2(), g.getTitle2())) {
+					if ((i instanceof IconGenreItem) && !TextFormat.equalsIgnoreCaseNonEmpty(i.getTitle2(), g.getTitle2())) {
 						i.setSelected(false);
-						((GenreItem2) i).setIconResource(0);
+						((IconGenreItem) i).setIconResource(0);
 					}
 				}
 			}

@@ -9,10 +9,10 @@ import com.velrofen.heos.phone.R;
 /**
  * Container cell for a genre, with an optional icon on the right side of the row.
  */
-public class GenreItem2 extends ContainerCell {
+public class IconGenreItem extends ContainerCell {
     private int iconResource;
 
-    public GenreItem2(Genre genre) {
+    public IconGenreItem(Genre genre) {
         super(genre);
         setLayoutRes(R.layout.item_icon_simple_right);
     }
