@@ -6,7 +6,7 @@ import com.velrelor.aios.aci.AiosDevice;
 import com.velrelor.aios.aci.DeviceList;
 import com.velrelor.aios.aci.GroupObserver;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.GroupErrorObserver;
-import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard2;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizardBase;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
@@ -51,7 +51,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
     private boolean removeSubMode;
 
     /**
-     * Maps a channel type from SurroundWizard2.channelToIndex to one member device id. Types 3 and
+     * Maps a channel type from SurroundWizardBase.channelToIndex to one member device id. Types 3 and
      * 4 count as subwoofers; every other key counts as a surround.
      */
     private SparseIntArray deviceIdsByType = new SparseIntArray();
@@ -77,7 +77,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
                 {
                     if (group.isGroupMemberOf(device))
                     {
-                        int type = SurroundWizard2.channelToIndex(device.getGroupChannel());
+                        int type = SurroundWizardBase.channelToIndex(device.getGroupChannel());
 
                         if (type == -1)
                         {

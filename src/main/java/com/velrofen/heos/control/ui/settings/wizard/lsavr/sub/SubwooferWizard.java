@@ -6,7 +6,7 @@ import com.velrelor.aios.aci.SurroundSpeakerConfigCapability;
 import com.velrofen.heos.control.ui.settings.lsavr.sub.LowPassFilterSettingsPresenter;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SelectDeviceView;
 import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard;
-import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizard2;
+import com.velrofen.heos.control.ui.settings.wizard.lsavr.surround.SurroundWizardBase;
 import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
@@ -31,7 +31,7 @@ import app.devices.SoundbarDevice;
  * Subwoofer setup wizard covering the wired and wireless paths; subIndex holds the last crossover
  * the device accepted, -1 when none has been.
  */
-public class SubwooferWizard extends SurroundWizard2 {
+public class SubwooferWizard extends SurroundWizardBase {
     private int subIndex = -1;
     private String wirelessName = ResourceHelper.getString(R.string.subwoofer_wireless);
     private WirelessConfigureStep wirelessConfigStep;
@@ -421,8 +421,8 @@ public class SubwooferWizard extends SurroundWizard2 {
                 }
 
                 @Override
-                public SurroundWizard2 getSurroundPresenter() {
-                    return (SurroundWizard2) WizardManager.findOrCreate(SubwooferWizard.class);
+                public SurroundWizardBase getSurroundPresenter() {
+                    return (SurroundWizardBase) WizardManager.findOrCreate(SubwooferWizard.class);
                 }
 
                 @Override

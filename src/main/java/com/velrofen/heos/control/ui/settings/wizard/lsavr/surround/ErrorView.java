@@ -146,6 +146,6 @@ public class ErrorView extends BaseDataView {
             return R.layout.wizard_view_lsavr_surround_error;
         }
 
-        public abstract SurroundWizard2 getStep();
+        public abstract SurroundWizardBase getStep();
     }
 }

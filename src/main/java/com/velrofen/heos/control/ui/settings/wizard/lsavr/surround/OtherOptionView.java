@@ -71,7 +71,7 @@ public class OtherOptionView extends BaseDataView {
                 public void onClick(View v) {
                     // The step is captured before showSelectModel runs, so startAddDevice still
                     // reaches this wizard once navigation has moved on.
-                    SurroundWizard2 step = getSource().getStep();
+                    SurroundWizardBase step = getSource().getStep();
                     WizardManager.showSelectModel();
                     WizardManager.removeWizard(step);
                 }
@@ -128,6 +128,6 @@ public class OtherOptionView extends BaseDataView {
             return R.layout.wizard_view_lsavr_surround_other;
         }
 
-        public abstract SurroundWizard2 getStep();
+        public abstract SurroundWizardBase getStep();
     }
 }

@@ -41,7 +41,7 @@ public class SelectDeviceView extends BaseDataListView {
     private AutoFitTextView nextButton;
     private TextView messageSecondaryView;
     private TextView messageView;
-    private SurroundWizard2 surroundPresenter;
+    private SurroundWizardBase surroundPresenter;
     /**
      * Zero or less means nothing selected; list items without a device id are treated as id 0.
      */
@@ -237,7 +237,7 @@ public class SelectDeviceView extends BaseDataListView {
 
         public abstract String getMessage();
         public abstract String getMessageSecondary();
-        public abstract SurroundWizard2 getSurroundPresenter();
+        public abstract SurroundWizardBase getSurroundPresenter();
         public abstract int getDeviceId();
         public abstract int getChannel();
     }

@@ -34,7 +34,7 @@ public class SurroundSelectStep extends BaseSettingsPage
 
     public SurroundSelectStep( int deviceId )
     {
-        SurroundWizard2 wizard = ( SurroundWizard ) WizardManager.findOrCreate( SurroundWizard.class );
+        SurroundWizardBase wizard = ( SurroundWizard ) WizardManager.findOrCreate( SurroundWizard.class );
         // Mode 1 covers both the wireless and wireless stereo items.
         if( wizard.supportsStep( 1 ) )
         {

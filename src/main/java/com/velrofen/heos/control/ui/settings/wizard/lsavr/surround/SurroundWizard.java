@@ -24,7 +24,7 @@ import app.devices.SoundbarDevice;
  * Modes: 1 wireless, 2 wireless stereo, 3 wired, 4 no surrounds.
  * Wireless slots: 0 left, 1 right, 2 amp.
  *  */
-public class SurroundWizard extends SurroundWizard2
+public class SurroundWizard extends SurroundWizardBase
 {
 
     /**
@@ -93,10 +93,10 @@ public class SurroundWizard extends SurroundWizard2
                 }
 
                 @Override
-                public SurroundWizard2 getSurroundPresenter()
+                public SurroundWizardBase getSurroundPresenter()
                 {
                     // Looks the wizard up through WizardManager instead of using this instance.
-                    return ( SurroundWizard2 ) WizardManager.findOrCreate( SurroundWizard.class );
+                    return ( SurroundWizardBase ) WizardManager.findOrCreate( SurroundWizard.class );
                 }
 
                 @Override

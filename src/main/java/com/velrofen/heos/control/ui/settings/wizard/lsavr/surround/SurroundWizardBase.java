@@ -62,7 +62,7 @@ import app.devices.SoundbarDevice;
  * devices with the host, assigns each one a group channel, waits for the group to form under a
  * timeout, handles devices wired by Ethernet, and then offers crossover setup.
  */
-public abstract class SurroundWizard2 extends WizardBase {
+public abstract class SurroundWizardBase extends WizardBase {
     protected static final String TAG = "SurroundWizard";
 
     protected ConfigDevice.DeviceModel deviceModel=
@@ -454,8 +454,8 @@ public abstract class SurroundWizard2 extends WizardBase {
             public void show(){
                 ViewHandlerProvider.pushView(new OtherOptionView.OtherOptionPage(){
                     @Override
-                    public SurroundWizard2 getStep(){
-                        return SurroundWizard2.this;
+                    public SurroundWizardBase getStep(){
+                        return SurroundWizardBase.this;
                     }
                     @Override
                     public int getChildCount2(){
@@ -604,8 +604,8 @@ public abstract class SurroundWizard2 extends WizardBase {
             public void show(){
                 ViewHandlerProvider.pushView(new ErrorView.ErrorPresenter(){
                     @Override
-                    public SurroundWizard2 getStep(){
-                        return SurroundWizard2.this;
+                    public SurroundWizardBase getStep(){
+                        return SurroundWizardBase.this;
                     }
                     @Override
                     public int getChildCount2(){
@@ -697,7 +697,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                             else
                                 crossoverStep.crossoverView.showCrossoverValue();
                         }
-                        SurroundWizard2.this.goBack();
+                        SurroundWizardBase.this.goBack();
                     }
 
                     // The crossover is always read and written through the rear left speaker.
@@ -720,12 +720,12 @@ public abstract class SurroundWizard2 extends WizardBase {
                     }
                     @Override
                     protected boolean isVisibleOnShow(){
-                        SurroundWizard2.this.goBack();
+                        SurroundWizardBase.this.goBack();
                         return false;
                     }
                     @Override
                     protected boolean hasSpeakerSpecificSettings(){
-                        SurroundWizard2.this.goBack();
+                        SurroundWizardBase.this.goBack();
                         return false;
                     }
                     @Override
@@ -908,7 +908,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         }
                         @Override
                         public void setComplete(boolean crossoverSet){
-                            SurroundWizard2.this.crossoverSet= crossoverSet;
+                            SurroundWizardBase.this.crossoverSet= crossoverSet;
                         }
                         @Override
                         public void selectOther(){
@@ -1103,7 +1103,7 @@ public abstract class SurroundWizard2 extends WizardBase {
                         String msg= isSub ?
                                 String.format(Locale.US,
                                         ResourceHelper.getString(R.string.surround_disconnect_ethernet_sub2),
-                                        ((SubwooferWizard) SurroundWizard2.this).getWirelessName()) :
+                                        ((SubwooferWizard) SurroundWizardBase.this).getWirelessName()) :
                                 ResourceHelper.getString(R.string.surround_disconnect_ethernet);
                         Notice notice= new Notice(msg).
                                 addAction(new AlertButton(
