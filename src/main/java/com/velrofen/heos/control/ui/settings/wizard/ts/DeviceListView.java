@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * Troubleshooting step where the user picks one device from the error list before continuing.
  */
-public class DeviceListView extends BaseDataListView implements DeviceListView2.SelectionListener {
+public class DeviceListView extends BaseDataListView implements DeviceListPage.SelectionListener {
     private TroubleshootFlow flow;
     private TextView nextButton;
 
@@ -35,8 +35,8 @@ public class DeviceListView extends BaseDataListView implements DeviceListView2.
     }
 
     @Override
-    public DeviceListView2 getSource() {
-        return (DeviceListView2) super.getSource();
+    public DeviceListPage getSource() {
+        return (DeviceListPage) super.getSource();
     }
 
     @Override

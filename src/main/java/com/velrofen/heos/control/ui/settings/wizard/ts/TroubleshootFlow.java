@@ -388,7 +388,7 @@ public class TroubleshootFlow extends WizardBase
         @Override
         public void enter()
         {
-            ViewHandlerProvider.pushView(new DeviceListView2().populate());
+            ViewHandlerProvider.pushView(new DeviceListPage().populate());
         }
 
         @Override

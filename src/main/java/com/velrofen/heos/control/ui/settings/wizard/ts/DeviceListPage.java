@@ -16,7 +16,7 @@ import troubleshoot.DeviceErrorInfo;
  * Selectable list of devices from the current failed-device result; at most one item is marked
  * with a tick.
  */
-public class DeviceListView2 extends BaseSettingsPage
+public class DeviceListPage extends BaseSettingsPage
 {
     public interface SelectionListener
     {
@@ -42,7 +42,7 @@ public class DeviceListView2 extends BaseSettingsPage
      * Rebuilds the list from scratch; a null result or a count of 0 gives an empty list, and null
      * entries are skipped.
      */
-    public DeviceListView2 populate()
+    public DeviceListPage populate()
     {
         clear();
         NumFailedDeviceResult result = DeviceController.getNumFailedDevices();
