@@ -10,9 +10,9 @@ import app.analytics.Event;
 public class ErrorScreenReport extends Event.EventMap
 {
 
-   private final Screen2 screen;
+   private final AnalyticsScreen screen;
 
-   public ErrorScreenReport(Screen2 screen) {
+   public ErrorScreenReport(AnalyticsScreen screen) {
       this.screen = screen;
    }
 

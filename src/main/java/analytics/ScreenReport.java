@@ -11,7 +11,7 @@ public class ScreenReport extends Event.EventMap
 {
    private String screen;
 
-   public ScreenReport(Screen2 screen) {
+   public ScreenReport(AnalyticsScreen screen) {
       this.screen = screen.getValue();
    }
    

@@ -22,7 +22,7 @@ public class UiActionReport extends Event.EventMap {
 
 
    private String  category         = "";
-   private Screen2 screen;
+   private AnalyticsScreen screen;
    private String action           = "";
    private int roomId = 0;
 
@@ -44,7 +44,7 @@ public class UiActionReport extends Event.EventMap {
       return this;
    }
 
-   public UiActionReport setScreen(Screen2 screen)
+   public UiActionReport setScreen(AnalyticsScreen screen)
    {
       this.screen = screen;
       return this;

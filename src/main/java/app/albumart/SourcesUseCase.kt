@@ -33,7 +33,7 @@ import analytics.AnalyticsEvent
 import analytics.ErrorScreenReport
 import analytics.MusicServiceReport
 import analytics.MusicServiceReport.MusicService
-import analytics.Screen2
+import analytics.AnalyticsScreen
 import com.velrelor.aios.aci.MediaPlayer.PlayerState
 import com.velrelor.aios.aci.MediaServer
 import com.velrelor.aios.aci.Stream
@@ -377,7 +377,7 @@ object SourcesUseCase {
             Analytics.track(
                 ContextRegistry.getCurrentContext(),
                 AnalyticsEvent.CONTROLLER_ERRORS,
-                ErrorScreenReport(Screen2.screenMusic)
+                ErrorScreenReport(AnalyticsScreen.screenMusic)
             )
             val platform = if (AppInfo.isKindleFire()) {
                 ResourceHelper.getString(R.string.this_phone_kindle)
@@ -479,7 +479,7 @@ object SourcesUseCase {
         }
         // The title is set before the page is pushed, and only for a real player, since demo mode
         // returned early.
-        ViewHandlerProvider.setTitle(Screen2.screenTV.value)
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenTV.value)
         ViewHandlerProvider.pushView(NowPlayingPage())
     }
 }

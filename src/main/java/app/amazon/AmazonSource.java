@@ -50,7 +50,7 @@ import com.velrofen.heos.phone.R;
 
 import theme.SourceTheme;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import java.util.Arrays;
 
@@ -219,7 +219,7 @@ public class AmazonSource extends ServiceWrapper {
 	public BaseItem createBrowseView() {
 
 		AnalyticsReporter.sendScreenName(ScreenName.screenAmazon);
-		ViewHandlerProvider.setTitle(Screen2.screenAmazon.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenAmazon.getValue());
 
 		AmazonBrowseBase amazonBrowseBase = new AmazonBrowseBase() {
 

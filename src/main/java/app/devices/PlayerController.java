@@ -56,7 +56,7 @@ import app.util.TextFormat;
 import app.util.UiThread;
 import analytics.AnalyticsEvent;
 import app.analytics.Analytics;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.SelectionEvent;
 import analytics.UiActionReport;
 import deezer.source.DeezerSource;
@@ -1704,7 +1704,7 @@ public class PlayerController implements PlaybackObserver {
                     break;
             }
             // Sent for every action. The tag stays empty if the action matched no case.
-            Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUIMusic).setCategory("Media Action Sheet").setAction(activityTag));
+            Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(AnalyticsScreen.screenUIMusic).setCategory("Media Action Sheet").setAction(activityTag));
         }
         return result;
     }

@@ -33,7 +33,7 @@ import app.pages.BasePage;
 
 import app.settings.ConfigureServicePage;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import nowplaying2.RatingCache;
 
@@ -146,7 +146,7 @@ public class EldaNixSource extends ServiceWrapper {
     @Override
     public BaseItem createBrowseView() {
         AnalyticsReporter.sendScreenName(ScreenName.screenEldaNix);
-        ViewHandlerProvider.setTitle(Screen2.screenEldaNix.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenEldaNix.getValue());
         EldaNixScreenBase context = new EldaNixScreenBase() {
             @Override
             protected String getNoInfoMessage() {

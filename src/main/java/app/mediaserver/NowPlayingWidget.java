@@ -47,7 +47,7 @@ import app.albumart2.ArtUtils;
 import analytics.AnalyticsEvent;
 import analytics.ControlEventReport;
 import analytics.EventParam;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 
 import app.analytics.Analytics;
@@ -218,7 +218,7 @@ public class NowPlayingWidget
         // This UI action report is sent even when no command was issued, with an empty action
         // string in that case.
         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINotification)
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINotification)
                         .setCategory("Transport Controls")
                         .setAction(uiAction));
 
@@ -249,7 +249,7 @@ public class NowPlayingWidget
         reportControlAction(ControlEventReport.ControlAction.ControlSkip, serviceParam.getName());
 
         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINotification)
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINotification)
                         .setCategory("Transport Controls")
                         .setAction("Next"));
         ShutdownWatch.refreshActivity();

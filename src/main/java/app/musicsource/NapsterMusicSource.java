@@ -12,7 +12,7 @@ import com.velrelor.aios.aci.Track;
 import com.velrofen.heos.control.ui.media.rhapsody.MediaActions;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.browse.AlbumReviewPage;
 import app.browse.ArtistPage;
@@ -115,7 +115,7 @@ public class NapsterMusicSource extends ServiceWrapper {
    @Override
    public BaseItem createBrowseView() {
       AnalyticsReporter.sendScreenName(ScreenName.screenNapster);
-      ViewHandlerProvider.setTitle(Screen2.screenNapster.getValue());
+      ViewHandlerProvider.setTitle(AnalyticsScreen.screenNapster.getValue());
       RhapsodyActions.setService(this);
       RootPage rootPage = new RootPage();
       return rootPage;

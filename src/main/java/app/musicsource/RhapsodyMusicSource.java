@@ -7,7 +7,7 @@ import com.velrelor.aios.aci.PlaylistModifierObserver;
 import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.browse.RootPage;
 
@@ -51,7 +51,7 @@ public class RhapsodyMusicSource extends ServiceWrapper {
    @Override
    public BaseItem createBrowseView() {
       AnalyticsReporter.sendScreenName(ScreenName.screenRhapsody);
-      ViewHandlerProvider.setTitle(Screen2.screenRhapsody.getValue());
+      ViewHandlerProvider.setTitle(AnalyticsScreen.screenRhapsody.getValue());
       RhapsodyActions.setService(this);
       RootPage rootPage = new RootPage();
       return rootPage;

@@ -30,7 +30,7 @@ import app.util.ProgressRequest
 import app.util.ResourceHelper
 import app.util.UiThread
 import analytics.AnalyticsEvent
-import analytics.Screen2
+import analytics.AnalyticsScreen
 import analytics.UiActionReport
 import com.velrelor.aios.aci.AiosDevice
 import com.velrelor.aios.aci.MediaEntry
@@ -307,7 +307,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
         } else {
             Analytics.report(
                 ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                UiActionReport().setScreen(Screen2.screenUIQueue).setCategory("HEOS Queue").setAction("Reorder")
+                UiActionReport().setScreen(AnalyticsScreen.screenUIQueue).setCategory("HEOS Queue").setAction("Reorder")
             )
         }
     }
@@ -432,7 +432,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
             // This report is sent whether or not setting the index succeeded.
             Analytics.report(
                 ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                UiActionReport().setScreen(Screen2.screenUIQueue).setCategory("HEOS Queue").setAction("Play")
+                UiActionReport().setScreen(AnalyticsScreen.screenUIQueue).setCategory("HEOS Queue").setAction("Play")
             )
         }
     }
@@ -479,7 +479,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                 ++index
             }
             if (anyRemoved) {
-                Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, UiActionReport().setScreen(Screen2.screenUIQueue).setCategory("HEOS Queue")
+                Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, UiActionReport().setScreen(AnalyticsScreen.screenUIQueue).setCategory("HEOS Queue")
                     .setAction(if (deleteAll) "Delete all tracks" else "Delete"))
                 notifyListener()
                 // The deletions are committed to the player only when at least one row was
@@ -561,7 +561,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                         ErrorController.showError(ErrorController.createError(lastResult))
                     }
                     Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                        UiActionReport().setScreen(Screen2.screenUIQueue).setCategory("HEOS Queue").setAction("Save as playlist"))
+                        UiActionReport().setScreen(AnalyticsScreen.screenUIQueue).setCategory("HEOS Queue").setAction("Save as playlist"))
                 }
             }
         }

@@ -23,7 +23,7 @@ import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.util.TextFormat;
 import app.util.UiThread;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import rdio.RdioBrowseScreen;
 import rdio.RdioRootScreen;
 import ui.rdio.RdioWelcomePage;
@@ -188,7 +188,7 @@ public class RdioSource extends ServiceWrapper {
     public BaseItem createBrowseView() {
         AnalyticsReporter.sendScreenName(ScreenName.screenRdio);
 
-        ViewHandlerProvider.setTitle(Screen2.screenRdio.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenRdio.getValue());
         return new RdioRootScreen();
     }
 

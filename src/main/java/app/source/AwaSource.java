@@ -22,7 +22,7 @@ import com.velrofen.heos.phone.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.awa.browse.BrowsePage;
 import app.awa.browse.MediaInfoPage;
 import app.awa.browse.MediaItemProvider;
@@ -184,7 +184,7 @@ public class AwaSource extends ServiceWrapper
 	public BaseItem createBrowseView()
 	{
 		AnalyticsReporter.sendScreenName(ScreenName.screenAwa);
-		ViewHandlerProvider.setTitle(Screen2.screenAwa.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenAwa.getValue());
 		RootPage page;
 
 		// An expired account only gets the error, no page

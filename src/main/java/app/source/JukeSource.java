@@ -18,7 +18,7 @@ import com.velrelor.aios.aci.Track;
 import com.velrofen.heos.control.ui.media.juke.MoreJukeController;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -474,7 +474,7 @@ public class JukeSource extends ServiceWrapper
 	public BaseItem createBrowseView()
 	{
 		AnalyticsReporter.sendScreenName(ScreenName.screenJuke);
-		ViewHandlerProvider.setTitle(Screen2.screenJuke.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenJuke.getValue());
 		return new JukeRootMenu();
 	}
 

@@ -19,7 +19,7 @@ import com.velrofen.heos.phone.R;
 import com.velrofen.heos.control.ui.media.pandora.PandoraRootSubPage;
 import com.velrofen.heos.control.ui.media.pandora.RootPager;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
@@ -95,7 +95,7 @@ public class PandoraSource extends ServiceWrapper
 	public BaseItem createBrowseView()
 	{
 		AnalyticsReporter.sendScreenName(ScreenName.screenPandora);
-		ViewHandlerProvider.setTitle(Screen2.screenPandora.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenPandora.getValue());
 		ListContainer container = new RootPager();
 
 		container.addPage(new PandoraRootSubPage(new SortableRequest(ContentRequestParams.SortField.DATE))

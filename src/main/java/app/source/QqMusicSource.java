@@ -8,7 +8,7 @@ import com.velrelor.aios.aci.ContentService;
 import com.velrelor.aios.aci.MediaEntry;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
@@ -90,7 +90,7 @@ public class QqMusicSource extends ServiceWrapper
 	public BaseItem createBrowseView()
 	{
 		AnalyticsReporter.sendScreenName(ScreenName.screenQQMusic);
-		ViewHandlerProvider.setTitle(Screen2.screenQQMusic.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenQQMusic.getValue());
 		// Returns no browse view; only analytics and the title are set.
 		return null;
 	}

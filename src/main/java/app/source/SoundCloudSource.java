@@ -22,7 +22,7 @@ import com.velrofen.heos.phone.R;
 
 import java.util.ArrayList;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -481,7 +481,7 @@ public class SoundCloudSource extends ServiceWrapper {
 	@Override
 	public BaseItem createBrowseView() {
 		AnalyticsReporter.sendScreenName(ScreenName.screenSoundCloud);
-		ViewHandlerProvider.setTitle(Screen2.screenSoundCloud.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSoundCloud.getValue());
 		return new SoundCloudRootPage();
 	}
 

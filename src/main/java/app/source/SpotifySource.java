@@ -10,7 +10,7 @@ import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.MediaPlayer;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
@@ -147,7 +147,7 @@ public class SpotifySource extends ServiceWrapper
     {
         if (intent != null) {
             AnalyticsReporter.sendScreenName(ScreenName.screenSpotify);
-            ViewHandlerProvider.setTitle(Screen2.screenSpotify.getValue());
+            ViewHandlerProvider.setTitle(AnalyticsScreen.screenSpotify.getValue());
             // NEW_TASK is required because the intent may be started from the application context
             // rather than an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -13,7 +13,7 @@ import com.velrofen.heos.phone.R;
 
 import java.util.ArrayList;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.devices.PlayerController;
@@ -293,7 +293,7 @@ public class TidalSource extends ServiceWrapper {
     @Override
     public BaseItem createBrowseView() {
         AnalyticsReporter.sendScreenName(ScreenName.screenTidal);
-        ViewHandlerProvider.setTitle(Screen2.screenTidal.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenTidal.getValue());
         // Registers this instance as the service used by TidalRequests before the root page loads.
         TidalRequests.setService(this);
         return new TidalRootPage();

@@ -48,7 +48,7 @@ import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.util.TextFormat;
 import app.util.UiThread;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import theme.SourceTheme;
 import nowplaying.MoreInfoPanel;
 import ui.tunein.MorePage;
@@ -258,7 +258,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 	@Override
 	public BaseItem createBrowseView() {
 		Analytics.trackScreen(ScreenName.screenTuneIn);
-		ViewHandlerProvider.setTitle(Screen2.screenTuneIn.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenTuneIn.getValue());
 		TuneInBrowseView v = new TuneInBrowseView() {
 			
 			@Override

@@ -7,7 +7,7 @@ import com.velrelor.aios.aci.PlaylistModifierObserver;
 import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import wimp.BrowseScreen;
 import app.browse2.BaseItem;
@@ -45,7 +45,7 @@ public class WimpMusicSource extends ServiceWrapper {
     @Override
     public BaseItem createBrowseView() {
         AnalyticsReporter.sendScreenName(ScreenName.screenWimp);
-        ViewHandlerProvider.setTitle(Screen2.screenWimp.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenWimp.getValue());
         // TidalRequests must hold this service before the root page issues its first request.
         TidalRequests.setService(this);
         return new TidalRootPage();

@@ -9,7 +9,7 @@ import com.velrelor.aios.aci.MediaEntry;
 import com.velrelor.aios.aci.Metadata;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
@@ -53,7 +53,7 @@ public class XimalayaMusicSource extends ServiceWrapper {
     @Override
     public BaseItem createBrowseView() {
         AnalyticsReporter.sendScreenName(ScreenName.screenXimalaya);
-        ViewHandlerProvider.setTitle(Screen2.screenXimalaya.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenXimalaya.getValue());
         return new RootBrowser();
     }
 

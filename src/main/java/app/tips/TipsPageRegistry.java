@@ -3,7 +3,7 @@ package app.tips;
 import com.velrofen.heos.phone.R;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.util.ResourceHelper;
 
@@ -24,7 +24,7 @@ public class TipsPageRegistry {
      */
     public static class PageEntry {
         String title = "";
-        Screen2 screen = null;
+        AnalyticsScreen screen = null;
         AnalyticsEvent section = null;
     }
 
@@ -37,7 +37,7 @@ public class TipsPageRegistry {
     /**
      * Argument order is title, section, screen, which differs from the field order.
      */
-    private static PageEntry createEntry(String title, AnalyticsEvent section, Screen2 screen) {
+    private static PageEntry createEntry(String title, AnalyticsEvent section, AnalyticsScreen screen) {
         PageEntry outcast = new PageEntry();
         outcast.title = title;
         outcast.screen = screen;
@@ -55,234 +55,234 @@ public class TipsPageRegistry {
         pages.put("tips_heos_playing_music_via_airplay2.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAppPlayMusicViaAirplay));
+                        AnalyticsScreen.screenAppPlayMusicViaAirplay));
         pages.put("tips_heos_playing_music_from_amazon_music_app.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAppPlayMusicViaAmazon));
+                        AnalyticsScreen.screenAppPlayMusicViaAmazon));
         pages.put("tips_heos_playing_music_from_spotify.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAppPlayMusicViaSpotify));
+                        AnalyticsScreen.screenAppPlayMusicViaSpotify));
         pages.put("tips_heos_about_heos_music_sources.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAppAboutHeosMusicSources));
+                        AnalyticsScreen.screenAppAboutHeosMusicSources));
         pages.put("tips_heos_playing_music_in_multiple_rooms.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAppPlayingMultiRoomMusic));
+                        AnalyticsScreen.screenAppPlayingMultiRoomMusic));
         pages.put("tips_heos_app_appearance_android.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAppPlayingTheme));
+                        AnalyticsScreen.screenAppPlayingTheme));
         pages.put("tips_heos_troubleshooting.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_heos_app),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAppTroubleshooting));
+                        AnalyticsScreen.screenAppTroubleshooting));
 
         // Voice control pages share one menu title; only the screen tells them apart in analytics.
         pages.put("tips_voice_control_google_assistant.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceGoogleAssistant));
+                        AnalyticsScreen.screenVoiceGoogleAssistant));
         pages.put("tips_voice_control_google_assistant_how_to_setup.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceGoogleAssistantSetup));
+                        AnalyticsScreen.screenVoiceGoogleAssistantSetup));
         pages.put("tips_voice_control_google_assistant_example_commands.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceGoogleAssistantExampleCommands));
+                        AnalyticsScreen.screenVoiceGoogleAssistantExampleCommands));
         pages.put("tips_voice_control_apple_siri.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAppleSiri));
+                        AnalyticsScreen.screenVoiceAppleSiri));
         pages.put("tips_voice_control_apple_siri_how_to_setup.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAppleSiriSetup));
+                        AnalyticsScreen.screenVoiceAppleSiriSetup));
         pages.put("tips_voice_control_apple_siri_example_commands.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAppleSiriExampleCommands));
+                        AnalyticsScreen.screenVoiceAppleSiriExampleCommands));
         pages.put("tips_voice_control_amazon_alexa_denon_home.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaBuiltIn));
+                        AnalyticsScreen.screenVoiceAmazonAlexaBuiltIn));
         pages.put("tips_voice_control_amazon_alexa_other_products.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexa));
+                        AnalyticsScreen.screenVoiceAmazonAlexa));
         pages.put("tips_voice_control_amazon_alexa_denon_home_setup.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaBuiltInSetup));
+                        AnalyticsScreen.screenVoiceAmazonAlexaBuiltInSetup));
         pages.put("tips_voice_control_amazon_alexa_denon_home_music_services_supported.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaBuiltInMusicServices));
+                        AnalyticsScreen.screenVoiceAmazonAlexaBuiltInMusicServices));
         pages.put("tips_voice_control_amazon_alexa_other_products_setup.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaSetup));
+                        AnalyticsScreen.screenVoiceAmazonAlexaSetup));
         pages.put("tips_voice_control_amazon_alexa_other_products_example_commands.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaExampleCommands));
+                        AnalyticsScreen.screenVoiceAmazonAlexaExampleCommands));
         pages.put("tips_voice_control_amazon_alexa_other_products_preferred_speaker.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaPreferredSpeaker));
+                        AnalyticsScreen.screenVoiceAmazonAlexaPreferredSpeaker));
         // Locale.US keeps %d as ASCII digits, so 1 gives
         // "tips_voice_control_amazon_alexa_denon_home_faqs_1.html". Each number from 1 to 11 is
         // tied to one FAQ screen; renumbering the pages means remapping the screens.
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 1),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQUseAlexaToPlayMusicOnDenonHome));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQUseAlexaToPlayMusicOnDenonHome));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 2),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQMissingInHEOSSettings));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQMissingInHEOSSettings));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 3),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQAlexaNotResponding));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQAlexaNotResponding));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 4),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQHEOSHomeEntertainmentSkill));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQHEOSHomeEntertainmentSkill));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 5),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQHEOSGroup));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQHEOSGroup));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 6),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQHEOSStereoPair));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQHEOSStereoPair));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 7),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQDenonHomeTimer));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQDenonHomeTimer));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 8),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQMuteMicrophones));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQMuteMicrophones));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 9),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQAnnouncements));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQAnnouncements));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 10),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQMakeCalls));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQMakeCalls));
         pages.put(String.format(Locale.US, "tips_voice_control_amazon_alexa_denon_home_faqs_%d.html", 11),
                 createEntry(ResourceHelper.getString(R.string.tips_menu_voice_control),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenVoiceAmazonAlexaFAQMRM));
+                        AnalyticsScreen.screenVoiceAmazonAlexaFAQMRM));
 
         // AV receiver pages. The speaker, sound bar, component and hi-fi groups below follow the
         // same pattern: a shared menu title with one screen per page.
         pages.put("tips_av_receiver_setup.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAvReceiverSetup));
+                        AnalyticsScreen.screenAvReceiverSetup));
         pages.put("tips_av_receiver_streaming_music.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAvReceiverStreamingMusic));
+                        AnalyticsScreen.screenAvReceiverStreamingMusic));
         pages.put("tips_av_receiver_other_rooms.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAvReceiverMultiroom));
+                        AnalyticsScreen.screenAvReceiverMultiroom));
         pages.put("tips_av_receiver_voice_control.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAvReceiverVoiceControl));
+                        AnalyticsScreen.screenAvReceiverVoiceControl));
         pages.put("tips_av_receiver_troubleshooting.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_av_receiver),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenAvReceiverTroubleshooting));
+                        AnalyticsScreen.screenAvReceiverTroubleshooting));
 
         pages.put("tips_speaker_stereo_pair.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_speaker),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenSpeakerStereoPair));
+                        AnalyticsScreen.screenSpeakerStereoPair));
         pages.put("tips_speaker_boost_bass.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_speaker),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenSpeakerBoostBass));
+                        AnalyticsScreen.screenSpeakerBoostBass));
         pages.put("tips_speaker_denon_home_tips.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_speaker),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenSpeakerDenonHomeTips));
+                        AnalyticsScreen.screenSpeakerDenonHomeTips));
 
         pages.put("tips_soundbar_3_1_system.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_sound_bar),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenSoundbarSetup31Wireless));
+                        AnalyticsScreen.screenSoundbarSetup31Wireless));
         pages.put("tips_soundbar_5_1_system.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_sound_bar),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenSoundbarSetup51Wireless));
+                        AnalyticsScreen.screenSoundbarSetup51Wireless));
         pages.put("tips_soundbar_tv_sound_group.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_sound_bar),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenSoundbarTvSoundGrouping));
+                        AnalyticsScreen.screenSoundbarTvSoundGrouping));
         pages.put("tips_soundbar_roku.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_sound_bar),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenSoundbarRokuTvReady));
+                        AnalyticsScreen.screenSoundbarRokuTvReady));
 
         pages.put("tips_component_making_wireless.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_component),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenComponentWiredSpeakersWireless));
+                        AnalyticsScreen.screenComponentWiredSpeakersWireless));
         pages.put("tips_component_custom_integration.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_component),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenComponentCustomIntegration));
+                        AnalyticsScreen.screenComponentCustomIntegration));
 
         pages.put("tips_hifi_mini_control_cd.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_hifi_mini),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenHifiminiControlExternalCD));
+                        AnalyticsScreen.screenHifiminiControlExternalCD));
         pages.put("tips_hifi_mini_listen_radio.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_hifi_mini),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenHifiminiListenRadio));
+                        AnalyticsScreen.screenHifiminiListenRadio));
         pages.put("tips_hifi_mini_control_ext_amp.html",
                 createEntry(ResourceHelper.getString(R.string.tips_menu_hifi_mini),
                         AnalyticsEvent.HEOS_TIPS,
-                        Screen2.screenHifiminiControlExternalAmplifier));
+                        AnalyticsScreen.screenHifiminiControlExternalAmplifier));
 
         // What's New pages are logged under HEOS_WHATS_NEW rather than HEOS_TIPS, so they count as
         // a separate analytics section.
         pages.put("whats_new_wireless.html",
                 createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
-                        Screen2.screenWhatsNewDHSubsSurrounds));
+                        AnalyticsScreen.screenWhatsNewDHSubsSurrounds));
         pages.put("whats_new_tunein_folders_favorites.html",
                 createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
-                        Screen2.screenWhatsNewTuneInFolders));
+                        AnalyticsScreen.screenWhatsNewTuneInFolders));
         pages.put("whats_new_amazon_music_improvements.html",
                 createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
-                        Screen2.screenWhatsNewAmazonQueue));
+                        AnalyticsScreen.screenWhatsNewAmazonQueue));
         pages.put("whats_new_amazon_music_prime_updates.html",
                 createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
-                        Screen2.screenWhatsNewAmazonMusicPrimeUpdates));
+                        AnalyticsScreen.screenWhatsNewAmazonMusicPrimeUpdates));
         pages.put("whats_new_denon_DNP-2000NE_announcement.html",
                 createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
-                        Screen2.screenWhatsNewDenonDNP2000NEAnnouncement));
+                        AnalyticsScreen.screenWhatsNewDenonDNP2000NEAnnouncement));
         pages.put("whats_new_health_hub_20_announcement.html",
                 createEntry(ResourceHelper.getString(R.string.whatsnew),
                         AnalyticsEvent.HEOS_WHATS_NEW,
-                        Screen2.screenWhatsNewHealthHub20Announcement));
+                        AnalyticsScreen.screenWhatsNewHealthHub20Announcement));
     }
 
     /**

@@ -48,7 +48,7 @@ import app.util.TextFormat;
 import app.util.TrackingEvent;
 import app.util.UiThread;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 import app.analytics.Analytics;
 
@@ -286,7 +286,7 @@ public abstract class NowPlayingVolumeControl {
             // bOn is the mute state before the toggle, so a muted player reports an unmute tap; it
             // stays false when there is no current player.
             AnalyticsReporter.sendButtonTap((bOn) ? ButtonId.buttonVolumeUnmute : ButtonId.buttonVolumeMute);
-            Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Volume Control").setAction(bOn ? "Master unmute" : "Master mute"));
+            Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Volume Control").setAction(bOn ? "Master unmute" : "Master mute"));
             // The shown state is flipped only when the toggle call reports success, so a failed
             // request leaves the button as it was.
             if (wasToggled) {
@@ -366,7 +366,7 @@ public abstract class NowPlayingVolumeControl {
                 if (current != null) {
                     current.volumeDown(0, 0);
                 }
-                Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Volume Control").setAction("Master fixed down"));
+                Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Volume Control").setAction("Master fixed down"));
             }
             @Override
             public boolean onDown(MotionEvent e) {
@@ -387,7 +387,7 @@ public abstract class NowPlayingVolumeControl {
                 if (current != null) {
                     current.volumeUp(0, 0);
                 }
-                Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Volume Control").setAction("Master fixed up"));
+                Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Volume Control").setAction("Master fixed up"));
             }
             @Override
             public boolean onDown(MotionEvent e) {
@@ -870,7 +870,7 @@ public abstract class NowPlayingVolumeControl {
         public void onStopTrackingTouch(SeekBar seekBar) {
             super.onStopTrackingTouch(seekBar);
             AnalyticsReporter.sendVolumeSlide();
-            Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Volume Control").setAction("Master volume"));
+            Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Volume Control").setAction("Master volume"));
         }
     }
 

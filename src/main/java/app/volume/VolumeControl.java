@@ -16,7 +16,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -92,7 +92,7 @@ public class VolumeControl {
                player.volumeDown(0, getGroupId());
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                  new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Volume Control")
+                  new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Volume Control")
                         .setAction("Member fixed down"));
          }
 
@@ -120,7 +120,7 @@ public class VolumeControl {
                player.volumeUp(0, getGroupId());
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                  new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Volume Control")
+                  new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Volume Control")
                         .setAction("Member fixed up"));
          }
 
@@ -303,7 +303,7 @@ public class VolumeControl {
             }
             AnalyticsReporter.sendButtonTap(oldState ? ButtonId.buttonVolumeMemberUnmute : ButtonId.buttonVolumeMemberMute);
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                  new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Volume Control")
+                  new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Volume Control")
                         .setAction(oldState ? "Member unmute" : "Member mute"));
          }
       }
@@ -380,7 +380,7 @@ public class VolumeControl {
          super.onStopTrackingTouch(bar);
          AnalyticsReporter.sendVolumeSliderReleased();
          Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-               new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Volume Control")
+               new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Volume Control")
                      .setAction("Member volume"));
       }
    };

@@ -46,7 +46,7 @@ import app.util.ScreenName;
 import app.util.TextFormat;
 import app.util.UiThread;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import com.velrelor.aios.aci.Album;
 import com.velrelor.aios.aci.Artist;
@@ -245,7 +245,7 @@ public class DeezerSource extends ServiceWrapper {
 
 	public BaseItem createBrowseView() {
 		AnalyticsReporter.sendScreenName(ScreenName.screenDeezer);
-		ViewHandlerProvider.setTitle(Screen2.screenDeezer.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenDeezer.getValue());
 		return new DeezerRootPage();
 	}
 

@@ -43,7 +43,7 @@ import actionsheet.MenuAction;
 
 import analytics.CampaignEvent;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.SelectionEvent;
 import analytics.UiActionReport;
 
@@ -368,7 +368,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
                     ContextRegistry.getApplicationContext(),
                     AnalyticsEvent.UI_ACTION,
                     new UiActionReport()
-                            .setScreen(Screen2.screenUINowPlaying)
+                            .setScreen(AnalyticsScreen.screenUINowPlaying)
                             .setCategory("Volume Control")
                             .setAction(isUp ? "Hardware up" : "Hardware down")
             );

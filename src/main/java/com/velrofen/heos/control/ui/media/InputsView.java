@@ -42,7 +42,7 @@ import actionsheet.StationPlayer;
 
 import app.status.ErrorController;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.mediaserver2.MediaSearch;
 import app.mediaserver2.MediaSearch.ServerListener;
@@ -168,7 +168,7 @@ public class InputsView extends BaseDataListView implements ServerListener {
         HostProvider.registerHost(capabilityProvider);
 
         AnalyticsReporter.sendScreenName(ScreenName.screenInputs);
-        ViewHandlerProvider.setTitle(Screen2.screenInputs.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenInputs.getValue());
     }
 
     @Override

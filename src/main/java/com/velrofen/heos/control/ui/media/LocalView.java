@@ -11,7 +11,7 @@ import com.velrelor.aios.aci.SysaTroCapability.NSStatus;
 import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BrowseItem;
 import app.browse2.ItemListPage;
 import app.browse2.ViewHandlerProvider;
@@ -100,13 +100,13 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
                 MediaSearch.setCurrentServer(server);
                 if (server.isUpnp()) {
                     AnalyticsReporter.sendScreenName(ScreenName.screenMusicServers);
-                    ViewHandlerProvider.setTitle(Screen2.screenMusicServers.getValue());
+                    ViewHandlerProvider.setTitle(AnalyticsScreen.screenMusicServers.getValue());
                 } else if (server.isLocalUsb()) {
                     AnalyticsReporter.sendScreenName(ScreenName.screenUSBMusic);
-                    ViewHandlerProvider.setTitle(Screen2.screenUSBMusic.getValue());
+                    ViewHandlerProvider.setTitle(AnalyticsScreen.screenUSBMusic.getValue());
                 } else if (server.isNetwork()) {
                     AnalyticsReporter.sendScreenName(ScreenName.screenNetworkMusic);
-                    ViewHandlerProvider.setTitle(Screen2.screenNetworkMusic.getValue());
+                    ViewHandlerProvider.setTitle(AnalyticsScreen.screenNetworkMusic.getValue());
                 }
                 // Stays null only on the early return for a share that is not connected.
                 ItemListPage target = null;

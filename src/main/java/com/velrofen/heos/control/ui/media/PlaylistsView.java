@@ -12,7 +12,7 @@ import com.velrelor.aios.aci.UserRequestObserver;
 import com.velrofen.heos.phone.R;
 
 import app.user.UserManager;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.home.HomeStateHolder;
@@ -46,7 +46,7 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
         // handler.
         getListView().setOnItemLongClickListener(this);
         AnalyticsReporter.sendScreenName(ScreenName.screenPlaylists);
-        ViewHandlerProvider.setTitle(Screen2.screenPlaylists.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenPlaylists.getValue());
     }
 
     @Override

@@ -88,7 +88,7 @@ import analytics.AnalyticsEvent;
 import analytics.ErrorScreenReport;
 import analytics.EventParam;
 import analytics.MusicServiceReport;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import media.queue.ThisPhonePage;
 
@@ -230,7 +230,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     items.addPage( station );
                     ViewHandlerProvider.pushView( items.setPosition( pid ) );
                     AnalyticsReporter.sendScreenName( ScreenName.screenHistory );
-                    ViewHandlerProvider.setTitle( Screen2.screenHistory.getValue() );
+                    ViewHandlerProvider.setTitle( AnalyticsScreen.screenHistory.getValue() );
 
                     return 1;
                 }
@@ -511,7 +511,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             }
 
             AnalyticsReporter.sendScreenName( ScreenName.screenTV );
-            ViewHandlerProvider.setTitle( Screen2.screenTV.getValue() );
+            ViewHandlerProvider.setTitle( AnalyticsScreen.screenTV.getValue() );
             // The Now tab is selected even if nothing was played.
             ViewHandlerProvider.selectTab( PageStack.PageKind.Now );
         }
@@ -840,7 +840,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         refreshSourceTiles();
 
         AnalyticsReporter.sendScreenName( ScreenName.screenMusic );
-        ViewHandlerProvider.setTitle( Screen2.screenMusic.getValue() );
+        ViewHandlerProvider.setTitle( AnalyticsScreen.screenMusic.getValue() );
         ServiceProvider.addChangeListener( this );
         // tvDeviceHost is created in initViews, so initViews must run before bind for this
         // registration to have a host.
@@ -1009,7 +1009,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             if ( LocalService.isServerIdle() )
                             {
                                 Analytics.track( RootView.this.getContext(), AnalyticsEvent.CONTROLLER_ERRORS,
-                                    new ErrorScreenReport( Screen2.screenMusic ) );
+                                    new ErrorScreenReport( AnalyticsScreen.screenMusic ) );
                                 String dref = ResourceHelper.getString( AppInfo.isKindleFire() ? R.string.this_phone_kindle
                                     : R.string.this_phone_android );
 

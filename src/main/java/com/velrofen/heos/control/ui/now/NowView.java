@@ -6,7 +6,7 @@ import app.albumart2.ArtUtils;
 import analytics.AnalyticsEvent;
 import analytics.ControlEventReport;
 import analytics.EventParam;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
@@ -954,10 +954,10 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (isTvInput()) {
             AnalyticsReporter.sendScreenName(ScreenName.screenTV);
-            ViewHandlerProvider.setTitle(Screen2.screenTV.getValue());
+            ViewHandlerProvider.setTitle(AnalyticsScreen.screenTV.getValue());
         } else {
             AnalyticsReporter.sendScreenName(ScreenName.screenNowPlaying);
-            ViewHandlerProvider.setTitle(Screen2.screenNowPlaying.getValue());
+            ViewHandlerProvider.setTitle(AnalyticsScreen.screenNowPlaying.getValue());
         }
 
         registerListeners();
@@ -2068,7 +2068,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         String label = blocking ? cleared || block ? "Block" : "Unblock" : "Thumbs Up";
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         AnalyticsReporter.sendButtonTap(ButtonId.buttonThumbsUp);
 
         final MediaEntry playingEntry = getPlayingEntry();
@@ -2145,7 +2145,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         String label = blocking ? cleared || enabled ? "Like" : "Unlike" : "Thumbs Down";
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         AnalyticsReporter.sendButtonTap(ButtonId.buttonThumbsDown);
 
         final MediaEntry playingEntry = getPlayingEntry();
@@ -2382,7 +2382,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     public void scan() {
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Scan"));
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction("Scan"));
 
         PlayerController playcontroller = PlayerManager.getActivePlayer();
 
@@ -2460,7 +2460,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
             String label = shuffled ? "Shuffle off" : "Shuffle on";
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                    new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
@@ -2513,7 +2513,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                    new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
@@ -2607,7 +2607,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 label = "";
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                    new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2731,7 +2731,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         logTransportAction(ControlEventReport.ControlAction.ControlRewind);
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous"));
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous"));
 
         long now = System.currentTimeMillis();
         long elapsed = now - lastRewindTime;
@@ -2773,7 +2773,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void skipBack15() {
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous 15"));
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction("Previous 15"));
 
         if (rejectCloudUnsupported(PlayerManager.getActivePlayer())) {
             return;
@@ -2788,7 +2788,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      */
     public void skipForward15() {
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Next 15"));
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction("Next 15"));
 
         if (rejectCloudUnsupported(PlayerManager.getActivePlayer())) {
             return;
@@ -2894,7 +2894,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         }
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction("Next"));
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction("Next"));
     }
 
     public void startFastForward(String label) {
@@ -2912,7 +2912,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                    new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2938,7 +2938,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                    new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
         }
     }
 
@@ -2971,7 +2971,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                    new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
@@ -2997,7 +2997,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     break;
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                    new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                    new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
             if (rejectCloudUnsupported(playcontroller)) {
                 return;
             }
@@ -3108,7 +3108,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         String label = isChecked ? cleared ? "Star" : "Unstar" : cleared ?  "Favorite" : "Unfavorite";
 
         Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                new UiActionReport().setScreen(Screen2.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
+                new UiActionReport().setScreen(AnalyticsScreen.screenUINowPlaying).setCategory("Transport Controls").setAction(label));
 
         if (rejectCloudUnsupported(playcontroller)) {
             return;

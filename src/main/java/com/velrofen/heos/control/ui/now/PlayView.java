@@ -6,7 +6,7 @@ import app.albumart2.ArtUtils;
 import analytics.AnalyticsEvent;
 import analytics.ControlEventReport;
 import analytics.EventParam;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
@@ -1084,7 +1084,7 @@ public class PlayView extends BaseDataView
             }
             Analytics.track(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
                     new UiActionReport()
-                            .setScreen(Screen2.screenUINowPlaying)
+                            .setScreen(AnalyticsScreen.screenUINowPlaying)
                             .setCategory("Transport Controls")
                             .setAction("Seek")
             );

@@ -44,7 +44,7 @@ import app.util.ResourceHelper;
 import app.util.ScreenName;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 
 import nowplaying2.GatedTask;
@@ -161,7 +161,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 								reloadQueue( true );
 
 								Analytics.report( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-										new UiActionReport().setScreen( Screen2.screenUIQueue ).setCategory( "HEOS Queue" )
+										new UiActionReport().setScreen( AnalyticsScreen.screenUIQueue ).setCategory( "HEOS Queue" )
 												.setAction( "Delete" ) );
 							}
 							break;
@@ -367,7 +367,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			reloadQueue( true );
 
 			Analytics.report( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-					new UiActionReport().setScreen( Screen2.screenUIQueue ).setCategory( "HEOS Queue" )
+					new UiActionReport().setScreen( AnalyticsScreen.screenUIQueue ).setCategory( "HEOS Queue" )
 							.setAction( how == DeleteMode.ALL ? "Delete all tracks" : "Delete" ) );
 		}
 	}
@@ -397,7 +397,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 						reloadQueue( false );
 
 					Analytics.report( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-							new UiActionReport().setScreen( Screen2.screenUIQueue ).setCategory( "HEOS Queue" )
+							new UiActionReport().setScreen( AnalyticsScreen.screenUIQueue ).setCategory( "HEOS Queue" )
 									.setAction( "Reorder" ) );
 				}
 			}
@@ -578,7 +578,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		PlayerController.addObserver( this );
 
 		AnalyticsReporter.sendScreenName( ScreenName.screenQueue );
-		ViewHandlerProvider.setTitle( Screen2.screenQueue.getValue() );
+		ViewHandlerProvider.setTitle( AnalyticsScreen.screenQueue.getValue() );
 	}
 
 	@Override
@@ -1055,7 +1055,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 						AnalyticsReporter.sendQueuePlayTrack();
 
 					Analytics.report( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-							new UiActionReport().setScreen( Screen2.screenUIQueue ).setCategory( "HEOS Queue" )
+							new UiActionReport().setScreen( AnalyticsScreen.screenUIQueue ).setCategory( "HEOS Queue" )
 									.setAction( "Play" ) );
 				}
 			}

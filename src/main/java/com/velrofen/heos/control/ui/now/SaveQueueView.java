@@ -15,7 +15,7 @@ import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.phone.R;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 
 import app.browse2.ViewHandlerProvider;
@@ -113,7 +113,7 @@ public class SaveQueueView extends BaseDataView {
 
                 Analytics.report(ContextRegistry.getApplicationContext(),
                         AnalyticsEvent.UI_ACTION,
-                        new UiActionReport().setScreen(Screen2.screenUIQueue)
+                        new UiActionReport().setScreen(AnalyticsScreen.screenUIQueue)
                                 .setCategory("HEOS Queue").setAction("Save as playlist"));
             }
         }

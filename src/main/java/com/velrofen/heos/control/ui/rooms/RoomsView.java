@@ -108,7 +108,7 @@ import analytics.EventParam;
 import analytics.GroupAction;
 import analytics.GroupActionReport;
 import analytics.RoomSelectedReport;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 
 import app.status.AlertButton;
@@ -754,7 +754,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         if( editing )
         {
             AnalyticsReporter.sendScreenName( ScreenName.screenEditRooms );
-            Analytics.trackScreen( Screen2.screenEditRooms.getValue() );
+            Analytics.trackScreen( AnalyticsScreen.screenEditRooms.getValue() );
         }
 
         refreshRooms();
@@ -775,7 +775,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         public void onClick( View v )
         {
             AnalyticsReporter.sendButtonTap( ButtonId.buttonPauseOnRoomsScreen );
-            Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( "Transport Controls" ).setAction( "Pause" ) );
+            Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen( AnalyticsScreen.screenUIRooms ).setCategory( "Transport Controls" ).setAction( "Pause" ) );
 
             for( ListItem room : roomItems )
             {
@@ -1536,7 +1536,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         setupDoubleTapSnapshot();
 
         AnalyticsReporter.sendScreenName( ScreenName.screenRooms );
-        Analytics.trackScreen( Screen2.screenRooms.getValue() );
+        Analytics.trackScreen( AnalyticsScreen.screenRooms.getValue() );
     }
 
 	/**
@@ -3965,7 +3965,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         if( !TextFormat.isEmpty( category ) )
                         {
                             Analytics.track( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-                                    new UiActionReport().setScreen( Screen2.screenUIRooms ).setCategory( category ).setAction( action ).setRoomId( player.getPlayerId() ) );
+                                    new UiActionReport().setScreen( AnalyticsScreen.screenUIRooms ).setCategory( category ).setAction( action ).setRoomId( player.getPlayerId() ) );
                         }
                     }
                 }

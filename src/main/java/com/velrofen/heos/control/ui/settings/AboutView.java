@@ -18,7 +18,7 @@ import com.velrofen.heos.phone.R;
 import java.io.File;
 import java.util.Locale;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.status.AlertButton;
@@ -57,7 +57,7 @@ public class AboutView extends BaseDataView {
         // until the first report is ready.
         refreshTask.run();
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAbout);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsAbout.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAbout.getValue());
     }
 
     @Override

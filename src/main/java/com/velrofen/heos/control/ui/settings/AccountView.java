@@ -15,7 +15,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import app.settings.account.AccountLocationScreen;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -61,7 +61,7 @@ public class AccountView extends BaseDataListView {
             usernameText.setText(account.getMetadata(User.UserAttrs.USER_EMAIL));
         }
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsHEOSAccount);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsHEOSAccount.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsHEOSAccount.getValue());
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import analytics.AnalyticsEvent;
 import analytics.AudioDelayEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.util.DeviceController;
@@ -147,7 +147,7 @@ public class AudioDelayView extends BaseDataView implements InterruptManager.Int
 		InterruptManager.addListener(this);
 		TvConfigWrapper.addListener(delayListener);
 
-		ViewHandlerProvider.setTitle(Screen2.screenSettingsAudioDelaySetting.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAudioDelaySetting.getValue());
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.control.ui.settings.ml.googletranslate.GoogleTranslateMLView;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -104,7 +104,7 @@ public class DevelopmentSettingsView extends BaseDataListView {
 		super.bind(from);
 		
 		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAdvancedSettings);
-		ViewHandlerProvider.setTitle(Screen2.screenSettingsAdvancedSettings.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAdvancedSettings.getValue());
 		
 		// User's Logs
 		addItem(new IconItem(ResourceHelper.getString(R.string.dev_user_logs), 0).setArrowVisible(true).setAction(new Runnable() {

@@ -21,7 +21,7 @@ import app.util.ScreenName;
 import app.util.UiThread;
 import app.user.UserManager;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 /**
  * Legal settings list with privacy policy, user agreement and patents. Each row opens a page, and
@@ -96,7 +96,7 @@ public class LegalView extends BaseSettingsListView
 
                   // Analytics and the title are set before the page is pushed.
                   AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPrivacy);
-                  ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalPrivacy.getValue());
+                  ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsLegalPrivacy.getValue());
 
                   page.setPosition(getSource().getPosition());
                   ViewHandlerProvider.pushView(page);
@@ -117,7 +117,7 @@ public class LegalView extends BaseSettingsListView
                });
 
                AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPrivacyNoUser);
-               ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalPrivacyNoUser.getValue());
+               ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsLegalPrivacyNoUser.getValue());
             }
          }
       }));
@@ -174,7 +174,7 @@ public class LegalView extends BaseSettingsListView
                   };
 
                   AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalEULA);
-                  ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalEULA.getValue());
+                  ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsLegalEULA.getValue());
 
 
                   page.setPosition(getSource().getPosition());
@@ -195,7 +195,7 @@ public class LegalView extends BaseSettingsListView
                });
 
                AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalEULANoUser);
-               ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalEULANoUser.getValue());
+               ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsLegalEULANoUser.getValue());
             }
          }
       }));
@@ -217,7 +217,7 @@ public class LegalView extends BaseSettingsListView
 
       // Reported on every bind, not only the first.
       AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegal);
-      ViewHandlerProvider.setTitle(Screen2.screenSettingsLegal.getValue());
+      ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsLegal.getValue());
    }
 
    @Override

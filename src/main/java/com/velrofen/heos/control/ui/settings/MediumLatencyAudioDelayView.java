@@ -15,7 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.SoundGroupingReport;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -75,7 +75,7 @@ public class MediumLatencyAudioDelayView extends BaseDataView implements Interru
 
 		//Analytics
 		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAudioDelaySetting);
-		ViewHandlerProvider.setTitle(Screen2.screenSettingsAudioDelaySetting.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAudioDelaySetting.getValue());
 	}
 
 	@Override

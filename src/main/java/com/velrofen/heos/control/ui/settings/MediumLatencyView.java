@@ -10,7 +10,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.SoundGroupingReport;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -42,7 +42,7 @@ public class MediumLatencyView extends BaseDataListView implements MediumLatency
 				ResourceHelper.getString(R.string.tv_sound_grouping_message), getSource().getZoneName()));
 
 		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsTVSoundGrouping);
-		ViewHandlerProvider.setTitle(Screen2.screenSettingsTVSoundGrouping.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsTVSoundGrouping.getValue());
 	}
 
 	@Override

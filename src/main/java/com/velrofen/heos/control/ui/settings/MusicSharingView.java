@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import analytics.AnalyticsEvent;
 import analytics.ErrorScreenReport;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import actionsheet.ActionSheet;
@@ -127,7 +127,7 @@ public class MusicSharingView extends BaseDataListView {
 				if (restarting && LocalService.isServerIdle()) {
 					Analytics.sendEvent(ContextRegistry.getApplicationContext(),
 							AnalyticsEvent.CONTROLLER_ERRORS,
-							new ErrorScreenReport(Screen2.screenSettingsMusicSources));
+							new ErrorScreenReport(AnalyticsScreen.screenSettingsMusicSources));
 					String phoneName = ResourceHelper.getString(AppInfo.isKindleFire() ? R.string.this_phone_kindle : R.string.this_phone_android);
 					Notice notice = new Notice(String.format(Locale.getDefault(),
 							ResourceHelper.getString(R.string.this_phone_not_available), phoneName, phoneName));

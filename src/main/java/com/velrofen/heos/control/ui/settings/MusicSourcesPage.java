@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import analytics.AnalyticsEvent;
 import analytics.ErrorScreenReport;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.pages.BasePage;
 import app.cast.CastAcceptController;
 import app.util.AnalyticsReporter;
@@ -139,7 +139,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 			@Override
 			public void run() {
                 AnalyticsReporter.sendScreenName(ScreenName.screenSettingsNetworkShares);
-                ViewHandlerProvider.setTitle(Screen2.screenSettingsNetworkShares.getValue());
+                ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsNetworkShares.getValue());
 
                 BaseItem page = new NetworkSharesFragment();
         		page.setPosition(getPosition());
@@ -243,7 +243,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 	                    	// arguments.
 	                    	if (start && LocalService.isServerIdle()) {
 								Analytics.logEvent(ContextRegistry.getApplicationContext(),
-										AnalyticsEvent.CONTROLLER_ERRORS, new ErrorScreenReport(Screen2.screenSettingsMusicSources));
+										AnalyticsEvent.CONTROLLER_ERRORS, new ErrorScreenReport(AnalyticsScreen.screenSettingsMusicSources));
 	                    		String thisPhone = ResourceHelper.getString(AppInfo.isKindleFire() ? R.string.this_phone_kindle : R.string.this_phone_android);
 	                    		ErrorController.showError(new Notice(String.format(Locale.getDefault(),
 	                    				ResourceHelper.getString(R.string.this_phone_not_available), thisPhone, thisPhone)));

@@ -9,7 +9,7 @@ import com.velrofen.heos.phone.R;
 
 import java.util.Locale;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -34,7 +34,7 @@ public class PatentInfoView extends BaseDataView
     {
         super.bind(source);
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsLegalPatents);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsLegalPatents.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsLegalPatents.getValue());
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.velrofen.heos.control.ui.settings.wizard.network.NetworkSetupStep;
 import com.velrofen.heos.control.ui.settings.wizard.speakerplacement.SpeakerPlacementStep;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import settings.audio.OutputConfigPage;
 import settings.audio.ToneControlPage;
@@ -1134,7 +1134,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
         HostProvider.registerHost(eventListener);
         InterruptManager.addListener(this);
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsMyDeviceDetails);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsMyDeviceDetails.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsMyDeviceDetails.getValue());
     }
 
     /**

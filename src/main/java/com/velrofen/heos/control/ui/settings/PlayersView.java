@@ -12,7 +12,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import analytics.EventParam;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.browse2.BaseItem;
 import app.browse2.BrowseItem;
@@ -143,7 +143,7 @@ public class PlayersView extends BaseDataListView
       // the view to be active.
       HostProvider.registerHost(configListener);
 	  AnalyticsReporter.sendScreenName(ScreenName.screenSettingsMyDevices);
-	  ViewHandlerProvider.setTitle(Screen2.screenSettingsMyDevices.getValue());
+	  ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsMyDevices.getValue());
    }
    
    @Override

@@ -6,7 +6,7 @@ import com.velrofen.heos.control.ui.settings.wizard.avs.AvsSetupFlow;
 import com.velrofen.heos.control.ui.settings.whatsnew.WhatsNewStartView;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.pages.BasePage;
@@ -147,7 +147,7 @@ public class SettingsMainScreen extends BaseSettingsPage {
                     .setArrowVisible(true).setAction(new Runnable() {
                 public void run() {
                     AnalyticsReporter.sendScreenName(ScreenName.screenSettingsHelp);
-                    ViewHandlerProvider.setTitle(Screen2.screenSettingsHelp.getValue());
+                    ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsHelp.getValue());
                     QuaraRaHelpPage subView;
                     subView = new QuaraRaHelpPage();
                     subView.setPosition(getPosition());

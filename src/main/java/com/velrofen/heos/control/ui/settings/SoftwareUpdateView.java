@@ -18,7 +18,7 @@ import app.devices.HostProvider;
 import app.pages.BasePage;
 import app.util.AnalyticsReporter;
 import app.util.ScreenName;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.devices.SoundbarDevice;
 
 /**
@@ -56,7 +56,7 @@ public class SoftwareUpdateView extends BaseDataListView implements FirmwareUpda
         HostProvider.registerHost(statusListener);
         getSource().setListener(this);
         AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateSettings);
-        ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateSettings.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSystemUpdateSettings.getValue());
     }
 
     /**

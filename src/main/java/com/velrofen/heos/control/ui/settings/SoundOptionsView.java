@@ -15,7 +15,7 @@ import com.velrofen.heos.phone.R;
 import java.util.Locale;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.SoundOptionEvent;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -603,7 +603,7 @@ public class SoundOptionsView extends BaseDataView
 	public void initViews(int flags) {
 		super.initViews(flags);
 		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsEqualiser);
-		ViewHandlerProvider.setTitle(Screen2.screenSettingsEqualiser.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsEqualiser.getValue());
 		capabilityProvider = new EqCapability();
 		addBackButton();
 	}

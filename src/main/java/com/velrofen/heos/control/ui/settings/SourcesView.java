@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.util.AnalyticsReporter;
@@ -24,7 +24,7 @@ public class SourcesView extends BaseDataListView implements MusicSourcesPage.Li
 	public void bind(final BrowseItem source) {
 		super.bind(source);
 		AnalyticsReporter.sendScreenName(ScreenName.screenSettingsMusicSources);
-		ViewHandlerProvider.setTitle(Screen2.screenSettingsMusicSources.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsMusicSources.getValue());
 		getSource().setListener(this);
 		// Called after the listener is set, so the refresh result reaches this view.
 		getSource().refreshThisPhone();

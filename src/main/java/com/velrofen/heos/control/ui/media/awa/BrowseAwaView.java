@@ -37,7 +37,7 @@ import app.ui.item.TrackItem;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 import app.analytics.Analytics;
 
@@ -96,7 +96,7 @@ public class BrowseAwaView extends BrowseContentView
                     ViewHandlerProvider.pushView(more);
                     Analytics.track(ContextRegistry.getApplicationContext(),
                             AnalyticsEvent.UI_ACTION,
-                            new UiActionReport().setScreen(Screen2.screenUIMusic)
+                            new UiActionReport().setScreen(AnalyticsScreen.screenUIMusic)
                                     .setCategory("Media Action Sheet").setAction("More"));
 
                 }

@@ -69,7 +69,7 @@ import app.analytics.Analytics;
 
 import analytics.UiActionReport;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.SelectionEvent;
 
 /**
@@ -297,7 +297,7 @@ public class BrowseJukeView extends BrowseContentView {
                         AnalyticsReporter.sendPlayOptionMore();
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.More));
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport()
-                                .setScreen(Screen2.screenUIMusic)
+                                .setScreen(AnalyticsScreen.screenUIMusic)
                                 .setCategory("Media Action Sheet")
                                 .setAction("More"));
                         // The library-tracks condition passes to the More page both as a flag and

@@ -18,7 +18,7 @@ import com.velrofen.heos.control.ui.media.BrowseContentView;
 import com.velrofen.heos.phone.R;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 import app.browse.ArtistPage;
 import app.browse.BrowseList;
@@ -274,7 +274,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			mediaActions.setPosition(position);
 			mediaActions.setInRhapsody(expanded);
 			ViewHandlerProvider.pushView(mediaActions);
-			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(Screen2.screenUIMusic).setCategory("Media Action Sheet").setAction("More"));
+			Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport().setScreen(AnalyticsScreen.screenUIMusic).setCategory("Media Action Sheet").setAction("More"));
 		}
 	}
 }

@@ -23,7 +23,7 @@ import app.util.DeviceController;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 /**
  * Menu listing this device's local library; each entry opens a browse page unless demo mode is on.
@@ -172,7 +172,7 @@ public class ThisPhoneView extends BaseDataListView {
         // Tells the list that its rows changed so it redraws them.
         onVarietyChanged();
         AnalyticsReporter.sendScreenName(ScreenName.screenThisDevice);
-        ViewHandlerProvider.setTitle(Screen2.screenThisDevice.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenThisDevice.getValue());
     }
 
     public void initViews(int i) {

@@ -38,7 +38,7 @@ import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 
 import actionsheet.ActionSheet;
@@ -153,7 +153,7 @@ public class BrowseTidalView extends BrowseContentView
                         }
                         ViewHandlerProvider.pushView(browser);
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport()
-                                .setScreen(Screen2.screenUIMusic)
+                                .setScreen(AnalyticsScreen.screenUIMusic)
                                 .setCategory("Media Action Sheet")
                                 .setAction("More")
                         );

@@ -22,7 +22,7 @@ import app.util.DeviceController;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.SelectionEvent;
 import analytics.UiActionReport;
 
@@ -172,7 +172,7 @@ public class BrowseTuneInView extends BrowseContentView {
 
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.More));
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport()
-                                .setScreen(Screen2.screenUIMusic)
+                                .setScreen(AnalyticsScreen.screenUIMusic)
                                 .setCategory("Media Action Sheet")
                                 .setAction("More")
                         );
@@ -319,7 +319,7 @@ public class BrowseTuneInView extends BrowseContentView {
 
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.More));
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport()
-                                .setScreen(Screen2.screenUIMusic)
+                                .setScreen(AnalyticsScreen.screenUIMusic)
                                 .setCategory("Media Action Sheet")
                                 .setAction("More")
                         );

@@ -27,7 +27,7 @@ import app.status.Notice;
 import app.analytics.Analytics;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.UiActionReport;
 
 import ximalaya.browse.BaseMediaBrowser;
@@ -142,7 +142,7 @@ public class BrowseXimalayaView extends BrowseContentView {
 						};
 						ViewHandlerProvider.pushView(browser);
 						Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
-						        new UiActionReport().setScreen(Screen2.screenUIMusic).setCategory("Media Action Sheet")
+						        new UiActionReport().setScreen(AnalyticsScreen.screenUIMusic).setCategory("Media Action Sheet")
 						                .setAction("More"));
 					}
 				});

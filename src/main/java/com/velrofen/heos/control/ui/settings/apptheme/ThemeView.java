@@ -24,7 +24,7 @@ import app.util.TextFormat;
 import app.ui.item.IconItem;
 
 import analytics.EventParam;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 /**
  * Settings list with one row per app theme: light, dark and, from SDK 29 up, system. The chosen
@@ -148,7 +148,7 @@ public class ThemeView extends BaseDataListView implements InterruptManager.Inte
     @Override
     public void bind(BrowseItem source) {
         super.bind(source);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsAppTheme.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAppTheme.getValue());
         addItem(lightOption);
         addItem(darkOption);
 

@@ -12,7 +12,7 @@ import app.util.InterruptManager;
 
 import app.devices.CastConfigWrapper;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 /**
  * Settings view for one cast-capable device; it listens for UI resume, device updates and cast
@@ -57,7 +57,7 @@ public class DraleRixDeviceSettingsView extends BaseDataListView implements Inte
     @Override
     public void initViews(int resId) {
         super.initViews(resId);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsDraleRix.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsDraleRix.getValue());
         addBackButton();
     }
 

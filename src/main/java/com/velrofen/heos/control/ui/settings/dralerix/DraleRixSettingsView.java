@@ -11,7 +11,7 @@ import app.browse2.ViewHandlerProvider;
 import app.util.AnalyticsReporter;
 import app.util.ScreenName;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 /**
  * Top-level cast settings view; it receives change notices from its page while bound.
@@ -38,7 +38,7 @@ public class DraleRixSettingsView extends BaseDataListView implements DraleRixSe
         super.initViews(resId);
         // Reported here because initViews runs once per inflated view in getView.
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsDraleRix);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsDraleRix.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsDraleRix.getValue());
         addBackButton();
     }
 

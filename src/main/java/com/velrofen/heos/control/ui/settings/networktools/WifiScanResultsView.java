@@ -14,7 +14,7 @@ import app.devices.CapabilityProvider;
 import app.devices.DeviceRegistry;
 import app.devices.EventType;
 import app.devices.HostProvider;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import actionsheet.ActionSheet;
 import actionsheet.MenuAction;
 
@@ -77,7 +77,7 @@ public class WifiScanResultsView extends BaseSettingsListView implements WifiSca
         HostProvider.registerHost(provider);
 
         // The title is set from a details screen name, not from the controller's getTitle.
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsMyDeviceDetails.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsMyDeviceDetails.getValue());
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.ui.item.SettingItem;
 import app.user.UserManager;
 
 import analytics.DiscoverySessionReport;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.util.AppLog;
 import app.util.AppPreferences;
@@ -119,7 +119,7 @@ public class HelpView extends BaseSettingsListView
 				public void run()
 				{
 					AnalyticsReporter.sendScreenName(ScreenName.screenSettingsHelpShareMyScreen);
-					ViewHandlerProvider.setTitle(Screen2.screenSettingsHelpShareMyScreen.getValue());
+					ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsHelpShareMyScreen.getValue());
 
 					// running is captured at bind time, so a session started or ended later is not
 					// seen until the list is rebuilt.

@@ -28,7 +28,7 @@ import app.util.AppLog;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 import app.util.TextFormat;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import java.util.Locale;
 
@@ -226,7 +226,7 @@ public class NetworkSharesView extends BaseDataListView implements SysaTroWrappe
         @Override
         public void run() {
             AnalyticsReporter.sendScreenName(ScreenName.screenSettingsNetworkSharesDetail);
-            ViewHandlerProvider.setTitle(Screen2.screenSettingsNetworkSharesDetail.getValue());
+            ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsNetworkSharesDetail.getValue());
             BaseItem fragment = new SysaTroDetailsFragment(deviceId);
             fragment.setPosition(getSource().getPosition());
             ViewHandlerProvider.pushView(fragment);

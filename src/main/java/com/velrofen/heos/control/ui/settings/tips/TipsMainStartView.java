@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import app.browse2.BrowseItem;
@@ -53,7 +53,7 @@ public class TipsMainStartView extends BaseDataListView
     {
         super.bind(b);
         // Screen view is reported on each bind, so rebinding logs it again.
-        Analytics.logScreen(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenTipsForHeos));
+        Analytics.logScreen(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenTipsForHeos));
     }
 
     /**

@@ -12,7 +12,7 @@ import app.util.AppPreferences;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
@@ -43,7 +43,7 @@ public class WhatsNewStartView extends BaseDataListView
    {
       super.bind(source);
       // Logged on each bind, so re-binding the same view reports the screen again.
-      Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_WHATS_NEW, new ScreenReport(Screen2.screenWhatsNew));
+      Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_WHATS_NEW, new ScreenReport(AnalyticsScreen.screenWhatsNew));
    }
 
    // ========================================================================================

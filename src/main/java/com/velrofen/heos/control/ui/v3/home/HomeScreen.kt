@@ -31,7 +31,7 @@ import app.util.ResourceHelper
 import app.util.ScreenName
 import analytics.AnalyticsEvent
 import analytics.MusicServiceReport
-import analytics.Screen2
+import analytics.AnalyticsScreen
 import ui.browse.TabItem
 import ui.browse.TabType
 import com.velrelor.aios.aci.Media
@@ -215,7 +215,7 @@ class HomeScreen : ComposeScreen {
                 ViewHandlerProvider.pushView(view.setPosition(position))
 
                 AnalyticsReporter.sendScreenName(ScreenName.screenHistory)
-                ViewHandlerProvider.setTitle(Screen2.screenHistory.value)
+                ViewHandlerProvider.setTitle(AnalyticsScreen.screenHistory.value)
                 // Every task here returns 1 after pushing its screen.
                 return 1
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import app.browse2.BrowseItem;
@@ -73,7 +73,7 @@ public class TipsHeosAppMenuView extends BaseDataListView
     public void bind(BrowseItem b)
     {
         super.bind(b);
-        Analytics.logScreen(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenHeosApp));
+        Analytics.logScreen(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenHeosApp));
     }
 
     /**

@@ -14,7 +14,7 @@ import app.ui.item.IconItem2;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 	{
 		super.bind(source);
 
-		Analytics.track(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenAvReceiver));
+		Analytics.track(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenAvReceiver));
 	}
 
 	/**

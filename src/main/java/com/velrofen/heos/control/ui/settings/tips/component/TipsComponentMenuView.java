@@ -14,7 +14,7 @@ import app.ui.item.IconItem2;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import java.util.Locale;
@@ -39,7 +39,7 @@ public class TipsComponentMenuView extends BaseDataListView
         super.bind(source);
 
         // Sends one analytics screen report for each bind, not one per view creation.
-        Analytics.track(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenComponent));
+        Analytics.track(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenComponent));
     }
 
     @Override

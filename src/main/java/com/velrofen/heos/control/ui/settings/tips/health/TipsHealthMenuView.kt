@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import analytics.AnalyticsEvent
 import analytics.ScreenReport
-import analytics.Screen2
+import analytics.AnalyticsScreen
 import app.browse2.BrowseItem
 import app.settings.BaseSettingsPage
 import app.tips.PageLauncher
@@ -23,7 +23,7 @@ class TipsHealthMenuView @JvmOverloads constructor(context: Context, attrs: Attr
 
 		// This reports the health screen each time the view is bound to a page, not once per view
 		// instance.
-		Analytics.track(context, AnalyticsEvent.HEOS_TIPS, ScreenReport(Screen2.screenHeosHealth))
+		Analytics.track(context, AnalyticsEvent.HEOS_TIPS, ScreenReport(AnalyticsScreen.screenHeosHealth))
 	}
 
 	override fun getSource(): TipsHealthMenuPage {
@@ -70,7 +70,7 @@ class TipsHealthMenuView @JvmOverloads constructor(context: Context, attrs: Attr
 			Analytics.track(
 				ContextRegistry.getApplicationContext(),
 				AnalyticsEvent.HEOS_TIPS,
-				ScreenReport(Screen2.screenHealthDevicesCompatibleMasimoHealthApp)
+				ScreenReport(AnalyticsScreen.screenHealthDevicesCompatibleMasimoHealthApp)
 			)
 
 			val title: String = ResourceHelper.getString(R.string.tips_catgeory_title_health)
@@ -82,7 +82,7 @@ class TipsHealthMenuView @JvmOverloads constructor(context: Context, attrs: Attr
 			Analytics.track(
 				ContextRegistry.getApplicationContext(),
 				AnalyticsEvent.HEOS_TIPS,
-				ScreenReport(Screen2.screenHealthHowAddDeviceMasimoHealthApp)
+				ScreenReport(AnalyticsScreen.screenHealthHowAddDeviceMasimoHealthApp)
 			)
 
 			val title: String = ResourceHelper.getString(R.string.tips_catgeory_title_health)
@@ -94,7 +94,7 @@ class TipsHealthMenuView @JvmOverloads constructor(context: Context, attrs: Attr
 			Analytics.track(
 				ContextRegistry.getApplicationContext(),
 				AnalyticsEvent.HEOS_TIPS,
-				ScreenReport(Screen2.screenHealthWhyAddDeviceMasimoHealthApp)
+				ScreenReport(AnalyticsScreen.screenHealthWhyAddDeviceMasimoHealthApp)
 			)
 
 			val title: String = ResourceHelper.getString(R.string.tips_catgeory_title_health)

@@ -14,7 +14,7 @@ import app.ui.item.IconItem2;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import java.util.Locale;
@@ -39,7 +39,7 @@ public class TipsHifiMiniMenuView extends BaseDataListView
 		super.bind(source);
 
 		// Reports the hi-fi mini screen every time bind runs.
-		Analytics.track(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenHifimini));
+		Analytics.track(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenHifimini));
 	}
 
 	/**

@@ -14,7 +14,7 @@ import app.ui.item.IconItem2;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import java.util.Locale;
@@ -39,7 +39,7 @@ public class TipsSoundbarMenuView extends BaseDataListView
 		super.bind(source);
 
 		// Each bind records the soundbar screen under HEOS_TIPS.
-		Analytics.track(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenSoundBar));
+		Analytics.track(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenSoundBar));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import app.ui.item.IconItem2;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 import app.analytics.Analytics;
 import features.Features;
@@ -38,7 +38,7 @@ public class TipsSpeakerMenuView extends BaseDataListView {
         super.bind(bi);
 
         // Logged on every bind, so rebinding the same view reports the screen again.
-        Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenSpeaker));
+        Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenSpeaker));
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.tips.PageLauncher;
 import app.ui.item.IconItem2;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 import app.analytics.Analytics;
 
@@ -31,7 +31,7 @@ public class TipsAlexaFaqView extends BaseDataListView {
     public void bind(BrowseItem bi) {
         super.bind(bi);
 
-        Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenVoiceAmazonAlexaAlexaFAQs));
+        Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenVoiceAmazonAlexaAlexaFAQs));
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.ui.item.ListItem;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 import app.analytics.Analytics;
 import features.Features;
@@ -46,7 +46,7 @@ public class TipsVoiceAlexaMenuView extends BaseDataListView {
     public void bind(BrowseItem bi) {
         super.bind(bi);
 
-        Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenVoiceAmazonAlexa));
+        Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenVoiceAmazonAlexa));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TipsVoiceAlexaMenuView extends BaseDataListView {
 
                     // Logs an extra built-in screen event before opening the page. It uses the
                     // application context because the item has no view of its own.
-                    Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenVoiceAmazonAlexaBuiltIn));
+                    Analytics.logEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenVoiceAmazonAlexaBuiltIn));
 
                     String pageTitle = ResourceHelper.getString(R.string.tips_menu_voice_control);
 

@@ -11,7 +11,7 @@ import app.ui.item.IconItem2;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 import app.analytics.Analytics;
 import features.Features;
@@ -41,7 +41,7 @@ public class TipsVoiceControlMenuView extends BaseDataListView {
     public void bind(BrowseItem bi) {
         super.bind(bi);
 
-        Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenVoiceControl));
+        Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenVoiceControl));
     }
 
     @Override

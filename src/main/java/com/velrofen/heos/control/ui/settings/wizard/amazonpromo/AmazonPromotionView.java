@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import amazon.AmazonPromoController;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
@@ -113,7 +113,7 @@ public class AmazonPromotionView extends BaseDataView {
 	public void bind(BrowseItem data) {
 		super.bind(data);
 		AnalyticsReporter.sendScreenName(ScreenName.screenAmazonPromotion);
-		ViewHandlerProvider.setTitle(Screen2.screenAmazonPromotion.getValue());
+		ViewHandlerProvider.setTitle(AnalyticsScreen.screenAmazonPromotion.getValue());
 	}
 
 	/**

@@ -27,7 +27,7 @@ import com.velrofen.heos.phone.R;
 
 import analytics.AnalyticsEvent;
 import analytics.AddDeviceMethodEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.AnaAddDeviceEvent;
 import analytics.SetupResult;
 
@@ -1518,7 +1518,7 @@ public class AnalogSetupStep extends SetupPart {
     }
 
     public void goAddDevice() {
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice.getValue());
         pushStep(new MethodEntryStep(this, SelectModelFlow.isSelectModelActive()));
     }
 

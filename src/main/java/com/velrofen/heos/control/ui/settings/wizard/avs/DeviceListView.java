@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import app.browse2.BrowseItem;
@@ -269,7 +269,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 		faqButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(Screen2.screenVoiceAmazonAlexaAlexaFAQs));
+				Analytics.logEvent(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenVoiceAmazonAlexaAlexaFAQs));
 				ViewHandlerProvider.pushView(new TipsAlexaFaqView.AlexaFaqMenu());
 			}
 		});

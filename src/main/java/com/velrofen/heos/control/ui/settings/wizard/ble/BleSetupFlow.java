@@ -23,7 +23,7 @@ import com.velrofen.heos.phone.R;
 
 import analytics.AddDeviceMethodEvent;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.BleAddDeviceEvent;
 import analytics.SetupResult;
 
@@ -454,7 +454,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
             };
             AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BluetoothDisabled);
-            ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BluetoothDisabled.getValue());
+            ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BluetoothDisabled.getValue());
             ViewHandlerProvider.pushView(dialog);
         }
 
@@ -592,7 +592,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
             });
             AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_IdentifyDevice);
-            ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_IdentifyDevice.getValue());
+            ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_IdentifyDevice.getValue());
         }
 
         @Override
@@ -788,7 +788,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 }
             });
             AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_Enter_Wifi_Password);
-            ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_Enter_Wifi_Password.getValue());
+            ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_Enter_Wifi_Password.getValue());
         }
 
         @Override
@@ -1149,9 +1149,9 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                             showErrorStep(createResetErrorPage());
                         }
                         if (scanAttempts > 0) {
-                            ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_SetupFailed.getValue());
+                            ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_ErrorScreen_SetupFailed.getValue());
                         } else {
-                            ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_SearchError.getValue());
+                            ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_ErrorScreen_SearchError.getValue());
                         }
                         // Incremented after it is read, so the next timeout counts as a repeat. It
                         // goes back to 0 when a device is found or Wi-Fi connects.
@@ -1500,7 +1500,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                 awaitingWrite = false;
                 logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_WIFI_ERR);
                 showErrorStep(createResetErrorPage());
-                ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_WifiError.getValue());
+                ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_ErrorScreen_WifiError.getValue());
                 break;
         }
     }
@@ -1642,7 +1642,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                                 AppLog.logInfo("heosBLE", "Failed to write into device");
                                 logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_WIFI_ERR);
                                 showErrorStep(createResetErrorPage());
-                                ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_CommError.getValue());
+                                ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_ErrorScreen_CommError.getValue());
                             } else {
                                 writeDoneMillis = SystemClock.elapsedRealtime();
                                 cancelTimer(timeoutTimer);
@@ -1761,7 +1761,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
             if (locationWatching) {
                 logSetupResult(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.BLE_COMM_ERR);
                 showErrorStep(createResetErrorPage());
-                ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_ErrorScreen_CommError.getValue());
+                ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_ErrorScreen_CommError.getValue());
             }
         }
     }

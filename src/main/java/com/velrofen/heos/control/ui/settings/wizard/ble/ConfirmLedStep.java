@@ -2,7 +2,7 @@ package com.velrofen.heos.control.ui.settings.wizard.ble;
 
 import setupflow.SetupPart;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.ViewHandlerProvider;
 
 /**
@@ -35,6 +35,6 @@ class ConfirmLedStep extends SetupPart.AmberWaitStep {
 
     @Override
     public void onBeforeShow() {
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_PowerOnDevice.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_PowerOnDevice.getValue());
     }
 }

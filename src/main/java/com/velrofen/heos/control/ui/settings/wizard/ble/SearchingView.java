@@ -25,7 +25,7 @@ import app.util.ScreenName;
 
 import app.wizard.SlotState;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import java.util.Locale;
 
@@ -81,7 +81,7 @@ public class SearchingView extends BaseDataView
         }
 
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_SearchForDevice);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_SearchForDevice.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_SearchForDevice.getValue());
     }
 
     /**
@@ -94,7 +94,7 @@ public class SearchingView extends BaseDataView
         messageView.setText(message);
 
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_Found_Device);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_Found_Device.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_Found_Device.getValue());
     }
 
 

@@ -16,7 +16,7 @@ import app.setup.WizardManager;
 import app.util.AnalyticsReporter;
 import app.util.ScreenName;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import java.util.Locale;
 
@@ -54,7 +54,7 @@ public class SettingView extends BaseDataView
         messageView.setText(message);
 
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice_BLE_Set_Wifi_Password);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice_BLE_Set_Wifi_Password.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice_BLE_Set_Wifi_Password.getValue());
 
         // Registered in bind and removed in onRecycled, so only the bound view hears cancel
         // events.

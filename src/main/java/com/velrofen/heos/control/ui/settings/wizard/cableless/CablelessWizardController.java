@@ -17,7 +17,7 @@ import com.velrofen.heos.control.ui.settings.wizard.name.NameWizard;
 import com.velrofen.heos.control.ui.settings.wizard.speakerplacement.SpeakerPlacementStep;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.devices.CapabilityProvider;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -1315,7 +1315,7 @@ public class CablelessWizardController extends WizardBase
     public void restartSetup()
     {
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsAddDevice);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsAddDevice.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsAddDevice.getValue());
         showStep(new PlugInStep());
     }
 

@@ -18,7 +18,7 @@ import app.util.AppLog;
 import app.util.ScreenName;
 import app.util.UiThread;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.devices.SoundbarDevice;
 
 public class CheckUpdateView extends BaseDataView
@@ -99,7 +99,7 @@ public class CheckUpdateView extends BaseDataView
         super.bind(browseItem);
         checkUpdateTask.run();
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsCheckForUpdate);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsCheckForUpdate.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsCheckForUpdate.getValue());
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.util.UiThread;
 
 import java.util.Locale;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 /**
  * Final screen of the system update. It shows an app-update prompt, a failed or partial result, or
@@ -198,7 +198,7 @@ public class FinishView extends BaseDataView
             }
             showUpToDateState();
             AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateComplete);
-            ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateComplete.getValue());
+            ViewHandlerProvider.setTitle(AnalyticsScreen.screenSystemUpdateComplete.getValue());
             this.primaryButton.setVisibility(View.VISIBLE);
             this.primaryButton.setText(getResources().getString(R.string.done));
             this.primaryButton.setOnClickListener(v -> dismissOnDone(v));
@@ -276,7 +276,7 @@ public class FinishView extends BaseDataView
         this.secondaryButton = ((AutoFitTextView)findViewById(R.id.secondary_button));
         this.updateController = (SystemUpdateController)WizardManager.findOrCreate(SystemUpdateController.class);
         AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateAppUpdateAvail);
-        ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateAppUpdateAvail.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSystemUpdateAppUpdateAvail.getValue());
     }
 
     public static class FinishViewFactory extends SettingsScreen

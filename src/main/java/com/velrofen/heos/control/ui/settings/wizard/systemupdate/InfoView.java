@@ -27,7 +27,7 @@ import app.util.ButtonId;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.devices.SoundbarDevice;
 
 /**
@@ -168,7 +168,7 @@ public class InfoView extends BaseDataListView
         updateController = WizardManager.findOrCreate(SystemUpdateController.class);
         hostListener = new UpdateHostListener();
         AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateAutoUpdate);
-        ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateAutoUpdate.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSystemUpdateAutoUpdate.getValue());
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import java.util.Locale;
 
@@ -154,7 +154,7 @@ public class IntroView extends BaseDataView
             }
         });
         AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateLaterPopUp);
-        ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateLaterPopUp.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSystemUpdateLaterPopUp.getValue());
         ViewHandlerProvider.showDialog(actionSheet);
     }
 
@@ -257,7 +257,7 @@ public class IntroView extends BaseDataView
         });
         controller = WizardManager.findOrCreate(SystemUpdateController.class);
         AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateSpeakerUpdateAvail);
-        ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateSpeakerUpdateAvail.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSystemUpdateSpeakerUpdateAvail.getValue());
     }
 
     @Override

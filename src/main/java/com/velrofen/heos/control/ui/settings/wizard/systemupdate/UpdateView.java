@@ -21,7 +21,7 @@ import app.util.InterruptManager;
 import app.util.ResourceHelper;
 import app.util.ScreenName;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 /**
  * Progress page listing the players being updated. List refreshes are suppressed while the UI is
@@ -53,7 +53,7 @@ public class UpdateView extends BaseDataListView
 
         InterruptManager.addListener(this);
         AnalyticsReporter.sendScreenName(ScreenName.screenSettingsSoftwareUpdating);
-        ViewHandlerProvider.setTitle(Screen2.screenSettingsSoftwareUpdating.getValue());
+        ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsSoftwareUpdating.getValue());
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.velrofen.heos.control.ui.settings.BaseWebView;
 import com.velrofen.heos.control.ui.settings.WebSettingsPage;
 import com.velrofen.heos.phone.R;
 
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.settings.SettingsScreen;
@@ -228,12 +228,12 @@ public class AccountEulaView extends BaseDataView
 							if (controller != null)
 							{
 								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsCreateAccountPP);
-								ViewHandlerProvider.setTitle(Screen2.screenSettingsCreateAccountPP.getValue());
+								ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsCreateAccountPP.getValue());
 							}
 							else
 							{
 								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsChangeLocationPP);
-								ViewHandlerProvider.setTitle(Screen2.screenSettingsChangeLocationPP.getValue());
+								ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsChangeLocationPP.getValue());
 							}
 							getSource().setPrivacyRead(true);
 						}
@@ -242,12 +242,12 @@ public class AccountEulaView extends BaseDataView
 							if (controller != null)
 							{
 								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsCreateAccountEULA);
-								ViewHandlerProvider.setTitle(Screen2.screenSettingsCreateAccountEULA.getValue());
+								ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsCreateAccountEULA.getValue());
 							}
 							else
 							{
 								AnalyticsReporter.sendScreenName(ScreenName.screenSettingsChangeLocationEULA);
-								ViewHandlerProvider.setTitle(Screen2.screenSettingsChangeLocationEULA.getValue());
+								ViewHandlerProvider.setTitle(AnalyticsScreen.screenSettingsChangeLocationEULA.getValue());
 							}
 							getSource().setEulaRead(true);
 						}

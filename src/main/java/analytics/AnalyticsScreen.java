@@ -4,7 +4,7 @@ package analytics;
  * Screen identifiers, read through getValue. This enum does not implement any tracking name
  * interface, so its strings are fetched directly rather than through getName.
  */
-public enum Screen2 {
+public enum AnalyticsScreen {
     /**
      * Most values are snake_case, but the groups further down use camelCase. Each string is sent
      * exactly as written, so changing one changes the reported screen name.
@@ -195,7 +195,7 @@ public enum Screen2 {
 
     private String value;
 
-    Screen2(String value){
+    AnalyticsScreen(String value){
         this.value = value;
     }
 
