@@ -1,11 +1,11 @@
 package app.devices;
 
-import app.util.Condition2;
+import app.util.ActiveState;
 
 /**
  * Providers start enabled; isActive reports only the enable/disable flag.
  */
-public abstract class CapabilityProvider implements Condition2 {
+public abstract class CapabilityProvider implements ActiveState {
 
 	private boolean enabled = true;
 

@@ -2,12 +2,12 @@ package app.devices;
 
 import java.util.List;
 
-import app.util.Condition2;
+import app.util.ActiveState;
 
 /**
  * Observer filtered by tags and ordered by sort order.
  */
-public interface DeviceObserver extends Condition2 {
+public interface DeviceObserver extends ActiveState {
 
 	void onDeviceEvent(int id, EventType type);
 

@@ -48,7 +48,7 @@ import app.status.Notice;
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.ContextRegistry;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
@@ -68,7 +68,7 @@ public class PlayerController implements PlaybackObserver {
         void onStateChanged();
     }
 
-    public interface PlayerObserver2 extends Condition2 {
+    public interface PlayerObserver2 extends ActiveState {
         void onActivated();
         void onNewEntry(final MediaEntry playing, long progressTime);
         void onProgress(final MediaEntry playing, long progressTime, long totalTime);

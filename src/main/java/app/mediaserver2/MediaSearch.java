@@ -14,7 +14,7 @@ import app.pages.BasePage;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.AnalyticsReporter;
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.ContextRegistry;
 import app.util.TextFormat;
 import app.util.UiThread;
@@ -286,7 +286,7 @@ public class MediaSearch implements ServerObserver {
     // Inner Interfaces
     // ------------------------------------------------------------------
 
-    public interface ServerListener extends Condition2 {
+    public interface ServerListener extends ActiveState {
         void onServerAdded(MediaSearchResult server);
 
         void onServerRemoved(MediaSearchResult server);

@@ -30,7 +30,7 @@ import app.status.Notice;
 import app.util.AnalyticsReporter;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.ContextRegistry;
 import app.util.DeviceController;
 import app.util.OneSignalHelper;
@@ -527,7 +527,7 @@ public class UserManager {
   /**
    * Interface to be implemented to receive notifications of changes to the current user
    */
-  public interface UserListener extends Condition2 {
+  public interface UserListener extends ActiveState {
 
     /**
      * Method called when the current user changes

@@ -46,7 +46,7 @@ public class InterruptManager {
     /**
      * Interface that handles interrupts.
      */
-    public interface InterruptListener extends Condition2 {
+    public interface InterruptListener extends ActiveState {
         /**
          * Callback when an interrupt is raised.
          *

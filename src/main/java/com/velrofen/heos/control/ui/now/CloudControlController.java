@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.devices.PlayerController;
 import app.devices.PlayerManager;
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.AppLog;
 import app.util.UiThread;
 
@@ -101,7 +101,7 @@ public class CloudControlController
       CloudControlController.playerState = playerState;
    }
 
-   public interface ProgressListener extends Condition2
+   public interface ProgressListener extends ActiveState
    {
       public void onTick();
       public boolean isPaused();

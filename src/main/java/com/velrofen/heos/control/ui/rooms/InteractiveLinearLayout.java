@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.UiThread;
 
 public class InteractiveLinearLayout extends LinearLayout {
@@ -31,7 +31,7 @@ public class InteractiveLinearLayout extends LinearLayout {
 		}
 	}
 
-	public static interface LayoutListener extends Condition2 {
+	public static interface LayoutListener extends ActiveState {
 		public void onLayoutComplete();
 	}
 

@@ -25,7 +25,7 @@ import app.status.ErrorController;
 import app.status.Notice;
 import app.util.AppLog;
 import app.util.ChainRegistry;
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
@@ -832,7 +832,7 @@ public class BridgedDeviceWizard extends WizardBase {
 		return createErrorPanel(R.string.bridged_setup_fail, R.string.please_try_again, hasCableButton);
 	}
 
-	public interface BridgedProgressListener extends Condition2 {
+	public interface BridgedProgressListener extends ActiveState {
 		void onProgress(int value, int maxValue);
 
 		void onTimeout(Notice panel);

@@ -9,7 +9,7 @@ import app.devices.HostProvider;
 import app.setup.WizardBase;
 import app.setup.WizardStep;
 import app.util.AppLog;
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.UiThread;
 
 import java.util.Timer;
@@ -199,7 +199,7 @@ public class ExtendController extends WizardBase {
         super.cleanup();
     }
 
-    public interface JoinCallback extends Condition2 {
+    public interface JoinCallback extends ActiveState {
         void onJoinFailed();
 
     }

@@ -53,7 +53,7 @@ import app.util.AppInfo;
 import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.ChainRegistry;
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.ContextRegistry;
 import app.util.ProgressRequest;
 import app.util.ResourceHelper;
@@ -70,7 +70,7 @@ import java.util.TimerTask;
 import app.devices.SoundbarDevice;
 
 public class NetworkSetupStep extends SetupPart {
-    public interface NetworksListener extends Condition2 {
+    public interface NetworksListener extends ActiveState {
         void setNetworks(List<AccessPointInfo> accessPoints);
     }
 

@@ -38,7 +38,7 @@ import app.util.AppLog;
 import app.util.AppPreferences;
 import app.util.AppShutdown;
 import app.util.ChainRegistry;
-import app.util.Condition2;
+import app.util.ActiveState;
 import app.util.ContextRegistry;
 import app.util.EnvironmentType;
 import app.util.InterruptManager;
@@ -1008,7 +1008,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		return 8;
 	}
 
-	public interface ActiveUpdateHandler extends Condition2 {
+	public interface ActiveUpdateHandler extends ActiveState {
 		void onTick();
 		void onUpdateStep();
 	}

@@ -3,6 +3,6 @@ package app.util;
 /**
  * Anything that can report whether it is currently active.
  */
-public interface Condition2 {
+public interface ActiveState {
     boolean isActive();
 }
