@@ -7,7 +7,7 @@ import com.velrelor.aios.aci.Status;
 import app.browse2.BaseRequestPage;
 import app.source.PandoraSource;
 import app.source.ServiceProvider;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.item.PandoraStationCell;
 
 /**
@@ -39,7 +39,7 @@ public class SortableRequest extends BaseRequestPage {
     }
 
     @Override
-    public MediaEntryItem2 newStationItem(Station station) {
+    public EntryItem newStationItem(Station station) {
         return new PandoraStationCell(station);
     }
 }

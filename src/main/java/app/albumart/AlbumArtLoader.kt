@@ -4,7 +4,7 @@ import app.albumart2.AlbumArtCache
 import app.albumart2.AlbumArtProvider
 import app.albumart2.AlbumArtTask
 import ui.browse.ArtworkState
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 import ui.v3.common.MediaListItem
 import com.velrelor.aios.aci.Media
 import kotlin.coroutines.resume
@@ -20,7 +20,7 @@ object AlbumArtLoader {
     private val mutex = Mutex()
     private val artCache = mutableMapOf<String, String>()
 
-    fun getAlbumArtPath(entry: MediaEntryItem2, artHash: String): String {
+    fun getAlbumArtPath(entry: EntryItem, artHash: String): String {
         // Entries without source media have no art and return "", never null.
         val sourceMedia = entry.sourceMedia ?: return ""
         // The in-memory map is checked first; an entry stored as "" still falls through to
@@ -64,7 +64,7 @@ object AlbumArtLoader {
     }
 
     suspend fun loadAlbumArt(
-        item: MediaEntryItem2,
+        item: EntryItem,
         targetId: String,
         position: Int = -1,
         callback: (targetId: String, path: String, state: ArtworkState, position: Int) -> Unit

@@ -9,7 +9,7 @@ import app.source.ServiceWrapper
 import app.ui.item.AlbumArtItem
 import app.ui.item.ContainerCell
 import app.ui.item.ListItem
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 import com.velrelor.aios.aci.Media
 import com.velrelor.aios.aci.MediaContainer
 import com.velrofen.heos.control.ui.media.MediaBrowseContent
@@ -186,12 +186,12 @@ object HomeMspUseCase {
                 }
             }
 
-            // Only the entries that are MediaEntryItem2 are shown; if the last keyword failed, the
+            // Only the entries that are EntryItem are shown; if the last keyword failed, the
             // section is still added, with no items.
             groups += SectionGroup(
                 id = UUID.randomUUID().toString(),
                 title = category.title,
-                items = list.filterIsInstance<MediaEntryItem2>(),
+                items = list.filterIsInstance<EntryItem>(),
                 isExpanded = category.highlighted,
                 showMore = { pickedContainer?.let { openContainer(svc, it) } },
                 sourceMedia = pickedContainer

@@ -13,7 +13,7 @@ import app.musicsource.RhapsodyActions;
 import app.ui.item.AlbumItem;
 import app.ui.item.ContainerCell;
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.item.PlaylistAlbumArtCell;
 import app.ui.item.PlaylistContainerCell;
 import app.ui.item.RhapsodyStationCell;
@@ -61,9 +61,9 @@ public abstract class BrowseMediaPage extends MediaBrowseContent implements Brow
         {
             media = ((ContainerCell) item).getSourceMedia();
         }
-        else if (item instanceof MediaEntryItem2)
+        else if (item instanceof EntryItem)
         {
-            media = ((MediaEntryItem2) item).getSourceMedia();
+            media = ((EntryItem) item).getSourceMedia();
         }
 		
 		// The delete action is attached only when delete is visible. media may be null there, and

@@ -32,7 +32,7 @@ import app.ui.item.GenreItem;
 import app.ui.item.ListItem;
 import app.ui.item.LoadNextItem;
 import app.ui.item.MediaEntryItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.item.ShowItem2;
 import app.ui.item.TrackCell;
 import app.ui.item.UserPlaylistCell;
@@ -151,7 +151,7 @@ public abstract class BaseRequestPage implements ContentObserver
      */
     protected ListItem newEntryItem(MediaEntry entry)
     {
-        return new MediaEntryItem2(entry);
+        return new EntryItem(entry);
     } // end newEntryItem
 
     /**
@@ -197,7 +197,7 @@ public abstract class BaseRequestPage implements ContentObserver
      *
      * @return
      */
-    public MediaEntryItem2 newStationItem(Station station)
+    public EntryItem newStationItem(Station station)
     {
         return MediaEntryItem.forStation(station);
     } // end newStationItem
@@ -211,7 +211,7 @@ public abstract class BaseRequestPage implements ContentObserver
      */
     public ListItem newStreamItem(Stream stream)
     {
-        return new MediaEntryItem2(stream);
+        return new EntryItem(stream);
     } // end newStreamItem
 
     /**

@@ -1,7 +1,7 @@
 package app.home
 
 import app.albumart.AlbumArtLoader
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 import kotlinx.coroutines.CoroutineScope
 import ui.browse.ArtworkState
 
@@ -9,7 +9,7 @@ import ui.browse.ArtworkState
  * Helper class to simplify the updating of artwork in the favourite stations.
  */
 internal class FavouriteArtworkUpdate(
-    private val entry: MediaEntryItem2,
+    private val entry: EntryItem,
     private val holder: HomeStateHolder,
 ) {
 

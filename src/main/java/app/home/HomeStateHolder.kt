@@ -31,7 +31,7 @@ import app.status.ErrorController
 import app.status.Notice
 import app.ui.item.AlbumArtItem
 import app.ui.item.ContainerCell
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 import app.user.UserManager
 import app.util.AnalyticsReporter
 import app.util.AppPreferences
@@ -66,12 +66,12 @@ import ui.browse.TrackState
 class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     ServiceProvider.ServiceChangeListener, QuickSelectWrapper.Listener {
 
-    private var mediaItems = mutableListOf<MediaEntryItem2>()
-    private var recentItems = mutableListOf<MediaEntryItem2>()
-    private var favouriteStations = mutableListOf<MediaEntryItem2>()
+    private var mediaItems = mutableListOf<EntryItem>()
+    private var recentItems = mutableListOf<EntryItem>()
+    private var favouriteStations = mutableListOf<EntryItem>()
     private var sources: List<SourceItem> = emptyList()
     internal var playlists = mutableListOf<ContainerCell>()
-    private var trendingItems = mutableListOf<MediaEntryItem2>()
+    private var trendingItems = mutableListOf<EntryItem>()
     internal var highlightState = HomeSource()
 
     companion object {
@@ -327,7 +327,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
             if (UserManager.isLoggedIn()) {
                 recentItems.addAll(
                     loadMediaByType(Media.MediaType.MEDIA_UNDEFINED)
-                        .map { it as MediaEntryItem2 })
+                        .map { it as EntryItem })
             }
             // Only the first 10 recent items are kept for display and lookup.
             recentItems = recentItems.take(10).toMutableList()
@@ -394,7 +394,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     }
 
     // pass-through loaders
-    private suspend fun loadFavouriteStations(): List<MediaEntryItem2> {
+    private suspend fun loadFavouriteStations(): List<EntryItem> {
         val request: BaseRequestPage = BookmarkRequest()
         // loadAll fetches every page. The page size only sets how many stations come back per
         // request.
@@ -414,7 +414,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         playlistSource.startBrowse()
     }
 
-    private suspend fun loadPlaylistTracks(item: ContainerCell): List<MediaEntryItem2> {
+    private suspend fun loadPlaylistTracks(item: ContainerCell): List<EntryItem> {
         val playlist = item.sourceMedia as Playlist
         val request = TracksRequest(playlist)
         return SuspendingEntryRequest(request)()

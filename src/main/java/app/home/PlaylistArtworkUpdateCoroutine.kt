@@ -1,14 +1,14 @@
 package app.home
 
 import app.albumart.AlbumArtLoader
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 import ui.browse.CollectionTileState
 
 /**
  * Loads the artwork of one playlist track and updates the playlist state with it.
  */
 suspend fun playlistArtworkUpdateCoroutine(
-    entry: MediaEntryItem2, item: CollectionTileState, index: Int, holder: HomeStateHolder
+    entry: EntryItem, item: CollectionTileState, index: Int, holder: HomeStateHolder
 ) {
 
     // The index is the track position inside the playlist, handed back to the callback as

@@ -1,9 +1,9 @@
 package app.home
 
 import app.albumart.AlbumArtLoader
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 
-suspend fun radioUpdateTask(entry: MediaEntryItem2, holder: HomeStateHolder) {
+suspend fun radioUpdateTask(entry: EntryItem, holder: HomeStateHolder) {
     AlbumArtLoader.loadAlbumArt(entry, entry.uuid) { id, artwork, state, _ ->
         val newList = holder.getHomeState().radioList.toMutableList()
         // The callback matches by id rather than reusing a captured index, because the list may

@@ -1,9 +1,9 @@
 package app.home
 
 import app.albumart.AlbumArtLoader
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 
-suspend fun recentListUpdateTask(entry: MediaEntryItem2, holder: HomeStateHolder) {
+suspend fun recentListUpdateTask(entry: EntryItem, holder: HomeStateHolder) {
     AlbumArtLoader.loadAlbumArt(entry, entry.uuid) { id, artwork, state, _ ->
         val newList = holder.getHomeState().recentList.toMutableList()
         // A missing id (index -1) means the entry left the list, so the artwork result is dropped.

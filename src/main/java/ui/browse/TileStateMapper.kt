@@ -3,7 +3,7 @@ package ui.browse
 import app.source.MediaSource
 import app.ui.item.ContainerCell
 import app.ui.item.ListItem
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 import com.velrelor.aios.aci.Media
 import com.velrofen.heos.phone.R
 import app.util.ResourceHelper
@@ -12,7 +12,7 @@ object TileStateMapper {
     fun toTileState(item: ListItem): CollectionTileState {
         // Stations get the service name as subheading and a radio badge; other media entries show
         // the artist.
-        if (item is MediaEntryItem2) {
+        if (item is EntryItem) {
             val origin = MediaSource.getSource(item.sourceMedia)
             return if (item.sourceMedia.isStation)
                 CollectionTileState(

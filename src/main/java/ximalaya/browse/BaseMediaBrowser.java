@@ -5,7 +5,7 @@ import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.ui.item.GenreItem;
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 
 import com.velrelor.aios.aci.Album;
 import com.velrelor.aios.aci.Genre;
@@ -70,7 +70,7 @@ public abstract class BaseMediaBrowser extends BaseRequestPage
     }
 
     @Override
-    public MediaEntryItem2 newStationItem(Station station) {
+    public EntryItem newStationItem(Station station) {
         return null;
     }
 

@@ -11,7 +11,7 @@ import app.util.TextFormat;
  * Item to display media entry with enable/disable item depending
  * on "editable" metadata.
  */
-public class EditableMediaItem extends MediaEntryItem2 {
+public class EditableMediaItem extends EntryItem {
     private boolean editable;
 
     public EditableMediaItem(MediaEntry sourceMedia) {

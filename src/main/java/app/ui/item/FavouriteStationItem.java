@@ -278,7 +278,7 @@ public class FavouriteStationItem extends MediaEntryItem
         this.order = order;
     }
 
-    public static class FavouriteStationHolder extends MediaEntryItem2.MediaEntryHolder
+    public static class FavouriteStationHolder extends EntryItem.MediaEntryHolder
     {
         /** Delete button and drag handle */
         ImageView deleteButton2;

@@ -22,7 +22,7 @@ import com.velrofen.heos.phone.R;
 /**
  * Station item that joins with another kind of media from the station data object.
  */
-public class IHeartStationItem extends MediaEntryItem2
+public class IHeartStationItem extends EntryItem
 {
     /**
      * On success the progress shown under id 16 is dismissed and the artist is opened.

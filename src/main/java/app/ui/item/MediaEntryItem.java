@@ -7,16 +7,16 @@ import com.velrelor.aios.aci.Station;
 
 import app.source.MediaSource;
 
-public abstract class MediaEntryItem extends MediaEntryItem2 {
+public abstract class MediaEntryItem extends EntryItem {
     protected MediaEntryItem(MediaEntry entry, int layoutRes) {
         super(layoutRes, entry);
     }
 
     /**
      * Picks a row type from the station's media source; unknown sources get a plain
-     * MediaEntryItem2. Rhapsody and Napster share one cell type.
+     * EntryItem. Rhapsody and Napster share one cell type.
      */
-    public static MediaEntryItem2 forStation(Station entry) {
+    public static EntryItem forStation(Station entry) {
         MediaSource pandora = MediaSource.PANDORA;
         MediaSource source = MediaSource.getSource(entry);
 
@@ -44,7 +44,7 @@ public abstract class MediaEntryItem extends MediaEntryItem2 {
             return new IconStationItem(entry);
         }
 
-        return new MediaEntryItem2(entry);
+        return new EntryItem(entry);
     }
 
     @Override

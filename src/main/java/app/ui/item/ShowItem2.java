@@ -20,7 +20,7 @@ import java.util.TimeZone;
 /**
  * Row for a broadcast show, with a subtitle giving its start time and end time.
  */
-public class ShowItem2 extends MediaEntryItem2 {
+public class ShowItem2 extends EntryItem {
 
     public ShowItem2(Show sourceMedia) {
         super(R.layout.item_show, sourceMedia);

@@ -9,7 +9,7 @@ import com.velrofen.heos.phone.R;
 /**
  * Stream row with an icon that marks the stream currently playing.
  */
-public class StreamItem extends MediaEntryItem2
+public class StreamItem extends EntryItem
 {
 	private boolean	playing;
 	private int level;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.velrelor.aios.aci.Track;
 import com.velrofen.heos.phone.R;
 
-public class TrackCell extends MediaEntryItem2 {
+public class TrackCell extends EntryItem {
 
     public TrackCell(Track track) {
         super(R.layout.item_track_common, track);

@@ -11,7 +11,7 @@ import com.velrofen.heos.phone.R;
 /**
  * Track row that also shows the playback duration in its own text view.
  */
-public class TrackTimeItem extends MediaEntryItem2
+public class TrackTimeItem extends EntryItem
 {
 	public TrackTimeItem(Track media)
 	{

@@ -10,7 +10,7 @@ import app.ui.item.AlbumItem;
 import app.ui.item.ArtistItem;
 import app.ui.item.ContainerCell;
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.item.PlaylistContainerCell;
 import app.ui.item.ProgressTextItem;
 import app.ui.item.UserPlaylistCell;
@@ -57,8 +57,8 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
         Media media = null;
         if (item instanceof AlbumItem) {
             media = ((AlbumItem) item).getSourceMedia();
-        } else if (item instanceof MediaEntryItem2) {
-            media = ((MediaEntryItem2) item).getSourceMedia();
+        } else if (item instanceof EntryItem) {
+            media = ((EntryItem) item).getSourceMedia();
         } else if (item instanceof PlaylistContainerCell) {
             media = ((PlaylistContainerCell) item).getSourceMedia();
         } else {
@@ -196,8 +196,8 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
         // fewer entries than the capacity may be appended.
         for (int position = 0; itemsProcessed < mediaList.getMaxCapacity() && position < getItems2().size(); ++position) {
             ListItem item = getSource().getItem2(position);
-            if (item instanceof MediaEntryItem2) {
-                Media media = ((MediaEntryItem2) item).getSourceMedia();
+            if (item instanceof EntryItem) {
+                Media media = ((EntryItem) item).getSourceMedia();
 
                 if (media.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {
                     mediaList.append(media);
@@ -331,8 +331,8 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
             return;
         }
 
-        if (item instanceof MediaEntryItem2) {
-            Media media = ((MediaEntryItem2) item).getSourceMedia();
+        if (item instanceof EntryItem) {
+            Media media = ((EntryItem) item).getSourceMedia();
 
             MediaSource source = MediaSource.getSource(media);
             // Prefetch failure aborts the tap with an error before any service or sheet handling.

@@ -12,7 +12,7 @@ import app.tabs.SubTabContent;
 import events.ObserverHolder;
 import app.ui.item.AlbumItem;
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.item.ProgressTextItem;
 import app.ui.item.TrackCell;
 import app.mediaserver2.MediaSearch;
@@ -299,7 +299,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
             }
             // The aggregate row becomes enabled on completion only if at least one playable entry
             // was seen. This is checked only while the aggregate branch applies.
-            if ((item instanceof MediaEntryItem2) && ((MediaEntryItem2) item).getSourceMedia().getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {
+            if ((item instanceof EntryItem) && ((EntryItem) item).getSourceMedia().getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {
                 this.playableFound = true;
             }
         }

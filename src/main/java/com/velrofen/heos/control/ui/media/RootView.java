@@ -46,7 +46,7 @@ import app.ui.item.FavouriteStationItem;
 import app.ui.item.ListItem;
 import app.ui.item.ListItemComparators;
 import app.ui.item.MediaRootButtonItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.listener.ViewClickListener;
 import app.util.AnalyticsReporter;
 import app.util.AppInfo;
@@ -309,7 +309,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     BaseRequestPage requestor = new BaseRequestPage()
                     {
                         @Override
-                        public MediaEntryItem2 newStationItem( Station station )
+                        public EntryItem newStationItem( Station station )
                         {
                             FavouriteStationItem item = new FavouriteStationItem( station, true );
                             return item;
@@ -639,7 +639,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         BaseRequestPage requestor = new BaseRequestPage()
         {
             @Override
-            public MediaEntryItem2 newStationItem( Station station )
+            public EntryItem newStationItem( Station station )
             {
                 FavouriteStationItem item = new FavouriteStationItem( station, false );
                 return item;

@@ -49,7 +49,7 @@ import app.ui.item.ProgressTextItem;
 import app.ui.item.TitledStationItem;
 import app.ui.item.PlaylistArtSubtitleCell;
 import app.ui.item.TrackTimeItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 
 import juke.AlbumTracksPage;
 import juke.ArtistPage;
@@ -271,8 +271,8 @@ public class BrowseJukeView extends BrowseContentView {
             // entries may be appended.
             for(int i = 0; count < mediaList.getMaxCapacity() && i < getItems2().size(); i++) {
                 ListItem item = getSource().getItem2(i);
-                if (item instanceof MediaEntryItem2) {
-                    Media entryMedia = ((MediaEntryItem2) item).getSourceMedia();
+                if (item instanceof EntryItem) {
+                    Media entryMedia = ((EntryItem) item).getSourceMedia();
                     if(entryMedia.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {
                         mediaList.append(entryMedia);
                     }

@@ -10,7 +10,7 @@ import app.source.ServiceProvider;
 import app.source.ServiceWrapper;
 import app.status.ErrorController;
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.util.ChainRegistry;
 import app.util.ContextRegistry;
 import app.util.ProgressRequest;
@@ -161,13 +161,13 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListItem item = (ListItem) parent.getAdapter().getItem(position);
-        if (item instanceof MediaEntryItem2) {
+        if (item instanceof EntryItem) {
             PandoraSource pandora = ServiceProvider.getPandoraService();
             if (pandora != null) {
                 ViewHandlerProvider.onTouchInput(false, this.searchText);
                 // Progress id 16 must match the ProgressRequest.dismiss(16) in onStationLoaded.
                 ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_creating_station)));
-                this.requestId2 = pandora.addStation(((MediaEntryItem2) item).getSourceMedia(), new ServiceWrapper.StationObserver() {
+                this.requestId2 = pandora.addStation(((EntryItem) item).getSourceMedia(), new ServiceWrapper.StationObserver() {
                     @Override
                     public void onMetadataReady(int error) {
                         // This error path does not dismiss progress 16.

@@ -34,7 +34,7 @@ import app.util.ResourceHelper;
 import app.util.TextFormat;
 
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 
 import app.status.AlertButton;
 import app.status.ErrorController;
@@ -159,14 +159,14 @@ public class UpdateStationView extends BaseDataListView implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ListItem item = (ListItem) parent.getAdapter().getItem(position);
-		if (item instanceof MediaEntryItem2) {
+		if (item instanceof EntryItem) {
 			PandoraSource source = ServiceProvider.getPandoraService();
 			if (source != null) {
 				ViewHandlerProvider.onTouchInput(false, searchText);
 				// The station comes from the page and the seed from the tapped result. The
 				// observer reports either an error or a notice of success.
 				int code = source.updateStationSeed(getSource().getStation(),
-						((MediaEntryItem2) item).getSourceMedia(),
+						((EntryItem) item).getSourceMedia(),
 						new ServiceRequestObserver() {
 
 							@Override

@@ -34,7 +34,7 @@ import app.ui.item.ArtistItem;
 import app.ui.item.ContainerCell;
 import app.ui.item.GenreItem;
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.item.ProgressTextItem;
 import app.ui.item.UserPlaylistCell;
 import app.util.ContextRegistry;
@@ -174,8 +174,8 @@ public class BrowseRhapsodyView extends BrowseContentView {
 			containerTracks.setPosition(sourceId);
 			source.startBrowse();
 			ViewHandlerProvider.pushView(containerTracks);
-		} else if (item instanceof MediaEntryItem2) {
-			Media media = ((MediaEntryItem2)item).getSourceMedia();
+		} else if (item instanceof EntryItem) {
+			Media media = ((EntryItem)item).getSourceMedia();
 			ActionSheet sheet = new ActionSheet(media.getTitle());
 			sheet.setMedia(media, RhapsodyActions.getServiceMode());
 			// Stations get no More entry; library media offer removal, everything else offers
@@ -209,8 +209,8 @@ public class BrowseRhapsodyView extends BrowseContentView {
 				// whichever comes first, and skips rows that are not track entries.
 				for (int i = 0; i < medias.getMaxCapacity() && i < getItems2().size(); ++i) {
 					ListItem li = getSource().getItem2(i);
-					if (li instanceof MediaEntryItem2) {
-						medias.append(((MediaEntryItem2)li).getSourceMedia());
+					if (li instanceof EntryItem) {
+						medias.append(((EntryItem)li).getSourceMedia());
 					}
 				}
 				sheet.setMedia(medias, RhapsodyActions.getServiceMode());

@@ -12,7 +12,7 @@ import app.status.ErrorController;
 import app.ui.item.AlbumCell;
 import app.ui.item.ContainerCell;
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.item.ProgressTextItem;
 import app.ui.item.ShowItem2;
 
@@ -147,8 +147,8 @@ public class BrowseTuneInView extends BrowseContentView {
         // when the entry is chosen.
         final boolean presetsOnly = getSource().isPresetsOnly();
 
-        if (listItem instanceof MediaEntryItem2) {
-            final Media item = ((MediaEntryItem2) listItem).getSourceMedia();
+        if (listItem instanceof EntryItem) {
+            final Media item = ((EntryItem) listItem).getSourceMedia();
 
             // Unfetched media is fetched synchronously before the sheet is built. On failure the
             // error is shown and no sheet appears.
@@ -291,9 +291,9 @@ public class BrowseTuneInView extends BrowseContentView {
                 // of 5 and 5 leading non-playable entries, the list stays empty.
                 for (int i = 0; numItems < mediaList.getMaxCapacity() && i < getSource().getItems().size(); ++i) {
                     ListItem item = (ListItem) getSource().getItems().get(i);
-                    if (item instanceof MediaEntryItem2) {
+                    if (item instanceof EntryItem) {
 
-                        Media media = ((MediaEntryItem2) item).getSourceMedia();
+                        Media media = ((EntryItem) item).getSourceMedia();
                         if (media.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE))
                             mediaList.append(media);
 

@@ -13,7 +13,7 @@ import app.util.ResourceHelper;
 import app.ui.item.AlbumItem;
 import app.ui.item.GenreItem;
 import app.ui.item.ListItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.item.ProgressTextItem;
 import app.ui.item.TrackCell;
 
@@ -231,8 +231,8 @@ public class BrowseXimalayaView extends BrowseContentView {
 			page.putValue(R.id.ximalaya_add_attachment_channel_name, genre.getTitle());
 			dataSource.startBrowse();
 			ViewHandlerProvider.pushView(page);
-		} else if (li instanceof MediaEntryItem2) {
-			MediaEntryItem2 item = (MediaEntryItem2) li;
+		} else if (li instanceof EntryItem) {
+			EntryItem item = (EntryItem) li;
 			final MediaEntry entry = item.getSourceMedia();
 
 			final String tagId = entry.getMetadata(Media.MetadataKey.MD_ID);

@@ -21,7 +21,7 @@ import app.setup.ComputeTask
 import app.source.ServiceProvider
 import app.ui.item.FavouriteStationItem
 import app.ui.item.ListItem
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 import app.user.UserManager
 import app.util.AnalyticsReporter
 import app.util.ButtonId
@@ -276,7 +276,7 @@ class HomeScreen : ComposeScreen {
                 UserManager.getUser()?.cancel(id)
             }
 
-            override fun newStationItem(s: Station): MediaEntryItem2 {
+            override fun newStationItem(s: Station): EntryItem {
                 return FavouriteStationItem(s, true)
             }
 
@@ -351,7 +351,7 @@ class HomeScreen : ComposeScreen {
             return PlayerManager.getActive()?.player?.playQueue?.maxCapacity?.toInt() ?: 0
         }
 
-        public override fun newStationItem(station: Station): MediaEntryItem2 {
+        public override fun newStationItem(station: Station): EntryItem {
             return FavouriteStationItem(station, false)
         }
 

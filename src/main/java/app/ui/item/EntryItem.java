@@ -12,11 +12,11 @@ import com.velrofen.heos.phone.R;
  * Row for a media entry showing title plus artist and album subtitle views, whichever the layout
  * provides.
  */
-public class MediaEntryItem2 extends AlbumArtItem
+public class EntryItem extends AlbumArtItem
 {
 	private MediaEntry entry;
 
-	public MediaEntryItem2(MediaEntry entry)
+	public EntryItem(MediaEntry entry)
 	{
 		this(R.layout.item_entry, entry);
 	}
@@ -139,7 +139,7 @@ public class MediaEntryItem2 extends AlbumArtItem
 	/**
 	 * Subclasses pass their own layout, which must contain the views the holder looks up.
 	 */
-	public MediaEntryItem2(int layoutId, MediaEntry entry)
+	public EntryItem(int layoutId, MediaEntry entry)
 	{
 		super(layoutId);
 		this.entry = entry;
