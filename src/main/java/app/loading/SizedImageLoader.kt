@@ -8,7 +8,7 @@ import coil.size.Size
  * A load takes the request together with the target size, so one request can be loaded at several
  * sizes.
  */
-interface ImageLoader2 {
+interface SizedImageLoader {
     interface LoadParams {
         val request: ImageRequest
         val size: Size
