@@ -46,7 +46,7 @@ import app.ui.item.FavouriteStationItem;
 import app.ui.item.ListItem;
 import app.ui.item.ListItemComparators;
 import app.ui.item.MediaRootButtonItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 import app.ui.listener.ViewClickListener;
 import app.util.AnalyticsReporter;
 import app.util.AppInfo;
@@ -88,7 +88,7 @@ import analytics.AnalyticsEvent;
 import analytics.ErrorScreenReport;
 import analytics.EventParam;
 import analytics.MusicServiceReport;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 
 import media.queue.ThisPhonePage;
 
@@ -230,7 +230,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     items.addPage( station );
                     ViewHandlerProvider.pushView( items.setPosition( pid ) );
                     AnalyticsReporter.sendScreenName( ScreenName.screenHistory );
-                    ViewHandlerProvider.setTitle( Screen2.screenHistory.getValue() );
+                    ViewHandlerProvider.setTitle( AnalyticsScreen.screenHistory.getValue() );
 
                     return 1;
                 }
@@ -309,7 +309,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     BaseRequestPage requestor = new BaseRequestPage()
                     {
                         @Override
-                        public MediaEntryItem2 newStationItem( Station station )
+                        public EntryItem newStationItem( Station station )
                         {
                             FavouriteStationItem item = new FavouriteStationItem( station, true );
                             return item;
@@ -511,7 +511,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             }
 
             AnalyticsReporter.sendScreenName( ScreenName.screenTV );
-            ViewHandlerProvider.setTitle( Screen2.screenTV.getValue() );
+            ViewHandlerProvider.setTitle( AnalyticsScreen.screenTV.getValue() );
             // The Now tab is selected even if nothing was played.
             ViewHandlerProvider.selectTab( PageStack.PageKind.Now );
         }
@@ -639,7 +639,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         BaseRequestPage requestor = new BaseRequestPage()
         {
             @Override
-            public MediaEntryItem2 newStationItem( Station station )
+            public EntryItem newStationItem( Station station )
             {
                 FavouriteStationItem item = new FavouriteStationItem( station, false );
                 return item;
@@ -840,7 +840,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
         refreshSourceTiles();
 
         AnalyticsReporter.sendScreenName( ScreenName.screenMusic );
-        ViewHandlerProvider.setTitle( Screen2.screenMusic.getValue() );
+        ViewHandlerProvider.setTitle( AnalyticsScreen.screenMusic.getValue() );
         ServiceProvider.addChangeListener( this );
         // tvDeviceHost is created in initViews, so initViews must run before bind for this
         // registration to have a host.
@@ -1009,7 +1009,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             if ( LocalService.isServerIdle() )
                             {
                                 Analytics.track( RootView.this.getContext(), AnalyticsEvent.CONTROLLER_ERRORS,
-                                    new ErrorScreenReport( Screen2.screenMusic ) );
+                                    new ErrorScreenReport( AnalyticsScreen.screenMusic ) );
                                 String dref = ResourceHelper.getString( AppInfo.isKindleFire() ? R.string.this_phone_kindle
                                     : R.string.this_phone_android );
 

@@ -49,7 +49,7 @@ import app.ui.item.ProgressTextItem;
 import app.ui.item.TitledStationItem;
 import app.ui.item.PlaylistArtSubtitleCell;
 import app.ui.item.TrackTimeItem;
-import app.ui.item.MediaEntryItem2;
+import app.ui.item.EntryItem;
 
 import juke.AlbumTracksPage;
 import juke.ArtistPage;
@@ -69,7 +69,7 @@ import app.analytics.Analytics;
 
 import analytics.UiActionReport;
 import analytics.AnalyticsEvent;
-import analytics.Screen2;
+import analytics.AnalyticsScreen;
 import analytics.SelectionEvent;
 
 /**
@@ -271,8 +271,8 @@ public class BrowseJukeView extends BrowseContentView {
             // entries may be appended.
             for(int i = 0; count < mediaList.getMaxCapacity() && i < getItems2().size(); i++) {
                 ListItem item = getSource().getItem2(i);
-                if (item instanceof MediaEntryItem2) {
-                    Media entryMedia = ((MediaEntryItem2) item).getSourceMedia();
+                if (item instanceof EntryItem) {
+                    Media entryMedia = ((EntryItem) item).getSourceMedia();
                     if(entryMedia.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {
                         mediaList.append(entryMedia);
                     }
@@ -297,7 +297,7 @@ public class BrowseJukeView extends BrowseContentView {
                         AnalyticsReporter.sendPlayOptionMore();
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.MEDIA_ACTION_SHEET, new SelectionEvent(SelectionEvent.SelectionOption.More));
                         Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION, new UiActionReport()
-                                .setScreen(Screen2.screenUIMusic)
+                                .setScreen(AnalyticsScreen.screenUIMusic)
                                 .setCategory("Media Action Sheet")
                                 .setAction("More"));
                         // The library-tracks condition passes to the More page both as a flag and

@@ -21,7 +21,7 @@ import app.setup.ComputeTask
 import app.source.ServiceProvider
 import app.ui.item.FavouriteStationItem
 import app.ui.item.ListItem
-import app.ui.item.MediaEntryItem2
+import app.ui.item.EntryItem
 import app.user.UserManager
 import app.util.AnalyticsReporter
 import app.util.ButtonId
@@ -31,7 +31,7 @@ import app.util.ResourceHelper
 import app.util.ScreenName
 import analytics.AnalyticsEvent
 import analytics.MusicServiceReport
-import analytics.Screen2
+import analytics.AnalyticsScreen
 import ui.browse.TabItem
 import ui.browse.TabType
 import com.velrelor.aios.aci.Media
@@ -215,7 +215,7 @@ class HomeScreen : ComposeScreen {
                 ViewHandlerProvider.pushView(view.setPosition(position))
 
                 AnalyticsReporter.sendScreenName(ScreenName.screenHistory)
-                ViewHandlerProvider.setTitle(Screen2.screenHistory.value)
+                ViewHandlerProvider.setTitle(AnalyticsScreen.screenHistory.value)
                 // Every task here returns 1 after pushing its screen.
                 return 1
             }
@@ -276,7 +276,7 @@ class HomeScreen : ComposeScreen {
                 UserManager.getUser()?.cancel(id)
             }
 
-            override fun newStationItem(s: Station): MediaEntryItem2 {
+            override fun newStationItem(s: Station): EntryItem {
                 return FavouriteStationItem(s, true)
             }
 
@@ -351,7 +351,7 @@ class HomeScreen : ComposeScreen {
             return PlayerManager.getActive()?.player?.playQueue?.maxCapacity?.toInt() ?: 0
         }
 
-        public override fun newStationItem(station: Station): MediaEntryItem2 {
+        public override fun newStationItem(station: Station): EntryItem {
             return FavouriteStationItem(station, false)
         }
 
