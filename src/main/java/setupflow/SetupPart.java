@@ -20,7 +20,7 @@ import com.velrofen.heos.control.ui.settings.wizard.selectmodel.ModelState;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SpeakerImageMap;
 import com.velrofen.heos.phone.R;
 import app.ui.item.IconItem;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.ui.item.ListItem;
 import app.styles.LocationUtil;
 import app.browse2.ViewHandlerProvider;
@@ -220,12 +220,12 @@ public abstract class SetupPart extends WizardBase {
 
         ListItem item;
 
-        // Front panel models use IconItem2 and LED models use IconItem. The booting row uses
+        // Front panel models use DynamicIconItem and LED models use IconItem. The booting row uses
         // IconItem in both cases.
         if (isFrontPanelModel()) {
             title = ResourceHelper.getString(R.string.setup_front_panel_state_connected);
             icon = R.drawable.status_oled_wifi_icon;
-            item = new IconItem2(title, icon);
+            item = new DynamicIconItem(title, icon);
         } else {
             title = ResourceHelper.getString(R.string.led_solid_blue);
             icon = R.drawable.status_light_led_blue_solid;
@@ -268,7 +268,7 @@ public abstract class SetupPart extends WizardBase {
         if (isFrontPanelModel()) {
             title = ResourceHelper.getString(R.string.setup_front_panel_state_error);
             icon = R.drawable.status_oled_error;
-            item = new IconItem2(title, icon);
+            item = new DynamicIconItem(title, icon);
         } else {
             title = ResourceHelper.getString(R.string.led_solid_red);
             icon = R.drawable.status_light_led_red_solid;
@@ -320,7 +320,7 @@ public abstract class SetupPart extends WizardBase {
         if (isFrontPanelModel()) {
             title = ResourceHelper.getString(R.string.setup_front_panel_state_no_icon);
             icon = R.drawable.status_oled_empty;
-            item = new IconItem2(title, icon);
+            item = new DynamicIconItem(title, icon);
         } else {
             title = ResourceHelper.getString(R.string.led_no_light);
             icon = R.drawable.status_light_led_none;
@@ -364,7 +364,7 @@ public abstract class SetupPart extends WizardBase {
         if (isFrontPanelModel()) {
             title = ResourceHelper.getString(R.string.setup_front_panel_state_not_connected);
             icon = R.drawable.status_oled_wifi_filled;
-            item = new IconItem2(title, icon);
+            item = new DynamicIconItem(title, icon);
         } else {
             title = ResourceHelper.getString(R.string.led_solid_green);
             icon = R.drawable.status_light_led_green_solid;
@@ -414,7 +414,7 @@ public abstract class SetupPart extends WizardBase {
         if (isFrontPanelModel()) {
             title = ResourceHelper.getString(R.string.setup_front_panel_state_ready);
             icon = R.drawable.status_oled_wifi_empty;
-            item = new IconItem2(title, icon);
+            item = new DynamicIconItem(title, icon);
         } else {
             title = ResourceHelper.getString(R.string.led_solid_amber);
             icon = R.drawable.status_light_led_amber_solid;
@@ -455,7 +455,7 @@ public abstract class SetupPart extends WizardBase {
         if (isFrontPanelModel()) {
             title = ResourceHelper.getString(R.string.setup_front_panel_state_searching);
             icon = R.drawable.status_oled_wifi_filled;
-            item = new IconItem2(title, icon);
+            item = new DynamicIconItem(title, icon);
         } else {
             title = ResourceHelper.getString(R.string.led_blinking_green);
             icon = R.drawable.status_light_led_green_blinking;
@@ -482,7 +482,7 @@ public abstract class SetupPart extends WizardBase {
         if (isFrontPanelModel()) {
             title = ResourceHelper.getString(R.string.wps);
             icon = R.drawable.status_oled_wps;
-            item = new IconItem2(title, icon);
+            item = new DynamicIconItem(title, icon);
         } else {
             title = ResourceHelper.getString(R.string.led_blinking_green_quick);
             icon = R.drawable.status_light_led_green_blinking;
@@ -506,7 +506,7 @@ public abstract class SetupPart extends WizardBase {
         ListItem item;
 
 
-        item = new IconItem2(title, icon);
+        item = new DynamicIconItem(title, icon);
 
         item.setArrowVisible(true);
 

@@ -33,7 +33,7 @@ import app.ui.item.ListItem;
 import app.ui.item.LoadNextItem;
 import app.ui.item.MediaEntryItem;
 import app.ui.item.EntryItem;
-import app.ui.item.ShowItem2;
+import app.ui.item.ScheduleShowItem;
 import app.ui.item.TrackCell;
 import app.ui.item.UserPlaylistCell;
 import app.util.AppLog;
@@ -187,7 +187,7 @@ public abstract class BaseRequestPage implements ContentObserver
      */
     public ListItem newShowItem(Show show)
     {
-        return new ShowItem2(show);
+        return new ScheduleShowItem(show);
     } // end newShowItem
 
     /**

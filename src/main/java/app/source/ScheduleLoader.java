@@ -5,10 +5,10 @@ import com.velrelor.aios.aci.Status;
 import com.velrofen.heos.control.ui.media.tunein.TuneInBrowseView;
 
 import app.ui.item.ListItem;
-import app.ui.item.ShowItem2;
+import app.ui.item.ScheduleShowItem;
 
 /**
- * Loads schedule entries for the runner's context, and builds show rows with ShowItem2.
+ * Loads schedule entries for the runner's context, and builds show rows with ScheduleShowItem.
  */
 class ScheduleLoader extends TuneInBrowseView {
 	final ScheduleRunner runner;
@@ -33,6 +33,6 @@ class ScheduleLoader extends TuneInBrowseView {
 
 	@Override
 	public ListItem newShowItem(Show item) {
-		return new ShowItem2(item);
+		return new ScheduleShowItem(item);
 	}
 }

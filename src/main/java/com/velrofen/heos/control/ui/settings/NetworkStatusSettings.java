@@ -22,7 +22,7 @@ import app.devices.GroupRegistry;
 import app.devices.HostProvider;
 import app.devices.ModelCounter;
 import app.ui.item.ListItem;
-import app.ui.item.WifiStatusItem2;
+import app.ui.item.NetworkStatusItem;
 import app.browse2.BaseItem;
 import app.browse2.ViewHandlerProvider;
 import app.settings.BaseSettingsPage;
@@ -68,7 +68,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 	 */
 	private void addDeviceRow(final SoundbarDevice device)
 	{
-		final WifiStatusItem2 wifiRow;
+		final NetworkStatusItem wifiRow;
 		String name;
 		
 		if (device.isCompoundDevice())
@@ -76,7 +76,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		else
 			name = device.getName();
 		
-		wifiRow = new WifiStatusItem2(device.getId(), name);
+		wifiRow = new NetworkStatusItem(device.getId(), name);
 		
 		wifiRow.putValue(R.id.list_item_attachment_device_id, device.getId());
 		wifiRow.putValue(R.id.attachment_config_device, device);
@@ -346,10 +346,10 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		private long lastUpdateTime;
 		private int deviceId;
 		private boolean active = true;
-		private WifiStatusItem2 row;
+		private NetworkStatusItem row;
 		private String deviceName;
 		
-		public WirelessDetailsDeliverer(final int deviceId, final String deviceName, final WifiStatusItem2 row)
+		public WirelessDetailsDeliverer(final int deviceId, final String deviceName, final NetworkStatusItem row)
 		{
 			super();
 			this.deviceId = deviceId;

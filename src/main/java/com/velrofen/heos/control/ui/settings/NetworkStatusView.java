@@ -9,7 +9,7 @@ import com.velrofen.heos.control.ui.BaseDataListView;
 import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
-import app.ui.item.WifiStatusItem2;
+import app.ui.item.NetworkStatusItem;
 
 /**
  * A view for the network status settings item
@@ -28,7 +28,7 @@ public class NetworkStatusView extends BaseDataListView implements NetworkStatus
 		super.bind(dataSource);
 
 		// Retries are reset on every bind so each visit starts with a fresh count.
-		WifiStatusItem2.resetRetries();
+		NetworkStatusItem.resetRetries();
 		getSource().setListener(this);
 	}
 
@@ -55,7 +55,7 @@ public class NetworkStatusView extends BaseDataListView implements NetworkStatus
 			@Override
 			public void onClick(View v) {
 				// The retry is recorded before onVarietyChanged redraws the list.
-				WifiStatusItem2.registerRetry();
+				NetworkStatusItem.registerRetry();
 				onVarietyChanged();
 			}
 		});

@@ -14,7 +14,7 @@ import app.ui.item.ContainerCell;
 import app.ui.item.ListItem;
 import app.ui.item.EntryItem;
 import app.ui.item.ProgressTextItem;
-import app.ui.item.ShowItem2;
+import app.ui.item.ScheduleShowItem;
 
 import app.util.AnalyticsReporter;
 import app.util.ContextRegistry;
@@ -139,7 +139,7 @@ public class BrowseTuneInView extends BrowseContentView {
         ListItem listItem = (ListItem) parent.getAdapter().getItem(position);
 
         // Show rows are not acted on here.
-        if (listItem instanceof ShowItem2) {
+        if (listItem instanceof ScheduleShowItem) {
             return;
         }
 

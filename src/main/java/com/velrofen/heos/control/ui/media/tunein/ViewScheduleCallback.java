@@ -3,13 +3,13 @@ package com.velrofen.heos.control.ui.media.tunein;
 import app.source.ServiceProvider;
 import app.source.TuneInMusicSource;
 import app.ui.item.ListItem;
-import app.ui.item.ShowItem2;
+import app.ui.item.ScheduleShowItem;
 
 import com.velrelor.aios.aci.Show;
 import com.velrelor.aios.aci.Status;
 
 /**
- * Schedule browse; shows are drawn as ShowItem2 instead of album cells, and a missing service
+ * Schedule browse; shows are drawn as ScheduleShowItem instead of album cells, and a missing service
  * returns an invalid-argument status.
  */
 class ViewScheduleCallback extends TuneInBrowseView {
@@ -21,7 +21,7 @@ class ViewScheduleCallback extends TuneInBrowseView {
 
 	@Override
 	public ListItem newShowItem(Show show) {
-		return new ShowItem2(show);
+		return new ScheduleShowItem(show);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import analytics.ScreenReport;
 
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.settings.BaseSettingsPage;
 import app.analytics.Analytics;
 import app.util.ResourceHelper;
@@ -62,7 +62,7 @@ public class TipsMainStartView extends BaseDataListView
      */
     public static class MainMenu extends BaseSettingsPage
     {
-        private IconItem2 heosAppItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_heos_app), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem heosAppItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_heos_app), 0).setArrowVisible(true).setAction(new Runnable()
                                   {
                                       @Override
                                       public void run()
@@ -72,7 +72,7 @@ public class TipsMainStartView extends BaseDataListView
                                           ViewHandlerProvider.pushView(new TipsHeosAppMenuView.HeosAppMenu().setPosition(getPosition()));
                                       }
                                   });
-        private IconItem2 voiceControlItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_voice_control), 0).setArrowVisible(true)
+        private DynamicIconItem voiceControlItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_voice_control), 0).setArrowVisible(true)
                                           .setAction(new Runnable()
                                           {
                                               @Override
@@ -81,7 +81,7 @@ public class TipsMainStartView extends BaseDataListView
                                                   ViewHandlerProvider.pushView(new TipsVoiceControlMenuView.VoiceControlTipsMenu().setPosition(getPosition()));
                                               }
                                           });
-        private IconItem2 avReceiverItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_av_receiver), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem avReceiverItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_av_receiver), 0).setArrowVisible(true).setAction(new Runnable()
                                           {
                                               @Override
                                               public void run()
@@ -89,7 +89,7 @@ public class TipsMainStartView extends BaseDataListView
                                                   ViewHandlerProvider.pushView(new TipsAvReceiverMenuView.Menu2().setPosition(getPosition()));
                                               }
                                           });
-        private IconItem2 speakerItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_speaker), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem speakerItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_speaker), 0).setArrowVisible(true).setAction(new Runnable()
                                           {
                                               @Override
                                               public void run()
@@ -97,7 +97,7 @@ public class TipsMainStartView extends BaseDataListView
                                                   ViewHandlerProvider.pushView(new TipsSpeakerMenuView.SpeakerTipsMenu().setPosition(getPosition()));
                                               }
                                           });
-        private IconItem2 soundBarItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_sound_bar), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem soundBarItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_sound_bar), 0).setArrowVisible(true).setAction(new Runnable()
                                           {
                                               @Override
                                               public void run()
@@ -105,7 +105,7 @@ public class TipsMainStartView extends BaseDataListView
                                                   ViewHandlerProvider.pushView(new TipsSoundbarMenuView.Menu2().setPosition(getPosition()));
                                               }
                                           });
-        private IconItem2 componentItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_component), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem componentItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_component), 0).setArrowVisible(true).setAction(new Runnable()
                                           {
                                               @Override
                                               public void run()
@@ -113,7 +113,7 @@ public class TipsMainStartView extends BaseDataListView
                                                   ViewHandlerProvider.pushView(new TipsComponentMenuView.Menu2().setPosition(getPosition()));
                                               }
                                           });
-        private IconItem2 hifiMiniItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_menu_hifi_mini), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem hifiMiniItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_hifi_mini), 0).setArrowVisible(true).setAction(new Runnable()
                                           {
                                               @Override
                                               public void run()
@@ -121,8 +121,8 @@ public class TipsMainStartView extends BaseDataListView
                                                   ViewHandlerProvider.pushView(new TipsHifiMiniMenuView.Menu2().setPosition(getPosition()));
                                               }
                                           });
-        private IconItem2 healthItem =
-                    (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_catgeory_title_health), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem healthItem =
+                    (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_catgeory_title_health), 0).setArrowVisible(true).setAction(new Runnable()
                     {
                         @Override
                         public void run()

@@ -8,7 +8,7 @@ import analytics.AnalyticsScreen;
 import analytics.ScreenReport;
 
 import app.browse2.BrowseItem;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.tips.PageLauncher;
 import app.settings.BaseSettingsPage;
 import app.analytics.Analytics;
@@ -81,31 +81,31 @@ public class TipsHeosAppMenuView extends BaseDataListView
      */
     public static class HeosAppMenu extends BaseSettingsPage
     {
-        private IconItem2 airplayItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_app_menu_play_music_airplay), 0).setArrowVisible(true).setAction(() ->
+        private DynamicIconItem airplayItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_app_menu_play_music_airplay), 0).setArrowVisible(true).setAction(() ->
         {
             openAirplayTips();
         });
-        private IconItem2 amazonItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_app_menu_play_music_amazon), 0).setArrowVisible(true).setAction(() ->
+        private DynamicIconItem amazonItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_app_menu_play_music_amazon), 0).setArrowVisible(true).setAction(() ->
         {
             openAmazonTips();
         });
-        private IconItem2 spotifyItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_app_menu_play_music_spotify), 0).setArrowVisible(true).setAction(() ->
+        private DynamicIconItem spotifyItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_app_menu_play_music_spotify), 0).setArrowVisible(true).setAction(() ->
         {
             openSpotifyTips();
         });
-        private IconItem2 musicSourcesItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_app_menu_music_sources), 0).setArrowVisible(true).setAction(() ->
+        private DynamicIconItem musicSourcesItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_app_menu_music_sources), 0).setArrowVisible(true).setAction(() ->
         {
             openMusicSourcesTips();
         });
-        private IconItem2 multiRoomItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_app_menu_play_multiroom), 0).setArrowVisible(true).setAction(() ->
+        private DynamicIconItem multiRoomItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_app_menu_play_multiroom), 0).setArrowVisible(true).setAction(() ->
         {
             openMultiRoomTips();
         });
-        private IconItem2 appThemeItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_app_menu_app_theme), 0).setArrowVisible(true).setAction(() ->
+        private DynamicIconItem appThemeItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_app_menu_app_theme), 0).setArrowVisible(true).setAction(() ->
         {
             openAppThemeTips();
         });
-        private IconItem2 troubleshootingItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_app_menu_troubleshooting), 0).setArrowVisible(true).setAction(() ->
+        private DynamicIconItem troubleshootingItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_app_menu_troubleshooting), 0).setArrowVisible(true).setAction(() ->
         {
             openTroubleshootingTips();
         });

@@ -10,7 +10,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
 import app.settings.BaseSettingsPage;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
@@ -67,7 +67,7 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 	 */
 	public static class Menu2 extends BaseSettingsPage
 	{
-		private IconItem2 setupItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_avreceiver_setup), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem setupItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_avreceiver_setup), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -76,7 +76,7 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 			}
 		});
 		
-		private IconItem2 streamingItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_avreceiver_streaming), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem streamingItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_avreceiver_streaming), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -85,7 +85,7 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 			}
 		});
 		
-		private IconItem2 multiroomItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_avreceiver_bringing), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem multiroomItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_avreceiver_bringing), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -94,7 +94,7 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 			}
 		});
 		
-		private IconItem2 voiceControlItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_avreceiver_voicecontrol), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem voiceControlItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_avreceiver_voicecontrol), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -103,7 +103,7 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 			}
 		});
 		
-		private IconItem2 troubleshootingItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_avreceiver_troubleshooting), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem troubleshootingItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_avreceiver_troubleshooting), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()

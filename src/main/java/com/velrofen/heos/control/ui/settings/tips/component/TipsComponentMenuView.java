@@ -10,7 +10,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
 import app.settings.BaseSettingsPage;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
@@ -61,7 +61,7 @@ public class TipsComponentMenuView extends BaseDataListView
      */
     public static class Menu2 extends BaseSettingsPage
     {
-        private IconItem2 wirelessItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_component_make_wireless), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem wirelessItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_component_make_wireless), 0).setArrowVisible(true).setAction(new Runnable()
         {
             @Override
             public void run()
@@ -72,7 +72,7 @@ public class TipsComponentMenuView extends BaseDataListView
             }
         });
 
-        private IconItem2 integrationItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_component_integration), 0).setArrowVisible(true).setAction(new Runnable()
+        private DynamicIconItem integrationItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_component_integration), 0).setArrowVisible(true).setAction(new Runnable()
         {
             @Override
             public void run()

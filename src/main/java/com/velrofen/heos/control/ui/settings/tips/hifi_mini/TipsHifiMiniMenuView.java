@@ -10,7 +10,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
 import app.settings.BaseSettingsPage;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
@@ -65,7 +65,7 @@ public class TipsHifiMiniMenuView extends BaseDataListView
 	 */
 	public static class Menu2 extends BaseSettingsPage
 	{
-		private IconItem2 controlCdItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_hifimini_control_cd), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem controlCdItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_hifimini_control_cd), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -77,7 +77,7 @@ public class TipsHifiMiniMenuView extends BaseDataListView
 			}
 		});
 		
-		private IconItem2 radioItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_hifimini_radio), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem radioItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_hifimini_radio), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -86,7 +86,7 @@ public class TipsHifiMiniMenuView extends BaseDataListView
 			}
 		});
 		
-		private IconItem2 amplifierItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_hifimini_operate_amp), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem amplifierItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_hifimini_operate_amp), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()

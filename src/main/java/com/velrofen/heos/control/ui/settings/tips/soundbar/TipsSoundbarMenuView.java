@@ -10,7 +10,7 @@ import com.velrofen.heos.phone.R;
 
 import app.browse2.BrowseItem;
 import app.settings.BaseSettingsPage;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.util.ResourceHelper;
 
 import analytics.AnalyticsEvent;
@@ -62,7 +62,7 @@ public class TipsSoundbarMenuView extends BaseDataListView
 	 */
 	public static class Menu2 extends BaseSettingsPage
 	{
-		private IconItem2 setup31Item = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_soundbar_3_1_setup), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem setup31Item = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_soundbar_3_1_setup), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -71,7 +71,7 @@ public class TipsSoundbarMenuView extends BaseDataListView
 			}
 		});
 		
-		private IconItem2 setup51Item = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_soundbar_5_1_setup), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem setup51Item = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_soundbar_5_1_setup), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -80,7 +80,7 @@ public class TipsSoundbarMenuView extends BaseDataListView
 			}
 		});
 		
-		private IconItem2 tvGroupingItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.tips_soundbar_tv_sound_grouping), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem tvGroupingItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_soundbar_tv_sound_grouping), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -92,7 +92,7 @@ public class TipsSoundbarMenuView extends BaseDataListView
 		/**
 		 * This row takes its label from a whatsnew string but opens a soundbar tips page.
 		 */
-		private IconItem2 rokuItem = (IconItem2) new IconItem2(ResourceHelper.getString(R.string.whatsnew_roku_menu_item), 0).setArrowVisible(true).setAction(new Runnable()
+		private DynamicIconItem rokuItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.whatsnew_roku_menu_item), 0).setArrowVisible(true).setAction(new Runnable()
 		{
 			@Override
 			public void run()

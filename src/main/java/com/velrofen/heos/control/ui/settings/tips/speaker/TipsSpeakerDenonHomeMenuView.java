@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import app.settings.BaseSettingsPage;
 import app.tips.PageLauncher;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
 import features.Features;
@@ -46,7 +46,7 @@ public class TipsSpeakerDenonHomeMenuView extends BaseDataListView {
 
             super();
 
-            denonHomeTipsItem = new IconItem2(ResourceHelper.getString(R.string.whatsnew_denon_home_tips_page_title), 0)
+            denonHomeTipsItem = new DynamicIconItem(ResourceHelper.getString(R.string.whatsnew_denon_home_tips_page_title), 0)
                     .setAction(new Runnable() {
                 @Override
                 public void run() {
@@ -61,7 +61,7 @@ public class TipsSpeakerDenonHomeMenuView extends BaseDataListView {
                 }
             });
 
-            alexaBuiltInItem = new IconItem2(ResourceHelper.getString(R.string.tips_voice_amazon_alexa_built_in), 0).setAction(new Runnable() {
+            alexaBuiltInItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_voice_amazon_alexa_built_in), 0).setAction(new Runnable() {
                 @Override
                 public void run() {
 

@@ -7,7 +7,7 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.settings.BaseSettingsPage;
 import app.tips.PageLauncher;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
@@ -66,7 +66,7 @@ public class TipsSpeakerMenuView extends BaseDataListView {
 
             super();
 
-            stereoPairItem = new IconItem2(ResourceHelper.getString(R.string.tips_speaker_setting_up_pair), 0)
+            stereoPairItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_speaker_setting_up_pair), 0)
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
                         @Override
@@ -84,7 +84,7 @@ public class TipsSpeakerMenuView extends BaseDataListView {
                         }
                     });
 
-            bassBoostItem = new IconItem2(ResourceHelper.getString(R.string.tips_speaker_boosting_bass), 0)
+            bassBoostItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_speaker_boosting_bass), 0)
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
                 @Override
@@ -103,7 +103,7 @@ public class TipsSpeakerMenuView extends BaseDataListView {
                 }
             });
 
-            alexaDenonHomeItem = new IconItem2(ResourceHelper.getString(R.string.tips_u26_voice_alexa_denon_home), 0)
+            alexaDenonHomeItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_u26_voice_alexa_denon_home), 0)
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
                         @Override

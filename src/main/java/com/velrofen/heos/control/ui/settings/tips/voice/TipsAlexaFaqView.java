@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import app.browse2.BrowseItem;
 import app.settings.BaseSettingsPage;
 import app.tips.PageLauncher;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsScreen;
@@ -69,7 +69,7 @@ public class TipsAlexaFaqView extends BaseDataListView {
          */
         private void addFaqItem(int stringId, final int faqNum) {
 
-            addItem(new IconItem2(ResourceHelper.getString(stringId), 0, true)
+            addItem(new DynamicIconItem(ResourceHelper.getString(stringId), 0, true)
             .setArrowVisible(true)
             .setAction(new Runnable() {
                 @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import app.browse2.BrowseItem;
 import app.settings.BaseSettingsPage;
 import app.tips.PageLauncher;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.ui.item.ListItem;
 import app.util.ContextRegistry;
 import app.util.ResourceHelper;
@@ -66,14 +66,14 @@ public class TipsVoiceAlexaMenuView extends BaseDataListView {
         public VoiceAlexaTipsMenu() {
             super();
 
-            alexa3pdaItem = new IconItem2(ResourceHelper.getString(R.string.tips_u26_voice_alexa_3pda), 0).setArrowVisible(true).setAction(new Runnable() {
+            alexa3pdaItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_u26_voice_alexa_3pda), 0).setArrowVisible(true).setAction(new Runnable() {
                 @Override
                 public void run() {
                     openOtherProductsTips();
                 }
             });
 
-            denonHomeItem = new IconItem2(ResourceHelper.getString(R.string.tips_u26_voice_alexa_denon_home), 0).setArrowVisible(true).setAction(new Runnable() {
+            denonHomeItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_u26_voice_alexa_denon_home), 0).setArrowVisible(true).setAction(new Runnable() {
                 @Override
                 public void run() {
 

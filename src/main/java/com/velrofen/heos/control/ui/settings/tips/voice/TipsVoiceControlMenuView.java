@@ -7,7 +7,7 @@ import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.settings.BaseSettingsPage;
 import app.tips.PageLauncher;
-import app.ui.item.IconItem2;
+import app.ui.item.DynamicIconItem;
 import app.ui.item.ListItem;
 import app.util.ResourceHelper;
 import analytics.AnalyticsEvent;
@@ -69,7 +69,7 @@ public class TipsVoiceControlMenuView extends BaseDataListView {
 
             super();
 
-            alexaItem = new IconItem2(ResourceHelper.getString(R.string.tips_voice_amazon_alexa), 0)
+            alexaItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_voice_amazon_alexa), 0)
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
                         @Override
@@ -79,7 +79,7 @@ public class TipsVoiceControlMenuView extends BaseDataListView {
                         }
                     });
 
-            googleAssistantItem = new IconItem2(ResourceHelper.getString(R.string.tips_voice_google_assist), 0)
+            googleAssistantItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_voice_google_assist), 0)
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
                         @Override
@@ -88,7 +88,7 @@ public class TipsVoiceControlMenuView extends BaseDataListView {
                         }
                     });
 
-            siriItem = new IconItem2(ResourceHelper.getString(R.string.tips_voice_apple_siri), 0)
+            siriItem = new DynamicIconItem(ResourceHelper.getString(R.string.tips_voice_apple_siri), 0)
                     .setArrowVisible(true)
                     .setAction(new Runnable() {
                         @Override

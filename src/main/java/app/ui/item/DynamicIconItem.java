@@ -9,7 +9,7 @@ import com.velrofen.heos.phone.R;
  * List item showing a text with an optional icon, with extra vertical title padding when
  * requested.
  */
-public class IconItem2 extends ListItem
+public class DynamicIconItem extends ListItem
 {
     /**
      * Three density-independent pixels, so about 9 px at density 3.0.
@@ -29,14 +29,14 @@ public class IconItem2 extends ListItem
     {
         return true;
     }
-    public IconItem2(String text, int iconResId)
+    public DynamicIconItem(String text, int iconResId)
     {
         super(R.layout.item_icon_dynamic);
         this.text = text;
         this.iconResId = iconResId;
     }
 
-	public IconItem2(String text, int iconResId, boolean withPadding)
+	public DynamicIconItem(String text, int iconResId, boolean withPadding)
 	{
 		super(R.layout.item_icon_dynamic);
 		this.text = text;

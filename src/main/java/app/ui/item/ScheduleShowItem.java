@@ -20,9 +20,9 @@ import java.util.TimeZone;
 /**
  * Row for a broadcast show, with a subtitle giving its start time and end time.
  */
-public class ShowItem2 extends EntryItem {
+public class ScheduleShowItem extends EntryItem {
 
-    public ShowItem2(Show sourceMedia) {
+    public ScheduleShowItem(Show sourceMedia) {
         super(R.layout.item_show, sourceMedia);
     }
 

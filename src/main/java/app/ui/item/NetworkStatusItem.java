@@ -17,7 +17,7 @@ import java.util.Locale;
  * List item for displaying wireless status
  *
  */
-public class WifiStatusItem2 extends ListItem
+public class NetworkStatusItem extends ListItem
 {
     private String title;
     private int rowType;
@@ -41,7 +41,7 @@ public class WifiStatusItem2 extends ListItem
      * @param rowType                   The row type of the item.
      * @param title                     The title that should be shown in the item.
      */
-    public WifiStatusItem2(int rowType, String title)
+    public NetworkStatusItem(int rowType, String title)
     {
         super(R.layout.item_player_setting_two_status_lines);
 
