@@ -94,7 +94,7 @@ public class AmazonPromoController extends WizardBase {
          AppLog.logInfo("AmazonPromo", String.format(locale, "checkPromoStatus()=%s", promoStatus));
       }
       if (showPromo && !WizardManager.isActive()) {
-         ((AmazonPromoController) WizardManager.findOrCreate(AmazonPromoController.class)).startPromo();
+         WizardManager.findOrCreate(AmazonPromoController.class).startPromo();
       }
       return showPromo;
    }

@@ -1252,7 +1252,7 @@ public abstract class SetupPart extends WizardBase {
             public void run() {
                 // Runs only if runWithRecordPermission calls it. The model travels to the new
                 // wizard as an attachment.
-                AnalogSetupStep step = (AnalogSetupStep) WizardManager.findOrCreate(AnalogSetupStep.class);
+                AnalogSetupStep step = WizardManager.findOrCreate(AnalogSetupStep.class);
                 step.setAttachment(R.id.attachment_model_info, model);
                 // When advance is set, the model's current variant is recorded, so that a later
                 // resumeSetup moves on from this one.
@@ -1275,7 +1275,7 @@ public abstract class SetupPart extends WizardBase {
     protected void startBleSetup(boolean advance) {
         ModelState model = getSelectedModel();
         close();
-        BleSetupFlow step = (BleSetupFlow) WizardManager.findOrCreate(BleSetupFlow.class);
+        BleSetupFlow step = WizardManager.findOrCreate(BleSetupFlow.class);
         step.setAttachment(R.id.attachment_model_info, model);
         if (advance) {
             model.selectVariant("BLE");
@@ -1286,7 +1286,7 @@ public abstract class SetupPart extends WizardBase {
     protected void startEthernetSetup(boolean advance) {
         ModelState model = getSelectedModel();
         close();
-        EthernetWizardStep step = (EthernetWizardStep) WizardManager.findOrCreate(EthernetWizardStep.class);
+        EthernetWizardStep step = WizardManager.findOrCreate(EthernetWizardStep.class);
         step.setAttachment(R.id.attachment_model_info, model);
         if (advance) {
             model.selectVariant("Ethernet");
@@ -1322,7 +1322,7 @@ public abstract class SetupPart extends WizardBase {
     protected void startWpsSetup(boolean advance) {
         ModelState model = getSelectedModel();
         close();
-        WpsSetupFlow step = (WpsSetupFlow) WizardManager.findOrCreate(WpsSetupFlow.class);
+        WpsSetupFlow step = WizardManager.findOrCreate(WpsSetupFlow.class);
         step.setAttachment(R.id.attachment_model_info, model);
         if (advance) {
             model.selectVariant("WPS");

@@ -78,7 +78,7 @@ public class ArtistAdapter extends BaseAdapter{
         // Reuses a recycled row and its cached holder, so findViewById runs only once per inflated
         // view.
         if(convertView == null) {
-            convertView  = (View) ViewHandlerProvider.getInflater().inflate(R.layout.item_entry, parent, false);
+            convertView  = ViewHandlerProvider.getInflater().inflate(R.layout.item_entry, parent, false);
             holder = new ArtistViewHolder(convertView);
             convertView.setTag(holder);
         }

@@ -278,7 +278,7 @@ public class PlayerController implements PlaybackObserver {
     }
 
     private void setMaxVolume(int volIdxSpeaker, int freshMaxVolume) {
-        Integer matchedVal = (Integer) maxVolumes.get(volIdxSpeaker);
+        Integer matchedVal = maxVolumes.get(volIdxSpeaker);
         if (matchedVal == null) {
             maxVolumes.append(volIdxSpeaker, freshMaxVolume);
         } else {
@@ -376,7 +376,7 @@ public class PlayerController implements PlaybackObserver {
     }
 
     private void setStoredVolume(int volDevice, int freshVolume) {
-        Integer matchedVal = (Integer) volumeSettings.get(volDevice);
+        Integer matchedVal = volumeSettings.get(volDevice);
         if (matchedVal == null) {
             volumeSettings.append(volDevice, freshVolume);
         } else {
@@ -1352,7 +1352,7 @@ public class PlayerController implements PlaybackObserver {
     }
 
     public int getStoredVolume(int volDevice) {
-        Integer matchedVal = (Integer) volumeSettings.get(volDevice);
+        Integer matchedVal = volumeSettings.get(volDevice);
         return matchedVal == null ? 0 : matchedVal.intValue();
     }
 

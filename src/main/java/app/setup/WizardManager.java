@@ -303,7 +303,7 @@ public abstract class WizardManager
             && (!controller.hasConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_SETUP_DONE)))
       {
          AppLog.logInfo("Wizard", "nextUnconfiguredEasySetup: found TV is not configured");
-         CinemaWizard wiz = (CinemaWizard) findOrCreate(CinemaWizard.class);
+         CinemaWizard wiz = findOrCreate(CinemaWizard.class);
          wiz.start(controller.getId(), true);
          return 2;
       }
@@ -337,7 +337,7 @@ public abstract class WizardManager
       if (!pending.isEmpty())
       {
          AppLog.logInfo("Wizard", "nextUnconfiguredEasySetup: pick up AVS is not configured");
-         AvsSetupFlow wiz = (AvsSetupFlow) findOrCreate(AvsSetupFlow.class);
+         AvsSetupFlow wiz = findOrCreate(AvsSetupFlow.class);
          wiz.setPendingDevices(pending);
          return 2;
       }
@@ -380,7 +380,7 @@ public abstract class WizardManager
 
    public static void showSelectModel()
    {
-      SelectModelFlow show = (SelectModelFlow) findOrCreate(SelectModelFlow.class);
+      SelectModelFlow show = findOrCreate(SelectModelFlow.class);
       show.showPowerOn();
    }
 

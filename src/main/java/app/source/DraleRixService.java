@@ -112,7 +112,7 @@ public class DraleRixService extends ServiceWrapper {
 				public void handle(SoundbarDevice item) {
 					if (null != item.getCastConfig()) {
 						stop();
-						((CastAcceptController) WizardManager.findOrCreate(CastAcceptController.class)).startWithDevice(item.getId());
+						WizardManager.findOrCreate(CastAcceptController.class).startWithDevice(item.getId());
 					}
 				}
 			});

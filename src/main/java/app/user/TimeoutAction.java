@@ -22,7 +22,7 @@ class TimeoutAction implements Runnable {
     UserManager.cancelLogin();
     // Id 16 matches the progress raised by requireLogin while waiting.
     ProgressRequest.dismiss(16);
-    final WelcomeController welcome = (WelcomeController) WizardManager.findOrCreate(WelcomeController.class);
+    final WelcomeController welcome = WizardManager.findOrCreate(WelcomeController.class);
     welcome.start(timeoutTask.wat, timeoutTask.pageId);
   }
 }

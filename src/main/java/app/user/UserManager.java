@@ -397,7 +397,7 @@ public class UserManager {
             if (user != null) {
               task.run();
             } else {
-              final WelcomeController welcome = (WelcomeController) WizardManager.findOrCreate(WelcomeController.class);
+              final WelcomeController welcome = WizardManager.findOrCreate(WelcomeController.class);
               welcome.start(task, pageId);
             }
           }
@@ -411,7 +411,7 @@ public class UserManager {
         timer.schedule(new TimeoutTask(listener, timer, task, pageId), 10000);
         addListener(listener);
       } else {
-        final WelcomeController welcome = (WelcomeController) WizardManager.findOrCreate(WelcomeController.class);
+        final WelcomeController welcome = WizardManager.findOrCreate(WelcomeController.class);
         welcome.start(task, pageId);
       }
     } else {

@@ -358,7 +358,7 @@ public class WpsSetupFlow extends SetupPart{
                         return false;
                     }
                 };
-                NameWizard nameWizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
+                NameWizard nameWizard = WizardManager.findOrCreate(NameWizard.class);
                 nameWizard.setExtra(R.id.wizard_attachment_chained, true);
                 nameWizard.start(config);
                 // Returned to the task runner; the meaning of the value is defined by ComputeTask.

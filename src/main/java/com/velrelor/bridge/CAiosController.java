@@ -138,7 +138,7 @@ public class CAiosController implements AiosController, InternalObject {
     }
 
     public static void log(LogLevel level, String message) {
-        CAiosController aios = (CAiosController) weakInstance.get();
+        CAiosController aios = weakInstance.get();
         if (aios != null) {
             aios.log(level, "AndroidJava", message);
         }
@@ -178,7 +178,7 @@ public class CAiosController implements AiosController, InternalObject {
     }
 
     public CAiosController(long internalObject, boolean isOwner, boolean startControlPoint, boolean discoveryEnabled, boolean loggingEnabled, boolean demoEnabled, DeviceControl deviceControl, String appName, String appVersion) {
-        this(getInternalObject(internalObject, isOwner, startControlPoint, discoveryEnabled, loggingEnabled, demoEnabled, ((DeviceControl) deviceControl).getValue(), appName, appVersion), isOwner);
+        this(getInternalObject(internalObject, isOwner, startControlPoint, discoveryEnabled, loggingEnabled, demoEnabled, deviceControl.getValue(), appName, appVersion), isOwner);
     }
 
     /**

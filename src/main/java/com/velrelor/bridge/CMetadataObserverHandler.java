@@ -37,7 +37,7 @@ public class CMetadataObserverHandler {
 	 * Reordering the enum changes these codes.
 	 */
 	public static void dispatchCallbacks(Object[] params){
-	    int method = (int)((Integer)params[2]).intValue();
+	    int method = ((Integer)params[2]).intValue();
 	    if(method == MetadataCallback.ERROR.ordinal()){
 	        onError(params);
 	    }else if(method == MetadataCallback.NUM_RESULTS.ordinal()){

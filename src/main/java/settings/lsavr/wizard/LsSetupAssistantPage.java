@@ -36,7 +36,7 @@ public class LsSetupAssistantPage extends BaseSettingsPage
          @Override
          public void run()
          {
-            ((CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class)).start(
+            WizardManager.findOrCreate(CinemaWizard.class).start(
                getDeviceId(), false);
          }
       });
@@ -50,7 +50,7 @@ public class LsSetupAssistantPage extends BaseSettingsPage
          @Override
          public void run()
          {
-            SubwooferWizard wiz = (SubwooferWizard) WizardManager.findOrCreate(SubwooferWizard.class);
+            SubwooferWizard wiz = WizardManager.findOrCreate(SubwooferWizard.class);
             wiz.setDevice(getDeviceId());
             if (model == ConfigDevice.DeviceModel.DEVICE_HEOS_BAR) {
                wiz.setMode(1);
@@ -69,7 +69,7 @@ public class LsSetupAssistantPage extends BaseSettingsPage
          @Override
          public void run()
          {
-            ((SurroundWizard) WizardManager.findOrCreate(SurroundWizard.class)).setDevice(
+            WizardManager.findOrCreate(SurroundWizard.class).setDevice(
                getDeviceId());
          }
       });
@@ -85,7 +85,7 @@ public class LsSetupAssistantPage extends BaseSettingsPage
             @Override
             public void run()
             {
-               ((LsavrInputWizard) WizardManager.findOrCreate(LsavrInputWizard.class)).selectDevice(
+               WizardManager.findOrCreate(LsavrInputWizard.class).selectDevice(
                   getDeviceId());
             }
          });

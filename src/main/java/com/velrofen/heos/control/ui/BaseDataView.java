@@ -288,7 +288,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             float itemHeight = (float) (albumArtDimension / MAX_TEXT_LINE);
             result = (int) (lineRequired * itemHeight);
         } else {
-            result = (int) (albumArtDimension / MAX_TEXT_LINE * (MAX_TEXT_LINE - count));
+            result = albumArtDimension / MAX_TEXT_LINE * (MAX_TEXT_LINE - count);
         }
 
         return result;

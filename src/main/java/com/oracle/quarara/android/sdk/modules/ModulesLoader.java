@@ -82,7 +82,7 @@ public class ModulesLoader {
 		
 		StringBuilder name = new StringBuilder("Loaded modules: ");
 		for (int i = 0; i < modules.length; i++) {
-			modules[i] = (AbstractModule) arr.get(i);
+			modules[i] = arr.get(i);
 			name.append(modules[i]+"\n");
 		}
 		

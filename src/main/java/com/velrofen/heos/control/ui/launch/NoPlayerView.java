@@ -128,7 +128,7 @@ public class NoPlayerView extends BaseDataView implements UserManager.UserListen
     private void showTroubleshoot(final int token, final int troubleShootingNumber, final String name) {
         AppPreferences.setTroubleshootingNumber(troubleShootingNumber);
 
-        TroubleshootFlow flow = (TroubleshootFlow) WizardManager.findOrCreate(TroubleshootFlow.class);
+        TroubleshootFlow flow = WizardManager.findOrCreate(TroubleshootFlow.class);
 
         TroubleshootFlow.DefaultTroubleshootInfo info = new TroubleshootFlow.DefaultTroubleshootInfo() {
             @Override

@@ -173,7 +173,7 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ListItem item = (ListItem) getAdapter().getItem(position);
+        ListItem item = getAdapter().getItem(position);
         if (item instanceof IconItem) {
             IconItem li = (IconItem) item;
             

@@ -112,7 +112,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
         // gesture frame above the list.
         floatingView = inflater.inflate(R.layout.item_station_favourite, null);
         floatingView.setTag(R.id.holder, item.createHolder(floatingView));
-        ((FavouriteStationItem) item).bindView(floatingView);
+        item.bindView(floatingView);
 
         floatingParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,

@@ -281,7 +281,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
         this.itemCount = this.dataSource.getTrackCount();
         // Put a single aggregate entry at the top once there is more than one track
         if (allowsAggregate() && !getItems().isEmpty() && this.itemCount > 1) {
-            ListItem imageListItem = (ListItem) getItems().get(0);
+            ListItem imageListItem = getItems().get(0);
             Media media = getMedia();
             if (!(imageListItem instanceof ProgressTextItem)) {
                 String pattern = ResourceHelper.getString(R.string.aggregate_pattern_tracks);

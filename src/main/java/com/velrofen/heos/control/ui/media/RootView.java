@@ -740,7 +740,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                 {
                     if ( getItems2().size() > position )
                     {
-                        ListItem item = (ListItem) getItems2().get( position );
+                        ListItem item = getItems2().get( position );
                         item.runAction();
                     }
                 }

@@ -623,7 +623,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 restrictEditing = !isZoned && ( device.isHeosHomeCinema() || device.isHeoseBar() || device.isLsAvr() );
                 restrictEditing = restrictEditing || device.isDenonAvr() || device.isMarantzAvr();
 
-                NameWizard wizard = (NameWizard)WizardManager.findOrCreate( NameWizard.class );
+                NameWizard wizard = WizardManager.findOrCreate( NameWizard.class );
                 final boolean finalRestrictEditing = restrictEditing;
                 final boolean finalIsZoned = isZoned;
                 NameWizard.NameStep options = new NameWizard.NameStep( player.getPlayerId() )
@@ -685,7 +685,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 // least one device model supports subwoofer pairing.
                 if( DeviceRegistry.forEachDevice( findSub ) )
                 {
-                    SubwooferSetupFlow flow = (SubwooferSetupFlow)WizardManager.findOrCreate( SubwooferSetupFlow.class );
+                    SubwooferSetupFlow flow = WizardManager.findOrCreate( SubwooferSetupFlow.class );
                     flow.setSubDevice( player.getPlayerId() );
                 }
                 else
@@ -1380,7 +1380,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     AppPreferences.setTroubleshootingNumber( result.getNumber() );
 
                     final String invokedBy = EventParam.TS_INVOKED_ROOMS.getName();
-                    TroubleshootFlow flow = (TroubleshootFlow)WizardManager.findOrCreate( TroubleshootFlow.class );
+                    TroubleshootFlow flow = WizardManager.findOrCreate( TroubleshootFlow.class );
 
                     TroubleshootFlow.TroubleshootInfo info = new TroubleshootFlow.TroubleshootInfo()
                     {
@@ -3071,7 +3071,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                             if( restriction != DropRestriction.NOT_ALLOWED_AIRPLAY )
                             {
                                 AnalyticsReporter.sendSurroundGrouping( UiLabel.labelRoomsUseAsSurround );
-                                SurroundWizard wizard = (SurroundWizard)WizardManager.findOrCreate( SurroundWizard.class );
+                                SurroundWizard wizard = WizardManager.findOrCreate( SurroundWizard.class );
                                 wizard.setDevice( dropId );
                                 wizard.setMode( isAmp ? 2 : 1 );
                                 wizard.setSpeakerSlot( dragId );

@@ -30,7 +30,7 @@ public class BrowseStorageView extends BaseDataListView {
 			View view,
 			int position, 
 			long id) {
-		ListItem item = (ListItem)getAdapter().getItem(position);
+		ListItem item = getAdapter().getItem(position);
 
 		// The item's own action handles navigation, so the click needs no type check.
 		item.runAction();

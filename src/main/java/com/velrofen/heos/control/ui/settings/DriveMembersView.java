@@ -86,7 +86,7 @@ public class DriveMembersView extends BaseDataListView {
                             public void handle(Integer deviceId) {
                                 final SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                                 if (device != null) {
-                                    NameWizard task = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
+                                    NameWizard task = WizardManager.findOrCreate(NameWizard.class);
                                     task.start(new NameWizard.NameStep(deviceId) {
                                         @Override
                                         public String getTitle() {

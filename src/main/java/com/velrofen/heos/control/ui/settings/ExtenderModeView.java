@@ -98,7 +98,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
             @Override
             public void run() {
                 if (!accessPointItem.isSelected()) {
-                    ((ExtendController) WizardManager.findOrCreate(ExtendController.class))
+                    WizardManager.findOrCreate(ExtendController.class)
                             .beginPlugSetup(getSource().getModePosition());
                 }
             }
@@ -107,7 +107,7 @@ public class ExtenderModeView extends BaseDataListView implements InterruptManag
             @Override
             public void run() {
                 if (!extenderItem.isSelected()) {
-                    ((NetworkSetupStep) WizardManager.findOrCreate(NetworkSetupStep.class))
+                    WizardManager.findOrCreate(NetworkSetupStep.class)
                             .setDeviceIndex(getSource().getModePosition());
                 }
             }

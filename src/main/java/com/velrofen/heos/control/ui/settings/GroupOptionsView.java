@@ -156,7 +156,7 @@ public class GroupOptionsView extends BaseDataListView implements
         item.setAction(new Runnable() {
             @Override
             public void run() {
-                NameWizard wizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
+                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
                 wizard.start(step);
             }
         });

@@ -82,7 +82,7 @@ public class GroupSurroundOptionsView extends BaseDataListView implements GroupS
         item.setAction(new Runnable() {
             @Override
             public void run() {
-                ((NameWizard) WizardManager.findOrCreate(NameWizard.class))
+                WizardManager.findOrCreate(NameWizard.class)
                         .start(nameStep);
             }
         });

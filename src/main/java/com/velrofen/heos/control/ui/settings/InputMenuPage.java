@@ -82,7 +82,7 @@ public class InputMenuPage extends BaseSettingsPage
 
                 // Set before the wizard opens, so the next refresh() goes through rebindStream().
                 renamePending = true;
-                NameWizard wizard = (NameWizard)WizardManager.findOrCreate(NameWizard.class);
+                NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
                 wizard.start(new NameWizard.NameStep(stream, sourceId)
                 {
                     @Override public String getMessage()

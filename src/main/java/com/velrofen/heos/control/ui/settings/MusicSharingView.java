@@ -352,7 +352,7 @@ public class MusicSharingView extends BaseDataListView {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-		final ListItem item = (ListItem) getAdapter().getItem(position);
+		final ListItem item = getAdapter().getItem(position);
 		if (item instanceof BrowsePathItem) {
 			// When the server is active the user must confirm first, because an edit restarts
 			// sharing.

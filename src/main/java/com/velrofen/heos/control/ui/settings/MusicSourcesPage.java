@@ -186,7 +186,7 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 								public void handle(SoundbarDevice device) {
 	    							if (device.getCastConfig() != null) {
 	    								stop();
-	    								CastAcceptController controller = (CastAcceptController) WizardManager.findOrCreate(CastAcceptController.class);
+	    								CastAcceptController controller = WizardManager.findOrCreate(CastAcceptController.class);
 	    								controller.startWithDevice(device.getId());
 	    							}
 								}

@@ -168,7 +168,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
             nameItem.setAction(new Runnable() {
                 @Override
                 public void run() {
-                    ((NameWizard) WizardManager.findOrCreate(NameWizard.class)).start(new NameWizard.NameStep(playerId) {
+                    WizardManager.findOrCreate(NameWizard.class).start(new NameWizard.NameStep(playerId) {
                             @Override
                             public int getMaxLength() {
                                 if (isAvr) {
@@ -213,7 +213,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                         // The wizard is found or created and then pointed at this device. Nothing
                         // here starts it, so it must begin on its own once the device index is
                         // set.
-                        NetworkSetupStep wizard = (NetworkSetupStep) WizardManager.findOrCreate(NetworkSetupStep.class);
+                        NetworkSetupStep wizard = WizardManager.findOrCreate(NetworkSetupStep.class);
                         wizard.setDeviceIndex(playerId);
                     }
                 });
@@ -645,7 +645,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
                             public void run() {
                                 // Placement uses the wizard step directly. It loads this device
                                 // and then advances once to enter the flow.
-                                SpeakerPlacementStep wizard = (SpeakerPlacementStep) WizardManager.findOrCreate(SpeakerPlacementStep.class);
+                                SpeakerPlacementStep wizard = WizardManager.findOrCreate(SpeakerPlacementStep.class);
                                 wizard.loadDevice(playerId);
                                 wizard.advance();
                             }
@@ -1016,7 +1016,7 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
     }
 
     private static void openCinemaWizard(int playerId) {
-        ((CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class)).start(playerId, false);
+        WizardManager.findOrCreate(CinemaWizard.class).start(playerId, false);
     }
 
     private void openAssistant(int playerId, ConfigDevice.DeviceModel model) {

@@ -170,7 +170,7 @@ public class SettingsMainScreen extends BaseSettingsPage {
             new SettingItem(ResourceHelper.getString(R.string.amazon_alexa), "")
                     .setArrowVisible(true).setAction(new Runnable() {
                 public void run() {
-                    AvsSetupFlow wizard = (AvsSetupFlow) WizardManager.findOrCreate(AvsSetupFlow.class);
+                    AvsSetupFlow wizard = WizardManager.findOrCreate(AvsSetupFlow.class);
                     wizard.startSetup();
                 }
             });

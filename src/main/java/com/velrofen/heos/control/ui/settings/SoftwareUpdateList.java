@@ -32,7 +32,7 @@ public class SoftwareUpdateList extends BaseSettingsPage {
         checkUpdateItem.setAction(new Runnable() {
             @Override
             public void run() {
-                SystemUpdateController updateController = (SystemUpdateController)
+                SystemUpdateController updateController =
                         WizardManager.findOrCreate(SystemUpdateController.class);
                 updateController.startCheckStep(null);
                 AnalyticsReporter.sendButtonTap(ButtonId.buttonUpdateSettingsCheck);

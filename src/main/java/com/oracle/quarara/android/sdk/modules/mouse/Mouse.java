@@ -182,10 +182,10 @@ public class Mouse extends AbstractModule {
     transparentView.getWindowVisibleDisplayFrame(visibleRect);
     // Shifts the touch from view-local to screen coordinates, then divides by the device-to-viewer
     // ratios set in calculate().
-    result.x = (float) (x + location[0]) / pointerX;
+    result.x = (x + location[0]) / pointerX;
     // Subtracts the top of the visible frame so the y value is measured from below the status bar,
     // matching the height used in calculate().
-    result.y = (float) (y + location[1] - visibleRect.top) / pointerY;
+    result.y = (y + location[1] - visibleRect.top) / pointerY;
     return result;
   }
 

@@ -361,7 +361,7 @@ public class TrackView extends BaseDataListView {
             // When prevPos is 0, "view artist" is the first entry and nothing sits above it, so no
             // separator is set.
             if (prevPos > 0) {
-                ListItem prevItem = (ListItem) getItems2().get(prevPos - 1);
+                ListItem prevItem = getItems2().get(prevPos - 1);
                 prevItem.setBackgroundRes(R.drawable.item_cell_background_separator);
             }
         }

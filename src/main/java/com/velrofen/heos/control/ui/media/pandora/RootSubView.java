@@ -171,7 +171,7 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 		}
 		// This reads from getAdapter(), while onItemClick reads from parent's adapter. The
 		// position must index the same list in both.
-		ListItem item = (ListItem) getAdapter().getItem(position);
+		ListItem item = getAdapter().getItem(position);
 		if (item instanceof PandoraStationCell) {
 			Station station = ((PandoraStationCell) item).getSourceMedia();
 			boolean playing = ((MediaEntryItem) item).isSelected();

@@ -516,7 +516,7 @@ public class BrowseRdioView
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
-		ListItem item = (ListItem) getAdapter().getItem(position);
+		ListItem item = getAdapter().getItem(position);
 		Media media = null;
 		if (item instanceof ArtistItem)
 		{

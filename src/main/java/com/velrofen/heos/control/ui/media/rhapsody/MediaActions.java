@@ -242,7 +242,7 @@ public class MediaActions extends ItemListPage {
 		if (viewArtistItem != null) {
 			int seperatorIndex = getItems().indexOf(viewArtistItem);
 			if (seperatorIndex > 0) {
-				((ListItem)getItems().get(seperatorIndex - 1)).setBackgroundRes(R.drawable.item_cell_background_separator);
+				getItems().get(seperatorIndex - 1).setBackgroundRes(R.drawable.item_cell_background_separator);
 			}
 		}
 	}

@@ -290,7 +290,7 @@ public class BrowseTuneInView extends BrowseContentView {
                 // not, so non-playable rows still use up the limit. For example, with a capacity
                 // of 5 and 5 leading non-playable entries, the list stays empty.
                 for (int i = 0; numItems < mediaList.getMaxCapacity() && i < getSource().getItems().size(); ++i) {
-                    ListItem item = (ListItem) getSource().getItems().get(i);
+                    ListItem item = getSource().getItems().get(i);
                     if (item instanceof MediaEntryItem2) {
 
                         Media media = ((MediaEntryItem2) item).getSourceMedia();

@@ -777,7 +777,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
         int index = indexOfFunction(function == null ? getSelectedFunction() : function);
         if(index >= 0)
         {
-            ListItem item = (ListItem)getItems().get(index);
+            ListItem item = getItems().get(index);
             if(item != null)
             {
                 IrFunctionItem functionItem = (IrFunctionItem)item;
@@ -901,7 +901,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
         int index = indexOfFunction(getSelectedFunction());
         if(index >= 0)
         {
-            ListItem item = (ListItem)getItems().get(index);
+            ListItem item = getItems().get(index);
             if(item != null && item instanceof IrFunctionItem)
             {
                 IrFunctionItem functionItem = (IrFunctionItem)item;

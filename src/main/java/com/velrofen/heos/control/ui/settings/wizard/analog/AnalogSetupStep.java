@@ -113,7 +113,7 @@ public class AnalogSetupStep extends SetupPart {
             // Dismisses the progress indicator raised under request id 16 by cleanup before it
             // posted this action.
             ProgressRequest.dismiss(16);
-            AnalogSetupStep self = (AnalogSetupStep) WizardManager.findOrCreate(AnalogSetupStep.class);
+            AnalogSetupStep self = WizardManager.findOrCreate(AnalogSetupStep.class);
             self.putArgument(R.id.attachment_model_info, modelState);
             self.goAddDevice();
         }

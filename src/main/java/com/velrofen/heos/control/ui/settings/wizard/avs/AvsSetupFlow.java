@@ -170,7 +170,7 @@ public class AvsSetupFlow extends WizardBase {
         chainTask(new ComputeTask() {
             @Override
             public int compute() {
-                com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard exitWizard = (com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard) WizardManager.findOrCreate(com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard.class);
+                com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard exitWizard = WizardManager.findOrCreate(com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard.class);
                 exitWizard.startForDevice(i);
                 exitWizard.completeSetup();
                 // This value is handed back to the task queue.

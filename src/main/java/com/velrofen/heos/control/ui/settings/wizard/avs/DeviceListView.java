@@ -52,7 +52,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 	private List<Integer> getSelectedDeviceIds() {
 		List<Integer> deviceIds = new ArrayList<>();
 		for(int i = 0; i < getItems2().size(); i++) {
-			ListItem item = (ListItem) getItems2().get(i);
+			ListItem item = getItems2().get(i);
 			Boolean status = (Boolean) item.getValue(R.id.attachment_selected);
 			if (status != null && status) {
 				Integer deviceId = (Integer) item.getValue(R.id.attachment_device_id);
@@ -71,7 +71,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 	private List<Integer> getCheckedDeviceIds() {
 		List<Integer> deviceIds = new ArrayList<>();
 		for(int i = 0; i < getItems2().size(); i++) {
-			ListItem item = (ListItem) getItems2().get(i);
+			ListItem item = getItems2().get(i);
 			Boolean status = (Boolean) item.getValue(5);
 			if (status != null && status) {
 				Integer deviceId = (Integer) item.getValue(R.id.attachment_device_id);
@@ -202,7 +202,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 	@Override
 	public void onDeviceRemoved(int deviceId) {
 		for(int i = 0; i < getItems2().size(); i++) {
-			ListItem item = (ListItem) getItems2().get(i);
+			ListItem item = getItems2().get(i);
 			Integer id = (Integer) item.getValue(R.id.attachment_device_id);
 			if (id != null && id == deviceId) {
 				// Only the first matching row is removed; the loop stops there.

@@ -134,7 +134,7 @@ public class SearchingView extends BaseDataView
 
         // The flow is shared through WizardManager, so this view and the other setup views act on
         // the same instance.
-        setupFlow = (BleSetupFlow) WizardManager.findOrCreate(BleSetupFlow.class);
+        setupFlow = WizardManager.findOrCreate(BleSetupFlow.class);
 
         messageView = (TextView) findViewById(com.onesignal.R.id.message);
 

@@ -99,7 +99,7 @@ public class SettingView extends BaseDataView
         animationView.setAnimation(R.raw.setup_network_connecting);
 
         // Shares the same BleSetupFlow instance with the other BLE setup views.
-        step = (BleSetupFlow) WizardManager.findOrCreate(BleSetupFlow.class);
+        step = WizardManager.findOrCreate(BleSetupFlow.class);
     }
 
     @Override

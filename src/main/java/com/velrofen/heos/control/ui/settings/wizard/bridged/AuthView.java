@@ -181,7 +181,7 @@ public class AuthView extends BaseDataView
 
         // The wizard is looked up once here; isValidPassword and the submit path both depend on it
         // being set.
-        controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
+        controller = WizardManager.findOrCreate(BridgedDeviceWizard.class);
 
 
     }

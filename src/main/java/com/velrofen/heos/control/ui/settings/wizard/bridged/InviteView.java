@@ -84,7 +84,7 @@ public class InviteView extends BaseDataView implements BridgedDeviceWizard.Brid
             @Override
             public void onClick(View paramView)
             {
-                BridgedDeviceWizard controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
+                BridgedDeviceWizard controller = WizardManager.findOrCreate(BridgedDeviceWizard.class);
                 controller.goBack();
             }
         }, R.id.caption_cancel, 0);

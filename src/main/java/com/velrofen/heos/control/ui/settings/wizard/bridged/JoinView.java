@@ -89,7 +89,7 @@ public class JoinView extends BaseDataView implements BridgedDeviceWizard.Bridge
             @Override
             public void onClick(View paramView)
             {
-                BridgedDeviceWizard controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
+                BridgedDeviceWizard controller = WizardManager.findOrCreate(BridgedDeviceWizard.class);
                 controller.goBack();
             }
         }, R.id.caption_cancel, 0);

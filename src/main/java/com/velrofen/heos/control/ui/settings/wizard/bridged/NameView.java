@@ -56,7 +56,7 @@ public class NameView extends BaseDataListView
             @Override
             public void onClick(View paramView)
             {
-                BridgedDeviceWizard controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
+                BridgedDeviceWizard controller = WizardManager.findOrCreate(BridgedDeviceWizard.class);
                 controller.goBack();
             }
         }, R.id.caption_cancel, 0);
@@ -184,7 +184,7 @@ public class NameView extends BaseDataListView
     private void submitName()
     {
         ViewHandlerProvider.onTouchInput(false, nameField);
-        BridgedDeviceWizard controller = (BridgedDeviceWizard)WizardManager.findOrCreate(BridgedDeviceWizard.class);
+        BridgedDeviceWizard controller = WizardManager.findOrCreate(BridgedDeviceWizard.class);
         controller.submitDeviceName(nameField.getInputText().toString());
 
     }

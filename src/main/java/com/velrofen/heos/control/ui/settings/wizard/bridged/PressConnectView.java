@@ -80,7 +80,7 @@ public class PressConnectView extends BaseDataView implements BridgedDeviceWizar
             @Override
             public void onClick(View paramView)
             {
-                BridgedDeviceWizard controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
+                BridgedDeviceWizard controller = WizardManager.findOrCreate(BridgedDeviceWizard.class);
                 controller.goBack();
             }
         }, R.id.caption_cancel, 0);

@@ -1253,7 +1253,7 @@ public class CablelessWizardController extends WizardBase
                     nameStep.withNames(NameWizard.DEFAULT_NAMES);
                 }
 
-                NameWizard nameWizard = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
+                NameWizard nameWizard = WizardManager.findOrCreate(NameWizard.class);
                 nameWizard.setAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
                 nameWizard.start(nameStep);
 
@@ -1270,7 +1270,7 @@ public class CablelessWizardController extends WizardBase
                 @Override
                 public int compute()
                 {
-                    SpeakerPlacementStep placement = (SpeakerPlacementStep) WizardManager.findOrCreate(SpeakerPlacementStep.class);
+                    SpeakerPlacementStep placement = WizardManager.findOrCreate(SpeakerPlacementStep.class);
                     placement.setAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
                     // The naming task is attached as the delayed-exit action, so naming runs after
                     // speaker placement ends.
@@ -1537,7 +1537,7 @@ public class CablelessWizardController extends WizardBase
                 restartRunnable = null;
                 AppLog.logInfo(TAG, "cancel.restart");
                 ProgressRequest.dismiss(16);
-                CablelessWizardController wizard = (CablelessWizardController) WizardManager.findOrCreate(CablelessWizardController.class);
+                CablelessWizardController wizard = WizardManager.findOrCreate(CablelessWizardController.class);
                 wizard.restartSetup();
             }
         };

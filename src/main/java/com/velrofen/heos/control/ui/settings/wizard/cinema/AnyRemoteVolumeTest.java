@@ -221,7 +221,7 @@ public class AnyRemoteVolumeTest extends BaseDataView implements TvConfigWrapper
 		arrowImage = findViewById(com.onesignal.R.id.image);
 		addBackButton();
 		addCloseButton();
-		cinemaController = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		cinemaController = WizardManager.findOrCreate(CinemaWizard.class);
 		TvConfigWrapper.addListener(this);
 		// Both arrows start at NONE, so the first image update needs a key event.
 		upState = downState = ArrowState.NONE;

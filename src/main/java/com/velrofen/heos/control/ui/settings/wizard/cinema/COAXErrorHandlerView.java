@@ -157,7 +157,7 @@ public class COAXErrorHandlerView extends BaseDataView
 	public void initViews(int layoutId)
 	{
 		super.initViews(layoutId);
-		cinemaController = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		cinemaController = WizardManager.findOrCreate(CinemaWizard.class);
 		tryAgainButton = findViewById(R.id.try_again);
 		tryAgainButton.setOnClickListener(new OnClickListener()
 		{

@@ -142,7 +142,7 @@ public class ConnectInputView extends BaseDataView
 		progressView = findViewById(R.id.progressAdjust);
 		addBackButton();
 		addCloseButton();
-		cinemaController = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		cinemaController = WizardManager.findOrCreate(CinemaWizard.class);
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class FirstConfigureView extends BaseDataView
 				cinemaController.powerOnTv();
 			}
 		});
-		cinemaController = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		cinemaController = WizardManager.findOrCreate(CinemaWizard.class);
 		String deviceName = cinemaController.getDeviceName();
 
 		String message1 = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.homecinema_setup), deviceName);

@@ -116,7 +116,7 @@ public class HDMIControlHelpView extends BaseDataView
 		}
 		addBackButton();
 		addCloseButton();
-		cinemaController = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		cinemaController = WizardManager.findOrCreate(CinemaWizard.class);
 		messageText.setText(ResourceHelper.getString(R.string.turn_on_hdmi));
 		// This plain text is overwritten at once by the formatted version that includes the device
 		// name.

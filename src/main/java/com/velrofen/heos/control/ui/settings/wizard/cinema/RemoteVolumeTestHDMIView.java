@@ -133,7 +133,7 @@ public class RemoteVolumeTestHDMIView extends BaseDataView
 
 		// findOrCreate hands every step the same CinemaWizard, so state such as device name and
 		// mode is shared across screens.
-		controller = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		controller = WizardManager.findOrCreate(CinemaWizard.class);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public abstract class SelectInputPresenter extends BaseSettingsPage
      */
     public SelectInputPresenter()
     {
-        presenter = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+        presenter = WizardManager.findOrCreate(CinemaWizard.class);
         TvConfigWrapper soundBar = getInputSource();
         if (soundBar != null)
         {

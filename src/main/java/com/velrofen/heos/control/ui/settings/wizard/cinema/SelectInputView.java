@@ -155,7 +155,7 @@ public class SelectInputView extends BaseDataListView implements SelectInputPres
 		addBackButton();
 		addCloseButton();
 
-		controller = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		controller = WizardManager.findOrCreate(CinemaWizard.class);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class StartHDMIControlTestView extends BaseDataView
 		addBackButton();
 		addCloseButton();
 
-		controller = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		controller = WizardManager.findOrCreate(CinemaWizard.class);
 
 		// All text is set once in initViews, since it depends only on the device name and not on
 		// the bound item.

@@ -162,7 +162,7 @@ public class StartIRControlTestView extends BaseDataView
 		addCloseButton();
 
 		// The controller must be set here, before bind, because bind reads the device name.
-		controller = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		controller = WizardManager.findOrCreate(CinemaWizard.class);
 		messageView = (TextView) findViewById(com.onesignal.R.id.message);
 		secondaryMessageView = (TextView) findViewById(R.id.message_secondary);
 		tertiaryMessageView = (TextView) findViewById(R.id.message_tertiary);

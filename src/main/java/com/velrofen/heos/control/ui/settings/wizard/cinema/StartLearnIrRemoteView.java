@@ -166,7 +166,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 		messageView = (TextView) findViewById(com.onesignal.R.id.message);
 		secondaryMessageView = (TextView) findViewById(R.id.message_secondary);
 		tertiaryMessageView = (TextView) findViewById(R.id.message_tertiary);
-		controller = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		controller = WizardManager.findOrCreate(CinemaWizard.class);
 
 		messageView.setText(ResourceHelper.getString(R.string.learning_remote));
 

@@ -194,7 +194,7 @@ public class TestRemoteView extends BaseDataView
 		addBackButton();
 		addCloseButton();
 
-		controller = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+		controller = WizardManager.findOrCreate(CinemaWizard.class);
 		String msg = String.format(Locale.getDefault(),
 				ResourceHelper.getString(R.string.analog_device_bar_test_your_remote_message),
 				controller.getDeviceName());

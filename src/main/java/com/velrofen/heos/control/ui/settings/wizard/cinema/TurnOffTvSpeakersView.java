@@ -119,7 +119,7 @@ public class TurnOffTvSpeakersView extends BaseDataView
         addCloseButton();
         // findOrCreate hands back the shared CinemaWizard, so every screen of the flow talks to
         // the same wizard state.
-        presenter = (CinemaWizard) WizardManager.findOrCreate(CinemaWizard.class);
+        presenter = WizardManager.findOrCreate(CinemaWizard.class);
     }
 
     @Override

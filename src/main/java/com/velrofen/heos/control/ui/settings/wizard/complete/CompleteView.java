@@ -92,7 +92,7 @@ public class CompleteView extends BaseDataView {
         doneButton = findViewById(R.id.done_button);
         // Fetches the shared step instance instead of building one, so the name and illustration
         // match what start() stored.
-        presenter = (CompleteStep) WizardManager.findOrCreate(CompleteStep.class);
+        presenter = WizardManager.findOrCreate(CompleteStep.class);
 
         messageView = findViewById(com.onesignal.R.id.message);
         secondaryMessage = findViewById(R.id.message_secondary);

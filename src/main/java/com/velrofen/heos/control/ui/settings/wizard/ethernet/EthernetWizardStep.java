@@ -473,7 +473,7 @@ public class EthernetWizardStep extends SetupPart {
         runCompute(new ComputeTask() {
             @Override
             public int compute() {
-                NetworkSetupStep step = (NetworkSetupStep) WizardManager.findOrCreate(NetworkSetupStep.class);
+                NetworkSetupStep step = WizardManager.findOrCreate(NetworkSetupStep.class);
                 step.putAttachment(R.id.wizard_attachment_chained, true);
                 step.putAttachment(R.id.attachment_model_info, selection);
                 step.putAttachment(R.id.wizard_attachment_delayed_exit, addDeviceStep);

@@ -102,7 +102,7 @@ public class ExitWizard extends WizardBase
                         @Override
                         public int compute()
                         {
-                            SystemUpdateController fwController = (SystemUpdateController) WizardManager
+                            SystemUpdateController fwController = WizardManager
                                     .findOrCreate(SystemUpdateController.class);
                             // Runs the firmware check first; its follow-up then looks for the next
                             // unfinished easy setup, trying this device before every other.
@@ -291,7 +291,7 @@ public class ExitWizard extends WizardBase
                             @Override
                             public int compute()
                             {
-                                AvsSetupFlow flow = (AvsSetupFlow) WizardManager.findOrCreate(AvsSetupFlow.class);
+                                AvsSetupFlow flow = WizardManager.findOrCreate(AvsSetupFlow.class);
                                 flow.putAttachment(R.id.wizard_attachment_chained, true);
                                 List<Integer> devices = new ArrayList<Integer>();
                                 devices.add(deviceId);

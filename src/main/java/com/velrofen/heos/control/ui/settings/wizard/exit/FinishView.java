@@ -158,7 +158,7 @@ public class FinishView extends BaseDataView
         }
         // @formatter:on
 
-        wizard = (ExitWizard) WizardManager.findOrCreate(ExitWizard.class);
+        wizard = WizardManager.findOrCreate(ExitWizard.class);
     }
 
     /*--------------------------------------------------------------------------------------------

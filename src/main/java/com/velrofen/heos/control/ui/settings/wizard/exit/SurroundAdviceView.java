@@ -156,7 +156,7 @@ public class SurroundAdviceView extends BaseDataView implements View.OnClickList
     {
         super.initViews(layoutResourceId);
 
-        wizard = (ExitWizard) WizardManager.findOrCreate(ExitWizard.class);
+        wizard = WizardManager.findOrCreate(ExitWizard.class);
 
         yesButton = findViewById(R.id.yes);
         yesButton.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class NameJoinView extends BaseDataView
    {
       super.initViews(layoutId);
       addCloseButton();
-      wizard = (NameWizard)WizardManager.findOrCreate(NameWizard.class);
+      wizard = WizardManager.findOrCreate(NameWizard.class);
    }
 
 

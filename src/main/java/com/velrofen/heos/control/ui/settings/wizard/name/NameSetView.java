@@ -81,7 +81,7 @@ public class NameSetView extends BaseDataListView
          super();
          // Building the factory pushes this page's items into the shared wizard before any view
          // exists.
-         NameWizard wizard = ((NameWizard)WizardManager.findOrCreate(NameWizard.class));
+         NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
          wizard.setItems(getItems());
       }
 
@@ -113,7 +113,7 @@ public class NameSetView extends BaseDataListView
       {
          private boolean isAllowedChar(String c)
          {
-            NameWizard wizard = (NameWizard)WizardManager.findOrCreate(NameWizard.class);
+            NameWizard wizard = WizardManager.findOrCreate(NameWizard.class);
             // A null list from the wizard means every character is accepted.
             if (wizard.getAllowedChars() == null) return true;
 
@@ -342,7 +342,7 @@ public class NameSetView extends BaseDataListView
    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id)
    {
       // Choosing a list entry copies its second title into the edit box.
-      String name = ((ListItem)getAdapter().getItem(pos)).getTitle2();
+      String name = getAdapter().getItem(pos).getTitle2();
       if (nameEdit != null)
       {
          nameEdit.setNameText(name);
@@ -393,7 +393,7 @@ public class NameSetView extends BaseDataListView
       });
       messageView = (TextView)findViewById(com.onesignal.R.id.message);
 
-      wizard = (NameWizard)WizardManager.findOrCreate(NameWizard.class);
+      wizard = WizardManager.findOrCreate(NameWizard.class);
       // Back is offered only while a wizard operation is pending, and goBack then cancels it.
       if (wizard.isPending())
       {

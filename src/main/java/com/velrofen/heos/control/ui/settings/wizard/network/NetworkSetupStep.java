@@ -591,7 +591,7 @@ public class NetworkSetupStep extends SetupPart {
                 @Override
                 public void selectEthernet() {
                     NetworkSetupStep.this.dismiss();
-                    EthernetWizardStep setupStep = (EthernetWizardStep)WizardManager.findOrCreate(EthernetWizardStep.class);
+                    EthernetWizardStep setupStep = WizardManager.findOrCreate(EthernetWizardStep.class);
                     setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.showModelPicker();
                 }
@@ -601,7 +601,7 @@ public class NetworkSetupStep extends SetupPart {
                     NetworkSetupStep.this.dismiss();
                     AnalogSetupStep.runWithRecordPermission(new Runnable() {
                         public void run() {
-                            AnalogSetupStep setupStep = (AnalogSetupStep)WizardManager.findOrCreate(AnalogSetupStep.class);
+                            AnalogSetupStep setupStep = WizardManager.findOrCreate(AnalogSetupStep.class);
                             setupStep.putAttachment(R.id.attachment_model_info, model);
                             setupStep.goAddDevice();
                         }
@@ -611,7 +611,7 @@ public class NetworkSetupStep extends SetupPart {
                 @Override
                 public void selectWps() {
                     NetworkSetupStep.this.dismiss();
-                    WpsSetupFlow setupStep = (WpsSetupFlow)WizardManager.findOrCreate(WpsSetupFlow.class);
+                    WpsSetupFlow setupStep = WizardManager.findOrCreate(WpsSetupFlow.class);
                     setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.startWps();
                 }
@@ -619,7 +619,7 @@ public class NetworkSetupStep extends SetupPart {
                 @Override
                 public void selectWireless() {
                     NetworkSetupStep.this.dismiss();
-                    BleSetupFlow setupStep = (BleSetupFlow)WizardManager.findOrCreate(BleSetupFlow.class);
+                    BleSetupFlow setupStep = WizardManager.findOrCreate(BleSetupFlow.class);
                     setupStep.putAttachment(R.id.attachment_model_info, model);
                     setupStep.startSelection();
                 }

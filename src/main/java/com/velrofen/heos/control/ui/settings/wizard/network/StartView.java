@@ -200,7 +200,7 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 	{
 		// If the chosen network differs from the home network, ask the user to confirm first.
 
-		ListItem listItem = (ListItem) getAdapter().getItem(position);
+		ListItem listItem = getAdapter().getItem(position);
 		if (listItem instanceof AccessPointItem)
 		{
 			final AccessPointItem item = (AccessPointItem) listItem;
@@ -246,7 +246,7 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 		super.initViews(layoutId);
 		// The shared NetworkSetupStep is fetched here, so every wizard call in this view depends
 		// on initViews having run.
-		wizard = (NetworkSetupStep) WizardManager.findOrCreate(NetworkSetupStep.class);
+		wizard = WizardManager.findOrCreate(NetworkSetupStep.class);
 
 		errorImage = (AppCompatImageView) findViewById(com.onesignal.R.id.image);
 		searchingAnimation = (LottieAnimationView) findViewById(R.id.imageAnimated);

@@ -50,7 +50,7 @@ public class IdentifyHSView extends BaseDataView
 	public void initViews(int layoutId)
 	{
 		super.initViews(layoutId);
-		presenter = (SelectModelFlow) WizardManager.findOrCreate(SelectModelFlow.class);
+		presenter = WizardManager.findOrCreate(SelectModelFlow.class);
 
 		yesButton = findViewById(R.id.yes);
 		yesButton.setOnClickListener(new View.OnClickListener()

@@ -217,7 +217,7 @@ public class SelectModelFlow extends SetupPart {
                 runTask(new ComputeTask() {
                     @Override
                     public int compute() {
-                        BleSetupFlow setup = (BleSetupFlow) WizardManager.findOrCreate(BleSetupFlow.class);
+                        BleSetupFlow setup = WizardManager.findOrCreate(BleSetupFlow.class);
                         setup.putAttachment(R.id.attachment_model_info, modelState);
                         modelState.selectVariant("BLE");
                         setup.startSelection();
@@ -240,7 +240,7 @@ public class SelectModelFlow extends SetupPart {
                     AnalogSetupStep.runWithRecordPermission(new Runnable() {
                         @Override
                         public void run() {
-                            AnalogSetupStep analog = (AnalogSetupStep) WizardManager.findOrCreate(AnalogSetupStep.class);
+                            AnalogSetupStep analog = WizardManager.findOrCreate(AnalogSetupStep.class);
                             analog.putAttachment(R.id.attachment_model_info, modelState);
                             modelState.selectVariant("Analog");
                             analog.goAddDevice();
@@ -256,7 +256,7 @@ public class SelectModelFlow extends SetupPart {
             runTask(new ComputeTask() {
                 @Override
                 public int compute() {
-                    WpsSetupFlow wps = (WpsSetupFlow) WizardManager.findOrCreate(WpsSetupFlow.class);
+                    WpsSetupFlow wps = WizardManager.findOrCreate(WpsSetupFlow.class);
                     wps.putAttachment(R.id.attachment_model_info, modelState);
                     modelState.selectVariant("WPS");
                     wps.startWps();
@@ -270,7 +270,7 @@ public class SelectModelFlow extends SetupPart {
             runTask(new ComputeTask() {
                 @Override
                 public int compute() {
-                    EthernetWizardStep setup = (EthernetWizardStep) WizardManager.findOrCreate(EthernetWizardStep.class);
+                    EthernetWizardStep setup = WizardManager.findOrCreate(EthernetWizardStep.class);
                     setup.putAttachment(R.id.attachment_model_info, modelState);
                     modelState.selectVariant("Ethernet");
                     setup.showModelPicker();

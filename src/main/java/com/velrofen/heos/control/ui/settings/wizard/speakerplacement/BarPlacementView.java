@@ -212,7 +212,7 @@ public class BarPlacementView extends BaseDataView
 
 		// The view shares the wizard's one SpeakerPlacementStep through findOrCreate rather than
 		// holding its own state.
-		step = (SpeakerPlacementStep) WizardManager.findOrCreate(SpeakerPlacementStep.class);
+		step = WizardManager.findOrCreate(SpeakerPlacementStep.class);
 
 		// Inside the add-device flow no close button is offered, so the flow can only go forward
 		// or back.

@@ -219,7 +219,7 @@ public class HomePlacementView extends BaseDataView
 		buttons.add((RoundedSelectButton) findViewById(R.id.middle));
 		buttons.add((RoundedSelectButton) findViewById(R.id.bottom));
 
-		step = (SpeakerPlacementStep) WizardManager.findOrCreate(SpeakerPlacementStep.class);
+		step = WizardManager.findOrCreate(SpeakerPlacementStep.class);
 
 		// In the add-device flow back navigation is left out, so leaving goes through Next or
 		// close.

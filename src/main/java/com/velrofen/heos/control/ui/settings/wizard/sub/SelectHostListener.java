@@ -92,7 +92,7 @@ class SelectHostListener extends CapabilityProvider {
 		} else if (eventType == EventType.CONFIG_OUT) {
 			// Removes only the first row with this id and then stops.
 			for (int i = 0; i < view.getItems2().size(); i++) {
-				ListItem item = (ListItem) view.getItems2().get(i);
+				ListItem item = view.getItems2().get(i);
 				int id = (Integer) item.getValue(R.id.attachment_device_id);
 				if (id == deviceId) {
 					view.getItems2().remove(i);

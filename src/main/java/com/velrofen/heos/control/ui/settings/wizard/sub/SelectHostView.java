@@ -74,7 +74,7 @@ public class SelectHostView extends BaseDataListView
 		this.nextButton.setEnabled(false);
 		// Must be assigned before the message text and the listener run, because both read
 		// hostController.
-		this.hostController = ((SubwooferSetupFlow)WizardManager.findOrCreate(SubwooferSetupFlow.class));
+		this.hostController = WizardManager.findOrCreate(SubwooferSetupFlow.class);
 		TextView localTextView = (TextView)findViewById(R.id.message_secondary);
 		localTextView.setText(String.format(Locale.getDefault(), getResources().getString(R.string.subwoofer_pair_message_b), new Object[] { this.hostController.getSubName() }));
 		// Rows are rebuilt from scratch on every bind. Without this, rebinding would duplicate

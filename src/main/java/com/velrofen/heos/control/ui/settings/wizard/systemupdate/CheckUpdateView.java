@@ -49,7 +49,7 @@ public class CheckUpdateView extends BaseDataView
                 @Override
                 public void run() {
                     final long start = SystemClock.elapsedRealtime();
-                    final SystemUpdateController controller = (SystemUpdateController)WizardManager.findOrCreate(SystemUpdateController.class);
+                    final SystemUpdateController controller = WizardManager.findOrCreate(SystemUpdateController.class);
                     // Poll every 500 ms; give up waiting after 10 s
                     while (true) {
                         try {

@@ -274,7 +274,7 @@ public class FinishView extends BaseDataView
         this.upToDateMessageSecondary = ((TextView)findViewById(R.id.up_to_date_message_secondary));
         this.primaryButton = ((AutoFitTextView)findViewById(R.id.primary_button));
         this.secondaryButton = ((AutoFitTextView)findViewById(R.id.secondary_button));
-        this.updateController = (SystemUpdateController)WizardManager.findOrCreate(SystemUpdateController.class);
+        this.updateController = WizardManager.findOrCreate(SystemUpdateController.class);
         AnalyticsReporter.sendScreenName(ScreenName.screenSystemUpdateAppUpdateAvail);
         ViewHandlerProvider.setTitle(Screen2.screenSystemUpdateAppUpdateAvail.getValue());
     }

@@ -50,7 +50,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListView2.
     @Override
     public void initViews(int layoutId) {
         super.initViews(layoutId);
-        this.flow = (TroubleshootFlow) WizardManager.findOrCreate(TroubleshootFlow.class);
+        this.flow = WizardManager.findOrCreate(TroubleshootFlow.class);
         this.nextButton = this.findViewById(R.id.next);
         this.nextButton.setText(R.string.continu_e);
         // Continue is only enabled with a selection (see onVarietyChanged), so device is expected

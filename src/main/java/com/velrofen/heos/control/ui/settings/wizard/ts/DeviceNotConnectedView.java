@@ -87,7 +87,7 @@ public class DeviceNotConnectedView extends BaseDataView {
     @Override
     public void initViews(int layoutId) {
         super.initViews(layoutId);
-        this.troubleshootController = (TroubleshootFlow) WizardManager
+        this.troubleshootController = WizardManager
                 .findOrCreate(TroubleshootFlow.class);
         this.addBackButton();
         this.addCloseButton();

@@ -172,7 +172,7 @@ public class DeviceNotFoundView extends BaseDataView
         
         // The flow is shared through WizardManager, so this page sees the state set by
         // TroubleshootFlow.start.
-        controller = (TroubleshootFlow) WizardManager.findOrCreate(TroubleshootFlow.class);
+        controller = WizardManager.findOrCreate(TroubleshootFlow.class);
         
         addBackButton();
         addCloseButton();

@@ -102,7 +102,7 @@ public class RestartView extends BaseDataView
     {
         super.initViews(resourceId);
         
-        controller = (TroubleshootFlow) WizardManager.findOrCreate(TroubleshootFlow.class);
+        controller = WizardManager.findOrCreate(TroubleshootFlow.class);
         
         nextButton = (TextView) findViewById(R.id.next);
         

@@ -107,7 +107,7 @@ public class TroubleshootDialogBuilder
                     public void onSelected()
                     {
                         AppPreferences.setTroubleshootingNumber(count2);
-                        TroubleshootFlow controller = (TroubleshootFlow) WizardManager.findOrCreate(TroubleshootFlow.class);
+                        TroubleshootFlow controller = WizardManager.findOrCreate(TroubleshootFlow.class);
                         controller.setAutoRetry(true);
                         // Token and number are read from failedResult when the button is tapped,
                         // but that result object was captured at build time.

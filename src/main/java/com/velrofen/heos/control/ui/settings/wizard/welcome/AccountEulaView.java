@@ -220,7 +220,7 @@ public class AccountEulaView extends BaseDataView
 						// Only screen type 32 uses the welcome controller, which selects the
 						// create-account analytics and titles over the change-location ones.
 						if (getSource().getChildCount2() == 32)
-							controller = (WelcomeController)WizardManager
+							controller = WizardManager
 									.findOrCreate(WelcomeController.class);
 
 						if (TextFormat.equalsIgnoreCaseNonEmpty(title, privacy))

@@ -224,7 +224,7 @@ public class PasswordRecoveryView extends BaseDataView
 
 		// Must follow the button setup, since both handlers above reach the controller through
 		// this field.
-		controller = (WelcomeController)WizardManager.findOrCreate(WelcomeController.class);
+		controller = WizardManager.findOrCreate(WelcomeController.class);
 	}
 
 	@Override

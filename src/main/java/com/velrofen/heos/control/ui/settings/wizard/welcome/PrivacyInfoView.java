@@ -62,7 +62,7 @@ public class PrivacyInfoView extends BaseDataView
 		// R here is com.onesignal.R, so the message id comes from that library's resources.
 		messageView = (TextView)findViewById(R.id.message);
 
-		controller = (WelcomeController)WizardManager.findOrCreate(WelcomeController.class);
+		controller = WizardManager.findOrCreate(WelcomeController.class);
 
 		addBackButton();
 		addCloseButton();

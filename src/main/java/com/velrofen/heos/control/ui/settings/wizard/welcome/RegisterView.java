@@ -353,7 +353,7 @@ public class RegisterView extends BaseDataView
 
         // The presenter is fetched last, so every listener above assumes it is set by the time a
         // user can act.
-        accountPresenter = (WelcomeController) WizardManager.findOrCreate(WelcomeController.class);
+        accountPresenter = WizardManager.findOrCreate(WelcomeController.class);
         updateNextButton();
     }
 

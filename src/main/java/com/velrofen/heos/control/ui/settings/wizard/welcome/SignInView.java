@@ -448,7 +448,7 @@ public class SignInView extends BaseDataView
 
         addBackButton();
 
-        accountPresenter = (WelcomeController) WizardManager.findOrCreate(WelcomeController.class);
+        accountPresenter = WizardManager.findOrCreate(WelcomeController.class);
         updateNextButton();
     }
 

@@ -86,7 +86,7 @@ public class WelcomeView extends BaseDataView
 
         // The presenter is looked up after the listeners are set. Clicks before that point would
         // find it null.
-        accountPresenter = (WelcomeController) WizardManager.findOrCreate(WelcomeController.class);
+        accountPresenter = WizardManager.findOrCreate(WelcomeController.class);
     }
 
     @Override

@@ -311,7 +311,7 @@ public class LsavrInputWizard extends WizardBase {
 
             @Override
             public int compute() {
-                CompleteStep step = (CompleteStep) WizardManager.findOrCreate(CompleteStep.class);
+                CompleteStep step = WizardManager.findOrCreate(CompleteStep.class);
                 step.putAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
                 step.start(deviceName, deviceId);
                 return 2;

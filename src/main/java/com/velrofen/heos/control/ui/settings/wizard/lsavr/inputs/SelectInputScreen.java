@@ -32,7 +32,7 @@ public abstract class SelectInputScreen extends BaseSettingsPage {
         super();
         // Uses the same wizard instance that is driving the steps, so the selection reaches
         // advance().
-        wizard = (LsavrInputWizard) WizardManager.findOrCreate(LsavrInputWizard.class);
+        wizard = WizardManager.findOrCreate(LsavrInputWizard.class);
         hdmi1Item = new IconItem(ResourceHelper.getString(R.string.input_lsavr_hdmi1), 0);
         hdmi1Item.setLayoutRes(R.layout.item_icon_simple_right);
         hdmi1Item.setAction(new Runnable() {

@@ -31,7 +31,7 @@ public abstract class StartInputScreen extends BaseSettingsPage {
 
     public StartInputScreen() {
         super();
-        wizard = (LsavrInputWizard) WizardManager.findOrCreate(LsavrInputWizard.class);
+        wizard = WizardManager.findOrCreate(LsavrInputWizard.class);
         // The device name comes from the wizard, so selectDevice must run before this screen is
         // built for the name to be correct.
         String title = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.input_lsavr_start_avr), wizard.getDeviceName());

@@ -69,7 +69,7 @@ public class SelectSubView extends BaseDataListView implements SubwooferSelectSt
 
         // Resolved here rather than in bind, so the click handler and the message below can use
         // the wizard as soon as the views exist.
-        wizard = (SubwooferWizard) WizardManager.findOrCreate(SubwooferWizard.class);
+        wizard = WizardManager.findOrCreate(SubwooferWizard.class);
 
         String key = wizard.getDeviceName();
         String text = getResources().getString(R.string.subwoofer_add_message);

@@ -26,7 +26,7 @@ public class SubwooferSelectStep extends BaseSettingsPage {
     public SubwooferSelectStep(final int playerId) {
         // Uses the shared wizard instance so the choice made here is the one the rest of the flow
         // reads.
-        settings = (SubwooferWizard) WizardManager.findOrCreate(SubwooferWizard.class);
+        settings = WizardManager.findOrCreate(SubwooferWizard.class);
 
         // Each row is added only when the wizard offers that option, so any item field can stay
         // null.

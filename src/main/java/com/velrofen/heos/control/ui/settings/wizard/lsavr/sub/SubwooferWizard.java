@@ -73,7 +73,7 @@ public class SubwooferWizard extends SurroundWizard2 {
             runTask(new ComputeTask() {
                 @Override
                 public int compute() {
-                    final SurroundWizard surroundPresenter = (SurroundWizard) WizardManager
+                    final SurroundWizard surroundPresenter = WizardManager
                             .findOrCreate(SurroundWizard.class);
                     surroundPresenter.setAttachment(R.id.wizard_attachment_chained, Boolean.TRUE);
                     surroundPresenter.setDevice(deviceId);

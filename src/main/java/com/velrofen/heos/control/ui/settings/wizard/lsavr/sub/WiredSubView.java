@@ -82,7 +82,7 @@ public class WiredSubView extends BaseDataView {
         addCloseButton();
         addBackButton();
 
-        wizard = (SubwooferWizard) WizardManager.findOrCreate(SubwooferWizard.class);
+        wizard = WizardManager.findOrCreate(SubwooferWizard.class);
     }
 
     @Override

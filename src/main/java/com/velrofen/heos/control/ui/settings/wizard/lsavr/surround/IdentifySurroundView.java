@@ -81,7 +81,7 @@ public class IdentifySurroundView extends BaseDataView {
         addCloseButton();
         // The presenter is taken from the shared SurroundWizard here, not from the bound page, so
         // it exists before bind is called.
-        presenter = (SurroundWizard) WizardManager.findOrCreate(SurroundWizard.class);
+        presenter = WizardManager.findOrCreate(SurroundWizard.class);
     }
 
     public static class IdentifySurroundPage extends SettingsScreen {

@@ -79,7 +79,7 @@ public class SelectSurroundView extends BaseDataListView implements SurroundSele
         addCloseButton();
         // The wizard must exist before the message is built, since the receiver name comes from
         // it.
-        surroundWizard = (SurroundWizard) WizardManager.findOrCreate(SurroundWizard.class);
+        surroundWizard = WizardManager.findOrCreate(SurroundWizard.class);
 
         String messageFormat = getResources().getString(R.string.surround_add_message);
         String message = String.format(Locale.getDefault(), messageFormat, surroundWizard.getDeviceName());

@@ -34,7 +34,7 @@ public class SurroundSelectStep extends BaseSettingsPage
 
     public SurroundSelectStep( int deviceId )
     {
-        SurroundWizard2 wizard = ( SurroundWizard ) WizardManager.findOrCreate( SurroundWizard.class );
+        SurroundWizard2 wizard = WizardManager.findOrCreate( SurroundWizard.class );
         // Mode 1 covers both the wireless and wireless stereo items.
         if( wizard.supportsStep( 1 ) )
         {
@@ -50,7 +50,7 @@ public class SurroundSelectStep extends BaseSettingsPage
                     if( !RoomsView.isAirPlayActive( PlayerManager.getPlayer( deviceId ) ) )
                     {
                         selectItem( wirelessItem );
-                        SurroundWizard wizard = ( SurroundWizard ) WizardManager.findOrCreate( SurroundWizard.class );
+                        SurroundWizard wizard = WizardManager.findOrCreate( SurroundWizard.class );
                         wizard.setMode( 1 );
                     }
                     else
@@ -71,7 +71,7 @@ public class SurroundSelectStep extends BaseSettingsPage
                     if( !RoomsView.isAirPlayActive( PlayerManager.getPlayer( deviceId ) ) )
                     {
                         selectItem( stereoItem );
-                        SurroundWizard wizard = ( SurroundWizard ) WizardManager.findOrCreate( SurroundWizard.class );
+                        SurroundWizard wizard = WizardManager.findOrCreate( SurroundWizard.class );
                         wizard.setMode( 2 );
                     }
                     else
@@ -93,7 +93,7 @@ public class SurroundSelectStep extends BaseSettingsPage
                 public void run()
                 {
                     selectItem( wiredItem );
-                    SurroundWizard wizard = ( SurroundWizard ) WizardManager.findOrCreate( SurroundWizard.class );
+                    SurroundWizard wizard = WizardManager.findOrCreate( SurroundWizard.class );
                     wizard.setMode( 3 );
                 }
             } );
@@ -110,7 +110,7 @@ public class SurroundSelectStep extends BaseSettingsPage
                 public void run()
                 {
                     selectItem( noItem );
-                    SurroundWizard wizard = ( SurroundWizard ) WizardManager.findOrCreate( SurroundWizard.class );
+                    SurroundWizard wizard = WizardManager.findOrCreate( SurroundWizard.class );
                     wizard.setMode( 4 );
                 }
             } );
@@ -159,7 +159,7 @@ public class SurroundSelectStep extends BaseSettingsPage
      * */
     public void syncSelection()
     {
-        SurroundWizard wizard = ( SurroundWizard ) WizardManager.findOrCreate( SurroundWizard.class );
+        SurroundWizard wizard = WizardManager.findOrCreate( SurroundWizard.class );
         // Mode 2 falls into the default case and gets no tick.
         switch( wizard.getMode() )
         {

@@ -228,7 +228,7 @@ public class SurroundWizard extends SurroundWizard2
                 @Override
                 public int compute()
                 {
-                    LsavrInputWizard inputWizard = ( LsavrInputWizard ) WizardManager.findOrCreate( LsavrInputWizard.class );
+                    LsavrInputWizard inputWizard = WizardManager.findOrCreate( LsavrInputWizard.class );
                     // Marks the input wizard as reached through a chain before it is given the
                     // device.
                     inputWizard.putAttachment( R.id.wizard_attachment_chained, Boolean.TRUE );

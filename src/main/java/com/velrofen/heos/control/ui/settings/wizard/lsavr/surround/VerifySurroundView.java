@@ -62,7 +62,7 @@ public class VerifySurroundView extends BaseDataView {
         addCloseButton();
         // findOrCreate gives this page the shared wizard instance, so back and close act on the
         // same wizard state as the other pages.
-        surroundPresenter = (SurroundWizard) WizardManager.findOrCreate(SurroundWizard.class);
+        surroundPresenter = WizardManager.findOrCreate(SurroundWizard.class);
     }
 
     @Override

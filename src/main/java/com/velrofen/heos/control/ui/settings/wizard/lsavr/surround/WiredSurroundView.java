@@ -91,7 +91,7 @@ public class WiredSurroundView extends BaseDataView {
         addCloseButton();
         addBackButton();
         // The wizard is fetched last; a click before that would hit a null presenter.
-        surroundPresenter = (SurroundWizard) WizardManager.findOrCreate(SurroundWizard.class);
+        surroundPresenter = WizardManager.findOrCreate(SurroundWizard.class);
     }
 
     @Override
