@@ -150,7 +150,7 @@ public final class Comms$Channel extends GeneratedMessageLite<Comms$Channel, Com
 	}
 
 	public static Comms$Channel.Builder newBuilder(final Comms$Channel prototype) {
-		return (Comms$Channel.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+		return DEFAULT_INSTANCE.createBuilder(prototype);
 	}
 
 	public static Comms$Channel parseDelimitedFrom(final InputStream input,
@@ -223,7 +223,7 @@ public final class Comms$Channel extends GeneratedMessageLite<Comms$Channel, Com
 		 */
 		public Comms$Channel.Builder clearLocal() {
 			copyOnWrite();
-			((Comms$Channel) instance).clearLocal();
+			instance.clearLocal();
 			return this;
 		}
 
@@ -232,7 +232,7 @@ public final class Comms$Channel extends GeneratedMessageLite<Comms$Channel, Com
 		 */
 		public Comms$Channel.Builder clearNum() {
 			copyOnWrite();
-			((Comms$Channel) instance).clearNum();
+			instance.clearNum();
 			return this;
 		}
 
@@ -257,7 +257,7 @@ public final class Comms$Channel extends GeneratedMessageLite<Comms$Channel, Com
 		 */
 		public Comms$Channel.Builder setLocal(boolean value) {
 			copyOnWrite();
-			((Comms$Channel) instance).setLocal(value);
+			instance.setLocal(value);
 			return this;
 		}
 
@@ -266,7 +266,7 @@ public final class Comms$Channel extends GeneratedMessageLite<Comms$Channel, Com
 		 */
 		public Comms$Channel.Builder setNum(int value) {
 			copyOnWrite();
-			((Comms$Channel) instance).setNum(value);
+			instance.setNum(value);
 			return this;
 		}
 	}

@@ -128,156 +128,156 @@ public final class Comms$DeviceInfo extends
         }
 
         public DeviceType getType() {
-            return ((Comms$DeviceInfo) this.instance).getType();
+            return this.instance.getType();
         }
 
         public int getTypeValue() {
-            return ((Comms$DeviceInfo) this.instance).getTypeValue();
+            return this.instance.getTypeValue();
         }
 
         public boolean hasAddress() {
-            return ((Comms$DeviceInfo) this.instance).hasAddress();
+            return this.instance.hasAddress();
         }
 
         public Comms$NetAddress getAddress() {
-            return ((Comms$DeviceInfo) this.instance).getAddress();
+            return this.instance.getAddress();
         }
 
         public boolean hasId() {
-            return ((Comms$DeviceInfo) this.instance).hasId();
+            return this.instance.hasId();
         }
 
         public Comms$UUID getId() {
-            return ((Comms$DeviceInfo) this.instance).getId();
+            return this.instance.getId();
         }
 
         public boolean hasMachid() {
-            return ((Comms$DeviceInfo) this.instance).hasMachid();
+            return this.instance.hasMachid();
         }
 
         public Comms$MachineId getMachid() {
-            return ((Comms$DeviceInfo) this.instance).getMachid();
+            return this.instance.getMachid();
         }
 
         public boolean hasVersion() {
-            return ((Comms$DeviceInfo) this.instance).hasVersion();
+            return this.instance.hasVersion();
         }
 
         public Version getVersion() {
-            return ((Comms$DeviceInfo) this.instance).getVersion();
+            return this.instance.getVersion();
         }
 
         public Builder setType(DeviceType value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setType(value);
+            this.instance.setType(value);
             return this;
         }
 
         public Builder setTypeValue(int value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setTypeValue(value);
+            this.instance.setTypeValue(value);
             return this;
         }
 
         public Builder clearType() {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).clearType();
+            this.instance.clearType();
             return this;
         }
 
         public Builder setAddress(Comms$NetAddress value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setAddress(value);
+            this.instance.setAddress(value);
             return this;
         }
 
         public Builder setAddress(Comms$NetAddress.Builder builderForValue) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setAddress(builderForValue.build());
+            this.instance.setAddress(builderForValue.build());
             return this;
         }
 
         public Builder mergeAddress(Comms$NetAddress value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).mergeAddress(value);
+            this.instance.mergeAddress(value);
             return this;
         }
 
         public Builder clearAddress() {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).clearAddress();
+            this.instance.clearAddress();
             return this;
         }
 
         public Builder setId(Comms$UUID value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setId(value);
+            this.instance.setId(value);
             return this;
         }
 
         public Builder setId(Comms$UUID.Builder builderForValue) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setId(builderForValue.build());
+            this.instance.setId(builderForValue.build());
             return this;
         }
 
         public Builder mergeId(Comms$UUID value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).mergeId(value);
+            this.instance.mergeId(value);
             return this;
         }
 
         public Builder clearId() {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).clearId();
+            this.instance.clearId();
             return this;
         }
 
         public Builder setMachid(Comms$MachineId value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setMachid(value);
+            this.instance.setMachid(value);
             return this;
         }
 
         public Builder setMachid(Comms$MachineId.Builder builderForValue) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setMachid(builderForValue.build());
+            this.instance.setMachid(builderForValue.build());
             return this;
         }
 
         public Builder mergeMachid(Comms$MachineId value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).mergeMachid(value);
+            this.instance.mergeMachid(value);
             return this;
         }
 
         public Builder clearMachid() {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).clearMachid();
+            this.instance.clearMachid();
             return this;
         }
 
         public Builder setVersion(Version value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setVersion(value);
+            this.instance.setVersion(value);
             return this;
         }
 
         public Builder setVersion(Version.Builder builderForValue) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).setVersion(builderForValue.build());
+            this.instance.setVersion(builderForValue.build());
             return this;
         }
 
         public Builder mergeVersion(Version value) {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).mergeVersion(value);
+            this.instance.mergeVersion(value);
             return this;
         }
 
         public Builder clearVersion() {
             copyOnWrite();
-            ((Comms$DeviceInfo) this.instance).clearVersion();
+            this.instance.clearVersion();
             return this;
         }
     }
@@ -300,98 +300,98 @@ public final class Comms$DeviceInfo extends
             }
 
             public boolean hasSoftware() {
-                return ((Version) this.instance).hasSoftware();
+                return this.instance.hasSoftware();
             }
 
             public Comms$SoftwareVersion getSoftware() {
-                return ((Version) this.instance).getSoftware();
+                return this.instance.getSoftware();
             }
 
             public Builder setSoftware(Comms$SoftwareVersion value) {
                 copyOnWrite();
-                ((Version) this.instance).setSoftware(value);
+                this.instance.setSoftware(value);
                 return this;
             }
 
             public Builder setSoftware(Comms$SoftwareVersion.Builder builderForValue) {
                 copyOnWrite();
-                ((Version) this.instance).setSoftware(builderForValue.build());
+                this.instance.setSoftware(builderForValue.build());
                 return this;
             }
 
             public Builder mergeSoftware(Comms$SoftwareVersion value) {
                 copyOnWrite();
-                ((Version) this.instance).mergeSoftware(value);
+                this.instance.mergeSoftware(value);
                 return this;
             }
 
             public Builder clearSoftware() {
                 copyOnWrite();
-                ((Version) this.instance).clearSoftware();
+                this.instance.clearSoftware();
                 return this;
             }
 
             public boolean hasProtocol() {
-                return ((Version) this.instance).hasProtocol();
+                return this.instance.hasProtocol();
             }
 
             public Comms$ProtocolVersion getProtocol() {
-                return ((Version) this.instance).getProtocol();
+                return this.instance.getProtocol();
             }
 
             public Builder setProtocol(Comms$ProtocolVersion value) {
                 copyOnWrite();
-                ((Version) this.instance).setProtocol(value);
+                this.instance.setProtocol(value);
                 return this;
             }
 
             public Builder setProtocol(Comms$ProtocolVersion.Builder builderForValue) {
                 copyOnWrite();
-                ((Version) this.instance).setProtocol(builderForValue.build());
+                this.instance.setProtocol(builderForValue.build());
                 return this;
             }
 
             public Builder mergeProtocol(Comms$ProtocolVersion value) {
                 copyOnWrite();
-                ((Version) this.instance).mergeProtocol(value);
+                this.instance.mergeProtocol(value);
                 return this;
             }
 
             public Builder clearProtocol() {
                 copyOnWrite();
-                ((Version) this.instance).clearProtocol();
+                this.instance.clearProtocol();
                 return this;
             }
 
             public boolean hasLowestProtocol() {
-                return ((Version) this.instance).hasLowestProtocol();
+                return this.instance.hasLowestProtocol();
             }
 
             public Comms$ProtocolVersion getLowestProtocol() {
-                return ((Version) this.instance).getLowestProtocol();
+                return this.instance.getLowestProtocol();
             }
 
             public Builder setLowestProtocol(Comms$ProtocolVersion value) {
                 copyOnWrite();
-                ((Version) this.instance).setLowestProtocol(value);
+                this.instance.setLowestProtocol(value);
                 return this;
             }
 
             public Builder setLowestProtocol(Comms$ProtocolVersion.Builder builderForValue) {
                 copyOnWrite();
-                ((Version) this.instance).setLowestProtocol(builderForValue.build());
+                this.instance.setLowestProtocol(builderForValue.build());
                 return this;
             }
 
             public Builder mergeLowestProtocol(Comms$ProtocolVersion value) {
                 copyOnWrite();
-                ((Version) this.instance).mergeLowestProtocol(value);
+                this.instance.mergeLowestProtocol(value);
                 return this;
             }
 
             public Builder clearLowestProtocol() {
                 copyOnWrite();
-                ((Version) this.instance).clearLowestProtocol();
+                this.instance.clearLowestProtocol();
                 return this;
             }
         }
@@ -429,9 +429,8 @@ public final class Comms$DeviceInfo extends
                     .getDefaultInstance()) {
                 this.software_ = value;
             } else {
-                this.software_ = (Comms$SoftwareVersion) ((Comms$SoftwareVersion.Builder)
-                        Comms$SoftwareVersion
-                        .newBuilder(this.software_)).mergeFrom(value).buildPartial();
+                this.software_ = Comms$SoftwareVersion
+                        .newBuilder(this.software_).mergeFrom(value).buildPartial();
             }
         }
 
@@ -465,9 +464,8 @@ public final class Comms$DeviceInfo extends
                     .getDefaultInstance()) {
                 this.protocol_ = value;
             } else {
-                this.protocol_ = (Comms$ProtocolVersion) ((Comms$ProtocolVersion.Builder)
-                        Comms$ProtocolVersion
-                        .newBuilder(this.protocol_)).mergeFrom(value).buildPartial();
+                this.protocol_ = Comms$ProtocolVersion
+                        .newBuilder(this.protocol_).mergeFrom(value).buildPartial();
             }
         }
 
@@ -500,8 +498,8 @@ public final class Comms$DeviceInfo extends
             if (this.lowestProtocol_ == null || this.lowestProtocol_ == Comms$ProtocolVersion.getDefaultInstance()) {
                 this.lowestProtocol_ = value;
             } else {
-                this.lowestProtocol_ = (Comms$ProtocolVersion)((Comms$ProtocolVersion.Builder)Comms$ProtocolVersion
-                        .newBuilder(this.lowestProtocol_)).mergeFrom(value).buildPartial();
+                this.lowestProtocol_ = Comms$ProtocolVersion
+                        .newBuilder(this.lowestProtocol_).mergeFrom(value).buildPartial();
             }
         }
 
@@ -510,51 +508,51 @@ public final class Comms$DeviceInfo extends
         }
 
         public static Version parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Version parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Version parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Version parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Version parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Version parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Version parseFrom(InputStream input) throws IOException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Version parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Version parseDelimitedFrom(InputStream input) throws IOException {
-            return (Version) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Version parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Version) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Version parseFrom(CodedInputStream input) throws IOException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Version parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Version) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -562,7 +560,7 @@ public final class Comms$DeviceInfo extends
         }
 
         public static Builder newBuilder(Version prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
@@ -676,7 +674,7 @@ public final class Comms$DeviceInfo extends
         if (this.address_ == null || this.address_ == Comms$NetAddress.getDefaultInstance()) {
             this.address_ = value;
         } else {
-            this.address_ = (Comms$NetAddress) ((Comms$NetAddress.Builder) Comms$NetAddress.newBuilder(this.address_)).mergeFrom(value).buildPartial();
+            this.address_ = Comms$NetAddress.newBuilder(this.address_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -709,7 +707,7 @@ public final class Comms$DeviceInfo extends
         if (this.id_ == null || this.id_ == Comms$UUID.getDefaultInstance()) {
             this.id_ = value;
         } else {
-            this.id_ = (Comms$UUID) ((Comms$UUID.Builder) Comms$UUID.newBuilder(this.id_)).mergeFrom(value).buildPartial();
+            this.id_ = Comms$UUID.newBuilder(this.id_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -742,7 +740,7 @@ public final class Comms$DeviceInfo extends
         if (this.machid_ == null || this.machid_ == Comms$MachineId.getDefaultInstance()) {
             this.machid_ = value;
         } else {
-            this.machid_ = (Comms$MachineId) ((Comms$MachineId.Builder) Comms$MachineId.newBuilder(this.machid_)).mergeFrom(value).buildPartial();
+            this.machid_ = Comms$MachineId.newBuilder(this.machid_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -775,7 +773,7 @@ public final class Comms$DeviceInfo extends
         if (this.version_ == null || this.version_ == Version.getDefaultInstance()) {
             this.version_ = value;
         } else {
-            this.version_ = (Version) ((Version.Builder) Version.newBuilder(this.version_)).mergeFrom(value).buildPartial();
+            this.version_ = Version.newBuilder(this.version_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -784,51 +782,51 @@ public final class Comms$DeviceInfo extends
     }
 
     public static Comms$DeviceInfo parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Comms$DeviceInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Comms$DeviceInfo parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Comms$DeviceInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Comms$DeviceInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Comms$DeviceInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Comms$DeviceInfo parseFrom(InputStream input) throws IOException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Comms$DeviceInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Comms$DeviceInfo parseDelimitedFrom(InputStream input) throws IOException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Comms$DeviceInfo parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Comms$DeviceInfo parseFrom(CodedInputStream input) throws IOException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Comms$DeviceInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Comms$DeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -836,7 +834,7 @@ public final class Comms$DeviceInfo extends
     }
 
     public static Builder newBuilder(Comms$DeviceInfo prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {

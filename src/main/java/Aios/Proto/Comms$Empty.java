@@ -73,7 +73,7 @@ public final class Comms$Empty extends GeneratedMessageLite<Comms$Empty, Comms$E
    }
 
    public static Comms$Empty.Builder newBuilder(Comms$Empty prototype) {
-      return (Comms$Empty.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static Comms$Empty parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {

@@ -130,7 +130,7 @@ public final class Comms$Endpoint extends GeneratedMessageLite<Comms$Endpoint, C
    }
 
    public static Comms$Endpoint.Builder newBuilder(Comms$Endpoint prototype) {
-      return (Comms$Endpoint.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static Comms$Endpoint parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -182,13 +182,13 @@ public final class Comms$Endpoint extends GeneratedMessageLite<Comms$Endpoint, C
    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<Comms$Endpoint, Comms$Endpoint.Builder> implements Comms$EndpointOrBuilder {
       public Builder clearName() {
          this.copyOnWrite();
-         ((Comms$Endpoint)this.instance).clearName();
+         this.instance.clearName();
          return this;
       }
 
       public Builder clearType() {
          this.copyOnWrite();
-         ((Comms$Endpoint)this.instance).clearType();
+         this.instance.clearType();
          return this;
       }
 
@@ -214,25 +214,25 @@ public final class Comms$Endpoint extends GeneratedMessageLite<Comms$Endpoint, C
 
       public Builder setName(String value) {
          this.copyOnWrite();
-         ((Comms$Endpoint)this.instance).setName(value);
+         this.instance.setName(value);
          return this;
       }
 
       public Builder setNameBytes(ByteString value) {
          this.copyOnWrite();
-         ((Comms$Endpoint)this.instance).setNameBytes(value);
+         this.instance.setNameBytes(value);
          return this;
       }
 
       public Builder setType(String value) {
          this.copyOnWrite();
-         ((Comms$Endpoint)this.instance).setType(value);
+         this.instance.setType(value);
          return this;
       }
 
       public Builder setTypeBytes(ByteString value) {
          this.copyOnWrite();
-         ((Comms$Endpoint)this.instance).setTypeBytes(value);
+         this.instance.setTypeBytes(value);
          return this;
       }
 

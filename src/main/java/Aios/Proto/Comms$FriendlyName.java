@@ -103,7 +103,7 @@ public final class Comms$FriendlyName extends GeneratedMessageLite<Comms$Friendl
    }
 
    public static Comms$FriendlyName.Builder newBuilder(Comms$FriendlyName prototype) {
-      return (Comms$FriendlyName.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static Comms$FriendlyName parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -155,7 +155,7 @@ public final class Comms$FriendlyName extends GeneratedMessageLite<Comms$Friendl
    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<Comms$FriendlyName, Comms$FriendlyName.Builder> implements Comms$FriendlyNameOrBuilder {
       public Builder clearValue() {
          this.copyOnWrite();
-         ((Comms$FriendlyName)this.instance).clearValue();
+         this.instance.clearValue();
          return this;
       }
 
@@ -171,13 +171,13 @@ public final class Comms$FriendlyName extends GeneratedMessageLite<Comms$Friendl
 
       public Builder setValue(String value) {
          this.copyOnWrite();
-         ((Comms$FriendlyName)this.instance).setValue(value);
+         this.instance.setValue(value);
          return this;
       }
 
       public Builder setValueBytes(ByteString value) {
          this.copyOnWrite();
-         ((Comms$FriendlyName)this.instance).setValueBytes(value);
+         this.instance.setValueBytes(value);
          return this;
       }
 

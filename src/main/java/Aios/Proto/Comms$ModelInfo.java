@@ -62,7 +62,7 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
         ensureCapabilitiesIsMutable();
         Iterator<Integer> it = iterable.iterator();
         while (it.hasNext()) {
-            this.capabilities_.addInt(((Integer) it.next()).intValue());
+            this.capabilities_.addInt(it.next().intValue());
         }
     }
 
@@ -137,11 +137,11 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
     }
 
     public static Comms$ModelInfo parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static Comms$ModelInfo parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public static Parser<Comms$ModelInfo> parser() {
@@ -319,220 +319,220 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
 
         public Builder addAllCapabilities(Iterable<? extends Capability> iterable) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).addAllCapabilities(iterable);
+            this.instance.addAllCapabilities(iterable);
             return this;
         }
 
         public Builder addAllCapabilitiesValue(Iterable<Integer> iterable) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).addAllCapabilitiesValue(iterable);
+            this.instance.addAllCapabilitiesValue(iterable);
             return this;
         }
 
         public Builder addCapabilities(Capability capability) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).addCapabilities(capability);
+            this.instance.addCapabilities(capability);
             return this;
         }
 
         public Builder addCapabilitiesValue(int i) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).addCapabilitiesValue(i);
+            this.instance.addCapabilitiesValue(i);
             return this;
         }
 
         public Builder clearAlias() {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).clearAlias();
+            this.instance.clearAlias();
             return this;
         }
 
         public Builder clearBrand() {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).clearBrand();
+            this.instance.clearBrand();
             return this;
         }
 
         public Builder clearCapabilities() {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).clearCapabilities();
+            this.instance.clearCapabilities();
             return this;
         }
 
         public Builder clearCategory() {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).clearCategory();
+            this.instance.clearCategory();
             return this;
         }
 
         public Builder clearName() {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).clearName();
+            this.instance.clearName();
             return this;
         }
 
         public Builder clearVolume() {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).clearVolume();
+            this.instance.clearVolume();
             return this;
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public ModelAlias getAlias() {
-            return ((Comms$ModelInfo) this.instance).getAlias();
+            return this.instance.getAlias();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public Brand getBrand() {
-            return ((Comms$ModelInfo) this.instance).getBrand();
+            return this.instance.getBrand();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public int getBrandValue() {
-            return ((Comms$ModelInfo) this.instance).getBrandValue();
+            return this.instance.getBrandValue();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public Capability getCapabilities(int i) {
-            return ((Comms$ModelInfo) this.instance).getCapabilities(i);
+            return this.instance.getCapabilities(i);
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public int getCapabilitiesCount() {
-            return ((Comms$ModelInfo) this.instance).getCapabilitiesCount();
+            return this.instance.getCapabilitiesCount();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public List<Capability> getCapabilitiesList() {
-            return ((Comms$ModelInfo) this.instance).getCapabilitiesList();
+            return this.instance.getCapabilitiesList();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public int getCapabilitiesValue(int i) {
-            return ((Comms$ModelInfo) this.instance).getCapabilitiesValue(i);
+            return this.instance.getCapabilitiesValue(i);
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public List<Integer> getCapabilitiesValueList() {
-            return Collections.unmodifiableList(((Comms$ModelInfo) this.instance).getCapabilitiesValueList());
+            return Collections.unmodifiableList(this.instance.getCapabilitiesValueList());
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public Category getCategory() {
-            return ((Comms$ModelInfo) this.instance).getCategory();
+            return this.instance.getCategory();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public int getCategoryValue() {
-            return ((Comms$ModelInfo) this.instance).getCategoryValue();
+            return this.instance.getCategoryValue();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public String getName() {
-            return ((Comms$ModelInfo) this.instance).getName();
+            return this.instance.getName();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public ByteString getNameBytes() {
-            return ((Comms$ModelInfo) this.instance).getNameBytes();
+            return this.instance.getNameBytes();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public VolumeControl getVolume() {
-            return ((Comms$ModelInfo) this.instance).getVolume();
+            return this.instance.getVolume();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public boolean hasAlias() {
-            return ((Comms$ModelInfo) this.instance).hasAlias();
+            return this.instance.hasAlias();
         }
 
         @Override // Aios.Proto.Comms$ModelInfoOrBuilder
         public boolean hasVolume() {
-            return ((Comms$ModelInfo) this.instance).hasVolume();
+            return this.instance.hasVolume();
         }
 
         public Builder mergeAlias(ModelAlias modelAlias) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).mergeAlias(modelAlias);
+            this.instance.mergeAlias(modelAlias);
             return this;
         }
 
         public Builder mergeVolume(VolumeControl volumeControl) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).mergeVolume(volumeControl);
+            this.instance.mergeVolume(volumeControl);
             return this;
         }
 
         public Builder setAlias(ModelAlias.Builder builder) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setAlias(builder.build());
+            this.instance.setAlias(builder.build());
             return this;
         }
 
         public Builder setBrand(Brand brand) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setBrand(brand);
+            this.instance.setBrand(brand);
             return this;
         }
 
         public Builder setBrandValue(int i) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setBrandValue(i);
+            this.instance.setBrandValue(i);
             return this;
         }
 
         public Builder setCapabilities(int i, Capability capability) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setCapabilities(i, capability);
+            this.instance.setCapabilities(i, capability);
             return this;
         }
 
         public Builder setCapabilitiesValue(int i, int value) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setCapabilitiesValue(i, value);
+            this.instance.setCapabilitiesValue(i, value);
             return this;
         }
 
         public Builder setCategory(Category category) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setCategory(category);
+            this.instance.setCategory(category);
             return this;
         }
 
         public Builder setCategoryValue(int i) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setCategoryValue(i);
+            this.instance.setCategoryValue(i);
             return this;
         }
 
         public Builder setName(String str) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setName(str);
+            this.instance.setName(str);
             return this;
         }
 
         public Builder setNameBytes(ByteString bytes) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setNameBytes(bytes);
+            this.instance.setNameBytes(bytes);
             return this;
         }
 
         public Builder setVolume(VolumeControl.Builder builder) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setVolume(builder.build());
+            this.instance.setVolume(builder.build());
             return this;
         }
 
         public Builder setAlias(ModelAlias modelAlias) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setAlias(modelAlias);
+            this.instance.setAlias(modelAlias);
             return this;
         }
 
         public Builder setVolume(VolumeControl volumeControl) {
             copyOnWrite();
-            ((Comms$ModelInfo) this.instance).setVolume(volumeControl);
+            this.instance.setVolume(volumeControl);
             return this;
         }
     }
@@ -795,11 +795,11 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
         }
 
         public static ModelAlias parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (ModelAlias) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static ModelAlias parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
         public static Parser<ModelAlias> parser() {
@@ -865,29 +865,29 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
         public static final class Builder extends GeneratedMessageLite.Builder<ModelAlias, ModelAlias.Builder> implements ModelAliasOrBuilder {
             public Builder clearValue() {
                 copyOnWrite();
-                ((ModelAlias) this.instance).clearValue();
+                this.instance.clearValue();
                 return this;
             }
 
             @Override // Aios.Proto.Comms$ModelInfo.ModelAliasOrBuilder
             public String getValue() {
-                return ((ModelAlias) this.instance).getValue();
+                return this.instance.getValue();
             }
 
             @Override // Aios.Proto.Comms$ModelInfo.ModelAliasOrBuilder
             public ByteString getValueBytes() {
-                return ((ModelAlias) this.instance).getValueBytes();
+                return this.instance.getValueBytes();
             }
 
             public Builder setValue(String str) {
                 copyOnWrite();
-                ((ModelAlias) this.instance).setValue(str);
+                this.instance.setValue(str);
                 return this;
             }
 
             public Builder setValueBytes(ByteString bytes) {
                 copyOnWrite();
-                ((ModelAlias) this.instance).setValueBytes(bytes);
+                this.instance.setValueBytes(bytes);
                 return this;
             }
 
@@ -897,47 +897,47 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
         }
 
         public static Builder newBuilder(ModelAlias modelAlias) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(modelAlias);
+            return DEFAULT_INSTANCE.createBuilder(modelAlias);
         }
 
         public static ModelAlias parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ModelAlias) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static ModelAlias parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
         }
 
         public static ModelAlias parseFrom(ByteString bytes) throws InvalidProtocolBufferException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
         }
 
         public static ModelAlias parseFrom(ByteString bytes, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
         }
 
         public static ModelAlias parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ModelAlias parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ModelAlias parseFrom(InputStream inputStream) throws IOException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static ModelAlias parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static ModelAlias parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
         public static ModelAlias parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ModelAlias) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistry);
         }
     }
 
@@ -987,11 +987,11 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
         }
 
         public static VolumeControl parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (VolumeControl) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static VolumeControl parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
         public static Parser<VolumeControl> parser() {
@@ -1074,69 +1074,69 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
         public static final class Builder extends GeneratedMessageLite.Builder<VolumeControl, VolumeControl.Builder> implements VolumeControlOrBuilder {
             public Builder clearMaxAbs() {
                 copyOnWrite();
-                ((VolumeControl) this.instance).clearMaxAbs();
+                this.instance.clearMaxAbs();
                 return this;
             }
 
             public Builder clearMaxDelta() {
                 copyOnWrite();
-                ((VolumeControl) this.instance).clearMaxDelta();
+                this.instance.clearMaxDelta();
                 return this;
             }
 
             public Builder clearMaxLevel() {
                 copyOnWrite();
-                ((VolumeControl) this.instance).clearMaxLevel();
+                this.instance.clearMaxLevel();
                 return this;
             }
 
             public Builder clearStep() {
                 copyOnWrite();
-                ((VolumeControl) this.instance).clearStep();
+                this.instance.clearStep();
                 return this;
             }
 
             @Override // Aios.Proto.Comms$ModelInfo.VolumeControlOrBuilder
             public int getMaxAbs() {
-                return ((VolumeControl) this.instance).getMaxAbs();
+                return this.instance.getMaxAbs();
             }
 
             @Override // Aios.Proto.Comms$ModelInfo.VolumeControlOrBuilder
             public int getMaxDelta() {
-                return ((VolumeControl) this.instance).getMaxDelta();
+                return this.instance.getMaxDelta();
             }
 
             @Override // Aios.Proto.Comms$ModelInfo.VolumeControlOrBuilder
             public int getMaxLevel() {
-                return ((VolumeControl) this.instance).getMaxLevel();
+                return this.instance.getMaxLevel();
             }
 
             @Override // Aios.Proto.Comms$ModelInfo.VolumeControlOrBuilder
             public int getStep() {
-                return ((VolumeControl) this.instance).getStep();
+                return this.instance.getStep();
             }
 
             public Builder setMaxAbs(int i) {
                 copyOnWrite();
-                ((VolumeControl) this.instance).setMaxAbs(i);
+                this.instance.setMaxAbs(i);
                 return this;
             }
 
             public Builder setMaxDelta(int i) {
                 copyOnWrite();
-                ((VolumeControl) this.instance).setMaxDelta(i);
+                this.instance.setMaxDelta(i);
                 return this;
             }
 
             public Builder setMaxLevel(int i) {
                 copyOnWrite();
-                ((VolumeControl) this.instance).setMaxLevel(i);
+                this.instance.setMaxLevel(i);
                 return this;
             }
 
             public Builder setStep(int i) {
                 copyOnWrite();
-                ((VolumeControl) this.instance).setStep(i);
+                this.instance.setStep(i);
                 return this;
             }
 
@@ -1146,47 +1146,47 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
         }
 
         public static Builder newBuilder(VolumeControl volumeControl) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(volumeControl);
+            return DEFAULT_INSTANCE.createBuilder(volumeControl);
         }
 
         public static VolumeControl parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (VolumeControl) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static VolumeControl parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
         }
 
         public static VolumeControl parseFrom(ByteString bytes) throws InvalidProtocolBufferException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
         }
 
         public static VolumeControl parseFrom(ByteString bytes, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
         }
 
         public static VolumeControl parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static VolumeControl parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static VolumeControl parseFrom(InputStream inputStream) throws IOException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static VolumeControl parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static VolumeControl parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
         public static VolumeControl parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (VolumeControl) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistry);
         }
     }
 
@@ -1215,46 +1215,46 @@ public final class Comms$ModelInfo extends GeneratedMessageLite<Comms$ModelInfo,
     }
 
     public static Builder newBuilder(Comms$ModelInfo comms$ModelInfo) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(comms$ModelInfo);
+        return DEFAULT_INSTANCE.createBuilder(comms$ModelInfo);
     }
 
     public static Comms$ModelInfo parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
     public static Comms$ModelInfo parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
     public static Comms$ModelInfo parseFrom(ByteString bytes) throws InvalidProtocolBufferException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
     public static Comms$ModelInfo parseFrom(ByteString bytes, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistry);
     }
 
     public static Comms$ModelInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Comms$ModelInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Comms$ModelInfo parseFrom(InputStream inputStream) throws IOException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static Comms$ModelInfo parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
     public static Comms$ModelInfo parseFrom(CodedInputStream codedInputStream) throws IOException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
     }
 
     public static Comms$ModelInfo parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Comms$ModelInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistry);
     }
 }

@@ -62,7 +62,7 @@ public final class Comms$UUID extends GeneratedMessageLite<Comms$UUID, Comms$UUI
    }
 
    public static Comms$UUID.Builder newBuilder(Comms$UUID prototype) {
-      return (Comms$UUID.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    static {

@@ -31,57 +31,57 @@ public final class Avs$Auth extends GeneratedMessageLite<Avs$Auth, Avs$Auth.Buil
 
         @Override
         public String getToken() {
-            return ((Avs$Auth) this.instance).getToken();
+            return this.instance.getToken();
         }
 
         @Override
         public ByteString getTokenBytes() {
-            return ((Avs$Auth) this.instance).getTokenBytes();
+            return this.instance.getTokenBytes();
         }
 
         public Builder setToken(String value) {
             copyOnWrite();
-            ((Avs$Auth) this.instance).setToken(value);
+            this.instance.setToken(value);
             return this;
         }
 
         public Builder setTokenBytes(ByteString value) {
             copyOnWrite();
-            ((Avs$Auth) this.instance).setTokenBytes(value);
+            this.instance.setTokenBytes(value);
             return this;
         }
 
         @Override
         public String getClientId() {
-            return ((Avs$Auth) this.instance).getClientId();
+            return this.instance.getClientId();
         }
 
         @Override
         public ByteString getClientIdBytes() {
-            return ((Avs$Auth) this.instance).getClientIdBytes();
+            return this.instance.getClientIdBytes();
         }
 
         public Builder setClientId(String value) {
             copyOnWrite();
-            ((Avs$Auth) this.instance).setClientId(value);
+            this.instance.setClientId(value);
             return this;
         }
 
         public Builder setClientIdBytes(ByteString value) {
             copyOnWrite();
-            ((Avs$Auth) this.instance).setClientIdBytes(value);
+            this.instance.setClientIdBytes(value);
             return this;
         }
 
         public Builder clearClientId() {
             copyOnWrite();
-            ((Avs$Auth) this.instance).clearClientId();
+            this.instance.clearClientId();
             return this;
         }
 
         public Builder clearToken() {
             copyOnWrite();
-            ((Avs$Auth) this.instance).clearToken();
+            this.instance.clearToken();
             return this;
         }
     }
@@ -157,7 +157,7 @@ public final class Avs$Auth extends GeneratedMessageLite<Avs$Auth, Avs$Auth.Buil
     }
 
     public static Builder newBuilder(Avs$Auth prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     private Avs$Auth() {
@@ -197,51 +197,51 @@ public final class Avs$Auth extends GeneratedMessageLite<Avs$Auth, Avs$Auth.Buil
     }
 
     public static Avs$Auth parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$Auth parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Avs$Auth parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$Auth parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Avs$Auth parseFrom(InputStream input) throws IOException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$Auth parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$Auth parseDelimitedFrom(InputStream input) throws IOException {
-        return (Avs$Auth) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$Auth parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$Auth) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$Auth parseFrom(CodedInputStream input) throws IOException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$Auth parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$Auth parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$Auth parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$Auth) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Parser<Avs$Auth> parser() {

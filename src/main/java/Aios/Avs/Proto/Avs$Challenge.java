@@ -29,29 +29,29 @@ public final class Avs$Challenge extends GeneratedMessageLite<Avs$Challenge, Avs
 
         @Override
         public String getHash() {
-            return ((Avs$Challenge) this.instance).getHash();
+            return this.instance.getHash();
         }
 
         @Override
         public ByteString getHashBytes() {
-            return ((Avs$Challenge) this.instance).getHashBytes();
+            return this.instance.getHashBytes();
         }
 
         public Builder setHash(String value) {
             copyOnWrite();
-            ((Avs$Challenge) this.instance).setHash(value);
+            this.instance.setHash(value);
             return this;
         }
 
         public Builder setHashBytes(ByteString value) {
             copyOnWrite();
-            ((Avs$Challenge) this.instance).setHashBytes(value);
+            this.instance.setHashBytes(value);
             return this;
         }
 
         public Builder clearHash() {
             copyOnWrite();
-            ((Avs$Challenge) this.instance).clearHash();
+            this.instance.clearHash();
             return this;
         }
     }
@@ -96,7 +96,7 @@ public final class Avs$Challenge extends GeneratedMessageLite<Avs$Challenge, Avs
     }
 
     public static Builder newBuilder(Avs$Challenge prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     private Avs$Challenge() {
@@ -136,51 +136,51 @@ public final class Avs$Challenge extends GeneratedMessageLite<Avs$Challenge, Avs
     }
 
     public static Avs$Challenge parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$Challenge parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Avs$Challenge parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$Challenge parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Avs$Challenge parseFrom(InputStream input) throws IOException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$Challenge parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$Challenge parseDelimitedFrom(InputStream input) throws IOException {
-        return (Avs$Challenge) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$Challenge parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$Challenge) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$Challenge parseFrom(CodedInputStream input) throws IOException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$Challenge parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$Challenge parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$Challenge parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$Challenge) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Parser<Avs$Challenge> parser() {

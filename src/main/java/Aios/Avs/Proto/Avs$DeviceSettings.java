@@ -24,18 +24,18 @@ public final class Avs$DeviceSettings extends GeneratedMessageLite<Avs$DeviceSet
 
         @Override
         public int getAlertVolume() {
-            return ((Avs$DeviceSettings) this.instance).getAlertVolume();
+            return this.instance.getAlertVolume();
         }
 
         public Builder setAlertVolume(int value) {
             copyOnWrite();
-            ((Avs$DeviceSettings) this.instance).setAlertVolume(value);
+            this.instance.setAlertVolume(value);
             return this;
         }
 
         public Builder clearAlertVolume() {
             copyOnWrite();
-            ((Avs$DeviceSettings) this.instance).clearAlertVolume();
+            this.instance.clearAlertVolume();
             return this;
         }
     }
@@ -69,7 +69,7 @@ public final class Avs$DeviceSettings extends GeneratedMessageLite<Avs$DeviceSet
     }
 
     public static Builder newBuilder(Avs$DeviceSettings prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     @Override
@@ -106,51 +106,51 @@ public final class Avs$DeviceSettings extends GeneratedMessageLite<Avs$DeviceSet
     }
 
     public static Avs$DeviceSettings parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$DeviceSettings parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Avs$DeviceSettings parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$DeviceSettings parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Avs$DeviceSettings parseFrom(InputStream input) throws IOException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$DeviceSettings parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$DeviceSettings parseDelimitedFrom(InputStream input) throws IOException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$DeviceSettings parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$DeviceSettings parseFrom(CodedInputStream input) throws IOException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Avs$DeviceSettings parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Avs$DeviceSettings parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Avs$DeviceSettings parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Avs$DeviceSettings) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Parser<Avs$DeviceSettings> parser() {

@@ -25,13 +25,13 @@ public final class Avs$Enabled extends GeneratedMessageLite<Avs$Enabled, Avs$Ena
 
         public Builder clearEnabled() {
             copyOnWrite();
-            ((Avs$Enabled) this.instance).clearEnabled();
+            this.instance.clearEnabled();
             return this;
         }
 
         public Builder setEnabled(boolean value) {
             copyOnWrite();
-            ((Avs$Enabled) this.instance).setEnabled(value);
+            this.instance.setEnabled(value);
             return this;
         }
 

@@ -25,19 +25,19 @@ public final class Avs$ProductMetadata extends GeneratedMessageLite<Avs$ProductM
     public static final class Builder extends GeneratedMessageLite.Builder<Avs$ProductMetadata, Builder> implements Avs$ProductMetadataOrBuilder {
         public Builder clearCodeChallenge() {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).clearCodeChallenge();
+            this.instance.clearCodeChallenge();
             return this;
         }
 
         public Builder clearDeviceSerialNumber() {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).clearDeviceSerialNumber();
+            this.instance.clearDeviceSerialNumber();
             return this;
         }
 
         public Builder clearProductId() {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).clearProductId();
+            this.instance.clearProductId();
             return this;
         }
 
@@ -73,43 +73,43 @@ public final class Avs$ProductMetadata extends GeneratedMessageLite<Avs$ProductM
 
         public Builder setCodeChallenge(Avs$Challenge value) {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).setCodeChallenge(value);
+            this.instance.setCodeChallenge(value);
             return this;
         }
 
         public Builder mergeCodeChallenge(Avs$Challenge value) {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).mergeCodeChallenge(value);
+            this.instance.mergeCodeChallenge(value);
             return this;
         }
 
         public Builder setProductId(String value) {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).setProductId(value);
+            this.instance.setProductId(value);
             return this;
         }
 
         public Builder setProductIdBytes(ByteString value) {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).setProductIdBytes(value);
+            this.instance.setProductIdBytes(value);
             return this;
         }
 
         public Builder setDeviceSerialNumber(String value) {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).setDeviceSerialNumber(value);
+            this.instance.setDeviceSerialNumber(value);
             return this;
         }
 
         public Builder setDeviceSerialNumberBytes(ByteString value) {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).setDeviceSerialNumberBytes(value);
+            this.instance.setDeviceSerialNumberBytes(value);
             return this;
         }
 
         public Builder setCodeChallenge(Avs$Challenge.Builder challengeBuilderForType) {
             copyOnWrite();
-            ((Avs$ProductMetadata) this.instance).setCodeChallenge(challengeBuilderForType.build());
+            this.instance.setCodeChallenge(challengeBuilderForType.build());
             return this;
         }
 

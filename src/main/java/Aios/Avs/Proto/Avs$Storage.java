@@ -171,97 +171,97 @@ public final class Avs$Storage extends GeneratedMessageLite<Avs$Storage, Avs$Sto
 
         public Builder clearAuth() {
             copyOnWrite();
-            ((Avs$Storage) this.instance).clearAuth();
+            this.instance.clearAuth();
             return this;
         }
 
         public Builder clearDeviceSettings() {
             copyOnWrite();
-            ((Avs$Storage) this.instance).clearDeviceSettings();
+            this.instance.clearDeviceSettings();
             return this;
         }
 
         public Builder clearEnabled() {
             copyOnWrite();
-            ((Avs$Storage) this.instance).clearEnabled();
+            this.instance.clearEnabled();
             return this;
         }
 
         public Avs$Auth getAuth() {
-            return ((Avs$Storage) this.instance).getAuth();
+            return this.instance.getAuth();
         }
 
         public Avs$DeviceSettings getDeviceSettings() {
-            return ((Avs$Storage) this.instance).getDeviceSettings();
+            return this.instance.getDeviceSettings();
         }
 
         public Avs$Enabled getEnabled() {
-            return ((Avs$Storage) this.instance).getEnabled();
+            return this.instance.getEnabled();
         }
 
         public boolean hasAuth() {
-            return ((Avs$Storage) this.instance).hasAuth();
+            return this.instance.hasAuth();
         }
 
         public boolean hasDeviceSettings() {
-            return ((Avs$Storage) this.instance).hasDeviceSettings();
+            return this.instance.hasDeviceSettings();
         }
 
         public boolean hasEnabled() {
-            return ((Avs$Storage) this.instance).hasEnabled();
+            return this.instance.hasEnabled();
         }
 
         public Builder mergeAuth(Avs$Auth auth) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).mergeAuth(auth);
+            this.instance.mergeAuth(auth);
             return this;
         }
 
         public Builder mergeDeviceSettings(Avs$DeviceSettings settings) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).mergeDeviceSettings(settings);
+            this.instance.mergeDeviceSettings(settings);
             return this;
         }
 
         public Builder mergeEnabled(Avs$Enabled enabled) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).mergeEnabled(enabled);
+            this.instance.mergeEnabled(enabled);
             return this;
         }
 
         public Builder setAuth(Avs$Auth.Builder builder) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).setAuth(builder.build());
+            this.instance.setAuth(builder.build());
             return this;
         }
 
         public Builder setDeviceSettings(Avs$DeviceSettings.Builder builder) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).setDeviceSettings(builder.build());
+            this.instance.setDeviceSettings(builder.build());
             return this;
         }
 
         public Builder setEnabled(Avs$Enabled.Builder builder) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).setEnabled(builder.build());
+            this.instance.setEnabled(builder.build());
             return this;
         }
 
         public Builder setAuth(Avs$Auth auth) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).setAuth(auth);
+            this.instance.setAuth(auth);
             return this;
         }
 
         public Builder setDeviceSettings(Avs$DeviceSettings settings) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).setDeviceSettings(settings);
+            this.instance.setDeviceSettings(settings);
             return this;
         }
 
         public Builder setEnabled(Avs$Enabled enabled) {
             copyOnWrite();
-            ((Avs$Storage) this.instance).setEnabled(enabled);
+            this.instance.setEnabled(enabled);
             return this;
         }
     }

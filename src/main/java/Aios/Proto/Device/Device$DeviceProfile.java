@@ -158,7 +158,7 @@ public final class Device$DeviceProfile extends
             }
 
             public static Builder newBuilder(GetFriendlyName prototype) {
-                return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+                return DEFAULT_INSTANCE.createBuilder(prototype);
             }
 
             public static final class Builder extends
@@ -426,7 +426,7 @@ public final class Device$DeviceProfile extends
             }
 
             public static Builder newBuilder(SetFriendlyName prototype) {
-                return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+                return DEFAULT_INSTANCE.createBuilder(prototype);
             }
 
             public static final class Builder extends
@@ -763,7 +763,7 @@ public final class Device$DeviceProfile extends
         }
 
         public static Builder newBuilder(Actions prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static final class Builder extends
@@ -1062,7 +1062,7 @@ public final class Device$DeviceProfile extends
             }
 
             public static Builder newBuilder(FriendlyNameChanged prototype) {
-                return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+                return DEFAULT_INSTANCE.createBuilder(prototype);
             }
 
             public static final class Builder extends
@@ -1318,7 +1318,7 @@ public final class Device$DeviceProfile extends
         }
 
         public static Builder newBuilder(Events prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static final class Builder extends
@@ -1631,7 +1631,7 @@ public final class Device$DeviceProfile extends
     }
 
     public static Builder newBuilder(Device$DeviceProfile prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static final class Builder extends

@@ -150,7 +150,7 @@ public final class Device$FriendlyNameResponse extends
     }
 
     public static Builder newBuilder(Device$FriendlyNameResponse prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static final class Builder extends

@@ -138,7 +138,7 @@ public final class PlayQueue$GetActiveQueueResponse extends GeneratedMessageLite
     }
 
     public static Builder newBuilder(PlayQueue$GetActiveQueueResponse playQueue$GetActiveQueueResponse) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(playQueue$GetActiveQueueResponse);
+        return DEFAULT_INSTANCE.createBuilder(playQueue$GetActiveQueueResponse);
     }
 
     public static PlayQueue$GetActiveQueueResponse parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -188,63 +188,63 @@ public final class PlayQueue$GetActiveQueueResponse extends GeneratedMessageLite
 
         public Builder clearQueueType() {
             copyOnWrite();
-            ((PlayQueue$GetActiveQueueResponse) this.instance).clearQueueType();
+            this.instance.clearQueueType();
             return this;
         }
 
         public Builder clearResponse() {
             copyOnWrite();
-            ((PlayQueue$GetActiveQueueResponse) this.instance).clearResponse();
+            this.instance.clearResponse();
             return this;
         }
 
         @Override
         public PlayQueue$QueueType getQueueType() {
-            return ((PlayQueue$GetActiveQueueResponse) this.instance).getQueueType();
+            return this.instance.getQueueType();
         }
 
         @Override
         public int getQueueTypeValue() {
-            return ((PlayQueue$GetActiveQueueResponse) this.instance).getQueueTypeValue();
+            return this.instance.getQueueTypeValue();
         }
 
         @Override
         public Comms$Response getResponse() {
-            return ((PlayQueue$GetActiveQueueResponse) this.instance).getResponse();
+            return this.instance.getResponse();
         }
 
         @Override
         public boolean hasResponse() {
-            return ((PlayQueue$GetActiveQueueResponse) this.instance).hasResponse();
+            return this.instance.hasResponse();
         }
 
         public Builder mergeResponse(Comms$Response comms$Response) {
             copyOnWrite();
-            ((PlayQueue$GetActiveQueueResponse) this.instance).mergeResponse(comms$Response);
+            this.instance.mergeResponse(comms$Response);
             return this;
         }
 
         public Builder setQueueType(PlayQueue$QueueType playQueue$QueueType) {
             copyOnWrite();
-            ((PlayQueue$GetActiveQueueResponse) this.instance).setQueueType(playQueue$QueueType);
+            this.instance.setQueueType(playQueue$QueueType);
             return this;
         }
 
         public Builder setQueueTypeValue(int i) {
             copyOnWrite();
-            ((PlayQueue$GetActiveQueueResponse) this.instance).setQueueTypeValue(i);
+            this.instance.setQueueTypeValue(i);
             return this;
         }
 
         public Builder setResponse(Comms$Response comms$Response) {
             copyOnWrite();
-            ((PlayQueue$GetActiveQueueResponse) this.instance).setResponse(comms$Response);
+            this.instance.setResponse(comms$Response);
             return this;
         }
 
         public Builder setResponse(Comms$Response.Builder builder) {
             copyOnWrite();
-            ((PlayQueue$GetActiveQueueResponse) this.instance).setResponse(builder.build());
+            this.instance.setResponse(builder.build());
             return this;
         }
     }

@@ -128,7 +128,7 @@ public final class PlayQueue$GetQueueSizeResponse extends GeneratedMessageLite<P
     }
 
     public static Builder newBuilder(PlayQueue$GetQueueSizeResponse playQueue$GetQueueSizeResponse) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(playQueue$GetQueueSizeResponse);
+        return DEFAULT_INSTANCE.createBuilder(playQueue$GetQueueSizeResponse);
     }
 
     public static PlayQueue$GetQueueSizeResponse parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
@@ -178,52 +178,52 @@ public final class PlayQueue$GetQueueSizeResponse extends GeneratedMessageLite<P
 
         public Builder clearQueueSize() {
             copyOnWrite();
-            ((PlayQueue$GetQueueSizeResponse) this.instance).clearQueueSize();
+            this.instance.clearQueueSize();
             return this;
         }
 
         public Builder clearResponse() {
             copyOnWrite();
-            ((PlayQueue$GetQueueSizeResponse) this.instance).clearResponse();
+            this.instance.clearResponse();
             return this;
         }
 
         @Override
         public int getQueueSize() {
-            return ((PlayQueue$GetQueueSizeResponse) this.instance).getQueueSize();
+            return this.instance.getQueueSize();
         }
 
         @Override
         public Comms$Response getResponse() {
-            return ((PlayQueue$GetQueueSizeResponse) this.instance).getResponse();
+            return this.instance.getResponse();
         }
 
         @Override
         public boolean hasResponse() {
-            return ((PlayQueue$GetQueueSizeResponse) this.instance).hasResponse();
+            return this.instance.hasResponse();
         }
 
         public Builder mergeResponse(Comms$Response comms$Response) {
             copyOnWrite();
-            ((PlayQueue$GetQueueSizeResponse) this.instance).mergeResponse(comms$Response);
+            this.instance.mergeResponse(comms$Response);
             return this;
         }
 
         public Builder setQueueSize(int i) {
             copyOnWrite();
-            ((PlayQueue$GetQueueSizeResponse) this.instance).setQueueSize(i);
+            this.instance.setQueueSize(i);
             return this;
         }
 
         public Builder setResponse(Comms$Response comms$Response) {
             copyOnWrite();
-            ((PlayQueue$GetQueueSizeResponse) this.instance).setResponse(comms$Response);
+            this.instance.setResponse(comms$Response);
             return this;
         }
 
         public Builder setResponse(Comms$Response.Builder builder) {
             copyOnWrite();
-            ((PlayQueue$GetQueueSizeResponse) this.instance).setResponse(builder.build());
+            this.instance.setResponse(builder.build());
             return this;
         }
     }

@@ -111,7 +111,7 @@ public final class PlayQueue$GetResponse extends GeneratedMessageLite<PlayQueue$
     }
 
     public static PlayQueue$GetResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Parser<PlayQueue$GetResponse> parser() {
@@ -247,153 +247,153 @@ public final class PlayQueue$GetResponse extends GeneratedMessageLite<PlayQueue$
     public static final class Builder extends GeneratedMessageLite.Builder<PlayQueue$GetResponse, Builder> implements PlayQueue$GetResponseOrBuilder {
         public Builder addAllMedia(Iterable<? extends PlayQueue$Media> values) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).addAllMedia(values);
+            this.instance.addAllMedia(values);
             return this;
         }
 
         public Builder addMedia(PlayQueue$Media.Builder value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).addMedia(value.build());
+            this.instance.addMedia(value.build());
             return this;
         }
 
         public Builder clearCount() {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).clearCount();
+            this.instance.clearCount();
             return this;
         }
 
         public Builder clearMedia() {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).clearMedia();
+            this.instance.clearMedia();
             return this;
         }
 
         public Builder clearResponse() {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).clearResponse();
+            this.instance.clearResponse();
             return this;
         }
 
         public Builder clearRevision() {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).clearRevision();
+            this.instance.clearRevision();
             return this;
         }
 
         public Builder clearStart() {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).clearStart();
+            this.instance.clearStart();
             return this;
         }
 
         public Builder clearTotal() {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).clearTotal();
+            this.instance.clearTotal();
             return this;
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public int getCount() {
-            return ((PlayQueue$GetResponse) this.instance).getCount();
+            return this.instance.getCount();
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public PlayQueue$Media getMedia(int index) {
-            return ((PlayQueue$GetResponse) this.instance).getMedia(index);
+            return this.instance.getMedia(index);
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public int getMediaCount() {
-            return ((PlayQueue$GetResponse) this.instance).getMediaCount();
+            return this.instance.getMediaCount();
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public List<PlayQueue$Media> getMediaList() {
-            return Collections.unmodifiableList(((PlayQueue$GetResponse) this.instance).getMediaList());
+            return Collections.unmodifiableList(this.instance.getMediaList());
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public Comms$Response getResponse() {
-            return ((PlayQueue$GetResponse) this.instance).getResponse();
+            return this.instance.getResponse();
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public PlayQueue$Revision getRevision() {
-            return ((PlayQueue$GetResponse) this.instance).getRevision();
+            return this.instance.getRevision();
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public int getStart() {
-            return ((PlayQueue$GetResponse) this.instance).getStart();
+            return this.instance.getStart();
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public int getTotal() {
-            return ((PlayQueue$GetResponse) this.instance).getTotal();
+            return this.instance.getTotal();
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public boolean hasResponse() {
-            return ((PlayQueue$GetResponse) this.instance).hasResponse();
+            return this.instance.hasResponse();
         }
 
         @Override // Aios.Proto.PlayQueue.PlayQueue$GetResponseOrBuilder
         public boolean hasRevision() {
-            return ((PlayQueue$GetResponse) this.instance).hasRevision();
+            return this.instance.hasRevision();
         }
 
         public Builder mergeResponse(Comms$Response value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).mergeResponse(value);
+            this.instance.mergeResponse(value);
             return this;
         }
 
         public Builder mergeRevision(PlayQueue$Revision value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).mergeRevision(value);
+            this.instance.mergeRevision(value);
             return this;
         }
 
         public Builder removeMedia(int index) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).removeMedia(index);
+            this.instance.removeMedia(index);
             return this;
         }
 
         public Builder setCount(int value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setCount(value);
+            this.instance.setCount(value);
             return this;
         }
 
         public Builder setMedia(int index, PlayQueue$Media.Builder value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setMedia(index, value.build());
+            this.instance.setMedia(index, value.build());
             return this;
         }
 
         public Builder setResponse(Comms$Response.Builder value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setResponse(value.build());
+            this.instance.setResponse(value.build());
             return this;
         }
 
         public Builder setRevision(PlayQueue$Revision.Builder value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setRevision(value.build());
+            this.instance.setRevision(value.build());
             return this;
         }
 
         public Builder setStart(int value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setStart(value);
+            this.instance.setStart(value);
             return this;
         }
 
         public Builder setTotal(int value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setTotal(value);
+            this.instance.setTotal(value);
             return this;
         }
 
@@ -403,37 +403,37 @@ public final class PlayQueue$GetResponse extends GeneratedMessageLite<PlayQueue$
 
         public Builder addMedia(int index, PlayQueue$Media value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).addMedia(index, value);
+            this.instance.addMedia(index, value);
             return this;
         }
 
         public Builder setMedia(int index, PlayQueue$Media value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setMedia(index, value);
+            this.instance.setMedia(index, value);
             return this;
         }
 
         public Builder setResponse(Comms$Response value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setResponse(value);
+            this.instance.setResponse(value);
             return this;
         }
 
         public Builder setRevision(PlayQueue$Revision value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).setRevision(value);
+            this.instance.setRevision(value);
             return this;
         }
 
         public Builder addMedia(PlayQueue$Media value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).addMedia(value);
+            this.instance.addMedia(value);
             return this;
         }
 
         public Builder addMedia(int index, PlayQueue$Media.Builder value) {
             copyOnWrite();
-            ((PlayQueue$GetResponse) this.instance).addMedia(index, value.build());
+            this.instance.addMedia(index, value.build());
             return this;
         }
     }
@@ -443,7 +443,7 @@ public final class PlayQueue$GetResponse extends GeneratedMessageLite<PlayQueue$
     }
 
     public static PlayQueue$GetResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     private void addMedia(int index, PlayQueue$Media value) {
@@ -453,42 +453,42 @@ public final class PlayQueue$GetResponse extends GeneratedMessageLite<PlayQueue$
     }
 
     public static PlayQueue$GetResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PlayQueue$GetResponse parseDelimitedFrom(InputStream input) throws IOException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PlayQueue$GetResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PlayQueue$GetResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PlayQueue$GetResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PlayQueue$GetResponse parseFrom(InputStream input) throws IOException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PlayQueue$GetResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static PlayQueue$GetResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static PlayQueue$GetResponse parseFrom(CodedInputStream input) throws IOException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PlayQueue$GetResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PlayQueue$GetResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 }

@@ -656,7 +656,7 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
     }
 
     public static PlayQueue$Media.Builder newBuilder(PlayQueue$Media prototype) {
-        return (PlayQueue$Media.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<PlayQueue$Media, PlayQueue$Media.Builder> implements PlayQueue$MediaOrBuilder {
@@ -676,19 +676,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setId(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setId(value);
+            this.instance.setId(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearId() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearId();
+            this.instance.clearId();
             return this;
         }
 
         public PlayQueue$Media.Builder setIdBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setIdBytes(value);
+            this.instance.setIdBytes(value);
             return this;
         }
 
@@ -704,19 +704,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setParentId(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setParentId(value);
+            this.instance.setParentId(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearParentId() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearParentId();
+            this.instance.clearParentId();
             return this;
         }
 
         public PlayQueue$Media.Builder setParentIdBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setParentIdBytes(value);
+            this.instance.setParentIdBytes(value);
             return this;
         }
 
@@ -732,19 +732,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setUuid(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setUuid(value);
+            this.instance.setUuid(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearUuid() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearUuid();
+            this.instance.clearUuid();
             return this;
         }
 
         public PlayQueue$Media.Builder setUuidBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setUuidBytes(value);
+            this.instance.setUuidBytes(value);
             return this;
         }
 
@@ -755,7 +755,7 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMediaInitiatorValue(int value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMediaInitiatorValue(value);
+            this.instance.setMediaInitiatorValue(value);
             return this;
         }
 
@@ -766,13 +766,13 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMediaInitiator(PlayQueue$MediaInitiator value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMediaInitiator(value);
+            this.instance.setMediaInitiator(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearMediaInitiator() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearMediaInitiator();
+            this.instance.clearMediaInitiator();
             return this;
         }
 
@@ -783,7 +783,7 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMediaSourceValue(int value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMediaSourceValue(value);
+            this.instance.setMediaSourceValue(value);
             return this;
         }
 
@@ -794,13 +794,13 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMediaSource(PlayQueue$MediaSource value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMediaSource(value);
+            this.instance.setMediaSource(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearMediaSource() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearMediaSource();
+            this.instance.clearMediaSource();
             return this;
         }
 
@@ -811,7 +811,7 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMediaClassValue(int value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMediaClassValue(value);
+            this.instance.setMediaClassValue(value);
             return this;
         }
 
@@ -822,13 +822,13 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMediaClass(PlayQueue$MediaClass value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMediaClass(value);
+            this.instance.setMediaClass(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearMediaClass() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearMediaClass();
+            this.instance.clearMediaClass();
             return this;
         }
 
@@ -839,7 +839,7 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMediaTypeValue(int value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMediaTypeValue(value);
+            this.instance.setMediaTypeValue(value);
             return this;
         }
 
@@ -850,13 +850,13 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMediaType(PlayQueue$MediaType value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMediaType(value);
+            this.instance.setMediaType(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearMediaType() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearMediaType();
+            this.instance.clearMediaType();
             return this;
         }
 
@@ -872,19 +872,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setTrackId(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setTrackId(value);
+            this.instance.setTrackId(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearTrackId() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearTrackId();
+            this.instance.clearTrackId();
             return this;
         }
 
         public PlayQueue$Media.Builder setTrackIdBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setTrackIdBytes(value);
+            this.instance.setTrackIdBytes(value);
             return this;
         }
 
@@ -900,19 +900,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setAlbumId(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setAlbumId(value);
+            this.instance.setAlbumId(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearAlbumId() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearAlbumId();
+            this.instance.clearAlbumId();
             return this;
         }
 
         public PlayQueue$Media.Builder setAlbumIdBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setAlbumIdBytes(value);
+            this.instance.setAlbumIdBytes(value);
             return this;
         }
 
@@ -928,19 +928,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setArtistId(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setArtistId(value);
+            this.instance.setArtistId(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearArtistId() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearArtistId();
+            this.instance.clearArtistId();
             return this;
         }
 
         public PlayQueue$Media.Builder setArtistIdBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setArtistIdBytes(value);
+            this.instance.setArtistIdBytes(value);
             return this;
         }
 
@@ -956,19 +956,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setStationId(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setStationId(value);
+            this.instance.setStationId(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearStationId() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearStationId();
+            this.instance.clearStationId();
             return this;
         }
 
         public PlayQueue$Media.Builder setStationIdBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setStationIdBytes(value);
+            this.instance.setStationIdBytes(value);
             return this;
         }
 
@@ -979,7 +979,7 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setAccountLevelValue(int value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setAccountLevelValue(value);
+            this.instance.setAccountLevelValue(value);
             return this;
         }
 
@@ -990,13 +990,13 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setAccountLevel(PlayQueue$AccountLevel value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setAccountLevel(value);
+            this.instance.setAccountLevel(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearAccountLevel() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearAccountLevel();
+            this.instance.clearAccountLevel();
             return this;
         }
 
@@ -1007,13 +1007,13 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setAllowFeedback(boolean value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setAllowFeedback(value);
+            this.instance.setAllowFeedback(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearAllowFeedback() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearAllowFeedback();
+            this.instance.clearAllowFeedback();
             return this;
         }
 
@@ -1024,13 +1024,13 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setIsAdvertisement(boolean value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setIsAdvertisement(value);
+            this.instance.setIsAdvertisement(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearIsAdvertisement() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearIsAdvertisement();
+            this.instance.clearIsAdvertisement();
             return this;
         }
 
@@ -1046,19 +1046,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setServerId(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setServerId(value);
+            this.instance.setServerId(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearServerId() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearServerId();
+            this.instance.clearServerId();
             return this;
         }
 
         public PlayQueue$Media.Builder setServerIdBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setServerIdBytes(value);
+            this.instance.setServerIdBytes(value);
             return this;
         }
 
@@ -1074,19 +1074,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setUsername(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setUsername(value);
+            this.instance.setUsername(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearUsername() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearUsername();
+            this.instance.clearUsername();
             return this;
         }
 
         public PlayQueue$Media.Builder setUsernameBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setUsernameBytes(value);
+            this.instance.setUsernameBytes(value);
             return this;
         }
 
@@ -1102,19 +1102,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setUserauth(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setUserauth(value);
+            this.instance.setUserauth(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearUserauth() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearUserauth();
+            this.instance.clearUserauth();
             return this;
         }
 
         public PlayQueue$Media.Builder setUserauthBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setUserauthBytes(value);
+            this.instance.setUserauthBytes(value);
             return this;
         }
 
@@ -1130,31 +1130,31 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setMetadata(PlayQueue$Metadata value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMetadata(value);
+            this.instance.setMetadata(value);
             return this;
         }
 
         public PlayQueue$Media.Builder setMetadata(PlayQueue$Metadata.Builder builderForValue) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setMetadata(builderForValue.build());
+            this.instance.setMetadata(builderForValue.build());
             return this;
         }
 
         public PlayQueue$Media.Builder mergeMetadata(PlayQueue$Metadata value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).mergeMetadata(value);
+            this.instance.mergeMetadata(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearMetadata() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearMetadata();
+            this.instance.clearMetadata();
             return this;
         }
 
         @Override
         public List<PlayQueue$URI> getPlayableUriList() {
-            return Collections.unmodifiableList(((PlayQueue$Media) this.instance).getPlayableUriList());
+            return Collections.unmodifiableList(this.instance.getPlayableUriList());
         }
 
         @Override
@@ -1169,55 +1169,55 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setPlayableUri(int index, PlayQueue$URI value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setPlayableUri(index, value);
+            this.instance.setPlayableUri(index, value);
             return this;
         }
 
         public PlayQueue$Media.Builder setPlayableUri(int index, PlayQueue$URI.Builder builderForValue) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setPlayableUri(index, builderForValue.build());
+            this.instance.setPlayableUri(index, builderForValue.build());
             return this;
         }
 
         public PlayQueue$Media.Builder addPlayableUri(PlayQueue$URI value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).addPlayableUri(value);
+            this.instance.addPlayableUri(value);
             return this;
         }
 
         public PlayQueue$Media.Builder addPlayableUri(int index, PlayQueue$URI value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).addPlayableUri(index, value);
+            this.instance.addPlayableUri(index, value);
             return this;
         }
 
         public PlayQueue$Media.Builder addPlayableUri(PlayQueue$URI.Builder builderForValue) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).addPlayableUri(builderForValue.build());
+            this.instance.addPlayableUri(builderForValue.build());
             return this;
         }
 
         public PlayQueue$Media.Builder addPlayableUri(int index, PlayQueue$URI.Builder builderForValue) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).addPlayableUri(index, builderForValue.build());
+            this.instance.addPlayableUri(index, builderForValue.build());
             return this;
         }
 
         public PlayQueue$Media.Builder addAllPlayableUri(Iterable<? extends PlayQueue$URI> values) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).addAllPlayableUri(values);
+            this.instance.addAllPlayableUri(values);
             return this;
         }
 
         public PlayQueue$Media.Builder removePlayableUri(int index) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).removePlayableUri(index);
+            this.instance.removePlayableUri(index);
             return this;
         }
 
         public PlayQueue$Media.Builder clearPlayableUri() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearPlayableUri();
+            this.instance.clearPlayableUri();
             return this;
         }
 
@@ -1228,13 +1228,13 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setRating(int value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setRating(value);
+            this.instance.setRating(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearRating() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearRating();
+            this.instance.clearRating();
             return this;
         }
 
@@ -1250,19 +1250,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setSourceName(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setSourceName(value);
+            this.instance.setSourceName(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearSourceName() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearSourceName();
+            this.instance.clearSourceName();
             return this;
         }
 
         public PlayQueue$Media.Builder setSourceNameBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setSourceNameBytes(value);
+            this.instance.setSourceNameBytes(value);
             return this;
         }
 
@@ -1278,19 +1278,19 @@ public final class PlayQueue$Media extends GeneratedMessageLite<PlayQueue$Media,
 
         public PlayQueue$Media.Builder setVariety(String value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setVariety(value);
+            this.instance.setVariety(value);
             return this;
         }
 
         public PlayQueue$Media.Builder clearVariety() {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).clearVariety();
+            this.instance.clearVariety();
             return this;
         }
 
         public PlayQueue$Media.Builder setVarietyBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Media) this.instance).setVarietyBytes(value);
+            this.instance.setVarietyBytes(value);
             return this;
         }
     }

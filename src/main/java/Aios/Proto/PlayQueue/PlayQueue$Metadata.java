@@ -40,203 +40,203 @@ public final class PlayQueue$Metadata extends GeneratedMessageLite<PlayQueue$Met
 
         public Builder setTrackName(String value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setTrackName(value);
+            this.instance.setTrackName(value);
             return this;
         }
 
         public String getTrackName() {
-            return ((PlayQueue$Metadata) this.instance).getTrackName();
+            return this.instance.getTrackName();
         }
 
         public ByteString getTrackNameBytes() {
-            return ((PlayQueue$Metadata) this.instance).getTrackNameBytes();
+            return this.instance.getTrackNameBytes();
         }
 
         public Builder setTrackNameBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setTrackNameBytes(value);
+            this.instance.setTrackNameBytes(value);
             return this;
         }
 
         public Builder clearTrackName() {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).clearTrackName();
+            this.instance.clearTrackName();
             return this;
         }
 
         public Builder setAlbumName(String value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setAlbumName(value);
+            this.instance.setAlbumName(value);
             return this;
         }
 
         public String getAlbumName() {
-            return ((PlayQueue$Metadata) this.instance).getAlbumName();
+            return this.instance.getAlbumName();
         }
 
         public ByteString getAlbumNameBytes() {
-            return ((PlayQueue$Metadata) this.instance).getAlbumNameBytes();
+            return this.instance.getAlbumNameBytes();
         }
 
         public Builder setAlbumNameBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setAlbumNameBytes(value);
+            this.instance.setAlbumNameBytes(value);
             return this;
         }
 
         public Builder clearAlbumName() {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).clearAlbumName();
+            this.instance.clearAlbumName();
             return this;
         }
 
         public Builder setArtistName(String value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setArtistName(value);
+            this.instance.setArtistName(value);
             return this;
         }
 
         public String getArtistName() {
-            return ((PlayQueue$Metadata) this.instance).getArtistName();
+            return this.instance.getArtistName();
         }
 
         public ByteString getArtistNameBytes() {
-            return ((PlayQueue$Metadata) this.instance).getArtistNameBytes();
+            return this.instance.getArtistNameBytes();
         }
 
         public Builder setArtistNameBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setArtistNameBytes(value);
+            this.instance.setArtistNameBytes(value);
             return this;
         }
 
         public Builder clearArtistName() {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).clearArtistName();
+            this.instance.clearArtistName();
             return this;
         }
 
         public Builder setGenreName(String value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setGenreName(value);
+            this.instance.setGenreName(value);
             return this;
         }
 
         public String getGenreName() {
-            return ((PlayQueue$Metadata) this.instance).getGenreName();
+            return this.instance.getGenreName();
         }
 
         public ByteString getGenreNameBytes() {
-            return ((PlayQueue$Metadata) this.instance).getGenreNameBytes();
+            return this.instance.getGenreNameBytes();
         }
 
         public Builder setGenreNameBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setGenreNameBytes(value);
+            this.instance.setGenreNameBytes(value);
             return this;
         }
 
         public Builder clearGenreName() {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).clearGenreName();
+            this.instance.clearGenreName();
             return this;
         }
 
         public Builder setStationName(String value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setStationName(value);
+            this.instance.setStationName(value);
             return this;
         }
 
         public String getStationName() {
-            return ((PlayQueue$Metadata) this.instance).getStationName();
+            return this.instance.getStationName();
         }
 
         public ByteString getStationNameBytes() {
-            return ((PlayQueue$Metadata) this.instance).getStationNameBytes();
+            return this.instance.getStationNameBytes();
         }
 
         public Builder setStationNameBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setStationNameBytes(value);
+            this.instance.setStationNameBytes(value);
             return this;
         }
 
         public Builder clearStationName() {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).clearStationName();
+            this.instance.clearStationName();
             return this;
         }
 
         public Builder setStreamName(String value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setStreamName(value);
+            this.instance.setStreamName(value);
             return this;
         }
 
         public String getStreamName() {
-            return ((PlayQueue$Metadata) this.instance).getStreamName();
+            return this.instance.getStreamName();
         }
 
         public ByteString getStreamNameBytes() {
-            return ((PlayQueue$Metadata) this.instance).getStreamNameBytes();
+            return this.instance.getStreamNameBytes();
         }
 
         public Builder setStreamNameBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setStreamNameBytes(value);
+            this.instance.setStreamNameBytes(value);
             return this;
         }
 
         public Builder clearStreamName() {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).clearStreamName();
+            this.instance.clearStreamName();
             return this;
         }
 
         public List<String> getImageUrlList() {
-            return Collections.unmodifiableList(((PlayQueue$Metadata) this.instance).getImageUrlList());
+            return Collections.unmodifiableList(this.instance.getImageUrlList());
         }
 
         public int getImageUrlCount() {
-            return ((PlayQueue$Metadata) this.instance).getImageUrlCount();
+            return this.instance.getImageUrlCount();
         }
 
         public String getImageUrl(int index) {
-            return ((PlayQueue$Metadata) this.instance).getImageUrl(index);
+            return this.instance.getImageUrl(index);
         }
 
         public ByteString getImageUrlBytes(int index) {
-            return ((PlayQueue$Metadata) this.instance).getImageUrlBytes(index);
+            return this.instance.getImageUrlBytes(index);
         }
 
         public Builder setImageUrl(int index, String value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).setImageUrl(index, value);
+            this.instance.setImageUrl(index, value);
             return this;
         }
 
         public Builder addImageUrl(String value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).addImageUrl(value);
+            this.instance.addImageUrl(value);
             return this;
         }
 
         public Builder addAllImageUrl(Iterable<String> values) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).addAllImageUrl(values);
+            this.instance.addAllImageUrl(values);
             return this;
         }
 
         public Builder clearImageUrl() {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).clearImageUrl();
+            this.instance.clearImageUrl();
             return this;
         }
 
         public Builder addImageUrlBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$Metadata) this.instance).addImageUrlBytes(value);
+            this.instance.addImageUrlBytes(value);
             return this;
         }
     }
@@ -246,7 +246,7 @@ public final class PlayQueue$Metadata extends GeneratedMessageLite<PlayQueue$Met
     }
 
     public static Builder newBuilder(PlayQueue$Metadata prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static PlayQueue$Metadata parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {

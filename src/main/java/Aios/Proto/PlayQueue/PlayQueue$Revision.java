@@ -156,18 +156,18 @@ public final class PlayQueue$Revision extends GeneratedMessageLite<PlayQueue$Rev
 
         public Builder clearRevision() {
             this.copyOnWrite();
-            ((PlayQueue$Revision)this.instance).clearRevision();
+            this.instance.clearRevision();
             return this;
         }
 
         @Override
         public int getRevision() {
-            return ((PlayQueue$Revision)this.instance).getRevision();
+            return this.instance.getRevision();
         }
 
         public Builder setRevision(final int n) {
             this.copyOnWrite();
-            ((PlayQueue$Revision)this.instance).setRevision(n);
+            this.instance.setRevision(n);
             return this;
         }
     }

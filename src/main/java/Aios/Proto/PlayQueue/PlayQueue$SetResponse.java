@@ -213,69 +213,69 @@ public final class PlayQueue$SetResponse extends GeneratedMessageLite<PlayQueue$
 
         public Builder clearResponse() {
             this.copyOnWrite();
-            ((PlayQueue$SetResponse)this.instance).clearResponse();
+            this.instance.clearResponse();
             return this;
         }
 
         public Builder clearRevision() {
             this.copyOnWrite();
-            ((PlayQueue$SetResponse)this.instance).clearRevision();
+            this.instance.clearRevision();
             return this;
         }
 
         @Override
         public Comms$Response getResponse() {
-            return ((PlayQueue$SetResponse)this.instance).getResponse();
+            return this.instance.getResponse();
         }
 
         @Override
         public PlayQueue$Revision getRevision() {
-            return ((PlayQueue$SetResponse)this.instance).getRevision();
+            return this.instance.getRevision();
         }
 
         @Override
         public boolean hasResponse() {
-            return ((PlayQueue$SetResponse)this.instance).hasResponse();
+            return this.instance.hasResponse();
         }
 
         @Override
         public boolean hasRevision() {
-            return ((PlayQueue$SetResponse)this.instance).hasRevision();
+            return this.instance.hasRevision();
         }
 
         public Builder mergeResponse(final Comms$Response comms$Response) {
             this.copyOnWrite();
-            ((PlayQueue$SetResponse)this.instance).mergeResponse(comms$Response);
+            this.instance.mergeResponse(comms$Response);
             return this;
         }
 
         public Builder mergeRevision(final PlayQueue$Revision playQueue$Revision) {
             this.copyOnWrite();
-            ((PlayQueue$SetResponse)this.instance).mergeRevision(playQueue$Revision);
+            this.instance.mergeRevision(playQueue$Revision);
             return this;
         }
 
         public Builder setResponse(final Comms$Response comms$Response) {
             this.copyOnWrite();
-            ((PlayQueue$SetResponse)this.instance).setResponse(comms$Response);
+            this.instance.setResponse(comms$Response);
             return this;
         }
 
         public Builder setResponse(final Comms$Response.Builder builder) {
             this.copyOnWrite();
-            ((PlayQueue$SetResponse)this.instance).setResponse((Comms$Response)builder.build());
+            this.instance.setResponse(builder.build());
             return this;
         }
 
         public Builder setRevision(final PlayQueue$Revision playQueue$Revision) {
             this.copyOnWrite();
-            ((PlayQueue$SetResponse)this.instance).setRevision(playQueue$Revision);
+            this.instance.setRevision(playQueue$Revision);
             return this;
         }
 
         public Builder setRevision(final PlayQueue$Revision.Builder builder) {
             this.copyOnWrite();
-            ((PlayQueue$SetResponse)this.instance).setRevision((PlayQueue$Revision)builder.build());
+            this.instance.setRevision(builder.build());
             return this;
         }
     }

@@ -106,11 +106,11 @@ public final class PlayQueue$URI extends GeneratedMessageLite<PlayQueue$URI, Pla
     }
 
     public static PlayQueue$URI parseDelimitedFrom(InputStream input) throws IOException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PlayQueue$URI parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Parser<PlayQueue$URI> parser() {
@@ -318,47 +318,47 @@ public final class PlayQueue$URI extends GeneratedMessageLite<PlayQueue$URI, Pla
     }
 
     public static Builder newBuilder(PlayQueue$URI prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static PlayQueue$URI parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static PlayQueue$URI parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PlayQueue$URI parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PlayQueue$URI parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PlayQueue$URI parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PlayQueue$URI parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PlayQueue$URI parseFrom(InputStream input) throws IOException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PlayQueue$URI parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static PlayQueue$URI parseFrom(CodedInputStream input) throws IOException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PlayQueue$URI parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PlayQueue$URI) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<PlayQueue$URI, Builder> implements PlayQueue$URIOrBuilder {
@@ -368,266 +368,266 @@ public final class PlayQueue$URI extends GeneratedMessageLite<PlayQueue$URI, Pla
 
         public Builder clearAudioFormat() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearAudioFormat();
+            this.instance.clearAudioFormat();
             return this;
         }
 
         public Builder clearBitrate() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearBitrate();
+            this.instance.clearBitrate();
             return this;
         }
 
         public Builder clearChannels() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearChannels();
+            this.instance.clearChannels();
             return this;
         }
 
         public Builder clearDurationSec() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearDurationSec();
+            this.instance.clearDurationSec();
             return this;
         }
 
         public Builder clearIsByteSeekable() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearIsByteSeekable();
+            this.instance.clearIsByteSeekable();
             return this;
         }
 
         public Builder clearIsConnStallable() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearIsConnStallable();
+            this.instance.clearIsConnStallable();
             return this;
         }
 
         public Builder clearIsTimeSeekable() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearIsTimeSeekable();
+            this.instance.clearIsTimeSeekable();
             return this;
         }
 
         public Builder clearIsTranscoded() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearIsTranscoded();
+            this.instance.clearIsTranscoded();
             return this;
         }
 
         public Builder clearMimeType() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearMimeType();
+            this.instance.clearMimeType();
             return this;
         }
 
         public Builder clearSampleRate() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearSampleRate();
+            this.instance.clearSampleRate();
             return this;
         }
 
         public Builder clearSampleSize() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearSampleSize();
+            this.instance.clearSampleSize();
             return this;
         }
 
         public Builder clearSoundFormat() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearSoundFormat();
+            this.instance.clearSoundFormat();
             return this;
         }
 
         public Builder clearUrl() {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).clearUrl();
+            this.instance.clearUrl();
             return this;
         }
 
         @Override
         public String getAudioFormat() {
-            return ((PlayQueue$URI) this.instance).getAudioFormat();
+            return this.instance.getAudioFormat();
         }
 
         @Override
         public ByteString getAudioFormatBytes() {
-            return ((PlayQueue$URI) this.instance).getAudioFormatBytes();
+            return this.instance.getAudioFormatBytes();
         }
 
         @Override
         public int getBitrate() {
-            return ((PlayQueue$URI) this.instance).getBitrate();
+            return this.instance.getBitrate();
         }
 
         @Override
         public int getChannels() {
-            return ((PlayQueue$URI) this.instance).getChannels();
+            return this.instance.getChannels();
         }
 
         @Override
         public int getDurationSec() {
-            return ((PlayQueue$URI) this.instance).getDurationSec();
+            return this.instance.getDurationSec();
         }
 
         @Override
         public boolean getIsByteSeekable() {
-            return ((PlayQueue$URI) this.instance).getIsByteSeekable();
+            return this.instance.getIsByteSeekable();
         }
 
         @Override
         public boolean getIsConnStallable() {
-            return ((PlayQueue$URI) this.instance).getIsConnStallable();
+            return this.instance.getIsConnStallable();
         }
 
         @Override
         public boolean getIsTimeSeekable() {
-            return ((PlayQueue$URI) this.instance).getIsTimeSeekable();
+            return this.instance.getIsTimeSeekable();
         }
 
         @Override
         public boolean getIsTranscoded() {
-            return ((PlayQueue$URI) this.instance).getIsTranscoded();
+            return this.instance.getIsTranscoded();
         }
 
         @Override
         public String getMimeType() {
-            return ((PlayQueue$URI) this.instance).getMimeType();
+            return this.instance.getMimeType();
         }
 
         @Override
         public ByteString getMimeTypeBytes() {
-            return ((PlayQueue$URI) this.instance).getMimeTypeBytes();
+            return this.instance.getMimeTypeBytes();
         }
 
         @Override
         public int getSampleRate() {
-            return ((PlayQueue$URI) this.instance).getSampleRate();
+            return this.instance.getSampleRate();
         }
 
         @Override
         public int getSampleSize() {
-            return ((PlayQueue$URI) this.instance).getSampleSize();
+            return this.instance.getSampleSize();
         }
 
         @Override
         public String getSoundFormat() {
-            return ((PlayQueue$URI) this.instance).getSoundFormat();
+            return this.instance.getSoundFormat();
         }
 
         @Override
         public ByteString getSoundFormatBytes() {
-            return ((PlayQueue$URI) this.instance).getSoundFormatBytes();
+            return this.instance.getSoundFormatBytes();
         }
 
         @Override
         public String getUrl() {
-            return ((PlayQueue$URI) this.instance).getUrl();
+            return this.instance.getUrl();
         }
 
         @Override
         public ByteString getUrlBytes() {
-            return ((PlayQueue$URI) this.instance).getUrlBytes();
+            return this.instance.getUrlBytes();
         }
 
         public Builder setAudioFormat(String value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setAudioFormat(value);
+            this.instance.setAudioFormat(value);
             return this;
         }
 
         public Builder setAudioFormatBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setAudioFormatBytes(value);
+            this.instance.setAudioFormatBytes(value);
             return this;
         }
 
         public Builder setBitrate(int value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setBitrate(value);
+            this.instance.setBitrate(value);
             return this;
         }
 
         public Builder setChannels(int value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setChannels(value);
+            this.instance.setChannels(value);
             return this;
         }
 
         public Builder setDurationSec(int value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setDurationSec(value);
+            this.instance.setDurationSec(value);
             return this;
         }
 
         public Builder setIsByteSeekable(boolean value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setIsByteSeekable(value);
+            this.instance.setIsByteSeekable(value);
             return this;
         }
 
         public Builder setIsConnStallable(boolean value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setIsConnStallable(value);
+            this.instance.setIsConnStallable(value);
             return this;
         }
 
         public Builder setIsTimeSeekable(boolean value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setIsTimeSeekable(value);
+            this.instance.setIsTimeSeekable(value);
             return this;
         }
 
         public Builder setIsTranscoded(boolean value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setIsTranscoded(value);
+            this.instance.setIsTranscoded(value);
             return this;
         }
 
         public Builder setMimeType(String value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setMimeType(value);
+            this.instance.setMimeType(value);
             return this;
         }
 
         public Builder setMimeTypeBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setMimeTypeBytes(value);
+            this.instance.setMimeTypeBytes(value);
             return this;
         }
 
         public Builder setSampleRate(int value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setSampleRate(value);
+            this.instance.setSampleRate(value);
             return this;
         }
 
         public Builder setSampleSize(int value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setSampleSize(value);
+            this.instance.setSampleSize(value);
             return this;
         }
 
         public Builder setSoundFormat(String value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setSoundFormat(value);
+            this.instance.setSoundFormat(value);
             return this;
         }
 
         public Builder setSoundFormatBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setSoundFormatBytes(value);
+            this.instance.setSoundFormatBytes(value);
             return this;
         }
 
         public Builder setUrl(String value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setUrl(value);
+            this.instance.setUrl(value);
             return this;
         }
 
         public Builder setUrlBytes(ByteString value) {
             copyOnWrite();
-            ((PlayQueue$URI) this.instance).setUrlBytes(value);
+            this.instance.setUrlBytes(value);
             return this;
         }
     }

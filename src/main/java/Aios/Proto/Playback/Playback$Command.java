@@ -219,35 +219,35 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
 
             @Override
             public boolean hasPosition() {
-                return ((Seek) this.instance).hasPosition();
+                return this.instance.hasPosition();
             }
 
             @Override
             public Playback$Offset getPosition() {
-                return ((Seek) this.instance).getPosition();
+                return this.instance.getPosition();
             }
 
             public Builder setPosition(Playback$Offset value) {
                 copyOnWrite();
-                ((Seek) this.instance).setPosition(value);
+                this.instance.setPosition(value);
                 return this;
             }
 
             public Builder setPosition(Playback$Offset.Builder builderForValue) {
                 copyOnWrite();
-                ((Seek) this.instance).setPosition((Playback$Offset) builderForValue.build());
+                this.instance.setPosition(builderForValue.build());
                 return this;
             }
 
             public Builder mergePosition(Playback$Offset value) {
                 copyOnWrite();
-                ((Seek) this.instance).mergePosition(value);
+                this.instance.mergePosition(value);
                 return this;
             }
 
             public Builder clearPosition() {
                 copyOnWrite();
-                ((Seek) this.instance).clearPosition();
+                this.instance.clearPosition();
                 return this;
             }
         }
@@ -292,51 +292,51 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
         }
 
         public static Seek parseFrom(CodedInputStream input) throws IOException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, input);
+            return parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Seek parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Seek parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Seek parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Seek parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Seek parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Seek parseFrom(InputStream input) throws IOException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, input);
+            return parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Seek parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Seek parseDelimitedFrom(InputStream input) throws IOException {
-            return (Seek) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Seek parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (Seek) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Seek parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Seek parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (Seek) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -344,7 +344,7 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
         }
 
         public static Builder newBuilder(Seek prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         @Override
@@ -395,277 +395,277 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
 
         @Override
         public int getTypeValue() {
-            return ((Playback$Command) this.instance).getTypeValue();
+            return this.instance.getTypeValue();
         }
 
         public Builder setTypeValue(int value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setTypeValue(value);
+            this.instance.setTypeValue(value);
             return this;
         }
 
         @Override
         public Type getType() {
-            return ((Playback$Command) this.instance).getType();
+            return this.instance.getType();
         }
 
         public Builder setType(Type value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setType(value);
+            this.instance.setType(value);
             return this;
         }
 
         public Builder clearType() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearType();
+            this.instance.clearType();
             return this;
         }
 
         @Override
         public int getOriginValue() {
-            return ((Playback$Command) this.instance).getOriginValue();
+            return this.instance.getOriginValue();
         }
 
         public Builder setOriginValue(int value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setOriginValue(value);
+            this.instance.setOriginValue(value);
             return this;
         }
 
         @Override
         public PlayQueue$MediaInitiator getOrigin() {
-            return ((Playback$Command) this.instance).getOrigin();
+            return this.instance.getOrigin();
         }
 
         public Builder setOrigin(PlayQueue$MediaInitiator value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setOrigin(value);
+            this.instance.setOrigin(value);
             return this;
         }
 
         public Builder clearOrigin() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearOrigin();
+            this.instance.clearOrigin();
             return this;
         }
 
         @Override
         public int getSourceValue() {
-            return ((Playback$Command) this.instance).getSourceValue();
+            return this.instance.getSourceValue();
         }
 
         public Builder setSourceValue(int value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setSourceValue(value);
+            this.instance.setSourceValue(value);
             return this;
         }
 
         @Override
         public PlayQueue$MediaSource getSource() {
-            return ((Playback$Command) this.instance).getSource();
+            return this.instance.getSource();
         }
 
         public Builder setSource(PlayQueue$MediaSource value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setSource(value);
+            this.instance.setSource(value);
             return this;
         }
 
         public Builder clearSource() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearSource();
+            this.instance.clearSource();
             return this;
         }
 
         @Override
         public int getPlayModeValue() {
-            return ((Playback$Command) this.instance).getPlayModeValue();
+            return this.instance.getPlayModeValue();
         }
 
         public Builder setPlayModeValue(int value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setPlayModeValue(value);
+            this.instance.setPlayModeValue(value);
             return this;
         }
 
         @Override
         public Playback$PlayMode getPlayMode() {
-            return ((Playback$Command) this.instance).getPlayMode();
+            return this.instance.getPlayMode();
         }
 
         public Builder setPlayMode(Playback$PlayMode value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setPlayMode(value);
+            this.instance.setPlayMode(value);
             return this;
         }
 
         public Builder clearPlayMode() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearPlayMode();
+            this.instance.clearPlayMode();
             return this;
         }
 
         @Override
         public DataCase getDataCase() {
-            return ((Playback$Command) this.instance).getDataCase();
+            return this.instance.getDataCase();
         }
 
         public Builder clearData() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearData();
+            this.instance.clearData();
             return this;
         }
 
         @Override
         public boolean hasSeek() {
-            return ((Playback$Command) this.instance).hasSeek();
+            return this.instance.hasSeek();
         }
 
         @Override
         public Seek getSeek() {
-            return ((Playback$Command) this.instance).getSeek();
+            return this.instance.getSeek();
         }
 
         public Builder setSeek(Seek value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setSeek(value);
+            this.instance.setSeek(value);
             return this;
         }
 
         public Builder setSeek(Seek.Builder builderForValue) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setSeek((Seek) builderForValue.build());
+            this.instance.setSeek(builderForValue.build());
             return this;
         }
 
         public Builder mergeSeek(Seek value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).mergeSeek(value);
+            this.instance.mergeSeek(value);
             return this;
         }
 
         public Builder clearSeek() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearSeek();
+            this.instance.clearSeek();
             return this;
         }
 
         @Override
         public boolean hasVolume() {
-            return ((Playback$Command) this.instance).hasVolume();
+            return this.instance.hasVolume();
         }
 
         @Override
         public Playback$Volume getVolume() {
-            return ((Playback$Command) this.instance).getVolume();
+            return this.instance.getVolume();
         }
 
         public Builder setVolume(Playback$Volume value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setVolume(value);
+            this.instance.setVolume(value);
             return this;
         }
 
         public Builder setVolume(Playback$Volume.Builder builderForValue) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setVolume((Playback$Volume) builderForValue.build());
+            this.instance.setVolume(builderForValue.build());
             return this;
         }
 
         public Builder mergeVolume(Playback$Volume value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).mergeVolume(value);
+            this.instance.mergeVolume(value);
             return this;
         }
 
         public Builder clearVolume() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearVolume();
+            this.instance.clearVolume();
             return this;
         }
 
         @Override
         public boolean hasMute() {
-            return ((Playback$Command) this.instance).hasMute();
+            return this.instance.hasMute();
         }
 
         @Override
         public Playback$Mute getMute() {
-            return ((Playback$Command) this.instance).getMute();
+            return this.instance.getMute();
         }
 
         public Builder setMute(Playback$Mute value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setMute(value);
+            this.instance.setMute(value);
             return this;
         }
 
         public Builder setMute(Playback$Mute.Builder builderForValue) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setMute((Playback$Mute) builderForValue.build());
+            this.instance.setMute(builderForValue.build());
             return this;
         }
 
         public Builder mergeMute(Playback$Mute value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).mergeMute(value);
+            this.instance.mergeMute(value);
             return this;
         }
 
         public Builder clearMute() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearMute();
+            this.instance.clearMute();
             return this;
         }
 
         @Override
         public boolean hasDucking() {
-            return ((Playback$Command) this.instance).hasDucking();
+            return this.instance.hasDucking();
         }
 
         @Override
         public Playback$Ducking getDucking() {
-            return ((Playback$Command) this.instance).getDucking();
+            return this.instance.getDucking();
         }
 
         public Builder setDucking(Playback$Ducking value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setDucking(value);
+            this.instance.setDucking(value);
             return this;
         }
 
         public Builder setDucking(Playback$Ducking.Builder builderForValue) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setDucking((Playback$Ducking) builderForValue.build());
+            this.instance.setDucking(builderForValue.build());
             return this;
         }
 
         public Builder mergeDucking(Playback$Ducking value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).mergeDucking(value);
+            this.instance.mergeDucking(value);
             return this;
         }
 
         public Builder clearDucking() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearDucking();
+            this.instance.clearDucking();
             return this;
         }
 
         @Override
         public boolean getShuffle() {
-            return ((Playback$Command) this.instance).getShuffle();
+            return this.instance.getShuffle();
         }
 
         public Builder setShuffle(boolean value) {
             copyOnWrite();
-            ((Playback$Command) this.instance).setShuffle(value);
+            this.instance.setShuffle(value);
             return this;
         }
 
         public Builder clearShuffle() {
             copyOnWrite();
-            ((Playback$Command) this.instance).clearShuffle();
+            this.instance.clearShuffle();
             return this;
         }
     }
@@ -813,7 +813,7 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
             if (this.dataCase_ != 3 || this.data_ == Seek.getDefaultInstance()) {
                 this.data_ = value;
             } else {
-                this.data_ = ((Seek.Builder) Seek.newBuilder((Seek) this.data_).mergeFrom(value)).buildPartial();
+                this.data_ = Seek.newBuilder((Seek) this.data_).mergeFrom(value).buildPartial();
             }
             this.dataCase_ = 3;
             return;
@@ -855,7 +855,7 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
             if (this.dataCase_ != 4 || this.data_ == Playback$Volume.getDefaultInstance()) {
                 this.data_ = value;
             } else {
-                this.data_ = ((Playback$Volume.Builder) Playback$Volume.newBuilder((Playback$Volume) this.data_).mergeFrom(value)).buildPartial();
+                this.data_ = Playback$Volume.newBuilder((Playback$Volume) this.data_).mergeFrom(value).buildPartial();
             }
             this.dataCase_ = 4;
             return;
@@ -897,7 +897,7 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
             if (this.dataCase_ != 5 || this.data_ == Playback$Mute.getDefaultInstance()) {
                 this.data_ = value;
             } else {
-                this.data_ = ((Playback$Mute.Builder) Playback$Mute.newBuilder((Playback$Mute) this.data_).mergeFrom(value)).buildPartial();
+                this.data_ = Playback$Mute.newBuilder((Playback$Mute) this.data_).mergeFrom(value).buildPartial();
             }
             this.dataCase_ = 5;
             return;
@@ -939,7 +939,7 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
             if (this.dataCase_ != 6 || this.data_ == Playback$Ducking.getDefaultInstance()) {
                 this.data_ = value;
             } else {
-                this.data_ = ((Playback$Ducking.Builder) Playback$Ducking.newBuilder((Playback$Ducking) this.data_).mergeFrom(value)).buildPartial();
+                this.data_ = Playback$Ducking.newBuilder((Playback$Ducking) this.data_).mergeFrom(value).buildPartial();
             }
             this.dataCase_ = 6;
             return;
@@ -975,51 +975,51 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
     }
 
     public static Playback$Command parseFrom(CodedInputStream input) throws IOException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, input);
+        return parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Playback$Command parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Playback$Command parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, data);
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Playback$Command parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Playback$Command parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, data);
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Playback$Command parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Playback$Command parseFrom(InputStream input) throws IOException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, input);
+        return parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Playback$Command parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Playback$Command parseDelimitedFrom(InputStream input) throws IOException {
-        return (Playback$Command) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Playback$Command parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (Playback$Command) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Playback$Command parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, data);
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Playback$Command parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Playback$Command) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -1027,7 +1027,7 @@ public final class Playback$Command extends GeneratedMessageLite<Playback$Comman
     }
 
     public static Builder newBuilder(Playback$Command prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     @Override

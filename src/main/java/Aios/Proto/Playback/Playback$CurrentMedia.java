@@ -143,7 +143,7 @@ public final class Playback$CurrentMedia
     }
 
     public static Builder newBuilder(Playback$CurrentMedia prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static Playback$CurrentMedia parseDelimitedFrom(InputStream input)
@@ -361,198 +361,198 @@ public final class Playback$CurrentMedia
 
         public Builder addAllTransportActions(Iterable<? extends Playback$TransportAction> iterable) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).addAllTransportActions(iterable);
+            this.instance.addAllTransportActions(iterable);
             return this;
         }
 
         public Builder addAllTransportActionsValue(Iterable<Integer> iterable) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).addAllTransportActionsValue(iterable);
+            this.instance.addAllTransportActionsValue(iterable);
             return this;
         }
 
         public Builder addTransportActions(Playback$TransportAction action) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).addTransportActions(action);
+            this.instance.addTransportActions(action);
             return this;
         }
 
         public Builder addTransportActionsValue(int value) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).addTransportActionsValue(value);
+            this.instance.addTransportActionsValue(value);
             return this;
         }
 
         public Builder clearCurrentUri() {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).clearCurrentUri();
+            this.instance.clearCurrentUri();
             return this;
         }
 
         public Builder clearMedia() {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).clearMedia();
+            this.instance.clearMedia();
             return this;
         }
 
         public Builder clearStartEpochSec() {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).clearStartEpochSec();
+            this.instance.clearStartEpochSec();
             return this;
         }
 
         public Builder clearStreamOffsetMsec() {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).clearStreamOffsetMsec();
+            this.instance.clearStreamOffsetMsec();
             return this;
         }
 
         public Builder clearStreamToken() {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).clearStreamToken();
+            this.instance.clearStreamToken();
             return this;
         }
 
         public Builder clearTransportActions() {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).clearTransportActions();
+            this.instance.clearTransportActions();
             return this;
         }
 
         @Override
         public PlayQueue$URI getCurrentUri() {
-            return ((Playback$CurrentMedia) this.instance).getCurrentUri();
+            return this.instance.getCurrentUri();
         }
 
         @Override
         public PlayQueue$Media getMedia() {
-            return ((Playback$CurrentMedia) this.instance).getMedia();
+            return this.instance.getMedia();
         }
 
         @Override
         public int getStartEpochSec() {
-            return ((Playback$CurrentMedia) this.instance).getStartEpochSec();
+            return this.instance.getStartEpochSec();
         }
 
         @Override
         public int getStreamOffsetMsec() {
-            return ((Playback$CurrentMedia) this.instance).getStreamOffsetMsec();
+            return this.instance.getStreamOffsetMsec();
         }
 
         @Override
         public String getStreamToken() {
-            return ((Playback$CurrentMedia) this.instance).getStreamToken();
+            return this.instance.getStreamToken();
         }
 
         @Override
         public ByteString getStreamTokenBytes() {
-            return ((Playback$CurrentMedia) this.instance).getStreamTokenBytes();
+            return this.instance.getStreamTokenBytes();
         }
 
         @Override
         public Playback$TransportAction getTransportActions(int index) {
-            return ((Playback$CurrentMedia) this.instance).getTransportActions(index);
+            return this.instance.getTransportActions(index);
         }
 
         @Override
         public int getTransportActionsCount() {
-            return ((Playback$CurrentMedia) this.instance).getTransportActionsCount();
+            return this.instance.getTransportActionsCount();
         }
 
         @Override
         public List<Playback$TransportAction> getTransportActionsList() {
-            return ((Playback$CurrentMedia) this.instance).getTransportActionsList();
+            return this.instance.getTransportActionsList();
         }
 
         @Override
         public int getTransportActionsValue(int index) {
-            return ((Playback$CurrentMedia) this.instance).getTransportActionsValue(index);
+            return this.instance.getTransportActionsValue(index);
         }
 
         @Override
         public List<Integer> getTransportActionsValueList() {
-            return Collections.unmodifiableList(((Playback$CurrentMedia) this.instance).getTransportActionsValueList());
+            return Collections.unmodifiableList(this.instance.getTransportActionsValueList());
         }
 
         @Override
         public boolean hasCurrentUri() {
-            return ((Playback$CurrentMedia) this.instance).hasCurrentUri();
+            return this.instance.hasCurrentUri();
         }
 
         @Override
         public boolean hasMedia() {
-            return ((Playback$CurrentMedia) this.instance).hasMedia();
+            return this.instance.hasMedia();
         }
 
         public Builder mergeCurrentUri(PlayQueue$URI currentUri) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).mergeCurrentUri(currentUri);
+            this.instance.mergeCurrentUri(currentUri);
             return this;
         }
 
         public Builder mergeMedia(PlayQueue$Media media) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).mergeMedia(media);
+            this.instance.mergeMedia(media);
             return this;
         }
 
         public Builder setCurrentUri(PlayQueue$URI.Builder builderForValue) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setCurrentUri(builderForValue.build());
+            this.instance.setCurrentUri(builderForValue.build());
             return this;
         }
 
         public Builder setCurrentUri(PlayQueue$URI currentUri) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setCurrentUri(currentUri);
+            this.instance.setCurrentUri(currentUri);
             return this;
         }
 
         public Builder setMedia(PlayQueue$Media.Builder builderForValue) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setMedia(builderForValue.build());
+            this.instance.setMedia(builderForValue.build());
             return this;
         }
 
         public Builder setMedia(PlayQueue$Media media) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setMedia(media);
+            this.instance.setMedia(media);
             return this;
         }
 
         public Builder setStartEpochSec(int value) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setStartEpochSec(value);
+            this.instance.setStartEpochSec(value);
             return this;
         }
 
         public Builder setStreamOffsetMsec(int value) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setStreamOffsetMsec(value);
+            this.instance.setStreamOffsetMsec(value);
             return this;
         }
 
         public Builder setStreamToken(String value) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setStreamToken(value);
+            this.instance.setStreamToken(value);
             return this;
         }
 
         public Builder setStreamTokenBytes(ByteString value) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setStreamTokenBytes(value);
+            this.instance.setStreamTokenBytes(value);
             return this;
         }
 
         public Builder setTransportActions(int index, Playback$TransportAction action) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setTransportActions(index, action);
+            this.instance.setTransportActions(index, action);
             return this;
         }
 
         public Builder setTransportActionsValue(int index, int value) {
             copyOnWrite();
-            ((Playback$CurrentMedia) this.instance).setTransportActionsValue(index, value);
+            this.instance.setTransportActionsValue(index, value);
             return this;
         }
     }

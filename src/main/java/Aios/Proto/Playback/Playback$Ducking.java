@@ -100,7 +100,7 @@ public final class Playback$Ducking extends GeneratedMessageLite<Playback$Duckin
    public static Playback$Ducking.Builder newBuilder(
       Playback$Ducking prototype
    ) {
-      return (Playback$Ducking.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static Playback$Ducking getDefaultInstance() {
@@ -164,13 +164,13 @@ public final class Playback$Ducking extends GeneratedMessageLite<Playback$Duckin
 
       public Playback$Ducking.Builder setValue(int value) {
          this.copyOnWrite();
-         ((Playback$Ducking)this.instance).setValue(value);
+         this.instance.setValue(value);
          return this;
       }
 
       public Playback$Ducking.Builder clearValue() {
          this.copyOnWrite();
-         ((Playback$Ducking)this.instance).clearValue();
+         this.instance.clearValue();
          return this;
       }
    }

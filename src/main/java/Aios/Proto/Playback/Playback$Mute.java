@@ -125,7 +125,7 @@ public final class Playback$Mute extends GeneratedMessageLite<Playback$Mute, Pla
    public static Playback$Mute.Builder newBuilder(
       Playback$Mute prototype
    ) {
-      return (Playback$Mute.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static Playback$Mute getDefaultInstance() {
@@ -189,13 +189,13 @@ public final class Playback$Mute extends GeneratedMessageLite<Playback$Mute, Pla
 
       public Playback$Mute.Builder setValue(boolean value) {
          this.copyOnWrite();
-         ((Playback$Mute)this.instance).setValue(value);
+         this.instance.setValue(value);
          return this;
       }
 
       public Playback$Mute.Builder clearValue() {
          this.copyOnWrite();
-         ((Playback$Mute)this.instance).clearValue();
+         this.instance.clearValue();
          return this;
       }
 
@@ -206,7 +206,7 @@ public final class Playback$Mute extends GeneratedMessageLite<Playback$Mute, Pla
 
       public Playback$Mute.Builder setChannelValue(int value) {
          this.copyOnWrite();
-         ((Playback$Mute)this.instance).setChannelValue(value);
+         this.instance.setChannelValue(value);
          return this;
       }
 
@@ -217,13 +217,13 @@ public final class Playback$Mute extends GeneratedMessageLite<Playback$Mute, Pla
 
       public Playback$Mute.Builder setChannel(Playback$ChannelType value) {
          this.copyOnWrite();
-         ((Playback$Mute)this.instance).setChannel(value);
+         this.instance.setChannel(value);
          return this;
       }
 
       public Playback$Mute.Builder clearChannel() {
          this.copyOnWrite();
-         ((Playback$Mute)this.instance).clearChannel();
+         this.instance.clearChannel();
          return this;
       }
    }

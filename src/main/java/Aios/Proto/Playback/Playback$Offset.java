@@ -100,7 +100,7 @@ public final class Playback$Offset extends GeneratedMessageLite<Playback$Offset,
    public static Playback$Offset.Builder newBuilder(
       Playback$Offset prototype
    ) {
-      return (Playback$Offset.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static Playback$Offset getDefaultInstance() {
@@ -164,13 +164,13 @@ public final class Playback$Offset extends GeneratedMessageLite<Playback$Offset,
 
       public Playback$Offset.Builder setValue(long value) {
          this.copyOnWrite();
-         ((Playback$Offset)this.instance).setValue(value);
+         this.instance.setValue(value);
          return this;
       }
 
       public Playback$Offset.Builder clearValue() {
          this.copyOnWrite();
-         ((Playback$Offset)this.instance).clearValue();
+         this.instance.clearValue();
          return this;
       }
    }

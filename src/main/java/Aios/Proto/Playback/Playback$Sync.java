@@ -330,7 +330,7 @@ public final class Playback$Sync extends GeneratedMessageLite<Playback$Sync,
     return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
   public static Builder newBuilder(Aios.Proto.Playback.Playback$Sync prototype) {
-    return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    return DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   public static final class Builder extends

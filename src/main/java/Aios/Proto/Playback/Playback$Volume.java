@@ -179,7 +179,7 @@ public final class Playback$Volume extends GeneratedMessageLite<Playback$Volume,
     }
 
     public static Builder newBuilder(Playback$Volume volume) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(volume);
+        return DEFAULT_INSTANCE.createBuilder(volume);
     }
 
     public static Playback$Volume parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -225,74 +225,74 @@ public final class Playback$Volume extends GeneratedMessageLite<Playback$Volume,
     public static final class Builder extends GeneratedMessageLite.Builder<Playback$Volume, Builder> implements Playback$VolumeOrBuilder {
         public Builder clearAbsolute() {
             this.copyOnWrite();
-            ((Playback$Volume)this.instance).clearAbsolute();
+            this.instance.clearAbsolute();
             return this;
         }
 
         public Builder clearChannel() {
             this.copyOnWrite();
-            ((Playback$Volume)this.instance).clearChannel();
+            this.instance.clearChannel();
             return this;
         }
 
         public Builder clearData() {
             this.copyOnWrite();
-            ((Playback$Volume)this.instance).clearData();
+            this.instance.clearData();
             return this;
         }
 
         public Builder clearDelta() {
             this.copyOnWrite();
-            ((Playback$Volume)this.instance).clearDelta();
+            this.instance.clearDelta();
             return this;
         }
 
         @Override
         public int getAbsolute() {
-            return ((Playback$Volume)this.instance).getAbsolute();
+            return this.instance.getAbsolute();
         }
 
         @Override
         public Playback$ChannelType getChannel() {
-            return ((Playback$Volume)this.instance).getChannel();
+            return this.instance.getChannel();
         }
 
         @Override
         public int getChannelValue() {
-            return ((Playback$Volume)this.instance).getChannelValue();
+            return this.instance.getChannelValue();
         }
 
         @Override
         public DataCase getDataCase() {
-            return ((Playback$Volume)this.instance).getDataCase();
+            return this.instance.getDataCase();
         }
 
         @Override
         public int getDelta() {
-            return ((Playback$Volume)this.instance).getDelta();
+            return this.instance.getDelta();
         }
 
         public Builder setAbsolute(int n) {
             this.copyOnWrite();
-            ((Playback$Volume)this.instance).setAbsolute(n);
+            this.instance.setAbsolute(n);
             return this;
         }
 
         public Builder setChannel(Playback$ChannelType playback$ChannelType) {
             this.copyOnWrite();
-            ((Playback$Volume)this.instance).setChannel(playback$ChannelType);
+            this.instance.setChannel(playback$ChannelType);
             return this;
         }
 
         public Builder setChannelValue(int n) {
             this.copyOnWrite();
-            ((Playback$Volume)this.instance).setChannelValue(n);
+            this.instance.setChannelValue(n);
             return this;
         }
 
         public Builder setDelta(int n) {
             this.copyOnWrite();
-            ((Playback$Volume)this.instance).setDelta(n);
+            this.instance.setDelta(n);
             return this;
         }
 

@@ -131,7 +131,7 @@ public final class Playback$VolumeMuteStatus extends GeneratedMessageLite<Playba
     }
 
     public static Builder newBuilder(Playback$VolumeMuteStatus status) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(status);
+        return DEFAULT_INSTANCE.createBuilder(status);
     }
 
     public static Playback$VolumeMuteStatus parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -179,63 +179,63 @@ public final class Playback$VolumeMuteStatus extends GeneratedMessageLite<Playba
     implements Playback$VolumeMuteStatusOrBuilder {
         public Builder clearChannel() {
             this.copyOnWrite();
-            ((Playback$VolumeMuteStatus)this.instance).clearChannel();
+            this.instance.clearChannel();
             return this;
         }
 
         public Builder clearMute() {
             this.copyOnWrite();
-            ((Playback$VolumeMuteStatus)this.instance).clearMute();
+            this.instance.clearMute();
             return this;
         }
 
         public Builder clearVolumeAbsolute() {
             this.copyOnWrite();
-            ((Playback$VolumeMuteStatus)this.instance).clearVolumeAbsolute();
+            this.instance.clearVolumeAbsolute();
             return this;
         }
 
         @Override
         public Playback$ChannelType getChannel() {
-            return ((Playback$VolumeMuteStatus)this.instance).getChannel();
+            return this.instance.getChannel();
         }
 
         @Override
         public int getChannelValue() {
-            return ((Playback$VolumeMuteStatus)this.instance).getChannelValue();
+            return this.instance.getChannelValue();
         }
 
         @Override
         public boolean getMute() {
-            return ((Playback$VolumeMuteStatus)this.instance).getMute();
+            return this.instance.getMute();
         }
 
         @Override
         public int getVolumeAbsolute() {
-            return ((Playback$VolumeMuteStatus)this.instance).getVolumeAbsolute();
+            return this.instance.getVolumeAbsolute();
         }
 
         public Builder setChannel(Playback$ChannelType playback$ChannelType) {
             this.copyOnWrite();
-            ((Playback$VolumeMuteStatus)this.instance).setChannel(playback$ChannelType);
+            this.instance.setChannel(playback$ChannelType);
             return this;
         }
 
         public Builder setChannelValue(int n) {
             this.copyOnWrite();
-            ((Playback$VolumeMuteStatus)this.instance).setChannelValue(n);
+            this.instance.setChannelValue(n);
             return this;
         }
 
         public Builder setMute(boolean bl) {
             this.copyOnWrite();
-            ((Playback$VolumeMuteStatus)this.instance).setMute(bl);
+            this.instance.setMute(bl);
             return this;
         }
 
         public Builder setVolumeAbsolute(int n) {
             this.copyOnWrite();
-            ((Playback$VolumeMuteStatus)this.instance).setVolumeAbsolute(n);
+            this.instance.setVolumeAbsolute(n);
             return this;
         }
 
