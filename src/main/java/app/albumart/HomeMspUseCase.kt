@@ -70,8 +70,7 @@ object HomeMspUseCase {
     suspend fun getMspData(
         selection: MspItem
     ): HomeSource = withContext(Dispatchers.Default) {
-        val sourceId = selection.serviceKey
-        val svc = MediaSource.getService(sourceId) ?:
+        val svc = MediaSource.getService(selection.serviceKey) ?:
         return@withContext HomeSource()
         val groups = mutableListOf<SectionGroup>()
 

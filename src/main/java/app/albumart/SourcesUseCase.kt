@@ -270,8 +270,7 @@ object SourcesUseCase {
                 if (b?.isCdDrive == true) {
                     player?.let { player ->
                         if (b.isDirectlyAttached(player)) {
-                            val entry = player.activeEntry
-                            val source = MediaSource.getSource(entry)
+                            val source = MediaSource.getSource(player.activeEntry)
                             when {
                                 // An empty or data disc just shows Now Playing and never requests
                                 // a stream.

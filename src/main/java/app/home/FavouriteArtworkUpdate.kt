@@ -18,8 +18,7 @@ internal class FavouriteArtworkUpdate(
      * returns.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val itemId = entry.uuid
-        AlbumArtLoader.loadAlbumArt(entry, targetId = itemId) { id: String, url: String, artworkState: ArtworkState, _: Int ->
+        AlbumArtLoader.loadAlbumArt(entry, targetId = entry.uuid) { id: String, url: String, artworkState: ArtworkState, _: Int ->
             val mutablePlayItems = holder.getHomeState().favouriteStationList.toMutableList()
             val updateIndex = mutablePlayItems.indexOfFirst { it.id == id }
 

@@ -133,8 +133,7 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
         val player = PlayerManager.getPlayerController(AppPreferences.getCurrentPlayerId())
         val leaderPlayer = player?.getLeader()
         if (leaderPlayer != null) {
-            val devId = leaderPlayer.deviceId
-            val device = SoundDevice(devId)
+            val device = SoundDevice(leaderPlayer.deviceId)
             device.setDeviceListener(this)
             devices.add(device)
             refreshDevice(device, null)

@@ -138,8 +138,7 @@ public class TrackQueuer
          onTaskDone();
          if (playList != null && playList.getNumEntries() > 0L)
          {
-            final String pageTitle = this.title;
-            final ActionSheet sheet = new ActionSheet(pageTitle);
+            final ActionSheet sheet = new ActionSheet(this.title);
             sheet.setMedia(this.playList, 0);
             UiThread.postOnMain(new Runnable()
             {

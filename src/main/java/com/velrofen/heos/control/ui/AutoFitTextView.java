@@ -114,8 +114,7 @@ public class AutoFitTextView extends AppCompatTextView
      */
     private int measureTextHeight(final CharSequence text, final TextPaint paint, final int width, final float textSize)
     {
-        final TextPaint originalPaint = paint;
-        TextPaint measurePaint = new TextPaint(originalPaint);
+        TextPaint measurePaint = new TextPaint(paint);
         measurePaint.setTextSize(textSize);
         final StaticLayout layout = new StaticLayout(text, measurePaint, width, Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, true);
 

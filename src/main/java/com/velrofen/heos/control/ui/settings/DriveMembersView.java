@@ -72,8 +72,7 @@ public class DriveMembersView extends BaseDataListView {
             Collections.sort(getItems2(), new ByNameComparator());
 
             // add compound player name to page
-            final String name = callback.deviceName;
-            final ListItem item = new SettingItem(ResourceHelper.getString(R.string.name), name);
+            final ListItem item = new SettingItem(ResourceHelper.getString(R.string.name), callback.deviceName);
             item.setAction(new Runnable() {
                 @Override
                 public void run() {

@@ -228,7 +228,6 @@ public class ProgramsOrElementsView extends BrowseContentView
 		}
 
 
-		int doneIconResId = R.drawable.navbar_icon_done;
-		doneButton = addRightIconButton(doneIconResId, new SaveClickListener(), R.id.caption_edit, 0);
+		doneButton = addRightIconButton(R.drawable.navbar_icon_done, new SaveClickListener(), R.id.caption_edit, 0);
 	}
 }

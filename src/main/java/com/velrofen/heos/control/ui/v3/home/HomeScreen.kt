@@ -173,8 +173,7 @@ class HomeScreen : ComposeScreen {
         }
         AnalyticsReporter.sendButtonTap(ButtonId.buttonSourcePlaylists)
 
-        val page = homePage
-        val position = page.position
+        val position = homePage.position
         UserManager.requireLogin(PlaylistsTask(position), position)
     }
 
