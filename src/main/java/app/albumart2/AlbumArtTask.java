@@ -262,11 +262,10 @@ public abstract class AlbumArtTask {
     protected abstract void onNoImage();
 
     public String toString() {
-        String s = String.format(Locale.US, "%s {'%s', aSize=%s, key=%s}",
+        return String.format(Locale.US, "%s {'%s', aSize=%s, key=%s}",
                     getSubtype(),
                     media!=null?TextFormat.escapePercent(media.getTitle()):"unknown media",
                     artUsage.name(), mediaKey);
-        return s;
     }
 
     public void deliverImage(String loc) {

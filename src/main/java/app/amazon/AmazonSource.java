@@ -226,8 +226,7 @@ public class AmazonSource extends ServiceWrapper {
 			@Override
 			protected int sendRequest(int startIndex, int count) {
 
-				int resultCode = AmazonSource.this.getLinkItems(startIndex, count, this);
-				return resultCode;
+				return AmazonSource.this.getLinkItems(startIndex, count, this);
 			}
 		};
 

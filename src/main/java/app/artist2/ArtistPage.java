@@ -262,9 +262,8 @@ public class ArtistPage extends ItemListPage
                                     Media media = albumItem.getSourceMedia();
                                     if (media != null)
                                     {
-                                        String metadata = media
+                                        return media
                                                 .getMetadata(Media.MetadataKey.MD_RELEASE_TYPE);
-                                        return metadata;
                                     }
                                 }
                                 return super.getSectionKey(item);

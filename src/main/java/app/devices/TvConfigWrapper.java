@@ -356,8 +356,7 @@ public class TvConfigWrapper {
 
     public String getTvInputName(TVConfigCapability.TVInput tvInput, boolean addPrefix) {
         // An empty string means there is no capability, not that the input has no name.
-        String result = (capability != null) ? capability.getTVInputName(tvInput, addPrefix) : "";
-        return result;
+        return (capability != null) ? capability.getTVInputName(tvInput, addPrefix) : "";
     }
 
     public boolean getNightMode() {

@@ -117,8 +117,7 @@ public class NapsterMusicSource extends ServiceWrapper {
       AnalyticsReporter.sendScreenName(ScreenName.screenNapster);
       ViewHandlerProvider.setTitle(Screen2.screenNapster.getValue());
       RhapsodyActions.setService(this);
-      RootPage rootPage = new RootPage();
-      return rootPage;
+      return new RootPage();
    }
 
    @Override

@@ -53,8 +53,7 @@ public class RhapsodyMusicSource extends ServiceWrapper {
       AnalyticsReporter.sendScreenName(ScreenName.screenRhapsody);
       ViewHandlerProvider.setTitle(Screen2.screenRhapsody.getValue());
       RhapsodyActions.setService(this);
-      RootPage rootPage = new RootPage();
-      return rootPage;
+      return new RootPage();
    }
 
    @Override

@@ -309,8 +309,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 	@Override
 	public boolean canInsertAt(MediaEntry item, MediaEntry below) {
 		if (MediaSource.isAlexaMedia(item)) {
-			boolean belowIsStation = below != null && below.isStation();
-			return belowIsStation;
+			return below != null && below.isStation();
 		} else {
 			return below == null;
 		}
@@ -468,8 +467,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		params.setName(searchterm);
 		params.setStart(offset);
 		params.setCount(limit);
-		int result = search(params, observer);
-		return result;
+		return search(params, observer);
 	}	
 	
 	/**
@@ -485,8 +483,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		if (newContent) params.setFilter(ContentRequestParams.Filter.FILTER_NEW);
 		params.setStart(limit);
 		params.setCount(offset);
-		int result = get(params, observer);
-		return result;
+		return get(params, observer);
 	}
 	
 	/**
@@ -501,8 +498,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		params.setFilter(ContentRequestParams.Filter.FILTER_REPORT);
 		params.setStart(limit);
 		params.setCount(offset);
-		int result = get(params, observer);
-		return result;
+		return get(params, observer);
 	}
 	
 	public int fetchLinkPage(int offset, int limit, ContentObserver observer, boolean requestName) {
@@ -514,8 +510,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		}
 		params.setStart(offset);
 		params.setCount(limit);
-		int result = get(params, observer);
-		return result;
+		return get(params, observer);
 	}
 	
 	public int fetchSchedulePage(int offset, int limit, ContentObserver observer, Media.MediaType contextType, String contextId) {
@@ -526,8 +521,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		params.setFilter(ContentRequestParams.Filter.FILTER_SCHEDULE);
 		params.setStart(offset);
 		params.setCount(limit);
-		int result = get(params, observer);
-		return result;
+		return get(params, observer);
 	}
 	
 	public int fetchDetailedPage(int offset, int limit, ContentObserver observer, Media.MediaType contextType, String contextId) {
@@ -538,8 +532,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		params.setFilter(ContentRequestParams.Filter.FILTER_DETAILED);
 		params.setStart(offset);
 		params.setCount(limit);
-		int result = get(params, observer);
-		return result;
+		return get(params, observer);
 	}
 	
 	public int fetchSimilarPage(int offset, int limit, ContentObserver observer, Media.MediaType contextType, String contextId) {
@@ -551,8 +544,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		params.setFilter(ContentRequestParams.Filter.FILTER_SIMILAR);
 		params.setStart(offset);
 		params.setCount(limit);
-		int result = get(params, observer);
-		return result;
+		return get(params, observer);
 	}
 	
 	public int fetchContextPage(int offset, int limit, ContentObserver observer, String contextId) {
@@ -562,8 +554,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		params.setContextType(Media.MediaType.MEDIA_LINK);
 		params.setStart(offset);
 		params.setCount(limit);
-		int result = get(params, observer);
-		return result;
+		return get(params, observer);
 	}
 	
 	/*
@@ -572,8 +563,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 	public boolean hasNamedUser() {
 		User user = UserManager.getUser();
 		// A user with no name, or an empty one, for this service counts as having no named user.
-		boolean result  = user != null && !TextFormat.isEmpty(getServiceUserName(user));
-		return result;
+		return user != null && !TextFormat.isEmpty(getServiceUserName(user));
 	}
 
 	@Override

@@ -303,10 +303,8 @@ public class TidalArtistPage extends ItemListPage {
                                     @Override
                                     public String getTitle() {
                                         final String sTitle = result.getTitle();
-                                        final String sRetValue =
-                                                String.format("%s - %s", sTitle, ResourceHelper.getString(R.string.biography)
+                                        return String.format("%s - %s", sTitle, ResourceHelper.getString(R.string.biography)
                                                 );
-                                        return sRetValue;
                                     }
                                 };
                                 item.setPosition(TidalArtistPage.this.getPosition());

@@ -332,7 +332,7 @@ public class RootBrowser extends ItemListPage {
                     protected String[][] getSortFields() {
                         // Keys must equal the strings returned by getSectionKey, "Today",
                         // "Yesterday" and "Earlier"; the order here is the section order.
-                        String[][] fields = new String[][]{
+                        return new String[][]{
                                 new String[]{
                                         "Today", ResourceHelper.getString(R.string.ximalaya_category_today)
                                 }, new String[]{
@@ -340,7 +340,6 @@ public class RootBrowser extends ItemListPage {
                         }, new String[]{
                                 "Earlier", ResourceHelper.getString(R.string.ximalaya_category_earlier)
                         }};
-                        return fields;
                     }
 
                     @Override
@@ -384,8 +383,7 @@ public class RootBrowser extends ItemListPage {
                 if(service != null){
                     String search = (String) this.getExtra(R.id.request_attachment_search_term);
                     String category = (String) this.getExtra(R.id.ximalaya_add_attachment_category_id);
-                    int requestId = service.searchByName(startOffset, maxRequested, this, search, type, category);
-                    return requestId;
+                    return service.searchByName(startOffset, maxRequested, this, search, type, category);
                 }
 
                 return Status.Result.INVALID_NULL_ARG.getValue();

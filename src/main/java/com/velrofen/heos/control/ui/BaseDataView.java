@@ -110,8 +110,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
 
     @Override
     public boolean isExpanded() {
-        boolean isExpanded = getSourceId() <= -1;
-        return isExpanded;
+        return getSourceId() <= -1;
     }
 
     protected boolean showsAppendedInfo() {
@@ -710,8 +709,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
     @Override
     public boolean isActive() {
         // A view counts as active only between bind and onRecycled.
-        boolean active = this.session != null;
-        return active;
+        return this.session != null;
     }
 
     protected Media getMedia() {

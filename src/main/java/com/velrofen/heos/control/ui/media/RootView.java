@@ -311,8 +311,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                         @Override
                         public MediaEntryItem2 newStationItem( Station station )
                         {
-                            FavouriteStationItem item = new FavouriteStationItem( station, true );
-                            return item;
+                            return new FavouriteStationItem( station, true );
                         }
 
                         @Override
@@ -641,8 +640,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             @Override
             public MediaEntryItem2 newStationItem( Station station )
             {
-                FavouriteStationItem item = new FavouriteStationItem( station, false );
-                return item;
+                return new FavouriteStationItem( station, false );
             }
 
             @Override

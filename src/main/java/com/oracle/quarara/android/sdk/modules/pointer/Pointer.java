@@ -247,8 +247,7 @@ public class Pointer extends AbstractModule implements MouseEventHandler {
     private final AsyncTask<String, Void, Drawable> pointerImageGetter = new AsyncTask<String, Void, Drawable>() {
         @Override
         protected Drawable doInBackground(String... params) {
-            Drawable d = getDrawableFromURL(params[0]);
-            return d;
+            return getDrawableFromURL(params[0]);
         }
         
         @Override

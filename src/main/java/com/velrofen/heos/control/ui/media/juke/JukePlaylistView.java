@@ -163,8 +163,7 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
 
     private String formatCreatedDate(final Media media) {
         // The created date is shown unformatted, after a localized label.
-        String createdString = String.format(Locale.getDefault(), "%s: %s", ResourceHelper.getString(R.string.created), media.getMetadata(Media.MetadataKey.MD_CREATED_DATE));
-        return createdString;
+        return String.format(Locale.getDefault(), "%s: %s", ResourceHelper.getString(R.string.created), media.getMetadata(Media.MetadataKey.MD_CREATED_DATE));
     }
 
     private void setFavoriteState(boolean isFav) {

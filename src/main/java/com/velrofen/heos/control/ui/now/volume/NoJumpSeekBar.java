@@ -25,8 +25,7 @@ public class NoJumpSeekBar extends AppCompatSeekBar {
     private static final int TOUCH_SLOP = Math.round(84);
     public static int getTouchMargin() {
         // Half of 12 density-independent pixels, e.g. density 2.0 gives 12 px of margin.
-        int px = Math.round(DisplayInfo.getDensity() * 12 / 2f);
-        return px;
+        return Math.round(DisplayInfo.getDensity() * 12 / 2f);
     }
 	private Drawable thumb;
 	private float touchSlop;

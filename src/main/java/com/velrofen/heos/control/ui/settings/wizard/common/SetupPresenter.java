@@ -106,14 +106,12 @@ public abstract class SetupPresenter extends BaseSettingsPage {
     
     public int getSideGap()
     {
-        int gap = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.gap_screen);
-        return gap;
+        return ResourceHelper.getResources().getDimensionPixelSize(R.dimen.gap_screen);
     }
 
     public int getTopGap()
     {
-        int gap = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.gap_screen);
-        return gap;
+        return ResourceHelper.getResources().getDimensionPixelSize(R.dimen.gap_screen);
     }
 
     public ImageView.ScaleType getScaleType()

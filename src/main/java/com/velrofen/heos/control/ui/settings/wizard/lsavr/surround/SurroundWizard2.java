@@ -1270,12 +1270,10 @@ public abstract class SurroundWizard2 extends WizardBase {
                 }
                 @Override
                 public String getTitle(){
-                    String title=
-                            ethernetDevices.get(3) >
+                    return ethernetDevices.get(3) >
                                     0 ?
                                     ResourceHelper.getString(R.string.subwoofer_add) :
                                     ResourceHelper.getString(R.string.surrounds_add);
-                    return title;
                 }
                 @Override
                 public String[] getMessages(){
