@@ -311,8 +311,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                         @Override
                         public EntryItem newStationItem( Station station )
                         {
-                            FavouriteStationItem item = new FavouriteStationItem( station, true );
-                            return item;
+                            return new FavouriteStationItem( station, true );
                         }
 
                         @Override
@@ -641,8 +640,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
             @Override
             public EntryItem newStationItem( Station station )
             {
-                FavouriteStationItem item = new FavouriteStationItem( station, false );
-                return item;
+                return new FavouriteStationItem( station, false );
             }
 
             @Override
@@ -740,7 +738,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                 {
                     if ( getItems2().size() > position )
                     {
-                        ListItem item = (ListItem) getItems2().get( position );
+                        ListItem item = getItems2().get( position );
                         item.runAction();
                     }
                 }

@@ -72,8 +72,7 @@ public class DriveMembersView extends BaseDataListView {
             Collections.sort(getItems2(), new ByNameComparator());
 
             // add compound player name to page
-            final String name = callback.deviceName;
-            final ListItem item = new SettingItem(ResourceHelper.getString(R.string.name), name);
+            final ListItem item = new SettingItem(ResourceHelper.getString(R.string.name), callback.deviceName);
             item.setAction(new Runnable() {
                 @Override
                 public void run() {
@@ -86,7 +85,7 @@ public class DriveMembersView extends BaseDataListView {
                             public void handle(Integer deviceId) {
                                 final SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
                                 if (device != null) {
-                                    NameWizard task = (NameWizard) WizardManager.findOrCreate(NameWizard.class);
+                                    NameWizard task = WizardManager.findOrCreate(NameWizard.class);
                                     task.start(new NameWizard.NameStep(deviceId) {
                                         @Override
                                         public String getTitle() {
