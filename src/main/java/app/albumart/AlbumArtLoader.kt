@@ -26,7 +26,7 @@ object AlbumArtLoader {
         // The in-memory map is checked first; an entry stored as "" still falls through to
         // AlbumArtCache, and "" is returned when neither has a path.
         return artCache[artHash] ?: AlbumArtCache.getCachedLocation(
-            MediaListItem(sourceMedia, AlbumArtTask.Screen2.BROWSE)
+            MediaListItem(sourceMedia, AlbumArtTask.ArtScreen.BROWSE)
         ) ?: ""
     }
 
@@ -36,7 +36,7 @@ object AlbumArtLoader {
             // The continuation resumes exactly once: from the cache hit below, or from
             // onImageReady or onNoImage.
             suspendCancellableCoroutine<String?> { cont ->
-                val task = object : AlbumArtTask(media, AlbumArtTask.Screen2.BROWSE) {
+                val task = object : AlbumArtTask(media, AlbumArtTask.ArtScreen.BROWSE) {
                     override fun onImageReady(imageLocation: String) {
                         cont.resume(imageLocation)
                     }

@@ -24,7 +24,7 @@ public abstract class AlbumArtTask {
     /**
      * Typically corresponds to a UI screen. The screen name is part of the cache key.
      */
-    public enum Screen2 {
+    public enum ArtScreen {
         ROOM,
         NOW_FLIP,
         NOW,
@@ -43,7 +43,7 @@ public abstract class AlbumArtTask {
     private long startTime;
     private long timeoutMs = 30_000;
     private Media media;
-    private Screen2 screen;
+    private ArtScreen screen;
     private ArtUsage artUsage;
     private int artSize;
 
@@ -55,13 +55,13 @@ public abstract class AlbumArtTask {
     /**
      * Creates a new album art task. The screen decides the artwork usage and size.
      */
-    public AlbumArtTask(Media media, Screen2 screen) {
+    public AlbumArtTask(Media media, ArtScreen screen) {
         this.media = media;
         this.screen = screen;
         // Relies on enum order: BROWSE and every constant declared after it (BROWSE_HEADER) get
         // browse-sized art, all earlier screens get play-sized art. Adding a screen means placing
         // it on the right side of BROWSE.
-        if (screen.ordinal() >= Screen2.BROWSE.ordinal()) {
+        if (screen.ordinal() >= ArtScreen.BROWSE.ordinal()) {
             this.artUsage = ArtUsage.BROWSE;
         }
         else {

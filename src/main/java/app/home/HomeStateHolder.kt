@@ -137,7 +137,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 val location = AlbumArtCache.getCachedLocation(
                     MediaListItem(
                         it.sourceMedia,
-                        AlbumArtTask.Screen2.BROWSE
+                        AlbumArtTask.ArtScreen.BROWSE
                     )
                 )
                 val artwork = AlbumArtLoader.getAlbumArtPath(it, location)
@@ -337,7 +337,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 val location = AlbumArtCache.getCachedLocation(
                     MediaListItem(
                         it.sourceMedia,
-                        AlbumArtTask.Screen2.BROWSE
+                        AlbumArtTask.ArtScreen.BROWSE
                     )
                 )
                 val artwork = AlbumArtLoader.getAlbumArtPath(it, location)
@@ -450,7 +450,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                         val location = AlbumArtCache.getCachedLocation(
                             MediaListItem(
                                 track.sourceMedia,
-                                AlbumArtTask.Screen2.BROWSE
+                                AlbumArtTask.ArtScreen.BROWSE
                             )
                         )
                         val artwork = AlbumArtLoader.getAlbumArtPath(track, location)
@@ -526,7 +526,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
                 val location = AlbumArtCache.getCachedLocation(
                     MediaListItem(
                         it.sourceMedia,
-                        AlbumArtTask.Screen2.BROWSE
+                        AlbumArtTask.ArtScreen.BROWSE
                     )
                 )
                 val artwork = AlbumArtLoader.getAlbumArtPath(it, location)

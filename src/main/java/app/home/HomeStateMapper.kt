@@ -29,7 +29,7 @@ object HomeStateMapper {
 
                 val entryList = MediaListItem(
                     media.sourceMedia,
-                    AlbumArtTask.Screen2.BROWSE
+                    AlbumArtTask.ArtScreen.BROWSE
                 )
 
                 // The cached location is only a hint; the art path below decides whether the tile

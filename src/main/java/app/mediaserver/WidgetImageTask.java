@@ -11,7 +11,7 @@ import app.albumart2.AlbumArtTask;
 public abstract class WidgetImageTask extends AlbumArtTask {
 
     public WidgetImageTask(Media media) {
-        super(media, Screen2.WIDGET);
+        super(media, ArtScreen.WIDGET);
     }
 
     public abstract void deliverImage2(String imageUrl);

@@ -67,7 +67,7 @@ public abstract class AlbumArtItem extends ListItem
     }
 
     protected AlbumArtTask createArtRequest(Media media) {
-        return new AlbumArtTask(media, AlbumArtTask.Screen2.BROWSE)
+        return new AlbumArtTask(media, AlbumArtTask.ArtScreen.BROWSE)
         {
             @Override
             protected Media getSourceMedia()

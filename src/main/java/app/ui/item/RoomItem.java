@@ -336,7 +336,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 		if (entry != null)
 		{
 			String title = getTitle2();
-			AlbumArtTask task = new AlbumArtTask(entry, AlbumArtTask.Screen2.ROOM)
+			AlbumArtTask task = new AlbumArtTask(entry, AlbumArtTask.ArtScreen.ROOM)
 			{
 				@Override
 				public String getSubtype()

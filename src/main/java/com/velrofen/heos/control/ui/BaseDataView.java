@@ -647,7 +647,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
 
     protected void loadAlbumArt(Media medium) {
         // isValidFor keeps results from reaching a view that has since been recycled or cancelled.
-        AlbumArtProvider.requestAlbumArt(new AlbumArtTask(medium, AlbumArtTask.Screen2.BROWSE_HEADER) {
+        AlbumArtProvider.requestAlbumArt(new AlbumArtTask(medium, AlbumArtTask.ArtScreen.BROWSE_HEADER) {
             @Override
             public boolean isValidFor(Media medium) {
                 return BaseDataView.this.isActive() && BaseDataView.this.albumArt != null;

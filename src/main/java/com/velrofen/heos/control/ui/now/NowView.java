@@ -233,7 +233,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         if (entry != null) {
             final int size = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.size_navbar_album_art);
-            AlbumArtTask imageTask = new AlbumArtTask(entry, AlbumArtTask.Screen2.NOW_FLIP) {
+            AlbumArtTask imageTask = new AlbumArtTask(entry, AlbumArtTask.ArtScreen.NOW_FLIP) {
                 @Override
                 public void onImageReady(String url) {
                     AppLog.logInfo("AlbumArt", String.format(Locale.US, "NowView: Flip: got Image %s", url));

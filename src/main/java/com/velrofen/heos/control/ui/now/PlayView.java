@@ -716,7 +716,7 @@ public class PlayView extends BaseDataView
      * @return An AlbumArtTask with the current settings.
      */
     private AlbumArtTask createAlbumArtTask(MediaEntry nowPlaying, final boolean ensureMatch) {
-        return new AlbumArtTask(nowPlaying, AlbumArtTask.Screen2.NOW) {
+        return new AlbumArtTask(nowPlaying, AlbumArtTask.ArtScreen.NOW) {
 
             @Override
             public void onImageReady(String image) {
