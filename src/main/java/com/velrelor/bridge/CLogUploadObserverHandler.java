@@ -25,7 +25,7 @@ public class CLogUploadObserverHandler
      * Posts a plain success; slot 4 carries a native handle that onSuccess wraps as a CService, or
      * null when it is 0.
      */
-    public static void success(LogUploadObserver param0, long param1)
+    public static void success(LogUploadObserver observer, long serviceHandle)
     {
         CallbackMessageService callbackMessageService = CallbackMessageService.getInstance();
         // With no callback service the result is dropped silently and the observer is never told.
@@ -38,8 +38,8 @@ public class CLogUploadObserverHandler
             objects[0] = CLogUploadObserverHandler.class;
             objects[1] = callbackDispatcher;
             objects[2] = new Integer(UploadResult.SUCCESS.ordinal());
-            objects[3] = param0;
-            objects[4] = new Long(param1);
+            objects[3] = observer;
+            objects[4] = new Long(serviceHandle);
 
             callbackMessageService.postCallback(objects);
         }
@@ -49,7 +49,7 @@ public class CLogUploadObserverHandler
      * Posts a success that carries a string; onSuccess tells this apart by the type of slot 4, not
      * by the ordinal.
      */
-    public static void success(LogUploadObserver param0, String param1)
+    public static void success(LogUploadObserver observer, String url)
     {
         CallbackMessageService callbackMessageService = CallbackMessageService.getInstance();
         if (callbackMessageService != null)
@@ -59,8 +59,8 @@ public class CLogUploadObserverHandler
             objects[0] = CLogUploadObserverHandler.class;
             objects[1] = callbackDispatcher;
             objects[2] = new Integer(UploadResult.SUCCESS_TICKET.ordinal());
-            objects[3] = param0;
-            objects[4] = new String(param1);
+            objects[3] = observer;
+            objects[4] = new String(url);
 
             callbackMessageService.postCallback(objects);
         }
@@ -70,7 +70,7 @@ public class CLogUploadObserverHandler
      * Failure carries a handle in slot 4 and a result code in slot 5, so this array needs six
      * slots.
      */
-    public static void failure(LogUploadObserver param0, long param1, int param2)
+    public static void failure(LogUploadObserver observer, long serviceHandle, int error)
     {
         CallbackMessageService callbackMessageService = CallbackMessageService.getInstance();
         if (callbackMessageService != null)
@@ -80,9 +80,9 @@ public class CLogUploadObserverHandler
             objects[0] = CLogUploadObserverHandler.class;
             objects[1] = callbackDispatcher;
             objects[2] = new Integer(UploadResult.FAILURE.ordinal());
-            objects[3] = param0;
-            objects[4] = new Long(param1);
-            objects[5] = new Integer(param2);
+            objects[3] = observer;
+            objects[4] = new Long(serviceHandle);
+            objects[5] = new Integer(error);
 
             callbackMessageService.postCallback(objects);
         }

@@ -21,7 +21,7 @@ public class CLowLatencyConfigObserverHandler
         LATENCY_DELAY_CHANGED
     }
 
-    public static void enabledStatusChanged(final LowLatencyConfigObserver param0, final boolean param1)
+    public static void enabledStatusChanged(final LowLatencyConfigObserver observer, final boolean enabled)
     {
         final CallbackMessageService cbm = CallbackMessageService.getInstance();
 
@@ -33,14 +33,14 @@ public class CLowLatencyConfigObserverHandler
             obj[0] = CLowLatencyConfigObserverHandler.class;
             obj[1] = callbackDispatcher;
             obj[2] = new Integer(ObserverEvent.ENABLED_STATUS_CHANGED.ordinal());
-            obj[3] = param0;
-            obj[4] = new Boolean(param1);
+            obj[3] = observer;
+            obj[4] = new Boolean(enabled);
 
             cbm.postCallback(obj);
         }
     }
 
-    public static void latencyDelayChanged(final LowLatencyConfigObserver param0, final int param1)
+    public static void latencyDelayChanged(final LowLatencyConfigObserver observer, final int delay)
     {
         final CallbackMessageService cbm = CallbackMessageService.getInstance();
 
@@ -51,8 +51,8 @@ public class CLowLatencyConfigObserverHandler
             obj[0] = CLowLatencyConfigObserverHandler.class;
             obj[1] = callbackDispatcher;
             obj[2] = new Integer(ObserverEvent.LATENCY_DELAY_CHANGED.ordinal());
-            obj[3] = param0;
-            obj[4] = new Integer(param1);
+            obj[3] = observer;
+            obj[4] = new Integer(delay);
 
             cbm.postCallback(obj);
         }
