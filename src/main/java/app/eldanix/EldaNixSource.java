@@ -88,7 +88,7 @@ public class EldaNixSource extends ServiceWrapper {
                     };
                     BaseListener listener = new BaseListener(context) {
                         @Override
-                        public void onCountUpdated(int i) {
+                        public void onCountUpdated(int count) {
                             ProgressRequest.dismiss(8);
                             // The new view reuses the same currentMedia that the genres were
                             // requested for, and opens at position 1.
@@ -113,10 +113,10 @@ public class EldaNixSource extends ServiceWrapper {
      * left unchanged.
      */
     public static void showMixDescription(Notice notice, Metadata metadata, AiosDevice device) {
-        String str = metadata.getMetadata(Metadata.MetadataKey.MD_DESC);
-        if (!TextFormat.isEmpty(str)) {
+        String description = metadata.getMetadata(Metadata.MetadataKey.MD_DESC);
+        if (!TextFormat.isEmpty(description)) {
             notice.setTitle(ResourceHelper.getString(R.string.title_mood_mix));
-            notice.setMessage(str);
+            notice.setMessage(description);
             notice.addAction(new AlertButton(ResourceHelper.getString(R.string.ok), null, AlertButton.ButtonType.NEUTRAL));
         }
     }
@@ -132,8 +132,8 @@ public class EldaNixSource extends ServiceWrapper {
     public static void clearMixScreens(final int index) {
         ViewHandlerProvider.clearMediaViews(new ViewHandlerProvider.ViewFilter() {
             @Override
-            public boolean matches(BrowseItem item, int i) {
-                return i == index ? item instanceof EldaNixRootScreen : false;
+            public boolean matches(BrowseItem item, int pageIndex) {
+                return pageIndex == index ? item instanceof EldaNixRootScreen : false;
             }
         });
     }
@@ -176,14 +176,14 @@ public class EldaNixSource extends ServiceWrapper {
      * whose user name matches the query, ignoring case.
      */
     @Override
-    public void onQueryChanged(final String str) {
-        super.onQueryChanged(str);
+    public void onQueryChanged(final String query) {
+        super.onQueryChanged(query);
         PlayerManager.forEachPlayer(new BasePage<PlayerController>() {
             @Override
             public void handle(final PlayerController playerController) {
                 // Built before the check so the same task runs either after the clear request
                 // completes or at once when no request is sent.
-                final SignOutClearTask clearTask = new SignOutClearTask(str, playerController.getId()) {
+                final SignOutClearTask clearTask = new SignOutClearTask(query, playerController.getId()) {
                     @Override
                     public boolean matchesUser(Media media) {
                         return EldaNixSource.isEldaNix(media);
@@ -199,7 +199,7 @@ public class EldaNixSource extends ServiceWrapper {
                 // EMPTY is not a success, so a player with nothing to clear still falls through to
                 // run the clear task directly.
                 int value = Status.Result.EMPTY.getValue();
-                if (!(entry == null || !isEldaNix(entry) || !TextFormat.equalsIgnoreCaseNonEmpty(userName, str))) {
+                if (!(entry == null || !isEldaNix(entry) || !TextFormat.equalsIgnoreCaseNonEmpty(userName, query))) {
                     value = playerController.clearCurrentStream(new PlaylistModifierObserver() {
                         @Override
                         public void onModifySucceeded() {
@@ -237,11 +237,11 @@ public class EldaNixSource extends ServiceWrapper {
             }
 
             @Override
-            public void onRequestResult(ContentService service, int i, Metadata metadata) {
+            public void onRequestResult(ContentService service, int result, Metadata metadata) {
                 // A result callback counts as failure here: the failure runnable is posted and an
                 // error built from the metadata is shown.
                 UiThread.postOnMain(runnable2);
-                ErrorController.showError(ErrorController.buildErrorWithMetadata(i, -150000, metadata));
+                ErrorController.showError(ErrorController.buildErrorWithMetadata(result, -150000, metadata));
             }
         });
         // If the request could not even be issued, no callback will follow, so the failure
@@ -253,15 +253,15 @@ public class EldaNixSource extends ServiceWrapper {
     }
 
     /**
-     * Adds a station named str, created from the genre with id str2 and carrying the value str3.
+     * Adds a station named name, created from the genre ids in programs and carrying the value isDefault.
      */
-    public int addGenreStation(String str, String str2, String str3, ServiceRequestObserver contentRequestObserver) {
+    public int addGenreStation(String name, String programs, String isDefault, ServiceRequestObserver contentRequestObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_STATION);
-        requestParams.setName(str);
+        requestParams.setName(name);
         requestParams.setContextType(Media.MediaType.MEDIA_GENRE);
-        requestParams.setContextId(str2);
-        requestParams.setValue(str3);
+        requestParams.setContextId(programs);
+        requestParams.setValue(isDefault);
         requestParams.setUserRequest(Boolean.valueOf(true));
         return add(requestParams, contentRequestObserver);
     }
@@ -277,9 +277,9 @@ public class EldaNixSource extends ServiceWrapper {
             }
 
             @Override
-            public void onRequestResult(ContentService service, int i, Metadata metadata) {
+            public void onRequestResult(ContentService service, int result, Metadata metadata) {
                 UiThread.postOnMain(runnable2);
-                ErrorController.showError(ErrorController.buildErrorWithMetadata(i, -150000, metadata));
+                ErrorController.showError(ErrorController.buildErrorWithMetadata(result, -150000, metadata));
             }
         });
         // If the request was rejected at once, the failure runnable runs here, because no callback
@@ -339,11 +339,11 @@ public class EldaNixSource extends ServiceWrapper {
         return get(requestParams, contentObserver);
     }
 
-    public int getGenres(int i, int i2, ContentObserver contentObserver) {
+    public int getGenres(int start, int count, ContentObserver contentObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_GENRE);
-        requestParams.setStart(i);
-        requestParams.setCount(i2);
+        requestParams.setStart(start);
+        requestParams.setCount(count);
         return get(requestParams, contentObserver);
     }
 
@@ -356,55 +356,55 @@ public class EldaNixSource extends ServiceWrapper {
         return get(requestParams, contentObserver);
     }
 
-    public int getStations(int i, int i2, ContentObserver contentObserver) {
+    public int getStations(int start, int count, ContentObserver contentObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_STATION);
-        requestParams.setStart(i);
-        requestParams.setCount(i2);
+        requestParams.setStart(start);
+        requestParams.setCount(count);
         return get(requestParams, contentObserver);
     }
 
-    public int getFeaturedGenres(int i, int i2, ContentObserver contentObserver) {
+    public int getFeaturedGenres(int start, int count, ContentObserver contentObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_GENRE);
         requestParams.setFilter(ContentRequestParams.Filter.FILTER_FEATURED);
-        requestParams.setStart(i);
-        requestParams.setCount(i2);
+        requestParams.setStart(start);
+        requestParams.setCount(count);
         return get(requestParams, contentObserver);
     }
 
     /**
-     * Value str is the rating value to apply to the track identified by the entry's id.
+     * rating is the rating value to apply to the track identified by the entry's id.
      */
-    public int addTrackToStation(String str, MediaEntry entry, ServiceRequestObserver contentRequestObserver) {
+    public int addTrackToStation(String rating, MediaEntry entry, ServiceRequestObserver contentRequestObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_TRACK);
         requestParams.setId(entry.getMetadata(Media.MetadataKey.MD_ID));
-        requestParams.setValue(str);
+        requestParams.setValue(rating);
         requestParams.setUserRequest(Boolean.valueOf(true));
         return add(requestParams, contentRequestObserver);
     }
 
-    public int renameStation(String str, String str2, ServiceRequestObserver contentRequestObserver) {
+    public int renameStation(String name, String stationId, ServiceRequestObserver contentRequestObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_STATION);
-        requestParams.setId(str2);
-        requestParams.setName(str);
+        requestParams.setId(stationId);
+        requestParams.setName(name);
         return update(requestParams, contentRequestObserver);
     }
 
-    public int updateStation(String str, ServiceRequestObserver contentRequestObserver) {
+    public int updateStation(String stationId, ServiceRequestObserver contentRequestObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_STATION);
-        requestParams.setId(str);
+        requestParams.setId(stationId);
         return update(requestParams, contentRequestObserver);
     }
 
-    public int setStationValue(String str, String str2, ServiceRequestObserver contentRequestObserver) {
+    public int setStationValue(String value, String stationId, ServiceRequestObserver contentRequestObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_STATION);
-        requestParams.setId(str2);
-        requestParams.setValue(str);
+        requestParams.setId(stationId);
+        requestParams.setValue(value);
         return update(requestParams, contentRequestObserver);
     }
 
@@ -419,25 +419,25 @@ public class EldaNixSource extends ServiceWrapper {
     }
 
     /**
-     * Sets the genre context of station str to the given media's id, together with the value str2.
+     * Sets the genre context of station stationId to the given media's id, together with the value.
      */
-    public int setStationGenreContext(String str, Media media, String str2, ServiceRequestObserver contentRequestObserver) {
+    public int setStationGenreContext(String stationId, Media media, String value, ServiceRequestObserver contentRequestObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_STATION);
-        requestParams.setId(str);
+        requestParams.setId(stationId);
         requestParams.setContextType(Media.MediaType.MEDIA_GENRE);
         requestParams.setContextId(media.getMetadata(Media.MetadataKey.MD_ID));
-        requestParams.setValue(str2);
+        requestParams.setValue(value);
         requestParams.setUserRequest(Boolean.valueOf(true));
         return update(requestParams, contentRequestObserver);
     }
 
-    public int setMixGenreContext(Media media, String str, ServiceRequestObserver contentRequestObserver) {
+    public int setMixGenreContext(Media media, String programs, ServiceRequestObserver contentRequestObserver) {
         ContentRequestParams requestParams = ContentRequestParamsFactory.create();
         requestParams.setType(Media.MediaType.MEDIA_STATION);
         requestParams.setId(media.getMetadata(Media.MetadataKey.MD_ID));
         requestParams.setContextType(Media.MediaType.MEDIA_GENRE);
-        requestParams.setContextId(str);
+        requestParams.setContextId(programs);
         requestParams.setUserRequest(Boolean.valueOf(true));
         return update(requestParams, contentRequestObserver);
     }
@@ -447,7 +447,7 @@ public class EldaNixSource extends ServiceWrapper {
      * later; the index argument is not used.
      */
     @Override
-    public ArrayList<ListItem> getCategories(int i) {
+    public ArrayList<ListItem> getCategories(int position) {
         NowPlayViewModel viewModel = NowPlayViewModel.getInstance();
         ArrayList<ListItem> categories = new ArrayList<>();
         this.currentMedia = viewModel.getCurrentEntry();

@@ -45,39 +45,39 @@ public class TidalRequests {
      * Fetches one playlist by id. Like every request here, it returns the service's request id or
      * status, or INVALID_NULL_ARG when no live service is set.
      */
-    public static int getPlaylist(ContentObserver contentObserver, String str) {
+    public static int getPlaylist(ContentObserver contentObserver, String playlistId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
-        contentRequestParamsCreate.setId(str);
+        contentRequestParamsCreate.setId(playlistId);
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getGenrePlaylistPicks(int i, int i2, ContentObserver contentObserver, String str) {
+    public static int getGenrePlaylistPicks(int start, int count, ContentObserver contentObserver, String genreId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_GENRE);
-        contentRequestParamsCreate.setContextId(str);
+        contentRequestParamsCreate.setContextId(genreId);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_PICKS);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
-     * Pages through the tracks of a playlist. i is the start index and i2 the count, e.g. (20, 20)
+     * Pages through the tracks of a playlist by start index and count, e.g. (20, 20)
      * asks for items 20 to 39.
      */
-    public static int getPlaylistTracks(int i, int i2, ContentObserver contentObserver, String str) {
+    public static int getPlaylistTracks(int start, int count, ContentObserver contentObserver, String playlistId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_PLAYLIST);
-        contentRequestParamsCreate.setContextId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setContextId(playlistId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
@@ -86,8 +86,8 @@ public class TidalRequests {
     private static String getRemoveFromMyMusicMessage(Media media) {
         // The message is chosen by the media's runtime class, checked in the order Track, Album,
         // Playlist, Artist. Any other media type passes resource id 0 to ResourceHelper.
-        int i = Track.class.isInstance(media) ? R.string.progress_remove_track_from_my_music : Album.class.isInstance(media) ? R.string.progress_remove_album_from_my_music : Playlist.class.isInstance(media) ? R.string.progress_remove_playlist_from_my_music : Artist.class.isInstance(media) ? R.string.progress_remove_artist_from_my_music : 0;
-        return ResourceHelper.getString(i);
+        int messageId = Track.class.isInstance(media) ? R.string.progress_remove_track_from_my_music : Album.class.isInstance(media) ? R.string.progress_remove_album_from_my_music : Playlist.class.isInstance(media) ? R.string.progress_remove_playlist_from_my_music : Artist.class.isInstance(media) ? R.string.progress_remove_artist_from_my_music : 0;
+        return ResourceHelper.getString(messageId);
     }
 
     public static int getServiceState() {
@@ -110,11 +110,11 @@ public class TidalRequests {
         return serviceRef.get();
     }
 
-    public static int getSimilarArtists(int i, int i2, ContentObserver contentObserver, String str) {
+    public static int getSimilarArtists(int start, int count, ContentObserver contentObserver, String artistId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
-        contentRequestParamsCreate.setId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setId(artistId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ARTIST);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_SIMILAR);
         contentRequestParamsCreate.setUserRequest(true);
@@ -123,16 +123,16 @@ public class TidalRequests {
     }
 
     /**
-     * Featured items of mediaType within the genre with id str, paged by start i and count i2.
+     * Featured items of mediaType within the genre with id genreId, paged by start and count.
      */
-    public static int getFeaturedMedia(int i, int i2, ContentObserver contentObserver, Media.MediaType mediaType, String str) {
+    public static int getFeaturedMedia(int start, int count, ContentObserver contentObserver, Media.MediaType mediaType, String genreId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(mediaType);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_FEATURED);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_GENRE);
-        contentRequestParamsCreate.setContextId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setContextId(genreId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
@@ -175,38 +175,38 @@ public class TidalRequests {
     private static boolean canPlayNext(Media media) {
         // The default is "enabled whenever there is media". When a controller and player exist,
         // the player's own isNextSupported() replaces that default entirely, even for null media.
-        boolean z = media != null;
+        boolean enabled = media != null;
         PlayerController controller = PlayerManager.getController();
         if (controller != null) {
             MediaPlayer player = controller.getPlayer();
             if (player != null) {
-                z = player.isNextSupported();
+                enabled = player.isNextSupported();
             }
         }
-        return z;
+        return enabled;
     }
 
     private static boolean canPlayPrevious(Media media) {
         // Mirrors canPlayNext. The player's isPrevSupported() overrides the media != null default
         // whenever a player is present.
-        boolean z = media != null;
+        boolean enabled = media != null;
         PlayerController controller = PlayerManager.getController();
         if (controller != null) {
             MediaPlayer player = controller.getPlayer();
             if (player != null) {
-                z = player.isPrevSupported();
+                enabled = player.isPrevSupported();
             }
         }
-        return z;
+        return enabled;
     }
 
     public static void addFirstFilter() {
         ViewHandlerProvider.clearMediaViews(new ViewHandlerProvider.ViewFilter() {
             @Override
-            public boolean matches(BrowseItem baseItem, int i) {
+            public boolean matches(BrowseItem baseItem, int pageIndex) {
                 // Matches only TidalBrowsePage views at level 1, so clearing leaves other sources'
                 // views and other levels untouched.
-                return i == 1 && (baseItem instanceof TidalBrowsePage);
+                return pageIndex == 1 && (baseItem instanceof TidalBrowsePage);
             }
         });
     }
@@ -214,26 +214,26 @@ public class TidalRequests {
     public static void addSecondFilter() {
         ViewHandlerProvider.clearMediaViews(new ViewHandlerProvider.ViewFilter() {
             @Override
-            public boolean matches(BrowseItem baseItem, int i) {
+            public boolean matches(BrowseItem baseItem, int pageIndex) {
                 // Same as addFirstFilter, but only for TidalBrowsePage views at level 2.
-                return i == 2 && (baseItem instanceof TidalBrowsePage);
+                return pageIndex == 2 && (baseItem instanceof TidalBrowsePage);
             }
         });
     }
 
     /**
-     * str is the track id and the playlist id comes from media's MD_ID. str2 goes into the value
+     * position goes into the id and the playlist id comes from media's MD_ID. playlistVersion goes into the value
      * field, and it is used by the service to tell which entry to remove. media must be non-null.
      */
-    public static int removeTrackFromPlaylist(String str, String str2, Media media, ServiceRequestObserver serviceRequestObserver) {
+    public static int removeTrackFromPlaylist(String position, String playlistVersion, Media media, ServiceRequestObserver serviceRequestObserver) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
-        contentRequestParamsCreate.setId(str);
+        contentRequestParamsCreate.setId(position);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_PLAYLIST);
         // media is dereferenced here without a check, so a null media throws before the service is
         // even consulted.
         contentRequestParamsCreate.setContextId(media.getMetadata(Media.MetadataKey.MD_ID));
-        contentRequestParamsCreate.setValue(str2);
+        contentRequestParamsCreate.setValue(playlistVersion);
         ServiceWrapper service = getService();
         return service != null ? service.remove(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
@@ -250,19 +250,19 @@ public class TidalRequests {
         return service != null ? service.remove(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static void removeFavoriteWithFeedback(Media media, Media.MediaType mediaType, final Runnable runnable, final Runnable runnable2) {
-        final String strMediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
-        int iRemoveFromFavorites = removeFromFavorites(media, mediaType, new ServiceRequestObserver() {
+    public static void removeFavoriteWithFeedback(Media media, Media.MediaType mediaType, final Runnable onSuccess, final Runnable onFailure) {
+        final String mediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
+        int removeResult = removeFromFavorites(media, mediaType, new ServiceRequestObserver() {
             @Override
-            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int result, Metadata metadata) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_remove_message), strMediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
+                        ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_remove_message), mediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                             @Override
                             public void onSelected() {
-                                if (runnable2 != null) {
-                                    runnable2.run();
+                                if (onFailure != null) {
+                                    onFailure.run();
                                 }
                             }
                         }, AlertButton.ButtonType.POSITIVE)));
@@ -278,8 +278,8 @@ public class TidalRequests {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (runnable != null) {
-                            runnable.run();
+                        if (onSuccess != null) {
+                            onSuccess.run();
                         }
                     }
                 });
@@ -287,8 +287,8 @@ public class TidalRequests {
         });
         // The request result is checked before any progress is shown. On a synchronous failure
         // only the error appears, and neither runnable runs because the observer will not fire.
-        if (!ErrorController.isSuccess(iRemoveFromFavorites)) {
-            ErrorController.showError(ErrorController.createErrorWithArg(iRemoveFromFavorites, getServiceState()));
+        if (!ErrorController.isSuccess(removeResult)) {
+            ErrorController.showError(ErrorController.createErrorWithArg(removeResult, getServiceState()));
         } else {
             // Id 8 is shared with every other *WithFeedback method here, so only one such progress
             // can show at a time. The matching dismiss(8) sits in the success callback.
@@ -296,7 +296,7 @@ public class TidalRequests {
         }
     }
 
-    public static void removeTrackFromMyMusic(MediaEntry mediaEntry, final Runnable runnable, final Runnable runnable2) {
+    public static void removeTrackFromMyMusic(MediaEntry mediaEntry, final Runnable onSuccess, final Runnable onFailure) {
         // The service is re-selected first so removeFromFavorites below runs against a live
         // wrapper of the current kind, not a possibly collected one.
         if (useTidal) {
@@ -304,48 +304,48 @@ public class TidalRequests {
         } else {
             setService(ServiceProvider.getTidalService());
         }
-        int iRemoveFromFavorites = removeFromFavorites(mediaEntry, Media.MediaType.MEDIA_TRACK, new ServiceRequestObserver() {
+        int removeResult = removeFromFavorites(mediaEntry, Media.MediaType.MEDIA_TRACK, new ServiceRequestObserver() {
             @Override
             public void onRequestFinished(ContentService contentService, Metadata metadata) {
-                UiThread.postOnMain(runnable);
+                UiThread.postOnMain(onSuccess);
             }
 
             @Override
-            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
-                UiThread.postOnMain(runnable2);
-                ErrorController.showError(ErrorController.createErrorWithArg(i, TidalRequests.getServiceState()));
+            public void onRequestResult(ContentService contentService, int result, Metadata metadata) {
+                UiThread.postOnMain(onFailure);
+                ErrorController.showError(ErrorController.createErrorWithArg(result, TidalRequests.getServiceState()));
             }
         });
         // A synchronous failure means no observer callback will come. The error is shown here, and
-        // runnable2 runs at once on the calling thread rather than being posted to the main
+        // onFailure runs at once on the calling thread rather than being posted to the main
         // thread.
-        if (!ErrorController.isSuccess(iRemoveFromFavorites)) {
-            ErrorController.showError(ErrorController.createErrorWithArg(iRemoveFromFavorites, getServiceState()));
-            runnable2.run();
+        if (!ErrorController.isSuccess(removeResult)) {
+            ErrorController.showError(ErrorController.createErrorWithArg(removeResult, getServiceState()));
+            onFailure.run();
         }
     }
 
-    public static int renamePlaylist(String str, String str2, ServiceRequestObserver serviceRequestObserver) {
+    public static int renamePlaylist(String name, String playlistId, ServiceRequestObserver serviceRequestObserver) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
-        // Argument order: str is the new name and str2 the playlist id.
-        contentRequestParamsCreate.setId(str2);
-        contentRequestParamsCreate.setName(str);
+        // Argument order: the new name comes first, then the playlist id.
+        contentRequestParamsCreate.setId(playlistId);
+        contentRequestParamsCreate.setName(name);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.update(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
-     * Search by name text. The results are paged like the browse calls, with i as the start index
-     * and i2 as the count.
+     * Search by name text. The results are paged like the browse calls, with start as the start index
+     * and count as the count.
      */
-    public static int searchMedia(int i, int i2, ContentObserver contentObserver, String str, Media.MediaType mediaType) {
+    public static int searchMedia(int start, int count, ContentObserver contentObserver, String query, Media.MediaType mediaType) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
-        contentRequestParamsCreate.setName(str);
+        contentRequestParamsCreate.setName(query);
         contentRequestParamsCreate.setType(mediaType);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.search(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
@@ -360,15 +360,15 @@ public class TidalRequests {
     }
 
     /**
-     * Adds the track whose MD_ID is read from media to the playlist with id str. media must be
+     * Adds the track whose MD_ID is read from media to the playlist with id playlistId. media must be
      * non-null.
      */
-    public static int addTrackToPlaylist(Media media, String str, ServiceRequestObserver serviceRequestObserver) {
+    public static int addTrackToPlaylist(Media media, String playlistId, ServiceRequestObserver serviceRequestObserver) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
         contentRequestParamsCreate.setId(media.getMetadata(Media.MetadataKey.MD_ID));
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_PLAYLIST);
-        contentRequestParamsCreate.setContextId(str);
+        contentRequestParamsCreate.setContextId(playlistId);
         ServiceWrapper service = getService();
         return service != null ? service.add(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
@@ -384,7 +384,7 @@ public class TidalRequests {
         return service != null ? service.add(contentRequestParamsCreate, serviceRequestObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static void addTrackToMyMusic(MediaEntry mediaEntry, final Runnable runnable, final Runnable runnable2) {
+    public static void addTrackToMyMusic(MediaEntry mediaEntry, final Runnable onSuccess, final Runnable onFailure) {
         // The service is re-selected first so addToFavorites below runs against a live wrapper of
         // the current kind.
         if (useTidal) {
@@ -392,39 +392,39 @@ public class TidalRequests {
         } else {
             setService(ServiceProvider.getTidalService());
         }
-        int iAddToFavorites = addToFavorites(mediaEntry, Media.MediaType.MEDIA_TRACK, new ServiceRequestObserver() {
+        int addResult = addToFavorites(mediaEntry, Media.MediaType.MEDIA_TRACK, new ServiceRequestObserver() {
             @Override
             public void onRequestFinished(ContentService contentService, Metadata metadata) {
-                UiThread.postOnMain(runnable);
+                UiThread.postOnMain(onSuccess);
             }
 
             @Override
-            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
-                UiThread.postOnMain(runnable2);
-                ErrorController.showError(ErrorController.createErrorWithArg(i, TidalRequests.getServiceState()));
+            public void onRequestResult(ContentService contentService, int result, Metadata metadata) {
+                UiThread.postOnMain(onFailure);
+                ErrorController.showError(ErrorController.createErrorWithArg(result, TidalRequests.getServiceState()));
             }
         });
         // A synchronous failure means no observer callback will come. The error is shown here, and
-        // runnable2 runs at once on the calling thread.
-        if (!ErrorController.isSuccess(iAddToFavorites)) {
-            ErrorController.showError(ErrorController.createErrorWithArg(iAddToFavorites, getServiceState()));
-            runnable2.run();
+        // onFailure runs at once on the calling thread.
+        if (!ErrorController.isSuccess(addResult)) {
+            ErrorController.showError(ErrorController.createErrorWithArg(addResult, getServiceState()));
+            onFailure.run();
         }
     }
 
-    public static void addFavoriteWithFeedback(Media media, Media.MediaType mediaType, final Runnable runnable, final Runnable runnable2) {
-        final String strMediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
-        int iAddToFavorites = addToFavorites(media, mediaType, new ServiceRequestObserver() {
+    public static void addFavoriteWithFeedback(Media media, Media.MediaType mediaType, final Runnable onSuccess, final Runnable onFailure) {
+        final String mediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
+        int addResult = addToFavorites(media, mediaType, new ServiceRequestObserver() {
             @Override
-            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int result, Metadata metadata) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_add_message), strMediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
+                        ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_add_message), mediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                             @Override
                             public void onSelected() {
-                                if (runnable2 != null) {
-                                    runnable2.run();
+                                if (onFailure != null) {
+                                    onFailure.run();
                                 }
                             }
                         }, AlertButton.ButtonType.POSITIVE)));
@@ -438,15 +438,15 @@ public class TidalRequests {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (runnable != null) {
-                            runnable.run();
+                        if (onSuccess != null) {
+                            onSuccess.run();
                         }
                     }
                 });
             }
         });
-        if (!ErrorController.isSuccess(iAddToFavorites)) {
-            ErrorController.showError(ErrorController.createErrorWithArg(iAddToFavorites, getServiceState()));
+        if (!ErrorController.isSuccess(addResult)) {
+            ErrorController.showError(ErrorController.createErrorWithArg(addResult, getServiceState()));
         } else {
             // The message is always the track wording, whatever mediaType is passed in. Removal
             // picks its message from the media's class instead.
@@ -454,17 +454,17 @@ public class TidalRequests {
         }
     }
 
-    public static void addTrackToPlaylistWithFeedback(Media media, String str, final Runnable runnable, final Runnable runnable2) {
-        int iAddTrackToPlaylist = addTrackToPlaylist(media, str, new ServiceRequestObserver() {
-            // On failure only runnable2 is posted; no notice is shown here, unlike the favourite
+    public static void addTrackToPlaylistWithFeedback(Media media, String playlistId, final Runnable onSuccess, final Runnable onFailure) {
+        int addResult = addTrackToPlaylist(media, playlistId, new ServiceRequestObserver() {
+            // On failure only onFailure is posted; no notice is shown here, unlike the favourite
             // and delete variants.
             @Override
-            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int result, Metadata metadata) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (runnable2 != null) {
-                            runnable2.run();
+                        if (onFailure != null) {
+                            onFailure.run();
                         }
                     }
                 });
@@ -476,8 +476,8 @@ public class TidalRequests {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (runnable != null) {
-                            runnable.run();
+                        if (onSuccess != null) {
+                            onSuccess.run();
                         }
                     }
                 });
@@ -485,8 +485,8 @@ public class TidalRequests {
         });
         // The progress is raised only if the add was accepted. Otherwise the error is shown and no
         // callback will follow.
-        if (!ErrorController.isSuccess(iAddTrackToPlaylist)) {
-            ErrorController.showError(ErrorController.createErrorWithArg(iAddTrackToPlaylist, getServiceState()));
+        if (!ErrorController.isSuccess(addResult)) {
+            ErrorController.showError(ErrorController.createErrorWithArg(addResult, getServiceState()));
         } else {
             ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_playlist)));
         }
@@ -496,33 +496,33 @@ public class TidalRequests {
      * Ignored when no live service is set. The id is one returned earlier by a request method
      * here.
      */
-    public static void cancelRequest(int i) {
+    public static void cancelRequest(int requestId) {
         ServiceWrapper service = getService();
         if (service != null) {
-            service.cancel(i);
+            service.cancel(requestId);
         }
     }
 
-    public static int createNewPlaylist(String str, ContentObserver contentObserver) {
+    public static int createNewPlaylist(String name, ContentObserver contentObserver) {
         ServiceWrapper service = getService();
         // Unlike the other requests, this one does not set user-request or paging fields; creation
         // is delegated whole to the wrapper.
-        return service != null ? service.createPlaylist(str, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
+        return service != null ? service.createPlaylist(name, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static void deletePlaylistWithFeedback(Media media, final Runnable runnable, final Runnable runnable2) {
-        final String strMediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
+    public static void deletePlaylistWithFeedback(Media media, final Runnable onSuccess, final Runnable onFailure) {
+        final String mediaTypeLabel = ServiceWrapper.mediaTypeLabel(media);
         int iRemovePlaylist = removePlaylist(media, new ServiceRequestObserver() {
             @Override
-            public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
+            public void onRequestResult(ContentService contentService, int result, Metadata metadata) {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_remove_message), strMediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
+                        ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_remove_message), mediaTypeLabel)).addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                             @Override
                             public void onSelected() {
-                                if (runnable2 != null) {
-                                    runnable2.run();
+                                if (onFailure != null) {
+                                    onFailure.run();
                                 }
                             }
                         }, AlertButton.ButtonType.POSITIVE)));
@@ -536,8 +536,8 @@ public class TidalRequests {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (runnable != null) {
-                            runnable.run();
+                        if (onSuccess != null) {
+                            onSuccess.run();
                         }
                     }
                 });
@@ -573,58 +573,58 @@ public class TidalRequests {
         return PlaybackHelper.isCurrentMedia(media) ? canPlayPrevious(media) : media != null;
     }
 
-    public static int getAlbumTracks(int i, int i2, ContentObserver contentObserver, String str) {
+    public static int getAlbumTracks(int start, int count, ContentObserver contentObserver, String albumId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ALBUM);
-        contentRequestParamsCreate.setContextId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setContextId(albumId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getArtistAlbums(int i, int i2, ContentObserver contentObserver, String str) {
+    public static int getArtistAlbums(int start, int count, ContentObserver contentObserver, String artistId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ARTIST);
-        contentRequestParamsCreate.setContextId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setContextId(artistId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ALBUM);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getArtist(ContentObserver contentObserver, String str) {
+    public static int getArtist(ContentObserver contentObserver, String artistId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
-        contentRequestParamsCreate.setId(str);
+        contentRequestParamsCreate.setId(artistId);
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ARTIST);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getArtistDiscoverAlbums(int i, int i2, ContentObserver contentObserver, String str) {
+    public static int getArtistDiscoverAlbums(int start, int count, ContentObserver contentObserver, String artistId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ALBUM);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ARTIST);
-        contentRequestParamsCreate.setContextId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setContextId(artistId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_DISCOVER);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getArtistTopTracks(int i, int i2, ContentObserver contentObserver, String str) {
+    public static int getArtistTopTracks(int start, int count, ContentObserver contentObserver, String artistId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ARTIST);
-        contentRequestParamsCreate.setContextId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setContextId(artistId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_TRACK);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_TOP);
         contentRequestParamsCreate.setUserRequest(true);
@@ -632,13 +632,13 @@ public class TidalRequests {
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getArtistDetailedAlbums(int i, int i2, ContentObserver contentObserver, String str) {
+    public static int getArtistDetailedAlbums(int start, int count, ContentObserver contentObserver, String artistId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_ALBUM);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_ARTIST);
-        contentRequestParamsCreate.setContextId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setContextId(artistId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_DETAILED);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
@@ -649,74 +649,74 @@ public class TidalRequests {
      * Genres carrying featured items of the given mediaType. Here mediaType is the context type,
      * not the result type.
      */
-    public static int getGenreFeatured(int i, int i2, ContentObserver contentObserver, Media.MediaType mediaType) {
+    public static int getGenreFeatured(int start, int count, ContentObserver contentObserver, Media.MediaType mediaType) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_GENRE);
         contentRequestParamsCreate.setContextType(mediaType);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_FEATURED);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getGenres(int i, int i2, ContentObserver contentObserver) {
+    public static int getGenres(int start, int count, ContentObserver contentObserver) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_GENRE);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getGenrePicks(int i, int i2, ContentObserver contentObserver) {
+    public static int getGenrePicks(int start, int count, ContentObserver contentObserver) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_GENRE);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_PICKS);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
-     * Items of mediaType within the genre with id str, with no filter applied, unlike
+     * Items of mediaType within the genre with id genreId, with no filter applied, unlike
      * getFeaturedMedia.
      */
-    public static int getContextMedia(int i, int i2, ContentObserver contentObserver, Media.MediaType mediaType, String str) {
+    public static int getContextMedia(int start, int count, ContentObserver contentObserver, Media.MediaType mediaType, String genreId) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(mediaType);
         contentRequestParamsCreate.setContextType(Media.MediaType.MEDIA_GENRE);
-        contentRequestParamsCreate.setContextId(str);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setContextId(genreId);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
     /**
-     * The user's favourites of mediaType, paged by start i and count i2.
+     * The user's favourites of mediaType, paged by start and count.
      */
-    public static int getFavorites(int i, int i2, ContentObserver contentObserver, Media.MediaType mediaType) {
+    public static int getFavorites(int start, int count, ContentObserver contentObserver, Media.MediaType mediaType) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(mediaType);
         contentRequestParamsCreate.setFilter(ContentRequestParams.Filter.FILTER_FAVORITE);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
     }
 
-    public static int getPlaylists(int i, int i2, ContentObserver contentObserver) {
+    public static int getPlaylists(int start, int count, ContentObserver contentObserver) {
         ContentRequestParams contentRequestParamsCreate = ContentRequestParamsFactory.create();
         contentRequestParamsCreate.setType(Media.MediaType.MEDIA_PLAYLIST);
-        contentRequestParamsCreate.setStart(i);
-        contentRequestParamsCreate.setCount(i2);
+        contentRequestParamsCreate.setStart(start);
+        contentRequestParamsCreate.setCount(count);
         contentRequestParamsCreate.setUserRequest(true);
         ServiceWrapper service = getService();
         return service != null ? service.get(contentRequestParamsCreate, contentObserver) : Status.Result.INVALID_NULL_ARG.getValue();
