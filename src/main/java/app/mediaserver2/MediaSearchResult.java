@@ -351,9 +351,9 @@ public class MediaSearchResult {
   final void updateStream() {
     getInputs2(new StreamListener() {
       @Override
-      public void onStream(Stream arg0) {
+      public void onStream(Stream next) {
         // Runs on the main thread. When several entries arrive, the last one delivered is kept.
-        stream = arg0;
+        stream = next;
       }
     });
   }

@@ -180,9 +180,9 @@ public abstract class BaseDataListView extends BaseDataView implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> itemView, View view, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        final Adapter adapter = itemView.getAdapter();
+        final Adapter adapter = parent.getAdapter();
         if (adapter != null) {
             final ListItem item = (ListItem)adapter.getItem(position);
 

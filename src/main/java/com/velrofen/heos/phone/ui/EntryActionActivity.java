@@ -123,10 +123,10 @@ public class EntryActionActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // The position is passed straight to the entry as an index into getActions().
-        sEntry.selectItem(arg2);
+        sEntry.selectItem(position);
         // close activity
         setResult(Activity.RESULT_OK);
         Intent data = getIntent();

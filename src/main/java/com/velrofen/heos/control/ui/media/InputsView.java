@@ -157,8 +157,8 @@ public class InputsView extends BaseDataListView implements ServerListener {
 
         MediaSearch.visitServers(new BasePage<MediaSearchResult>() {
             @Override
-            public void handle(MediaSearchResult arg0) {
-                addInputsFor(arg0);
+            public void handle(MediaSearchResult server) {
+                addInputsFor(server);
             }
         });
 

@@ -337,12 +337,12 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Taps are dropped while app input is blocked, so a server cannot be opened twice while a
         // connect is in progress.
         if (DeviceController.isTransitioning()) {
             return;
         }
-        super.onItemClick(adapterView, view, i, l);
+        super.onItemClick(adapterView, view, position, id);
     }
 }

@@ -619,7 +619,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		anim.setAnimationListener( new Animation.AnimationListener()
 		{
 			@Override
-			public void onAnimationEnd( Animation arg0 )
+			public void onAnimationEnd( Animation animation )
 			{
 				// hide the list row while its floating copy is dragged
 				item.setHidden( true );
@@ -627,12 +627,12 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			}
 
 			@Override
-			public void onAnimationRepeat( Animation arg0 )
+			public void onAnimationRepeat( Animation animation )
 			{
 			}
 
 			@Override
-			public void onAnimationStart( Animation arg0 )
+			public void onAnimationStart( Animation animation )
 			{
 			}
 		} );
@@ -913,18 +913,18 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			{
 
 				@Override
-				public void onAnimationEnd( Animation arg0 )
+				public void onAnimationEnd( Animation animation )
 				{
 					finishDrag();
 				}
 
 				@Override
-				public void onAnimationRepeat( Animation arg0 )
+				public void onAnimationRepeat( Animation animation )
 				{
 				}
 
 				@Override
-				public void onAnimationStart( Animation arg0 )
+				public void onAnimationStart( Animation animation )
 				{
 				}
 			} );

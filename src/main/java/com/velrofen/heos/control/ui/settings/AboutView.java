@@ -154,13 +154,13 @@ public class AboutView extends BaseDataView {
                             }
 
                             @Override
-                            public void onLogUploadError(Service arg0, int status) {
+                            public void onLogUploadError(Service service, int status) {
                                 AppLog.logInfo("Feedback", String.format(Locale.US,".uploadLogs(%s).failure(%d)", logId, status));
                                 ErrorController.showError(ErrorController.createError(status));
                             }
 
                             @Override
-                            public void onLogUploadComplete(Service arg0) {
+                            public void onLogUploadComplete(Service service) {
                             }
                         }, logId);
 

@@ -129,7 +129,7 @@ public class AccountChangePasswordView extends BaseDataView {
                         new UserRequestObserver() {
 
                     @Override
-                    public void onSuccess(User arg0) {
+                    public void onSuccess(User user) {
                         AnalyticsReporter.sendHeosAccountPasswordChanged();
                         ProgressRequest.dismiss(8);
                         post(new Runnable() {

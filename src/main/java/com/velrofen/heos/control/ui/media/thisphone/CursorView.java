@@ -52,7 +52,7 @@ ControllerOwner, CursorController.CursorListener {
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}
 
 			@Override

@@ -125,7 +125,7 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 
 				int result = TidalRequests.addToFavorites(media,
 						type, new ServiceRequestObserver() {
-							public void onRequestResult(ContentService arg0, int errCode, Metadata arg2) {
+							public void onRequestResult(ContentService service, int errCode, Metadata metadata) {
 								// Runs off the main thread, so the button update is posted to the
 								// main thread.
 								busy = false;
@@ -142,7 +142,7 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 																.getServiceState()));
 							}
 
-							public void onRequestFinished(ContentService arg0, Metadata arg1) {							
+							public void onRequestFinished(ContentService service, Metadata metadata) {							
 								busy = false;
 							}
 						});
@@ -163,7 +163,7 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 
 				int result = TidalRequests.removeFromFavorites(media,
 						type, new ServiceRequestObserver() {
-							public void onRequestResult(ContentService arg0, int errCode, Metadata arg2) {
+							public void onRequestResult(ContentService service, int errCode, Metadata metadata) {
 								busy = false;
 								UiThread.postOnMain(new Runnable() {
 									public void run() {
@@ -179,7 +179,7 @@ public class PlaylistView extends BrowseTidalView implements PlaylistBrowser.Pla
 															.getServiceState()));
 							}
 
-							public void onRequestFinished(ContentService arg0, Metadata arg1) {
+							public void onRequestFinished(ContentService service, Metadata metadata) {
 								busy = false;
 								// On a favourites page the second filter is re-added after
 								// removal.

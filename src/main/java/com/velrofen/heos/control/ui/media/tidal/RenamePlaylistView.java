@@ -110,7 +110,7 @@ public class RenamePlaylistView extends BaseDataView {
 					.getMetadata(Media.MetadataKey.MD_ID), new ServiceRequestObserver() {								
 				// The failure path does not dismiss progress 8, and OK exits without refreshing
 				// the list.
-				public void onRequestResult(ContentService arg0, int errCode, Metadata arg2) {
+				public void onRequestResult(ContentService service, int errCode, Metadata metadata) {
 			        UiThread.postOnMain(new Runnable() {
 			            public void run() {
 			    			ErrorController.
@@ -126,7 +126,7 @@ public class RenamePlaylistView extends BaseDataView {
 			        });
 
 				}						
-				public void onRequestFinished(ContentService arg0, Metadata arg1) {				
+				public void onRequestFinished(ContentService service, Metadata metadata) {				
 					ProgressRequest.dismiss(8);
 					UiThread.postOnMain(new Runnable() {
 						public void run() {							

@@ -75,8 +75,8 @@ public class SelectPlayListView extends BrowseTidalView {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		ListItem item = (ListItem) arg0.getAdapter().getItem(position);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ListItem item = (ListItem) parent.getAdapter().getItem(position);
 		// A playlist cell with a track present adds that track; any other click falls through to
 		// the default browse handling.
 		if (item instanceof PlaylistAlbumArtCell && getSource().getTrack() != null) {
@@ -96,7 +96,7 @@ public class SelectPlayListView extends BrowseTidalView {
 				// request.
 				int result = tidalService.add(params, new ServiceRequestObserver() {								
 					// On failure the error shown closes progress 8, and OK stays on this page.
-					public void onRequestResult(ContentService arg0, int errCode, Metadata arg2) {
+					public void onRequestResult(ContentService service, int errCode, Metadata metadata) {
 				        UiThread.postOnMain(new Runnable() {
 				            public void run() {
 				            	ErrorController.showError(new Notice(String.format(ResourceHelper
@@ -107,7 +107,7 @@ public class SelectPlayListView extends BrowseTidalView {
 				        });
 
 					}						
-					public void onRequestFinished(ContentService arg0, Metadata arg1) {				
+					public void onRequestFinished(ContentService service, Metadata metadata) {				
 						ProgressRequest.dismiss(8);
 						UiThread.postOnMain(new Runnable() {
 							public void run() {
@@ -131,7 +131,7 @@ public class SelectPlayListView extends BrowseTidalView {
 			}				
 			
 		} else {
-			super.onItemClick(arg0, arg1, position, arg3);
+			super.onItemClick(parent, view, position, id);
 		}
 	}
 

@@ -135,10 +135,10 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
         super.onCancel();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // An id of -1 marks the header row that plays all albums
-        if (j != -1) {
-            AlbumItem albumItem = (AlbumItem) adapterView.getItemAtPosition(i);
+        if (id != -1) {
+            AlbumItem albumItem = (AlbumItem) adapterView.getItemAtPosition(position);
             if (albumItem != null) {
                 AppLog.logInfo("AlbumView", "**** onAlbumClick! **** -----> " + albumItem.getName());
                 AppLog.logInfo("AlbumView", "****** Album Artist **** -----> " + albumItem.getArtist());
@@ -170,7 +170,7 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
                     }
                 });
             }
-        } else if (i == 0) {
+        } else if (position == 0) {
             AppLog.logInfo("AlbumView", "**** onPlayAllAlbumsEntryClick! ****");
             List<MusicTrack> arrayList = new ArrayList<>();
             for (AlbumItem albumItem2 : getSource().getAdapter().getItems()) {
@@ -192,11 +192,11 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
         this.albumList = (ListView) findViewById(R.id.list);
         this.albumList.setOnItemClickListener(this);
         this.albumList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-                AlbumView.this.updateScrollPosition(i);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                AlbumView.this.updateScrollPosition(firstVisibleItem);
             }
         });
     }

@@ -96,13 +96,13 @@ public class ArtistView extends BaseDataView implements ArtistPage.SearchHost, A
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // no action
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int first, int i1, int i2) {
-                saveScrollPosition(first);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                saveScrollPosition(firstVisibleItem);
             }
         });
     }

@@ -202,7 +202,7 @@ public class AmazonPromotionView extends BaseDataView {
 		addMusicButton = findViewById(R.id.add_amazon_music);
 		addMusicButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 AnalyticsReporter.sendButtonTap(ButtonId.buttonAcceptAmazonPromotion);
 				ProgressRequest.raise(new ProgressRequest(16));
 				// The browser opens only after the promotion is cleared successfully. On failure

@@ -235,7 +235,7 @@ public class PasswordView extends BaseDataView {
         doneButton = findViewById(R.id.done);
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String txt = passwordField.getInputText().toString();
                 submitPassword(txt);
             }

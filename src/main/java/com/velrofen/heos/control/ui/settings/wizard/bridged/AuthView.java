@@ -119,7 +119,7 @@ public class AuthView extends BaseDataView
         addRightIconButton(R.drawable.icon_modal_close, new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 controller.goBack();
             }

@@ -82,7 +82,7 @@ public class InviteView extends BaseDataView implements BridgedDeviceWizard.Brid
         addRightIconButton(R.drawable.icon_modal_close, new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 BridgedDeviceWizard controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
                 controller.goBack();

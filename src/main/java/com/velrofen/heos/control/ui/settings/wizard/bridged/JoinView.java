@@ -87,7 +87,7 @@ public class JoinView extends BaseDataView implements BridgedDeviceWizard.Bridge
         addRightIconButton(R.drawable.icon_modal_close, new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 BridgedDeviceWizard controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
                 controller.goBack();

@@ -54,7 +54,7 @@ public class NameView extends BaseDataListView
         addRightIconButton(R.drawable.icon_modal_close, new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 BridgedDeviceWizard controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
                 controller.goBack();
@@ -95,7 +95,7 @@ public class NameView extends BaseDataListView
      * confirm step.
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View paramView, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         ListAdapter la = getAdapter();
         IconItem item = (IconItem)la.getItem(position);

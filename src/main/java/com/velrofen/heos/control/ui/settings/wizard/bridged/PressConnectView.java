@@ -78,7 +78,7 @@ public class PressConnectView extends BaseDataView implements BridgedDeviceWizar
         addRightIconButton(R.drawable.icon_modal_close, new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 BridgedDeviceWizard controller = (BridgedDeviceWizard) WizardManager.findOrCreate(BridgedDeviceWizard.class);
                 controller.goBack();

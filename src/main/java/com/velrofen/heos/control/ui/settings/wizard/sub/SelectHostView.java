@@ -111,7 +111,7 @@ public class SelectHostView extends BaseDataListView
 		this.nextButton = ((AutoFitTextView)findViewById(R.id.next));
 		this.nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				SelectHostView.this.selectHost(SelectHostView.this.selectedHostId);
 			}
 		});

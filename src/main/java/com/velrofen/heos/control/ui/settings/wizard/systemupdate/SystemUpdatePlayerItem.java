@@ -192,7 +192,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
     }
 
     @Override
-    public void onLevelChanged(UpdateLevel arg0, int arg1) {
+    public void onLevelChanged(UpdateLevel level, int id) {
     }
 
     /**
