@@ -13,24 +13,24 @@ import android.util.Log;
 
 class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     /**
-     * The client may remain null if construction threw. Every call except a() is wrapped so the
+     * The client may remain null if construction threw. Every call except release() is wrapped so the
      * failure only gets logged.
      */
-    private DsClient a = null;
-    private Context c;
+    private DsClient dsClient = null;
+    private Context context;
     /**
-     * Bound flag. a() and g() check it, and nothing shown here ever sets it to true.
+     * Bound flag. release() and setSurroundOn() check it, and nothing shown here ever sets it to true.
      */
-    private boolean b = false;
-    private DsCallback d;
+    private boolean bound = false;
+    private DsCallback listener;
 
     public DsClient10Wrapper(Context context, DsCallback listener) {
 
-        this.c = context;
-        this.d = listener;
+        this.context = context;
+        this.listener = listener;
 
         try {
-            a = new DsClient();
+            dsClient = new DsClient();
             Log.i("DsClient07Wrapper", "DS client1.0 created, thread:" + Thread.currentThread().getName() + " id:" + Thread.currentThread().getId());
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception creating DS client: " + e.getMessage());
@@ -44,11 +44,11 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
      */
     @Override
     public void release() {
-        if (b) {
+        if (bound) {
             DLog.d("DsClient07Wrapper", "Unbinding DS1.0 client");
-            b = false;
-            a.setEventListener(null);
-            a.unBindFromRemoteRunningService(c);
+            bound = false;
+            dsClient.setEventListener(null);
+            dsClient.unBindFromRemoteRunningService(context);
         }
     }
 
@@ -59,7 +59,7 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     public int getSelectedProfile() {
         int sp = 0;
         try {
-            sp = a.getSelectedProfile();
+            sp = dsClient.getSelectedProfile();
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception getting DS profile : " + e.getMessage());
             e.printStackTrace();
@@ -75,7 +75,7 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     public boolean isSurroundOn() {
         boolean sp = false;
         try {
-            sp = a.getDsOn();
+            sp = dsClient.getDsOn();
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception getting DS client on state : " + e.getMessage());
             e.printStackTrace();
@@ -87,7 +87,7 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     @Override
     public void applyProfile(int p) {
         try {
-            a.setSelectedProfile(p);
+            dsClient.setSelectedProfile(p);
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception selecting DS profile '" + p + "' : " + e.getMessage());
             e.printStackTrace();
@@ -95,7 +95,7 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     }
 
     /**
-     * Same behaviour as d.
+     * Same behaviour as applyProfile.
      */
     @Override
     public void setProfileIndex(int p) {
@@ -103,14 +103,14 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     }
 
     /**
-     * Returns null on failure. h accepts only the DsClientSettings type returned here.
+     * Returns null on failure. restoreConfig accepts only the DsClientSettings type returned here.
      */
     @Override
     public Object getConfigSnapshot(int p) {
         DsClientSettings cs = null;
 
         try {
-            cs = a.getProfileSettings(p);
+            cs = dsClient.getProfileSettings(p);
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception setting DS profile settings : " + e.getMessage());
             e.printStackTrace();
@@ -127,14 +127,14 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     public int setSurroundOn(boolean on) {
         boolean set = false;
 
-        if (!b) {
+        if (!bound) {
             return 1;
         }
 
         try {
-            DLog.d("DsClient07Wrapper", "->setDsOn on/off:" + a.getDsOn() + " changed to:" + on);
-            a.setDsOn(on);
-            set = a.getDsOn();
+            DLog.d("DsClient07Wrapper", "->setDsOn on/off:" + dsClient.getDsOn() + " changed to:" + on);
+            dsClient.setDsOn(on);
+            set = dsClient.getDsOn();
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception setting DS client " + (on ? "on" : "off") + " : " + e.getMessage());
         }
@@ -154,7 +154,7 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
 
         if (cs instanceof DsClientSettings) {
             try {
-                a.setProfileSettings(p, (DsClientSettings) cs);
+                dsClient.setProfileSettings(p, (DsClientSettings) cs);
             } catch (Exception e) {
                 Log.e("DsClient07Wrapper", "Exception setting DS profile settings : " + e.getMessage());
                 e.printStackTrace();
@@ -171,8 +171,8 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     public void initialise() {
         try {
             Log.i("DsClient07Wrapper", "Binding DS1.0 Service");
-            a.setEventListener(this);
-            a.bindToRemoteRunningService(c);
+            dsClient.setEventListener(this);
+            dsClient.bindToRemoteRunningService(context);
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception binding DS client: " + e.getMessage());
             e.printStackTrace();
@@ -182,7 +182,7 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     @Override
     public void setProfileRaw(int p) {
         try {
-            a.resetProfile(p);
+            dsClient.resetProfile(p);
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception resetting DS profile '" + p + "' : " + e.getMessage());
             e.printStackTrace();
