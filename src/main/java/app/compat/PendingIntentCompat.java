@@ -35,10 +35,10 @@ public final class PendingIntentCompat {
     }
 
     /**
-     * The request code i is ignored and 0 is always passed, so intents that differ only by request
+     * The request code is ignored and 0 is always passed, so intents that differ only by request
      * code share one PendingIntent.
      */
-    public static PendingIntent getBroadcast(Context context, int i, Intent intent, int i2) {
-        return PendingIntent.getBroadcast(context, 0, intent, i2);
+    public static PendingIntent getBroadcast(Context context, int requestCode, Intent intent, int flags) {
+        return PendingIntent.getBroadcast(context, 0, intent, flags);
     }
 }

@@ -24,9 +24,9 @@ public class LinkFormatter implements Html.TagHandler {
             String l = String.format(Locale.US, ResourceHelper.getString(R.string.html_link), link, note);
             note = l;
         }
-	    String s1 = extractBeforeLink(htmlNote);
-	    String s2 = extractAfterLink(htmlNote);
-	    String newLinkedNote = String.format(Locale.US, "%s%s%s", s1, note, s2);
+	    String before = extractBeforeLink(htmlNote);
+	    String after = extractAfterLink(htmlNote);
+	    String newLinkedNote = String.format(Locale.US, "%s%s%s", before, note, after);
 	    // Falls back to the input when every extracted part came out empty, e.g. a blank note.
 	    if(TextFormat.isEmpty(newLinkedNote)) {
 	        return htmlNote;
@@ -35,25 +35,25 @@ public class LinkFormatter implements Html.TagHandler {
 	}
 	
 	/**
-	 * Returns the text between the first s1 and the first s2; a null s1 means the string start and
-	 * a null s2 means the string end. If either marker is missing, the result is "".
+	 * Returns the text between the first startMarker and the first endMarker; a null startMarker means the string start and
+	 * a null endMarker means the string end. If either marker is missing, the result is "".
 	 */
-	private static String extractBetween(String s1, String s2, String source) {
+	private static String extractBetween(String startMarker, String endMarker, String source) {
         int start = 0;
         int end = source.length();
 
-        if (s1 != null) {
-            start = source.indexOf(s1);
+        if (startMarker != null) {
+            start = source.indexOf(startMarker);
         }
 
-        if (s2 != null) {
-            end = source.indexOf(s2);
+        if (endMarker != null) {
+            end = source.indexOf(endMarker);
         }
 
         // Skips past the opening marker, e.g. start 3 plus 6 for "<link>" begins at index 9.
-        int i1 = (s1 != null) ? s1.length(): 0;
+        int markerLength = (startMarker != null) ? startMarker.length(): 0;
         if (start != -1 && end != -1) {
-            return source.substring(start + i1, end);
+            return source.substring(start + markerLength, end);
         }
         else {
             return "";

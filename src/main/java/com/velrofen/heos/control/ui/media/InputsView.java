@@ -125,17 +125,17 @@ public class InputsView extends BaseDataListView implements ServerListener {
 
                     // Assumes a controller exists for this id; with no match flags stays 0.
                     SoundbarDevice controller = DeviceRegistry.getDevice(flagsRef);
-                    String str1 = stream.getMetadata(Media.MetadataKey.MD_SHORT_DESC);
-                    String str2 = stream.getMetadata(Media.MetadataKey.MD_NAME);
+                    String shortDescription = stream.getMetadata(Media.MetadataKey.MD_SHORT_DESC);
+                    String name = stream.getMetadata(Media.MetadataKey.MD_NAME);
                     boolean hasTuner = controller.hasCapabilitySet2(ConfigDevice.CapabilitiesSet2.CAP_TUNER_CONFIG);
                     boolean hasCd = controller.hasCapabilitySet2(ConfigDevice.CapabilitiesSet2.CAP_CD_BUILT_IN);
 
                     // skip the CD input of a device with a built-in CD player
-                    if ((str1.toUpperCase(Locale.US).endsWith("CD") || str2.toUpperCase(Locale.US).endsWith("CD")) && hasCd)
+                    if ((shortDescription.toUpperCase(Locale.US).endsWith("CD") || name.toUpperCase(Locale.US).endsWith("CD")) && hasCd)
                         return;
 
                     // skip the tuner input of a device with tuner configuration
-                    if ((str1.toUpperCase(Locale.US).endsWith("TUNER") || str2.toUpperCase(Locale.US).endsWith("TUNER")) && hasTuner)
+                    if ((shortDescription.toUpperCase(Locale.US).endsWith("TUNER") || name.toUpperCase(Locale.US).endsWith("TUNER")) && hasTuner)
                         return;
 
                     addItem(new StreamValueItem(devId, stream));

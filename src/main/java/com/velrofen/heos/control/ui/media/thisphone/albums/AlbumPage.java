@@ -42,7 +42,7 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
     private boolean showAllEntry;
 
     public interface ISearchAlbumHost {
-        void showSearchResults(List<AlbumItem> list, boolean z);
+        void showSearchResults(List<AlbumItem> list, boolean searchInProgress);
     }
 
     private static class AlbumListLoader extends AsyncListLoader<List<AlbumItem>> {
@@ -58,9 +58,9 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
     private static class AlbumSearchLoader extends AsyncListLoader<List<AlbumItem>> {
         private final String query;
 
-        public AlbumSearchLoader(Context context, String str) {
+        public AlbumSearchLoader(Context context, String query) {
             super(context);
-            this.query = str;
+            this.query = query;
         }
 
         /**
@@ -79,13 +79,13 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
         }
     }
 
-    public AlbumPage(boolean z, boolean z2, Media.MediaType z3) {
-        this(z, z2, z3, null);
+    public AlbumPage(boolean searchMode, boolean showAllEntry, Media.MediaType mediaType) {
+        this(searchMode, showAllEntry, mediaType, null);
     }
 
-    private void notifySearchHost(List<AlbumItem> list, boolean z) {
+    private void notifySearchHost(List<AlbumItem> list, boolean searchInProgress) {
         if (this.searchHost != null) {
-            this.searchHost.showSearchResults(list, z);
+            this.searchHost.showSearchResults(list, searchInProgress);
         } else {
             AppLog.logInfo("AlbumPage", "ISearchAlbumHost was null");
         }
@@ -95,7 +95,7 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
      * Loader callback: search mode gets a search loader with the current term, otherwise the full
      * album list.
      */
-    public Loader<List<AlbumItem>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<AlbumItem>> onCreateLoader(int id, Bundle bundle) {
         return isSearchMode() ? new AlbumSearchLoader(ContextRegistry.getApplicationContext(), getSearchTerm()) : new AlbumListLoader(ContextRegistry.getApplicationContext());
     }
 
@@ -122,16 +122,16 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
     /**
      * Setting the subtitle stores it as the search term and starts a search right away.
      */
-    public void setSubtitle(String str) {
-        this.searchTerm = str;
+    public void setSubtitle(String subtitle) {
+        this.searchTerm = subtitle;
         startSearch();
     }
 
-    public AlbumPage(boolean z, boolean z2, Media.MediaType z3, List<AlbumItem> z4) {
-        this.searchMode = z;
-        this.showAllEntry = z2;
-        this.mediaType = z3;
-        this.presetAlbums = z4;
+    public AlbumPage(boolean searchMode, boolean showAllEntry, Media.MediaType mediaType, List<AlbumItem> presetAlbums) {
+        this.searchMode = searchMode;
+        this.showAllEntry = showAllEntry;
+        this.mediaType = mediaType;
+        this.presetAlbums = presetAlbums;
     }
 
     /**

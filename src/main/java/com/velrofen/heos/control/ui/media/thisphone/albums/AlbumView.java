@@ -91,15 +91,15 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
     }
 
     /**
-     * z is true while a search runs: show the spinner and hide both list and message. Otherwise an
+     * searchInProgress is true while a search runs: show the spinner and hide both list and message. Otherwise an
      * empty or null list shows the no-result message only when a search term exists, and otherwise
      * hides everything.
      */
-    public void showSearchResults(List<AlbumItem> list, boolean z) {
-        AppLog.logInfo("AlbumView", "searchInProgress ? --> " + z);
+    public void showSearchResults(List<AlbumItem> list, boolean searchInProgress) {
+        AppLog.logInfo("AlbumView", "searchInProgress ? --> " + searchInProgress);
         // Does nothing once onCancel has cleared the list.
         if (this.noDataView != null && this.albumList != null) {
-            if (z && this.searchProgress != null) {
+            if (searchInProgress && this.searchProgress != null) {
                 this.searchProgress.setVisibility(0);
                 this.noDataView.setVisibility(8);
                 this.albumList.setVisibility(8);

@@ -93,8 +93,8 @@ public class DeviceListView2 extends BaseSettingsPage
     {
         for (ListItem item : getItems())
         {
-            IconItem i2 = (IconItem) item;
-            i2.setIconRes(i2 != selected ? 0 : R.drawable.cell_background_selected_tick);
+            IconItem iconItem = (IconItem) item;
+            iconItem.setIconRes(iconItem != selected ? 0 : R.drawable.cell_background_selected_tick);
             selectedDevice = (DeviceErrorInfo) selected.getValue(R.id.attachment_lost_device);
         }
         if (listener != null)
