@@ -363,11 +363,11 @@ public class AmazonSource extends ServiceWrapper {
 		int resultCode = rateTrack("-1", from, to, new ServiceRequestObserver() {
 
 			@Override
-			public void onRequestFinished(ContentService content, Metadata result) {
+			public void onRequestFinished(ContentService service, Metadata metadata) {
 
 				UiThread.postOnMain(onSuccess);
-				if (result != null) {
-					String text = result.getMetadata(Metadata.MetadataKey.MD_DESC);
+				if (metadata != null) {
+					String text = metadata.getMetadata(Metadata.MetadataKey.MD_DESC);
 
 					if (!TextFormat.isEmpty(text)) {
 						Toast suc = Toast.makeText(ContextRegistry.getApplicationContext(),
@@ -383,7 +383,7 @@ public class AmazonSource extends ServiceWrapper {
 			}
 
 			@Override
-			public void onRequestResult(ContentService content, int result, Metadata data) {
+			public void onRequestResult(ContentService service, int result, Metadata metadata) {
 
 				UiThread.postOnMain(onFailure);
 				ErrorController.showError(ErrorController.createErrorWithArg(result, -130000));
@@ -408,12 +408,12 @@ public class AmazonSource extends ServiceWrapper {
 		int resultCode = rateTrack("1", media, split, new ServiceRequestObserver() {
 
 			@Override
-			public void onRequestFinished(ContentService content, Metadata result) {
+			public void onRequestFinished(ContentService service, Metadata metadata) {
 
 				UiThread.postOnMain(onSuccess);
 
-				if (result != null) {
-					String text = result.getMetadata(Metadata.MetadataKey.MD_DESC);
+				if (metadata != null) {
+					String text = metadata.getMetadata(Metadata.MetadataKey.MD_DESC);
 
 					if (!TextFormat.isEmpty(text)) {
 						Toast suc = Toast.makeText(ContextRegistry.getApplicationContext(),
@@ -429,7 +429,7 @@ public class AmazonSource extends ServiceWrapper {
 			}
 
 			@Override
-			public void onRequestResult(ContentService content, int result, Metadata data) {
+			public void onRequestResult(ContentService service, int result, Metadata metadata) {
 
 				UiThread.postOnMain(onFailure);
 				ErrorController.showError(ErrorController.createErrorWithArg(result, -130000));

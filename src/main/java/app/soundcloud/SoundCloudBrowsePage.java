@@ -109,11 +109,11 @@ public abstract class SoundCloudBrowsePage extends MediaBrowseContent
                             // On finish the SoundCloud filter is registered again; any result
                             // callback shows a couldn't-delete notice.
                             int status = service.removeFavorite(track, new ServiceRequestObserver() {
-                                @Override public void onRequestFinished(ContentService service, Metadata source) {
+                                @Override public void onRequestFinished(ContentService service, Metadata metadata) {
                                         SoundCloudSource.registerFilter();
                                     }
 
-                                @Override public void onRequestResult(ContentService s, int result, Metadata source) {
+                                @Override public void onRequestResult(ContentService service, int result, Metadata metadata) {
                                         ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_generic_couldnt_delete_track)));
                                     }
                                 }

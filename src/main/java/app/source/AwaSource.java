@@ -1046,7 +1046,7 @@ public class AwaSource extends ServiceWrapper
 		ServiceWrapper.mediaTypeLabel(media);
 		int ret = addMedia(media, new ServiceRequestObserver() {
 			@Override
-			public void onRequestResult(ContentService Service, final int error, Metadata Option)
+			public void onRequestResult(ContentService service, final int error, Metadata metadata)
 			{
 				UiThread.postOnMain(new Runnable() {
 					@Override
@@ -1069,7 +1069,7 @@ public class AwaSource extends ServiceWrapper
 			}
 
 			@Override
-			public void onRequestFinished(ContentService Service, Metadata Option)
+			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
 				ProgressRequest.dismiss(8);
 				Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_add_track_success, Toast.LENGTH_SHORT).show(); //Show notice!
@@ -1110,7 +1110,7 @@ public class AwaSource extends ServiceWrapper
 		ServiceWrapper.mediaTypeLabel(entry);
 		int ret = removeMedia(entry, new ServiceRequestObserver() {
 			@Override
-			public void onRequestResult(ContentService Service, final int error, final Metadata option)
+			public void onRequestResult(ContentService service, final int error, final Metadata metadata)
 			{
 				UiThread.postOnMain(new Runnable() {
 					@Override
@@ -1133,7 +1133,7 @@ public class AwaSource extends ServiceWrapper
 			}
 
 			@Override
-			public void onRequestFinished(ContentService Service, Metadata Option)
+			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
 				// Unlike adding, a successful delete shows no toast. Only the success callback
 				// runs.
@@ -1174,14 +1174,14 @@ public class AwaSource extends ServiceWrapper
 		// rejection it runs directly, so callers must pass a non-null failure.
 		int ret = addMedia(entry, new ServiceRequestObserver() {
 			@Override
-			public void onRequestResult(ContentService Service, final int error, Metadata Option)
+			public void onRequestResult(ContentService service, final int error, Metadata metadata)
 			{
 				UiThread.postOnMain(failure);
 				ErrorController.showError(ErrorController.createErrorWithArg(error, -170000));
 			}
 
 			@Override
-			public void onRequestFinished(ContentService Service, Metadata Option)
+			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
 				UiThread.postOnMain(success);
 			}
@@ -1199,14 +1199,14 @@ public class AwaSource extends ServiceWrapper
 	{
 		int ret = removeMedia(entry, new ServiceRequestObserver() {
 			@Override
-			public void onRequestResult(ContentService Service, final int error, Metadata Option)
+			public void onRequestResult(ContentService service, final int error, Metadata metadata)
 			{
 				UiThread.postOnMain(failure);
 				ErrorController.showError(ErrorController.createErrorWithArg(error, -170000));
 			}
 
 			@Override
-			public void onRequestFinished(ContentService Service, Metadata Option)
+			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
 				UiThread.postOnMain(success);
 			}

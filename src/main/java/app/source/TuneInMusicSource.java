@@ -348,7 +348,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		
 		ServiceRequestObserver callback = new ServiceRequestObserver() {
 			@Override
-			public void onRequestResult(ContentService contentService, int resultCode, Metadata arg) {
+			public void onRequestResult(ContentService contentService, int resultCode, Metadata metadata) {
 				String message = ResourceHelper.getString(R.string.tune_couldnt_add);
 				Notice error = new Notice(title, message);
 				if (onError != null) {
@@ -359,7 +359,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 			}
 			
 			@Override
-			public void onRequestFinished(ContentService svc, Metadata arg) {
+			public void onRequestFinished(ContentService service, Metadata metadata) {
 				// The progress indicator is dismissed before the success notice is posted to the
 				// main thread.
 				ProgressRequest.dismiss(8);
@@ -408,7 +408,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 		
 		ServiceRequestObserver callback = new ServiceRequestObserver() {
 			@Override
-			public void onRequestResult(ContentService contentService, int resultCode, Metadata arg) {
+			public void onRequestResult(ContentService contentService, int resultCode, Metadata metadata) {
 				String message = ResourceHelper.getString(R.string.tune_couldnt_remove);
 				Notice error = new Notice(title, message);
 				if (onError != null) {
@@ -419,7 +419,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 			}
 			
 			@Override
-			public void onRequestFinished(ContentService svc, Metadata arg) {
+			public void onRequestFinished(ContentService service, Metadata metadata) {
 				ProgressRequest.dismiss(8);
 				Runnable runme;
 				if(showNotice) {

@@ -101,7 +101,7 @@ public class ArtistView extends BaseDataListView
 				int result = TidalRequests.addToFavorites(media, Media.MediaType.MEDIA_ARTIST, new ServiceRequestObserver()
 				{
 					@Override
-					public void onRequestResult(ContentService container, final int state, Metadata details)
+					public void onRequestResult(ContentService service, final int result, Metadata metadata)
 					{
 						busy = false;
 						// The revert is posted to the main thread, since this callback may run on
@@ -114,11 +114,11 @@ public class ArtistView extends BaseDataListView
 								applyFavoriteDelta(-1);
 							}
 						});
-						ErrorController.showError(ErrorController.createErrorWithArg(state, TidalRequests.getServiceState()));
+						ErrorController.showError(ErrorController.createErrorWithArg(result, TidalRequests.getServiceState()));
 					}
 
 					@Override
-					public void onRequestFinished(ContentService container, Metadata details)
+					public void onRequestFinished(ContentService service, Metadata metadata)
 					{
 						busy = false;
 					}
@@ -138,7 +138,7 @@ public class ArtistView extends BaseDataListView
 				int result = TidalRequests.removeFromFavorites(media, Media.MediaType.MEDIA_ARTIST, new ServiceRequestObserver()
 				{
 					@Override
-					public void onRequestResult(ContentService container, final int state, Metadata details)
+					public void onRequestResult(ContentService service, final int result, Metadata metadata)
 					{
 						busy = false;
 						UiThread.postOnMain(new Runnable()
@@ -149,11 +149,11 @@ public class ArtistView extends BaseDataListView
 								applyFavoriteDelta(1);
 							}
 						});
-						ErrorController.showError(ErrorController.createErrorWithArg(state, TidalRequests.getServiceState()));
+						ErrorController.showError(ErrorController.createErrorWithArg(result, TidalRequests.getServiceState()));
 					}
 
 					@Override
-					public void onRequestFinished(ContentService container, Metadata details)
+					public void onRequestFinished(ContentService service, Metadata metadata)
 					{
 						busy = false;
 						// After removal from the favourites page, a filter is added through
