@@ -166,12 +166,12 @@ public class AvsSetupFlow extends WizardBase {
      * The exit wizard is queued before finish() so that the hand-off is already pending when this
      * wizard is torn down.
      */
-    private void exitWizard(final int i) {
+    private void exitWizard(final int deviceId) {
         chainTask(new ComputeTask() {
             @Override
             public int compute() {
                 com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard exitWizard = (com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard) WizardManager.findOrCreate(com.velrofen.heos.control.ui.settings.wizard.exit.ExitWizard.class);
-                exitWizard.startForDevice(i);
+                exitWizard.startForDevice(deviceId);
                 exitWizard.completeSetup();
                 // This value is handed back to the task queue.
                 return 2;
@@ -271,7 +271,7 @@ public class AvsSetupFlow extends WizardBase {
         }
     }
 
-    final void openAlexaApp(String str) {
+    final void openAlexaApp(String uri) {
         // If the Alexa app is missing, the user is sent to the app store instead of the deep link:
         // Amazon's store on Kindle Fire devices, Play elsewhere.
         if (ContextRegistry.getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.amazon.dee.app") == null) {
@@ -284,7 +284,7 @@ public class AvsSetupFlow extends WizardBase {
             }
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(uri));
         startActivitySafely(intent);
     }
 
@@ -325,15 +325,15 @@ public class AvsSetupFlow extends WizardBase {
      * Signs the device out first, with the result only logged, and fetches metadata at the same
      * time. The progress indicator it raises is dismissed by ProductMetadataHandler.
      */
-    public void resetDevice(int i) {
+    public void resetDevice(int deviceId) {
         ProgressRequest.raise(new ProgressRequest(16));
-        new SignOutSetter(i, new SignOutSetter.SignOutCallback() {
+        new SignOutSetter(deviceId, new SignOutSetter.SignOutCallback() {
             @Override
             public void onResult(boolean success) {
                 AppLog.logInfo("AVS", String.format(Locale.US, "SetterSignOut result: %s", Boolean.valueOf(success)));
             }
         });
-        new ProductMetadataGetter(i, new ProductMetadataHandler(this, i));
+        new ProductMetadataGetter(deviceId, new ProductMetadataHandler(this, deviceId));
     }
 
     /**
@@ -365,8 +365,8 @@ public class AvsSetupFlow extends WizardBase {
     private class ProposeLwaStep extends WizardStep {
         private final int deviceId;
 
-        public ProposeLwaStep(int i) {
-            this.deviceId = i;
+        public ProposeLwaStep(int deviceId) {
+            this.deviceId = deviceId;
         }
 
         @Override
@@ -428,10 +428,10 @@ public class AvsSetupFlow extends WizardBase {
          * Stores the metadata on the flow so later retries can call startAuthorization without
          * refetching. Registration is marked done here as well.
          */
-        public LwaStartStep(int i, Avs$ProductMetadata metadata) {
-            this.deviceId = i;
+        public LwaStartStep(int deviceId, Avs$ProductMetadata metadata) {
+            this.deviceId = deviceId;
             AvsSetupFlow.this.productMetadata = metadata;
-            SoundbarDevice device = DeviceRegistry.getDevice(i);
+            SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
             if (device != null) {
                 this.deviceName = device.getName();
                 boolean configurationStatus = device.setConfigurationStatus(ConfigDevice.ConfigurationStatus.CS_REGISTRATION, true);
@@ -501,8 +501,8 @@ public class AvsSetupFlow extends WizardBase {
     private class TryStep extends WizardStep {
         private final int deviceId;
 
-        public TryStep(int i) {
-            this.deviceId = i;
+        public TryStep(int deviceId) {
+            this.deviceId = deviceId;
         }
 
         @Override
@@ -529,8 +529,8 @@ public class AvsSetupFlow extends WizardBase {
     private class InformMusicStep extends WizardStep {
         private final int deviceId;
 
-        public InformMusicStep(int i) {
-            this.deviceId = i;
+        public InformMusicStep(int deviceId) {
+            this.deviceId = deviceId;
         }
 
         @Override
@@ -629,9 +629,9 @@ public class AvsSetupFlow extends WizardBase {
         private final String deviceName;
         private final int deviceId;
 
-        public SuccessStep(int i, String str) {
-            this.deviceName = str;
-            this.deviceId = i;
+        public SuccessStep(int deviceId, String deviceName) {
+            this.deviceName = deviceName;
+            this.deviceId = deviceId;
         }
 
         @Override

@@ -52,9 +52,9 @@ class DeviceListListener extends DeviceListPage {
     }
 
     @Override
-    public void onDeviceSelected(int i) {
+    public void onDeviceSelected(int deviceId) {
         ProgressRequest.raise(new ProgressRequest(16));
-        new SignOutSetter(i, new SignOutRetryCallback(this, i));
+        new SignOutSetter(deviceId, new SignOutRetryCallback(this, deviceId));
     }
 
     @Override

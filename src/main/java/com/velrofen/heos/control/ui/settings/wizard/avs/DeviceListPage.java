@@ -153,7 +153,7 @@ public abstract class DeviceListPage extends ItemListPage
 
 	public abstract void onDevicesRemoved(List<Integer> didList);
 
-	public abstract void onDeviceSelected(int did);
+	public abstract void onDeviceSelected(int deviceId);
 
 	public abstract void onSelectAll();
 

@@ -12,9 +12,9 @@ class ProductMetadataHandler implements ProductMetadataGetter.ProductMetadataCal
     final int deviceId;
     final AvsSetupFlow flow;
 
-    ProductMetadataHandler(AvsSetupFlow flow, int i) {
+    ProductMetadataHandler(AvsSetupFlow flow, int deviceId) {
         this.flow = flow;
-        this.deviceId = i;
+        this.deviceId = deviceId;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SignOutRetryCallback implements SignOutSetter.SignOutCallback {
     final int deviceId;
     final DeviceListListener listener;
 
-    SignOutRetryCallback(DeviceListListener deviceListListener, int i) {
+    SignOutRetryCallback(DeviceListListener deviceListListener, int deviceId) {
         this.listener = deviceListListener;
-        this.deviceId = i;
+        this.deviceId = deviceId;
     }
 
     @Override
