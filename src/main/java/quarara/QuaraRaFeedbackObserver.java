@@ -118,5 +118,5 @@ public abstract class QuaraRaFeedbackObserver implements ContentObserver {
         AppLog.logInfo("Feedback", String.format(Locale.US, "ConfigSupplier.error(%d)", new Object[]{Integer.valueOf(index)}));
     }
 
-    public abstract void onConfigReady(String str);
+    public abstract void onConfigReady(String description);
 }

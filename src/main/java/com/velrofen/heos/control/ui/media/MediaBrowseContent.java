@@ -35,7 +35,7 @@ import java.util.Locale;
 public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.Listener, ObserverHolder, SubTabContent {
 
     public interface SelectionListener {
-        void updateEditButton(boolean z);
+        void updateEditButton(boolean show);
 
         void onVarietyChanged();
     }

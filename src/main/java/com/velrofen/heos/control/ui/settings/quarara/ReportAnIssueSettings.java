@@ -368,9 +368,9 @@ public class ReportAnIssueSettings extends WebSettingsPage
      * gives "u?lc=en_us&tcn=42". Values are not URL-encoded. The input is assumed to have no query
      * string of its own.
      */
-    public String appendParams(String str, final long flags)
+    public String appendParams(String baseUrl, final long flags)
     {
-        String url = str;
+        String url = baseUrl;
 
         boolean first = true;
         if ((flags & PAR_LOCALE) == PAR_LOCALE)
