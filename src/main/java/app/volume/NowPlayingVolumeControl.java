@@ -1226,17 +1226,17 @@ public abstract class NowPlayingVolumeControl {
         if (bDevicesZoned) {
             AvrZoneWrapper.addListener((zoneListener = new AvrZoneWrapper.Listener() {
                 @Override
-                public boolean accepts(int i) {
+                public boolean accepts(int id) {
                     return true;
                 }
 
                 @Override
-                public void onZoneNameChanged(int i, String s) {
+                public void onZoneNameChanged(int id, String name) {
                     refreshVisibility();
                 }
 
                 @Override
-                public void onZoneStatusChanged(int i, AvrZoneCapability.AvrZoneStatus status) {
+                public void onZoneStatusChanged(int id, AvrZoneCapability.AvrZoneStatus status) {
                     refreshVisibility();
                 }
 

@@ -52,14 +52,14 @@ public class GenreAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.getGenres().get(i);
+    public Object getItem(int position) {
+        return this.getGenres().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The row id is the genre's own id, so ids stay stable when the list is reordered.
-        return this.getGenres().get(i).id;
+        return this.getGenres().get(position).id;
     }
 
     @Override

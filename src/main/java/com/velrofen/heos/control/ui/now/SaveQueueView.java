@@ -172,8 +172,8 @@ public class SaveQueueView extends BaseDataView {
         nameInput.setEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView viewMock, int i,
-                                          KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView v, int actionId,
+                                          KeyEvent event) {
                 // on "Done" close the edit text and save
                 saveAction.run();
                 // Returning true consumes every editor action, not only Done, so each one starts a

@@ -160,7 +160,7 @@ public class HacksView extends BaseDataView {
         bypassUpdateSwitch = (CustomSwitch) findViewById(R.id.bypass_update_detection);
         bypassUpdateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The handler toggles the stored field instead of using the passed state, so the
                 // field and the switch must start in sync, which the silent set in bind ensures.
                 bypassUpdateEnabled = !bypassUpdateEnabled;
@@ -171,7 +171,7 @@ public class HacksView extends BaseDataView {
         screenLockSwitch = (CustomSwitch) findViewById(R.id.screen_lock);
         screenLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 screenLockEnabled = !screenLockEnabled;
                 screenLockSwitch.setChecked(screenLockEnabled);
                 AppPreferences.setScreenLock(screenLockEnabled);
@@ -182,7 +182,7 @@ public class HacksView extends BaseDataView {
         logcatSwitch = (CustomSwitch) findViewById(R.id.logcat);
         logcatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 logcatEnabled = !logcatEnabled;
                 logcatSwitch.setChecked(logcatEnabled);
                 AppPreferences.setUiLogDirect(logcatEnabled);
@@ -191,7 +191,7 @@ public class HacksView extends BaseDataView {
         wifiLockSwitch = (CustomSwitch) findViewById(R.id.wifi_lock);
         wifiLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 wifiLockEnabled = !wifiLockEnabled;
                 wifiLockSwitch.setChecked(wifiLockEnabled);
                 AppPreferences.setWifiLock(wifiLockEnabled);
@@ -201,7 +201,7 @@ public class HacksView extends BaseDataView {
         writePcmSwitch = (CustomSwitch) findViewById(R.id.write_pcm);
         writePcmSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 writePcmEnabled = !writePcmEnabled;
                 writePcmSwitch.setChecked(writePcmEnabled);
                 AppPreferences.setWritePcm(writePcmEnabled);
@@ -210,7 +210,7 @@ public class HacksView extends BaseDataView {
         ethernetSwitch = (CustomSwitch) findViewById(R.id.ethernet);
         ethernetSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ethernetEnabled = !ethernetEnabled;
                 ethernetSwitch.setChecked(ethernetEnabled);
                 AppPreferences.setAllowEthernet(ethernetEnabled);
@@ -240,7 +240,7 @@ public class HacksView extends BaseDataView {
         introNewStyleSwitch = (CustomSwitch) findViewById(R.id.introNewStyle);
         introNewStyleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 introNewStyleEnabled = !introNewStyleEnabled;
                 introNewStyleSwitch.setChecked(introNewStyleEnabled);
                 // Writes both the release and the developer preference; bind reads only the

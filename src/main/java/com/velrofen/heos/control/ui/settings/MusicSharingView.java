@@ -305,7 +305,7 @@ public class MusicSharingView extends BaseDataListView {
 
 		shareSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				toggleSharing();
 			}
 		});

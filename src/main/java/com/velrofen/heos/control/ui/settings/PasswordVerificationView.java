@@ -197,7 +197,7 @@ public class PasswordVerificationView extends BaseDataView
         showPasswordSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 togglePasswordVisibility();
             }

@@ -39,43 +39,43 @@ public class SoundOptionsList extends ItemListPage {
      */
     private TvConfigWrapper.TvConfigListener dtsListener = new TvConfigWrapper.TvConfigListener() {
         @Override
-        public void onDialogControlEnabledChanged(boolean b) {
-            AppLog.logInfo("SoundOptionsList", "dtsXEnableChanged" + b);
+        public void onDialogControlEnabledChanged(boolean isEnabled) {
+            AppLog.logInfo("SoundOptionsList", "dtsXEnableChanged" + isEnabled);
             // The state is stored before the listener is told, so the listener reads the new
             // value.
-            setDtsXEnabled(b);
+            setDtsXEnabled(isEnabled);
             if (listener != null) {
                 listener.onSoundOptionChanged();
             }
         }
 
         @Override
-        public void onDialogControlLevelChanged(int i) {
+        public void onDialogControlLevelChanged(int level) {
 
         }
 
         @Override
-        public boolean accepts(int i) {
+        public boolean accepts(int playerId) {
             // Filters events so only those for this page's player reach the handlers.
-            return i == getPlayerId();
+            return playerId == getPlayerId();
         }
 
         @Override
-        public void onTvConnected(TVConfigCapability.TVInput tvInput, int i) {
-
-        }
-
-        @Override
-        public void onIrKeyRecorded(TVConfigCapability.IRKey irKey, int i) {
-        }
-
-        @Override
-        public void onArcConnectionChanged(boolean b, int i) {
+        public void onTvConnected(TVConfigCapability.TVInput tvInput, int instanceIndex) {
 
         }
 
         @Override
-        public void onNightModeChanged(boolean b, boolean b1) {
+        public void onIrKeyRecorded(TVConfigCapability.IRKey irKey, int errorCode) {
+        }
+
+        @Override
+        public void onArcConnectionChanged(boolean isConnected, int instanceIndex) {
+
+        }
+
+        @Override
+        public void onNightModeChanged(boolean isOn, boolean isEnabled) {
 
         }
 
@@ -85,22 +85,22 @@ public class SoundOptionsList extends ItemListPage {
         }
 
         @Override
-        public void onRemoteVolumeChanged(boolean b) {
+        public void onRemoteVolumeChanged(boolean isEnabled) {
 
         }
 
         @Override
-        public void onDialogueEnhanceChanged(TVConfigCapability.DialogueEnhance dialogueEnhance, boolean b) {
+        public void onDialogueEnhanceChanged(TVConfigCapability.DialogueEnhance dialogueEnhance, boolean enabled) {
 
         }
 
         @Override
-        public void onAudioDelayChanged(int i) {
+        public void onAudioDelayChanged(int delay) {
 
         }
 
         @Override
-        public void onHdmiVolumeEvent(boolean b) {
+        public void onHdmiVolumeEvent(boolean enabled) {
 
         }
     };

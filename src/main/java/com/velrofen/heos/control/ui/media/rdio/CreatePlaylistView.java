@@ -128,7 +128,7 @@ public class CreatePlaylistView extends BaseDataView
 		nameField.setEditorActionListener(new TextView.OnEditorActionListener()
 		{
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
 				// Every editor action, not only Done, submits the name.
 				doneClickListener.onClick(null);

@@ -114,7 +114,7 @@ public class RenamePlaylistView extends BaseDataView
 		nameField.setEditorActionListener(new TextView.OnEditorActionListener()
 		{
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
 				// Every editor action submits the name, the same as tapping Done.
 				doneClickListener.onClick(null);

@@ -175,8 +175,8 @@ public class ThisPhoneView extends BaseDataListView {
         ViewHandlerProvider.setTitle(Screen2.screenThisDevice.getValue());
     }
 
-    public void initViews(int i) {
-        super.initViews(i);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
         addBackButton();
     }
 

@@ -455,7 +455,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 
 		passwordField.setEditorActionListener(new TextView.OnEditorActionListener()
 		{
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
 				// Any editor action on the password field submits the form as if Done had been
 				// tapped. Passing a null view is fine because the listener ignores it.

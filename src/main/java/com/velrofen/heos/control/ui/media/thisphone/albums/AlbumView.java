@@ -51,9 +51,9 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
      * The first visible index is remembered only when it is above zero, so scrolling back to the
      * top leaves the last nonzero value in place.
      */
-    private void updateScrollPosition(int i) {
-        if (i > 0) {
-            setScrollPosition(i);
+    private void updateScrollPosition(int position) {
+        if (position > 0) {
+            setScrollPosition(position);
         }
     }
 
@@ -86,8 +86,8 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
         return (AlbumPage) super.getSource();
     }
 
-    public void setScrollPosition(int i) {
-        this.scrollPosition = i;
+    public void setScrollPosition(int position) {
+        this.scrollPosition = position;
     }
 
     /**
@@ -184,8 +184,8 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
         }
     }
 
-    public void initViews(int i) {
-        super.initViews(i);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
         addBackButton();
         this.searchProgress = (ProgressBar) findViewById(R.id.search_progress);
         this.noDataView = (TextView) findViewById(R.id.no_data);
