@@ -123,9 +123,9 @@ public class AudioQualityMenu extends MediaBrowseContent {
          * returns.
          */
         @Override
-        public void onRequestResult(ContentService contentService, int i, Metadata metadata) {
+        public void onRequestResult(ContentService contentService, int result, Metadata metadata) {
             ErrorController.showError(ErrorController
-                    .createErrorWithArg(i, -120000));
+                    .createErrorWithArg(result, -120000));
         }
 
         @Override

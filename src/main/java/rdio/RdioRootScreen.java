@@ -451,16 +451,16 @@ public class RdioRootScreen extends ItemListPage {
                                     service.getNewStations(0, 1,
                                             new ServiceWrapper.StationObserver() {
                                                 @Override
-                                                public void onMetadataReady(int i) {
+                                                public void onMetadataReady(int requestId) {
                                                     AppLog.logInfo(
                                                             "Rdio",
                                                             String.format(
                                                                     "Fetching New Music Weekly Failed %d",
-                                                                    i));
+                                                                    requestId));
                                                     ErrorController
                                                             .showError(ErrorController
                                                                     .createErrorWithArg(
-                                                                            i,
+                                                                            requestId,
                                                                             -120000));
                                                 }
 

@@ -68,10 +68,10 @@ public class DeezerRootPage extends ItemListPage {
                     ServiceProvider.getDeezerService().loadExclusiveStations(0, 1,
                             new ServiceWrapper.StationObserver() {
                                 @Override
-                                public void onMetadataReady(int i) {
+                                public void onMetadataReady(int requestId) {
                                     // Any metadata status is shown through ErrorController, using
                                     // the fixed argument -50000.
-                                    ErrorController.showError(ErrorController.createErrorWithArg(i, -50000));
+                                    ErrorController.showError(ErrorController.createErrorWithArg(requestId, -50000));
                                 }
 
                                 @Override

@@ -62,15 +62,15 @@ public class SearchHostPage extends BaseItem
       return selectedIndex;
    }
 
-   public SearchSource getPage(int i)
+   public SearchSource getPage(int index)
    {
       // An index out of range gives null, not an exception.
-      if (i < 0 || i >= pages.size())
+      if (index < 0 || index >= pages.size())
       {
          return null;
       }
 
-      return pages.get(i);
+      return pages.get(index);
    }
 
    public boolean isRefreshable()

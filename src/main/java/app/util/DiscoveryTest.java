@@ -402,7 +402,7 @@ public class DiscoveryTest {
                     }
 
                     @Override
-                    public void onLogUploadError(Service service, int i) {
+                    public void onLogUploadError(Service service, int error) {
                         ErrorController.showError(new Notice("Discovery Test Failed - Upload Logs Failed"));
                     }
                 }, fService.generateLogId());

@@ -370,8 +370,8 @@ public class DeezerSource extends ServiceWrapper {
 		return this.menuId;
 	}
 
-	private void setMenuId(int i) {
-		this.menuId = i;
+	private void setMenuId(int menuId) {
+		this.menuId = menuId;
 	}
 
 	/**

@@ -47,8 +47,8 @@ public class MediaServerRootPage extends MediaServicesPage {
   }
 
   @Override
-  public void onCountUpdated(int i) {
-    super.onCountUpdated(i);
+  public void onCountUpdated(int count) {
+    super.onCountUpdated(count);
     // Dismisses progress request 16 whether or not a browse container was found.
     ProgressRequest.dismiss(16);
     // With a browse container the server root is skipped and that container opened directly;

@@ -73,9 +73,9 @@ public abstract class BasePasswordRecoveryServiceView extends BaseDataView
 					}
 
 					@Override
-					public void onError(User user, int i)
+					public void onError(User user, int errorCode)
 					{
-						ErrorController.show(ErrorController.fromServiceResult(i, service.getLegacyId()));
+						ErrorController.show(ErrorController.fromServiceResult(errorCode, service.getLegacyId()));
 					}
 				});
 

@@ -122,13 +122,13 @@ public abstract class BaseSignInServiceView extends BaseDataView
                 }
 
                 @Override
-                public void onError(User user, int i)
+                public void onError(User user, int errorCode)
                 {
-                    ErrorController.show(ErrorController.fromServiceResult(i, service.getLegacyId()));
+                    ErrorController.show(ErrorController.fromServiceResult(errorCode, service.getLegacyId()));
 
                     // Login regardless!
-                    if (i == Status.Result.CONTENT_READ_ONLY_ERROR.getValue() ||
-                            i == Status.Result.CONTENT_MAINTENANCE_ERROR.getValue())
+                    if (errorCode == Status.Result.CONTENT_READ_ONLY_ERROR.getValue() ||
+                            errorCode == Status.Result.CONTENT_MAINTENANCE_ERROR.getValue())
                         onSuccess(user);
                 }
             };

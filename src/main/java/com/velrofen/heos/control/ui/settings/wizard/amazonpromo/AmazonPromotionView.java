@@ -65,7 +65,7 @@ public class AmazonPromotionView extends BaseDataView {
 			}
 			
 			@Override
-			public void onError(User mediaItem, int errorCode) {
+			public void onError(User user, int errorCode) {
 				AppLog.logInfo("AmazonPromo",
 						String.format(Locale.US, "clearPromotion(Amazon).failure(%d)", errorCode));
                 ErrorController.showError(ErrorController.createError(errorCode));

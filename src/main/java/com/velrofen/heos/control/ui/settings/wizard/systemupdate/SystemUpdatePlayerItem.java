@@ -460,14 +460,14 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
     }
 
     @Override
-    public void onProgressChanged(int i, int id) {
-        String msg = String.format(Locale.US, "%s.updateProgress %d", getName(), i);
+    public void onProgressChanged(int percent, int id) {
+        String msg = String.format(Locale.US, "%s.updateProgress %d", getName(), percent);
         AppLog.logDebug("Update", msg);
         AppLog.logCrashlytics("Update", msg);
         // Any progress report clears the reboot start, so the item goes back to download or
         // component progress.
         this.rebootStartTime = 0;
-        this.updatePercent = i;
+        this.updatePercent = percent;
         // Resets the ten minute download timeout checked in tickProgress.
         lastProgressTime = SystemClock.elapsedRealtime();
     }
