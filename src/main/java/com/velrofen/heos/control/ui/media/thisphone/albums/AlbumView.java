@@ -51,9 +51,9 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
      * The first visible index is remembered only when it is above zero, so scrolling back to the
      * top leaves the last nonzero value in place.
      */
-    private void updateScrollPosition(int i) {
-        if (i > 0) {
-            setScrollPosition(i);
+    private void updateScrollPosition(int position) {
+        if (position > 0) {
+            setScrollPosition(position);
         }
     }
 
@@ -86,20 +86,20 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
         return (AlbumPage) super.getSource();
     }
 
-    public void setScrollPosition(int i) {
-        this.scrollPosition = i;
+    public void setScrollPosition(int position) {
+        this.scrollPosition = position;
     }
 
     /**
-     * z is true while a search runs: show the spinner and hide both list and message. Otherwise an
+     * searchInProgress is true while a search runs: show the spinner and hide both list and message. Otherwise an
      * empty or null list shows the no-result message only when a search term exists, and otherwise
      * hides everything.
      */
-    public void showSearchResults(List<AlbumItem> list, boolean z) {
-        AppLog.logInfo("AlbumView", "searchInProgress ? --> " + z);
+    public void showSearchResults(List<AlbumItem> list, boolean searchInProgress) {
+        AppLog.logInfo("AlbumView", "searchInProgress ? --> " + searchInProgress);
         // Does nothing once onCancel has cleared the list.
         if (this.noDataView != null && this.albumList != null) {
-            if (z && this.searchProgress != null) {
+            if (searchInProgress && this.searchProgress != null) {
                 this.searchProgress.setVisibility(0);
                 this.noDataView.setVisibility(8);
                 this.albumList.setVisibility(8);
@@ -135,10 +135,10 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
         super.onCancel();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // An id of -1 marks the header row that plays all albums
-        if (j != -1) {
-            AlbumItem albumItem = (AlbumItem) adapterView.getItemAtPosition(i);
+        if (id != -1) {
+            AlbumItem albumItem = (AlbumItem) adapterView.getItemAtPosition(position);
             if (albumItem != null) {
                 AppLog.logInfo("AlbumView", "**** onAlbumClick! **** -----> " + albumItem.getName());
                 AppLog.logInfo("AlbumView", "****** Album Artist **** -----> " + albumItem.getArtist());
@@ -170,7 +170,7 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
                     }
                 });
             }
-        } else if (i == 0) {
+        } else if (position == 0) {
             AppLog.logInfo("AlbumView", "**** onPlayAllAlbumsEntryClick! ****");
             List<MusicTrack> arrayList = new ArrayList<>();
             for (AlbumItem albumItem2 : getSource().getAdapter().getItems()) {
@@ -184,19 +184,19 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
         }
     }
 
-    public void initViews(int i) {
-        super.initViews(i);
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
         addBackButton();
         this.searchProgress = (ProgressBar) findViewById(R.id.search_progress);
         this.noDataView = (TextView) findViewById(R.id.no_data);
         this.albumList = (ListView) findViewById(R.id.list);
         this.albumList.setOnItemClickListener(this);
         this.albumList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-                AlbumView.this.updateScrollPosition(i);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                AlbumView.this.updateScrollPosition(firstVisibleItem);
             }
         });
     }
