@@ -148,21 +148,18 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
                 String formatUrl = String.valueOf(AlbumArt.toUri(albumItem.getArtUrl()));
                 AppLog.logInfo("AlbumView", "******    artUri:  " + formatUrl);
                 final List<MusicTrack> list = albumItem.tracks;
-                final String str = name;
-                final String str2 = artist;
-                final String str3 = formatUrl;
                 // Opens this album's own tracks as a track page built from the album's track list.
                 ViewHandlerProvider.pushView(new SongsPage(false, false, null, list, true, false) {
                     public String getTitle() {
-                        return TextFormat.isEmpty(str) ? "" : str;
+                        return TextFormat.isEmpty(name) ? "" : name;
                     }
 
                     public String[] getSearchFields() {
-                        return new String[]{str, str2};
+                        return new String[]{name, artist};
                     }
 
                     public String getSearchText() {
-                        return str3;
+                        return formatUrl;
                     }
 
                     public boolean isLoading() {
