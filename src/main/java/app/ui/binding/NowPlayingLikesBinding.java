@@ -185,9 +185,9 @@ public class NowPlayingLikesBinding extends AbstractNowPlayingBinding {
             }
             final boolean releaseYearEmpty = TextUtils.isEmpty((CharSequence)currentReleaseYear);
             final boolean formatEmpty = TextUtils.isEmpty((CharSequence)currentFormat);
-            // The values 0 and 8 are View.VISIBLE and View.GONE. A null or empty string hides the
-            // value, its label and its dividers, so no empty rows are left on screen.
-            likesVisibility = showLikesLayout ? 0 : 8;
+            // A null or empty string hides the value, its label and its dividers, so no empty rows
+            // are left on screen.
+            likesVisibility = showLikesLayout ? View.VISIBLE : View.GONE;
             final boolean qualityEmpty = TextUtils.isEmpty((CharSequence)currentQualityString);
             if ((mDirtyFlags & 0x12L) != 0x0L) {
                 mDirtyFlags |= releaseYearEmpty ? 16384L : 8192L;
@@ -199,13 +199,13 @@ public class NowPlayingLikesBinding extends AbstractNowPlayingBinding {
                 mDirtyFlags |= qualityEmpty ? 256L : 128L;
             }
             if (releaseYearEmpty) {
-                releaseYearVisibility = 8;
+                releaseYearVisibility = View.GONE;
             }
             else {
-                releaseYearVisibility = 0;
+                releaseYearVisibility = View.VISIBLE;
             }
-            formatVisibility = formatEmpty ? 8 : 0;
-            qualityVisibility = qualityEmpty ? 8 : 0;
+            formatVisibility = formatEmpty ? View.GONE : View.VISIBLE;
+            qualityVisibility = qualityEmpty ? View.GONE : View.VISIBLE;
         }
         else {
             currentQualityString = null;
@@ -232,7 +232,7 @@ public class NowPlayingLikesBinding extends AbstractNowPlayingBinding {
             if (playlistDirtyFlags != 0L) {
                 mDirtyFlags |= noPlaylist != 0 ? 4096L : 2048L;
             }
-            playlistVisibility = noPlaylist != 0 ? 8 : 0;
+            playlistVisibility = noPlaylist != 0 ? View.GONE : View.VISIBLE;
         }
         else {
             playlistVisibility = 0;

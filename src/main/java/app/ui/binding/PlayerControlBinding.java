@@ -255,9 +255,9 @@ public class PlayerControlBinding extends NowPlayingPlayerBinding implements Ind
             playerState = null;
          }
 
-         // 8 is View.GONE and 0 is View.VISIBLE. The default here is GONE, and it is switched to
-         // VISIBLE only when the info bar is not hidden.
-         infoBarVisibility = 8;
+         // The default here is GONE, and it is switched to VISIBLE only when the info bar is not
+         // hidden.
+         infoBarVisibility = View.GONE;
          long leftContainerFlags = dirtyFlags & 2177L;
          if(leftContainerFlags != 0L) {
             boolean showLeftContainer;
@@ -273,9 +273,9 @@ public class PlayerControlBinding extends NowPlayingPlayerBinding implements Ind
             }
 
             if(!showLeftContainer) {
-               leftContainerVisibility = 8;
+               leftContainerVisibility = View.GONE;
             } else {
-               leftContainerVisibility = 0;
+               leftContainerVisibility = View.VISIBLE;
             }
          } else {
             leftContainerVisibility = 0;
@@ -307,7 +307,7 @@ public class PlayerControlBinding extends NowPlayingPlayerBinding implements Ind
             }
 
             if(!hideInfoBar) {
-               infoBarVisibility = 0;
+               infoBarVisibility = View.VISIBLE;
             }
          } else {
             infoBarVisibility = 0;

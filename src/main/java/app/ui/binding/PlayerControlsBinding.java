@@ -372,10 +372,9 @@ public class PlayerControlsBinding extends ButtonBarBinding implements IndexedCl
                     dirtyFlags |= isHeaderVisible ? 2097152 : 1048576;
                 }
                 if ((dirtyFlags & 133121) != 0 && !isHeaderVisible) {
-                    // A value of 8 is View.GONE and 0 is View.VISIBLE.
-                    sixthButtonVISIBLE = 8;
+                    sixthButtonVISIBLE = View.GONE;
                 } else {
-                    sixthButtonVISIBLE = 0;
+                    sixthButtonVISIBLE = View.VISIBLE;
                 }
             }
             if ((dirtyFlags & 131681) != 0) {
@@ -386,9 +385,9 @@ public class PlayerControlsBinding extends ButtonBarBinding implements IndexedCl
                     dirtyFlags |= isPlayEnabled ? 524288 : 262144;
                 }
                 if ((dirtyFlags & 131105) != 0 && !isPlayEnabled) {
-                    titleTextVISIBLE = 8;
+                    titleTextVISIBLE = View.GONE;
                 } else {
-                    titleTextVISIBLE = 0;
+                    titleTextVISIBLE = View.VISIBLE;
                 }
             }
             if ((dirtyFlags & 131617) != 0 && model != null) {

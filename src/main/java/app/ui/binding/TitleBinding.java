@@ -143,9 +143,9 @@ public class TitleBinding extends AbstractTitleBinding {
             if ((dirtyFlags & 33) != 0) {
                 dirtyFlags |= titleTextIsEmpty ? 512 : 256;
             }
-            // Both null and "" hide the title with View.GONE (8). Otherwise it stays VISIBLE (0).
+            // Both null and "" hide the title with View.GONE. Otherwise it stays VISIBLE.
             if (titleTextIsEmpty) {
-                titleTextResolvedVISIBLE = 8;
+                titleTextResolvedVISIBLE = View.GONE;
             }
         }
         // leftCount is passed straight to setVisibility, so callers supply a View visibility
@@ -165,7 +165,7 @@ public class TitleBinding extends AbstractTitleBinding {
                 dirtyFlags |= subtitleTextIsEmpty ? 8192 : 4096;
             }
             if (subtitleTextIsEmpty) {
-                subtitleTextResolvedVISIBLE = 8;
+                subtitleTextResolvedVISIBLE = View.GONE;
             }
         }
         // A missing title or subtitle is shown as empty text.

@@ -151,7 +151,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             buttonContainer.setVisibility(VISIBLE);
             hasRightButton = true;
         } else {
-            buttonContainer.setVisibility(8);
+            buttonContainer.setVisibility(GONE);
         }
     }
 
@@ -407,7 +407,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             if (this.session.isVisible() || this.captionContainer == null) {
                 this.setTitle2(this.session.getTitle());
             } else {
-                this.captionContainer.setVisibility(8);
+                this.captionContainer.setVisibility(View.GONE);
             }
 
             // The closeButton check keeps repeated binds from adding a second close button.
@@ -520,7 +520,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
      */
     protected void setCaptionIcon(int icon) {
         if (this.captionContainer != null) {
-            this.captionContainer.setVisibility(0);
+            this.captionContainer.setVisibility(View.VISIBLE);
             if (this.captionIcon == null) {
                 this.captionIcon = new ImageView(this.getContext());
                 this.captionIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -100,26 +100,26 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
         // Does nothing once onCancel has cleared the list.
         if (this.noDataView != null && this.albumList != null) {
             if (searchInProgress && this.searchProgress != null) {
-                this.searchProgress.setVisibility(0);
-                this.noDataView.setVisibility(8);
-                this.albumList.setVisibility(8);
+                this.searchProgress.setVisibility(View.VISIBLE);
+                this.noDataView.setVisibility(View.GONE);
+                this.albumList.setVisibility(View.GONE);
             } else if (list == null || list.size() == 0) {
                 if (this.searchProgress != null) {
-                    this.searchProgress.setVisibility(8);
+                    this.searchProgress.setVisibility(View.GONE);
                 }
-                this.noDataView.setVisibility(0);
+                this.noDataView.setVisibility(View.VISIBLE);
                 if (getSource() != null && !TextFormat.isEmpty(getSource().getSearchTerm())) {
                     this.noDataView.setText(String.format(Locale.getDefault(), ResourceHelper.getString(R.string.error_no_search_result), new Object[]{getSource().getSearchTerm()}));
                 } else {
-                    this.noDataView.setVisibility(8);
+                    this.noDataView.setVisibility(View.GONE);
                 }
-                this.albumList.setVisibility(8);
+                this.albumList.setVisibility(View.GONE);
             } else {
                 if (this.searchProgress != null) {
-                    this.searchProgress.setVisibility(8);
+                    this.searchProgress.setVisibility(View.GONE);
                 }
-                this.noDataView.setVisibility(8);
-                this.albumList.setVisibility(0);
+                this.noDataView.setVisibility(View.GONE);
+                this.albumList.setVisibility(View.VISIBLE);
             }
         }
     }
