@@ -101,7 +101,7 @@ object QuickSelectUseCase {
             val name = wrapper.getQuickSelectName(id)
             // The literal 0 duration is Toast.LENGTH_SHORT.
             Toast.makeText(ContextRegistry.getApplicationContext(),
-                String.format(Locale.getDefault(), ResourceHelper.getString(R.string.quick_select_store_success_msg), name), 0).show()
+                String.format(Locale.getDefault(), ResourceHelper.getString(R.string.quick_select_store_success_msg), name), Toast.LENGTH_SHORT).show()
         } else {
             ErrorController.showError(ErrorController.createError(result))
         }

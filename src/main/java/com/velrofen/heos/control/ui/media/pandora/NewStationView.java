@@ -209,7 +209,7 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
                         }
                         // A null station means creation produced nothing; this is reported as a
                         // short toast (duration 0).
-                        Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_station_not_available, 0).show();
+                        Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_station_not_available, Toast.LENGTH_SHORT).show();
                     }
                 });
                 // A synchronous failure from addStation is reported here. Progress 16 stays raised

@@ -154,7 +154,7 @@ public class NowPlayingMenuView extends BaseDataListView {
                             ViewHandlerProvider.showDialog(actionSheet);
                             return;
                         }
-                        Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_station_not_available, 0).show();
+                        Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_station_not_available, Toast.LENGTH_SHORT).show();
                     }
                 }));
                 int result = NowPlayingMenuView.this.getRequestId();

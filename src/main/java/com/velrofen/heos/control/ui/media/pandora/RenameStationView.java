@@ -45,11 +45,11 @@ public class RenameStationView extends BaseDataView {
                 ViewHandlerProvider.onTouchInput(false, RenameStationView.this.stationNameEdit);
                 String newName = RenameStationView.this.stationNameEdit.getInputText().toString();
                 if (TextFormat.isEmpty(newName)) {
-                    Toast.makeText(RenameStationView.this.getContext(), ResourceHelper.getString(R.string.value_empty_error), 1).show();
+                    Toast.makeText(RenameStationView.this.getContext(), ResourceHelper.getString(R.string.value_empty_error), Toast.LENGTH_LONG).show();
                 } else if (TextFormat.equalsIgnoreCaseNonEmpty(newName.toLowerCase(Locale.getDefault()).trim(), "quickmix")) {
-                    Toast.makeText(RenameStationView.this.getContext(), ResourceHelper.getString(R.string.pandora_quickmix_reserved), 1).show();
+                    Toast.makeText(RenameStationView.this.getContext(), ResourceHelper.getString(R.string.pandora_quickmix_reserved), Toast.LENGTH_LONG).show();
                 } else if (TextFormat.equalsIgnoreCaseNonEmpty(newName.toLowerCase(Locale.getDefault()).trim(), "shuffle")) {
-                    Toast.makeText(RenameStationView.this.getContext(), ResourceHelper.getString(R.string.pandora_shuffle_reserved), 1).show();
+                    Toast.makeText(RenameStationView.this.getContext(), ResourceHelper.getString(R.string.pandora_shuffle_reserved), Toast.LENGTH_LONG).show();
                 } else {
                     // Progress 8 is raised only after a successful request id, and is dismissed in
                     // onRequestFinished; onRequestResult does not dismiss it.

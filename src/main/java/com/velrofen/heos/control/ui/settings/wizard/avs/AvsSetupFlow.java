@@ -818,7 +818,7 @@ public class AvsSetupFlow extends WizardBase {
                     AppLog.logInfo("AVS", String.format(locale2, "SetterTimezone = %s", timezoneSet ? "Success" : "FAIL"));
                     EnvironmentType buildType = AppPreferences.getBuildType();
                     if (!timezoneSet && buildType == EnvironmentType.DEV) {
-                        Toast.makeText(ContextRegistry.getApplicationContext(), String.format(locale2, "Failed to set Timezone of '%s', but you can do it in Amazon Alexa app.", deviceTimezone2), 1).show();
+                        Toast.makeText(ContextRegistry.getApplicationContext(), String.format(locale2, "Failed to set Timezone of '%s', but you can do it in Amazon Alexa app.", deviceTimezone2), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -832,7 +832,7 @@ public class AvsSetupFlow extends WizardBase {
                     AppLog.logInfo("AVS", String.format(locale2, "SetterLocale = %s", localeSet ? "Success" : "FAIL"));
                     EnvironmentType buildType = AppPreferences.getBuildType();
                     if (!localeSet && buildType == EnvironmentType.DEV) {
-                        Toast.makeText(ContextRegistry.getApplicationContext(), String.format(locale2, "Failed to set Locale of '%s', but you can do it in Amazon Alexa app.", preferredLocale), 1).show();
+                        Toast.makeText(ContextRegistry.getApplicationContext(), String.format(locale2, "Failed to set Locale of '%s', but you can do it in Amazon Alexa app.", preferredLocale), Toast.LENGTH_LONG).show();
                     }
                     SignInSetter.SignInParams signInParams = new SignInSetter.SignInParams();
                     signInParams.authCode = authCode;
