@@ -97,7 +97,7 @@ public class AudioQualityMenu extends MediaBrowseContent {
             String quality = (String) item.getValue(R.id.rdio_audio_stream_quality_attachment);
             // Progress id 8 must match the dismiss in onRequestFinished, or the indicator stays
             // up.
-            ProgressRequest.raise(new ProgressRequest(8));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
             source.updateStream(quality, new AudioQualityRequestObserver(this, quality));
 
         }
@@ -131,7 +131,7 @@ public class AudioQualityMenu extends MediaBrowseContent {
         @Override
         public void onRequestFinished(final ContentService contentService,
                 final Metadata metadata) {
-            ProgressRequest.dismiss(8);
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
             // The tick is refreshed on the main thread because this callback may arrive on another
             // thread. The list changes only after the request finishes, never on the tap itself.
             UiThread.postOnMain(new AudioQualityRefreshTask(this));

@@ -442,7 +442,7 @@ public class RdioRootScreen extends ItemListPage {
 
                             // Progress id 16 must match the dismiss in onStationLoaded.
                             ProgressRequest newMusicWeeklyRequest =
-                                    new ProgressRequest(16);
+                                    new ProgressRequest(ProgressRequest.CLOSE_DONE);
                             ProgressRequest.raise(newMusicWeeklyRequest);
                             RdioSource service =
                                     ServiceProvider.getRdioService();
@@ -471,7 +471,7 @@ public class RdioRootScreen extends ItemListPage {
                                                     // The indicator is dismissed before the station is
                                                     // checked, so it clears whether or not a station
                                                     // came back.
-                                                    ProgressRequest.dismiss(16);
+                                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                                     if (station != null) {
                                                         RdioRootScreen.this.station =
                                                                 station;

@@ -292,11 +292,11 @@ object SourcesUseCase {
                                 else -> {
                                     // The progress indicator with id 16 is dismissed only when a
                                     // stream arrives; a null stream leaves it up.
-                                    ProgressRequest.raise(ProgressRequest(16))
+                                    ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
                                     b.getInputs2(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
                                             if (stream != null) {
-                                                ProgressRequest.dismiss(16)
+                                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
                                                 StationPlayer.play(stream, PlayerController.PlayAction.PLAY_NOW, 0)
                                                 ViewHandlerProvider.pushView(NowPlayingPage())
                                             }
@@ -427,11 +427,11 @@ object SourcesUseCase {
                                 }
 
                                 else -> {
-                                    ProgressRequest.raise(ProgressRequest(16))
+                                    ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
                                     b.getInputs2(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
                                             if (stream != null) {
-                                                ProgressRequest.dismiss(16)
+                                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
                                                 StationPlayer.play(stream, PlayerController.PlayAction.PLAY_NOW, 0)
                                                 ViewHandlerProvider.pushView(NowPlayingPage())
                                             }

@@ -92,7 +92,7 @@ public class ArtistPage extends ItemListPage
                             // Marks the tap so onStationLoaded starts playback itself; the
                             // progress id 16 is dismissed by every outcome of the load.
                             radioRequested = true;
-                            ProgressRequest.raise(new ProgressRequest(16)
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                                     .setMessage(ResourceHelper
                                             .getString(R.string.progress_retrieve_artist_radio)));
                         }
@@ -120,7 +120,7 @@ public class ArtistPage extends ItemListPage
           		  int mesgId = ArtistPage.this.artist.isLibraryMedia() ? 
           			  R.string.progress_remove_artist_from_library : R.string.progress_add_artist_to_library;
           		  // Progress id 8 is raised here but not dismissed in this class.
-          		  ProgressRequest.raise(new ProgressRequest(8).setMessage(
+          		  ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(
 	    				  ResourceHelper.getString(mesgId)));
           		  if (ArtistPage.this.artist.isLibraryMedia()) {
                       source.removeFromFavourites(ArtistPage.this.artist,
@@ -370,14 +370,14 @@ public class ArtistPage extends ItemListPage
                         // Reaching metadata without getting a station means none exists, so later
                         // taps show the error instead of waiting.
                         radioUnavailable = true;
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     }
 
                     @Override
                     public void onStationLoaded(Station station)
                     {
                         radioStation = station;
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         // Plays only if the user tapped while loading, so a background load never
                         // opens the sheet on its own.
                         if (radioRequested)
@@ -388,7 +388,7 @@ public class ArtistPage extends ItemListPage
                 }, artist)))
         {
             radioUnavailable = true;
-            ProgressRequest.dismiss(16);
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         }
     }
 

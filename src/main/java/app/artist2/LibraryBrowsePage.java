@@ -213,7 +213,7 @@ public abstract class LibraryBrowsePage extends MediaBrowseContent {
                                 // The progress indicator is raised before the removal request, so
                                 // it is already showing when the request starts. The 8 is passed
                                 // to ProgressRequest unexplained.
-                                ProgressRequest.raise(new ProgressRequest(8).setMessage(getLibraryRemoveMessage(target)));
+                                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(getLibraryRemoveMessage(target)));
                                 deezer.removeFromFavourites(target, new AddMediaRequest(target, false, true));
                             }
                         }
@@ -255,7 +255,7 @@ public abstract class LibraryBrowsePage extends MediaBrowseContent {
                                 // progress or request is started.
                                 String playlistId = playlist.getMetadata(Media.MetadataKey.MD_ID);
 
-                                ProgressRequest.raise(new ProgressRequest(8)
+                                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                                         .setMessage(ResourceHelper.getString(R.string.progress_remove_track_from_playlist)));
                                 deezer.removeFromPlaylist(media, playlistId, new PlaylistTrackRequest(media, false));
                             }

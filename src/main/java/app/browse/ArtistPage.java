@@ -186,7 +186,7 @@ public class ArtistPage extends ItemListPage
                         // This progress dialog has no dismiss of its own here. loadRadioStation
                         // dismisses id 16 on success, on a callback failure, or on a synchronous
                         // failure.
-                        ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist_radio)));
+                        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist_radio)));
                     }
                     else
                     {	ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_no_info_available)));
@@ -218,7 +218,7 @@ public class ArtistPage extends ItemListPage
                             @Override
                             public void onRequestComplete(Media target)
                             {
-                                ProgressRequest.dismiss(8);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                             	// Observer callbacks may come off the UI thread, so opening the
                             	// page is posted to the main thread.
                             	UiThread.postOnMain(showBio);
@@ -232,7 +232,7 @@ public class ArtistPage extends ItemListPage
                             	// dismissed on that path.
                             	if (errorCode == Status.Result.NO_RESULTS.getValue()) 
                             	{
-                                    ProgressRequest.dismiss(8);
+                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                                 	UiThread.postOnMain(showBio);
                                 } 
                             	else 
@@ -254,7 +254,7 @@ public class ArtistPage extends ItemListPage
                     	{
                     		// Progress is raised only after the request was accepted. The
                     		// callbacks dismiss id 8.
-                    		ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
+                    		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
                     	}
                     } 
                     else 
@@ -491,7 +491,7 @@ public class ArtistPage extends ItemListPage
 			@Override
 			public void onMetadataReady(int errorCode) {
 				radioFailed = true;
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 			}
 			
 			@Override
@@ -500,7 +500,7 @@ public class ArtistPage extends ItemListPage
 				// The station is kept even if the user never tapped Radio, so a later tap plays it
 				// without waiting.
 				radioStation = station;
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				if (radioRequested)
 				{
 					playRadio(target.getTitle());
@@ -511,7 +511,7 @@ public class ArtistPage extends ItemListPage
 		if (!success)
 		{
 			radioFailed = true;
-			ProgressRequest.dismiss(16);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 		}
 		
 	}

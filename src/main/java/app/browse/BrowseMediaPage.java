@@ -143,7 +143,7 @@ public abstract class BrowseMediaPage extends MediaBrowseContent implements Brow
         {
         	if (media != null)
             {
-                ProgressRequest.raise(new ProgressRequest(8).setMessage(RhapsodyActions.getRemoveProgressText(media)));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(RhapsodyActions.getRemoveProgressText(media)));
                 RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
 
 					@Override

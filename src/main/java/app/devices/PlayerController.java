@@ -527,7 +527,7 @@ public class PlayerController implements PlaybackObserver {
                 @Override
                 public void run() {
                     if (active) {
-                        ProgressRequest.dismiss(128);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_PAUSE);
                         notifyObserversState(MediaPlayer.PlayerState.PAUSED);
                         LocalService.refreshWidget();
                     }
@@ -615,7 +615,7 @@ public class PlayerController implements PlaybackObserver {
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        ProgressRequest.dismiss(32);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_QUEUE_UPDATED);
                         final List<PlayerObserver2> remaining;
                         synchronized (observers) {
                             remaining = new ArrayList<PlayerObserver2>(observers);
@@ -692,10 +692,10 @@ public class PlayerController implements PlaybackObserver {
                         // STOPPED, and the position is kept. Only other content resets the
                         // position to zero.
                         if (isCurrentNonPlayable()) {
-                            ProgressRequest.dismiss(128);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_PAUSE);
                             notifyObserversState(MediaPlayer.PlayerState.PAUSED);
                         } else {
-                            ProgressRequest.dismiss(256);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_STOP);
                             notifyObserversState(MediaPlayer.PlayerState.STOPPED);
                             resetPosition(0);
                         }
@@ -805,7 +805,7 @@ public class PlayerController implements PlaybackObserver {
                 @Override
                 public void run() {
                     if (active) {
-                        ProgressRequest.dismiss(64);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_PLAY);
                         notifyObserversState(MediaPlayer.PlayerState.PLAYING);
                         LocalService.refreshWidget();
                     }
@@ -851,7 +851,7 @@ public class PlayerController implements PlaybackObserver {
                     UiThread.postOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            ProgressRequest.dismiss(1024);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_PROGRESS);
                             final List<PlayerObserver2> remaining;
                             synchronized (observers) {
                                 remaining = new ArrayList<PlayerObserver2>(observers);
@@ -920,7 +920,7 @@ public class PlayerController implements PlaybackObserver {
                         @Override
                         public void run() {
                             if (!playing.isStation() && !playing.isStream()) {
-                                ProgressRequest.dismiss(512);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_NEXT);
                             }
                             final List<PlayerObserver2> remaining;
                             synchronized (observers) {

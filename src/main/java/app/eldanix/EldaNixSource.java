@@ -72,7 +72,7 @@ public class EldaNixSource extends ServiceWrapper {
                 public void run() {
                     // Progress id 8 is raised here and dismissed only once the genre count
                     // arrives.
-                    ProgressRequest.raise(new ProgressRequest(8));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                     EldaNixScreenBase context = new EldaNixScreenBase() {
                         @Override
                         protected int sendRequest(int start, int count) {
@@ -89,7 +89,7 @@ public class EldaNixSource extends ServiceWrapper {
                     BaseListener listener = new BaseListener(context) {
                         @Override
                         public void onCountUpdated(int count) {
-                            ProgressRequest.dismiss(8);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                             // The new view reuses the same currentMedia that the genres were
                             // requested for, and opens at position 1.
                             ViewHandlerProvider.pushView(new EldaNixContext(EldaNixSource.this.currentMedia, getItems()).setPosition(1));
@@ -298,7 +298,7 @@ public class EldaNixSource extends ServiceWrapper {
         EldaNixMessageTask removeObserver = new EldaNixMessageTask(media.getTitle(), false) {
             @Override
             public void onSuccessAccepted() {
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -320,7 +320,7 @@ public class EldaNixSource extends ServiceWrapper {
         if (!ErrorController.isSuccess(removeMix)) {
             ErrorController.showError(ErrorController.createErrorWithArg(removeMix, getLegacyId()));
         } else {
-            ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.eldanix_progress_delete_mix)));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.eldanix_progress_delete_mix)));
         }
     }
 

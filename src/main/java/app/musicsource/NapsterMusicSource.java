@@ -198,7 +198,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                // item. Both branches use progress id 8, and the success handlers flip the toggle
                // label.
                if (NapsterMusicSource.this.rhapsodyLinked || addedToRhapsody) {
-                  ProgressRequest.raise((new ProgressRequest(8)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
+                  ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
                   RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
                      @Override
                      protected void onSuccessAccepted() {
@@ -221,7 +221,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                      }
                   });
                } else {
-                  ProgressRequest.raise((new ProgressRequest(8)).setMessage(RhapsodyActions.getAddProgressText(media)));
+                  ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)).setMessage(RhapsodyActions.getAddProgressText(media)));
                   RhapsodyActions.addToLibrary(media, new RhapsodyAddStationAction(media) {
                      @Override
                      protected void onSuccessAccepted() {
@@ -279,7 +279,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                         // NO_RESULTS still opens the review page, just without a fetched
                         // description. Other failures show an error, which closes progress id 8.
                         if (reason == Status.Result.NO_RESULTS.getValue()) {
-                           ProgressRequest.dismiss(8);
+                           ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                            UiThread.postOnMain(show);
                         } else {
                            ErrorController.showError(ErrorController.createError(reason));
@@ -289,7 +289,7 @@ public class NapsterMusicSource extends ServiceWrapper {
 
                      @Override
                      public void onRequestComplete(Media mediaObj) {
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         UiThread.postOnMain(show);
                      }
                   }, true);
@@ -299,7 +299,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                   if (!ErrorController.isSuccess(metadataRequestId)) {
                      ErrorController.showError(ErrorController.createErrorWithArg(metadataRequestId, NapsterMusicSource.this.getLegacyId()));
                   } else {
-                     ProgressRequest.raise((new ProgressRequest(8)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
+                     ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
                   }
                } else {
                   show.run();
@@ -439,7 +439,7 @@ public class NapsterMusicSource extends ServiceWrapper {
 
             @Override
             public void onAlbumLoaded(Album album) {
-               ProgressRequest.dismiss(16);
+               ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                if (ViewAlbumTask.this.callback != null) {
                   ViewAlbumTask.this.callback.setAlbum(album);
                   ViewAlbumTask.this.callback.run();
@@ -450,7 +450,7 @@ public class NapsterMusicSource extends ServiceWrapper {
          if (!ErrorController.isSuccess(result)) {
             ErrorController.showError(ErrorController.createErrorWithArg(result, NapsterMusicSource.this.getLegacyId()));
          } else {
-            ProgressRequest.raise((new ProgressRequest(16)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
+            ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_DONE)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
          }
       }
    }
@@ -625,7 +625,7 @@ public class NapsterMusicSource extends ServiceWrapper {
 
             @Override
             public void onArtistLoaded(Artist artist) {
-               ProgressRequest.dismiss(16);
+               ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                if (artist != null) {
                   ArtistPage page = new ArtistPage(artist);
                   page.setCompact(NapsterMusicSource.this.getRhapsodyLinked());
@@ -651,7 +651,7 @@ public class NapsterMusicSource extends ServiceWrapper {
          if (!ErrorController.isSuccess(result)) {
             ErrorController.showError(ErrorController.createErrorWithArg(result, NapsterMusicSource.this.getLegacyId()));
          } else {
-            ProgressRequest.raise((new ProgressRequest(16)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
+            ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_DONE)).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
          }
 
       }
@@ -679,7 +679,7 @@ public class NapsterMusicSource extends ServiceWrapper {
 
       @Override
       public void onArtistLoaded(Artist artist) {
-         ProgressRequest.dismiss(16);
+         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
          if (artist == null) {
             // No artist on the track: look up its album and take the artist from there
             (new NapsterMusicSource.ViewAlbumTask(this.track, new NapsterMusicSource.AlbumCallbackTask() {

@@ -91,7 +91,7 @@ public class RhapsodyActions {
          public void onSelected() {
             // Progress id 8 is the same id the add and long-press remove paths raise and dismiss,
             // so only one such spinner is visible at a time.
-            ProgressRequest.raise((new ProgressRequest(8)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
+            ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
             RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
                @Override
                protected void onSuccessAccepted() {
@@ -125,7 +125,7 @@ public class RhapsodyActions {
       AlertButton.ButtonListener listener = new AlertButton.ButtonListener() {
          @Override
          public void onSelected() {
-            ProgressRequest.raise((new ProgressRequest(8)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
+            ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
             RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
                @Override
                protected TaskMessage getFailureDialogInfo() {
@@ -141,7 +141,7 @@ public class RhapsodyActions {
                protected void onFailureAccepted() {
                   // The spinner raised before the request has to be dismissed here, because this
                   // variant has no dialog step that would end it.
-                  ProgressRequest.dismiss(8);
+                  ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                   // Locale.US keeps the format arguments independent of the device locale; the
                   // first argument is the media type label, not the title.
                   String message = String.format(Locale.US, ResourceHelper.getString(R.string.error_controller_rhapsody_couldnt_remove_message), ServiceWrapper.mediaTypeLabel(media), RhapsodyActions.getServiceName());
@@ -153,7 +153,7 @@ public class RhapsodyActions {
 
                @Override
                protected void onSuccessAccepted() {
-                  ProgressRequest.dismiss(8);
+                  ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                   RhapsodyActions.clearPlayerCards();
                   // The duration argument 1 is Toast.LENGTH_LONG, and gravity 17 centres the toast
                   // on screen.
@@ -469,7 +469,7 @@ public class RhapsodyActions {
       return new MenuAction(label) {
          @Override
          public void run() {
-            ProgressRequest.raise((new ProgressRequest(8)).setMessage(RhapsodyActions.getAddProgressText(media)));
+            ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)).setMessage(RhapsodyActions.getAddProgressText(media)));
             RhapsodyActions.addToLibrary(media, new RhapsodyAddStationAction(media));
          }
       };

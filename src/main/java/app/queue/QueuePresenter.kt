@@ -117,17 +117,17 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                         getEntries().clear()
                         notifyListener()
                         updateEmptyState(name, true)
-                        ProgressRequest.dismiss(16)
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
                     }
 
                     override fun execute() {
                         setLoadCallback(null)
                         getEntries().clear()
                         rebuildQueue()
-                        ProgressRequest.dismiss(16)
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
                     }
                 }
-                ProgressRequest.raise(ProgressRequest(16))
+                ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
                 // The returned counter is stored so that a newer rebuild can cancel this request.
                 val counter = queue.get(0, 0, loadCallback)
                 loadCallback?.apply { setCounter(counter) }
@@ -529,12 +529,12 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                 } else {
                     // Progress id 8 is dismissed only by onSaveComplete. The failure path leaves
                     // it raised.
-                    ProgressRequest.raise(ProgressRequest(8)
+                    ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                         .setMessage(ResourceHelper.getString(R.string.progress_saving)))
                     val observer = object : PlayQueueRequestObserver {
                         override fun onSaveComplete(queue: PlayQueue) {
                             AppLog.logInfo(logTag, "CPlayQueue::Save().Success")
-                            ProgressRequest.dismiss(8)
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS)
                             setLastResult(0)
                         }
 

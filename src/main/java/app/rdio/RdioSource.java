@@ -691,13 +691,13 @@ public class RdioSource extends ServiceWrapper {
             if (service != null) {
                 // The progress indicator raised with id 8 is dismissed only in onStationLoaded; a
                 // failed submission leaves it raised.
-                ProgressRequest.raise(new ProgressRequest(8));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 
                 int rc = service.getStationFromMedia(
                         new CreateStationErrorHandler() {
                             @Override
                             public void onStationLoaded(Station station) {
-                                ProgressRequest.dismiss(8);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
                                 // A null station means the service returned nothing, so a short
                                 // toast stands in for the callback.

@@ -250,7 +250,7 @@ public class AwaSource extends ServiceWrapper
 					radioRequested = true;
 					// Progress request 16 is shared by the radio, artist and album lookups; each
 					// callback path dismisses 16 when it finishes.
-					ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_radio)));
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_radio)));
 				}
 				else
 				{
@@ -337,7 +337,7 @@ public class AwaSource extends ServiceWrapper
 			if(currentMedia != null && currentMedia instanceof Track)
 			{
 				Track track = (Track) currentMedia;
-				ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
 
 				// A track without an artist id is resolved through its album, which costs one
 				// extra request.
@@ -361,7 +361,7 @@ public class AwaSource extends ServiceWrapper
 			if(currentMedia != null && currentMedia instanceof Track)
 			{
 				Track track = (Track) currentMedia;
-				ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
 
 				// A non-success return means the request was never issued, so no observer callback
 				// follows and the error is shown here instead.
@@ -375,7 +375,7 @@ public class AwaSource extends ServiceWrapper
 					@Override
 					public void onAlbumLoaded(final Album album)
 					{
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 						if(null != album)
 						{
@@ -432,7 +432,7 @@ public class AwaSource extends ServiceWrapper
 				 	// A metadata failure marks the radio unavailable. Later taps then show a toast
 				 	// instead of waiting again.
 				 	radioUnavailable = true;
-					ProgressRequest.dismiss(16);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				}
 
 				@Override
@@ -453,7 +453,7 @@ public class AwaSource extends ServiceWrapper
 						radioStation.prefetch();
 					}
 
-					ProgressRequest.dismiss(16);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 					// This completes a tap made while the lookup was still pending.
 					if(radioRequested)
@@ -468,7 +468,7 @@ public class AwaSource extends ServiceWrapper
 			if(!ErrorController.isSuccess(ret))
 			{
 				radioUnavailable = true;
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 			}
 		}
 	}
@@ -503,7 +503,7 @@ public class AwaSource extends ServiceWrapper
 						{
 							// Progress is dismissed only on a loaded result. The failure paths
 							// show an error and leave dismissal to the error handling.
-							ProgressRequest.dismiss(16);
+							ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 							if(null != artist)
 							{
@@ -545,7 +545,7 @@ public class AwaSource extends ServiceWrapper
 			@Override
 			public void onArtistLoaded(Artist artist)
 			{
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 				if(null != artist)
 				{
@@ -1052,7 +1052,7 @@ public class AwaSource extends ServiceWrapper
 					@Override
 					public void run()
 					{
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_generic_couldnt_add_track))).addAction(new AlertButton(ResourceHelper.getString(R.string.ok),
 								new AlertButton.ButtonListener() {
 									@Override
@@ -1071,7 +1071,7 @@ public class AwaSource extends ServiceWrapper
 			@Override
 			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_add_track_success, Toast.LENGTH_SHORT).show(); //Show notice!
 				UiThread.postOnMain(new Runnable() {
 					@Override
@@ -1101,7 +1101,7 @@ public class AwaSource extends ServiceWrapper
 		{
 			// The spinner is raised only after the request has been accepted. Both observer
 			// callbacks dismiss progress 8.
-			ProgressRequest.raise(new ProgressRequest(8));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 		}
 	}
 
@@ -1116,7 +1116,7 @@ public class AwaSource extends ServiceWrapper
 					@Override
 					public void run()
 					{
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_generic_couldnt_delete_track))).addAction(new AlertButton(ResourceHelper.getString(R.string.ok),
 								new AlertButton.ButtonListener() {
 									@Override
@@ -1137,7 +1137,7 @@ public class AwaSource extends ServiceWrapper
 			{
 				// Unlike adding, a successful delete shows no toast. Only the success callback
 				// runs.
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				
 				UiThread.postOnMain(new Runnable() {
 					@Override
@@ -1163,7 +1163,7 @@ public class AwaSource extends ServiceWrapper
 		}
 		else
 		{
-			ProgressRequest.raise(new ProgressRequest(8));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 		}
 	}
 

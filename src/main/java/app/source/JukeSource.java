@@ -561,7 +561,7 @@ public class JukeSource extends ServiceWrapper
 					@Override
 					public void run()
 					{
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
 						Notice error = new Notice("" + String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_remove_message), removeMediaType));
 						error.addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener()
@@ -587,7 +587,7 @@ public class JukeSource extends ServiceWrapper
 			{
 				// Dismissed on the calling thread, unlike the result path, which dismisses inside
 				// the posted runnable.
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				UiThread.postOnMain(new Runnable()
 				{
 					@Override
@@ -617,7 +617,7 @@ public class JukeSource extends ServiceWrapper
 		{
 			// Progress is raised only after a successful submit, under the same id 8 that the
 			// callbacks dismiss.
-			ProgressRequest.raise(new ProgressRequest(8).setMessage(getRemoveProgressText(entry)));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(getRemoveProgressText(entry)));
 		}
 	}
 
@@ -665,7 +665,7 @@ public class JukeSource extends ServiceWrapper
 					@Override
 					public void run()
 					{
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
 						Notice error = new Notice("" + String.format(ResourceHelper.getString(R.string.error_controller_tidal_couldnt_add_message), mediaLabel));
 						error.addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener()
@@ -689,7 +689,7 @@ public class JukeSource extends ServiceWrapper
 			@Override
 			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				UiThread.postOnMain(new Runnable()
 				{
 					@Override
@@ -716,7 +716,7 @@ public class JukeSource extends ServiceWrapper
 		else
 		{
 			// The add progress message uses the track text whatever the media type.
-			ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_my_music)));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_my_music)));
 		}
 	}
 
@@ -748,7 +748,7 @@ public class JukeSource extends ServiceWrapper
 			@Override
 			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				UiThread.postOnMain(new Runnable()
 				{
 					@Override
@@ -774,7 +774,7 @@ public class JukeSource extends ServiceWrapper
 		}
 		else
 		{
-			ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_playlist)));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_playlist)));
 		}
 	}
 
@@ -815,7 +815,7 @@ public class JukeSource extends ServiceWrapper
 			@Override
 			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				UiThread.postOnMain(new Runnable()
 				{
 					@Override
@@ -841,7 +841,7 @@ public class JukeSource extends ServiceWrapper
 		}
 		else
 		{
-			ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_delete_playlist)));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_delete_playlist)));
 		}
 	}
 }

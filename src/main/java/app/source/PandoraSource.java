@@ -606,7 +606,7 @@ public class PandoraSource extends ServiceWrapper
 						public void onRequestFinished(ContentService contentService, Metadata metadata)
 						{
 							//Dismiss an already shown progress circle
-							ProgressRequest.dismiss(8);
+							ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 							UiThread.postOnMain(onComplete);
 						}
 					});
@@ -617,7 +617,7 @@ public class PandoraSource extends ServiceWrapper
 					else
 					{
 						//show progress circle
-						ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_delete_station)));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_delete_station)));
 					}
 				}
 			}

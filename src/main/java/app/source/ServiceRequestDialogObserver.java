@@ -32,7 +32,7 @@ public abstract class ServiceRequestDialogObserver implements ServiceRequestObse
     @Override
     public void onRequestResult(ContentService service, int resultCode, Metadata metadata) {
         AppLog.logInfo("Content", String.format("ServiceRequestObserver.failure(%s, code:%d)", service.getName(), resultCode));
-        ProgressRequest.dismiss(8); // the progress the page raised for the request
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS); // the progress the page raised for the request
         this.resultCode = resultCode;
         this.metadata = metadata;
         // A null message means no dialog: the failure follow-up then runs through run() on the
@@ -62,7 +62,7 @@ public abstract class ServiceRequestDialogObserver implements ServiceRequestObse
     @Override
     public void onRequestFinished(ContentService service, Metadata metadata) {
         AppLog.logInfo("Content", String.format("ServiceRequestObserver.Success(%s)", service.getName()));
-        ProgressRequest.dismiss(8);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
         this.metadata = metadata;
         TaskMessage taskMessage = getSuccessDialogInfo();
         if (taskMessage != null) {

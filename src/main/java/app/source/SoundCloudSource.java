@@ -389,7 +389,7 @@ public class SoundCloudSource extends ServiceWrapper {
 			public void onTrackLoaded(Track track) {
 				// Dismiss first on every callback path, so the indicator raised after the request
 				// never stays on screen.
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				if (track != null) {
 					String score = TextFormat.formatCount(track
 							.getMetadata(MetadataKey.MD_RATING));
@@ -404,7 +404,7 @@ public class SoundCloudSource extends ServiceWrapper {
 
 			@Override
 			public void onMetadataReady(int statusCode) {
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				ErrorController
 						.showError(new Notice(
 								ResourceHelper
@@ -426,7 +426,7 @@ public class SoundCloudSource extends ServiceWrapper {
 		// The progress indicator is raised only after the request was accepted, so a rejected
 		// request never leaves one showing. Its id 16 must match the id passed to dismiss in both
 		// observer callbacks and in getCategories.
-		ProgressRequest.raise(new ProgressRequest(16));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 		return true;
 	}
 
@@ -881,7 +881,7 @@ public class SoundCloudSource extends ServiceWrapper {
 			} else {
 				// fetchTrackInfo already reported the failure. This dismiss also covers the case
 				// where the indicator was never raised.
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				ErrorController
 						.showError(new Notice(
 								ResourceHelper
@@ -922,7 +922,7 @@ public class SoundCloudSource extends ServiceWrapper {
 
 			@Override
 			public void onTrackLoaded(Track track) {
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				if (track != null) {
 					// Overriding hasPosition to false, plus resetPosition, keeps this page out of
 					// the offset-based positioning used by the browse pages.
@@ -945,7 +945,7 @@ public class SoundCloudSource extends ServiceWrapper {
 
 			@Override
 			public void onMetadataReady(int statusCode) {
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				ErrorController
 						.showError(new Notice(
 								ResourceHelper
@@ -961,7 +961,7 @@ public class SoundCloudSource extends ServiceWrapper {
 			return;
 		}
 
-		ProgressRequest.raise(new ProgressRequest(16));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 	}
 
 	public int getArtistTracks(int start, int count,

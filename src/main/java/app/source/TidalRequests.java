@@ -274,7 +274,7 @@ public class TidalRequests {
             public void onRequestFinished(ContentService contentService, Metadata metadata) {
                 // Closes the progress with id 8 raised below. It is raised only after the request
                 // was accepted, so a success callback always has one to close.
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -291,8 +291,8 @@ public class TidalRequests {
             ErrorController.showError(ErrorController.createErrorWithArg(removeResult, getServiceState()));
         } else {
             // Id 8 is shared with every other *WithFeedback method here, so only one such progress
-            // can show at a time. The matching dismiss(8) sits in the success callback.
-            ProgressRequest.raise(new ProgressRequest(8).setMessage(getRemoveFromMyMusicMessage(media)));
+            // can show at a time. The matching dismiss sits in the success callback.
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(getRemoveFromMyMusicMessage(media)));
         }
     }
 
@@ -434,7 +434,7 @@ public class TidalRequests {
 
             @Override
             public void onRequestFinished(ContentService contentService, Metadata metadata) {
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -450,7 +450,7 @@ public class TidalRequests {
         } else {
             // The message is always the track wording, whatever mediaType is passed in. Removal
             // picks its message from the media's class instead.
-            ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_my_music)));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_my_music)));
         }
     }
 
@@ -472,7 +472,7 @@ public class TidalRequests {
 
             @Override
             public void onRequestFinished(ContentService contentService, Metadata metadata) {
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -488,7 +488,7 @@ public class TidalRequests {
         if (!ErrorController.isSuccess(addResult)) {
             ErrorController.showError(ErrorController.createErrorWithArg(addResult, getServiceState()));
         } else {
-            ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_playlist)));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_playlist)));
         }
     }
 
@@ -532,7 +532,7 @@ public class TidalRequests {
 
             @Override
             public void onRequestFinished(ContentService contentService, Metadata metadata) {
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 UiThread.postOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -548,7 +548,7 @@ public class TidalRequests {
         if (!ErrorController.isSuccess(iRemovePlaylist)) {
             ErrorController.showError(ErrorController.createErrorWithArg(iRemovePlaylist, getServiceState()));
         } else {
-            ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_delete_playlist)));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_delete_playlist)));
         }
     }
 

@@ -180,11 +180,11 @@ public class TidalSource extends ServiceWrapper {
             {
                 // Progress id 16 must match the dismiss in onArtistLoaded, or the indicator stays
                 // up.
-                ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
                 int i = track.retrieveArtist(new ArtistObserver() {
                     @Override
                     public void onArtistLoaded(Artist artist) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (artist != null)
                         {
                             BaseItem item = new TidalArtistPage(artist);
@@ -223,11 +223,11 @@ public class TidalSource extends ServiceWrapper {
             else if (track != null)
             {
                 // Same progress id 16 as the artist lookup; the two share one indicator slot.
-                ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
                 int i = track.retrieveAlbum(new AlbumObserver() {
                     @Override
                     public void onAlbumLoaded(Album album) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (album != null)
                         {
 

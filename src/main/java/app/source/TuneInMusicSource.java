@@ -361,7 +361,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 			public void onRequestFinished(ContentService service, Metadata metadata) {
 				// The progress indicator is dismissed before the success notice is posted to the
 				// main thread.
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				UiThread.postOnMain(new Runnable() {
 					@Override
 					public void run() {
@@ -376,7 +376,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 				});
 			}
 		};
-		ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_add_to_favorites)));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_add_to_favorites)));
 		// A failing return code means no callback will arrive, so the error is shown right away
 		// using the legacy id -30000 as its argument.
 		final int result = add(item, callback);
@@ -419,7 +419,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 			
 			@Override
 			public void onRequestFinished(ContentService service, Metadata metadata) {
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				Runnable runme;
 				if(showNotice) {
 					runme = new Runnable() {
@@ -449,7 +449,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 			}
 		};
 		
-		ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_remove_from_favorites)));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_remove_from_favorites)));
 		final int result = this.remove(item, callback);
 		if (!ErrorController.isSuccess(result)) {
 			Notice error = ErrorController.createErrorWithArg(result, -30000);

@@ -267,7 +267,7 @@ public class StartupController
         {
             AppLog.logInfo("StartUp", "MediaServerController.apply(MediaServerController.MediaServerAction.STOP");
             ProgressRequest.raise(
-                    new ProgressRequest(16)
+                    new ProgressRequest(ProgressRequest.CLOSE_DONE)
                             .setMessage(ResourceHelper.getString(R.string.closing_heos)));
             MediaServerController.executeAction(MediaServerController.ServerAction.STOP, shutdownAction, true);
         }
@@ -469,7 +469,7 @@ public class StartupController
                             {
                                 if (result && ServiceProvider.isAmazonService(source))
                                 {
-                                    ProgressRequest.dismiss(16);
+                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                     ServiceProvider.removeSessionListener(this);
                                     // Once logged in, the listener removes itself and dismisses
                                     // the progress before opening the service, so it fires only
@@ -490,7 +490,7 @@ public class StartupController
                         ServiceWrapper service = ServiceProvider.getAmazonService();
                         if (!(service != null && service.isEnabledForCurrentUser()))
                         {
-                            ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
                                 @Override
                                 public void run()
@@ -527,7 +527,7 @@ public class StartupController
                                 {
                                     if (result && ServiceProvider.isDeezerService(source))
                                     {
-                                        ProgressRequest.dismiss(16);
+                                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                         ServiceProvider.removeSessionListener(this);
                                         ServiceProvider.createServiceOpener(source.getId(), false, -1).run();
                                     }
@@ -542,7 +542,7 @@ public class StartupController
                                     return true;
                                 }
                             };
-                            ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
                                 @Override
                                 public void run()
@@ -578,7 +578,7 @@ public class StartupController
                                 {
                                     if (result && ServiceProvider.isTidalService(source))
                                     {
-                                        ProgressRequest.dismiss(16);
+                                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                         ServiceProvider.removeSessionListener(this);
                                         ServiceProvider.createServiceOpener(source.getId(), false, -1).run();
                                     }
@@ -593,7 +593,7 @@ public class StartupController
                                     return true;
                                 }
                             };
-                            ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
                                 @Override
                                 public void run()
@@ -629,7 +629,7 @@ public class StartupController
                                 {
                                     if (result && ServiceProvider.isXimalayaService(source))
                                     {
-                                        ProgressRequest.dismiss(16);
+                                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                         ServiceProvider.removeSessionListener(this);
                                         ServiceProvider.createServiceOpener(source.getId(), false, -1).run();
                                     }
@@ -644,7 +644,7 @@ public class StartupController
                                     return true;
                                 }
                             };
-                            ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).addTimeoutCallback(new ChainRegistry.ChainedRunnable()
                             {
                                 @Override
                                 public void run()

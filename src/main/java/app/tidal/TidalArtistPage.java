@@ -297,7 +297,7 @@ public class TidalArtistPage extends ItemListPage {
                         public void onArtistLoaded(final Artist result) {
                             // Closes the progress shown with the same id 16 before the request. A
                             // null artist opens no page.
-                            ProgressRequest.dismiss(16);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                             if (result != null) {
                                 final BaseItem item = new ArtistBioPage(result) {
                                     @Override
@@ -314,7 +314,7 @@ public class TidalArtistPage extends ItemListPage {
                     };
 
                     // show progress while the artist loads
-                    ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
 
                     // If the request fails to start at once, the error is shown here and no
                     // callback is waited for.

@@ -101,7 +101,7 @@ public class UserManager {
         if (user != null) {
           // Progress id 8 is dismissed in onBookmarkRequested, so a failed request leaves it up
           // unless the error path clears it elsewhere.
-          ProgressRequest.raise(new ProgressRequest(8)
+          ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
               .setMessage(ResourceHelper.getString(R.string.progress_add_station_to_heos_favorites)));
 
           int request = user.addBookmark(item, new BookmarkRequestObserver() {
@@ -129,7 +129,7 @@ public class UserManager {
                       (R.string.add_to_heos_favourites_success) :
                       (R.string.add_to_heos_favourites_success_station);
 
-                  ProgressRequest.dismiss(8);
+                  ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                   // MD_ORDER is zero-based; -1 marks an unknown position and suppresses the number
                   // line.
                   final int index = bookmarked != null ?
@@ -384,7 +384,7 @@ public class UserManager {
   public static void requireLogin(final ComputeTask task, final int pageId) {
     if (!isLoggedIn()) {
       if (isLoggingIn()) {
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         final Timer timer = new Timer();
         final UserListener listener = new UserListener() {
           @Override
@@ -393,7 +393,7 @@ public class UserManager {
             // of them starts the task or the wizard.
             removeListener(this);
             timer.cancel();
-            ProgressRequest.dismiss(16);
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             if (user != null) {
               task.run();
             } else {

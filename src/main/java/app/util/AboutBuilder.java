@@ -478,7 +478,7 @@ public class AboutBuilder
     {
         // The same id 16 is dismissed once the email is ready, so both calls must use the same
         // value.
-        ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
         generate(new ReportCallback()
         {
             @Override
@@ -575,7 +575,7 @@ public class AboutBuilder
                 intent.putExtra(Intent.EXTRA_SUBJECT, title);
                 intent.putExtra(Intent.EXTRA_TEXT, body);
 
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 ViewHandlerProvider.dispatchIntent(Intent.createChooser(intent, ResourceHelper.getString(R.string.send_diagnostics_by_email)));
             }            
         });

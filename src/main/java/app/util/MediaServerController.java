@@ -34,7 +34,7 @@ public class MediaServerController {
         if (clearCache) {
             // Progress request 16 is dismissed when the server reports running or, for STOP, after
             // the stop call returns.
-            ProgressRequest.raise(new ProgressRequest(16));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         }
         // Shared start time used by StateWaiter to stop polling 30 seconds after the most recent
         // action; a later action restarts that window for every waiter.
@@ -54,7 +54,7 @@ public class MediaServerController {
                             @Override
                             public void run() {
                                 if (clearCache) {
-                                    ProgressRequest.dismiss(16);
+                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                 }
                                 if (callback != null) {
                                     callback.run();
@@ -109,7 +109,7 @@ public class MediaServerController {
             // INDEXING counts as running, so the callback can fire before indexing finishes.
             if (running) {
                 if (clearCache) {
-                    ProgressRequest.dismiss(16);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 }
                 if (callback != null) {
                     UiThread.postOnMain(callback);

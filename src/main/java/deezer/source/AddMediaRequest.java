@@ -28,7 +28,7 @@ public class AddMediaRequest implements ServiceRequestObserver {
 
 	@Override
 	public void onRequestResult(ContentService service, int error, Metadata metadata) {
-		ProgressRequest.dismiss(8);
+		ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 		ErrorController.showError(ErrorController.buildErrorWithMetadata(error, -50000, metadata));
 	}
 
@@ -37,7 +37,7 @@ public class AddMediaRequest implements ServiceRequestObserver {
 		UiThread.postOnMain(new Runnable() {
 			@Override
 			public void run() {
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				if (exitOnSuccess) {
 					ViewHandlerProvider.tryExit();
 				}

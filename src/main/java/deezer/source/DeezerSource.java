@@ -109,7 +109,7 @@ public class DeezerSource extends ServiceWrapper {
 					// Results are dropped while busy is true; only false lets the progress close
 					// and the callback run.
 					if (!busy) {
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						if (albumCallback != null) {
 							albumCallback.setAlbum(album);
 							albumCallback.run();
@@ -126,7 +126,7 @@ public class DeezerSource extends ServiceWrapper {
 			// Progress id 16 is shared with the artist lookups, so dismissing it from any loaded
 			// callback closes whichever dialog is open.
 			busy = false;
-			ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
 		}
 	}
 
@@ -147,7 +147,7 @@ public class DeezerSource extends ServiceWrapper {
 
 		public void onArtistLoaded(Artist artist) {
 			if (!busy) {
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				if (artist == null) {
 					// Fall back to the artist of the track's album
 					new ViewAlbumTask(track, new AlbumCallback() {
@@ -189,7 +189,7 @@ public class DeezerSource extends ServiceWrapper {
 
 				public void onArtistLoaded(Artist artist) {
 					if (!busy) {
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						BaseItem page;
 						if (artist != null) {
 							page = new ArtistPage(artist);
@@ -216,7 +216,7 @@ public class DeezerSource extends ServiceWrapper {
 				return;
 			}
 			busy = false;
-			ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
 		}
 	}
 
@@ -282,7 +282,7 @@ public class DeezerSource extends ServiceWrapper {
 					// available by the time the menu is used.
 					DeezerSource source = ServiceProvider.getDeezerService();
 					if (source != null) {
-						ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(current.isMusicTrack() ? R.string.progress_remove_track_from_library : R.string.progress_remove_album_from_library)));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(current.isMusicTrack() ? R.string.progress_remove_track_from_library : R.string.progress_remove_album_from_library)));
 						source.removeFromFavourites(current, new AddMediaRequest(current, true, true));
 					}
 				}
@@ -292,7 +292,7 @@ public class DeezerSource extends ServiceWrapper {
 				public void run() {
 					DeezerSource source = ServiceProvider.getDeezerService();
 					if (source != null) {
-						ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(current.isMusicTrack() ? R.string.progress_add_track_to_library : R.string.progress_add_album_to_library)));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(current.isMusicTrack() ? R.string.progress_add_track_to_library : R.string.progress_add_album_to_library)));
 						source.addToFavourites(current, new AddToLibraryCallback(current));
 					}
 				}
@@ -316,7 +316,7 @@ public class DeezerSource extends ServiceWrapper {
 						DeezerSource source = ServiceProvider.getDeezerService();
 						if (source != null && contextPlaylist != null) {
 							String playlistId = contextPlaylist.getMetadata(MetadataKey.MD_ID);
-							ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_remove_track_from_playlist)));
+							ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_remove_track_from_playlist)));
 							source.removeFromPlaylist(current, playlistId, new PlaylistTrackRequest(current, true));
 						}
 					}

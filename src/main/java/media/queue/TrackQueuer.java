@@ -156,13 +156,13 @@ public class TrackQueuer
    private static void dismissProgress()
    {
 
-      ProgressRequest.dismiss(16);
+      ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
    }
 
    protected static void showProgress()
    {
 
-      ProgressRequest pr = new ProgressRequest(16);
+      ProgressRequest pr = new ProgressRequest(ProgressRequest.CLOSE_DONE);
       pr.setMessage(ResourceHelper.getString(R.string.in_progress));
       ProgressRequest.raise(pr);
    }

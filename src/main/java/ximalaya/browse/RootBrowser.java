@@ -80,7 +80,7 @@ public class RootBrowser extends ItemListPage {
                         RootBrowser.this.leaderboardsLoader.run();
                     }else{
                         // Wait for the leaderboard settings before opening the list
-                        ProgressRequest.raise(new ProgressRequest(16).addSuccessCallback(leaderboardsLoader));
+                        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).addSuccessCallback(leaderboardsLoader));
                     }
                 }
             });
@@ -476,7 +476,7 @@ public class RootBrowser extends ItemListPage {
                 // that sees the flag true also finds the JSON.
                 RootBrowser.this.leaderboardJson = key;
                 RootBrowser.this.leaderboardsLoaded = true;
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             }
         }, "ximalayaLeaderboards");
         AppLog.logInfo("Feedback", String.format(Locale.US, "FeedbackService.retrieveSettings() = %d", Integer.valueOf(result)));

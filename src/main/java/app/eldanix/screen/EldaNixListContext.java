@@ -33,7 +33,7 @@ public class EldaNixListContext extends ItemListPage
             @Override
             public void run() {
                 // Raised with id 8 and dismissed with the same id in onComplete.
-                ProgressRequest.raise(new ProgressRequest(8));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                 EldaNixScreenBase screen = new EldaNixScreenBase() {
                     @Override
                     protected int sendRequest(int start, int count) {
@@ -49,7 +49,7 @@ public class EldaNixListContext extends ItemListPage
                 new BaseListener(screen) {
                     @Override
                     public void onCountUpdated(int items) {
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         // The items this listener collected become the tracks of the adjust view.
                         EldaNixContext context = new EldaNixContext(EldaNixListContext.this.selectedMedia, getItems());
                         ViewHandlerProvider.pushView(context.setPosition(1));

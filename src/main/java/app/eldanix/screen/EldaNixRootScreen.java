@@ -95,7 +95,7 @@ public class EldaNixRootScreen extends MediaBrowseContent
             final Station station = mix.getSourceMedia();
             // Uses the same progress id 8 as the genre request in EldaNixListContext; onComplete
             // dismisses it.
-            ProgressRequest.raise(new ProgressRequest(8));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
             EldaNixScreenBase screen = new EldaNixScreenBase() {
                 @Override
                 protected int sendRequest(int start, int count) {
@@ -110,7 +110,7 @@ public class EldaNixRootScreen extends MediaBrowseContent
             new BaseListener(screen) {
                 @Override
                 public void onCountUpdated(int items) {
-                    ProgressRequest.dismiss(8);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                     EldaNixContext context = new EldaNixContext(station, getItems());
                     // Unlike EldaNixListContext, the context is pushed without setting a position.
                     ViewHandlerProvider.pushView(context);

@@ -171,7 +171,7 @@ public class FavouritesPage extends MediaBrowseContent {
     if (reorderPending) {
       User user = UserManager.getUser();
       if (user != null) {
-        ProgressRequest.raise(new ProgressRequest(8).setMessage(
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(
             ResourceHelper.getString(R.string.progress_refreshing)));
         MediaList mediaList = MediaList.create();
         // Only items with source media are sent, so empty placeholder slots are left out and the
@@ -189,7 +189,7 @@ public class FavouritesPage extends MediaBrowseContent {
               @Override
               public void onSuccess(User user) {
                 AppLog.logInfo("Favourite", "Reorder: User favorites succeeded");
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 // The pending flag is cleared only on success; on error it stays set so the retry
                 // in showReorderError can resend.
                 if (AppPreferences.getHeos30Enabled())

@@ -50,7 +50,7 @@ public class MediaServerRootPage extends MediaServicesPage {
   public void onCountUpdated(int count) {
     super.onCountUpdated(count);
     // Dismisses progress request 16 whether or not a browse container was found.
-    ProgressRequest.dismiss(16);
+    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
     // With a browse container the server root is skipped and that container opened directly;
     // otherwise this page itself is shown.
     if (serverContainer != null)

@@ -144,7 +144,7 @@ public class ServerRootPage extends ItemListPage
 
             // A ProgressRequest is raised before the first page is requested, so the user sees
             // progress during the one second delay.
-            ProgressRequest.raise(new ProgressRequest(16));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
             // the first page is requested after a short delay
             UiThread.postOnMainDelayed(new Runnable()

@@ -395,7 +395,7 @@ public class SubwooferSetupFlow extends WizardBase
                             host.toString(), sub.toString(), result));
                 if (ErrorController.isSuccess(result)) {
                     // Progress 16 stays up until the setup command succeeds and dismisses it.
-                    ProgressRequest.raise(new ProgressRequest(16));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                     SparseIntArray members = new SparseIntArray();
                     // Key 3 matches the channel the bar path maps the sub to.
                     members.append(3, sub.getId());
@@ -417,7 +417,7 @@ public class SubwooferSetupFlow extends WizardBase
                             // The host is cleared before the configure step is pushed, so it is
                             // not registered during configuration.
                             clearDeviceHost();
-                            ProgressRequest.dismiss(16);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                             configureStep = new ConfigureSubStep();
                             pushStep(configureStep);
                         }

@@ -41,7 +41,7 @@ public class IHeartStationItem extends EntryItem
             @Override
             public void onArtistLoaded(Artist media)
             {
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 loadArtPath(media);
             }
         });
@@ -63,7 +63,7 @@ public class IHeartStationItem extends EntryItem
             @Override
             public void onShowLoaded(Show media)
             {
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 loadArtPath(media);
             }
         });
@@ -85,7 +85,7 @@ public class IHeartStationItem extends EntryItem
             @Override
             public void onTrackLoaded(Track media)
             {
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 loadArtPath(media);
             }
         });

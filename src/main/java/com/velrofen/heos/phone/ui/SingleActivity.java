@@ -915,7 +915,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     @Override
     public void onDestroy() {
         AppLog.logInfo("Shutdown", "Main window onDestroy()");
-        ProgressRequest.dismiss(2);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
 
         // Dismiss any visible dialog.
         ErrorController.dismissDialog(null, false, false);
@@ -1049,7 +1049,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         // A resume during shutdown shows a progress notice instead of normal UI.
         if (AppShutdown.shuttingDown) {
             ProgressRequest.raise(
-                    new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.closing_heos_still))
+                    new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.closing_heos_still))
             );
         }
     }

@@ -163,11 +163,11 @@ public class NoPlayerView extends BaseDataView implements UserManager.UserListen
         // Until a troubleshoot session was shown, refresh after a short delay.
         if (!troubleshootShown) {
             // Request id 16 must match the dismiss below, or the progress indicator stays up.
-            ProgressRequest.raise(new ProgressRequest(16));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ProgressRequest.dismiss(16);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     // The view may have been cancelled during the one-second wait; refreshing then
                     // would touch cleared fields.
                     if (NoPlayerView.this.isActive()) {

@@ -437,7 +437,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
             if (!ErrorController.isSuccess(result))
                 ErrorController.showError(ErrorController.createError(result));
             else {
-                ProgressRequest.raise(new ProgressRequest(64)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_PLAY)
                         .setMessage(ResourceHelper.getString(R.string.starting_playback))
                         .addSuccessCallback(new ChainRegistry.ChainedRunnable() {
                             @Override

@@ -260,8 +260,8 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
                     SysaTroWrapper share = DeviceRegistry.getDevice(player.getDeviceId()).getSysaTro();
                     if (share != null && share.isConfigured()) {
                         if (share.getStatus() == NSStatus.STATUS_NOT_CONNECTED) {
-                            // Request id 16 must match the dismiss(16) in onStatusUpdated.
-                            ProgressRequest.raise(new ProgressRequest(16) {
+                            // Request id CLOSE_DONE must match the dismiss in onStatusUpdated.
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE) {
                                 @Override
                                 public long getTimeout() {
                                     return 15000L;
@@ -331,7 +331,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
         // Only STATUS_CONNECTED is handled. Other statuses leave the progress dialog to its
         // timeout.
         if (status == NSStatus.STATUS_CONNECTED) {
-            ProgressRequest.dismiss(16);
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             ViewHandlerProvider.pushView(new ServerRootPage());
         }
     }

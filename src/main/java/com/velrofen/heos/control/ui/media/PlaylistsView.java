@@ -69,8 +69,8 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
                         public void onSelected() {
                             User user = UserManager.getUser();
                             if (user != null) {
-                                // Request id 8 must match the dismiss(8) in the success callback.
-                                ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_delete_playlist)));
+                                // Request id CLOSE_SUCCESS must match the dismiss in the success callback.
+                                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_delete_playlist)));
                                 int error = user.deletePlaylist(playlist, new UserRequestObserver() {
                                     @Override
                                     public void onSuccess(User user) {
@@ -79,7 +79,7 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
                                         UiThread.postOnMain(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ProgressRequest.dismiss(8);
+                                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                                                 // The list is cleared and browsed again, so the
                                                 // deleted playlist disappears and the home screen
                                                 // playlists are refreshed.

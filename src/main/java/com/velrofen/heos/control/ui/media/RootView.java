@@ -1255,7 +1255,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             {
                                 // The progress request with id 16 is dismissed only when a
                                 // non-null stream arrives; a null stream leaves it raised.
-                                ProgressRequest.raise( new ProgressRequest( 16 ) );
+                                ProgressRequest.raise( new ProgressRequest( ProgressRequest.CLOSE_DONE ) );
 
                                 JobPage job = new JobPage()
                                 {
@@ -1283,7 +1283,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                                     {
                                         if ( stream != null )
                                         {
-                                            ProgressRequest.dismiss( 16 );
+                                            ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
                                             StationPlayer.play( stream, PlayerController.PlayAction.PLAY_NOW, 0 );
                                         }
                                     }
@@ -1343,7 +1343,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             }
                             else
                             {
-                                ProgressRequest.raise( new ProgressRequest( 16 ) );
+                                ProgressRequest.raise( new ProgressRequest( ProgressRequest.CLOSE_DONE ) );
                                 server.getInputs2( new MediaSearchResult.StreamListener()
                                 {
                                     @Override
@@ -1351,7 +1351,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                                     {
                                         if ( stream != null )
                                         {
-                                            ProgressRequest.dismiss( 16 );
+                                            ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
                                             StationPlayer.play( stream, PlayerController.PlayAction.PLAY_NOW, 0 );
                                         }
                                     }

@@ -2855,14 +2855,14 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 // already at zero.
                 if (newpos <= 0) {
                     if (CloudControlController.getLocalProgress() > 0) {
-                        ProgressRequest.raise(new ProgressRequest(1024).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
+                        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_PROGRESS).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
                         CloudControlController.setLocalProgress(0);
                         playcontroller.seekTo(0);
                     }
                 } else if (newpos > CloudControlController.getRemotePosition()) {
                     playcontroller.skipNext(1);
                 } else {
-                    ProgressRequest.raise(new ProgressRequest(1024).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_PROGRESS).setMessage(ResourceHelper.getString(R.string.progress_seeking)));
                     CloudControlController.setLocalProgress(newpos);
                     // The position is kept in milliseconds locally, but seekTo receives whole
                     // seconds here. The restart branches pass 0, where the unit does not matter.

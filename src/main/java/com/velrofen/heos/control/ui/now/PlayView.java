@@ -1047,7 +1047,7 @@ public class PlayView extends BaseDataView
             if (state == MediaPlayer.PlayerState.PLAYING) {
                 // The seeking progress indicator appears only if playback is running, since a
                 // paused player would not report the jump soon.
-                ProgressRequest.raise(new ProgressRequest(1024)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_PROGRESS)
                     .setMessage(ResourceHelper.getString(R.string.progress_seeking)));
             }
             if (localPlayback) {

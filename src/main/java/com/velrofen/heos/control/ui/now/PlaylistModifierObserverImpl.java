@@ -32,7 +32,7 @@ class PlaylistModifierObserverImpl implements PlaylistModifierObserver
 		{
 			// Mirrors the raise in reloadQueue, so the id 8 spinner is dismissed under the same
 			// condition.
-			ProgressRequest.dismiss( 8 );
+			ProgressRequest.dismiss( ProgressRequest.CLOSE_SUCCESS );
 		}
 		UiThread.postOnMain( new RefreshRunnable( this ) );
 	}

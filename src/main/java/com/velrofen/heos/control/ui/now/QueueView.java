@@ -483,7 +483,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		// condition, so the raise and dismiss stay paired.
 		if( reset || isPlayerActive() )
 		{
-			ProgressRequest.raise( new ProgressRequest( 8 ) );
+			ProgressRequest.raise( new ProgressRequest( ProgressRequest.CLOSE_SUCCESS ) );
 		}
 		PlayQueue pq = getPlayQueue2();
 		if( pq != null )
@@ -797,7 +797,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 							}
 							refreshUi();
 							// Pairs with the id 16 progress raised after the fetch starts.
-							ProgressRequest.dismiss( 16 );
+							ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
 						}
 					};
 					int rc = pq.get( 0, 0, pendingQueueTask );
@@ -805,7 +805,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 					// request.
 					pendingQueueTask.setCounter( rc );
 
-					ProgressRequest.raise( new ProgressRequest( 16 ) );
+					ProgressRequest.raise( new ProgressRequest( ProgressRequest.CLOSE_DONE ) );
 					AppLog.logInfo( "Queue", String.format( Locale.US, "CODD Queue GET=%d", rc ) );
 					if( !ErrorController.isSuccess( rc ) )
 						ErrorController.showError( ErrorController.createError( rc ) );

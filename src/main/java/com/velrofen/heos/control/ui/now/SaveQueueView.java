@@ -75,13 +75,13 @@ public class SaveQueueView extends BaseDataView {
                 }
 
                 // Progress id 8 is the same id dismissed on success, so both must stay equal.
-                ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_saving)));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_saving)));
                 saveRequestId = queue.save(saveName, new PlayQueueRequestObserver() {
 
                     @Override
                     public void onSaveComplete(PlayQueue playQueue) {
                         AppLog.logInfo("SaveQueueView", "CPlayQueue::Save().Success");
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         saveRequestId = 0;
                         // Leaving the page is posted to the main thread because the observer may
                         // be called on another thread.

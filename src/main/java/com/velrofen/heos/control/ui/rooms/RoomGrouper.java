@@ -158,7 +158,7 @@ public abstract class RoomGrouper implements Runnable {
 		if (!players.isEmpty()
 				&& RoomsView.getDropRestriction(playing) == RoomsView.DropRestriction.ALLOWED) {
 			// show progress while grouping happens
-			ProgressRequest pr = new ProgressRequest(16) {
+			ProgressRequest pr = new ProgressRequest(ProgressRequest.CLOSE_DONE) {
 				@Override
 				public String getMessage() {
 					return ResourceHelper
@@ -207,7 +207,7 @@ public abstract class RoomGrouper implements Runnable {
 		else {
 			AppLog.logInfo("Room", "--------->>> Nothing To Group <<<---------");
 			// Uses the same id, 16, as the raised request.
-			ProgressRequest.dismiss(16);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 		}
 		AppLog.logInfo("Room",
 				"--------->>> Grouping Rooms Task Complete <<<---------");

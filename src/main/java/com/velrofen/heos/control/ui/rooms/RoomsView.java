@@ -1723,7 +1723,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             {
                 RoomsView.this.setSuppressed( false );
 
-                ProgressRequest.dismiss( 16 );
+                ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
                 notifyStateChanged();
 
                 for( RoomItem room : roomItems )
@@ -2134,7 +2134,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // chain ends. It is also closed right away when there is nothing to ungroup.
             if( !zoneRooms.isEmpty() )
             {
-                ProgressRequest config = new ProgressRequest( 16 )
+                ProgressRequest config = new ProgressRequest( ProgressRequest.CLOSE_DONE )
                 {
                     @Override
                     public String getMessage()
@@ -2158,7 +2158,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             else
             {
                 AppLog.logInfo( "Room", "<<<--------- No Rooms To Ungroup --------->>>" );
-                ProgressRequest.dismiss( 16 );
+                ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
             }
 
             // Cleared once the chain has been started, not when it completes, so a new pinch can
@@ -4690,7 +4690,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return;
         }
 
-        ProgressRequest dialog = new ProgressRequest( 16 )
+        ProgressRequest dialog = new ProgressRequest( ProgressRequest.CLOSE_DONE )
         {
             @Override
             public String getMessage()
@@ -4838,7 +4838,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
                     else
                     {
-                        ProgressRequest.dismiss( 16 );
+                        ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
                     }
                 }
             }
@@ -4903,7 +4903,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 {
                     AppLog.logInfo( "Room", String.format( "DROP slave [%s] on itself ( =ungroup )", tagRoom.getTitle2() ) );
 
-                    ProgressRequest dialog = new ProgressRequest( 16 )
+                    ProgressRequest dialog = new ProgressRequest( ProgressRequest.CLOSE_DONE )
                     {
                         @Override
                         public String getMessage()

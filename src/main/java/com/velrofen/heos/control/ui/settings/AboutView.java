@@ -115,7 +115,7 @@ public class AboutView extends BaseDataView {
 
                 // Progress id 8 is dismissed only on the upload URL callback, so it stays up on
                 // error paths.
-                ProgressRequest.raise(new ProgressRequest(8)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                         .setMessage(ResourceHelper.getString(R.string.progress_uploading_logs)));
 
                 // The upload runs on its own thread because uploadLogs returns a status directly
@@ -131,7 +131,7 @@ public class AboutView extends BaseDataView {
                         int result = feedbackService.uploadLogs(new LogUploadObserver() {
                             @Override
                             public void onLogUploadUrl(final String logUrl) {
-                                ProgressRequest.dismiss(8);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                                 // The URL callback may arrive off the UI thread, so the notice is
                                 // built on this view's thread through post.
                                 post(new Runnable() {
@@ -226,7 +226,7 @@ public class AboutView extends BaseDataView {
             UiThread.postOnMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
                     AboutBuilder.generate(new AboutBuilder.ReportCallback() {
 
                         @Override
@@ -234,7 +234,7 @@ public class AboutView extends BaseDataView {
                             // The report can arrive after the view is cancelled and its fields are
                             // null; the UI is only updated while the view is active.
                             if (isActive()) {
-                                ProgressRequest.dismiss(16);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                 aboutText.setText(TextFormat.fromHtml(report), TextView.BufferType.SPANNABLE);
                                 emailButton.setVisibility(VISIBLE);
                                 logsButton.setVisibility(VISIBLE);

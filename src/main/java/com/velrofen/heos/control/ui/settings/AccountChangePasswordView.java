@@ -122,7 +122,7 @@ public class AccountChangePasswordView extends BaseDataView {
 
             User user = UserManager.getUser();
             if (user != null) {
-                ProgressRequest.raise(new ProgressRequest(8));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                 // The old token goes to changePassword, not the old password text; this relies on
                 // the token matched above.
                 int result = user.changePassword(AppPreferences.getToken(), newPasswordField.getEditText().getText().toString(),
@@ -131,7 +131,7 @@ public class AccountChangePasswordView extends BaseDataView {
                     @Override
                     public void onSuccess(User user) {
                         AnalyticsReporter.sendHeosAccountPasswordChanged();
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         post(new Runnable() {
 
                             @Override

@@ -134,7 +134,7 @@ public class AccountView extends BaseDataListView {
             public void run() {
                 // If there is no user, progress id 16 is left raised; it is dismissed only on a
                 // successful logout.
-                ProgressRequest.raise(new ProgressRequest(16));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
                 User user = UserManager.getUser();
                 if (user == null) {
@@ -154,7 +154,7 @@ public class AccountView extends BaseDataListView {
                     UserManager.setUser(null);
                     clearCaches();
                     AppPreferences.resetUserCountry();
-                    ProgressRequest.dismiss(16);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     ViewHandlerProvider.tryExit();
                 }
             }
@@ -214,7 +214,7 @@ public class AccountView extends BaseDataListView {
                     ErrorController.showError(notice);
                     return;
                 }
-                ProgressRequest.raise(new ProgressRequest(8));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                 // Success and failure are each reported either through the observer or through the
                 // returned status. Progress id 8 is dismissed only on success.
                 int result = controller.removeUser(new UserRequestObserver() {
@@ -222,7 +222,7 @@ public class AccountView extends BaseDataListView {
                     @Override
                     public void onSuccess(User user) {
                         AnalyticsReporter.sendHeosAccountDeleted();
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         AppPreferences.setUserName("");
                         AppPreferences.setWsCloudDiscovery(false);
                         AppPreferences.setToken("");
@@ -271,7 +271,7 @@ public class AccountView extends BaseDataListView {
         private Runnable locationChangedAction = new Runnable() {
             @Override
             public void run() {
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 ViewHandlerProvider.pushView(new AccountBriefView.AccountBriefDescriptor() {
 
                     @Override
@@ -344,7 +344,7 @@ public class AccountView extends BaseDataListView {
                                     });
                                     // Progress id 8 is raised after the request, and
                                     // locationChangedAction dismisses it on success.
-                                    ProgressRequest.raise(new ProgressRequest(8));
+                                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                                     if (!success) {
                                         ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_operation_failed_message)));
                                     }

@@ -58,7 +58,7 @@ public abstract class BasePasswordRecoveryServiceView extends BaseDataView
 					{
 						// Dismisses the progress shown below after a successful request, using the
 						// same id 8.
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						UiThread.postOnMain(new Runnable()
 						{
 							@Override
@@ -84,7 +84,7 @@ public abstract class BasePasswordRecoveryServiceView extends BaseDataView
 				if (!ErrorController.isSuccess(requestId))
 					ErrorController.show(ErrorController.fromServiceResult(requestId, service.getLegacyId()));
 				else
-					ProgressRequest.raise(new ProgressRequest(8));
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 			}
 		}
 	};

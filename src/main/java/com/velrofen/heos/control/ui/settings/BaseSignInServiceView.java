@@ -71,14 +71,14 @@ public abstract class BaseSignInServiceView extends BaseDataView
 
             // Progress is raised before the request is sent, so it is visible even when the reply
             // comes quickly.
-            ProgressRequest.raise(new ProgressRequest(8));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 
             UserRequestObserver callback = new UserRequestObserver()
             {
                 @Override
                 public void onSuccess(final User user)
                 {
-                    ProgressRequest.dismiss(8);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                     AnalyticsReporter.sendMusicServiceLogin(service.getName());
 
                     UiThread.postOnMain(new Runnable()

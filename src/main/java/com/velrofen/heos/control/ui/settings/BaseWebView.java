@@ -325,7 +325,7 @@ public class BaseWebView extends BaseDataView {
 			if (host.shouldTrackPage()) {
 				// Progress id 16 must match the raise in onPageStarted so each started page clears
 				// its own indicator.
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 			}
 			setFooterVisible(host.isFooterVisible());	
 
@@ -336,7 +336,7 @@ public class BaseWebView extends BaseDataView {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			if (host.shouldTrackPage()) {
-				ProgressRequest.raise(new ProgressRequest(16));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 			}
 			host.onPageStarted2(url);
 			super.onPageStarted(view, url, favicon);
@@ -348,7 +348,7 @@ public class BaseWebView extends BaseDataView {
 									String description, 
 									String failingUrl) {
 			// This dismisses id 2, not the 16 raised in onPageStarted.
-			ProgressRequest.dismiss(2);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
 			
 			Toast.makeText( context, 
 							getResources().getString(R.string.webpage_error),

@@ -82,7 +82,7 @@ public abstract class BaseWelcomeServiceView extends BaseDataView {
 		ServiceWrapper service = getAccount();
 
 		if (service != null) {
-			ProgressRequest.raise(new ProgressRequest(16));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 			int result = service.retrieveOAuthUrl(
 					new OAuthObserver(this, service));
 
@@ -222,7 +222,7 @@ public abstract class BaseWelcomeServiceView extends BaseDataView {
 							Metadata metadata) {
 						// Progress id 8 matches the raise made after a successful show or hide
 						// request.
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						// Leaving the screen touches views, so it is posted to the main thread.
 						UiThread.postOnMain(new Runnable() {
 							@Override
@@ -245,7 +245,7 @@ public abstract class BaseWelcomeServiceView extends BaseDataView {
 				} else {
 					// Progress is raised only after a successful request, since a failed one gets
 					// no finished callback to dismiss it.
-					ProgressRequest.raise(new ProgressRequest(8));
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 				}
 			}
 		});

@@ -175,7 +175,7 @@ public class GroupOptionsPage
 		if (!WizardManager.isAnyWizardShowing())
 		{
 			// Dismisses progress request 8 before leaving.
-			ProgressRequest.dismiss(8);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
 			// Outside a wizard, pops pages back to the Rooms page. While a wizard is showing, the
 			// page stack is edited instead of the visible view.

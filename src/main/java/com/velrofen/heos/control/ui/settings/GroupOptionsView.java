@@ -229,7 +229,7 @@ public class GroupOptionsView extends BaseDataListView implements
                     ErrorController.showError(ErrorController.createError(aResult));
                     AnalyticsReporter.sendSwapLrFailed();
                 } else {
-                    ProgressRequest.raise(new ProgressRequest(8));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                     pollCount = 0;
                     // Poll until the channel info flips, giving up after a few tries.
                     UiThread.postOnMainDelayed(new Runnable() {
@@ -243,7 +243,7 @@ public class GroupOptionsView extends BaseDataListView implements
                             } else {
                                 onVarietyChanged();
                                 // Progress id 8 must match the id raised above.
-                                ProgressRequest.dismiss(8);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                             }
                             pollCount++;
                         }
@@ -438,7 +438,7 @@ public class GroupOptionsView extends BaseDataListView implements
                 ErrorController.showError(ErrorController.createError(result));
             } else {
                 // Progress id 16 is dismissed only in onFinished below.
-                ProgressRequest.raise(new ProgressRequest(16));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
                 setDeviceHost2(new SetupCommand(aDeleteTarget.getId(), aCollector.members, true) {
                     @Override
@@ -453,7 +453,7 @@ public class GroupOptionsView extends BaseDataListView implements
                         clearDeviceHost2();
                         getSource().clearMemberCandidates();
                         onVarietyChanged();
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     }
 
                     @Override
@@ -604,7 +604,7 @@ public class GroupOptionsView extends BaseDataListView implements
         int result = Status.Result.OK.getValue();
         if (groupCtrl != null && device != null && partner != null) {
             if (aIsPair) {
-                ProgressRequest.raise(new ProgressRequest(8)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                         .setMessage(ResourceHelper.getString(R.string.progress_unpairing)));
 
                 result = device.ungroup(new GroupErrorObserver(new GroupErrorObserver.GroupErrorHost() {
@@ -659,7 +659,7 @@ public class GroupOptionsView extends BaseDataListView implements
                         getSource().setPendingChange(false);
                     }
                 };
-                ProgressRequest.raise(new ProgressRequest(8) {
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS) {
                     @Override
                     public long getTimeout() {
                         return 70 * 1000L;
@@ -751,7 +751,7 @@ public class GroupOptionsView extends BaseDataListView implements
                                             if (device != null &&
                                                     device.getGroupType() ==
                                                             AiosDevice.GroupType.GT_STEREO_PAIR) {
-                                                ProgressRequest.dismiss(8);
+                                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                                                 onVarietyChanged();
                                             } else if (getSource().isPendingChange()) {
                                                 UiThread.postOnMainDelayed(this, 1000L);

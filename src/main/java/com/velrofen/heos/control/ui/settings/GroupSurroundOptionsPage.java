@@ -142,7 +142,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
                     listener.onVarietyChanged();
                 }
 
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             }
         }, 1000);
     }
@@ -165,7 +165,7 @@ public class GroupSurroundOptionsPage extends ItemListPage
     {
         // Uses the same progress id, 16, that finishAfterDelay() dismisses. The timeout is 180000
         // ms, which is three minutes.
-        ProgressRequest.raise(new ProgressRequest(16)
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
         {
             @Override
             public long getTimeout()

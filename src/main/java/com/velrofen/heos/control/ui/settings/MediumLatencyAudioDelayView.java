@@ -240,7 +240,7 @@ public class MediumLatencyAudioDelayView extends BaseDataView implements Interru
 		private void finishPolling() {
 			AppLog.logInfo("MediumLatency", "complete");
 			// 16 must match the id of the ProgressRequest raised in stopPlayerForTest.
-			ProgressRequest.dismiss(16);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 		}
 
 		private void pollState(boolean startTimer) {
@@ -305,7 +305,7 @@ public class MediumLatencyAudioDelayView extends BaseDataView implements Interru
 						}
 					};
 
-					ProgressRequest request = new ProgressRequest(16);
+					ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_DONE);
 					request.addSuccessCallback(stoppedRunnable);
 					request.addCancelCallback(stoppedRunnable);
 					request.addTimeoutCallback(stoppedRunnable);

@@ -65,7 +65,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 						{
 							// Dismisses the progress indicator raised for a deferred click; the
 							// same id 16 must be used on both sides.
-							ProgressRequest.dismiss(16);
+							ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 							// Recorded before the device call so the next click is measured from
 							// when this toggle was actually applied.
 							parent.lastClickTime = SystemClock.elapsedRealtime();
@@ -108,7 +108,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 				// A click shortly after the previous one is deferred behind a progress indicator
 				if (SystemClock.elapsedRealtime() - parent.lastClickTime < minDoubleClickDelayMS)
 				{
-					ProgressRequest.raise(new ProgressRequest(16));
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 					
 					// The deferred toggle still reads the switch state when it runs, so two quick
 					// clicks each flip from the shown state.

@@ -173,7 +173,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 			
 			// Raising the progress indicator here pairs with the dismiss in run once results have
 			// loaded.
-			ProgressRequest.raise(new ProgressRequest(16)
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
 				.setMessage(ResourceHelper.getString(R.string.progress_scanning)));
 		}
 		
@@ -181,7 +181,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		{
 			if (scanResults.isLoaded() == true)
 			{
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				resultAction.run();
 			}
 			else

@@ -17,7 +17,7 @@ class OAuthResultTask implements Runnable {
 	public void run() {
 		observer.owner.logOAuthUrl(observer.metadata);
 		// Clears the progress 16 raised by startOAuth.
-		ProgressRequest.dismiss(16);
+		ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 	}
 
 }

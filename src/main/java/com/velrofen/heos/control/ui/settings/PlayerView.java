@@ -1034,13 +1034,13 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
     private void scheduleRebuild() {
         // Request 16 is raised here and dismissed by the same id in the posted task, so the two
         // ids must match.
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         UiThread.postOnMainDelayed(new Runnable() {
             @Override
             public void run() {
                 clearItems();
                 rebuildItems();
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             }
         }, 1000L);
     }

@@ -34,7 +34,7 @@ class PollGroupStatusRunnable implements Runnable {
                     PAGE.setTargetId(ADW.getId());
                 }
                 PAGE.clearMemberCandidates();
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 callback.view.onVarietyChanged();
             } else if(PAGE.isPendingChange()) {
                 UiThread.postOnMainDelayed(this, 1000L);

@@ -32,7 +32,7 @@ class RemoveServiceTask implements Runnable {
 			
 			// The progress request raised with 8 is dismissed with the same id in
 			// ServiceRemovedHandler.
-			ProgressRequest.raise(new ProgressRequest(8));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 			
 			int status = user.removeService(service.getService(), new RemoveServiceObserver(this, service, id, position));
 

@@ -20,7 +20,7 @@ class ServiceRemovedHandler implements Runnable {
 	@Override
 	public void run() {
 		observer.service.onQueryChanged(username);
-		ProgressRequest.dismiss(8);
+		ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 		// The chained navigation is registered before tryExit so it can run once the exit
 		// navigation happens.
 		ChainRegistry.addChain("Job-OnNavigate", new ServiceRemovedNavigation(this));

@@ -78,7 +78,7 @@ public class SoftwareVersionsView extends BaseDataListView
     private void checkForUpdate() {
         SystemUpdateController.pauseUpdateCheck();
         // The same progress id 16 is dismissed in onRecycled, so the two values must stay equal.
-        final int progressId = 16;
+        final int progressId = ProgressRequest.CLOSE_DONE;
         DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override
             public void handle(SoundbarDevice device) {
@@ -291,7 +291,7 @@ public class SoftwareVersionsView extends BaseDataListView
     public void onRecycled() {
         // Any check still in progress is dismissed here, since the delayed callback skips the
         // dismiss once the view is inactive.
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         HostProvider.unregisterHost(deviceListener);
         clearItems();
         super.onRecycled();

@@ -109,7 +109,7 @@ public class VersionsView extends BaseDataListView {
 	public void onRecycled() {
 		// The check-for-update progress uses id 16, so leaving the screen dismisses it even if the
 		// delayed timeout has not run yet.
-		ProgressRequest.dismiss(16);
+		ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 		HostProvider.unregisterHost(deviceListener);
 		clearItems();
 		super.onRecycled();
@@ -302,7 +302,7 @@ public class VersionsView extends BaseDataListView {
 
 		});
 
-		ProgressRequest progress = new ProgressRequest(16);
+		ProgressRequest progress = new ProgressRequest(ProgressRequest.CLOSE_DONE);
 		progress.setMessage(getResources().getString(R.string.progress_checking_for_update));
 		ProgressRequest.raise(progress);
 
@@ -316,7 +316,7 @@ public class VersionsView extends BaseDataListView {
 					return;
 				}
 
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				if (!SystemUpdateController.scanAll2()) {
 					SystemUpdateController.restoreDevSetting();
 					Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.your_heos_system_up_to_date), Toast.LENGTH_LONG);

@@ -38,7 +38,7 @@ abstract public class WebPageClient implements WebPageListener
     {
         // Any received error dismisses the progress dialog and shows a long toast; the page is not
         // retried.
-        ProgressRequest.dismiss(2);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
 
         Toast.makeText(ContextRegistry.getApplicationContext(), ResourceHelper.getString(R.string.webpage_error), Toast.LENGTH_LONG).show();
     }

@@ -262,14 +262,14 @@ public class MediaInfoView extends BrowseAwaView  {
                 if (service != null) {
                     // The progress overlay is only dismissed in onEntryLoaded; the error paths
                     // leave it to the error display.
-                    ProgressRequest.raise(new ProgressRequest(16));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
                     int result = service.getItemById(media.getMetadata(MetadataKey.MD_ID), new EntryObserver() {
 
                         @Override
                         public void onEntryLoaded(MediaEntry entry) {
 
-                            ProgressRequest.dismiss(16);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
                             // A null entry closes the progress but opens nothing.
                             if (entry != null) {

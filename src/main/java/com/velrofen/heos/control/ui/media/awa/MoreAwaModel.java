@@ -66,7 +66,7 @@ public class MoreAwaModel extends ItemListPage {
 			// lookups.
 			if (media != null && media instanceof Track) {
 				final Track track = (Track) media;
-				ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
 				// Tracks with an artist id resolve the artist directly; otherwise it is reached
 				// through the track's album.
 				if (media.getMetadata(MetadataKey.MD_ARTIST_ID).isEmpty() == false) {
@@ -95,7 +95,7 @@ public class MoreAwaModel extends ItemListPage {
             
             @Override
             public void onArtistLoaded(Artist artist) {
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 if (artist != null) {
                     showArtistAlbums(artist);
                 }
@@ -138,7 +138,7 @@ public class MoreAwaModel extends ItemListPage {
                         
                         @Override
                         public void onArtistLoaded(Artist artist) {
-                            ProgressRequest.dismiss(16);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                             if (artist != null) {
                                 showArtistAlbums(artist);
                             }
@@ -167,7 +167,7 @@ public class MoreAwaModel extends ItemListPage {
 		public void run() {
 			if (media != null && media instanceof Track) {
 				final Track track = (Track) media;
-				ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
 	
 	            int result = track.retrieveAlbum(new AlbumObserver() {
 	                
@@ -178,7 +178,7 @@ public class MoreAwaModel extends ItemListPage {
 
 	                @Override
 	                public void onAlbumLoaded(final Album album) {
-	                    ProgressRequest.dismiss(16);
+	                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 	                    if (album != null) {
 	                        MediaItemProvider itemProvider = new MediaItemProvider() {
 	                            @Override
@@ -232,7 +232,7 @@ public class MoreAwaModel extends ItemListPage {
 			        // result that will not arrive.
 			        if (!radioUnavailable) {
 		                startRadioPending = true;
-	                    ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_radio)));			            
+	                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_radio)));			            
 			        } else {
                         Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_radio_not_available, Toast.LENGTH_SHORT).show();
 			        }
@@ -388,7 +388,7 @@ public class MoreAwaModel extends ItemListPage {
                     radioUnavailable = true;
                     // Every result path dismisses the progress so a pending Start Radio tap cannot
                     // leave the overlay up.
-                    ProgressRequest.dismiss(16);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 }
 
                 @Override
@@ -400,7 +400,7 @@ public class MoreAwaModel extends ItemListPage {
                         // Once a station is found it is prefetched so playback starts faster.
                         MoreAwaModel.this.station.prefetch();
                     }
-                    ProgressRequest.dismiss(16);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     // Completes a Start Radio tap made while the lookup was still running;
                     // playRadio shows a toast if the station is null.
                     if (startRadioPending == true) {
@@ -411,7 +411,7 @@ public class MoreAwaModel extends ItemListPage {
 
             if (!ErrorController.isSuccess(result)) {
                 radioUnavailable = true;
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             }
         }	    
 	}

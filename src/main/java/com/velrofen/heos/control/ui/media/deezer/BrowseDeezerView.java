@@ -198,7 +198,7 @@ public class BrowseDeezerView extends BrowseContentView {
                     public void run() {
                         final DeezerSource s = ServiceProvider.getDeezerService();
                         if (s != null) {
-                            ProgressRequest.raise(new ProgressRequest(8)
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                                     .setMessage(ResourceHelper.getString(R.string.progress_remove_radio_from_library)));
                             s.removeFromFavourites(playlist, new AddMediaRequest(playlist,false,true));
                         }
@@ -211,7 +211,7 @@ public class BrowseDeezerView extends BrowseContentView {
                     public void run() {
                         final DeezerSource s = ServiceProvider.getDeezerService();
                         if (s != null) {
-                            ProgressRequest.raise(new ProgressRequest(8)
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                                     .setMessage(ResourceHelper.getString(R.string.progress_add_radio_to_library)));
                             s.addToFavourites(playlist,
                                     new AddToLibraryCallback(playlist));
@@ -245,7 +245,7 @@ public class BrowseDeezerView extends BrowseContentView {
                         public void run() {
                             final DeezerSource s = ServiceProvider.getDeezerService();
                             if (s != null) {
-                                ProgressRequest.raise(new ProgressRequest(8)
+                                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                                         .setMessage(ResourceHelper.getString(R.string.progress_remove_track_from_library)));
                                 // The third AddMediaRequest flag is true only on the favourites
                                 // page.
@@ -263,7 +263,7 @@ public class BrowseDeezerView extends BrowseContentView {
                         public void run() {
                             final DeezerSource s = ServiceProvider.getDeezerService();
                             if (s != null) {
-                                ProgressRequest.raise(new ProgressRequest(8)
+                                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                                         .setMessage(ResourceHelper.getString(R.string.progress_add_track_to_library)));
                                 s.addToFavourites(track,new AddToLibraryCallback(track));
                             }

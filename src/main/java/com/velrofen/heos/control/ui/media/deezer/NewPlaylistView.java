@@ -61,7 +61,7 @@ public class NewPlaylistView extends BaseDataView {
 
                     // The progress id 16 must match the dismiss call in onPlaylistLoaded. The
                     // onError path does not dismiss it.
-                    ProgressRequest.raise(new ProgressRequest(16)
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                             .setMessage(ResourceHelper
                             .getString(R.string.progress_creating_playlist)));
 
@@ -73,7 +73,7 @@ public class NewPlaylistView extends BaseDataView {
 
                         @Override
                         public void onPlaylistLoaded(Playlist iPlaylist) {
-                            ProgressRequest.dismiss(16);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                             if (iPlaylist != null) {
                                 String playlistID = iPlaylist
                                         .getMetadata(Media.MetadataKey.MD_ID);

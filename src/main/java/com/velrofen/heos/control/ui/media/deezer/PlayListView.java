@@ -111,7 +111,7 @@ public class PlayListView extends BrowseDeezerView {
                     if (s != null && track != null) {
                         ViewHandlerProvider.tryExit();
                         ProgressRequest
-                                .raise(new ProgressRequest(8)
+                                .raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                                         .setMessage(ResourceHelper
                                                 .getString(R.string.progress_add_track_to_playlist)));
                         s.addToPlaylist(track,

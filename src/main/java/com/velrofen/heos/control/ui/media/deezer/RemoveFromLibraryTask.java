@@ -29,7 +29,7 @@ class RemoveFromLibraryTask implements Runnable {
         if (source != null) {
             int statusString = item.isMusicTrack() ? R.string.progress_remove_track_from_library
                     : R.string.progress_remove_album_from_library;
-            ProgressRequest.raise(new ProgressRequest(8)
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                     .setMessage(ResourceHelper
                             .getString(statusString)));
             // The AddMediaRequest carries the item and two true flags, and it receives the removal

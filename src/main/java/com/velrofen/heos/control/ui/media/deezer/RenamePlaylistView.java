@@ -46,7 +46,7 @@ public class RenamePlaylistView extends BaseDataView {
 			// Nothing is sent unless the service, a non-empty name and the playlist id are all
 			// present; otherwise the tap is silently ignored.
 			if (source != null && !TextFormat.isEmpty(playlistName) && !TextFormat.isEmpty(id)) {
-				ProgressRequest.raise(new ProgressRequest(8)
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
 						.setMessage(ResourceHelper.getString(R.string.progress_renaming_playlist)));
 				CreatePlaylistRequest createRequest = new CreatePlaylistRequest(playlistName);
 				// The rename goes through createPlaylist2 with the existing id, so the playlist

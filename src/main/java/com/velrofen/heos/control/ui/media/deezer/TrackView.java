@@ -82,7 +82,7 @@ public class TrackView extends BaseDataListView {
             // dialog stays up.
             if (!callbacksSuppressed) {
                 // Progress id 16 matches the one raised when the artist or album request started.
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 if (artist == null) {
                     /*
                      * The track has no artist: load its album and take the
@@ -134,7 +134,7 @@ public class TrackView extends BaseDataListView {
                 @Override
                 public void onAlbumLoaded(Album album) {
                     if (!callbacksSuppressed) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (callback != null) {
                             callback.setAlbum(album);
                             callback.run();
@@ -148,7 +148,7 @@ public class TrackView extends BaseDataListView {
                 // Callbacks are re-enabled and the progress dialog is raised only after a
                 // successful start.
                 callbacksSuppressed = false;
-                ProgressRequest.raise(new ProgressRequest(16)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                         .setMessage(ResourceHelper
                                 .getString(R.string.progress_retrieve_album)));
             }
@@ -183,7 +183,7 @@ public class TrackView extends BaseDataListView {
                 @Override
                 public void onArtistLoaded(Artist artist) {
                     if (!callbacksSuppressed) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (artist == null) {
                             ErrorController.showError(new Notice(ResourceHelper
                                     .getString(R.string.artist_unavailable)));
@@ -208,7 +208,7 @@ public class TrackView extends BaseDataListView {
                 ErrorController.showError(ErrorController.createErrorWithArg(requestId, -50000));
             } else {
                 callbacksSuppressed = false;
-                ProgressRequest.raise(new ProgressRequest(16)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                         .setMessage(ResourceHelper
                                 .getString(R.string.progress_retrieve_artist)));
             }
@@ -257,7 +257,7 @@ public class TrackView extends BaseDataListView {
                     if (source != null) {
                         int progressString = item.isMusicTrack() ? R.string.progress_add_track_to_library
                                 : R.string.progress_add_album_to_library;
-                        ProgressRequest.raise(new ProgressRequest(8)
+                        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                                 .setMessage(ResourceHelper.getString(progressString)));
                         AddToLibraryCallback callback = new AddToLibraryCallback(item);
                         source.addToFavourites(item, callback);
@@ -290,7 +290,7 @@ public class TrackView extends BaseDataListView {
                             // The playlist is not null here, because playlistId only equals "user"
                             // when a playlist was present.
                             String id = playlist.getMetadata(Media.MetadataKey.MD_ID);
-                            ProgressRequest.raise(new ProgressRequest(8)
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                                     .setMessage(ResourceHelper
                                             .getString(R.string.progress_remove_track_from_playlist)));
                             source.removeFromPlaylist(item, id, new PlaylistTrackRequest(item,

@@ -334,7 +334,7 @@ public class AdjustMyMixView extends BaseDataView
                   {
                      // The id 8 pairs this dismiss with the ProgressRequest raised below when the
                      // request starts.
-                     ProgressRequest.dismiss(8);
+                     ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
                      // Value is already changed, change UI accordingly
                      //
@@ -354,7 +354,7 @@ public class AdjustMyMixView extends BaseDataView
          }
          else
          {
-            ProgressRequest.raise(new ProgressRequest(8));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
          }
       }
    }

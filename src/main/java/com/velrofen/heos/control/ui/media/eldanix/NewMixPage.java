@@ -264,7 +264,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 			public void onSuccessAccepted() {
 				// The progress id 8 must match the id raised below, or the spinner stays on
 				// screen.
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				EldaNixSource.clearMixScreens(3);
 				popToMixList();
 			}
@@ -275,7 +275,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 		if(!ErrorController.isSuccess(result)) {
 			ErrorController.showError(ErrorController.createErrorWithArg(result, -150000));
 		} else {
-			ProgressRequest pr = new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.eldanix_progress_create_mix));
+			ProgressRequest pr = new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.eldanix_progress_create_mix));
 			ProgressRequest.raise(pr);
 		}
 	}
@@ -305,7 +305,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 
 			@Override
 			public void onSuccessAccepted() {
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				nameItem.setStatus(name);
 				EldaNixSource.clearMixScreens(3);
 				ViewHandlerProvider.tryExit();
@@ -315,7 +315,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 		if(!ErrorController.isSuccess(result)) {
 			ErrorController.showError(ErrorController.createErrorWithArg(result, -150000));
 		} else {
-			ProgressRequest pr = new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.eldanix_progress_renaming_mix));
+			ProgressRequest pr = new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.eldanix_progress_renaming_mix));
 			ProgressRequest.raise(pr);
 		}
 	}
@@ -334,7 +334,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 
 			@Override
 			public void onSuccessAccepted() {
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				EldaNixSource.clearMixScreens(2);
 				// The flag and tick are updated only after the service confirms the change, not
 				// when the item is tapped.
@@ -349,7 +349,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 		if(!ErrorController.isSuccess(result)) {
 			ErrorController.showError(ErrorController.createErrorWithArg(result, -150000));
 		} else {
-			ProgressRequest pr = new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.eldanix_progress_set_default_mix));
+			ProgressRequest pr = new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.eldanix_progress_set_default_mix));
 			ProgressRequest.raise(pr);
 		}
 	}
@@ -367,7 +367,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 
 			@Override
 			public void onSuccessAccepted() {
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				EldaNixSource.clearMixScreens(2);
 				ViewHandlerProvider.tryExit();
 			}
@@ -376,7 +376,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 		if(!ErrorController.isSuccess(result)) {
 			ErrorController.showError(ErrorController.createErrorWithArg(result, -150000));
 		} else {
-			ProgressRequest pr = new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.eldanix_progress_updating_mix));
+			ProgressRequest pr = new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.eldanix_progress_updating_mix));
 			ProgressRequest.raise(pr);
 		}
 	}

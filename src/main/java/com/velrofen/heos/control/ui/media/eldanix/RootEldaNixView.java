@@ -144,7 +144,7 @@ public class RootEldaNixView extends BrowseContentView
 								public void onStationLoaded(Station station) {
 									// Dismisses the progress raised below with the same id 16 once
 									// the station has arrived.
-									ProgressRequest.dismiss(16);
+									ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 									// The station's type decides which editor opens; any type
 									// other than "program", ignoring case, opens the elements
@@ -159,7 +159,7 @@ public class RootEldaNixView extends BrowseContentView
 								ErrorController.showError(ErrorController.createErrorWithArg(loadStationCmdId, -150000));
 							}
 							else {
-								ProgressRequest.raise(new ProgressRequest(16));
+								ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 							}
 						}
 					}

@@ -227,13 +227,13 @@ public class BrowseIheartView extends BrowseContentView {
         } else if (item instanceof TrackCell) {
             Track track = ((TrackCell) item).getSourceMedia();
             // Progress id 8 is raised here and dismissed in both callbacks; the ids must match.
-            ProgressRequest.raise(new ProgressRequest(8)
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                     .setMessage(ResourceHelper.getString(R.string.progress_progressing)));
             int errorCode = track.retrieveMetadata(new MediaRequestObserver() {
 
                 @Override
                 public void onRequestComplete(Media source) {
-                    ProgressRequest.dismiss(8);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                     ActionSheet sheet = new ActionSheet(source.getTitle());
                     sheet.setMedia(track, -70000);
                     ViewHandlerProvider.showDialog(sheet);
@@ -241,7 +241,7 @@ public class BrowseIheartView extends BrowseContentView {
 
                 @Override
                 public void onRequestFailed(Media source, int error) {
-                    ProgressRequest.dismiss(8);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                     AppLog.logInfo("Data", "Retrieve Episode Metadata Failed");
                     ErrorController.showError(new Notice(ResourceHelper
                             .getString(R.string.error_controller_iheart_episode_retrieve_failed)));

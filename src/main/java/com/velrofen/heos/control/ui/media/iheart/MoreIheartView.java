@@ -317,14 +317,14 @@ public class MoreIheartView extends BaseDataListView {
                         // Progress id 16 is shared with openShow and dismissed only in
                         // onArtistLoaded.
                         ProgressRequest
-                                .raise(new ProgressRequest(16)
+                                .raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                                         .setMessage(ResourceHelper
                                                 .getString(R.string.progress_retrieve_artist)));
                         int errorCode = track.retrieveArtist(new ServiceWrapper.ArtistObserver() {
 
                             @Override
                             public void onArtistLoaded(Artist artist) {
-                                ProgressRequest.dismiss(16);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                 if (artist != null) {
                                     artist.prefetch();
                                     AppLog.logInfo("Data",
@@ -370,7 +370,7 @@ public class MoreIheartView extends BaseDataListView {
             return;
         }
 
-        ProgressRequest.raise(new ProgressRequest(16)
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                 .setMessage(ResourceHelper.getString(R.string.progress_retrieve_show)));
         // The show is looked up by the media's album id, not by its own id.
         int errorCode = iHeartService.getShowById(source.getMetadata(Media.MetadataKey.MD_ALBUM_ID),
@@ -378,7 +378,7 @@ public class MoreIheartView extends BaseDataListView {
 
             @Override
             public void onShowLoaded(Show show) {
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 if (show != null) {
                     show.prefetch();
                     AppLog.logInfo("Data", "Retrieved Show Id :" + show.getMetadata(Media.MetadataKey.MD_ID));

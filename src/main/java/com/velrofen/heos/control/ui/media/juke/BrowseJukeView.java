@@ -453,13 +453,13 @@ public class BrowseJukeView extends BrowseContentView {
                     @Override
                     public void onPlaylistLoaded(Playlist playlist) {
                         // Closes progress id 16 raised below, whether or not a playlist came back.
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (playlist != null) {
                             openPlaylist(playlist, isFavourites, hasDeletePlaylistTracksCondition);
                         }
                     }
                 };
-                ProgressRequest.raise(new ProgressRequest(16)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                         .setMessage(ResourceHelper.getString(R.string.progress_retrieve_playlist)));
                 // Unlike the other paths this calls the Juke service without a null check.
                 int result = ServiceProvider.getJukeService().getPlaylistTracks(observer, playlist.getMetadata(Media.MetadataKey.MD_ID),

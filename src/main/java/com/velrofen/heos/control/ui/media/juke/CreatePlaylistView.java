@@ -80,7 +80,7 @@ public class CreatePlaylistView extends BaseDataView {
             String playlistTitle = nameField.getText().toString();
             // An empty name does nothing: no progress, no request, and the screen stays.
             if(playlistTitle != null && !playlistTitle.isEmpty()) {
-                ProgressRequest.raise(new ProgressRequest(16)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                         .setMessage(ResourceHelper.getString(R.string.progress_creating_playlist)));
                 final JukeSource jukeService = ServiceProvider.getJukeService();
                 // A non-success result here means the observer will never fire, so the error is
@@ -96,7 +96,7 @@ public class CreatePlaylistView extends BaseDataView {
                             @Override
                             public void onPlaylistLoaded(Playlist playlist) {
                                 // Closes progress id 16 before any follow-up dialog is shown.
-                                ProgressRequest.dismiss(16);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
                                 if (playlist != null) {
                                     final String playlistName = playlist.getTitle();

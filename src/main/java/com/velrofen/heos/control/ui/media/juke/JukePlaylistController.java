@@ -122,13 +122,13 @@ public class JukePlaylistController extends MediaBrowsePage {
             public void onMetadataReady(final int error) {
                 // Progress id 8 is the one raised below and by RemoveTrackTask, so it has to be
                 // dismissed on the error path as well.
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 ErrorController.showError(ErrorController.createError(error, -160000));
             }
 
             @Override
             public void onPlaylistLoaded(final Playlist playlist) {
-                ProgressRequest.dismiss(8);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 if (playlist != null) {
                     // The observer may fire off the main thread, so state changes and listener
                     // calls are posted to the UI thread.
@@ -163,7 +163,7 @@ public class JukePlaylistController extends MediaBrowsePage {
             else {
                 // The progress indicator is raised only after the request is accepted; a rejected
                 // request shows an error right away instead.
-                ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
             }
         }
     }
@@ -225,7 +225,7 @@ public class JukePlaylistController extends MediaBrowsePage {
                 int result = source.removeTrackFromPlaylist(itemId, playlist, new ServiceRequestObserver() {
                     @Override
                     public void onRequestFinished(ContentService contentService, Metadata metadata) {
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         UiThread.postOnMain(new Runnable() {
                             @Override public void run() {
                                 // Once removal finishes, the list is reloaded on the main thread,
@@ -259,7 +259,7 @@ public class JukePlaylistController extends MediaBrowsePage {
                 if (!ErrorController.isSuccess(result)) {
                     ErrorController.showError(ErrorController.createError(result, -160000));
                 } else {
-                    ProgressRequest.raise(new ProgressRequest(8)
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                             .setMessage(ResourceHelper.getString(R.string.progress_remove_track_from_playlist)));
                 }
             }

@@ -130,7 +130,7 @@ public class MoreJukeController extends ItemListPage {
             if (media != null && media instanceof Track) {
                 Track track = (Track) media;
 
-                final ProgressRequest request = new ProgressRequest(16)
+                final ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_DONE)
                         .setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist));
                 ProgressRequest.raise(request);
 
@@ -151,7 +151,7 @@ public class MoreJukeController extends ItemListPage {
         public void run() {
             if (media != null && media instanceof Track) {
                 Track track = (Track) media;
-                ProgressRequest.raise(new ProgressRequest(16)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                         .setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
 
                 int result = track.retrieveAlbum(new ServiceWrapper.AlbumObserver() {
@@ -165,7 +165,7 @@ public class MoreJukeController extends ItemListPage {
 
                         // Progress id 16 is dismissed only on the loaded path; onMetadataReady
                         // shows the error but leaves the indicator raised.
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (album != null) {
                             MediaRequest request = new MediaRequest() {
 
@@ -313,7 +313,7 @@ public class MoreJukeController extends ItemListPage {
                 @Override
                 public void onArtistLoaded(final Artist artist) {
 
-                    ProgressRequest.dismiss(16);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     if (artist != null) {
                         BaseItem controller = new ArtistPage(artist);
                         controller.setPosition(getPosition());
@@ -360,7 +360,7 @@ public class MoreJukeController extends ItemListPage {
                         @Override
                         public void onArtistLoaded(final Artist artist) {
 
-                            ProgressRequest.dismiss(16);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                             if (artist != null) {
                                 BaseItem controller = new ArtistPage(artist);
                                 controller.setPosition(getPosition());

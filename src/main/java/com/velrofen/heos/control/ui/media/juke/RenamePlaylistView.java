@@ -74,7 +74,7 @@ public class RenamePlaylistView extends BaseDataView {
                     public void onRequestFinished(ContentService service, Metadata data) {
                         // The progress raised after a successful send is dismissed before the
                         // confirmation is shown.
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         UiThread.postOnMain(new Runnable() {
                             @Override
                             public void run() {
@@ -99,7 +99,7 @@ public class RenamePlaylistView extends BaseDataView {
                 if (!ErrorController.isSuccess(result)) {
                     ErrorController.showError(ErrorController.createErrorWithArg(result, -160000));
                 } else {
-                    ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_renaming_playlist)));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_renaming_playlist)));
                 }
             }
         }

@@ -115,7 +115,7 @@ public class SelectPlayListView extends BrowseJukeView {
                     public void onRequestFinished(ContentService service, Metadata data) {
                         // On success the progress is dismissed and the page closed on the UI
                         // thread.
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         UiThread.postOnMain(new Runnable() {
                             @Override
                             public void run() {
@@ -130,7 +130,7 @@ public class SelectPlayListView extends BrowseJukeView {
                 if (!ErrorController.isSuccess(result)) {
                     ErrorController.showError(ErrorController.createErrorWithArg(result, -160000));
                 } else {
-                    ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_playlist)));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_add_track_to_playlist)));
                 }
             }
         } else {

@@ -165,8 +165,8 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
             PandoraSource pandora = ServiceProvider.getPandoraService();
             if (pandora != null) {
                 ViewHandlerProvider.onTouchInput(false, this.searchText);
-                // Progress id 16 must match the ProgressRequest.dismiss(16) in onStationLoaded.
-                ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_creating_station)));
+                // Progress id CLOSE_DONE must match the dismiss in onStationLoaded.
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_creating_station)));
                 this.requestId2 = pandora.addStation(((EntryItem) item).getSourceMedia(), new ServiceWrapper.StationObserver() {
                     @Override
                     public void onMetadataReady(int error) {
@@ -176,7 +176,7 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
 
                     @Override
                     public void onStationLoaded(final Station station) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (station != null) {
                             station.prefetch();
                             // Queued as a "Job-OnNavigate" chain, so playback starts after the

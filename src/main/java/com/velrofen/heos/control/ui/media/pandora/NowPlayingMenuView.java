@@ -72,7 +72,7 @@ public class NowPlayingMenuView extends BaseDataListView {
             // Progress id 8 is raised before the service lookup. It is dismissed only in
             // onRequestFinished, so both the unavailable path and the error paths leave it
             // showing.
-            ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(progressTitleId)));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(progressTitleId)));
             PandoraSource pandora = ServiceProvider.getPandoraService();
             if (pandora != null) {
                 MediaEntry entry = NowPlayingMenuView.this.getSource().getEntry();
@@ -86,7 +86,7 @@ public class NowPlayingMenuView extends BaseDataListView {
                     @Override
                     public void onRequestFinished(ContentService service, Metadata responseMetadata) {
                         NowPlayingMenuView.this.setRequestId(0);
-                        ProgressRequest.dismiss(8);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                         UiThread.postOnMain(new Runnable() {
                             @Override
                             public void run() {
@@ -127,7 +127,7 @@ public class NowPlayingMenuView extends BaseDataListView {
             }
             // Id 16 is distinct from the bookmark id 8, so the two progress requests do not
             // dismiss each other.
-            ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(progressTitleId)));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(progressTitleId)));
             PandoraSource pandora = ServiceProvider.getPandoraService();
             if (pandora != null) {
                 MediaEntry entry = NowPlayingMenuView.this.getSource().getEntry();
@@ -141,7 +141,7 @@ public class NowPlayingMenuView extends BaseDataListView {
                     @Override
                     public void onStationLoaded(Station station) {
                         NowPlayingMenuView.this.setRequestId(0);
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         // The station list is refreshed even when no station was returned.
                         RootView.setRefreshPending(true);
                         if (station != null) {
@@ -177,7 +177,7 @@ public class NowPlayingMenuView extends BaseDataListView {
             @Override
             public void run() {
                 if (!DeviceController.isDemoMode()) {
-                    ProgressRequest.raise(new ProgressRequest(8));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                     PandoraSource pandora = ServiceProvider.getPandoraService();
                     if (pandora != null) {
                         final MediaEntry entry = NowPlayingMenuView.this.getSource().getEntry();
@@ -191,7 +191,7 @@ public class NowPlayingMenuView extends BaseDataListView {
                             @Override
                             public void onRequestFinished(ContentService service, Metadata responseMetadata) {
                                 NowPlayingMenuView.this.setRequestId(0);
-                                ProgressRequest.dismiss(8);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                                 // The station id is read after the request finishes, from the
                                 // entry the page holds at that time.
                                 final String stationId = NowPlayingMenuView.this.getSource().getEntry().getMetadata(Media.MetadataKey.MD_ID);

@@ -267,7 +267,7 @@ public abstract class PandoraRootSubPage extends MediaBrowseContent {
                         public void run() {
                             getItems().remove(stationItem);
                             notifySelectionChanged();
-                            ProgressRequest.dismiss(16);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         }
                     });
                 }

@@ -61,7 +61,7 @@ public class RenameStationView extends BaseDataView {
 
                         @Override
                         public void onRequestFinished(ContentService service, Metadata responseMetadata) {
-                            ProgressRequest.dismiss(8);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                             UiThread.postOnMain(new Runnable() {
                                 @Override
                                 public void run() {
@@ -79,7 +79,7 @@ public class RenameStationView extends BaseDataView {
                         }
                     });
                     if (ErrorController.isSuccess(result)) {
-                        ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_renaming_station)));
+                        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_renaming_station)));
                     } else {
                         ErrorController.showError(ErrorController.createErrorWithArg(result, -10000));
                     }

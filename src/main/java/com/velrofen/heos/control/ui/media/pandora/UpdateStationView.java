@@ -179,7 +179,7 @@ public class UpdateStationView extends BaseDataListView implements
                             public void onRequestFinished(ContentService service, Metadata metadata) {
 								// This dismiss pairs with the raise of ProgressRequest 8 below,
 								// which runs only when the request was accepted.
-								ProgressRequest.dismiss(8);
+								ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 								ErrorController.showError(new Notice(
 										ResourceHelper.getString(R.string.pandora_added_variety))
 										.addAction(new AlertButton(ResourceHelper
@@ -209,7 +209,7 @@ public class UpdateStationView extends BaseDataListView implements
 					ErrorController.showError(ErrorController.createErrorWithArg(code,
 							-10000));
 				} else {
-					ProgressRequest.raise(new ProgressRequest(8));
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 				}
 			} else {
 				ErrorController.showError(new Notice(

@@ -53,7 +53,7 @@ public class WhyView extends BaseDataView {
 				if (mediaEntry.getMetadata(Media.MetadataKey.MD_ID).length() < 2) {
 					AppLog.logInfo("Pandora", "MediaItem is not track");
 				} else {
-					ProgressRequest.raise(new ProgressRequest(0x10));
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 					int code = source.getTrack(mediaEntry, new ServiceWrapper.EntryObserver() {
 
 						@Override
@@ -77,7 +77,7 @@ public class WhyView extends BaseDataView {
 								messageView.setText(ResourceHelper
 										.getString(R.string.error_no_info_available));
 							}
-							ProgressRequest.dismiss(0x10);
+							ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						}
 					});
 					if (!ErrorController.isSuccess(code)) {

@@ -68,7 +68,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 
 			} else if (!stationUnavailable) {
 				stationRequested = true;
-				ProgressRequest.raise(new ProgressRequest(16));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
 			} else {
 				ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_generic_couldnt_create_station)));
@@ -104,7 +104,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 				if (album != null) {
 					// Progress id 16 is dismissed only when the artist loads; the metadata-ready
 					// path shows an error without dismissing it.
-					ProgressRequest.raise(new ProgressRequest(16));
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
 					int result = album.retrieveArtist(new ServiceWrapper.ArtistObserver() {
 
@@ -115,7 +115,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 
 						@Override
 						public void onArtistLoaded(Artist artist) {
-							ProgressRequest.dismiss(16);
+							ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 							if (artist != null) {
 								BaseItem browser = new ArtistMenu(artist);
@@ -171,7 +171,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 					// if a tap raised it.
 					stationUnavailable = true;
 					if (stationRequested) {
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					}
 				}
 
@@ -180,7 +180,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 					AlbumPlaylistMenu.this.station = station;
 
 					if (stationRequested) {
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						// The station is started with the media title here, but with the station's
 						// own title when a tap finds it already loaded.
 						startStation(media.getTitle());
@@ -200,7 +200,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 					public void run() {
 						RdioSource service = ServiceProvider.getRdioService();
 						if (service != null && media != null) {
-							ProgressRequest.raise(new ProgressRequest(8));
+							ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 
 							// isFavorite starts false, so the first tap always adds; it flips only
 							// on an accepted result.
@@ -259,7 +259,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 					public void run() {
 						RdioSource service = ServiceProvider.getRdioService();
 						if (service != null && media != null) {
-							ProgressRequest.raise(new ProgressRequest(8));
+							ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 
 							if (!isFavorite) {
 								service.addFavorite(AlbumPlaylistMenu.this.media, new RdioAddResultMessages(

@@ -81,7 +81,7 @@ public class ArtistMenu extends ItemListPage {
 
 						} else if (!stationUnavailable) {
 							stationRequested = true;
-							ProgressRequest.raise(new ProgressRequest(16));
+							ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
 						} else {
 							ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_generic_artist_radio_not_available)));
@@ -96,7 +96,7 @@ public class ArtistMenu extends ItemListPage {
 					public void run() {
 						RdioSource service = ServiceProvider.getRdioService();
 						if (service != null) {
-							ProgressRequest.raise(new ProgressRequest(8));
+							ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 
 							if (!isFavorite) {
 								// Unlike the album menu, media is not checked for null here before
@@ -244,7 +244,7 @@ public class ArtistMenu extends ItemListPage {
 				public void onMetadataReady(int status) {
 					stationUnavailable = true;
 					if (stationRequested) {
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					}
 				}
 
@@ -253,7 +253,7 @@ public class ArtistMenu extends ItemListPage {
 					ArtistMenu.this.station = station;
 
 					if (stationRequested) {
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						startStation(media.getTitle());
 					}
 				}

@@ -488,7 +488,7 @@ public class BrowseRdioView
 					{
 						// Shows a progress indicator before the remove request starts. A
 						// synchronous failure code is shown as an error right away.
-						ProgressRequest.raise(new ProgressRequest(8));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 						ContentRequestParams params = ContentRequestParamsFactory.create();
 						params.setType(Media.MediaType.MEDIA_TRACK);
 						params.setId(x.getMetadata(Media.MetadataKey.MD_ID));

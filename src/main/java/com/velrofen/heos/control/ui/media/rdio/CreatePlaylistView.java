@@ -101,7 +101,7 @@ public class CreatePlaylistView extends BaseDataView
 				params.setContextId(getSource().getTrack().getMetadata(Media.MetadataKey.MD_ID));
 				params.setUserRequest(Boolean.TRUE);
 
-				ProgressRequest.raise(new ProgressRequest(8));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 
 				// The result code is kept in lastResultCode. A synchronous failure is shown at
 				// once; the final result goes to RdioPlaylistAddResult.

@@ -107,7 +107,7 @@ public class RdioHomeMenu extends ItemListPage {
 					public void onStationLoaded(Station mStation) {
 						// No matching raise is in this class, so dismissing 16 here may close
 						// progress raised elsewhere with the same id.
-						ProgressRequest.dismiss(16);					
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);					
 						if(mStation!=null){
 							playYouFmStation(mStation);
 						}

@@ -200,7 +200,7 @@ public class RdioMoreOptions extends ItemListPage {
 					if (track != null) {
 						// The progress id 16 must match the dismiss in onArtistLoaded.
 						// onMetadataReady shows an error but does not dismiss it.
-						ProgressRequest.raise(new ProgressRequest(16));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 						int rc = track
 								.retrieveArtist(new ServiceWrapper.ArtistObserver() {
 
@@ -216,7 +216,7 @@ public class RdioMoreOptions extends ItemListPage {
 									@Override
 									public void onArtistLoaded(Artist mArtist) {
 										ProgressRequest
-												.dismiss(16);
+												.dismiss(ProgressRequest.CLOSE_DONE);
 										if (mArtist != null) {
 											BaseItem view = new ArtistMenu(
 													mArtist);
@@ -266,7 +266,7 @@ public class RdioMoreOptions extends ItemListPage {
 					final Track track = (Track) getMedia();
 
 					if (track != null) {
-						ProgressRequest.raise(new ProgressRequest(16));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 						int rc = track
 								.retrieveAlbum(new ServiceWrapper.AlbumObserver() {
 
@@ -282,7 +282,7 @@ public class RdioMoreOptions extends ItemListPage {
 									@Override
 									public void onAlbumLoaded(final Album album) {
 										ProgressRequest
-												.dismiss(16);
+												.dismiss(ProgressRequest.CLOSE_DONE);
 										if (album != null) {
 											RdioBrowseBase base = new RdioBrowseBase() {
 
@@ -358,7 +358,7 @@ public class RdioMoreOptions extends ItemListPage {
 					if (service != null) {
 						// Progress 8 is dismissed only in onStationLoaded. If rc fails, only the
 						// generic notice is shown.
-						ProgressRequest.raise(new ProgressRequest(8));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 						int rc = service
 								.getStationFromMedia(
 										new RdioSource.CreateStationErrorHandler() {
@@ -366,7 +366,7 @@ public class RdioMoreOptions extends ItemListPage {
 											public void onStationLoaded(
 													Station station) {
 												ProgressRequest
-														.dismiss(8);
+														.dismiss(ProgressRequest.CLOSE_SUCCESS);
 												ActionSheet sheet = new ActionSheet(
 														station.getTitle());
 												sheet.addStationInfo(station,
@@ -485,7 +485,7 @@ public class RdioMoreOptions extends ItemListPage {
 				RdioSource service = ServiceProvider.getRdioService();
 					if(service!=null && station!=null){
 						// Progress 8 is raised here; the dismiss is left to the result handlers.
-						ProgressRequest.raise(new ProgressRequest(8));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 						if (!isFavorite) {
 							service.addFavorite(station, new RdioAddResultMessages(station) {
 								@Override
@@ -524,7 +524,7 @@ public class RdioMoreOptions extends ItemListPage {
 			public void run() {
 				RdioSource service = ServiceProvider.getRdioService();
 					if(service!=null && track!=null){
-						ProgressRequest.raise(new ProgressRequest(8));
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 						if (!isFavorite) {
 							service.addFavorite(track, new RdioAddResultMessages(track) {
 								@Override
@@ -568,7 +568,7 @@ public class RdioMoreOptions extends ItemListPage {
 			public void run() {
 				// The progress is dismissed in onCountUpdated. When there are 0 or 1 stations, the
 				// item is disabled, so it can't be pressed again.
-				ProgressRequest.raise(new ProgressRequest(8));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 				RdioBrowseBase rdioBrowseBase = new RdioBrowseBase() {
 					@Override
 					protected int sendRequest(int start, int count) {
@@ -584,7 +584,7 @@ public class RdioMoreOptions extends ItemListPage {
 				new BaseListener(rdioBrowseBase) {
 					@Override
 					public void onCountUpdated(int count) {
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						if (count > 1) {
 							BaseItem screen = new RdioTuneData(
 									station, getItems());

@@ -95,7 +95,7 @@ public class RenamePlaylistView extends BaseDataView
 			// otherwise the tap does nothing.
 			if (service != null && !TextFormat.isEmpty(name) && !TextFormat.isEmpty(playlistId))
 			{
-				ProgressRequest.raise(new ProgressRequest(8));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 				service.renamePlaylist(playlistId, name, new RenamePlaylistController(name));
 			}
 		}

@@ -114,7 +114,7 @@ public class SelectPlayListView extends BrowseRdioView {
 					public void onRequestFinished(ContentService service, Metadata metadata) {
 						// Dismisses the progress raised below with the same id 8, then leaves this
 						// page on the main thread.
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
 						UiThread.postOnMain(new Runnable() {
 							@Override
@@ -144,7 +144,7 @@ public class SelectPlayListView extends BrowseRdioView {
 				if (!ErrorController.isSuccess(requestId)) {
 					ErrorController.showError(ErrorController.createErrorWithArg(requestId, -120000));
 				} else {
-					ProgressRequest.raise(new ProgressRequest(8));
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 				}
 			}
 

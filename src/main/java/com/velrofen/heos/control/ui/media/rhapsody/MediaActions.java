@@ -87,7 +87,7 @@ public class MediaActions extends ItemListPage {
 							// Removal applies if the media was already in the library or was added
 							// in this menu.
 							if (inRhapsody || added) {
-								ProgressRequest.raise(new ProgressRequest(8).setMessage(RhapsodyActions.getRemoveProgressText(
+								ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(RhapsodyActions.getRemoveProgressText(
 										media)));
 								RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
 									@Override
@@ -110,7 +110,7 @@ public class MediaActions extends ItemListPage {
 									}
 								});
 							} else {
-								ProgressRequest.raise(new ProgressRequest(8).setMessage(RhapsodyActions.getAddProgressText(media)));
+								ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(RhapsodyActions.getAddProgressText(media)));
 								RhapsodyActions.addToLibrary(media, new RhapsodyAddStationAction(media) {
 									@Override
 									protected void onSuccessAccepted()
@@ -171,7 +171,7 @@ public class MediaActions extends ItemListPage {
 							public void onRequestFailed(Media media, int errorNumber)
 							{
 								if (errorNumber == Status.Result.NO_RESULTS.getValue()) {
-									ProgressRequest.dismiss(8);
+									ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 									UiThread.postOnMain(showReview);
 								} else {
 									ErrorController.showError(ErrorController.createError(errorNumber));
@@ -181,7 +181,7 @@ public class MediaActions extends ItemListPage {
 							@Override
 							public void onRequestComplete(Media media)
 							{
-								ProgressRequest.dismiss(8);
+								ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 								UiThread.postOnMain(showReview);
 							}
 
@@ -191,7 +191,7 @@ public class MediaActions extends ItemListPage {
 						if (!ErrorController.isSuccess(requestId)) {
 							ErrorController.showError(ErrorController.createErrorWithArg(requestId, RhapsodyActions.getServiceMode()));
 						} else {
-							ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
+							ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
 						}
 
 					} else {
@@ -367,7 +367,7 @@ public class MediaActions extends ItemListPage {
 				@Override
 				public void onArtistLoaded(Artist artist)
 				{
-					ProgressRequest.dismiss(16);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					if (artist != null) {
 						ArtistPage artistPage = new ArtistPage(artist);
 						artistPage.setCompact(isInRhapsody());
@@ -388,7 +388,7 @@ public class MediaActions extends ItemListPage {
 			if (!ErrorController.isSuccess(requestId)) {
 				ErrorController.showError(ErrorController.createErrorWithArg(requestId, RhapsodyActions.getServiceMode()));
 			} else {
-				ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
 			}
 		}
 	}
@@ -413,7 +413,7 @@ public class MediaActions extends ItemListPage {
 		@Override
 		public void onArtistLoaded(Artist artist)
 		{
-			ProgressRequest.dismiss(16);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 			// The album lookup raises its own progress dialog, so dismissing id 16 first avoids
 			// leaving the old one open.
 			if (artist == null) {
@@ -473,7 +473,7 @@ public class MediaActions extends ItemListPage {
 				@Override
 				public void onAlbumLoaded(Album album)
 				{
-					ProgressRequest.dismiss(16);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					if (callback != null) {
 						callback.setAlbum(album);
 						callback.run();
@@ -483,7 +483,7 @@ public class MediaActions extends ItemListPage {
 			if (!ErrorController.isSuccess(requestId)) {
 				ErrorController.showError(ErrorController.createErrorWithArg(requestId, RhapsodyActions.getServiceMode()));
 			} else {
-				ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
 			}
 		}
 	}

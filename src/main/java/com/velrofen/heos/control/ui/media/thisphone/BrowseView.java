@@ -164,11 +164,11 @@ public class BrowseView extends CursorView implements ControllerOwner {
 
 	private void clearMessages() {
 		// Id 16 is shared with showLoadingMessage, so this hides only the loading message.
-		ProgressRequest.dismiss(16);
+		ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 	}
 
 	protected void showLoadingMessage() {
-		ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceStrings.getString(R.string.in_progress)));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceStrings.getString(R.string.in_progress)));
 	}
 
 

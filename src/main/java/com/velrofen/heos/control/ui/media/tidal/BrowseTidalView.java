@@ -268,7 +268,7 @@ public class BrowseTidalView extends BrowseContentView
 					{
 						// Progress id 16 matches the raise below; it is dismissed only on load,
 						// not in onMetadataReady.
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						if (details != null)
 							browsePlaylist(details, favouritePage, delete);
 					}
@@ -279,7 +279,7 @@ public class BrowseTidalView extends BrowseContentView
 						ErrorController.showError(ErrorController.createErrorWithArg(errorCode, TidalRequests.getServiceState()));
 					}
 				};
-				ProgressRequest.raise(new ProgressRequest(16));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 				int code = TidalRequests.getPlaylist(observer, playlist.getMetadata(Media.MetadataKey.MD_ID));
 				// A request that fails to send shows its error here; the progress raised above is
 				// left as it is.

@@ -120,7 +120,7 @@ public class CreatePlaylistView extends BaseDataView {
 				return;
 			}
 			// Progress id 16 is the same id that onPlaylistLoaded dismisses; the two must match.
-			ProgressRequest.raise(new ProgressRequest(16)
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
 					.setMessage(ResourceHelper.getString(R.string.progress_creating_playlist)));
 			
 			// These params are filled but never passed on; only the name goes to
@@ -138,7 +138,7 @@ public class CreatePlaylistView extends BaseDataView {
 				}
 				
 				public void onPlaylistLoaded(Playlist list) {
-					ProgressRequest.dismiss(16);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					
 					// A null playlist dismisses the progress but adds no track and leaves the page
 					// open.

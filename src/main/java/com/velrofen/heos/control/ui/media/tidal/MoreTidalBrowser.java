@@ -167,9 +167,9 @@ public class MoreTidalBrowser extends ItemListPage {
                                 ErrorController.showError(ErrorController.createErrorWithArg(
                                         Status.Result.USER_NOT_FOUND.getValue(), -100000));
                             } else if (trackMedia != null) {
-                                // Progress id 16 has to match the dismiss(16) in onArtistLoaded.
+                                // Progress id CLOSE_DONE has to match the dismiss in onArtistLoaded.
                                 // onError does not dismiss it.
-                                ProgressRequest progressRequest = new ProgressRequest(16)
+                                ProgressRequest progressRequest = new ProgressRequest(ProgressRequest.CLOSE_DONE)
                                         .setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist));
                                 ProgressRequest.raise(progressRequest);
                                 int requestId = trackMedia.retrieveArtist(new ServiceWrapper.ArtistObserver() {
@@ -182,7 +182,7 @@ public class MoreTidalBrowser extends ItemListPage {
 
 							@Override
 							public void onArtistLoaded(final Artist artist) {
-								ProgressRequest.dismiss(16);
+								ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 								if (artist != null) {
 									final TidalArtistPage page = new TidalArtistPage(artist);
 									page.setPosition(MoreTidalBrowser.this.getPosition());
@@ -219,7 +219,7 @@ public class MoreTidalBrowser extends ItemListPage {
 								ErrorController.showError(ErrorController.createErrorWithArg(Status.Result.USER_NOT_FOUND.getValue(), 
 										-100000));
 							} else if (trackMedia != null) {
-								ProgressRequest progressRequest = new ProgressRequest(16).setMessage(ResourceHelper
+								ProgressRequest progressRequest = new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper
 										.getString(R.string.progress_retrieve_album));
 								ProgressRequest.raise(progressRequest);
 							int requestId = trackMedia.retrieveAlbum(new ServiceWrapper.AlbumObserver() {
@@ -231,7 +231,7 @@ public class MoreTidalBrowser extends ItemListPage {
 
 								@Override
 								public void onAlbumLoaded(final Album album) {
-									ProgressRequest.dismiss(16);
+									ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 									if (album != null) {
 										// Album track rows use a numbered layout. Paging fetches
 										// album tracks by the album's MD_ID captured in the

@@ -196,7 +196,7 @@ public class PlaylistBrowser extends TidalBrowsePage {
                         public void onRequestFinished(ContentService contentService, Metadata metadata) {
                             // Progress id 8 matches the raise below. This runs on finish whatever
                             // the result status was, so the playlist is always reloaded.
-                            ProgressRequest.dismiss(8);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                             reloadPlaylist();
                             TidalRequests.addSecondFilter();
                             TidalRequests.addFirstFilter();
@@ -209,7 +209,7 @@ public class PlaylistBrowser extends TidalBrowsePage {
                 ErrorController.showError(ErrorController.createErrorWithArg(requestId,
                         TidalRequests.getServiceState()));
             } else {
-                ProgressRequest progressRequest = new ProgressRequest(8)
+                ProgressRequest progressRequest = new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                         .setMessage(
                                 ResourceHelper
                                         .getString(R.string.progress_remove_track_from_playlist));

@@ -127,7 +127,7 @@ public class RenamePlaylistView extends BaseDataView {
 
 				}						
 				public void onRequestFinished(ContentService service, Metadata metadata) {				
-					ProgressRequest.dismiss(8);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 					UiThread.postOnMain(new Runnable() {
 						public void run() {							
 							ErrorController.
@@ -149,7 +149,7 @@ public class RenamePlaylistView extends BaseDataView {
 				ErrorController.showError(ErrorController.createErrorWithArg(result, TidalRequests.getServiceState()));
 			} else {
 				ProgressRequest
-						.raise(new ProgressRequest(8)
+						.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
 								.setMessage(ResourceHelper.getString(R.string.progress_renaming_playlist)));
 			}
 			

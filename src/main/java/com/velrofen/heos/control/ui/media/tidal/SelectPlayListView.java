@@ -108,7 +108,7 @@ public class SelectPlayListView extends BrowseTidalView {
 
 					}						
 					public void onRequestFinished(ContentService service, Metadata metadata) {				
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						UiThread.postOnMain(new Runnable() {
 							public void run() {
 								ViewHandlerProvider.tryExit();
@@ -124,7 +124,7 @@ public class SelectPlayListView extends BrowseTidalView {
 							TidalRequests.getServiceState()));
 				} else {
 					ProgressRequest
-							.raise(new ProgressRequest(8)
+							.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
 									.setMessage(ResourceHelper
 											.getString(R.string.progress_add_track_to_playlist)));										
 				}

@@ -82,7 +82,7 @@ public class MoreTunerView extends BaseDataListView {
 							// Polls once a second, waiting for the current preset to read 0. It
 							// reports a timeout after ten more polls.
 							attempts = 0;
-							ProgressRequest.raise((new ProgressRequest(16)));
+							ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_DONE)));
 							UiThread.postOnMainDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -93,11 +93,11 @@ public class MoreTunerView extends BaseDataListView {
 									// Once this branch or the next one runs, no further poll is
 									// scheduled, which ends the loop.
 									if (attempts >= 10) {
-										ProgressRequest.dismiss(16);
+										ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 										ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_operation_timeout_message)));
 									}
 									else if (preset == 0) {
-										ProgressRequest.dismiss(16);
+										ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 										AlertButton ok = new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
 											@Override
 											public void onSelected() {

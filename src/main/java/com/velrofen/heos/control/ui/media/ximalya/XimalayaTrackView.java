@@ -200,7 +200,7 @@ public class XimalayaTrackView extends BaseDataListView
 				{
 					if (!albumLoadCancelled)
 					{
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						if (callback != null)
 						{
 							callback.setAlbum(album);
@@ -225,7 +225,7 @@ public class XimalayaTrackView extends BaseDataListView
 				// not dropped.
 				albumLoadCancelled = false;
 				ProgressRequest.raise(new ProgressRequest(
-					16));
+					ProgressRequest.CLOSE_DONE));
 			}
 
 		}
@@ -482,7 +482,7 @@ public class XimalayaTrackView extends BaseDataListView
 				@Override
 				public void onArtistLoaded(final Artist artist)
 				{
-					ProgressRequest.dismiss(16);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					if (artist != null)
 					{
 						openArtist(artist);
@@ -492,7 +492,7 @@ public class XimalayaTrackView extends BaseDataListView
 			};
 
 			ProgressRequest.raise(new ProgressRequest(
-				16));
+				ProgressRequest.CLOSE_DONE));
 			int result = source.getArtist(observer, artistId);
 			// A failed request is reported here; the progress indicator raised above is not
 			// dismissed on this path.

@@ -48,7 +48,7 @@ public class AmazonServiceURLView extends BaseDataView {
                 ServiceWrapper aws = ServiceProvider.getAmazonService();
                 // The progress request uses id 16, and the same id is used to dismiss it once the
                 // container loads.
-                ProgressRequest.raise(new ProgressRequest(16)
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                         .setMessage(ResourceHelper.getString(R.string.progress_progressing)));
                 ContentRequestParams params = ContentRequestParamsFactory.create();
                 params.setType(Media.MediaType.MEDIA_LINK);
@@ -66,7 +66,7 @@ public class AmazonServiceURLView extends BaseDataView {
 
                     @Override
                     public void onContainerLoaded(MediaContainer container) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         // A null container means no address came back; the user gets a short toast
                         // and the shown address stays as it was.
                         if(null != container) {

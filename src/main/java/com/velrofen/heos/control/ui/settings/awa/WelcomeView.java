@@ -86,7 +86,7 @@ public class WelcomeView extends BaseWelcomeServiceView implements InterruptMana
             if (user != null && service != null) {
                 // Progress id 8 covers the addService call. It is dismissed only on success, not
                 // on either error path.
-                ProgressRequest.raise(new ProgressRequest(8));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                 final int result = user.addService(
                         service.getService(),
                         ResourceHelper.getString(R.string.title_awa),
@@ -95,7 +95,7 @@ public class WelcomeView extends BaseWelcomeServiceView implements InterruptMana
                             @Override
                             public void onSuccess(User user) {
                                 AnalyticsReporter.sendMusicServiceLogin(service.getName());
-                                ProgressRequest.dismiss(8);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                                 UiThread.postOnMain(new Runnable() {
                                     @Override
                                     public void run() {
@@ -150,7 +150,7 @@ public class WelcomeView extends BaseWelcomeServiceView implements InterruptMana
         if (service != null) {
             // Progress id 16 covers fetching the activation code. It is dismissed only when
             // metadata arrives, not on error or when no metadata arrives.
-            ProgressRequest.raise(new ProgressRequest(16));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
             final int result = service.getActivationCode(new MetadataObserver() {
 
                 private Metadata metadata;
@@ -174,7 +174,7 @@ public class WelcomeView extends BaseWelcomeServiceView implements InterruptMana
 
                             @Override
                             public void run() {
-                                ProgressRequest.dismiss(16);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                 activationCode = metadata.getMetadata(Metadata.MetadataKey.MD_ACTIVATION_CODE);
                                 AppLog.logInfo("AWA", "Received Activation code");
                                 // On Kindle Fire the code is shown in a notice instead of opening
@@ -225,7 +225,7 @@ public class WelcomeView extends BaseWelcomeServiceView implements InterruptMana
     public void onSignInClick() {
         final ServiceWrapper service = ServiceProvider.getAwaService();
         if (service != null) {
-            ProgressRequest.raise(new ProgressRequest(16));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
             final int result = service.getActivationCode(new MetadataObserver() {
 
                 private Metadata metadata;
@@ -246,7 +246,7 @@ public class WelcomeView extends BaseWelcomeServiceView implements InterruptMana
                         UiThread.postOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                ProgressRequest.dismiss(16);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                 activationCode = metadata.getMetadata(Metadata.MetadataKey.MD_ACTIVATION_CODE);
                                 AppLog.logInfo("AWA", "Received Activation code");
 

@@ -148,7 +148,7 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
                             public void onRequestFinished(ContentService service, Metadata metadata) {
                                 // Code 8 matches the progress request raised below once the call
                                 // is accepted.
-                                ProgressRequest.dismiss(8);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
                                 // Observer callbacks may arrive off the main thread, so the switch
                                 // and listener are updated on the main thread.
@@ -176,7 +176,7 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
 
                             @Override
                             public void onRequestFinished(ContentService service, Metadata metadata) {
-                                ProgressRequest.dismiss(8);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
                                 UiThread.postOnMain(new Runnable() {
                                     @Override
@@ -198,7 +198,7 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
                     if (!ErrorController.isSuccess(result)) {
                         ErrorController.showError(ErrorController.createErrorWithArg(result, draleRix.getLegacyId()));
                     } else {
-                        ProgressRequest request = new ProgressRequest(8);
+                        ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_SUCCESS);
                         ProgressRequest.raise(request);
                     }
                 }

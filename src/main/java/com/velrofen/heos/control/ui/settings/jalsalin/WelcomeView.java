@@ -63,7 +63,7 @@ public class WelcomeView extends BaseWelcomeServiceView {
         }
 
         // Code 16 matches the dismiss on success; the error paths here do not dismiss it.
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         final int result = service.getActivationCode(new MetadataObserver() {
             // Holds the last metadata received; complete acts only when one has arrived.
             private Metadata sMetadata;
@@ -91,7 +91,7 @@ public class WelcomeView extends BaseWelcomeServiceView {
                             // The activation code is read on the main thread just before it is put
                             // into the sign-up URL.
                             String code = sMetadata.getMetadata(Metadata.MetadataKey.MD_ACTIVATION_CODE);
-                            ProgressRequest.dismiss(16);
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
                             IHeartSource source = ServiceProvider.getIHeartService();
 

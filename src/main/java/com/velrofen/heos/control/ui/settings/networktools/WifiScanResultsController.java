@@ -108,7 +108,7 @@ public class WifiScanResultsController extends BaseSettingsPage {
         SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
         if (device != null) {
             // The same request id 16 is used to raise and to dismiss this progress indicator.
-            ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
             scanState.setListener(new ScanResultsState.ScanResultsListener() {
                 @Override
                 public void onChanged() {
@@ -117,7 +117,7 @@ public class WifiScanResultsController extends BaseSettingsPage {
                     scanState.setListener(null);
                     clear();
                     populate();
-                    ProgressRequest.dismiss(16);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 }
             });
             // Reset comes after the listener is set and before the scan starts, so results left

@@ -215,7 +215,7 @@ public class HelpView extends BaseSettingsListView
 	{
 		AnalyticsReporter.sendButtonTap(ButtonId.buttonSettingsAdvancedResetController);
 
-		ProgressRequest.raise(new ProgressRequest(16));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
 		// Delayed by one second on the main thread, after the progress request is raised.
 		UiThread.postOnMainDelayed(new Runnable()
@@ -252,7 +252,7 @@ public class HelpView extends BaseSettingsListView
 				File f = AppStorage.getStorageDirectory();
 				deleteRecursively(f);
 				AlbumArtCache.reset();
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				ViewHandlerProvider.initialize(new Runnable()
 				{
 					@Override
@@ -309,7 +309,7 @@ public class HelpView extends BaseSettingsListView
 
 		// The progress indicator stays up until the feedback flow continues; on a failed request
 		// the error is shown instead.
-		ProgressRequest.raise(new ProgressRequest(16));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
 		String ticketNumber = feedbackService.generateLogId();
 		int requestId = feedbackService.retrieveSettings(new SettingsCallback(ticketNumber, originUnsupported), "reportanissue");

@@ -53,7 +53,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
             AppLog.logInfo("Feedback", String.format(Locale.US, "handleUrlOnPageFinished: %s", url));
             if (!TextFormat.containsNonEmpty(url, getConfigValue("submitURL")))
             {
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             }
         }
 
@@ -63,7 +63,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
             AppLog.logInfo("Feedback", String.format(Locale.US, "handleUrlOnPageStarted: %s", url));
             if (TextFormat.containsNonEmpty(url, getConfigValue("submitURL")))
             {
-                ProgressRequest.raise(new ProgressRequest(16));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
             }
         }
 
@@ -103,8 +103,8 @@ public class ReportAnIssueSettings extends WebSettingsPage
 
                     // Swap the submit spinner (16) for the upload spinner (8). Both completion
                     // paths in uploadLogs2 dismiss 8 on success.
-                    ProgressRequest.dismiss(16);
-                    ProgressRequest.raise(new ProgressRequest(8).setMessage(ResourceHelper.getString(R.string.progress_uploading_logs)));
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_uploading_logs)));
 
                     // An empty ticket, or the literal "email", skips the HTTP attachment post and
                     // goes straight to the feedback service upload.
@@ -212,7 +212,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
                                     AppLog.logInfo("Feedback", String.format(Locale.US, "Error: uploadLogs(%s).failure(%d)", ticketNumber, errorCode));
                                     // Error paths dismiss request 2, while the success path
                                     // dismisses 8, the one raised before the upload.
-                                    ProgressRequest.dismiss(2);
+                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
                                     if (listener != null)
                                     {
                                         listener.onUploadFailure();
@@ -230,7 +230,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
                                 public void run()
                                 {
                                     AppLog.logInfo("Feedback", String.format(Locale.US, "uploadLogs(%s).success(%s)", ticketNumber, url));
-                                    ProgressRequest.dismiss(8);
+                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                                     if (listener != null)
                                     {
                                         listener.onUploadSuccess();
@@ -250,7 +250,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
                             @Override
                             public void run()
                             {
-                                ProgressRequest.dismiss(2);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
                                 if (listener != null)
                                 {
                                     listener.onUploadFailure();

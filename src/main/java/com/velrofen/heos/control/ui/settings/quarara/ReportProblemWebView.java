@@ -35,7 +35,7 @@ public class ReportProblemWebView extends SimpleWebView implements ReportAnIssue
 	public void onUploadSuccess()
 	{
 		// Progress is raised while the redirect page loads.
-		ProgressRequest.raise(new ProgressRequest(16));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 		AnalyticsReporter.sendReportAnIssue(UiLabel.labelReportAnIssueSuccess.toString());
 		String redirectUrl = getSource().getConfigValue("successURL");
 		// Mode flags: 0xd is always set, plus 64 for dark or 32 for light, giving 77 or 45.
@@ -54,7 +54,7 @@ public class ReportProblemWebView extends SimpleWebView implements ReportAnIssue
 	@Override
 	public void onUploadFailure()
 	{
-		ProgressRequest.raise(new ProgressRequest(16));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 		AnalyticsReporter.sendReportAnIssue(UiLabel.labelReportAnIssueFailure.toString());
 		String redirectUrl = getSource().getConfigValue("failureURL");
 		long uiMode = 0xdL;

@@ -89,7 +89,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 				{
 					// Progress id 16 must match the dismiss in onStatusUpdated, or the dialog
 					// stays up after the share connects.
-					ProgressRequest.raise(new ProgressRequest(16)
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
 					{
 						@Override
 						public long getTimeout()
@@ -344,7 +344,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 		if (nsStatus == SysaTroCapability.NSStatus.STATUS_CONNECTED)
 		{
 			// Closes the progress dialog raised on submit, which has id 16.
-			ProgressRequest.dismiss(16);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 			int deviceId = getSource().getShareIndex();
 			int pageId = getSource().getPosition();

@@ -49,12 +49,12 @@ public class GenreView extends BaseDataView implements AdapterView.OnItemClickLi
 
     private static void hideProgress() {
         // The same request id 16 is used by showProgress, so this dismisses that indicator.
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
     }
 
 
     protected static void showProgress() {
-        ProgressRequest.raise(new ProgressRequest(16).setMessage(ResourceHelper.getString(R.string.in_progress)));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.in_progress)));
     }
 
     private void saveScrollPosition(int pos) {

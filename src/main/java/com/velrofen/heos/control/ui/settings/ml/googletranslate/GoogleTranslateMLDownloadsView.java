@@ -77,14 +77,14 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
     private void onModelDeleted(ListItem item, Void aVoid) {
         getItems2().remove(item);
         onVarietyChanged();
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
     }
 
     /**
      * Must dismiss progress too, or the spinner from deleteModel stays up after a failure.
      */
     private static void showDeleteError(Exception e) {
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         final Notice notice = new Notice(
                 ResourceHelper.getString(R.string.google_translate_manage_dls),
                 String.format(Locale.US, "Error: %s", e.toString()));
@@ -129,7 +129,7 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
      * Progress stays up until one of the two callbacks dismisses it.
      */
     private void deleteModel(final TranslateRemoteModel model, final ListItem item) {
-        ProgressRequest request = new ProgressRequest(16);
+        ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_DONE);
         ProgressRequest.raise(request);
         // modelManager is cleared in onCancel, so this must run before the view is cancelled.
         modelManager.deleteDownloadedModel(model).addOnSuccessListener(aVoid -> onModelDeleted(item, aVoid)).addOnFailureListener(e -> showDeleteError(e));

@@ -85,7 +85,7 @@ public class GoogleTranslateMLView extends BaseDataListView {
          * Progress id 16 is dismissed by TestResultCallback on either outcome.
          */
         private void startTest() {
-            ProgressRequest request = new ProgressRequest(16);
+            ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_DONE);
             ProgressRequest.raise(request);
 
             // The test runs through the callback passed here, not at once.

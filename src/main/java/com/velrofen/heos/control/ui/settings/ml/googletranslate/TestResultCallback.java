@@ -29,7 +29,7 @@ class TestResultCallback implements TranslationTest.TranslationCallback {
 
     @Override
     public void onError(Exception e) {
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         // The reset comes before the notice so the task is cleared even if showing it throws.
         settings.testTask.close();
 
@@ -42,7 +42,7 @@ class TestResultCallback implements TranslationTest.TranslationCallback {
 
     @Override
     public void onSuccess(String translatedInput) {
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         settings.testTask.close();
 
         // An empty source preference means automatic and is shown with the automatic label.

@@ -92,17 +92,17 @@ public class AmazonPromotionView extends BaseDataView {
 		// The page is cancelled (its controller field cleared) before the cloud answers.
 		final AmazonPromoController controller = promotionController;
 		// The progress id 16 raised here must match the dismiss calls in both callbacks.
-		ProgressRequest.raise(new ProgressRequest(16));
+		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 		clearPromotion2(new Runnable() {
 			@Override
 			public void run() {
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				controller.dismissPromo();
 			}
 		}, new Runnable() {
 			@Override
 			public void run() {
-				ProgressRequest.dismiss(16);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 				controller.dismissPromo();
 			}
 		});
@@ -123,7 +123,7 @@ public class AmazonPromotionView extends BaseDataView {
 	protected void openOAuthUrl() {
 		final ServiceWrapper service = ServiceProvider.getAmazonService();
 		if (service != null) {
-			ProgressRequest.raise(new ProgressRequest(16));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 			int result = service.retrieveOAuthUrl(new MetadataObserver() {
 				// This holds the last metadata delivered; complete() reads it to decide whether to
 				// open the browser.
@@ -150,7 +150,7 @@ public class AmazonPromotionView extends BaseDataView {
 				@Override
 				public void complete() {
 					AppLog.logInfo("AmazonPromo", "retrieveOAuthUrl.complete()");
-					ProgressRequest.dismiss(16);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					// If no metadata arrived, no browser is opened, but the progress indicator is
 					// still dismissed.
 					if (metadata != null) {
@@ -204,20 +204,20 @@ public class AmazonPromotionView extends BaseDataView {
 			@Override
 			public void onClick(View v) {
                 AnalyticsReporter.sendButtonTap(ButtonId.buttonAcceptAmazonPromotion);
-				ProgressRequest.raise(new ProgressRequest(16));
+				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 				// The browser opens only after the promotion is cleared successfully. On failure
 				// the promo is just dismissed.
 				clearPromotion2(new Runnable() {
 					@Override
 					public void run() {
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						promotionController.dismissPromo();
 						openOAuthUrl();
 					}
 				}, new Runnable() {
 					@Override
 					public void run() {
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						promotionController.dismissPromo();
 					}
 				});
@@ -228,17 +228,17 @@ public class AmazonPromotionView extends BaseDataView {
 	    closeButton2.setOnClickListener(new OnClickListener() {
 		    @Override
 		    public void onClick(View view) {
-			    ProgressRequest.raise(new ProgressRequest(16));
+			    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 			    clearPromotion2(new Runnable() {
 				    @Override
 				    public void run() {
-					    ProgressRequest.dismiss(16);
+					    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					    promotionController.dismissPromo();
 				    }
 			    }, new Runnable() {
 				    @Override
 				    public void run() {
-					    ProgressRequest.dismiss(16);
+					    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					    promotionController.dismissPromo();
 				    }
 			    });

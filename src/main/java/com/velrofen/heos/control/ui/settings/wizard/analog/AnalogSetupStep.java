@@ -112,7 +112,7 @@ public class AnalogSetupStep extends SetupPart {
         public void run() {
             // Dismisses the progress indicator raised under request id 16 by cleanup before it
             // posted this action.
-            ProgressRequest.dismiss(16);
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             AnalogSetupStep self = WizardManager.findOrCreate(AnalogSetupStep.class);
             self.putArgument(R.id.attachment_model_info, modelState);
             self.goAddDevice();
@@ -1292,14 +1292,14 @@ public class AnalogSetupStep extends SetupPart {
     @Override
     public void finishSetup(final boolean reportCancel) {
         if (analogController != null && HeadsetMonitor.isHeadsetWired()) {
-            ProgressRequest.raise(new ProgressRequest(16));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
             analogController.setSuperCommand(
                     new DoneCommand().setCallback(
                             new Runnable() {
                                 @Override
                                 public void run() {
                                     AppLog.logInfo("Analog", "cancel.DONE.OnPlaybackFinish");
-                                    ProgressRequest.dismiss(16);
+                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                     if (reportCancel) {
                                         reportFailureOrCancel(SetupResult.Result.CANCEL);
                                     }
@@ -1650,7 +1650,7 @@ public class AnalogSetupStep extends SetupPart {
     public void cleanup() {
         super.cleanup();
         if (resetAction != null) {
-            ProgressRequest.raise(new ProgressRequest(16));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
             UiThread.postOnMainDelayed(resetAction, 1500);
         }
         resetAction = null;

@@ -59,7 +59,7 @@ public class NoJackView extends BaseDataView {
                 // otherwise is the fallback timer started.
                 if (!checkIfDone2()) {
                     // no player yet: wait a minute, then continue without one
-                    ProgressRequest.raise(new ProgressRequest(16) {
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE) {
                         @Override
                         public long getTimeout() {
                             return 60000;
@@ -114,7 +114,7 @@ public class NoJackView extends BaseDataView {
 
     @Override
     public void onRecycled() {
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         HostProvider.unregisterHost(playerListener);
         super.onRecycled();
     }
@@ -154,7 +154,7 @@ public class NoJackView extends BaseDataView {
 	private boolean checkIfDone2() {
 		if (playerId != 0) {
 			AppLog.logInfo("NoJack", String.format(Locale.US, "checkIfDone(%d)", playerId));
-			ProgressRequest.dismiss(16);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 			getStep().selectPlayer(playerId);
 			return true;
 		}

@@ -326,7 +326,7 @@ public class AvsSetupFlow extends WizardBase {
      * time. The progress indicator it raises is dismissed by ProductMetadataHandler.
      */
     public void resetDevice(int deviceId) {
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         new SignOutSetter(deviceId, new SignOutSetter.SignOutCallback() {
             @Override
             public void onResult(boolean success) {
@@ -713,23 +713,23 @@ public class AvsSetupFlow extends WizardBase {
                 public void run() {
                     // Continue no sooner than five seconds after the failure
                     if (SystemClock.elapsedRealtime() - elapsedRealtime >= 5000) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         AvsSetupFlow.this.goBack();
                         LwaAuthorizeListener.this.getOuter().resetDevice(LwaAuthorizeListener.this.deviceId.intValue());
                         return;
                     }
-                    ProgressRequest.raise(new ProgressRequest(16));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                     UiThread.postOnMainDelayed(this, 5000L);
                 }
             }, new Runnable() {
                 @Override
                 public void run() {
                     if (SystemClock.elapsedRealtime() - elapsedRealtime >= 5000) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         AvsSetupFlow.this.goBack();
                         return;
                     }
-                    ProgressRequest.raise(new ProgressRequest(16));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                     UiThread.postOnMainDelayed(this, 5000L);
                 }
             });
@@ -746,23 +746,23 @@ public class AvsSetupFlow extends WizardBase {
                 @Override
                 public void run() {
                     if (SystemClock.elapsedRealtime() - elapsedRealtime >= 5000) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         AvsSetupFlow.this.goBack();
                         LwaAuthorizeListener.this.getOuter().resetDevice(LwaAuthorizeListener.this.deviceId.intValue());
                         return;
                     }
-                    ProgressRequest.raise(new ProgressRequest(16));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                     UiThread.postOnMainDelayed(this, 5000L);
                 }
             }, new Runnable() {
                 @Override
                 public void run() {
                     if (SystemClock.elapsedRealtime() - elapsedRealtime >= 5000) {
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         AvsSetupFlow.this.goBack();
                         return;
                     }
-                    ProgressRequest.raise(new ProgressRequest(16));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                     UiThread.postOnMainDelayed(this, 5000L);
                 }
             });
@@ -802,7 +802,7 @@ public class AvsSetupFlow extends WizardBase {
             }
             DeviceController.setAvsPauseTimestamp();
             // Covers the whole device sequence, with a 60000 ms limit instead of the default.
-            ProgressRequest.raise(new ProgressRequest(16) {
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE) {
                 @Override
                 public long getTimeout() {
                     return 60000L;
@@ -852,7 +852,7 @@ public class AvsSetupFlow extends WizardBase {
                                         LwaAuthorizeListener lwaAuthorizeListener = LwaAuthorizeListener.this;
                                         AvsSetupFlow avsSetupFlow = lwaAuthorizeListener.getOuter();
                                         avsSetupFlow.pushStep(avsSetupFlow.new SuccessStep(lwaAuthorizeListener.deviceId.intValue(), LwaAuthorizeListener.this.deviceName));
-                                        ProgressRequest.dismiss(16);
+                                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                     }
                                 }, new Runnable() {
                                     @Override

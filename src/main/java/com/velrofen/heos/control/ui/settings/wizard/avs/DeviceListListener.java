@@ -53,7 +53,7 @@ class DeviceListListener extends DeviceListPage {
 
     @Override
     public void onDeviceSelected(int deviceId) {
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         new SignOutSetter(deviceId, new SignOutRetryCallback(this, deviceId));
     }
 
@@ -61,7 +61,7 @@ class DeviceListListener extends DeviceListPage {
     public void onDevicesRemoved(List<Integer> list) {
         // One progress indicator covers the whole batch. It is dismissed only when the last device
         // confirms sign-out.
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         for (Integer num : list) {
             // All callbacks share and shrink the same list, so the caller's list is modified.
             new SignOutSetter(num.intValue(), new DeviceSignOutCallback(this, num, list));

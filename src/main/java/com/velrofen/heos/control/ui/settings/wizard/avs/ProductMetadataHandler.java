@@ -20,7 +20,7 @@ class ProductMetadataHandler implements ProductMetadataGetter.ProductMetadataCal
     @Override
     public void onMetadata(Avs$ProductMetadata metadata) {
         // Dismisses the progress raised by resetDevice on both outcomes.
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         if (metadata != null) {
             this.flow.pushStep(this.flow.new LwaStartStep(this.deviceId, metadata));
         } else {

@@ -15,6 +15,6 @@ class SignOutDoneRunnable implements Runnable {
     @Override
     public void run() {
         this.callback.listener.notifyFinished();
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
     }
 }

@@ -95,7 +95,7 @@ public class SignOutSetter
 					public void run()
 					{
 						// Dismisses the progress raised in signOut, which uses the same id 16.
-						ProgressRequest.dismiss(16);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						onSignedOut.run();
 					}
 				}, new SignOutPollTask(SignOutResultHandler.this));
@@ -142,7 +142,7 @@ public class SignOutSetter
 	{
 		// The progress indicator times out on its own after 60 s, longer than the 3 s delay plus
 		// 50 s polling window.
-		ProgressRequest progressRequest = new ProgressRequest(16)
+		ProgressRequest progressRequest = new ProgressRequest(ProgressRequest.CLOSE_DONE)
 		{
 			@Override
 			public long getTimeout()

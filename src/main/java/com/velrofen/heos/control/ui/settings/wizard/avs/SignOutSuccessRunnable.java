@@ -19,7 +19,7 @@ class SignOutSuccessRunnable implements Runnable {
         DeviceSignOutCallback deviceSignOutCallback = this.callback;
         deviceSignOutCallback.devices.remove(deviceSignOutCallback.deviceId);
         if (this.callback.devices.isEmpty()) {
-            ProgressRequest.dismiss(16);
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         }
     }
 }

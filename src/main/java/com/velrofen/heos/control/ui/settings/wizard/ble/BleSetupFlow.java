@@ -369,13 +369,13 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                             // One-shot: the listener unregisters itself so that later radio
                             // toggles do not restart the wizard again.
                             setPermissionListener(null);
-                            ProgressRequest.raise(new ProgressRequest(16));
+                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                             // Waits 3 s behind a progress overlay, which gives the radio time to
                             // settle before the wizard restarts and re-runs the checks.
                             UiThread.postOnMainDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ProgressRequest.dismiss(16);
+                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                     reloadWizard();
                                     advanceStep();
                                 }
@@ -420,11 +420,11 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                             }
                         });
                     } else {
-                        ProgressRequest.raise(new ProgressRequest(16));
+                        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                         UiThread.postOnMainDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ProgressRequest.dismiss(16);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                 reloadWizard();
                                 advanceStep();
                             }
@@ -860,11 +860,11 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                         new Runnable() {
                             @Override
                             public void run() {
-                                ProgressRequest.raise(new ProgressRequest(16));
+                                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                                 UiThread.postOnMainDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ProgressRequest.dismiss(16);
+                                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                         if (checkConditions()) {
                                             advanceStep();
                                         }
@@ -1193,7 +1193,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
     }
 
     private void onBluetoothPermissionWaitDone() {
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         advanceStep();
     }
 
@@ -1202,7 +1202,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
      * checkConditions.
      */
     private void waitForBluetoothPermission() {
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         UiThread.postOnMainDelayed(() -> onBluetoothPermissionWaitDone(), 3000L);
     }
 

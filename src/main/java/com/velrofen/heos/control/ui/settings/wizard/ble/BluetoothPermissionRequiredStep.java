@@ -27,7 +27,7 @@ class BluetoothPermissionRequiredStep extends BleSetupFlow.BluetoothPermissionSt
 
     @Override
     public void onPermissionGranted() {
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         // A 3 s delay before BluetoothPermissionRetry restarts the flow and runs the checks again.
         UiThread.postOnMainDelayed(new BluetoothPermissionRetry(this), 3000L);
     }

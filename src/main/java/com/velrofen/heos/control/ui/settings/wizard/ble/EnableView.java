@@ -45,7 +45,7 @@ public class EnableView extends BaseDataView {
 			public void onClick(View v) {
 				if (!BluetoothStateMonitor.isBluetoothEnabled()) {
 					// Reports an error if Bluetooth has not been enabled before the task times out
-					ProgressRequest.raise(new ProgressRequest(16).addTimeoutCallback(new ChainRegistry.ChainedRunnable() {
+					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).addTimeoutCallback(new ChainRegistry.ChainedRunnable() {
 						@Override
 						public void run() {
 							// Clears the callback first so a late enable after the timeout does
@@ -63,7 +63,7 @@ public class EnableView extends BaseDataView {
 						@Override
 						public void onPermissionChanged(boolean bluetoothStatus, boolean locationStatus) {
 							if (!bluetoothStatus) return;
-							ProgressRequest.dismiss(16);
+							ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 							controller.setPermissionListener(null);
 							controller.advanceStep();
 						}

@@ -34,7 +34,7 @@ class LocationPermissionStep extends SetupPart.LocationPermissionStep {
 
     @Override
     public void onPermissionGranted() {
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         // A 3 s delay before LocationPermissionRetry restarts the flow and runs the checks again.
         UiThread.postOnMainDelayed(new LocationPermissionRetry(this), 3000L);
     }

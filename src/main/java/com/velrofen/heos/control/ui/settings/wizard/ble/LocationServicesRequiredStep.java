@@ -36,7 +36,7 @@ class LocationServicesRequiredStep extends SetupPart.LocationServicesStep {
     public void onLocationReady() {
         // The progress overlay stays up 3 s while location settles, then LocationServicesRetry
         // restarts the wizard.
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         UiThread.postOnMainDelayed(new LocationServicesRetry(this), 3000L);
     }
 

@@ -15,7 +15,7 @@ class LocationServicesRetry implements Runnable {
 
     @Override
     public void run() {
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         step.flow.restart();
         step.flow.advanceStep();
     }

@@ -470,7 +470,7 @@ public class CablelessWizardController extends WizardBase
                     {
                         // 16 is the progress request id used throughout this wizard for every
                         // raise and dismiss.
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         showSetting();
                     }
                     else
@@ -480,7 +480,7 @@ public class CablelessWizardController extends WizardBase
                 }
                 else
                 {
-                    ProgressRequest.dismiss(16);
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     showPassword();
                 }
             }
@@ -687,7 +687,7 @@ public class CablelessWizardController extends WizardBase
             @Override
             public void run()
             {
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
                 showStep(new WizardStep()
                 {
@@ -723,7 +723,7 @@ public class CablelessWizardController extends WizardBase
                 // under a progress indicator, so the SDK has time to come back first.
                 if (paused)
                 {
-                    ProgressRequest.raise(new ProgressRequest(16));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                     UiThread.postOnMainDelayed(showErrorStep, 3000);
                     resumeSdk();
                 }
@@ -834,7 +834,7 @@ public class CablelessWizardController extends WizardBase
             if (networkId != homeNetworkId && usesSimCheck())
             {
                 AppLog.logInfo(TAG, "PauseRun:manual");
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 showManual();
             }
             else
@@ -985,7 +985,7 @@ public class CablelessWizardController extends WizardBase
         @Override
         public void run()
         {
-            ProgressRequest.dismiss(16);
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             cancel(callback);
         }
     }
@@ -1089,7 +1089,7 @@ public class CablelessWizardController extends WizardBase
      */
     public void startConnectTimeout()
     {
-        ProgressRequest request = new ProgressRequest(16)
+        ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_DONE)
         {
             @Override
             public long getTimeout()
@@ -1536,7 +1536,7 @@ public class CablelessWizardController extends WizardBase
             {
                 restartRunnable = null;
                 AppLog.logInfo(TAG, "cancel.restart");
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 CablelessWizardController wizard = WizardManager.findOrCreate(CablelessWizardController.class);
                 wizard.restartSetup();
             }
@@ -1562,7 +1562,7 @@ public class CablelessWizardController extends WizardBase
         {
             if (paused)
             {
-                ProgressRequest.raise(new ProgressRequest(16));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                 UiThread.postOnMainDelayed(new CancelRunnable(runnable), 3000);
                 resumeSdk();
             }
@@ -1577,7 +1577,7 @@ public class CablelessWizardController extends WizardBase
 
                 if (null != restartRunnable)
                 {
-                    ProgressRequest.raise(new ProgressRequest(16));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                     UiThread.postOnMainDelayed(restartRunnable, 1000);
                 }
             }
@@ -1611,7 +1611,7 @@ public class CablelessWizardController extends WizardBase
                                 id));
 
                 // Report an error if the home network is not reached in time.
-                ProgressRequest request = new ProgressRequest(16)
+                ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_DONE)
                 {
                     @Override
                     public long getTimeout()
@@ -1696,7 +1696,7 @@ public class CablelessWizardController extends WizardBase
     @Override
     public void cancel()
     {
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         // Any dismissal, including the one in finishSetup(), restores the startup host and the
         // observer.
         resetState();

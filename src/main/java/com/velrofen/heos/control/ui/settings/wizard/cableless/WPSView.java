@@ -157,7 +157,7 @@ public class WPSView extends BaseDataView {
 						// If no player has been seen yet, waits up to 120000 ms (two minutes)
 						// under task id 16 and then calls selectStep(0), meaning no device was
 						// found.
-						ProgressRequest.raise(new ProgressRequest(16){
+						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE){
 							@Override
 							public long getTimeout() {
 								return 120000L;
@@ -191,7 +191,7 @@ public class WPSView extends BaseDataView {
 	private boolean startConnect() {
 		boolean result = false;
 		if(selectedDevice != 0) {
-			ProgressRequest.dismiss(16);
+			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 			getController().selectStep(selectedDevice);
 			result = true;
 		}

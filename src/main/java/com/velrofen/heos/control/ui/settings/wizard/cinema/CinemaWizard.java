@@ -83,7 +83,7 @@ public class CinemaWizard extends WizardBase
                 if(isErrorStepShowing())
                     popStep();
                 evaluateConnection();
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             }
         }
     };
@@ -332,7 +332,7 @@ public class CinemaWizard extends WizardBase
                     // is evaluated at once, because no ARC check follows.
                     if(input == TVConfigCapability.TVInput.TV_HDMI_ARC &&
                             getWizardMode() == WizardMode.NORMAL) {
-                        ProgressRequest.raise(new ProgressRequest(16));
+                        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                         UiThread.postOnMainDelayed(verifyInputTask, 10000);
                     } else {
                         if(isErrorStepShowing())
@@ -655,7 +655,7 @@ public class CinemaWizard extends WizardBase
                     // Otherwise a progress request with id 16 is raised, and verifyInputTask
                     // dismisses it with the same id.
                     if(totalDelay < ARC_MONITOR_TIMEOUT) {
-                        ProgressRequest.raise(new ProgressRequest(16));
+                        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                         UiThread.postOnMainDelayed(verifyInputTask, delta);
                     } else {
                         evaluateConnection();

@@ -120,7 +120,7 @@ public class EthernetView extends BaseDataView {
     @Override
     public void onCancel() {
         // Dismisses progress request 16, the same id dismissed in onRecycled.
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
         netListener = null;
 
@@ -220,7 +220,7 @@ public class EthernetView extends BaseDataView {
 
     @Override
     public void onRecycled() {
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
         // Unregistration happens here, not in onCancel, so onCancel must not run before this while
         // netListener is still needed.

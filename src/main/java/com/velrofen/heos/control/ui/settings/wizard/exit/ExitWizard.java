@@ -155,11 +155,11 @@ public class ExitWizard extends WizardBase
             @Override
             public void run()
             {
-                ProgressRequest.dismiss(16);
+                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 WizardManager.showSelectModel();
             }
         }, 1500);
-        ProgressRequest.raise(new ProgressRequest(16));
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         finish();
     }
 

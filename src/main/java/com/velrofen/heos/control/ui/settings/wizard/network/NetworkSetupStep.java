@@ -469,7 +469,7 @@ public class NetworkSetupStep extends SetupPart {
                                 NetworkSetupStep.this.setValidatingWireless(false);
                                 // This dismisses the progress request with code 8 that was raised
                                 // when configuration started.
-                                ProgressRequest.dismiss(16);
+                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                 UiThread.postOnMain(new Runnable() {
                                     public void run() {
                                         NetworkSetupStep.this.startJoinMonitoring();
@@ -956,7 +956,7 @@ public class NetworkSetupStep extends SetupPart {
 
         @Override
         public void onSuccess() {
-            ProgressRequest.dismiss(8);
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
             // Only a device that was already wireless is verified from here. Wired devices
             // continue through the auth timer or join monitoring that were started when
             // configuration began.
@@ -1322,7 +1322,7 @@ public class NetworkSetupStep extends SetupPart {
         this.passphrase = passphrase;
         SoundbarDevice device = this.getDevice();
         if (device != null) {
-            ProgressRequest.raise(new ProgressRequest(8));
+            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
             // Needs a post-auth check only when the device started wired and either the passphrase
             // or the SSID differs from its current profile. A device that was already wireless
             // goes straight to SSID verification instead. This dereferences currentProfile, so it
@@ -1352,7 +1352,7 @@ public class NetworkSetupStep extends SetupPart {
             if (network.getEncryption() == ConfigDevice.Encryption.ENC_NONE) {
                 SoundbarDevice device = this.getDevice();
                 if (device != null) {
-                    ProgressRequest.raise(new ProgressRequest(8));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                     // Open networks have no passphrase, so only an SSID change against the current
                     // profile triggers the post-auth check. Like the secure path, this assumes
                     // currentProfile is non-null.

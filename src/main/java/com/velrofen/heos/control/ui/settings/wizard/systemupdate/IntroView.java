@@ -265,7 +265,7 @@ public class IntroView extends BaseDataView
     {
         SystemUpdateController.removeUpdateListener(this);
         // Dismisses progress request 16 in case it is still showing when the page goes away.
-        ProgressRequest.dismiss(16);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         HostProvider.unregisterHost(deviceHostListener);
         deviceHostListener = null;
         super.onRecycled();

@@ -41,7 +41,7 @@ class MetadataLinkObserver implements MetadataObserver {
 
 	@Override
 	public void complete() {
-		ProgressRequest.dismiss(8);
+		ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 		MetadataLinkNotifier notify = new MetadataLinkNotifier(this);
 		UiThread.postOnMain(notify);
 	}

@@ -443,7 +443,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 				com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(ContextRegistry.getApplicationContext()).getAppUpdateInfo()
 						.addOnSuccessListener((com.google.android.play.core.appupdate.AppUpdateInfo _appUpdateInfo) -> {
 					if (_appUpdateInfo.updateAvailability() == 2) {
-						ProgressRequest.dismiss(8);
+						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						if (callback != null) {
 							callback.onAppUpdateInfo(_appUpdateInfo);
 						}
@@ -1098,7 +1098,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 						if (!ErrorController.isSuccess(result)) {
 							ErrorController.showError(ErrorController.createError(result));
 						} else {
-							ProgressRequest.raise(new ProgressRequest(16));
+							ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 						}
 						stop();
 					}

@@ -71,7 +71,7 @@ public class RestartView extends BaseDataView
      */
     private static class RunnableImp implements Runnable {
       public void run() {
-    		ProgressRequest.dismiss(16);
+    		ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         ViewHandlerProvider.initialize(null);
       }
     }
@@ -125,7 +125,7 @@ public class RestartView extends BaseDataView
                 
                 // The progress id 16 must match the dismiss in RunnableImp; the spinner shows for
                 // 3000 ms before the reset.
-                ProgressRequest.raise(new ProgressRequest(16).setMessage(getResources().getString(R.string.troublesh_searching_for_device)));
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(getResources().getString(R.string.troublesh_searching_for_device)));
                 Runnable task = new RunnableImp();
                 UiThread.postOnMainDelayed(task, 3000L);
             }

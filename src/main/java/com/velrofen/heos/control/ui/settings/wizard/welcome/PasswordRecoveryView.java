@@ -62,7 +62,7 @@ public class PasswordRecoveryView extends BaseDataView
 			}
 
 			// Send the reminder.
-			ProgressRequest.raise(new ProgressRequest(8));
+			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 
 			String email = emailField.getInputText().toString();
 
@@ -73,7 +73,7 @@ public class PasswordRecoveryView extends BaseDataView
 				@Override
 				public void onSuccess(User user)
 				{
-					ProgressRequest.dismiss(8);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 					// Success may be reported off the main thread, so the notice is posted to it.
 					UiThread.postOnMain(new Runnable()
 					{
@@ -103,14 +103,14 @@ public class PasswordRecoveryView extends BaseDataView
 				@Override
 				public void onError(User user, int result)
 				{
-					ProgressRequest.dismiss(8);
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 					ErrorController.showError(ErrorController.createError(result));
 				}
 			});
 
 			if (!ErrorController.isSuccess(error))
 			{
-				ProgressRequest.dismiss(8);
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				ErrorController.showError(ErrorController.createError(error));
 			}
 		}

@@ -247,7 +247,7 @@ public class SignInView extends BaseDataView
                 if (!TextFormat.isEmpty(token))
                 {
                     // Progress id 8 is dismissed in complete(), also when the view is gone.
-                    ProgressRequest.raise(new ProgressRequest(8));
+                    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                     int result = userService.login(
                             username,
                             token,
@@ -282,7 +282,7 @@ public class SignInView extends BaseDataView
                                                     // complete() runs on the main thread but may arrive
                                                     // after the view is gone. The inputs are read only
                                                     // while the view is active.
-                                                    ProgressRequest.dismiss(8);
+                                                    ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                                                     if (isActive())
                                                     {
                                                         AnalyticsReporter

@@ -23,7 +23,7 @@ class TokenCheckTask implements Runnable
    public void run()
    {
       // Ends the progress raised by submitRegistration whatever the outcome.
-      ProgressRequest.dismiss(8);
+      ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
       // Verify that a token was returned
       //

@@ -109,7 +109,7 @@ public class WelcomeController extends WizardBase
 
          // Progress 8 stays up until TokenCheckTask dismisses it once the service reports
          // completion.
-         ProgressRequest.raise(new ProgressRequest(8));
+         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
          int result =
                userService
                      .register(username, password, userData, new UserRetrieveHandler(this, userService));
@@ -267,7 +267,7 @@ public class WelcomeController extends WizardBase
       if (userService != null) {
          // Progress 16 is dismissed only in onCountryResolved; onError shows the error but leaves
          // the progress up.
-         ProgressRequest.raise(new ProgressRequest(16));
+         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
          int result = userService.retrieveLocation(new UserManager.CountryLookupCallback()
          {
             @Override
@@ -279,7 +279,7 @@ public class WelcomeController extends WizardBase
             @Override
             public void onCountryResolved(final String countryCode)
             {
-               ProgressRequest.dismiss(16);
+               ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
                pushStep(new WizardStep()
                {

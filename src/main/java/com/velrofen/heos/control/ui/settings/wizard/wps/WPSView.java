@@ -237,7 +237,7 @@ public class WPSView extends BaseDataView
             {
                if (!WPSView.this.pairSelectedDevice())
                {
-                  ProgressRequest.raise(new ProgressRequest(16)
+                  ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                   {
                      @Override
                      public long getTimeout()
@@ -296,7 +296,7 @@ public class WPSView extends BaseDataView
                   @Override
                   public void run()
                   {
-                     ProgressRequest.dismiss(16);
+                     ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                      WpsPage source = getSource();
                      // The view may already be unbound when the timer fires.
                      if (source != null)
@@ -317,7 +317,7 @@ public class WPSView extends BaseDataView
    {
       if (deviceId != 0)
       {
-         ProgressRequest.dismiss(16);
+         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
          getSource().onPairComplete(deviceId);
          return true;
       }

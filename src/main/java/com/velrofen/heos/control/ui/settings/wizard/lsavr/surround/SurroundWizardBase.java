@@ -598,7 +598,7 @@ public abstract class SurroundWizardBase extends WizardBase {
         cancelTimer2();
         AppLog.logInfo(TAG,
                 String.format(Locale.US,"cancelWithError(%s)",notice.toString()));
-        ProgressRequest.dismiss(2);
+        ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
         showStep(new WizardStep(){
             @Override
             public void show(){
@@ -983,7 +983,7 @@ public abstract class SurroundWizardBase extends WizardBase {
      */
     public void startConfigure(){
 
-        ProgressRequest.raise(new ProgressRequest(16){
+        ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE){
             @Override
             public long getTimeout(){
                 return 200000L;
@@ -1097,7 +1097,7 @@ public abstract class SurroundWizardBase extends WizardBase {
 
                         AppLog.logInfo(TAG,
                                 "Asking to disconnect Ethernet by GroupUpdate");
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         boolean isSub=
                                 channelDevices.keyAt(0) == 3;
                         String msg= isSub ?
@@ -1119,7 +1119,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                                         // only if a timer is still running and the subclass asks
                                         // for it.
                                         if (hasTimer() && shouldRestartTimer()){
-                                            ProgressRequest.raise(new ProgressRequest(16){
+                                            ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE){
                                                 @Override
                                                 public long getTimeout(){
                                                     return 200000L;
@@ -1155,7 +1155,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                     if (isGroupComplete2()){
                         cancelTimer2();
                         clearDeviceHost3();
-                        ProgressRequest.dismiss(16);
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
                         // When the host is on Ethernet and its firmware supports it, offer to keep
                         // Ethernet if a stereo rear device, the subwoofer, or both rear sides are
