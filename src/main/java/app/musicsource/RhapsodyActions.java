@@ -1,5 +1,6 @@
 package app.musicsource;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.velrelor.aios.aci.Album;
@@ -158,7 +159,7 @@ public class RhapsodyActions {
                   // The duration argument 1 is Toast.LENGTH_LONG, and gravity 17 centres the toast
                   // on screen.
                   Toast toast = Toast.makeText(ContextRegistry.getApplicationContext(), String.format(Locale.US, ResourceHelper.getString(R.string.error_controller_rhapsody_removed_message), media.getTitle(), RhapsodyActions.getServiceName()), Toast.LENGTH_LONG);
-                  toast.setGravity(17, 0, 0);
+                  toast.setGravity(Gravity.CENTER, 0, 0);
                   toast.show();
                }
             });

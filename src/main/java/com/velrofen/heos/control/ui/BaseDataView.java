@@ -14,8 +14,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,7 +60,7 @@ import app.pages.PageStack;
 
 public abstract class BaseDataView extends LinearLayout implements ItemHolder {
     private static final String BLANK_SPACE = "";
-    protected static final int DEFAULT_SOFT_INPUT_MODE = 32;
+    protected static final int DEFAULT_SOFT_INPUT_MODE = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
     public static final String GAP = "5DP-GAP";
     private static final int MAX_TEXT_LINE = 5;
     private static final String TAG = "Data";
@@ -105,7 +107,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
     }
 
     protected int getSoftInputModeOverride() {
-        return 32;
+        return DEFAULT_SOFT_INPUT_MODE;
     }
 
     @Override
@@ -127,15 +129,14 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
 
     /**
      * Adds the subclass button, or a plain arrow when the item is clickable. Otherwise the
-     * container is GONE. Buttons are appended, so calling this repeatedly adds more views. 17 is
-     * Gravity.CENTER.
+     * container is GONE. Buttons are appended, so calling this repeatedly adds more views.
      */
     private void updateRightButton(OnClickListener listener) {
         ImageButton rightButton = getRightButton();
 
         if (rightButton != null) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
-            lp.gravity = 17;
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            lp.gravity = Gravity.CENTER;
             rightButton.setLayoutParams(lp);
             buttonContainer.addView(rightButton);
             buttonContainer.setVisibility(VISIBLE);
@@ -144,8 +145,8 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             ImageView imageView = new ImageView(ContextRegistry.getApplicationContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setImageResource(R.drawable.rooms_cell_arrow);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
-            lp.gravity = 17;
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            lp.gravity = Gravity.CENTER;
             imageView.setLayoutParams(lp);
             buttonContainer.addView(imageView);
             buttonContainer.setVisibility(VISIBLE);
@@ -182,8 +183,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
                     AutoFitTextView textView = new AutoFitTextView(ContextRegistry.getApplicationContext());
                     textView.setText(lines[index]);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
-                    // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
-                    textView.setGravity(19);
+                    textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     TextViewCompat.setTextAppearance(textView, R.style.TextStyle_16);
 
                     textSize = computeTextSize(length);
@@ -426,11 +426,10 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             this.captionContainer.setBackgroundResource(R.drawable.navbar_background);
         }
 
-        // 32 is SOFT_INPUT_ADJUST_PAN and 2 is SOFT_INPUT_STATE_HIDDEN. The window is only touched
-        // when a subclass overrides the mode, and onRecycled restores adjust-pan with the keyboard
-        // hidden.
+        // The window is only touched when a subclass overrides the mode, and onRecycled restores
+        // adjust-pan with the keyboard hidden.
         if (this.getSoftInputModeOverride() != this.getDefaultSoftInputMode()) {
-            ViewHandlerProvider.getWindow2().setSoftInputMode(2 | this.getSoftInputModeOverride());
+            ViewHandlerProvider.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | this.getSoftInputModeOverride());
         }
         this.showMedia(this.session.getMedia(), this.session.isLoading());
     }
@@ -515,8 +514,8 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
     }
 
     /**
-     * Creating the icon clears the caption title so the two do not overlap. 13 is
-     * CENTER_IN_PARENT. The second setScaleType call replaces FIT_CENTER.
+     * Creating the icon clears the caption title so the two do not overlap. The
+     * second setScaleType call replaces FIT_CENTER.
      */
     protected void setCaptionIcon(int icon) {
         if (this.captionContainer != null) {
@@ -524,8 +523,8 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             if (this.captionIcon == null) {
                 this.captionIcon = new ImageView(this.getContext());
                 this.captionIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                params.addRule(13);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.captionIcon.setLayoutParams(params);
                 this.captionIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 this.captionContainer.addView(this.captionIcon);
@@ -548,8 +547,8 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
     }
 
     /**
-     * Without profileViewId (0 or less) the button aligns to the parent's left (rule 9). Otherwise
-     * it sits right of that view (rule 1) with inside padding on both sides. Returns null when
+     * Without profileViewId (0 or less) the button aligns to the parent's left. Otherwise
+     * it sits right of that view with inside padding on both sides. Returns null when
      * there is no caption container.
      */
     protected ImageView addLeftIconButton(int iconRes, OnClickListener listener, int viewId, int profileViewId) {
@@ -561,12 +560,12 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         button.setOnClickListener(listener);
         button.setImageResource(iconRes);
         button.setContentDescription("caption_back");
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (profileViewId <= 0) {
-            params.addRule(9);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             button.setPadding(ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_outside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_top), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_bottom));
         } else {
-            params.addRule(1, profileViewId);
+            params.addRule(RelativeLayout.RIGHT_OF, profileViewId);
             button.setPadding(ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_top), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_bottom));
         }
 
@@ -585,7 +584,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
     }
 
     /**
-     * Mirror of addLeftIconButton: rule 11 aligns to the parent's right, and rule 0 places the
+     * Mirror of addLeftIconButton: it aligns to the parent's right, or it places the
      * button left of profileViewId. It registers a right-edge inset.
      */
     protected ImageView addRightIconButton(int iconRes, OnClickListener listener, int viewId, int profileViewId) {
@@ -596,12 +595,12 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         ImageView button = (ImageView) buttonView.findViewById(R.id.caption_button_icon);
         button.setOnClickListener(listener);
         button.setImageResource(iconRes);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (profileViewId <= 0) {
-            params.addRule(11);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             button.setPadding(ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_top), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_outside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_bottom));
         } else {
-            params.addRule(0, profileViewId);
+            params.addRule(RelativeLayout.LEFT_OF, profileViewId);
             button.setPadding(ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_top), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_bottom));
         }
 
@@ -626,13 +625,13 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         TextView button = (TextView) buttonView.findViewById(R.id.caption_button_text);
         button.setOnClickListener(listener);
         button.setText(text);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (profileViewId <= 0) {
-            params.addRule(11);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.setMargins(params.leftMargin, params.topMargin, ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_mar_r_caption_button_text_outside), params.bottomMargin);
             button.setPadding(ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_top), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_outside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_bottom));
         } else {
-            params.addRule(0, profileViewId);
+            params.addRule(RelativeLayout.LEFT_OF, profileViewId);
             button.setPadding(ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_top), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_h_caption_button_icon_inside), ResourceHelper.getResources().getDimensionPixelSize(R.dimen.generic_pad_v_caption_button_icon_bottom));
         }
 
@@ -899,7 +898,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
 
         this.recycleView(this);
         if (this.getSoftInputModeOverride() != this.getDefaultSoftInputMode()) {
-            ViewHandlerProvider.getWindow2().setSoftInputMode(32 | 2);
+            ViewHandlerProvider.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
     }
 

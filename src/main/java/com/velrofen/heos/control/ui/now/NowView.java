@@ -1599,7 +1599,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 buttonPool.setVisibility(!isCinemaSource() && !isAvrZoneSource() ? View.VISIBLE : View.GONE);
                 if (buttonPool.getVisibility() == View.GONE) {
                     if (bottomBar != null) {
-                        bottomBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.5F));
+                        bottomBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.5F));
                     }
                     if (topLayout != null) {
                         topLayout.setVisibility(View.GONE);
@@ -1608,7 +1608,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     if (bottomBar != null) {
                         // On low-density screens (below 3.0) the bar takes weight 0.75 instead of
                         // 1.0.
-                        bottomBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, density < 3.0F ? 0.75F : 1.0F));
+                        bottomBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, density < 3.0F ? 0.75F : 1.0F));
                     }
                     if (topLayout != null) {
                         topLayout.setVisibility(View.VISIBLE);
