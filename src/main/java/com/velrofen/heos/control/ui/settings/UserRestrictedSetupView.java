@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
@@ -155,7 +156,7 @@ public class UserRestrictedSetupView extends BaseDataView {
         passwordField = (CustomEditText) findViewById(R.id.password);
         confirmField = (CustomEditText) findViewById(R.id.confirm);
         if (AppInfo.isKindleFire()) {
-            confirmField.setInputType(2);
+            confirmField.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
         confirmField.setEditorActionListener(new TextView.OnEditorActionListener() {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.velrelor.aios.aci.Media;
@@ -156,8 +157,8 @@ public class CreatePlaylistView extends BaseDataView {
         super.initViews(layoutId);
         nameField = (CustomEditText) findViewById(R.id.playlist_name);
         if(AppInfo.isKindleFire()) {
-            // The value 2 is applied as the IME action only on Kindle Fire devices.
-            nameField.setImeOptions(2);
+            // The IME action is applied only on Kindle Fire devices.
+            nameField.setImeOptions(EditorInfo.IME_ACTION_GO);
         }
         nameField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

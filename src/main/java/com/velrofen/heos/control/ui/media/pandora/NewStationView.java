@@ -28,6 +28,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -234,8 +235,7 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
-                // 3 is EditorInfo.IME_ACTION_SEARCH
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     NewStationView.this.searchStations(false);
                     ViewHandlerProvider.onTouchInput(false, NewStationView.this.searchText);
                     result = true;

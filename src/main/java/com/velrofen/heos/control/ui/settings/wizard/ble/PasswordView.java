@@ -2,6 +2,7 @@ package com.velrofen.heos.control.ui.settings.wizard.ble;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
@@ -172,7 +173,7 @@ public class PasswordView extends BaseDataView {
         passwordField = (CustomEditText) findViewById(R.id.password);
         if (AppInfo.isKindleFire()) {
             // Kindle Fire devices get a different input type set on the field.
-            passwordField.setInputType(2);
+            passwordField.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         passwordField.setFocusable(true);
         passwordField.setFocusableInTouchMode(true);
