@@ -1,5 +1,6 @@
 package setupflow;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public abstract class SetupPart extends WizardBase {
      * Asked for together in a single request. requestLocationPermission reports one combined
      * granted flag for the pair.
      */
-    public static String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+    public static String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     public abstract void finishSetup(boolean markComplete);
 

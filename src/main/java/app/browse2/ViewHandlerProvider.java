@@ -765,7 +765,7 @@ public class ViewHandlerProvider
             }
             if (inflater == null)
             {
-                inflater = (LayoutInflater) ContextRegistry.getApplicationContext().getSystemService("layout_inflater");
+                inflater = (LayoutInflater) ContextRegistry.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
         }
         return inflater;

@@ -149,7 +149,7 @@ public class LocalMediaServer {
     private void loadSettings() {
         // Each missing preference falls back to its default: not exposed, the device name, the
         // music directory, and the Wi-Fi lock turned on.
-        SharedPreferences prefs = ContextRegistry.getApplicationContext().getSharedPreferences("DenonLocalMediaServerSettings", 0);
+        SharedPreferences prefs = ContextRegistry.getApplicationContext().getSharedPreferences("DenonLocalMediaServerSettings", Context.MODE_PRIVATE);
         if (prefs != null) {
             this.exposed = prefs.getBoolean("DenonLocalMediaServer_IS_EXPOSED", LocalMediaServer.getDefaultExposed());
             this.serverName = prefs.getString("DenonLocalMediaServer_NAME", LocalMediaServer.getDeviceName());

@@ -61,14 +61,14 @@ public class HeadsetMonitor
                 String action = intent.getAction();
                 AppLog.logInfo("Data", String.format("PublicReceiver.onReceive(%s)", action));
 
-                if (TextFormat.equalsIgnoreCaseNonEmpty(action, "android.intent.action.HEADSET_PLUG"))
+                if (TextFormat.equalsIgnoreCaseNonEmpty(action, AudioManager.ACTION_HEADSET_PLUG))
                 {
                     onHeadsetIntent(intent);
                 }
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.HEADSET_PLUG");
+        filter.addAction(AudioManager.ACTION_HEADSET_PLUG);
 
         ViewHandlerProvider.registerReceiver(receiver, filter);
     }

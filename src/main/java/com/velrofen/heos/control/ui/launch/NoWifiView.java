@@ -2,6 +2,7 @@ package com.velrofen.heos.control.ui.launch;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -80,7 +81,7 @@ public class NoWifiView extends BaseDataView {
             @Override
             public void onClick(View v) {
                 // Opens the system Wi-Fi network picker.
-                Intent intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
+                Intent intent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
                 // NEW_TASK is set because the intent is dispatched away from an activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ViewHandlerProvider.dispatchIntent(intent);

@@ -1410,7 +1410,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                 if ( uriString != null )
                 {
                     AnalyticsReporter.sendButtonTap( ButtonId.buttonSwitchToAVRApp );
-                    Intent intent = new Intent( "android.intent.action.VIEW" );
+                    Intent intent = new Intent( Intent.ACTION_VIEW );
                     intent.setData( Uri.parse( uriString ) );
                     // These extras tell the companion app which view to open and which receiver to
                     // connect to by IP address and UDN.

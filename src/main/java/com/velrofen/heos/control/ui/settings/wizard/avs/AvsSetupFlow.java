@@ -276,23 +276,23 @@ public class AvsSetupFlow extends WizardBase {
         // Amazon's store on Kindle Fire devices, Play elsewhere.
         if (ContextRegistry.getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.amazon.dee.app") == null) {
             if (AppInfo.isKindleFire()) {
-                startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse(String.format(Locale.US, "%s%s", "amzn://apps/android?p=", "com.amazon.dee.app"))));
+                startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, "%s%s", "amzn://apps/android?p=", "com.amazon.dee.app"))));
                 return;
             } else {
-                startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("market://details").buildUpon().appendQueryParameter("id", "com.amazon.dee.app").build()));
+                startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details").buildUpon().appendQueryParameter("id", "com.amazon.dee.app").build()));
                 return;
             }
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(uri));
         startActivitySafely(intent);
     }
 
     private void startActivitySafely(Intent intent) {
         if (intent != null) {
-            // FLAG_ACTIVITY_NEW_TASK. It is needed because the intent may be started from a
+            // FLAG_ACTIVITY_NEW_TASK is needed because the intent may be started from a
             // non-activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ViewHandlerProvider.dispatchIntent(intent);
         }
     }

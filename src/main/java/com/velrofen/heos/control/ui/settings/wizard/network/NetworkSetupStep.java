@@ -1,5 +1,6 @@
 package com.velrofen.heos.control.ui.settings.wizard.network;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -114,7 +115,7 @@ public class NetworkSetupStep extends SetupPart {
         if (AppInfo.isSdkAtLeast(27) && (!hasLocationPermission || !locationEnabled)) {
             this.homeSsid = "";
         } else {
-            WifiManager wifiMgr = (WifiManager) ContextRegistry.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiMgr = (WifiManager) ContextRegistry.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiMgr != null ? wifiMgr.getConnectionInfo() : null;
 
             String ssid;
