@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -551,7 +552,7 @@ public abstract class SetupPart extends WizardBase {
      * empty array, and the request is still made with it.
      */
     protected String[] getBluetoothPermissions() {
-        if (AppInfo.isSdkAtLeast(31)) {
+        if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.S)) {
             return new String[]{android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT};
         }
         return new String[0];

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -349,7 +350,7 @@ public class ArtUtils {
 
     public static void setImageAlphaCompat(ImageView ivArt, int alpha) {
         // ImageView.setImageAlpha exists from API 16; older devices fall back to view alpha.
-        if (AppInfo.isSdkAtLeast(16))
+        if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN))
             ivArt.setImageAlpha(alpha);
         else
             setViewAlpha(ivArt, alpha);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -332,7 +333,7 @@ public class ViewHandlerProvider
     public static void initialize(Runnable callback)
     {
         // Below API 29 the app closes rather than starting.
-        if (!AppInfo.isSdkAtLeast(29))
+        if (!AppInfo.isSdkAtLeast(Build.VERSION_CODES.Q))
         {
             exitApp();
         }

@@ -13,8 +13,8 @@ public final class PendingIntentCompat {
      * Android 11 previews could report SDK 30 with codename "S", so those builds also get
      * FLAG_IMMUTABLE.
      */
-    private static final int MINOR_VERSION_REQUIRED_FOR_IMMUTABLE = 30;
-    private static final int MAJOR_VERSION_REQUIRED_FOR_IMMUTABLE = 31;
+    private static final int MINOR_VERSION_REQUIRED_FOR_IMMUTABLE = Build.VERSION_CODES.R;
+    private static final int MAJOR_VERSION_REQUIRED_FOR_IMMUTABLE = Build.VERSION_CODES.S;
     public static final int IMMUTABLE_FLAG = getImmutableFlag();
 
 

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -158,7 +159,7 @@ public class NowPlayingWidget
      * calls the method by name.
      */
     private String getAlphaMethodName() {
-        if (AppInfo.isSdkAtLeast(16))
+        if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN))
             return "setImageAlpha";
         else
             return "setAlpha";
@@ -166,7 +167,7 @@ public class NowPlayingWidget
 
     // Pending intents are made immutable from API 31 on
     private int getPendingIntentFlags() {
-        return AppInfo.isSdkAtLeast(31) ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return AppInfo.isSdkAtLeast(Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 
     private void setButtonDimmed(RemoteViews remotes, int resId, boolean enabled) {
@@ -299,7 +300,7 @@ public class NowPlayingWidget
 
     public static DeviceLockState getDeviceLockState() {
         // KeyguardManager.isDeviceLocked needs API 22; below that the lock state is Unknown.
-        if (AppInfo.isSdkAtLeast(22)) {
+        if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1)) {
             KeyguardManager keyguard = (KeyguardManager) ContextRegistry.getApplicationContext()
                     .getSystemService(Context.KEYGUARD_SERVICE);
             return keyguard.isDeviceLocked() ? DeviceLockState.Yes
@@ -419,7 +420,7 @@ public class NowPlayingWidget
 
             // The transport buttons appear only on API 15 and up; on older versions both the
             // buttons and the close control are hidden.
-            if (AppInfo.isSdkAtLeast(15)) {
+            if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
                 views.setViewVisibility(R.id.buttons_layout, View.VISIBLE);
 
                 // The play state is compared as an ordinal of MediaPlayer.PlayerState. An unknown
@@ -475,7 +476,7 @@ public class NowPlayingWidget
             // Recording GONE forces the art to reload on the next update that has a snapshot.
             albumArtVisibility = View.GONE;
 
-            if (AppInfo.isSdkAtLeast(15))
+            if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1))
                 views.setViewVisibility(R.id.notificationDelete, View.VISIBLE);
             else
                 views.setViewVisibility(R.id.notificationDelete, View.GONE);

@@ -2,6 +2,7 @@ package app.startup;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.SystemClock;
 
 import app.devices.PlayerManager;
@@ -85,7 +86,7 @@ public class StartupState {
 
     public static boolean hasPermissions() {
         // Below API 23 permissions are granted at install, so this always returns true there.
-        if (AppInfo.isSdkAtLeast(23)) {
+        if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.M)) {
             Context context = ContextRegistry.getCurrentContext();
             for (String permission : NoPermissionState.requiredPermissions) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

@@ -925,7 +925,7 @@ public class DeviceController
 		{
 			WifiInfoProvider wifiInfoProvider = new WifiInfoProvider(ContextRegistry.getApplicationContext());
 
-			boolean isVersionAbove27 = AppInfo.isSdkAtLeast(27);
+			boolean isVersionAbove27 = AppInfo.isSdkAtLeast(Build.VERSION_CODES.O_MR1);
 			boolean isFineLocationGranted = LocationUtil.hasFineLocationPermission();
 			boolean isLocationEnabled = LocationUtil.isLocationEnabled();
 			// The BSSID and SSID are included only on Wi-Fi, and on API 27 and above only with

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.res.Resources;
+import android.os.Build;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -29,7 +30,7 @@ public class ResourceHelper
         if (resources != null)
         {
             // The two-argument getColor exists from API 23; the older call is used below that.
-            if (AppInfo.isSdkAtLeast(23))
+            if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.M))
                 color = resources.getColor(resourceId, null);
             else
                 color = resources.getColor(resourceId);

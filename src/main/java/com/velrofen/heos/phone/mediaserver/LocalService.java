@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
@@ -90,7 +91,7 @@ public class LocalService extends Service
      */
     private Notification buildNotification() {
         if (notification == null) {
-            if (!AppInfo.isSdkAtLeast(26)) {
+            if (!AppInfo.isSdkAtLeast(Build.VERSION_CODES.O)) {
                 notification = getViewBuilder().getNotificationBuilder().build();
             } else if (nmManager != null) {
                 final String id_ = getString(R.string.default_notification_channel_id);
@@ -222,7 +223,7 @@ public class LocalService extends Service
             RemoteViews rv = new RemoteViews(AppInfo.getAppPackageName(), r);
             getViewBuilder().updateWidget(snapshot, true, rv);
             n.contentView = rv;
-            if (AppInfo.isSdkAtLeast(16)) {
+            if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                 r = R.layout.media_server_notification_big;
                 RemoteViews rv2 = new RemoteViews(AppInfo.getAppPackageName(), r);
                 getViewBuilder().updateBigWidget(snapshot, true, rv2);

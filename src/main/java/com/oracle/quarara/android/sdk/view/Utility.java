@@ -56,7 +56,7 @@ public final class Utility {
     @SuppressLint("NewApi")
     public static final void setBackground(View child, Drawable drawable) {
         // setBackground only exists from API 16. Older devices need the deprecated call instead.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             child.setBackgroundDrawable(drawable);
         } else {
             child.setBackground(drawable);

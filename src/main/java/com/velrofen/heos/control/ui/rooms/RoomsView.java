@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -3696,7 +3697,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                 ImageView v_power = (ImageView) vi.findViewById( R.id.power );
                                 ImageView v_right = (ImageView) vi.findViewById( R.id.right_arrow );
 
-                                if( AppInfo.isSdkAtLeast( 23 ) )
+                                if( AppInfo.isSdkAtLeast( Build.VERSION_CODES.M ) )
                                 {
                                     title.setTextAppearance( selectionEffect ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
                                 }
@@ -3996,7 +3997,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
 
-        if( AppInfo.isSdkAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( Build.VERSION_CODES.M ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
         }
@@ -4082,7 +4083,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
         TextView detail = (TextView)roomBox.findViewById( R.id.title2 );
 
-        if( AppInfo.isSdkAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( Build.VERSION_CODES.M ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
             detail.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
@@ -4171,7 +4172,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             TextView title;
 
             title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
-            if( AppInfo.isSdkAtLeast( 23 ) )
+            if( AppInfo.isSdkAtLeast( Build.VERSION_CODES.M ) )
             {
                 title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
             }
@@ -4241,7 +4242,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         roomBox.setBackgroundResource( selected && !editing ? R.drawable.room_cell_tapped : R.drawable.room_cell_normal );
 
         TextView title = (TextView)roomBox.findViewById( com.onesignal.R.id.title );
-        if( AppInfo.isSdkAtLeast( 23 ) )
+        if( AppInfo.isSdkAtLeast( Build.VERSION_CODES.M ) )
         {
             title.setTextAppearance( renderedAsSelected ? R.style.TextStyle_RoomTitle_Selected : R.style.TextStyle_RoomTitle );
         }

@@ -1,5 +1,7 @@
 package com.velrofen.heos.control.ui.settings;
 
+import android.os.Build;
+
 import com.velrofen.heos.phone.R;
 
 import java.util.List;
@@ -75,7 +77,7 @@ public class ScreenOrientationList extends BaseSettingsPage {
 
         // The user option is offered only on SDK 18 and above, so value 3 has no row on older
         // systems and then nothing is ticked.
-        if (AppInfo.isSdkAtLeast(18)) {
+        if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             title = ResourceHelper.getString(R.string.screen_orientation_user);
             iconStatusItem = new IconItem(title, 0);
             iconStatusItem.setLayoutRes(R.layout.item_icon_simple_right);

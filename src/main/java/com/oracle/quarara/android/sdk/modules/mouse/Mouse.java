@@ -161,7 +161,7 @@ public class Mouse extends AbstractModule {
     Dialog dlg = ((QuararaManager) QuararaManager.getInstance()).getDialog();
     // On SDK 16, while the dialog shows, the overlay's screen position is taken as centred in the
     // visible frame rather than read from the view. The top offset is clamped at 0.
-    if (Build.VERSION.SDK_INT == 16 && dlg != null && dlg.isShowing()) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN && dlg != null && dlg.isShowing()) {
       ViewGroup dialogRootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
       Rect dialogRect = new Rect();
       dialogRootView.getWindowVisibleDisplayFrame(dialogRect);

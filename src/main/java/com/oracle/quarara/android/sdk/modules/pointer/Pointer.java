@@ -152,7 +152,7 @@ public class Pointer extends AbstractModule implements MouseEventHandler {
                 pointerView.bringToFront();
                 pointerView.invalidate();
                 rootView.invalidate();
-                if (Build.VERSION.SDK_INT == 16) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                 }
                 Logger.info("changed cordinate [" + fp.x + ", " + fp.y + "]");
                 Logger.debug("move mouse to [" + fp.x + ", " + fp.y + "]");
@@ -285,7 +285,7 @@ public class Pointer extends AbstractModule implements MouseEventHandler {
         PointF result = new PointF(0f, 0f);
         int[] location = new int[2];
         Dialog dlg = ((QuararaManager) QuararaManager.getInstance()).getDialog();
-        if (Build.VERSION.SDK_INT == 16 && dlg != null && dlg.isShowing()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN && dlg != null && dlg.isShowing()) {
                 ViewGroup dialogRootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
                 Rect dialogRect = new Rect();
                 dialogRootView.getWindowVisibleDisplayFrame(dialogRect);

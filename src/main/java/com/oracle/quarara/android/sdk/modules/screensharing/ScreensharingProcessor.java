@@ -290,7 +290,7 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 	{
 		synchronized (syncObject)
 		{
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				// The listener runs only once. It removes itself and then releases the wait in the
 				// capture loop.

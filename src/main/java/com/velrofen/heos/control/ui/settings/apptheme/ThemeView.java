@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.apptheme;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.velrofen.heos.control.ui.BaseDataListView;
@@ -154,7 +155,7 @@ public class ThemeView extends BaseDataListView implements InterruptManager.Inte
 
         // The system row is only added on SDK 29 and up. updateSelection still updates it
         // off-screen on older versions.
-        if(AppInfo.isSdkAtLeast(29))
+        if(AppInfo.isSdkAtLeast(Build.VERSION_CODES.Q))
             addItem(systemOption);
 
         onVarietyChanged();

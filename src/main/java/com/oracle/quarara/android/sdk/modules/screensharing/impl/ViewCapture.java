@@ -92,9 +92,9 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
 
                     // On API 14 to 16 the dialog's position is taken as centred in the visible
                     // display frame, not read from the dialog.
-                    boolean iceCreamOrLater = Build.VERSION.SDK_INT >= 14;
+                    boolean iceCreamOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
-                    boolean jellyBeanOrEarlier = Build.VERSION.SDK_INT <= 16;
+                    boolean jellyBeanOrEarlier = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN;
 
                     if (iceCreamOrLater && jellyBeanOrEarlier) {
 
@@ -182,9 +182,9 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
 
                         view.getLocationOnScreen(attachedLoc);
 
-                        boolean iceCreamOrLater = Build.VERSION.SDK_INT >= 14;
+                        boolean iceCreamOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
-                        boolean jellyBeanOrEarlier = Build.VERSION.SDK_INT <= 16;
+                        boolean jellyBeanOrEarlier = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN;
 
                         if (iceCreamOrLater && jellyBeanOrEarlier) {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.velrelor.aios.aci.AccessPoint;
@@ -112,7 +113,7 @@ public class NetworkSetupStep extends SetupPart {
         boolean locationEnabled = LocationUtil.isLocationEnabled();
 
         // The SSID is only readable with location permission and location services on
-        if (AppInfo.isSdkAtLeast(27) && (!hasLocationPermission || !locationEnabled)) {
+        if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.O_MR1) && (!hasLocationPermission || !locationEnabled)) {
             this.homeSsid = "";
         } else {
             WifiManager wifiMgr = (WifiManager) ContextRegistry.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

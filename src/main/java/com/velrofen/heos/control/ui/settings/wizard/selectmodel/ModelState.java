@@ -1,5 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.selectmodel;
 
+import android.os.Build;
+
 import com.velrelor.aios.aci.ConfigDevice;
 
 import java.util.HashMap;
@@ -160,7 +162,7 @@ public class ModelState {
      */
     public int getInterfaceMask() {
         int mask = 0;
-        if(hasVariant("BLE") && AppInfo.isSdkAtLeast(23)) {
+        if(hasVariant("BLE") && AppInfo.isSdkAtLeast(Build.VERSION_CODES.M)) {
             mask |=  FallbackView.FallbackType.BLE.getBit();
         }
         if(hasVariant("Analog")) {

@@ -2,6 +2,7 @@ package com.velrofen.heos.control.ui.settings.wizard.selectmodel;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
@@ -73,7 +74,7 @@ public class SelectListView extends BaseDataListView
 			final int transparent;
 			// The theme-aware getColor overload exists from API 23; older releases use the
 			// deprecated form.
-			if(AppInfo.isSdkAtLeast(23)) {
+			if(AppInfo.isSdkAtLeast(Build.VERSION_CODES.M)) {
 				transparent = getResources().getColor(R.color.transparent, null);
 			} else {
 				transparent = getResources().getColor(R.color.transparent);

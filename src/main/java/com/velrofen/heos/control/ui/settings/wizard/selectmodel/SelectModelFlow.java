@@ -3,6 +3,7 @@ package com.velrofen.heos.control.ui.settings.wizard.selectmodel;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -213,7 +214,7 @@ public class SelectModelFlow extends SetupPart {
         }
         if(TextFormat.equalsIgnoreCaseNonEmpty(variant, "BLE")) {
             // Below API 23 BLE is skipped and the next variant is tried instead.
-            if(AppInfo.isSdkAtLeast(23)) {
+            if(AppInfo.isSdkAtLeast(Build.VERSION_CODES.M)) {
                 runTask(new ComputeTask() {
                     @Override
                     public int compute() {
@@ -573,7 +574,7 @@ public class SelectModelFlow extends SetupPart {
         WizardStep step = currentStep();
         if (step instanceof SelectStep) {
             if (modelState.hasKey("HS1")) {
-                if (AppInfo.isSdkAtLeast(23)) {
+                if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.M)) {
                     pushStep(new SelectHsStep());
                 } else {
                     runSetupMethod();
