@@ -56,6 +56,7 @@ import app.nowplay.NowPlayViewModel;
 import app.volume.NowPlayingVolumeControl;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -1183,11 +1184,11 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (isLocalUi) {
             if (fit) {
                 flipButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                flipButton.setBackgroundColor(0);
+                flipButton.setBackgroundColor(Color.TRANSPARENT);
                 flipButton.setPadding(0, 0, 0, 0);
             } else {
                 flipButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                flipButton.setBackgroundColor(0);
+                flipButton.setBackgroundColor(Color.TRANSPARENT);
                 int p = (int) ResourceHelper.getResources().getDimension(R.dimen.pad_now_view_flip_button);
                 flipButton.setPadding(p, p, p, p);
             }

@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
@@ -190,7 +191,7 @@ public class ExtDeviceInputView extends BaseDataListView implements InterruptMan
             doneButton.setEnabled(enable);
             // Multiplying by white keeps the logo colors; the grey filter dims the logo while no
             // input is chosen.
-            inputIcon.setColorFilter((enable ? 0xFFFFFFFF : 0x77777777), PorterDuff.Mode.MULTIPLY);
+            inputIcon.setColorFilter((enable ? Color.WHITE : 0x77777777), PorterDuff.Mode.MULTIPLY);
             inputIcon.setEnabled(enable);
         }
     }

@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.lsavr.location;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,8 +151,8 @@ public class LocationView extends BaseDataView
                 optionView.setTextAppearance(getContext(), R.style.SearchButtonTextOn);
             }
             else{
-                // A color of 0 is fully transparent, clearing the selected highlight.
-                optionView.setBackgroundColor(0);
+                // A transparent background clears the selected highlight.
+                optionView.setBackgroundColor(Color.TRANSPARENT);
                 optionView.setTextAppearance(getContext(), R.style.SearchButtonTextOff);
             }
         }
