@@ -6,6 +6,7 @@ import com.oracle.quarara.android.sdk.helpers.Logger;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
 import com.oracle.quarara.android.sdk.monitor.Monitorable;
 
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 
 /**
@@ -87,7 +88,7 @@ public class MouseThread extends Thread implements Monitorable {
         helper.init(httpAddr + channel, moduleContext);
         // The loop only runs if this first request returns HTTP 200 with a non-null body.
         // Otherwise the thread goes straight to cleanup.
-        if (helper.getResponseCode(moduleContext) == 200) {
+        if (helper.getResponseCode(moduleContext) == HttpURLConnection.HTTP_OK) {
             response = helper.getResponse();
         }
         if (null != response) {
@@ -145,7 +146,7 @@ public class MouseThread extends Thread implements Monitorable {
         params.append(sY); // caret not supported yet
 
         helper.init(httpString + params.toString(), moduleContext);
-        boolean failed = helper.getResponseCode(moduleContext) != 200;
+        boolean failed = helper.getResponseCode(moduleContext) != HttpURLConnection.HTTP_OK;
         return failed;
     }
 

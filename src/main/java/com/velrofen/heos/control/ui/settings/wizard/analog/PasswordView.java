@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.analog;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
@@ -61,7 +62,7 @@ public class PasswordView extends BaseDataView {
         // The Go action is set only where the platform reports support for IME options.
         if (AppInfo.isKindleFire())
         	passwordField.setImeOptions(EditorInfo.IME_ACTION_GO);
-        passwordField.setTypeface(RobotoTextView.getTypeface(getContext(), 0));
+        passwordField.setTypeface(RobotoTextView.getTypeface(getContext(), Typeface.NORMAL));
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -1,6 +1,7 @@
 package com.velrofen.heos.control.ui.settings.wizard.network;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
@@ -64,7 +65,7 @@ public class AuthView extends BaseDataView {
         passwordField.setFocusableInTouchMode(true);
         passwordField.setOnFocusChangeListener(getFocusListener());
 
-        passwordField.setTypeface(RobotoTextView.getTypeface(getContext(), 0));
+        passwordField.setTypeface(RobotoTextView.getTypeface(getContext(), Typeface.NORMAL));
 
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
