@@ -22,6 +22,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
@@ -104,9 +105,8 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
     public static void setHintText(EditText editText, String placeholder, int argHintSize) {
         if (!TextFormat.isEmpty(placeholder)) {
             SpannableString ss = new SpannableString(placeholder);
-            // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The size is in dp because the second constructor
-            // argument is true.
-            ss.setSpan(new AbsoluteSizeSpan(argHintSize, true), 0, ss.length(), 33);
+            // The size is in dp because the second constructor argument is true.
+            ss.setSpan(new AbsoluteSizeSpan(argHintSize, true), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             editText.setHint(new SpannedString(ss));
         }
     }
