@@ -96,7 +96,7 @@ public class Mouse extends AbstractModule {
    */
   private void setTransparentView() {
     transparentView = new Button(activity);
-    transparentView.setId(789879787);
+    transparentView.setId(TRANSPARENT_VIEW);
     transparentView.setBackgroundColor(Color.TRANSPARENT);
     transparentView.setClickable(false);
     activity.runOnUiThread(new Runnable() {
