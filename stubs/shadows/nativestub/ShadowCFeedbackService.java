@@ -53,7 +53,7 @@ public class ShadowCFeedbackService extends ShadowCService {
             String json = filled;
             observer.onMetadata(key -> key == Metadata.MetadataKey.MD_VALUE ? json : "");
         }
-        return 0;
+        return ShadowCMediaPlayer.OK;
     }
 
     @Implementation
@@ -64,7 +64,7 @@ public class ShadowCFeedbackService extends ShadowCService {
     @Implementation
     protected int uploadLogs(long context, LogUploadObserver observer, String description) {
         observer.onLogUploadUrl(String.format(Locale.US, server().optString("logUrlFormat"), description));
-        return 0;
+        return ShadowCMediaPlayer.OK;
     }
 
     /** The history the cloud keeps for the signed-in account (AccountCloud): its tracks or its stations. */

@@ -77,30 +77,30 @@ public class ShadowCZone {
     @Implementation
     protected int addMember(long object, long device) {
         Players.Player member = Players.of(device, Players.DEVICE);
-        if (member == null || leader(object) == null) return -3;
+        if (member == null || leader(object) == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         join(member, leader(object));
-        return 0;
+        return ShadowCMediaPlayer.OK;
     }
 
     @Implementation
     protected int removeMember(long object, long device) {
         Players.Player member = Players.of(device, Players.DEVICE);
-        if (member == null || !members(object).contains(member)) return -22;
+        if (member == null || !members(object).contains(member)) return ShadowCMediaPlayer.NOT_FOUND;
         join(member, null);
-        return 0;
+        return ShadowCMediaPlayer.OK;
     }
 
     @Implementation
     protected int execute(long object, ZoneObserver observer) {
         CZoneObserverHandler.zoneLinkSucceeded(observer);
-        return 0;
+        return ShadowCMediaPlayer.OK;
     }
 
     @Implementation
     protected int disband(long object, ZoneObserver observer) {
         for (Players.Player member : members(object)) join(member, null);
         CZoneObserverHandler.zoneUnlinkSucceeded(observer);
-        return 0;
+        return ShadowCMediaPlayer.OK;
     }
 
     @Implementation

@@ -23,9 +23,9 @@ public class ShadowCZoneFactory {
 
     @Implementation
     protected int addMember(long object, long device) {
-        if (Players.of(device, Players.DEVICE) == null) return -3;
+        if (Players.of(device, Players.DEVICE) == null) return ShadowCMediaPlayer.INVALID_NULL_ARG;
         Players.list(object).add(device);
-        return 0;
+        return ShadowCMediaPlayer.OK;
     }
 
     @Implementation
