@@ -75,8 +75,8 @@ public class Bootstrap implements ModuleContext, BitmapCache.Callbacks{
 		public void onStartApplication() {
 			// Acceptance is signalled to the page before the panel and modules hear START_SHARING.
 			setCertificateAccepted();
-			panel.handleAction("START_SHARING",null);
-			notifyEventToModules("START_SHARING",null);
+			panel.handleAction(AbstractModule.Client2App.START_SHARING,null);
+			notifyEventToModules(AbstractModule.Client2App.START_SHARING,null);
 		}
 		
 		@Override
@@ -84,9 +84,9 @@ public class Bootstrap implements ModuleContext, BitmapCache.Callbacks{
 			// Terminating only acts from STARTED or later; modules get STOP_SHARING only when a
 			// viewer had connected. Session params are cleared afterwards.
 			if(mConnectionState>=ConnectionStates.STARTED){
-				panel.handleAction("STOP_SHARING",null);
+				panel.handleAction(AbstractModule.Client2App.STOP_SHARING,null);
 				if(mConnectionState==ConnectionStates.CONNECTED)
-					notifyEventToModules("STOP_SHARING",null);
+					notifyEventToModules(AbstractModule.Client2App.STOP_SHARING,null);
 				mConnectionState=ConnectionStates.STOPPED;
 				mSessionParams.setEmpty();
 			}
@@ -96,14 +96,14 @@ public class Bootstrap implements ModuleContext, BitmapCache.Callbacks{
 		public void onViewerConnected() {
 			// A viewer connecting is the only place where the state becomes CONNECTED.
 			mConnectionState = ConnectionStates.CONNECTED;
-			panel.handleAction("VIEWER_CONNECTED",null);
-			notifyEventToModules("VIEWER_CONNECTED",null);
+			panel.handleAction(AbstractModule.Client2App.VIEWER_CONNECTED,null);
+			notifyEventToModules(AbstractModule.Client2App.VIEWER_CONNECTED,null);
 		}
 		
 		@Override
 		public void onPasscodeRecieved(String code) {
-			panel.handleAction("NUMBER_GENERATED", new Object[]{code});
-			notifyEventToModules("NUMBER_GENERATED", new Object[]{code});
+			panel.handleAction(AbstractModule.Client2App.NUMBER_GENERATED, new Object[]{code});
+			notifyEventToModules(AbstractModule.Client2App.NUMBER_GENERATED, new Object[]{code});
 			isPasscodeRecieved = true;
 		}
 	};
@@ -177,8 +177,8 @@ public class Bootstrap implements ModuleContext, BitmapCache.Callbacks{
 		// Ignored while a session is STARTED or CONNECTED. panel and globalParams must be set
 		// first, or this throws NullPointerException.
 		if(mConnectionState<ConnectionStates.STARTED){
-			panel.handleAction("RESET_ALL",new Object[0]);
-			notifyEventToModules("RESET_ALL",new Object[0]);
+			panel.handleAction(AbstractModule.Client2App.RESET_ALL,new Object[0]);
+			notifyEventToModules(AbstractModule.Client2App.RESET_ALL,new Object[0]);
 			// The URL is server path, connect path and site code joined; an SID is appended only
 			// when one is set.
 			mWebView.loadUrl(this.getMainServerPath()+this.getConnectURL()+this.getSiteCode()+(mSID.isEmpty()?"":"&SID="+mSID));
@@ -488,7 +488,7 @@ public class Bootstrap implements ModuleContext, BitmapCache.Callbacks{
 
     @Override
     public void onDownloadReady() {
-        panel.handleAction("BITMAPS_CACHED", null);
+        panel.handleAction(AbstractModule.Core2Modules.BITMAPS_CACHED, null);
     }
     
     @Override

@@ -14,6 +14,7 @@ import com.oracle.quarara.android.sdk.helpers.InternetReceiver;
 import com.oracle.quarara.android.sdk.helpers.Logger;
 import com.oracle.quarara.android.sdk.helpers.NetworkReceiverListener;
 import com.oracle.quarara.android.sdk.helpers.Util;
+import com.oracle.quarara.android.sdk.interfaces.AbstractModule;
 import com.oracle.quarara.android.sdk.view.QuararaPanel;
 
 import java.net.HttpURLConnection;
@@ -59,7 +60,7 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
         mContext = context;
 
         sharedPref = ((Activity) mContext).getPreferences(Context.MODE_PRIVATE);
-        String saveUrl = sharedPref.getString("LAUNCHER_URL", null);
+        String saveUrl = sharedPref.getString(Util.LAUNCHER_URL, null);
         // A launcher URL saved through changeLauncherURL takes precedence over the URL passed to
         // start.
         if (saveUrl != null) {
@@ -133,8 +134,8 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
     }
 
     private void notifyBootstrapCreated() {
-        mBootstrap.notifyEventToModules("BOOTSTRAP_CREATED", new Object[]{mContext, Util.launcherURL});
-        quararaPanel.handleAction("BOOTSTRAP_CREATED", mContext);
+        mBootstrap.notifyEventToModules(AbstractModule.Core2Modules.BOOTSTRAP_CREATED, new Object[]{mContext, Util.launcherURL});
+        quararaPanel.handleAction(AbstractModule.Core2Modules.BOOTSTRAP_CREATED, mContext);
         try {
             if (mBootstrap.hasGlobalParams()) {
                 mBootstrap.getBitmapCache().startDownload();
@@ -201,7 +202,7 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
                 // Until the global params arrive, a context change only triggers the one-time
                 // fetch.
                 if (mBootstrap.hasGlobalParams()) {
-                    notifyContextChanged("CONTEXT_CHANGED");
+                    notifyContextChanged(AbstractModule.Core2Modules.CONTEXT_CHANGED);
                 } else {
                     startQuararaManager();
                 }
@@ -223,7 +224,7 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
         if (Util.launcherURL != null) {
             metaLauncherUrl = Util.launcherURL;
         } else {
-            metaLauncherUrl = Util.getMetadata(context, "com.oracle.quarara.android.sdk.LauncherURL");
+            metaLauncherUrl = Util.getMetadata(context, Util.META_DATA_LAUNCHER_URL);
             if (metaLauncherUrl == null || TextUtils.isEmpty(metaLauncherUrl)) {
                 Logger.error(ErrorMessages.getMessage(ErrorMessages.Keys.NO_LAUNCHER_URL));
                 throw new NullPointerException(ErrorMessages.getMessage(ErrorMessages.Keys.NO_LAUNCHER_URL));
@@ -242,14 +243,14 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
         // Connection state 3 is handled first, so the inner check for state 3 never matches it and
         // always announces BOOTSTRAP_CREATED.
         if (mBootstrap.getmConnectionState() == 3) {
-            notifyContextChanged("RESUME_SHARING");
+            notifyContextChanged(AbstractModule.Client2App.RESUME_SHARING);
             quararaPanel.show(true);
         } else {
             if (mBootstrap.hasGlobalParams() && Util.launcherURL != null) {
                 if (mBootstrap.getmConnectionState() != 3) {
-                    notifyContextChanged("BOOTSTRAP_CREATED");
+                    notifyContextChanged(AbstractModule.Core2Modules.BOOTSTRAP_CREATED);
                 } else {
-                    notifyContextChanged("CONTEXT_CHANGED");
+                    notifyContextChanged(AbstractModule.Core2Modules.CONTEXT_CHANGED);
                 }
             } else if (isSesionStarted) {
                 startQuararaManager();
@@ -264,12 +265,12 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
 
     @Override
     public String getSDKVersion() {
-        return "16.5";
+        return Util.VERSION_NAME;
     }
 
     @Override
     public String getSDKBuildDate() {
-        return "2016.06.02";
+        return Util.BUILD_DATE;
     }
 
     @Override
@@ -292,7 +293,7 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
         // Only takes effect on the next init, and requires start to have run already, because
         // sharedPref is null until then.
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("LAUNCHER_URL", launcherURL);
+        editor.putString(Util.LAUNCHER_URL, launcherURL);
         editor.apply();
 
     }

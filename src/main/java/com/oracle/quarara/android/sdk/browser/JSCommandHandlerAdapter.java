@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.oracle.quarara.android.sdk.Bootstrap;
 import com.oracle.quarara.android.sdk.QuararaSessionParams;
 import com.oracle.quarara.android.sdk.helpers.Logger;
+import com.oracle.quarara.android.sdk.interfaces.AbstractModule;
 import com.oracle.quarara.android.sdk.interfaces.IExternalCommandHandler;
 import com.oracle.quarara.android.sdk.modules.masking.Masking;
 
@@ -72,7 +73,7 @@ public class JSCommandHandlerAdapter {
     @JavascriptInterface
     public void handleUserCommand(String command, String value) {
         Logger.info("handleUserCommand("+ command + ", " + value + ")");
-        if ("VIEWER_CONNECTED".equals(command)) {
+        if (AbstractModule.Client2App.VIEWER_CONNECTED.equals(command)) {
             jsCommandListener.onViewerConnected();
         }
     }

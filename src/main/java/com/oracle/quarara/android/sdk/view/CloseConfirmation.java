@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oracle.quarara.android.sdk.Bootstrap;
 import com.oracle.quarara.android.sdk.helpers.IdGenerator;
 import com.oracle.quarara.android.sdk.helpers.Util;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
@@ -104,7 +105,7 @@ public class CloseConfirmation extends RelativeLayout implements UIView {
 
     // This tag is what the panel's shared click listener uses to send onDisconnect, so it must
     // match the string QuararaPanel switches on.
-    positiveButton.setTag("LL_DISCONNECT_TAG_031337");
+    positiveButton.setTag(Bootstrap.Tags.DISCONNECT);
     int closeConfirmButtonStyle =
         Utility.getFontWeight(
             moduleContext.getMessage("V4LLPanel_CloseConfirmButton_text_font_weight"))

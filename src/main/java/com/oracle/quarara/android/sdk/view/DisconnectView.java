@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oracle.quarara.android.sdk.Bootstrap;
 import com.oracle.quarara.android.sdk.helpers.IdGenerator;
 import com.oracle.quarara.android.sdk.helpers.Util;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
@@ -144,7 +145,7 @@ public class DisconnectView extends RelativeLayout implements UIView{
 		disconnectButton.setTextSize(moduleContext.getValue("V4LLPanel_Connected_disconnect_button_text_font_size"));
 
 		BitmapDrawable disconnectImageNormal = bitmapCache.getDrawableBitmap(context.getResources(), "V4LLPanel_Connected_disconnect_button");
-		disconnectButton.setTag("LL_DISCONNECT_TAG_031337");
+		disconnectButton.setTag(Bootstrap.Tags.DISCONNECT);
 		poweredTextView.addParmasDisconnect(displayMetrics);
 
 		BitmapDrawable disconnectImageOver = bitmapCache.getDrawableBitmap(context.getResources(), "V4LLPanel_Connected_disconnect_button_hover");

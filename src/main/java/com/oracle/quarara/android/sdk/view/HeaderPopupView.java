@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oracle.quarara.android.sdk.Bootstrap;
 import com.oracle.quarara.android.sdk.helpers.IdGenerator;
 import com.oracle.quarara.android.sdk.helpers.Util;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
@@ -158,7 +159,7 @@ public class HeaderPopupView extends RelativeLayout implements UIView{
 
 		closeImage.setCompoundDrawablesWithIntrinsicBounds(mPopupClose, null, null, null);
 		closeImage.setBackgroundColor(Color.TRANSPARENT);
-		closeImage.setTag("OCB_CLOSE_TAG");
+		closeImage.setTag(Bootstrap.Tags.CLOSE);
 		closeImage.setOnClickListener(llpopup.disconnectClickListener);
 
 		separatorView.setDefaultBackround();
@@ -216,7 +217,7 @@ public class HeaderPopupView extends RelativeLayout implements UIView{
 				null);
 		separatorView.addBackground(separatorConnectedBackground);
 		
-		closeImage.setTag("LL_POPUP_TAG_021337");
+		closeImage.setTag(Bootstrap.Tags.POPUP);
 		closeImage.setOnClickListener(listener);
 
 		headerTextView.setCompoundDrawablesWithIntrinsicBounds(
@@ -237,8 +238,8 @@ public class HeaderPopupView extends RelativeLayout implements UIView{
 		mPopupHeaderConectedLogo = bitmapCache.getDrawableBitmap(context.getResources(), "V4LLPanel_header_logo");
 		
 		Utility.setBackground(this, mPopupBackground);
-		minimizeImage.setTag("LL_POPUP_TAG_021337");
-		headerTextView.setTag("LL_POPUP_TAG_021337");
+		minimizeImage.setTag(Bootstrap.Tags.POPUP);
+		headerTextView.setTag(Bootstrap.Tags.POPUP);
 		separatorView.addParmas(metrics);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.oracle.quarara.android.sdk.Bootstrap;
+import com.oracle.quarara.android.sdk.interfaces.AbstractModule;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
 
 import java.io.IOException;
@@ -50,11 +51,11 @@ public class QuararaPanel {
    * images are queued before the bitmap download starts. Other actions need the built popup.
    */
   public void handleAction(String action, Object... data) {
-    if ("BOOTSTRAP_CREATED".equals(action)) {
+    if (AbstractModule.Core2Modules.BOOTSTRAP_CREATED.equals(action)) {
       if (quararaPopup == null && moduleContext.hasGlobalParams()) {
         quararaPopup = new QuararaPopup(moduleContext);
       }
-    } else if ("BITMAPS_CACHED".equals(action)) {
+    } else if (AbstractModule.Core2Modules.BITMAPS_CACHED.equals(action)) {
       try {
         quararaPopup.init();
         quararaPopup.setOnClickListener(listener);
@@ -67,14 +68,14 @@ public class QuararaPanel {
         e.printStackTrace();
       }
     } else if (quararaPopup != null && quararaPopup.isInitialized()) {
-      if ("NUMBER_GENERATED".equals(action)) {
+      if (AbstractModule.Client2App.NUMBER_GENERATED.equals(action)) {
         quararaPopup.setPasscode((String) data[0]);
-      } else if ("VIEWER_CONNECTED".equals(action)) {
+      } else if (AbstractModule.Client2App.VIEWER_CONNECTED.equals(action)) {
         quararaPopup.setConnected(true);
-      } else if ("STOP_SHARING".equals(action)) {
+      } else if (AbstractModule.Client2App.STOP_SHARING.equals(action)) {
         quararaPopup.setConnected(false);
         show(false);
-      } else if ("RESET_ALL".equals(action)) {
+      } else if (AbstractModule.Client2App.RESET_ALL.equals(action)) {
         quararaPopup.resetAll();
       }
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.oracle.quarara.android.sdk.Bootstrap;
 import com.oracle.quarara.android.sdk.helpers.IdGenerator;
 import com.oracle.quarara.android.sdk.helpers.Util;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
@@ -179,7 +180,7 @@ public class QuararaPopup implements UIConstants{
             Utility.setBackground(mainLayout, mPopupBackground);
 
             mPopup.setGravity(gravity);
-            mPopup.setTag("LL_POPUP_TAG_021337");
+            mPopup.setTag(Bootstrap.Tags.POPUP);
             mPopup.setClickable(true);
 
             mPopup.setOnTouchListener(touchListener);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.oracle.quarara.android.sdk.Bootstrap;
 import com.oracle.quarara.android.sdk.helpers.IdGenerator;
 import com.oracle.quarara.android.sdk.helpers.Util;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
@@ -209,7 +210,7 @@ public class TermsConditionsView extends RelativeLayout implements UIView {
 		RelativeLayout.LayoutParams startButtonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		startSessionButton = new Button(activity);
 		startSessionButton.setId(START_BUTTON_ID);
-		startSessionButton.setTag("LL_BUTTON_TAG_011337");
+		startSessionButton.setTag(Bootstrap.Tags.BUTTON);
 		startButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		startSessionButton.setGravity(Gravity.CENTER);
 		startButtonParams.setMargins(0, Util.dpToPx(10), 0, 0);

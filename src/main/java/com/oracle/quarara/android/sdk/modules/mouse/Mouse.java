@@ -45,25 +45,25 @@ public class Mouse extends AbstractModule {
 
     // Bootstrap and context changes rebind the activity and root view before the overlay is
     // created, because setTransparentView needs both.
-    if ("BOOTSTRAP_CREATED".equals(command)) {
+    if (AbstractModule.Core2Modules.BOOTSTRAP_CREATED.equals(command)) {
       activity = (Activity) params[0];
       rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
       setTransparentView();
-    } else if ("START_SHARING".equals(command)) {
+    } else if (AbstractModule.Client2App.START_SHARING.equals(command)) {
       setTransparentView();
       startMouseSharing();
-    } else if ("STOP_SHARING".equals(command)) {
+    } else if (AbstractModule.Client2App.STOP_SHARING.equals(command)) {
       if (null != mouseThread) {
         mouseThread.stopRunning();
         mouseThread = null;
       }
-    } else if ("VIEWER_CONNECTED".equals(command)) {
+    } else if (AbstractModule.Client2App.VIEWER_CONNECTED.equals(command)) {
       calculate();
-    } else if ("CONTEXT_CHANGED".equals(command)) {
+    } else if (AbstractModule.Core2Modules.CONTEXT_CHANGED.equals(command)) {
       activity = (Activity) params[0];
       rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
       setTransparentView();
-    } else if ("RESUME_SHARING".equals(command)){
+    } else if (AbstractModule.Client2App.RESUME_SHARING.equals(command)){
       // Resuming only starts a thread when none is running, so repeated resumes do not create
       // duplicate senders.
       if (null == mouseThread) {

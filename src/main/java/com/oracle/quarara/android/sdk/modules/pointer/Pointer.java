@@ -58,32 +58,32 @@ public class Pointer extends AbstractModule implements MouseEventHandler {
 
     @Override
     public void handleAction(String command, Object[] params) {
-        if ("BOOTSTRAP_CREATED".equals(command)) {
+        if (AbstractModule.Core2Modules.BOOTSTRAP_CREATED.equals(command)) {
             activity = (Activity) params[0];
             rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
             if (null == pointerThread) {
                 pointerThread = new PointerThread(moduleContext);
             }
-        } else if ("START_SHARING".equals(command)) {
+        } else if (AbstractModule.Client2App.START_SHARING.equals(command)) {
             statPointerThread();
-        } else if ("STOP_SHARING".equals(command)) {
+        } else if (AbstractModule.Client2App.STOP_SHARING.equals(command)) {
             if (null != pointerThread) {
                 pointerThread.shutdown();
                 pointerThread = null;
             }
-        } else if("DATA".equals(command)) {
+        } else if(AbstractModule.Module2Module.DATA.equals(command)) {
             // These coefficients map viewer coordinates to device pixels. Until DATA arrives, both
             // are 0 and every pointer lands at the view's origin.
             xCoeff = (Float)params[0];
             yCoeff = (Float)params[1];
-        } else if("HAS_CHANGES".equals(command)) {
+        } else if(AbstractModule.Module2Module.HAS_CHANGES.equals(command)) {
             if(null != pointerThread){
                 pointerThread.setDiff((Boolean) params[0]);
             }
-        } else if ("CONTEXT_CHANGED".equals(command)) {
+        } else if (AbstractModule.Core2Modules.CONTEXT_CHANGED.equals(command)) {
             activity = (Activity) params[0];
             rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
-        } else if ("RESUME_SHARING".equals(command)) {
+        } else if (AbstractModule.Client2App.RESUME_SHARING.equals(command)) {
             if (null != pointerThread) {
                 statPointerThread();
             } else {

@@ -84,7 +84,7 @@ public class PointerThread extends Thread
 			String session = "1234" + params.getChannel();
 
 			Logger.info("Trying to connect to server");
-			helper.init(baseUrl + "INIT" + session, moduleContext);
+			helper.init(baseUrl + Pointer.Commands.INIT + session, moduleContext);
 
 			if (helper.getResponseCode(moduleContext) == HttpURLConnection.HTTP_OK)
 			{
@@ -101,7 +101,7 @@ public class PointerThread extends Thread
 				// once here, so a later setDiff only takes effect after the next successful
 				// response rebuilds the URL.
 				int delta = isDiff ? 0 : 1;
-				String url = baseUrl + "GETM" + session + rcState + 0 + delta;
+				String url = baseUrl + Pointer.Commands.GET_MOUSE + session + rcState + 0 + delta;
 
 				// Each pass sends a GETM request carrying the last received state, then sleeps
 				// waitTime: 100 ms while the pointer is active and WAIT_TIME (2000 ms) otherwise.
@@ -132,7 +132,7 @@ public class PointerThread extends Thread
 									rcRequestedState = 0;
 								}
 
-								url = baseUrl + "GETM" + session + rcState + 0 + (isDiff ? 0 : 1);
+								url = baseUrl + Pointer.Commands.GET_MOUSE + session + rcState + 0 + (isDiff ? 0 : 1);
 
 								// The pointer is shown only when both the current and the
 								// requested state are non-zero.

@@ -5,6 +5,7 @@ import com.oracle.quarara.android.sdk.QuararaSessionParams;
 import com.oracle.quarara.android.sdk.helpers.ExecutableTask;
 import com.oracle.quarara.android.sdk.helpers.Logger;
 import com.oracle.quarara.android.sdk.helpers.TaskScheduler;
+import com.oracle.quarara.android.sdk.helpers.Timer;
 import com.oracle.quarara.android.sdk.helpers.Util;
 import com.oracle.quarara.android.sdk.interfaces.NetworkHelper;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
@@ -95,7 +96,7 @@ public class ScreenSender
 
 		private final void sendFrame()
 		{
-			moduleContext.getTimer().start("send");
+			moduleContext.getTimer().start(Timer.Id.SEND);
 
 			// Request: server + update type (1 partial / 0 full) + x + y + width + height + sequence,
 			// each number written as four digits
@@ -149,7 +150,7 @@ public class ScreenSender
 				}
 			}
 
-			moduleContext.getTimer().end("send");
+			moduleContext.getTimer().end(Timer.Id.SEND);
 		}
 
 		@Override

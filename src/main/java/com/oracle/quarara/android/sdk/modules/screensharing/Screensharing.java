@@ -25,15 +25,15 @@ public final class Screensharing extends AbstractModule
 	@Override
 	public void handleAction(String action, Object[] data)
 	{
-		if ("START_SHARING".equals(action))
+		if (AbstractModule.Client2App.START_SHARING.equals(action))
 		{
 			startSharing();
 		}
-		else if ("STOP_SHARING".equals(action))
+		else if (AbstractModule.Client2App.STOP_SHARING.equals(action))
 		{
 			stopSharing();
 		}
-		else if ("BOOTSTRAP_CREATED".equals(action))
+		else if (AbstractModule.Core2Modules.BOOTSTRAP_CREATED.equals(action))
 		{
 			// data[0] must be the Activity. A processor that is already running is rebound to it.
 			mActivity = (Activity) data[0];
@@ -42,7 +42,7 @@ public final class Screensharing extends AbstractModule
 				screensharingProcessor.setActivity(mActivity);
 			}
 		}
-		else if ("CONTEXT_CHANGED".equals(action))
+		else if (AbstractModule.Core2Modules.CONTEXT_CHANGED.equals(action))
 		{
 			mActivity = (Activity) data[0];
 			if (screensharingProcessor != null)
@@ -50,7 +50,7 @@ public final class Screensharing extends AbstractModule
 				screensharingProcessor.setActivity(mActivity);
 			}
 		}
-		else if ("RESUME_SHARING".equals(action))
+		else if (AbstractModule.Client2App.RESUME_SHARING.equals(action))
 		{
 			// will resume the ScreensharingProcessor when the activity is
 			// resumed

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.oracle.quarara.android.sdk.helpers.Logger;
+import com.oracle.quarara.android.sdk.helpers.Timer;
 import com.oracle.quarara.android.sdk.helpers.Util;
 import com.oracle.quarara.android.sdk.interfaces.AbstractModule;
 import com.oracle.quarara.android.sdk.interfaces.ICapture;
@@ -102,7 +103,7 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 					}
 				}
 
-				moduleContext.getTimer().start("capture");
+				moduleContext.getTimer().start(Timer.Id.CAPTURE);
 				int width = rootView.getWidth();
 				int height = rootView.getHeight();
 				int titleBarHeight = Util.getStatusBarHeight(mActivity);
@@ -151,14 +152,14 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 							image.getHeight() - titleBarHeight);
 				}
 
-				moduleContext.getTimer().start("scale");
+				moduleContext.getTimer().start(Timer.Id.SCALE);
 				if (pointerModule != null)
 				{
 					// The pointer module gets the ratio between the captured size and the scaled
 					// size. For example, a width of 1080 scaled to 540 gives 2.0.
 					float widthScale = (float) width / sizes[0];
 					float heightScale = ((float) height - titleBarHeight) / sizes[1];
-					pointerModule.handleAction("DATA", new Object[] { widthScale, heightScale });
+					pointerModule.handleAction(AbstractModule.Module2Module.DATA, new Object[] { widthScale, heightScale });
 				}
 
 				// When the scaled size is zero, nothing is diffed or sent on this pass, and the
@@ -167,12 +168,12 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 				{
 
 					Image current = new Image(Bitmap.createScaledBitmap(image, sizes[0], sizes[1], false));
-					moduleContext.getTimer().end("scale");
+					moduleContext.getTimer().end(Timer.Id.SCALE);
 
 					canvas.restore();
 
-					moduleContext.getTimer().end("capture");
-					moduleContext.getTimer().start("diff");
+					moduleContext.getTimer().end(Timer.Id.CAPTURE);
+					moduleContext.getTimer().start(Timer.Id.DIFF);
 
 					if (imageDifference == null)
 					{
@@ -193,19 +194,19 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 					Image difference = imageDifference.getDifference(partial, previous, current);
 					previous = current;
 
-					moduleContext.getTimer().end("diff");
+					moduleContext.getTimer().end(Timer.Id.DIFF);
 
 					// The pointer module is used here without a null check, even though the
 					// scaling step above guards it.
 					if (difference == null || difference.getBitmap() == null)
 					{
-						pointerModule.handleAction("HAS_CHANGES", new Object[] { false });
+						pointerModule.handleAction(AbstractModule.Module2Module.HAS_CHANGES, new Object[] { false });
 					}
 					else
 					{
-						pointerModule.handleAction("HAS_CHANGES", new Object[] { true });
+						pointerModule.handleAction(AbstractModule.Module2Module.HAS_CHANGES, new Object[] { true });
 
-						moduleContext.getTimer().start("encode");
+						moduleContext.getTimer().start(Timer.Id.ENCODE);
 
 						ByteArrayOutputStream output = new ByteArrayOutputStream();
 
@@ -221,7 +222,7 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 
 						byte[] bytes = output.toByteArray();
 
-						moduleContext.getTimer().end("encode");
+						moduleContext.getTimer().end(Timer.Id.ENCODE);
 						dataSender.send(bytes, difference);
 
 						// This counts every frame sent, whether it is partial or full.
@@ -336,12 +337,12 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 			// avoid dividing by zero when no image was sent since the last reset
 			int divisor = iterations > 0 ? iterations : 1;
 
-			long capture = moduleContext.getTimer().getMillis("capture") / divisor;
-			long scale = moduleContext.getTimer().getMillis("scale") / divisor;
-			long diff = moduleContext.getTimer().getMillis("diff") / divisor;
-			long blend = moduleContext.getTimer().getMillis("blend") / divisor;
-			long encode = moduleContext.getTimer().getMillis("encode") / divisor;
-			long send = moduleContext.getTimer().getMillis("send") / divisor;
+			long capture = moduleContext.getTimer().getMillis(Timer.Id.CAPTURE) / divisor;
+			long scale = moduleContext.getTimer().getMillis(Timer.Id.SCALE) / divisor;
+			long diff = moduleContext.getTimer().getMillis(Timer.Id.DIFF) / divisor;
+			long blend = moduleContext.getTimer().getMillis(Timer.Id.BLEND) / divisor;
+			long encode = moduleContext.getTimer().getMillis(Timer.Id.ENCODE) / divisor;
+			long send = moduleContext.getTimer().getMillis(Timer.Id.SEND) / divisor;
 
 			Logger.info("total iteration count: " + iterations);
 			Logger.info("average capture time: " + capture + " ms");

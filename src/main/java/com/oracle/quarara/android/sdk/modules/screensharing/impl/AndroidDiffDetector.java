@@ -2,6 +2,7 @@ package com.oracle.quarara.android.sdk.modules.screensharing.impl;
 
 import android.graphics.Bitmap;
 
+import com.oracle.quarara.android.sdk.helpers.Timer;
 import com.oracle.quarara.android.sdk.modules.ModuleContext;
 import com.oracle.quarara.android.sdk.modules.screensharing.Image;
 import com.oracle.quarara.android.sdk.modules.screensharing.interfaces.IDifferenceDetector;
@@ -197,7 +198,7 @@ public class AndroidDiffDetector implements IDifferenceDetector {
      */
     private Bitmap createBlankImage(Bitmap currentBitmap) {
 
-        moduleContext.getTimer().start("blend");
+        moduleContext.getTimer().start(Timer.Id.BLEND);
 
         int[] currentPixels = new int[currentBitmap.getWidth() * currentBitmap.getHeight()];
 
@@ -263,7 +264,7 @@ public class AndroidDiffDetector implements IDifferenceDetector {
             Runtime.getRuntime().gc();
         }
 
-        moduleContext.getTimer().end("blend");
+        moduleContext.getTimer().end(Timer.Id.BLEND);
 
         return bitmap;
     }
