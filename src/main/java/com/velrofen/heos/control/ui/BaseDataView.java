@@ -206,7 +206,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
 
                         first = false;
 
-                    } else if (TextFormat.equalsNonEmpty(lines[index], "5DP-GAP")) {
+                    } else if (TextFormat.equalsNonEmpty(lines[index], GAP)) {
                         // gap marker: an empty line of fixed height
                         textView.setText(BLANK_SPACE);
                         textView.setHeight(ResourceHelper.getResources().getDimensionPixelSize(R.dimen.gap_screen_small));
@@ -337,7 +337,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
             boolean isHighRes = TextFormat.equalsIgnoreCaseNonEmpty(formatName, "AIFF") || TextFormat.equalsIgnoreCaseNonEmpty(formatName, "DSD") || TextFormat.equalsIgnoreCaseNonEmpty(formatName, "DFF");
             boolean isLossy = TextFormat.equalsIgnoreCaseNonEmpty(formatName, "AAC") || TextFormat.equalsIgnoreCaseNonEmpty(formatName, "HE-AAC") || TextFormat.equalsIgnoreCaseNonEmpty(formatName, "MP3") || TextFormat.equalsIgnoreCaseNonEmpty(formatName, "WMA") || TextFormat.equalsIgnoreCaseNonEmpty(formatName, "OGG");
 
-            AppLog.logInfo("Data", "Format : " + formatName + "  Bit Rate: " + bitRate + "  SampleRate:" + sampleRate + "  BitSize: " + sampleBitSize);
+            AppLog.logInfo(TAG, "Format : " + formatName + "  Bit Rate: " + bitRate + "  SampleRate:" + sampleRate + "  BitSize: " + sampleBitSize);
 
             if (isLossless) {
                 if (!TextFormat.isEmpty(sampleRate) && !TextFormat.isEmpty(sampleBitSize)) {

@@ -96,7 +96,7 @@ public class TipsVoiceAlexaMenuView extends BaseDataListView {
                 addItem(denonHomeItem);
             }
 
-            if (Features.isTipEnabled("voiceAmazonAlexa")) {
+            if (Features.isTipEnabled(Features.AMAZON_ALEXA)) {
                 addItem(alexa3pdaItem);
             }
         }
