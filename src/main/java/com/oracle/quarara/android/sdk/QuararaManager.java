@@ -242,12 +242,12 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
     public void networkAvailable() {
         // Connection state 3 is handled first, so the inner check for state 3 never matches it and
         // always announces BOOTSTRAP_CREATED.
-        if (mBootstrap.getmConnectionState() == 3) {
+        if (mBootstrap.getmConnectionState() == Bootstrap.ConnectionStates.CONNECTED) {
             notifyContextChanged(AbstractModule.Client2App.RESUME_SHARING);
             quararaPanel.show(true);
         } else {
             if (mBootstrap.hasGlobalParams() && Util.launcherURL != null) {
-                if (mBootstrap.getmConnectionState() != 3) {
+                if (mBootstrap.getmConnectionState() != Bootstrap.ConnectionStates.CONNECTED) {
                     notifyContextChanged(AbstractModule.Core2Modules.BOOTSTRAP_CREATED);
                 } else {
                     notifyContextChanged(AbstractModule.Core2Modules.CONTEXT_CHANGED);

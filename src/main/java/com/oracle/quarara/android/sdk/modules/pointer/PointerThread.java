@@ -10,8 +10,8 @@ import com.oracle.quarara.android.sdk.modules.ModuleContext;
 public class PointerThread extends Thread
 {
 	private volatile boolean shouldRun = false;
-	private int rcState = 0;
-	private int rcRequestedState = 0;
+	private int rcState = SCREEN_MODE;
+	private int rcRequestedState = SCREEN_MODE;
 	private QuararaNetworkHelper helper = null;
 
 	private MouseEventHandler mouseEventHandler = null;
@@ -40,8 +40,8 @@ public class PointerThread extends Thread
 		this.helper = new QuararaNetworkHelper();
 		this.moduleContext = moduleContext;
 
-		this.rcState = 0;
-		this.rcRequestedState = 0;
+		this.rcState = SCREEN_MODE;
+		this.rcRequestedState = SCREEN_MODE;
 		shouldRun = true;
 		waitTime = WAIT_TIME;
 
@@ -122,14 +122,14 @@ public class PointerThread extends Thread
 								{
 
 									// If either number is missing or not an integer, both states
-									// fall back to 0 (SCREEN_MODE), which hides the pointer below.
+									// fall back to SCREEN_MODE, which hides the pointer below.
 									rcState = Integer.parseInt(vals[0]);
 									rcRequestedState = Integer.parseInt(vals[1]);
 								}
 								catch (Exception e)
 								{
-									rcState = 0;
-									rcRequestedState = 0;
+									rcState = SCREEN_MODE;
+									rcRequestedState = SCREEN_MODE;
 								}
 
 								url = baseUrl + Pointer.Commands.GET_MOUSE + session + rcState + 0 + (isDiff ? 0 : 1);
