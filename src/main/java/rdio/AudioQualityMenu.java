@@ -95,7 +95,7 @@ public class AudioQualityMenu extends MediaBrowseContent {
         public void run() {
             final RdioSource source = ServiceProvider.getRdioService();
             String quality = (String) item.getValue(R.id.rdio_audio_stream_quality_attachment);
-            // Progress id 8 must match the dismiss in onRequestFinished, or the indicator stays
+            // CLOSE_SUCCESS must match the dismiss in onRequestFinished, or the indicator stays
             // up.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
             source.updateStream(quality, new AudioQualityRequestObserver(this, quality));

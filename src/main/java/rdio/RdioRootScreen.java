@@ -440,7 +440,7 @@ public class RdioRootScreen extends ItemListPage {
                         // loads, taps reuse it and skip the request.
                         if (station == null) {
 
-                            // Progress id 16 must match the dismiss in onStationLoaded.
+                            // CLOSE_DONE must match the dismiss in onStationLoaded.
                             ProgressRequest newMusicWeeklyRequest =
                                     new ProgressRequest(ProgressRequest.CLOSE_DONE);
                             ProgressRequest.raise(newMusicWeeklyRequest);

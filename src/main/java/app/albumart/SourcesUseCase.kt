@@ -290,8 +290,8 @@ object SourcesUseCase {
                                 }
 
                                 else -> {
-                                    // The progress indicator with id 16 is dismissed only when a
-                                    // stream arrives; a null stream leaves it up.
+                                    // The progress indicator with CLOSE_DONE is dismissed only when
+                                    // a stream arrives; a null stream leaves it up.
                                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
                                     b.getInputs2(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {

@@ -90,7 +90,7 @@ public class ArtistPage extends ItemListPage
                         else if (!radioUnavailable)
                         {
                             // Marks the tap so onStationLoaded starts playback itself; the
-                            // progress id 16 is dismissed by every outcome of the load.
+                            // CLOSE_DONE is dismissed by every outcome of the load.
                             radioRequested = true;
                             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                                     .setMessage(ResourceHelper
@@ -119,7 +119,7 @@ public class ArtistPage extends ItemListPage
           		  // built.
           		  int mesgId = ArtistPage.this.artist.isLibraryMedia() ? 
           			  R.string.progress_remove_artist_from_library : R.string.progress_add_artist_to_library;
-          		  // Progress id 8 is raised here but not dismissed in this class.
+          		  // CLOSE_SUCCESS is raised here but not dismissed in this class.
           		  ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(
 	    				  ResourceHelper.getString(mesgId)));
           		  if (ArtistPage.this.artist.isLibraryMedia()) {

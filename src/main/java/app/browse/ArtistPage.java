@@ -174,7 +174,7 @@ public class ArtistPage extends ItemListPage
 				@Override
 				public void run() {
 					// There are three outcomes. If the station is loaded, play it now. If the load
-					// is still pending, wait for onStationLoaded behind progress id 16. If the
+					// is still pending, wait for onStationLoaded behind CLOSE_DONE. If the
 					// load failed, report that no info is available.
 					if (radioStation != null)
 					{
@@ -184,8 +184,8 @@ public class ArtistPage extends ItemListPage
                     {
                         radioRequested = true;
                         // This progress dialog has no dismiss of its own here. loadRadioStation
-                        // dismisses id 16 on success, on a callback failure, or on a synchronous
-                        // failure.
+                        // dismisses CLOSE_DONE on success, on a callback failure, or on a
+                        // synchronous failure.
                         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist_radio)));
                     }
                     else
@@ -228,7 +228,7 @@ public class ArtistPage extends ItemListPage
                             public void onRequestFailed(Media target, int errorCode)
                             {
                             	// NO_RESULTS still opens the bio page, which then shows whatever
-                            	// it has. Any other code shows an error, and progress 8 is not
+                            	// it has. Any other code shows an error, and CLOSE_SUCCESS is not
                             	// dismissed on that path.
                             	if (errorCode == Status.Result.NO_RESULTS.getValue()) 
                             	{
@@ -253,7 +253,7 @@ public class ArtistPage extends ItemListPage
                     	else
                     	{
                     		// Progress is raised only after the request was accepted. The
-                    		// callbacks dismiss id 8.
+                    		// callbacks dismiss CLOSE_SUCCESS.
                     		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
                     	}
                     } 
@@ -482,7 +482,7 @@ public class ArtistPage extends ItemListPage
 	
 	/**
 	 * Asks only for the first station (offset 0, count 1). Both callbacks and a synchronous
-	 * failure dismiss progress id 16, so a pending Radio tap always ends.
+	 * failure dismiss CLOSE_DONE, so a pending Radio tap always ends.
 	 */
 	private void loadRadioStation(final Artist target)
 	{

@@ -126,7 +126,7 @@ public abstract class BrowseMediaPage extends MediaBrowseContent implements Brow
 	}
 	
 	/**
-	 * Despite its name, this removes the media from the service behind progress id 8. On
+	 * Despite its name, this removes the media from the service behind CLOSE_SUCCESS. On
 	 * completion it clears player cards before the base callback runs.
 	 */
 	protected class PlayAction implements Runnable

@@ -70,7 +70,7 @@ public class EldaNixSource extends ServiceWrapper {
 
                 @Override
                 public void run() {
-                    // Progress id 8 is raised here and dismissed only once the genre count
+                    // CLOSE_SUCCESS is raised here and dismissed only once the genre count
                     // arrives.
                     ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                     EldaNixScreenBase context = new EldaNixScreenBase() {

@@ -195,7 +195,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                }
 
                // Chooses remove when the source is linked or when this session already added the
-               // item. Both branches use progress id 8, and the success handlers flip the toggle
+               // item. Both branches use CLOSE_SUCCESS, and the success handlers flip the toggle
                // label.
                if (NapsterMusicSource.this.rhapsodyLinked || addedToRhapsody) {
                   ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
@@ -277,7 +277,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                      @Override
                      public void onRequestFailed(Media mediaObj, int reason) {
                         // NO_RESULTS still opens the review page, just without a fetched
-                        // description. Other failures show an error, which closes progress id 8.
+                        // description. Other failures show an error, which closes CLOSE_SUCCESS.
                         if (reason == Status.Result.NO_RESULTS.getValue()) {
                            ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                            UiThread.postOnMain(show);
@@ -293,7 +293,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                         UiThread.postOnMain(show);
                      }
                   }, true);
-                  // A failed start of the request is reported at once. Progress 8 is raised only
+                  // A failed start of the request is reported at once. CLOSE_SUCCESS is raised only
                   // when the request was accepted, so each raise has a matching dismiss in the
                   // observer.
                   if (!ErrorController.isSuccess(metadataRequestId)) {
@@ -414,7 +414,7 @@ public class NapsterMusicSource extends ServiceWrapper {
    }
 
    /**
-    * Fetches the track's album under progress id 16, then passes it to callback and runs it. A
+    * Fetches the track's album under CLOSE_DONE, then passes it to callback and runs it. A
     * null callback only dismisses the progress.
     */
    private class ViewAlbumTask implements Runnable {
@@ -601,7 +601,7 @@ public class NapsterMusicSource extends ServiceWrapper {
    }
 
    /**
-    * Opens the artist page for an album or a track under progress id 16. Exactly one of album and
+    * Opens the artist page for an album or a track under CLOSE_DONE. Exactly one of album and
     * track is set by the constructors.
     */
    private class ViewArtistTask implements Runnable {
@@ -662,7 +662,7 @@ public class NapsterMusicSource extends ServiceWrapper {
    }
 
    /**
-    * On a null artist, fetches the track's album and reruns ViewArtistTask on it. Progress 16 is
+    * On a null artist, fetches the track's album and reruns ViewArtistTask on it. CLOSE_DONE is
     * dismissed before the second request raises it again.
     */
    private class ArtistRetrievalCallback extends ArtistObserver {

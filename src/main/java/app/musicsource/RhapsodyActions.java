@@ -90,7 +90,7 @@ public class RhapsodyActions {
       AlertButton.ButtonListener listener = new AlertButton.ButtonListener() {
          @Override
          public void onSelected() {
-            // Progress id 8 is the same id the add and long-press remove paths raise and dismiss,
+            // CLOSE_SUCCESS is the same flag the add and long-press remove paths raise and dismiss,
             // so only one such spinner is visible at a time.
             ProgressRequest.raise((new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)).setMessage(RhapsodyActions.getRemoveProgressText(media)));
             RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
@@ -462,7 +462,7 @@ public class RhapsodyActions {
    }
 
    /**
-    * Spinner 8 is raised before the request is sent; ending it is left to the
+    * The CLOSE_SUCCESS spinner is raised before the request is sent; ending it is left to the
     * RhapsodyAddStationAction observer.
     */
    public static MenuAction createAddAction(final Media media) {

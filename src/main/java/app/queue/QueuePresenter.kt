@@ -109,7 +109,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                     }
                 }
                 // Both paths clear the callback first, so a later rebuild does not try to cancel a
-                // finished request. Both dismiss the same progress id 16 that is raised below.
+                // finished request. Both dismiss the same CLOSE_DONE that is raised below.
                 loadCallback = object: GatedTask() {
                     override fun onMetadataReady(error: Int) {
                         ErrorController.showError(ErrorController.createError(error))
@@ -527,7 +527,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                         ResourceHelper.getString(R.string.value_empty_error),
                         Toast.LENGTH_LONG).show()
                 } else {
-                    // Progress id 8 is dismissed only by onSaveComplete. The failure path leaves
+                    // CLOSE_SUCCESS is dismissed only by onSaveComplete. The failure path leaves
                     // it raised.
                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                         .setMessage(ResourceHelper.getString(R.string.progress_saving)))

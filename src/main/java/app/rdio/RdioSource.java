@@ -689,8 +689,8 @@ public class RdioSource extends ServiceWrapper {
             RdioSource service = ServiceProvider.getRdioService();
 
             if (service != null) {
-                // The progress indicator raised with id 8 is dismissed only in onStationLoaded; a
-                // failed submission leaves it raised.
+                // The progress indicator raised with CLOSE_SUCCESS is dismissed only in
+                // onStationLoaded; a failed submission leaves it raised.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 
                 int rc = service.getStationFromMedia(

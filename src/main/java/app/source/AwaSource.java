@@ -248,8 +248,8 @@ public class AwaSource extends ServiceWrapper
 					// onStationLoaded checks this flag and starts the radio itself once the
 					// pending lookup returns.
 					radioRequested = true;
-					// Progress request 16 is shared by the radio, artist and album lookups; each
-					// callback path dismisses 16 when it finishes.
+					// CLOSE_DONE is shared by the radio, artist and album lookups; each
+					// callback path dismisses CLOSE_DONE when it finishes.
 					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_radio)));
 				}
 				else
@@ -326,7 +326,7 @@ public class AwaSource extends ServiceWrapper
 	}
 
 	/**
-	 * Opening an artist raises progress 16 first; each branch below must dismiss it or report an
+	 * Opening an artist raises CLOSE_DONE first; each branch below must dismiss it or report an
 	 * error.
 	 */
 	private IconItem viewArtistItem = (IconItem) new IconItem(ResourceHelper.getString(R.string.view_artist), 0).setArrowVisible(true).setAction(new Runnable() {
@@ -1100,7 +1100,7 @@ public class AwaSource extends ServiceWrapper
 		else
 		{
 			// The spinner is raised only after the request has been accepted. Both observer
-			// callbacks dismiss progress 8.
+			// callbacks dismiss CLOSE_SUCCESS.
 			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 		}
 	}

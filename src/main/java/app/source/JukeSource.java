@@ -615,8 +615,8 @@ public class JukeSource extends ServiceWrapper
 		}
 		else
 		{
-			// Progress is raised only after a successful submit, under the same id 8 that the
-			// callbacks dismiss.
+			// Progress is raised only after a successful submit, under the same CLOSE_SUCCESS that
+			// the callbacks dismiss.
 			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(getRemoveProgressText(entry)));
 		}
 	}
@@ -723,7 +723,7 @@ public class JukeSource extends ServiceWrapper
 	public void addTrackToPlaylistWithDialog(Media entry, String playlistId, final Runnable onSuccess, final Runnable onCancel)
 	{
 
-		// On failure this only runs onCancel; no error notice is shown and progress 8 is not
+		// On failure this only runs onCancel; no error notice is shown and CLOSE_SUCCESS is not
 		// dismissed on that path.
 		int code = addTrackToPlaylist(entry, playlistId, new ServiceRequestObserver()
 		{

@@ -424,8 +424,8 @@ public class SoundCloudSource extends ServiceWrapper {
 		}
 
 		// The progress indicator is raised only after the request was accepted, so a rejected
-		// request never leaves one showing. Its id 16 must match the id passed to dismiss in both
-		// observer callbacks and in getCategories.
+		// request never leaves one showing. Its CLOSE_DONE must match the flag passed to dismiss in
+		// both observer callbacks and in getCategories.
 		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 		return true;
 	}

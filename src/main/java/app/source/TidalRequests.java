@@ -272,8 +272,8 @@ public class TidalRequests {
 
             @Override
             public void onRequestFinished(ContentService contentService, Metadata metadata) {
-                // Closes the progress with id 8 raised below. It is raised only after the request
-                // was accepted, so a success callback always has one to close.
+                // Closes the progress with CLOSE_SUCCESS raised below. It is raised only after the
+                // request was accepted, so a success callback always has one to close.
                 ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 UiThread.postOnMain(new Runnable() {
                     @Override
@@ -290,8 +290,8 @@ public class TidalRequests {
         if (!ErrorController.isSuccess(removeResult)) {
             ErrorController.showError(ErrorController.createErrorWithArg(removeResult, getServiceState()));
         } else {
-            // Id 8 is shared with every other *WithFeedback method here, so only one such progress
-            // can show at a time. The matching dismiss sits in the success callback.
+            // CLOSE_SUCCESS is shared with every other *WithFeedback method here, so only one such
+            // progress can show at a time. The matching dismiss sits in the success callback.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(getRemoveFromMyMusicMessage(media)));
         }
     }
@@ -544,7 +544,7 @@ public class TidalRequests {
             }
         });
         // Same pattern as the other feedback methods: show the error on synchronous failure, else
-        // raise progress 8 for the success callback to dismiss.
+        // raise CLOSE_SUCCESS for the success callback to dismiss.
         if (!ErrorController.isSuccess(iRemovePlaylist)) {
             ErrorController.showError(ErrorController.createErrorWithArg(iRemovePlaylist, getServiceState()));
         } else {

@@ -178,7 +178,7 @@ public class TidalSource extends ServiceWrapper {
                 ErrorController.showError(ErrorController.createErrorWithArg(Status.Result.USER_NOT_FOUND.getValue(), -100000));
             } else if (track != null)
             {
-                // Progress id 16 must match the dismiss in onArtistLoaded, or the indicator stays
+                // CLOSE_DONE must match the dismiss in onArtistLoaded, or the indicator stays
                 // up.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
                 int i = track.retrieveArtist(new ArtistObserver() {
@@ -198,7 +198,7 @@ public class TidalSource extends ServiceWrapper {
 
                     @Override
                     public void onMetadataReady(int errorCode) {
-                        // Metadata errors show an error but do not dismiss progress request 16.
+                        // Metadata errors show an error but do not dismiss CLOSE_DONE.
                         ErrorController.showError(ErrorController.createErrorWithArg(errorCode, TidalRequests.getServiceState()));
                     }
                 });
@@ -222,7 +222,7 @@ public class TidalSource extends ServiceWrapper {
             }
             else if (track != null)
             {
-                // Same progress id 16 as the artist lookup; the two share one indicator slot.
+                // Same CLOSE_DONE as the artist lookup; the two share one indicator slot.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));
                 int i = track.retrieveAlbum(new AlbumObserver() {
                     @Override

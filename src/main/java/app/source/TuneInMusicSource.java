@@ -331,8 +331,9 @@ public class TuneInMusicSource extends ServiceWrapper {
 	}
 
 	/**
-	 * Adds the item to the service favorites while a progress indicator with id 8 is shown. The
-	 * notice title is the station title for a Station and the album name for anything else.
+	 * Adds the item to the service favorites while a progress indicator with CLOSE_SUCCESS is
+	 * shown. The notice title is the station title for a Station and the album name for anything
+	 * else.
 	 */
 	public void addToFavorites(Media item, final ButtonListener onError, final ButtonListener onSuccess) {
 		Status.Result.OK.getValue();

@@ -257,7 +257,7 @@ public class StartupController
 
     /**
      * When the local media server is running, the app exits only after the STOP action completes,
-     * with progress 16 shown meanwhile. Otherwise it exits right away.
+     * with CLOSE_DONE shown meanwhile. Otherwise it exits right away.
      */
     private static void shutdown()
     {
@@ -454,7 +454,7 @@ public class StartupController
                     TextFormat.equalsIgnoreCaseNonEmpty(uri.getHost(),   ResourceHelper.getString(R.string.heos_oauth_url_host)))
             {
                 // Each OAuth branch follows the same rule. On success it goes to Media and opens
-                // the service at once if it is ready. Otherwise it shows progress 16 and waits for
+                // the service at once if it is ready. Otherwise it shows CLOSE_DONE and waits for
                 // that service's login; on timeout the listener is removed.
                 if (TextFormat.equalsIgnoreCaseNonEmpty(uri.getQueryParameter("service"), "amazon"))
                 {

@@ -295,8 +295,8 @@ public class TidalArtistPage extends ItemListPage {
 
                         @Override
                         public void onArtistLoaded(final Artist result) {
-                            // Closes the progress shown with the same id 16 before the request. A
-                            // null artist opens no page.
+                            // Closes the progress shown with the same CLOSE_DONE before the
+                            // request. A null artist opens no page.
                             ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                             if (result != null) {
                                 final BaseItem item = new ArtistBioPage(result) {

@@ -20,7 +20,7 @@ class TimeoutAction implements Runnable {
   public void run() {
     // Cancels the login so a later result does not race with the wizard about to open.
     UserManager.cancelLogin();
-    // Id 16 matches the progress raised by requireLogin while waiting.
+    // CLOSE_DONE matches the progress raised by requireLogin while waiting.
     ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
     final WelcomeController welcome = WizardManager.findOrCreate(WelcomeController.class);
     welcome.start(timeoutTask.wat, timeoutTask.pageId);

@@ -99,7 +99,7 @@ public class UserManager {
       public int compute() {
         final User user = getUser();
         if (user != null) {
-          // Progress id 8 is dismissed in onBookmarkRequested, so a failed request leaves it up
+          // CLOSE_SUCCESS is dismissed in onBookmarkRequested, so a failed request leaves it up
           // unless the error path clears it elsewhere.
           ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
               .setMessage(ResourceHelper.getString(R.string.progress_add_station_to_heos_favorites)));

@@ -476,7 +476,7 @@ public class AboutBuilder
 
     public static void emailReport(final String comment, final ReportType reportType)
     {
-        // The same id 16 is dismissed once the email is ready, so both calls must use the same
+        // The same CLOSE_DONE is dismissed once the email is ready, so both calls must use the same
         // value.
         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
         generate(new ReportCallback()

@@ -32,7 +32,7 @@ public class MediaServerController {
 
     public static void executeAction(final ServerAction action, final Runnable callback, final boolean clearCache) {
         if (clearCache) {
-            // Progress request 16 is dismissed when the server reports running or, for STOP, after
+            // CLOSE_DONE is dismissed when the server reports running or, for STOP, after
             // the stop call returns.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         }

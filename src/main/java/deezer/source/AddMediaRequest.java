@@ -11,9 +11,9 @@ import app.util.ProgressRequest;
 import app.util.UiThread;
 
 /**
- * Result of a Deezer library or playlist change: the progress raised for it (id 8) goes away, a
- * failure shows the service's error, and a success leaves the page (exitOnSuccess) and/or redraws
- * the lists (refreshOnSuccess) so the change shows.
+ * Result of a Deezer library or playlist change: the progress raised for it (CLOSE_SUCCESS) goes
+ * away, a failure shows the service's error, and a success leaves the page (exitOnSuccess) and/or
+ * redraws the lists (refreshOnSuccess) so the change shows.
  */
 public class AddMediaRequest implements ServiceRequestObserver {
 	protected final Media media;

@@ -123,7 +123,7 @@ public class DeezerSource extends ServiceWrapper {
 				ErrorController.showError(ErrorController.createErrorWithArg(result, -50000));
 				return;
 			}
-			// Progress id 16 is shared with the artist lookups, so dismissing it from any loaded
+			// CLOSE_DONE is shared with the artist lookups, so dismissing it from any loaded
 			// callback closes whichever dialog is open.
 			busy = false;
 			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_retrieve_album)));

@@ -73,9 +73,9 @@ public class RootBrowser extends ItemListPage {
                         return;
                     }
                     // If the settings callback has already stored the JSON, the list opens at
-                    // once. Otherwise a progress request with id 16 waits, and loadLeaderboards
-                    // dismisses that same id on arrival, which runs the loader as a success
-                    // callback. The two 16s must stay equal.
+                    // once. Otherwise a progress request with CLOSE_DONE waits, and
+                    // loadLeaderboards dismisses that same flag on arrival, which runs the loader
+                    // as a success callback. The two flags must stay equal.
                     if(RootBrowser.this.leaderboardsLoaded){
                         RootBrowser.this.leaderboardsLoader.run();
                     }else{
@@ -462,7 +462,7 @@ public class RootBrowser extends ItemListPage {
         FeedbackService srv = DeviceController.getFeedbackService();
         if(srv == null) {
             // Without the feedback service, leaderboardsLoaded stays false, so tapping
-            // leaderboards waits on progress 16 which nothing dismisses.
+            // leaderboards waits on CLOSE_DONE which nothing dismisses.
             AppLog.logInfo("Feedback", "Error: Feedback service could not be found.");
             return;
         }

@@ -32,7 +32,7 @@ public class EldaNixListContext extends ItemListPage
         .setAction(new Runnable() {
             @Override
             public void run() {
-                // Raised with id 8 and dismissed with the same id in onComplete.
+                // Raised with CLOSE_SUCCESS and dismissed with the same flag in onComplete.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                 EldaNixScreenBase screen = new EldaNixScreenBase() {
                     @Override

@@ -93,7 +93,7 @@ public class EldaNixRootScreen extends MediaBrowseContent
         public void run () {
             // Captured once, so the request and the resulting context use the same station.
             final Station station = mix.getSourceMedia();
-            // Uses the same progress id 8 as the genre request in EldaNixListContext; onComplete
+            // Uses the same CLOSE_SUCCESS as the genre request in EldaNixListContext; onComplete
             // dismisses it.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
             EldaNixScreenBase screen = new EldaNixScreenBase() {

@@ -49,7 +49,7 @@ public class MediaServerRootPage extends MediaServicesPage {
   @Override
   public void onCountUpdated(int count) {
     super.onCountUpdated(count);
-    // Dismisses progress request 16 whether or not a browse container was found.
+    // Dismisses CLOSE_DONE whether or not a browse container was found.
     ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
     // With a browse container the server root is skipped and that container opened directly;
     // otherwise this page itself is shown.

@@ -394,7 +394,7 @@ public class SubwooferSetupFlow extends WizardBase
                         String.format(Locale.US, "%s.addGroupMembers(%s)=%d",
                             host.toString(), sub.toString(), result));
                 if (ErrorController.isSuccess(result)) {
-                    // Progress 16 stays up until the setup command succeeds and dismisses it.
+                    // CLOSE_DONE stays up until the setup command succeeds and dismisses it.
                     ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                     SparseIntArray members = new SparseIntArray();
                     // Key 3 matches the channel the bar path maps the sub to.

@@ -25,7 +25,7 @@ import com.velrofen.heos.phone.R;
 public class IHeartStationItem extends EntryItem
 {
     /**
-     * On success the progress shown under id 16 is dismissed and the artist is opened.
+     * On success the progress shown under CLOSE_DONE is dismissed and the artist is opened.
      * onMetadataReady is only logged, and the progress is not dismissed there.
      */
     private void fetchArtist(final Station station, String id)

@@ -162,7 +162,7 @@ public class NoPlayerView extends BaseDataView implements UserManager.UserListen
         
         // Until a troubleshoot session was shown, refresh after a short delay.
         if (!troubleshootShown) {
-            // Request id 16 must match the dismiss below, or the progress indicator stays up.
+            // CLOSE_DONE must match the dismiss below, or the progress indicator stays up.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
             postDelayed(new Runnable() {
                 @Override

@@ -260,7 +260,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
                     SysaTroWrapper share = DeviceRegistry.getDevice(player.getDeviceId()).getSysaTro();
                     if (share != null && share.isConfigured()) {
                         if (share.getStatus() == NSStatus.STATUS_NOT_CONNECTED) {
-                            // Request id CLOSE_DONE must match the dismiss in onStatusUpdated.
+                            // CLOSE_DONE must match the dismiss in onStatusUpdated.
                             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE) {
                                 @Override
                                 public long getTimeout() {

@@ -69,7 +69,7 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
                         public void onSelected() {
                             User user = UserManager.getUser();
                             if (user != null) {
-                                // Request id CLOSE_SUCCESS must match the dismiss in the success callback.
+                                // CLOSE_SUCCESS must match the dismiss in the success callback.
                                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_delete_playlist)));
                                 int error = user.deletePlaylist(playlist, new UserRequestObserver() {
                                     @Override

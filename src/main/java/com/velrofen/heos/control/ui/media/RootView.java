@@ -1253,7 +1253,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             }
                             else
                             {
-                                // The progress request with id 16 is dismissed only when a
+                                // The progress request with CLOSE_DONE is dismissed only when a
                                 // non-null stream arrives; a null stream leaves it raised.
                                 ProgressRequest.raise( new ProgressRequest( ProgressRequest.CLOSE_DONE ) );
 

@@ -30,8 +30,8 @@ class PlaylistModifierObserverImpl implements PlaylistModifierObserver
 	{
 		if( reload || queueView.isPlayerActive() )
 		{
-			// Mirrors the raise in reloadQueue, so the id 8 spinner is dismissed under the same
-			// condition.
+			// Mirrors the raise in reloadQueue, so the CLOSE_SUCCESS spinner is dismissed under the
+			// same condition.
 			ProgressRequest.dismiss( ProgressRequest.CLOSE_SUCCESS );
 		}
 		UiThread.postOnMain( new RefreshRunnable( this ) );

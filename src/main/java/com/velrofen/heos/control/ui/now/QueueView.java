@@ -479,7 +479,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 
 	private void reloadQueue( boolean reset )
 	{
-		// Progress id 8 is dismissed by PlaylistModifierObserverImpl on success under the same
+		// CLOSE_SUCCESS is dismissed by PlaylistModifierObserverImpl on success under the same
 		// condition, so the raise and dismiss stay paired.
 		if( reset || isPlayerActive() )
 		{
@@ -796,7 +796,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 								addEntry( entry, i );
 							}
 							refreshUi();
-							// Pairs with the id 16 progress raised after the fetch starts.
+							// Pairs with the CLOSE_DONE progress raised after the fetch starts.
 							ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
 						}
 					};

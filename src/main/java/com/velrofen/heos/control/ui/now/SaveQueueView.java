@@ -74,7 +74,7 @@ public class SaveQueueView extends BaseDataView {
                     return;
                 }
 
-                // Progress id 8 is the same id dismissed on success, so both must stay equal.
+                // CLOSE_SUCCESS is the same flag dismissed on success, so both must stay equal.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_saving)));
                 saveRequestId = queue.save(saveName, new PlayQueueRequestObserver() {
 

@@ -206,7 +206,7 @@ public abstract class RoomGrouper implements Runnable {
 		}
 		else {
 			AppLog.logInfo("Room", "--------->>> Nothing To Group <<<---------");
-			// Uses the same id, 16, as the raised request.
+			// Uses the same flag, CLOSE_DONE, as the raised request.
 			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 		}
 		AppLog.logInfo("Room",

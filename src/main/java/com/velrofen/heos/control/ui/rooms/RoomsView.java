@@ -1708,7 +1708,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         /**
          * Disbands the next zone in the chain. After the last one it lifts suppression, closes the
-         * progress dialog (id 16), reloads the list and reselects the leader that was the drop
+         * progress dialog (CLOSE_DONE), reloads the list and reselects the leader that was the drop
          * target.
          */
         private void continueUngroup()
@@ -2131,8 +2131,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 }
             }
 
-            // The progress dialog (id 16, 60 s timeout) is closed by ZoneGroupObserver when the
-            // chain ends. It is also closed right away when there is nothing to ungroup.
+            // The progress dialog (CLOSE_DONE, 60 s timeout) is closed by ZoneGroupObserver when
+            // the chain ends. It is also closed right away when there is nothing to ungroup.
             if( !zoneRooms.isEmpty() )
             {
                 ProgressRequest config = new ProgressRequest( ProgressRequest.CLOSE_DONE )

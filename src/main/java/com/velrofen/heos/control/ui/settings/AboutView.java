@@ -113,7 +113,7 @@ public class AboutView extends BaseDataView {
                     return;
                 }
 
-                // Progress id 8 is dismissed only on the upload URL callback, so it stays up on
+                // CLOSE_SUCCESS is dismissed only on the upload URL callback, so it stays up on
                 // error paths.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                         .setMessage(ResourceHelper.getString(R.string.progress_uploading_logs)));
@@ -213,7 +213,7 @@ public class AboutView extends BaseDataView {
     }
 
     /**
-     * Hides the buttons, then after 750 ms raises progress id 16 and rebuilds the report. The same
+     * Hides the buttons, then after 750 ms raises CLOSE_DONE and rebuilds the report. The same
      * task serves bind and pull-to-refresh.
      */
     private Runnable refreshTask = new Runnable() {
@@ -239,7 +239,7 @@ public class AboutView extends BaseDataView {
                                 emailButton.setVisibility(VISIBLE);
                                 logsButton.setVisibility(VISIBLE);
                                 // This also ends the swipe spinner; when the view is no longer
-                                // active the spinner and progress 16 stay as they are.
+                                // active the spinner and CLOSE_DONE stay as they are.
                                 swipeRefresh.setRefreshing(false);
                             }
                         }

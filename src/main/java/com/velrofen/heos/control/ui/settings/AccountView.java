@@ -132,7 +132,7 @@ public class AccountView extends BaseDataListView {
         private Runnable signOutAction = new Runnable() {
             @Override
             public void run() {
-                // If there is no user, progress id 16 is left raised; it is dismissed only on a
+                // If there is no user, CLOSE_DONE is left raised; it is dismissed only on a
                 // successful logout.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
@@ -216,7 +216,7 @@ public class AccountView extends BaseDataListView {
                 }
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                 // Success and failure are each reported either through the observer or through the
-                // returned status. Progress id 8 is dismissed only on success.
+                // returned status. CLOSE_SUCCESS is dismissed only on success.
                 int result = controller.removeUser(new UserRequestObserver() {
 
                     @Override
@@ -342,7 +342,7 @@ public class AccountView extends BaseDataListView {
                                             ErrorController.showError(ErrorController.createError(errorCode));
                                         }
                                     });
-                                    // Progress id 8 is raised after the request, and
+                                    // CLOSE_SUCCESS is raised after the request, and
                                     // locationChangedAction dismisses it on success.
                                     ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                                     if (!success) {

@@ -57,7 +57,7 @@ public abstract class BasePasswordRecoveryServiceView extends BaseDataView
 					public void onSuccess(User user)
 					{
 						// Dismisses the progress shown below after a successful request, using the
-						// same id 8.
+						// same CLOSE_SUCCESS.
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						UiThread.postOnMain(new Runnable()
 						{

@@ -323,7 +323,7 @@ public class BaseWebView extends BaseDataView {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			if (host.shouldTrackPage()) {
-				// Progress id 16 must match the raise in onPageStarted so each started page clears
+				// CLOSE_DONE must match the raise in onPageStarted so each started page clears
 				// its own indicator.
 				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 			}
@@ -347,7 +347,7 @@ public class BaseWebView extends BaseDataView {
 									int errorCode,
 									String description, 
 									String failingUrl) {
-			// This dismisses id 2, not the 16 raised in onPageStarted.
+			// This dismisses CLOSE_ERROR, not the CLOSE_DONE raised in onPageStarted.
 			ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
 			
 			Toast.makeText( context, 

@@ -76,7 +76,7 @@ public abstract class BaseWelcomeServiceView extends BaseDataView {
 	}
 
 	/**
-	 * Raises progress 16, which OAuthResultTask dismisses once the URL has arrived.
+	 * Raises CLOSE_DONE, which OAuthResultTask dismisses once the URL has arrived.
 	 */
 	protected void startOAuth() {
 		ServiceWrapper service = getAccount();
@@ -86,7 +86,7 @@ public abstract class BaseWelcomeServiceView extends BaseDataView {
 			int result = service.retrieveOAuthUrl(
 					new OAuthObserver(this, service));
 
-			// A failed request shows an error but leaves progress 16 raised.
+			// A failed request shows an error but leaves CLOSE_DONE raised.
 			if (!ErrorController.isSuccess(result)) {
 				ErrorController.showError(ErrorController.createErrorWithArg(
 						result, service.getLegacyId()));
@@ -220,7 +220,7 @@ public abstract class BaseWelcomeServiceView extends BaseDataView {
 					public void onRequestFinished(
 							ContentService service, 
 							Metadata metadata) {
-						// Progress id 8 matches the raise made after a successful show or hide
+						// CLOSE_SUCCESS matches the raise made after a successful show or hide
 						// request.
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 						// Leaving the screen touches views, so it is posted to the main thread.

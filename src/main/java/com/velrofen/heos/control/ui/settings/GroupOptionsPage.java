@@ -174,7 +174,7 @@ public class GroupOptionsPage
 	{
 		if (!WizardManager.isAnyWizardShowing())
 		{
-			// Dismisses progress request 8 before leaving.
+			// Dismisses CLOSE_SUCCESS before leaving.
 			ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
 			// Outside a wizard, pops pages back to the Rooms page. While a wizard is showing, the

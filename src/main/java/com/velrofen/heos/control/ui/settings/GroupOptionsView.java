@@ -242,7 +242,7 @@ public class GroupOptionsView extends BaseDataListView implements
                                 UiThread.postOnMainDelayed(this, 200L);
                             } else {
                                 onVarietyChanged();
-                                // Progress id 8 must match the id raised above.
+                                // CLOSE_SUCCESS must match the flag raised above.
                                 ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                             }
                             pollCount++;
@@ -437,7 +437,7 @@ public class GroupOptionsView extends BaseDataListView implements
             if(!ErrorController.isSuccess(result)) {
                 ErrorController.showError(ErrorController.createError(result));
             } else {
-                // Progress id 16 is dismissed only in onFinished below.
+                // CLOSE_DONE is dismissed only in onFinished below.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
                 setDeviceHost2(new SetupCommand(aDeleteTarget.getId(), aCollector.members, true) {

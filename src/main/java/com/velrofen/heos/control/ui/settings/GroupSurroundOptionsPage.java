@@ -127,8 +127,8 @@ public class GroupSurroundOptionsPage extends ItemListPage
     }
 
     /**
-     * The one-second wait comes before the listener is told and the progress spinner with id 16 is
-     * dismissed.
+     * The one-second wait comes before the listener is told and the progress spinner with
+     * CLOSE_DONE is dismissed.
      */
     private void finishAfterDelay()
     {
@@ -163,8 +163,8 @@ public class GroupSurroundOptionsPage extends ItemListPage
      */
     private void removeMembers()
     {
-        // Uses the same progress id, 16, that finishAfterDelay() dismisses. The timeout is 180000
-        // ms, which is three minutes.
+        // Uses the same progress flag, CLOSE_DONE, that finishAfterDelay() dismisses. The timeout
+        // is 180000 ms, which is three minutes.
         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
         {
             @Override

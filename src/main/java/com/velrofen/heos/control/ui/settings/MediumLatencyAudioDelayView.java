@@ -239,7 +239,7 @@ public class MediumLatencyAudioDelayView extends BaseDataView implements Interru
 
 		private void finishPolling() {
 			AppLog.logInfo("MediumLatency", "complete");
-			// 16 must match the id of the ProgressRequest raised in stopPlayerForTest.
+			// CLOSE_DONE must match the flag of the ProgressRequest raised in stopPlayerForTest.
 			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 		}
 

@@ -64,7 +64,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 					{
 						{
 							// Dismisses the progress indicator raised for a deferred click; the
-							// same id 16 must be used on both sides.
+							// same CLOSE_DONE must be used on both sides.
 							ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 							// Recorded before the device call so the next click is measured from
 							// when this toggle was actually applied.

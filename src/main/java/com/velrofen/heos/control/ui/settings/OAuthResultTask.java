@@ -16,7 +16,7 @@ class OAuthResultTask implements Runnable {
 	@Override
 	public void run() {
 		observer.owner.logOAuthUrl(observer.metadata);
-		// Clears the progress 16 raised by startOAuth.
+		// Clears the CLOSE_DONE raised by startOAuth.
 		ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 	}
 

@@ -1026,14 +1026,14 @@ public class PlayerView extends BaseDataListView implements InterruptManager.Int
     }
 
     /**
-     * Rebuilds after one second and holds progress request 16 for that time. The delay lets the
+     * Rebuilds after one second and holds CLOSE_DONE for that time. The delay lets the
      * device settle after a config event or a UI resume, and the spinner covers the gap.
      * clearItems runs first so the list is empty before rebuildItems adds the new rows. Several
      * events in that second each post their own rebuild.
      */
     private void scheduleRebuild() {
-        // Request 16 is raised here and dismissed by the same id in the posted task, so the two
-        // ids must match.
+        // CLOSE_DONE is raised here and dismissed by the same flag in the posted task, so the two
+        // flags must match.
         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         UiThread.postOnMainDelayed(new Runnable() {
             @Override

@@ -30,7 +30,7 @@ class RemoveServiceTask implements Runnable {
 			
 			int position = view.getSource().getPosition();
 			
-			// The progress request raised with 8 is dismissed with the same id in
+			// The progress request raised with CLOSE_SUCCESS is dismissed with the same flag in
 			// ServiceRemovedHandler.
 			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 			

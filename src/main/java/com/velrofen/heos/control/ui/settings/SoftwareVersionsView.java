@@ -77,7 +77,7 @@ public class SoftwareVersionsView extends BaseDataListView
 
     private void checkForUpdate() {
         SystemUpdateController.pauseUpdateCheck();
-        // The same progress id 16 is dismissed in onRecycled, so the two values must stay equal.
+        // The same CLOSE_DONE is dismissed in onRecycled, so the two values must stay equal.
         final int progressId = ProgressRequest.CLOSE_DONE;
         DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
             @Override

@@ -107,8 +107,8 @@ public class VersionsView extends BaseDataListView {
 
 	@Override
 	public void onRecycled() {
-		// The check-for-update progress uses id 16, so leaving the screen dismisses it even if the
-		// delayed timeout has not run yet.
+		// The check-for-update progress uses CLOSE_DONE, so leaving the screen dismisses it even if
+		// the delayed timeout has not run yet.
 		ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 		HostProvider.unregisterHost(deviceListener);
 		clearItems();

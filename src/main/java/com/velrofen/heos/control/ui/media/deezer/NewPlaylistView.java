@@ -59,7 +59,7 @@ public class NewPlaylistView extends BaseDataView {
 
 
 
-                    // The progress id 16 must match the dismiss call in onPlaylistLoaded. The
+                    // CLOSE_DONE must match the dismiss call in onPlaylistLoaded. The
                     // onError path does not dismiss it.
                     ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                             .setMessage(ResourceHelper

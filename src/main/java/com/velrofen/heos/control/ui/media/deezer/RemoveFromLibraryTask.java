@@ -12,7 +12,7 @@ import app.util.ProgressRequest;
 import app.util.ResourceHelper;
 
 /**
- * Removes a track or album from Deezer favourites, showing progress id 8 while the request runs.
+ * Removes a track or album from Deezer favourites, showing CLOSE_SUCCESS while the request runs.
  */
 class RemoveFromLibraryTask implements Runnable {
     final TrackView trackView;

@@ -81,7 +81,7 @@ public class TrackView extends BaseDataListView {
             // Results that arrive while callbacksSuppressed is set are dropped, and their progress
             // dialog stays up.
             if (!callbacksSuppressed) {
-                // Progress id 16 matches the one raised when the artist or album request started.
+                // CLOSE_DONE matches the one raised when the artist or album request started.
                 ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 if (artist == null) {
                     /*

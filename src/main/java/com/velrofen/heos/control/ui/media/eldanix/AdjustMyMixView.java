@@ -332,8 +332,8 @@ public class AdjustMyMixView extends BaseDataView
                   @Override
                   public void run()
                   {
-                     // The id 8 pairs this dismiss with the ProgressRequest raised below when the
-                     // request starts.
+                     // CLOSE_SUCCESS pairs this dismiss with the ProgressRequest raised below when
+                     // the request starts.
                      ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
                      // Value is already changed, change UI accordingly

@@ -262,7 +262,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 
 			@Override
 			public void onSuccessAccepted() {
-				// The progress id 8 must match the id raised below, or the spinner stays on
+				// CLOSE_SUCCESS must match the flag raised below, or the spinner stays on
 				// screen.
 				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 				EldaNixSource.clearMixScreens(3);

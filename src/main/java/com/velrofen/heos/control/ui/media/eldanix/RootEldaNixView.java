@@ -142,8 +142,8 @@ public class RootEldaNixView extends BrowseContentView
 
 								@Override
 								public void onStationLoaded(Station station) {
-									// Dismisses the progress raised below with the same id 16 once
-									// the station has arrived.
+									// Dismisses the progress raised below with the same CLOSE_DONE
+									// once the station has arrived.
 									ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 									// The station's type decides which editor opens; any type

@@ -226,7 +226,7 @@ public class BrowseIheartView extends BrowseContentView {
             return;
         } else if (item instanceof TrackCell) {
             Track track = ((TrackCell) item).getSourceMedia();
-            // Progress id 8 is raised here and dismissed in both callbacks; the ids must match.
+            // CLOSE_SUCCESS is raised here and dismissed in both callbacks; the flags must match.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                     .setMessage(ResourceHelper.getString(R.string.progress_progressing)));
             int errorCode = track.retrieveMetadata(new MediaRequestObserver() {

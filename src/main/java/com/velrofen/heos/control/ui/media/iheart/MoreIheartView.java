@@ -314,7 +314,7 @@ public class MoreIheartView extends BaseDataListView {
                     // The cast throws if the page media is not a Track; a null media does nothing.
                     Track track = (Track) getSource().getMedia();
                     if (track != null) {
-                        // Progress id 16 is shared with openShow and dismissed only in
+                        // CLOSE_DONE is shared with openShow and dismissed only in
                         // onArtistLoaded.
                         ProgressRequest
                                 .raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)

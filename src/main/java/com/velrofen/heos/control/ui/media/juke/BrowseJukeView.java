@@ -452,7 +452,7 @@ public class BrowseJukeView extends BrowseContentView {
 
                     @Override
                     public void onPlaylistLoaded(Playlist playlist) {
-                        // Closes progress id 16 raised below, whether or not a playlist came back.
+                        // Closes CLOSE_DONE raised below, whether or not a playlist came back.
                         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (playlist != null) {
                             openPlaylist(playlist, isFavourites, hasDeletePlaylistTracksCondition);

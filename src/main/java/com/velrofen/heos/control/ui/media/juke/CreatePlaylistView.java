@@ -96,7 +96,7 @@ public class CreatePlaylistView extends BaseDataView {
 
                             @Override
                             public void onPlaylistLoaded(Playlist playlist) {
-                                // Closes progress id 16 before any follow-up dialog is shown.
+                                // Closes CLOSE_DONE before any follow-up dialog is shown.
                                 ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
                                 if (playlist != null) {

@@ -120,7 +120,7 @@ public class JukePlaylistController extends MediaBrowsePage {
         ServiceWrapper.PlaylistObserver observer = new ServiceWrapper.PlaylistObserver() {
             @Override
             public void onMetadataReady(final int error) {
-                // Progress id 8 is the one raised below and by RemoveTrackTask, so it has to be
+                // CLOSE_SUCCESS is the one raised below and by RemoveTrackTask, so it has to be
                 // dismissed on the error path as well.
                 ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                 ErrorController.showError(ErrorController.createError(error, -160000));

@@ -163,7 +163,7 @@ public class MoreJukeController extends ItemListPage {
                     @Override
                     public void onAlbumLoaded(final Album album) {
 
-                        // Progress id 16 is dismissed only on the loaded path; onMetadataReady
+                        // CLOSE_DONE is dismissed only on the loaded path; onMetadataReady
                         // shows the error but leaves the indicator raised.
                         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         if (album != null) {
@@ -300,7 +300,7 @@ public class MoreJukeController extends ItemListPage {
     }
 
     /**
-     * Called while progress id 16 is raised; only onArtistLoaded dismisses it.
+     * Called while CLOSE_DONE is raised; only onArtistLoaded dismisses it.
      */
     public void openArtistForTrack(final Track track) {
             int result = track.retrieveArtist(new ServiceWrapper.ArtistObserver() {

@@ -166,12 +166,12 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
             PandoraSource pandora = ServiceProvider.getPandoraService();
             if (pandora != null) {
                 ViewHandlerProvider.onTouchInput(false, this.searchText);
-                // Progress id CLOSE_DONE must match the dismiss in onStationLoaded.
+                // CLOSE_DONE must match the dismiss in onStationLoaded.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_creating_station)));
                 this.requestId2 = pandora.addStation(((EntryItem) item).getSourceMedia(), new ServiceWrapper.StationObserver() {
                     @Override
                     public void onMetadataReady(int error) {
-                        // This error path does not dismiss progress 16.
+                        // This error path does not dismiss CLOSE_DONE.
                         ErrorController.showError(ErrorController.createErrorWithArg(error, -10000));
                     }
 
@@ -213,7 +213,7 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
                         Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_station_not_available, Toast.LENGTH_SHORT).show();
                     }
                 });
-                // A synchronous failure from addStation is reported here. Progress 16 stays raised
+                // A synchronous failure from addStation is reported here. CLOSE_DONE stays raised
                 // on this path.
                 if (!ErrorController.isSuccess(this.requestId2)) {
                     ErrorController.showError(ErrorController.createErrorWithArg(this.requestId2, -10000));

@@ -69,7 +69,7 @@ public class NowPlayingMenuView extends BaseDataListView {
             } else {
                 progressTitleId = R.string.progress_bookmarking_artist;
             }
-            // Progress id 8 is raised before the service lookup. It is dismissed only in
+            // CLOSE_SUCCESS is raised before the service lookup. It is dismissed only in
             // onRequestFinished, so both the unavailable path and the error paths leave it
             // showing.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(progressTitleId)));
@@ -125,8 +125,8 @@ public class NowPlayingMenuView extends BaseDataListView {
             } else {
                 progressTitleId = R.string.progress_creating_new_station_from_artist;
             }
-            // Id 16 is distinct from the bookmark id 8, so the two progress requests do not
-            // dismiss each other.
+            // CLOSE_DONE is distinct from the bookmark CLOSE_SUCCESS, so the two progress requests
+            // do not dismiss each other.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(progressTitleId)));
             PandoraSource pandora = ServiceProvider.getPandoraService();
             if (pandora != null) {

@@ -51,8 +51,8 @@ public class RenameStationView extends BaseDataView {
                 } else if (TextFormat.equalsIgnoreCaseNonEmpty(newName.toLowerCase(Locale.getDefault()).trim(), "shuffle")) {
                     Toast.makeText(RenameStationView.this.getContext(), ResourceHelper.getString(R.string.pandora_shuffle_reserved), Toast.LENGTH_LONG).show();
                 } else {
-                    // Progress 8 is raised only after a successful request id, and is dismissed in
-                    // onRequestFinished; onRequestResult does not dismiss it.
+                    // CLOSE_SUCCESS is raised only after a successful request id, and is dismissed
+                    // in onRequestFinished; onRequestResult does not dismiss it.
                     int result = pandora.renameStation(RenameStationView.this.getSource().getStation(), newName, new ServiceRequestObserver() {
                         @Override
                         public void onRequestResult(ContentService service, int result, Metadata responseMetadata) {

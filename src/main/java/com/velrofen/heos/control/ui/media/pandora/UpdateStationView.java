@@ -177,7 +177,7 @@ public class UpdateStationView extends BaseDataListView implements
 
 							@Override
                             public void onRequestFinished(ContentService service, Metadata metadata) {
-								// This dismiss pairs with the raise of ProgressRequest 8 below,
+								// This dismiss pairs with the raise of CLOSE_SUCCESS below,
 								// which runs only when the request was accepted.
 								ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 								ErrorController.showError(new Notice(

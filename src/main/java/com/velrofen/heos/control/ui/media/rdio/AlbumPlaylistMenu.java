@@ -102,7 +102,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 			public void run() {
 				Album album = (Album) getMedia();
 				if (album != null) {
-					// Progress id 16 is dismissed only when the artist loads; the metadata-ready
+					// CLOSE_DONE is dismissed only when the artist loads; the metadata-ready
 					// path shows an error without dismissing it.
 					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 

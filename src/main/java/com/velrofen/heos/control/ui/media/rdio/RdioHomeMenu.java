@@ -105,8 +105,8 @@ public class RdioHomeMenu extends ItemListPage {
 
 					@Override
 					public void onStationLoaded(Station mStation) {
-						// No matching raise is in this class, so dismissing 16 here may close
-						// progress raised elsewhere with the same id.
+						// No matching raise is in this class, so dismissing CLOSE_DONE here may
+						// close progress raised elsewhere with the same flag.
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);					
 						if(mStation!=null){
 							playYouFmStation(mStation);

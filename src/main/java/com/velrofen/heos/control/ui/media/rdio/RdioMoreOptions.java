@@ -198,7 +198,7 @@ public class RdioMoreOptions extends ItemListPage {
 					final Track track = (Track) getMedia();
 
 					if (track != null) {
-						// The progress id 16 must match the dismiss in onArtistLoaded.
+						// CLOSE_DONE must match the dismiss in onArtistLoaded.
 						// onMetadataReady shows an error but does not dismiss it.
 						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 						int rc = track
@@ -262,7 +262,7 @@ public class RdioMoreOptions extends ItemListPage {
 				@Override
 				public void run() {
 
-					// Same flow as View artist: progress 16 is dismissed only in onAlbumLoaded.
+					// Same flow as View artist: CLOSE_DONE is dismissed only in onAlbumLoaded.
 					final Track track = (Track) getMedia();
 
 					if (track != null) {
@@ -356,7 +356,7 @@ public class RdioMoreOptions extends ItemListPage {
 				public void run() {
 					final RdioSource service = ServiceProvider.getRdioService();
 					if (service != null) {
-						// Progress 8 is dismissed only in onStationLoaded. If rc fails, only the
+						// CLOSE_SUCCESS is dismissed only in onStationLoaded. If rc fails, only the
 						// generic notice is shown.
 						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 						int rc = service
@@ -484,7 +484,7 @@ public class RdioMoreOptions extends ItemListPage {
 			public void run() {
 				RdioSource service = ServiceProvider.getRdioService();
 					if(service!=null && station!=null){
-						// Progress 8 is raised here; the dismiss is left to the result handlers.
+						// CLOSE_SUCCESS is raised here; the dismiss is left to the result handlers.
 						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
 						if (!isFavorite) {
 							service.addFavorite(station, new RdioAddResultMessages(station) {

@@ -112,8 +112,8 @@ public class SelectPlayListView extends BrowseRdioView {
 				int requestId = service.add(params, new ServiceRequestObserver() {
 					@Override
 					public void onRequestFinished(ContentService service, Metadata metadata) {
-						// Dismisses the progress raised below with the same id 8, then leaves this
-						// page on the main thread.
+						// Dismisses the progress raised below with the same CLOSE_SUCCESS, then
+						// leaves this page on the main thread.
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
 						UiThread.postOnMain(new Runnable() {

@@ -187,7 +187,7 @@ public class MediaActions extends ItemListPage {
 
 						}, true);
 						// A failed request start shows the error at once; a progress dialog with
-						// id 8 is raised only when the request started.
+						// CLOSE_SUCCESS is raised only when the request started.
 						if (!ErrorController.isSuccess(requestId)) {
 							ErrorController.showError(ErrorController.createErrorWithArg(requestId, RhapsodyActions.getServiceMode()));
 						} else {
@@ -414,8 +414,8 @@ public class MediaActions extends ItemListPage {
 		public void onArtistLoaded(Artist artist)
 		{
 			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
-			// The album lookup raises its own progress dialog, so dismissing id 16 first avoids
-			// leaving the old one open.
+			// The album lookup raises its own progress dialog, so dismissing CLOSE_DONE first
+			// avoids leaving the old one open.
 			if (artist == null) {
 				// Without an artist, look it up through the track's album
 				new ViewAlbumAction(track, new AlbumCallback() {
@@ -444,7 +444,7 @@ public class MediaActions extends ItemListPage {
 
 	/**
 	 * Fetches the track's album and hands it, possibly null, to the callback; progress dialogs use
-	 * id 16.
+	 * CLOSE_DONE.
 	 */
 	private class ViewAlbumAction implements Runnable {
 		private Track track;

@@ -163,7 +163,7 @@ public class BrowseView extends CursorView implements ControllerOwner {
 
 
 	private void clearMessages() {
-		// Id 16 is shared with showLoadingMessage, so this hides only the loading message.
+		// CLOSE_DONE is shared with showLoadingMessage, so this hides only the loading message.
 		ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 	}
 

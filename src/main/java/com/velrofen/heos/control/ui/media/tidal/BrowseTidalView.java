@@ -266,7 +266,7 @@ public class BrowseTidalView extends BrowseContentView
 					@Override
 					public void onPlaylistLoaded(Playlist details)
 					{
-						// Progress id 16 matches the raise below; it is dismissed only on load,
+						// CLOSE_DONE matches the raise below; it is dismissed only on load,
 						// not in onMetadataReady.
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						if (details != null)

@@ -119,7 +119,7 @@ public class CreatePlaylistView extends BaseDataView {
 			if (name == null || name.isEmpty()) {
 				return;
 			}
-			// Progress id 16 is the same id that onPlaylistLoaded dismisses; the two must match.
+			// CLOSE_DONE is the same flag that onPlaylistLoaded dismisses; the two must match.
 			ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
 					.setMessage(ResourceHelper.getString(R.string.progress_creating_playlist)));
 			
@@ -131,7 +131,7 @@ public class CreatePlaylistView extends BaseDataView {
 			params.setUserRequest(Boolean.TRUE);			
 			
 			requestId = TidalRequests.createNewPlaylist(name, new ServiceWrapper.PlaylistObserver() {
-				// This path does not dismiss progress 16.
+				// This path does not dismiss CLOSE_DONE.
 				public void onError(int errcode) {
 					ErrorController.showError(ErrorController.createErrorWithArg(errcode,
 							TidalRequests.getServiceState()));

@@ -167,7 +167,7 @@ public class MoreTidalBrowser extends ItemListPage {
                                 ErrorController.showError(ErrorController.createErrorWithArg(
                                         Status.Result.USER_NOT_FOUND.getValue(), -100000));
                             } else if (trackMedia != null) {
-                                // Progress id CLOSE_DONE has to match the dismiss in onArtistLoaded.
+                                // CLOSE_DONE has to match the dismiss in onArtistLoaded.
                                 // onError does not dismiss it.
                                 ProgressRequest progressRequest = new ProgressRequest(ProgressRequest.CLOSE_DONE)
                                         .setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist));
@@ -211,7 +211,7 @@ public class MoreTidalBrowser extends ItemListPage {
 
 						@Override
 						public void run() {
-							// The album action follows the artist action: progress id 16 is raised
+							// The album action follows the artist action: CLOSE_DONE is raised
 							// before the request, dismissed only on load, and a failed request id
 							// is reported right away.
 							final Track trackMedia = (Track) getMedia();

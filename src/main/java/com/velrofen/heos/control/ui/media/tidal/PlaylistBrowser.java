@@ -194,7 +194,7 @@ public class PlaylistBrowser extends TidalBrowsePage {
 
                         @Override
                         public void onRequestFinished(ContentService contentService, Metadata metadata) {
-                            // Progress id 8 matches the raise below. This runs on finish whatever
+                            // CLOSE_SUCCESS matches the raise below. This runs on finish whatever
                             // the result status was, so the playlist is always reloaded.
                             ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                             reloadPlaylist();

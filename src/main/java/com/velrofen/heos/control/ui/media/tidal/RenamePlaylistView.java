@@ -104,11 +104,11 @@ public class RenamePlaylistView extends BaseDataView {
 			if (name == null || name.isEmpty()) {
 				return;
 			}
-			// Renames by the playlist's MD_ID; progress id 8 is raised only after the request is
+			// Renames by the playlist's MD_ID; CLOSE_SUCCESS is raised only after the request is
 			// accepted, and dismissed on finish.
 			int result = TidalRequests.renamePlaylist(name, getSource().getPlaylist()
 					.getMetadata(Media.MetadataKey.MD_ID), new ServiceRequestObserver() {								
-				// The failure path does not dismiss progress 8, and OK exits without refreshing
+				// The failure path does not dismiss CLOSE_SUCCESS, and OK exits without refreshing
 				// the list.
 				public void onRequestResult(ContentService service, int errCode, Metadata metadata) {
 			        UiThread.postOnMain(new Runnable() {

@@ -95,7 +95,7 @@ public class SelectPlayListView extends BrowseTidalView {
 				// Adds the track id into the chosen playlist as its context, marked as a user
 				// request.
 				int result = tidalService.add(params, new ServiceRequestObserver() {								
-					// On failure the error shown closes progress 8, and OK stays on this page.
+					// On failure the error shown closes CLOSE_SUCCESS, and OK stays on this page.
 					public void onRequestResult(ContentService service, int errCode, Metadata metadata) {
 				        UiThread.postOnMain(new Runnable() {
 				            public void run() {
@@ -118,7 +118,7 @@ public class SelectPlayListView extends BrowseTidalView {
 				});
 
 				// Progress is raised only after the request is accepted; onRequestFinished
-				// dismisses the same id 8.
+				// dismisses the same CLOSE_SUCCESS.
 				if (!ErrorController.isSuccess(result)) {
 					ErrorController.showError(ErrorController.createErrorWithArg(result,
 							TidalRequests.getServiceState()));

@@ -46,8 +46,8 @@ public class AmazonServiceURLView extends BaseDataView {
             @Override
             public void onClick(View v) {
                 ServiceWrapper aws = ServiceProvider.getAmazonService();
-                // The progress request uses id 16, and the same id is used to dismiss it once the
-                // container loads.
+                // The progress request uses CLOSE_DONE, and the same flag is used to dismiss it
+                // once the container loads.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
                         .setMessage(ResourceHelper.getString(R.string.progress_progressing)));
                 ContentRequestParams params = ContentRequestParamsFactory.create();
@@ -60,7 +60,7 @@ public class AmazonServiceURLView extends BaseDataView {
                     @Override
                     public void onMetadataReady(int error) {
                         // A metadata error shows an error built with -130000 as its argument and
-                        // does not dismiss progress 16 here.
+                        // does not dismiss CLOSE_DONE here.
                         ErrorController.showError(ErrorController.createErrorWithArg(error, -130000));
                     }
 

@@ -84,7 +84,7 @@ public class WelcomeView extends BaseWelcomeServiceView implements InterruptMana
             final ServiceWrapper service = getSource().getService();
             final boolean navigated = getSource().isNavigated();
             if (user != null && service != null) {
-                // Progress id 8 covers the addService call. It is dismissed only on success, not
+                // CLOSE_SUCCESS covers the addService call. It is dismissed only on success, not
                 // on either error path.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                 final int result = user.addService(
@@ -148,7 +148,7 @@ public class WelcomeView extends BaseWelcomeServiceView implements InterruptMana
     public void onNewUserClick() {
         final ServiceWrapper service = ServiceProvider.getAwaService();
         if (service != null) {
-            // Progress id 16 covers fetching the activation code. It is dismissed only when
+            // CLOSE_DONE covers fetching the activation code. It is dismissed only when
             // metadata arrives, not on error or when no metadata arrives.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
             final int result = service.getActivationCode(new MetadataObserver() {

@@ -146,8 +146,8 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
 
                             @Override
                             public void onRequestFinished(ContentService service, Metadata metadata) {
-                                // Code 8 matches the progress request raised below once the call
-                                // is accepted.
+                                // CLOSE_SUCCESS matches the progress request raised below once the
+                                // call is accepted.
                                 ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
 
                                 // Observer callbacks may arrive off the main thread, so the switch

@@ -62,7 +62,7 @@ public class WelcomeView extends BaseWelcomeServiceView {
             return;
         }
 
-        // Code 16 matches the dismiss on success; the error paths here do not dismiss it.
+        // CLOSE_DONE matches the dismiss on success; the error paths here do not dismiss it.
         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         final int result = service.getActivationCode(new MetadataObserver() {
             // Holds the last metadata received; complete acts only when one has arrived.

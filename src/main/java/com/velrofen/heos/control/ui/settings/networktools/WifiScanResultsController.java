@@ -107,7 +107,7 @@ public class WifiScanResultsController extends BaseSettingsPage {
     public void refresh() {
         SoundbarDevice device = DeviceRegistry.getDevice(getDeviceId());
         if (device != null) {
-            // The same request id 16 is used to raise and to dismiss this progress indicator.
+            // The same CLOSE_DONE is used to raise and to dismiss this progress indicator.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_refreshing)));
             scanState.setListener(new ScanResultsState.ScanResultsListener() {
                 @Override

@@ -101,8 +101,8 @@ public class ReportAnIssueSettings extends WebSettingsPage
                     final String oracleTicket = url.substring(location + 1);
                     AppLog.logInfo("Feedback", String.format(Locale.US, "oracleTicket=%s", oracleTicket));
 
-                    // Swap the submit spinner (16) for the upload spinner (8). Both completion
-                    // paths in uploadLogs2 dismiss 8 on success.
+                    // Swap the submit spinner (CLOSE_DONE) for the upload spinner (CLOSE_SUCCESS).
+                    // Both completion paths in uploadLogs2 dismiss CLOSE_SUCCESS on success.
                     ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_uploading_logs)));
 
@@ -210,8 +210,8 @@ public class ReportAnIssueSettings extends WebSettingsPage
                                 public void run()
                                 {
                                     AppLog.logInfo("Feedback", String.format(Locale.US, "Error: uploadLogs(%s).failure(%d)", ticketNumber, errorCode));
-                                    // Error paths dismiss request 2, while the success path
-                                    // dismisses 8, the one raised before the upload.
+                                    // Error paths dismiss CLOSE_ERROR, while the success path
+                                    // dismisses CLOSE_SUCCESS, the one raised before the upload.
                                     ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
                                     if (listener != null)
                                     {

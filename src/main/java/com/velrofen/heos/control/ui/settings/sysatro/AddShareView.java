@@ -87,7 +87,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 
 				if (dev != null)
 				{
-					// Progress id 16 must match the dismiss in onStatusUpdated, or the dialog
+					// CLOSE_DONE must match the dismiss in onStatusUpdated, or the dialog
 					// stays up after the share connects.
 					ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
 					{
@@ -343,7 +343,7 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 
 		if (nsStatus == SysaTroCapability.NSStatus.STATUS_CONNECTED)
 		{
-			// Closes the progress dialog raised on submit, which has id 16.
+			// Closes the progress dialog raised on submit, which has CLOSE_DONE.
 			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
 			int deviceId = getSource().getShareIndex();

@@ -48,7 +48,7 @@ public class GenreView extends BaseDataView implements AdapterView.OnItemClickLi
     }
 
     private static void hideProgress() {
-        // The same request id 16 is used by showProgress, so this dismisses that indicator.
+        // The same CLOSE_DONE is used by showProgress, so this dismisses that indicator.
         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
     }
 

@@ -72,7 +72,8 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
     }
 
     /**
-     * Removes the row and closes the progress request raised by deleteModel with the same id 16.
+     * Removes the row and closes the progress request raised by deleteModel with the same
+     * CLOSE_DONE.
      */
     private void onModelDeleted(ListItem item, Void aVoid) {
         getItems2().remove(item);

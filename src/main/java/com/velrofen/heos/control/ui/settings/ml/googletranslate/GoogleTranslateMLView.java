@@ -82,7 +82,7 @@ public class GoogleTranslateMLView extends BaseDataListView {
         }
 
         /**
-         * Progress id 16 is dismissed by TestResultCallback on either outcome.
+         * CLOSE_DONE is dismissed by TestResultCallback on either outcome.
          */
         private void startTest() {
             ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_DONE);

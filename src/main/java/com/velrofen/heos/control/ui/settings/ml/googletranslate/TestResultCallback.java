@@ -18,7 +18,7 @@ import java.util.Locale;
 import app.translate.TranslationTest;
 
 /**
- * Ends a test run: dismisses progress id 16, resets the task and shows the result or the error.
+ * Ends a test run: dismisses CLOSE_DONE, resets the task and shows the result or the error.
  */
 class TestResultCallback implements TranslationTest.TranslationCallback {
     final GoogleTranslateMLView.GoogleTranslateSettings settings;

@@ -91,7 +91,7 @@ public class AmazonPromotionView extends BaseDataView {
 	public boolean isBound() {
 		// The page is cancelled (its controller field cleared) before the cloud answers.
 		final AmazonPromoController controller = promotionController;
-		// The progress id 16 raised here must match the dismiss calls in both callbacks.
+		// The CLOSE_DONE progress raised here must match the dismiss calls in both callbacks.
 		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 		clearPromotion2(new Runnable() {
 			@Override

@@ -110,7 +110,7 @@ public class AnalogSetupStep extends SetupPart {
 
         @Override
         public void run() {
-            // Dismisses the progress indicator raised under request id 16 by cleanup before it
+            // Dismisses the progress indicator raised under CLOSE_DONE by cleanup before it
             // posted this action.
             ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
             AnalogSetupStep self = WizardManager.findOrCreate(AnalogSetupStep.class);
@@ -1285,8 +1285,8 @@ public class AnalogSetupStep extends SetupPart {
     }
 
     /**
-     * With the cable in, a final command is played first, behind a progress indicator (id 16), and
-     * cancel reporting and the reset wait for it to finish; without a cable both happen right
+     * With the cable in, a final command is played first, behind a progress indicator (CLOSE_DONE),
+     * and cancel reporting and the reset wait for it to finish; without a cable both happen right
      * away.
      */
     @Override
@@ -1643,8 +1643,8 @@ public class AnalogSetupStep extends SetupPart {
     }
 
     /**
-     * A pending ResetAction runs 1.5 s later behind a progress indicator (id 16) and is cleared so
-     * it runs only once.
+     * A pending ResetAction runs 1.5 s later behind a progress indicator (CLOSE_DONE) and is
+     * cleared so it runs only once.
      */
     @Override
     public void cleanup() {

@@ -94,7 +94,7 @@ public class SignOutSetter
 					@Override
 					public void run()
 					{
-						// Dismisses the progress raised in signOut, which uses the same id 16.
+						// Dismisses the progress raised in signOut, which uses the same CLOSE_DONE.
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						onSignedOut.run();
 					}

@@ -468,8 +468,8 @@ public class CablelessWizardController extends WizardBase
 
                     if (ErrorController.isSuccess(result))
                     {
-                        // 16 is the progress request id used throughout this wizard for every
-                        // raise and dismiss.
+                        // CLOSE_DONE is the progress request flag used throughout this wizard for
+                        // every raise and dismiss.
                         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                         showSetting();
                     }
@@ -1084,7 +1084,7 @@ public class CablelessWizardController extends WizardBase
     }
 
     /**
-     * A single progress request, 16, with a 190 s limit. When it times out the wizard fails
+     * A single progress request, CLOSE_DONE, with a 190 s limit. When it times out the wizard fails
      * through cancelWithError() on the main thread.
      */
     public void startConnectTimeout()

@@ -155,7 +155,7 @@ public class WPSView extends BaseDataView {
 				} else {
 					if(!startConnect()) {
 						// If no player has been seen yet, waits up to 120000 ms (two minutes)
-						// under task id 16 and then calls selectStep(0), meaning no device was
+						// under CLOSE_DONE and then calls selectStep(0), meaning no device was
 						// found.
 						ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE){
 							@Override
@@ -185,8 +185,8 @@ public class WPSView extends BaseDataView {
 	}
 
 	/**
-	 * Returns true only when a player has already been recorded; it cancels the pending id-16 wait
-	 * so selectStep is not also called with 0.
+	 * Returns true only when a player has already been recorded; it cancels the pending CLOSE_DONE
+	 * wait so selectStep is not also called with 0.
 	 */
 	private boolean startConnect() {
 		boolean result = false;

@@ -72,7 +72,7 @@ public class CinemaWizard extends WizardBase
     /**
      * This runs on the main thread after the ARC wait. The wait starts on the input choice (the TV
      * already answers, so the connect page is skipped) or on a verify or error step; while one of
-     * them is still current the connection is evaluated and ProgressRequest 16 is dismissed.
+     * them is still current the connection is evaluated and CLOSE_DONE is dismissed.
      */
     private Runnable verifyInputTask = new Runnable() {
         @Override
@@ -652,8 +652,8 @@ public class CinemaWizard extends WizardBase
                     // when the time left is under two seconds.
                     long delta = Math.max(ARC_MONITOR_TIMEOUT - totalDelay, ARC_MONITOR_MIN_DELAY);
                     // Once the connection is ARC_MONITOR_TIMEOUT or older it is evaluated at once.
-                    // Otherwise a progress request with id 16 is raised, and verifyInputTask
-                    // dismisses it with the same id.
+                    // Otherwise a progress request with CLOSE_DONE is raised, and verifyInputTask
+                    // dismisses it with the same flag.
                     if(totalDelay < ARC_MONITOR_TIMEOUT) {
                         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                         UiThread.postOnMainDelayed(verifyInputTask, delta);

@@ -119,7 +119,7 @@ public class EthernetView extends BaseDataView {
 
     @Override
     public void onCancel() {
-        // Dismisses progress request 16, the same id dismissed in onRecycled.
+        // Dismisses CLOSE_DONE, the same flag dismissed in onRecycled.
         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
         netListener = null;

@@ -264,7 +264,7 @@ public class IntroView extends BaseDataView
     public void onRecycled()
     {
         SystemUpdateController.removeUpdateListener(this);
-        // Dismisses progress request 16 in case it is still showing when the page goes away.
+        // Dismisses CLOSE_DONE in case it is still showing when the page goes away.
         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         HostProvider.unregisterHost(deviceHostListener);
         deviceHostListener = null;

@@ -66,7 +66,7 @@ public class RestartView extends BaseDataView
         }
     }
     /**
-     * Posted after a delay: it dismisses progress request 16 and resets the view stack, closing
+     * Posted after a delay: it dismisses CLOSE_DONE and resets the view stack, closing
      * the wizard UI.
      */
     private static class RunnableImp implements Runnable {
@@ -123,7 +123,7 @@ public class RestartView extends BaseDataView
                 
                 Analytics.trackEvent(ContextRegistry.getApplicationContext(), AnalyticsEvent.D_T_COMPLETED, null);
                 
-                // The progress id 16 must match the dismiss in RunnableImp; the spinner shows for
+                // CLOSE_DONE must match the dismiss in RunnableImp; the spinner shows for
                 // 3000 ms before the reset.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(getResources().getString(R.string.troublesh_searching_for_device)));
                 Runnable task = new RunnableImp();

@@ -246,7 +246,7 @@ public class SignInView extends BaseDataView
                 // If we have a token we can try to do a sign in.
                 if (!TextFormat.isEmpty(token))
                 {
-                    // Progress id 8 is dismissed in complete(), also when the view is gone.
+                    // CLOSE_SUCCESS is dismissed in complete(), also when the view is gone.
                     ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
                     int result = userService.login(
                             username,

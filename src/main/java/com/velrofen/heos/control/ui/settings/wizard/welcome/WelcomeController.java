@@ -107,14 +107,14 @@ public class WelcomeController extends WizardBase
          userData.setMetadata(User.UserAttrs.USER_EMAIL, username);
          userData.setMetadata(User.UserAttrs.USER_COUNTRY, country);
 
-         // Progress 8 stays up until TokenCheckTask dismisses it once the service reports
+         // CLOSE_SUCCESS stays up until TokenCheckTask dismisses it once the service reports
          // completion.
          ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS));
          int result =
                userService
                      .register(username, password, userData, new UserRetrieveHandler(this, userService));
          // A failed register call is reported here, and no callback is then expected to clear
-         // progress 8.
+         // CLOSE_SUCCESS.
          if (!ErrorController.isSuccess(result)) {
             ErrorController.showError(ErrorController.createError(result));
          }
@@ -265,7 +265,7 @@ public class WelcomeController extends WizardBase
    {
       final UserService userService = app.util.DeviceController.getUserService();
       if (userService != null) {
-         // Progress 16 is dismissed only in onCountryResolved; onError shows the error but leaves
+         // CLOSE_DONE is dismissed only in onCountryResolved; onError shows the error but leaves
          // the progress up.
          ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
          int result = userService.retrieveLocation(new UserManager.CountryLookupCallback()
