@@ -139,10 +139,10 @@ public class TabBar implements PageStack.KindProvider
         return -1;
     }
 
-    private void onTabClicked(View b)
+    private void onTabClicked(View v)
     {
         // The tag was set in the constructor, so it is always an Integer in the range 0 to 2.
-        int id = ((Integer) b.getTag()).intValue();
+        int id = ((Integer) v.getTag()).intValue();
         PageStack.PageKind tab = v3Layout ? v3Tabs[id] : legacyTabs[id];
         if (tab == currentTab)
         {

@@ -10,9 +10,9 @@ public class BluetoothConfigWrapper {
     private BluetoothConfigCapability capability;
     private int id;
 
-    public BluetoothConfigWrapper(BluetoothConfigCapability c, int i) {
-        capability = c;
-        id = i;
+    public BluetoothConfigWrapper(BluetoothConfigCapability capability, int id) {
+        this.capability = capability;
+        this.id = id;
     }
 
     public boolean isTransmitting()

@@ -72,10 +72,10 @@ public class HostProvider {
         private EventType action = null;
         private HostFilter filter = null;
 
-        public UpdateTask(int i, EventType a, HostFilter f){
-            id = i;
-            action = a;
-            filter = f;
+        public UpdateTask(int id, EventType action, HostFilter filter){
+            this.id = id;
+            this.action = action;
+            this.filter = filter;
         }
 
         /**

@@ -15,9 +15,9 @@ public class MoreInfoPage extends SettingsScreen {
 	private MediaEntry mediaEntry;
 	private int position = 0;
 
-	public MoreInfoPage(MediaEntry mediaEntry, int p) {
+	public MoreInfoPage(MediaEntry mediaEntry, int position) {
 		super();
-		position = p;
+		this.position = position;
 		this.mediaEntry = mediaEntry;
 	}
 

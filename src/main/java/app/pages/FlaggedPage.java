@@ -21,8 +21,8 @@ public abstract class FlaggedPage extends BasePage<BrowseItem> {
 	/**
 	 * Pinning with either value also marks the item matched, so setPinned(false) still removes it.
 	 */
-	public void setPinned(boolean b) {
-		pinned = b;
+	public void setPinned(boolean pinned) {
+		this.pinned = pinned;
 		match();
 	}
 }

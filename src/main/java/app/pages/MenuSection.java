@@ -14,10 +14,10 @@ public class MenuSection {
 	/**
 	 * An empty string leaves key and label at their empty defaults.
 	 */
-	private MenuSection(String s) {
-		if (!TextFormat.isEmpty(s)) {
-			key = s;
-			label = s;
+	private MenuSection(String id) {
+		if (!TextFormat.isEmpty(id)) {
+			key = id;
+			label = id;
 		}
 	}
 

@@ -51,10 +51,10 @@ public class DynamicIconItem extends ListItem
     }
 
     @Override
-    public void bindHolder(ListItemHolder b, View root)
+    public void bindHolder(ListItemHolder holder, View root)
     {
-        super.bindHolder(b, root);
-        ((IconHolder) b).icon = (ImageView) root.findViewById(com.onesignal.R.id.icon);
+        super.bindHolder(holder, root);
+        ((IconHolder) holder).icon = (ImageView) root.findViewById(com.onesignal.R.id.icon);
     }
 
     @Override

@@ -414,8 +414,8 @@ public abstract class ListItem {
         return View.VISIBLE;
     }
 
-    public void setMultiLine(boolean b) {
-        multiLine = b;
+    public void setMultiLine(boolean multiLine) {
+        this.multiLine = multiLine;
     }
 
     public int getNumber() {

@@ -60,10 +60,10 @@ public class StreamItem extends EntryItem
 	}
 
 	@Override
-	public void bindHolder(ListItemHolder b, View root)
+	public void bindHolder(ListItemHolder holder, View root)
 	{
-		super.bindHolder(b, root);
-		((StreamHolder) b).icon = (ImageView) root.findViewById(com.onesignal.R.id.icon);
+		super.bindHolder(holder, root);
+		((StreamHolder) holder).icon = (ImageView) root.findViewById(com.onesignal.R.id.icon);
 	}
 
 	@Override

@@ -66,10 +66,10 @@ public class TunerItem extends ListItem
 	}
 
 	@Override
-	public void bindHolder(ListItemHolder b, View root)
+	public void bindHolder(ListItemHolder holder, View root)
 	{
-		super.bindHolder(b, root);
-		((TunerHolder) b).statusIcon = (ImageView) root.findViewById(R.id.status);
+		super.bindHolder(holder, root);
+		((TunerHolder) holder).statusIcon = (ImageView) root.findViewById(R.id.status);
 	}
 
 	@Override
