@@ -22,8 +22,8 @@ import com.velrofen.heos.phone.R;
  * shows a tick and is marked selected.
  */
 public class AudioQualityMenu extends MediaBrowseContent {
-    public AudioQualityMenu(RdioBrowseBase s) {
-        super(s);
+    public AudioQualityMenu(RdioBrowseBase source) {
+        super(source);
 
     }
 
@@ -113,9 +113,9 @@ public class AudioQualityMenu extends MediaBrowseContent {
         private final AudioQualitySelectTask mTask;
         private final String quality;
 
-        AudioQualityRequestObserver(final AudioQualitySelectTask task, final String q) {
+        AudioQualityRequestObserver(final AudioQualitySelectTask task, final String quality) {
             mTask = task;
-            quality = q;
+            this.quality = quality;
         }
 
         /**
@@ -142,8 +142,8 @@ public class AudioQualityMenu extends MediaBrowseContent {
     class AudioQualityRefreshTask implements Runnable {
         final AudioQualityRequestObserver observer;
 
-        AudioQualityRefreshTask(final AudioQualityRequestObserver o) {
-            observer = o;
+        AudioQualityRefreshTask(final AudioQualityRequestObserver observer) {
+            this.observer = observer;
         }
 
         @Override

@@ -150,17 +150,17 @@ object SourcesUseCase {
                         // list has been returned; it can land unsorted at the end, or be missed by
                         // the caller that already holds the list.
                         MediaSearch.visitServers(object : BasePage<MediaSearchResult>() {
-                            override fun handle(b: MediaSearchResult?) {
+                            override fun handle(item: MediaSearchResult?) {
                                 // Only results for the current player count; a CD and a tuner in
                                 // one result add just the CD tile.
-                                if (b?.isDirectlyAttached(player) == true) {
-                                    if (b.isCdDrive) {
+                                if (item?.isDirectlyAttached(player) == true) {
+                                    if (item.isCdDrive) {
                                         val title = ResourceHelper.getString(R.string.cd)
                                         val tile = ServiceType.HIFICD
                                         val enabled = isTileEnabled(tile)
                                         val order = AppPreferences.getTileOrder(tile)
                                         sources.add(SourceItem(R.drawable.v3_musicsource_cd, title, tile, order, enabled, ::openCd))
-                                    } else if (b.isTuner) {
+                                    } else if (item.isTuner) {
                                         val title = ResourceHelper.getString(R.string.tuner)
                                         val tile = ServiceType.HIFITUNER
                                         val enabled = isTileEnabled(tile)
@@ -266,10 +266,10 @@ object SourcesUseCase {
         if (DeviceController.isDemoMode()) return
         val player = PlayerManager.getCurrentPlayer()
         MediaSearch.visitServers(object : BasePage<MediaSearchResult>() {
-            override fun handle(b: MediaSearchResult?) {
-                if (b?.isCdDrive == true) {
+            override fun handle(item: MediaSearchResult?) {
+                if (item?.isCdDrive == true) {
                     player?.let { player ->
-                        if (b.isDirectlyAttached(player)) {
+                        if (item.isDirectlyAttached(player)) {
                             val source = MediaSource.getSource(player.activeEntry)
                             when {
                                 // An empty or data disc just shows Now Playing and never requests
@@ -293,7 +293,7 @@ object SourcesUseCase {
                                     // The progress indicator with CLOSE_DONE is dismissed only when
                                     // a stream arrives; a null stream leaves it up.
                                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
-                                    b.getInputs2(object : StreamListener() {
+                                    item.getInputs2(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
                                             if (stream != null) {
                                                 ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
@@ -352,8 +352,8 @@ object SourcesUseCase {
         // Reuses the server list, but the override means only USB results are listed as servers.
         ViewHandlerProvider.pushView(object : LocalMusicServersPage() {
 
-            override fun isServerAvailable(b: MediaSearchResult?): Boolean {
-                return b != null && b.isLocalUsb
+            override fun isServerAvailable(search: MediaSearchResult?): Boolean {
+                return search != null && search.isLocalUsb
             }
 
             override fun getTitle(): String {
@@ -408,10 +408,10 @@ object SourcesUseCase {
         if (DeviceController.isDemoMode()) return
         val player = PlayerManager.getCurrentPlayer()
         MediaSearch.visitServers(object : BasePage<MediaSearchResult>() {
-            override fun handle(b: MediaSearchResult?) {
-                if (b?.isTuner == true) {
+            override fun handle(item: MediaSearchResult?) {
+                if (item?.isTuner == true) {
                     player?.let { player ->
-                        if (b.isDirectlyAttached(player)) {
+                        if (item.isDirectlyAttached(player)) {
                             val entry = player.activeEntry
                             val state = player.playerState
                             when {
@@ -428,7 +428,7 @@ object SourcesUseCase {
 
                                 else -> {
                                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
-                                    b.getInputs2(object : StreamListener() {
+                                    item.getInputs2(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
                                             if (stream != null) {
                                                 ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)

@@ -162,8 +162,8 @@ public class EldaNixSource extends ServiceWrapper {
     }
 
     @Override
-    public BaseItem createDefaultView(boolean s) {
-        return new EldaNixHomePage(s);
+    public BaseItem createDefaultView(boolean keepAlive) {
+        return new EldaNixHomePage(keepAlive);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class ArtistProfilePage extends ItemListPage
 
                 // Tracks on the artist's own page use the title-only layout instead of the default
                 // SoundCloud track layout.
-                @Override public ListItem newTrackItem(Track i) {
-                    ListItem item = super.newTrackItem(i);
+                @Override public ListItem newTrackItem(Track track) {
+                    ListItem item = super.newTrackItem(track);
                     item.setLayoutRes(R.layout.item_track_soundcloud_title_only);
                     return item;
                 }

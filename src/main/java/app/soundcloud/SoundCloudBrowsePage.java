@@ -95,8 +95,8 @@ public abstract class SoundCloudBrowsePage extends MediaBrowseContent
     private class DeleteTrackAction implements Runnable {
         private Track track;
 
-        public DeleteTrackAction(Track f) {
-            track = f;
+        public DeleteTrackAction(Track track) {
+            this.track = track;
         }
 
         @Override public void run() {

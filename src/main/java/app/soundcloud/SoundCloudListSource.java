@@ -58,8 +58,8 @@ public abstract class SoundCloudListSource extends BaseRequestPage
         return new SoundcloudPlaylistCell(playlist);
     }
 
-    @Override public ListItem newTrackItem(Track t) {
-        ListItem trackItem = new TrackTimeItem(t);
+    @Override public ListItem newTrackItem(Track track) {
+        ListItem trackItem = new TrackTimeItem(track);
         trackItem.setLayoutRes(R.layout.item_track_soundcloud);
         return trackItem;
     }

@@ -69,8 +69,8 @@ public class TrackMoreInfoPage extends ItemListPage
                 }
 
                 // Tracks in this list use the title-only layout.
-                @Override public ListItem newTrackItem(Track i) {
-                    ListItem item = super.newTrackItem(i);
+                @Override public ListItem newTrackItem(Track track) {
+                    ListItem item = super.newTrackItem(track);
                     item.setLayoutRes(R.layout.item_track_soundcloud_title_only);
                     return item;
                 }
@@ -222,8 +222,8 @@ public class TrackMoreInfoPage extends ItemListPage
     /**
      * Items go in the order shown; the likes row takes its count from the track's rating metadata.
      */
-    public TrackMoreInfoPage(Track t, MediaEntry entry) {
-        track = t;
+    public TrackMoreInfoPage(Track track, MediaEntry entry) {
+        this.track = track;
         mediaEntry = entry;
 
         favoritesItem.setBackgroundRes(R.drawable.item_cell_background_separator);
@@ -234,7 +234,7 @@ public class TrackMoreInfoPage extends ItemListPage
         getItems().add(moreFollowsItem);
         getItems().add(moreLikesItem);
 
-        String likes = TextFormat.formatCount(t.getMetadata(Media.MetadataKey.MD_RATING));
+        String likes = TextFormat.formatCount(track.getMetadata(Media.MetadataKey.MD_RATING));
         favoritesItem.setLayoutRes(R.layout.item_simple_icon_status_noselection);
         favoritesItem.setStatus(likes);
     }

@@ -64,9 +64,9 @@ public class SpotifySource extends ServiceWrapper
         return -40000;
     }
 
-    public SpotifySource(ContentService n)
+    public SpotifySource(ContentService service)
     {
-        super(n);
+        super(service);
     }
 
     public static boolean canPlay(Media media)

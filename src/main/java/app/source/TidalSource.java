@@ -286,8 +286,8 @@ public class TidalSource extends ServiceWrapper {
         }
     });
 
-    public TidalSource(ContentService n) {
-        super(n);
+    public TidalSource(ContentService service) {
+        super(service);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class PlaylistDescPage extends BaseItem
 
 	private Media media;
 
-	public PlaylistDescPage(Media p)
+	public PlaylistDescPage(Media media)
 	{
-		media = p;
+		this.media = media;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ItemsLoader extends BaseListener {
 
     final NewMixPage page;
 
-    ItemsLoader(NewMixPage page, BaseRequestPage h) {
-        super(h);
+    ItemsLoader(NewMixPage page, BaseRequestPage source) {
+        super(source);
         this.page = page;
     }
 

@@ -40,8 +40,8 @@ public class ProgramsOrElementsPage extends MediaBrowseContent {
 	 * initMediaId is the id already in the slot. The entry with a matching id is ticked when
 	 * bound, and an empty id matches nothing.
 	 */
-	public ProgramsOrElementsPage(EldaNixScreenBase h, boolean program, int index, String initMediaId) {
-		super(h);
+	public ProgramsOrElementsPage(EldaNixScreenBase source, boolean program, int index, String initMediaId) {
+		super(source);
 		this.program = program;
 		this.index = index;
 		this.mediaId = initMediaId;
