@@ -85,11 +85,11 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     }
 
     @Override
-    public void applyProfile(int p) {
+    public void applyProfile(int profileIndex) {
         try {
-            dsClient.setSelectedProfile(p);
+            dsClient.setSelectedProfile(profileIndex);
         } catch (Exception e) {
-            Log.e("DsClient07Wrapper", "Exception selecting DS profile '" + p + "' : " + e.getMessage());
+            Log.e("DsClient07Wrapper", "Exception selecting DS profile '" + profileIndex + "' : " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -98,19 +98,19 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
      * Same behaviour as applyProfile.
      */
     @Override
-    public void setProfileIndex(int p) {
-        applyProfile( p );
+    public void setProfileIndex(int profileIndex) {
+        applyProfile( profileIndex );
     }
 
     /**
      * Returns null on failure. restoreConfig accepts only the DsClientSettings type returned here.
      */
     @Override
-    public Object getConfigSnapshot(int p) {
+    public Object getConfigSnapshot(int profileIndex) {
         DsClientSettings cs = null;
 
         try {
-            cs = dsClient.getProfileSettings(p);
+            cs = dsClient.getProfileSettings(profileIndex);
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception setting DS profile settings : " + e.getMessage());
             e.printStackTrace();
@@ -150,11 +150,11 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
      * Values that are not DsClientSettings, including null, are ignored without logging.
      */
     @Override
-    public void restoreConfig(int p, Object cs) {
+    public void restoreConfig(int profileIndex, Object cs) {
 
         if (cs instanceof DsClientSettings) {
             try {
-                dsClient.setProfileSettings(p, (DsClientSettings) cs);
+                dsClient.setProfileSettings(profileIndex, (DsClientSettings) cs);
             } catch (Exception e) {
                 Log.e("DsClient07Wrapper", "Exception setting DS profile settings : " + e.getMessage());
                 e.printStackTrace();
@@ -180,11 +180,11 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     }
 
     @Override
-    public void setProfileRaw(int p) {
+    public void setProfileRaw(int profileIndex) {
         try {
-            dsClient.resetProfile(p);
+            dsClient.resetProfile(profileIndex);
         } catch (Exception e) {
-            Log.e("DsClient07Wrapper", "Exception resetting DS profile '" + p + "' : " + e.getMessage());
+            Log.e("DsClient07Wrapper", "Exception resetting DS profile '" + profileIndex + "' : " + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -135,11 +135,11 @@ public class CAnalogTwoWayCommunication implements AudioDataListener, InternalOb
 
    }
 
-   public void setBufferMultiplier(int m) {
+   public void setBufferMultiplier(int multiplier) {
       // Zero and negative values are ignored. The multiplier and audio source are read only when a
       // recording thread is built, so changes apply from the next startFeedback.
-      if (m > 0) {
-         this.bufferMultiplier = m;
+      if (multiplier > 0) {
+         this.bufferMultiplier = multiplier;
       }
 
    }

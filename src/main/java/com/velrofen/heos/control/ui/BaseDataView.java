@@ -94,12 +94,12 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         return false;
     }
 
-    public BaseDataView(Context p1, AttributeSet p2) {
-        super(p1, p2);
+    public BaseDataView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public BaseDataView(Context p1) {
-        super(p1);
+    public BaseDataView(Context context) {
+        super(context);
     }
 
     public int getBackgroundColorRes() {

@@ -188,7 +188,7 @@ public class CloudControlController
    {
 
       @Override
-      public void onGroupUpdated( AiosDevice aiosDevice, final int i, final boolean b, final boolean b1 )
+      public void onGroupUpdated( AiosDevice device, final int observer, final boolean changeType, final boolean updated )
       {
 
       }

@@ -142,9 +142,9 @@ public class InputSourceMenu extends ItemListPage
    {
       private StreamIconItem item;
 
-      public InputSourceClick( StreamIconItem i )
+      public InputSourceClick( StreamIconItem item )
       {
-         item = i;
+         this.item = item;
       }
 
       @Override

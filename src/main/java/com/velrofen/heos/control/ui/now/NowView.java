@@ -2802,12 +2802,12 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      * Allows time to queue up taps on the skip buttons before actually
      * applying the position change.
      *
-     * @param n the n
+     * @param steps skip steps to add; negative steps skip back
      */
-    private void accumulateSeek(int n) {
+    private void accumulateSeek(int steps) {
         // Taps only add to the pending count. One background thread applies the sum once the taps
         // stop.
-        seekPending += n;
+        seekPending += steps;
 
         // Only one accumulator thread exists at a time. Taps that arrive while it runs are added
         // to the same total.

@@ -313,11 +313,11 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		super( context, attrs );
 	}
 
-	private void addEntry( MediaEntry entry, int n )
+	private void addEntry( MediaEntry entry, int index )
 	{
 		PlaylistEntryItem pli = new PlaylistEntryItem( entry );
 		// The count is 1-based: entry 0 shows as 1, and count - 1 maps back to the queue index.
-		pli.setCount( n + 1 );
+		pli.setCount( index + 1 );
 		// New entries take the current edit mode so a rebuild during editing keeps the checkboxes.
 		pli.setEditing( editMode );
 		pli.setCountVisible( true );
@@ -447,14 +447,14 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		getDragListView().setOnItemLongClickListener( longClickListener );
 	}
 
-	private void refreshItemView( int n )
+	private void refreshItemView( int position )
 	{
-		if( n < 0 || n >= getItems2().size() )
+		if( position < 0 || position >= getItems2().size() )
 			return;
 		AbsListView list = getDragListView();
 		int first = list.getFirstVisiblePosition();
-		PlaylistEntryItem item = (PlaylistEntryItem) getItems2().get( n );
-		View view = list.getChildAt( n - first );
+		PlaylistEntryItem item = (PlaylistEntryItem) getItems2().get( position );
+		View view = list.getChildAt( position - first );
 		if( view != null )
 		{
 			item.bindView( view );

@@ -177,9 +177,9 @@ public class TunerQueueView extends BaseDataListView implements TunerConfigWrapp
 
       int index;
 
-      public QueueItemSelector(final int i)
+      public QueueItemSelector(final int index)
       {
-         index = i;
+         this.index = index;
       }
 
       @Override

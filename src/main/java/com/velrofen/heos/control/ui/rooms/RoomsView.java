@@ -4613,11 +4613,11 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 zoneWrapper.setZoneStatus( 0, AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE );
             }
 
-            RoomItem p1 = findRoomByDeviceId( deviceIds[0] );
-            RoomItem p2 = findRoomByDeviceId( deviceIds[1] );
-            if( p1 != null && p2 != null )
+            RoomItem dragRoom = findRoomByDeviceId( deviceIds[0] );
+            RoomItem dropRoom = findRoomByDeviceId( deviceIds[1] );
+            if( dragRoom != null && dropRoom != null )
             {
-                groupRooms( p1, p2 );
+                groupRooms( dragRoom, dropRoom );
             }
         }
     }
@@ -4667,24 +4667,24 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 }
             }
 
-            RoomItem p1 = findRoomByDeviceId( deviceIds[0] );
-            RoomItem p2 = findRoomByDeviceId( deviceIds[1] );
-            if( p1 != null && p2 != null )
+            RoomItem dragRoom = findRoomByDeviceId( deviceIds[0] );
+            RoomItem dropRoom = findRoomByDeviceId( deviceIds[1] );
+            if( dragRoom != null && dropRoom != null )
             {
-                groupRooms( p1, p2 );
+                groupRooms( dragRoom, dropRoom );
             }
         }
     }
 
     /**
-     * Groups p1's players onto p2. If p2 is not zoned, a new zone is created with p2 first;
-     * otherwise p1's players are added to p2's zone. Both paths stop at
+     * Groups dragRoom's players onto dropRoom. If dropRoom is not zoned, a new zone is created with dropRoom first;
+     * otherwise dragRoom's players are added to dropRoom's zone. Both paths stop at
      * DeviceController.getMaxZoneMembers().
      */
-    private void groupRooms( RoomItem p1, RoomItem p2 )
+    private void groupRooms( RoomItem dragRoom, RoomItem dropRoom )
     {
-        PlayerController leader = p1.getLeader();
-        PlayerController slave = p2.getLeader();
+        PlayerController leader = dragRoom.getLeader();
+        PlayerController slave = dropRoom.getLeader();
 
         if( leader == null || slave == null )
         {
@@ -4716,10 +4716,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( !slaveIsGroupMember )
         {
-            AppLog.logInfo( "Room", String.format( "DROP [%s] on [%s] ( =create new group )", p1.getTitle2(), p2.getTitle2() ) );
+            AppLog.logInfo( "Room", String.format( "DROP [%s] on [%s] ( =create new group )", dragRoom.getTitle2(), dropRoom.getTitle2() ) );
             ZoneFactory zoneFactory = ZoneFactory.create();
 
-            PlayerController dropPlayer = p2.getLeader();
+            PlayerController dropPlayer = dropRoom.getLeader();
             AiosDeviceWrapper dropDevice = dropPlayer != null ? dropPlayer.getGroupInfo() : null;
             if( dropDevice != null )
             {
@@ -4729,7 +4729,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             AiosDeviceWrapper dw;
             int memberCount = 1;
 
-            for( PlayerController o : p1.getMembers() )
+            for( PlayerController o : dragRoom.getMembers() )
             {
                 dw = o.getGroupInfo();
                 if( dw == null )
@@ -4771,9 +4771,9 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
         else
         {
-            AppLog.logInfo( "Room", String.format( "DROP [%s] on existing group ( =add to group [%s[ )", p1.getTitle2(), p2.getTitle2() ) );
+            AppLog.logInfo( "Room", String.format( "DROP [%s] on existing group ( =add to group [%s[ )", dragRoom.getTitle2(), dropRoom.getTitle2() ) );
 
-            PlayerController dropPlayer = p2.getLeader();
+            PlayerController dropPlayer = dropRoom.getLeader();
 
             if( dropPlayer != null )
             {
@@ -4784,7 +4784,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     AiosDeviceWrapper dw;
                     int memberCount = 0;
 
-                    for( PlayerController o : p2.getMembers() )
+                    for( PlayerController o : dropRoom.getMembers() )
                     {
                         dw = AiosDeviceManager.getDevice( o.getPlayerId() );
                         if( dw != null && dw.isInSpeakerGroup() )
@@ -4799,7 +4799,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         }
                     }
 
-                    for( PlayerController o : p1.getMembers() )
+                    for( PlayerController o : dragRoom.getMembers() )
                     {
                         dw = o.getGroupInfo();
                         if( dw != null && dw.isInSpeakerGroup() )

@@ -86,7 +86,7 @@ public class AudioDelayView extends BaseDataView implements InterruptManager.Int
 		}
 
 		@Override
-		public void onDialogueEnhanceChanged(TVConfigCapability.DialogueEnhance dialogueEnhance, boolean b)
+		public void onDialogueEnhanceChanged(TVConfigCapability.DialogueEnhance dialogueEnhance, boolean enabled)
 		{
 		}
 

@@ -228,7 +228,7 @@ public class RootSubView extends BrowseContentView implements PlayerController.P
 	}
 
 	@Override
-	public void onVolumeChanged(int i, int max, boolean a, boolean b, int event) {
+	public void onVolumeChanged(int playerId, int volume, boolean mute, boolean updated, int index) {
 	}
 
 	@Override

@@ -25,9 +25,9 @@ public class WelcomeView extends BaseWelcomeServiceView
     }
 
     @Override
-    public void bind(BrowseItem b)
+    public void bind(BrowseItem item)
     {
-        super.bind(b);
+        super.bind(item);
 
         // Captured at bind time so logOAuthUrl, which runs later, still knows the mode the source
         // was opened in.

@@ -49,9 +49,9 @@ public class TipsMainStartView extends BaseDataListView
     }
 
     @Override
-    public void bind(BrowseItem b)
+    public void bind(BrowseItem item)
     {
-        super.bind(b);
+        super.bind(item);
         // Screen view is reported on each bind, so rebinding logs it again.
         Analytics.logScreen(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenTipsForHeos));
     }

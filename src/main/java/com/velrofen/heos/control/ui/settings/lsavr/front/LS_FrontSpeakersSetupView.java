@@ -83,11 +83,11 @@ public class LS_FrontSpeakersSetupView extends BaseDataListView
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onSpeakerUpdated(SurroundSpeakerConfigCapability.Speaker v)
+	public void onSpeakerUpdated(SurroundSpeakerConfigCapability.Speaker speaker)
 	{
 		// Only the front left speaker's crossover is shown, so updates for other speakers are
 		// dropped.
-		if(v == getSource().frontLeftSpeaker) {
+		if(speaker == getSource().frontLeftSpeaker) {
 			getSource().updateCrossover();
 		}
 	}

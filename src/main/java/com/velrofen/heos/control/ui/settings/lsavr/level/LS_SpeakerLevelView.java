@@ -111,7 +111,7 @@ public class LS_SpeakerLevelView extends BaseDataListView implements SpeakerLeve
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onSpeakerUpdated(SurroundSpeakerConfigCapability.Speaker v)
+	public void onSpeakerUpdated(SurroundSpeakerConfigCapability.Speaker speaker)
 	{
 		// Every speaker update, whatever the speaker, redraws the whole list.
 		onVarietyChanged();

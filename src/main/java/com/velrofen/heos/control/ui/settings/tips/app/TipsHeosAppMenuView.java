@@ -70,9 +70,9 @@ public class TipsHeosAppMenuView extends BaseDataListView
     }
 
     @Override
-    public void bind(BrowseItem b)
+    public void bind(BrowseItem item)
     {
-        super.bind(b);
+        super.bind(item);
         Analytics.logScreen(getContext(), AnalyticsEvent.HEOS_TIPS, new ScreenReport(AnalyticsScreen.screenHeosApp));
     }
 

@@ -528,16 +528,16 @@ public class NetworkSetupStep extends SetupPart {
         return this.validatingWireless;
     }
 
-    private void setValidatingWireless(boolean v) {
-        this.validatingWireless = v;
+    private void setValidatingWireless(boolean validating) {
+        this.validatingWireless = validating;
     }
 
     private boolean isCredentialCheckPending() {
         return this.credentialCheckPending;
     }
 
-    private void setCredentialCheckPending(boolean v) {
-        this.credentialCheckPending = v;
+    private void setCredentialCheckPending(boolean pending) {
+        this.credentialCheckPending = pending;
     }
 
     private WizardStep startStep = new WizardStep() {
