@@ -544,22 +544,22 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 				int count = last - first;
 				if( count > 0 )
 				{
-					int n2 = first;
+					int selection = first;
 					if( playingIndex < first )
 					{
-						n2 = playingIndex;
+						selection = playingIndex;
 					}
 					else if( playingIndex >= last )
 					{
 						// Scrolls so the playing row is near the bottom. With rows 10-19 visible
 						// (count 9) and the index at 25, the selection is 25 - 9 + 1 = 17.
-						n2 = playingIndex - count + 1;
+						selection = playingIndex - count + 1;
 					}
 					AppLog.logInfo( "Queue",
 							String.format( Locale.US, "index: %d (visible %d-%d, set %d)", playingIndex, first, last,
-									n2 ) );
+									selection ) );
 
-					list.setSelection( n2 );
+					list.setSelection( selection );
 				}
 			}
 		}

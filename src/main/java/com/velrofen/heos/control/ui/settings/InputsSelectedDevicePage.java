@@ -78,9 +78,9 @@ public class InputsSelectedDevicePage extends ItemListPage
                     if((tempModel == DeviceModel.DEVICE_DENON_HIFI || tempModel == DeviceModel.DEVICE_MARANTZ_HIFI || tempModel == DeviceModel.DEVICE_DENON_MINI || tempModel == DeviceModel.DEVICE_MARANTZ_MINI))
                     {
                         // Don't show the CD input on these models.
-                        String s0 = stream.getMetadata(Media.MetadataKey.MD_SHORT_DESC);
-                        String s1 = stream.getMetadata(Media.MetadataKey.MD_NAME);
-                        if (s0.toUpperCase(Locale.US).endsWith("CD") || s1.toUpperCase(Locale.US).endsWith("CD"))
+                        String shortDesc = stream.getMetadata(Media.MetadataKey.MD_SHORT_DESC);
+                        String name = stream.getMetadata(Media.MetadataKey.MD_NAME);
+                        if (shortDesc.toUpperCase(Locale.US).endsWith("CD") || name.toUpperCase(Locale.US).endsWith("CD"))
                         {
                             return;
                         }

@@ -606,9 +606,9 @@ public class AnalogSetupStep extends SetupPart {
                 public void applyPassword(String password) {
                     AnalogSetupStep.setPassword(password);
 
-                    boolean j = AnalogSetupStep.this.tryJoin();
-                    AppLog.logInfo("Analog", String.format(Locale.US, "Join()=%s", j));
-                    if (j) {
+                    boolean joined = AnalogSetupStep.this.tryJoin();
+                    AppLog.logInfo("Analog", String.format(Locale.US, "Join()=%s", joined));
+                    if (joined) {
                         // Start of the join-to-discovery interval reported as the duration in
                         // sendAnalytics; it is set only when the join command was accepted.
                         joinTimeMillis = SystemClock.elapsedRealtime();

@@ -432,12 +432,12 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
                 // Before reboot, download covers the first 40% of the bar and component install
                 // the next 20%, both scaled by updatePercent; e.g. progressMax 100 and
                 // updatePercent 50 gives 20 during download and 50 during component install.
-                int p1 = progressMax * 40 / 100;
+                int downloadSpan = progressMax * 40 / 100;
                 if (updateStatus == UPDATE_IN_PROGRESS) {
-                    progress = p1 * updatePercent / 100;
+                    progress = downloadSpan * updatePercent / 100;
                 } else if (updateStatus == UPDATE_COMPONENT_IN_PROGRESS) {
-                    int p2 = progressMax * 20 / 100;
-                    progress = p1 + p2 * updatePercent / 100;
+                    int installSpan = progressMax * 20 / 100;
+                    progress = downloadSpan + installSpan * updatePercent / 100;
                 }
 
                 // Ten minutes with no progress report ends the item as failed. Unlike the other
