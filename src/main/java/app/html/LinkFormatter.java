@@ -35,8 +35,9 @@ public class LinkFormatter implements Html.TagHandler {
 	}
 	
 	/**
-	 * Returns the text between the first startMarker and the first endMarker; a null startMarker means the string start and
-	 * a null endMarker means the string end. If either marker is missing, the result is "".
+	 * Returns the text between the first startMarker and the first endMarker; a null startMarker
+	 * means the string start and a null endMarker means the string end. If either marker is
+	 * missing, the result is "".
 	 */
 	private static String extractBetween(String startMarker, String endMarker, String source) {
         int start = 0;

@@ -32,7 +32,6 @@ import app.setup.WizardManager;
 import app.status.ErrorController;
 import app.status.Notice;
 
-import app.ui.item.ListItem;
 
 import app.util.AppInfo;
 import app.util.AppLog;
