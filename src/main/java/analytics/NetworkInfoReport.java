@@ -37,8 +37,9 @@ public class NetworkInfoReport extends Event.EventMap
          if (parse[0].contains(":"))
          {
             String bssid = parse[0];
-            // Throws ArrayIndexOutOfBoundsException if the part contains ':' but no "bssid:".
-            rawAddress = bssid.split("bssid:")[1];
+            // An empty value, or a part with ':' but no "bssid:", gives an empty string.
+            String[] parts = bssid.split("bssid:");
+            rawAddress = parts.length > 1 ? parts[1] : "";
          }
       }
       // Input without ':' in its first part comes back unchanged.
@@ -50,8 +51,8 @@ public class NetworkInfoReport extends Event.EventMap
       if (!TextFormat.isEmpty(rawAddress))
       {
          String[] parse = rawAddress.split(" ssid:");
-         // Throws if " ssid:" is absent, because parse then has only one element.
-         rawAddress = parse[1];
+         // An absent " ssid:" part or an empty value gives an empty string.
+         rawAddress = parse.length > 1 ? parse[1] : "";
       }
       return rawAddress;
    }
