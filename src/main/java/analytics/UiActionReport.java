@@ -70,9 +70,9 @@ public class UiActionReport extends Event.EventMap {
 
       User user = UserManager.getUser();
 
-      // Throws if the user lacks country metadata, since toUpperCase is called without a null
-      // check.
-      String country = user != null ? user.getMetadata(User.UserAttrs.USER_COUNTRY).toUpperCase(Locale.US) : "Not signed in";
+      // Falls back to "Unknown" if the user lacks country metadata.
+      String userCountry = user != null ? user.getMetadata(User.UserAttrs.USER_COUNTRY) : null;
+      String country = user == null ? "Not signed in" : userCountry != null ? userCountry.toUpperCase(Locale.US) : "Unknown";
 
       Bundle bundle = super.getBundle();
 
