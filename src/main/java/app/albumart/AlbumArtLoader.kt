@@ -12,13 +12,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Process-wide state shared by all callers; artCache keys are AlbumArtTask.keyFor hashes.
  */
 object AlbumArtLoader {
     private val mutex = Mutex()
-    private val artCache = mutableMapOf<String, String>()
+    private val artCache = ConcurrentHashMap<String, String>()
 
     fun getAlbumArtPath(entry: EntryItem, artHash: String): String {
         // Entries without source media have no art and return "", never null.
