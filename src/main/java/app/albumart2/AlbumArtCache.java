@@ -26,8 +26,8 @@ public class AlbumArtCache {
     // Weak reference to the database provider
     private static WeakReference<DatabaseProvider> databaseRef = new WeakReference<DatabaseProvider>(null);
     /**
-     * Blocks re-entrant trims while one is running; an exception leaves it set, so no further
-     * trims happen after a failed trim.
+     * Blocks re-entrant trims while one is running; it is cleared again when a trim fails, so
+     * later trims still run.
      */
     private static volatile boolean trimming = false;
     /**
@@ -62,11 +62,12 @@ public class AlbumArtCache {
     private static void trimCache() {
         DatabaseProvider db = databaseRef.get();
         if (db != null && !trimming) {
+            Cursor cur = null;
             try {
                 SQLiteDatabase sdb = db.getDatabase();
 
                 String query = String.format(Locale.US, "SELECT count(*) FROM %s", "AltecAlbumArtCache");
-                Cursor cur = sdb.rawQuery(query, null);
+                cur = sdb.rawQuery(query, null);
 
                 // An empty result returns without closing this cursor.
                 if (!cur.moveToFirst()) {
@@ -86,7 +87,7 @@ public class AlbumArtCache {
                 int limit = 100;
                 // Oldest access time first, because getCachedLocation refreshes time on every hit,
                 // giving least recently used eviction.
-                query = String.format(Locale.US, "SELECT  %s, %s, %s FROM %s ORDER BY %s ASC LIMIT %d", "key", "location", "time", "AltecAlbumArtCache", "time", limit);
+                query = String.format(Locale.US, "SELECT  %s, %s, %s FROM %s ORDER BY %s ASC LIMIT %d", "pkey", "location", "time", "AltecAlbumArtCache", "time", limit);
                 cur = sdb.rawQuery(query, null);
 
                 List<String> executeQueryList = new ArrayList<String>();
@@ -116,13 +117,17 @@ public class AlbumArtCache {
                 cur.close();
 
                 for (String key : executeQueryList) {
-                    String updateQuery = String.format(Locale.US, "DELETE FROM %s WHERE %s=?", "AltecAlbumArtCache", "key");
+                    String updateQuery = String.format(Locale.US, "DELETE FROM %s WHERE %s=?", "AltecAlbumArtCache", "pkey");
 
                     sdb.execSQL(updateQuery, new Object[]{key});
                 }
 
                 trimming = false;
             } catch (Exception ex) {
+                trimming = false;
+                if (cur != null) {
+                    cur.close();
+                }
                 AppLog.logMessage("Database", String.format(Locale.US, "AlbumartCachetable.trimCache()"), ex);
             }
         }
@@ -161,7 +166,12 @@ public class AlbumArtCache {
 
                 // if the key already exists and the art is for playback, overwrite the entry
                 if (exists && usage == AlbumArtTask.ArtUsage.PLAY && cursor.moveToFirst()) {
-                    pkey = cursor.getString(0);
+                    do {
+                        if (cursor.getInt(4) == context) {
+                            pkey = cursor.getString(0);
+                            break;
+                        }
+                    } while (cursor.moveToNext());
                 }
 
                 ContentValues values = new ContentValues();
