@@ -96,15 +96,17 @@ public class AlbumArtProvider {
                 // The worker clears its own reference only when no work is left, which lets
                 // requestAlbumArt start a new thread on the next request.
                 boolean hasMore;
-                synchronized (pendingLock) {
-                    hasMore = !pendingTasks.isEmpty();
+                synchronized (threadLock) {
+                    synchronized (pendingLock) {
+                        hasMore = !pendingTasks.isEmpty();
+                    }
+
+                    if (!hasMore) {
+                        workerThread = null;
+                    }
                 }
 
                 if (!hasMore) {
-                    synchronized (threadLock) {
-                        workerThread = null;
-                    }
-
                     break;
                 }
             }
@@ -243,7 +245,7 @@ public class AlbumArtProvider {
                         if (!shouldRetry(result)) {
                             // we're done, enough bad download already
                             albumTask.deliverImage(null);
-                            ActiveTaskRunner.clear();
+                            ActiveTaskRunner.clear(albumTask);
                         }
                     }
 
@@ -257,10 +259,10 @@ public class AlbumArtProvider {
 
                         // loaded successfully
                         albumTask.deliverImage(location);
-                        ActiveTaskRunner.clear();
+                        ActiveTaskRunner.clear(albumTask);
                     }
                 }))) {
-                    ActiveTaskRunner.clear();
+                    ActiveTaskRunner.clear(albumTask);
                 }
             }
         }
@@ -320,7 +322,7 @@ public class AlbumArtProvider {
             if (images.isEmpty()) {
                 // image retrieval possibly failed
                 task.deliverImage(null);
-                ActiveTaskRunner.clear();
+                ActiveTaskRunner.clear(task);
                 return;
             }
 
@@ -371,7 +373,7 @@ public class AlbumArtProvider {
             AppLog.logInfo("AlbumArt", String.format(Locale.US, "%s error: %d", task.toString(), status));
             task.deliverImage(null);
 
-            ActiveTaskRunner.clear();
+            ActiveTaskRunner.clear(task);
         }
     }
 
@@ -427,6 +429,12 @@ public class AlbumArtProvider {
 
         public static synchronized void clear() {
             current = null;
+        }
+
+        private static synchronized void clear(AlbumArtTask task) {
+            if (current != null && current.task == task) {
+                current = null;
+            }
         }
 
         /**
