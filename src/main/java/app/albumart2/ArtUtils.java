@@ -306,13 +306,22 @@ public class ArtUtils {
         }
 
         Drawable d;
+        InputStream inputStream = null;
         try {
             ContentResolver res = ContextRegistry.getApplicationContext().getContentResolver();
-            InputStream inputStream = res.openInputStream(loc);
+            inputStream = res.openInputStream(loc);
             d = Drawable.createFromStream(inputStream, loc.toString());
         }
         catch (Throwable t) {
             d = getArtwork(reqHeight, loc);
+        }
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return d;
     }
@@ -343,8 +352,8 @@ public class ArtUtils {
     }
 
     public static void setDimmed(ImageView ivArt, boolean isDim) {
-        // Dimmed means fully opaque (0xFF) and not dimmed means about 10 % opacity (0x19, 25 of
-        // 255).
+        // Callers pass true for the enabled look: true gives fully opaque (0xFF) and false about
+        // 10 % opacity (0x19, 25 of 255).
         ArtUtils.setImageAlphaCompat(ivArt, isDim ? 0xFF : 0x19);
     }
 
