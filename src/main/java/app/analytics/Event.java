@@ -70,7 +70,7 @@ public interface Event {
                     bundle.putDouble(keyName, (Double) object);
                 } else {
                     // Any other type is stored by its string form
-                    bundle.putString(keyName, object.toString());
+                    bundle.putString(keyName, object == null ? null : object.toString());
                 }
             }
 
