@@ -361,7 +361,7 @@ public class ArtistPage extends ItemListPage
 
         // Requests only the first station (index 0, count 1); a request that fails at once counts
         // as no radio and ends the wait.
-        if (source != null && !ErrorController.isSuccess(source.loadArtistStations(0, 1,
+        if (source == null || !ErrorController.isSuccess(source.loadArtistStations(0, 1,
                 new ServiceWrapper.StationObserver()
                 {
                     @Override
