@@ -63,9 +63,13 @@ public class DeezerRootPage extends ItemListPage {
             R.drawable.deezer_flow).setAction(new Runnable() {
                 @Override
                 public void run() {
-                    // Flow loads a single exclusive station starting at index 0. The service is
-                    // not checked for null here, unlike the other rows.
-                    ServiceProvider.getDeezerService().loadExclusiveStations(0, 1,
+                    // Flow loads a single exclusive station starting at index 0. Nothing is
+                    // loaded when no service is available.
+                    DeezerSource deezer = ServiceProvider.getDeezerService();
+                    if (deezer == null) {
+                        return;
+                    }
+                    deezer.loadExclusiveStations(0, 1,
                             new ServiceWrapper.StationObserver() {
                                 @Override
                                 public void onMetadataReady(int requestId) {
