@@ -84,9 +84,10 @@ public abstract class LibraryBrowsePage extends MediaBrowseContent {
                 media = ((ArtistItem)item).getSourceMedia();
                 mediaType = Media.MediaType.MEDIA_ARTIST;
             }
-            // This runs for every item type. If no branch matched, the action holds a null media
-            // and MEDIA_UNDEFINED, and it would fail on getTitle() when run.
-            item.setDeleteAction(new RemoveFromLibraryAction(media, mediaType));
+            // Only item types matched above get a delete action. Other rows get no delete action.
+            if (media != null) {
+                item.setDeleteAction(new RemoveFromLibraryAction(media, mediaType));
+            }
         }
 
     }
