@@ -86,9 +86,11 @@ public abstract class BrowsePage extends MediaBrowseContent {
                 media = ((EditableMediaItem) item).getSourceMedia();
                 type = Media.MediaType.MEDIA_ITEM;
             }
-            // An item of no listed class still gets an action, with null media and
-            // MEDIA_UNDEFINED, so run() would fail on getTitle().
-            item.setDeleteAction(new DeleteMediaAction(media, type));
+            // An item of no listed class has no media and gets no action, so run() always has a
+            // title to show.
+            if (media != null) {
+                item.setDeleteAction(new DeleteMediaAction(media, type));
+            }
         }
     }
 
