@@ -115,7 +115,7 @@ public class RootPage extends ItemListPage
 
 			container.addPage(createSearchList(Media.MediaType.MEDIA_ARTIST, R.string.artists, true));
 			container.addPage(createSearchList(Media.MediaType.MEDIA_ALBUM, R.string.albums, true));
-			container.addPage(createSearchList(Media.MediaType.MEDIA_TRACK, R.string.tracks, true));
+			container.addPage(createSearchList(Media.MediaType.MEDIA_TRACK, R.string.tracks, false));
 			ViewHandlerProvider.pushView(container);
 		}
 	});
