@@ -151,7 +151,7 @@ public abstract class ItemListPage extends BaseItem
 
 	// Progress text items are placed first
 	if (first instanceof ProgressTextItem)
-	    return -1;
+	    return (second instanceof ProgressTextItem) ? 0 : -1;
 	else if (second instanceof ProgressTextItem)
 	    return 1;
 
