@@ -461,16 +461,22 @@ public class DeviceRegistry implements ConfigDeviceObserver
 	public void onDeviceUpdated(final ConfigDevice device)
 	{
 		AppLog.logInfo("Config", String.format(Locale.US, "deviceUpdated(%s)", device.getName()));
-		int id = device.getId(true);
-		
-		SoundbarDevice cfg = getDevice(id);
-		if (cfg != null)
+		UiThread.postOnMain(new Runnable()
 		{
-			// Runs on the calling thread, not posted to the main thread as the other callbacks
-			// are.
-			cfg.initCapabilities();
-		}
-		HostProvider.updateHosts(id, EventType.CONFIG_UPDATED, HostProvider.HostFilter.ALL);
+			@Override
+			public void run()
+			{
+				int id = device.getId(true);
+
+				SoundbarDevice cfg = getDevice(id);
+				if (cfg != null)
+				{
+					// Posted to the main thread, as the other callbacks are.
+					cfg.initCapabilities();
+				}
+				HostProvider.updateHosts(id, EventType.CONFIG_UPDATED, HostProvider.HostFilter.ALL);
+			}
+		});
 	}
 	
 	@Override
