@@ -168,6 +168,35 @@ public class LowLatencyWrapper
     }
 
     /**
+     * Add a LowLatencyListener to receive updates.
+     *
+     * @param listener the listener to add.
+     */
+    public static void addListener(LowLatencyListener listener)
+    {
+        synchronized (observers)
+        {
+            if (listener != null && !observers.contains(listener))
+            {
+                observers.add(listener);
+            }
+        }
+    }
+
+    /**
+     * Remove a previously added LowLatencyListener.
+     *
+     * @param listener the listener to remove.
+     */
+    public static void removeListener(LowLatencyListener listener)
+    {
+        synchronized (observers)
+        {
+            observers.remove(listener);
+        }
+    }
+
+    /**
      * Enabling/Disabling Low Latency mode.
      *
      * @param enable enabling Low Latency mode if (true), disabling Low Latency mode if (false).
