@@ -253,7 +253,7 @@ public class PlayerController implements PlaybackObserver {
     private void updateStationFlag(final Media entry) {
         Media currentStream = getCurrentStream();
         if (currentStream != null && currentStream.isStation()) {
-            stationTrackMode |= entry.isMusicTrack() || Track.class.isInstance(entry);
+            stationTrackMode |= entry != null && (entry.isMusicTrack() || Track.class.isInstance(entry));
         } else {
             stationTrackMode = false;
         }
@@ -282,7 +282,7 @@ public class PlayerController implements PlaybackObserver {
         if (matchedVal == null) {
             maxVolumes.append(volIdxSpeaker, freshMaxVolume);
         } else {
-            maxVolumes.setValueAt(volIdxSpeaker, freshMaxVolume);
+            maxVolumes.put(volIdxSpeaker, freshMaxVolume);
         }
     }
 
@@ -380,7 +380,7 @@ public class PlayerController implements PlaybackObserver {
         if (matchedVal == null) {
             volumeSettings.append(volDevice, freshVolume);
         } else {
-            volumeSettings.setValueAt(volDevice, freshVolume);
+            volumeSettings.put(volDevice, freshVolume);
         }
     }
 
@@ -1559,7 +1559,7 @@ public class PlayerController implements PlaybackObserver {
                     LowLatencyWrapper rdsWrapper;
                     boolean rdsWrapperNull = true;
 
-                    if (groupInfo.isZoned()) {
+                    if (groupInfo != null && groupInfo.isZoned()) {
                         rdsWrapper = deviceController != null ? deviceController.getLowLatency() : null;
                         rdsWrapperNull = rdsWrapper == null || rdsWrapper.isLowLatencyEnabled();
                     }
