@@ -266,7 +266,7 @@ public class SoundbarDevice {
      * includes unknown models and models with no device.
      */
     public boolean isPlainSpeaker() {
-        return !isMarantzMini() && !isDenonMini() && !isHifiAmp() && !isDenonHifi();
+        return !isMarantzMini() && !isDenonMini() && !isHifiAmp() && !isDenonHifi() && !isMarantzHifi();
     }
 
     public String getProductRevision() {
@@ -317,11 +317,20 @@ public class SoundbarDevice {
                 // After 10 000 ms the timeout reports an error only if the action is still in
                 // pendingActions. Completion removes it first, which turns the timeout into a
                 // no-op.
-                UiThread.postOnMainDelayed(new ActionTimeout(pendingAction, listener), 10 * 1000);
+                final ProtobufActionCallback[] actionCallback = new ProtobufActionCallback[1];
+                UiThread.postOnMainDelayed(new ActionTimeout(pendingAction, listener) {
+                    @Override
+                    public void run() {
+                        if (pendingActions.contains(pendingAction)) {
+                            super.run();
+                            actionCallback[0].onDone();
+                        }
+                    }
+                }, 10 * 1000);
                 // One listener is added per action on the shared wrapper, so every callback sees
                 // every action's responses. ProtobufActionCallback filters by actionId, and onDone
                 // removes both the pending entry and this listener.
-                protobuf.addListener(new ProtobufActionCallback(actionId, listener) {
+                protobuf.addListener(actionCallback[0] = new ProtobufActionCallback(actionId, listener) {
                     @Override
                     public void onDone() {
                         // Removing the entry here is what stops ActionTimeout from firing after
@@ -1078,7 +1087,8 @@ public class SoundbarDevice {
 
     /**
      * Receives the device's response bytes or error bytes; either can be null when no data came
-     * back.
+     * back. A response arrives through onError and a failure through onSuccess, which is what the
+     * AVS getters and setters are written for.
      */
     public interface ActionListener {
         void onSuccess(byte[] data);
