@@ -22,15 +22,14 @@ public class TimeZoneConfigurer
         locationCapability = capability;
         // Bring the device time zone and daylight saving in line with the phone's.
         TimeZone phoneTz = TimeZone.getDefault();
-        // One instant serves both the offset and the daylight check, so the two stay consistent
-        // across a DST switch.
+        // One instant serves the daylight check.
         Date now = new Date();
 
         LocationConfigCapability.TimeZone serverTz = locationCapability.getTimeZone();
-        // The enum comes from the phone's current raw offset including DST, so the same zone can
-        // map to a different enum in summer and winter.
+        // The enum comes from the phone's raw offset without DST; daylight saving is set separately
+        // below.
         LocationConfigCapability.TimeZone phoneTzEnum =
-                locationCapability.convertTimeZone(phoneTz.getOffset(now.getTime()));
+                locationCapability.convertTimeZone(phoneTz.getRawOffset());
 
         // Writes only when the values differ, which avoids a device write on every construction.
         if (serverTz != phoneTzEnum)
