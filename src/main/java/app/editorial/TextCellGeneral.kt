@@ -277,5 +277,5 @@ fun TextGeneralSubtitleLight(
     textAlign = textAlign,
     overflow = overflow,
     maxLines = maxLines,
-    style = subtitle
+    style = subtitleLight
 )
