@@ -192,42 +192,46 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
     ) {
         // The loading flag is raised before the MSP data is fetched, so the section shows progress
         // during the wait.
-        applyHomeState(
-            state = getHomeState().copy(
-                highlightedMspState = getHomeState().highlightedMspState.copy(
-                    loading = true
+        withContext(Dispatchers.Main) {
+            applyHomeState(
+                state = getHomeState().copy(
+                    highlightedMspState = getHomeState().highlightedMspState.copy(
+                        loading = true
+                    )
                 )
             )
-        )
+        }
         // The fetched data is kept in highlightState, and its items are added to mediaItems so
         // that taps on highlighted tiles can be resolved.
         highlightState = HomeMspUseCase.getMspData(c)
-        highlightState.sections.forEach {
-            mediaItems.addAll(it.items)
-        }
-        val newState = HomeStateMapper.buildHomeState(highlightState)
-        applyHomeState(
-            homeState.value.copy(
-                highlightedMspState = newState
+        withContext(Dispatchers.Main) {
+            highlightState.sections.forEach {
+                mediaItems.addAll(it.items)
+            }
+            val newState = HomeStateMapper.buildHomeState(highlightState)
+            applyHomeState(
+                homeState.value.copy(
+                    highlightedMspState = newState
+                )
             )
-        )
-        newState.collections.forEach {
-            it.contentList.forEach {
-                if (it.artworkState == ArtworkState.LOADING) {
-                    mediaItems.firstOrNull { item -> item.uuid == it.id }?.let { match ->
-                        viewModelIOScope.launch {
-                            updateHighlightedMspCoroutine(match, this@HomeStateHolder)
+            newState.collections.forEach {
+                it.contentList.forEach {
+                    if (it.artworkState == ArtworkState.LOADING) {
+                        mediaItems.firstOrNull { item -> item.uuid == it.id }?.let { match ->
+                            viewModelIOScope.launch {
+                                updateHighlightedMspCoroutine(match, this@HomeStateHolder)
+                            }
                         }
                     }
                 }
-            }
-            if (it.highlightedTrackState?.artworkState == ArtworkState.LOADING) {
-                // This is non-null here, because the comparison above only equals LOADING when
-                // highlightedTrackState exists.
-                val trackState = it.highlightedTrackState!!
-                mediaItems.firstOrNull { item -> item.uuid == trackState.id }?.let { match ->
-                    viewModelIOScope.launch {
-                        mspArtworkUpdateCoroutine(match, this@HomeStateHolder)
+                if (it.highlightedTrackState?.artworkState == ArtworkState.LOADING) {
+                    // This is non-null here, because the comparison above only equals LOADING when
+                    // highlightedTrackState exists.
+                    val trackState = it.highlightedTrackState!!
+                    mediaItems.firstOrNull { item -> item.uuid == trackState.id }?.let { match ->
+                        viewModelIOScope.launch {
+                            mspArtworkUpdateCoroutine(match, this@HomeStateHolder)
+                        }
                     }
                 }
             }
@@ -241,7 +245,9 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         val highlightedSource = mspQueryList.removeAt(0)
         val mappedList =
             mspQueryList.map { MspItemMapper.toMspItem(it) }
-        applyHomeState(homeState.value.copy(mspList = mappedList))
+        withContext(Dispatchers.Main) {
+            applyHomeState(homeState.value.copy(mspList = mappedList))
+        }
 
         //The first service is shown as the highlighted one
         updateHighlightedMsp(highlightedSource)
@@ -258,23 +264,29 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
         val deviceName = player?.getPlayer()?.getDeviceName() ?: ""
         // The device name falls back to an empty string when there is no current controller or
         // player.
-        applyHomeState(homeState.value.copy(deviceName = deviceName))
+        withContext(Dispatchers.Main) {
+            applyHomeState(homeState.value.copy(deviceName = deviceName))
+        }
         // When Quick Select is not available, only the visibility flag is turned off. The old list
         // and title stay in the state.
         if (!QuickSelectUseCase.isQuickSelectAvailable()) {
-            applyHomeState(homeState.value.copy(showQuickSelect = false))
+            withContext(Dispatchers.Main) {
+                applyHomeState(homeState.value.copy(showQuickSelect = false))
+            }
             return
         }
         var selected = QuickSelectUseCase.getQuickSelectLabel()
         var quickSelectList =
             QuickSelectUseCase.getQuickSelectList().map { ButtonTileState(title = it.title) }
-        applyHomeState(
-            homeState.value.copy(
-                quickSelectList = quickSelectList,
-                quickSelectTitle = selected,
-                showQuickSelect = true
+        withContext(Dispatchers.Main) {
+            applyHomeState(
+                homeState.value.copy(
+                    quickSelectList = quickSelectList,
+                    quickSelectTitle = selected,
+                    showQuickSelect = true
+                )
             )
-        )
+        }
     }
 
     override fun onQuickSelectUpdated(id: Int) {
@@ -301,9 +313,11 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
             // in sources.
             if (it.enabled) ItemStateMapper.mapToState(it) else null
         }
-        applyHomeState(
-            homeState.value.copy(sourceList = sourceList)
-        )
+        withContext(Dispatchers.Main) {
+            applyHomeState(
+                homeState.value.copy(sourceList = sourceList)
+            )
+        }
     }
 
     override fun onServiceChanged(
@@ -807,8 +821,10 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
             // Every section loader appends to mediaItems, so it is emptied before the parallel
             // tasks start. Otherwise entries from the last refresh would pile up and could answer
             // uuid lookups.
-            mediaItems.clear()
-            playlists.clear()
+            withContext(Dispatchers.Main) {
+                mediaItems.clear()
+                playlists.clear()
+            }
             listOf(
                 async {
                     refreshRecentList(this@HomeStateHolder)
