@@ -143,10 +143,11 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
         list[toIndex] = list[toIndex].copy(
             leftIconState = if (toIndex == 0) ControlState.ENABLED else ControlState.DISABLED
         )
-        // After the move, fromIndex holds the item that shifted into it, so its icon is recomputed
-        // too.
-        list[fromIndex] = list[fromIndex].copy(
-            leftIconState = if (fromIndex == 0) ControlState.ENABLED else ControlState.DISABLED
+        // After the move, the item that shifted (the old first when moving to the top, else the one
+        // now at fromIndex) has its icon recomputed too.
+        val shiftedIndex = if (toIndex == 0 && fromIndex != 0) 1 else fromIndex
+        list[shiftedIndex] = list[shiftedIndex].copy(
+            leftIconState = if (shiftedIndex == 0) ControlState.ENABLED else ControlState.DISABLED
         )
         // Also reorder underlying mspList so updateMspOrder() persists the new order
         val typeList = mspList.toMutableList()
