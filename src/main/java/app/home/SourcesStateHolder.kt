@@ -112,13 +112,14 @@ class SourcesStateHolder : ScopedViewModel(), UserListener, ServiceChangeListene
     }
 
     /**
-     * Unregisters from both providers so no further events launch reloads after the scope is
-     * cancelled.
+     * Unregisters from both providers and the user manager so no further events launch reloads
+     * after the scope is cancelled.
      */
     override fun cancel() {
         super.cancel()
         HostProvider.unregisterHost(deviceHost)
         ServiceProvider.unregisterServiceChangeListener(this@SourcesStateHolder)
+        UserManager.removeListener(this@SourcesStateHolder)
     }
 
     override fun onStart() {
