@@ -69,14 +69,16 @@ public class ContainerDataSource extends BaseRequestPage {
   @Override
   protected void postError(int error, Metadata meta) {
     MediaSearchResult server = MediaSearch.getCurrentServer();
-    // Errors are shown only for network shares; for any other server, or with no server, they are
-    // not reported. A failed action gets a share-specific message.
+    // For network shares a failed action gets a share-specific message; all other errors go to the
+    // base handler.
     if (server != null && server.isNetwork()) {
       if (error == Status.Result.ACTION_FAILED.getValue())
         ErrorController.showError(new Notice(server.getDisplayName(),
             ResourceHelper.getString(R.string.network_share_error_browse_failed)));
       else
         super.postError(error, meta);
+    } else {
+      super.postError(error, meta);
     }
   }
 }
