@@ -51,8 +51,8 @@ public class FavouritesPage extends MediaBrowseContent {
     super.onItemAdded(item);
     if (item instanceof FavouriteStationItem) {
       int num = item.getNumber();
-      // Numbers of 200 or more are not tracked, and a number of 0 would index -1 and throw.
-      if (num < loadedSlots.length) {
+      // Numbers above 200 are not tracked, and a number of 0 would index -1 and throw.
+      if (num <= loadedSlots.length) {
         // Slot (1 based) already taken: move the item to the first free slot after it.
         if (loadedSlots[num - 1]) {
           // Searches only after the taken slot; if every later slot is taken, the item keeps its
