@@ -115,8 +115,8 @@ public class ServerRootPage extends ItemListPage
 
             newPage.addPage(createSearchResultsPage(MediaEntryClass.ARTISTS, R.string.artists, true));
             newPage.addPage(createSearchResultsPage(MediaEntryClass.ALBUMS, R.string.albums, true));
-            // Track results show an arrow here, but the Tracks browse item turns the arrow off.
-            newPage.addPage(createSearchResultsPage(MediaEntryClass.TITLES, R.string.tracks, true));
+            // Track results show no arrow, as with the Tracks browse item.
+            newPage.addPage(createSearchResultsPage(MediaEntryClass.TITLES, R.string.tracks, false));
             ViewHandlerProvider.pushView(newPage);
          }
       });
