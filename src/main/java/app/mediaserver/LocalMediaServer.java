@@ -63,6 +63,7 @@ public class LocalMediaServer {
         String dbPath = String.format(Locale.US, "%s%s%s", dbDir, File.separator, ".aiosmediadb");
         String albumArtDir = String.format(Locale.US, "%s%s%s", root, File.separator, "ams_albumart");
         new File(albumArtDir).mkdirs();
+        this.loadSettings();
         String musicDir = exposed ? LocalMediaServer.getMusicDirectory() : "";
         if (this.mediaServer.initialise(this.getDataDirectory(), logDir, dbPath, albumArtDir, musicDir)) {
             // Allows at most 4 streams and serves on port 8015.
@@ -222,6 +223,9 @@ public class LocalMediaServer {
             this.releaseMulticastLock();
             multicastLock = wifiMgr.createMulticastLock("AcmeServerMLock");
             this.multicastLock.acquire();
+        } else {
+            this.releaseWifiLock();
+            this.releaseMulticastLock();
         }
 
         AppLog.logInfo("LocalMediaServer", String.format("setServerName %s", this.serverName));
