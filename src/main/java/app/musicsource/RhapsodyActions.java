@@ -346,7 +346,8 @@ public class RhapsodyActions {
    }
 
    /**
-    * Without a service or media nothing is sent and the observer is never called back.
+    * Without a service or media nothing is sent and the observer is never called back, so the
+    * caller's progress is dismissed here.
     */
    public static void removeFromService(Media media, RemoveServiceObserver observer) {
       ServiceWrapper service = getService();
@@ -357,6 +358,8 @@ public class RhapsodyActions {
          if(!ErrorController.isSuccess(result)) {
             ErrorController.showError(ErrorController.createErrorWithArg(result, getServiceMode()));
          }
+      } else {
+         ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
       }
 
    }
