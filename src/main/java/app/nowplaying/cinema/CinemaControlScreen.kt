@@ -140,14 +140,14 @@ class CinemaControlScreen (
             0
         )
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(NightModeRunnable(deviceId)) as IconItem
+            .setAction(NightModeRunnable(deviceId, false)) as IconItem
     private val nightModeOnItem: IconItem =
         IconItem(
             ResourceHelper.getString(R.string.cinema_nowplaying_value_on),
             0
         )
             .setLayoutRes(R.layout.item_icon_simple_right)
-            .setAction(NightModeRunnable(deviceId)) as IconItem
+            .setAction(NightModeRunnable(deviceId, true)) as IconItem
     private val bilingualMainItem: IconItem =
         IconItem(ResourceHelper.getString(R.string.cinema_nowplaying_bilingual_mode_main), 0)
             .setLayoutRes(R.layout.item_icon_simple_right)
@@ -179,15 +179,14 @@ class CinemaControlScreen (
         // level-based path.
         hasDialogEnhance = (device?.isHeosHomeCinema == true)
         dialogEnhanceDisabled = (device?.isHomeCinemaMt40 == true)
-        // Because of operator precedence this groups as (device != null && device.isDenonBar550) ||
-        // device.isDt3dWide || device.isDt3dMini. The later checks, and the tvConfig reads below,
-        // dereference device without a null guard.
-        isLimitedAudio = device != null && device.isDenonBar550 ||
+        // When the device is not found, the limited-audio flag and the capability flags below
+        // stay false.
+        isLimitedAudio = device != null && (device.isDenonBar550 ||
                 device.isDt3dWide ||
-                device.isDt3dMini
-        dialogEnhanceSupported = device.tvConfig.supportsDialogEnhance()
-        nightModeSupported = device.tvConfig.supportsNightMode()
-        bilingualSupported = device.tvConfig.supportsBilingualMode()
+                device.isDt3dMini)
+        dialogEnhanceSupported = device?.tvConfig?.supportsDialogEnhance() == true
+        nightModeSupported = device?.tvConfig?.supportsNightMode() == true
+        bilingualSupported = device?.tvConfig?.supportsBilingualMode() == true
         // This seeds the labels from the stream that is playing now, so the screen has values
         // before any onProgress or onNewEntry arrives.
         updateFromMedia(fetchCurrentMedia())
@@ -986,9 +985,9 @@ class CinemaControlScreen (
                     refreshDialogEnhance(true)
                     dialogEnhanceSheet?.show()
                 } else if (isLimitedAudio) {
-                    // This uses the night-mode enabled state, not the dialog-enhance state, as the
-                    // gate. In Pure or Dolby movie modes it shows a notice instead of the sheet.
-                    if (!(cfg.isNightModeEnabled && !isPureMode && !isDolbyMovieMode)) {
+                    // This uses the dialog-enhance enabled state as the gate. In Pure or Dolby
+                    // movie modes it shows a notice instead of the sheet.
+                    if (!(cfg.isDialogueEnhanceEnabled && !isPureMode && !isDolbyMovieMode)) {
                         val config: AudioConfigWrapper = device.getAudioConfig()
                         val mode: String =
                             config.getSoundModeName(config.getSoundMode())
@@ -996,9 +995,9 @@ class CinemaControlScreen (
                             R.string.warn_control_settings_function
                         )
                         val title: String = ResourceHelper.getString(
-                            R.string.cinema_nowplaying_night_mode_title
+                            R.string.dialoge_enhancer
                         )
-                        // The format string takes the night-mode title, then the name of the
+                        // The format string takes the dialog-enhance title, then the name of the
                         // current sound mode.
                         val message: String = String.format(
                             Locale.getDefault(),
@@ -1227,12 +1226,11 @@ class CinemaControlScreen (
         }
     }
 
-    private class NightModeRunnable(private val deviceId: Int) : Runnable {
+    private class NightModeRunnable(private val deviceId: Int, private val on: Boolean) : Runnable {
         override fun run() {
             val cfg: TvConfigWrapper = DeviceRegistry.getDevice(deviceId).tvConfig
-            // This toggles the current state from the device. As a result, the Off and On items
-            // behave the same, each flipping the state rather than setting a fixed value.
-            val error: Int = cfg.setNightMode(!cfg.getNightMode())
+            // This sets the fixed state that belongs to the chosen Off or On item.
+            val error: Int = cfg.setNightMode(on)
             if (!ErrorController.isSuccess(error)) {
                 ErrorController.showError(ErrorController.createError(error))
             }

@@ -197,6 +197,21 @@ public class CinemaPlayViewTest {
         assertEquals(AudioConfigCapability.SoundMode.SOUND_MODE_MOVIE, DeviceRegistry.getDevice(104).getAudioConfig().getSoundMode());
     }
 
+    /** New UI cinema panel: its night mode row opens Off and On; the one picked is the state the soundbar is set to, whatever it was. */
+    @Test
+    public void newUiCinemaPanelNightModeSheetSetsThePickedState() throws Exception {
+        CinemaScreen panel = newUiCinemaPanel();
+        TvConfigWrapper tv = DeviceRegistry.getDevice(104).getTvConfig();
+        boolean on = tv.getNightMode();
+        AppStart.tap(panel.binding.qualityLayout); // its night mode row
+        AppStart.idle(1000);
+        AppStart.tap(AppStart.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                panel.getContext().getString(on ? R.string.cinema_nowplaying_value_on : R.string.cinema_nowplaying_value_off)));
+        AppStart.idle(1000);
+
+        assertEquals(on, tv.getNightMode());
+    }
+
     /** More info on Now shows the TV input playing and the sound of its signal (the soundbar's names, devices.properties). */
     @Test
     public void moreInfoShowsTheInputAndItsSoundFormat() throws Exception {
