@@ -63,8 +63,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Goes through getItems so a subclass overriding it changes count, item and id together; a
-        // null list, as set by onLoaderReset, throws here.
+        // Goes through getItems so a subclass overriding it changes count, item and id together.
         return getItems().size();
     }
 

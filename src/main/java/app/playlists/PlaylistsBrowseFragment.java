@@ -14,6 +14,7 @@ import androidx.loader.app.LoaderManager;
 import app.browse2.BaseItem;
 import app.util.ContextRegistry;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.model.PlaylistItem;
@@ -59,9 +60,8 @@ public class PlaylistsBrowseFragment extends BaseItem implements LoaderManager.L
 
     @Override
     public void onLoaderReset(Loader<List<PlaylistItem>> loader) {
-        // Clears the list on reset; the adapter's getCount would then fail on the null list if the
-        // view still asks for rows.
-        getAdapter().setItems(null);
+        // Clears the list on reset with an empty list, so the view can still ask for rows.
+        getAdapter().setItems(new ArrayList<PlaylistItem>());
     }
 
     /**
