@@ -25,8 +25,6 @@ import actionsheet.ActionSheet;
 
 import actionsheet.MenuAction;
 
-import app.styles.ResourceIds;
-
 import app.status.ErrorController;
 
 /**
@@ -232,9 +230,8 @@ public class AppRater
 	public static void initialize()
 	{
 		appContext = ContextRegistry.getCurrentContext();
-		// Uses the package of the resource-id class, not the context's package name, to form the
-		// store link.
-		packageName = ResourceIds.class.getPackage().getName();
+		// Uses the context's package name to form the store link.
+		packageName = appContext.getPackageName();
 		storeUrlFormat = "market://details?id=%s";
 	}
 

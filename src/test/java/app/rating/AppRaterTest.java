@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -56,5 +59,29 @@ public class AppRaterTest {
         AppStart.idle(1000);
 
         assertNull(signInAndOpenMusic()); // a later run
+    }
+
+    /** "Write a review", on a phone with the store, opens the store's page of this app (its package name). */
+    @Test
+    public void writeAReviewOpensTheStorePageOfTheApp() throws Exception {
+        Intent sheet = signInAndOpenMusic();
+        Activity rater = Robolectric.buildActivity(EntryActionActivity.class, sheet).setup().get();
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + rater.getPackageName()));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        shadowOf(rater.getPackageManager()).addResolveInfoForIntent(page, store);
+        AppStart.tap(AppStart.shown(rater.getWindow().getDecorView(), rater.getString(R.string.rate_app_write_review)));
+        AppStart.idle(1000);
+        Activity activity = (Activity) ViewHandlerProvider.getHandler();
+        shadowOf(activity).receiveResult(sheet, shadowOf(rater).getResultCode(), shadowOf(rater).getResultIntent());
+        AppStart.idle(1000);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        while (opened != null && !Intent.ACTION_VIEW.equals(opened.getAction())) {
+            opened = shadowOf(activity).getNextStartedActivity(); // what else the app started
+        }
+        assertNotNull(opened);
+        assertEquals(page.getData(), opened.getData());
     }
 }
