@@ -42,8 +42,9 @@ public class ControlMethodPage extends BaseSettingsPage {
 		 */
 		public int apply() {
 			int status = -1;
-			// Throws NullPointerException if the player is missing from the registry.
-			ExternalDeviceWrapper device = DeviceRegistry.getDevice(playerId).getExternalDevice();
+			// A player missing from the registry is treated as having no external device.
+			ExternalDeviceWrapper device = DeviceRegistry.getDevice(playerId) != null
+			    ? DeviceRegistry.getDevice(playerId).getExternalDevice() : null;
 			if (device != null) {
 				status = device.setDeviceProfile2(
 				    controlOption,
@@ -64,7 +65,8 @@ public class ControlMethodPage extends BaseSettingsPage {
 		 */
 		public int applyPowerState(DevicePowerState powerState) {
 			int status = -1;
-			ExternalDeviceWrapper device = DeviceRegistry.getDevice(playerId).getExternalDevice();
+			ExternalDeviceWrapper device = DeviceRegistry.getDevice(playerId) != null
+			    ? DeviceRegistry.getDevice(playerId).getExternalDevice() : null;
 			if (device != null) {
 				status = device.setDevicePowerState2(
 				    controlOption,
