@@ -72,7 +72,8 @@ public class PlayerSettingsPage extends BaseSettingsPage {
 
 	@Override
 	public void cancel() {
-		// Clears the listener without unregistering it; an unregister after this passes null.
+		// Unregisters and clears the listener; an unregister after this passes null.
+		HostProvider.unregisterHost(pageListener);
 		this.pageListener = null;
 		super.cancel();
 	}
