@@ -3,6 +3,7 @@ package app.settings;
 import app.browse2.ViewHandlerProvider;
 import app.theme.ThemeSettings;
 import app.util.ResourceHelper;
+import java.util.Objects;
 import com.velrofen.heos.control.ui.settings.SetupAnimationsTypesView;
 import com.velrofen.heos.control.ui.settings.wizard.selectmodel.SpeakerImageMap;
 import com.velrofen.heos.phone.R;
@@ -40,9 +41,9 @@ public class SetupAnimationsTypesPage extends BaseSettingsPage {
     }
 
     public void applyThemeIfChanged() {
-        // This compares strings with != (reference identity), so the nav tag is reset whenever
-        // getThemeName returns a different instance, not only a different value.
-        if (ThemeSettings.getTheme() != initialTheme) {
+        // This compares theme names by value, so the nav tag is reset only when the theme
+        // name differs.
+        if (!Objects.equals(ThemeSettings.getTheme(), initialTheme)) {
             ViewHandlerProvider.setNavTag(initialTheme);
         }
     }
