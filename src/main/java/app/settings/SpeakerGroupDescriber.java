@@ -39,8 +39,8 @@ public class SpeakerGroupDescriber extends BasePage<AiosDeviceWrapper> {
 			subwoofer = (subwoofer || channel == GroupChannel.GC_SUBWOOFER);
 			surrounds = (surrounds || channel == GroupChannel.GC_SURROUND_REAR_LEFT
 			    || channel == GroupChannel.GC_SURROUND_REAR_RIGHT || channel == GroupChannel.GC_SURROUND_REAR_STEREO);
-			// Set from the last member handled only, so visiting order decides it.
-			rearStereo = (channel == GroupChannel.GC_SURROUND_REAR_STEREO);
+			// Latches to true across calls like the other flags.
+			rearStereo = (rearStereo || channel == GroupChannel.GC_SURROUND_REAR_STEREO);
 			AppLog.logInfo(
 			    "DescribeSpeakerGroup",
 			    String.format(Locale.US,
