@@ -315,7 +315,7 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
                 val steps = audioConfig.getBalanceSteps()
                 // Step size is capped so the slider never shows more than maxSteps positions
                 val stepSize = if (steps > maxSteps) {
-                    (steps - 1).toFloat() / maxSteps
+                    balanceRange.toFloat() / maxSteps
                 } else {
                     balanceRange.toFloat() / (steps - 1)
                 }
