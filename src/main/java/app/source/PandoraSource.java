@@ -223,7 +223,7 @@ public class PandoraSource extends ServiceWrapper
 			public void onRequestComplete(Media media)
 			{
 				// onSuccess is posted to the main thread because the observer may be called on a
-				// service thread; the toast is built here directly.
+				// service thread; the toast is posted there as well.
 				UiThread.postOnMain(onSuccess);
 				PlayerManager.notifyStateChanged(1);
 
@@ -231,10 +231,17 @@ public class PandoraSource extends ServiceWrapper
 				// is when the disliked track can be left.
 				if (isNextSupported(media))
 				{
-					final Toast toast = Toast.makeText(ContextRegistry.getApplicationContext(),
-							R.string.pandora_thumbsdown_success, Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+					UiThread.postOnMain(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							final Toast toast = Toast.makeText(ContextRegistry.getApplicationContext(),
+									R.string.pandora_thumbsdown_success, Toast.LENGTH_LONG);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						}
+					});
 				}
 			}
 
