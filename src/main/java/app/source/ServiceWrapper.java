@@ -811,9 +811,10 @@ public abstract class ServiceWrapper implements ContentService, Comparable<Servi
 
 	@Override
 	public int compareTo(ServiceWrapper other) {
-		// Never returns 0. Equal sort orders give -1 both ways, so the comparison is not symmetric
-		// and the order of tied services depends on the sorting algorithm.
-		return sortOrder() > other.sortOrder() ? 1 : -1;
+		// Equal sort orders give 0, so tied services keep their relative order in a stable sort.
+		int mine = sortOrder();
+		int theirs = other.sortOrder();
+		return mine > theirs ? 1 : (mine < theirs ? -1 : 0);
 	}
 
 	@Override
