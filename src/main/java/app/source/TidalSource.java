@@ -469,7 +469,12 @@ public class TidalSource extends ServiceWrapper {
         setBrowseId(browseId);
         NowPlayViewModel model = NowPlayViewModel.getInstance();
         ArrayList<ListItem> list = new ArrayList<ListItem>();
-        currentTrack = model.getCurrentEntry();
+        Media entry = model.getCurrentEntry();
+        if (!PlayerController.buildMediaKey(entry).equals(PlayerController.buildMediaKey(currentTrack))) {
+            addedToMyMusic = false;
+            addToMyMusicItem.setText2(ResourceHelper.getString(R.string.add_track_to_my_music));
+        }
+        currentTrack = entry;
         // The order of this list is the order the items appear in the panel.
         list.add(addToMyMusicItem);
         list.add(addToPlaylistItem);
