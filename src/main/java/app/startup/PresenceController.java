@@ -31,11 +31,13 @@ public class PresenceController {
     private static class ResetTimerTask extends TimerTask {
         @Override
         public void run() {
-            // This runs on the Timer thread. It clears the timer and counts the retry before
-            // handing the work to the main thread.
-            resetTimer();
-            ++retryCount;
-            UiThread.postOnMain(PresenceController::onTimerFired);
+            // This runs on the Timer thread. It hands the work to the main thread, which clears
+            // the timer and counts the retry.
+            UiThread.postOnMain(() -> {
+                resetTimer();
+                ++retryCount;
+                onTimerFired();
+            });
         }
     }
 
