@@ -43,6 +43,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements DatabaseProvider
     }
 
     public static DatabaseHelper openDatabase() {
+        if (instance != null) {
+            instance.close();
+        }
         new DatabaseHelper(ContextRegistry.getApplicationContext(),
                 "AltecDB", null, AppInfo.getVersionCode());
         return instance;
