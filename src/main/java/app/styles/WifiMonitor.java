@@ -148,6 +148,9 @@ public class WifiMonitor {
                         Network[] allNetworks = connectivityManager.getAllNetworks();
                         for (Network next : allNetworks) {
                             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(next);
+                            if (networkInfo == null) {
+                                continue;
+                            }
                             NetworkInfo.DetailedState detailedState = networkInfo.getDetailedState();
                             int type = networkInfo.getType();
                             boolean isConnected = detailedState == NetworkInfo.DetailedState.CONNECTED;
