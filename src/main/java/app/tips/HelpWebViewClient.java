@@ -67,7 +67,11 @@ public abstract class HelpWebViewClient extends WebPageClient {
         // theme.
         if (TextFormat.containsNonEmpty(url, "content.example/app/whats_new_and_tips")) {
             String theme = ThemeSettings.isDarkTheme() ? "dark" : "light";
-            url = String.format(Locale.US, "%s?theme=%s", url, theme);
+            int hash = url.indexOf('#');
+            String base = hash >= 0 ? url.substring(0, hash) : url;
+            String fragment = hash >= 0 ? url.substring(hash) : "";
+            url = String.format(Locale.US, "%s%ctheme=%s%s", base, base.indexOf('?') >= 0 ? '&' : '?',
+                    theme, fragment);
             return super.shouldOverrideUrlLoading(view, url);
         } else {
             return super.shouldOverrideUrlLoading(view, url);
