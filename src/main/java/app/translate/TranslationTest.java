@@ -13,6 +13,7 @@ import app.util.UiThread;
 import com.google.mlkit.common.model.DownloadConditions;
 
 import com.google.mlkit.nl.languageid.LanguageIdentification;
+import com.google.mlkit.nl.languageid.LanguageIdentifier;
 import com.google.mlkit.nl.languageid.LanguageIdentificationOptions;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -45,17 +46,18 @@ public class TranslationTest {
 
     private void identifyAndTranslate(String text, TranslationCallback callback) {
         // The identified code goes to onLanguageIdentified and a failure goes to onIdentifyFailed.
-        LanguageIdentification.getClient(new LanguageIdentificationOptions.Builder()
+        LanguageIdentifier identifier = LanguageIdentification.getClient(new LanguageIdentificationOptions.Builder()
                 .setConfidenceThreshold(0.25f)
-                .build())
-                .identifyLanguage(text)
+                .build());
+        identifier.identifyLanguage(text)
                 .addOnSuccessListener(languageCode -> onLanguageIdentified(callback, text, languageCode))
-                .addOnFailureListener(exception -> onIdentifyFailed(callback, exception));
+                .addOnFailureListener(exception -> onIdentifyFailed(callback, exception))
+                .addOnCompleteListener(task -> identifier.close());
     }
 
     private void downloadModel(String sourceLanguage, ModelReadyListener readyCallback) {
-        // Every call replaces mlTranslator, so in automatic mode the client follows the last
-        // identified language.
+        // Every call replaces mlTranslator; automatic mode uses its own client for each text
+        // instead.
         mlTranslator = Translation.getClient(
                 new TranslatorOptions.Builder()
                         .setSourceLanguage(sourceLanguage)
@@ -69,18 +71,6 @@ public class TranslationTest {
                 .addOnFailureListener(new ModelDownloadErrorListener());
     }
 
-    /**
-     * Runs after a download in automatic mode. If the model is still not marked ready, it reports
-     * an error with no exception.
-     */
-    private void translateWhenReady(String text, TranslationCallback callback) {
-        if (modelReady) {
-            translateText(text, callback);
-        } else {
-            callback.onError(null);
-        }
-    }
-
     private void onLanguageIdentified(TranslationCallback callback, String text, String languageCode) {
         // "und" means no language could be identified.
         if (TextFormat.equalsIgnoreCaseNonEmpty(languageCode, "und")) {
@@ -90,8 +80,18 @@ public class TranslationTest {
             AppLog.logInfo("ML-Translate",
                     String.format(Locale.US, "Identify Language: %s", languageCode));
             // The identified code becomes this download's source; the sourceLanguage field stays
-            // empty.
-            downloadModel(languageCode, () -> translateWhenReady(text, callback));
+            // empty. Each text gets its own client, closed once its translation ends.
+            Translator translator = Translation.getClient(
+                    new TranslatorOptions.Builder()
+                            .setSourceLanguage(languageCode)
+                            .setTargetLanguage(targetLanguage)
+                            .build());
+            translator.downloadModelIfNeeded(new DownloadConditions.Builder().requireWifi().build())
+                    .addOnFailureListener(new ModelDownloadErrorListener())
+                    .onSuccessTask(unused -> translator.translate(text))
+                    .addOnSuccessListener(new TranslationResultListener(callback))
+                    .addOnFailureListener(new TranslationErrorListener(callback))
+                    .addOnCompleteListener(task -> translator.close());
         }
     }
 
@@ -112,7 +112,9 @@ public class TranslationTest {
     }
 
     public void close() {
-        mlTranslator.close();
+        if (mlTranslator != null) {
+            mlTranslator.close();
+        }
         mlTranslator = null;
     }
 

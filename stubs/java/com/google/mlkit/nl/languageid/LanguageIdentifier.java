@@ -9,4 +9,7 @@ public class LanguageIdentifier {
     public Task<String> identifyLanguage(String text) {
         return Tasks.forException(new Exception("ML Kit language identification model not available"));
     }
+
+    public void close() {
+    }
 }
