@@ -89,6 +89,7 @@ public class AlbumItem extends ContainerCell
                 textView = (TextView) view.findViewById(R.id.artist_name);
                 if(textView != null)
                 {
+                    textView.setVisibility(View.VISIBLE);
                     String version = album.getMetadata(Media.MetadataKey.MD_VERSION);
                     // Goes through getArtistName3 so subclasses can replace the artist text.
                     String artist = getArtistName3();
