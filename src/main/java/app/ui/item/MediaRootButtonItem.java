@@ -15,7 +15,6 @@ import app.source.ServiceWrapper;
 import app.ui.listener.ViewClickListener;
 import app.util.AppLog;
 import app.util.AppPreferences;
-import app.util.DisplayInfo;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 
@@ -167,9 +166,9 @@ public class MediaRootButtonItem extends ListItem {
             if (holder.logoView != null) {
                 holder.logoView.setImageResource(iconRes);
                 Resources res = ResourceHelper.getResources();
-                // The dimension is multiplied by density again after getDimensionPixelSize;
+                // getDimensionPixelSize already returns pixels;
                 // padding centres the logo vertically in the tile height.
-                int logoSize = (int) (res.getDimensionPixelSize(R.dimen.size_v_source_logo_music) * DisplayInfo.getDensity());
+                int logoSize = res.getDimensionPixelSize(R.dimen.size_v_source_logo_music);
                 int totalSize = res.getDimensionPixelSize(R.dimen.height_item_music_tile);
                 int padding = (totalSize - logoSize) / 2;
                 holder.logoView.setPadding(0, padding, 0, padding);
