@@ -42,13 +42,14 @@ public class PlaylistArtSubtitleCell extends ContainerCell
             String createdDate = media.getMetadata(Media.MetadataKey.MD_CREATED_DATE);
             if (!TextFormat.isEmpty(createdDate))
             {
+                titleView.setGravity(titleView.getGravity() & ~Gravity.VERTICAL_GRAVITY_MASK);
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(createdDate);
             }
             else
             {
-                // Gravity is only set in this branch and never reset in the other. A recycled row
-                // can keep the centred gravity after it gets a date.
+                // Gravity is centred in this branch and its vertical part is cleared in the other, so
+                // a recycled row does not keep the centred gravity after it gets a date.
                 titleView.setGravity(Gravity.CENTER_VERTICAL);
                 subtitleView.setVisibility(View.GONE);
             }
