@@ -277,9 +277,8 @@ public class PlaylistEntryItem extends ForegroundState
             // Combine artist and album in a single view
             if (!TextFormat.isEmpty(albumName))
             {
-                // Locale.getDefault is given explicitly; the artist part may be null when only the
-                // album is set.
-                artistView.setText(String.format(Locale.getDefault(), "%s, %s", artistName, albumName));
+                // Locale.getDefault is given explicitly; with no artist only the album is shown.
+                artistView.setText(TextFormat.isEmpty(artistName) ? albumName : String.format(Locale.getDefault(), "%s, %s", artistName, albumName));
             }
             else
             {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velrelor.aios.aci.MediaFactory;
+import com.velrelor.aios.aci.MediaList;
 import com.velrelor.aios.aci.PlayQueue;
 import com.velrofen.heos.control.ui.media.AccountMusicTest;
 import com.velrofen.heos.control.ui.media.MusicServersTest;
@@ -25,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.browse2.ViewHandlerProvider;
+import app.devices.PlayerController;
 import app.devices.PlayerManager;
+import media.queue.MediaFactoryProvider;
 
 /** The queue side of the Now tab (the flip button): play a row, reorder by drag, save as a playlist: the queue of tracks played from a music server. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,29 @@ public class QueueViewTest {
         AppStart.idle(1000);
         AppStart.waitUntil(500, () -> root.findViewById(R.id.playlist_name) == null); // saved, the cloud's answer leaves the page
         AppStart.back(root); // flips back to the play view
+    }
+
+    /** A queued song with an album but no artist shows the album alone under its title. */
+    @Test
+    public void aSongWithoutArtistShowsItsAlbumAlone() throws Exception {
+        View root = AppStart.launch().getWindow().getDecorView();
+        MediaFactory factory = MediaFactoryProvider.getFactory();
+        MediaList list = MediaList.create();
+        factory.setTitle("Lone Song");
+        factory.setId("/direct-file/Lone Song");
+        factory.setClassType("object.item.audioItem.musicTrack");
+        factory.setArtist("");
+        factory.setAlbum("Quiet Album");
+        list.append(factory.createItem());
+        factory.setAlbum("");
+        PlayerManager.getCurrentPlayer().playMedia(PlayerController.PlayAction.PLAY_NOW_AND_REPLACE, list);
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
+        AppStart.waitUntil(500, () -> AppStart.findText(root, "Lone Song") != null);
+        if (queueShown(root) == null) AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
+        AppStart.idle(1000);
+        assertNotNull(AppStart.shown(root.findViewById(R.id.list), "Quiet Album"));
+        AppStart.tap(root.findViewById(R.id.now_playing_playlist_button)); // back on the play side
+        AppStart.idle(1000);
     }
 
     /** Signed in, the queue saved under a name is the account's playlist, listed under Music › Playlists. */
