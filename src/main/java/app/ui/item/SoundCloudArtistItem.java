@@ -62,11 +62,12 @@ public class SoundCloudArtistItem extends ContainerCell
             {
                 subtitleView.setText(dispText);
                 subtitleView.setVisibility(View.VISIBLE);
+                titleView.setGravity(Gravity.BOTTOM);
             }
             else
             {
-                // With no location the title is centred; the bottom alignment is left to the
-                // layout.
+                // With no location the title is centred; otherwise it is aligned to the
+                // bottom.
                 titleView.setGravity(Gravity.CENTER_VERTICAL);
                 subtitleView.setVisibility(View.GONE);
             }
