@@ -98,6 +98,7 @@ public class AboutBuilder
         private String                   label;
         private ConfigDevice.DeviceModel deviceModel;
         private SoundbarDevice         device;
+        private boolean                  sorted;
         private WirelessProfile          wirelessProfile; 
 
         public DeviceEntry(String label, ConfigDevice.DeviceModel model, SoundbarDevice device)
@@ -231,6 +232,7 @@ public class AboutBuilder
                     break;
             }
             allDevices.add(this);
+            sorted = true;
         }
 
         @Override
@@ -238,6 +240,10 @@ public class AboutBuilder
         {
             // Runs on the main thread via postOnMain, so this and the group lists are touched from
             // one thread only.
+            if (sorted)
+            {
+                return;
+            }
             pendingDevices.remove(this);
 
             // Every arrival triggers a report attempt; buildReport returns early while entries are
@@ -567,8 +573,8 @@ public class AboutBuilder
 
                 Uri uri;
                 Intent intent;
-                // Only the body is URI encoded; the recipient and title are inserted as they are.
-                uri = Uri.parse(String.format(Locale.US, "mailto:%s?subject=%s&body=%s", recipient, title, Uri.encode(body)));
+                // The title and body are URI encoded; the recipient is inserted as it is.
+                uri = Uri.parse(String.format(Locale.US, "mailto:%s?subject=%s&body=%s", recipient, Uri.encode(title), Uri.encode(body)));
                 intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(uri);
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] { recipient });
@@ -658,7 +664,7 @@ public class AboutBuilder
                 entry.sortIntoGroup();
             }
             // Cleared so a details callback arriving after the timeout finds nothing to remove
-            // here, though its run still sorts the entry again.
+            // here, and its run returns because the entry is already sorted.
             pendingDevices.clear();
         }
         
