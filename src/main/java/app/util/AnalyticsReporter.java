@@ -549,7 +549,7 @@ public class AnalyticsReporter {
 
 		// Both values come from SystemClock.elapsedRealtime, which is monotonic and keeps counting
 		// through deep sleep, so wall-clock changes cannot make the difference negative.
-		int totalSeconds = (int) (SystemClock.elapsedRealtime() - mDiscoveryStartTime);
+		int totalSeconds = (int) ((SystemClock.elapsedRealtime() - mDiscoveryStartTime) / 1000);
 		// A null key means no buckets could be loaded from resources, and the event is dropped.
 		String bucketKey = discoveryTimeBucket(totalSeconds);
 		if (bucketKey != null) {
