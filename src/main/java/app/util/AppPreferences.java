@@ -1382,11 +1382,15 @@ public class AppPreferences {
         if (!EnvironmentType.isProduction(getBuildType())) {
             clearWhatsNewMessagesRead();
         }
-        // deviceId still holds the value from before the clear. The setter compares against that
-        // same value and finds no change, so it writes nothing.
-        setDeviceId(deviceId);
-        // The setter compares against the same cached value, so the clear is not undone on disk.
-        setCloudControlSurveySinceFirstRun(cloudControlSurveySinceFirstRun);
+        // deviceId still holds the value from before the clear. The cached field is emptied first
+        // so the setter sees a change and writes the value back.
+        String savedDeviceId = deviceId;
+        deviceId = "";
+        setDeviceId(savedDeviceId);
+        // The cached value is emptied first as well, so the setter writes it back to disk.
+        String savedSinceFirstRun = cloudControlSurveySinceFirstRun;
+        cloudControlSurveySinceFirstRun = "";
+        setCloudControlSurveySinceFirstRun(savedSinceFirstRun);
         cloudControlSurveyStatus = "";
         selectModel = "";
         updatePartitionPromptSeen = false;
@@ -2288,12 +2292,11 @@ public class AppPreferences {
     }
 
     /**
-     * Returns 666 for a service that has no entry. SparseIntArray.get returns 0 for a missing key,
-     * so this check catches only a stored negative value.
+     * Returns 666 for a service that has no entry or a stored negative value.
      */
     public static int getTileOrder(ServiceWrapper.ServiceType service) {
         int def = 666;
-        int order = tileOrders.get(service.ordinal());
+        int order = tileOrders.get(service.ordinal(), def);
         if (order < 0) {
             order = def;
         }

@@ -128,4 +128,13 @@ public class HelpViewTest {
         assertEquals("light", AppPreferences.getThemePref());
         assertFalse(UserManager.isLoggedIn());
     }
+
+    /** Clearing the preferences, as the controller reset does, keeps the app's device id on disk for the next start. */
+    @Test
+    public void clearingThePreferencesKeepsTheDeviceIdOnDisk() throws Exception {
+        AppStart.launch();
+        String deviceId = AppPreferences.getDeviceId();
+        AppPreferences.resetPreferences();
+        assertEquals(deviceId, AppPreferences.getPreferences().getString("install-deviceId", ""));
+    }
 }
