@@ -241,7 +241,7 @@ public abstract class BonjourDiscovery
         return String.format(Locale.US, "Bonjour_%s", serviceType.name());
     }
 
-    public boolean startSearch()
+    public synchronized boolean startSearch()
     {
         boolean startedSearch = false;
         if (nsdManager == null)
@@ -255,7 +255,8 @@ public abstract class BonjourDiscovery
         else
         {
             AppLog.logInfo(logTag(), "Search");
-            searchTimer = new Timer();
+            final Timer timer = new Timer();
+            searchTimer = timer;
             // Each search stops itself after 60 seconds. Until then, searchTimer being non-null
             // marks a search as in progress.
             searchTimer.schedule(new TimerTask()
@@ -263,10 +264,14 @@ public abstract class BonjourDiscovery
                 @Override
                 public void run()
                 {
-                    stopSearch();
-                    // Also cleared here, because stopSearch keeps the timer when stopping throws.
-                    // That keeps the next startSearch from being blocked.
-                    searchTimer = null;
+                    synchronized (BonjourDiscovery.this)
+                    {
+                        if (searchTimer != timer) return;
+                        stopSearch();
+                        // Also cleared here, because stopSearch keeps the timer when stopping throws.
+                        // That keeps the next startSearch from being blocked.
+                        searchTimer = null;
+                    }
                 }
             }, 60 * 1000);
             nsdManager.discoverServices(serviceType.getServiceName(), NsdManager.PROTOCOL_DNS_SD, listener);
@@ -275,7 +280,7 @@ public abstract class BonjourDiscovery
         return startedSearch;
     }
 
-    public boolean stopSearch()
+    public synchronized boolean stopSearch()
     {
         boolean stoppedSearch = false;
         if (nsdManager == null)
