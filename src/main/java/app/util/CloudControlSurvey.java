@@ -10,6 +10,7 @@ import com.velrofen.heos.phone.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ public class CloudControlSurvey
     {
         AppLog.logInfo(TAG, "Cloud Control Survey Finished ID:" + campaignId);
         // Appends with a leading separator, so an empty status "" plus "abc" becomes ";abc"; ids
-        // are later matched with contains, so an id that is a substring of another reads as done.
+        // are later matched as whole entries between separators.
         String campaignIds = String.format("%s;%s", AppPreferences.getCloudControlSurveyStatus(), campaignId);
         AppPreferences.setCloudControlSurveyStatus(campaignIds);
 
@@ -67,9 +68,9 @@ public class CloudControlSurvey
                     JSONObject campaign = campaigns.getJSONObject(i);
                     String id = campaign.getString("id");
 
-                    // Substring match, so an id contained in a longer completed id is kept as
-                    // completed too.
-                    if (currentIds.contains(id)) {
+                    // Whole-entry match, so an id contained in a longer completed id is not
+                    // kept as completed.
+                    if (isCompleted(currentIds, id)) {
                         campaignIds = String.format("%s;%s", campaignIds, id);
                     }
 
@@ -172,11 +173,9 @@ public class CloudControlSurvey
 
                     String heosUserCountry = UserManager.getCountry();
                     boolean isCountryAvailable = false;
-                    // optJSONArray returns null for a missing key; the following length call then
-                    // throws NullPointerException, caught below, which aborts the scan of all
-                    // remaining campaigns.
+                    // optJSONArray returns null for a missing key, which is treated as no match.
                     JSONArray surveyCountries = campaign.optJSONArray("countries");
-                    for (int i = 0; i < surveyCountries.length(); i++) {
+                    for (int i = 0; surveyCountries != null && i < surveyCountries.length(); i++) {
                         String surveyCountry = surveyCountries.optString(i);
                         if (TextFormat.equalsIgnoreCaseNonEmpty(surveyCountry, heosUserCountry)
                                 || TextFormat.equalsIgnoreCaseNonEmpty(surveyCountry, "All")) {
@@ -206,7 +205,7 @@ public class CloudControlSurvey
 
                     boolean isLanguagesAvailable = false;
                     JSONArray surveyLanguages = campaign.optJSONArray("languages");
-                    for (int i = 0; i < surveyLanguages.length(); i++) {
+                    for (int i = 0; surveyLanguages != null && i < surveyLanguages.length(); i++) {
                         String surveyLanguage = surveyLanguages.optString(i);
                         if (TextFormat.equalsIgnoreCaseNonEmpty(surveyLanguage, heosUserLanguage)
                                 || TextFormat.equalsIgnoreCaseNonEmpty(surveyLanguage, "All")) {
@@ -218,7 +217,7 @@ public class CloudControlSurvey
 
                     boolean isAndroidPlatform = false;
                     JSONArray surveyPlatforms = campaign.optJSONArray("platforms");
-                    for (int i = 0; i < surveyPlatforms.length(); i++) {
+                    for (int i = 0; surveyPlatforms != null && i < surveyPlatforms.length(); i++) {
                         String surveyPlatform = surveyPlatforms.optString(i);
                         if (TextFormat.equalsIgnoreCaseNonEmpty(surveyPlatform, "Android")
                                 || TextFormat.equalsIgnoreCaseNonEmpty(surveyPlatform, "All")) {
@@ -271,8 +270,8 @@ public class CloudControlSurvey
                     boolean isValidURL = URLUtil.isValidUrl(surveyUrl);
                     AppLog.logInfo(TAG, "Survey URL : " + surveyUrl);
 
-                    // Uses the same substring match as the completion record.
-                    boolean isSurveyAvailable = !TextFormat.isEmpty(id) && (!AppPreferences.getCloudControlSurveyStatus().contains(id));
+                    // Uses the same whole-entry match as the completion record.
+                    boolean isSurveyAvailable = !TextFormat.isEmpty(id) && (!isCompleted(AppPreferences.getCloudControlSurveyStatus(), id));
                     AppLog.logInfo(TAG, String.format(Locale.US, "isSurveyAvailable: %b", isSurveyAvailable));
                     // Campaigns failing id, date or platform are skipped silently; only the later
                     // checks send an analytics report.
@@ -370,6 +369,11 @@ public class CloudControlSurvey
 
             }
         }, 500);
+    }
+
+    private static boolean isCompleted(String completedIds, String id)
+    {
+        return Arrays.asList(completedIds.split(";")).contains(id);
     }
 
     /**
