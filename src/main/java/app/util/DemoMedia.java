@@ -4,6 +4,7 @@ import com.velrofen.heos.phone.R;
 
 import app.albumart2.AlbumArtCache;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -121,13 +122,15 @@ public class DemoMedia
 				{
 					// A failing file is logged and skipped; the loop goes on with the remaining
 					// tracks.
+					iStream = null;
+					OutputStream oStream = null;
 					try
 					{
 						String filePath = String.format("%s/%s", demoFilesPath, demoFile.fileName);
 
 						File file = new File(filePath);
 						iStream = ResourceHelper.getResources().openRawResource(demoFile.resId);
-						OutputStream oStream = new FileOutputStream(file);
+						oStream = new FileOutputStream(file);
 						buffer = new byte[bufferSize];
 						do
 						{
@@ -151,6 +154,11 @@ public class DemoMedia
 					{
 						AppLog.logMessage("Demo", "Unpack resources error:", ex);
 					}
+					finally
+					{
+						closeQuietly(oStream);
+						closeQuietly(iStream);
+					}
 				}
 			}
 		}
@@ -164,6 +172,20 @@ public class DemoMedia
 				DeviceController.setDemoFileLocation(demoFilesPath);
 			}
 		});
+	}
+
+	private static void closeQuietly(Closeable stream)
+	{
+		if (stream != null)
+		{
+			try
+			{
+				stream.close();
+			}
+			catch (Exception ignore)
+			{
+			}
+		}
 	}
 
 	private static boolean demoFilesExist()
