@@ -691,6 +691,7 @@ public class DeviceController
 					if(null != controller && started && !paused)
 					{
 						paused = true;
+						transitioning = true;
 
 						ViewHandlerProvider.setWaiting(false);
 
@@ -855,8 +856,9 @@ public class DeviceController
 					// Resuming happens only from a started, paused controller. The previous
 					// discovery session is reported before its counters are reset for the new
 					// session.
-					if(null != controller && started && paused)
+					if(null != controller && started && paused && !isTransitioning())
 					{
+						transitioning = true;
 						sendSessionReport();
 						resetSessionCounters();
 
