@@ -154,7 +154,7 @@ public class DiscoveryTest {
 
     /**
      * Copies a file, or a directory tree depth-first, creating each destination directory with a
-     * single mkdir, so the parent of dest must already exist. Streams are not closed if a read or
+     * single mkdir, so the parent of dest must already exist. Streams are closed even if a read or
      * write throws.
      */
     public static void copyRecursive (File src, File dest) throws IOException
@@ -181,18 +181,22 @@ public class DiscoveryTest {
             // if file, then copy it
             // Use bytes stream to support all file types
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
+            try {
+                OutputStream out = new FileOutputStream(dest);
+                try {
+                    byte[] buffer = new byte[1024];
 
-            byte[] buffer = new byte[1024];
-
-            int length;
-            // copy the file content in bytes
-            while ((length = in.read(buffer)) > 0){
-                out.write(buffer, 0, length);
+                    int length;
+                    // copy the file content in bytes
+                    while ((length = in.read(buffer)) > 0){
+                        out.write(buffer, 0, length);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
-            out.close();
         }
 
     }
