@@ -66,8 +66,7 @@ public class ProgressRequest
             this.flags |= CLOSE_CANCEL;
 
         message = ResourceHelper.getString(R.string.in_progress);
-        // The timer starts at construction, before the request is raised, so its countdown begins
-        // then.
+        // The timer starts at construction and starts again when the request becomes active.
         restartTimer();
     }
 
@@ -206,7 +205,10 @@ public class ProgressRequest
         if (viewManager != null)
         {
             if (activeRequest == null)
+            {
                 activeRequest = request;
+                request.restartTimer();
+            }
 
             else
                 activeRequest.merge(request);
@@ -251,9 +253,17 @@ public class ProgressRequest
                 @Override
                 public void run()
                 {
-                    // Runs on the Timer thread; dismiss reposts to the main thread.
+                    // Runs on the Timer thread; the check and dismiss run on the main thread.
                     cancelTimer();
-                    dismiss(CLOSE_TIMEOUT);
+                    UiThread.postOnMain(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if (activeRequest == ProgressRequest.this)
+                                dismiss(CLOSE_TIMEOUT);
+                        }
+                    });
                 }
             }, getTimeout());
     }
@@ -277,18 +287,39 @@ public class ProgressRequest
     }
 
     /**
-     * Takes the union of flags and the source's timeout, then restarts this timer so the full
-     * timeout counts again from the merge.
+     * Takes the union of flags, the source's callbacks and the source's timeout, then restarts this
+     * timer so the full timeout counts again from the merge.
      */
     public void merge(ProgressRequest mergeSource)
     {
         flags |= mergeSource.getFlags();
+        // Joined under fresh nodes: appending would relink nodes that a caller may share
+        // between chains.
+        successCallback = join(successCallback, mergeSource.successCallback);
+        cancelCallback = join(cancelCallback, mergeSource.cancelCallback);
+        timeoutCallback = join(timeoutCallback, mergeSource.timeoutCallback);
         mergeSource.cancelTimer();
 
         if (mergeSource.getTimeout() != getTimeout())
             this.timeoutMillis = mergeSource.getTimeout();
 
         restartTimer();
+    }
+
+    private static ChainedRunnable join(final ChainedRunnable first, final ChainedRunnable second)
+    {
+        if (first == null || second == null)
+            return first != null ? first : second;
+
+        return new ChainedRunnable()
+        {
+            @Override
+            public void run()
+            {
+                first.runAll();
+                second.runAll();
+            }
+        };
     }
 
     public void onSuccess()
