@@ -316,9 +316,9 @@ public class TextFormat {
                 endPos = 1;
             }
             
-            // Strings shorter than 3 characters become empty even without quotes; a quote at only
-            // one end is still removed.
-            if (strMe.length() >= 3) {
+            // Short strings are kept unless they are only quotes; a quote at only one end is
+            // still removed.
+            if (strMe.length() >= startPos + endPos) {
                 result = strMe.substring(startPos, (strMe.length()-endPos));
             }
         }
