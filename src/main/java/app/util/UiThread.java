@@ -1,6 +1,7 @@
 package app.util;
 
 import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Posts runnables through one shared, lazily created Handler.
@@ -10,9 +11,9 @@ public class UiThread {
     private static Handler handler;
 
     private static void initHandler() {
-        // new Handler() binds to the Looper of the thread that makes the first call. So that first
-        // call decides which thread every later post runs on.
-        handler = new Handler();
+        // The Handler is bound to the main Looper, so every post runs on the main thread no matter
+        // which thread makes the first call.
+        handler = new Handler(Looper.getMainLooper());
     }
 
     /**
