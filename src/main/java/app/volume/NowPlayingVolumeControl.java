@@ -1013,8 +1013,7 @@ public abstract class NowPlayingVolumeControl {
             }
             if (bZoned || numZones > 0) {
                 AppLog.logInfo(TAG, "Bring member volumes: zoned");
-                // Without a leader, no members are built for a zoned player, yet the method still
-                // returns true.
+                // Without a leader, no members are built for a zoned player.
                 PlayerController leader = current.getLeader();
                 if (leader != null) {
                     setCurrentZoneId(0);
@@ -1069,11 +1068,11 @@ public abstract class NowPlayingVolumeControl {
                         	AudioConfigWrapper pLeaderAudioConfig = getSpeakerOptionFor(leaderPlayerId);
                         	if(pLeaderAudioConfig != null && pLeaderAudioConfig.getSpeakerOption() == AudioConfigCapability.SpeakerOption.SPKR_OPTION_A_B) {
                         		// A+B speakers get two controls, indexes 1 and 2, created for the
-                        		// current player rather than the leader id.
-                        		VolumeControl vcA = createMember(currentPlayerId, 1);
+                        		// leader id.
+                        		VolumeControl vcA = createMember(leaderPlayerId, 1);
                             	vcA.setName(String.format(Locale.US, "%s %s", vcA.getGroupName(),ResourceHelper.getString(R.string.speaker_option_a)));
                                 memberButtons.add(vcA);
-                                VolumeControl vcB = createMember(currentPlayerId, 2);
+                                VolumeControl vcB = createMember(leaderPlayerId, 2);
                             	// Both names start with the A control's group name.
                             	vcB.setName(String.format(Locale.US, "%s %s", vcA.getGroupName(),ResourceHelper.getString(R.string.speaker_option_b)));
                                 memberButtons.add(vcB);
@@ -1192,7 +1191,7 @@ public abstract class NowPlayingVolumeControl {
             }
         }
         
-        return bResult;
+        return bResult && !memberButtons.isEmpty();
     }
 
     /**
@@ -1409,9 +1408,9 @@ public abstract class NowPlayingVolumeControl {
                 if(status != AvrZoneCapability.AvrZoneStatus.AZS_ACTIVE) {
                 	numActiveZones--;
                 } else {
-                  // Here the active zone id is 0-based, unlike the 1-based ids elsewhere in this
+                  // Here the active zone id is 1-based, like the ids elsewhere in this
                   // class.
-                  activeZoneId = i; 
+                  activeZoneId = i + 1; 
                 }
             }    
             AiosDeviceWrapper grpInfo = current.getGroupInfo();
