@@ -86,7 +86,9 @@ public abstract class RepeatTouchListener implements View.OnTouchListener, Gestu
    public boolean onTouch(View v, MotionEvent event) {
       // Repeats stop on the up or cancel event before the event reaches the gesture detector, so a
       // cancelled touch cannot leave the timer running.
-      onTouchDown();
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
+         onTouchDown();
+      }
       if (isReleaseAction(event.getAction())) {
          stopRepeat();
       }
