@@ -111,6 +111,7 @@ public class Bootstrap implements ModuleContext {
 	@Override
 	public void onTerminate() {
 	    final State current = getSessionStates().current;
+	    final State previous = getSessionStates().previous;
 	    // Terminating from INIT or READY does nothing, because no session has been started to tear
 	    // down.
 	    if (current != INIT && current != READY) {
@@ -120,10 +121,10 @@ public class Bootstrap implements ModuleContext {
 		Diagnostic.addEvent(new DiagnosticEvent("SessionDisconnected").addParam("AgentName", "")
 			.addParam("DisconnectReason", CloseReason.AGENT_DISCONNECTED.toString()), 1);
 
-		// The state has just become DISCONNECTING, so "previous" is the state before this call.
+		// "previous" was read before the state became DISCONNECTING, so it is the state before "current".
 		// Sharing is stopped if the session was ACTIVE at either step, which covers a disconnect
 		// that arrives while PAUSED after ACTIVE.
-		if (current == ACTIVE || getSessionStates().previous == ACTIVE) {
+		if (current == ACTIVE || previous == ACTIVE) {
 		    notifyStopSharing();
 		}
 		// The agent side has already ended, so teardown runs at once instead of waiting for the
@@ -271,7 +272,7 @@ public class Bootstrap implements ModuleContext {
 	notifyResetAll();
 	if (webView != null) {
 	    final String url = globalParams.getMainServer() + globalParams.getConnectURL()
-		    + globalParams.getSiteCode() + (session.hasSID() ? "" : "&SID=" + session.getSID());
+		    + globalParams.getSiteCode() + (session.hasSID() ? "&SID=" + session.getSID() : "");
 	    webView.loadUrl(url);
 	} else {
 	    Logger.error("WebView is null, should never happen!!!");
@@ -507,8 +508,8 @@ public class Bootstrap implements ModuleContext {
 	    // event.
 	    if (getSessionStates().current == ACTIVE) {
 		Diagnostic.addEvent(new DiagnosticEvent("HostUrlChange").addParam("UrlChanges",
-			((Activity) this.context).getClass().getName() + " to "
-				+ ((Activity) context).getClass().getName()), 1);
+			(this.context == null ? "null" : ((Activity) this.context).getClass().getName()) + " to "
+				+ (context == null ? "null" : ((Activity) context).getClass().getName())), 1);
 	    }
 	    this.context = context;
 	    notifyContextChanged();
@@ -566,15 +567,17 @@ public class Bootstrap implements ModuleContext {
 	    ((Activity) Bootstrap.this.context).runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
+		    final State previousState = getSessionStates().previous;
 		    session.setCloseReason(CloseReason.USER_INITIATED);
 		    session.setState(DISCONNECTING);
 
 		    Diagnostic.addEvent(new DiagnosticEvent("SessionDisconnected").addParam("AgentName", "")
 			    .addParam("DisconnectReason", CloseReason.USER_INITIATED.toString()), 1);
 
-		    // currentState is the value captured before posting, and "previous" now holds the
-		    // state before DISCONNECTING.
-		    if (currentState == ACTIVE || getSessionStates().previous == ACTIVE) {
+		    // currentState is the value captured before posting, "previous" now holds the state
+		    // before DISCONNECTING and previousState the one before that, which covers a stop
+		    // while PAUSED after ACTIVE.
+		    if (currentState == ACTIVE || getSessionStates().previous == ACTIVE || previousState == ACTIVE) {
 			notifyStopSharing();
 		    }
 		    // If the session never got past SESSION_STARTING, the page is not asked to disconnect
@@ -584,9 +587,11 @@ public class Bootstrap implements ModuleContext {
 			// in the page.
 			webView.loadUrl("javascript:try{ doDisconnect(); } finally { window.external.terminateDone() }");
 			// Finish the termination if the page has not reported back within 10 seconds
-			new java.util.Timer().schedule(new TimerTask() {
+			final java.util.Timer stopTimer = new java.util.Timer();
+			stopTimer.schedule(new TimerTask() {
 			    @Override
 			    public void run() {
+				stopTimer.cancel();
 				// The timer skips teardown if the page's callback has already finished it.
 				if (getSessionStates().current == DISCONNECTING) {
 				    commandHandler.onTerminateDone();
