@@ -17,7 +17,7 @@ class ModuleLoader {
 
     /**
      * Tries path.lowercasename.Name first and then path.Name. If init throws after the instance is
-     * created, the instance is still returned and loaded.
+     * created on the first lookup, the instance is still returned and loaded.
      */
     private AbstractModule instantiateModule(final String className, String path) {
         AbstractModule m = null;
@@ -35,15 +35,19 @@ class ModuleLoader {
             Logger.error("instance of " + m + " cannot be created", t);
             return m;
         }
-        // Any failure on the second lookup is ignored. If creation fails, null is returned and the
-        // caller skips the module, but an instance whose init threw is still returned.
+        // A missing class on the second lookup is ignored. Other failures are logged and null is
+        // returned, so the caller skips the module.
         try {
 
             // not found there: look for the module class directly in the base package
             m = (AbstractModule) Class.forName(path + "." + className).newInstance();
             m.init(context);
 
+        } catch (ClassNotFoundException ignored) {
+            m = null;
         } catch (Throwable t) {
+            Logger.error("instance of " + className + " cannot be created", t);
+            m = null;
         }
         return m;
     }
