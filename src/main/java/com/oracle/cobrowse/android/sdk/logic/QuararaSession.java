@@ -130,35 +130,38 @@ public class QuararaSession {
         }
 
         /**
-         * Iterates the live set, so a listener that subscribes or unsubscribes from inside its
-         * callback while notification runs directly can throw ConcurrentModificationException.
+         * Iterates a copy of the set, so a listener may subscribe or unsubscribe from inside its
+         * callback while notification runs.
          */
         void notifyStateChanged(final SessionStates newState){
             Logger.info(String.format("State Changed: %s [previous: %s]", newState.current.getName(), newState.previous.getName()));
-            for (ICobrowseListener l: listeners){
+            for (ICobrowseListener l: new HashSet<ICobrowseListener>(listeners)){
                 notifyListener(l, newState);
             }
         }
 
         /**
          * Decided before the callbacks run: the access code and agent fields are cleared after
-         * notifying unless the state keeps them. ACTIVE and PAUSED keep both, ACTIVE_WAIT keeps
+         * notifying unless the state keeps them or the event is no longer the current state.
+         * ACTIVE and PAUSED keep both, ACTIVE_WAIT keeps
          * the code, and DISCONNECTING keeps the agent.
          */
         void notifyListener(ICobrowseListener l, final SessionStates newState){
             if (l == null) return;
 
-            boolean reset = accessCode != 0;
-            boolean resetAgent = agentID != 0;
+            boolean latest = newState.equals(notification);
+            boolean reset = latest && accessCode != 0;
+            boolean resetAgent = latest && agentID != 0;
 
             // Only DISCONNECTING and ERROR keep the close reason, so the reason that is set before
-            // one of these states is reported to listeners. Any other state resets it to NONE.
+            // one of these states is reported to listeners. Any other state resets it to NONE
+            // while it is still the current state.
             switch (newState.current){
                 case DISCONNECTING:
                 case ERROR:
                     break;
                 default:
-                    setCloseReason(CloseReason.NONE);
+                    if (latest) setCloseReason(CloseReason.NONE);
             }
 
             l.stateChanged(newState);
