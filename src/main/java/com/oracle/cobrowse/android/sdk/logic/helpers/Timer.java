@@ -99,8 +99,8 @@ public class Timer {
         TimingRecord record = mEntries.get(name);
 
         if (record != null && record.runCount > 2) {
-            // Divides by runCount - 2, so at least three runs are required; fewer return 0.
-            double variance = record.sumSquaredDeviations / (float) (record.runCount - 2);
+            // Divides by runCount - 1 (sample variance); fewer than three runs return 0.
+            double variance = record.sumSquaredDeviations / (float) (record.runCount - 1);
             return Math.sqrt(variance);
         } else {
             return 0;
@@ -163,7 +163,7 @@ public class Timer {
         public String toString() {
             return String.format("Average: %.2fms (STDEV: %.2f) / run counter %d",
                     meanMillis,
-                    runCount > 2 ? Math.sqrt(sumSquaredDeviations / (runCount - 2)) : 0.0D,
+                    runCount > 2 ? Math.sqrt(sumSquaredDeviations / (runCount - 1)) : 0.0D,
                     runCount);
         }
     }
