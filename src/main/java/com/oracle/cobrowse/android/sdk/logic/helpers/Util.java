@@ -59,13 +59,11 @@ public abstract class Util {
                 bw = (int) (bh / scale);
             } else {
                 if (view.getHeight() == 0) {
-                    // When the view has no height yet, the width is multiplied by the height, not
-                    // scaled.
-                    bw = bw * bh;
+                    // When the view has no height yet, the width is kept as it is.
+                    bw = w;
                 } else {
-                    // Integer division: any h smaller than the view height gives delta 0, and so a
-                    // width of 0.
-                    int delta = h / view.getHeight();
+                    // Integer division, kept at least 1 so the width never becomes 0.
+                    int delta = Math.max(1, h / view.getHeight());
                     bw = bw * delta;
                 }
             }
@@ -76,9 +74,9 @@ public abstract class Util {
                 bh = (int) (bw / scale);
             } else {
                 if (view.getWidth() == 0) {
-                    bh = bh * bw;
+                    bh = h;
                 } else {
-                    int delta = w / view.getWidth();
+                    int delta = Math.max(1, w / view.getWidth());
                     bh = bh * delta;
                 }
             }
@@ -169,7 +167,7 @@ public abstract class Util {
         // True as soon as any network reports CONNECTED.
         for (Network network : cm.getAllNetworks()) {
             NetworkInfo networkInfo = cm.getNetworkInfo(network);
-            if (networkInfo.getState() == NetworkInfo.State.CONNECTED)
+            if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED)
                 return true;
         }
         return false;
@@ -198,7 +196,7 @@ public abstract class Util {
         int s_index = text.indexOf("<");
         int e_index = text.indexOf(">");
 
-        while (s_index < e_index) {
+        while (s_index >= 0 && s_index < e_index) {
             s_index++;
             have_html = true;
         }
