@@ -75,8 +75,9 @@ public class WorkerThread extends Thread {
     public void stopThread() {
         running = false;
         // Only asks the running task to stop; the thread exits after that task returns.
-        if (task != null) {
-            task.stop();
+        ExecutableTask current = task;
+        if (current != null) {
+            current.stop();
         }
         synchronized (waitingLock) {
             waitingLock.notifyAll();
