@@ -121,7 +121,7 @@ public class MaskingCapture extends CaptureDecorator {
             // The pattern is drawn only when some part of the view is visible within its parent.
             // Views that are not masked fall through to the wrapped capture.
             boolean visible = view.getParent().getChildVisibleRect(view, rect, null);
-            if(visible) {
+            if(visible && maskingPattern != null) {
                 canvas.save();
                 canvas.translate(location[0], location[1]);
                 Rect r = new Rect(0, 0, view.getWidth(), view.getHeight());
