@@ -158,7 +158,10 @@ public class Mouse extends AbstractModule {
 	 * Each call creates a new overlay button, so the field always refers to the latest one.
 	 */
 	private void setTransparentView() {
+		final Button previousView = transparentView;
 		transparentView = new Button(activity);
+		final Button overlayView = transparentView;
+		transparentView.setTag(MOUSE_TAG);
 		transparentView.setId(789879787);
 		transparentView.setBackgroundColor(Color.TRANSPARENT);
 		transparentView.setClickable(false);
@@ -167,8 +170,11 @@ public class Mouse extends AbstractModule {
 			public void run() {
 				// The view is added on the UI thread because view hierarchy changes must happen
 				// there.
-				if (rootView.getParent() != transparentView) {
-					rootView.addView(transparentView);
+				if (previousView != null && previousView.getParent() instanceof ViewGroup) {
+					((ViewGroup) previousView.getParent()).removeView(previousView);
+				}
+				if (overlayView.getParent() == null) {
+					rootView.addView(overlayView);
 				}
 			}
 
