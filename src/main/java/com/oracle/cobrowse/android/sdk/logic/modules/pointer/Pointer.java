@@ -131,12 +131,16 @@ public class Pointer extends AbstractModule implements MouseEventHandler {
 
     private void startPointerThread() {
         // A new thread is made on every start, replacing the one created at bootstrap or resume.
+        // Only a started thread is shut down: the one made at bootstrap has no handler to hide.
+        if (pointerThread != null && pointerThread.isAlive()) {
+            pointerThread.shutdown();
+        }
         pointerThread = new PointerThread(moduleContext);
         pointerThread.setMouseMoveHandler(this);
         pointerThread.start();
-        // The image is fetched only while none is loaded. After a hide clears it, this condition
-        // is true again.
-        if (pointerImage == null) {
+        // The image is fetched only while none is loaded and the getter has not run yet. After a
+        // hide, show rebuilds the image from the kept copy.
+        if (pointerImage == null && pointerImageGetter.getStatus() == AsyncTask.Status.PENDING) {
             pointerImageGetter.execute(moduleContext.getSessionParams().getCodeBase() + POINTER_IMAGE_URL);
         }
     }
@@ -326,6 +330,9 @@ public class Pointer extends AbstractModule implements MouseEventHandler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (pointerView == null) {
+                    return;
+                }
                 ViewGroup parent = (ViewGroup) pointerView.getParent();
                 parent.removeView(pointerView);
                 // Clearing the image and the view makes the next show build a fresh PointerView.
