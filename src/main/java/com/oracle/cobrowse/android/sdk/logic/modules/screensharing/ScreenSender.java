@@ -137,8 +137,8 @@ public class ScreenSender {
 
             moduleContext.getTimer().end("send");
             long endTime = System.currentTimeMillis();
-            // A time of 0 ms makes speed infinite, which then stays in the average.
-            long time = endTime - startTime;
+            // A time of 0 ms is counted as 1 ms so speed stays finite in the average.
+            long time = Math.max(endTime - startTime, 1);
 
             // running average of the upload speed in bytes per second
             double speed = (bytes.length * 1000.0) / time;
