@@ -66,7 +66,8 @@ public final class Screensharing extends AbstractModule {
         Logger.info("*** Starting Screen Sharing ***");
         try
         {
-            // A new processor replaces the field without stopping the previous one.
+            // Any previous processor is stopped before a new one replaces the field.
+            stopSharing();
             createScreensharingProcessor(mActivity);
             screensharingProcessor.startRunning();
 
