@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.Display;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -229,10 +230,13 @@ public class ScreensharingProcessor extends Thread
 		
 		TypedArray arr = theme.obtainStyledAttributes(new int[] {android.R.attr.windowBackground });
 		int backgroundResource = arr.getResourceId(0, 0);
+		arr.recycle();
 		
 		// The theme window background is drawn first because the view tree alone may not paint
 		// every pixel.
-		mActivity.getResources().getDrawable(backgroundResource, theme).draw(cacheCanvas);
+		Drawable background = mActivity.getResources().getDrawable(backgroundResource, theme);
+		background.setBounds(0, 0, width, height);
+		background.draw(cacheCanvas);
 
 		cacheCanvas.save();
 		
@@ -302,8 +306,9 @@ public class ScreensharingProcessor extends Thread
 	/*Gets the compressed image stream from the scaled bitmap*/
 	private ByteArrayOutputStream getCompressedImageStream(Image previous, Image current, Image diff) 
 	{
-		// pointerModule is used here without a null check, unlike in captureScreen().
-		pointerModule.handleAction("HAS_CHANGES", new Object[]{Boolean.TRUE});
+		// pointerModule is checked for null here, as in captureScreen().
+		if (pointerModule != null)
+			pointerModule.handleAction("HAS_CHANGES", new Object[]{Boolean.TRUE});
 
 		/** Compress the diff into frame by JPEG compression*/
 		ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
@@ -439,7 +444,8 @@ public class ScreensharingProcessor extends Thread
 					// The unchanged frame is discarded and previous is kept as the reference for
 					// the next comparison.
 					currentScreenshot.recycle();
-					this.pointerModule.handleAction("HAS_CHANGES", new Object[]{Boolean.FALSE});
+					if (this.pointerModule != null)
+						this.pointerModule.handleAction("HAS_CHANGES", new Object[]{Boolean.FALSE});
 					continue;
 				}
 
