@@ -89,13 +89,15 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
 
                     int[] location = new int[2];
                     view.getLocationInWindow(location);
-                    // Shifts the view's bounds by its window position; a differing right or bottom
+                    // Limits the view's bounds to the window area; a differing right or bottom
                     // edge means part of the view lies outside the window.
-                    Rect rect = new Rect(ownRect.left - location[0], ownRect.top - location[1], ownRect.right - location[0], ownRect.bottom - location[1]);
+                    View rootView = view.getRootView();
+                    Rect rect = new Rect(ownRect.left, ownRect.top, Math.min(ownRect.right, rootView.getWidth() - location[0]), Math.min(ownRect.bottom, rootView.getHeight() - location[1]));
                     boolean isWindowClipped = rect.right != view.getWidth() || rect.bottom != view.getHeight();
                     view.setDrawingCacheEnabled(true);
                     view.buildDrawingCache(true);
-                    Bitmap cache = Bitmap.createBitmap(view.getDrawingCache());
+                    Bitmap drawingCache = view.getDrawingCache();
+                    Bitmap cache = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
                     view.setDrawingCacheEnabled(false);
 
                     int[] loc1  = new int[2];
@@ -126,7 +128,7 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
                         canvas.restore();
                     }
                     else {
-                        canvas.drawBitmap(cache, rect, ownRect, null);
+                        canvas.drawBitmap(cache, rect, rect, null);
                         if (bmp != null) {
                             canvas.drawBitmap(bmp, loc2[0] - loc1[0], loc2[1] - loc1[1], new Paint());
                             dialog.getWindow().getDecorView().setDrawingCacheEnabled(false);
