@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -156,14 +157,24 @@ public class HttpUrlNetworkHelper implements NetworkHelper {
     public Bitmap getBitmap(NetworkRequest nr) {
         Bitmap bmp = null;
         if (init(nr)) {
+            InputStream in = null;
             try {
-                bmp = BitmapFactory.decodeStream(connection.getInputStream());
-                if (connection != null)
-                    connection.disconnect();
+                in = connection.getInputStream();
+                bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 Logger.debug(ErrorMessages.getMessage(ErrorMessages.Keys.BITMAP_LOAD_FAILED));
             } catch (IllegalArgumentException e) {
                 Logger.printStackTrace(e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        Logger.printStackTrace(e);
+                    }
+                }
+                if (connection != null)
+                    connection.disconnect();
             }
         }
 
@@ -211,16 +222,17 @@ public class HttpUrlNetworkHelper implements NetworkHelper {
             } catch (IOException e) {
                 Logger.printStackTrace(e);
             } finally {
-                // The connection is disconnected only when the output stream was obtained.
+                // The output stream is closed only when it was obtained; the connection is always
+                // disconnected.
                 if (out != null) {
                     try {
                         out.close();
-                        if (connection != null) {
-                            connection.disconnect();
-                        }
                     } catch (IOException e) {
                         Logger.printStackTrace(e);
                     }
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
         }
@@ -235,12 +247,14 @@ public class HttpUrlNetworkHelper implements NetworkHelper {
 
         if (init(nr)) {
 
+            OutputStream os = null;
+            BufferedWriter writer = null;
             try {
                 if (connection != null) {
                     connection.setRequestMethod("POST");
 
-                    OutputStream os = connection.getOutputStream();
-                    BufferedWriter writer = new BufferedWriter(
+                    os = connection.getOutputStream();
+                    writer = new BufferedWriter(
                             new OutputStreamWriter(os, "UTF-8"));
 
                     writer.write(Util.getQuery(nr.nameValuePairs));
@@ -249,8 +263,8 @@ public class HttpUrlNetworkHelper implements NetworkHelper {
                     writer.close();
                     os.close();
 
-                    // This logs the full form payload at verbose level.
-                    Log.v("TTTTT", Util.getQuery(nr.nameValuePairs));
+                    // This logs that the form payload was sent, at verbose level.
+                    Log.v("TTTTT", "form payload sent");
 
                     responseCode = getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -259,6 +273,24 @@ public class HttpUrlNetworkHelper implements NetworkHelper {
                 }
             } catch (IOException e) {
                 Logger.printStackTrace(e);
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException e) {
+                        Logger.printStackTrace(e);
+                    }
+                }
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        Logger.printStackTrace(e);
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         return new NetworkResponse(responseCode, response, responseCode == HttpURLConnection.HTTP_OK);
