@@ -74,10 +74,13 @@ public class OkHttpNetworkHelper implements NetworkHelper {
             try {
                 response = call.execute();
                 if (response.isSuccessful()) {
-                    // A failed response or decode gives null; the response body is not closed
-                    // here.
-                    return BitmapFactory.decodeStream(response.body().byteStream());
+                    // A failed response or decode gives null; the response body is closed either
+                    // way.
+                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
+                    return bitmap;
                 }
+                response.body().close();
             } catch (IOException e) {
                 Logger.error(e.getMessage(), e);
             }
@@ -102,6 +105,7 @@ public class OkHttpNetworkHelper implements NetworkHelper {
                 // The body is read only for successful responses when the request asks for it.
                 if(!okResponse.isSuccessful() || !nr.body){
                     methodavebody = "";
+                    okResponse.body().close();
                 }else{
                     methodavebody = okResponse.body().string();
                 }
@@ -137,6 +141,7 @@ public class OkHttpNetworkHelper implements NetworkHelper {
                 String methodavebody;
                 if(!okResponse.isSuccessful() || !nr.body){
                     methodavebody = "";
+                    okResponse.body().close();
                 }else{
                     methodavebody = okResponse.body().string();
                 }
