@@ -23,6 +23,7 @@ import com.oracle.cobrowse.android.sdk.logic.networking.primitives.NetworkRespon
 import com.oracle.cobrowse.android.sdk.manager.interfaces.ICobrowseManager;
 import com.oracle.cobrowse.android.sdk.ui.view.controller.PanelController;
 
+import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -68,6 +69,8 @@ public class QuararaManager implements ICobrowseManager {
     private SessionConfigTask        configGetter      = null;
     //Here is broadcast receiver handler for the networking connection state changes
     private InternetReceiver         networkReceiver   = null;
+    //Activity passed to the latest start(), held weakly so the singleton does not keep it alive
+    private WeakReference<Activity>  currentActivity   = null;
     //Instance of the internal bootstrap for the Cobrowser
     private final Bootstrap          bootstrap;
 
@@ -316,6 +319,7 @@ public class QuararaManager implements ICobrowseManager {
         // On the first start the bootstrap is not initialised here. It waits for the connectivity
         // broadcast, and a sticky CONNECTIVITY_CHANGE normally arrives right after registration.
         // Later starts initialise directly.
+        currentActivity = new WeakReference<Activity>(context);
         if(networkReceiver == null) {
             networkReceiver = new InternetReceiver();
             // The listener captures the URL from the first start only, so later network-available
@@ -325,7 +329,10 @@ public class QuararaManager implements ICobrowseManager {
                 @Override
                 public void networkAvailable() {
                     bootstrap.resumeSharing();
-                    initBootstrap(context, configUrl);
+                    Activity current = currentActivity.get();
+                    if(current != null && !current.isFinishing()) {
+                        initBootstrap(current, configUrl);
+                    }
                 }
 
                 @Override
@@ -333,9 +340,9 @@ public class QuararaManager implements ICobrowseManager {
                     bootstrap.pauseSharing();
                 }
             });
-            // The receiver is registered against the Activity passed to the first start() and is
-            // never unregistered here.
-            context.registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            // The receiver is registered against the application context, so it lives as long as
+            // the singleton and is never unregistered here.
+            context.getApplicationContext().registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         } else {
             initBootstrap(context, launcherURL);
         }
