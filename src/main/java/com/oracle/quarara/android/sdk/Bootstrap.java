@@ -192,13 +192,13 @@ public class Bootstrap implements ModuleContext, BitmapCache.Callbacks{
 	@Override
 	public void disconnect(){
 		// The page script is queued on the UI thread, but the state becomes STOPPED right away and
-		// before the script runs. The Runnable reads the state when it runs, so it may already see
-		// STOPPED and call doDisconnect().
+		// before the script runs. The Runnable uses the state as it was read before queuing.
 		if(mConnectionState>=ConnectionStates.STARTED){
+			final boolean wasConnected = mConnectionState == ConnectionStates.CONNECTED;
 			((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(mConnectionState == ConnectionStates.CONNECTED)
+				if(wasConnected)
 					mWebView.loadUrl("javascript:SA_Gateway(\"terminateSession()\")");
 				else
 					mWebView.loadUrl("javascript:doDisconnect()");
