@@ -75,9 +75,10 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
         try {
             networkReceiver = new InternetReceiver();
             networkReceiver.addListener(this);
-            // The connectivity receiver is registered against this first context. Later contexts
-            // only replace mContext and are never registered again.
-            mContext.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            // The connectivity receiver is registered against the application context, so it does
+            // not hold any single activity. Later contexts only replace mContext and are never
+            // registered again.
+            mContext.getApplicationContext().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             Logger.error("QuararaManager.getInstance().endSesion() call is missed on your activity onPause().", e);
         }
