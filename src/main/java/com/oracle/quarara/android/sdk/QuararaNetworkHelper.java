@@ -126,6 +126,13 @@ public class QuararaNetworkHelper implements NetworkHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return str;
