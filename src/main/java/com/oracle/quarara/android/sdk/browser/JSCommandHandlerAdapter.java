@@ -62,7 +62,7 @@ public class JSCommandHandlerAdapter {
 
     @JavascriptInterface
     public void startSharing(String agentSerial, String techSerial, String texts) {
-        startSharing(agentSerial, techSerial, texts, "empty");
+        startSharing(agentSerial, techSerial, "empty", texts);
     }
 
     @JavascriptInterface
