@@ -12,49 +12,49 @@ public abstract class Logger
 
 	public static void debug(String message)
 	{
-		if(Util.logLevel == LOGGER_DEBUG)
+		if(Util.logLevel <= LOGGER_DEBUG)
 			Log.d(Util.LOG_TAG, "DEBUG: " + message);
 	}
 
     public static void debug(String message, Throwable t)
     {
-        if(Util.logLevel == LOGGER_DEBUG)
+        if(Util.logLevel <= LOGGER_DEBUG)
             Log.d(Util.LOG_TAG, "DEBUG: " + message, t);
     }
 
 	public static void info(String message)
 	{
-		if(Util.logLevel == LOGGER_INFO)
+		if(Util.logLevel <= LOGGER_INFO)
 			Log.i(Util.LOG_TAG, "INFO: " + message);
 	}
 
 	public static void error(String message)
 	{
-		if(Util.logLevel == LOGGER_ERROR)
+		if(Util.logLevel <= LOGGER_ERROR)
 			Log.e(Util.LOG_TAG, "ERROR: " + message);
 	}
 
     public static void error(String message, Throwable t)
     {
-        if(Util.logLevel == LOGGER_ERROR)
-            Log.d(Util.LOG_TAG, "ERROR: " + message, t);
+        if(Util.logLevel <= LOGGER_ERROR)
+            Log.e(Util.LOG_TAG, "ERROR: " + message, t);
     }
 
     public static void verbose(String message)
     {
-        if(Util.logLevel == LOGGER_VERBOSE)
+        if(Util.logLevel <= LOGGER_VERBOSE)
             Log.v(Util.LOG_TAG, "Verbose: " + message);
     }
 
     public static void warn(String message)
     {
-        if(Util.logLevel == LOGGER_WARN)
+        if(Util.logLevel <= LOGGER_WARN)
             Log.w(Util.LOG_TAG, "WARN: " + message);
     }
 
     public static void warn(String message, Throwable t)
     {
-        if(Util.logLevel == LOGGER_WARN)
+        if(Util.logLevel <= LOGGER_WARN)
             Log.w(Util.LOG_TAG, "WARN: " + message, t);
     }
 
