@@ -90,7 +90,7 @@ public abstract class Util
             }
             else
             {
-                int scale = (target.getHeight() == 0) ? height : (height / target.getHeight());
+                int scale = (target.getHeight() == 0) ? 1 : Math.max(1, height / target.getHeight());
                 result[0] = width * scale;
                 result[1] = height;
             }
@@ -104,7 +104,7 @@ public abstract class Util
             }
             else
             {
-                int scale = (target.getWidth() == 0) ? width : (width / target.getWidth());
+                int scale = (target.getWidth() == 0) ? 1 : Math.max(1, width / target.getWidth());
                 result[0] = width;
                 result[1] = height * scale;
             }
@@ -170,6 +170,6 @@ public abstract class Util
 
         }
 
-        return returnString;
+        return hasTag ? htmlString.replaceAll("<[^>]*>", "") : returnString;
     }
 }
