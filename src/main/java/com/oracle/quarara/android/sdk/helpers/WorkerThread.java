@@ -37,6 +37,8 @@ public class WorkerThread extends Thread
 			synchronized (workingLock)
 			{
 				if (!running) {
+					task = null;
+					workingLock.notifyAll();
 					continue;
 				}
 				try
@@ -91,8 +93,9 @@ public class WorkerThread extends Thread
      */
     public void stopThread() {
         running = false;
-        if (task != null) {
-            task.stop();
+        ExecutableTask currentTask = task;
+        if (currentTask != null) {
+            currentTask.stop();
         }
         synchronized (waitingLock) {
             waitingLock.notifyAll();
