@@ -69,7 +69,7 @@ public class ModulesLoader {
 				module = (AbstractModule) Class.forName(STR).newInstance();
 				module.init(context);
 			} catch (Throwable e) {
-				Logger.error("instance of " + module + " cannot be created", e);
+				Logger.error("instance of " + STR + " cannot be created", e);
 				toAdd = false;
 			}
 			if (toAdd) {
