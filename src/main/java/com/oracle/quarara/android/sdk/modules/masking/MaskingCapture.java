@@ -133,7 +133,9 @@ public class MaskingCapture extends CaptureDecorator {
 					Rect toApplay = new Rect(0, 0, view.getWidth(),
 							view.getHeight());
 
-					onCapture.drawBitmap(maskingPattern, null, toApplay, null);
+					// Without a pattern (its download failed) the view is left undrawn.
+					if (maskingPattern != null)
+						onCapture.drawBitmap(maskingPattern, null, toApplay, null);
 
 					onCapture.restore();
 				}
@@ -185,6 +187,9 @@ public class MaskingCapture extends CaptureDecorator {
 		final Bitmap myBitmap = BitmapFactory.decodeStream(helper
 				.getInputStream());
 		helper.shutdown();
+		if (myBitmap == null) {
+			return null;
+		}
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) moduleContext.getContext()).getWindowManager()
 				.getDefaultDisplay().getMetrics(metrics);
