@@ -94,16 +94,19 @@ public class Pointer extends AbstractModule implements MouseEventHandler {
     }
 
     /**
-     * Always makes a new thread, even when one already exists. A Thread cannot be started twice,
-     * so a fresh instance is needed.
+     * Always makes a new thread, shutting down any that is still running. A Thread cannot be
+     * started twice, so a fresh instance is needed.
      */
     private void statPointerThread() {
+        if (null != pointerThread && pointerThread.isAlive()) {
+            pointerThread.shutdown();
+        }
         pointerThread = new PointerThread(moduleContext);
         pointerThread.setMouseMoveHandler(this);
         pointerThread.start();
         // Fetches the cursor image once, because the AsyncTask can only be executed a single time.
         // Until it finishes, no pointer view can be created.
-        if (null == pointerImage) {
+        if (null == pointerImage && pointerImageGetter.getStatus() == AsyncTask.Status.PENDING) {
             pointerImageGetter.execute(moduleContext.getSessionParams().getCodeBase() + POINTER_IMAGE_URL);
         }
     }
@@ -143,8 +146,8 @@ public class Pointer extends AbstractModule implements MouseEventHandler {
                 // skipped. onMousePointerShow reuses it after reparenting.
                 lastPosition.set(x, y);
                 // Moves are skipped while the dialog's visibility and the tracked root disagree,
-                // until onMousePointerShow has reparented the pointer.
-                if (detectOutOfSync())
+                // until onMousePointerShow has reparented the pointer, and while no pointer view exists.
+                if (detectOutOfSync() || null == pointerView)
                     return;
 
                 ImageView imageView = pointerView.getImageView();
