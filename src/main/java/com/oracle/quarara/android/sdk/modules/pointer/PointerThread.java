@@ -152,10 +152,14 @@ public class PointerThread extends Thread
 
 										Logger.info(response);
 
-										// Parsing starts at the comma found at or after offset 5.
+										// Parsing starts after the fifth comma, past the header fields.
 										// For example, in "1,1,1,0,0,12,34,m,5," the x value is
 										// "12".
-										int index = 5;
+										int index = -1;
+										for (int c = 0; c < 5; c++)
+										{
+											index = response.indexOf(",", index + 1);
+										}
 
 										for (int i = 0; i < numberOfMoves; i++)
 										{
