@@ -67,9 +67,9 @@ public class Image
 	public void setBitmap(Bitmap source)
 	{
 		image = null;
-		// The copy is retried until it returns non-null. If it never succeeds, this loop never
-		// ends.
-		while (image == null)
+		// The copy is attempted once. If it returns null, the image stays null and isNull()
+		// reports it.
+		if (image == null)
 		{
 			image = source.copy(Bitmap.Config.ARGB_8888, true);
 		}
