@@ -123,20 +123,29 @@ public class ScreenSender
 
 			OutputStream outputStream = helper.getOutputStream();
 
+			boolean written = false;
 			try
 			{
-				// A write failure is only logged, and the response code is still read afterwards.
+				// A write failure is logged, the stream is closed and no response code is read.
 				outputStream.write(data);
 				outputStream.flush();
 				outputStream.close();
-
+				written = true;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				try
+				{
+					outputStream.close();
+				}
+				catch (IOException closeError)
+				{
+					closeError.printStackTrace();
+				}
 			}
 
-			if (helper.getResponseCode(moduleContext) == HttpURLConnection.HTTP_OK)
+			if (written && helper.getResponseCode(moduleContext) == HttpURLConnection.HTTP_OK)
 			{
 				String response = helper.getResponse();
 				// The response handler advances the sequence and switches between partial and full
