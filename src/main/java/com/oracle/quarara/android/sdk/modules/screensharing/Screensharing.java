@@ -82,7 +82,11 @@ public final class Screensharing extends AbstractModule
 		try
 		{
 			// Each start builds a new processor, because a Thread can be started only once. The
-			// previous reference is replaced without being stopped here.
+			// previous processor is stopped before its reference is replaced.
+			if (screensharingProcessor != null)
+			{
+				screensharingProcessor.stopRunning();
+			}
 			createScreensharingProcessor(mActivity);
 			screensharingProcessor.startRunning();
 			Logger.info("*** Screen Sharing Started***");
