@@ -136,9 +136,9 @@ public class AndroidDiffDetector implements IDifferenceDetector {
 
                 }
 
-                // A change that spans a single row or a single column fails this test and results
-                // in an empty Image.
-                if (first && (maxx - minx >= 1) && (maxy - miny >= 1)) {
+                // Any change found, even one spanning a single row or a single column, yields a
+                // region.
+                if (first) {
 
                     // Pads the box by 16 pixels on each side and clamps it to the frame; for
                     // example minx 5 becomes 0, and maxx 1000 with width 1010 becomes 1010.
