@@ -162,7 +162,9 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
 
                     // Copies the cache before caching is disabled, which may drop the cache's
                     // bitmap.
-                    Bitmap cache = Bitmap.createBitmap(view.getDrawingCache());
+                    Bitmap drawingCache = view.getDrawingCache();
+
+                    Bitmap cache = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
 
                     view.setDrawingCacheEnabled(false);
 
