@@ -214,10 +214,10 @@ public class BitmapCache {
      */
     public void startDownload() throws RuntimeException {
 
-        // Set before starting; it is cleared only by one of the callbacks, so an exception from an
-        // empty queue leaves it set.
+        // Set before starting; it is cleared by one of the callbacks, or below if starting throws.
         downloadInProgress = true;
 
+        try {
         // Downloader pings callback once all listed images are downloaded.
         BatchDownloader.start(downloadQueue, moduleContext, new BatchDownloader.Callbacks() {
 
@@ -240,6 +240,13 @@ public class BitmapCache {
                 callbacks.onDownloadReady();
             }
         });
+        }
+        catch (RuntimeException ex) {
+
+            downloadInProgress = false;
+
+            throw ex;
+        }
     }
 
     /**
@@ -528,10 +535,10 @@ public class BitmapCache {
                                 // as Keys in queue.
 
                                 // That is, the download is successful.
-                                if (bitmaps.keySet().equals(queue.keySet())) {
+                                if (bitmaps.keySet().equals(queue.keySet())
+                                        && !bitmaps.containsValue(null)) {
 
-                                    // The map may hold null bitmaps for failed downloads, and
-                                    // getBitmap rejects them.
+                                    // Every bitmap in the map was downloaded.
                                     if (callbacks != null)
                                         callbacks.onDownloadComplete(bitmaps);
 
