@@ -197,12 +197,12 @@ public class QuararaPopup implements UIConstants{
 	 */
 	public void add() {
 		final FrameLayout decorContent = (FrameLayout) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-		// The parent is read on the calling thread, not inside the Runnable.
-		final ViewGroup parent = (ViewGroup) mPopup.getParent();
+		// The parent is read inside the Runnable, on the UI thread.
 		mActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				final ViewGroup parent = (ViewGroup) mPopup.getParent();
 				if(parent != null) {
 					parent.removeView(mPopup);
 				}
@@ -263,7 +263,7 @@ public class QuararaPopup implements UIConstants{
 	 * The popup is hidden while it is restyled, and add() makes it visible again afterwards.
 	 * Because add() posts its own Runnable after this one, it runs after the layout change.
 	 */
-	public void setConnected(boolean connected) {
+	public void setConnected(final boolean connected) {
 		isConnected = connected;
 		mActivity.runOnUiThread(new Runnable() {
 			
@@ -272,7 +272,7 @@ public class QuararaPopup implements UIConstants{
 				RelativeLayout mainLayout = (RelativeLayout) mPopup.getChildAt(0);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 				mPopup.setVisibility(View.GONE);
-				if(isConnected){
+				if(connected){
 					Utility.setBackground(mainLayout, mPopupBackgroundConnected);
 					try {
 						headerPopupView.setupConnectedHeader(mDisplayMetrics);
