@@ -76,9 +76,10 @@ public final class Utility {
             bitmap = BitmapFactory.decodeStream(in);
         } else {
             Logger.debug(ErrorMessages.getMessage(ErrorMessages.Keys.BITMAP_LOAD_FAILED));
+            connectionHelper.shutdown();
             throw new NullPointerException(ErrorMessages.getMessage(ErrorMessages.Keys.BITMAP_LOAD_FAILED));
         }
-        // This is reached only on the success path. On the throw path the helper is not shut down.
+        // This is reached only on the success path. The throw path shuts the helper down before throwing.
         connectionHelper.shutdown();
         return bitmap;
     }
