@@ -50,6 +50,11 @@ public class ScreenshotButtonService extends Service {
     private WindowManager windowManager;
 
     /**
+     * Current snap animation
+     */
+    private ValueAnimator animator;
+
+    /**
      * Intents of current bindings; the button stays visible while this is non-empty.
      */
     private List<Intent> intents = new ArrayList<>();
@@ -74,7 +79,9 @@ public class ScreenshotButtonService extends Service {
         button = new ScreenshotButtonView(this);
 
         //  Create layout parameters
-        int LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_TOAST;
+        int LAYOUT_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_TOAST;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -202,6 +209,7 @@ public class ScreenshotButtonService extends Service {
         super.onDestroy();
 
         //  Remove screenshot button view
+        if (animator != null) { animator.cancel(); }
         if (button != null) { windowManager.removeView(button); }
     }
 
@@ -249,7 +257,7 @@ public class ScreenshotButtonService extends Service {
         endY = Math.max(endY, (int) (24 * density));
         endY = Math.min(endY, screenSize.y - button.getMeasuredHeight() - (int) (24 * density));
 
-        ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(
+        animator = ValueAnimator.ofPropertyValuesHolder(
                 PropertyValuesHolder.ofInt("x", startX, endX),
                 PropertyValuesHolder.ofInt("y", startY, endY));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
