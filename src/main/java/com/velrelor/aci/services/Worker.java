@@ -5,7 +5,7 @@ import android.os.Looper;
 
 public class Worker extends Thread {
     private static Worker instance;
-    private static Handler handler;
+    private static volatile Handler handler;
 
     public static void startWorker() {
         if (instance == null) {
