@@ -109,7 +109,7 @@ public interface Media {
         MD_CHANNELS(100),
         MD_CONN_STALLABLE(101),
         MD_BYTE_SEEKABLE(102),
-        MD_TIME_SEEKABLE(102),
+        MD_TIME_SEEKABLE(103),
         MD_TRANSCODED(104),
         MD_SERVER_ID(105),
         /**
