@@ -282,8 +282,8 @@ public class CAudioConfigCapability extends CConfigCapability implements AudioCo
 
     @Override
     public int setOutputConfig(int value) {
-        // Unlike the other setters, a missing handle gives 0 here, not INVALID_NULL_ARG.
-        int ret = 0;
+        // Like the other setters, a missing handle gives INVALID_NULL_ARG.
+        int ret = Status.Result.INVALID_NULL_ARG.getValue();
         if (internalObject != 0) {
             ret = setOutputConfig(internalObject, value);
         }
