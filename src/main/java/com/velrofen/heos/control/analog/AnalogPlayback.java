@@ -29,6 +29,7 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 	protected PlaybackCommand superCommand;
 	protected PlaybackCommand pausedSubCommand;
 	protected PlaybackCommand pausedSuperCommand;
+	protected boolean paused;
 	protected boolean useTwoWay;
 
     /**
@@ -195,8 +196,11 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 	 */
 	public void pause() {
 		AppLog.logInfo(LOG_SEGMENT, "Playback:Pause");
-		pausedSubCommand = subCommand;
-		pausedSuperCommand = superCommand;
+		if (!paused) {
+			pausedSubCommand = subCommand;
+			pausedSuperCommand = superCommand;
+			paused = true;
+		}
 		subCommand = null;
 		superCommand = null;
 	}
@@ -210,21 +214,24 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 		superCommand = null;
 		running = false;
 
-		if (audioTrack != null) {
-			audioTrack.stop();
-			audioTrack.release();
+		synchronized (lock) {
+			if (audioTrack != null) {
+				audioTrack.stop();
+				audioTrack.release();
+			}
+			audioTrack = null;
+			if (twoWay != null) {
+				twoWay.release();
+			}
+			twoWay = null;
 		}
-		audioTrack = null;
-		if (twoWay != null) {
-			twoWay.release();
-		}
-		twoWay = null;
 	}
 
 	public void resume() {
 		AppLog.logInfo(LOG_SEGMENT, "Playback:Resume");
 		subCommand = pausedSubCommand;
 		superCommand = pausedSuperCommand;
+		paused = false;
 	}
 
 	public void setSubCommand(PlaybackCommand command) {

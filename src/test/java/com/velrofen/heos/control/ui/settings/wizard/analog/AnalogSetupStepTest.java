@@ -5,6 +5,7 @@ import static com.velrofen.heos.control.ui.settings.wizard.selectmodel.SelectMod
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -113,6 +114,38 @@ public class AnalogSetupStepTest {
         assertEquals(pages, PageStack.countCurrent());
         AppStart.back(root);
         assertTrue(PageStack.currentPage() instanceof SettingsMainScreen);
+    }
+
+    /**
+     * Audio focus lost for a moment and then for good (a call, then another app's sound) and regained on the
+     * password page: the connect-button ping goes down the cable again.
+     */
+    @Test
+    public void pingGoesOnWhenAudioFocusComesBackAfterTwoLosses() throws Exception {
+        View root = openCableMethod();
+        AppStart.tap(AppStart.shown(root, "Next"));
+        AppStart.idle(3000);
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setWiredHeadsetOn(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        AppStart.idle(1500);
+        AppStart.tap(AppStart.shown(root, "Next"));
+        AppStart.idle(1500);
+        for (int i = 0; i < 3; i++) { // status light, connect button, verify the connection
+            AppStart.tap(AppStart.shown(root, "Next"));
+            AppStart.idle(3000);
+        }
+        assertNotNull(AppStart.shown(root, "Enter the password of Home."));
+
+        AudioManager.OnAudioFocusChangeListener focus = Shadows.shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        AppStart.idle(1000); // a ping already playing ends
+        String[] ping = ShadowCAnalogTwoWayCommunication.lastSent("PING");
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        AppStart.waitUntil(1000, () -> ShadowCAnalogTwoWayCommunication.lastSent("PING") != ping);
+
+        assertNotSame(ping, ShadowCAnalogTwoWayCommunication.lastSent("PING"));
     }
 
     /** Settings › Add device › HEOS › speaker › HEOS 1 without Bluetooth, with the microphone and location allowed on the Wi-Fi "Home". */
