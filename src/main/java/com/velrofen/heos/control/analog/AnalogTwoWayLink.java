@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import audio.AudioDataListener;
 import app.util.AppLog;
@@ -182,15 +183,22 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
     // Looper thread on which the PCM write tasks run
     private static class PcmWriterThread extends Thread {
         private Handler handler;
+        private final CountDownLatch handlerReady = new CountDownLatch(1);
 
         public PcmWriterThread() {
             super();
         }
 
         /**
-         * Tasks posted before run() has created the handler are silently dropped.
+         * Tasks posted before run() has created the handler wait until it is ready.
          */
         public void post(Runnable task) {
+            try {
+                handlerReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
             if (handler != null) {
                 handler.post(task);
             }
@@ -216,6 +224,7 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
             if (handler == null) {
                 handler = new Handler();
             }
+            handlerReady.countDown();
             Looper.loop();
         }
     }
