@@ -18,7 +18,7 @@ import audio.AudioDataListener;
  */
 public class CAnalogTwoWayCommunication implements AudioDataListener, InternalObject {
    private CAnalogTwoWayCommunication.RecordingThread recordingThread;
-   private boolean running;
+   private volatile boolean running;
    private int bufferMultiplier;
    private int audioSource;
    private AudioDataListener listener;
@@ -34,13 +34,13 @@ public class CAnalogTwoWayCommunication implements AudioDataListener, InternalOb
 
    public boolean startFeedback() {
       if (!this.isRunning()) {
-         this.running = true;
          // The parser is reset before the thread starts, so a new session does not continue
          // parsing from the previous one.
          this.resetParser();
          // This object is passed as the listener, so recorded chunks reach parseAnalogResponse
          // through onAudioData.
          this.recordingThread = new CAnalogTwoWayCommunication.RecordingThread(this);
+         this.running = true;
          this.recordingThread.start();
       }
 
@@ -224,8 +224,6 @@ public class CAnalogTwoWayCommunication implements AudioDataListener, InternalOb
       private volatile boolean stopRequested = false;
 
       public RecordingThread(AudioDataListener listener) {
-         // Urgent audio priority.
-         android.os.Process.setThreadPriority(-19);
          this.feedbackListener = listener;
          // Example: a minimum of 3584 bytes times 10 gives 35840. If getMinBufferSize returns a
          // negative error code, the product is negative and the 4096 floor applies.
@@ -246,16 +244,18 @@ public class CAnalogTwoWayCommunication implements AudioDataListener, InternalOb
       }
 
       public void run() {
+         // Urgent audio priority.
+         android.os.Process.setThreadPriority(-19);
          short[] sampleArray;
          try {
             this.audioRecord.startRecording();
 
             while(!this.stopRequested) {
                int numberRead = this.audioRecord.read(this.sampleBuffer, 0, this.sampleBuffer.length);
-               // Either error code ends the loop after this pass. A read of 0 is skipped and
+               // Any negative error code ends the loop after this pass. A read of 0 is skipped and
                // reading continues.
-               if (numberRead == AudioRecord.ERROR_BAD_VALUE || numberRead == AudioRecord.ERROR_INVALID_OPERATION) {
-                  AppLog.logInfo("Analog", String.format("Feedback: AudioRecorder error: %s", numberRead == AudioRecord.ERROR_BAD_VALUE ? "A failure due to the use of an invalid value" : "A failure due to the improper use of a method"));
+               if (numberRead < 0) {
+                  AppLog.logInfo("Analog", String.format("Feedback: AudioRecorder error: %s", numberRead == AudioRecord.ERROR_BAD_VALUE ? "A failure due to the use of an invalid value" : numberRead == AudioRecord.ERROR_INVALID_OPERATION ? "A failure due to the improper use of a method" : "Error code " + numberRead));
                   this.requestStop();
                } else if (numberRead > 0) {
                   this.feedbackListener.onAudioData(this.sampleBuffer, numberRead);
@@ -280,6 +280,8 @@ public class CAnalogTwoWayCommunication implements AudioDataListener, InternalOb
                this.audioRecord.release();
             } catch (Throwable ignored) {
             }
+
+            CAnalogTwoWayCommunication.this.running = false;
 
          }
 
