@@ -77,7 +77,7 @@ public abstract class PlaybackCommand {
                int offset = this.buffer.position();
                size = this.buffer.remaining();
                size = track.write(this.buffer.array(), offset, size);
-               this.buffer.position(size);
+               this.buffer.position(size > 0 ? offset + size : offset);
                // The loop stops when write returns 0 or a negative error code, and those are not
                // added to the total. Any exception yields 0.
                if (size > 0) {
