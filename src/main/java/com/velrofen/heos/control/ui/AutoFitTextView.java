@@ -68,10 +68,9 @@ public class AutoFitTextView extends AppCompatTextView
         // The size from XML or style is captured before anything can shrink it; every fit starts
         // again from this value.
         this.originalTextSize = getTextSize();
-        this.minTextSize = minFontSize;
-        // minTextSize was already copied from the static default, so the resource value only takes
-        // effect for views created afterwards.
+        // The resource value is loaded into the static default before minTextSize is copied from it.
         loadMinFontSize();
+        this.minTextSize = minFontSize;
     }
 
     private void loadMinFontSize()
@@ -194,7 +193,7 @@ public class AutoFitTextView extends AppCompatTextView
         }
 
         // Apply the fitted size and re-apply the line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, origTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTextSize);
         // Spacing is set again after the size change; this also keeps the stored spacing values
         // current.
         setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
