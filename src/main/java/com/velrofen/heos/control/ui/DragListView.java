@@ -145,6 +145,18 @@ public class DragListView extends ListView
     }
 
     @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (dragTimer != null) {
+            dragTimer.cancel();
+            dragTimer = null;
+        }
+        dragging = false;
+        scrollDirection = 0;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event)
     {
         // Check for dragging. While dragging, touch events are consumed until the user lifts their finger.
@@ -189,7 +201,7 @@ public class DragListView extends ListView
                             public void run()
                             {
                                 // Allow scrolling at the top or bottom of the the list
-                                if (scrollDirection != 0) {
+                                if (scrollDirection != 0 && callback != null) {
                                     callback.onAutoScroll(scrollDirection);
                                     updateDrag(lastTouchY);
                                 }
