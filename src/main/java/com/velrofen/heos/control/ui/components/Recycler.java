@@ -121,9 +121,10 @@ public final class Recycler {
 
             @Override
             public boolean onMove(@NonNull RecyclerView rv, @NonNull ViewHolder from, @NonNull ViewHolder to) {
-                ((DragItemAdapter<?>) getAdapter()).changeItemPosition(from.getAdapterPosition(), to.getAdapterPosition());
+                int toPosition = to.getAdapterPosition();
+                ((DragItemAdapter<?>) getAdapter()).changeItemPosition(from.getAdapterPosition(), toPosition);
                 if (dragItemListener != null) {
-                    dragItemListener.onDragging(to.getAdapterPosition(), to.itemView.getX(), to.itemView.getY());
+                    dragItemListener.onDragging(toPosition, from.itemView.getX(), from.itemView.getY());
                 }
                 return true;
             }
