@@ -201,6 +201,7 @@ public class NoPlayerView extends BaseDataView implements UserManager.UserListen
         setupNowButton = null;
         lostView.setOnClickListener(null);
         lostView = null;
+        UserManager.removeListener(this);
         // The settings caption button is added in initViews and has to be removed here too, or it
         // outlives the page.
         removeCaptionButton(R.id.caption_settings);
