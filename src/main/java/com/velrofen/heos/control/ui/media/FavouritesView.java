@@ -192,9 +192,9 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
         // find the visible row under the centre of the floating view
         for (int i = 0, n = getListView().getLastVisiblePosition() - pos; i <= n; i++) {
             view = getListView().getChildAt(i);
-            // Compares the child index with the adapter position, so the skip matches the source
-            // row only when the first visible position is 0.
-            if ((view != null) && (i != dragPosition)) {
+            // Converts the child index to an adapter position, so the source row is skipped at any
+            // scroll offset.
+            if ((view != null) && (pos + i != dragPosition)) {
                 pt[0] = (int) view.getY();
 
                 if ((pt[0] < y) && (y < pt[0] + view.getHeight())) {
