@@ -127,8 +127,8 @@ public class InputsView extends BaseDataListView implements ServerListener {
                     SoundbarDevice controller = DeviceRegistry.getDevice(flagsRef);
                     String shortDescription = stream.getMetadata(Media.MetadataKey.MD_SHORT_DESC);
                     String name = stream.getMetadata(Media.MetadataKey.MD_NAME);
-                    boolean hasTuner = controller.hasCapabilitySet2(ConfigDevice.CapabilitiesSet2.CAP_TUNER_CONFIG);
-                    boolean hasCd = controller.hasCapabilitySet2(ConfigDevice.CapabilitiesSet2.CAP_CD_BUILT_IN);
+                    boolean hasTuner = controller != null && controller.hasCapabilitySet2(ConfigDevice.CapabilitiesSet2.CAP_TUNER_CONFIG);
+                    boolean hasCd = controller != null && controller.hasCapabilitySet2(ConfigDevice.CapabilitiesSet2.CAP_CD_BUILT_IN);
 
                     // skip the CD input of a device with a built-in CD player
                     if ((shortDescription.toUpperCase(Locale.US).endsWith("CD") || name.toUpperCase(Locale.US).endsWith("CD")) && hasCd)
@@ -208,6 +208,7 @@ public class InputsView extends BaseDataListView implements ServerListener {
 
     @Override
     public void onCancel() {
+        HostProvider.unregisterHost(capabilityProvider);
         capabilityProvider = null;
         super.onCancel();
     }
@@ -286,6 +287,7 @@ public class InputsView extends BaseDataListView implements ServerListener {
         MediaSearch.removeSessionObserver(this);
         HostProvider.unregisterHost(capabilityProvider);
         clearItems();
+        addedInputs.clear();
         super.onRecycled();
     }
 
