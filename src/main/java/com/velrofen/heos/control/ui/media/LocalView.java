@@ -116,6 +116,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
                         // LocalView is registered here, not in bind, so share status events reach
                         // it only after this tap. onRecycled removes it again.
                         SysaTroWrapper.addListener(LocalView.this);
+                        this.page.setServerId(this.serverId);
                         LocalView.this.checkConnectionStatus(server);
                         return;
                     }
@@ -180,7 +181,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
 
     @Override
     public void onServerRemoved(MediaSearchResult server) {
-        // Removes only the first row with this id. If onServerChanged added a duplicate, that row
+        // Removes only the first row with this id. If a server was reported twice, the second row
         // stays.
         int serverId = server.getId();
         ServerItem match = null;
@@ -202,9 +203,10 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
     }
 
     /**
-     * A change is handled as another add, so a server that changes appears in an extra row.
+     * A change replaces the existing row for the server with a new one.
      */
     public void onServerChanged(MediaSearchResult server) {
+        onServerRemoved(server);
         onServerAdded(server);
     }
 
@@ -256,8 +258,9 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
             @Override
             public void handle(PlayerController player) {
                 if (server.isDirectlyAttached(player)) {
-                    // getDevice is not null-checked here, unlike in DeviceNameLoader.
-                    SysaTroWrapper share = DeviceRegistry.getDevice(player.getDeviceId()).getSysaTro();
+                    // A player whose device is not in the registry has no share.
+                    SoundbarDevice device = DeviceRegistry.getDevice(player.getDeviceId());
+                    SysaTroWrapper share = device != null ? device.getSysaTro() : null;
                     if (share != null && share.isConfigured()) {
                         if (share.getStatus() == NSStatus.STATUS_NOT_CONNECTED) {
                             // CLOSE_DONE must match the dismiss in onStatusUpdated.
@@ -313,7 +316,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
 
     /**
      * Returns the default device name when no server is selected. If a server is found but no
-     * player matches it, this returns null, which the format call prints as "null".
+     * player matches it, the default device name is returned as well.
      */
     private String getServerName() {
         String serverName = ResourceHelper.getString(R.string.device_name_default);
@@ -321,7 +324,9 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
         if (server != null) {
             DeviceNameLoader loader = new DeviceNameLoader(server);
             PlayerManager.forEachPlayer(loader);
-            serverName = loader.getName();
+            if (loader.getName() != null) {
+                serverName = loader.getName();
+            }
         }
         return serverName;
     }
