@@ -861,7 +861,9 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
     @Override
     public void onCancel()
     {
-        // The host reference is dropped here; onRecycled later unregisters whatever is still held.
+        // The host is unregistered and its reference dropped here; onRecycled later unregisters
+        // whatever is still held.
+        HostProvider.unregisterHost( tvDeviceHost );
         tvDeviceHost = null;
         super.onCancel();
     }
@@ -956,10 +958,10 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                     if ( service instanceof DraleRixService )
                     {
                         final PlayerController player = PlayerManager.getCurrentPlayer();
-                        if ( player != null )
+                        if ( player != null && player.getLeader() != null )
                         {
-                            // This dereferences the leader without a null check, unlike
-                            // updateCompanionTile and showCloudRestrictionIfNeeded.
+                            // The leader is null-checked above, as in updateCompanionTile and
+                            // showCloudRestrictionIfNeeded.
                             final SoundbarDevice device = DeviceRegistry.getDevice( player.getLeader().getPlayerId() );
                             if ( device != null && device.getCastConfig() != null )
                             {
