@@ -80,7 +80,8 @@ public class BrowseAmazonView extends BrowseContentView
         // the player reports no support.
         boolean playToQueue = true;
         final PlayerController player = PlayerManager.getCurrentPlayer();
-        if (player == null || !player.getPlayer().supportPlayAmazonToQueue()) {
+        if (player == null || player.getPlayer() == null
+                || !player.getPlayer().supportPlayAmazonToQueue()) {
             playToQueue = false;
         }
 
@@ -349,6 +350,7 @@ public class BrowseAmazonView extends BrowseContentView
                     super.onCountUpdated(count);
                     final PlayerController player = PlayerManager.getCurrentPlayer();
                     final boolean supportPlayToQueue = player != null
+                            && player.getPlayer() != null
                             && player.getPlayer().supportPlayAmazonToQueue();
                     if (!getItems().isEmpty() && getItems().size() > 1) {
                         if (!supportPlayToQueue) {
