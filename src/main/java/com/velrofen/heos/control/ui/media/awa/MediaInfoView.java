@@ -164,9 +164,9 @@ public class MediaInfoView extends BrowseAwaView  {
         @Override
         public void onClick(View v) {
             final Media media = getSource().getMedia();
-            // Both conditions must hold to return early, so a null media or a pending request
-            // alone does not stop the click.
-            if (media == null && requestPending) {
+            // Either condition returns early, so a null media or a pending request alone stops
+            // the click.
+            if (media == null || requestPending) {
                 return;
             }
             final AwaSource service = ServiceProvider.getAwaService();
