@@ -445,6 +445,7 @@ public class MoreAwaModel extends ItemListPage {
 		media = null;
 		contextMedia = null;
         station = null;
+		startRadioPending = false;
 		super.cancel();
 	}
 
