@@ -128,7 +128,10 @@ public class MoreCinemaView extends BaseDataView implements PlayerController.Pla
         }
         
         // If onCancel has already cleared these fields and a new entry arrives before onRecycled,
-        // these calls throw.
+        // there is nothing to update.
+        if(inputValueView == null || soundModeValueView == null) {
+            return;
+        }
         inputValueView.setText(inputText);
         soundModeValueView.setText(soundmodeText);
   
