@@ -213,6 +213,7 @@ public class ArtistPage extends ItemListPage
 					// bio page opens at once.
 					if (TextFormat.isEmpty(artist.getMetadata(Media.MetadataKey.MD_DESC)))
                     {
+                    	ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
                     	bioRequestId = artist.retrieveMetadata(new MediaRequestObserver()
                         {
                             @Override
@@ -228,8 +229,7 @@ public class ArtistPage extends ItemListPage
                             public void onRequestFailed(Media target, int errorCode)
                             {
                             	// NO_RESULTS still opens the bio page, which then shows whatever
-                            	// it has. Any other code shows an error, and CLOSE_SUCCESS is not
-                            	// dismissed on that path.
+                            	// it has. Any other code dismisses CLOSE_SUCCESS and shows an error.
                             	if (errorCode == Status.Result.NO_RESULTS.getValue()) 
                             	{
                                     ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
@@ -237,6 +237,7 @@ public class ArtistPage extends ItemListPage
                                 } 
                             	else 
                             	{
+                            		ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                             		ErrorController.showError(ErrorController.createErrorWithArg(errorCode, RhapsodyActions.getServiceMode()));
                                 }
                             }
@@ -247,14 +248,9 @@ public class ArtistPage extends ItemListPage
                     	// is shown as an error.
                     	if(!ErrorController.isSuccess(bioRequestId))
                     	{
+                    		ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
                     		if(bioRequestId != Status.Result.ALREADY_POPULATED.getValue()) ErrorController.showError(ErrorController.createErrorWithArg(bioRequestId, RhapsodyActions.getServiceMode()));
                     		else showBio.run();
-                    	}
-                    	else
-                    	{
-                    		// Progress is raised only after the request was accepted. The
-                    		// callbacks dismiss CLOSE_SUCCESS.
-                    		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_retrieve_artist)));
                     	}
                     } 
                     else 
