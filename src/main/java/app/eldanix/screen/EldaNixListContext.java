@@ -50,6 +50,8 @@ public class EldaNixListContext extends ItemListPage
                     @Override
                     public void onCountUpdated(int items) {
                         ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
+                        if (EldaNixListContext.this.selectedMedia == null)
+                            return;
                         // The items this listener collected become the tracks of the adjust view.
                         EldaNixContext context = new EldaNixContext(EldaNixListContext.this.selectedMedia, getItems());
                         ViewHandlerProvider.pushView(context.setPosition(1));
