@@ -752,22 +752,23 @@ public class ViewHandlerProvider
     }
 
     /**
-     * Cached on first use. The handler's inflater is preferred; the application context is used
-     * when no handler is set.
+     * The handler's inflater is preferred; the application context one is cached on first use and
+     * used when no handler is set.
      */
     public static LayoutInflater getInflater()
     {
+        ViewHandler handler2 = getHandler();
+        if (handler2 != null)
+        {
+            LayoutInflater current = handler2.getLayoutInflater();
+            if (current != null)
+            {
+                return current;
+            }
+        }
         if (inflater == null)
         {
-            ViewHandler handler2 = getHandler();
-            if (handler2 != null)
-            {
-                inflater = handler2.getLayoutInflater();
-            }
-            if (inflater == null)
-            {
-                inflater = (LayoutInflater) ContextRegistry.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            }
+            inflater = (LayoutInflater) ContextRegistry.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         return inflater;
     }

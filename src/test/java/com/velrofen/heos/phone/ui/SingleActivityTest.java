@@ -3,9 +3,12 @@ package com.velrofen.heos.phone.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,5 +42,21 @@ public class SingleActivityTest {
         assertNotNull(AppStart.shown(root, "Kitchen"));
         assertNotNull(AppStart.shown(root, "Living Room"));
         assertNotNull(AppStart.shown(root, "Cinema"));
+    }
+
+    /** The app opened again in the same process (a new activity): the pages it shows are drawn in that activity. */
+    @Test
+    public void aSecondStartShowsItsPagesInItsOwnActivity() throws Exception {
+        AppStart.launch();
+        Activity activity = AppStart.launch();
+        View root = activity.getWindow().getDecorView();
+
+        AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
+        AppStart.idle(1000);
+        Context context = AppStart.shown(root, "Kitchen").getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        assertSame(activity, context);
     }
 }
