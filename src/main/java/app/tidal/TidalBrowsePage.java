@@ -43,8 +43,8 @@ public abstract class TidalBrowsePage extends MediaBrowseContent {
 
     @Override
     public void onItemSelected(ListItem item) {
-        // On the favourites page every selected item gets a delete task. An unknown item type gets
-        // null media and an undefined type.
+        // On the favourites page every selected item of a known type gets a delete task. An
+        // unknown item type has no media and gets none.
         if (isExpanded(R.id.browse_condition_favourite_page)) {
             Media trackMedia = null;
             Media.MediaType mediaType = Media.MediaType.MEDIA_UNDEFINED;
@@ -63,7 +63,9 @@ public abstract class TidalBrowsePage extends MediaBrowseContent {
                 mediaType = Media.MediaType.MEDIA_ARTIST;
             }
 
-            item.setDeleteAction(new DeleteMediaTask(trackMedia, mediaType));
+            if (trackMedia != null) {
+                item.setDeleteAction(new DeleteMediaTask(trackMedia, mediaType));
+            }
         } else if (isExpanded(R.id.browse_condition_delete_playlist_tracks) && item instanceof PlaylistAlbumArtCell) {
             Playlist playlist = ((PlaylistAlbumArtCell) item).getSourceMedia();
 
