@@ -15,6 +15,7 @@ import app.model.Genre;
 import app.repository.GenreRepository;
 import app.util.ContextRegistry;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,12 +79,12 @@ public class GenreBrowseView extends BaseItem
     }
 
     /**
-     * Loader-reset callback: clears the adapter's data; the adapter cannot count rows until new
-     * data is set.
+     * Loader-reset callback: clears the adapter's data with an empty list, so the view can still
+     * ask for rows.
      */
     @Override
     public void onLoaderReset(Loader<List<Genre>> loader) {
-        this.getAdapter().setGenres(null);
+        this.getAdapter().setGenres(new ArrayList<Genre>());
     }
 
 
