@@ -24,9 +24,6 @@ import java.util.List;
  * Adapter for music track lists.
  */
 public class SongsAdapter extends BaseAdapter {
-    /**
-     * May be null after onLoaderReset, and getCount then fails with a NullPointerException.
-     */
     protected List<MusicTrack> items;
     protected int mode;
     protected boolean inAlbum;

@@ -112,9 +112,8 @@ public class SongsPage extends BaseItem implements SearchSource, LoaderManager.L
 
     @Override
     public void onLoaderReset(Loader<List<MusicTrack>> loader) {
-        // Leaves the adapter holding null, so getCount fails if the list draws before the next
-        // load finishes.
-        getAdapter().setItems(null);
+        // Clears the list with an empty list, so the view can still ask for rows.
+        getAdapter().setItems(new ArrayList<MusicTrack>());
     }
 
     @Override
