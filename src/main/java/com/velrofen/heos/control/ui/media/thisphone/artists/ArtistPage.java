@@ -64,7 +64,7 @@ public class ArtistPage extends BaseItem implements LoaderManager.LoaderCallback
 
     @Override
     public void onLoaderReset(Loader<List<Artist>> loader) {
-        getArtistAdapter().setItems(null);
+        getArtistAdapter().setItems(new ArrayList<Artist>());
     }
 
     @Override
