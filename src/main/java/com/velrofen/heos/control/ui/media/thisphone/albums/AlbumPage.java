@@ -103,7 +103,7 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
      * Loader reset: empties the adapter.
      */
     public void onLoaderReset(Loader<List<AlbumItem>> asyncLoader) {
-        getAdapter().setItems(null);
+        getAdapter().setItems(new ArrayList<AlbumItem>());
     }
 
     /**
