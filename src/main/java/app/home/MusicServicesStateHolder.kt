@@ -45,6 +45,12 @@ class MusicServicesStateHolder : ScopedViewModel(), UserListener {
         refreshScreen()
     }
 
+    /** Also drops the user listener, so a cancelled holder no longer reloads on a later login. */
+    override fun cancel() {
+        super.cancel()
+        UserManager.removeListener(this)
+    }
+
     /**
      * When not logged in, the list is left as it is and loads from onUserChanged after login.
      */
