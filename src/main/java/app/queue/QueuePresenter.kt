@@ -527,8 +527,8 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                         ResourceHelper.getString(R.string.value_empty_error),
                         Toast.LENGTH_LONG).show()
                 } else {
-                    // CLOSE_SUCCESS is dismissed only by onSaveComplete. The failure path leaves
-                    // it raised.
+                    // CLOSE_SUCCESS is dismissed by onSaveComplete; on failure the error notice
+                    // closes it.
                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                         .setMessage(ResourceHelper.getString(R.string.progress_saving)))
                     val observer = object : PlayQueueRequestObserver {
@@ -553,12 +553,14 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                         }
                     }
                     // The save call's return value becomes lastResult, which blocks further saves
-                    // until one of the callbacks above sets it back to 0.
+                    // until one of the callbacks above sets it back to 0, or an immediate error
+                    // resets it below.
                     lastResult = queue.save(name, observer)
                     AppLog.logInfo("Queue 3.0", String.format(Locale.US,
                         "CPlayQueue::Save(%s)=%d", name, lastResult))
                     if (!ErrorController.isSuccess(lastResult)) {
                         ErrorController.showError(ErrorController.createError(lastResult))
+                        lastResult = 0
                     }
                     Analytics.report(ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
                         UiActionReport().setScreen(AnalyticsScreen.screenUIQueue).setCategory("HEOS Queue").setAction("Save as playlist"))
