@@ -421,9 +421,12 @@ public class AwaSource extends ServiceWrapper
 	 */
 	private void loadStation()
 	{
+		radioStation = null;
+		radioRequested = false;
+		radioUnavailable = currentMedia == null;
 		AwaSource svc = ServiceProvider.getAwaService();
 
-		if(svc != null)
+		if(svc != null && currentMedia != null)
 		{
 			int ret = svc.getStationsByTrack(0, 1, new StationObserver() {
 				@Override
@@ -458,6 +461,7 @@ public class AwaSource extends ServiceWrapper
 					// This completes a tap made while the lookup was still pending.
 					if(radioRequested)
 					{
+						radioRequested = false;
 						startRadio();
 					}
 				}
@@ -1072,11 +1076,12 @@ public class AwaSource extends ServiceWrapper
 			public void onRequestFinished(ContentService service, Metadata metadata)
 			{
 				ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
-				Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_add_track_success, Toast.LENGTH_SHORT).show(); //Show notice!
 				UiThread.postOnMain(new Runnable() {
 					@Override
 					public void run()
 					{
+						Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_add_track_success, Toast.LENGTH_SHORT).show(); //Show notice!
+
 						if(null != success)
 						{
 							success.run();
@@ -1090,7 +1095,7 @@ public class AwaSource extends ServiceWrapper
 		// directly here.
 		if(!ErrorController.isSuccess(ret))
 		{
-			ErrorController.showError(ErrorController.createErrorWithArg(ret, -160000));
+			ErrorController.showError(ErrorController.createErrorWithArg(ret, -170000));
 
 			if(null != failure)
 			{
@@ -1154,7 +1159,7 @@ public class AwaSource extends ServiceWrapper
 
 		if(!ErrorController.isSuccess(ret))
 		{
-			ErrorController.showError(ErrorController.createErrorWithArg(ret, -160000));
+			ErrorController.showError(ErrorController.createErrorWithArg(ret, -170000));
 
 			if(null != failure)
 			{
