@@ -723,8 +723,8 @@ public class JukeSource extends ServiceWrapper
 	public void addTrackToPlaylistWithDialog(Media entry, String playlistId, final Runnable onSuccess, final Runnable onCancel)
 	{
 
-		// On failure this only runs onCancel; no error notice is shown and CLOSE_SUCCESS is not
-		// dismissed on that path.
+		// On failure this shows an error notice, which also dismisses the progress, and runs
+		// onCancel.
 		int code = addTrackToPlaylist(entry, playlistId, new ServiceRequestObserver()
 		{
 			@Override
@@ -735,6 +735,7 @@ public class JukeSource extends ServiceWrapper
 					@Override
 					public void run()
 					{
+						ErrorController.showError(ErrorController.createErrorWithArg(resultCode, -160000));
 
 						if(onCancel != null)
 						{
