@@ -73,6 +73,10 @@ public class DynamicIconItem extends ListItem
 	    {
 			holder.titleView.setPadding(0, iconPadding, 0, iconPadding);
 	    }
+	    else
+	    {
+			holder.titleView.setPadding(0, 0, 0, 0);
+	    }
 	    return result;
     }
 
