@@ -92,9 +92,9 @@ public class EntryItem extends AlbumArtItem
 				holder.albumNameView.setVisibility(subtitleEmpty ? View.GONE : View.VISIBLE);
 			}
 		}
-		// Title is centred vertically only when the last bound subtitle is empty; otherwise the
-		// gravity is left as the layout set it.
-		if (subtitleEmpty)
+		// Title is centred vertically only when the last bound subtitle is empty; otherwise it
+		// sits at the bottom.
+		if (e != null)
 		{
 			if ( holder.titleView != null )
 			{
