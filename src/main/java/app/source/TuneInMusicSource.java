@@ -741,7 +741,7 @@ public class TuneInMusicSource extends ServiceWrapper {
         } else {
         	// Fallback case: if entry is null here, this call throws.
         	contextId = entry.getMetadata(Media.MetadataKey.MD_ALBUM_ID);
-        	contextType = Media.MediaType.MEDIA_SHOW;
+        	contextType = Media.MediaType.MEDIA_STATION;
         }
         if (hasFavorites) {
         	ListItem item = new SeparatorItem(ResourceHelper.getString(R.string.add_to_heos_favourites_station), 0);
