@@ -32,8 +32,8 @@ public class MediaServerController {
 
     public static void executeAction(final ServerAction action, final Runnable callback, final boolean clearCache) {
         if (clearCache) {
-            // CLOSE_DONE is dismissed when the server reports running or, for STOP, after
-            // the stop call returns.
+            // CLOSE_DONE is dismissed when the server reports running, when polling gives up
+            // after 30 seconds or, for STOP, after the stop call returns.
             ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         }
         // Shared start time used by StateWaiter to stop polling 30 seconds after the most recent
@@ -116,6 +116,13 @@ public class MediaServerController {
                 }
             } else if (duration < 30000) {
                 scheduleStateCheck(callback, clearCache);
+            } else {
+                if (clearCache) {
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
+                }
+                if (callback != null) {
+                    UiThread.postOnMain(callback);
+                }
             }
         }
     }
