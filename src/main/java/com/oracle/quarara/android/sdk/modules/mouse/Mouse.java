@@ -81,6 +81,9 @@ public class Mouse extends AbstractModule {
   private void startMouseSharing() {
     Logger.info("*** Starting Mouse Sharing ***");
     try {
+      if (null != mouseThread) {
+        mouseThread.stopRunning();
+      }
       mouseThread = new MouseThread(moduleContext, this);
       mouseThread.startRunning();
       Logger.info("*** Mouse Sharing Started ***");
@@ -97,6 +100,7 @@ public class Mouse extends AbstractModule {
   private void setTransparentView() {
     transparentView = new Button(activity);
     transparentView.setId(TRANSPARENT_VIEW);
+    transparentView.setTag(MOUSE_TAG);
     transparentView.setBackgroundColor(Color.TRANSPARENT);
     transparentView.setClickable(false);
     activity.runOnUiThread(new Runnable() {
@@ -111,8 +115,7 @@ public class Mouse extends AbstractModule {
   /**
    * Sets the divisors that turn device pixels into viewer pixels. For example, a 1080x1920 display
    * with a 60 px status bar and a 540x930 scaled bitmap gives pointerX 2.0 and pointerY 1.9355.
-   * Until this runs on VIEWER_CONNECTED, both stay 0 and every coordinate divides to infinity or
-   * NaN.
+   * Until this runs on VIEWER_CONNECTED, both stay 0 and touches are not sent.
    */
   private void calculate() {
     int status = Util.getStatusBarHeight(activity);
@@ -139,7 +142,7 @@ public class Mouse extends AbstractModule {
                                                     // reports just its start and end points.
                                                     case MotionEvent.ACTION_DOWN:
                                                     case MotionEvent.ACTION_UP:
-                                                      if (null != mouseThread) {
+                                                      if (null != mouseThread && pointerX != 0 && pointerY != 0) {
                                                         PointF point = calculateRelativeCoordinates(event.getX(), event.getY());
                                                         mouseThread.setMouseX(point.x);
                                                         mouseThread.setMouseY(point.y);
@@ -209,7 +212,6 @@ public class Mouse extends AbstractModule {
           if (Mouse.this.dialogRootView != null) {
             ViewGroup activityRootView = (ViewGroup) Mouse.this.activity.getWindow().getDecorView().getRootView();
             reparent(activityRootView);
-            setTransparentView();
             Mouse.this.dialogRootView = null;
           } else if (null != transparentView) {
             int i = rootView.getChildCount();
