@@ -41,9 +41,10 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 	private Object syncObject;
 
 	private volatile int fullScreenImagesCounter = 0;
+	private volatile int totalImagesCounter = 0;
 	/**
-	 * GC is requested after every 50 frames sent. The same count is used as the divisor for the
-	 * average times in stopRunning.
+	 * GC is requested after every 50 frames sent. The whole-session count is used as the divisor
+	 * for the average times in stopRunning.
 	 */
 	private static final int MAX_FULL_IMAGES_FOR_GC = 50;
 
@@ -137,7 +138,9 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 				int[] attrs = new int[] { android.R.attr.windowBackground };
 				TypedArray a = mActivity.getTheme().obtainStyledAttributes(attrs);
 				int backgroundDrawableResource = a.getResourceId(0, 0);
+				a.recycle();
 				Drawable backgroundDrawable = mActivity.getResources().getDrawable(backgroundDrawableResource);
+				backgroundDrawable.setBounds(0, 0, width, height);
 				backgroundDrawable.draw(canvas);
 
 				canvas.save(Canvas.MATRIX_SAVE_FLAG);
@@ -196,15 +199,17 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 
 					moduleContext.getTimer().end(Timer.Id.DIFF);
 
-					// The pointer module is used here without a null check, even though the
-					// scaling step above guards it.
+					// The pointer module is told about changes only when it is present, as in the
+					// scaling step above.
 					if (difference == null || difference.getBitmap() == null)
 					{
-						pointerModule.handleAction(AbstractModule.Module2Module.HAS_CHANGES, new Object[] { false });
+						if (pointerModule != null)
+							pointerModule.handleAction(AbstractModule.Module2Module.HAS_CHANGES, new Object[] { false });
 					}
 					else
 					{
-						pointerModule.handleAction(AbstractModule.Module2Module.HAS_CHANGES, new Object[] { true });
+						if (pointerModule != null)
+							pointerModule.handleAction(AbstractModule.Module2Module.HAS_CHANGES, new Object[] { true });
 
 						moduleContext.getTimer().start(Timer.Id.ENCODE);
 
@@ -227,6 +232,7 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 
 						// This counts every frame sent, whether it is partial or full.
 						this.fullScreenImagesCounter++;
+						this.totalImagesCounter++;
 
 						if (fullScreenImagesCounter >= MAX_FULL_IMAGES_FOR_GC)
 						{
@@ -331,10 +337,9 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 			dataSender.exitThread();
 			this.previous = null;
 
-			// The averages cover only the frames sent since the last GC reset, not the whole
-			// session.
-			int iterations = this.fullScreenImagesCounter;
-			// avoid dividing by zero when no image was sent since the last reset
+			// The averages cover all frames sent in the whole session.
+			int iterations = this.totalImagesCounter;
+			// avoid dividing by zero when no image was sent
 			int divisor = iterations > 0 ? iterations : 1;
 
 			long capture = moduleContext.getTimer().getMillis(Timer.Id.CAPTURE) / divisor;
