@@ -107,9 +107,9 @@ public class Image {
      */
     public void setBitmap(Bitmap bitmap) {
         this.image = null;
-        // The loop ends only when copy returns non-null, so a copy that keeps failing blocks the
-        // caller; a null bitmap argument throws before the loop can retry.
-        while (image == null) { // retry until the copy succeeds
+        // The copy is attempted once. If it returns null, the image stays null and isNull()
+        // reports it; a null bitmap argument throws.
+        if (image == null) {
             this.image = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             // Rebuilds the thumbnail from the new copy, recycling the old one first.
             this.createThumbnail();
