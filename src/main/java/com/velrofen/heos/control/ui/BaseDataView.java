@@ -129,10 +129,13 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
 
     /**
      * Adds the subclass button, or a plain arrow when the item is clickable. Otherwise the
-     * container is GONE. Buttons are appended, so calling this repeatedly adds more views.
+     * container is GONE. The container is cleared first, so calling this repeatedly keeps one
+     * button.
      */
     private void updateRightButton(OnClickListener listener) {
         ImageButton rightButton = getRightButton();
+        buttonContainer.removeAllViews();
+        hasRightButton = false;
 
         if (rightButton != null) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
