@@ -53,7 +53,7 @@ public class JukeAlbumView extends BrowseJukeView {
             if(media instanceof Album) {
                 mediaType = Media.MediaType.MEDIA_ALBUM;
             } else { mediaType = Media.MediaType.MEDIA_PLAYLIST; }
-            if (media == null && requestPending) {
+            if (media == null || requestPending) {
                 return;
             }
 
