@@ -50,7 +50,7 @@ public class JukePlaylistView extends BrowseJukeView implements JukePlaylistCont
 
             final Media media = JukePlaylistView.this.getSource().getMedia();
 
-            if (media == null && requestPending) {
+            if (media == null || requestPending) {
                 return;
             }
 
