@@ -314,23 +314,10 @@ public class SoundbarDevice {
                 // never reports an error.
                 if (pendingActions.size() >= 10)
                     pendingActions.remove(0);
-                // After 10 000 ms the timeout reports an error only if the action is still in
-                // pendingActions. Completion removes it first, which turns the timeout into a
-                // no-op.
-                final ProtobufActionCallback[] actionCallback = new ProtobufActionCallback[1];
-                UiThread.postOnMainDelayed(new ActionTimeout(pendingAction, listener) {
-                    @Override
-                    public void run() {
-                        if (pendingActions.contains(pendingAction)) {
-                            super.run();
-                            actionCallback[0].onDone();
-                        }
-                    }
-                }, 10 * 1000);
                 // One listener is added per action on the shared wrapper, so every callback sees
                 // every action's responses. ProtobufActionCallback filters by actionId, and onDone
                 // removes both the pending entry and this listener.
-                protobuf.addListener(actionCallback[0] = new ProtobufActionCallback(actionId, listener) {
+                final ProtobufActionCallback actionCallback = new ProtobufActionCallback(actionId, listener) {
                     @Override
                     public void onDone() {
                         // Removing the entry here is what stops ActionTimeout from firing after
@@ -339,7 +326,12 @@ public class SoundbarDevice {
                         protobuf.removeListener(this);
                         AppLog.logInfo("ProtobufControl", String.format(Locale.US, "protoSingleAction.onDone() for actionId:%d", actionId));
                     }
-                }.expectDone());
+                }.expectDone();
+                // After 10 000 ms the timeout reports an error only if the action is still in
+                // pendingActions, and then ends the callback. Completion removes it first, which
+                // turns the timeout into a no-op.
+                UiThread.postOnMainDelayed(new ActionTimeout(pendingAction, listener, actionCallback), 10 * 1000);
+                protobuf.addListener(actionCallback);
             }
         } else {
             AppLog.logInfo("ProtobufControl", "protoSingleAction() NO CAPABILITY");
@@ -1099,10 +1091,12 @@ public class SoundbarDevice {
     private class ActionTimeout implements Runnable {
         private PendingAction action;
         private ActionListener callback;
+        private ProtobufActionCallback actionCallback;
 
-        public ActionTimeout(PendingAction action, ActionListener callback) {
+        public ActionTimeout(PendingAction action, ActionListener callback, ProtobufActionCallback actionCallback) {
             this.action = action;
             this.callback = callback;
+            this.actionCallback = actionCallback;
         }
 
         @Override
@@ -1111,6 +1105,7 @@ public class SoundbarDevice {
             // object created for this action matches.
             if (pendingActions.contains(action)) {
                 callback.onError(null);
+                actionCallback.onDone();
             }
         }
     }
