@@ -419,9 +419,11 @@ public class AdjustMyMixView extends BaseDataView
          }
          else
          {
-            //  Error
+            //  Error, put the value back and let the user know
             //
             AppLog.logInfo("Heos Error","Error Updating a Mix Genre Value");
+            rollbackElement(pos);
+            Toast.makeText(ContextRegistry.getApplicationContext(), ResourceHelper.getString(R.string.eldanix_error_updating_a_mix), Toast.LENGTH_SHORT).show();
          }
       }
    }
