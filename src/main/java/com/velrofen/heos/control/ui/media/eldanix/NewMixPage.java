@@ -253,7 +253,11 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 	 */
 	public void createMix(String name, String programs, String isDefault) {
 		EldaNixSource source = ServiceProvider.getEldaNixService();
-		// There is no null check on source here, unlike the other service calls.
+		// With no mood mix service an error is shown instead of sending the request.
+		if (source == null) {
+			ErrorController.showError(ErrorController.createErrorWithArg(Status.Result.INVALID_NULL_ARG.getValue(), -150000));
+			return;
+		}
 		int result = source.addGenreStation(name, programs, isDefault, new EldaNixMessageTask(name, false) {
 			@Override
 			public String getFallbackDescription() {
