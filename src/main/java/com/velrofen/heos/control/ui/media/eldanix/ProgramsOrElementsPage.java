@@ -59,7 +59,8 @@ public class ProgramsOrElementsPage extends MediaBrowseContent {
 		if(item instanceof IconGenreItem) {
 			IconGenreItem v = (IconGenreItem) item;
 			String genreId = v.getSourceMedia().getMetadata(Media.MetadataKey.MD_ID);
-			if(TextFormat.equalsIgnoreCaseNonEmpty(mediaId, genreId)) {
+			if(TextFormat.equalsIgnoreCaseNonEmpty(mediaId, genreId) && (selectedGenre == null
+					|| TextFormat.equalsIgnoreCaseNonEmpty(selectedGenre.getMetadata(Media.MetadataKey.MD_ID), genreId))) {
 				v.setIconResource(R.drawable.cell_background_selected_tick);
 				v.setSelected(true);
 				// The preselected genre is found only when its row is bound, so it stays null
@@ -108,8 +109,8 @@ public class ProgramsOrElementsPage extends MediaBrowseContent {
 	@Override
 	public void onCountUpdated(int value) {
 		super.onCountUpdated(value);
-		// This adds the whole current list on each count update, so the same items can appear more
-		// than once in addedItems.
+		// This replaces addedItems with the whole current list on each count update.
+		addedItems.clear();
 		addedItems.addAll(getItems());
 	}
 
