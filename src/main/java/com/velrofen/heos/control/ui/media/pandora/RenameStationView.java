@@ -140,8 +140,10 @@ public class RenameStationView extends BaseDataView {
         this.stationNameEdit.setEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Any editor action, not only done, submits the rename.
-                RenameStationView.this.doneClickListener.onClick(null);
+                // Any editor action, not only done, submits the rename; a key-up event does not.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    RenameStationView.this.doneClickListener.onClick(null);
+                }
                 return true;
             }
         });
