@@ -66,14 +66,14 @@ public class WhyView extends BaseDataView {
                         public void onEntryLoaded(MediaEntry newEntry) {
 							// The message combines the original entry's name and artist with the
 							// description from the loaded entry.
-							if (newEntry != null) {
+							if (newEntry != null && messageView != null) {
 								messageView
 										.setText(String.format(
 												ResourceHelper.getString(R.string.why_this_track_playing_message),
 												mediaEntry.getMetadata(Media.MetadataKey.MD_NAME),
 												mediaEntry.getMetadata(Media.MetadataKey.MD_ARTIST_NAME),
 												newEntry.getMetadata(Media.MetadataKey.MD_DESC)));
-							} else {
+							} else if (messageView != null) {
 								messageView.setText(ResourceHelper
 										.getString(R.string.error_no_info_available));
 							}
