@@ -490,7 +490,9 @@ public class RdioMoreOptions extends ItemListPage {
 							service.addFavorite(station, new RdioAddResultMessages(station) {
 								@Override
 								protected void onSuccessAccepted() {
-									addStationFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_station_from_favorites));
+									if (addStationFavoriteItem != null) {
+										addStationFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_station_from_favorites));
+									}
 									if (listener != null) {
 										listener.onVarietyChanged();
 									}
@@ -503,7 +505,9 @@ public class RdioMoreOptions extends ItemListPage {
 									new MediaRemoveController(station) {
 										@Override
 										protected void onSuccessAccepted() {
-											addStationFavoriteItem.setText2(ResourceHelper.getString(R.string.add_station_to_my_favorite));
+											if (addStationFavoriteItem != null) {
+												addStationFavoriteItem.setText2(ResourceHelper.getString(R.string.add_station_to_my_favorite));
+											}
 											if (listener != null) {
 												listener.onVarietyChanged();
 											}
@@ -529,7 +533,9 @@ public class RdioMoreOptions extends ItemListPage {
 							service.addFavorite(track, new RdioAddResultMessages(track) {
 								@Override
 								protected void onSuccessAccepted() {
-									addSongFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_song_from_favorites));
+									if (addSongFavoriteItem != null) {
+										addSongFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_song_from_favorites));
+									}
 									if (listener != null) {
 										listener.onVarietyChanged();
 									}
@@ -542,13 +548,15 @@ public class RdioMoreOptions extends ItemListPage {
 									new MediaRemoveController(track) {
 										@Override
 										protected void onSuccessAccepted() {
-											addSongFavoriteItem.setText2(ResourceHelper.getString(R.string.add_song_to_favorite));
+											if (addSongFavoriteItem != null) {
+												addSongFavoriteItem.setText2(ResourceHelper.getString(R.string.add_song_to_favorite));
+											}
 											if (listener != null) {
 												listener.onVarietyChanged();
 											}
 											// Leaving the favorites page with a music track
 											// removed calls registerStationFilterType2.
-											if(isExpanded(R.id.browse_condition_favourite_page) && track.isMusicTrack()){
+											if(isExpanded(R.id.browse_condition_favourite_page) && track != null && track.isMusicTrack()){
 												RdioSource.registerStationFilterType2();
 											}
 											isFavorite = false;
