@@ -38,9 +38,9 @@ public class MediaActions extends ItemListPage {
 	private boolean inRhapsody;
 	boolean added;
 	/**
-	 * Static, so only the menu built most recently is updated by the completion callbacks.
+	 * Held per menu, so the completion callbacks update the toggle of the menu that started them.
 	 */
-	private static IconItem toggleItem;
+	private IconItem toggleItem;
 	private ChangeListener changeListener;
 	private Media media;
 	private Media stationMedia;
