@@ -262,14 +262,19 @@ public class BrowseView extends CursorView implements ControllerOwner {
 		MediaList list;
 		boolean singleTrack;
 		String title;
+		HashMap<String,String> item;
 
 		LoadTask(CursorProvider controller, MediaList list,  boolean singleTrack) {
 			this.controller = controller;
 			this.list = list;
 			this.singleTrack = singleTrack;
+			Cursor cursor = controller.getCursor();
+			if(singleTrack && cursor != null && !cursor.isClosed()){
+				this.item = cursorToMap(cursor);
+			}
 		}
 
-		boolean running = false;
+		boolean running = true;
 
 		public boolean isRunning() {
 			return running;
@@ -298,10 +303,10 @@ public class BrowseView extends CursorView implements ControllerOwner {
 				MediaFactory factory = MediaFactoryProvider.getFactory();
 
 
-				// Single-track mode reads the row the cursor is on now; otherwise every row is
-				// walked from the first.
+				// Single-track mode uses the row captured when the task was created; otherwise
+				// every row is walked from the first.
 				if(this.singleTrack){
-					HashMap<String,String> item = cursorToMap(cursor);
+					HashMap<String,String> item = this.item;
 					fillMediaItem(factory, item);
 					MediaEntry e = factory.createItem();
 					title = e.getTitle();
