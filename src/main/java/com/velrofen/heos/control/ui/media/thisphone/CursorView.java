@@ -180,7 +180,7 @@ ControllerOwner, CursorController.CursorListener {
 		if (cursor.getCount() > 30) {
 			listView.setFastScrollEnabled(true);
 		}
-		if (cursor.getCount() <= 0) {
+		if (cursor.getCount() > 0) {
 			listView.setSelection(getController().getScrollPosition());
 		}
 	}
