@@ -108,7 +108,7 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
 
     /**
      * Drops the host and resets the count, so the next search calls the first-time loader method
-     * again.
+     * again unless a loader still exists.
      */
     public void cancel() {
         this.searchHost = null;
@@ -190,7 +190,7 @@ public class AlbumPage extends BaseItem implements SearchSource, androidx.loader
     public void startSearch() {
         notifySearchHost(null, true);
         // The loader is created on the first search and restarted for later ones
-        if (this.loaderStartCount++ > 0) {
+        if (this.loaderStartCount++ > 0 || ViewHandlerProvider.getLoaderManager().getLoader(1) != null) {
             ViewHandlerProvider.getLoaderManager().restartLoader(1, null, this);
         } else {
             ViewHandlerProvider.getLoaderManager().initLoader(1, null, this);
