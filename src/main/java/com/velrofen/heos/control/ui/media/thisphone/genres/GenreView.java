@@ -41,7 +41,7 @@ public class GenreView extends BaseDataView implements AdapterView.OnItemClickLi
     /**
      * Static so only one lookup runs at a time across all instances of this view.
      */
-    private static GenreArtistsTask currentTask;
+    private static volatile GenreArtistsTask currentTask;
 
     public GenreView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -141,19 +141,20 @@ public class GenreView extends BaseDataView implements AdapterView.OnItemClickLi
     private class GenreArtistsTask implements Runnable {
         String genreName;
         List<MusicTrack> songs;
-        boolean running;
+        volatile boolean running;
 
         public GenreArtistsTask(String genreName, List<MusicTrack> songs) {
             this.songs = songs;
             this.genreName = genreName;
+            this.running = true;
         }
         public boolean isRunning() {
             return running;
         }
         @Override
         public void run() {
-            // running is set only on the worker thread, leaving a short gap after start() in which
-            // isRunning() is false.
+            // running is already set by the constructor, before start(), so isRunning() is true
+            // from the moment the task is published.
             currentTask = this;
             running = true;
             // Show the progress only if the lookup takes longer than half a second
@@ -189,9 +190,9 @@ public class GenreView extends BaseDataView implements AdapterView.OnItemClickLi
                     });
                 }
             });
+            currentTask = null;
             running = false;
             hideProgress();
-            currentTask = null;
         }
     }
 }
