@@ -38,11 +38,11 @@ public class PlaylistView extends BaseDataView implements AdapterView.OnItemClic
     }
     
     /**
-     * Position 0 is never stored, so scrolling back to the top keeps the last non-zero position
-     * and bind restores that older offset.
+     * Stores the first visible position, including 0, so that bind restores where the user left
+     * the list.
      */
     private void handleScroll(final int firstVisibleItem) {
-        if (firstVisibleItem > 0) {
+        if (firstVisibleItem >= 0) {
             setScrollPosition(firstVisibleItem);  
         }
     }
