@@ -83,6 +83,7 @@ public class MoreTidalBrowser extends ItemListPage {
                         @Override
                         public void run() {
                             Runnable onDoneRunnable;
+                            final Media trackMedia = media;
                             // inMyMusic chooses between add and remove. Its new value is set only
                             // when the user confirms the result notice, not when the request
                             // completes.
@@ -92,7 +93,7 @@ public class MoreTidalBrowser extends ItemListPage {
                                     @Override
                                     public void run() {
                                         ErrorController.showError(new Notice(String.format(
-                                                ResourceHelper.getString(R.string.error_controller_tidal_added_message), media.getTitle()))
+                                                ResourceHelper.getString(R.string.error_controller_tidal_added_message), trackMedia.getTitle()))
                                                 .addAction(new AlertButton(ResourceHelper.getString(R.string.ok),
                                                         new AlertButton.ButtonListener() {
 
@@ -120,7 +121,7 @@ public class MoreTidalBrowser extends ItemListPage {
 
                                     @Override
                                     public void run() {
-                                        String message = String.format(ResourceHelper.getString(R.string.error_controller_tidal_removed_message), media.getTitle());
+                                        String message = String.format(ResourceHelper.getString(R.string.error_controller_tidal_removed_message), trackMedia.getTitle());
                                         ErrorController.showError(new Notice(message)
                                                 .addAction(new AlertButton(ResourceHelper.getString(R.string.ok),
                                                         new AlertButton.ButtonListener() {
@@ -322,7 +323,7 @@ public class MoreTidalBrowser extends ItemListPage {
 	@Override
 	public void cancel() {
 		// Clearing media and listener lets late callbacks find null instead of a dismissed page.
-		// The media.getTitle() calls in the notice runnables do not check for null.
+		// The notice runnables use the media captured when their request was made.
 		media = null;
 		listener = null;
 		super.cancel();
