@@ -286,18 +286,17 @@ public class BrowseTuneInView extends BrowseContentView {
                 MediaList mediaList = MediaList.create();
 
                 int numItems = 0;
-                // Stops at the list's capacity. numItems counts every media entry, playable or
-                // not, so non-playable rows still use up the limit. For example, with a capacity
-                // of 5 and 5 leading non-playable entries, the list stays empty.
+                // Stops at the list's capacity. numItems counts only playable media entries, so
+                // non-playable rows do not use up the limit.
                 for (int i = 0; numItems < mediaList.getMaxCapacity() && i < getSource().getItems().size(); ++i) {
                     ListItem item = getSource().getItems().get(i);
                     if (item instanceof EntryItem) {
 
                         Media media = ((EntryItem) item).getSourceMedia();
-                        if (media.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE))
+                        if (media.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {
                             mediaList.append(media);
-
-                        numItems++;
+                            numItems++;
+                        }
                     }
                 }
 
