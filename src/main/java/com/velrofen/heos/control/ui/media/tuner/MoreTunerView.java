@@ -87,12 +87,12 @@ public class MoreTunerView extends BaseDataListView {
 								@Override
 								public void run() {
 
-									// If getPresetList returned null above, this dereference has
-									// no guard.
-									int preset = presetList.getCurrentPreset();
+									// getPresetList may have returned null above; that ends the
+									// loop with a timeout.
+									int preset = presetList != null ? presetList.getCurrentPreset() : 0;
 									// Once this branch or the next one runs, no further poll is
 									// scheduled, which ends the loop.
-									if (attempts >= 10) {
+									if (presetList == null || attempts >= 10) {
 										ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 										ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_operation_timeout_message)));
 									}
