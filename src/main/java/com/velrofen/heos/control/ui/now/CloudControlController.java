@@ -27,6 +27,7 @@ public class CloudControlController
    private static volatile long localProgress;
    private static MediaPlayer.PlayerState playerState = MediaPlayer.PlayerState.UNKNOWN;
    private static ProgressListener listener;
+   private static Thread trackingThread;
 
    public static long getRemotePosition()
    {
@@ -60,7 +61,8 @@ public class CloudControlController
          {
             reset();
             CloudControlController.listener = listener;
-            new Thread(trackingLoop).start();
+            trackingThread = new Thread(trackingLoop);
+            trackingThread.start();
             // Each time startTracking swaps listeners, it adds the same observer again without
             // removing it first.
             PlayerController.addObserver(playListener);
@@ -93,7 +95,10 @@ public class CloudControlController
 
    public static void setLocalProgress( long progress )
    {
-      localProgress = progress;
+      synchronized ( lock )
+      {
+         localProgress = progress;
+      }
    }
 
    private static void setPlayerState( MediaPlayer.PlayerState playerState )
@@ -127,8 +132,8 @@ public class CloudControlController
          {
             synchronized ( lock )
             {
-               // stop once another listener has taken over
-               if ( getListener() != current )
+               // stop once another listener or tracking thread has taken over
+               if ( getListener() != current || Thread.currentThread() != trackingThread )
                {
                   return;
                }
@@ -152,7 +157,10 @@ public class CloudControlController
                   // Adds the measured sleep time rather than a fixed 250, so a late wakeup still
                   // counts, for example 263 ms.
                   long diff = end - start;
-                  setLocalProgress( getLocalProgress() + diff );
+                  synchronized ( lock )
+                  {
+                     setLocalProgress( getLocalProgress() + diff );
+                  }
                }
             }
             UiThread.postOnMain( tickRunnable );
@@ -286,27 +294,30 @@ public class CloudControlController
       }
       setRemotePosition( trackPosition );
 
-      long local = getLocalProgress();
-      if ( player != null )
+      synchronized ( lock )
       {
-         final long avegaProgress = player.getElapsedPosition();
-         final long diff = Math.abs( local - avegaProgress );
-         // Overrides when drift is over 3 seconds, or whenever the remote position changed. For
-         // example, local 10000 and elapsed 13500 give a diff of 3500, so local becomes 13500.
-         boolean override = diff > 3000L || remoteProgressChanged;
-         AppLog.logInfo(
-            "Progresss", String.format( Locale.US, "update(local:%d, remote:%d, diff:%d, of %d)%s",
-                                        local,
-                                        avegaProgress,
-                                        diff,
-                                        trackPosition,
-                                        override ? ".override" : ""
-            ) );
-         if ( override )
+         long local = getLocalProgress();
+         if ( player != null )
          {
-            local = avegaProgress;
+            final long avegaProgress = player.getElapsedPosition();
+            final long diff = Math.abs( local - avegaProgress );
+            // Overrides when drift is over 3 seconds, or whenever the remote position changed. For
+            // example, local 10000 and elapsed 13500 give a diff of 3500, so local becomes 13500.
+            boolean override = diff > 3000L || remoteProgressChanged;
+            AppLog.logInfo(
+               "Progresss", String.format( Locale.US, "update(local:%d, remote:%d, diff:%d, of %d)%s",
+                                           local,
+                                           avegaProgress,
+                                           diff,
+                                           trackPosition,
+                                           override ? ".override" : ""
+               ) );
+            if ( override )
+            {
+               local = avegaProgress;
+            }
          }
+         setLocalProgress(local);
       }
-      setLocalProgress(local);
    }
 }
