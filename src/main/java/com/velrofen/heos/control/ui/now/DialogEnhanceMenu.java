@@ -203,8 +203,8 @@ public class DialogEnhanceMenu extends ItemListPage
    {
       String title = ResourceHelper.getString( R.string.dialoge_enhancer );
       SoundbarDevice player = DeviceRegistry.getDevice( getSourceId() );
-      // getDevice may return null, and this line dereferences the result without a check.
-      if ( player.isDt3dMini() || player.isDt3dWide() )
+      // getDevice may return null, in which case the default title is kept.
+      if ( player != null && ( player.isDt3dMini() || player.isDt3dWide() ) )
       {
          title = ResourceHelper.getString( R.string.dialoge );
       }
