@@ -20,16 +20,16 @@ public class NightModeMenu extends ItemListPage
    private IconItem offItem = ( IconItem )
      new IconItem( ResourceHelper.getString( R.string.cinema_nowplaying_value_off ), 0 )
        .setLayoutRes( R.layout.item_icon_simple_right )
-       .setAction( new NightModeToggle() );
+       .setAction( new NightModeToggle( false ) );
 
    /**
-    * Both items use the same toggle action, so tapping either one flips the current device
-    * setting. Tapping "On" while night mode is already on turns it off.
+    * Each item applies its own option, so tapping either one sets the device to that
+    * option. Tapping "On" while night mode is already on keeps it on.
     */
    private IconItem onItem = ( IconItem )
      new IconItem( ResourceHelper.getString( R.string.cinema_nowplaying_value_on ), 0 )
        .setLayoutRes( R.layout.item_icon_simple_right )
-       .setAction( new NightModeToggle() );
+       .setAction( new NightModeToggle( true ) );
 
    private NightModeListener listener;
    private int sourceId;
@@ -120,6 +120,12 @@ public class NightModeMenu extends ItemListPage
 
    private class NightModeToggle implements Runnable
    {
+      private final boolean nightModeOn;
+
+      NightModeToggle( boolean nightModeOn )
+      {
+         this.nightModeOn = nightModeOn;
+      }
 
       @Override
       public void run()
@@ -127,9 +133,8 @@ public class NightModeMenu extends ItemListPage
          TvConfigWrapper settings = getSettings();
          if (settings != null)
          {
-            // Reads the current state again from the device rather than trusting the UI, then
-            // writes its inverse.
-            boolean isNewNightModeOn = !settings.getNightMode();
+            // Writes the option that this item stands for.
+            boolean isNewNightModeOn = nightModeOn;
             int errorCode = settings.setNightMode( isNewNightModeOn );
             if ( !ErrorController.isSuccess( errorCode ) )
             {

@@ -101,6 +101,20 @@ public class CinemaPlayViewTest {
         assertEquals(root.getContext().getString(R.string.cinema_nowplaying_value_on), shown(root, R.id.tv_option_4_value));
     }
 
+    /** Night mode's On, tapped while night mode is already on, keeps it on. */
+    @Test
+    public void nightModeOnTappedWhileOnKeepsItOn() throws Exception {
+        View root = playTv();
+        TvConfigWrapper tv = DeviceRegistry.getDevice(104).getTvConfig();
+        tv.setNightMode(true);
+
+        AppStart.tap(root.findViewById(R.id.tv_option_4_button_image));
+        AppStart.idle(1000);
+        tapRow(AppStart.viewOf(root, NightModeSelectionView.class), root.getContext().getString(R.string.cinema_nowplaying_value_on));
+
+        assertTrue(tv.getNightMode());
+    }
+
     /** Sound mode and bilingual show the soundbar's own (devices.properties); sound mode opens its modes, the one picked is kept by it; bilingual steps to the second voice. */
     @Test
     public void soundModeAndBilingualSetTheSoundbar() throws Exception {
