@@ -679,6 +679,9 @@ public class PlayView extends BaseDataView
                     // Blinks the title between opaque white and transparent every 500 ms, forever,
                     // until cancelled. The ArgbEvaluator makes the values blend as colours rather
                     // than raw integers.
+                    if (textColorAnimator != null) {
+                        textColorAnimator.cancel();
+                    }
                     textColorAnimator = ObjectAnimator.ofInt(titleText, "textColor", 0xFFFFFFFF, 0x00000000);
                     textColorAnimator.setDuration(500);
                     textColorAnimator.setEvaluator(new ArgbEvaluator());
