@@ -751,7 +751,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 
 					addEntry( entry, i );
 				}
-				updateSelection();
+				refreshUi();
 				if( mustWait )
 				{
 					clearItems();
