@@ -109,6 +109,7 @@ public class SaveQueueView extends BaseDataView {
                 // still sent either way.
                 if(!ErrorController.isSuccess(saveRequestId)) {
                     ErrorController.showError(ErrorController.createError(saveRequestId));
+                    saveRequestId = 0;
                 }
 
                 Analytics.report(ContextRegistry.getApplicationContext(),
