@@ -151,7 +151,7 @@ public class TunerQueueView extends BaseDataListView implements TunerConfigWrapp
             }
          }
 
-         if (number >= minIndex && number <= maxIndex)
+         if (number >= minIndex && number <= maxIndex && number <= getSource().getItems().size())
          {
             TunerItem selectedItem = ((TunerItem) getSource().getItems().get(number - 1));
             if (selectedItem != null)
