@@ -129,6 +129,7 @@ public class NoJumpSeekBar extends AppCompatSeekBar {
 			else {
 				moved = true;
 			}
+			lastX = x;
 			break;
 		}
 		if (offsetTouch) {
