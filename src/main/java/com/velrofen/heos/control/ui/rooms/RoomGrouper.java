@@ -98,8 +98,10 @@ public abstract class RoomGrouper implements Runnable {
 							.getPlayerId());
 				}
 				if (aiosDeviceWrapper == null || !aiosDeviceWrapper.isGroupLeader()) {
-					players.add(player);
-					currentRoomCount++;
+					if (player != null) {
+						players.add(player);
+						currentRoomCount++;
+					}
 				}
 				else {
 					// group leader counts for itself and all its members
