@@ -1615,7 +1615,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         for( RoomItem item : roomItems )
                         {
                             Point2 rect = getRoomRect( item );
-                            if( center.y < rect.centerY )
+                            if( center.y < rect.y + rect.height / 2 )
                             {
                                 break;
                             }
@@ -4836,6 +4836,10 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     if( addInProgress )
                     {
                         rc = zone.execute( new ZoneGroupObserver() );
+                        if( !ErrorController.isSuccess( rc ) )
+                        {
+                            setSuppressed( false );
+                        }
                     }
                     else
                     {
