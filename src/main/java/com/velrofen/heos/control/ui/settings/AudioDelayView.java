@@ -72,7 +72,10 @@ public class AudioDelayView extends BaseDataView implements InterruptManager.Int
 			// While the user is dragging, device echoes are ignored so the thumb is not pulled
 			// away from under the finger.
 			if (!tracking)
+			{
 				seekBar.setProgress(delayToProgress(delay));
+				showDelayValue(delay);
+			}
 		}
 
 		@Override
