@@ -66,8 +66,11 @@ public class BLETestView extends BaseDataListView implements BleManager.BleListe
 
 		// The listener is cleared before Bluetooth is released so no callback reaches this view
 		// while it is torn down.
-		bleWizard.setListener(null);
-		bleWizard.releaseBluetooth();
+		if (bleWizard != null)
+		{
+			bleWizard.setListener(null);
+			bleWizard.releaseBluetooth();
+		}
 		bleWizard = null;
 
 		super.onCancel();
