@@ -25,7 +25,6 @@ import com.velrofen.heos.phone.R;
 import app.browse2.BrowseItem;
 import app.browse2.ViewHandlerProvider;
 import app.util.ProgressRequest;
-import app.util.TextFormat;
 
 /**
  * Hosts a WebView whose behaviour (popups, cookies, footer, progress tracking, URL overrides) is
@@ -91,6 +90,7 @@ public class BaseWebView extends BaseDataView {
 				if (Uri.parse(url).getScheme().equals("market")) {
 					Uri uri = Uri.parse(url);
 					view.loadUrl("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
+					return true;
 				}
 				return false;
 			}
@@ -185,13 +185,11 @@ public class BaseWebView extends BaseDataView {
 
 		if (webView != null) {
 			WebSettings webSettings = webView.getSettings();
-			String defaultUserAgent = webSettings.getUserAgentString();
 			
 			webView.setScrollContainer(true);
 			webSettings.setJavaScriptEnabled(true);
-			// The desktop agent is applied only when the platform reports an empty default, so a
-			// normal default agent is kept.
-			if (host.useDesktopUserAgent() && TextFormat.isEmpty(defaultUserAgent)) {
+			// The desktop agent replaces the platform default whenever the host asks for it.
+			if (host.useDesktopUserAgent()) {
 				webSettings.setUserAgentString(userAgent);
 			}
 			webSettings.setUseWideViewPort(true);
