@@ -162,13 +162,11 @@ public class DiscoveryTestView extends BaseDataView {
 
         //Create Test run directory
         Date now = new Date();
-        // The run folder name carries the start time, e.g. Run_20240102_031505; hh is a 12-hour
-        // clock, so a morning and an evening run differ only by the hour digits.
-        String runTimestamp =String.format(us,"Run_%s",(String) DateFormat.format("yyyyMMdd_hhmmss", now));
+        // The run folder name carries the start time, e.g. Run_20240102_151505; HH is a 24-hour
+        // clock, so a morning and an evening run get different hour digits.
+        String runTimestamp =String.format(us,"Run_%s",(String) DateFormat.format("yyyyMMdd_HHmmss", now));
 
-        // This path uses a lower-case "discoveryTesting", while the root above is
-        // "DiscoveryTesting"; on a case-sensitive file system they are different folders.
-        String destination = String.format(us,"%s/discoveryTesting/%s", dir,runTimestamp);
+        String destination = String.format(us,"%s/DiscoveryTesting/%s", dir,runTimestamp);
         try {
 
             File destinationDicoveryDir = new File(destination);
@@ -184,6 +182,37 @@ public class DiscoveryTestView extends BaseDataView {
         // The timestamp is saved so later steps of the test can find this run's folder.
         AppPreferences.setDiscoveryTestRunTimestamp(runTimestamp);
         DiscoveryTest.scheduleCheck();
+        startRefreshTimer();
+    }
+
+    private void startRefreshTimer() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        refreshTimer = new Timer();
+        TimerTask tabUpdate = new TimerTask() {
+            public void run() {
+
+                Runnable uiRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        // Timer tasks run off the main thread, so the redraw is posted to it;
+                        // polling every 5 s stops once no iterations remain.
+                        if (statusLabel == null) {
+                            return;
+                        }
+                        showIdleState();
+                        if (refreshTimer != null) {
+                            if (AppPreferences.getDiscoveryTestCurrent() <= 0) {
+                                refreshTimer.cancel();
+                            }
+                        }
+                    }
+                };
+                UiThread.postOnMain(uiRunnable);
+            }
+        };
+        refreshTimer.schedule(tabUpdate, 5000, 5000);
     }
 
 
@@ -302,27 +331,7 @@ public class DiscoveryTestView extends BaseDataView {
         // drawn once.
         if (AppPreferences.getDiscoveryTestCurrent() > 0)// still running
         {
-            refreshTimer = new Timer();
-            TimerTask tabUpdate = new TimerTask() {
-                public void run() {
-
-                    Runnable uiRunnable = new Runnable() {
-                        @Override
-                        public void run() {
-                            // Timer tasks run off the main thread, so the redraw is posted to it;
-                            // polling every 5 s stops once no iterations remain.
-                            showIdleState();
-                            if (refreshTimer != null) {
-                                if (AppPreferences.getDiscoveryTestCurrent() <= 0) {
-                                    refreshTimer.cancel();
-                                }
-                            }
-                        }
-                    };
-                    UiThread.postOnMain(uiRunnable);
-                }
-            };
-            refreshTimer.schedule(tabUpdate, 5000, 5000);
+            startRefreshTimer();
         }
     }
 }
