@@ -50,6 +50,7 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
     // keeps normal line height.
     textView.setLineSpacing(a.getDimension(0, 1.0f), 1.0f)
     textView2.setLineSpacing(a.getDimension(0, 1.0f), 1.0f)
+    a.recycle()
 
     val spinner = findViewById<Spinner>(R.id.fontsize)
     val adapter =
