@@ -132,8 +132,8 @@ public class GroupOptionsPage
         {
             AiosDeviceWrapper adw = AiosDeviceManager.getDevice(id);
             AiosDeviceWrapper ag = AiosDeviceManager.getDevice(getActiveGroupId());
-            // Assumes the active group's device is still known; a null from getDevice throws here.
-            if (ag.isGroupMemberOf(adw))
+            // Skipped when the active group's device is no longer known.
+            if ((ag != null) && ag.isGroupMemberOf(adw))
             {
                 clearMemberCandidates();
                 if (listener != null)
