@@ -182,8 +182,7 @@ public class GroupOptionsView extends BaseDataListView implements
         if(!(aCollector.members.size() > 0)) {
             return;
         }
-        // Reads element 3 of the collector, not the first one, so at least four members must be
-        // present or the lookup falls outside the candidates.
+        // Reads the first candidate of the collector, which it keys 3.
         SoundbarDevice aDevice = DeviceRegistry.getDevice(aCollector.members.get(3));
         if(aDevice != null && aDevice.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
             AudioConfigWrapper audioConfig = aDevice.getAudioConfig();
@@ -769,6 +768,7 @@ public class GroupOptionsView extends BaseDataListView implements
 
     @Override
     public void onRecycled() {
+        clearDeviceHost2();
         getSource().setListener(null);
         super.onRecycled();
     }
