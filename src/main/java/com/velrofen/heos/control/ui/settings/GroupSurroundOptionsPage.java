@@ -101,11 +101,11 @@ public class GroupSurroundOptionsPage extends ItemListPage
 
                         if (type != -1)
                         {
-                            // Because subCount has just been incremented, every type-3 device
-                            // lands here and is stored under 4, so key 3 never ends up in the map.
-                            if (type == 3 && subCount > 0)
+                            // Because subCount has just been incremented, the first type-3 device
+                            // keeps key 3 and any later one is stored under 4.
+                            if (type == 3 && subCount > 1)
                             {
-                                // Subwoofers are stored under type 4.
+                                // A second subwoofer is stored under type 4.
                                 type = 4;
                             }
                             // Last one wins.
@@ -248,6 +248,10 @@ public class GroupSurroundOptionsPage extends ItemListPage
             {
                 reportError(ErrorController.createError(result));
             }
+        }
+        else
+        {
+            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
         }
     }
 
