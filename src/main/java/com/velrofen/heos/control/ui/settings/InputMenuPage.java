@@ -189,9 +189,26 @@ public class InputMenuPage extends BaseSettingsPage
                             public void onInputModifyFailed(int errorCode)
                             {
                                 ErrorController.showError(ErrorController.createError(errorCode));
-                                // Re-enables the toggle without a UI-thread post, unlike the
-                                // success path.
-                                hideEnabled = true;
+                                // Puts the switch back to the stream's state and re-enables the
+                                // toggle on the UI thread, like the success path.
+                                UiThread.postOnMain(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        if (hideItem != null)
+                                        {
+                                            hideItem.setChecked(isHidden());
+                                        }
+
+                                        if (listener != null)
+                                        {
+                                            listener.onVarietyChanged();
+                                        }
+
+                                        hideEnabled = true;
+                                    }
+                                });
                             }
 
                             @Override
