@@ -234,7 +234,9 @@ public class MusicSourcesPage extends BaseSettingsPage implements CastAcceptCont
 
 						@Override
 						public void run() {
-							thisPhoneItem.setChecked(checked);
+							if (thisPhoneItem != null) {
+								thisPhoneItem.setChecked(checked);
+							}
 		                    if (listener!= null) {
 		                        listener.onVarietyChanged();
 		                    }
