@@ -179,6 +179,11 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		
 		public void run()
 		{
+			if (isActive() == false)
+			{
+				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
+				return;
+			}
 			if (scanResults.isLoaded() == true)
 			{
 				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
@@ -186,7 +191,7 @@ public class NetworkStatusSettings extends BaseSettingsPage
 			}
 			else
 			{
-				// Reposts itself with no limit until the results are loaded.
+				// Reposts itself until the results are loaded or the page is no longer active.
 				UiThread.postOnMainDelayed(this, 1000);
 			}
 		}
@@ -218,6 +223,12 @@ public class NetworkStatusSettings extends BaseSettingsPage
 		}
 		
 		// Rows are rebuilt from scratch on every refresh.
+		for (WirelessDetailsDeliverer handler : detailsDeliverers)
+		{
+			handler.active = false;
+			HostProvider.unregisterHost(handler);
+		}
+		detailsDeliverers.clear();
 		clear();
 		
 		NetworkScanObserver scan = new NetworkScanObserver();
