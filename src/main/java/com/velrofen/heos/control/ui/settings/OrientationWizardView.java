@@ -69,7 +69,7 @@ public class OrientationWizardView extends BaseDataView
     }
 
     /**
-     * Returning false means the view never counts as bound. Each call also fires the next-action
+     * Returning false means the view never counts as bound. Each call also fires the back-action
      * callback when one is set, so this check has a side effect.
      */
     @Override
@@ -88,16 +88,16 @@ public class OrientationWizardView extends BaseDataView
     {
         super.bind(source);
 
-        // The back button is shown only when there is a next action, because goBack calls
-        // firstCallback. The close button is shown only when there is a back action, because
+        // The back button is shown only when there is a back action, because goBack calls
+        // firstCallback. The close button is shown only when there is a next action, because
         // navigateHome calls secondCallback. Neither callback is null-checked there.
-        firstCallback = getSource().getNextAction();
+        firstCallback = getSource().getBackAction();
         if (firstCallback != null)
         {
             addBackButton();
         }
 
-        secondCallback = getSource().getBackAction();
+        secondCallback = getSource().getNextAction();
         if (secondCallback != null)
         {
             addCloseButton();
