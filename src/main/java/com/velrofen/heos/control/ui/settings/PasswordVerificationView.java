@@ -183,7 +183,10 @@ public class PasswordVerificationView extends BaseDataView
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
-                // Any editor action, whatever the action id, submits the password.
+                // Any editor action, whatever the action id, submits the password. For a hardware
+                // key only the key down submits; other key events are consumed.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                    return true;
                 submitAction.run();
                 return true;
             }
