@@ -111,14 +111,18 @@ public class ProtoAVSTestView extends BaseDataView {
                                 // reads "Error: " rather than failing.
                                 String response = new String(bytes == null ? new byte[]{} : bytes, StandardCharsets.US_ASCII);
                                 AppLog.logInfo("TESST", String.format(Locale.US, "onError(%s)", response));
-                                responseText.setText(String.format(Locale.US, "Error: %s", response));
+                                if (responseText != null) {
+                                    responseText.setText(String.format(Locale.US, "Error: %s", response));
+                                }
                             }
 
                             @Override
                             public void onSuccess(byte[] bytes) {
                                 String response = new String(bytes == null ? new byte[]{} : bytes, StandardCharsets.US_ASCII);
                                 AppLog.logInfo("TESST", String.format(Locale.US, "onSuccess(%s)", response));
-                                responseText.setText(String.format(Locale.US, "Success: %s", response));
+                                if (responseText != null) {
+                                    responseText.setText(String.format(Locale.US, "Success: %s", response));
+                                }
                             }
                         }
                 );
