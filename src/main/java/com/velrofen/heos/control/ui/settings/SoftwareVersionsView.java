@@ -260,7 +260,10 @@ public class SoftwareVersionsView extends BaseDataListView
             @Override
             public void handleEvent(int deviceId, EventType eventType) {
                 if (eventType == EventType.CONFIG_IN) {
-                    addDeviceVersionItem(deviceId);
+                    final SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
+                    if (null != device && !device.isExtender() && device.isFullyDiscovered()) {
+                        addDeviceVersionItem(deviceId);
+                    }
                 } else if (eventType == EventType.CONFIG_OUT) {
                     removeDeviceVersionItem(deviceId);
                 }
