@@ -484,7 +484,7 @@ public class SoundOptionsView extends BaseDataView
 
 		resetButton = (AutoFitTextView) findViewById(R.id.reset);
 		// Reset writes each enabled band back to its default and commits it to the device. Bass is
-		// attempted only if the treble write succeeded. Balance errors are not checked.
+		// attempted only if the treble write succeeded. Balance errors are shown like the others.
 		resetButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -517,7 +517,9 @@ public class SoundOptionsView extends BaseDataView
 				}
 				if (page.getBalanceEnabled()) {
 					balanceSeek.setScaledProgress(balanceDefaultValue);
-					page.setBalance(balanceDefaultValue, true);
+					int error = page.setBalance(balanceDefaultValue, true);
+					if (!ErrorController.isSuccess(error))
+						ErrorController.showError(ErrorController.createError(error));
 				}
 				if (page.getDtsXEnabled()) {
 					// DTS resets to noValue, the bottom of its range.
