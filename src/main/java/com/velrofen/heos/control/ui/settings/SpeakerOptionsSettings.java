@@ -3,6 +3,9 @@ package com.velrofen.heos.control.ui.settings;
 import com.velrelor.aios.aci.AudioConfigCapability.SpeakerOption;
 import com.velrofen.heos.phone.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.devices.AudioConfigWrapper;
 import app.util.DeviceController;
 import app.devices.DeviceRegistry;
@@ -35,6 +38,8 @@ public class SpeakerOptionsSettings extends BaseSettingsPage {
 
     private int playerId;
 
+    private final List<Integer> optionSlots = new ArrayList<>();
+
     /**
      * Items are added in the fixed order A, B, A+B, Off, each only if the player reports it
      * available, so a missing option shifts later items up in the list.
@@ -50,8 +55,7 @@ public class SpeakerOptionsSettings extends BaseSettingsPage {
                     IconItem speakerOptionA = (IconItem) new IconItem(ResourceHelper.getString(R.string.speaker_option_a), 0)
                             .setLayoutRes(R.layout.item_icon_simple_right);
                     // The index given here is the option's nominal slot (0 to 3), not its list
-                    // position; applySelection looks it up by position, so it matches only while
-                    // every earlier option is present.
+                    // position; applySelection maps it to the position of the item added for it.
                     speakerOptionA.setAction(new SpeakerOptionSelector(SPKR_OPTION_A, 0));
                     addItem(speakerOptionA);
                 }
@@ -143,8 +147,9 @@ public class SpeakerOptionsSettings extends BaseSettingsPage {
             item.setSelected(false);
             ((IconItem) item).setIconRes(0);
         }
-        // An index past the end of the list yields no item, and then nothing is ticked.
-        IconItem item = (IconItem) getItem2(selectedIndex);
+        // A slot whose option was not added yields no item, and then nothing is ticked.
+        int position = optionSlots.indexOf(selectedIndex);
+        IconItem item = position < 0 ? null : (IconItem) getItem2(position);
         if (item != null) {
             item.setSelected(true);
             item.setIconRes(R.drawable.cell_background_selected_tick);
@@ -170,6 +175,7 @@ public class SpeakerOptionsSettings extends BaseSettingsPage {
         private SpeakerOptionSelector(SpeakerOption speakerOption, int optionIndex) {
             this.speakerOption = speakerOption;
             this.optionIndex = optionIndex;
+            optionSlots.add(optionIndex);
         }
 
         @Override
