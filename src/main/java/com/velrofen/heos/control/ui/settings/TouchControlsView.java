@@ -61,8 +61,8 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
 
     private class DelayedSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-        private int lastProgress;
-        private int sentProgress;
+        private volatile int lastProgress;
+        private volatile int sentProgress;
         private Timer timer;
         boolean isBrightness;
 
@@ -87,12 +87,14 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (lastProgress != sentProgress) {
-                        sentProgress = lastProgress;
-                        if (isBrightness) {
-                            applyBrightness(sentProgress);
-                        } else {
-                            applyFadeOut(sentProgress);
+                    synchronized (DelayedSeekListener.this) {
+                        if (lastProgress != sentProgress) {
+                            sentProgress = lastProgress;
+                            if (isBrightness) {
+                                applyBrightness(sentProgress);
+                            } else {
+                                applyFadeOut(sentProgress);
+                            }
                         }
                     }
                 }
@@ -113,7 +115,7 @@ public class TouchControlsView extends BaseDataListView implements TouchControls
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar seekBar) {
+        public synchronized void onStopTrackingTouch(SeekBar seekBar) {
             cancelPendingUpdate();
 
             int progress = seekBar.getProgress();
