@@ -185,6 +185,7 @@ public class UserRestrictedSetupView extends BaseDataView {
         scrollView.setVisibility(restrictionsEnabled ? View.VISIBLE : View.GONE);
 
         enableSwitch = (CustomSwitch) findViewById(R.id.enableToggle);
+        enableSwitch.setChecked(restrictionsEnabled);
         enableSwitch.setOnCheckedChangeListener(new RestrictionToggleListener());
 
         showPasswordSwitch = (CustomSwitch) findViewById(R.id.show_password);
@@ -214,7 +215,7 @@ public class UserRestrictedSetupView extends BaseDataView {
 
     private class RestrictionToggleListener implements CompoundButton.OnCheckedChangeListener {
         @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            restrictionsEnabled = !restrictionsEnabled;
+            restrictionsEnabled = isChecked;
 
             enableSwitch.setChecked(restrictionsEnabled);
             if (!restrictionsEnabled) {
