@@ -164,7 +164,11 @@ public class VersionsView extends BaseDataListView {
 
 	public void onConfigChanged(int deviceId, EventType type) {
 		if (type == EventType.CONFIG_IN) {
-			addDeviceItem(deviceId);
+			SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
+			if (device != null && !(device.isExtender() || !device.isFullyDiscovered())) {
+				removeDeviceItem(deviceId);
+				addDeviceItem(deviceId);
+			}
 
 		} else if (type == EventType.CONFIG_OUT) {
 			removeDeviceItem(deviceId);
