@@ -132,13 +132,13 @@ public class DraleRixDevicePage extends BaseSettingsPage {
     }
 
     /**
-     * When the constructor returned early the items are null, and an appearing cast config would
-     * then make this dereference null fields.
+     * When the constructor returned early, or after cancel, the items are null and the item
+     * update is skipped.
      */
     protected void refresh() {
         SoundbarDevice controller = DeviceRegistry.getDevice(deviceId);
 
-        if (controller != null && controller.getCastConfig() != null) {
+        if (controller != null && controller.getCastConfig() != null && shareUsageItem != null) {
             shareUsageItem.setChecked(controller.getCastConfig().isUsageDataEnabled());
             versionItem.setStatus(controller.getCastConfig().getVersion());
             ipAddressItem.setStatus(controller.getDeviceIp());
