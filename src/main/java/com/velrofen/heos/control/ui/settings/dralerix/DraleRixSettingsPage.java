@@ -123,9 +123,9 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
 
         // create the switch
         hideOnMusicTabItem = new SwitchItem(ResourceHelper.getString(R.string.hide_on_music_tab), false);
-        // The switch reflects the service's current per-user hidden state; this line has no null
-        // check on the service, unlike the click action.
-        hideOnMusicTabItem.setChecked(ServiceProvider.getDraleRixService().isHiddenForCurrentUser());
+        // The switch reflects the service's current per-user hidden state; like the click action,
+        // this line checks the service for null.
+        hideOnMusicTabItem.setChecked(ServiceProvider.getDraleRixService() != null && ServiceProvider.getDraleRixService().isHiddenForCurrentUser());
 
         hideOnMusicTabItem.setClickAction(new Runnable() {
             @Override
@@ -158,7 +158,9 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
                                         // The switch is set from the finished request rather than
                                         // toggled, so the result stays correct even if the click
                                         // fired twice.
-                                        hideOnMusicTabItem.setChecked(false);
+                                        if (hideOnMusicTabItem != null) {
+                                            hideOnMusicTabItem.setChecked(false);
+                                        }
 
                                         if (listener != null) {
                                             listener.onVarietyChanged();
@@ -181,7 +183,9 @@ public class DraleRixSettingsPage extends BaseSettingsPage {
                                 UiThread.postOnMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        hideOnMusicTabItem.setChecked(true);
+                                        if (hideOnMusicTabItem != null) {
+                                            hideOnMusicTabItem.setChecked(true);
+                                        }
 
                                         if (listener != null) {
                                             listener.onVarietyChanged();
