@@ -32,11 +32,8 @@ public class SubwooferOptions extends BaseSettingsPage {
         this.playerId = playerId;
 
         AudioConfigWrapper settings = getCurrentSettings();
-        // If the player is not found, the page is left with no items and both item fields stay
-        // null, so a later refresh that does find the player would fail on them.
-        if (settings == null) {
-            return;
-        }
+        // If the player is not found yet, the items are still built and a later refresh that does
+        // find the player fills in their state.
 
         enableItem = new SwitchItem(ResourceHelper.getString(R.string.subout), false);
         enableItem.setClickAction(new Runnable() {
@@ -63,9 +60,8 @@ public class SubwooferOptions extends BaseSettingsPage {
         });
         addItem(enableItem);
 
-        int xFrequency = settings.getLowPassFilter();
         lowPassItem = new SettingItem(ResourceHelper.getString(R.string.low_pass_filter),
-                LowPassFilterOptions.formatFrequency(xFrequency));
+                settings != null ? LowPassFilterOptions.formatFrequency(settings.getLowPassFilter()) : "");
         lowPassItem.setArrowVisible(true);
         lowPassItem.setAction(new Runnable() {
             @Override
