@@ -167,6 +167,8 @@ public class CenterSpeakerSetupPresenter extends BaseSettingsPage
 					// Id and wrapper are captured at tap time for the host object below.
 					final int speakerId = getSpeakerId();
 					final SurroundSpeakerWrapper speakerWrapper = getSpeakerSettings();
+					if (speakerWrapper == null)
+						return;
 					
 					SurroundWizard.SurroundWizardHost source = new SurroundWizard.SurroundWizardHost()
 					{
@@ -179,8 +181,8 @@ public class CenterSpeakerSetupPresenter extends BaseSettingsPage
 						public int getItemHeight(int item)
 						{
 							// The host's item-height and item-count methods route writes and reads
-							// of the crossover value to the wrapper; the wrapper captured here is
-							// not null-checked.
+							// of the crossover value to the wrapper; the wrapper captured here was
+							// checked for null at tap time.
 							return speakerWrapper.setCrossover(getSpeaker(), item);
 						}
 						
