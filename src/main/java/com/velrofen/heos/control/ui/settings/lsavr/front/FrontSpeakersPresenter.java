@@ -131,6 +131,10 @@ public class FrontSpeakersPresenter extends BaseSettingsPage
 						// The config is looked up again when tapped, so the sub-list uses the
 						// device's current capability, which may be null.
 						SurroundSpeakerWrapper speakerConfig = getSpeakerConfig();
+						if(speakerConfig == null)
+						{
+							return;
+						}
 						CrossoverSettingsList list = new CrossoverSettingsList(new SurroundWizard.SurroundWizardHost()
 						{
 							/**
