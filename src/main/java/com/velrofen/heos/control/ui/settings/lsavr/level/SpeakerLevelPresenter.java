@@ -25,8 +25,8 @@ import java.util.Locale;
 import app.devices.SoundbarDevice;
 
 /**
- * Settings page listing level rows per speaker with test tone control. The listener and the rows
- * are static, so they are shared by every instance and the newest instance overwrites them.
+ * Settings page listing level rows per speaker with test tone control. Each instance keeps its own
+ * listener and rows.
  */
 public class SpeakerLevelPresenter extends BaseSettingsPage
 {
@@ -36,16 +36,16 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 
 	private TextView titleView;
 	private int deviceId;
-	private static SpeakerLevelListener listener;
+	private SpeakerLevelListener listener;
 	boolean isBarDevice = false;
 	boolean isLsAvrDevice = false;
-	private static SpeakerLevelRow barItem;
-	private static SpeakerLevelRow frontLeftItem;
-	private static SpeakerLevelRow centerItem;
-	private static SpeakerLevelRow frontRightItem;
-	private static SpeakerLevelRow rearLeftItem;
-	private static SpeakerLevelRow rearRightItem;
-	private static SpeakerLevelRow subwooferItem;
+	private SpeakerLevelRow barItem;
+	private SpeakerLevelRow frontLeftItem;
+	private SpeakerLevelRow centerItem;
+	private SpeakerLevelRow frontRightItem;
+	private SpeakerLevelRow rearLeftItem;
+	private SpeakerLevelRow rearRightItem;
+	private SpeakerLevelRow subwooferItem;
 	private Speaker frontLeftSpeaker = Speaker.SPKR_FRONT_LEFT;
 	private Speaker frontRightSpeaker = Speaker.SPKR_FRONT_RIGHT;
 	private Speaker centerSpeaker = Speaker.SPKR_CENTER;
@@ -70,9 +70,6 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 	public SpeakerLevelPresenter(int deviceId)
 	{
 		this.deviceId = deviceId;
-		// getView inflates a new view here only to look up the title view.
-		titleView = (TextView)getView().findViewById(com.onesignal.R.id.title);
-		titleView.setText(ResourceHelper.getString(R.string.test_tone));
 
 		String deviceName = ResourceHelper.getString(R.string.device_name_default);
 
@@ -124,12 +121,11 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 
 
 
-			if(isBarDevice)
+			if(isBarDevice && speakerConfig != null)
 			{
 				// Each row ranges from -max/2 to +max/2 around 0, e.g. a max level of 24 gives -12
-				// to 12. The task is given the static field before it is assigned, so it holds the
-				// previous row or null. These calls use speakerConfig without checking it for
-				// null.
+				// to 12. The task is given the field before it is assigned, so it holds null and
+				// looks the row up by speaker when it runs.
 				barItem = new SpeakerLevelRow(new EnableTestToneTask(frontLeftSpeaker, barItem), deviceName,
 						-speakerConfig.getMaxLevel(frontLeftSpeaker) / 2, 0, speakerConfig.getMaxLevel(frontLeftSpeaker) / 2, deviceId, frontLeftSpeaker);
 				addItem(barItem);
@@ -167,7 +163,7 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 			}
 
 			// rear left
-			if(hasSurround || groupSurrounds)
+			if((hasSurround || groupSurrounds) && speakerConfig != null)
 			{
 				rearLeftItem = new SpeakerLevelRow(new EnableTestToneTask(rearLeftSpeaker, rearLeftItem),
 						ResourceHelper.getString(R.string.speakers_name_sur_l), -speakerConfig.getMaxLevel(
@@ -177,7 +173,7 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 			}
 
 			// rear right
-			if(hasSurround || groupSurrounds)
+			if((hasSurround || groupSurrounds) && speakerConfig != null)
 			{
 				rearRightItem = new SpeakerLevelRow(new EnableTestToneTask(rearRightSpeaker, rearRightItem),
 						ResourceHelper.getString(R.string.speakers_name_sur_r), -speakerConfig.getMaxLevel(
@@ -187,7 +183,7 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 			}
 
 			// subwoofer
-			if(hasSubwoofer || groupSubwoofer)
+			if((hasSubwoofer || groupSubwoofer) && speakerConfig != null)
 			{
 				subwooferItem = new SpeakerLevelRow(new EnableTestToneTask(subwooferSpeaker, subwooferItem),
 						ResourceHelper.getString(R.string.subwoofer),
@@ -224,6 +220,35 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 	}
 
 
+	/**
+	 * Returns the row shown for a speaker, or null if there is none
+	 */
+	private SpeakerLevelRow rowFor(Speaker speaker)
+	{
+		if(speaker == frontLeftSpeaker)
+		{
+			return isBarDevice ? barItem : frontLeftItem;
+		}
+		if(speaker == centerSpeaker)
+		{
+			return centerItem;
+		}
+		if(speaker == frontRightSpeaker)
+		{
+			return frontRightItem;
+		}
+		if(speaker == rearLeftSpeaker)
+		{
+			return rearLeftItem;
+		}
+		if(speaker == rearRightSpeaker)
+		{
+			return rearRightItem;
+		}
+		return speaker == subwooferSpeaker ? subwooferItem : null;
+	}
+
+
 	/*--------------------------------------------------------------
 	 * Operations
 	 */
@@ -256,6 +281,8 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 	{
 		LS_SpeakerLevelView v = (LS_SpeakerLevelView)createInflater().inflate(getLayoutId(), null);
 		v.initViews(getLayoutId());
+		titleView = (TextView)v.findViewById(com.onesignal.R.id.title);
+		titleView.setText(ResourceHelper.getString(R.string.test_tone));
 		return v;
 	}
 
@@ -265,9 +292,8 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 	 */
 	public void setListener(SpeakerLevelListener listener)
 	{
-		// This writes a static field, so one presenter setting its listener replaces it for all of
-		// them.
-		SpeakerLevelPresenter.listener = listener;
+		// Each presenter keeps its own listener.
+		this.listener = listener;
 	}
 
 	/**
@@ -308,7 +334,7 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 	public void cancel()
 	{
 		titleView = null;
-		// Clearing the static rows drops the references every instance shares.
+		// Clearing the rows drops this instance's references.
 		barItem = null;
 		frontLeftItem = null;
 		centerItem = null;
@@ -385,7 +411,7 @@ public class SpeakerLevelPresenter extends BaseSettingsPage
 					// error is shown to the user.
 					if(ErrorController.isSuccess(ret))
 					{
-						selectItem(item);
+						selectItem(item != null ? item : rowFor(speaker));
 					}
 					else
 					{
