@@ -35,10 +35,9 @@ public class SubwooferSetupPresenter extends BaseSettingsPage {
 
     private int speakerId;
     /**
-     * Static, so it is shared across all instances; each refresh replaces it and cancel() nulls it
-     * for everyone.
+     * Owned by this instance; each refresh replaces it and cancel() nulls it.
      */
-    private static SwitchItem subwooferSwitch;
+    private SwitchItem subwooferSwitch;
     SettingItem lowPassItem;
 
     private SettingItem phaseItem;
@@ -141,12 +140,13 @@ public class SubwooferSetupPresenter extends BaseSettingsPage {
             });
 
             AiosDeviceWrapper device = AiosDeviceManager.getDevice(speakerId);
+            isSurroundGroup = false;
             if (device != null && device.isGroupLeader()
                     && device.getGroupType() == AiosDevice.GroupType.GT_SURROUND_GROUP) {
                 SpeakerGroupDescriber describer = new SpeakerGroupDescriber(device);
                 AiosDeviceManager.forEachDevice(describer);
-                // Only a surround group leader is checked. isSurroundGroup is never reset to false
-                // here, so once true it stays true across refreshes.
+                // Only a surround group leader is checked. isSurroundGroup is reset to false on
+                // each refresh before this check.
                 isSurroundGroup = describer.getSubwoofer();
             }
 
@@ -159,6 +159,9 @@ public class SubwooferSetupPresenter extends BaseSettingsPage {
                         // The config is captured when the row is tapped; the picker keeps using
                         // that wrapper even if the registry changes later.
                         final SurroundSpeakerWrapper config = getSpeakerConfig();
+                        if (config == null) {
+                            return;
+                        }
                         final int currentSpeakerId = getSpeakerId();
                         BaseItem s = new PhaseSettingsPresenter(new PhaseSettingsPresenter.PhaseValueSource() {
                             @Override
@@ -208,7 +211,7 @@ public class SubwooferSetupPresenter extends BaseSettingsPage {
     @Override
     public void cancel() {
         listener = null;
-        // Detaches the click action so the shared static switch does not keep this presenter
+        // Detaches the click action so the switch does not keep this presenter
         // reachable.
         if (subwooferSwitch != null) {
             subwooferSwitch.clearClickAction();
