@@ -140,6 +140,7 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
      * The set is raw; every element is cast to the model type and any other type throws.
      */
     private void addModelItems(Set set) {
+        getItems2().clear();
         for (final Object o : set) {
             final TranslateRemoteModel m = (TranslateRemoteModel) o;
 
