@@ -124,10 +124,12 @@ public class WifiScanResultsController extends BaseSettingsPage {
             // from an earlier scan are never shown.
             scanState.reset();
             int errorCode = device.startConfiguring(new WifiScanStartObserver(this.getDeviceId(), scanState), true);
-            // A failed start is only logged; the progress indicator stays up until the state
-            // reports a change.
+            // A failed start is logged and shown, and the listener is removed; the shown error
+            // dismisses the progress indicator.
             if (!ErrorController.isSuccess(errorCode)) {
                 AppLog.logInfo("Wifi Scan", String.format(Locale.US, "results refresh: startConfiguring SYNC Error: %d", errorCode));
+                scanState.setListener(null);
+                ErrorController.showError(ErrorController.createError(errorCode));
             }
         }
     }
