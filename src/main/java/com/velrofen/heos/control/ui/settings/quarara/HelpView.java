@@ -209,7 +209,7 @@ public class HelpView extends BaseSettingsListView
 
 	/**
 	 * Logs out, clears preferences and storage, then reinitialises the view handler; a failed
-	 * logout aborts the reset with the progress indicator still raised.
+	 * logout aborts the reset and dismisses the progress indicator.
 	 */
 	private void resetController()
 	{
@@ -359,10 +359,16 @@ public class HelpView extends BaseSettingsListView
 				{
 					FileOutputStream stream = new FileOutputStream(file);
 					OutputStreamWriter writer = new OutputStreamWriter(stream);
-					writer.append(content);
-					writer.close();
-					stream.flush();
-					stream.close();
+					try
+					{
+						writer.append(content);
+						writer.close();
+						stream.flush();
+					}
+					finally
+					{
+						stream.close();
+					}
 				}
 			}
 			catch (IOException e)
