@@ -30,8 +30,8 @@ class TicketCallback implements AboutBuilder.ReportCallback
 		// With log id 123 the file name is TKT123_Android.txt.
 		String logcatFileName = String.format(Locale.US, "TKT%s_Android.txt", settingsCallback.logId);
 
-		// The breaks separate the ticket line from diagnostics; they become plain text only when
-		// storage exists.
+		// The breaks separate the ticket line from diagnostics; they become plain text before the
+		// report is built.
 		String aboutData = String.format(Locale.US, "Ticket: %s%s%s", settingsCallback.logId, "<br/><br/>", diagnostics);
 
 		// Save the "About" file to storage.
@@ -49,12 +49,13 @@ class TicketCallback implements AboutBuilder.ReportCallback
 		else
 		{
 			AppLog.logInfo("Feedback", "Error: No file storage found");
+			aboutData = TextFormat.fromHtml(aboutData).toString();
 		}
 
 		ReportAnIssueSettings.ReportConfig reportConfig = new ReportAnIssueSettings.ReportConfig();
 		reportConfig.ticketNumber = settingsCallback.logId;
 		reportConfig.configJson = this.configJson;
-		// Holds HTML-converted text only when storage was found, otherwise the raw markup string.
+		// Holds the HTML-converted plain text.
 		reportConfig.logContent = aboutData;
 		reportConfig.fileName = logcatFileName;
 		reportConfig.originUnsupported = settingsCallback.originUnsupported;
