@@ -171,6 +171,12 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 		{
 			super.cancel();
 
+			if (setupItem != null)
+			{
+				setupItem.setAction(null);
+				setupItem = null;
+			}
+
 			if (streamingItem != null)
 			{
 				streamingItem.setAction(null);
