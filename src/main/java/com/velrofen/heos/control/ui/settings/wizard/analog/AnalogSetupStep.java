@@ -494,7 +494,11 @@ public class AnalogSetupStep extends SetupPart {
         }
 
         @Override
-        public void onWirelessProfileResult(IActAnalogRespParserObserver.TSetWirelessProfileResult result) {
+        public void onWirelessProfileResult(final IActAnalogRespParserObserver.TSetWirelessProfileResult result) {
+            // Feedback may arrive off the main thread, so the result is handled on the UI thread.
+            UiThread.postOnMain(new Runnable() {
+                @Override
+                public void run() {
             // The same result often repeats, so only changes are handled; a repeated error does
             // not open a second dialog.
             if (lastResult == result)
@@ -556,6 +560,8 @@ public class AnalogSetupStep extends SetupPart {
                     }
                     break;
             }
+                }
+            });
         }
     }
 
@@ -1502,10 +1508,13 @@ public class AnalogSetupStep extends SetupPart {
     public boolean checkNeededVolume() {
         AudioManager audioManager = (AudioManager) ContextRegistry.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (savedVolume < 0) {
+                savedVolume = currentVolume;
+            }
             int volumeRequired = getNeededVolume();
-            AppLog.logInfo("Analog", String.format(Locale.US, "checkNeededVolume: current=%d needed=%d", savedVolume, volumeRequired));
-            if (savedVolume != volumeRequired) {
+            AppLog.logInfo("Analog", String.format(Locale.US, "checkNeededVolume: current=%d needed=%d", currentVolume, volumeRequired));
+            if (currentVolume != volumeRequired) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeRequired, 0);
                 int afterVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 boolean match = (afterVolume == volumeRequired);
