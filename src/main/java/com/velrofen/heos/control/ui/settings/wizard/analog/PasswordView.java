@@ -110,6 +110,7 @@ public class PasswordView extends BaseDataView {
         // Every new view state starts hidden, matching the masking applied in initialize.
         passwordVisible = false;
         showPasswordSwitch.setOn(false);
+        passwordField.setTransformationMethod(hideTransformation);
     }
 
     @Override
