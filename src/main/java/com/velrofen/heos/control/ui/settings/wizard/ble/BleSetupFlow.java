@@ -169,9 +169,8 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         public void onInterrupt(InterruptManager.InterruptEvent event) {
             if (event == InterruptManager.InterruptEvent.UI_RESUME) {
                 if (awaitingResume) {
-                    // The re-check tests fine location permission, not the Bluetooth permissions
-                    // this dialog asks for.
-                    if (LocationUtil.hasFineLocationPermission()) {
+                    // The re-check tests the Bluetooth permissions this dialog asks for.
+                    if (hasBluetoothPermissions()) {
                         onPermissionGranted();
                     } else {
                         Notice notice = new Notice(
@@ -1197,6 +1196,15 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         advanceStep();
     }
 
+    private boolean hasBluetoothPermissions() {
+        for (String perm : getBluetoothPermissions()) {
+            if (ContextCompat.checkSelfPermission(ContextRegistry.getApplicationContext(), perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Shows progress for 3 s after Bluetooth permission is granted, then advances, which re-runs
      * checkConditions.
@@ -1615,9 +1623,9 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                                         if (writeSuccess) {
                                             // Waits up to 4 s for a status callback. If none
                                             // cleared the flag, a status update is requested.
-                                            synchronized (this) {
+                                            synchronized (BleSetupFlow.this) {
                                                 try {
-                                                    wait(4000L);
+                                                    BleSetupFlow.this.wait(4000L);
                                                 } catch (Exception ignored) {
                                                 }
                                                 if (awaitingWrite) {
