@@ -92,6 +92,8 @@ public class EnableView extends BaseDataView {
 		// a null controller, so nothing may call in after this.
 		nextButton.setOnClickListener(null);
 		nextButton = null;
+		ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
+		controller.setPermissionListener(null);
 		controller = null;
 
 		super.onCancel();
