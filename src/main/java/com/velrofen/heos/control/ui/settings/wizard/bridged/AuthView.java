@@ -32,6 +32,7 @@ public class AuthView extends BaseDataView
 {
     private CustomEditText passwordField;
     private TextView messageView;
+    private String messageTemplate;
     private View clearButton;
     private CustomSwitch showPasswordSwitch;
     private boolean passwordVisible;
@@ -73,9 +74,9 @@ public class AuthView extends BaseDataView
     {
         super.bind(ds);
 
-        // The layout text is used as a format pattern with the SSID filled in. That works once,
-        // because after formatting the placeholder is gone.
-        if (messageView != null) messageView.setText(String.format(messageView.getText().toString(), controller.getSsid()));
+        // The layout text is used as a format pattern with the SSID filled in. The original
+        // pattern is kept, so every bind formats from it.
+        if (messageView != null) messageView.setText(String.format(messageTemplate, controller.getSsid()));
 
         passwordField.setInputText("");
     }
@@ -116,6 +117,7 @@ public class AuthView extends BaseDataView
     {
         super.initViews(layoutId);
         messageView = (TextView) findViewById(com.onesignal.R.id.message); // set sub title
+        if (messageView != null) messageTemplate = messageView.getText().toString();
         addRightIconButton(R.drawable.icon_modal_close, new View.OnClickListener()
         {
             @Override
