@@ -221,6 +221,21 @@ public class BridgedDeviceWizard extends WizardBase {
 						}
 
 						if (!hasAccessPoint()) {
+							info.cancelConfiguration(new ConfigCallback() {
+								@Override
+								public String getConfigName() {
+									return "Wizard:Bridged:ReleaseToken.ConfigObserver";
+								}
+
+								@Override
+								public void onSuccess() {
+								}
+
+								@Override
+								public void onFailure(int rc) {
+								}
+							});
+							stopInvite();
 							ErrorController.showError(networkIdFailPanel());
 							return;
 						}
@@ -282,10 +297,12 @@ public class BridgedDeviceWizard extends WizardBase {
 		private int progress;
 		private long currentTime, lastTime, durationMillis;
 		private Notice panel;
+		private final Timer timer;
 
 		public ProgressTask(long durationMillis, Notice panel) {
 			this.durationMillis = durationMillis;
 			this.panel = panel;
+			timer = progressTimer;
 			lastTime = SystemClock.elapsedRealtime();
 		}
 
@@ -315,13 +332,16 @@ public class BridgedDeviceWizard extends WizardBase {
 			if (progress > durationMillis) {
 				// This runs on the Timer's own thread, so cancelling here stops later runs. The UI
 				// work is posted to the main thread.
-				progressTimer.cancel();
-				progressTimer = null;
+				timer.cancel();
 
 				AppLog.logInfo("Bridged", String.format("Progress Timeout"));
 				UiThread.postOnMain(new Runnable() {
 					@Override
 					public void run() {
+						if (progressTimer != timer) {
+							return;
+						}
+						progressTimer = null;
 						stopInvite();
 						BridgedProgressListener l = getProgressListener();
 						if (l != null && l.isActive()) {
