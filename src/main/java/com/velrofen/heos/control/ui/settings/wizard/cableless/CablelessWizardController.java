@@ -313,6 +313,11 @@ public class CablelessWizardController extends WizardBase
 
         public abstract void onDeviceFound(int deviceId);
 
+        protected boolean matches(int deviceId)
+        {
+            return true;
+        }
+
         /**
          * @see CapabilityProvider#getEventMask()
          */
@@ -328,6 +333,10 @@ public class CablelessWizardController extends WizardBase
         @Override
         public void handleEvent(int deviceId, EventType eventType)
         {
+            if (!matches(deviceId))
+            {
+                return;
+            }
             AppLog.logInfo(TAG, "Found a device");
             HostProvider.unregisterHost(this);
             deviceHost = null;
@@ -828,6 +837,8 @@ public class CablelessWizardController extends WizardBase
         public void run()
         {
             AppLog.logInfo(TAG, "Paused");
+            clearNetworkWatcher();
+            cancelRetryTimer();
             InterruptManager.addListener(watcher);
             networkWatcher = watcher;
 
@@ -1018,6 +1029,12 @@ public class CablelessWizardController extends WizardBase
                     }
 
                     @Override
+                    protected boolean matches(int deviceId)
+                    {
+                        return CablelessWizardController.this.deviceId == deviceId;
+                    }
+
+                    @Override
                     public void onDeviceFound(int deviceId)
                     {
                         // Events from other devices are ignored, so the host keeps waiting only
@@ -1029,6 +1046,7 @@ public class CablelessWizardController extends WizardBase
                             {
                                 AppLog.logInfo(TAG, String.format(Locale.US, "Found %s", device.getName()));
 
+                                cancelHomeTimers();
                                 if (device.hasCapability(ConfigDevice.Capabilities.CAP_DEVICE_ORIENTATION))
                                 {
                                     showOrientation();
