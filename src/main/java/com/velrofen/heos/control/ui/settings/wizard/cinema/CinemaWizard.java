@@ -803,6 +803,7 @@ public class CinemaWizard extends WizardBase
                             @Override
                             public void run()
                             {
+                                cancelTimeout();
                                 evaluateConnection();
                             }
                         });
