@@ -89,9 +89,12 @@ public class HDMIErrorHandlerView extends BaseDataView {
         }
         if (getSource().getHdmiState() == CinemaWizard.HdmiErrorType.HDMI_NOT_CONNECTED) {
             // The IR fallback and the tertiary message do not apply when HDMI is not connected.
-            // Nothing here shows them again for other states.
+            // Every other state shows them again, so a recycled view never keeps them hidden.
             tryIrButton.setVisibility(GONE);
             messageTertiaryView.setVisibility(GONE);
+        } else {
+            tryIrButton.setVisibility(VISIBLE);
+            messageTertiaryView.setVisibility(VISIBLE);
         }
     }
 
