@@ -73,7 +73,8 @@ public class SelectInputView extends BaseDataListView implements SelectInputPres
 				String msg = null;
 				// The coax check picks between two format strings, and each one takes the device
 				// name as its only argument.
-				if (getSource().getInputSource().isTvInputSupported(TVConfigCapability.TVInput.TV_COAX, true))
+				if (getSource().getInputSource() != null
+						&& getSource().getInputSource().isTvInputSupported(TVConfigCapability.TVInput.TV_COAX, true))
 				{
 					msg = String.format(Locale.getDefault(), getResources().getString(
 							R.string.analog_device_bar_select_input_message_no_arc_1), controller.getDeviceName());
