@@ -2,6 +2,8 @@ package com.velrofen.heos.control.ui.settings.wizard.ethernet;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +52,8 @@ public class EthernetView extends BaseDataView {
     private int selectedDevice;
 
     private CapabilityProvider netListener;
+
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Retry passes device id 0, meaning no player was selected; it is skipped when no source is
@@ -108,7 +112,7 @@ public class EthernetView extends BaseDataView {
         progressView.setVisibility(View.VISIBLE);
 
         // Register and retry if nothing's available
-        UiThread.postOnMainDelayed(retryRunnable, getSource().getTimeout());
+        retryHandler.postDelayed(retryRunnable, getSource().getTimeout());
         HostProvider.registerHost(netListener);
     }
 
@@ -209,6 +213,7 @@ public class EthernetView extends BaseDataView {
                         // The last Ethernet device reported wins; Next passes this id to the
                         // presenter.
                         selectedDevice = deviceId;
+                        retryHandler.removeCallbacks(retryRunnable);
 
                         progressView.setVisibility(View.INVISIBLE);
                         nextButton.setEnabled(true);
@@ -225,6 +230,7 @@ public class EthernetView extends BaseDataView {
         // Unregistration happens here, not in onCancel, so onCancel must not run before this while
         // netListener is still needed.
         HostProvider.unregisterHost(netListener);
+        retryHandler.removeCallbacks(retryRunnable);
 
         animationView.cancelAnimation();
         super.onRecycled();

@@ -32,6 +32,24 @@ public class EthernetSetupFlowTest {
         assertNotNull(AppStart.shown(root, "Denon Home 150 is set up and on your network."));
     }
 
+    /** Found on its cable, the speaker stays found while Next waits past the cable page's two minutes. */
+    @Test
+    public void speakerFoundOnCableWaitsForNext() throws Exception {
+        View root = SelectModelFlowTest.openOtherMethods();
+        tapRow(root, 1); // Ethernet
+        AppStart.tap(AppStart.shown(root, "Next"));
+        AppStart.idle(1500);
+        AppStart.tap(AppStart.shown(root, "Next"));
+        AppStart.idle(1500);
+        Players.join("new");
+        Players.plugCable(107);
+        AppStart.waitUntil(200, () -> AppStart.findText(root, "Next").isEnabled());
+        AppStart.idle(121000); // the person reads for more than two minutes
+        AppStart.tap(AppStart.shown(root, "Next"));
+        AppStart.idle(1000);
+        assertNotNull(AppStart.shown(root, "The speaker was found on the wired network."));
+    }
+
     /**
      * Network cable from the other methods: its entry, status light and cable pages, then the speaker is found on its
      * cable and confirmed (shared with the test that moves it to Wi-Fi).
