@@ -19,9 +19,11 @@ public class IdentifySubView extends BaseDataView {
 
     @Override
     public void onCancel() {
-        // The wizard and title are never assigned in this class, so these calls depend on them
-        // being set elsewhere before cancel.
-        title2.setOnClickListener(null);
+        // The wizard and title are never assigned in this class, so the title may still be
+        // unset at cancel.
+        if (title2 != null) {
+            title2.setOnClickListener(null);
+        }
         title2 = null;
         wizard = null;
         super.onCancel();
