@@ -160,11 +160,14 @@ public class SurroundSelectStep extends BaseSettingsPage
     public void syncSelection()
     {
         SurroundWizard wizard = WizardManager.findOrCreate( SurroundWizard.class );
-        // Mode 2 falls into the default case and gets no tick.
+        // Each supported mode ticks its item; any other mode clears the selection.
         switch( wizard.getMode() )
         {
             case 1:
                 selectItem( wirelessItem );
+                break;
+            case 2:
+                selectItem( stereoItem );
                 break;
             case 3:
                 selectItem( wiredItem );
@@ -175,8 +178,6 @@ public class SurroundSelectStep extends BaseSettingsPage
             default:
                 selectItem( null );
         }
-        // Runs after the switch on every path, so the selection is always cleared at the end.
-        selectItem( null );
     }
 
     /**
