@@ -160,7 +160,7 @@ public class NameSetView extends BaseDataListView
             AppLog.logInfo("Name", String.format(Locale.US, "Name input hook: ByteCount:%d String:%s", byteCount, scratchTask));
             // Trimming always removes from the inserted text, never from the existing text. If the
             // existing text alone is already over maxBytes, the sequence empties and the loop
-            // keeps recomputing the same count.
+            // stops there.
             if (byteCount > maxBytes) {
                rejectString = true; // Too long - reject the string
                int trimLength;
@@ -173,7 +173,7 @@ public class NameSetView extends BaseDataListView
                   }
                   scratchTask = String.format(Locale.US, "%s%s%s", beforeCursor, newTextSequence, afterCursor);
                   byteCount = trimLength = getByteCount(scratchTask);
-               } while (byteCount > maxBytes) ;
+               } while (byteCount > maxBytes && !TextFormat.isEmpty(newTextSequence)) ;
                AppLog.logInfo("Name", String.format(Locale.US, "Name input hook trim: ByteCount:%d String:%s", trimLength, scratchTask));
             }
             if (rejectString) {
@@ -181,8 +181,8 @@ public class NameSetView extends BaseDataListView
                if (source instanceof Spanned) {
                   SpannableString rString = new SpannableString(newTextSequence);
                   // A trimmed result can be shorter than the source range, so span copying is
-                  // capped at the result's length. That cap is only correct when start is 0.
-                  int endSpanAt = Math.min(newTextSequence.length(), end);
+                  // capped at the result's length, measured from start.
+                  int endSpanAt = Math.min(start + newTextSequence.length(), end);
                   TextUtils.copySpansFrom((Spanned)source, start, endSpanAt, null, rString, 0);
                   return rString;
                } else {
@@ -237,7 +237,7 @@ public class NameSetView extends BaseDataListView
 
       String oldName = wizard.getOldName();
       AppLog.logInfo("Name", String.format(Locale.US, "Old name ='%s'", oldName));
-      nameEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+      nameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
       // Verify the old name's characters are kosher and they are within the byte budget
       boolean oldNameInvalid = false;
