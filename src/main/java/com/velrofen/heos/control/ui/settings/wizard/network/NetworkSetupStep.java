@@ -322,6 +322,7 @@ public class NetworkSetupStep extends SetupPart {
         this.clearNetworksListener();
         this.setValidatingWireless(false);
         this.cancelTimer();
+        HostProvider.unregisterHost(this.playerMonitor);
         super.cleanup();
     }
 
@@ -1094,7 +1095,7 @@ public class NetworkSetupStep extends SetupPart {
                 do {
                     this.popStep();
                     step = this.getCurrentStep();
-                } while(!(step instanceof AuthStep));
+                } while(!(step instanceof AuthStep) && step != this.startStep);
 
                 this.startJoinMonitoring();
                 return true;
