@@ -144,8 +144,8 @@ public class ModelState {
             if(TextFormat.equalsIgnoreCaseNonEmpty(label, "WAC")) {
                 // WAC entries are skipped
                 advanceVariant();
-                // If "WAC" is the last entry, this read goes past the end and throws.
-                label = variant[variantIndex];
+                // If "WAC" is the last entry, every variant has been used.
+                label = variantIndex < variant.length ? variant[variantIndex] : "";
             }
             return label;
         }
