@@ -24,12 +24,14 @@ public class DriveMemberListView
 {
     private List<SoundbarDevice> driveMembers = new ArrayList<SoundbarDevice>();
     private DeviceGroup group;
+    private int trackedId;
 
 
     public DriveMemberListView(int groupId, int leaderId, UpdateCallback callback)
     {
         // Starts tracking the given leader. The display name comes from getPlayerName().
         super(leaderId, "", callback);
+        trackedId = leaderId;
         // One shared listener watches every member, so any member's progress or status can trigger
         // re-selection.
         DriveMemberListener listener = new DriveMemberListener();
@@ -62,12 +64,15 @@ public class DriveMemberListView
     {
         if (!driveMembers.isEmpty())
         {
-            // Reads the pre-sort head before sorting, to tell whether the head changed.
-            SoundbarDevice leader = driveMembers.get(0);
-            int currLeaderId = 0;
-            if (leader != null)
+            // Finds the currently tracked member, to tell whether the head changed.
+            SoundbarDevice leader = null;
+            int currLeaderId = trackedId;
+            for (SoundbarDevice member : driveMembers)
             {
-                currLeaderId = leader.getId();
+                if (member != null && member.getId() == currLeaderId)
+                {
+                    leader = member;
+                }
             }
             Collections.sort(driveMembers, new DriveMemberComparator());
             int newLeaderId = 0;
@@ -91,6 +96,7 @@ public class DriveMemberListView
                 // Re-initialise with the new id before subscribing, so callbacks refer to the new
                 // member.
                 initConfig(newLeaderId);
+                trackedId = newLeaderId;
                 FirmwareUpdateWrapper update = newLeader.getFirmwareUpdate();
                 if (update != null)
                 {
