@@ -709,6 +709,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	public void resumeUpdate(final boolean showUpdateScreen) {
 		AppLog.logInfo(TAG, "RESUME");
 		resumed = true;
+		cancelled = false;
 		synchronized (players) {
 			players.clear();
 		}
@@ -847,13 +848,14 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 		dynamicPlayerObserver.handleEvent(0, EventType.NEUTRAL);
 
 		//need to watch players in progress
+		final CapabilityProvider monitorObserver = dynamicPlayerObserver;
+		final FirmwareUpdateWrapper.UpdateListener monitorWatcher = playerWatcher;
 		Thread doThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				AppLog.logInfo(TAG, "start monitoring players currently updating");
 				Thread.currentThread().setName("AcmeController:Update");
 				long startTime = SystemClock.elapsedRealtime();
-				cancelled = false;
 				boolean ready;
 				do {
 					// Update progress display.
@@ -886,6 +888,27 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 
 					// Final progress update.
 					UiThread.postOnMain(progressRunnable);
+				} else {
+					UiThread.postOnMain(new Runnable() {
+						@Override
+						public void run() {
+							DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>() {
+								@Override
+								public void handle(SoundbarDevice device) {
+									FirmwareUpdateWrapper fw = device.getFirmwareUpdate();
+									if (fw != null) {
+										fw.removeListener(monitorWatcher);
+									}
+								}
+							});
+							HostProvider.unregisterHost(monitorObserver);
+							if (dynamicPlayerObserver == monitorObserver) {
+								dynamicPlayerObserver = null;
+								playerWatcher = null;
+								AppShutdown.removeListener(resumeCallback);
+							}
+						}
+					});
 				}
 			}
 		});
