@@ -316,7 +316,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
         } else {
             // A player event that comes while rebooting means the player is back, so its new
             // firmware version is read and the item finishes.
-            if (isRebooting()) {
+            if (isRebooting() && !isReady()) {
                 this.newFirmwareVersion = device.getFirmwareVersion();
                 this.newVersionCode = SystemUpdateController.parseVersion(newFirmwareVersion);
                 AppLog.logDebug("Update", String.format(Locale.US,"FirmwareCheck: New=%d", newVersionCode));
@@ -422,9 +422,9 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
                 }
                 // Moves progress toward progressMax by the share of remaining reboot time that
                 // passed since the last tick, e.g. 1000 ms elapsed of 4000 ms left with 60 steps
-                // to go adds floor(60 * 25 / 100) = 15. When ms is 0 or negative the ratio is
-                // infinite or negative.
-                double d = (double) (delta * 100L) / ms;
+                // to go adds floor(60 * 25 / 100) = 15. The ratio is capped at 100%, which also
+                // covers ms of 0 or less.
+                double d = ms > 0 ? Math.min(100.0, (double) (delta * 100L) / ms) : 100.0;
                 int i = progressMax - progress;
                 progress += Math.floor(i * d / 100.0);
                 AppLog.logDebug("Update", String.format(Locale.US, "timeRemain:%d", ms));
