@@ -92,7 +92,8 @@ public class PasswordRecoveryView extends BaseDataView
 													// Read when OK is pressed, not when the request was
 													// sent; it is null if the view was cancelled in
 													// between.
-													controller.goBack();
+													if (controller != null)
+														controller.goBack();
 												}
 											}, AlertButton.ButtonType.POSITIVE));
 							ErrorController.showError(ei);
