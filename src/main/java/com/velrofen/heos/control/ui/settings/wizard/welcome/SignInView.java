@@ -253,6 +253,8 @@ public class SignInView extends BaseDataView
                             token,
                             new UserRetrieveObserver()
                             {
+                                private volatile boolean failed;
+
                                 @Override
                                 public void onUserRetrieved(User user)
                                 {
@@ -266,6 +268,7 @@ public class SignInView extends BaseDataView
                                 @Override
                                 public void onError(int error)
                                 {
+                                    failed = true;
                                     ErrorController.showError(ErrorController.createError(error));
                                     AnalyticsReporter.sendHeosAccountLoginFailed();
                                 }
@@ -283,7 +286,7 @@ public class SignInView extends BaseDataView
                                                     // after the view is gone. The inputs are read only
                                                     // while the view is active.
                                                     ProgressRequest.dismiss(ProgressRequest.CLOSE_SUCCESS);
-                                                    if (isActive())
+                                                    if (isActive() && !failed)
                                                     {
                                                         AnalyticsReporter
                                                                 .sendHeosAccountLoginSucceeded();
