@@ -97,7 +97,8 @@ class HomeScreen : ComposeScreen {
     private fun showBottomSheet() {
         // Shows the one ActionSheetFragment instance kept by this screen, under the tag
         // "BottomSheet".
-        bottomSheet.show(ViewHandlerProvider.getFragmentManager(), "BottomSheet");
+        if (bottomSheet.isAdded) return
+        bottomSheet.showNow(ViewHandlerProvider.getFragmentManager(), "BottomSheet");
     }
 
     @Composable

@@ -200,6 +200,22 @@ public class SignedInHomeTest {
         assertFalse(sheet.isAdded());
     }
 
+    /** The tile is long pressed again while its action sheet is still up: the one sheet stays and its action runs. */
+    @Test
+    public void aSecondLongPressWhileTheSheetIsUpKeepsTheSheet() throws Exception {
+        View root = signIn();
+        longClick(root, "KEXP 90.3");
+        longClick(root, "KEXP 90.3"); // a second press before the sheet is dismissed
+        Fragment sheet = ((FragmentActivity) ViewHandlerProvider.getHandler()).getSupportFragmentManager()
+                .findFragmentByTag("BottomSheet");
+        assertTrue(sheet.isAdded());
+        click(sheet.getView(), "Play now");
+
+        AppStart.waitUntil(500, () -> PageStack.currentPage() instanceof NowPlayingPage);
+        assertTrue(PageStack.currentPage() instanceof NowPlayingPage);
+        assertFalse(sheet.isAdded());
+    }
+
     /**
      * The source tiles open their help screens (Chromecast, Bluetooth, AirPlay, Alexa, Siri's how-to) and the last
      * service tile opens More Music, which lists the cloud's services.
