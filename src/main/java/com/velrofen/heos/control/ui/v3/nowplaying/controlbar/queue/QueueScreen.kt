@@ -50,6 +50,7 @@ class QueueScreen(context: Context, attrs: AttributeSet) : Screen(context, attrs
         binding.setTransportState(presenter?.getControlBar())
         // The touch callback works on the same adapter that was bound as queueState.
         val callback = ItemTouchCallback(binding.queueState)
+        if (::touchHelper.isInitialized) touchHelper.attachToRecyclerView(null)
         touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(binding.queueList)
     }
