@@ -149,6 +149,10 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
 
             AppLog.writeTraceFile(logFile, report);
 
+            Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            }
         }
     };
 
@@ -251,7 +255,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     }
 
     private static void onReviewRequested(String campaignId, Task<Void> task) {
-        // The campaign is marked done once the flow completes, whatever the user did in it.
+        // The campaign is marked done once the flow succeeds, whatever the user did in it.
         InAppReviewHelper.markCampaignCompleted();
         Analytics.logEvent(
                 ContextRegistry.getApplicationContext(),
@@ -284,7 +288,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
                 // Give the modal user flow
                 Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
 
-                flow.addOnCompleteListener(v -> onReviewRequested(campaignId, v));
+                flow.addOnSuccessListener(v -> onReviewRequested(campaignId, flow));
                 flow.addOnFailureListener(e -> onReviewFailed(campaignId, e));
             } else {
                 Analytics.logEvent(
@@ -1023,7 +1027,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
             // not handled twice.
             permissionRequestCode = 0;
 
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int j = 0; j < grantResults.length; ++j) {
                 if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
