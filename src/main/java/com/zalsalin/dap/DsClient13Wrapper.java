@@ -348,6 +348,7 @@ class DsClient13Wrapper implements SurroundClient, IDsClientEvents
             Log.i("DsClient13Wrapper", "Binding DS1.3+ Service");
             dsClient.setEventListener(this);
             dsClient.bindDsService(context);
+            bound = true;
         }
         catch (Exception e)
         {
