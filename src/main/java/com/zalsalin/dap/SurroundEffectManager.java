@@ -25,10 +25,10 @@ class SurroundEffectManager implements DsCallback {
     private Map<String, Integer> profileIndexMap;
     private int appProfile = 0;
     private Object systemConfig;
-    private SurroundClient client;
+    private volatile SurroundClient client;
     private OnDolbyAudioProcessingEventListener eventListener;
-    private boolean enabled;
-    private boolean initialised;
+    private volatile boolean enabled;
+    private volatile boolean initialised;
     private boolean systemSurroundOn;
     private int systemProfile;
     private boolean appSurroundOn;
@@ -465,16 +465,21 @@ class SurroundEffectManager implements DsCallback {
         // The listener is cleared first so no events are delivered while teardown is in progress.
         this.eventListener = null;
 
-        if (isInitialised()) {
-            try {
-                // The system configuration is put back before the client is released; failures are
-                // only logged so teardown continues.
-                restoreConfig(0);
-                client.release();
+        synchronized (lock) {
+            if (client != null) {
+                try {
+                    // A saved system configuration is put back before the client is released;
+                    // failures are only logged so teardown continues.
+                    if (isInitialised() && this.configSaved) {
+                        restoreConfig(0);
+                    }
+                    client.release();
+                }
+                catch (Exception e) {
+                    Log.e("DolbyClientManager", "Internal Exception. DSClient.release() Failed : " + e.getMessage());
+                }
             }
-            catch (Exception e) {
-                Log.e("DolbyClientManager", "Internal Exception. DSClient.release() Failed : " + e.getMessage());
-            }
+            this.enabled = false;
         }
 
         if (handlerThread != null && handlerThread.isAlive()) {
@@ -638,13 +643,14 @@ class SurroundEffectManager implements DsCallback {
         static final int MSG_PROFILE_CHANGED = 10;
         @Override
         public boolean handleMessage(Message msg) {
+            synchronized (lock) {
             switch (msg.what){
                 case MSG_CREATE_CLIENT:
                     DLog.d("DolbyClientManager", "handleMessage CurrentThread = "
                             + Thread.currentThread().getName()
                             + " id:" + Thread.currentThread().getId());
                     Context context = contextRef.get();
-                    if (context != null) {
+                    if (context != null && isEnabled()) {
                         client = DsClientFactory.create(context, SurroundEffectManager.this);
                         // initialise() runs on this thread; the initialised flag is set elsewhere,
                         // so it can still be false after this message.
@@ -673,6 +679,7 @@ class SurroundEffectManager implements DsCallback {
                     }
                     break;
                 default:
+            }
             }
             return true;
         }
