@@ -21,8 +21,8 @@ final class RegularImmutableList<E> extends ImmutableListBase<E> {
 
   @Override
   final int copyIntoArray(Object[] dst, int dstOff) {
-    System.arraycopy(elements, 0, dst, 0, count);
-    return count;
+    System.arraycopy(elements, 0, dst, dstOff, count);
+    return dstOff + count;
   }
 
   @Override
