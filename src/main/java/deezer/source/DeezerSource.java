@@ -542,11 +542,11 @@ public class DeezerSource extends ServiceWrapper {
 
 	/**
 	 * Load more while fewer than total have arrived and the last response was not empty. When the
-	 * total is unknown (0), load more only while each response is non-empty but smaller than
+	 * total is unknown (0), load more only while each response is non-empty and fills the whole
 	 * limit.
 	 */
 	public static boolean shouldLoadMore(int receivedCount, int totalCount, int responseCountInternal, int limit) {
-		return (receivedCount < totalCount && responseCountInternal > 0) || ((totalCount == 0 && responseCountInternal > 0) && responseCountInternal < limit);
+		return (receivedCount < totalCount && responseCountInternal > 0) || ((totalCount == 0 && responseCountInternal > 0) && responseCountInternal >= limit);
 	}
 
 	public int loadLibraryAlbums(int startAt, int count, ContentObserver observer) {
