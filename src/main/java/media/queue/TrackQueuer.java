@@ -48,6 +48,7 @@ public class TrackQueuer
       }
 
       task = new TrackQueueTask(trackList, playList, singleTrack);
+      task.running = true;
       new Thread(task).start();
    }
 
@@ -72,7 +73,7 @@ public class TrackQueuer
    private static class TrackQueueTask implements Runnable
    {
       String title;
-      boolean running;
+      volatile boolean running;
       List<MusicTrack> tracks;
       MediaList playList;
       boolean singleTrack;
@@ -149,7 +150,8 @@ public class TrackQueuer
                }
             });
          }
-         task = null;
+         if (task == this)
+            task = null;
       }
    }
 
