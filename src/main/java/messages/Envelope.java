@@ -34,12 +34,12 @@ public final class Envelope {
         }
 
         /**
-         * unmodifiableList wraps rather than copies, so items added to this builder after build()
-         * also appear in every Envelope it built.
+         * The item list is copied before wrapping, so items added to this builder after build()
+         * do not appear in any Envelope it built.
          */
         public Envelope build() {
             return new Envelope(window,
-                    Collections.<ErrorGroup>unmodifiableList(items),
+                    Collections.<ErrorGroup>unmodifiableList(new ArrayList<ErrorGroup>(items)),
                     container, label);
         }
 
