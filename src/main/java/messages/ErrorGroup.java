@@ -18,10 +18,10 @@ public final class ErrorGroup {
         }
 
         public ErrorGroup build() {
-            // The list is wrapped, not copied. After setReports, later changes to the caller's
-            // list show through, and a null list makes unmodifiableList throw
+            // The list is copied, then wrapped. After setReports, later changes to the caller's
+            // list do not show through, and a null list makes the copy throw
             // NullPointerException.
-            return new ErrorGroup(name, Collections.<ErrorReport>unmodifiableList(reports));
+            return new ErrorGroup(name, Collections.<ErrorReport>unmodifiableList(new ArrayList<ErrorReport>(reports)));
         }
 
         public ErrorGroup.ErrorGroupBuilder setReports(List<ErrorReport> reports) {
