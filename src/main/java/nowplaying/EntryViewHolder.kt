@@ -18,12 +18,15 @@ class EntryViewHolder(itemView: View) :
      */
     private val title: TextView? = itemView.findViewById(R.id.title)
     private val rightArrow: ImageView? = itemView.findViewById(R.id.right_arrow)
+    private val defaultBackground = itemView.background
 
     fun bind(item: ListItem, onClick: (item: ListItem) -> Unit) {
-        // Only separators set a background here; other rows keep whatever background the holder
-        // already has, so a recycled separator holder keeps its separator background.
+        // Separators set their own background here; other rows get back the background the
+        // holder was created with.
         if (item is SeparatorItem) {
             itemView.setBackgroundResource(R.drawable.item_cell_background_separator)
+        } else {
+            itemView.background = defaultBackground
         }
 
         // Disabled items stay clickable through the listener; only the enabled flag and the dimmer
