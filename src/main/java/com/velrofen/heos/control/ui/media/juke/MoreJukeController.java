@@ -80,11 +80,12 @@ public class MoreJukeController extends ItemListPage {
             // Toggles library membership according to inLibrary; the label and flag change only
             // once the user confirms the result notice.
             if (source != null) {
+                final Media target = media;
                 if (!inLibrary) {
                     source.addToLibraryWithDialog(media, Media.MediaType.MEDIA_TRACK, new Runnable() {
                         @Override
                         public void run() {
-                            ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_added_message), media.getTitle()))
+                            ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_added_message), target.getTitle()))
                                     .addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                                         @Override
                                         public void onSelected() {
@@ -104,7 +105,7 @@ public class MoreJukeController extends ItemListPage {
                     source.removeFromLibraryWithDialog(media, Media.MediaType.MEDIA_TRACK, new Runnable() {
                         @Override
                         public void run() {
-                            ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_removed_message), media.getTitle()))
+                            ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.error_controller_tidal_removed_message), target.getTitle()))
                                     .addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                                         @Override
                                         public void onSelected() {
