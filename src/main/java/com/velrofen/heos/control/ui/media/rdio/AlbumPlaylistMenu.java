@@ -167,11 +167,12 @@ public class AlbumPlaylistMenu extends ItemListPage {
 
 				@Override
 				public void onMetadataReady(int status) {
-					// Failure either before or after the user tapped; progress is dismissed only
-					// if a tap raised it.
+					// Failure either before or after the user tapped; progress is dismissed and
+					// the error shown only if a tap raised it.
 					stationUnavailable = true;
 					if (stationRequested) {
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
+						ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_generic_couldnt_create_station)));
 					}
 				}
 
@@ -210,7 +211,9 @@ public class AlbumPlaylistMenu extends ItemListPage {
 
 									@Override
 									protected void onSuccessAccepted() {
-										albumFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_album_from_favorties));
+										if (albumFavoriteItem != null) {
+											albumFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_album_from_favorties));
+										}
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
 										}
@@ -226,7 +229,9 @@ public class AlbumPlaylistMenu extends ItemListPage {
 
 									@Override
 									protected void onSuccessAccepted() {
-										albumFavoriteItem.setText2(ResourceHelper.getString(R.string.add_album_to_favorite));
+										if (albumFavoriteItem != null) {
+											albumFavoriteItem.setText2(ResourceHelper.getString(R.string.add_album_to_favorite));
+										}
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
 										}
@@ -234,6 +239,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 										// Only music tracks on an expanded favourites page trigger
 										// re-registering the station filter after removal.
 										if (isExpanded(R.id.browse_condition_favourite_page)
+												&& AlbumPlaylistMenu.this.media != null
 												&& AlbumPlaylistMenu.this.media.isMusicTrack()) {
 											RdioSource.registerStationFilterType2();
 										}
@@ -267,7 +273,9 @@ public class AlbumPlaylistMenu extends ItemListPage {
 
 									@Override
 									protected void onSuccessAccepted() {
-										playlistFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_playlist_from_favorites));
+										if (playlistFavoriteItem != null) {
+											playlistFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_playlist_from_favorites));
+										}
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
 										}
@@ -283,7 +291,9 @@ public class AlbumPlaylistMenu extends ItemListPage {
 
 									@Override
 									protected void onSuccessAccepted() {
-										playlistFavoriteItem.setText2(ResourceHelper.getString(R.string.add_playlist_to_favorite));
+										if (playlistFavoriteItem != null) {
+											playlistFavoriteItem.setText2(ResourceHelper.getString(R.string.add_playlist_to_favorite));
+										}
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
 										}
@@ -350,7 +360,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 
 	@Override
 	public String getTitle() {
-		return ResourceHelper.getString(getMedia().isMusicAlbum() ? R.string.album : R.string.playlist);
+		return ResourceHelper.getString(getMedia().isAlbum() || getMedia().isMusicAlbum() ? R.string.album : R.string.playlist);
 	}
 	
 	@Override
