@@ -1,9 +1,13 @@
 package com.velrofen.heos.control.ui.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 
@@ -40,6 +44,39 @@ public class DeezerPlaylistTest {
         screens.tapText("Late Night");
         AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "So What") != null);
         assertNotNull(AppStart.shown(screens.page(), "So What"));
+    }
+
+    /** A new playlist named with the keyboard's Enter key (pressed and let go) is made once. */
+    @Test
+    public void aNewPlaylistNamedWithEnterIsMadeOnce() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInOAuth(ServiceType.DEEZER, "deezer");
+        screens.tapText(screens.activity.getString(R.string.deezer_root_myalbums));
+        screens.tapText("Kind of Blue");
+        screens.tapText("So What");
+        screens.sheetAction(screens.activity.getString(R.string.view_track_information));
+        screens.tapText(screens.activity.getString(R.string.add_to_playlist));
+        screens.tap(screens.root.findViewById(R.id.new_playlist));
+        CustomEditText name = screens.root.findViewById(R.id.playlist_name);
+        name.getEditText().setText("Late Night");
+        screens.tap(name);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            screens.root.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_ENTER));
+        }
+        AppStart.waitUntil(200, () -> screens.page().findViewById(R.id.playlist_name) == null); // the cloud's answer leaves the page
+
+        openMyPlaylistsAgain(screens);
+        assertNotNull(AppStart.shown(screens.page(), "Late Night"));
+        assertEquals(1, count(screens.page(), "Late Night"));
+    }
+
+    private static int count(View view, String text) {
+        int found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** A playlist renamed in My Playlists' edit mode shows its new name there (and its row its track count). */

@@ -155,8 +155,10 @@ public class NewPlaylistView extends BaseDataView {
 
             @Override
             public boolean onEditorAction(TextView iV, int iActionId, KeyEvent iEvent) {
-                // Any editor action, not only done, submits the form.
-                doneClickListener.onClick(null);
+                // Any editor action, not only done, submits the form; a key-up event does not.
+                if (iEvent == null || iEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    doneClickListener.onClick(null);
+                }
                 return true;
             }
         });
