@@ -154,8 +154,11 @@ public class RenamePlaylistView extends BaseDataView {
                                           final int actionId,
                                           final KeyEvent event) {
 
-                    // Every editor action, whatever its actionId, submits the rename.
-                    doneClickListener.onClick(null);
+                    // Every editor action, whatever its actionId, submits the rename; a key-up
+                    // event does not.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        doneClickListener.onClick(null);
+                    }
                 return true;
             }
         });
