@@ -44,11 +44,11 @@ public class SongsView extends BaseDataView implements SongsPage.ISearchSongHost
     }
     
     /**
-     * Position 0 is never stored, so returning to the top keeps the last non-zero position for the
-     * next bind.
+     * Stores the first visible position, including 0, so that bind restores where the user left
+     * the list.
      */
     private void handleScroll(final int firstVisibleItem) {
-        if (firstVisibleItem > 0) {
+        if (firstVisibleItem >= 0) {
             setScrollPosition(firstVisibleItem);  
         }
     }
