@@ -44,11 +44,11 @@ public class ArtistView extends BaseDataView implements ArtistPage.SearchHost, A
     }
 
     /**
-     * Position 0 is never stored, so scrolling back to the top keeps the last nonzero position
-     * rather than resetting it.
+     * Stores the first visible position, including 0, so that bind restores where the user left
+     * the list.
      */
     private void saveScrollPosition(int pos) {
-        if (pos > 0) {
+        if (pos >= 0) {
             setSavedPosition(pos);
         }
     }
