@@ -48,11 +48,11 @@ public class AlbumView extends BaseDataView implements AlbumPage.ISearchAlbumHos
     }
 
     /**
-     * The first visible index is remembered only when it is above zero, so scrolling back to the
-     * top leaves the last nonzero value in place.
+     * The first visible index is remembered, including 0, so that bind restores where the user
+     * left the list.
      */
     private void updateScrollPosition(int position) {
-        if (position > 0) {
+        if (position >= 0) {
             setScrollPosition(position);
         }
     }
