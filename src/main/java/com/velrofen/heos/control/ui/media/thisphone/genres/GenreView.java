@@ -58,7 +58,7 @@ public class GenreView extends BaseDataView implements AdapterView.OnItemClickLi
     }
 
     private void saveScrollPosition(int pos) {
-        if (pos > 0) {
+        if (pos >= 0) {
             setSavedPosition(pos);
         }
     }
