@@ -141,7 +141,7 @@ public class ArtistPage extends BaseItem implements LoaderManager.LoaderCallback
         // The host shows its progress state before the loader is started.
         notifySearchHost(null, true);
         // The first search starts the loader, later searches restart it
-        if (this.searchRequestCount++ > 0) {
+        if (this.searchRequestCount++ > 0 || ViewHandlerProvider.getLoaderManager().getLoader(2) != null) {
             ViewHandlerProvider.getLoaderManager().restartLoader(2, null, this);
         } else {
             ViewHandlerProvider.getLoaderManager().initLoader(2, null, this);
