@@ -202,9 +202,7 @@ public class DiscoveryTest {
     }
 
     public static void copyLogs() {
-        // "hh" is a 12-hour clock with no AM/PM, so runs 12 hours apart can produce the same
-        // folder name.
-        String timestamp = (String) DateFormat.format("yyyyMMdd_hhmmss",new Date());
+        String timestamp = (String) DateFormat.format("yyyyMMdd_HHmmss",new Date());
 
         String input = String.format(Locale.US, "%s/logs", AppStorage.getStorageDirectory().getAbsolutePath());
         // Every copy of one run goes under that run's timestamp folder, with one Log_ subfolder
