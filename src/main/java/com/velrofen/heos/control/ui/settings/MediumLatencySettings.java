@@ -66,6 +66,8 @@ public class MediumLatencySettings extends BaseSettingsPage
 							// Dismisses the progress indicator raised for a deferred click; the
 							// same CLOSE_DONE must be used on both sides.
 							ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
+							if (parent.enabledToggle == null || parent.delayItem == null)
+								return;
 							// Recorded before the device call so the next click is measured from
 							// when this toggle was actually applied.
 							parent.lastClickTime = SystemClock.elapsedRealtime();
@@ -154,7 +156,7 @@ public class MediumLatencySettings extends BaseSettingsPage
 								ResourceHelper.getString(R.string.tv_sound_grouping),
 								String.format(Locale.getDefault(),
 									ResourceHelper.getString(R.string.tv_sound_grouping_need_zone),
-									getDevice().getDeviceModelName())));
+									getZoneName())));
 						}
 						else
 						{
