@@ -309,6 +309,9 @@ public abstract class BaseSignInServiceView extends BaseDataView
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
+                // For a hardware key only the key down signs in; other key events are consumed.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                    return true;
                 signInRunnable.run();
                 return true;
             }
