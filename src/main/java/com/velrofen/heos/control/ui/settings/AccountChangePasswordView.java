@@ -314,6 +314,9 @@ public class AccountChangePasswordView extends BaseDataView {
 
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                // For a hardware key only the key down submits; other key events are consumed.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                    return true;
                 submitListener.onClick(null);
                 return true;
             }
