@@ -46,6 +46,9 @@ public class AmazonServiceURLView extends BaseDataView {
             @Override
             public void onClick(View v) {
                 ServiceWrapper aws = ServiceProvider.getAmazonService();
+                if (aws == null) {
+                    return;
+                }
                 // The progress request uses CLOSE_DONE, and the same flag is used to dismiss it
                 // once the container loads.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE)
