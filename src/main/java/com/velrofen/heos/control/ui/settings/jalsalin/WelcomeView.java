@@ -62,10 +62,12 @@ public class WelcomeView extends BaseWelcomeServiceView {
             return;
         }
 
-        // CLOSE_DONE matches the dismiss on success; the error paths here do not dismiss it.
+        // CLOSE_DONE matches the dismiss on success and on a completion without metadata; a shown
+        // error closes it too.
         ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
         final int result = service.getActivationCode(new MetadataObserver() {
-            // Holds the last metadata received; complete acts only when one has arrived.
+            // Holds the last metadata received; complete shows the sign-up prompt only when one
+            // has arrived.
             private Metadata sMetadata;
 
             @Override
@@ -121,6 +123,8 @@ public class WelcomeView extends BaseWelcomeServiceView {
                             }
                         }
                     });
+                } else {
+                    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                 }
             }
         });
