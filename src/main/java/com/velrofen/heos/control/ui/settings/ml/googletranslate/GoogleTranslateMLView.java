@@ -40,6 +40,7 @@ public class GoogleTranslateMLView extends BaseDataListView {
          * Kept in a field so TestResultCallback can reset it when the test ends.
          */
         TranslationTest testTask;
+        String testPhrase;
         public TestPhraseProvider phraseProvider;
 
         public GoogleTranslateSettings() {
@@ -77,14 +78,15 @@ public class GoogleTranslateMLView extends BaseDataListView {
         }
 
         private void runTest() {
-            // phraseProvider is set only while a view is bound; it is null after onRecycled.
-            testTask.translate(phraseProvider.getPhrase(), new TestResultCallback(this));
+            // The phrase was read in startTest, as phraseProvider is null once the view is recycled.
+            testTask.translate(testPhrase, new TestResultCallback(this));
         }
 
         /**
          * CLOSE_DONE is dismissed by TestResultCallback on either outcome.
          */
         private void startTest() {
+            testPhrase = phraseProvider.getPhrase();
             ProgressRequest request = new ProgressRequest(ProgressRequest.CLOSE_DONE);
             ProgressRequest.raise(request);
 
