@@ -58,7 +58,7 @@ class TestResultCallback implements TranslationTest.TranslationCallback {
         final String result = String.format(Locale.US,
                 "%s: %s\n%s: %s",
                 sourceLanguageDisplay,
-                settings.phraseProvider.getPhrase(),
+                settings.testPhrase,
                 targetLanguageDisplay,
                 translatedInput);
 
