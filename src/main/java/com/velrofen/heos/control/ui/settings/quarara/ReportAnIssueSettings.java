@@ -178,8 +178,8 @@ public class ReportAnIssueSettings extends WebSettingsPage
     /**
      * This uploads the logs through the feedback service on a worker thread, tagged with the
      * configured ticket number. Every listener callback is posted to the main thread. When no
-     * service is found, the failure is only logged: the listener is not called and no spinner is
-     * dismissed.
+     * service is found, the failure is logged, the upload spinner is dismissed and the listener
+     * is told of the failure.
      */
     private void uploadLogs2()
     {
@@ -262,6 +262,18 @@ public class ReportAnIssueSettings extends WebSettingsPage
                 else
                 {
                     AppLog.logInfo("Feedback", "Error: Feedback service could not be found.");
+                    UiThread.postOnMain(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
+                            if (listener != null)
+                            {
+                                listener.onUploadFailure();
+                            }
+                        }
+                    });
                 }
             }
 
@@ -365,7 +377,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
     /**
      * Each flag in the bit mask adds one query parameter, in a fixed order. The first one added
      * gets '?' and the rest get '&'. For example, flags LOCALE|TICKET with ticket "42" on "u"
-     * gives "u?lc=en_us&tcn=42". Values are not URL-encoded. The input is assumed to have no query
+     * gives "u?lc=en_us&tcn=42". Only the email value is URL-encoded. The input is assumed to have no query
      * string of its own.
      */
     public String appendParams(String baseUrl, final long flags)
@@ -398,7 +410,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
             if (user != null)
             {
                 String email = user.getMetadata(User.UserAttrs.USER_EMAIL);
-                url = String.format(Locale.US, "%s%s%s=%s", url, first ? "?" : "&", PAR_KEY_EMAIL, email);
+                url = String.format(Locale.US, "%s%s%s=%s", url, first ? "?" : "&", PAR_KEY_EMAIL, Uri.encode(email));
                 first = false;
             }
         }
@@ -511,14 +523,25 @@ public class ReportAnIssueSettings extends WebSettingsPage
                     "Basic " + Base64.encodeToString(
                         String.format(Locale.US, "%s:%s", ReportAnIssueSettings.this.getConfigValue("serverUsername"), ReportAnIssueSettings.this.getConfigValue("serverPassword"))
                             .getBytes(), Base64.NO_WRAP));
-                DataOutputStream output = new DataOutputStream(conn.getOutputStream());
-                output.writeBytes(jsonMessage);
-                output.flush();
-                // Reading the response code is what actually sends the request and waits for the
-                // reply.
-                int response = conn.getResponseCode();
-                AppLog.logInfo("Feedback", String.format(Locale.US, "Upload response: %d", response));
-                output.close();
+                DataOutputStream output = null;
+                try
+                {
+                    output = new DataOutputStream(conn.getOutputStream());
+                    output.writeBytes(jsonMessage);
+                    output.flush();
+                    // Reading the response code is what actually sends the request and waits for the
+                    // reply.
+                    int response = conn.getResponseCode();
+                    AppLog.logInfo("Feedback", String.format(Locale.US, "Upload response: %d", response));
+                }
+                finally
+                {
+                    if (output != null)
+                    {
+                        output.close();
+                    }
+                    conn.disconnect();
+                }
                 uploaded = true;
             }
             catch (Exception e)
