@@ -192,8 +192,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
         final MediaList mediaList = MediaList.create();
 
         int itemsProcessed = 0;
-        // The loop stops at the list's capacity. Non-playable entries still count toward it, so
-        // fewer entries than the capacity may be appended.
+        // The loop stops at the list's capacity. Only playable entries count toward it.
         for (int position = 0; itemsProcessed < mediaList.getMaxCapacity() && position < getItems2().size(); ++position) {
             ListItem item = getSource().getItem2(position);
             if (item instanceof EntryItem) {
@@ -201,8 +200,8 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
 
                 if (media.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {
                     mediaList.append(media);
+                    ++itemsProcessed;
                 }
-                ++itemsProcessed;
             }
         }
 
