@@ -267,16 +267,15 @@ public class BrowseJukeView extends BrowseContentView {
 
             MediaList mediaList = MediaList.create();
             int count = 0;
-            // count counts media entries including unplayable ones, so fewer than getMaxCapacity
-            // entries may be appended.
+            // count counts only playable media entries, up to getMaxCapacity.
             for(int i = 0; count < mediaList.getMaxCapacity() && i < getItems2().size(); i++) {
                 ListItem item = getSource().getItem2(i);
                 if (item instanceof EntryItem) {
                     Media entryMedia = ((EntryItem) item).getSourceMedia();
                     if(entryMedia.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {
                         mediaList.append(entryMedia);
+                        count++;
                     }
-                    count++;
                 }
             }
             actionSheet.setMediaList(mediaList, -160000);
