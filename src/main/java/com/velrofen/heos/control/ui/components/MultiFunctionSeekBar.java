@@ -257,6 +257,7 @@ public class MultiFunctionSeekBar extends AppCompatSeekBar {
                 if (x == lastX) {
                     sameX = true;
                 }
+                lastX = x;
                 break;
             }
             
