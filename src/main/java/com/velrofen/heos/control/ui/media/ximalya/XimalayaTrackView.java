@@ -198,9 +198,9 @@ public class XimalayaTrackView extends BaseDataListView
 				@Override
 				public void onAlbumLoaded(final Album album)
 				{
+					ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 					if (!albumLoadCancelled)
 					{
-						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 						if (callback != null)
 						{
 							callback.setAlbum(album);
@@ -539,6 +539,7 @@ public class XimalayaTrackView extends BaseDataListView
 	@Override
 	public void onRecycled()
 	{
+		albumLoadCancelled = true;
 		this.clearItems();
 		super.onRecycled();
 	}
