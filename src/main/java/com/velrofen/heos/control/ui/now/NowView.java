@@ -100,8 +100,8 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public boolean isLocalUi = true;
 
     private Thread seekThread;
-    private int seekPending;
-    private int seekApplied;
+    private volatile int seekPending;
+    private volatile int seekApplied;
     protected ConstraintLayout topLayout;
     protected ViewContainer animatorContainer;
     protected NowPlayingVolumeControl layerController;
@@ -2804,7 +2804,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      *
      * @param steps skip steps to add; negative steps skip back
      */
-    private void accumulateSeek(int steps) {
+    private synchronized void accumulateSeek(int steps) {
         // Taps only add to the pending count. One background thread applies the sum once the taps
         // stop.
         seekPending += steps;
@@ -2839,9 +2839,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
         }
 
-        // Each step is 15000 ms. For example, a local position of 40000 ms with seekPending of -2
-        // gives 10000 ms, and seekPending of 3 gives 85000 ms.
-        long newpos = localpos + (seekPending * 15000);
+        // Each step is 15000 ms. For example, a local position of 40000 ms with seekApplied of -2
+        // gives 10000 ms, and seekApplied of 3 gives 85000 ms.
+        long newpos = localpos + (seekApplied * 15000);
 
         PlayerController playcontroller = PlayerManager.getActivePlayer();
 
@@ -2873,11 +2873,17 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         }
 
         // Resetting the counters and clearing the thread lets the next tap start a new
-        // accumulator. The counters are plain fields shared with the UI thread without
-        // synchronization.
-        seekApplied = 0;
-        seekPending = 0;
-        seekThread = null;
+        // accumulator. Taps that arrived after the wait ended are kept for another round.
+        synchronized (this) {
+            seekPending -= seekApplied;
+            seekApplied = 0;
+            if (seekPending != 0) {
+                seekThread = new Thread(() -> {runSeekAccumulator();});
+                seekThread.start();
+            } else {
+                seekThread = null;
+            }
+        }
     }
 
     public void skipNext() {
@@ -3138,18 +3144,16 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             }
 
             // The pending flag is shared with thumb actions, so favorite and thumb requests never
-            // overlap. It is set even when the source is not a streaming service, and then nothing
-            // clears it.
-            thumbActionPending = true;
-
+            // overlap. It is set only when a request is sent to the service.
             MediaSource source = MediaSource.getSource(entry);
             if (MediaSource.isStreamingService(source)) {
                 ServiceWrapper service = MediaSource.getService(source);
                 if (service != null) {
 
-                    // Rating 0 adds the favorite and rating 1 removes it. Other ratings only set
-                    // the pending flag.
+                    // Rating 0 adds the favorite and rating 1 removes it. Other ratings do
+                    // nothing.
                     if (cleared) {
+                        thumbActionPending = true;
                         RatingCache.cacheRating(entry, 1, source);
                         updateFavoriteState(entry);
                         service.onEntryAdd(entry, new Runnable() {
@@ -3170,6 +3174,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                         });
 
                     } else if (enabled) {
+                        thumbActionPending = true;
                         RatingCache.cacheRating(entry, 0, source);
                         updateFavoriteState(entry);
                         service.onEntryDelete(entry, new Runnable() {
