@@ -113,8 +113,8 @@ public class AboutView extends BaseDataView {
                     return;
                 }
 
-                // CLOSE_SUCCESS is dismissed only on the upload URL callback, so it stays up on
-                // error paths.
+                // CLOSE_SUCCESS is dismissed on the upload URL callback; on the error paths the
+                // error shown closes it.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
                         .setMessage(ResourceHelper.getString(R.string.progress_uploading_logs)));
 
@@ -200,6 +200,7 @@ public class AboutView extends BaseDataView {
                         }
                         else {
                             AppLog.logInfo("Feedback", "Error: No file storage found");
+                            ErrorController.showError(new Notice(ResourceHelper.getString(R.string.error_controller_operation_failed_message)));
                         }
                     }
 
@@ -233,13 +234,13 @@ public class AboutView extends BaseDataView {
                         public void onReportReady(String report) {
                             // The report can arrive after the view is cancelled and its fields are
                             // null; the UI is only updated while the view is active.
+                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                             if (isActive()) {
-                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                                 aboutText.setText(TextFormat.fromHtml(report), TextView.BufferType.SPANNABLE);
                                 emailButton.setVisibility(VISIBLE);
                                 logsButton.setVisibility(VISIBLE);
                                 // This also ends the swipe spinner; when the view is no longer
-                                // active the spinner and CLOSE_DONE stay as they are.
+                                // active the spinner stays as it is.
                                 swipeRefresh.setRefreshing(false);
                             }
                         }
