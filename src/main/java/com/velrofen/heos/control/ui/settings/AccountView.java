@@ -132,14 +132,13 @@ public class AccountView extends BaseDataListView {
         private Runnable signOutAction = new Runnable() {
             @Override
             public void run() {
-                // If there is no user, CLOSE_DONE is left raised; it is dismissed only on a
-                // successful logout.
-                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
-
+                // CLOSE_DONE is raised only when there is a user; it is dismissed on a successful
+                // logout, and the error shown closes it on failure.
                 User user = UserManager.getUser();
                 if (user == null) {
                     return;
                 }
+                ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
                 int result = user.logout();
                 if (!ErrorController.isSuccess(result)) {
                     ErrorController.showError(ErrorController.createError(result));
