@@ -205,20 +205,21 @@ public class AmazonPromotionView extends BaseDataView {
 			public void onClick(View v) {
                 AnalyticsReporter.sendButtonTap(ButtonId.buttonAcceptAmazonPromotion);
 				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
+				final AmazonPromoController controller = promotionController;
 				// The browser opens only after the promotion is cleared successfully. On failure
 				// the promo is just dismissed.
 				clearPromotion2(new Runnable() {
 					@Override
 					public void run() {
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
-						promotionController.dismissPromo();
+						controller.dismissPromo();
 						openOAuthUrl();
 					}
 				}, new Runnable() {
 					@Override
 					public void run() {
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
-						promotionController.dismissPromo();
+						controller.dismissPromo();
 					}
 				});
 			}
@@ -229,17 +230,18 @@ public class AmazonPromotionView extends BaseDataView {
 		    @Override
 		    public void onClick(View view) {
 			    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
+			    final AmazonPromoController controller = promotionController;
 			    clearPromotion2(new Runnable() {
 				    @Override
 				    public void run() {
 					    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
-					    promotionController.dismissPromo();
+					    controller.dismissPromo();
 				    }
 			    }, new Runnable() {
 				    @Override
 				    public void run() {
 					    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
-					    promotionController.dismissPromo();
+					    controller.dismissPromo();
 				    }
 			    });
 		    }
