@@ -552,7 +552,7 @@ public abstract class SurroundWizardBase extends WizardBase {
         setDevice(deviceId);
     }
 
-    protected void cancelTimer2(){
+    protected synchronized void cancelTimer2(){
         AppLog.logInfo(TAG,"cancelTimer()");
         if (timer != null)
             timer.cancel();
@@ -563,16 +563,21 @@ public abstract class SurroundWizardBase extends WizardBase {
      * Only one timer is active at a time. Expiry runs on a timer thread, so the cancel-with-error
      * is posted to the main thread.
      */
-    protected void startTimer(long delay){
+    protected synchronized void startTimer(long delay){
         cancelTimer2();
         AppLog.logInfo(TAG,String.format(Locale.US,"setTimer(%d)",delay));
-        timer= new Timer();
+        final Timer newTimer= new Timer();
+        timer= newTimer;
         timer.schedule(new TimerTask(){
             @Override
             public void run(){
-                AppLog.logInfo(TAG,"Timer expired");
-                // Clears the field so hasTimer reports false once the timer has expired.
-                cancelTimer2();
+                synchronized (SurroundWizardBase.this){
+                    if (timer != newTimer)
+                        return;
+                    AppLog.logInfo(TAG,"Timer expired");
+                    // Clears the field so hasTimer reports false once the timer has expired.
+                    cancelTimer2();
+                }
                 UiThread.postOnMain(new Runnable(){
                     @Override
                     public void run(){
@@ -585,7 +590,7 @@ public abstract class SurroundWizardBase extends WizardBase {
         },delay);
     }
 
-    private boolean hasTimer(){
+    private synchronized boolean hasTimer(){
         return timer != null;
     }
 
