@@ -32,6 +32,7 @@ import com.velrofen.heos.phone.R;
  */
 public class AuthView extends BaseDataView {
     private RobotoTextView messageView;
+    private String messageTemplate;
     private EditText passwordField;
     private HeosSwitch showPasswordSwitch;
     private boolean passwordVisible;
@@ -52,6 +53,7 @@ public class AuthView extends BaseDataView {
         super.initViews(layout);
 
         messageView = (RobotoTextView)findViewById(R.id.message);
+        if (messageView != null) messageTemplate = messageView.getText().toString();
 
         addBackButton();
 
@@ -113,8 +115,8 @@ public class AuthView extends BaseDataView {
 
         if(messageView!=null) {
             // The layout text is used as a format string, with the network name filling its
-            // placeholder; calling bind twice would format the already formatted text again.
-            messageView.setText(String.format(messageView.getText().toString(), controller.getHomeSsid()));
+            // placeholder; the original pattern is kept, so every bind formats from it.
+            messageView.setText(String.format(messageTemplate, controller.getHomeSsid()));
         }
 
         // Clears any password left over from an earlier bind.
