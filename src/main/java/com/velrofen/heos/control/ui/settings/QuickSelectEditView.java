@@ -49,7 +49,7 @@ public class QuickSelectEditView extends BaseDataListView implements QuickSelect
         // The default name is shown first and replaced below by any custom name the device
         // reports.
         nameInput.setInputText(getSource().getDefaultItem());
-        nameInput.applyInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        nameInput.applyInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         nameInput.setFocusableInTouchMode(true);
         nameInput.setFocusable(true);
         nameInput.setOnFocusChangeListener(getOnFocusChangeListener());
