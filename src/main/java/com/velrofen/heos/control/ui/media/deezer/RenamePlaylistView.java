@@ -104,9 +104,11 @@ public class RenamePlaylistView extends BaseDataView {
 		playlistNameField.setEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Every editor action submits, whatever the actionId or event, and it is always
-				// reported as handled.
-				doneClickListener.onClick(null);
+				// Every editor action submits once, whatever the actionId (a key-up event does not),
+				// and it is always reported as handled.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					doneClickListener.onClick(null);
+				}
 				return true;
 			}
 		});
