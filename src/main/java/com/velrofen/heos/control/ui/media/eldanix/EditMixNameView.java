@@ -106,7 +106,11 @@ public class EditMixNameView extends BaseDataView
          {
             // Any editor action, not only the done key, runs the done handler and consumes the
             // event.
-            doneClickListener.onClick(null);
+            // A key-up event does not submit again.
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+            {
+               doneClickListener.onClick(null);
+            }
             return true;
          }
       });
