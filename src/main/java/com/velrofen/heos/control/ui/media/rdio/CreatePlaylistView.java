@@ -131,7 +131,11 @@ public class CreatePlaylistView extends BaseDataView
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
 				// Every editor action, not only Done, submits the name.
-				doneClickListener.onClick(null);
+				// A key-up event does not submit again.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+				{
+					doneClickListener.onClick(null);
+				}
 				return true;
 			}
 		});
