@@ -117,7 +117,11 @@ public class RenamePlaylistView extends BaseDataView
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
 				// Every editor action submits the name, the same as tapping Done.
-				doneClickListener.onClick(null);
+				// A key-up event does not submit again.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+				{
+					doneClickListener.onClick(null);
+				}
 				return true;
 			}
 		});
