@@ -84,9 +84,11 @@ public class CreatePlaylistView extends BaseDataView {
 		}
 		playlistNameEdit.setEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Any editor action, whatever actionId or key event it carries, submits the name
-				// exactly as the done button would.
-				doneClickListener.onClick(null);
+				// Any editor action, whatever actionId it carries, submits the name exactly as the
+				// done button would; a key-up event does not submit again.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					doneClickListener.onClick(null);
+				}
 				return true;
 			}
 		});
