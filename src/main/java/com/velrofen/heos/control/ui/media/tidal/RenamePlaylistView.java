@@ -75,7 +75,10 @@ public class RenamePlaylistView extends BaseDataView {
 		playlistNameEdit.setEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Any editor action submits the new name.
-				doneClickListener.onClick(null);
+				// A key-up event does not submit again.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					doneClickListener.onClick(null);
+				}
 				return true;
 			}
 		});
