@@ -459,7 +459,11 @@ public class AddShareView extends BaseDataView implements SysaTroWrapper.SysaTro
 			{
 				// Any editor action on the password field submits the form as if Done had been
 				// tapped. Passing a null view is fine because the listener ignores it.
-				doneClickListener.onClick(null);
+				// A key-up event does not submit again.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+				{
+					doneClickListener.onClick(null);
+				}
 				return true;
 			}
 		});
