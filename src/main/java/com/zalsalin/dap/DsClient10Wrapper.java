@@ -19,7 +19,7 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
     private DsClient dsClient = null;
     private Context context;
     /**
-     * Bound flag. release() and setSurroundOn() check it, and nothing shown here ever sets it to true.
+     * Bound flag. release() and setSurroundOn() check it, and initialise() sets it once the bind call returns.
      */
     private boolean bound = false;
     private DsCallback listener;
@@ -173,6 +173,7 @@ class DsClient10Wrapper implements SurroundClient, IDsClientEvents {
             Log.i("DsClient07Wrapper", "Binding DS1.0 Service");
             dsClient.setEventListener(this);
             dsClient.bindToRemoteRunningService(context);
+            bound = true;
         } catch (Exception e) {
             Log.e("DsClient07Wrapper", "Exception binding DS client: " + e.getMessage());
             e.printStackTrace();
