@@ -2877,11 +2877,9 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         synchronized (this) {
             seekPending -= seekApplied;
             seekApplied = 0;
+            seekThread = null;
             if (seekPending != 0) {
-                seekThread = new Thread(() -> {runSeekAccumulator();});
-                seekThread.start();
-            } else {
-                seekThread = null;
+                accumulateSeek(0);
             }
         }
     }
