@@ -50,11 +50,10 @@ open class MoreInfoPanel(var currentOrigin: MediaSource): BaseToneControlPage() 
         items.clear()
         // Items are fetched at modal level 0, matching getModalLevel.
         val temp = MediaSource.getService(currentOrigin).getCategories(getModalLevel())
-        // Replaces the list object, so a list handed to the listener earlier is not updated; clear
-        // above only empties that old list.
         items = temp
-        // With no items the listener is not called, so a previously shown list stays visible.
-        if (items.size > 0) notifyListener()
+        // The listener is handed the new list even when it is empty, so a list shown earlier is
+        // replaced. Its clearItems asks for a reload, so it is not called here.
+        notifyListener()
     }
 
     open fun createFragment(): Fragment {
