@@ -29,7 +29,7 @@ public abstract class AppUpdateServiceStub extends BinderStub implements AppUpda
 
 	protected AppUpdateServiceStub()
 	{
-		// Null descriptor passed to attachInterface.
-		super(null);
+		// Service descriptor passed to attachInterface.
+		super("com.google.android.play.core.appupdate.protocol.IAppUpdateService");
 	}
 }
