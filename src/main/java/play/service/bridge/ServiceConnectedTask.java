@@ -23,7 +23,6 @@ final class ServiceConnectedTask extends ServiceTask
 		// Service is set before pending tasks run, so they see it bound.
 		owner.service = owner.interfaceFactory.convert(binder);
 		owner.postConnectedEvent();
-		owner.postDisconnectedEvent();
 
 		// run the tasks that were queued while the service was not bound
 		for (Runnable task : owner.pendingTasks)
