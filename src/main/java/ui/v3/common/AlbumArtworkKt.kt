@@ -38,8 +38,8 @@ fun AlbumArtwork(
         when (state.artworkState) {
             ArtworkState.LOADED -> {
                 // The grid reads trackStateList[0] to [3], so a playlist with fewer than four
-                // tracks throws IndexOutOfBoundsException.
-                if (state.playlist) {
+                // tracks uses the single-image branch instead.
+                if (state.playlist && state.trackStateList.size >= 4) {
                     // Playlists show a 2x2 grid of the first four track images
                     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
                         // image1 and image2 link to each other, as do image3 and image4, and each
