@@ -71,11 +71,11 @@ fun CollectionScroller(
     } else {
         Column(modifier = modifier) {
             collectionTitle?.let {
-                // The loaded title is given no editCollectionLabel, so it falls back to
-                // ShowCollectionTitle's own default rather than the label passed in here.
+                // The loaded title is given the same editCollectionLabel as the loading title.
                 CollectionTitle.ShowCollectionTitle(
                     title = it,
                     showEdit = canEditCollection,
+                    editLabel = editCollectionLabel,
                     onClick = onRefresh, onEditClick = onRefresh,
                     isLoading = false,
                     chevronColor = if (titleColorValue != null) colorResource(titleColorValue) else null
