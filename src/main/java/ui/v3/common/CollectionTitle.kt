@@ -56,9 +56,9 @@ object CollectionTitle {
                             .height(subtitleHeight)
                             .background(if (isSystemInDarkTheme()) AppColors.skeletonDark else AppColors.skeletonLight)
                     )
-                    // Uses the caller's modifier rather than a fresh Modifier, so anything the
-                    // caller set is applied to this gap too.
-                    Spacer(modifier = modifier.size(dimensionResource(R.dimen.collection_scroller_zone_space)))
+                    // Uses a fresh Modifier rather than the caller's modifier, so nothing the
+                    // caller set is applied to this gap.
+                    Spacer(modifier = Modifier.size(dimensionResource(R.dimen.collection_scroller_zone_space)))
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     val titleHeight = with(LocalDensity.current) { headingStyle.fontSize.toDp() }
@@ -88,8 +88,8 @@ object CollectionTitle {
             Column(modifier = if (showEdit) modifier else modifier.clickable { onClick() }) {
                 if (subtitle != null) {
                     TextGeneralNoteLight(text = subtitle)
-                    // The gap is built from the caller's modifier, as in the loading branch.
-                    Spacer(modifier = modifier.size(4.dp))
+                    // The gap is built from a fresh Modifier, as in the loading branch.
+                    Spacer(modifier = Modifier.size(4.dp))
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Remembered per showEdit so the weighted modifier is rebuilt only when the
