@@ -137,9 +137,9 @@ fun HighlightedMsp(state: HighlightedMspState,
       val alpha: Float by transition.animateFloat(initialValue = 0.3f, targetValue = 1.0f,
           animationSpec = infiniteRepeatable(animation = tween(durationMillis = 1000,
               easing = LinearEasing), repeatMode = RepeatMode.Reverse))
-      Modifier.alpha(alpha)
+      modifier.alpha(alpha)
     } else {
-      // The caller's modifier reaches the Card only on this non-pulsing path.
+      // The caller's modifier reaches the Card on this non-pulsing path as well.
       modifier
     }
     Card(
@@ -154,7 +154,7 @@ fun HighlightedMsp(state: HighlightedMspState,
               .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 32.dp)
               .fillMaxWidth(),
       ) {
-        Spacer(modifier = modifier.size(70.dp))
+        Spacer(modifier = Modifier.size(70.dp))
         Spacer(modifier = Modifier.size(24.dp))
         // "New Music" is a fixed placeholder title, not taken from the state.
         CollectionTitle.ShowCollectionTitle("New Music", false, isLoading = true)
