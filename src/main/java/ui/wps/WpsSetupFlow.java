@@ -84,10 +84,13 @@ public class WpsSetupFlow extends SetupPart{
 
         @Override
         public void handleEvent(int deviceId, EventType event) {
-            // This is stored before the null check on the device, so hasDevice() turns true even
-            // when the registry has no controller for this id.
-            WpsSetupFlow.this.deviceId = deviceId;
+            // The id is stored only once the registry has a controller for it, so hasDevice()
+            // stays false otherwise.
             SoundbarDevice device = DeviceRegistry.getDevice(deviceId);
+            if (device == null) {
+                return;
+            }
+            WpsSetupFlow.this.deviceId = deviceId;
             ModelState state = getSelectedModel();
 
             // Remember the discovered model
@@ -98,8 +101,7 @@ public class WpsSetupFlow extends SetupPart{
 
             HostProvider.unregisterHost(this);
             foundTime = System.currentTimeMillis();
-            // The device is dereferenced here without the null guard used above, so a missing
-            // controller for the id throws at this point.
+            // The device is known to be present at this point.
             firmwareVersion = device.getFirmwareVersion();
 
             // If currently connecting, show that the device was found
