@@ -80,10 +80,9 @@ fun HighlightedTrack(
                     .fillMaxWidth()
             ) {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    // This reuses the caller's modifier rather than a fresh Modifier, so any size,
-                    // padding or background passed in applies to the artwork as well as to the
-                    // outer Surface.
-                    AlbumArtwork(state, modifier.width(136.dp).height(143.dp))
+                    // A fresh Modifier, so any size, padding or background passed in applies only
+                    // to the outer Surface, not to the artwork.
+                    AlbumArtwork(state, Modifier.width(136.dp).height(143.dp))
                     Spacer(Modifier.size(12.dp))
                     Column(
                         Modifier.weight(1f).fillMaxWidth(),
