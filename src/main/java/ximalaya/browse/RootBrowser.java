@@ -461,9 +461,10 @@ public class RootBrowser extends ItemListPage {
     public void loadLeaderboards() {
         FeedbackService srv = DeviceController.getFeedbackService();
         if(srv == null) {
-            // Without the feedback service, leaderboardsLoaded stays false, so tapping
-            // leaderboards waits on CLOSE_DONE which nothing dismisses.
+            // Without the feedback service no JSON will arrive, so leaderboardsLoaded is set
+            // and tapping leaderboards runs the loader at once, which opens nothing.
             AppLog.logInfo("Feedback", "Error: Feedback service could not be found.");
+            this.leaderboardsLoaded = true;
             return;
         }
 
