@@ -189,6 +189,19 @@ public class ReportAnIssueSettings extends WebSettingsPage
             @Override
             public void run()
             {
+                // Failure found here rather than by the observer: no service, or a failing return code.
+                final Runnable uploadFailed = new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
+                        if (listener != null)
+                        {
+                            listener.onUploadFailure();
+                        }
+                    }
+                };
                 FeedbackService svc = DeviceController.getFeedbackService();
                 if (svc != null)
                 {
@@ -245,35 +258,13 @@ public class ReportAnIssueSettings extends WebSettingsPage
                     // so failure is signalled here.
                     if (!ErrorController.isSuccess(msgId))
                     {
-                        UiThread.postOnMain(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
-                                if (listener != null)
-                                {
-                                    listener.onUploadFailure();
-                                }
-                            }
-                        });
+                        UiThread.postOnMain(uploadFailed);
                     }
                 }
                 else
                 {
                     AppLog.logInfo("Feedback", "Error: Feedback service could not be found.");
-                    UiThread.postOnMain(new Runnable()
-                    {
-                        @Override
-                        public void run()
-                        {
-                            ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
-                            if (listener != null)
-                            {
-                                listener.onUploadFailure();
-                            }
-                        }
-                    });
+                    UiThread.postOnMain(uploadFailed);
                 }
             }
 
