@@ -28,15 +28,7 @@ public class DeezerPlaylistTest {
     @Test
     public void aNewPlaylistWithTheTrackIsKept() throws Exception {
         ServiceScreens screens = new ServiceScreens();
-        SignIn.signIn();
-        screens.signInOAuth(ServiceType.DEEZER, "deezer");
-        screens.tapText(screens.activity.getString(R.string.deezer_root_myalbums));
-        screens.tapText("Kind of Blue");
-        screens.tapText("So What");
-        screens.sheetAction(screens.activity.getString(R.string.view_track_information));
-        screens.tapText(screens.activity.getString(R.string.add_to_playlist));
-        screens.tap(screens.root.findViewById(R.id.new_playlist));
-        ((CustomEditText) screens.root.findViewById(R.id.playlist_name)).getEditText().setText("Late Night");
+        newPlaylistForSoWhat(screens).getEditText().setText("Late Night");
         screens.tap(screens.root.findViewById(R.id.caption_done));
         AppStart.waitUntil(200, () -> screens.page().findViewById(R.id.playlist_name) == null); // the cloud's answer leaves the page
 
@@ -50,15 +42,7 @@ public class DeezerPlaylistTest {
     @Test
     public void aNewPlaylistNamedWithEnterIsMadeOnce() throws Exception {
         ServiceScreens screens = new ServiceScreens();
-        SignIn.signIn();
-        screens.signInOAuth(ServiceType.DEEZER, "deezer");
-        screens.tapText(screens.activity.getString(R.string.deezer_root_myalbums));
-        screens.tapText("Kind of Blue");
-        screens.tapText("So What");
-        screens.sheetAction(screens.activity.getString(R.string.view_track_information));
-        screens.tapText(screens.activity.getString(R.string.add_to_playlist));
-        screens.tap(screens.root.findViewById(R.id.new_playlist));
-        CustomEditText name = screens.root.findViewById(R.id.playlist_name);
+        CustomEditText name = newPlaylistForSoWhat(screens);
         name.getEditText().setText("Late Night");
         screens.tap(name);
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -69,6 +53,19 @@ public class DeezerPlaylistTest {
         openMyPlaylistsAgain(screens);
         assertNotNull(AppStart.shown(screens.page(), "Late Night"));
         assertEquals(1, count(screens.page(), "Late Night"));
+    }
+
+    /** Signs in to Deezer and opens the new playlist page from So What's "Add to playlist"; returns its name field. */
+    private static CustomEditText newPlaylistForSoWhat(ServiceScreens screens) throws Exception {
+        SignIn.signIn();
+        screens.signInOAuth(ServiceType.DEEZER, "deezer");
+        screens.tapText(screens.activity.getString(R.string.deezer_root_myalbums));
+        screens.tapText("Kind of Blue");
+        screens.tapText("So What");
+        screens.sheetAction(screens.activity.getString(R.string.view_track_information));
+        screens.tapText(screens.activity.getString(R.string.add_to_playlist));
+        screens.tap(screens.root.findViewById(R.id.new_playlist));
+        return screens.root.findViewById(R.id.playlist_name);
     }
 
     private static int count(View view, String text) {
