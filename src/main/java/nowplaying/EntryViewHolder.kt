@@ -34,7 +34,7 @@ class EntryViewHolder(itemView: View) :
         itemView.isEnabled = item.isEnabled
         title?.apply {
             setLines(2)
-            text = item.title2
+            text = item.title
             setTextColor(if (item.isEnabled) ResourceHelper.getColor(R.color.level7) else ResourceHelper.getColor(R.color.level3))
         }
         rightArrow?.visibility = if (item.isArrowVisible) View.VISIBLE else View.GONE

@@ -38,7 +38,7 @@ class IconListAdapter(private val mList: ArrayList<ListItem>) : RecyclerView.Ada
             val checkVisibility = if (item.isSelected) View.VISIBLE else View.GONE
 
             icon.visibility = checkVisibility
-            title.text = item.title2
+            title.text = item.title
             TextViewCompat.setTextAppearance(title, titleStyle)
             itemView.setBackgroundResource(itemBackground)
             // The listener is replaced on each bind so a click always runs the action of the item

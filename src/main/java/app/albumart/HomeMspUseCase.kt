@@ -141,7 +141,7 @@ object HomeMspUseCase {
 
                 // Resolve a MediaContainer in the *current* list. if not found, leave pickedContainer null.
                 val item = list.firstOrNull { item ->
-                    item.title2.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))
+                    item.title.lowercase(Locale.getDefault()).contains(keyword.lowercase(Locale.getDefault()))
                 }
                 // A null result (no title match) also lands here, which empties the list so every
                 // later keyword in this category finds nothing.

@@ -465,10 +465,10 @@ public abstract class BaseRequestPage implements ContentObserver
         )
         {
             @Override
-            public String getTitle2()
+            public String getTitle()
             {
                 return getNoInfoMessage();
-            } // end getTitle2
+            } // end getTitle
         };
 
         AppLog.logInfo("Data", String.format("Request.request(%s)", forced ? "forced" : ""));

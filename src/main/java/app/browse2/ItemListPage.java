@@ -110,7 +110,7 @@ public abstract class ItemListPage extends BaseItem
 
     /**
      * Section headers are added in a separate pass because they require that all items have been added.
-     * The header for each item is built from getSectionKey(), which by default uses item.getTitle2().
+     * The header for each item is built from getSectionKey(), which by default uses item.getTitle().
      *
      * Implementers can over-ride getSectionKey() and createSortKey() to customize behavior of this method.
      * addSectionHeaders must be called before markSectionDividers.
@@ -159,8 +159,8 @@ public abstract class ItemListPage extends BaseItem
 	// case-insensitively.
 	if (getSortFields() == null)
 	{
-	    String title1 = first.getTitle2();
-	    String title2 = second.getTitle2();
+	    String title1 = first.getTitle();
+	    String title2 = second.getTitle();
 
 	    // An item with an empty title compares equal to everything, so it stays near its original
 	    // place.
@@ -203,7 +203,7 @@ public abstract class ItemListPage extends BaseItem
 	if (listItem == null)
 	    return null;
 
-	String title = listItem.getTitle2();
+	String title = listItem.getTitle();
 	if (TextFormat.isEmpty(title))
 	    return null;
 	// Only the first character is used, for example "Beatles" gives "B".

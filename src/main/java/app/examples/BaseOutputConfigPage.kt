@@ -34,8 +34,8 @@ abstract class BaseOutputConfigPage : BaseToneControlPage() {
      * item; other titles compare ignoring case.
      */
     fun compareItems(a: ListItem, b: ListItem): Int {
-        val l = a.title2
-        val r = b.title2
+        val l = a.title
+        val r = b.title
         return if (a is ProgressTextItem) {
             -1
         } else if (b is ProgressTextItem) {

@@ -21,8 +21,8 @@ abstract class ItemListScreen
     // ProgressTextItem first, empty titles compare equal, otherwise case-insensitive title order,
     // e.g. "apple" before "Banana".
     fun compareItems(a: ListItem, b: ListItem): Int {
-        val l = a.title2
-        val r = b.title2
+        val l = a.title
+        val r = b.title
         return if (a is ProgressTextItem) {
             -1
         } else if (b is ProgressTextItem) {

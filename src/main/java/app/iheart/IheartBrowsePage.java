@@ -82,7 +82,7 @@ public abstract class IheartBrowsePage extends MediaBrowseContent {
 
         @Override
         public void run() {
-            Notice notice = new Notice(String.format(ResourceHelper.getString(R.string.delete_media), item.getTitle2()));
+            Notice notice = new Notice(String.format(ResourceHelper.getString(R.string.delete_media), item.getTitle()));
             notice.addAction(new AlertButton(ResourceHelper.getString(R.string.yes), new AlertButton.ButtonListener() {
                 @Override
                 public void onSelected() {

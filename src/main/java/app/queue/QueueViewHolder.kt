@@ -28,7 +28,7 @@ class QueueViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Holders are reused, so the drag highlight from setSelectedBackground is reset here on
         // every bind.
         rootView.setBackgroundResource(R.drawable.item_cell_background)
-        titleView?.text = item.title2
+        titleView?.text = item.title
 
         // Subtitle joins artist and album with ", "; if either is missing or empty the other
         // stands alone, and both missing gives an empty line.

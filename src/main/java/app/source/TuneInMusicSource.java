@@ -137,7 +137,7 @@ public class TuneInMusicSource extends ServiceWrapper {
 	 * skips the talk branch and lands on news.
 	 */
 	public static void applyRootCategory(ListItem item) {
-		String text = item.getTitle2().toLowerCase(Locale.getDefault());
+		String text = item.getTitle().toLowerCase(Locale.getDefault());
 		if(TextFormat.containsNonEmpty(text, ResourceHelper.getString(R.string.search).toLowerCase(Locale.getDefault()))) {
 			// Search and favorites both get id 1; any title that matches nothing gets 100, which
 			// puts it after every known category.

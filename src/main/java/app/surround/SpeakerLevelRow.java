@@ -175,7 +175,7 @@ public class SpeakerLevelRow extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return speakerName;
     }
 
@@ -223,7 +223,7 @@ public class SpeakerLevelRow extends ListItem {
 
         TextView nameText = (TextView) view.findViewById(R.id.speaker_name_text);
         if (nameText != null) {
-            nameText.setText(getTitle2());
+            nameText.setText(getTitle());
         }
 
         TextView minText = (TextView) view.findViewById(R.id.speaker_setting_min);

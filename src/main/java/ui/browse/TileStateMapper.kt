@@ -17,14 +17,14 @@ object TileStateMapper {
             return if (item.sourceMedia.isStation)
                 CollectionTileState(
                     id = item.uuid,
-                    heading = item.title2,
+                    heading = item.title,
                     subHeading = MediaSource.getDisplayName(origin),
                     showBadge = true,
                     badgeIcon = R.drawable.v3_services_icon_radio
                 )
             else CollectionTileState(
                 id = item.uuid,
-                heading = item.title2,
+                heading = item.title,
                 subHeading = item.artistName2
             )
         }
@@ -45,7 +45,7 @@ object TileStateMapper {
                     )
                 return CollectionTileState(
                     id = item.uuid,
-                    heading = item.title2,
+                    heading = item.title,
                     subHeading = text,
                     playlist = true
                 )
@@ -55,7 +55,7 @@ object TileStateMapper {
         // defaults.
         return CollectionTileState(
             id = item.uuid,
-            heading = item.title2
+            heading = item.title
         )
     }
 }

@@ -56,7 +56,7 @@ public class EldaNixRootScreen extends MediaBrowseContent
         @Override
         public void run() {
             // Asks for confirmation first, with the mix's title2 filling the delete prompt.
-            ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.delete_media), mix.getTitle2()))
+            ErrorController.showError(new Notice(String.format(ResourceHelper.getString(R.string.delete_media), mix.getTitle()))
                 .addAction(new AlertButton(ResourceHelper.getString(R.string.yes), new AlertButton.ButtonListener() {
                     @Override
                     public void onSelected() {

@@ -243,7 +243,7 @@ public class FavouritesPage extends MediaBrowseContent {
     @Override
     public void run() {
       String title = ResourceHelper.getString(R.string.confirm_delete_pandora_station);
-      Notice notice = new Notice(String.format(title, favourite.getTitle2()));
+      Notice notice = new Notice(String.format(title, favourite.getTitle()));
 
       notice.addAction(
           new AlertButton(ResourceHelper.getString(R.string.yes), new AlertButton.ButtonListener() {

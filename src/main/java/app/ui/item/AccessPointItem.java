@@ -41,7 +41,7 @@ public class AccessPointItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         // The null guard only covers the title; the other methods use network directly.
         return network != null ? network.getSsid() : "[null network]";
     }

@@ -25,8 +25,8 @@ public class AlbumAvailabilityItem extends AlbumItem {
     }
 
     @Override
-    public String getTitle2() {
-        return editable ? super.getTitle2() : ResourceHelper
+    public String getTitle() {
+        return editable ? super.getTitle() : ResourceHelper
                 .getString(R.string.awa_album_not_available);
     }
 

@@ -24,7 +24,7 @@ public class AlbumCell extends AlbumArtItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         // A null show gives a placeholder title, and bindView skips filling in its fields.
         return show == null ? "[Null Entry]" : show.getTitle();
     }

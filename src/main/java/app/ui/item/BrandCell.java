@@ -147,7 +147,7 @@ public class BrandCell extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "";
     }
 

@@ -24,7 +24,7 @@ public class CheckItem extends ListItem {
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         return name;
     }

@@ -15,7 +15,7 @@ public class ContainerCell extends AlbumArtItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         // A null container gives a placeholder title instead of throwing.
         return container == null ? "[Null Container]" : container.getTitle();
     }

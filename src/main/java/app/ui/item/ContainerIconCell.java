@@ -23,11 +23,11 @@ public class ContainerIconCell extends ContainerCell {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         if (!TextFormat.isEmpty(customTitle)) {
             return customTitle;
         }
-        return super.getTitle2();
+        return super.getTitle();
     }
 
     @Override

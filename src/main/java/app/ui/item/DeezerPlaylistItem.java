@@ -25,7 +25,7 @@ public class DeezerPlaylistItem extends ContainerCell
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         // Provide specific name for special favourites playlist. Otherwise use given name.
         Media playlist = getSourceMedia();
@@ -35,7 +35,7 @@ public class DeezerPlaylistItem extends ContainerCell
             return ResourceHelper.getString(R.string.deezer_favourite_tracks);
         }
 
-        return super.getTitle2();
+        return super.getTitle();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class DistanceSettingItem extends ListItem
     ////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         return speakerName;
     }
@@ -108,7 +108,7 @@ public class DistanceSettingItem extends ListItem
         // Only update it if it isn't null.
         if(nameView != null)
         {
-            nameView.setText(getTitle2());
+            nameView.setText(getTitle());
         }
 
         TextView temp;

@@ -45,7 +45,7 @@ public class DynamicIconItem extends ListItem
 	}
 
 	@Override
-    public String getTitle2()
+    public String getTitle()
     {
         return text;
     }

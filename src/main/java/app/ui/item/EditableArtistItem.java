@@ -30,8 +30,8 @@ public class EditableArtistItem extends ArtistItem
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
-        return !editable ? ResourceHelper.getString(R.string.awa_artist_not_available) : super.getTitle2();
+        return !editable ? ResourceHelper.getString(R.string.awa_artist_not_available) : super.getTitle();
     }
 }

@@ -32,9 +32,9 @@ public class EditableMediaItem extends EntryItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         if (!editable)
             return ResourceHelper.getString(R.string.awa_user_not_available);
-        return super.getTitle2();
+        return super.getTitle();
     }
 }

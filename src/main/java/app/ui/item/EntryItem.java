@@ -22,7 +22,7 @@ public class EntryItem extends AlbumArtItem
 	}
 
 	@Override
-	public String getTitle2()
+	public String getTitle()
 	{
 		// A null entry gets a placeholder title instead of failing.
 		return entry == null ? "[Null Entry]" : entry.getTitle();

@@ -125,9 +125,9 @@ public class FavouriteStationItem extends MediaEntryItem
      * An empty slot has no second title line.
      */
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
-        return hasNoMedia() ? "" : super.getTitle2();
+        return hasNoMedia() ? "" : super.getTitle();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class IconItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return text;
     }
 

@@ -42,7 +42,7 @@ public class InputItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return this.title;
     }
 

@@ -73,7 +73,7 @@ public abstract class ListItem {
         tickView.setVisibility(isTickVisible() ? View.VISIBLE : View.GONE);
     }
 
-    public abstract String getTitle2();
+    public abstract String getTitle();
 
     private class ExtraBinding {
         private int valueKey;
@@ -175,7 +175,7 @@ public abstract class ListItem {
         }
 
         if (titleView != null) {
-            titleView.setText(getTitle2());
+            titleView.setText(getTitle());
             titleView.setSingleLine(!isMultiLine());
             titleView.setEnabled(isEnabled());
             titleView.setSelected(isSelected());

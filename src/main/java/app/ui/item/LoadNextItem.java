@@ -110,7 +110,7 @@ public abstract class LoadNextItem extends ListItem {
                 tryAgainBtn.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 noData.setVisibility(View.VISIBLE);
-                noData.setText(getTitle2());
+                noData.setText(getTitle());
             } else {
                 tryAgainBtn.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);

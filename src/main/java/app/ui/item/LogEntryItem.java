@@ -17,7 +17,7 @@ public class LogEntryItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return this.label;
     }
 

@@ -60,7 +60,7 @@ public class MediaRootButtonItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return label;
     }
 
@@ -159,7 +159,7 @@ public class MediaRootButtonItem extends ListItem {
 
             ListItem item = items.get(position);
             if (holder.titleView != null) {
-                holder.titleView.setText(item.getTitle2());
+                holder.titleView.setText(item.getTitle());
             }
 
             int iconRes = item.getIconRes();
@@ -221,7 +221,7 @@ public class MediaRootButtonItem extends ListItem {
         public int getItemViewType(int position) {
             ListItem item = items.get(position);
             // Must match the constructor's rule: a non-empty title means the text layout (type 1).
-            if (!TextFormat.isEmpty(item.getTitle2())) {
+            if (!TextFormat.isEmpty(item.getTitle())) {
                 return 1;
             }
 

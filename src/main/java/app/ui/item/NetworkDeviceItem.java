@@ -19,7 +19,7 @@ public class NetworkDeviceItem extends PresetOptionItem
 	}
 
 	@Override
-	public String getTitle2()
+	public String getTitle()
 	{
 		return device.getName();
 	}

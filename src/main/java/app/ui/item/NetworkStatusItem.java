@@ -61,7 +61,7 @@ public class NetworkStatusItem extends ListItem
      * @return the title of the item.
      */
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         return title;
     }

@@ -29,7 +29,7 @@ public class PandoraStationCell extends MediaEntryItem
     protected int getPlaceholderResId() {
         // A title of "shuffle", in any case, marks the smart-shuffle station and gets its own
         // placeholder art.
-        if(TextFormat.equalsIgnoreCaseNonEmpty(getTitle2(), "shuffle"))
+        if(TextFormat.equalsIgnoreCaseNonEmpty(getTitle(), "shuffle"))
         {
             return R.drawable.pandora_icon_quickmix;
         }
@@ -55,7 +55,7 @@ public class PandoraStationCell extends MediaEntryItem
         ImageView currentIcon = holder.currentIcon;
         currentIcon.setImageResource(R.drawable.pandora_icon_current_play);
         currentIcon.setVisibility(isCurrent ? View.VISIBLE : View.GONE);
-        boolean isSmartShuffle = TextFormat.equalsIgnoreCaseNonEmpty(getTitle2(), "shuffle");
+        boolean isSmartShuffle = TextFormat.equalsIgnoreCaseNonEmpty(getTitle(), "shuffle");
 
         View checkIcon = holder.checkIcon;
         if (checkIcon != null) {

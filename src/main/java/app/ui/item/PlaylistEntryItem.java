@@ -137,7 +137,7 @@ public class PlaylistEntryItem extends ForegroundState
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         return entry == null ? "[Null Entry]" : entry.getTitle();
     }

@@ -40,9 +40,9 @@ public class PlaylistWithAlbumArtItem extends ContainerCell
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
-        return !editable ? ResourceHelper.getString(R.string.awa_playlist_not_available) : super.getTitle2();
+        return !editable ? ResourceHelper.getString(R.string.awa_playlist_not_available) : super.getTitle();
     }
 
     @Override

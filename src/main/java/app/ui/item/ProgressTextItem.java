@@ -25,7 +25,7 @@ public class ProgressTextItem extends ListItem {
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         // While incomplete, the in-progress string replaces the name as the title.
         return isComplete() ? name : ResourceHelper

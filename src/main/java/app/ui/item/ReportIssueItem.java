@@ -16,7 +16,7 @@ public class ReportIssueItem extends ListItem
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         return text;
     }

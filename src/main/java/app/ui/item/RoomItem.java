@@ -76,7 +76,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 	}
 
 	@Override
-	public String getTitle2()
+	public String getTitle()
 	{
 		PlayerController leader = getLeader();
 		return (leader != null) ? leader.getNameForOption(MediaPlayer.NameOption.NAME_ZONE) : "";
@@ -335,7 +335,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 		MediaEntry entry = getArtEntry();
 		if (entry != null)
 		{
-			String title = getTitle2();
+			String title = getTitle();
 			AlbumArtTask task = new AlbumArtTask(entry, AlbumArtTask.ArtScreen.ROOM)
 			{
 				@Override

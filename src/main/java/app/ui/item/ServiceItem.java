@@ -22,7 +22,7 @@ public class ServiceItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         // A null service gives a placeholder title instead of throwing.
         final String title = this.service == null ? "[Null Service]" : this.service.getName();
 
@@ -33,7 +33,7 @@ public class ServiceItem extends ListItem {
     public View bindView(View v) {
         final TextView status = (TextView) v.findViewById(R.id.status);
         if (status != null) {
-            // Unlike getTitle2, this path assumes the service is non-null.
+            // Unlike getTitle, this path assumes the service is non-null.
             if (service.loginAvailable()) {
                 final String name = service.isEnabledForCurrentUser() ?
                         service.getServiceUserName(UserManager.getUser()) :

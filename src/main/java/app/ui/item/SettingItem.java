@@ -24,7 +24,7 @@ public class SettingItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return title;
     }
 

@@ -34,7 +34,7 @@ public class SettingsDeviceCell extends ListItem
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         return title;
     }

@@ -44,7 +44,7 @@ public class SettingsSourceCell extends ListItem
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         return title;
     }

@@ -12,7 +12,7 @@ public class ShowItem extends AlbumArtItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         // Placeholder title for a missing show, so binding never dereferences null.
         return show == null ? "[Null Entry]" : show.getTitle();
     }

@@ -40,7 +40,7 @@ public class StreamIconItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return getStream().getTitle();
     }
 

@@ -47,7 +47,7 @@ public class StreamValueItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         // Short-description mode swaps the main text to the description metadata, which may be
         // null or empty when the stream has none.
         if (showShortDesc)

@@ -44,7 +44,7 @@ public class SwitchItem extends ListItem
     }
 
     @Override
-    public String getTitle2()
+    public String getTitle()
     {
         return name;
     }

@@ -22,9 +22,9 @@ public class TrackItem extends TrackCell
 	}
 
 	@Override
-	public String getTitle2()
+	public String getTitle()
 	{
-		return editable ? super.getTitle2() :
+		return editable ? super.getTitle() :
 			ResourceHelper.getString(R.string.awa_track_not_available);
 	}
 

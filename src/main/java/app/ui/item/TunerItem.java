@@ -60,7 +60,7 @@ public class TunerItem extends ListItem
 	}
 
 	@Override
-	public String getTitle2()
+	public String getTitle()
 	{
 		return label;
 	}

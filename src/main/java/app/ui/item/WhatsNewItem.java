@@ -42,7 +42,7 @@ public class WhatsNewItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return this.label;
     }
 
@@ -71,7 +71,7 @@ public class WhatsNewItem extends ListItem {
 
         final TextView title = holder.title;
         if (title != null) {
-            title.setText(getTitle2());
+            title.setText(getTitle());
         }
 
         return super.bindView(v);

@@ -23,7 +23,7 @@ public class WifiStatusItem extends ListItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return network.getSsid();
     }
 

@@ -42,7 +42,7 @@ public class SubwooferSpeakerTest {
         assertEquals(100, DeviceRegistry.getDevice(105).getAudioConfig().getLowPassFilter());
         assertTrue(PageStack.currentPage() instanceof ConfigureSubPage);
         assertTrue(((ConfigureSubPage) PageStack.currentPage()).getItems().stream()
-                .anyMatch(item -> item.isSelected() && "Other".equals(item.getTitle2())));
+                .anyMatch(item -> item.isSelected() && "Other".equals(item.getTitle())));
         assertNotNull(AppStart.shown(AppStart.viewOf(root, ConfigureSubView.class), "100 Hz"));
         AppStart.tap(AppStart.viewOf(root, ConfigureSubView.class).findViewById(R.id.next));
         AppStart.waitUntil(200, () -> PageStack.currentPage() instanceof RoomsPage);

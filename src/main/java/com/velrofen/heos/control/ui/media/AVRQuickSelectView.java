@@ -65,16 +65,16 @@ public class AVRQuickSelectView extends BaseDataListView implements AdapterView.
     private String getQuickSelectName(int qsNum) {
         String rtn = "";
         if (qsNum == 1) {
-            rtn = quickSelectSlot1.getTitle2();
+            rtn = quickSelectSlot1.getTitle();
         }
         else if (qsNum == 2) {
-            rtn = quickSelectSlot2.getTitle2();
+            rtn = quickSelectSlot2.getTitle();
         }
         else if (qsNum == 3) {
-            rtn = quickSelectSlot3.getTitle2();
+            rtn = quickSelectSlot3.getTitle();
         }
         else if (qsNum == 4) {
-            rtn = quickSelectSlot4.getTitle2();
+            rtn = quickSelectSlot4.getTitle();
         }
         return rtn;
     }

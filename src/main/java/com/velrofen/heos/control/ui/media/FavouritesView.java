@@ -396,7 +396,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
         if (item instanceof FavouriteStationItem) {
             // Empty slots get no menu but still consume the long press.
             if (null != ((FavouriteStationItem) item).getSourceMedia()) {
-                ActionSheet actionSheet = new ActionSheet(item.getTitle2());
+                ActionSheet actionSheet = new ActionSheet(item.getTitle());
                 actionSheet.addAction(new MenuAction(ResourceHelper.getString(R.string.delete)) {
                     @Override
                     public void run() {

@@ -135,7 +135,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 				public void onClick( DialogInterface dialog, int which )
 				{
 					String option = items[ which ].toString();
-					String title = item.getTitle2();
+					String title = item.getTitle();
 					// The switch goes by index, so the order in which titles are added above must
 					// stay delete first, play second.
 					switch( which )

@@ -1177,7 +1177,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     {
         ErrorController.show( new TroubleshootDialogBuilder()
             .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
-            .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_editing ), item.getTitle2() ))
+            .setMessage( String.format( Locale.getDefault(), getResources().getString( R.string.cloud_control_feature_not_supported_message_editing ), item.getTitle() ))
             .setListener( new AlertButton.ButtonListener()
             {
                 @Override
@@ -1628,7 +1628,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     }
 
                     AppLog.logInfo( "Room", String.format( Locale.getDefault(), "afterInvalidate: dragging [%s] over [%s] Position(%d)",
-                            room.getTitle2(), over == null ? "null" : over.getTitle2(), Integer.valueOf( position ) ) );
+                            room.getTitle(), over == null ? "null" : over.getTitle(), Integer.valueOf( position ) ) );
 
                     if( draggedRoom != null && dropTargetRoom != null )
                     {
@@ -1962,7 +1962,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ErrorController.show(
                         new TroubleshootDialogBuilder()
                                 .setTitle( ResourceHelper.getString( R.string.cloud_control_feature_not_supported_title ) )
-                                .setMessage( String.format( Locale.getDefault(), ResourceHelper.getString( R.string.cloud_control_feature_not_supported_message_pinch_to_party ), selectedRoom.getTitle2() ) )
+                                .setMessage( String.format( Locale.getDefault(), ResourceHelper.getString( R.string.cloud_control_feature_not_supported_message_pinch_to_party ), selectedRoom.getTitle() ) )
                                 .setToken( groupId )
                                 .setSource( EventParam.CODD_RESTRICT_PINCH_TO_PARTY.getName() )
                                 .build() );
@@ -1992,7 +1992,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 ErrorController.show(
                         new TroubleshootDialogBuilder()
                                 .setTitle(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_title))
-                                .setMessage(String.format( Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_ungrouping), selectedRoom.getTitle2()))
+                                .setMessage(String.format( Locale.getDefault(), getResources().getString(R.string.cloud_control_feature_not_supported_message_ungrouping), selectedRoom.getTitle()))
                                 .setSource( EventParam.CODD_RESTRICT_UNGROUPING.getName() )
                                 .setToken( groupId ).build()
                 );
@@ -2494,7 +2494,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      */
     protected void animateSwap( final RoomItem from, final int newPos )
     {
-        AppLog.logInfo( "Room", String.format( "animate Swap [%s] -> %d", from.getTitle2(), Integer.valueOf( newPos ) ) );
+        AppLog.logInfo( "Room", String.format( "animate Swap [%s] -> %d", from.getTitle(), Integer.valueOf( newPos ) ) );
 
         if( roomItems == null )
         {
@@ -2673,7 +2673,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         RoomItem room = (RoomItem)view.getTag();
         room.setDragged( false );
         room.refresh();
-        AppLog.logInfo( "Room", String.format( Locale.getDefault(), "cancelGesture: put dragged room back in place [%s]", room.getTitle2() ) );
+        AppLog.logInfo( "Room", String.format( Locale.getDefault(), "cancelGesture: put dragged room back in place [%s]", room.getTitle() ) );
 
         if( draggedRoom != null )
         {
@@ -2795,7 +2795,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( multipleMembers )
         {
-            name = dragGroupId != 0 ? dragRoom.getTitle2() : dropRoom.getTitle2();
+            name = dragGroupId != 0 ? dragRoom.getTitle() : dropRoom.getTitle();
         }
 
         String message;
@@ -3191,7 +3191,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // A grouped target absorbs the view horizontally only, so the slide does not jump to
             // the group's top.
             deltaY = !target.hasMultipleMembers() ? target.getRootView().getTop() - view.getTop() - scrollBox.getScrollOffset() : 0;
-            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on [%s] @ %s", room.getTitle2(), target.getTitle2(), center.toString() ) );
+            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on [%s] @ %s", room.getTitle(), target.getTitle(), center.toString() ) );
 
             PlayerController leader = target.getLeader();
             if( leader != null )
@@ -3206,7 +3206,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         {
             deltaX = room.getRootView().getLeft() - view.getLeft();
             deltaY = room.getRootView().getTop() - view.getTop() - scrollBox.getScrollOffset();
-            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on itself @ %s", room.getTitle2(), center.toString() ) );
+            AppLog.logInfo( "Room", String.format( "Prepare to DROP [%s] on itself @ %s", room.getTitle(), center.toString() ) );
         }
 
         dropAnimationListener = new DropAnimationListener( view, target );
@@ -3516,7 +3516,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             }
             else
             {
-                tag.titleView.setText( room.getTitle2() );
+                tag.titleView.setText( room.getTitle() );
             }
 
             tag.groupHintText.setVisibility( isGrouped && ( !expanded || editing ) ? View.VISIBLE : View.GONE );
@@ -4716,7 +4716,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( !slaveIsGroupMember )
         {
-            AppLog.logInfo( "Room", String.format( "DROP [%s] on [%s] ( =create new group )", dragRoom.getTitle2(), dropRoom.getTitle2() ) );
+            AppLog.logInfo( "Room", String.format( "DROP [%s] on [%s] ( =create new group )", dragRoom.getTitle(), dropRoom.getTitle() ) );
             ZoneFactory zoneFactory = ZoneFactory.create();
 
             PlayerController dropPlayer = dropRoom.getLeader();
@@ -4771,7 +4771,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         }
         else
         {
-            AppLog.logInfo( "Room", String.format( "DROP [%s] on existing group ( =add to group [%s[ )", dragRoom.getTitle2(), dropRoom.getTitle2() ) );
+            AppLog.logInfo( "Room", String.format( "DROP [%s] on existing group ( =add to group [%s[ )", dragRoom.getTitle(), dropRoom.getTitle() ) );
 
             PlayerController dropPlayer = dropRoom.getLeader();
 
@@ -4906,7 +4906,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             {
                 if( draggedRoom != null && dropTargetRoom != null )
                 {
-                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] on itself ( =ungroup )", tagRoom.getTitle2() ) );
+                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] on itself ( =ungroup )", tagRoom.getTitle() ) );
 
                     ProgressRequest dialog = new ProgressRequest( ProgressRequest.CLOSE_DONE )
                     {
@@ -4960,7 +4960,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             {
                 if( draggedRoom != null && draggedRoom.getRootView() != null )
                 {
-                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] back on it's current group", tagRoom.getTitle2() ) );
+                    AppLog.logInfo( "Room", String.format( "DROP slave [%s] back on it's current group", tagRoom.getTitle() ) );
                     final RoomItem deadItem = draggedRoom;
                     final View deadView = deadItem.getRootView();
 

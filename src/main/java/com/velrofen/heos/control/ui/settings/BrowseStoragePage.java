@@ -210,7 +210,7 @@ public class BrowseStoragePage
 		}
 
 		@Override
-		public String getTitle2()
+		public String getTitle()
 		{
 			return this.label;
 		}

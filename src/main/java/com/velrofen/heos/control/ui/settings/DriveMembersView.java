@@ -212,7 +212,7 @@ public class DriveMembersView extends BaseDataListView {
         public int compare(ListItem lhs, ListItem rhs) {
             SettingItem member2 = (SettingItem) lhs;
             SettingItem member1 = (SettingItem) rhs;
-            return member2.getTitle2().compareTo(member1.getTitle2());
+            return member2.getTitle().compareTo(member1.getTitle());
         }
     }
 

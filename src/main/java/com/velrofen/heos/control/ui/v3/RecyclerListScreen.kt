@@ -47,7 +47,7 @@ abstract class RecyclerListScreen(context: Context, attrs: AttributeSet) : Scree
     open fun onItemClicked(item: ListItem) {
         // The default click action only shows a toast with the item's title; subclasses override
         // it.
-        Toast.makeText(context, "${item.getTitle2()} clicked", Toast.LENGTH_LONG).show()
+        Toast.makeText(context, "${item.getTitle()} clicked", Toast.LENGTH_LONG).show()
     }
 
     fun getItems() : MutableList<ListItem> {

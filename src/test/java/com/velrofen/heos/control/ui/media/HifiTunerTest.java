@@ -63,7 +63,7 @@ public class HifiTunerTest {
         RecyclerView grid = screens.root.findViewById(R.id.grid);
         List<ListItem> tiles = ((MediaRootButtonItem.MediaRootAdapter) grid.getAdapter()).getItems();
         for (ListItem tile : tiles) {
-            if (((MediaRootButtonItem) tile).getRoot() == source) AppStart.scrollTo(grid, tile.getTitle2());
+            if (((MediaRootButtonItem) tile).getRoot() == source) AppStart.scrollTo(grid, tile.getTitle());
         }
         screens.openTile(source);
         AppStart.tap(((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2));

@@ -33,7 +33,7 @@ public class MusicServersTest {
         if (view instanceof AdapterView && view.isShown()) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getCount(); i++) {
-                if (list.getItemAtPosition(i) instanceof ListItem && text.equals(((ListItem) list.getItemAtPosition(i)).getTitle2())) return list;
+                if (list.getItemAtPosition(i) instanceof ListItem && text.equals(((ListItem) list.getItemAtPosition(i)).getTitle())) return list;
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -167,7 +167,7 @@ public class SourcesViewTest {
         assertTrue(page(root) instanceof InputLevelView);
         tapRow(root, "+4 dB");
         waitForDevice(() -> ((InputLevelPage) PageStack.currentPage()).getItems().stream()
-                .anyMatch(level -> level.isSelected() && "+4 dB".equals(level.getTitle2())));
+                .anyMatch(level -> level.isSelected() && "+4 dB".equals(level.getTitle())));
 
         back(root, () -> page(root) instanceof InputMenuView);
         back(root, () -> page(root) instanceof InputsSelectedDeviceView && AppStart.findText(root, "HDMI ARC") != null);

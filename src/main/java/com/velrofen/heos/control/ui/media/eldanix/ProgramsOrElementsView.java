@@ -125,7 +125,7 @@ public class ProgramsOrElementsView extends BrowseContentView
 			getItems2().addAll(getSource().getAddedItems());
 		} else {
 			for (ListItem item : getSource().getAddedItems()) {
-				String title = item.getTitle2();
+				String title = item.getTitle();
 				if (title.toLowerCase().contains(filterString.toLowerCase())) {
 					getItems2().add(item);
 				}
@@ -171,7 +171,7 @@ public class ProgramsOrElementsView extends BrowseContentView
 				// Keeps a single selection by clearing every other genre row; rows are compared by
 				// title, so rows sharing the tapped title keep their state.
 				for (ListItem i : getItems2()) {
-					if ((i instanceof IconGenreItem) && !TextFormat.equalsIgnoreCaseNonEmpty(i.getTitle2(), g.getTitle2())) {
+					if ((i instanceof IconGenreItem) && !TextFormat.equalsIgnoreCaseNonEmpty(i.getTitle(), g.getTitle())) {
 						i.setSelected(false);
 						((IconGenreItem) i).setIconResource(0);
 					}

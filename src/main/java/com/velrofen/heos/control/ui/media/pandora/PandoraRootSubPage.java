@@ -214,11 +214,11 @@ public abstract class PandoraRootSubPage extends MediaBrowseContent {
     @Override
     protected int compareItems(ListItem item1, ListItem item2) {
         // An item titled "shuffle" always sorts first. If both items are "shuffle", item1 wins.
-        if (TextFormat.equalsIgnoreCaseNonEmpty(item1.getTitle2(), "shuffle")) {
+        if (TextFormat.equalsIgnoreCaseNonEmpty(item1.getTitle(), "shuffle")) {
             return -1;
         }
 
-        if (TextFormat.equalsIgnoreCaseNonEmpty(item2.getTitle2(), "shuffle")) {
+        if (TextFormat.equalsIgnoreCaseNonEmpty(item2.getTitle(), "shuffle")) {
             return 1;
         }
 
@@ -229,7 +229,7 @@ public abstract class PandoraRootSubPage extends MediaBrowseContent {
     protected String getSectionKey(ListItem item) {
         // Shuffle and load-next rows get no section key, so they sit outside the alphabetical
         // sections.
-        if (TextFormat.equalsIgnoreCaseNonEmpty(item.getTitle2(), "shuffle") ||
+        if (TextFormat.equalsIgnoreCaseNonEmpty(item.getTitle(), "shuffle") ||
             item instanceof LoadNextItem) {
             return null;
         }
@@ -250,7 +250,7 @@ public abstract class PandoraRootSubPage extends MediaBrowseContent {
 
         @Override
         public void run() {
-            String message = String.format(ResourceHelper.getString(R.string.confirm_delete_pandora_station), stationItem.getTitle2());
+            String message = String.format(ResourceHelper.getString(R.string.confirm_delete_pandora_station), stationItem.getTitle());
             Notice notice = new Notice(message);
             notice.addAction(new AlertButton(ResourceHelper.getString(R.string.yes), new AlertButton.ButtonListener() {
 

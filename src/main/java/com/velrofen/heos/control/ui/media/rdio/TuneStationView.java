@@ -48,8 +48,8 @@ public class TuneStationView extends BaseDataListView {
 		List<ListItem> list = getSource().getItems();
 
 		// Actual seek range
-		minLabel.setText(list.get(0).getTitle2());
-		maxLabel.setText(list.get(list.size() - 1).getTitle2());
+		minLabel.setText(list.get(0).getTitle());
+		maxLabel.setText(list.get(list.size() - 1).getTitle());
 		// One seek step per item, so progress is an index into the item list; five items give a
 		// range of 0 to 4.
 		seekBar.setMax(list.size() - 1);

@@ -194,7 +194,7 @@ public class BrowseTuneInView extends BrowseContentView {
             final MediaContainer item = ((ContainerCell) listItem).getSourceMedia();
 
             // Captured before the anonymous page is built; getTitle returns this fixed text.
-            String title = listItem.getTitle2();
+            String title = listItem.getTitle();
             TuneInBrowseView browseView = new TuneInBrowseView() {
                 @Override
                 protected int sendRequest(int from, int count) {
@@ -240,7 +240,7 @@ public class BrowseTuneInView extends BrowseContentView {
 
         } else if (listItem instanceof AlbumCell) {
             final Show item = ((AlbumCell)listItem).getSourceMedia();
-            String title = listItem.getTitle2();
+            String title = listItem.getTitle();
 
             // The show id is read once here. Later page requests reuse it even if the item
             // changes.

@@ -276,7 +276,7 @@ public abstract class TuneInPage extends MediaBrowseContent implements TuneInBro
 
 		@Override
 		public void run() {
-			Notice notice = new Notice(String.format(ResourceHelper.getString(R.string.confirm_delete_pandora_station), item.getTitle2()));
+			Notice notice = new Notice(String.format(ResourceHelper.getString(R.string.confirm_delete_pandora_station), item.getTitle()));
 			notice.addAction(new AlertButton(ResourceHelper.getString(R.string.yes), new AlertButton.ButtonListener() {
 
 				@Override

@@ -129,7 +129,7 @@ public class AddToPresetView extends BaseDataListView {
         @Override
         public void onClick(View view) {
             // The done button is shown only after a pick, so selectedPreset is at least 1 here.
-            String presetName = AddToPresetView.this.getItems2().get(selectedPreset - 1).getTitle2();
+            String presetName = AddToPresetView.this.getItems2().get(selectedPreset - 1).getTitle();
             Media currentSong = AddToPresetView.this.getSource().getMedia();
             String itemTitle = currentSong.getArtistName();
             // The artist name is used when present; otherwise the media title is shown.

@@ -55,7 +55,7 @@ public class ThisPhoneViewTest {
         for (int i = 0; list != null && i < list.getCount(); i++) {
             Object row = list.getItemAtPosition(i);
             String title = row instanceof MusicTrack ? ((MusicTrack) row).title
-                    : row instanceof AlbumItem ? ((AlbumItem) row).getName() : row instanceof ListItem ? ((ListItem) row).getTitle2() : null;
+                    : row instanceof AlbumItem ? ((AlbumItem) row).getName() : row instanceof ListItem ? ((ListItem) row).getTitle() : null;
             if (text.equals(title)) {
                 return i;
             }

@@ -99,7 +99,7 @@ public class NameView extends BaseDataListView
     {
         ListAdapter la = getAdapter();
         IconItem item = (IconItem)la.getItem(position);
-        String selection = item.getTitle2();
+        String selection = item.getTitle();
         // The field may be null after onCancel. submitName still reads it, though, so this path
         // expects the view to be live.
         if (nameField != null) nameField.setInputText(selection);

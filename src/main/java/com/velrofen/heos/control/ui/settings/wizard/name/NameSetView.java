@@ -341,7 +341,7 @@ public class NameSetView extends BaseDataListView
    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id)
    {
       // Choosing a list entry copies its second title into the edit box.
-      String name = getAdapter().getItem(pos).getTitle2();
+      String name = getAdapter().getItem(pos).getTitle();
       if (nameEdit != null)
       {
          nameEdit.setNameText(name);

@@ -139,7 +139,7 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return this.playerName;
     }
 
@@ -491,6 +491,6 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
 
     @Override
     public String toString() {
-        return "PlayerItem[" + getTitle2() + ":" + getStatusText() + "]";
+        return "PlayerItem[" + getTitle() + ":" + getStatusText() + "]";
     }
 }
