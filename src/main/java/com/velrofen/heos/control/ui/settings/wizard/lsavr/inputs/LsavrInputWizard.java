@@ -147,7 +147,7 @@ public class LsavrInputWizard extends WizardBase {
             StartInputScreen screen = new StartInputScreen() {
                 @Override
                 public String getTitle() {
-                    return getTitle3();
+                    return getWizardTitle();
                 }
             };
             ViewHandlerProvider.pushView(screen);
@@ -210,7 +210,7 @@ public class LsavrInputWizard extends WizardBase {
             InstructInputView.InstructInputPage screen = new InstructInputView.InstructInputPage(title, message, imageId, buttonTitle) {
                 @Override
                 public String getTitle() {
-                    return getTitle3();
+                    return getWizardTitle();
                 }
             };
             ViewHandlerProvider.pushView(screen);
@@ -244,7 +244,7 @@ public class LsavrInputWizard extends WizardBase {
             InstructInputView.InstructInputPage screen = new InstructInputView.InstructInputPage(title, message, imageId, buttonTitle) {
                 @Override
                 public String getTitle() {
-                    return getTitle3();
+                    return getWizardTitle();
                 }
             };
             ViewHandlerProvider.pushView(screen);
@@ -269,7 +269,7 @@ public class LsavrInputWizard extends WizardBase {
             InstructInputView.InstructInputPage screen = new InstructInputView.InstructInputPage(title, message, imageId, buttonTitle) {
                 @Override
                 public String getTitle() {
-                    return getTitle3();
+                    return getWizardTitle();
                 }
             };
             ViewHandlerProvider.pushView(screen);
@@ -288,7 +288,7 @@ public class LsavrInputWizard extends WizardBase {
             SelectInputScreen screen = new SelectInputScreen() {
                 @Override
                 public String getTitle() {
-                    return getTitle3();
+                    return getWizardTitle();
                 }
             };
             ViewHandlerProvider.pushView(screen);
@@ -336,7 +336,7 @@ public class LsavrInputWizard extends WizardBase {
         }
     }
 
-    private String getTitle3()
+    private String getWizardTitle()
     {
         return ResourceHelper.getString(R.string.configure_inputs);
     }
