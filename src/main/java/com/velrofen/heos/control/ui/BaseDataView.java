@@ -405,10 +405,10 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         item.setId(time);
         this.attachTime = time;
         if (this.session != null) {
-            // Without a caption container the title is still stored, since setTitle2 looks up the
+            // Without a caption container the title is still stored, since setTitle looks up the
             // caption view on its own.
             if (this.session.isVisible() || this.captionContainer == null) {
-                this.setTitle2(this.session.getTitle());
+                this.setTitle(this.session.getTitle());
             } else {
                 this.captionContainer.setVisibility(View.GONE);
             }
@@ -531,7 +531,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
                 this.captionIcon.setLayoutParams(params);
                 this.captionIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 this.captionContainer.addView(this.captionIcon);
-                this.setTitle2(BLANK_SPACE);
+                this.setTitle(BLANK_SPACE);
             }
 
             this.captionIcon.setImageResource(icon);
@@ -539,7 +539,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         }
     }
 
-    protected void setTitle2(String newTitle) {
+    protected void setTitle(String newTitle) {
         this.title = newTitle;
         this.captionText = (ExtraTextView) this.findViewById(R.id.caption);
         if (this.captionText != null) {

@@ -78,7 +78,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
 
             BrowseContentView.this.editButton.setImageResource(selectAll ? R.drawable.navbar_icon_done : R.drawable.navbar_icon_edit);
 
-            BrowseContentView.this.setTitle2(selectAll ? content.getBrowseTitle() : content.getTitle());
+            BrowseContentView.this.setTitle(selectAll ? content.getBrowseTitle() : content.getTitle());
 
             content.onSelectAllChanged(selectAll);
         }

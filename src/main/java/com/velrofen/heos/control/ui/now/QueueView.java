@@ -436,7 +436,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 	public void initViews( int newLayoutId )
 	{
 		super.initViews( newLayoutId );
-		setTitle2( ResourceHelper.getString( R.string.queue ) );
+		setTitle( ResourceHelper.getString( R.string.queue ) );
 		gestureFrame = (GestureFrame) findViewById( R.id.frame );
 		deleteButton = (ImageButton) findViewById( R.id.delete );
 		editButton = (ImageButton) findViewById( R.id.edit );

@@ -741,7 +741,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         // the current mode.
         editButton.setId( editing ? R.id.caption_done : R.id.caption_edit );
 
-        setTitle2( getResources().getString( editing ? R.string.edit_rooms : R.string.rooms ) );
+        setTitle( getResources().getString( editing ? R.string.edit_rooms : R.string.rooms ) );
 
         if( editing )
         {

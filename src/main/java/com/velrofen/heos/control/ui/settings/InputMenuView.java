@@ -51,7 +51,7 @@ public class InputMenuView extends BaseDataListView implements MediaSearch.Serve
    {
       super.onVarietyChanged();
       // The title can change along with the items, so it is read again on every variety change.
-      setTitle2(getSource().getTitle());
+      setTitle(getSource().getTitle());
    }
 
    @Override

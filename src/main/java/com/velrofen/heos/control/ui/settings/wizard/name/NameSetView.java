@@ -307,7 +307,7 @@ public class NameSetView extends BaseDataListView
       actionIcon .setVisibility(!wizard.isNextStep() ? VISIBLE : GONE);
       if (!wizard.isNameValid())
       {
-         setTitle2(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(R.string.edit), wizard.getOldName()));
+         setTitle(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(R.string.edit), wizard.getOldName()));
          getCaptionText().setTextAppearance(getContext(), R.style.TextStyle_Caption_Red);
       }
    }
