@@ -202,7 +202,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                   RhapsodyActions.removeFromService(media, new RemoveServiceObserver(media) {
                      @Override
                      protected void onSuccessAccepted() {
-                        rhapsodyToggleItem.setText2(ResourceHelper.getString(R.string.add_to_rhapsody));
+                        rhapsodyToggleItem.setTitle(ResourceHelper.getString(R.string.add_to_rhapsody));
                         // When linked, a successful remove leaves the current view and clears
                         // player cards. Otherwise it only resets the session flag and the panel
                         // items.
@@ -226,7 +226,7 @@ public class NapsterMusicSource extends ServiceWrapper {
                      @Override
                      protected void onSuccessAccepted() {
                         addedToRhapsody = true;
-                        rhapsodyToggleItem.setText2(ResourceHelper.getString(R.string.remove_from_rhapsody));
+                        rhapsodyToggleItem.setTitle(ResourceHelper.getString(R.string.remove_from_rhapsody));
                         MoreInfoPanel.MoreInfoCallback callback = getListener();
                         if (callback != null) {
                            callback.clearItems();

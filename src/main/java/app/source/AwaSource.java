@@ -276,7 +276,7 @@ public class AwaSource extends ServiceWrapper
 							public void run()
 							{
 								isFavorite = true;
-								favoriteItem.setText2(ResourceHelper.getString(R.string.remove_from_favorites));
+								favoriteItem.setTitle(ResourceHelper.getString(R.string.remove_from_favorites));
 								// This clears the panel's items so it rebuilds with the new
 								// favourite state. Nothing happens if no panel has registered
 								// through onStateChanged.
@@ -296,7 +296,7 @@ public class AwaSource extends ServiceWrapper
 							public void run()
 							{
 								isFavorite = false;
-								favoriteItem.setText2(ResourceHelper.getString(R.string.add_to_favorites));
+								favoriteItem.setTitle(ResourceHelper.getString(R.string.add_to_favorites));
 								MoreInfoPanel.MoreInfoCallback refreshListener = AwaSource.this.getRefreshListener();
 
 								if(refreshListener != null)

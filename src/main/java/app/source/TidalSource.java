@@ -132,7 +132,7 @@ public class TidalSource extends ServiceWrapper {
                                             @Override
                                             public void onSelected() {
                                                 addedToMyMusic = true;
-                                                addToMyMusicItem.setText2(ResourceHelper.getString(R.string.remove_track_from_my_music));
+                                                addToMyMusicItem.setTitle(ResourceHelper.getString(R.string.remove_track_from_my_music));
                                                 MoreInfoPanel.MoreInfoCallback myListener = getListener();
                                                 if (myListener != null) {
                                                     // Clearing the panel's items makes it rebuild so the
@@ -154,7 +154,7 @@ public class TidalSource extends ServiceWrapper {
                                             @Override
                                             public void onSelected() {
                                                 addedToMyMusic = false;
-                                                addToMyMusicItem.setText2(ResourceHelper.getString(R.string.add_track_to_my_music));
+                                                addToMyMusicItem.setTitle(ResourceHelper.getString(R.string.add_track_to_my_music));
                                                 MoreInfoPanel.MoreInfoCallback myListener = getListener();
                                                 if (myListener != null) {
                                                     myListener.clearItems();
@@ -472,7 +472,7 @@ public class TidalSource extends ServiceWrapper {
         Media entry = model.getCurrentEntry();
         if (!PlayerController.buildMediaKey(entry).equals(PlayerController.buildMediaKey(currentTrack))) {
             addedToMyMusic = false;
-            addToMyMusicItem.setText2(ResourceHelper.getString(R.string.add_track_to_my_music));
+            addToMyMusicItem.setTitle(ResourceHelper.getString(R.string.add_track_to_my_music));
         }
         currentTrack = entry;
         // The order of this list is the order the items appear in the panel.

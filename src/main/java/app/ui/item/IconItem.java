@@ -32,7 +32,7 @@ public class IconItem extends ListItem {
         this.iconRes = iconRes;
     }
 
-    public void setText2(String text) {
+    public void setTitle(String text) {
         this.text = text;
     }
 

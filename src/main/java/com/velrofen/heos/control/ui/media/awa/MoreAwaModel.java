@@ -217,7 +217,7 @@ public class MoreAwaModel extends ItemListPage {
 		this.favorite = favorite;
 
 		// The title reflects the state at construction; the favorite action updates it with
-		// setText2 after each change.
+		// setTitle after each change.
 		String favoritesTitle = ResourceHelper.getString(favorite ? R.string.remove_from_favorites : R.string.add_to_favorites);
 
 		// start radio
@@ -253,7 +253,7 @@ public class MoreAwaModel extends ItemListPage {
 		                    @Override
 		                    public void run() {
 		                        MoreAwaModel.this.favorite = true;
-		                        favoriteAction.setText2(ResourceHelper.getString(R.string.remove_from_favorites));
+		                        favoriteAction.setTitle(ResourceHelper.getString(R.string.remove_from_favorites));
 		                        if (listener != null) {
 		                            listener.refresh();
 		                        }
@@ -265,7 +265,7 @@ public class MoreAwaModel extends ItemListPage {
 		                    @Override
 		                    public void run() {
 		                        MoreAwaModel.this.favorite = false;
-		                        favoriteAction.setText2(ResourceHelper.getString(R.string.add_to_favorites));
+		                        favoriteAction.setTitle(ResourceHelper.getString(R.string.add_to_favorites));
 		                        if (listener != null) {
 		                            listener.refresh();
 		                        }

@@ -433,7 +433,7 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 				IconGenreItem media = (IconGenreItem)item;
 				Media m = media.getSourceMedia();
 				slots.get(count).putValue(R.id.eldanix_attachment_program, new SlotItem(m.getMetadata(Media.MetadataKey.MD_ID), m.getTitle()));
-				slots.get(count).setText2(m.getTitle());
+				slots.get(count).setTitle(m.getTitle());
 				count++;
 			}
 		}
@@ -449,9 +449,9 @@ public class NewMixPage extends ItemListPage implements EditMixNameDialog.NameLi
 		// An empty title puts back the "none" label, but a SlotItem is still stored. saveMix skips
 		// it only if its media id is empty too.
 		if(TextFormat.isEmpty(mediaTitle)){
-			slots.get(index).setText2(ResourceHelper.getString(R.string.control_method_none));
+			slots.get(index).setTitle(ResourceHelper.getString(R.string.control_method_none));
 		} else {
-			slots.get(index).setText2(mediaTitle);
+			slots.get(index).setTitle(mediaTitle);
 		}
 
 		if(editing) changed = true;

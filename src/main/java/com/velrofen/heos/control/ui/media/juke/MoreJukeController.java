@@ -91,7 +91,7 @@ public class MoreJukeController extends ItemListPage {
                                         public void onSelected() {
                                             // The label now offers the opposite action, and the
                                             // listener is told so it can redraw the row.
-                                            addToMusicItem.setText2(ResourceHelper.getString(R.string.remove_track_from_my_music));
+                                            addToMusicItem.setTitle(ResourceHelper.getString(R.string.remove_track_from_my_music));
                                             if (listener != null) {
                                                 listener.onVarietyChanged();
                                             }
@@ -109,7 +109,7 @@ public class MoreJukeController extends ItemListPage {
                                     .addAction(new AlertButton(ResourceHelper.getString(R.string.ok), new AlertButton.ButtonListener() {
                                         @Override
                                         public void onSelected() {
-                                            addToMusicItem.setText2(ResourceHelper.getString(R.string.add_track_to_my_music));
+                                            addToMusicItem.setTitle(ResourceHelper.getString(R.string.add_track_to_my_music));
                                             if (listener != null) {
                                                 listener.onVarietyChanged();
                                             }
@@ -246,7 +246,7 @@ public class MoreJukeController extends ItemListPage {
                 public void onTrackLoaded(Track track) {
                     if(track != null) {
                         inLibrary = true;
-                        addToMusicItem.setText2(ResourceHelper.getString(R.string.remove_track_from_my_music));
+                        addToMusicItem.setTitle(ResourceHelper.getString(R.string.remove_track_from_my_music));
                         if(listener != null) {
                             listener.onVarietyChanged();
                         }
@@ -414,7 +414,7 @@ public class MoreJukeController extends ItemListPage {
         super.markExpanded(id);
         if(id == R.id.browse_condition_library_tracks) {
             inLibrary = true;
-            addToMusicItem.setText2(ResourceHelper.getString(R.string.remove_track_from_my_music));
+            addToMusicItem.setTitle(ResourceHelper.getString(R.string.remove_track_from_my_music));
         }
     }
 

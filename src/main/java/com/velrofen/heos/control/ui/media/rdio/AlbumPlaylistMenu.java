@@ -212,7 +212,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 									@Override
 									protected void onSuccessAccepted() {
 										if (albumFavoriteItem != null) {
-											albumFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_album_from_favorties));
+											albumFavoriteItem.setTitle(ResourceHelper.getString(R.string.remove_album_from_favorties));
 										}
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
@@ -230,7 +230,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 									@Override
 									protected void onSuccessAccepted() {
 										if (albumFavoriteItem != null) {
-											albumFavoriteItem.setText2(ResourceHelper.getString(R.string.add_album_to_favorite));
+											albumFavoriteItem.setTitle(ResourceHelper.getString(R.string.add_album_to_favorite));
 										}
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
@@ -274,7 +274,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 									@Override
 									protected void onSuccessAccepted() {
 										if (playlistFavoriteItem != null) {
-											playlistFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_playlist_from_favorites));
+											playlistFavoriteItem.setTitle(ResourceHelper.getString(R.string.remove_playlist_from_favorites));
 										}
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
@@ -292,7 +292,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 									@Override
 									protected void onSuccessAccepted() {
 										if (playlistFavoriteItem != null) {
-											playlistFavoriteItem.setText2(ResourceHelper.getString(R.string.add_playlist_to_favorite));
+											playlistFavoriteItem.setTitle(ResourceHelper.getString(R.string.add_playlist_to_favorite));
 										}
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();

@@ -105,7 +105,7 @@ public class ArtistMenu extends ItemListPage {
 
 									@Override
 									protected void onSuccessAccepted() {
-										favoriteItem.setText2(ResourceHelper.getString(R.string.remove_artist_from_favorties));
+										favoriteItem.setTitle(ResourceHelper.getString(R.string.remove_artist_from_favorties));
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
 										}
@@ -121,7 +121,7 @@ public class ArtistMenu extends ItemListPage {
 
 									@Override
 									protected void onSuccessAccepted() {
-										favoriteItem.setText2(ResourceHelper.getString(R.string.add_artist_to_favorite));
+										favoriteItem.setTitle(ResourceHelper.getString(R.string.add_artist_to_favorite));
 										if (favoriteListener != null) {
 											favoriteListener.onVarietyChanged();
 										}
@@ -315,7 +315,7 @@ public class ArtistMenu extends ItemListPage {
 		super.markExpanded(id);
 		
 		isFavorite = true;
-		favoriteItem.setText2(ResourceHelper.getString(R.string.remove_artist_from_favorties));
+		favoriteItem.setTitle(ResourceHelper.getString(R.string.remove_artist_from_favorties));
 	}
 	
 	@Override

@@ -74,7 +74,7 @@ public class RdioHomeMenu extends ItemListPage {
 	
 	private void playYouFmStation(final Station station) {
 		if(station!=null){
-			youFmItem.setText2(station.getTitle());
+			youFmItem.setTitle(station.getTitle());
 			youFmItem.setEnabled(true);
 			youFmItem.setAction(new Runnable() {
 				@Override

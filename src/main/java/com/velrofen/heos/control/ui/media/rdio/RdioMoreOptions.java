@@ -491,7 +491,7 @@ public class RdioMoreOptions extends ItemListPage {
 								@Override
 								protected void onSuccessAccepted() {
 									if (addStationFavoriteItem != null) {
-										addStationFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_station_from_favorites));
+										addStationFavoriteItem.setTitle(ResourceHelper.getString(R.string.remove_station_from_favorites));
 									}
 									if (listener != null) {
 										listener.onVarietyChanged();
@@ -506,7 +506,7 @@ public class RdioMoreOptions extends ItemListPage {
 										@Override
 										protected void onSuccessAccepted() {
 											if (addStationFavoriteItem != null) {
-												addStationFavoriteItem.setText2(ResourceHelper.getString(R.string.add_station_to_my_favorite));
+												addStationFavoriteItem.setTitle(ResourceHelper.getString(R.string.add_station_to_my_favorite));
 											}
 											if (listener != null) {
 												listener.onVarietyChanged();
@@ -534,7 +534,7 @@ public class RdioMoreOptions extends ItemListPage {
 								@Override
 								protected void onSuccessAccepted() {
 									if (addSongFavoriteItem != null) {
-										addSongFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_song_from_favorites));
+										addSongFavoriteItem.setTitle(ResourceHelper.getString(R.string.remove_song_from_favorites));
 									}
 									if (listener != null) {
 										listener.onVarietyChanged();
@@ -549,7 +549,7 @@ public class RdioMoreOptions extends ItemListPage {
 										@Override
 										protected void onSuccessAccepted() {
 											if (addSongFavoriteItem != null) {
-												addSongFavoriteItem.setText2(ResourceHelper.getString(R.string.add_song_to_favorite));
+												addSongFavoriteItem.setTitle(ResourceHelper.getString(R.string.add_song_to_favorite));
 											}
 											if (listener != null) {
 												listener.onVarietyChanged();
@@ -663,8 +663,8 @@ public class RdioMoreOptions extends ItemListPage {
 		if(isExpanded(R.id.browse_condition_favourite_page)){
 			isFavorite =true;
 			// markExpanded must not run after cancel(), because both items are null then.
-			addSongFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_song_from_favorites));
-			addStationFavoriteItem.setText2(ResourceHelper.getString(R.string.remove_station_from_favorites));
+			addSongFavoriteItem.setTitle(ResourceHelper.getString(R.string.remove_song_from_favorites));
+			addStationFavoriteItem.setTitle(ResourceHelper.getString(R.string.remove_station_from_favorites));
 		}
 	}
 	

@@ -93,7 +93,7 @@ public class MediaActions extends ItemListPage {
 									@Override
 									protected void onSuccessAccepted()
 									{
-										toggleItem.setText2(ResourceHelper.getString(R.string.add_to_rhapsody));
+										toggleItem.setTitle(ResourceHelper.getString(R.string.add_to_rhapsody));
 										// Removing media the user came in with leaves the page;
 										// removing media added here only flips the toggle back.
 										if (inRhapsody) {
@@ -115,7 +115,7 @@ public class MediaActions extends ItemListPage {
 									@Override
 									protected void onSuccessAccepted()
 									{
-										toggleItem.setText2(ResourceHelper.getString(R.string.remove_from_rhapsody));
+										toggleItem.setTitle(ResourceHelper.getString(R.string.remove_from_rhapsody));
 										added = true;
 										if (changeListener != null) {
 											changeListener.onVarietyChanged();

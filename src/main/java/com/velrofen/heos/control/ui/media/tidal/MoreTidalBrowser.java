@@ -104,7 +104,7 @@ public class MoreTidalBrowser extends ItemListPage {
                                                                 // dismissing the notice another way leaves the old
                                                                 // label and state.
                                                                 MoreTidalBrowser.this.myMusicItem
-                                                                        .setText2(ResourceHelper.getString(R.string.remove_track_from_my_music));
+                                                                        .setTitle(ResourceHelper.getString(R.string.remove_track_from_my_music));
                                                                 if (MoreTidalBrowser.this.listener != null) {
                                                                     MoreTidalBrowser.this.listener.onVarietyChanged();
                                                                 }
@@ -129,7 +129,7 @@ public class MoreTidalBrowser extends ItemListPage {
                                                             @Override
                                                             public void onSelected() {
                                                                 MoreTidalBrowser.this.myMusicItem
-                                                                        .setText2(ResourceHelper.getString(R.string.add_track_to_my_music));
+                                                                        .setTitle(ResourceHelper.getString(R.string.add_track_to_my_music));
                                                                 if (MoreTidalBrowser.this.listener != null) {
                                                                     MoreTidalBrowser.this.listener.onVarietyChanged();
                                                                 }
@@ -341,7 +341,7 @@ public class MoreTidalBrowser extends ItemListPage {
 	public void markExpanded(int id) {
 		super.markExpanded(id);
 		inMyMusic = true;
-		myMusicItem.setText2(ResourceHelper.getString(R.string.remove_track_from_my_music));
+		myMusicItem.setTitle(ResourceHelper.getString(R.string.remove_track_from_my_music));
 	}
 
 	@Override
