@@ -212,14 +212,14 @@ public abstract class ItemListPage extends BaseItem
     } // end getSectionKey
 
 
-    public ListItem getItem2(int position)
+    public ListItem getItem(int position)
     {
         // Out-of-range positions return null instead of throwing.
         if (position < 0 || position >= items.size())
             return null;
 
 	return items.get(position);
-    } // end getItem2
+    } // end getItem
 
 
     public Parcelable getSavedState()

@@ -177,7 +177,7 @@ public class FavouritesPage extends MediaBrowseContent {
         // Only items with source media are sent, so empty placeholder slots are left out and the
         // server receives the favourites in list order.
         for (int i = 0; i < getItems().size(); i++) {
-          ListItem item2 = getItem2(i);
+          ListItem item2 = getItem(i);
           if (item2 instanceof FavouriteStationItem) {
             MediaEntryItem fi = (FavouriteStationItem) item2;
             if (fi.getSourceMedia() != null)

@@ -391,7 +391,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        final ListItem item = getSource().getItem2(position);
+        final ListItem item = getSource().getItem(position);
 
         if (item instanceof FavouriteStationItem) {
             // Empty slots get no menu but still consume the long press.
@@ -414,7 +414,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final ListItem item = getSource().getItem2(position);
+        final ListItem item = getSource().getItem(position);
 
         if (item instanceof FavouriteStationItem ) {
             Station station = ((FavouriteStationItem) item).getSourceMedia();

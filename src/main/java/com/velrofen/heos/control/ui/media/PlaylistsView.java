@@ -51,7 +51,7 @@ public class PlaylistsView extends BrowseContentView implements AdapterView.OnIt
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ListItem item = getSource().getItem2(position);
+        ListItem item = getSource().getItem(position);
         if (item instanceof UserPlaylistCell) {
             final Playlist playlist = ((UserPlaylistCell) item).getSourceMedia();
             // Returning false leaves the long press unhandled, so no sheet opens for a cell

@@ -229,7 +229,7 @@ public class MusicSharingView extends BaseDataListView {
 			// the end of the list.
 			mediaPath = "";
 			for (int i = 0; i < getItems2().size(); i++) {
-				final String path = ((BrowsePathItem) getSource().getItem2(i)).getPath();
+				final String path = ((BrowsePathItem) getSource().getItem(i)).getPath();
 				final String trimmedPath = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
 				final String format = TextFormat.isEmpty(mediaPath) ? "%s%s" : "%s:%s";
 				mediaPath = String.format(format, mediaPath, trimmedPath);

@@ -37,7 +37,7 @@ public class QuickSelectList extends BaseSettingsPage {
             public void run() {
                // Slot ids start at 1 while list positions start at 0, so slot _id sits at position
                // _id-1; this holds only while the six rows stay first and in order.
-               final String prevName = ((SettingItem)getItem2(_id-1)).getStatus();
+               final String prevName = ((SettingItem)getItem(_id-1)).getStatus();
 
                 // The current status, not the default label, is passed on so the next view can
                 // show the name being replaced.
@@ -121,7 +121,7 @@ public class QuickSelectList extends BaseSettingsPage {
                 String qsName = qs.getQuickSelectName(i + 1);
                 // An empty name keeps the row's old status instead of blanking it.
                 if(!TextFormat.isEmpty(qsName)) {
-                    SettingItem qsItem = (SettingItem)getItem2(i);
+                    SettingItem qsItem = (SettingItem)getItem(i);
                     qsItem.setStatus(qsName);
                 }
             }

@@ -33,7 +33,7 @@ public class QuickSelectView extends BaseDataListView implements QuickSelectWrap
         if (groupIndex != 0) {
             QuickSelectWrapper validQuickSelect = getSource().getMediaSource();
             if (validQuickSelect != null) {
-                ListItem item = getSource().getItem2(groupIndex - 1);
+                ListItem item = getSource().getItem(groupIndex - 1);
                 if (item != null) {
                     ((SettingItem) item).setStatus(validQuickSelect.getQuickSelectName(groupIndex));
                 }

@@ -282,7 +282,7 @@ public class SettingsMainScreen extends BaseSettingsPage {
             if(!getItems().contains(alexaItem)) {
                 // Put right after the music sources item
                 for(int i=0; i<getItemCount(); i++) {
-                    if(getItem2(i) == musicSourcesItem) {
+                    if(getItem(i) == musicSourcesItem) {
                         getItems().add(i+1, alexaItem);
                         break;
                     }

@@ -149,7 +149,7 @@ public class SpeakerOptionsSettings extends BaseSettingsPage {
         }
         // A slot whose option was not added yields no item, and then nothing is ticked.
         int position = optionSlots.indexOf(selectedIndex);
-        IconItem item = position < 0 ? null : (IconItem) getItem2(position);
+        IconItem item = position < 0 ? null : (IconItem) getItem(position);
         if (item != null) {
             item.setSelected(true);
             item.setIconRes(R.drawable.cell_background_selected_tick);

@@ -54,7 +54,7 @@ public class VolumeLimitPage
 			li.setSelected(false);
 			((IconItem) li).setIconRes(0);
 		}
-		IconItem ii = (IconItem) getItem2(index);
+		IconItem ii = (IconItem) getItem(index);
 		// An index outside the list leaves every item unselected, but the listener is still
 		// notified.
 		if (ii != null)

@@ -269,7 +269,7 @@ public class BrowseJukeView extends BrowseContentView {
             int count = 0;
             // count counts only playable media entries, up to getMaxCapacity.
             for(int i = 0; count < mediaList.getMaxCapacity() && i < getItems2().size(); i++) {
-                ListItem item = getSource().getItem2(i);
+                ListItem item = getSource().getItem(i);
                 if (item instanceof EntryItem) {
                     Media entryMedia = ((EntryItem) item).getSourceMedia();
                     if(entryMedia.getBoolMetadata(Media.MetadataKey.MD_PLAYABLE)) {

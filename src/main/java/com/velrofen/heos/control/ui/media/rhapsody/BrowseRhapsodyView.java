@@ -208,7 +208,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 				// The loop stops at the media list's capacity or the number of loaded items,
 				// whichever comes first, and skips rows that are not track entries.
 				for (int i = 0; i < medias.getMaxCapacity() && i < getItems2().size(); ++i) {
-					ListItem li = getSource().getItem2(i);
+					ListItem li = getSource().getItem(i);
 					if (li instanceof EntryItem) {
 						medias.append(((EntryItem)li).getSourceMedia());
 					}

@@ -75,7 +75,7 @@ public class IrControlSettingsPresenter extends BaseSettingsPage
                 int index = indexOfFunction(function);
                 if(index >= 0)
                 {
-                    ListItem item = getItem2(index);
+                    ListItem item = getItem(index);
                     if(item != null)
                     {
                         // The previous row was deselected just above, so a different row normally

@@ -226,7 +226,7 @@ public class CrossoverSettingsList extends BaseSettingsPage
             {
                 // The shift covers a missing bypass item. Example: with 13 items and a value of 80
                 // (i = 9), the index is 9 - (14 - 13) = 8.
-                selectItem(getItem2(i - (crossoverValues.length - getItemCount())), false);
+                selectItem(getItem(i - (crossoverValues.length - getItemCount())), false);
                 break;
             }
     }

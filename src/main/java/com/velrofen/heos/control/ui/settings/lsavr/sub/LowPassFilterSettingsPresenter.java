@@ -198,7 +198,7 @@ public class LowPassFilterSettingsPresenter extends BaseSettingsPage {
 		for (int i = 0; i < LOW_PASS_FREQUENCIES.length; i++) {
 			if (cur == LOW_PASS_FREQUENCIES[i]) {
 				// the optimized entry may be missing from the list, so align the index with the item count
-				ListItem item = getItem2(i - (LOW_PASS_FREQUENCIES.length - getItemCount()));
+				ListItem item = getItem(i - (LOW_PASS_FREQUENCIES.length - getItemCount()));
 				selectItem(item, false);
 				break;
 			}
