@@ -64,7 +64,7 @@ public abstract class BaseDataListView extends BaseDataView implements AdapterVi
     {
         // The adapter wraps the source's list returned here, so adapter and source share the items
         // when a source exists.
-        final List<ListItem> items = getItems2();
+        final List<ListItem> items = getItems();
 
         return new ItemAdapter(getContext(), items);
     }
@@ -89,7 +89,7 @@ public abstract class BaseDataListView extends BaseDataView implements AdapterVi
         return "";
     }
 
-    public List<ListItem> getItems2()
+    public List<ListItem> getItems()
     {
         ItemListPage source = getSource();
 
@@ -114,7 +114,7 @@ public abstract class BaseDataListView extends BaseDataView implements AdapterVi
 
     public boolean isEmpty2()
     {
-        final List<ListItem> items = getItems2();
+        final List<ListItem> items = getItems();
 
         return items.isEmpty();
     }

@@ -115,7 +115,7 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Serve
         List<StreamValueItem> toRemove;
         int pos = result.getId();
         toRemove = new ArrayList<StreamValueItem>();
-        for (ListItem item : getItems2()) {
+        for (ListItem item : getItems()) {
             if (item instanceof StreamValueItem) {
                 StreamValueItem stream = (StreamValueItem) item;
                 if (stream.getPosition() == pos) {
@@ -128,7 +128,7 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Serve
         // is being iterated. The refresh runs only when something was actually removed.
         if (toRemove.isEmpty() == false) {
             for (StreamValueItem item : toRemove) {
-                getItems2().remove(item);
+                getItems().remove(item);
             }
             onVarietyChanged();
         }

@@ -193,7 +193,7 @@ public class BrowseContentView extends BaseDataListView implements MediaBrowseCo
 
         int itemsProcessed = 0;
         // The loop stops at the list's capacity. Only playable entries count toward it.
-        for (int position = 0; itemsProcessed < mediaList.getMaxCapacity() && position < getItems2().size(); ++position) {
+        for (int position = 0; itemsProcessed < mediaList.getMaxCapacity() && position < getItems().size(); ++position) {
             ListItem item = getSource().getItem(position);
             if (item instanceof EntryItem) {
                 Media media = ((EntryItem) item).getSourceMedia();

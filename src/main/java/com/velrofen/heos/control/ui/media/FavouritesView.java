@@ -290,14 +290,14 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
             // Marks the reorder as unsaved so leaving asks for confirmation.
             getSource().setReorderPending(true);
 
-            FavouriteStationItem destItem = (FavouriteStationItem) getItems2().get(position);
+            FavouriteStationItem destItem = (FavouriteStationItem) getItems().get(position);
             swapItems(floatingItem, destItem);
 
             // After the swap a station that landed after an empty slot is swapped with the first
             // empty one found before the source index, so stations stay ahead of gaps.
             if (destItem.getSourceMedia() != null) {
-                for (int i = 0, n = getItems2().size(); (i < n) && (i < dragPosition); i++) {
-                    FavouriteStationItem item = (FavouriteStationItem) getItems2().get(i);
+                for (int i = 0, n = getItems().size(); (i < n) && (i < dragPosition); i++) {
+                    FavouriteStationItem item = (FavouriteStationItem) getItems().get(i);
                     if (item.getSourceMedia() == null) {
                         swapItems(destItem, item);
                         break;
@@ -459,7 +459,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
 
         // Ignores positions outside the item list; rows off screen return a null child and are
         // skipped.
-        if ((position < 0) || (position >= getItems2().size()))
+        if ((position < 0) || (position >= getItems().size()))
             return;
 
         int firstPos = getListView().getFirstVisiblePosition();
@@ -468,7 +468,7 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
         view = getListView().getChildAt(targetPos);
 
         if (null != view) {
-            ((FavouriteStationItem) getItems2().get(position)).bindView(view);
+            ((FavouriteStationItem) getItems().get(position)).bindView(view);
             view.invalidate();
         }
     }
@@ -477,8 +477,8 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
     // private utility methods
     ////////////////////////////////////////////////////////////////////////////////
     private void swapItems(FavouriteStationItem item1, FavouriteStationItem item2) {
-        int items1pos = getItems2().indexOf(item1);
-        int items2pos = getItems2().indexOf(item2);
+        int items1pos = getItems().indexOf(item1);
+        int items2pos = getItems().indexOf(item2);
 
         // Moves the earlier item first so the later index stays valid; then the other goes into
         // the freed earlier slot.
@@ -493,15 +493,15 @@ public class FavouritesView extends BrowseContentView implements AdapterView.OnI
 
     private void moveItemTo(FavouriteStationItem item, int pos) {
         // removing an item that sits before the target shifts the target index down by one
-        int ofs = getItems2().indexOf(item) < pos ? 1 : 0;
+        int ofs = getItems().indexOf(item) < pos ? 1 : 0;
 
-        getItems2().remove(item);
-        getItems2().add(pos - ofs, item);
+        getItems().remove(item);
+        getItems().add(pos - ofs, item);
     }
 
     private void renumberStations() {
         int order = 0;
-        for (ListItem station : getItems2()) {
+        for (ListItem station : getItems()) {
             // Count is 1-based for every row; order is 0-based and advances only on favourite
             // items.
             station.setCount(order + 1);

@@ -178,7 +178,7 @@ public class InputsView extends BaseDataListView implements ServerListener {
         int pos = mediaSearchResult.getId();
         List<StreamValueItem> discard = new ArrayList<>();
 
-        for (ListItem item : getItems2()) {
+        for (ListItem item : getItems()) {
             if (item instanceof StreamValueItem)
                 if (((StreamValueItem) item).getPosition() == pos)
                     discard.add((StreamValueItem) item);
@@ -186,7 +186,7 @@ public class InputsView extends BaseDataListView implements ServerListener {
 
         if (!discard.isEmpty()) {
             for (StreamValueItem del : discard)
-                getItems2().remove(del);
+                getItems().remove(del);
 
             onVarietyChanged();
         }

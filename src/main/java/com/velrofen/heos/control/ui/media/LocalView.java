@@ -185,7 +185,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
         // stays.
         int serverId = server.getId();
         ServerItem match = null;
-        Iterator iterator = getItems2().iterator();
+        Iterator iterator = getItems().iterator();
         while (iterator.hasNext()) {
             ListItem item = (ListItem) iterator.next();
             if (item instanceof ServerItem) {
@@ -197,7 +197,7 @@ public class LocalView extends BaseDataListView implements MediaSearch.ServerLis
             }
         }
         if (match != null) {
-            getItems2().remove(match);
+            getItems().remove(match);
             onVarietyChanged();
         }
     }

@@ -727,7 +727,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
     {
         dragListView.setLayoutManager( new GridLayoutManager( getContext(), getColumnCount() ) );
 
-        final MediaRootButtonItem.MediaRootAdapter adapter = new MediaRootButtonItem.MediaRootAdapter( getItems2(), new ViewClickListener()
+        final MediaRootButtonItem.MediaRootAdapter adapter = new MediaRootButtonItem.MediaRootAdapter( getItems(), new ViewClickListener()
         {
             @Override
             public void onItemClick( View view, int position )
@@ -736,9 +736,9 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                 // no longer in the list after a refresh.
                 if ( position >= 0 )
                 {
-                    if ( getItems2().size() > position )
+                    if ( getItems().size() > position )
                     {
-                        ListItem item = getItems2().get( position );
+                        ListItem item = getItems().get( position );
                         item.runAction();
                     }
                 }

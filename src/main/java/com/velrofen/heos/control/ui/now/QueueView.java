@@ -122,7 +122,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			// to start a drag.
 			if( editMode || DeviceController.isDemoMode() )
 				return false;
-			final PlaylistEntryItem item = (PlaylistEntryItem) getItems2().get( position );
+			final PlaylistEntryItem item = (PlaylistEntryItem) getItems().get( position );
 			List<String> titles = new ArrayList<>();
 			titles.add( deleteLabel );
 			titles.add( playNowLabel );
@@ -157,7 +157,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 									// the device queue.
 									break;
 								}
-								getItems2().remove( item );
+								getItems().remove( item );
 								reloadQueue( true );
 
 								Analytics.report( ContextRegistry.getApplicationContext(), AnalyticsEvent.UI_ACTION,
@@ -192,9 +192,9 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			boolean isSelected = false;
 			// Stops at the first selected item; an empty list leaves isSelected false and shows
 			// the "no items selected" notice.
-			for( int i = 0; i < getItems2().size(); i++ )
+			for( int i = 0; i < getItems().size(); i++ )
 			{
-				ListItem item = getItems2().get( i );
+				ListItem item = getItems().get( i );
 				isSelected = item.isSelected();
 				if( isSelected )
 					break;
@@ -258,7 +258,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			deleteButton.setOnClickListener( deleteClickListener );
 			editButton.setOnClickListener( doneClickListener );
 			editButton.setImageResource( R.drawable.navbar_icon_done );
-			for( ListItem item : getItems2() )
+			for( ListItem item : getItems() )
 			{
 				PlaylistEntryItem pli = (PlaylistEntryItem) item;
 				pli.setEditing( true );
@@ -275,7 +275,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 				return;
 			editMode = false;
 			showDefaultButtons();
-			for( ListItem item : getItems2() )
+			for( ListItem item : getItems() )
 			{
 				PlaylistEntryItem pli = (PlaylistEntryItem) item;
 				pli.setEditing( false );
@@ -323,7 +323,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		pli.setCountVisible( true );
 		PlayTrackRunnable action = new PlayTrackRunnable( pli );
 		pli.setAction( action );
-		getItems2().add( pli );
+		getItems().add( pli );
 	}
 
 	private void refreshUi()
@@ -344,9 +344,9 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			// both shift down, so i is decremented to re-check the same slot. With items [A,B,C]
 			// and A,C selected, A is deleted at 0, B moves to 0 and is skipped, and C is deleted
 			// at index 1.
-			for( int i = 0; i < getItems2().size(); i++ )
+			for( int i = 0; i < getItems().size(); i++ )
 			{
-				if( ( how == DeleteMode.ALL ) || getItems2().get( i ).isSelected() )
+				if( ( how == DeleteMode.ALL ) || getItems().get( i ).isSelected() )
 				{
 					int rc = pq.delete( i );
 					if( !ErrorController.isSuccess( rc ) )
@@ -356,7 +356,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 						// reload below.
 						break;
 					}
-					getItems2().remove( i );
+					getItems().remove( i );
 					i--;
 					reload = true;
 				}
@@ -449,11 +449,11 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 
 	private void refreshItemView( int position )
 	{
-		if( position < 0 || position >= getItems2().size() )
+		if( position < 0 || position >= getItems().size() )
 			return;
 		AbsListView list = getDragListView();
 		int first = list.getFirstVisiblePosition();
-		PlaylistEntryItem item = (PlaylistEntryItem) getItems2().get( position );
+		PlaylistEntryItem item = (PlaylistEntryItem) getItems().get( position );
 		View view = list.getChildAt( position - first );
 		if( view != null )
 		{
@@ -473,7 +473,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 	final void renumberEntries()
 	{
 		int n = 1;
-		for( ListItem item : getItems2() )
+		for( ListItem item : getItems() )
 			item.setCount( n++ );
 	}
 
@@ -520,7 +520,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			}
 		}
 		int n = 0;
-		for( ListItem item : getItems2() )
+		for( ListItem item : getItems() )
 		{
 			PlaylistEntryItem pli = (PlaylistEntryItem) item;
 			// The highlight shows only for paused or playing non-stream media whose row matches
@@ -656,8 +656,8 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		if( position != current && position >= 0
 				&& ( ( position < current && movingUp ) || ( position > current && !movingUp ) ) )
 		{
-			getItems2().remove( item );
-			getItems2().add( position, item );
+			getItems().remove( item );
+			getItems().add( position, item );
 			renumberEntries();
 			onVarietyChanged();
 		}
@@ -955,7 +955,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 	{
 		PlayerController.removeObserver( this );
 		editMode = false;
-		getItems2().clear();
+		getItems().clear();
 		super.onRecycled();
 	}
 

@@ -19,7 +19,7 @@ class RefreshRunnable implements Runnable
 	public void run()
 	{
 		// Switch to the Media tab once the queue has been emptied.
-		if( observer.queueView.getItems2().isEmpty() && !observer.queueView.isPlayerActive() )
+		if( observer.queueView.getItems().isEmpty() && !observer.queueView.isPlayerActive() )
 		{
 			// Only switches when the player is not in the state that shows items through the async
 			// fetch.

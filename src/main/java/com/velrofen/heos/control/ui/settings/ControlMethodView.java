@@ -382,7 +382,7 @@ public class ControlMethodView extends BaseDataListView implements InterruptMana
 	 * switches to match the combined option. Other keys leave the switches unchanged.
 	 */
 	private void updateControlOptionSelection(ControlOption key) {
-		for (ListItem item : getItems2()) {
+		for (ListItem item : getItems()) {
 			if (item instanceof IconItem) {
 				((IconItem)item).setIconRes(item.getValue(R.id.ed_control_method) == key ? R.drawable.cell_background_selected_tick : 0);
 				item.setSelected(item.getValue(R.id.ed_control_method) == key);

@@ -69,7 +69,7 @@ public class DriveMembersView extends BaseDataListView {
             DeviceRegistry.forEachDevice(callback);
 
             // sort group members by name
-            Collections.sort(getItems2(), new ByNameComparator());
+            Collections.sort(getItems(), new ByNameComparator());
 
             // add compound player name to page
             final ListItem item = new SettingItem(ResourceHelper.getString(R.string.name), callback.deviceName);
@@ -118,7 +118,7 @@ public class DriveMembersView extends BaseDataListView {
                 }
             });
             // The name row goes on top after sorting, so it is never sorted with the members.
-            getItems2().add(0, item);
+            getItems().add(0, item);
 
             onVarietyChanged();
         }

@@ -75,7 +75,7 @@ public class ExtDeviceInputView extends BaseDataListView implements InterruptMan
     private void highlightInput(ExternalDeviceCapability.DeviceInput input) {
         int idx = findInputIndex(input);
         int iter = 0;
-        for (ListItem li : getItems2()) {
+        for (ListItem li : getItems()) {
             IconItem ii = (IconItem) li;
             // The tick goes only on the matching row; with index -1 every row is cleared.
             ii.setIconRes(iter == idx ? R.drawable.cell_background_selected_tick : 0);

@@ -136,7 +136,7 @@ public class ExtDeviceIpSelectView extends BaseDataListView implements Interrupt
 	private int selectDevice(ExtNetworkDevice device) {
 		final int index = indexOfDevice(device);
 		int itemIndex = 0;
-		for (ListItem item : getItems2()) {
+		for (ListItem item : getItems()) {
 			((IconItem) item).setIconRes(itemIndex == index
 				? R.drawable.cell_background_selected_tick : 0);
 			item.setSelected(index == itemIndex++);

@@ -141,7 +141,7 @@ public class ExtDeviceTypeView extends BaseDataListView implements InterruptList
 		// Starts at 1 so the row position lines up with the type code: the first row is AVR, code
 		// 1.
 		int index = 1;
-		for (ListItem item : getItems2()) {
+		for (ListItem item : getItems()) {
 			((IconItem) item).setIconRes(index == type.getCode() ? R.drawable.cell_background_selected_tick : 0);
 			item.setSelected(type.getCode() == index++);
 		}

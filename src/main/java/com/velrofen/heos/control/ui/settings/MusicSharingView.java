@@ -208,7 +208,7 @@ public class MusicSharingView extends BaseDataListView {
 		});
 
 		// Only show delete if there are more than 2
-		if (getItems2().size() > 2) {
+		if (getItems().size() > 2) {
 			menu.addAction(new MenuAction(ResourceHelper.getString(R.string.delete)) {
 				@Override
 				public void run() {
@@ -228,7 +228,7 @@ public class MusicSharingView extends BaseDataListView {
 			// Example: items "/a/" and "/b" are saved as "/a:/b;", with the trailing ';' marking
 			// the end of the list.
 			mediaPath = "";
-			for (int i = 0; i < getItems2().size(); i++) {
+			for (int i = 0; i < getItems().size(); i++) {
 				final String path = ((BrowsePathItem) getSource().getItem(i)).getPath();
 				final String trimmedPath = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
 				final String format = TextFormat.isEmpty(mediaPath) ? "%s%s" : "%s:%s";

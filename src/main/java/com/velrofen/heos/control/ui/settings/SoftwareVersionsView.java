@@ -120,12 +120,12 @@ public class SoftwareVersionsView extends BaseDataListView
         // The search stops at the first item tagged with the device id. Items without that tag,
         // such as section headers, are skipped through the null check.
         for (int i = 0; i < getSource().getItemCount(); i++) {
-            final ListItem item = getItems2().get(i);
+            final ListItem item = getItems().get(i);
             final Integer id = (Integer) item.getValue(R.id.attachment_device_id);
             if (id != null && id == deviceId) {
                 // The loop breaks right after removing, so modifying the list during iteration
                 // does no harm.
-                getItems2().remove(item);
+                getItems().remove(item);
                 break;
             }
         }

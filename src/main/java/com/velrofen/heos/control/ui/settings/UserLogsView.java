@@ -17,7 +17,7 @@ public class UserLogsView extends BaseSettingsListView implements AiosDeviceMana
     public void bind(BrowseItem item) {
         super.bind(item);
         AiosDeviceManager.setLogListener(this);
-        getListView().setSelection(getItems2().size());
+        getListView().setSelection(getItems().size());
     }
 
     @Override

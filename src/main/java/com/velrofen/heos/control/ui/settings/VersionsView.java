@@ -121,10 +121,10 @@ public class VersionsView extends BaseDataListView {
 		// Rows are matched by the device id stored in attachment 1; only the first match is
 		// removed.
 		for (int lp = 0; lp < getSource().getItemCount(); lp++) {
-			ListItem item = getItems2().get(lp);
+			ListItem item = getItems().get(lp);
 			Integer id = (Integer) item.getValue(1);
 			if (id != null && id == deviceId) {
-				getItems2().remove(item);
+				getItems().remove(item);
 				break;
 			}
 

@@ -87,7 +87,7 @@ public class BrowseAmazonView extends BrowseContentView
 
         // A single-row list is never touched, so a lone row is not removed as if it were a
         // play-all entry. The isEmpty test is already covered by size() > 1.
-        if (!getItems2().isEmpty() && getItems2().size() > 1) {
+        if (!getItems().isEmpty() && getItems().size() > 1) {
             // Search pages filter their own hidden items, while other pages only swap the play-all
             // row at index 0.
             if (getSource() != null && getSource().isExpanded(R.id.browse_condition_search_page)) {
@@ -114,12 +114,12 @@ public class BrowseAmazonView extends BrowseContentView
     {
         if (!supportPlayToQueue) {
             // Precondition: the list is not empty. recycle only calls this with two or more rows.
-            ListItem playAllItem = getItems2().get(0);
+            ListItem playAllItem = getItems().get(0);
             if (playAllItem instanceof ProgressTextItem) {
                 // Park the row on the page before removing it, so it can be restored later when
                 // the player switches to one that supports play-to-queue.
                 getSource().setPendingItem(playAllItem);
-                getItems2().remove(0);
+                getItems().remove(0);
                 AppLog.logInfo("amazon", "Play All Item Removed");
 
                 onVarietyChanged();
@@ -128,10 +128,10 @@ public class BrowseAmazonView extends BrowseContentView
         else {
             // Only re-insert when the head is not already a ProgressTextItem, so the play-all row
             // is never duplicated.
-            if (!(getItems2().get(0) instanceof ProgressTextItem)) {
+            if (!(getItems().get(0) instanceof ProgressTextItem)) {
                 ListItem pendingItem = getSource().getPendingItem();
                 if (pendingItem != null) {
-                    getItems2().add(0, pendingItem);
+                    getItems().add(0, pendingItem);
                     AppLog.logInfo("amazon", "Play All Item Added");
                     onVarietyChanged();
                 }

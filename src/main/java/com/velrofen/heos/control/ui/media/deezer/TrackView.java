@@ -357,11 +357,11 @@ public class TrackView extends BaseDataListView {
          * if that item exists.
          */
         if (item1 != null) {
-            int prevPos = getItems2().indexOf(item1);
+            int prevPos = getItems().indexOf(item1);
             // When prevPos is 0, "view artist" is the first entry and nothing sits above it, so no
             // separator is set.
             if (prevPos > 0) {
-                ListItem prevItem = getItems2().get(prevPos - 1);
+                ListItem prevItem = getItems().get(prevPos - 1);
                 prevItem.setBackgroundRes(R.drawable.item_cell_background_separator);
             }
         }

@@ -120,14 +120,14 @@ public class ProgramsOrElementsView extends BrowseContentView
 		// layout has none.
 		String filterString = searchText.getInputText().toString();
 
-		getItems2().clear();
+		getItems().clear();
 		if (filterString.length() == 0) {
-			getItems2().addAll(getSource().getAddedItems());
+			getItems().addAll(getSource().getAddedItems());
 		} else {
 			for (ListItem item : getSource().getAddedItems()) {
 				String title = item.getTitle();
 				if (title.toLowerCase().contains(filterString.toLowerCase())) {
-					getItems2().add(item);
+					getItems().add(item);
 				}
 			}
 		}
@@ -170,7 +170,7 @@ public class ProgramsOrElementsView extends BrowseContentView
 
 				// Keeps a single selection by clearing every other genre row; rows are compared by
 				// title, so rows sharing the tapped title keep their state.
-				for (ListItem i : getItems2()) {
+				for (ListItem i : getItems()) {
 					if ((i instanceof IconGenreItem) && !TextFormat.equalsIgnoreCaseNonEmpty(i.getTitle(), g.getTitle())) {
 						i.setSelected(false);
 						((IconGenreItem) i).setIconResource(0);

@@ -268,7 +268,7 @@ public class BrowseJukeView extends BrowseContentView {
             MediaList mediaList = MediaList.create();
             int count = 0;
             // count counts only playable media entries, up to getMaxCapacity.
-            for(int i = 0; count < mediaList.getMaxCapacity() && i < getItems2().size(); i++) {
+            for(int i = 0; count < mediaList.getMaxCapacity() && i < getItems().size(); i++) {
                 ListItem item = getSource().getItem(i);
                 if (item instanceof EntryItem) {
                     Media entryMedia = ((EntryItem) item).getSourceMedia();

@@ -207,7 +207,7 @@ public class BrowseRhapsodyView extends BrowseContentView {
 				MediaList medias = MediaList.create();
 				// The loop stops at the media list's capacity or the number of loaded items,
 				// whichever comes first, and skips rows that are not track entries.
-				for (int i = 0; i < medias.getMaxCapacity() && i < getItems2().size(); ++i) {
+				for (int i = 0; i < medias.getMaxCapacity() && i < getItems().size(); ++i) {
 					ListItem li = getSource().getItem(i);
 					if (li instanceof EntryItem) {
 						medias.append(((EntryItem)li).getSourceMedia());

@@ -110,9 +110,9 @@ public class AddToPresetView extends BaseDataListView {
             // Only one preset stays selected: the previous one is cleared before the new one is
             // marked.
             if (selectedPreset != 0) {
-                getItems2().get(selectedPreset - 1).setSelected(false);
+                getItems().get(selectedPreset - 1).setSelected(false);
             }
-            getItems2().get(presetNumber - 1).setSelected(true);
+            getItems().get(presetNumber - 1).setSelected(true);
             selectedPreset = presetNumber;
             // Close and any earlier done button are removed first, so exactly one done button
             // shows after each pick.
@@ -129,7 +129,7 @@ public class AddToPresetView extends BaseDataListView {
         @Override
         public void onClick(View view) {
             // The done button is shown only after a pick, so selectedPreset is at least 1 here.
-            String presetName = AddToPresetView.this.getItems2().get(selectedPreset - 1).getTitle();
+            String presetName = AddToPresetView.this.getItems().get(selectedPreset - 1).getTitle();
             Media currentSong = AddToPresetView.this.getSource().getMedia();
             String itemTitle = currentSong.getArtistName();
             // The artist name is used when present; otherwise the media title is shown.

@@ -119,7 +119,7 @@ public class MoreTunerView extends BaseDataListView {
 						}
 					}
 				});
-		getItems2().add(item);
+		getItems().add(item);
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 		else
 		{
 			// Only distance rows are touched; other list items keep their state.
-			for (ListItem item : getItems2())
+			for (ListItem item : getItems())
 			{
 				if (item instanceof DistanceSettingItem)
 				{

@@ -76,7 +76,7 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
      * CLOSE_DONE.
      */
     private void onModelDeleted(ListItem item, Void aVoid) {
-        getItems2().remove(item);
+        getItems().remove(item);
         onVarietyChanged();
         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
     }
@@ -140,7 +140,7 @@ public class GoogleTranslateMLDownloadsView extends BaseDataListView {
      * The set is raw; every element is cast to the model type and any other type throws.
      */
     private void addModelItems(Set set) {
-        getItems2().clear();
+        getItems().clear();
         for (final Object o : set) {
             final TranslateRemoteModel m = (TranslateRemoteModel) o;
 

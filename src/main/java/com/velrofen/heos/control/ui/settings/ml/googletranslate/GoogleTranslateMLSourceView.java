@@ -42,7 +42,7 @@ public class GoogleTranslateMLSourceView extends BaseDataListView {
      * Ticks only the selected row; every item in the list must be an IconItem for the cast.
      */
     private void updateSelection(IconItem selected) {
-        for (ListItem i : getItems2()) {
+        for (ListItem i : getItems()) {
             ((IconItem) i).setIconRes(i == selected ? R.drawable.cell_background_selected_tick : 0);
         }
         onVarietyChanged();

@@ -31,7 +31,7 @@ public class GoogleTranslateMLTargetView extends BaseDataListView {
     }
 
     private void updateSelection(IconItem selected) {
-        for (ListItem i : getItems2()) {
+        for (ListItem i : getItems()) {
             ((IconItem) i).setIconRes(i == selected ? R.drawable.cell_background_selected_tick : 0);
         }
         onVarietyChanged();

@@ -51,8 +51,8 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 	 */
 	private List<Integer> getSelectedDeviceIds() {
 		List<Integer> deviceIds = new ArrayList<>();
-		for(int i = 0; i < getItems2().size(); i++) {
-			ListItem item = getItems2().get(i);
+		for(int i = 0; i < getItems().size(); i++) {
+			ListItem item = getItems().get(i);
 			Boolean status = (Boolean) item.getValue(R.id.attachment_selected);
 			if (status != null && status) {
 				Integer deviceId = (Integer) item.getValue(R.id.attachment_device_id);
@@ -70,8 +70,8 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 	 */
 	private List<Integer> getCheckedDeviceIds() {
 		List<Integer> deviceIds = new ArrayList<>();
-		for(int i = 0; i < getItems2().size(); i++) {
-			ListItem item = getItems2().get(i);
+		for(int i = 0; i < getItems().size(); i++) {
+			ListItem item = getItems().get(i);
 			Boolean status = (Boolean) item.getValue(5);
 			if (status != null && status) {
 				Integer deviceId = (Integer) item.getValue(R.id.attachment_device_id);
@@ -201,8 +201,8 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 
 	@Override
 	public void onDeviceRemoved(int deviceId) {
-		for(int i = 0; i < getItems2().size(); i++) {
-			ListItem item = getItems2().get(i);
+		for(int i = 0; i < getItems().size(); i++) {
+			ListItem item = getItems().get(i);
 			Integer id = (Integer) item.getValue(R.id.attachment_device_id);
 			if (id != null && id == deviceId) {
 				// Only the first matching row is removed; the loop stops there.
@@ -218,7 +218,7 @@ public class DeviceListView extends BaseDataListView implements DeviceListPage.D
 		// Every row is redrawn, and "sign out all" is shown only when at least one device is
 		// signed in.
 		boolean devicesSignedIn = false;
-		for (Object item : getItems2()) {
+		for (Object item : getItems()) {
 			devicesSignedIn |= updateDeviceRow((IconItem) item);
 		}
 		super.onVarietyChanged();

@@ -85,17 +85,17 @@ class SelectHostListener extends CapabilityProvider {
 					item.setAction(new HostSelectRunnable(this, deviceId, requiresConfirmation, aios, leaderInfoListener));
 					item.setLayoutRes(R.layout.item_icon_simple_right);
 
-					view.getItems2().add(item);
+					view.getItems().add(item);
 					view.onVarietyChanged();
 				}
 			}
 		} else if (eventType == EventType.CONFIG_OUT) {
 			// Removes only the first row with this id and then stops.
-			for (int i = 0; i < view.getItems2().size(); i++) {
-				ListItem item = view.getItems2().get(i);
+			for (int i = 0; i < view.getItems().size(); i++) {
+				ListItem item = view.getItems().get(i);
 				int id = (Integer) item.getValue(R.id.attachment_device_id);
 				if (id == deviceId) {
-					view.getItems2().remove(i);
+					view.getItems().remove(i);
 					// If the removed device was the selection, the selection is reset to 0 so that
 					// Next cannot submit a device that is gone.
 					if (view.selectedHostId == deviceId) {

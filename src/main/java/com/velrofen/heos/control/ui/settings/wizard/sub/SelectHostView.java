@@ -152,7 +152,7 @@ public class SelectHostView extends BaseDataListView
 	 */
 	final void updateSelection(int paramInt)
 	{
-		Iterator localIterator = getItems2().iterator();
+		Iterator localIterator = getItems().iterator();
 		while (localIterator.hasNext())
 		{
 			ListItem localListItem = (ListItem)localIterator.next();

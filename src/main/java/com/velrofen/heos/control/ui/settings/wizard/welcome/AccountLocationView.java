@@ -86,7 +86,7 @@ public class AccountLocationView extends BaseDataListView
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Assumes every list item is a SourceCell wrapping a country.
-		SourceCell item = (SourceCell)getItems2().get(position);
+		SourceCell item = (SourceCell)getItems().get(position);
 		CountryList.Country selection = item.getSource();
 		getSource().setSelectedOption(selection);
 		setNextEnabled(true);

@@ -45,7 +45,7 @@ public class AskCenterView extends BaseDataListView
      */
     private void selectOption(IconItem selected)
     {
-        for (ListItem item : getItems2())
+        for (ListItem item : getItems())
         {
             if (item instanceof IconItem)
             {
@@ -89,7 +89,7 @@ public class AskCenterView extends BaseDataListView
                 nextButton.setEnabled(true);
             }
         });
-        getItems2().add(yesOption);
+        getItems().add(yesOption);
         noOption = new IconItem(getResources().getString(R.string.no), 0);
         noOption.setLayoutRes(R.layout.item_icon_simple_right);
         noOption.setAction(new Runnable() {
@@ -99,7 +99,7 @@ public class AskCenterView extends BaseDataListView
                 nextButton.setEnabled(true);
             }
         });
-        getItems2().add(noOption);
+        getItems().add(noOption);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SelectDeviceView extends BaseDataListView {
      * only when deviceId is 0.
      */
     private void markSelectedDevice(int deviceId) {
-        for (ListItem listItem : this.getItems2()) {
+        for (ListItem listItem : this.getItems()) {
             final Integer itemDeviceId = (Integer) listItem.getValue(R.id.attachment_device_id);
             final int device = itemDeviceId != null ? itemDeviceId : 0;
 
@@ -122,7 +122,7 @@ public class SelectDeviceView extends BaseDataListView {
         clearItems();
 
         // Add other option
-        getItems2().add(new IconItem(getResources().getString(R.string.surround_other_option), 0).setAction(new Runnable() {
+        getItems().add(new IconItem(getResources().getString(R.string.surround_other_option), 0).setAction(new Runnable() {
             @Override
             public void run() {
                 surroundPresenter.showOtherOption();
@@ -309,7 +309,7 @@ public class SelectDeviceView extends BaseDataListView {
                         listItem.setLayoutRes(R.layout.item_icon_simple_right);
                         // Inserted at index 0, so devices sit above the "other" item, which stays
                         // last.
-                        getItems2().add(0, listItem);
+                        getItems().add(0, listItem);
                         onVarietyChanged();
                     } else {
                         // An incomplete discovery is not logged, so a device can be skipped
@@ -327,13 +327,13 @@ public class SelectDeviceView extends BaseDataListView {
                 }
             } else if (type == EventType.CONFIG_OUT) {
                 // Find device and remove it
-                for (int i = 0; i < getItems2().size(); i++) {
-                    Integer devId = (Integer) getItems2().get(i).getValue(R.id.attachment_device_id);
+                for (int i = 0; i < getItems().size(); i++) {
+                    Integer devId = (Integer) getItems().get(i).getValue(R.id.attachment_device_id);
                     int id = (devId != null) ? devId : 0;
 
                     // Remove the deleted device
                     if (id == deviceId) {
-                        getItems2().remove(i);
+                        getItems().remove(i);
 
                         // If deleting selected item, disable next button
                         if (selectedDeviceId == deviceId) {
