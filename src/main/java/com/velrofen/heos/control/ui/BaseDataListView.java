@@ -112,7 +112,7 @@ public abstract class BaseDataListView extends BaseDataView implements AdapterVi
         return (ItemListPage)super.getSource();
     }
 
-    public boolean isEmpty2()
+    public boolean isEmpty()
     {
         final List<ListItem> items = getItems();
 

@@ -162,7 +162,7 @@ public class LS_SpeakerDistanceView extends BaseDataListView implements Surround
 	{
 		// The first call creates the rows; later calls only switch the units of existing rows, so
 		// presence changes after the first build do not add or remove rows.
-		if (isEmpty2())
+		if (isEmpty())
 		{
 			int speakerId = getSource().getSpeakerId();
 			// Every row gets the same seekbar tick count from resources.

@@ -58,7 +58,7 @@ class SelectHostListener extends CapabilityProvider {
 	public void handleEvent(int deviceId, EventType eventType) {
 		// Captured before the change, so the Next button is only rechecked when the list goes from
 		// empty to non-empty or back.
-		boolean wasEmpty = view.isEmpty2();
+		boolean wasEmpty = view.isEmpty();
 		if (eventType == EventType.CONFIG_IN) {
 			SoundbarDevice controller = DeviceRegistry.getDevice(deviceId);
 			AiosDeviceWrapper aios = AiosDeviceManager.getDevice(deviceId);
@@ -107,7 +107,7 @@ class SelectHostListener extends CapabilityProvider {
 				}
 			}
 		}
-		if (view.isEmpty2() != wasEmpty) {
+		if (view.isEmpty() != wasEmpty) {
 			view.updateNextButton();
 		}
 	}
