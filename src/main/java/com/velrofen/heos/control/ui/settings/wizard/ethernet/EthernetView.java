@@ -186,7 +186,7 @@ public class EthernetView extends BaseDataView {
 
             @Override
             public String getName() {
-                return EthernetView.this.getSource().getName2();
+                return EthernetView.this.getSource().getListenerName();
             }
 
             @Override
@@ -280,7 +280,7 @@ public class EthernetView extends BaseDataView {
         public abstract void onRetryRequested();
         public abstract void onBack();
         public abstract void onNext(int selectedDevice);
-        public abstract String getName2();
+        public abstract String getListenerName();
         public abstract long getTimeout();
     }
 }

@@ -576,7 +576,7 @@ public class EthernetWizardStep extends SetupPart {
         public void show() {
             EthernetView.EthernetPresenter presenter = new EthernetView.EthernetPresenter() {
                 @Override
-                public String getName2() {
+                public String getListenerName() {
                     return "Ethernet:EthernetMonitor";
                 }
 
