@@ -9,7 +9,7 @@ import app.util.ChainRegistry;
 public interface SubTabContent
 {
     public int getItemCount();
-    public int getItemCount2();
+    public int getPageCount();
     public void  onRefresh();
     public void   cancel();
     public void   clear();

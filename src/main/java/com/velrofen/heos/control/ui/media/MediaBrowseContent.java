@@ -336,7 +336,7 @@ public class MediaBrowseContent extends ItemListPage implements BaseRequestPage.
     }
 
     @Override
-    public int getItemCount2() {
+    public int getPageCount() {
         return getDataSource().getPageCount();
     }
 
