@@ -700,7 +700,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         }
 
         public void cancelPage() {
-            page.cancel2();
+            page.notifyCancelled();
         }
     }
 

@@ -48,7 +48,7 @@ public class BleSetupPage extends SettingsScreen
     /**
      * Does nothing when no listener has been set; only the most recently set listener is told.
      */
-    public void cancel2() {
+    public void notifyCancelled() {
         if (listener!=null) {
             listener.onCancel2();
         }
