@@ -25,7 +25,7 @@ object TileStateMapper {
             else CollectionTileState(
                 id = item.uuid,
                 heading = item.title,
-                subHeading = item.artistName2
+                subHeading = item.artistText
             )
         }
         if (item is ContainerCell) {

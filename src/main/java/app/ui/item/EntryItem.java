@@ -28,7 +28,7 @@ public class EntryItem extends AlbumArtItem
 		return entry == null ? "[Null Entry]" : entry.getTitle();
 	}
 
-	public String getArtistName2()
+	public String getArtistText()
 	{
 		return getSourceMedia().getArtistName();
 	}
@@ -48,7 +48,7 @@ public class EntryItem extends AlbumArtItem
 		MediaEntry e = getSourceMedia();
 		if (e != null)
 		{
-			String artist = getArtistName2();
+			String artist = getArtistText();
 			String album = getSourceMedia().getAlbumName();
 			String albumArtist = null;
 			// Combined subtitle is "artist - album", or whichever one is present, or empty.

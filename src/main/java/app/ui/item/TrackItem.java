@@ -40,7 +40,7 @@ public class TrackItem extends TrackCell
     }
 
 	@Override
-	public String getArtistName2()
+	public String getArtistText()
 	{
 		// The listen-count flag is optional view data, so an unset value is treated as false
 		// before unboxing.
