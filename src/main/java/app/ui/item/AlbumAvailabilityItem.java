@@ -31,7 +31,7 @@ public class AlbumAvailabilityItem extends AlbumItem {
     }
 
     @Override
-    public String getArtistName3() {
+    public String getArtistText() {
         Boolean b = (Boolean)
                 getValue(R.id.data_item_show_track_count);
 

@@ -22,7 +22,7 @@ public class AlbumItem extends ContainerCell
         setLayoutRes(R.layout.item_album_common);
     }
 
-    protected String getArtistName3()
+    protected String getArtistText()
     {
         return getSourceMedia().getArtistName();
     }
@@ -91,8 +91,8 @@ public class AlbumItem extends ContainerCell
                 {
                     textView.setVisibility(View.VISIBLE);
                     String version = album.getMetadata(Media.MetadataKey.MD_VERSION);
-                    // Goes through getArtistName3 so subclasses can replace the artist text.
-                    String artist = getArtistName3();
+                    // Goes through getArtistText so subclasses can replace the artist text.
+                    String artist = getArtistText();
                     if(!TextFormat.isEmpty(artist) && !TextFormat.isEmpty(version))
                     {
                         textView.setText(String.format("%s - %s", artist, version));
