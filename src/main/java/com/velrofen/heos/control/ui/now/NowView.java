@@ -828,7 +828,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private TextView addScanButton() {
-        boolean alexaMedia = MediaSource.isAlexaMedia(getMedia2());
+        boolean alexaMedia = MediaSource.isAlexaMedia(getCurrentEntry());
         if (isLocalUi) {
             TextView view = scanButton = (TextView) ViewHandlerProvider.getInflater().inflate(R.layout.now_view_button_scan, null);
             if (!alexaMedia) {
@@ -1066,7 +1066,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         updateOriginLogo(null);
         setFlipStyle(false);
 
-        MediaEntry entry = getMedia2();
+        MediaEntry entry = getCurrentEntry();
 
         MediaSource source = MediaSource.getSource(entry);
         updateInfoButton(entry, getPlayingEntry2(), source);
@@ -1078,7 +1078,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         ItemListPage page;
 
         // The tuner uses its own queue page, titled with the model name and the tuner label.
-        if (MediaSource.getSource(getMedia2()) == MediaSource.HIFI_TUNER) {
+        if (MediaSource.getSource(getCurrentEntry()) == MediaSource.HIFI_TUNER) {
             page = new TunerQueueView.TunerQueueViewFactory();
             showCaption(String.format("%s %s", getDeviceModelName(), ResourceHelper.getString(R.string.tuner)));
         } else {
@@ -1201,7 +1201,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      * @return true, if is cd source
      */
     private boolean isCdSource() {
-        MediaEntry entry = getMedia2();
+        MediaEntry entry = getCurrentEntry();
         boolean iscdsource = false;
 
         if (entry != null) {
@@ -1220,7 +1220,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         boolean auxInput = false;
 
         if (controller != null) {
-            MediaEntry entry = getMedia2();
+            MediaEntry entry = getCurrentEntry();
             SoundbarDevice device = DeviceRegistry.getDevice(controller.getPlayerId());
             if (device != null && (device.isFy20PlusAvr() || device.isFy22PlusAvr())
                     && MediaSource.isAuxLikeInput(MediaSource.getSource(entry))) {
@@ -1406,18 +1406,18 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 title = media.getTitle();
             }
         } else if (source == MediaSource.BLUETOOTH) {
-            Media media = getMedia2();
+            Media media = getCurrentEntry();
             if (media != null) {
                 title = media.getMetadata(Media.MetadataKey.MD_SOURCE_NAME);
             }
         } else if (source == MediaSource.AIRPLAY) {
-            Media media = getMedia2();
+            Media media = getCurrentEntry();
             if (media != null) {
                 title = media.getMetadata(Media.MetadataKey.MD_SOURCE_NAME);
             }
         } else if (source != MediaSource.CD_MUSIC && source != MediaSource.CD_DATA) {
             if (source == MediaSource.HIFI_TUNER) {
-                if (getMedia2() != null) {
+                if (getCurrentEntry() != null) {
                     title = String.format("%s %s", getDeviceModelName(), ResourceHelper.getString(R.string.tuner));
                 }
             } else if (source != MediaSource.UPNP && source != MediaSource.USB) {
@@ -1429,7 +1429,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 // server.
                 title = isPlayingOnThisPhone() ? ResourceHelper.getString(R.string.this_phone) : getMediaServerName();
             }
-        } else if (getMedia2() != null) {
+        } else if (getCurrentEntry() != null) {
             title = String.format("%s %s", getDeviceModelName(), "CD");
         }
         return title;
@@ -1453,7 +1453,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      */
     protected void refreshNowPlaying(final boolean forced) {
         String key;
-        MediaEntry entry = getMedia2();
+        MediaEntry entry = getCurrentEntry();
         MediaSource source = MediaSource.getSource(entry);
         MediaEntry playingEntry = getPlayingEntry2();
 
@@ -2060,7 +2060,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
 
     public void onThumbUp(final boolean blocking) {
-        final MediaEntry entry = getMedia2();
+        final MediaEntry entry = getCurrentEntry();
         final int rating = RatingCache.getRating(entry);
         // A rating of 0 means cleared and -1 means blocked. Together they choose the Block or
         // Unblock label.
@@ -2139,7 +2139,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     public void onThumbDown(final boolean blocking) {
-        final MediaEntry entry = getMedia2();
+        final MediaEntry entry = getCurrentEntry();
         final int rating = RatingCache.getRating(entry);
         final boolean cleared = rating == 0;
         final boolean enabled = rating == 1;
@@ -2215,7 +2215,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         return playerControl != null ? playerControl.getCurrentStream() : null;
     }
 
-    protected MediaEntry getMedia2() {
+    protected MediaEntry getCurrentEntry() {
         PlayerController playerControl = PlayerManager.getActivePlayer();
 
         return playerControl != null ?  playerControl.getCurrentEntry() : null;
@@ -2246,7 +2246,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     @Override
     public void onServiceLogin(ServiceWrapper service, boolean on, int amount) {
-        MediaSource source = MediaSource.getSource(getMedia2());
+        MediaSource source = MediaSource.getSource(getCurrentEntry());
         MediaSource serviceSource = service.getServiceKey();
         if (serviceSource != null && source == serviceSource) {
             refreshNowPlaying(true);
@@ -2287,7 +2287,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     @Override
     public void onStatusChanged(final int playbackRate) {
-        if (MediaSource.getSource(getMedia2()) == MediaSource.CD_MUSIC) {
+        if (MediaSource.getSource(getCurrentEntry()) == MediaSource.CD_MUSIC) {
             // On CD, 12 lights forward scan, -12 lights rewind scan, and 1 clears both. Other
             // rates leave the icons unchanged.
             if (playbackRate == 12) {
@@ -2416,7 +2416,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     }
 
     private void logTransportAction(ControlEventReport.ControlAction action) {
-        Media media = getMedia2();
+        Media media = getCurrentEntry();
         if (media != null) {
             String origin = media.getOrigin();
             PlayerController playcontroller = PlayerManager.getActivePlayer();
@@ -2740,7 +2740,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (playcontroller == null) {
             return;
         }
-        MediaEntry entry = getMedia2();
+        MediaEntry entry = getCurrentEntry();
         MediaSource SOURCE = MediaSource.getSource(entry);
 
         // For Spotify, rewind is throttled to 100 ms. Past the first 3000 ms it restarts the
@@ -2828,7 +2828,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         // The media key is recorded at the start so the thread can tell later whether the track
         // changed.
-        String mediaIdStart = PlayerController.buildMediaKey(getMedia2());
+        String mediaIdStart = PlayerController.buildMediaKey(getCurrentEntry());
 
         // wait until no more taps arrive
         while (seekApplied != seekPending) {
@@ -2846,7 +2846,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         PlayerController playcontroller = PlayerManager.getActivePlayer();
 
         if (playcontroller != null) {
-            String mediaIdEnd = PlayerController.buildMediaKey(getMedia2());
+            String mediaIdEnd = PlayerController.buildMediaKey(getCurrentEntry());
             // The seek is dropped if the track changed while taps were being collected, so a
             // position meant for one track is never applied to the next.
             boolean sameMedia = TextFormat.equalsIgnoreCaseNonEmpty(mediaIdStart, mediaIdEnd);
@@ -3038,7 +3038,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         if (!PlayerManager.isConnected()) {
             return;
         }
-        MediaEntry entry = getMedia2();
+        MediaEntry entry = getCurrentEntry();
         MediaEntry playingEntry = getPlayingEntry2();
         MediaSource source = MediaSource.getSource(entry);
         ServiceWrapper service = MediaSource.getService(source);
@@ -3104,7 +3104,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
     public void toggleFavorite(boolean isChecked) {
         PlayerController playcontroller = PlayerManager.getActivePlayer();
 
-        final MediaEntry entry = getMedia2();
+        final MediaEntry entry = getCurrentEntry();
         int rating = RatingCache.getRating(entry);
 
         boolean cleared = rating == 0;
