@@ -33,7 +33,7 @@ public class TrackBrowser extends ItemListPage {
         return v;
     }
 
-    public Media getMedia3(){return media;}
+    public Media getTrack(){return media;}
     public boolean getShowMore(){return showMore;}
     public void setAlbum(Album album){this.album = album;}
     public Album getAlbum(){return album;}

@@ -271,7 +271,7 @@ public class XimalayaTrackView extends BaseDataListView
 				}
 				else
 				{
-					new AlbumLoader((Track) getSource().getMedia3(), new AlbumCallback()
+					new AlbumLoader((Track) getSource().getTrack(), new AlbumCallback()
 					{
 						@Override
 						public void run()
@@ -297,11 +297,11 @@ public class XimalayaTrackView extends BaseDataListView
 			{
 				// Publisher id is taken from the track first, then from the cached album, and only
 				// then from a freshly loaded album; an empty id opens nothing.
-				Media source = getSource().getMedia3();
+				Media source = getSource().getTrack();
 				if (!TextFormat.isEmpty(source
 					.getMetadata(Media.MetadataKey.MD_ARTIST_ID)))
 				{
-					openArtistById(getSource().getMedia3().getMetadata(
+					openArtistById(getSource().getTrack().getMetadata(
 						Media.MetadataKey.MD_ARTIST_ID));
 				}
 				else if (getSource().getAlbum() != null)
@@ -315,7 +315,7 @@ public class XimalayaTrackView extends BaseDataListView
 				}
 				else
 				{
-					new AlbumLoader((Track) getSource().getMedia3(), new AlbumCallback()
+					new AlbumLoader((Track) getSource().getTrack(), new AlbumCallback()
 					{
 						@Override
 						public void run()
