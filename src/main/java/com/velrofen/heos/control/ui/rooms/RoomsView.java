@@ -170,8 +170,8 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     protected           RoomItem                      draggedRoom;
     protected           RoomItem                      dropTargetRoom;
     protected           FrameLayout.LayoutParams      dragLayoutParams;
-    protected           Point2                        dragOffset = new Point2();
-    protected           Point2                        dragSize = new Point2();
+    protected           Point                        dragOffset = new Point();
+    protected           Point                        dragSize = new Point();
     protected           boolean                       slaveDragging;
     protected           int                           lastSlavePosition;
     protected           int                           autoScrollDelta = 0;
@@ -203,7 +203,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
     protected View.OnTouchListener touchListener = new View.OnTouchListener()
     {
-        private void finishDrag( Point2 point )
+        private void finishDrag( Point point )
         {
             cancelDragState();
             dropRoom( point );
@@ -215,7 +215,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             // The touch handler arbitrates between pinch (scale), an active drag, and plain taps
             // or long presses, in that order of priority.
             int action = event.getAction();
-            final Point2 point = new Point2( (int)event.getX(), (int)event.getY() );
+            final Point point = new Point( (int)event.getX(), (int)event.getY() );
 
             // Copied into a local because onCancel can set the static field to null.
             ScaleGestureDetector detector = scaleDetector;
@@ -242,7 +242,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 // the last finger position minus the grab offset.
                 if( action != MotionEvent.ACTION_MOVE )
                 {
-                    Point2 dropPoint = new Point2( point.x - dragOffset.x, point.y - dragOffset.y );
+                    Point dropPoint = new Point( point.x - dragOffset.x, point.y - dragOffset.y );
                     AppLog.logInfo( "Room", String.format( Locale.getDefault(), "proceedToDrop" ) );
                     finishDrag( dropPoint );
                 }
@@ -253,7 +253,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                     // move from -80 to listHeight-20.
                     int y = (int)Math.min( (int)Math.max( point.y - dragOffset.y, -dragSize.height * 0.8 ),
                             roomList.getHeight() - dragSize.height * 0.2 );
-                    Point2 dragPoint = new Point2( point.x - dragOffset.x, y );
+                    Point dragPoint = new Point( point.x - dragOffset.x, y );
 
                     if( !slaveDragging )
                     {
@@ -307,7 +307,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         @Override
         public boolean onSingleTapUp( MotionEvent event )
         {
-            final Point2 point = new Point2( (int)event.getX(), (int)event.getY() );
+            final Point point = new Point( (int)event.getX(), (int)event.getY() );
             RoomItem item = findRoomAt( point );
 
             if( item == null )
@@ -344,7 +344,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
             RoomItem child;
 
-            final Point2 point = new Point2( (int)event.getX(), (int)event.getY() );
+            final Point point = new Point( (int)event.getX(), (int)event.getY() );
 
             child = findRoomAt( point );
 
@@ -409,7 +409,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         View group = holder.namesLayout.getChildAt( i );
                         if( group != null )
                         {
-                            final Point2 groupRect = getViewRect( group );
+                            final Point groupRect = getViewRect( group );
                             if( groupRect != null )
                             {
                                 // Hit test in coordinates relative to membersLayout: dragOffset.y
@@ -436,7 +436,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                                             // whatever height the original row had.
                                             dragSize.height = getResources().getDimensionPixelSize( R.dimen.size_v_item_floating_room );
                                             dragOffset.y = dragSize.height / 2;
-                                            final Point2 dragStart = new Point2( point.x - dragOffset.x, point.y - dragOffset.y );
+                                            final Point dragStart = new Point( point.x - dragOffset.x, point.y - dragOffset.y );
 
                                             startDragRoom( player, dragStart );
                                             return;
@@ -458,7 +458,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 dragSize.width = child.getRootView().getWidth();
                 dragSize.height = child.getRootView().getHeight();
 
-                final Point2 dragStart = new Point2( point.x - dragOffset.x, point.y - dragOffset.y );
+                final Point dragStart = new Point( point.x - dragOffset.x, point.y - dragOffset.y );
                 startDragFromRoom( child, dragStart );
             }
         }
@@ -507,7 +507,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     /**
      * Returns the first room whose vertical span contains the point, or null.
      */
-    protected RoomItem findRoomAt( Point2 point )
+    protected RoomItem findRoomAt( Point point )
     {
         for( RoomItem item : roomItems )
         {
@@ -524,7 +524,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * Only the y coordinate is tested, because rooms are full-width rows. Fading rooms are never
      * hit, so a disappearing cell cannot become a drop target.
      */
-    protected boolean isPointInRoom( Point2 point, RoomItem room )
+    protected boolean isPointInRoom( Point point, RoomItem room )
     {
         if( point == null || room.isFading() )
         {
@@ -532,7 +532,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return false;
         }
 
-        final Point2 rect = getRoomRect( room );
+        final Point rect = getRoomRect( room );
         // The bounds are strict, so a point exactly on the boundary between two rooms matches
         // neither.
         return ( point.y > rect.y && point.y < (rect.y + rect.height) );
@@ -1602,7 +1602,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                 if( !deviceIds.isEmpty() )
                 {
                     int deviceId = deviceIds.get( 0 );
-                    Point2 center = new Point2( draggedView.getLeft() + dragSize.width / 2, draggedView.getTop() + dragSize.height / 2 );
+                    Point center = new Point( draggedView.getLeft() + dragSize.width / 2, draggedView.getTop() + dragSize.height / 2 );
                     RoomItem over = findRoomAt( center );
 
                     int position;
@@ -1614,7 +1614,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
                         position = 0;
                         for( RoomItem item : roomItems )
                         {
-                            Point2 rect = getRoomRect( item );
+                            Point rect = getRoomRect( item );
                             if( center.y < rect.y + rect.height / 2 )
                             {
                                 break;
@@ -2280,7 +2280,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * Mutable point and rectangle in list coordinates. centerX and centerY are only filled where
      * set explicitly; getViewRect leaves them 0.
      */
-    private class Point2
+    private class Point
     {
         int x;
         int y;
@@ -2289,13 +2289,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         int centerX;
         int centerY;
 
-        public Point2( int x, int y )
+        public Point( int x, int y )
         {
             this.x = x;
             this.y = y;
         }
 
-        public Point2()
+        public Point()
         {
         }
 
@@ -2307,14 +2307,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
     }
 
 
-    protected Point2 getRoomRect( RoomItem room )
+    protected Point getRoomRect( RoomItem room )
     {
         return getViewRect( room.getRootView() );
     }
 
-    protected Point2 getViewRect( View child )
+    protected Point getViewRect( View child )
     {
-        Point2 point = new Point2();
+        Point point = new Point();
         point.x = child.getLeft();
         point.y = child.getTop();
         point.width = child.getWidth();
@@ -2327,7 +2327,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * Highlights the room under the point if it may take a drop and clears the highlight on every
      * other room. Returns the index of the hit room, or -1. A null point only clears highlights.
      */
-    protected int updateDropHighlight( Point2 point )
+    protected int updateDropHighlight( Point point )
     {
         int index = -1;
 
@@ -2377,7 +2377,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * Starts a slave drag: a fresh RoomItem for the member floats in dragFrame. The group cell
      * keeps its place with that member's row hidden.
      */
-    protected void startDragRoom( PlayerController player, Point2 startPoint )
+    protected void startDragRoom( PlayerController player, Point startPoint )
     {
         final RoomItem dragRoom = draggedRoom = new RoomItem( this, player );
         slaveDragging = true;
@@ -2424,7 +2424,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * Starts a whole-room drag. A floating copy fades in over the cell; when the fade ends, the
      * original cell turns into an empty placeholder.
      */
-    protected void startDragFromRoom( final RoomItem room, Point2 startPoint )
+    protected void startDragFromRoom( final RoomItem room, Point startPoint )
     {
         // A drag view still on screen from an earlier gesture blocks a new drag.
         if( draggedView != null )
@@ -2855,7 +2855,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * Moves the floating room and highlights the drop target. Once any swap cooldown has passed,
      * the room swaps with a neighbour after its centre has moved 60% into that neighbour.
      */
-    protected void dragRoomTo( Point2 point )
+    protected void dragRoomTo( Point point )
     {
         View view = draggedView;
         if( view == null )
@@ -2876,7 +2876,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return;
         }
 
-        Point2 center = new Point2( point.x + dragSize.width / 2, point.y + dragSize.height / 2 );
+        Point center = new Point( point.x + dragSize.width / 2, point.y + dragSize.height / 2 );
         AppLog.logInfo( "Room", "Drag " + center.toString() );
 
         dragLayoutParams.leftMargin = point.x;
@@ -2896,13 +2896,13 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
 
         if( swapStartTime == 0L )
         {
-            Point2 rect = getRoomRect( room );
+            Point rect = getRoomRect( room );
             boolean below = center.y > rect.y + rect.height / 2;
             int target = roomItems.indexOf( room ) + ( below ? 1 : -1 );
 
             if( target >= 0 && target < roomItems.size() )
             {
-                Point2 targetRect = getRoomRect( roomItems.get( target ) );
+                Point targetRect = getRoomRect( roomItems.get( target ) );
 
                 // Swap once the dragged room has passed 60% of its neighbour
                 boolean passed = below ? ( center.y - targetRect.y > targetRect.height * 0.6F )
@@ -2920,14 +2920,14 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * Moves a floating member. The moment its centre leaves the group cell, a standalone cell for
      * it is inserted above or below the group and the drag continues as a whole-room drag.
      */
-    protected void dragChildTo( Point2 point )
+    protected void dragChildTo( Point point )
     {
         if( draggedView == null )
         {
             return;
         }
 
-        Point2 center = new Point2( point.x + dragSize.width / 2, point.y + dragSize.height / 2 );
+        Point center = new Point( point.x + dragSize.width / 2, point.y + dragSize.height / 2 );
         AppLog.logInfo( "Room", "DragChild " + center.toString() );
 
         dragLayoutParams.leftMargin = point.x;
@@ -2936,7 +2936,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
         dragLayoutParams.bottomMargin = -dragSize.height;
         draggedView.setLayoutParams( dragLayoutParams );
 
-        Point2 groupRect = getRoomRect( dropTargetRoom );
+        Point groupRect = getRoomRect( dropTargetRoom );
         boolean below = center.y > groupRect.height / 2 + groupRect.y;
 
         if( center.y < groupRect.y || center.y > groupRect.y + groupRect.height )
@@ -2991,7 +2991,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
      * the floating view either onto the target or back to its origin. The actual grouping runs in
      * DropAnimationListener.
      */
-    protected void dropRoom( Point2 point )
+    protected void dropRoom( Point point )
     {
         final View view = draggedView;
         // Cleared first so a second UP for the same gesture cannot drop twice.
@@ -3002,7 +3002,7 @@ public class RoomsView extends BaseDataView implements ListItem.ViewInterceptor,
             return;
         }
 
-        Point2 center = new Point2( point.x + dragSize.width / 2, point.y + dragSize.height / 2 );
+        Point center = new Point( point.x + dragSize.width / 2, point.y + dragSize.height / 2 );
         RoomItem room = (RoomItem)view.getTag();
         RoomItem target = findRoomAt( center );
 
