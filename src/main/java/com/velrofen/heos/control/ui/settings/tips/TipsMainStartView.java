@@ -86,7 +86,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsAvReceiverMenuView.Menu2().setPosition(getPosition()));
+                                                  ViewHandlerProvider.pushView(new TipsAvReceiverMenuView.MenuPage().setPosition(getPosition()));
                                               }
                                           });
         private DynamicIconItem speakerItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_speaker), 0).setArrowVisible(true).setAction(new Runnable()
@@ -102,7 +102,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsSoundbarMenuView.Menu2().setPosition(getPosition()));
+                                                  ViewHandlerProvider.pushView(new TipsSoundbarMenuView.MenuPage().setPosition(getPosition()));
                                               }
                                           });
         private DynamicIconItem componentItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_component), 0).setArrowVisible(true).setAction(new Runnable()
@@ -110,7 +110,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsComponentMenuView.Menu2().setPosition(getPosition()));
+                                                  ViewHandlerProvider.pushView(new TipsComponentMenuView.MenuPage().setPosition(getPosition()));
                                               }
                                           });
         private DynamicIconItem hifiMiniItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_menu_hifi_mini), 0).setArrowVisible(true).setAction(new Runnable()
@@ -118,7 +118,7 @@ public class TipsMainStartView extends BaseDataListView
                                               @Override
                                               public void run()
                                               {
-                                                  ViewHandlerProvider.pushView(new TipsHifiMiniMenuView.Menu2().setPosition(getPosition()));
+                                                  ViewHandlerProvider.pushView(new TipsHifiMiniMenuView.MenuPage().setPosition(getPosition()));
                                               }
                                           });
         private DynamicIconItem healthItem =

@@ -23,7 +23,7 @@ import features.Features;
 import app.analytics.Analytics;
 
 /**
- * Tips screen for AV receivers: a back-buttoned list whose rows come from the nested Menu2 page.
+ * Tips screen for AV receivers: a back-buttoned list whose rows come from the nested MenuPage page.
  */
 public class TipsAvReceiverMenuView extends BaseDataListView
 {
@@ -45,12 +45,12 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 	}
 
 	/**
-	 * The cast holds only while this view is bound to a Menu2.
+	 * The cast holds only while this view is bound to a MenuPage.
 	 */
 	@Override
-	public Menu2 getSource()
+	public MenuPage getSource()
 	{
-		return (Menu2) super.getSource();
+		return (MenuPage) super.getSource();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 	 * The rows are fixed at construction. Each row is added only if its feature flag is on, so the
 	 * list can be empty.
 	 */
-	public static class Menu2 extends BaseSettingsPage
+	public static class MenuPage extends BaseSettingsPage
 	{
 		private DynamicIconItem setupItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_avreceiver_setup), 0).setArrowVisible(true).setAction(new Runnable()
 		{
@@ -116,7 +116,7 @@ public class TipsAvReceiverMenuView extends BaseDataListView
 		 * Rows appear in the order of these checks, not in field order. Changing the order here
 		 * changes the on-screen order.
 		 */
-		public Menu2()
+		public MenuPage()
 		{
 			if (isFeatureEnabled("avReceiverSetup"))
 			{

@@ -23,7 +23,7 @@ import features.Features;
 import app.analytics.Analytics;
 
 /**
- * Tips screen for components, built like the other tips menus: a back-buttoned list fed by Menu2.
+ * Tips screen for components, built like the other tips menus: a back-buttoned list fed by MenuPage.
  */
 public class TipsComponentMenuView extends BaseDataListView
 {
@@ -43,9 +43,9 @@ public class TipsComponentMenuView extends BaseDataListView
     }
 
     @Override
-    public Menu2 getSource()
+    public MenuPage getSource()
     {
-        return (Menu2) super.getSource();
+        return (MenuPage) super.getSource();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TipsComponentMenuView extends BaseDataListView
     /**
      * Holds two flag-gated rows. With both flags off, the page shows no rows.
      */
-    public static class Menu2 extends BaseSettingsPage
+    public static class MenuPage extends BaseSettingsPage
     {
         private DynamicIconItem wirelessItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_component_make_wireless), 0).setArrowVisible(true).setAction(new Runnable()
         {
@@ -84,7 +84,7 @@ public class TipsComponentMenuView extends BaseDataListView
         /**
          * Wireless comes before integration whenever both flags are enabled.
          */
-        public Menu2()
+        public MenuPage()
         {
             if (isFeatureEnabled("componentWiredSpeakersWireless"))
             {

@@ -23,7 +23,7 @@ import features.Features;
 import app.analytics.Analytics;
 
 /**
- * Tips screen for the hi-fi mini: a back-buttoned list backed by Menu2.
+ * Tips screen for the hi-fi mini: a back-buttoned list backed by MenuPage.
  */
 public class TipsHifiMiniMenuView extends BaseDataListView
 {
@@ -43,12 +43,12 @@ public class TipsHifiMiniMenuView extends BaseDataListView
 	}
 
 	/**
-	 * Throws ClassCastException if the bound source is anything other than this class's Menu2.
+	 * Throws ClassCastException if the bound source is anything other than this class's MenuPage.
 	 */
 	@Override
-	public Menu2 getSource()
+	public MenuPage getSource()
 	{
-		return (Menu2) super.getSource();
+		return (MenuPage) super.getSource();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class TipsHifiMiniMenuView extends BaseDataListView
 	 * Three rows, each shown only when its feature flag is enabled at construction. Later changes
 	 * to a flag have no effect on an existing page.
 	 */
-	public static class Menu2 extends BaseSettingsPage
+	public static class MenuPage extends BaseSettingsPage
 	{
 		private DynamicIconItem controlCdItem = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_hifimini_control_cd), 0).setArrowVisible(true).setAction(new Runnable()
 		{
@@ -99,7 +99,7 @@ public class TipsHifiMiniMenuView extends BaseDataListView
 		/**
 		 * The order of these checks sets the order of the rows: CD, then radio, then amplifier.
 		 */
-		public Menu2()
+		public MenuPage()
 		{
 			if (isFeatureEnabled("hifiminiControlCDPlayer"))
 			{

@@ -23,7 +23,7 @@ import features.Features;
 import app.analytics.Analytics;
 
 /**
- * Tips screen for soundbars: a back-buttoned list whose rows come from Menu2.
+ * Tips screen for soundbars: a back-buttoned list whose rows come from MenuPage.
  */
 public class TipsSoundbarMenuView extends BaseDataListView
 {
@@ -43,9 +43,9 @@ public class TipsSoundbarMenuView extends BaseDataListView
 	}
 
 	@Override
-	public Menu2 getSource()
+	public MenuPage getSource()
 	{
-		return (Menu2) super.getSource();
+		return (MenuPage) super.getSource();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class TipsSoundbarMenuView extends BaseDataListView
 	 * Four flag-gated rows. The page title and all the row actions share the sound bar menu
 	 * string.
 	 */
-	public static class Menu2 extends BaseSettingsPage
+	public static class MenuPage extends BaseSettingsPage
 	{
 		private DynamicIconItem setup31Item = (DynamicIconItem) new DynamicIconItem(ResourceHelper.getString(R.string.tips_soundbar_3_1_setup), 0).setArrowVisible(true).setAction(new Runnable()
 		{
@@ -105,7 +105,7 @@ public class TipsSoundbarMenuView extends BaseDataListView
 		 * Flags are read once, here. Rows keep this order: 3.1, 5.1, TV grouping, then the Roku
 		 * row.
 		 */
-		public Menu2()
+		public MenuPage()
 		{
 			if (isFeatureEnabled("soundbarSetup31Wireless"))
 			{
