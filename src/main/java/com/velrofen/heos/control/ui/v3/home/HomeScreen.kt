@@ -297,7 +297,7 @@ class HomeScreen : ComposeScreen {
         public override fun compute(): Int {
             // Create a playlists adapter
             val adapter = PlaylistsAdapter()
-            val screen = PlaylistsView2(adapter)
+            val screen = HomePlaylistsPage(adapter)
 
             // Here the screen is pushed before the browse starts, the reverse of the order in
             // BookmarksTask.
@@ -318,7 +318,7 @@ class HomeScreen : ComposeScreen {
             }
         }
 
-        private class PlaylistsView2(adapter: PlaylistsAdapter) : PlaylistsPage(adapter) {
+        private class HomePlaylistsPage(adapter: PlaylistsAdapter) : PlaylistsPage(adapter) {
             override fun getTitle(): String {
                 return "HEOS Playlists"
             }
