@@ -23,7 +23,7 @@ import features.Features;
 import app.analytics.Analytics;
 
 /**
- * Tips screen for AV receivers: a back-buttoned list whose rows come from the nested MenuPage page.
+ * Tips screen for AV receivers: a back-buttoned list whose rows come from the nested MenuPage.
  */
 public class TipsAvReceiverMenuView extends BaseDataListView
 {
