@@ -47,7 +47,7 @@ public class BaseWebView extends BaseDataView {
 		String getUrl();
 		boolean isPopupAllowed();
 		boolean shouldOverrideUrl(WebView view, String url);
-		void onPageStarted2(String url);
+		void onPageStarted(String url);
 		void onPageLoaded(String url);
 		boolean shouldClearCookies();
 		boolean isFooterVisible();
@@ -98,7 +98,7 @@ public class BaseWebView extends BaseDataView {
 		}
 		
 		@Override
-		public void onPageStarted2(String url) {
+		public void onPageStarted(String url) {
 			
 		}
 		@Override
@@ -336,7 +336,7 @@ public class BaseWebView extends BaseDataView {
 			if (host.shouldTrackPage()) {
 				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 			}
-			host.onPageStarted2(url);
+			host.onPageStarted(url);
 			super.onPageStarted(view, url, favicon);
 		}
 

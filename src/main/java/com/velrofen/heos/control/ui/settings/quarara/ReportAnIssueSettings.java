@@ -58,7 +58,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
         }
 
         @Override
-        public void onPageStarted2(String url)
+        public void onPageStarted(String url)
         {
             AppLog.logInfo("Feedback", String.format(Locale.US, "handleUrlOnPageStarted: %s", url));
             if (TextFormat.containsNonEmpty(url, getConfigValue("submitURL")))
