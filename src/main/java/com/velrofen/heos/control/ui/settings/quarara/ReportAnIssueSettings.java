@@ -102,7 +102,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
                     AppLog.logInfo("Feedback", String.format(Locale.US, "oracleTicket=%s", oracleTicket));
 
                     // Swap the submit spinner (CLOSE_DONE) for the upload spinner (CLOSE_SUCCESS).
-                    // Both completion paths in uploadLogs2 dismiss CLOSE_SUCCESS on success.
+                    // Both completion paths in uploadLogsToFeedbackService dismiss CLOSE_SUCCESS on success.
                     ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
                     ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS).setMessage(ResourceHelper.getString(R.string.progress_uploading_logs)));
 
@@ -110,7 +110,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
                     // goes straight to the feedback service upload.
                     if (TextFormat.isEmpty(oracleTicket) || TextFormat.equalsIgnoreCaseNonEmpty(oracleTicket, "email"))
                     {
-                        uploadLogs2();
+                        uploadLogsToFeedbackService();
                     }
                     else
                     {
@@ -128,7 +128,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
                                 // there.
                                 if (uploaded)
                                 {
-                                    uploadLogs2();
+                                    uploadLogsToFeedbackService();
                                 }
                                 else
                                 {
@@ -181,7 +181,7 @@ public class ReportAnIssueSettings extends WebSettingsPage
      * service is found, the failure is logged, the upload spinner is dismissed and the listener
      * is told of the failure.
      */
-    private void uploadLogs2()
+    private void uploadLogsToFeedbackService()
     {
         final String ticketNumber = getConfig().ticketNumber;
         Thread thread = new Thread(new Runnable()
