@@ -209,11 +209,11 @@ public class ViewHandlerProvider
 
         void setCurrentTab(PageStack.PageKind pageKind);
 
-        void requestPermissions2(String[] permissions, RequestCallback callback);
+        void requestPermissionsWithCallback(String[] permissions, RequestCallback callback);
 
-        void registerReceiver2(BroadcastReceiver receiver, IntentFilter filter);
+        void registerReceiverIfNotNull(BroadcastReceiver receiver, IntentFilter filter);
 
-        void unregisterReceiver2(BroadcastReceiver receiver);
+        void unregisterReceiverIfNotNull(BroadcastReceiver receiver);
 
         boolean isBackEnabled();
 
@@ -308,7 +308,7 @@ public class ViewHandlerProvider
         ViewHandler handler2 = getHandler();
         if (handler2 != null)
         {
-            handler2.registerReceiver2(receiver, filter);
+            handler2.registerReceiverIfNotNull(receiver, filter);
         }
     }
 
@@ -317,7 +317,7 @@ public class ViewHandlerProvider
         ViewHandler handler2 = getHandler();
         if (handler2 != null)
         {
-            handler2.requestPermissions2(names, callback);
+            handler2.requestPermissionsWithCallback(names, callback);
         }
     }
 
@@ -564,7 +564,7 @@ public class ViewHandlerProvider
         ViewHandler handler2 = getHandler();
         if (handler2 != null)
         {
-            handler2.unregisterReceiver2(receiver);
+            handler2.unregisterReceiverIfNotNull(receiver);
         }
     }
 

@@ -884,7 +884,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         filterNetwork.addAction(Intent.ACTION_LOCALE_CHANGED);
         // Registered here and unregistered in onDestroy; the null check there keeps a second
         // unregister from happening.
-        registerReceiver2(publicReceiver, filterNetwork);
+        registerReceiverIfNotNull(publicReceiver, filterNetwork);
         AnalyticsReporter.initAnalytics();
 
         // Set up the Now Playing banner for the new UI.
@@ -942,7 +942,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
         ViewHandlerProvider.setViewHandler(null);
 
         // Remove network and configuration receivers.
-        unregisterReceiver2(publicReceiver);
+        unregisterReceiverIfNotNull(publicReceiver);
         publicReceiver = null;
 
         // Detach the tab bar.
@@ -1112,7 +1112,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
      */
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestPermissions2(String[] permissions, ViewHandlerProvider.RequestCallback callback) {
+    public void requestPermissionsWithCallback(String[] permissions, ViewHandlerProvider.RequestCallback callback) {
         // Only one permission request is tracked at a time; a second request before the first
         // result replaces the code and callback, and the first callback is never called.
         permissionRequestCode = callback.getRequestId();
@@ -1131,7 +1131,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     }
 
     @Override
-    public void unregisterReceiver2(BroadcastReceiver receiver) {
+    public void unregisterReceiverIfNotNull(BroadcastReceiver receiver) {
         if (receiver != null) {
             this.unregisterReceiver(receiver);
         }
@@ -1147,7 +1147,7 @@ public class SingleActivity extends AppCompatActivity implements ViewHandlerProv
     }
 
     @Override
-    public void registerReceiver2(BroadcastReceiver receiver, IntentFilter filter) {
+    public void registerReceiverIfNotNull(BroadcastReceiver receiver, IntentFilter filter) {
         // Both receiver and filter must be non-null, or nothing is registered.
         if (receiver != null && filter != null) {
             this.registerReceiver(receiver, filter);
