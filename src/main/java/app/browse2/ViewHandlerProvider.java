@@ -867,7 +867,7 @@ public class ViewHandlerProvider
         return handler2 != null ? handler2.getActivityFragmentManager() : null;
     }
 
-    public static Window getWindow2()
+    public static Window getActivityWindow()
     {
         ViewHandler handler2 = getHandler();
         return handler2 != null ? handler2.getWindow() : null;

@@ -432,7 +432,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         // The window is only touched when a subclass overrides the mode, and onRecycled restores
         // adjust-pan with the keyboard hidden.
         if (this.getSoftInputModeOverride() != this.getDefaultSoftInputMode()) {
-            ViewHandlerProvider.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | this.getSoftInputModeOverride());
+            ViewHandlerProvider.getActivityWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | this.getSoftInputModeOverride());
         }
         this.showMedia(this.session.getMedia(), this.session.isLoading());
     }
@@ -901,7 +901,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
 
         this.recycleView(this);
         if (this.getSoftInputModeOverride() != this.getDefaultSoftInputMode()) {
-            ViewHandlerProvider.getWindow2().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            ViewHandlerProvider.getActivityWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
     }
 
