@@ -51,7 +51,7 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
             }
 
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
-                onScrollStateChanged2(scrollState)
+                onListScrollStateChanged(scrollState)
             }
         })
 
@@ -67,7 +67,7 @@ abstract class ListScreen(context: Context, attrs: AttributeSet) : Screen(contex
     }
 
 
-    open fun onScrollStateChanged2(scrollState: Int) {}
+    open fun onListScrollStateChanged(scrollState: Int) {}
 
     open fun getEmptyText() : String {
         return ""
