@@ -6,7 +6,7 @@ import app.albumart2.AlbumArtTask;
 
 /**
  * Album-art request for the home-screen widget. Both the success path and the no-image path end in
- * deliverImage2.
+ * onImageResult.
  */
 public abstract class WidgetImageTask extends AlbumArtTask {
 
@@ -14,16 +14,16 @@ public abstract class WidgetImageTask extends AlbumArtTask {
         super(media, ArtScreen.WIDGET);
     }
 
-    public abstract void deliverImage2(String imageUrl);
+    public abstract void onImageResult(String imageUrl);
 
     @Override
     protected void onImageReady(String imageUrl) {
-        this.deliverImage2(imageUrl);
+        this.onImageResult(imageUrl);
     }
 
     @Override
     protected void onNoImage() {
-        this.deliverImage2(null);
+        this.onImageResult(null);
     }
 
     @Override

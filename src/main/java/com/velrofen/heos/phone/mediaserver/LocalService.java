@@ -189,7 +189,7 @@ public class LocalService extends Service
             AppLog.logInfo("AlbumArt", String.format(Locale.US, "Widget: schedule for %s", snapshot.nextMedia.getTitle()));
             WidgetImageTask task = new WidgetImageTask(snapshot.nextMedia) {
                 @Override
-                public void deliverImage2(String what) {
+                public void onImageResult(String what) {
                     AppLog.logInfo("AlbumArt", String.format(Locale.US, "Widget: done(%s)", what != null ? what : "empty"));
                     // Takes a fresh snapshot, because playback may have moved on while the image
                     // loaded. An empty result leaves the notification as it was.
