@@ -50,7 +50,7 @@ public class BleSetupPage extends SettingsScreen
      */
     public void notifyCancelled() {
         if (listener!=null) {
-            listener.onCancel2();
+            listener.onPageCancelled();
         }
     }
 
@@ -60,6 +60,6 @@ public class BleSetupPage extends SettingsScreen
 
     /*Interface Cancel Listner */
     public interface CancelListener {
-        void onCancel2();
+        void onPageCancelled();
     }
 }

@@ -70,7 +70,7 @@ public class SettingView extends BaseDataView
     // BleSetupPage.CancelListener
 
     @Override
-    public void onCancel2() {
+    public void onPageCancelled() {
         titleView.setVisibility(INVISIBLE);
         messageView.setVisibility(INVISIBLE);
     }
