@@ -81,7 +81,7 @@ public class MediaServerController {
                     MediaServer.ServerState state = LocalService.getState();
 
                     // A fresh waiter is made per poll; the state is read 3 s after each schedule.
-                    new StateWaiter(callback, clearCache).onState2(state);
+                    new StateWaiter(callback, clearCache).onServerState(state);
                 }
             }, 3000L);
         }
@@ -97,7 +97,7 @@ public class MediaServerController {
         }
 
         @Override
-        public void onState2(MediaServer.ServerState state) {
+        public void onServerState(MediaServer.ServerState state) {
             AppLog.logInfo("DenonMediaServerController", String.format("onState(%s)", state.name()));
 
             boolean running = false;
@@ -133,7 +133,7 @@ public class MediaServerController {
          *
          * @param state Current state of the server.
          */
-        void onState2(MediaServer.ServerState state);
+        void onServerState(MediaServer.ServerState state);
     }
 
     public enum ServerAction {
