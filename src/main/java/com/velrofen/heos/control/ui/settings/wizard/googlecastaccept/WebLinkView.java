@@ -53,7 +53,7 @@ public class WebLinkView extends SimpleWebView
 		}
 		else
 		{
-			goBack2();
+			finishWizard();
 		}
 		return false;
 	}
@@ -88,7 +88,7 @@ public class WebLinkView extends SimpleWebView
 		}
 		else
 		{
-			goBack2();
+			finishWizard();
 		}
 	}
 
@@ -101,7 +101,7 @@ public class WebLinkView extends SimpleWebView
 
 // Helpers
 //---------------------------------------------------------------------
-	private void goBack2()
+	private void finishWizard()
 	{
 		controller.finish();
 	}
