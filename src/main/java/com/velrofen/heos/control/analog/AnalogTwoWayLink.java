@@ -208,7 +208,7 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
          * Quitting the looper discards tasks still queued behind the current one, so release()
          * posts this as a task, letting all earlier writes finish first.
          */
-        public void quit2() {
+        public void quitLooper() {
             if (handler != null) {
                 handler.getLooper().quit();
             }
@@ -329,7 +329,7 @@ public class AnalogTwoWayLink implements AnalogPlayback.TwoWayCommunicator {
                 @Override
                 public void run() {
                     if (writer != null) {
-                        writer.quit2();
+                        writer.quitLooper();
                     }
                     UiThread.postOnMain(new Runnable() {
                         @Override
