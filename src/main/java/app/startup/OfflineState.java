@@ -52,7 +52,7 @@ public class OfflineState extends StartupState
                             // otherwise only the SDK is initialized.
                             if (NetworkMonitor.isNetworkConnected() || NetworkMonitor.isNetworkReady())
                             {
-                                DeviceController.start2();
+                                DeviceController.startController();
                                 LocalServiceManager.startService(ContextRegistry.getApplicationContext());
                             }
                         }

@@ -825,7 +825,7 @@ public class DeviceController
 			// or resuming it.
 			if(!started)
 			{
-				start2();
+				startController();
 				return true;
 			}
 			// A paused controller with a working network must resume, and a running controller
@@ -941,7 +941,7 @@ public class DeviceController
 		}
 	}
 
-	public static void start2()
+	public static void startController()
 	{
 		startController(null);
 	}
