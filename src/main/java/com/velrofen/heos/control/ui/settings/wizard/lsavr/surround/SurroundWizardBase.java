@@ -132,7 +132,7 @@ public abstract class SurroundWizardBase extends WizardBase {
     @Override
     public void cleanup(){
         clearDeviceHost3();
-        cancelTimer2();
+        cancelTimer();
         super.cleanup();
     }
 
@@ -223,21 +223,21 @@ public abstract class SurroundWizardBase extends WizardBase {
         boolean hasRight= false;
         boolean hasSub= false;
         if (!ErrorController.isSuccess(channel)){
-            cancelWithError2(ErrorController.createError(channel));
+            cancelWithError(ErrorController.createError(channel));
             return false;
         }
         if (channel == 1)
             hasLeft= true;
         channel= setChannel(1);
         if (!ErrorController.isSuccess(channel)){
-            cancelWithError2(ErrorController.createError(channel));
+            cancelWithError(ErrorController.createError(channel));
             return false;
         }
         if (channel == 1)
             hasRight= true;
         channel= setChannel(2);
         if (!ErrorController.isSuccess(channel)){
-            cancelWithError2(ErrorController.createError(channel));
+            cancelWithError(ErrorController.createError(channel));
             return false;
         }
         // A stereo rear device counts as both left and right.
@@ -247,14 +247,14 @@ public abstract class SurroundWizardBase extends WizardBase {
         }
         channel= setChannel(3);
         if (!ErrorController.isSuccess(channel)){
-            cancelWithError2(ErrorController.createError(channel));
+            cancelWithError(ErrorController.createError(channel));
             return false;
         }
         if (channel == 1)
             hasSub= true;
         channel= setChannel(-1);
         if (!ErrorController.isSuccess(channel)){
-            cancelWithError2(ErrorController.createError(channel));
+            cancelWithError(ErrorController.createError(channel));
             return false;
         }
         // The host is assigned last and must resolve to a device, otherwise the wizard is
@@ -267,7 +267,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                             deviceModel);
             Notice n= new Notice(
                     ResourceHelper.getString(R.string.error),msg);
-            cancelWithError2(n);
+            cancelWithError(n);
             return false;
         }
         // The set is valid with a subwoofer, or with both rear sides. For example, left only with
@@ -365,7 +365,7 @@ public abstract class SurroundWizardBase extends WizardBase {
             if (device != null){
                 int result= childList.append(device.getDevice());
                 if (!ErrorController.isSuccess(result)){
-                    cancelWithError2(ErrorController.createError(result));
+                    cancelWithError(ErrorController.createError(result));
                     return null;
                 }
             }
@@ -552,7 +552,7 @@ public abstract class SurroundWizardBase extends WizardBase {
         setDevice(deviceId);
     }
 
-    protected synchronized void cancelTimer2(){
+    protected synchronized void cancelTimer(){
         AppLog.logInfo(TAG,"cancelTimer()");
         if (timer != null)
             timer.cancel();
@@ -564,7 +564,7 @@ public abstract class SurroundWizardBase extends WizardBase {
      * is posted to the main thread.
      */
     protected synchronized void startTimer(long delay){
-        cancelTimer2();
+        cancelTimer();
         AppLog.logInfo(TAG,String.format(Locale.US,"setTimer(%d)",delay));
         final Timer newTimer= new Timer();
         timer= newTimer;
@@ -576,12 +576,12 @@ public abstract class SurroundWizardBase extends WizardBase {
                         return;
                     AppLog.logInfo(TAG,"Timer expired");
                     // Clears the field so hasTimer reports false once the timer has expired.
-                    cancelTimer2();
+                    cancelTimer();
                 }
                 UiThread.postOnMain(new Runnable(){
                     @Override
                     public void run(){
-                        cancelWithError2(new Notice(
+                        cancelWithError(new Notice(
                                 ResourceHelper.getString(R.string.error),
                                 ResourceHelper.getString(R.string.surround_error_could_not_configure)));
                     }
@@ -598,9 +598,9 @@ public abstract class SurroundWizardBase extends WizardBase {
      * Unregisters the host and stops the timer before the error screen is shown, so neither can
      * act on the wizard afterward.
      */
-    protected void cancelWithError2(Notice notice){
+    protected void cancelWithError(Notice notice){
         clearDeviceHost3();
-        cancelTimer2();
+        cancelTimer();
         AppLog.logInfo(TAG,
                 String.format(Locale.US,"cancelWithError(%s)",notice.toString()));
         ProgressRequest.dismiss(ProgressRequest.CLOSE_ERROR);
@@ -1052,7 +1052,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                         }
                         @Override
                         public void showError(Notice notice){
-                            cancelWithError2(notice);
+                            cancelWithError(notice);
                         }
                     };
             int result;
@@ -1074,7 +1074,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                         device.getName(),result));
             }
             if (!ErrorController.isSuccess(result)){
-                cancelWithError2(ErrorController.createError(result));
+                cancelWithError(ErrorController.createError(result));
                 return;
             }
             // Registered only after the group request succeeds. It stays registered until the
@@ -1158,7 +1158,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                     // Nothing happens until the group is complete. The timer and host are then
                     // released first, so no later event or timeout can act on a finished setup.
                     if (isGroupComplete2()){
-                        cancelTimer2();
+                        cancelTimer();
                         clearDeviceHost3();
                         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
@@ -1212,7 +1212,7 @@ public abstract class SurroundWizardBase extends WizardBase {
             String msg= String.format(Locale.getDefault(),
                     ResourceHelper.getString(R.string.surround_error_host_not_found),
                     deviceModel);
-            cancelWithError2(new Notice(ResourceHelper.getString(R.string.error),msg));
+            cancelWithError(new Notice(ResourceHelper.getString(R.string.error),msg));
         }
     }
 
