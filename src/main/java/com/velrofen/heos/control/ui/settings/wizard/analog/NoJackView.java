@@ -55,9 +55,9 @@ public class NoJackView extends BaseDataView {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If a player was already reported, checkIfDone2 selects it and returns true; only
+                // If a player was already reported, checkIfDone selects it and returns true; only
                 // otherwise is the fallback timer started.
-                if (!checkIfDone2()) {
+                if (!checkIfDone()) {
                     // no player yet: wait a minute, then continue without one
                     ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE) {
                         @Override
@@ -68,7 +68,7 @@ public class NoJackView extends BaseDataView {
                         @Override
                         public void run() {
                             // Zero stands for "no player" here, matching the non-zero check in
-                            // onHostUpdate and checkIfDone2.
+                            // onHostUpdate and checkIfDone.
                             getStep().selectPlayer(0);
                         }
                     }));
@@ -140,9 +140,9 @@ public class NoJackView extends BaseDataView {
                 if (!info.isHeosSub()) {
                     PlayerManager.removePlayer(netInterface);
                 }
-                // Keeping the id lets a later Next click finish at once through checkIfDone2.
+                // Keeping the id lets a later Next click finish at once through checkIfDone.
                 playerId = netInterface;
-                checkIfDone2();
+                checkIfDone();
             }
         }
     }
@@ -151,7 +151,7 @@ public class NoJackView extends BaseDataView {
 	 * Returns true once a player id is known, after cancelling the fallback timer and selecting
 	 * that player. playerId is not cleared, so every call with a known id selects it again.
 	 */
-	private boolean checkIfDone2() {
+	private boolean checkIfDone() {
 		if (playerId != 0) {
 			AppLog.logInfo("NoJack", String.format(Locale.US, "checkIfDone(%d)", playerId));
 			ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
