@@ -54,7 +54,7 @@ public class AmazonPromotionView extends BaseDataView {
 	 * up running for each outcome. A rejected request runs onFailure at once, while the observer's
 	 * outcomes are posted after one second.
 	 */
-	private void clearPromotion2(final Runnable onSuccess, final Runnable onFailure) {
+	private void clearPromotion(final Runnable onSuccess, final Runnable onFailure) {
 		int result = UserManager.getUser().clearPromotion(ServiceProvider.getAmazonService().getService(), new UserRequestObserver() {
 			@Override
 			public void onSuccess(User mediaItem) {
@@ -93,7 +93,7 @@ public class AmazonPromotionView extends BaseDataView {
 		final AmazonPromoController controller = promotionController;
 		// The CLOSE_DONE progress raised here must match the dismiss calls in both callbacks.
 		ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
-		clearPromotion2(new Runnable() {
+		clearPromotion(new Runnable() {
 			@Override
 			public void run() {
 				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
@@ -208,7 +208,7 @@ public class AmazonPromotionView extends BaseDataView {
 				final AmazonPromoController controller = promotionController;
 				// The browser opens only after the promotion is cleared successfully. On failure
 				// the promo is just dismissed.
-				clearPromotion2(new Runnable() {
+				clearPromotion(new Runnable() {
 					@Override
 					public void run() {
 						ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
@@ -231,7 +231,7 @@ public class AmazonPromotionView extends BaseDataView {
 		    public void onClick(View view) {
 			    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 			    final AmazonPromoController controller = promotionController;
-			    clearPromotion2(new Runnable() {
+			    clearPromotion(new Runnable() {
 				    @Override
 				    public void run() {
 					    ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
