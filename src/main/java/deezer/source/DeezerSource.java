@@ -762,7 +762,7 @@ public class DeezerSource extends ServiceWrapper {
 		}
 	}
 
-	public void createPlaylist2(String playlistId, String playlistName, CreatePlaylistRequest responseCallback) {
+	public void renamePlaylist(String playlistId, String playlistName, CreatePlaylistRequest responseCallback) {
 		ContentRequestParams params = ContentRequestParamsFactory.create();
 		params.setType(MediaType.MEDIA_PLAYLIST);
 		params.setId(playlistId);

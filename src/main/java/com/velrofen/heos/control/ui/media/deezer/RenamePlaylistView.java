@@ -49,9 +49,9 @@ public class RenamePlaylistView extends BaseDataView {
 				ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_SUCCESS)
 						.setMessage(ResourceHelper.getString(R.string.progress_renaming_playlist)));
 				CreatePlaylistRequest createRequest = new CreatePlaylistRequest(playlistName);
-				// The rename goes through createPlaylist2 with the existing id, so the playlist
+				// The rename goes through renamePlaylist with the existing id, so the playlist
 				// keeps its identity while the name changes.
-				source.createPlaylist2(id, playlistName, createRequest);
+				source.renamePlaylist(id, playlistName, createRequest);
 			}
 		}
 	};
