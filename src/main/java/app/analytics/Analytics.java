@@ -63,7 +63,7 @@ public class Analytics {
     /**
      * screenName is sent both as the screen name and as the screen class.
      */
-    public static void setCurrentScreen2(Context context, Activity activity, String screenName) {
+    public static void setCurrentScreen(Context context, Activity activity, String screenName) {
         getAnalytics(context).setCurrentScreen(activity, screenName, screenName);
     }
 
@@ -100,7 +100,7 @@ public class Analytics {
     }
 
     public static void logScreen(Context context, Activity activity, String screenName) {
-        setCurrentScreen2(context, activity, screenName);
+        setCurrentScreen(context, activity, screenName);
     }
 
     public static void logEvent(Context context, EventType eventType, EventKey key, Object value) {
