@@ -67,7 +67,7 @@ public class PandoraStationCell extends MediaEntryItem
             checkIcon2.setVisibility(editMode && !isSmartShuffle ? View.VISIBLE : View.GONE);
             checkIcon2.setImageResource(R.drawable.cell_icon_delete);
             // The listener reads deleteAction2 when clicked, not when bound. A later
-            // clearDeleteAction() or setDeleteAction2() takes effect without rebinding.
+            // clearDeleteAction() or setStationDeleteAction() takes effect without rebinding.
             checkIcon2.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -93,7 +93,7 @@ public class PandoraStationCell extends MediaEntryItem
         deleteAction2 = null;
     }
 
-    public void setDeleteAction2(Runnable deleteAction2)
+    public void setStationDeleteAction(Runnable deleteAction2)
     {
         this.deleteAction2 = deleteAction2;
     }

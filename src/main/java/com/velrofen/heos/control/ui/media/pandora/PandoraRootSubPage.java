@@ -161,7 +161,7 @@ public abstract class PandoraRootSubPage extends MediaBrowseContent {
         if (item instanceof PandoraStationCell) {
             PandoraStationCell stationItem = (PandoraStationCell) item;
             stationItem.setEditMode(selectAll);
-            stationItem.setDeleteAction2(new DeleteStationTask(stationItem));
+            stationItem.setStationDeleteAction(new DeleteStationTask(stationItem));
         }
         super.onItemAdded(item);
     }
