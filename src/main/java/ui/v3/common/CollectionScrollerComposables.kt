@@ -14,39 +14,39 @@ object CollectionScrollerComposables {
      * Sample collection state drawn across the full width.
      */
     @JvmField
-    val lambda1 = composableLambdaInstance(1973671775, false, CollectionScrollerFullWidthSample.instance) as Function2<Composer, Int, Unit>
+    val fullWidthSample = composableLambdaInstance(1973671775, false, CollectionScrollerFullWidthSample.instance) as Function2<Composer, Int, Unit>
 
     /**
      * Sample collection state in its loading form.
      */
 
     @JvmField
-    val lambda2 = composableLambdaInstance(808884557, false, CollectionScrollerLoadingSample.instance) as Function2<Composer, Int, Unit>
+    val loadingSample = composableLambdaInstance(808884557, false, CollectionScrollerLoadingSample.instance) as Function2<Composer, Int, Unit>
 
     /**
      * "Recent" collection drawn from the sample items.
      */
     @JvmField
-    val lambda3 = composableLambdaInstance(-204149758, false, CollectionScrollerRecentSample.instance) as Function2<Composer, Int, Unit>
+    val recentSample = composableLambdaInstance(-204149758, false, CollectionScrollerRecentSample.instance) as Function2<Composer, Int, Unit>
 
     /**
      * "Recent" collection drawn from the sample items, with the tenth option switched on.
      */
     @JvmField
-    val lambda4 = composableLambdaInstance(1153865546, false, CollectionScrollerRecentLoadingSample.instance) as Function2<Composer, Int, Unit>
+    val recentLoadingSample = composableLambdaInstance(1153865546, false, CollectionScrollerRecentLoadingSample.instance) as Function2<Composer, Int, Unit>
 
     /**
      * Draws a single collection tile.
      */
 
     @JvmField
-    val lambda5 = composableLambdaInstance(-1868955337, false, CollectionScrollerTileContent.instance) as Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit>
+    val tileContent = composableLambdaInstance(-1868955337, false, CollectionScrollerTileContent.instance) as Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit>
 
     /**
      * Returns the shared tile renderer so callers get the same instance each time and the scroller
      * can reuse it for every tile.
      */
-    fun getLambda5(): Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit> {
-        return lambda5
+    fun getTileContent(): Function5<CollectionTileState, (CollectionTileState) -> Unit, (CollectionTileState) -> Unit, Composer, Int, Unit> {
+        return tileContent
     }
 }

@@ -9,21 +9,21 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object CollectionTileComposables {
 	@JvmField
-	val lambda1 = composableLambdaInstance(-1029853285, false, CollectionTilePlaceholder.instance) as Function2<Composer, Int, Unit>
+	val placeholder = composableLambdaInstance(-1029853285, false, CollectionTilePlaceholder.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda2 = composableLambdaInstance(492483012, false, CollectionTileEmptyArtwork.instance) as Function2<Composer, Int, Unit>
+	val emptyArtwork = composableLambdaInstance(492483012, false, CollectionTileEmptyArtwork.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda3 = composableLambdaInstance(1576093954, false, CollectionTileLongNameSample.instance) as Function2<Composer, Int, Unit>
+	val longNameSample = composableLambdaInstance(1576093954, false, CollectionTileLongNameSample.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda4 = composableLambdaInstance(1889665762, false, CollectionTilePressedSample.instance) as Function2<Composer, Int, Unit>
+	val pressedSample = composableLambdaInstance(1889665762, false, CollectionTilePressedSample.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda5 = composableLambdaInstance(2109880948, false, CollectionTilePlaylistSample.instance) as Function2<Composer, Int, Unit>
+	val playlistSample = composableLambdaInstance(2109880948, false, CollectionTilePlaylistSample.instance) as Function2<Composer, Int, Unit>
 
-	fun getLambda1(): Function2<Composer, Int, Unit> {
-		return lambda1
+	fun getPlaceholder(): Function2<Composer, Int, Unit> {
+		return placeholder
 	}
 }

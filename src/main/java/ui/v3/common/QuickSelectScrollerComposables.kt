@@ -9,12 +9,12 @@ import ui.browse.ButtonTileState
  */
 object QuickSelectScrollerComposables {
 	@JvmField
-	val lambda1 = composableLambdaInstance(-788880688, false, QuickSelectScrollerLoadingSample.instance) as Function2<Composer, Int, Unit>
+	val loadingSample = composableLambdaInstance(-788880688, false, QuickSelectScrollerLoadingSample.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda2 = composableLambdaInstance(2092419576, false, QuickSelectScrollerTileContent.instance) as Function5<ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit, Composer, Int, Unit>
+	val tileContent = composableLambdaInstance(2092419576, false, QuickSelectScrollerTileContent.instance) as Function5<ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit, Composer, Int, Unit>
 
-	fun getLambda2(): Function5<ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit, Composer, Int, Unit> {
-		return lambda2
+	fun getTileContent(): Function5<ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit, Composer, Int, Unit> {
+		return tileContent
 	}
 }

@@ -9,15 +9,15 @@ import ui.browse.TabItem
  */
 object TopTabBarComposables {
 	@JvmField
-	val lambda1 = composableLambdaInstance(-502475190, false, TopTabBarSample.instance) as Function2<Composer, Int, Unit>
+	val sample = composableLambdaInstance(-502475190, false, TopTabBarSample.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda2 = composableLambdaInstance(334706000, false, TopTabBarSelectableSample.instance) as Function2<Composer, Int, Unit>
+	val selectableSample = composableLambdaInstance(334706000, false, TopTabBarSelectableSample.instance) as Function2<Composer, Int, Unit>
 
 	@JvmField
-	val lambda3 = composableLambdaInstance(-1970586945, false, TopTabBarLoadingChip.instance) as Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit>
+	val loadingChip = composableLambdaInstance(-1970586945, false, TopTabBarLoadingChip.instance) as Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit>
 
-	fun getLambda3(): Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit> {
-		return lambda3
+	fun getLoadingChip(): Function5<TabItem, (TabItem) -> Unit, (TabItem) -> Unit, Composer, Int, Unit> {
+		return loadingChip
 	}
 }
