@@ -153,7 +153,7 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
         super.cancel()
     }
 
-    fun setBalance2(deviceId: Int, balance: Int, isInteractive: Boolean) {
+    fun setBalance(deviceId: Int, balance: Int, isInteractive: Boolean) {
         val currentTime = SystemClock.elapsedRealtime()
         // Only drag updates are throttled: a non-interactive call within 500 ms of the last
         // applied change is dropped, while taps and releases always go through.
@@ -177,9 +177,9 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
         if (device != null) {
             // Half the range is used as the slider target for treble and bass, matching the centre
             // label of 0 in refreshDevice.
-            setTreble3(deviceId, device.getTrebleRange() / 2, isInteractive = true)
-            setBass3(deviceId, device.getBassRange() / 2, isInteractive = true)
-            setBalance2(deviceId, device.getBalanceValue(), isInteractive = true)
+            setTreble(deviceId, device.getTrebleRange() / 2, isInteractive = true)
+            setBass(deviceId, device.getBassRange() / 2, isInteractive = true)
+            setBalance(deviceId, device.getBalanceValue(), isInteractive = true)
         }
     }
 
@@ -199,13 +199,13 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
     override fun onSliderChanged(deviceId: Int, sliderType: SliderType, value: Int) {
         when (sliderType) {
             SliderType.TREBLE -> {
-                setTreble3(deviceId, value, isInteractive = true)
+                setTreble(deviceId, value, isInteractive = true)
             }
             SliderType.BASS -> {
-                setBass3(deviceId, value, isInteractive = true)
+                setBass(deviceId, value, isInteractive = true)
             }
             SliderType.BALANCE -> {
-                setBalance2(deviceId, value, isInteractive = true)
+                setBalance(deviceId, value, isInteractive = true)
             }
             else -> {
                 // Do nothing
@@ -213,7 +213,7 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
         }
     }
 
-    fun setBass3(deviceId: Int, bass: Int, isInteractive: Boolean) {
+    fun setBass(deviceId: Int, bass: Int, isInteractive: Boolean) {
         val currentTime = SystemClock.elapsedRealtime()
         if (!isInteractive && currentTime - lastUpdateTime < filterIntervalMs) {
             AppLog.logInfo(logTag, "setBass(deviceId=$deviceId, value=$bass) was filtered")
@@ -235,7 +235,7 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
         PlayerManager.getPlayerController(deviceId)?.volumeDown(0, 0)
     }
 
-    fun setTreble3(deviceId: Int, treble: Int, isInteractive: Boolean) {
+    fun setTreble(deviceId: Int, treble: Int, isInteractive: Boolean) {
         val currentTime = SystemClock.elapsedRealtime()
         if (!isInteractive && currentTime - lastUpdateTime < filterIntervalMs) {
             AppLog.logInfo(logTag, "setTreble(deviceId=$deviceId, value=$treble) was filtered")
@@ -340,13 +340,13 @@ class SoundOptionsPresenter : BaseToneControlPage(), SoundDevice.DeviceListener 
     override fun onSliderDragged(deviceId: Int, sliderType: SliderType, value: Int) {
         when (sliderType) {
             SliderType.TREBLE -> {
-                setTreble3(deviceId, value, isInteractive = false)
+                setTreble(deviceId, value, isInteractive = false)
             }
             SliderType.BASS -> {
-                setBass3(deviceId, value, isInteractive = false)
+                setBass(deviceId, value, isInteractive = false)
             }
             SliderType.BALANCE -> {
-                setBalance2(deviceId, value, isInteractive = false)
+                setBalance(deviceId, value, isInteractive = false)
             }
             else -> {
                 // Do nothing
