@@ -257,7 +257,7 @@ public class CinemaWizard extends WizardBase
         irKeyCallback = cb;
     }
 
-    public boolean setInput2(TVConfigCapability.TVInput input)
+    public boolean setTvInput(TVConfigCapability.TVInput input)
     {
         AppLog.logInfo("Cinema", String.format(Locale.US, "setInput(%s)", input.name()));
 

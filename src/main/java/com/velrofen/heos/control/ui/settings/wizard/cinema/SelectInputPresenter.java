@@ -58,9 +58,9 @@ public abstract class SelectInputPresenter extends BaseSettingsPage
                     @Override
                     public void run()
                     {
-                        // The row is marked selected only when setInput2 returns true, so a
+                        // The row is marked selected only when setTvInput returns true, so a
                         // refused input leaves the previous selection in place.
-                        if (presenter.setInput2(TV_HDMI_ARC))
+                        if (presenter.setTvInput(TV_HDMI_ARC))
                         {
                             selectInput(hdmiInput);
                         }
@@ -77,7 +77,7 @@ public abstract class SelectInputPresenter extends BaseSettingsPage
                     @Override
                     public void run()
                     {
-                        if (presenter.setInput2(TV_OPTICAL))
+                        if (presenter.setTvInput(TV_OPTICAL))
                         {
                             selectInput(opticalInput);
                         }
@@ -94,7 +94,7 @@ public abstract class SelectInputPresenter extends BaseSettingsPage
                     @Override
                     public void run()
                     {
-                        if (presenter.setInput2(TV_COAX))
+                        if (presenter.setTvInput(TV_COAX))
                         {
                             selectInput(coaxInput);
                         }
