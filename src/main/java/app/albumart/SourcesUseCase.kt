@@ -293,7 +293,7 @@ object SourcesUseCase {
                                     // The progress indicator with CLOSE_DONE is dismissed only when
                                     // a stream arrives; a null stream leaves it up.
                                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
-                                    item.getInputs2(object : StreamListener() {
+                                    item.getInputs(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
                                             if (stream != null) {
                                                 ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
@@ -428,7 +428,7 @@ object SourcesUseCase {
 
                                 else -> {
                                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
-                                    item.getInputs2(object : StreamListener() {
+                                    item.getInputs(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
                                             if (stream != null) {
                                                 ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)

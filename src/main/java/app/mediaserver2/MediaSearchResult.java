@@ -197,7 +197,7 @@ public class MediaSearchResult {
     return server.getInputLevel(stream);
   }
 
-  public int getInputs2(StreamListener listener) {
+  public int getInputs(StreamListener listener) {
     if (server == null) {
       return Status.Result.INVALID_NULL_ARG.getValue();
     }
@@ -349,7 +349,7 @@ public class MediaSearchResult {
   // ------------------------------------------------------------------
 
   final void updateStream() {
-    getInputs2(new StreamListener() {
+    getInputs(new StreamListener() {
       @Override
       public void onStream(Stream next) {
         // Runs on the main thread. When several entries arrive, the last one delivered is kept.

@@ -800,7 +800,7 @@ class CinemaControlScreen (
                         val result: MediaSearchResult? = MediaSearch.findServerById(sourceIndex)
                         if (result != null) {
                             val error: Int =
-                                result.getInputs2(object : MediaSearchResult.StreamListener() {
+                                result.getInputs(object : MediaSearchResult.StreamListener() {
                                     override fun onStream(stream: Stream) {
                                         val hidden: Boolean =
                                             stream.getBoolMetadata(Media.MetadataKey.MD_HIDDEN)

@@ -61,7 +61,7 @@ public class AVRInputsView extends BaseDataListView implements MediaSearch.Serve
      */
     private void queryInputStreams(MediaSearchResult result) {
         final MediaSearchResult searchResult = result;
-        int query = result.getInputs2(new MediaSearchResult.StreamListener() {
+        int query = result.getInputs(new MediaSearchResult.StreamListener() {
             @Override
             public void onStream(Stream stream) {
                 if (AVRInputsView.this.isActive() && !stream.getBoolMetadata(Media.MetadataKey.MD_HIDDEN)) {

@@ -104,7 +104,7 @@ public class InputsView extends BaseDataListView implements ServerListener {
             final ConfigDevice.DeviceModel modelRef = model;
             final int flagsRef = flags;
 
-            int result = device.getInputs2(new StreamListener() {
+            int result = device.getInputs(new StreamListener() {
                 @Override
                 public void onStream(Stream stream) {
                     // Streams may arrive after the view went inactive; those are dropped.

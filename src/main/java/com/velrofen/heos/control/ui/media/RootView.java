@@ -1278,7 +1278,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                                 // over its limit, so it stays there while the stream is requested.
                                 PageStack.applyTo( PageStack.PageKind.Now, job );
 
-                                server.getInputs2( new MediaSearchResult.StreamListener()
+                                server.getInputs( new MediaSearchResult.StreamListener()
                                 {
                                     @Override
                                     public void onStream( Stream stream )
@@ -1346,7 +1346,7 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             else
                             {
                                 ProgressRequest.raise( new ProgressRequest( ProgressRequest.CLOSE_DONE ) );
-                                server.getInputs2( new MediaSearchResult.StreamListener()
+                                server.getInputs( new MediaSearchResult.StreamListener()
                                 {
                                     @Override
                                     public void onStream( Stream stream )

@@ -56,7 +56,7 @@ public class InputSourceMenu extends ItemListPage
       MediaSearchResult msr = MediaSearch.findServerById( inputGroupId );
       if ( msr != null)
       {
-         int errorCode = msr.getInputs2(new MediaSearchResult.StreamListener()
+         int errorCode = msr.getInputs(new MediaSearchResult.StreamListener()
          {
             @Override
             public void onStream( final Stream unit )

@@ -295,7 +295,7 @@ public class InputMenuPage extends BaseSettingsPage
             MediaSearchResult result = MediaSearch.findServerById(sourceId);
             if (result != null)
             {
-                result.getInputs2(new MediaSearchResult.StreamListener()
+                result.getInputs(new MediaSearchResult.StreamListener()
                 {
                     private boolean found;
 

@@ -68,7 +68,7 @@ public class InputsSelectedDevicePage extends ItemListPage
         MediaSearchResult result = MediaSearch.findServerById(playerId);
         if (result != null)
         {
-            int status = result.getInputs2(new MediaSearchResult.StreamListener()
+            int status = result.getInputs(new MediaSearchResult.StreamListener()
             {
                 @Override
                 public void onStream(Stream stream)
