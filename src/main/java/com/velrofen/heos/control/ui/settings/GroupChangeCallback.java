@@ -28,7 +28,7 @@ class GroupChangeCallback extends SetupCommand {
 
     @Override
     public void onFinished() {
-        view.clearDeviceHost2();
+        view.clearDeviceHost();
         UiThread.postOnMainDelayed(new PollGroupStatusRunnable(this),
                 1000L);
     }

@@ -258,7 +258,7 @@ public class GroupOptionsView extends BaseDataListView implements
     /**
      * Unregisters and forgets the current host. Calling it with no host set does nothing.
      */
-    protected void clearDeviceHost2() {
+    protected void clearDeviceHost() {
         if (deviceHost != null) {
             String msg = String.format(Locale.US, "clearDeviceHost(%s)", deviceHost.getName());
             AppLog.logInfo("Sub in StereoPair", msg);
@@ -380,7 +380,7 @@ public class GroupOptionsView extends BaseDataListView implements
             mbrList.delete(MEMBER.getId());
             mbrList.append(LEADER.getId(), LEADER.getId());
         }
-        setDeviceHost2(new GroupChangeCallback(this, isDeviceLeader ? LEADER.getId() : MEMBER.getId(), mbrList, false, isDeviceLeader, MEMBER));
+        setDeviceHost(new GroupChangeCallback(this, isDeviceLeader ? LEADER.getId() : MEMBER.getId(), mbrList, false, isDeviceLeader, MEMBER));
     }
 
     /**
@@ -439,7 +439,7 @@ public class GroupOptionsView extends BaseDataListView implements
                 // CLOSE_DONE is dismissed only in onFinished below.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
 
-                setDeviceHost2(new SetupCommand(aDeleteTarget.getId(), aCollector.members, true) {
+                setDeviceHost(new SetupCommand(aDeleteTarget.getId(), aCollector.members, true) {
                     @Override
                     public AiosDevice.ZoneStatus getZoneStatus(boolean hasZmc) {
                         // The command reports no zone so the setup flow treats the result as
@@ -449,7 +449,7 @@ public class GroupOptionsView extends BaseDataListView implements
 
                     @Override
                     public void onFinished() {
-                        clearDeviceHost2();
+                        clearDeviceHost();
                         getSource().clearMemberCandidates();
                         onVarietyChanged();
                         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
@@ -557,8 +557,8 @@ public class GroupOptionsView extends BaseDataListView implements
     /**
      * Only one host is registered at a time. Setting a new one unregisters the previous one first.
      */
-    protected void setDeviceHost2(CapabilityProvider aCommand) {
-        clearDeviceHost2();
+    protected void setDeviceHost(CapabilityProvider aCommand) {
+        clearDeviceHost();
         String msg = String.format(Locale.US, "setDeviceHost(%s)", aCommand.getName());
         AppLog.logInfo("Sub in StereoPair", msg);
         deviceHost = aCommand;
@@ -735,10 +735,10 @@ public class GroupOptionsView extends BaseDataListView implements
                         // handle stopped on a device.
                         int DeviceId = listener.chosen.getId();
                         aDeviceList.append(DeviceId, DeviceId);
-                        setDeviceHost2(new SetupCommand(device.getId(), aDeviceList, false) {
+                        setDeviceHost(new SetupCommand(device.getId(), aDeviceList, false) {
                             @Override
                             public void onFinished() {
-                                clearDeviceHost2();
+                                clearDeviceHost();
                                 UiThread.postOnMainDelayed(new Runnable() {
                                     public void run() {
                                         // The poll repeats every second while the view is active
@@ -768,7 +768,7 @@ public class GroupOptionsView extends BaseDataListView implements
 
     @Override
     public void onRecycled() {
-        clearDeviceHost2();
+        clearDeviceHost();
         getSource().setListener(null);
         super.onRecycled();
     }

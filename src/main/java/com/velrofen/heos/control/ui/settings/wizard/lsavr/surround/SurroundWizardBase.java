@@ -131,7 +131,7 @@ public abstract class SurroundWizardBase extends WizardBase {
 
     @Override
     public void cleanup(){
-        clearDeviceHost3();
+        clearDeviceHost();
         cancelTimer();
         super.cleanup();
     }
@@ -140,7 +140,7 @@ public abstract class SurroundWizardBase extends WizardBase {
      * Unregisters the current host listener so no later host events reach this wizard. Calling it
      * again is harmless because the field is nulled.
      */
-    protected void clearDeviceHost3(){
+    protected void clearDeviceHost(){
         if (deviceHost != null){
             AppLog.logInfo(TAG,String.format(
                     Locale.US,"clearDeviceHost(%s)",deviceHost.getName()));
@@ -149,10 +149,10 @@ public abstract class SurroundWizardBase extends WizardBase {
         }
     }
 
-    protected void setDeviceHost3(CapabilityProvider host){
+    protected void setDeviceHost(CapabilityProvider host){
         // Clears any earlier host first, so at most one host is registered by this wizard at a
         // time.
-        clearDeviceHost3();
+        clearDeviceHost();
         AppLog.logInfo(TAG,String.format(
                 Locale.US,"setDeviceHost(%s)",host.getName()));
         deviceHost=host;
@@ -599,7 +599,7 @@ public abstract class SurroundWizardBase extends WizardBase {
      * act on the wizard afterward.
      */
     protected void cancelWithError(Notice notice){
-        clearDeviceHost3();
+        clearDeviceHost();
         cancelTimer();
         AppLog.logInfo(TAG,
                 String.format(Locale.US,"cancelWithError(%s)",notice.toString()));
@@ -1079,7 +1079,7 @@ public abstract class SurroundWizardBase extends WizardBase {
             }
             // Registered only after the group request succeeds. It stays registered until the
             // group completes or the wizard is cancelled.
-            setDeviceHost3(new SetupCommand(deviceId,channelDevices, false){
+            setDeviceHost(new SetupCommand(deviceId,channelDevices, false){
                 @Override
                 public int getEventMask(){
                     return super.getEventMask() |
@@ -1159,7 +1159,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                     // released first, so no later event or timeout can act on a finished setup.
                     if (isGroupComplete2()){
                         cancelTimer();
-                        clearDeviceHost3();
+                        clearDeviceHost();
                         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
 
                         // When the host is on Ethernet and its firmware supports it, offer to keep
