@@ -92,7 +92,7 @@ public class ExternalDeviceWrapper {
 	 * Logs the outcome even when no capability was present, with the INVALID_NULL_ARG code; the
 	 * enum arguments must be non-null for the log call.
 	 */
-	public int setDevicePowerState2(ControlOption controlOption, DeviceType deviceType, DevicePowerState powerState, ExtNetworkDevice networkDevice) {
+	public int setDevicePowerState(ControlOption controlOption, DeviceType deviceType, DevicePowerState powerState, ExtNetworkDevice networkDevice) {
 		int result = Result.INVALID_NULL_ARG.getValue();
 		if (capability != null) {
 			result = capability.setExternalDevicePowerState(controlOption, deviceType, powerState, networkDevice);
@@ -106,7 +106,7 @@ public class ExternalDeviceWrapper {
 	/**
 	 * allDevices is passed straight through to the capability.
 	 */
-	public int setDeviceProfile2(ControlOption controlOption, DeviceType deviceType, DeviceInput deviceInput, ExtNetworkDevice networkDevice, boolean allDevices) {
+	public int setDeviceProfile(ControlOption controlOption, DeviceType deviceType, DeviceInput deviceInput, ExtNetworkDevice networkDevice, boolean allDevices) {
 		int result = Result.INVALID_NULL_ARG.getValue();
 		if (capability != null) {
 			result = capability.setExternalDeviceProfile(controlOption, deviceType, deviceInput, networkDevice, allDevices);
@@ -140,7 +140,7 @@ public class ExternalDeviceWrapper {
 	/**
 	 * Returns INVALID_NULL_ARG without calling out when the capability was released.
 	 */
-	public int testDeviceProfile2(ControlOption controlOption, DeviceType deviceType, DeviceInput deviceInput, ExtNetworkDevice networkDevice) {
+	public int testDeviceProfile(ControlOption controlOption, DeviceType deviceType, DeviceInput deviceInput, ExtNetworkDevice networkDevice) {
 		int result = Result.INVALID_NULL_ARG.getValue();
 		if (capability != null) {
 			result = capability.testExternalDeviceProfile(controlOption, deviceType, deviceInput, networkDevice);

@@ -46,7 +46,7 @@ public class ControlMethodPage extends BaseSettingsPage {
 			ExternalDeviceWrapper device = DeviceRegistry.getDevice(playerId) != null
 			    ? DeviceRegistry.getDevice(playerId).getExternalDevice() : null;
 			if (device != null) {
-				status = device.setDeviceProfile2(
+				status = device.setDeviceProfile(
 				    controlOption,
 				    deviceType,
 				    deviceInput,
@@ -68,7 +68,7 @@ public class ControlMethodPage extends BaseSettingsPage {
 			ExternalDeviceWrapper device = DeviceRegistry.getDevice(playerId) != null
 			    ? DeviceRegistry.getDevice(playerId).getExternalDevice() : null;
 			if (device != null) {
-				status = device.setDevicePowerState2(
+				status = device.setDevicePowerState(
 				    controlOption,
 				    deviceType,
 				    powerState,

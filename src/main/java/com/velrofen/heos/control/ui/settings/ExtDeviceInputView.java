@@ -152,7 +152,7 @@ public class ExtDeviceInputView extends BaseDataListView implements InterruptMan
             public void onClick(View view) {
                 ExternalDeviceWrapper device = currentInputInfo();
                 if (device != null) {
-                    int result = device.testDeviceProfile2(
+                    int result = device.testDeviceProfile(
                             ControlMethodPage.getControlOption(),
                             ControlMethodPage.getDeviceType(),
                             ControlMethodPage.getDeviceInput(),
