@@ -106,7 +106,7 @@ class SurroundEffectManager implements DsCallback {
             handler = new Handler(this.handlerThread.getLooper(),this.handlerThread);
             if (handlerThread != null && handlerThread.isAlive()) {
                 // The client is created asynchronously on the handler thread, so callers must wait
-                // for initialised before using any method that calls validateInitialised2().
+                // for initialised before using any method that calls validateInitialised().
                 handler.sendEmptyMessage(ClientHandlerThread.MSG_CREATE_CLIENT);
             } else {
                 throw  new RuntimeException("DsClientHandlerThread thread creation failed");
@@ -319,7 +319,7 @@ class SurroundEffectManager implements DsCallback {
         return res;
     }
 
-    private void validateInitialised2() {
+    private void validateInitialised() {
         DLog.d("DolbyClientManager", "validateInitialised()");
         if (!isInitialised()) {
             Log.e("DolbyClientManager", "onClientConnected not yet received. Throwing IllegalStateException");
@@ -329,7 +329,7 @@ class SurroundEffectManager implements DsCallback {
     }
 
 
-    private void validateProfileIndex2(int profileIndex) {
+    private void validateProfileIndex(int profileIndex) {
         DLog.d("DolbyClientManager", "validateProfileIndex("+ profileIndex + ")");
         // With an empty profileList every index fails, since the valid range is 0 to count minus
         // 1.
@@ -355,9 +355,9 @@ class SurroundEffectManager implements DsCallback {
      * Returns the active audio processing profile
      * @return the current active audio processing profile
      */
-    public DolbyAudioProcessing.PROFILE getProfile2() {
+    public DolbyAudioProcessing.PROFILE getProfile() {
         DLog.d("DolbyClientManager", "getProfile()");
-        validateInitialised2();
+        validateInitialised();
         DolbyAudioProcessing.PROFILE result;
 
         int profileIndex;
@@ -434,7 +434,7 @@ class SurroundEffectManager implements DsCallback {
      */
     public boolean isSurroundEnabled() {
         DLog.d("DolbyClientManager", "isDolbySurroundEnabled()");
-        validateInitialised2();
+        validateInitialised();
         boolean isOn;
         try {
             isOn = this.client.isSurroundOn();
@@ -519,7 +519,7 @@ class SurroundEffectManager implements DsCallback {
      */
     public void restoreSystemConfiguration(boolean allowChanges) {
         DLog.d("DolbyClientManager", "restoreSystemConfiguration");
-        // configSaved pairs with saveSystemConfiguration2(), so a restore without a prior save
+        // configSaved pairs with saveSystemConfiguration(), so a restore without a prior save
         // does nothing.
         if (!this.configSaved) {
             DLog.d("DolbyClientManager", "/restoreSystemConfiguration. Already restored.");
@@ -527,7 +527,7 @@ class SurroundEffectManager implements DsCallback {
         }
 
         if (allowChanges) {
-            validateInitialised2();
+            validateInitialised();
             restoreConfig(0);
         }
 
@@ -543,7 +543,7 @@ class SurroundEffectManager implements DsCallback {
      * @param allowChanges Applies global system-level configuration changes, if 'true' or 'false' does
      *                     not apply any global system-level configuration changes.
      */
-    public void saveSystemConfiguration2(boolean allowChanges) {
+    public void saveSystemConfiguration(boolean allowChanges) {
         DLog.d("DolbyClientManager", "saveSystemConfiguration");
         if (this.configSaved) {
             DLog.d("DolbyClientManager", "saveSystemConfiguration(). Already saved.");
@@ -551,7 +551,7 @@ class SurroundEffectManager implements DsCallback {
         }
 
         if (allowChanges) {
-            validateInitialised2();
+            validateInitialised();
             // The system state is cached first so that applying the app configuration can be
             // undone by restoreSystemConfiguration.
             if (cacheConfig(0) == 0){
@@ -574,7 +574,7 @@ class SurroundEffectManager implements DsCallback {
     public void setSurroundEnabled(boolean enable) {
         DLog.d("DolbyClientManager", "setDolbySurroundEnabled(" + enable + ")");
         int res;
-        validateInitialised2();
+        validateInitialised();
         try {
             res = this.client.setSurroundOn(enable);
             // A positive result from the client counts as failure; zero or negative counts as
@@ -597,13 +597,13 @@ class SurroundEffectManager implements DsCallback {
      *
      * @param profile Selects the audio processing profile with the selected Audio Profile enum.
      */
-    public void setProfile2(DolbyAudioProcessing.PROFILE profile) {
-        // A profile missing from the map gives -1, which validateProfileIndex2 rejects; a null
+    public void setProfile(DolbyAudioProcessing.PROFILE profile) {
+        // A profile missing from the map gives -1, which validateProfileIndex rejects; a null
         // profile throws before logging.
         int profileIndex = getProfileIndex(profile);
         Log.i("DolbyClientManager", "setProfile("+ profile.name() +")");
-        validateInitialised2();
-        validateProfileIndex2(profileIndex);
+        validateInitialised();
+        validateProfileIndex(profileIndex);
 
         try {
             // Profiles can only change while surround is on; this IllegalStateException is wrapped
