@@ -261,7 +261,7 @@ public class BleManager
      * not through a return value. If there is no connection or no status characteristic, it does
      * nothing.
      */
-    public synchronized void requestStatusUpdate2()
+    public synchronized void requestStatusUpdate()
     {
         if (gatt != null && notifyCharacteristic != null)
         {
@@ -332,7 +332,7 @@ public class BleManager
      * Requires initBluetooth to have run and Bluetooth to be on, since neither the adapter nor the
      * scanner is checked for null here.
      */
-    public void startScan2()
+    public void startScan()
     {
         log("Start scan");
 
@@ -462,7 +462,7 @@ public class BleManager
                     public void run()
                     {
                         log(String.format(Locale.US, "BluetoothGattCallback[%s].onCharacteristicRead(%s)=%s", device.getName(), uuid, str));
-                        // This wakes a thread blocked in requestStatusUpdate2. The notify happens
+                        // This wakes a thread blocked in requestStatusUpdate. The notify happens
                         // whatever characteristic was read.
                         synchronized (BleManager.this)
                         {
@@ -919,7 +919,7 @@ public class BleManager
         {
             log(String.format(Locale.US, "ScanCallback.onScanFailed: %d", errorCode));
             super.onScanFailed(errorCode);
-            // stopScan also clears scanCallback, so a new startScan2 call is needed after a
+            // stopScan also clears scanCallback, so a new startScan call is needed after a
             // failure.
             stopScan();
         }

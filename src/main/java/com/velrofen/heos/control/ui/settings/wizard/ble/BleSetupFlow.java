@@ -1569,7 +1569,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         }
         if (s instanceof IdentifyLedStep) {
             startScanTimer();
-            bleManager.startScan2();
+            bleManager.startScan();
             // Search start time, used later with deviceFoundMillis to work out the setup duration.
             searchStartMillis = SystemClock.elapsedRealtime();
             // More than one attempt is logged as 2 attempts; see logSetupResult.
@@ -1629,7 +1629,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
                                                 } catch (Exception ignored) {
                                                 }
                                                 if (awaitingWrite) {
-                                                    mgr.requestStatusUpdate2();
+                                                    mgr.requestStatusUpdate();
                                                 }
                                             }
                                         }
