@@ -362,7 +362,7 @@ public abstract class WizardManager
    {
       // True if any system update is pending, any device starts a wizard, or a promotion is due;
       // checks stop at the first true.
-      return com.velrofen.heos.control.ui.settings.wizard.systemupdate.SystemUpdateController.scanAll2()
+      return com.velrofen.heos.control.ui.settings.wizard.systemupdate.SystemUpdateController.scanAll()
             || DeviceRegistry.forEachDevice(new BasePage<SoundbarDevice>()
             {
                @Override

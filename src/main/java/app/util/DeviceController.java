@@ -627,7 +627,7 @@ public class DeviceController
 				@Override
 				public void run()
 				{
-					SystemUpdateController.scanAll2();
+					SystemUpdateController.scanAll();
 				}
 			});
 		}

@@ -103,9 +103,9 @@ public class SoftwareVersionsView extends BaseDataListView
             public void run() {
                 if (isActive()) {
                     ProgressRequest.dismiss(progressId);
-                    // When scanAll2 returns false, the dev setting is restored and the up-to-date
+                    // When scanAll returns false, the dev setting is restored and the up-to-date
                     // toast is shown; a true result leaves the next step to the controller.
-                    if (!SystemUpdateController.scanAll2()) {
+                    if (!SystemUpdateController.scanAll()) {
                         SystemUpdateController.restoreDevSetting();
                         final Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.your_heos_system_up_to_date), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -321,7 +321,7 @@ public class VersionsView extends BaseDataListView {
 				}
 
 				ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
-				if (!SystemUpdateController.scanAll2()) {
+				if (!SystemUpdateController.scanAll()) {
 					SystemUpdateController.restoreDevSetting();
 					Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.your_heos_system_up_to_date), Toast.LENGTH_LONG);
 

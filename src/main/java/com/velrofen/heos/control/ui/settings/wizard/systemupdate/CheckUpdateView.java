@@ -70,7 +70,7 @@ public class CheckUpdateView extends BaseDataView
                             UiThread.postOnMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!SystemUpdateController.scanAll2()) {
+                                    if (!SystemUpdateController.scanAll()) {
                                         controller.onFlowDone();
                                     }
                                 }

@@ -83,7 +83,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 				}
 			}
 			if (updateState != UpdateState.NONE) {
-				scanAll2();
+				scanAll();
 			}
 		}
 	};
@@ -104,7 +104,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 
 		@Override
 		public void onProgressChanged(int did, int percent) {
-			SystemUpdateController.scanAll2();
+			SystemUpdateController.scanAll();
 		}
 
 		@Override
@@ -303,7 +303,7 @@ public class SystemUpdateController extends WizardBase implements SystemUpdatePl
 	 * Player firmware takes priority; the app-update prompt is tried only when no player update
 	 * was started.
 	 */
-	public static boolean scanAll2() {
+	public static boolean scanAll() {
 		AppLog.logInfo(TAG, "scanAll()");
 		boolean result = scanForUpdates(false);
 		if (!result) {
