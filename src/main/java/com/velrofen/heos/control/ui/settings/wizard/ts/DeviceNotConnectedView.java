@@ -50,7 +50,7 @@ public class DeviceNotConnectedView extends BaseDataView {
     public void bind(BrowseItem bigItem) {
         super.bind(bigItem);
         String address = this.troubleshootController.getDeviceRef();
-        String name = this.troubleshootController.getDeviceName2();
+        String name = this.troubleshootController.getDeviceName();
         TextView msg4View = this.findViewById(R.id.msg4);
         String message;
         // Picks the message variant by which of name and address are non-empty. If both are

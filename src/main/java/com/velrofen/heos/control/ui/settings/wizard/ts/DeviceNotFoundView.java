@@ -98,7 +98,7 @@ public class DeviceNotFoundView extends BaseDataView
         // Either value may be null or empty; the branches below choose a message set by which of
         // the two are present.
         String deviceRefName = controller.getDeviceRef();
-        String deviceName = controller.getDeviceName2();
+        String deviceName = controller.getDeviceName();
         
         if (!TextFormat.isEmpty(deviceName) && !TextFormat.isEmpty(deviceRefName))
         {

@@ -248,7 +248,7 @@ public class TroubleshootFlow extends WizardBase
         return deviceRef;
     }
     
-    public String getDeviceName2()
+    public String getDeviceName()
     {
         return deviceName;
     }
