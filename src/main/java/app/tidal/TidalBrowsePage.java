@@ -101,12 +101,12 @@ public abstract class TidalBrowsePage extends MediaBrowseContent {
         super.onItemBound(item);
     }
 
-    public Media.MediaType getMediaType2() {
+    public Media.MediaType getFeaturedMediaType() {
         return mediaType2;
     }
 
-    public void setMediaType2(Media.MediaType mediaType2) {
-        this.mediaType2 = mediaType2;
+    public void setFeaturedMediaType(Media.MediaType featuredMediaType) {
+        this.mediaType2 = featuredMediaType;
     }
 
     @Override

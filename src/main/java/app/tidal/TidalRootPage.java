@@ -459,7 +459,7 @@ public class TidalRootPage extends ItemListPage
 					}
 				};
 				genreItemPage.markExpanded(R.id.browse_condition_featured_genres);
-				genreItemPage.setMediaType2(mediaType);
+				genreItemPage.setFeaturedMediaType(mediaType);
 				list.startBrowse();
 				ViewHandlerProvider.pushView(genreItemPage);
 			}

@@ -206,7 +206,7 @@ public class BrowseTidalView extends BrowseContentView
 				ViewHandlerProvider.pushView(moodPage);
             } else
             if(getSource().isExpanded(R.id.browse_condition_featured_genres)){
-                final Media.MediaType mediaType = getSource().getMediaType2();
+                final Media.MediaType mediaType = getSource().getFeaturedMediaType();
                 TidalListBase featured = new TidalListBase() {
                     @Override
                     protected int sendRequest(int start, int count) {
