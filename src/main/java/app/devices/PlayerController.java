@@ -488,7 +488,7 @@ public class PlayerController implements PlaybackObserver {
      * that check it.
      */
     public boolean isEndOfQueue() {
-        PlayQueue playQueue4 = getPlayQueue4();
+        PlayQueue playQueue4 = getPlayQueue();
         if (playQueue4 != null) {
             int next = (int) playQueue4.getCurrentIndex() + 1;
             int numEntries = (int) playQueue4.getNumEntries();
@@ -1036,7 +1036,7 @@ public class PlayerController implements PlaybackObserver {
         return enabled ? player : null;
     }
 
-    public PlayQueue getPlayQueue4() {
+    public PlayQueue getPlayQueue() {
         MediaPlayer player = getPlayer();
         return player != null ? player.getPlayQueue() : null;
     }
@@ -1085,7 +1085,7 @@ public class PlayerController implements PlaybackObserver {
                     return player.getRandom();
                 }
             } else {
-                PlayQueue playQueue = getPlayQueue4();
+                PlayQueue playQueue = getPlayQueue();
                 if (playQueue != null) {
                     return playQueue.isRandom();
                 }
@@ -1103,7 +1103,7 @@ public class PlayerController implements PlaybackObserver {
                     player.setRandom(random);
                 }
             } else {
-                PlayQueue playQueue = getPlayQueue4();
+                PlayQueue playQueue = getPlayQueue();
                 if (playQueue != null) {
                     playQueue.setRandom(random);
                 }
@@ -1122,7 +1122,7 @@ public class PlayerController implements PlaybackObserver {
                     repeatMode = fromPlaybackMode(playbackMode);
                 }
             } else {
-                PlayQueue playQueue = getPlayQueue4();
+                PlayQueue playQueue = getPlayQueue();
                 if (playQueue != null) {
                     PlayQueue.Mode mode = playQueue.getMode();
                     repeatMode = toRepeatMode(mode);
@@ -1174,7 +1174,7 @@ public class PlayerController implements PlaybackObserver {
     public String describe() {
         final com.velrelor.aios.aci.MediaPlayer.PlayerState state = getPlayerState();
         final MediaEntry currentEntry = getEntry();
-        PlayQueue playQueue = getPlayQueue4();
+        PlayQueue playQueue = getPlayQueue();
         int positions = 0;
         int index = 0;
         MediaEntry queueEntry = null;
@@ -1781,7 +1781,7 @@ public class PlayerController implements PlaybackObserver {
 
     public boolean isFirstInQueue() {
         if (getCurrentStream() == null) {
-            PlayQueue playQueue = getPlayQueue4();
+            PlayQueue playQueue = getPlayQueue();
             // The current index is zero-based, so the first entry is index 0. A stream being
             // active means this is never the first.
             return playQueue != null && (int) playQueue.getCurrentIndex() + 1 == 1;
@@ -2108,7 +2108,7 @@ public class PlayerController implements PlaybackObserver {
                     mediaPlayer.setPlaybackMode(toPlaybackMode(repeatMode));
                 }
             } else {
-                PlayQueue playQueue = getPlayQueue4();
+                PlayQueue playQueue = getPlayQueue();
                 if (playQueue != null) {
                     playQueue.setMode(toQueueMode(repeatMode));
                 }

@@ -80,7 +80,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
         val player = PlayerManager.getCurrentPlayer()
         if (player != null) {
             name = player.getDeviceName()
-            val queue = player.getPlayQueue4()
+            val queue = player.getPlayQueue()
             val numQueue = queue.getNumEntries().toInt()
             // A single null entry is enough to treat the whole queue as not yet loaded.
             for (index in 0 until numQueue) {
@@ -146,7 +146,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
     private fun updatePlaybackState() {
         val player = PlayerManager.getCurrentPlayer()
         player?.apply {
-            val queue = getPlayQueue4()
+            val queue = getPlayQueue()
             val previousIndex = currentIndex
             // If the player has no queue, currentIndex keeps its old value and no scroll happens.
             queue?.apply { this@QueuePresenter.currentIndex = getCurrentIndex().toInt() }
@@ -333,9 +333,9 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
         }, getPosition())
     }
 
-    fun getPlayQueue3(): PlayQueue? {
+    fun getCurrentPlayQueue(): PlayQueue? {
         val player = PlayerManager.getCurrentPlayer()
-        return player?.getPlayQueue4()
+        return player?.getPlayQueue()
     }
 
     fun setLastResult(result: Int) {
@@ -404,7 +404,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
     fun runQueueAction(): Int {
         val minimumUpdate = 1000
         val start = SystemClock.elapsedRealtime()
-        val queue = getPlayQueue3()
+        val queue = getCurrentPlayQueue()
         val result: Int
         if (queue != null) {
             val observer = ModifierObserver(start, minimumUpdate.toLong(), this)
@@ -422,7 +422,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
             // The index in the local list is used as the player's queue index, so the two lists
             // must stay in the same order.
             val index = entries.indexOf(item)
-            val queue = getPlayQueue4()
+            val queue = getPlayQueue()
             val resultEnd = queue.setCurrentIndex(index)
             if (!ErrorController.isSuccess(resultEnd)) {
                 ErrorController.showError(ErrorController.createError(resultEnd))
@@ -458,7 +458,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
      * first failed delete stops the loop, and rows already removed stay removed.
      */
     fun deleteTracks(deleteAll: Boolean) {
-        val queue = getPlayQueue3()
+        val queue = getCurrentPlayQueue()
         if (queue != null) {
             var anyRemoved = false
             var index = 0
@@ -504,7 +504,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
                 Collections.swap(entries, i, i - 1)
             }
         }
-        val queue = getPlayQueue3()
+        val queue = getCurrentPlayQueue()
         // This only records the move on the player's queue; onDragFinished applies it with
         // execute.
         queue?.move(source, dest)
@@ -520,7 +520,7 @@ class QueuePresenter : BaseToneControlPage(), PlayerObserver2, QueueViewModel.Qu
         if (lastResult != 0) {
             AppLog.logInfo(logTag, "Suppress duplicate call CPlayQueue::Save()")
         } else {
-            val queue = getPlayQueue3()
+            val queue = getCurrentPlayQueue()
             if (queue != null) {
                 if (name.isEmpty()) {
                     Toast.makeText(ContextRegistry.getCurrentContext(),

@@ -67,8 +67,8 @@ public class NowPlayingWidgetTest {
         assertEquals(volume, player.getVolume(0));
 
         AppStart.tap(big.findViewById(R.id.next_button_layout));
-        AppStart.waitUntil(500, () -> player.getPlayQueue4().getCurrentIndex() == 1);
-        assertEquals(1, player.getPlayQueue4().getCurrentIndex());
+        AppStart.waitUntil(500, () -> player.getPlayQueue().getCurrentIndex() == 1);
+        assertEquals(1, player.getPlayQueue().getCurrentIndex());
 
         AppStart.tap(big.findViewById(R.id.play_button_layout));
         AppStart.waitUntil(500, () -> player.getPlayerState() != MediaPlayer.PlayerState.PLAYING);

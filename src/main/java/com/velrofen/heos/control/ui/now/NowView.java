@@ -331,7 +331,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 }
 
                 if (!islocal) {
-                    queue = activePlayer.getPlayQueue4();
+                    queue = activePlayer.getPlayQueue();
                     if (queue != null) {
                         Media current = queue.getCurrent();
                         if (current != null) {
@@ -1368,7 +1368,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 }
             }
             if (TextFormat.isEmpty(name)) {
-                PlayQueue queue = controller.getPlayQueue4();
+                PlayQueue queue = controller.getPlayQueue();
                 if (queue != null) {
                     Media current = queue.getCurrent();
                     if (current != null) {

@@ -142,7 +142,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 					{
 						case 0:
 						{
-							PlayQueue pq = getPlayQueue2();
+							PlayQueue pq = getCurrentPlayQueue();
 							if( pq != null )
 							{
 								AnalyticsReporter.sendQueueDelete();
@@ -299,7 +299,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 				@Override
 				public int compute()
 				{
-					PlayQueue pq = getPlayQueue2();
+					PlayQueue pq = getCurrentPlayQueue();
 					if( pq != null )
 						ViewHandlerProvider.pushView( new SaveQueuePage( pq ) );
 					return 1;
@@ -336,7 +336,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 	private void deleteTracks( DeleteMode how )
 	{
 		boolean reload = false;
-		PlayQueue pq = getPlayQueue2();
+		PlayQueue pq = getCurrentPlayQueue();
 		if( pq != null )
 		{
 			AnalyticsReporter.sendQueueDelete();
@@ -387,7 +387,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			// send update to CODD
 			if( PlayerManager.isReady() )
 			{
-				PlayQueue pq = getPlayQueue2();
+				PlayQueue pq = getCurrentPlayQueue();
 				if( pq != null )
 				{
 					int rc = pq.move( dragStartPosition, n );
@@ -410,13 +410,13 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		dragStartPosition = -1;
 	}
 
-	private PlayQueue getPlayQueue2()
+	private PlayQueue getCurrentPlayQueue()
 	{
 		PlayerController pc = PlayerManager.getCurrentPlayer();
 		PlayQueue pq = null;
 		if( pc != null )
 		{
-			pq = pc.getPlayQueue4();
+			pq = pc.getPlayQueue();
 		}
 		return pq;
 	}
@@ -485,7 +485,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		{
 			ProgressRequest.raise( new ProgressRequest( ProgressRequest.CLOSE_SUCCESS ) );
 		}
-		PlayQueue pq = getPlayQueue2();
+		PlayQueue pq = getCurrentPlayQueue();
 		if( pq != null )
 		{
 			int rc = pq.execute( new PlaylistModifierObserverImpl( this, reset ) );
@@ -505,7 +505,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		boolean isStreaming = false;
 
 		PlayerController pc = PlayerManager.getCurrentPlayer();
-		PlayQueue pq = getPlayQueue2();
+		PlayQueue pq = getCurrentPlayQueue();
 		if( pq != null )
 		{
 			playingIndex = (int) pq.getCurrentIndex();
@@ -669,7 +669,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		try
 		{
 			onPlayQueueUpdated();
-			PlayQueue pq = getPlayQueue2();
+			PlayQueue pq = getCurrentPlayQueue();
 			if( pq != null )
 			{
 				MediaEntry item = pq.getCurrent();
@@ -729,7 +729,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 		}
 		AppLog.logInfo( "Queue", "playQueueChanged()" );
 
-		PlayQueue pq = getPlayQueue2();
+		PlayQueue pq = getCurrentPlayQueue();
 		if( pq != null )
 		{
 			int count = (int) pq.getNumEntries();
@@ -993,7 +993,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			int rc = pendingQueueTask.getCounter();
 			if( rc > 0 )
 			{
-				PlayQueue pq = getPlayQueue2();
+				PlayQueue pq = getCurrentPlayQueue();
 				if( pq != null )
 					pq.cancel( rc );
 			}
@@ -1044,7 +1044,7 @@ public class QueueView extends BaseDragListView implements PlayerController.Play
 			{
 				if( !item.isPlaying() )
 					pc.resetPlaybackState();
-				PlayQueue pq = pc.getPlayQueue4();
+				PlayQueue pq = pc.getPlayQueue();
 				if( pq != null )
 				{
 					// count - 1 converts the 1-based row number to the queue index.

@@ -54,7 +54,7 @@ public class DemoModeTest {
         AppStart.idle(1500);
         assertEquals(MediaPlayer.PlayerState.PLAYING, PlayerManager.getCurrentPlayer().getPlayerState());
         // Now shows the demo player's track, once the library reports it from its own thread
-        String track = PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle();
+        String track = PlayerManager.getCurrentPlayer().getPlayQueue().getCurrent().getTitle();
         AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), track) != null);
         assertNotNull(AppStart.shown(root.findViewById(R.id.animator), track));
     }

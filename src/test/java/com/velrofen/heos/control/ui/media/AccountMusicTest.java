@@ -78,8 +78,8 @@ public class AccountMusicTest {
         tapRow(root, "Evening");
         tapRow(root, "Second");
         pick(activity, 0); // Play now
-        AppStart.waitUntil(100, () -> "Second".equals(PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle()));
-        assertEquals("Second", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
+        AppStart.waitUntil(100, () -> "Second".equals(PlayerManager.getCurrentPlayer().getPlayQueue().getCurrent().getTitle()));
+        assertEquals("Second", PlayerManager.getCurrentPlayer().getPlayQueue().getCurrent().getTitle());
 
         View page = openTile(activity, R.string.playlists);
         AppStart.longPress(AppStart.findText(row(page, "Evening"), "Evening"));

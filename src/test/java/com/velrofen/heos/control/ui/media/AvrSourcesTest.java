@@ -46,7 +46,7 @@ public class AvrSourcesTest {
         View root = screens.root;
         NowViewTest.queueTwoSongs();
         AppStart.idle(1000);
-        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
+        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue();
         AppStart.backToTabs(root); // from a page an earlier test left open
         tab(root, 1);
         tab(root, 1); // a second tap returns the Music tab to its root

@@ -71,8 +71,8 @@ public class AwaSignInTest {
         screens.tapText("City Pop Selection"); // one of the user's lists: its tracks
         screens.tapText("Plastic Love");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
-        AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
-        assertEquals("Plastic Love", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
+        AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(0) != null);
+        assertEquals("Plastic Love", PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(0).getTitle());
         AppStart.back(screens.root); // to My playlists
         assertNotNull(AppStart.shown(screens.page(), "Weekend Drive"));
         AppStart.back(screens.root);

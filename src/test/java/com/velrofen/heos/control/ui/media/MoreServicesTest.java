@@ -127,8 +127,8 @@ public class MoreServicesTest {
         screens.tapText("Prime Stations");
         screens.tapText("Jazz Classics Radio");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
-        AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
-        assertEquals("My Funny Valentine", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
+        AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(0) != null);
+        assertEquals("My Funny Valentine", PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(0).getTitle());
 
         View now = ((ViewGroup) screens.root.findViewById(R.id.tab_control)).getChildAt(2);
         AppStart.tap(now);

@@ -78,12 +78,12 @@ public class MusicServersTest {
     @Test
     public void aServerTrackPlaysAndShowsOnNow() throws Exception {
         View root = playFromServer(3, "Blue Night");
-        AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
+        AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(0) != null);
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
         AppStart.waitUntil(100, () -> AppStart.findText(root.findViewById(R.id.animator), "Blue Night") != null);
 
-        assertEquals("Blue Night", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
+        assertEquals("Blue Night", PlayerManager.getCurrentPlayer().getPlayQueue().getCurrent().getTitle());
         assertNotNull(AppStart.shown(root.findViewById(R.id.animator), "Blue Night"));
     }
 
@@ -104,7 +104,7 @@ public class MusicServersTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         tapRow(root, "Slow River"); // found: it opens the media action sheet
         chooseAction((Activity) ViewHandlerProvider.getHandler(), 0);
-        assertEquals("Slow River", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
+        assertEquals("Slow River", PlayerManager.getCurrentPlayer().getPlayQueue().getCurrent().getTitle());
         // Back leaves the search page (its view lets go of its pages), as the next test's start finds the page stack
         AppStart.back(root);
     }
@@ -157,11 +157,11 @@ public class MusicServersTest {
         tapRow(root, "Night Bus");
         chooseAction((Activity) ViewHandlerProvider.getHandler(), 0);
 
-        assertEquals("Night Bus", PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent().getTitle());
+        assertEquals("Night Bus", PlayerManager.getCurrentPlayer().getPlayQueue().getCurrent().getTitle());
     }
 
     private static String queue() {
-        PlayQueue queue = PlayerManager.getCurrentPlayer().getPlayQueue4();
+        PlayQueue queue = PlayerManager.getCurrentPlayer().getPlayQueue();
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < queue.getNumEntries(); i++) titles.append(i == queue.getCurrentIndex() ? "*" : "").append(queue.getEntryByIndex(i).getTitle()).append(';');
         return titles.toString();

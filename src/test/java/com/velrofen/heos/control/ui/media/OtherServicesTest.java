@@ -145,7 +145,7 @@ public class OtherServicesTest {
         screens.tapText("Workout Mix");
         screens.sheetAction(screens.activity.getString(R.string.play_now));
         assertPlaying("Eye of the Tiger");
-        assertEquals(2, PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries()); // its tracks, not its genres
+        assertEquals(2, PlayerManager.getCurrentPlayer().getPlayQueue().getNumEntries()); // its tracks, not its genres
         screens.tapText(screens.activity.getString(R.string.eldanix_new_mix));
         assertNotNull(AppStart.shown(screens.page(), screens.activity.getString(R.string.eldanix_programs)));
     }
@@ -322,7 +322,7 @@ public class OtherServicesTest {
     }
 
     private static String playing() {
-        PlayQueue queue = PlayerManager.getCurrentPlayer().getPlayQueue4();
+        PlayQueue queue = PlayerManager.getCurrentPlayer().getPlayQueue();
         MediaEntry entry = queue.getEntryByIndex((int) queue.getCurrentIndex());
         return entry == null ? null : entry.getTitle();
     }

@@ -28,8 +28,8 @@ public class ServiceActionSheetTest {
         screens.sheetAction(screens.activity.getString(R.string.play_now));
         screens.tapText("Blue in Green");
         screens.sheetAction(screens.activity.getString(R.string.add_to_end_of_queue));
-        AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(1) != null);
-        assertEquals("So What", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
-        assertEquals("Blue in Green", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(1).getTitle());
+        AppStart.waitUntil(200, () -> PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(1) != null);
+        assertEquals("So What", PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(0).getTitle());
+        assertEquals("Blue in Green", PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(1).getTitle());
     }
 }

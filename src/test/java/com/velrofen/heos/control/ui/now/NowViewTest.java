@@ -92,7 +92,7 @@ public class NowViewTest {
     @Test
     public void forwardAndRewindMoveThroughTheQueue() throws Exception {
         View root = openNowWithTwoSongs();
-        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
+        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue();
 
         AppStart.tap(root.findViewById(R.id.fast_forward));
         AppStart.idle(1000);
@@ -111,7 +111,7 @@ public class NowViewTest {
         AppStart.tap(root.findViewById(R.id.repeat));
         AppStart.idle(1000);
         assertTrue(player.isRandom());
-        assertEquals(PlayQueue.Mode.REPEAT_QUEUE, player.getPlayQueue4().getMode());
+        assertEquals(PlayQueue.Mode.REPEAT_QUEUE, player.getPlayQueue().getMode());
         ViewGroup tabs = root.findViewById(R.id.tab_control);
         AppStart.tap(tabs.getChildAt(1)); // Now opened again shows the player's mode (all), not the next one
         AppStart.tap(tabs.getChildAt(2));

@@ -41,7 +41,7 @@ public class QueueViewTest {
         View root = MusicServersTest.playFromServer(3, "Blue Night", "Slow River");
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(2));
         AppStart.idle(2000);
-        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
+        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue();
         // the Now tab shows the side it showed last (the page stack outlives a test): flips to the queue
         if (queueShown(root) == null) AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
         AppStart.idle(1000);
@@ -96,7 +96,7 @@ public class QueueViewTest {
     @Test
     public void editModeDeletesTheTickedRow() throws Exception {
         View root = NowViewTest.openNowWithTwoSongs();
-        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue4();
+        PlayQueue queue = PlayerManager.getActivePlayer().getPlayQueue();
         AppStart.tap(root.findViewById(R.id.now_playing_playlist_button));
         AppStart.idle(1000);
         View buttons = (View) root.findViewById(R.id.edit).getParent(); // a row's hidden delete comes first in the page

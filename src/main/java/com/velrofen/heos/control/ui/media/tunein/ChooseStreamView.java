@@ -64,7 +64,7 @@ public class ChooseStreamView extends BrowseTuneInView implements PlayerControll
         }
 
         MediaEntry currentEntry = player.getCurrentStream();
-        PlayQueue queue = player.getPlayQueue4();
+        PlayQueue queue = player.getPlayQueue();
 
         MediaEntry entry = null;
         if (queue != null) entry = queue.getCurrent();

@@ -92,9 +92,9 @@ public class ThisPhoneViewTest {
         Activity activity = RootViewTest.music();
         openSongSheet(activity);
         AppStart.sheetAction(activity, 0); // Play Now
-        AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0) != null);
+        AppStart.waitUntil(100, () -> PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(0) != null);
 
-        assertEquals("First", PlayerManager.getCurrentPlayer().getPlayQueue4().getEntryByIndex(0).getTitle());
+        assertEquals("First", PlayerManager.getCurrentPlayer().getPlayQueue().getEntryByIndex(0).getTitle());
     }
 
     /** This Phone › Albums › an album lists its songs numbered in track order; a song opens the media action sheet. */

@@ -372,7 +372,7 @@ public class SignedInHomeTest {
         AppStart.waitUntil(500, () -> "KEXP 90.3".equals(playing()));
         assertEquals("KEXP 90.3", playing());
 
-        long entries = PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries(); // with what earlier tests queued
+        long entries = PlayerManager.getCurrentPlayer().getPlayQueue().getNumEntries(); // with what earlier tests queued
         AppStart.tap(AppStart.shown(queue, "Jazz24")); // the last entry plays
         AppStart.waitUntil(500, () -> "Jazz24".equals(playing()));
         View jazz = AppStart.shown(queue, "Jazz24");
@@ -382,8 +382,8 @@ public class SignedInHomeTest {
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppStart.shown(confirm, "Remove one track from the queue?"));
         AppStart.tap(AppStart.shown(confirm, root.getContext().getString(R.string.remove_tracks_from_queue)));
-        AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries() == entries - 1);
-        assertEquals(entries - 1, PlayerManager.getCurrentPlayer().getPlayQueue4().getNumEntries());
+        AppStart.waitUntil(500, () -> PlayerManager.getCurrentPlayer().getPlayQueue().getNumEntries() == entries - 1);
+        assertEquals(entries - 1, PlayerManager.getCurrentPlayer().getPlayQueue().getNumEntries());
         String next = playing(); // another entry plays, and Now Playing shows it
         assertNotEquals("Jazz24", next);
         assertNotNull(AppStart.shown(root.findViewById(R.id.nowplay_banner_layout), next));

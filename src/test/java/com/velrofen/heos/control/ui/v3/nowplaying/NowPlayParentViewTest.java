@@ -89,7 +89,7 @@ public class NowPlayParentViewTest {
     }
 
     private static String playing() {
-        MediaEntry current = PlayerManager.getCurrentPlayer().getPlayQueue4().getCurrent();
+        MediaEntry current = PlayerManager.getCurrentPlayer().getPlayQueue().getCurrent();
         return current == null ? null : current.getTitle();
     }
 
