@@ -1069,7 +1069,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         MediaEntry entry = getCurrentEntry();
 
         MediaSource source = MediaSource.getSource(entry);
-        updateInfoButton(entry, getPlayingEntry2(), source);
+        updateInfoButton(entry, getCurrentStream(), source);
 
         flipButton.setImageResource(R.drawable.navbar_icon_play_queue);
     }
@@ -1401,7 +1401,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                 title = getDeviceName();
             }
         } else if (MediaSource.isStationSource(source)) {
-            Media media = getPlayingEntry2();
+            Media media = getCurrentStream();
             if (media != null) {
                 title = media.getTitle();
             }
@@ -1455,7 +1455,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         String key;
         MediaEntry entry = getCurrentEntry();
         MediaSource source = MediaSource.getSource(entry);
-        MediaEntry playingEntry = getPlayingEntry2();
+        MediaEntry playingEntry = getCurrentStream();
 
         String mediaId;
         if (playingEntry != null) {
@@ -2210,7 +2210,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
         return playerControl != null ? playerControl.getCurrentStream() : null;
     }
 
-    protected MediaEntry getPlayingEntry2() {
+    protected MediaEntry getCurrentStream() {
         PlayerController playerControl = PlayerManager.getActivePlayer();
         return playerControl != null ? playerControl.getCurrentStream() : null;
     }
@@ -3039,7 +3039,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             return;
         }
         MediaEntry entry = getCurrentEntry();
-        MediaEntry playingEntry = getPlayingEntry2();
+        MediaEntry playingEntry = getCurrentStream();
         MediaSource source = MediaSource.getSource(entry);
         ServiceWrapper service = MediaSource.getService(source);
         if (playcontroller != null && entry != null) {
@@ -3223,7 +3223,7 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
             IHeartSource iHeartService = ServiceProvider.getIHeartService();
 
             if (iHeartService != null) {
-                iHeartService.getPicksForStation(getPlayingEntry2(), new ServiceWrapper.StationObserver() {
+                iHeartService.getPicksForStation(getCurrentStream(), new ServiceWrapper.StationObserver() {
 
                     @Override
                     public void onMetadataReady(int score) {
