@@ -62,7 +62,7 @@ public class RdioSource extends ServiceWrapper {
         return MediaSource.getSource(m) == MediaSource.RDIO;
     }
 
-    public static void registerStationFilterType1() {
+    public static void registerStationFilterIndex1() {
         ViewHandlerProvider.clearMediaViews(new ViewFilter() {
             @Override
             public boolean matches(BrowseItem item, int index) {
@@ -82,7 +82,7 @@ public class RdioSource extends ServiceWrapper {
         });
     }
 
-    public static void registerStationFilterType2() {
+    public static void registerStationFilterIndex2() {
         ViewHandlerProvider.clearMediaViews(new ViewFilter() {
             @Override
             public boolean matches(BrowseItem item, int index) {

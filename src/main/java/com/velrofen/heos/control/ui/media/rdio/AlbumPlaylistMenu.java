@@ -241,7 +241,7 @@ public class AlbumPlaylistMenu extends ItemListPage {
 										if (isExpanded(R.id.browse_condition_favourite_page)
 												&& AlbumPlaylistMenu.this.media != null
 												&& AlbumPlaylistMenu.this.media.isMusicTrack()) {
-											RdioSource.registerStationFilterType2();
+											RdioSource.registerStationFilterIndex2();
 										}
 
 										isFavorite = false;

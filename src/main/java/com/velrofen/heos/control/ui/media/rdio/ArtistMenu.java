@@ -129,7 +129,7 @@ public class ArtistMenu extends ItemListPage {
 										// Re-registers the station filter only when the favourites
 										// page is expanded.
 										if (isExpanded(R.id.browse_condition_favourite_page)) {
-											RdioSource.registerStationFilterType2();
+											RdioSource.registerStationFilterIndex2();
 										}
 
 										isFavorite = false;

@@ -452,7 +452,7 @@ public class BrowseRdioView
 											@Override
 											public void onSelected()
 											{
-												RdioSource.registerStationFilterType1();
+												RdioSource.registerStationFilterIndex1();
 											}
 										},
 										AlertButton.ButtonType.POSITIVE)));
@@ -570,7 +570,7 @@ public class BrowseRdioView
 							{
 								// The station filter is re-registered before the base success
 								// handling runs.
-								RdioSource.registerStationFilterType1();
+								RdioSource.registerStationFilterIndex1();
 								super.onSuccessAccepted();
 							}
 						});

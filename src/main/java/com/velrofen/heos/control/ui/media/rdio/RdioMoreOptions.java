@@ -555,9 +555,9 @@ public class RdioMoreOptions extends ItemListPage {
 												listener.onVarietyChanged();
 											}
 											// Leaving the favorites page with a music track
-											// removed calls registerStationFilterType2.
+											// removed calls registerStationFilterIndex2.
 											if(isExpanded(R.id.browse_condition_favourite_page) && track != null && track.isMusicTrack()){
-												RdioSource.registerStationFilterType2();
+												RdioSource.registerStationFilterIndex2();
 											}
 											isFavorite = false;
 											super.onSuccessAccepted();
