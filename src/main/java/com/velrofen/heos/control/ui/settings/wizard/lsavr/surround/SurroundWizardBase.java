@@ -390,7 +390,7 @@ public abstract class SurroundWizardBase extends WizardBase {
      * rear device is checked only when neither the left nor the right device is grouped, and it
      * then counts for both sides.
      */
-    public boolean isGroupComplete2(){
+    public boolean isSurroundGroupComplete(){
         AiosDeviceWrapper host= AiosDeviceManager.getDevice(deviceId);
         boolean complete;
         if (host != null){
@@ -1157,7 +1157,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                 public void onHostUpdated(){
                     // Nothing happens until the group is complete. The timer and host are then
                     // released first, so no later event or timeout can act on a finished setup.
-                    if (isGroupComplete2()){
+                    if (isSurroundGroupComplete()){
                         cancelTimer();
                         clearDeviceHost();
                         ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE);
