@@ -122,10 +122,10 @@ public abstract class BaseItem implements BrowseItem
     } // end setPosition
 
     @Override
-    public long getId3()
+    public long getId()
     {
 	return id;
-    } // end getId3()
+    } // end getId()
 
     @Override
     public PageStack.PageKind getType()

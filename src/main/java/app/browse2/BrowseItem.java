@@ -25,7 +25,7 @@ public interface BrowseItem
 
     int getChildCount2();
 
-    long getId3();
+    long getId();
 
     void setId(long id);
 
