@@ -16,7 +16,7 @@ public interface ItemHolder
 
     boolean isActive();
 
-    long getId2();
+    long getBoundItemId();
 
     void onCancel();
 

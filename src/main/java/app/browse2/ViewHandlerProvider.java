@@ -602,7 +602,7 @@ public class ViewHandlerProvider
             target = container;
         }
         ItemHolder current = target != null ? target.getCurrentPage() : null;
-        if (rule != null && current != null && current.getId2() == rule.getId())
+        if (rule != null && current != null && current.getBoundItemId() == rule.getId())
         {
             return true;
         }

@@ -399,8 +399,8 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         // item must be non-null, because setId is called on it before any check.
         AppLog.logInfo(TAG, String.format("%s.onAttach(%s)", this.getClass().getName(), item == null ? "null" : item.getClass().getName()));
         this.session = item;
-        // The elapsed-realtime stamp becomes both the item's id and getId2(). onRecycled resets
-        // both to 0.
+        // The elapsed-realtime stamp becomes both the item's id and getBoundItemId(). onRecycled
+        // resets both to 0.
         long time = SystemClock.elapsedRealtime();
         item.setId(time);
         this.attachTime = time;
@@ -762,7 +762,7 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
     }
 
     @Override
-    public long getId2() {
+    public long getBoundItemId() {
         return this.attachTime;
     }
 

@@ -47,7 +47,7 @@ public class Screen extends ConstraintLayout implements ItemHolder {
     @Override
     public void bind(BrowseItem item) {
         this.state = item;
-        // The elapsed-realtime stamp doubles as the item's id and is what getId2 returns;
+        // The elapsed-realtime stamp doubles as the item's id and is what getBoundItemId returns;
         // onRecycled resets both to 0.
         this.lastUpdateTime = SystemClock.elapsedRealtime();
         this.state.setId(this.lastUpdateTime);
@@ -108,7 +108,7 @@ public class Screen extends ConstraintLayout implements ItemHolder {
     }
 
     @Override
-    public long getId2() {
+    public long getBoundItemId() {
         return lastUpdateTime;
     }
 

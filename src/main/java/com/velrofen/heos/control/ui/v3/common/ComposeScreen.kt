@@ -74,7 +74,7 @@ abstract class ComposeScreen(context: Context, attrs: AttributeSet? = null, defS
 
     override fun isActive(): Boolean =
         page2 != null
-    override fun getId2(): Long =
+    override fun getBoundItemId(): Long =
         pageStartTime
 
     override fun refresh() {
