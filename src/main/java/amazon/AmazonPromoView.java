@@ -13,7 +13,7 @@ import app.util.ResourceHelper;
  */
 public class AmazonPromoView extends SettingsScreen {
    @Override
-   public int getChildCount2() {
+   public int getWizardStepBit() {
       // This flag ties the view to the wizard with id 1024 in AmazonPromoController.
       return 1024;
    }

@@ -26,7 +26,7 @@ public abstract class PassphraseInput extends BlePasswordStep
     public abstract boolean showsKeyboard();
 
     @Override
-    public int getChildCount2()
+    public int getWizardStepBit()
     {
         return getDisplayType();
     }

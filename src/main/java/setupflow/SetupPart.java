@@ -624,7 +624,7 @@ public abstract class SetupPart extends WizardBase {
     public abstract class StepDialog extends SetupPresenter {
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return SetupPart.this.getWizardOwnerId();
         }
 
@@ -1917,7 +1917,7 @@ public abstract class SetupPart extends WizardBase {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return SetupPart.this.getWizardOwnerId();
                 }
 

@@ -171,10 +171,10 @@ public abstract class BaseItem implements BrowseItem
     } // end isVisible
 
     @Override
-    public int getChildCount2()
+    public int getWizardStepBit()
     {
 	return 0;
-    } // end getChildCount2
+    } // end getWizardStepBit
 
     @Override
     public boolean isLoading()

@@ -23,7 +23,7 @@ public interface BrowseItem
 
     boolean isVisible();
 
-    int getChildCount2();
+    int getWizardStepBit();
 
     long getId();
 

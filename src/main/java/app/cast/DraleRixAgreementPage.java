@@ -30,7 +30,7 @@ public class DraleRixAgreementPage
 	}
 
 	@Override
-	public int getChildCount2() {
+	public int getWizardStepBit() {
 		return 512;
 	}
 }

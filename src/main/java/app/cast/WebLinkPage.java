@@ -52,7 +52,7 @@ public abstract class WebLinkPage
    }
 
    @Override
-   public int getChildCount2() {
+   public int getWizardStepBit() {
       return 512;
    }
 

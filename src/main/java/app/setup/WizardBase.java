@@ -334,7 +334,7 @@ public abstract class WizardBase
             protected boolean isOverLimit(BrowseItem page)
             {
                 // Wizard pages carry their wizard's bit; the first other page stays.
-                return page.getChildCount2() == 0;
+                return page.getWizardStepBit() == 0;
             }
         });
         if (PageStack.currentPage() != null)

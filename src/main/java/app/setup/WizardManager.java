@@ -228,7 +228,7 @@ public abstract class WizardManager
 
       if (currentItem != null)
       {
-         int screenType = currentItem.getChildCount2();
+         int screenType = currentItem.getWizardStepBit();
 
          if (mask == 0)
          {

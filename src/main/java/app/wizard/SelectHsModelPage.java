@@ -30,6 +30,6 @@ public class SelectHsModelPage extends SettingsScreen {
     }
 
     @Override
-    public int getChildCount2() { return 2097152; }
+    public int getWizardStepBit() { return 2097152; }
 
 }

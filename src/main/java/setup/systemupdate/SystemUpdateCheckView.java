@@ -19,7 +19,7 @@ public class SystemUpdateCheckView extends SettingsScreen
 
 
     @Override
-    public int getChildCount2()
+    public int getWizardStepBit()
     {
         // Returns a fixed value of 8, whatever the screen's state.
         return 8;

@@ -391,7 +391,7 @@ public class WpsSetupFlow extends SetupPart{
                     }
 
                     @Override
-                    public int getChildCount2() {
+                    public int getWizardStepBit() {
                         return WpsSetupFlow.this.getWizardOwnerId();
                     }
 

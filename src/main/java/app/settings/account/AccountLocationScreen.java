@@ -71,7 +71,7 @@ public abstract class AccountLocationScreen extends BaseSettingsPage {
 
   /** The account note shows on the account screens (welcome type 32), not in other wizards. */
   public boolean shouldShowAccountMessage() {
-    return getChildCount2() == 32;
+    return getWizardStepBit() == 32;
   }
 
   public boolean isNavigationBlocked() {
@@ -116,7 +116,7 @@ public abstract class AccountLocationScreen extends BaseSettingsPage {
   }
 
   @Override
-  public int getChildCount2() {
+  public int getWizardStepBit() {
     return 32;
   }
 

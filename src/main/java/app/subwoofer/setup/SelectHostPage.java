@@ -27,7 +27,7 @@ public class SelectHostPage extends BaseSettingsPage {
 	}
 
 	@Override
-	public int getChildCount2() {
+	public int getWizardStepBit() {
 		// Same flag value the subwoofer flow and its pages return, so every screen in the flow
 		// reports identical flags.
 		return 262144;

@@ -141,7 +141,7 @@ public class SubwooferSetupFlow extends WizardBase
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return 262144;
                 }    
             };
@@ -255,7 +255,7 @@ public class SubwooferSetupFlow extends WizardBase
                 }
                 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return 262144;
                 }   
                 

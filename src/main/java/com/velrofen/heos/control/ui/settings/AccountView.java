@@ -356,7 +356,7 @@ public class AccountView extends BaseDataListView {
                             }
 
                             @Override
-                            public int getChildCount2() {
+                            public int getWizardStepBit() {
                                 return 0;
                             }
                         });

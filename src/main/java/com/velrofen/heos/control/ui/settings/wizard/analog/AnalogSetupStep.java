@@ -594,7 +594,7 @@ public class AnalogSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return AnalogSetupStep.this.getWizardOwnerId();
                 }
 

@@ -152,7 +152,7 @@ public class ConnectCableView extends BaseDataView implements HeadsetMonitor.Hea
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 1;
         }
     }

@@ -47,7 +47,7 @@ public class DeviceJoinView extends BaseDataView {
 		}
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 1;
         }
 

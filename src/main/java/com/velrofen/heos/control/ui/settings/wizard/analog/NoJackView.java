@@ -201,7 +201,7 @@ public class NoJackView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 1;
         }
 

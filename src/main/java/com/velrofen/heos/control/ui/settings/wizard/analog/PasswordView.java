@@ -185,7 +185,7 @@ public class PasswordView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 1;
         }
     }

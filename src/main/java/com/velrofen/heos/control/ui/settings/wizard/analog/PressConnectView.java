@@ -96,7 +96,7 @@ public class PressConnectView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 1;
         }
     }

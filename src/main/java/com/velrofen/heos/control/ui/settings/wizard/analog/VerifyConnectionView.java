@@ -112,7 +112,7 @@ public class VerifyConnectionView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 1;
         }
     }

@@ -36,7 +36,7 @@ public abstract class AfterUpdateWizardPage extends SettingsScreen
 	}
 
 	@Override
-	public int getChildCount2()
+	public int getWizardStepBit()
 	{
 		return 0x400000;
 	}

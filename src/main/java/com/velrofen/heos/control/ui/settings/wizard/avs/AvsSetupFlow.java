@@ -614,7 +614,7 @@ public class AvsSetupFlow extends WizardBase {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return AvsSetupFlow.this.getWizardOwnerId();
                 }
             });

@@ -16,7 +16,7 @@ public abstract class AvsStartLwaPage extends SettingsScreen
 	 * SettingsScreen, not here.
 	 */
 	@Override
-	public int getChildCount2()
+	public int getWizardStepBit()
 	{
 		return 4194304;
 	}

@@ -13,7 +13,7 @@ public abstract class AvsSuccessPage extends SettingsScreen {
      * Same fixed flag value as the other Alexa setup pages.
      */
     @Override
-    public int getChildCount2() {
+    public int getWizardStepBit() {
         return 4194304;
     }
 

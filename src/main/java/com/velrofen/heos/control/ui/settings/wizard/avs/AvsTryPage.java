@@ -15,7 +15,7 @@ public abstract class AvsTryPage extends SettingsScreen
 	 * Same fixed flag value as the other Alexa setup pages.
 	 */
 	@Override
-	public int getChildCount2()
+	public int getWizardStepBit()
 	{
 		return 4194304;
 	}

@@ -184,7 +184,7 @@ public abstract class DeviceListPage extends ItemListPage
 	}
 
 	@Override
-	public int getChildCount2()
+	public int getWizardStepBit()
 	{
 		return 0x400000;
 	}

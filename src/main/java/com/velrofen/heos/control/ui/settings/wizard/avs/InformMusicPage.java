@@ -35,7 +35,7 @@ public abstract class InformMusicPage extends SettingsScreen
 	}
 
 	@Override
-	public int getChildCount2()
+	public int getWizardStepBit()
 	{
 		return 0x400000;
 	}

@@ -747,7 +747,7 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
         public void show() {
             ViewHandlerProvider.pushView(new BlePasswordStep() {
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return BleSetupFlow.this.getWizardOwnerId();
                 }
 

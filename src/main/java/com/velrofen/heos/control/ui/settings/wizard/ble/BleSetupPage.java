@@ -35,7 +35,7 @@ public class BleSetupPage extends SettingsScreen
     }
 
     @Override
-    public int getChildCount2() {
+    public int getWizardStepBit() {
         return 524288;
     }
 

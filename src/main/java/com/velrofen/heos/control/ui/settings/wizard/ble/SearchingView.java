@@ -188,7 +188,7 @@ public class SearchingView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             // Fixed flag for this screen, differing from the Alexa pages' value.
             return 524288;
         }

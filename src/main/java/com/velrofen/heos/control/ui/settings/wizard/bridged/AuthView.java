@@ -242,7 +242,7 @@ public class AuthView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return -1;
         }
     }

@@ -679,7 +679,7 @@ public class BridgedDeviceWizard extends WizardBase {
 					}
 
 					@Override
-					public int getChildCount2() {
+					public int getWizardStepBit() {
 						return BridgedDeviceWizard.this.getWizardOwnerId();
 					}
 

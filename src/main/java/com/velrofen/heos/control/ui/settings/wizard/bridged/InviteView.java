@@ -117,7 +117,7 @@ public class InviteView extends BaseDataView implements BridgedDeviceWizard.Brid
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return -1;
         }
     }

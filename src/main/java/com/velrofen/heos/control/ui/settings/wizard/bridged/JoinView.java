@@ -122,7 +122,7 @@ public class JoinView extends BaseDataView implements BridgedDeviceWizard.Bridge
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return -1;
         }
     }

@@ -223,7 +223,7 @@ public class NameView extends BaseDataListView
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return -1;
         }
     }

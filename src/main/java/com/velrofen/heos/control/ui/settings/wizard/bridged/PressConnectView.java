@@ -112,7 +112,7 @@ public class PressConnectView extends BaseDataView implements BridgedDeviceWizar
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return -1;
         }
     }

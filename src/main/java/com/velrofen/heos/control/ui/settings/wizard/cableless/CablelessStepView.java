@@ -149,7 +149,7 @@ public class CablelessStepView extends BaseDataView
          * its pages leave the stack when it finishes.
          */
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return -1;
         }

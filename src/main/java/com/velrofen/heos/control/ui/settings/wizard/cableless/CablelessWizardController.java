@@ -1169,7 +1169,7 @@ public class CablelessWizardController extends WizardBase
                 }
 
                 @Override
-                public int getChildCount2()
+                public int getWizardStepBit()
                 {
 
                     return CablelessWizardController.this.getStepIndex();

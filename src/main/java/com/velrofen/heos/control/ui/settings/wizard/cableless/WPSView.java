@@ -73,7 +73,7 @@ public class WPSView extends BaseDataView {
 		}
 
 		@Override
-		public int getChildCount2() {
+		public int getWizardStepBit() {
 			// Page option flags; 65536 is the value this factory passes to SettingsPage.
 			return 65536;
 		}

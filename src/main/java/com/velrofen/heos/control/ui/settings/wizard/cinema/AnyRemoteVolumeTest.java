@@ -42,7 +42,7 @@ public class AnyRemoteVolumeTest extends BaseDataView implements TvConfigWrapper
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

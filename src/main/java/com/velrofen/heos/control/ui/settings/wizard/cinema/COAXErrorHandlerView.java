@@ -50,7 +50,7 @@ public class COAXErrorHandlerView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

@@ -54,7 +54,7 @@ public class ConnectInputView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

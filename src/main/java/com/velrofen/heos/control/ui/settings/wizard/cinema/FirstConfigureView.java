@@ -48,7 +48,7 @@ public class FirstConfigureView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

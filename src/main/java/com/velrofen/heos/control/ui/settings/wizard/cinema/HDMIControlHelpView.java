@@ -40,7 +40,7 @@ public class HDMIControlHelpView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

@@ -196,7 +196,7 @@ public class HDMIErrorHandlerView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 128;
         }
 

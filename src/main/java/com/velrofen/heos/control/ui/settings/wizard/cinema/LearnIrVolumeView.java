@@ -264,7 +264,7 @@ public class LearnIrVolumeView extends BaseDataView implements CinemaWizard.IrKe
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 128;
         }
 

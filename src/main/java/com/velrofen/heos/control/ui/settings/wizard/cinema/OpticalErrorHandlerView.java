@@ -165,7 +165,7 @@ public class OpticalErrorHandlerView extends BaseDataView {
         public abstract int getImageResource();
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 128;
         }
 

@@ -111,7 +111,7 @@ public class PowerOffTvView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 128;
         }
 

@@ -105,7 +105,7 @@ public class PowerOnTvView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 128;
         }
 

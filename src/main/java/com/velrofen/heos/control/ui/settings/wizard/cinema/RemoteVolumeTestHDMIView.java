@@ -28,7 +28,7 @@ public class RemoteVolumeTestHDMIView extends BaseDataView
 	public static abstract class ViewFactory extends SettingsScreen
 	{
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

@@ -141,7 +141,7 @@ public abstract class SelectInputPresenter extends BaseSettingsPage
     }
 
     @Override
-    public int getChildCount2()
+    public int getWizardStepBit()
     {
         return 128;
     }

@@ -29,7 +29,7 @@ public class StartHDMIControlTestView extends BaseDataView
 	public static abstract class ViewFactory extends SettingsScreen
 	{
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

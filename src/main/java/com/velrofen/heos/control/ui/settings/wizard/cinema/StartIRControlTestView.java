@@ -39,7 +39,7 @@ public class StartIRControlTestView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

@@ -34,7 +34,7 @@ public class StartLearnIrRemoteView extends BaseDataView
 	public static abstract class ViewFactory extends SettingsScreen
 	{
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

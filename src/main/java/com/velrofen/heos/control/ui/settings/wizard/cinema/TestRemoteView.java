@@ -33,7 +33,7 @@ public class TestRemoteView extends BaseDataView
 	public static abstract class ViewFactory extends SettingsScreen
 	{
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 128;
 		}

@@ -47,7 +47,7 @@ public class TurnOffTvSpeakersView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             // Returns 128 for every instance of this screen, the same value SelectInputPresenter
             // returns.

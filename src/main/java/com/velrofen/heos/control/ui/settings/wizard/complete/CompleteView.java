@@ -121,7 +121,7 @@ public class CompleteView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 131072;
         }
     }

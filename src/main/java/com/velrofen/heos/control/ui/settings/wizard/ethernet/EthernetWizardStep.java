@@ -586,7 +586,7 @@ public class EthernetWizardStep extends SetupPart {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return EthernetWizardStep.this.getWizardOwnerId();
                 }
 
@@ -722,7 +722,7 @@ public class EthernetWizardStep extends SetupPart {
         public void show() {
             ConfirmView.ConfirmPresenter presenter = new ConfirmView.ConfirmPresenter() {
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return EthernetWizardStep.this.getWizardOwnerId();
                 }
 
@@ -791,7 +791,7 @@ public class EthernetWizardStep extends SetupPart {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return EthernetWizardStep.this.getWizardOwnerId();
                 }
 

@@ -120,7 +120,7 @@ public class JoinView extends BaseDataView implements ExtendController.JoinCallb
 		}
 
 		@Override
-		public int getChildCount2() {
+		public int getWizardStepBit() {
 			// Page option flags; PlugView's factory uses the same 128.
 			return 128;
 		}

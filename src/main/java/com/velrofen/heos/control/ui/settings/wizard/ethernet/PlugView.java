@@ -88,7 +88,7 @@ public class PlugView extends BaseDataView  {
 		}
 
 		@Override
-		public int getChildCount2() {
+		public int getWizardStepBit() {
 			return 128;
 		}
 	}

@@ -175,7 +175,7 @@ public class FinishView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             // Must match the owner id the exit wizard and its progress request use.
             return 16;

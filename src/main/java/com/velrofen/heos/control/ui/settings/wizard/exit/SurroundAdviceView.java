@@ -202,7 +202,7 @@ public class SurroundAdviceView extends BaseDataView implements View.OnClickList
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 16;
         }

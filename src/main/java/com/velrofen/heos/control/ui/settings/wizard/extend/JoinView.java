@@ -135,7 +135,7 @@ public class JoinView extends BaseDataView implements ExtendController.JoinCallb
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 64;
         }
     }

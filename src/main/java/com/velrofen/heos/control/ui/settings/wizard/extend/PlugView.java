@@ -106,7 +106,7 @@ public class PlugView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 64;
         }
     }

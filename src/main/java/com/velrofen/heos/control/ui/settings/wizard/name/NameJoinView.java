@@ -37,7 +37,7 @@ public class NameJoinView extends BaseDataView
       }
 
       @Override
-      public int getChildCount2()
+      public int getWizardStepBit()
       {
          return 2;
       }

@@ -99,7 +99,7 @@ public class NameSetView extends BaseDataListView
       }
 
       @Override
-      public int getChildCount2()
+      public int getWizardStepBit()
       {
          return 2;
       }

@@ -228,7 +228,7 @@ public class AuthView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 4;
         }
     }

@@ -628,7 +628,7 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return NetworkSetupStep.this.getWizardOwnerId();
                 }
             });
@@ -986,7 +986,7 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return NetworkSetupStep.this.getWizardOwnerId();
                 }
 
@@ -1121,7 +1121,7 @@ public class NetworkSetupStep extends SetupPart {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return NetworkSetupStep.this.getWizardOwnerId();
                 }
 

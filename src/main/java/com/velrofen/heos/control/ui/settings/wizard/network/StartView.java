@@ -326,7 +326,7 @@ public class StartView extends BaseDataListView implements NetworkSetupStep.Netw
 	public static abstract class StartViewFactory extends BaseSettingsPage
 	{
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 4;
 		}

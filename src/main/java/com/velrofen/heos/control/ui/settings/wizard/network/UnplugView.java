@@ -94,7 +94,7 @@ public class UnplugView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 4;
         }
     }

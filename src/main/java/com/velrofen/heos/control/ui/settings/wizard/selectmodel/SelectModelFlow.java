@@ -152,7 +152,7 @@ public class SelectModelFlow extends SetupPart {
             }
 
             @Override
-            public int getChildCount2() {
+            public int getWizardStepBit() {
                 return 0;
             }
 
@@ -355,7 +355,7 @@ public class SelectModelFlow extends SetupPart {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return SelectModelFlow.this.getWizardOwnerId();
                 }
             });
@@ -398,7 +398,7 @@ public class SelectModelFlow extends SetupPart {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return SelectModelFlow.this.getWizardOwnerId();
                 }
 

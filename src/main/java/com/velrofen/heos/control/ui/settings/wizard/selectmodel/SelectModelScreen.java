@@ -182,7 +182,7 @@ public abstract class SelectModelScreen extends ItemListPage {
 
 
     @Override
-    public int getChildCount2() {
+    public int getWizardStepBit() {
         return 2097152;
     }
 

@@ -44,7 +44,7 @@ public class BarPlacementView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 32768;
 		}

@@ -41,7 +41,7 @@ public class HomePlacementView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 32768;
 		}

@@ -302,7 +302,7 @@ public class FinishView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 8;
         }
     }

@@ -252,7 +252,7 @@ public class InfoView extends BaseDataListView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 8;
         }

@@ -298,7 +298,7 @@ public class IntroView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 8;
         }

@@ -171,7 +171,7 @@ public class UpdateView extends BaseDataListView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 8;
         }

@@ -116,7 +116,7 @@ public class DeviceListPage extends BaseSettingsPage
     }
     
     @Override
-    public int getChildCount2()
+    public int getWizardStepBit()
     {
         return 1048576;
     }

@@ -155,7 +155,7 @@ public class DeviceNotConnectedView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 1048576;
         }
     }

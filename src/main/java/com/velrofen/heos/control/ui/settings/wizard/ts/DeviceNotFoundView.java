@@ -55,7 +55,7 @@ public class DeviceNotFoundView extends BaseDataView
         }
         
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 1048576;
         }

@@ -60,7 +60,7 @@ public class RestartView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 1048576;
         }

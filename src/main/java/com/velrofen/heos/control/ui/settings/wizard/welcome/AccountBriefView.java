@@ -89,7 +89,7 @@ public class AccountBriefView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 32;
 		}

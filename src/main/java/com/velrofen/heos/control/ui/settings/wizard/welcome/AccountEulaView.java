@@ -219,7 +219,7 @@ public class AccountEulaView extends BaseDataView
 						WelcomeController controller = null;
 						// Only screen type 32 uses the welcome controller, which selects the
 						// create-account analytics and titles over the change-location ones.
-						if (getSource().getChildCount2() == 32)
+						if (getSource().getWizardStepBit() == 32)
 							controller = WizardManager
 									.findOrCreate(WelcomeController.class);
 
@@ -386,7 +386,7 @@ public class AccountEulaView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 32;
 		}

@@ -264,7 +264,7 @@ public class PasswordRecoveryView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 32;
 		}

@@ -101,7 +101,7 @@ public class PrivacyInfoView extends BaseDataView
 		}
 
 		@Override
-		public int getChildCount2()
+		public int getWizardStepBit()
 		{
 			return 32;
 		}

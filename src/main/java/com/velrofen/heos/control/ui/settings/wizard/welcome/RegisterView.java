@@ -402,7 +402,7 @@ public class RegisterView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 32;
         }

@@ -581,7 +581,7 @@ public class SignInView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 32;
         }

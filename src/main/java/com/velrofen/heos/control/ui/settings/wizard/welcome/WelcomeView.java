@@ -124,7 +124,7 @@ public class WelcomeView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2()
+        public int getWizardStepBit()
         {
             return 32;
         }

@@ -123,7 +123,7 @@ public class WPSView extends BaseDataView
       }
 
       @Override
-      public int getChildCount2()
+      public int getWizardStepBit()
       {
          return 256;
       }

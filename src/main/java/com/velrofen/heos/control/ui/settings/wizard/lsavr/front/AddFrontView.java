@@ -189,7 +189,7 @@ public class AddFrontView extends BaseDataView
             return true;
         }
 
-        @Override public int getChildCount2()
+        @Override public int getWizardStepBit()
         {
             return 2048;
         }

@@ -174,6 +174,6 @@ public class AskCenterView extends BaseDataListView
 
         public int getLayoutId() {return R.layout.wizard_view_lsavr_front_ask_center;}
 
-        @Override public int getChildCount2() {return 2048;}
+        @Override public int getWizardStepBit() {return 2048;}
     }
 }

@@ -123,7 +123,7 @@ public class DoneInputView extends BaseDataView
             return ui;
         }
 
-        @Override public int getChildCount2()
+        @Override public int getWizardStepBit()
         {
             return 16384;
         }

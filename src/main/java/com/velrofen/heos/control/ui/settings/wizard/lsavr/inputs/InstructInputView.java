@@ -153,7 +153,7 @@ public class InstructInputView extends BaseDataView
             return ui;
         }
 
-        @Override public int getChildCount2()
+        @Override public int getWizardStepBit()
         {
             return 16384;
         }

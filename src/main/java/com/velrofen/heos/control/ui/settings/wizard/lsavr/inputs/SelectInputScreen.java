@@ -85,7 +85,7 @@ public abstract class SelectInputScreen extends BaseSettingsPage {
     }
 
     @Override
-    public int getChildCount2() {
+    public int getWizardStepBit() {
         return 16384;
     }
 

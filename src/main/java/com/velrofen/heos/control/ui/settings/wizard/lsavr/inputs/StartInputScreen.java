@@ -90,7 +90,7 @@ public abstract class StartInputScreen extends BaseSettingsPage {
     }
 
     @Override
-    public int getChildCount2() {
+    public int getWizardStepBit() {
         return 16384;
     }
 

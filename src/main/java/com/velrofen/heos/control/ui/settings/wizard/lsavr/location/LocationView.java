@@ -209,7 +209,7 @@ public class LocationView extends BaseDataView
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 32768;
         }
 

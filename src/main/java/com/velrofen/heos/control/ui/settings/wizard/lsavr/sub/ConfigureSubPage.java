@@ -151,7 +151,7 @@ public class ConfigureSubPage extends BaseSettingsPage {
     }
 
     @Override
-    public int getChildCount2() {
+    public int getWizardStepBit() {
         return 8192;
     }
 

@@ -108,7 +108,7 @@ public class SubwooferSelectStep extends BaseSettingsPage {
     }
 
     @Override
-    public int getChildCount2() {
+    public int getWizardStepBit() {
         return 8192;
     }
 

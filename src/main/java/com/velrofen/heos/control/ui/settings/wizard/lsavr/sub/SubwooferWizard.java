@@ -299,7 +299,7 @@ public class SubwooferWizard extends SurroundWizardBase {
                     }
 
                     @Override
-                    public int getChildCount2() {
+                    public int getWizardStepBit() {
                         return 8192;
                     }
 
@@ -426,7 +426,7 @@ public class SubwooferWizard extends SurroundWizardBase {
                 }
 
                 @Override
-                public int getChildCount2() {
+                public int getWizardStepBit() {
                     return 8192;
                 }
 

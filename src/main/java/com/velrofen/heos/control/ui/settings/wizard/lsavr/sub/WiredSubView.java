@@ -125,7 +125,7 @@ public class WiredSubView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 8192;
         }
 

@@ -146,7 +146,7 @@ public class ConfigureCrossoverStep extends BaseSettingsPage {
     }
 
     @Override
-    public int getChildCount2() {
+    public int getWizardStepBit() {
         return 4096;
     }
 

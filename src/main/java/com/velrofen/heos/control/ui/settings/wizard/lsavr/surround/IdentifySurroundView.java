@@ -88,7 +88,7 @@ public class IdentifySurroundView extends BaseDataView {
         private String identifyMessage;
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 4096;
         }
 

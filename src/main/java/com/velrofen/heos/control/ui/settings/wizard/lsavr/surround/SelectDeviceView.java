@@ -226,7 +226,7 @@ public class SelectDeviceView extends BaseDataListView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 4096;
         }
 

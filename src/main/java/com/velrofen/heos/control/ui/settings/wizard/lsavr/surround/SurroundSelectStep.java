@@ -211,7 +211,7 @@ public class SurroundSelectStep extends BaseSettingsPage
     }
 
     @Override
-    public int getChildCount2()
+    public int getWizardStepBit()
     {
         return 4096;
     }

@@ -458,7 +458,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                         return SurroundWizardBase.this;
                     }
                     @Override
-                    public int getChildCount2(){
+                    public int getWizardStepBit(){
                         return getWizardOwnerId();
                     }
                     @Override
@@ -613,7 +613,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                         return SurroundWizardBase.this;
                     }
                     @Override
-                    public int getChildCount2(){
+                    public int getWizardStepBit(){
                         return getWizardOwnerId();
                     }
                     @Override
@@ -716,7 +716,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                 };
                 ViewHandlerProvider.pushView(new CrossoverSettingsList(host){
                     @Override
-                    public int getChildCount2(){
+                    public int getWizardStepBit(){
                         return getWizardOwnerId();
                     }
                     @Override
@@ -793,7 +793,7 @@ public abstract class SurroundWizardBase extends WizardBase {
             ViewHandlerProvider.pushView(new SwitchView.SwitchPresenter(){
 
                 @Override
-                public int getChildCount2(){
+                public int getWizardStepBit(){
                     return getWizardOwnerId();
                 }
 
@@ -945,7 +945,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                         }
                     }){
                 @Override
-                public int getChildCount2(){
+                public int getWizardStepBit(){
                     return getWizardOwnerId();
                 }
             };
@@ -1270,7 +1270,7 @@ public abstract class SurroundWizardBase extends WizardBase {
                 public void onPrimaryPressed(){
                 }
                 @Override
-                public int getChildCount2(){
+                public int getWizardStepBit(){
                     return getWizardOwnerId();
                 }
                 @Override

@@ -101,7 +101,7 @@ public class VerifySurroundView extends BaseDataView {
          * Every page in this wizard returns the same flag value.
          */
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 4096;
         }
 

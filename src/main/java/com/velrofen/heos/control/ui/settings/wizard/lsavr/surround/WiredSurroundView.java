@@ -134,7 +134,7 @@ public class WiredSurroundView extends BaseDataView {
         }
 
         @Override
-        public int getChildCount2() {
+        public int getWizardStepBit() {
             return 4096;
         }
 
