@@ -150,9 +150,9 @@ public class ViewHandlerProvider
         return handler;
     }
 
-    public static void setViewHandler(ViewHandler handler2)
+    public static void setViewHandler(ViewHandler viewHandler)
     {
-        handler = handler2;
+        handler = viewHandler;
     }
 
     public interface ViewFilter
@@ -236,10 +236,10 @@ public class ViewHandlerProvider
 
     public static void resetAll()
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.closeViews();
+            viewHandler.closeViews();
         }
     }
 
@@ -268,10 +268,10 @@ public class ViewHandlerProvider
 
     public static void setWaiting(boolean show)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.setBusy(show);
+            viewHandler.setBusy(show);
         }
     }
 
@@ -305,28 +305,28 @@ public class ViewHandlerProvider
 
     public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.registerReceiverIfNotNull(receiver, filter);
+            viewHandler.registerReceiverIfNotNull(receiver, filter);
         }
     }
 
     public static void requestPermissions(String[] names, RequestCallback callback)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.requestPermissionsWithCallback(names, callback);
+            viewHandler.requestPermissionsWithCallback(names, callback);
         }
     }
 
     public static void exitApp()
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.exitApp();
+            viewHandler.exitApp();
         }
     }
 
@@ -395,8 +395,8 @@ public class ViewHandlerProvider
             return;
         }
 
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
             boolean useStartupTaskIndex = true;
             // LoadingNoMessage is an alias for the Loading stack; it only tells the startup screen
@@ -425,7 +425,7 @@ public class ViewHandlerProvider
                     }
                 });
             }
-            handler2.setCurrentTab(tabType);
+            viewHandler.setCurrentTab(tabType);
             // tabEmpty was read before this point, so a root page is created only for a stack that
             // was empty on entry.
             if (tabEmpty)
@@ -516,73 +516,73 @@ public class ViewHandlerProvider
 
     public static void setTitle(String title)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.setTitle(title);
+            viewHandler.setTitle(title);
         }
     }
 
     public static void setToolbarVisible(boolean visible)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.setToolbarVisible(visible);
+            viewHandler.setToolbarVisible(visible);
         }
     }
 
     public static void setTabBarVisible(boolean visible)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.setTabBarVisible(visible);
+            viewHandler.setTabBarVisible(visible);
         }
     }
 
     public static void setActionBarMode(int mode)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.setActionBarMode(mode);
+            viewHandler.setActionBarMode(mode);
         }
     }
 
     public static void setSubtitle(String subtitle)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.setSubtitle(subtitle);
+            viewHandler.setSubtitle(subtitle);
         }
     }
 
     public static void unregisterReceiver(BroadcastReceiver receiver)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.unregisterReceiverIfNotNull(receiver);
+            viewHandler.unregisterReceiverIfNotNull(receiver);
         }
     }
 
     public static void refreshViews()
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.refreshView();
+            viewHandler.refreshView();
         }
     }
 
     public static void refreshNavigation()
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.refreshDevices();
+            viewHandler.refreshDevices();
         }
     }
 
@@ -611,34 +611,34 @@ public class ViewHandlerProvider
 
     public static void resumeViews()
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.resumeViews();
+            viewHandler.resumeViews();
         }
     }
 
     public static boolean isShowing(String tag)
     {
-        ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.isShowing(tag) : false;
+        ViewHandler viewHandler = getHandler();
+        return viewHandler != null ? viewHandler.isShowing(tag) : false;
     }
 
     public static void setNavTag(String tag)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.setNavTag(tag);
+            viewHandler.setNavTag(tag);
         }
     }
 
     public static void handleIntent(Intent intent)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.handleDeepLink(intent);
+            viewHandler.handleDeepLink(intent);
         }
     }
 
@@ -732,23 +732,23 @@ public class ViewHandlerProvider
 
     public static void dismissAll()
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.dismissAll();
+            viewHandler.dismissAll();
         }
     }
 
     public static boolean onTouchInput(boolean preprocessInput, View view)
     {
-        ViewHandler handler2 = getHandler();
-        return handler2 != null && handler2.onTouchInput(preprocessInput, view);
+        ViewHandler viewHandler = getHandler();
+        return viewHandler != null && viewHandler.onTouchInput(preprocessInput, view);
     }
 
     public static Intent getIntent()
     {
-        ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.createIntent() : null;
+        ViewHandler viewHandler = getHandler();
+        return viewHandler != null ? viewHandler.createIntent() : null;
     }
 
     /**
@@ -757,10 +757,10 @@ public class ViewHandlerProvider
      */
     public static LayoutInflater getInflater()
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            LayoutInflater current = handler2.getLayoutInflater();
+            LayoutInflater current = viewHandler.getLayoutInflater();
             if (current != null)
             {
                 return current;
@@ -775,14 +775,14 @@ public class ViewHandlerProvider
 
     public static androidx.lifecycle.LifecycleOwner getLifecycleOwner()
     {
-        ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.getLifecycleOwner() : null;
+        ViewHandler viewHandler = getHandler();
+        return viewHandler != null ? viewHandler.getLifecycleOwner() : null;
     }
 
     public static androidx.loader.app.LoaderManager getLoaderManager()
     {
-        ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.getSupportLoaderManager() : null;
+        ViewHandler viewHandler = getHandler();
+        return viewHandler != null ? viewHandler.getSupportLoaderManager() : null;
     }
 
     public static PlayerController.PlayerObserver2 playerListener = new PlayerController.PlayerObserver2()
@@ -863,14 +863,14 @@ public class ViewHandlerProvider
 
     public static FragmentManager getFragmentManager()
     {
-        ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.getActivityFragmentManager() : null;
+        ViewHandler viewHandler = getHandler();
+        return viewHandler != null ? viewHandler.getActivityFragmentManager() : null;
     }
 
     public static Window getActivityWindow()
     {
-        ViewHandler handler2 = getHandler();
-        return handler2 != null ? handler2.getWindow() : null;
+        ViewHandler viewHandler = getHandler();
+        return viewHandler != null ? viewHandler.getWindow() : null;
     }
 
     public static boolean tryExit()
@@ -955,11 +955,11 @@ public class ViewHandlerProvider
         {
             return;
         }
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            ItemHolder view = changeView(rule, handler2.getViewContainer());
-            handler2.setBackVisible(view != null && view.isExpanded());
+            ItemHolder view = changeView(rule, viewHandler.getViewContainer());
+            viewHandler.setBackVisible(view != null && view.isExpanded());
             logNavigation();
         }
     }
@@ -996,28 +996,28 @@ public class ViewHandlerProvider
 
     public static void dispatchIntent(Intent intent)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.handleIntent(intent);
+            viewHandler.handleIntent(intent);
         }
     }
 
     public static void showDialog(ActionSheet dialog)
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.showDialog(dialog);
+            viewHandler.showDialog(dialog);
         }
     }
 
     public static void refreshPlayer()
     {
-        ViewHandler handler2 = getHandler();
-        if (handler2 != null)
+        ViewHandler viewHandler = getHandler();
+        if (viewHandler != null)
         {
-            handler2.refreshPlayer();
+            viewHandler.refreshPlayer();
         }
     }
 }
