@@ -76,10 +76,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
      */
     private boolean onChangeMoreInfoDetail(AbstractNowPlayingBinding abstractNowPlayingBinding, int fieldId) {
         if (fieldId == 0) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-            synchronized (nowPlayingMetadataBinding) {
-                NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-                nowPlayingMetadataBinding2.mDirtyFlags = nowPlayingMetadataBinding2.mDirtyFlags | 2L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 2L;
                 return true;
             }
         }
@@ -88,10 +86,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
 
     private boolean onChangeMetadata(AbstractTitleBinding abstractTitleBinding, int fieldId) {
         if (fieldId == 0) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-            synchronized (nowPlayingMetadataBinding) {
-                NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-                nowPlayingMetadataBinding2.mDirtyFlags = nowPlayingMetadataBinding2.mDirtyFlags | 1L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 1L;
                 return true;
             }
         }
@@ -104,10 +100,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
      */
     private boolean onChangeMediaItem(NowPlayViewModel nowPlayViewModel, int fieldId) {
         if (fieldId == 0) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-            synchronized (nowPlayingMetadataBinding) {
-                NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-                nowPlayingMetadataBinding2.mDirtyFlags = nowPlayingMetadataBinding2.mDirtyFlags | 4L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 4L;
                 return true;
             }
         }
@@ -116,10 +110,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
 
     @Override
     public void invalidateAll() {
-        NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-        synchronized (nowPlayingMetadataBinding) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-            nowPlayingMetadataBinding2.mDirtyFlags = 32L;
+        synchronized (this) {
+            this.mDirtyFlags = 32L;
         }
         this.dialogEnhancer.invalidateAll();
         this.volumeLayout.invalidateAll();
@@ -143,10 +135,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
     @Override
     public void setInfoModel(EntryAdapter entryAdapter) {
         this.mInfoModelBinding = entryAdapter;
-        NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-        synchronized (nowPlayingMetadataBinding) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-            nowPlayingMetadataBinding2.mDirtyFlags = nowPlayingMetadataBinding2.mDirtyFlags | 0x10L;
+        synchronized (this) {
+            this.mDirtyFlags = this.mDirtyFlags | 0x10L;
         }
         this.notifyPropertyChanged(3);
         super.requestRebind();
@@ -155,10 +145,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
     @Override
     public void setInfoViewModelBinding(InfoData infoData) {
         this.mInfoViewModelBinding = infoData;
-        NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-        synchronized (nowPlayingMetadataBinding) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-            nowPlayingMetadataBinding2.mDirtyFlags = nowPlayingMetadataBinding2.mDirtyFlags | 8L;
+        synchronized (this) {
+            this.mDirtyFlags = this.mDirtyFlags | 8L;
         }
         this.notifyPropertyChanged(27);
         super.requestRebind();
@@ -170,10 +158,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
         // onChangeMediaItem. Passing null drops the previous registration.
         this.updateRegistration(2, nowPlayViewModel);
         this.mVolumeModelBinding = nowPlayViewModel;
-        NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-        synchronized (nowPlayingMetadataBinding) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-            nowPlayingMetadataBinding2.mDirtyFlags = nowPlayingMetadataBinding2.mDirtyFlags | 4L;
+        synchronized (this) {
+            this.mDirtyFlags = this.mDirtyFlags | 4L;
         }
         this.notifyPropertyChanged(122);
         super.requestRebind();
@@ -182,10 +168,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-        synchronized (nowPlayingMetadataBinding) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-            dirtyFlags = nowPlayingMetadataBinding2.mDirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         InfoData infoData = this.mInfoViewModelBinding;
@@ -242,10 +226,8 @@ public class NowPlayingMetadataBinding extends NowPlayingInfoMainBase {
 
     @Override
     public boolean hasPendingBindings() {
-        NowPlayingMetadataBinding nowPlayingMetadataBinding = this;
-        synchronized (nowPlayingMetadataBinding) {
-            NowPlayingMetadataBinding nowPlayingMetadataBinding2 = this;
-            if (nowPlayingMetadataBinding2.mDirtyFlags != 0L) {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }

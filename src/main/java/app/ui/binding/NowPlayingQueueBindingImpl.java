@@ -95,74 +95,56 @@ implements IndexedClickListener.IndexedClickHandler {
      */
     private boolean onChangeTransportState(QueueViewModel queueViewModel, int fieldId) {
         if (fieldId == 0) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 1L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 1L;
             }
             return true;
         }
         if (fieldId == 54) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 0x10L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 0x10L;
             }
             return true;
         }
         if (fieldId == 53) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 0x20L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 0x20L;
             }
             return true;
         }
         if (fieldId == 18) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 0x40L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 0x40L;
             }
             return true;
         }
         if (fieldId == 16) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 0x80L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 0x80L;
             }
             return true;
         }
         if (fieldId == 17) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 0x100L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 0x100L;
             }
             return true;
         }
         if (fieldId == 30) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 0x200L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 0x200L;
             }
             return true;
         }
         if (fieldId == 25) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 0x400L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 0x400L;
             }
             return true;
         }
         if (fieldId == 24) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 0x800L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 0x800L;
             }
             return true;
         }
@@ -171,10 +153,8 @@ implements IndexedClickListener.IndexedClickHandler {
 
     private boolean onChangeTransportBinding(ButtonBarBinding buttonBarBinding, int fieldId) {
         if (fieldId == 0) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 4L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 4L;
             }
             return true;
         }
@@ -183,10 +163,8 @@ implements IndexedClickListener.IndexedClickHandler {
 
     private boolean onChangeMediaInfo(NowPlayViewModel nowPlayViewModel, int fieldId) {
         if (fieldId == 0) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-            synchronized (nowPlayingQueueBindingImpl) {
-                NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-                nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 2L;
+            synchronized (this) {
+                this.mDirtyFlags = this.mDirtyFlags | 2L;
             }
             return true;
         }
@@ -195,12 +173,10 @@ implements IndexedClickListener.IndexedClickHandler {
 
     @Override
     public void invalidateAll() {
-        NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-        synchronized (nowPlayingQueueBindingImpl) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
+        synchronized (this) {
             // A full reset to 0x1000 is enough, because every mask in executeBindings includes
             // 0x1000.
-            nowPlayingQueueBindingImpl2.mDirtyFlags = 4096L;
+            this.mDirtyFlags = 4096L;
         }
         this.transportBinding.invalidateAll();
         this.requestRebind();
@@ -223,10 +199,8 @@ implements IndexedClickListener.IndexedClickHandler {
     @Override
     public void setQueueState(QueueAdapter queueAdapter) {
         this.queueState = queueAdapter;
-        NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-        synchronized (nowPlayingQueueBindingImpl) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-            nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 8L;
+        synchronized (this) {
+            this.mDirtyFlags = this.mDirtyFlags | 8L;
         }
         this.notifyPropertyChanged(51);
         super.requestRebind();
@@ -238,10 +212,8 @@ implements IndexedClickListener.IndexedClickHandler {
         // onChangeTransportState. Passing null unregisters the old model.
         this.updateRegistration(0, queueViewModel);
         this.transportState = queueViewModel;
-        NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-        synchronized (nowPlayingQueueBindingImpl) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-            nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 1L;
+        synchronized (this) {
+            this.mDirtyFlags = this.mDirtyFlags | 1L;
         }
         this.notifyPropertyChanged(94);
         super.requestRebind();
@@ -251,10 +223,8 @@ implements IndexedClickListener.IndexedClickHandler {
     public void setMediaInfo(NowPlayViewModel nowPlayViewModel) {
         this.updateRegistration(1, nowPlayViewModel);
         this.mediaInfo = nowPlayViewModel;
-        NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-        synchronized (nowPlayingQueueBindingImpl) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-            nowPlayingQueueBindingImpl2.mDirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags | 2L;
+        synchronized (this) {
+            this.mDirtyFlags = this.mDirtyFlags | 2L;
         }
         this.notifyPropertyChanged(106);
         super.requestRebind();
@@ -292,10 +262,8 @@ implements IndexedClickListener.IndexedClickHandler {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-        synchronized (nowPlayingQueueBindingImpl) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-            dirtyFlags = nowPlayingQueueBindingImpl2.mDirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         QueueViewModel queueViewModel = this.transportState;
@@ -389,10 +357,8 @@ implements IndexedClickListener.IndexedClickHandler {
 
     @Override
     public boolean hasPendingBindings() {
-        NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl = this;
-        synchronized (nowPlayingQueueBindingImpl) {
-            NowPlayingQueueBindingImpl nowPlayingQueueBindingImpl2 = this;
-            if (nowPlayingQueueBindingImpl2.mDirtyFlags != 0L) {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
