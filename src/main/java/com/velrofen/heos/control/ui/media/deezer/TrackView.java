@@ -236,20 +236,20 @@ public class TrackView extends BaseDataListView {
             // removal from favourites and "user" offers removal from the playlist.
             playlistId = playlist.getMetadata(Media.MetadataKey.MD_DESC);
         }
-        ListItem item1 = null;
+        ListItem viewArtistItem = null;
 
         // Library media, or anything opened from the favourites playlist, gets a remove action
         // instead of an add action.
         if (item.isLibraryMedia() || TextFormat.equalsIgnoreCaseNonEmpty(playlistId, "favourites")) { //$NON-NLS-1$
             int remString = item.isMusicTrack() ? R.string.deezer_remove_from_favorites
                     : R.string.remove_from_my_albums;
-            ListItem item2 = new IconItem(ResourceHelper.getString(remString), 0).setAction(new RemoveFromLibraryTask(this, item));
-            addItem(item2);
+            ListItem menuItem = new IconItem(ResourceHelper.getString(remString), 0).setAction(new RemoveFromLibraryTask(this, item));
+            addItem(menuItem);
         } else {
             int addString = item.isMusicTrack() ? R.string.deezer_add_to_favorites
                     : R.string.add_to_my_albums;
-            ListItem item2 = new IconItem(ResourceHelper.getString(addString), 0);
-            item2.setAction(new Runnable() {
+            ListItem menuItem = new IconItem(ResourceHelper.getString(addString), 0);
+            menuItem.setAction(new Runnable() {
 
                 @Override
                 public void run() {
@@ -264,7 +264,7 @@ public class TrackView extends BaseDataListView {
                     }
                 }
             });
-            addItem(item2);
+            addItem(menuItem);
         }
         if (Station.class.isInstance(currentMedia)) {
             String addString = ResourceHelper.getString(R.string.add_to_heos_favourites_station);
@@ -281,7 +281,7 @@ public class TrackView extends BaseDataListView {
         if (item.isMusicTrack()) {
             if (TextFormat.equalsIgnoreCaseNonEmpty(playlistId, "user")) {
                 String remString = ResourceHelper.getString(R.string.remove_from_my_playlists);
-                ListItem item2 = new IconItem(remString, 0).setAction(new Runnable() {
+                ListItem menuItem = new IconItem(remString, 0).setAction(new Runnable() {
 
                     @Override
                     public void run() {
@@ -298,9 +298,9 @@ public class TrackView extends BaseDataListView {
                         }
                     }
                 });
-                addItem(item2);
+                addItem(menuItem);
             } else {
-                ListItem item2 = new IconItem(ResourceHelper.getString(R.string.add_to_playlist), 0)
+                ListItem menuItem = new IconItem(ResourceHelper.getString(R.string.add_to_playlist), 0)
                         .setAction(new Runnable() {
 
                             @Override
@@ -315,29 +315,29 @@ public class TrackView extends BaseDataListView {
                                 ViewHandlerProvider.pushView(page);
                             }
                         });
-                addItem(item2);
+                addItem(menuItem);
             }
-            // item1 marks the "view artist" entry; the entry just before it gets a separator
+            // viewArtistItem marks the "view artist" entry; the entry just before it gets a separator
             // background further down.
-            item1 = new IconItem(ResourceHelper.getString(R.string.view_artist), 0);
-            item1.setArrowVisible(true);
+            viewArtistItem = new IconItem(ResourceHelper.getString(R.string.view_artist), 0);
+            viewArtistItem.setArrowVisible(true);
             final Track track = (Track) item;
-            item1.setAction(new ViewArtistTask(track));
-            addItem(item1);
-            ListItem item2 = new IconItem(ResourceHelper.getString(R.string.view_album), 0);
-            item2.setArrowVisible(true);
-            item2.setAction(new ViewAlbumTask(track, new OpenAlbumTask(this, sourceId)));
-            addItem(item2);
-            item2 = new IconItem(ResourceHelper.getString(R.string.all_tracks_from_album), 0);
-            item2.setArrowVisible(true);
-            item2.setAction(new ViewAlbumTask(track, new AlbumTracksTask(this, sourceId)));
-            addItem(item2);
+            viewArtistItem.setAction(new ViewArtistTask(track));
+            addItem(viewArtistItem);
+            ListItem menuItem = new IconItem(ResourceHelper.getString(R.string.view_album), 0);
+            menuItem.setArrowVisible(true);
+            menuItem.setAction(new ViewAlbumTask(track, new OpenAlbumTask(this, sourceId)));
+            addItem(menuItem);
+            menuItem = new IconItem(ResourceHelper.getString(R.string.all_tracks_from_album), 0);
+            menuItem.setArrowVisible(true);
+            menuItem.setAction(new ViewAlbumTask(track, new AlbumTracksTask(this, sourceId)));
+            addItem(menuItem);
         } else {
             if (item.isAlbum() || item.isMusicAlbum()) {
-                item1 = new IconItem(ResourceHelper.getString(R.string.view_artist), 0);
-                item1.setArrowVisible(true);
-                item1.setAction(new ViewArtistTask((Album) item));
-                addItem(item1);
+                viewArtistItem = new IconItem(ResourceHelper.getString(R.string.view_artist), 0);
+                viewArtistItem.setArrowVisible(true);
+                viewArtistItem.setAction(new ViewArtistTask((Album) item));
+                addItem(viewArtistItem);
                 ListItem tracksItem = new IconItem(ResourceHelper.getString(R.string.album_tracks), 0)
                         .setArrowVisible(true);
                 tracksItem.setAction(new Runnable() {
@@ -356,8 +356,8 @@ public class TrackView extends BaseDataListView {
          * Give the item above the "view artist" item a separator background,
          * if that item exists.
          */
-        if (item1 != null) {
-            int prevPos = getItems().indexOf(item1);
+        if (viewArtistItem != null) {
+            int prevPos = getItems().indexOf(viewArtistItem);
             // When prevPos is 0, "view artist" is the first entry and nothing sits above it, so no
             // separator is set.
             if (prevPos > 0) {
