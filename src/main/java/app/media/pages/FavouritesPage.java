@@ -177,9 +177,9 @@ public class FavouritesPage extends MediaBrowseContent {
         // Only items with source media are sent, so empty placeholder slots are left out and the
         // server receives the favourites in list order.
         for (int i = 0; i < getItems().size(); i++) {
-          ListItem item2 = getItem(i);
-          if (item2 instanceof FavouriteStationItem) {
-            MediaEntryItem fi = (FavouriteStationItem) item2;
+          ListItem listItem = getItem(i);
+          if (listItem instanceof FavouriteStationItem) {
+            MediaEntryItem fi = (FavouriteStationItem) listItem;
             if (fi.getSourceMedia() != null)
               mediaList.append(fi.getSourceMedia());
           }
