@@ -147,8 +147,8 @@ public class HelpView extends BaseSettingsListView
 			websitesItem.setBackgroundRes(R.drawable.item_cell_background_separator);
 		}
 
-		SettingItem item1 = (SettingItem)new SettingItem(ResourceHelper.getString(R.string.legal), "").setArrowVisible(true);
-		item1.setAction(new Runnable()
+		SettingItem legalItem = (SettingItem)new SettingItem(ResourceHelper.getString(R.string.legal), "").setArrowVisible(true);
+		legalItem.setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -156,11 +156,11 @@ public class HelpView extends BaseSettingsListView
 				ViewHandlerProvider.pushView(new LegalPage().setPosition(getSourceId()));
 			}
 		});
-		addItem(item1);
+		addItem(legalItem);
 
-		IconItem item2 = (IconItem)new IconItem(ResourceHelper.getString(R.string.reset_controller), 0).setArrowVisible(true);
+		IconItem resetItem = (IconItem)new IconItem(ResourceHelper.getString(R.string.reset_controller), 0).setArrowVisible(true);
 
-		item2.setAction(new Runnable()
+		resetItem.setAction(new Runnable()
 		{
 			@Override
 			public void run()
@@ -179,7 +179,7 @@ public class HelpView extends BaseSettingsListView
 			}
 		});
 
-		addItem(item2);
+		addItem(resetItem);
 
 		// Rebuilds the list after all items are added.
 		onVarietyChanged();
