@@ -41,22 +41,22 @@ public class ErrorView extends BaseDataView {
         // flows never use them.
         boolean hasAmp = surround && getSource().getStep().getDeviceId(2) != 0;
         titleView.setText(getResources().getString(sub ? R.string.surround_failed_title_sub : R.string.surround_failed_title_surrounds));
-        String message1, message2;
+        String primaryMessage, secondaryMessage;
         boolean showRetry = true;
         // With a chain, the secondary button lets the user continue later and proceed. Without one
         // it reads "OK", retries configuration, and Try Again is hidden.
         if (getSource().getStep().isChained()) {
-            int message1Res = R.string.surround_failed_message1_sub2;
+            int primaryMessageRes = R.string.surround_failed_message1_sub2;
             if (!sub) {
-                message1Res = hasAmp ? R.string.surround_failed_message1_amp : R.string.surround_failed_message1_speakers;
+                primaryMessageRes = hasAmp ? R.string.surround_failed_message1_amp : R.string.surround_failed_message1_speakers;
             }
             // Subwoofer texts take two arguments, the device name and the wireless name; the
             // others take only the device name.
-            message1 = sub ? String.format(Locale.getDefault(), getResources().getString(message1Res), getSource().getStep().getDeviceName(), ((SubwooferWizard) getSource().getStep()).getWirelessName()) :
-                    String.format(Locale.getDefault(), getResources().getString(message1Res), getSource().getStep().getDeviceName());
-            int message2Res = sub ? R.string.surround_failed_message2_sub2 : hasAmp ? R.string.surround_failed_message2_amp : R.string.surround_failed_message2_speakers;
-            message2 = sub ? String.format(Locale.getDefault(), getResources().getString(message2Res), getSource().getStep().getDeviceName(), ((SubwooferWizard) getSource().getStep()).getWirelessName()) :
-                    String.format(Locale.getDefault(), getResources().getString(message2Res), getSource().getStep().getDeviceName());
+            primaryMessage = sub ? String.format(Locale.getDefault(), getResources().getString(primaryMessageRes), getSource().getStep().getDeviceName(), ((SubwooferWizard) getSource().getStep()).getWirelessName()) :
+                    String.format(Locale.getDefault(), getResources().getString(primaryMessageRes), getSource().getStep().getDeviceName());
+            int secondaryMessageRes = sub ? R.string.surround_failed_message2_sub2 : hasAmp ? R.string.surround_failed_message2_amp : R.string.surround_failed_message2_speakers;
+            secondaryMessage = sub ? String.format(Locale.getDefault(), getResources().getString(secondaryMessageRes), getSource().getStep().getDeviceName(), ((SubwooferWizard) getSource().getStep()).getWirelessName()) :
+                    String.format(Locale.getDefault(), getResources().getString(secondaryMessageRes), getSource().getStep().getDeviceName());
             laterButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,16 +65,16 @@ public class ErrorView extends BaseDataView {
             });
             ((TextView) laterButton).setText(getResources().getString(R.string.setup_later));
         } else {
-            int message1Res = R.string.surround_failed_message1_sub2;
+            int primaryMessageRes = R.string.surround_failed_message1_sub2;
             if (!sub) {
-                message1Res = hasAmp ? R.string.surround_failed_message1_amp_no_chain : R.string.surround_failed_message1_speakers_no_chain;
+                primaryMessageRes = hasAmp ? R.string.surround_failed_message1_amp_no_chain : R.string.surround_failed_message1_speakers_no_chain;
             }
-            message1 = sub ? String.format(Locale.getDefault(), getResources().getString(message1Res), getSource().getStep().getDeviceName(), ((SubwooferWizard) getSource().getStep()).getWirelessName()) :
-                    String.format(Locale.getDefault(), getResources().getString(message1Res), getSource().getStep().getDeviceName());
-            int message2Res = sub ? R.string.surround_failed_message2_sub_no_chain2 : hasAmp ? R.string.surround_failed_message2_amp_no_chain : R.string.surround_failed_message2_speakers_no_chain;
+            primaryMessage = sub ? String.format(Locale.getDefault(), getResources().getString(primaryMessageRes), getSource().getStep().getDeviceName(), ((SubwooferWizard) getSource().getStep()).getWirelessName()) :
+                    String.format(Locale.getDefault(), getResources().getString(primaryMessageRes), getSource().getStep().getDeviceName());
+            int secondaryMessageRes = sub ? R.string.surround_failed_message2_sub_no_chain2 : hasAmp ? R.string.surround_failed_message2_amp_no_chain : R.string.surround_failed_message2_speakers_no_chain;
             // The surround no-chain second message is used without formatting, so that string must
             // have no placeholders.
-            message2 = sub ? String.format(Locale.getDefault(), getResources().getString(message2Res), getSource().getStep().getDeviceName(), ((SubwooferWizard) getSource().getStep()).getWirelessName()) : getResources().getString(message2Res);
+            secondaryMessage = sub ? String.format(Locale.getDefault(), getResources().getString(secondaryMessageRes), getSource().getStep().getDeviceName(), ((SubwooferWizard) getSource().getStep()).getWirelessName()) : getResources().getString(secondaryMessageRes);
             laterButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -84,8 +84,8 @@ public class ErrorView extends BaseDataView {
             ((TextView) laterButton).setText(getResources().getString(R.string.ok));
             showRetry = false;
         }
-        primaryMessageView.setText(message1);
-        secondaryMessageView.setText(message2);
+        primaryMessageView.setText(primaryMessage);
+        secondaryMessageView.setText(secondaryMessage);
         tryAgainButton.setVisibility(showRetry ? View.VISIBLE : View.GONE);
     }
 
