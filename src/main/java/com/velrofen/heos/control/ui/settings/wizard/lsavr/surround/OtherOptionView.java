@@ -49,10 +49,10 @@ public class OtherOptionView extends BaseDataView {
         // picks the button's action and label.
         boolean sub = getSource().getStep() instanceof SubwooferWizard;
         titleView.setText(getResources().getString(sub ? R.string.surround_other_option_title_sub : R.string.surround_other_option_title_surround));
-        String message, message2;
+        String message, detailMessage;
         if (getSource().getStep().isChained()) {
             message = getResources().getString(sub ? R.string.surround_other_option_msg_sub : R.string.surround_other_option_msg_surround);
-            message2 = String.format(Locale.getDefault(),
+            detailMessage = String.format(Locale.getDefault(),
                     getResources().getString(sub ? R.string.surround_other_option_msg2_sub : R.string.surround_other_option_msg2_surround), getSource().getStep().getDeviceName());
             // With a chain, the button label is "later" and the wizard just proceeds.
             actionButton.setOnClickListener(new OnClickListener() {
@@ -64,7 +64,7 @@ public class OtherOptionView extends BaseDataView {
             ((TextView) actionButton).setText(getResources().getString(R.string.setup_later));
         } else {
             message = getResources().getString(sub ? R.string.surround_other_option_msg_sub : R.string.surround_other_option_msg_surround_no_chain);
-            message2 = String.format(Locale.getDefault(),
+            detailMessage = String.format(Locale.getDefault(),
                     getResources().getString(sub ? R.string.surround_other_option_msg2_sub_no_chain : R.string.surround_other_option_msg2_surround_no_chain), getSource().getStep().getDeviceName());
             actionButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -79,7 +79,7 @@ public class OtherOptionView extends BaseDataView {
             ((TextView) actionButton).setText(getResources().getString(R.string.add_device));
         }
         primaryMessageView.setText(message);
-        detailView.setText(message2);
+        detailView.setText(detailMessage);
     }
 
     @Override
