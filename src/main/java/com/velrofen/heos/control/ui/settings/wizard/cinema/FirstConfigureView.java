@@ -165,13 +165,13 @@ public class FirstConfigureView extends BaseDataView
 		cinemaController = WizardManager.findOrCreate(CinemaWizard.class);
 		String deviceName = cinemaController.getDeviceName();
 
-		String message1 = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.homecinema_setup), deviceName);
+		String primaryMessage = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.homecinema_setup), deviceName);
 		TextView textView = (TextView) findViewById(com.onesignal.R.id.message);
-		textView.setText(message1);
-		String message2 = String.format(Locale.getDefault(),
+		textView.setText(primaryMessage);
+		String secondaryMessage = String.format(Locale.getDefault(),
 				ResourceHelper.getString(R.string.homecinema_setup_message), deviceName);
 		textView = (TextView) findViewById(R.id.message_secondary);
-		textView.setText(message2);
+		textView.setText(secondaryMessage);
 		textView = (TextView) findViewById(R.id.message_tertiary);
 		if (textView != null)
 		{
