@@ -178,11 +178,11 @@ public class COAXErrorHandlerView extends BaseDataView
 		// The message needs the TV's coax input name and the device name.
 		TvConfigWrapper inputState = getInputState();
 		inputName = inputState.getTvInputName(TVConfigCapability.TVInput.TV_COAX, true);
-		String message1 = String.format(Locale.getDefault(),
+		String secondaryMessage = String.format(Locale.getDefault(),
 				ResourceHelper.getString(R.string.coax_error_not_connected_message_1), inputName, cinemaController.getDeviceName());
 		if (secondaryText != null)
 		{
-			secondaryText.setText(message1);
+			secondaryText.setText(secondaryMessage);
 		}
 		tertiaryText = findViewById(R.id.message_tertiary);
 		if (tertiaryText != null)
