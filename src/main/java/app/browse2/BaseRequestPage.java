@@ -409,11 +409,11 @@ public abstract class BaseRequestPage implements ContentObserver
                 {
                     // The listener is read on the main thread, when the task runs, not when it was
                     // posted.
-                    Listener listener2 = listener;
-                    if (listener2 != null)
+                    Listener currentListener = listener;
+                    if (currentListener != null)
                     {
-                        listener2.getItems().remove(li);
-                        listener2.onItemRemoved(li);
+                        currentListener.getItems().remove(li);
+                        currentListener.onItemRemoved(li);
                     }
                 }
 
@@ -600,9 +600,9 @@ public abstract class BaseRequestPage implements ContentObserver
     } // end onMetadataIndexed
 
 
-    public void setListener(Listener listener2)
+    public void setListener(Listener listener)
     {
-        listener = listener2;
+        this.listener = listener;
     } // end setListener
 
 
@@ -1084,12 +1084,12 @@ public abstract class BaseRequestPage implements ContentObserver
                 ai.setDiscardMedia(shouldMarkNew());
             } // end if
 
-            Listener listener2 = listener;
-            if (listener2 != null)
+            Listener currentListener = listener;
+            if (currentListener != null)
             {
                 // Items are added and announced on the main thread, in the order they were posted.
-                listener2.getItems().add(item);
-                listener2.onItemAdded(item);
+                currentListener.getItems().add(item);
+                currentListener.onItemAdded(item);
             }
         } // end run
 
@@ -1107,10 +1107,10 @@ public abstract class BaseRequestPage implements ContentObserver
         @Override
         public void run()
         {
-            Listener listener2 = listener;
+            Listener currentListener = listener;
             // The count is reported as an int, so values above the int range do not fit.
-            if (listener2 != null)
-                listener2.onCountUpdated((int)count);
+            if (currentListener != null)
+                currentListener.onCountUpdated((int)count);
         } // end run
     } // end CompleteTask
 } // end BaseRequestPage
