@@ -227,20 +227,20 @@ public class EldaNixSource extends ServiceWrapper {
     }
 
     @Override
-    public void onEntryMoved(final MediaEntry entry, final MediaEntry otherEntry, final Runnable runnable, final Runnable runnable2) {
+    public void onEntryMoved(final MediaEntry entry, final MediaEntry otherEntry, final Runnable onSuccess, final Runnable onFailure) {
         // Rating value sent is "1" when the track is currently rated -1, otherwise "0"; this lifts
         // a down rating back to neutral, or raises neutral to up.
         int addTrackToStation = addTrackToStation(RatingCache.getRating(entry) == -1 ? "1" : "0", entry, new ServiceRequestObserver() {
             @Override
             public void onRequestFinished(ContentService service, Metadata metadata) {
-                UiThread.postOnMain(runnable);
+                UiThread.postOnMain(onSuccess);
             }
 
             @Override
             public void onRequestResult(ContentService service, int result, Metadata metadata) {
                 // A result callback counts as failure here: the failure runnable is posted and an
                 // error built from the metadata is shown.
-                UiThread.postOnMain(runnable2);
+                UiThread.postOnMain(onFailure);
                 ErrorController.showError(ErrorController.buildErrorWithMetadata(result, -150000, metadata));
             }
         });
@@ -248,7 +248,7 @@ public class EldaNixSource extends ServiceWrapper {
         // runnable runs here, immediately.
         if (!ErrorController.isSuccess(addTrackToStation)) {
             ErrorController.showError(ErrorController.createErrorWithArg(addTrackToStation, -150000));
-            runnable2.run();
+            onFailure.run();
         }
     }
 
@@ -267,18 +267,18 @@ public class EldaNixSource extends ServiceWrapper {
     }
 
     @Override
-    public void onEntryMoveRequested(final MediaEntry entry, final MediaEntry otherEntry, final Runnable runnable, final Runnable runnable2) {
+    public void onEntryMoveRequested(final MediaEntry entry, final MediaEntry otherEntry, final Runnable onSuccess, final Runnable onFailure) {
         // Rating value sent is "-1" when the track is currently rated 1, otherwise "0"; this is
         // the mirror of onEntryMoved and lowers the rating by one step.
         int addTrackToStation = addTrackToStation(RatingCache.getRating(entry) == 1 ? "-1" : "0", entry, new ServiceRequestObserver() {
             @Override
             public void onRequestFinished(ContentService service, Metadata metadata) {
-                UiThread.postOnMain(runnable);
+                UiThread.postOnMain(onSuccess);
             }
 
             @Override
             public void onRequestResult(ContentService service, int result, Metadata metadata) {
-                UiThread.postOnMain(runnable2);
+                UiThread.postOnMain(onFailure);
                 ErrorController.showError(ErrorController.buildErrorWithMetadata(result, -150000, metadata));
             }
         });
@@ -286,7 +286,7 @@ public class EldaNixSource extends ServiceWrapper {
         // will arrive.
         if (!ErrorController.isSuccess(addTrackToStation)) {
             ErrorController.showError(ErrorController.createErrorWithArg(addTrackToStation, -150000));
-            runnable2.run();
+            onFailure.run();
         }
     }
 
