@@ -76,20 +76,20 @@ public class AvsSetupFlow extends WizardBase {
     private Avs$ProductMetadata productMetadata;
 
     /**
-     * Runs runnable when the account country supports Alexa and runnable2 when it does not. A
+     * Runs onVerified when the account country supports Alexa and onDenied when it does not. A
      * logged-out user must first pick a country in VerifyLocationStep. A country missing from the
      * list counts as unsupported.
      */
-    private void verifyLocation(Runnable runnable, Runnable runnable2) {
+    private void verifyLocation(Runnable onVerified, Runnable onDenied) {
         if (!UserManager.isLoggedIn()) {
-            pushStep(new VerifyLocationStep(runnable, runnable2));
+            pushStep(new VerifyLocationStep(onVerified, onDenied));
             return;
         }
         CountryList.Country findCountry = this.locationStore.findCountry(UserManager.getCountry());
         if (findCountry == null || !findCountry.avs) {
-            showLocationOffDialog(runnable2);
+            showLocationOffDialog(onDenied);
         } else {
-            runnable.run();
+            onVerified.run();
         }
     }
 
@@ -103,19 +103,18 @@ public class AvsSetupFlow extends WizardBase {
     }
 
     /**
-     * With canRetry the dialog offers Try again and Cancel; without it, only OK. runnable2 is the
+     * With canRetry the dialog offers Try again and Cancel; without it, only OK. onSecondary is the
      * secondary action, run when the notice closes that way. Either runnable may be null.
      */
-    final void showAuthErrorDialog(boolean canRetry, final Runnable runnable, final Runnable runnable2) {
+    final void showAuthErrorDialog(boolean canRetry, final Runnable onRetry, final Runnable onSecondary) {
         Notice notice = new Notice(ResourceHelper.getString(canRetry ? R.string.alexa_err_retry_title : R.string.alexa_err_noretry_title), ResourceHelper.getString(canRetry ? R.string.alexa_err_retry_msg : R.string.alexa_err_noretry_msg));
         if (canRetry) {
             notice.addAction(new AlertButton(ResourceHelper.getString(R.string.try_again), new AlertButton.ButtonListener() {
                 @Override
                 public void onSelected() {
                     super.onSelected();
-                    Runnable runnable3 = runnable;
-                    if (runnable3 != null) {
-                        runnable3.run();
+                    if (onRetry != null) {
+                        onRetry.run();
                     }
                 }
 
@@ -133,9 +132,8 @@ public class AvsSetupFlow extends WizardBase {
         notice.setSecondaryAction(new ChainRegistry.ChainedRunnable() {
             @Override
             public void run() {
-                Runnable runnable3 = runnable2;
-                if (runnable3 != null) {
-                    runnable3.run();
+                if (onSecondary != null) {
+                    onSecondary.run();
                 }
             }
         });
@@ -566,9 +564,9 @@ public class AvsSetupFlow extends WizardBase {
         private final Runnable onDenied;
         private final Runnable onVerified;
 
-        public VerifyLocationStep(Runnable runnable, Runnable runnable2) {
-            this.onVerified = runnable;
-            this.onDenied = runnable2;
+        public VerifyLocationStep(Runnable onVerified, Runnable onDenied) {
+            this.onVerified = onVerified;
+            this.onDenied = onDenied;
         }
 
         @Override
