@@ -649,9 +649,9 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
   public final void onStopTracking(int sourceId, SeekBar set) {
     // Reads the field once, so a concurrent setViewModel cannot make it null between the check and
     // the call.
-    VolumeViewModel viewModel1 = mViewModel;
-    if (viewModel1 != null) {
-      viewModel1.onEndVolumeChange();
+    VolumeViewModel viewModel = mViewModel;
+    if (viewModel != null) {
+      viewModel.onEndVolumeChange();
     }
   }
 
@@ -660,44 +660,44 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
     // Cases follow the indices given in the constructor. An unknown index is ignored.
     switch (sourceId) {
       case 1: {
-        CinemaSettingsModel presenter1 = mNowPlayingSettings;
-        if (presenter1 != null) {
-          presenter1.onInputSourceClick();
+        CinemaSettingsModel settings = mNowPlayingSettings;
+        if (settings != null) {
+          settings.onInputSourceClick();
         }
         break;
       }
       case 2: {
-        CinemaSettingsModel presenter1 = mNowPlayingSettings;
-        if (presenter1 != null) {
-          presenter1.onSoundModeClick();
+        CinemaSettingsModel settings = mNowPlayingSettings;
+        if (settings != null) {
+          settings.onSoundModeClick();
         }
         break;
       }
       case 3: {
-        CinemaSettingsModel presenter1 = mNowPlayingSettings;
-        if (presenter1 != null) {
-          presenter1.onDialogEnhancerClick();
+        CinemaSettingsModel settings = mNowPlayingSettings;
+        if (settings != null) {
+          settings.onDialogEnhancerClick();
         }
         break;
       }
       case 4: {
-        CinemaSettingsModel presenter1 = mNowPlayingSettings;
-        if (presenter1 != null) {
-          presenter1.onNightModeClick();
+        CinemaSettingsModel settings = mNowPlayingSettings;
+        if (settings != null) {
+          settings.onNightModeClick();
         }
         break;
       }
       case 5: {
-        CinemaSettingsModel presenter1 = mNowPlayingSettings;
-        if (presenter1 != null) {
-          presenter1.onBilingualClick();
+        CinemaSettingsModel settings = mNowPlayingSettings;
+        if (settings != null) {
+          settings.onBilingualClick();
         }
         break;
       }
       case 6: {
-        VolumeViewModel viewModel1 = mViewModel;
-        if (viewModel1 != null) {
-          viewModel1.onMuteChange();
+        VolumeViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+          viewModel.onMuteChange();
         }
         break;
       }
@@ -708,17 +708,17 @@ public class NowPlayingInfoMainBinding extends NowPlayingCinemaBinding
 
   @Override
   public final void onStartTracking(int sourceId, SeekBar set) {
-    VolumeViewModel viewModel1 = mViewModel;
-    if (viewModel1 != null) {
-      viewModel1.onStartVolumeChange();
+    VolumeViewModel viewModel = mViewModel;
+    if (viewModel != null) {
+      viewModel.onStartVolumeChange();
     }
   }
 
   @Override
   public final void onProgress(int sourceId, SeekBar set, int value, boolean fromUser) {
-    VolumeViewModel viewModel1 = mViewModel;
-    if (viewModel1 != null) {
-      viewModel1.onVolumeChange(value, fromUser);
+    VolumeViewModel viewModel = mViewModel;
+    if (viewModel != null) {
+      viewModel.onVolumeChange(value, fromUser);
     }
   }
 
