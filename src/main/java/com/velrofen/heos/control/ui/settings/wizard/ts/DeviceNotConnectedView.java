@@ -101,10 +101,10 @@ public class DeviceNotConnectedView extends BaseDataView {
         });
         this.topMessageView = this.findViewById(R.id.top_message);
 
-        String msg1 = ResourceHelper.getString(R.string.troublesh_not_connected_found_message);
-        msg1 = LinkFormatter.formatLink(msg1, ResourceHelper
+        String topMessage = ResourceHelper.getString(R.string.troublesh_not_connected_found_message);
+        topMessage = LinkFormatter.formatLink(topMessage, ResourceHelper
                 .getString(R.string.troublesh_talk_link));
-        this.topMessageView.setText(Html.fromHtml(msg1));
+        this.topMessageView.setText(Html.fromHtml(topMessage));
         int linkColor = ResourceHelper.getColor(R.color.defaultTextColor);
         this.topMessageView.setLinkTextColor(linkColor);
         // The tap handler gets the flow's auto-retry flag, which is passed on as the "from
@@ -112,13 +112,13 @@ public class DeviceNotConnectedView extends BaseDataView {
         this.topMessageView.setMovementMethod(new HelpLinkMovementMethod(this.troubleshootController.isAutoRetry()));
 
         Locale locale = Locale.US;
-        String msg2 = ResourceHelper.getString(R.string.troublesh_not_connected_message2);
-        Locale locale1 = Locale.getDefault();
+        String msg2Format = ResourceHelper.getString(R.string.troublesh_not_connected_message2);
+        Locale defaultLocale = Locale.getDefault();
         // The second message names the platform as either Kindle or Android.
         String os = ResourceHelper.getString(AppInfo.isKindleFire() ? R.string.os_kindle : R.string.os_android);
-        String msg22 = String.format(locale1, msg2, os);
+        String msg2Text = String.format(defaultLocale, msg2Format, os);
         TextView msg2View = this.findViewById(R.id.msg2);
-        msg2View.setText(String.format(locale, "\u2022 %s", msg22));
+        msg2View.setText(String.format(locale, "\u2022 %s", msg2Text));
 
         TextView msg3View = this.findViewById(R.id.msg3);
         // msg3 keeps its layout text and only gains the bullet prefix.
