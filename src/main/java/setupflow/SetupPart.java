@@ -812,18 +812,18 @@ public abstract class SetupPart extends WizardBase {
          * takes the model name as a format argument.
          */
         public String[] getMessages() {
-            String msg1;
-            String msg2;
+            String firstLine;
+            String secondLine;
 
             if (SetupPart.this.isFrontPanelModel()) {
-                msg1 = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.reset_your_device_message_front_panel), SetupPart.this.getModelName());
-                msg2 = ResourceHelper.getString(R.string.reset_your_device_message_front_panel_2);
+                firstLine = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.reset_your_device_message_front_panel), SetupPart.this.getModelName());
+                secondLine = ResourceHelper.getString(R.string.reset_your_device_message_front_panel_2);
             } else {
-                msg1 = ResourceHelper.getString(R.string.reset_your_device_message1);
-                msg2 = ResourceHelper.getString(R.string.reset_your_device_message2);
+                firstLine = ResourceHelper.getString(R.string.reset_your_device_message1);
+                secondLine = ResourceHelper.getString(R.string.reset_your_device_message2);
             }
 
-            return new String[]{getResetTitle(), msg1, msg2};
+            return new String[]{getResetTitle(), firstLine, secondLine};
         }
 
         public String getResetTitle() {
