@@ -336,7 +336,7 @@ public abstract class BaseRequestPage implements ContentObserver
     /**
      * Cancels the server request with the given id.
      */
-    protected abstract void cancelServerRequest(int requestId2);
+    protected abstract void cancelServerRequest(int requestId);
 
     /**
      * Implementers must send the request and return its id.
@@ -584,7 +584,7 @@ public abstract class BaseRequestPage implements ContentObserver
      */
 
     @Override
-    public void onMetadataIndexed(int requestId2, Metadata metadata)
+    public void onMetadataIndexed(int failedRequestId, Metadata metadata)
     {
         requestId = 0;
 
@@ -595,7 +595,7 @@ public abstract class BaseRequestPage implements ContentObserver
         // The load-next item is rebound so it can show that no request is active.
         finishCurrentRequest();
 
-        postError(requestId2, metadata);
+        postError(failedRequestId, metadata);
 
     } // end onMetadataIndexed
 
