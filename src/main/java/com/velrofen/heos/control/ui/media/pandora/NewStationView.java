@@ -83,7 +83,7 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
      * Holds the id returned by addStation. A value that is not a success code is shown as an
      * error.
      */
-    private int requestId2 = 0;
+    private int addStationRequestId = 0;
     private TextView cancelButton;
     private CustomEditText searchText;
 
@@ -168,7 +168,7 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
                 ViewHandlerProvider.onTouchInput(false, this.searchText);
                 // CLOSE_DONE must match the dismiss in onStationLoaded.
                 ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE).setMessage(ResourceHelper.getString(R.string.progress_creating_station)));
-                this.requestId2 = pandora.addStation(((EntryItem) item).getSourceMedia(), new ServiceWrapper.StationObserver() {
+                this.addStationRequestId = pandora.addStation(((EntryItem) item).getSourceMedia(), new ServiceWrapper.StationObserver() {
                     @Override
                     public void onMetadataReady(int error) {
                         // This error path does not dismiss CLOSE_DONE.
@@ -215,8 +215,8 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
                 });
                 // A synchronous failure from addStation is reported here. CLOSE_DONE stays raised
                 // on this path.
-                if (!ErrorController.isSuccess(this.requestId2)) {
-                    ErrorController.showError(ErrorController.createErrorWithArg(this.requestId2, -10000));
+                if (!ErrorController.isSuccess(this.addStationRequestId)) {
+                    ErrorController.showError(ErrorController.createErrorWithArg(this.addStationRequestId, -10000));
                     return;
                 }
                 return;
