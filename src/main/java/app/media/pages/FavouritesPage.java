@@ -131,10 +131,10 @@ public class FavouritesPage extends MediaBrowseContent {
 
   @Override
   protected int compareItems(ListItem item, ListItem other) {
-    int num1 = item.getNumber();
-    int num2 = other.getNumber();
+    int itemNumber = item.getNumber();
+    int otherNumber = other.getNumber();
     // Sorts by slot number ascending, keeping list order equal to slot order.
-    return num1 > num2 ? 1 : num1 < num2 ? -1 : 0;
+    return itemNumber > otherNumber ? 1 : itemNumber < otherNumber ? -1 : 0;
   }
 
   @Override
