@@ -691,9 +691,9 @@ public class AwaSource extends ServiceWrapper
 	{
 		ViewHandlerProvider.clearMediaViews(new ViewHandlerProvider.ViewFilter() {
 			@Override
-			public boolean matches(BrowseItem obj, int pos2)
+			public boolean matches(BrowseItem obj, int pageIndex)
 			{
-				return pos2 == pos ? (obj instanceof BrowsePage) : false;
+				return pageIndex == pos ? (obj instanceof BrowsePage) : false;
 			}
 		});
 	}
