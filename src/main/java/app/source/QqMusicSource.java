@@ -116,15 +116,15 @@ public class QqMusicSource extends ServiceWrapper
 		{
 			PackageManager packageManager = ContextRegistry.getApplicationContext().getPackageManager();
 			// Either package may be missing; a null launch intent means that app is not installed.
-			Intent it = packageManager.getLaunchIntentForPackage(getServiceSetting("ANDROID_PHONE_APP"));
-			Intent it1 = packageManager.getLaunchIntentForPackage(getServiceSetting("ANDROID_TABLET_APP"));
+			Intent phoneAppIntent = packageManager.getLaunchIntentForPackage(getServiceSetting("ANDROID_PHONE_APP"));
+			Intent tabletAppIntent = packageManager.getLaunchIntentForPackage(getServiceSetting("ANDROID_TABLET_APP"));
 			boolean isLargeScreen = ResourceHelper.getResources().getBoolean(R.bool.is_large_screen_device);
 			// The helper page, when enabled, takes precedence over launching or downloading.
 			if (AppPreferences.getShowQqMusicHelper())
 			{
 				ViewHandlerProvider.pushView(new QqMusicHelperPage());
 			}
-			else if (it == null && it1 == null)
+			else if (phoneAppIntent == null && tabletAppIntent == null)
 			{
 				// neither app installed: open the download page
 				if (isLargeScreen)
@@ -142,13 +142,13 @@ public class QqMusicSource extends ServiceWrapper
 			{
 				// Large screens prefer the tablet app but fall back to the phone app if only that
 				// is installed.
-				if (isLargeScreen && it1 != null)
+				if (isLargeScreen && tabletAppIntent != null)
 				{
-					launchIntent(it1);
+					launchIntent(tabletAppIntent);
 				}
-				else if (it != null)
+				else if (phoneAppIntent != null)
 				{
-					launchIntent(it);
+					launchIntent(phoneAppIntent);
 				}
 			}
 			return null;
