@@ -97,8 +97,8 @@ public class Bootstrap implements ModuleContext {
 			.addParam("Browser", "WebView").addParam("BrowserPlatform", "Android")
 			.addParam("ScreenHeight", height)
 			.addParam("ScreenWidth", width).addParam("AdvancedMode", "true"), 1);
-	    } catch (final NumberFormatException e1) {
-		Logger.error("Wrong number format", e1);
+	    } catch (final NumberFormatException e) {
+		Logger.error("Wrong number format", e);
 	    }
 	}
 
@@ -172,8 +172,8 @@ public class Bootstrap implements ModuleContext {
 	for (final AbstractModule module : getModules()) {
 	    try {
 		module.destroy();
-	    } catch (final Throwable e1) {
-		Logger.printStackTrace(e1);
+	    } catch (final Throwable e) {
+		Logger.printStackTrace(e);
 	    }
 	}
 	// After this, getModules returns an empty array, never null.
@@ -253,8 +253,8 @@ public class Bootstrap implements ModuleContext {
 	for (final AbstractModule module : modules) {
 	    try {
 		module.init(this);
-	    } catch (final Throwable e1) {
-		Logger.error("Error at module init.", e1);
+	    } catch (final Throwable e) {
+		Logger.error("Error at module init.", e);
 	    }
 	}
     }
@@ -459,8 +459,8 @@ public class Bootstrap implements ModuleContext {
 	    try {
 		// One failing module does not stop the event from reaching the others.
 		module.handleAction(event, args);
-	    } catch (final Throwable e1) {
-		Logger.printStackTrace(e1);
+	    } catch (final Throwable e) {
+		Logger.printStackTrace(e);
 	    }
 	}
     }
