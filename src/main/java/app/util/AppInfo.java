@@ -78,7 +78,7 @@ public class AppInfo
 			versionCode = pi.versionCode;
 			versionName = pi.versionName;
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
 			// Any failure resets both values together, so a code is never paired with a name from
 			// a different attempt.
