@@ -74,7 +74,7 @@ public class QuararaGlobalParams {
                 // message.
                 throw new IllegalArgumentException(ErrorMessages.getMessage(ErrorMessages.Keys.JSON_PARSE_ERROR) + e.getMessage());
             }
-        } catch (final JSONException e1) {
+        } catch (final JSONException e) {
             throw new IllegalArgumentException(ErrorMessages.getMessage(ErrorMessages.Keys.CONFIG_PATTERN_MISMATCH));
         }
     }
