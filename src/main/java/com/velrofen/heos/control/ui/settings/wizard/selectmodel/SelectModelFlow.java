@@ -176,8 +176,8 @@ public class SelectModelFlow extends SetupPart {
             try {
                 String content = ResourceHelper.readRawResource(R.raw.select_model);
                 return parseModelJson(content);
-            } catch (Exception e1) {
-                AppLog.logMessage("SelectModel", "Error parsing local backup:", e1);
+            } catch (Exception backupError) {
+                AppLog.logMessage("SelectModel", "Error parsing local backup:", backupError);
                 return null;
             }
         }
