@@ -180,47 +180,47 @@ public class WifiScanResultsController extends BaseSettingsPage {
     }
 
     @Override
-    protected int compareItems(ListItem a1, ListItem a2) {
+    protected int compareItems(ListItem item, ListItem other) {
         // A SettingItem always sorts first; when both items are setting items this returns -1 both
         // ways.
         int value = -1;
-        if (a1 instanceof SettingItem) {
+        if (item instanceof SettingItem) {
             return value;
         }
 
-        if (a2 instanceof SettingItem) {
+        if (other instanceof SettingItem) {
             return 1;
         }
 
-        AccessPointInfo ai1 = ((WifiStatusItem) a1).getNetwork();
-        AccessPointInfo ai2 = ((WifiStatusItem) a2).getNetwork();
+        AccessPointInfo network = ((WifiStatusItem) item).getNetwork();
+        AccessPointInfo otherNetwork = ((WifiStatusItem) other).getNetwork();
 
         switch (sortMode) {
             case SORT_BY_CHANNEL:
-                if (ai1.getChannel() == ai2.getChannel()) {
+                if (network.getChannel() == otherNetwork.getChannel()) {
                     value = 0;
                 } else {
-                    value = ai1.getChannel() > ai2.getChannel() ? 1 : -1;
+                    value = network.getChannel() > otherNetwork.getChannel() ? 1 : -1;
                 }
                 break;
             case SORT_BY_RSSI:
-                if (ai1.getSignalRssi() == ai2.getSignalRssi()) {
+                if (network.getSignalRssi() == otherNetwork.getSignalRssi()) {
                     value = 0;
                 } else {
-                    value = ai1.getSignalRssi() > ai2.getSignalRssi() ? 1 : -1;
+                    value = network.getSignalRssi() > otherNetwork.getSignalRssi() ? 1 : -1;
                 }
                 break;
             case SORT_BY_QUALITY:
-                if (ai1.getSignalQuality() == ai2.getSignalQuality()) {
+                if (network.getSignalQuality() == otherNetwork.getSignalQuality()) {
                     value = 0;
                 } else {
-                    value = ai1.getSignalQuality() > ai2.getSignalQuality() ? 1 : -1;
+                    value = network.getSignalQuality() > otherNetwork.getSignalQuality() ? 1 : -1;
                 }
                 break;
             default:
                 // Names use String.compareTo, so the order is case-sensitive; for example "Zeta"
                 // sorts before "alpha".
-                value = ai1.getSsid().compareTo(ai2.getSsid());
+                value = network.getSsid().compareTo(otherNetwork.getSsid());
                 break;
         }
 
