@@ -995,19 +995,19 @@ public class BleSetupFlow extends SetupPart implements BleManager.BleListener {
 
                     @Override
                     public String[] getMessages() {
-                        String m1;
-                        String m2;
+                        String firstLine;
+                        String secondLine;
                         if (isFrontPanelModel()) {
-                            m1 = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.reset_your_device_message_front_panel), getModelName());
-                            m2 = ResourceHelper.getString(R.string.reset_ble_msg2_front_panel);
+                            firstLine = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.reset_your_device_message_front_panel), getModelName());
+                            secondLine = ResourceHelper.getString(R.string.reset_ble_msg2_front_panel);
                         } else {
-                            m1 = ResourceHelper.getString(R.string.reset_your_device_message1);
-                            m2 = ResourceHelper.getString(R.string.reset_ble_msg2);
+                            firstLine = ResourceHelper.getString(R.string.reset_your_device_message1);
+                            secondLine = ResourceHelper.getString(R.string.reset_ble_msg2);
                         }
                         return new String[] {
                                 getResetTitle(),
-                                m1,
-                                m2
+                                firstLine,
+                                secondLine
                         };
                     }
 
