@@ -1812,19 +1812,19 @@ public abstract class SetupPart extends WizardBase {
 
                 @Override
                 public String[] getMessages() {
-                    String s1 = ResourceHelper.getString(R.string.light_solid_amber_wait);
-                    String s2 = "";
+                    String firstLine = ResourceHelper.getString(R.string.light_solid_amber_wait);
+                    String secondLine = "";
 
                     // Classe is checked last, so a model that is both Classe and front panel gets
                     // the Classe texts.
                     if (SetupPart.this.isFrontPanelModel()) {
-                        s1 = ResourceHelper.getString(R.string.model_40n_front_wait);
+                        firstLine = ResourceHelper.getString(R.string.model_40n_front_wait);
                     }
                     if (SetupPart.this.isClasseModel()) {
-                        s1 = ResourceHelper.getString(R.string.classe_press_standby);
-                        s2 = ResourceHelper.getString(R.string.classe_press_standby2);
+                        firstLine = ResourceHelper.getString(R.string.classe_press_standby);
+                        secondLine = ResourceHelper.getString(R.string.classe_press_standby2);
                     }
-                    return new String[]{s1, s2};
+                    return new String[]{firstLine, secondLine};
                 }
 
                 @Override
