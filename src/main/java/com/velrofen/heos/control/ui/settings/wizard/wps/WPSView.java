@@ -111,7 +111,7 @@ public class WPSView extends BaseDataView
 
    public static abstract class WpsPage extends SettingsScreen
    {
-      public abstract String getMessage(int index1, int index2);
+      public abstract String getMessage(int stepIndex, int lineIndex);
       public abstract String getDeviceName();
       public abstract void onCancelPairing();
       public abstract void onRetryDiscovery();
