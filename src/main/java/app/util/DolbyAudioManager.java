@@ -22,8 +22,8 @@ public class DolbyAudioManager implements OnDolbyAudioProcessingEventListener {
 
 	private AnalogSetupStep wizardCallback = null;
 
-	public DolbyAudioManager(Context context2) {
-		this.context = context2;
+	public DolbyAudioManager(Context context) {
+		this.context = context;
 	}
 
 	/**
