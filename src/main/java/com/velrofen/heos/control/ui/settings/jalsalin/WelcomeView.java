@@ -107,12 +107,12 @@ public class WelcomeView extends BaseWelcomeServiceView {
                                                                 .addAction(new AlertButton(ResourceHelper.getString(R.string.signup), new AlertButton.ButtonListener() {
                                                                     @Override
                                                                     public void onSelected() {
-                                                                        final String url2 = source.getHomeUrl();
+                                                                        final String homeUrl = source.getHomeUrl();
                                                                         final String serviceCmd1DataFormat = "%s%s?code=%s";
                                                                         // Adds a slash only when the home URL lacks one,
                                                                         // e.g. "h" plus "/" plus "?code=" and the code; with
                                                                         // "h/" no extra slash is added.
-                                                                        final String signup_url_final = String.format(Locale.US, serviceCmd1DataFormat, url2, url2.endsWith("/") ? "" : "/", code);
+                                                                        final String signup_url_final = String.format(Locale.US, serviceCmd1DataFormat, homeUrl, homeUrl.endsWith("/") ? "" : "/", code);
                                                                         final Intent intent = new Intent(Intent.ACTION_VIEW);
                                                                         intent.setData(Uri.parse(signup_url_final));
                                                                         ViewHandlerProvider.dispatchIntent(intent);
