@@ -97,16 +97,15 @@ public class TroubleshootDialogBuilder
                     }
                 }
 
-                // Copies made final for the anonymous listener; count is taken at build time, not
+                // A copy made final for the anonymous listener; count is taken at build time, not
                 // at click time.
-                final int count2 = count;
                 final boolean notFound = !reachable;
                 notice.addAction(new AlertButton(ResourceHelper.getString(R.string.cloud_control_feature_not_supported_resolve_now), new AlertButton.ButtonListener()
                 {
                     @Override
                     public void onSelected()
                     {
-                        AppPreferences.setTroubleshootingNumber(count2);
+                        AppPreferences.setTroubleshootingNumber(count);
                         TroubleshootFlow controller = WizardManager.findOrCreate(TroubleshootFlow.class);
                         controller.setAutoRetry(true);
                         // Token and number are read from failedResult when the button is tapped,
