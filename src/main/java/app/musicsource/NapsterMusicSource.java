@@ -314,11 +314,11 @@ public class NapsterMusicSource extends ServiceWrapper {
                if (DeviceController.isDemoMode()) {
                   return;
                }
-               BrowseMediaPage view1 = createAlbumPage((Album)media);
-               view1.setExpanded(getRhapsodyLinked());
-               view1.setPosition(getPosition());
-               view1.getDataSource().startBrowse();
-               ViewHandlerProvider.pushView(view1);
+               BrowseMediaPage albumPage = createAlbumPage((Album)media);
+               albumPage.setExpanded(getRhapsodyLinked());
+               albumPage.setPosition(getPosition());
+               albumPage.getDataSource().startBrowse();
+               ViewHandlerProvider.pushView(albumPage);
             }
          });
          items.add(func);
@@ -481,11 +481,11 @@ public class NapsterMusicSource extends ServiceWrapper {
             return;
          }
          if (this.album != null) {
-            BrowseMediaPage view1 = this.source.createAlbumPage(this.album);
-            view1.setExpanded(this.source.getRhapsodyLinked());
-            view1.setPosition(this.source.getPosition());
-            view1.getDataSource().startBrowse();
-            ViewHandlerProvider.pushView(view1);
+            BrowseMediaPage albumPage = this.source.createAlbumPage(this.album);
+            albumPage.setExpanded(this.source.getRhapsodyLinked());
+            albumPage.setPosition(this.source.getPosition());
+            albumPage.getDataSource().startBrowse();
+            ViewHandlerProvider.pushView(albumPage);
          } else {
             ErrorController.showError(new Notice(ResourceHelper.getString(R.string.album_unavailable)));
          }
