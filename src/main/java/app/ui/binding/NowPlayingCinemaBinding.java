@@ -130,7 +130,7 @@ public abstract class NowPlayingCinemaBinding extends ViewDataBinding {
      * views positionally, so swapping two views of the same type would still compile but would
      * wire the wrong view.
      */
-    protected NowPlayingCinemaBinding(Object obj, View view, int i, RoundedImageView albumArt, AppCompatImageView artistIcon, ConstraintLayout blurryCard,
+    protected NowPlayingCinemaBinding(Object bindingComponent, View root, int localFieldCount, RoundedImageView albumArt, AppCompatImageView artistIcon, ConstraintLayout blurryCard,
             AppCompatImageView cardIcon, TextView cardTitle, TextView cardSubtitle, AppCompatImageView detailsIcon, ConstraintLayout detailsLayout, TextView detailsTitle,
             TextView detailsSubtitle, AppCompatImageView detailsBadge, Guideline guideline1, Guideline guideline2, Guideline guideline3, Guideline guideline4, Guideline guideline5,
             Guideline guideline6, Guideline guideline7, Guideline guideline8, Guideline guideline9, Guideline guideline10, TextView mediaTitle, TextView mediaSubtitle,
@@ -141,7 +141,7 @@ public abstract class NowPlayingCinemaBinding extends ViewDataBinding {
             MuteButton muteButton, NoJumpSeekBar volumeSeekBar) {
         // super must run first, as Java requires. The view fields are final, so each one can be
         // assigned only in this constructor.
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.albumArt = albumArt;
         this.artistIcon = artistIcon;
         this.blurryCard = blurryCard;
@@ -188,10 +188,10 @@ public abstract class NowPlayingCinemaBinding extends ViewDataBinding {
         this.volumeSeekBar = volumeSeekBar;
     }
 
-    public static NowPlayingCinemaBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static NowPlayingCinemaBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The three-argument overload delegates to the four-argument one, passing the value from
         // g_2.g() as the final argument. Callers therefore never handle that value themselves.
-        return inflate(layoutInflater, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -199,11 +199,11 @@ public abstract class NowPlayingCinemaBinding extends ViewDataBinding {
      * three-argument form above.
      */
     @Deprecated
-    public static NowPlayingCinemaBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+    public static NowPlayingCinemaBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds only while R.layout.v3_view_now_playing_cinema produces this binding
         // type. If the layout is renamed or its binding class changes, this line throws
         // ClassCastException at runtime, not at compile time.
-        return (NowPlayingCinemaBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.v3_view_now_playing_cinema, viewGroup, z, obj);
+        return (NowPlayingCinemaBinding) ViewDataBinding.inflateInternal(inflater, R.layout.v3_view_now_playing_cinema, root, attachToRoot, bindingComponent);
     }
 
     /**

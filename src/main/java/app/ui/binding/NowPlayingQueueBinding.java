@@ -42,37 +42,37 @@ extends ViewDataBinding {
     public final View separator;
     public final Guideline guideBtnTopV1;
 
-    protected NowPlayingQueueBinding(Object object, View view, int localFieldCount, AppCompatImageButton appCompatImageButton, AppCompatImageButton appCompatImageButton2, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, LinearLayoutCompat linearLayoutCompat, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, Guideline guideline5, RecyclerView recyclerView, FrameLayout frameLayout, View view2, ButtonBarBinding buttonBarBinding) {
-        super(object, view, localFieldCount);
-        this.prevButton = appCompatImageButton;
-        this.nextButton = appCompatImageButton2;
-        this.titleText = appCompatTextView;
-        this.subtitleText = appCompatTextView2;
-        this.controlsLayout = linearLayoutCompat;
-        this.guideBtnTopH1 = guideline;
-        this.guideBtnTopH2 = guideline2;
-        this.guideBtnTopV1 = guideline3;
-        this.guideBtnTopV2 = guideline4;
-        this.guideListTop = guideline5;
-        this.queueList = recyclerView;
-        this.queueContainer = frameLayout;
-        this.separator = view2;
-        this.transportBinding = buttonBarBinding;
+    protected NowPlayingQueueBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageButton prevButton, AppCompatImageButton nextButton, AppCompatTextView titleText, AppCompatTextView subtitleText, LinearLayoutCompat controlsLayout, Guideline guideBtnTopH1, Guideline guideBtnTopH2, Guideline guideBtnTopV1, Guideline guideBtnTopV2, Guideline guideListTop, RecyclerView queueList, FrameLayout queueContainer, View separator, ButtonBarBinding transportBinding) {
+        super(bindingComponent, root, localFieldCount);
+        this.prevButton = prevButton;
+        this.nextButton = nextButton;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.controlsLayout = controlsLayout;
+        this.guideBtnTopH1 = guideBtnTopH1;
+        this.guideBtnTopH2 = guideBtnTopH2;
+        this.guideBtnTopV1 = guideBtnTopV1;
+        this.guideBtnTopV2 = guideBtnTopV2;
+        this.guideListTop = guideListTop;
+        this.queueList = queueList;
+        this.queueContainer = queueContainer;
+        this.separator = separator;
+        this.transportBinding = transportBinding;
     }
 
     /**
      * This inflates with the default binding component. The layout must resolve to a
      * NowPlayingQueueBinding, or the cast in inflateWithComponent fails.
      */
-    public static NowPlayingQueueBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        return NowPlayingQueueBinding.inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
+    public static NowPlayingQueueBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return NowPlayingQueueBinding.inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static NowPlayingQueueBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object object) {
+    public static NowPlayingQueueBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The last argument is passed through as the binding component, so null or a wrong type is
         // not checked here.
-        return (NowPlayingQueueBinding) ViewDataBinding.inflateInternal(layoutInflater, com.velrofen.heos.phone.R.layout.v3_view_now_playing_queue, viewGroup, attachToParent, object);
+        return (NowPlayingQueueBinding) ViewDataBinding.inflateInternal(inflater, com.velrofen.heos.phone.R.layout.v3_view_now_playing_queue, root, attachToRoot, bindingComponent);
     }
 
     /**
