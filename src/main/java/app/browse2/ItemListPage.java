@@ -159,15 +159,15 @@ public abstract class ItemListPage extends BaseItem
 	// case-insensitively.
 	if (getSortFields() == null)
 	{
-	    String title1 = first.getTitle();
-	    String title2 = second.getTitle();
+	    String firstTitle = first.getTitle();
+	    String secondTitle = second.getTitle();
 
 	    // An item with an empty title compares equal to everything, so it stays near its original
 	    // place.
-	    if (TextFormat.isEmpty(title1) || TextFormat.isEmpty(title2))
+	    if (TextFormat.isEmpty(firstTitle) || TextFormat.isEmpty(secondTitle))
 		return 0;
 	    else
-		return title1.compareToIgnoreCase(title2);
+		return firstTitle.compareToIgnoreCase(secondTitle);
 	}
 	else
 	{
