@@ -31,13 +31,13 @@ public class PlaylistAlbumArtCell extends ContainerCell
         TextView subtitleView = (TextView) view.findViewById(R.id.subtitle);
         if (subtitleView != null) {
             int time = getSourceMedia().getIntMetadata(Media.MetadataKey.MD_PLAYBACK_SECS);
-            String desc2 = TextFormat.formatTrackCount(media.getMetadata(Media.MetadataKey.MD_COUNT));
+            String trackCount = TextFormat.formatTrackCount(media.getMetadata(Media.MetadataKey.MD_COUNT));
             // A time of 0 counts as unknown, so only the count is shown. Otherwise it reads as
             // "count (duration)".
             if (time == 0) {
-                subtitleView.setText(desc2);
+                subtitleView.setText(trackCount);
             } else {
-                subtitleView.setText(String.format("%s (%s)", desc2, TextFormat.formatDuration(time)));
+                subtitleView.setText(String.format("%s (%s)", trackCount, TextFormat.formatDuration(time)));
             }
         }
 
