@@ -38,11 +38,11 @@ public class RdioPlaylistCell extends ContainerCell {
             // With no author the subtitle is left unchanged, so a recycled row can still show text
             // from a previous item.
             if (!showCount) {
-                String desc2 = media.getMetadata(Media.MetadataKey.MD_DESC_AUTHOR);
-                if (!TextFormat.isEmpty(desc2)) {
+                String author = media.getMetadata(Media.MetadataKey.MD_DESC_AUTHOR);
+                if (!TextFormat.isEmpty(author)) {
                     // For example, with the "by" string and an author of "Ann", the subtitle reads
                     // "by Ann".
-                    subtitleView.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(R.string.by), desc2));
+                    subtitleView.setText(String.format(Locale.getDefault(), "%s %s", ResourceHelper.getString(R.string.by), author));
                 }
             } else {
                 subtitleView.setText(TextFormat.formatTrackCount(media.getMetadata(Media.MetadataKey.MD_COUNT)));
