@@ -256,7 +256,6 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
      */
     private int measureLineHeight(String line, int count, int textSize) {
         int albumArtDimension = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.size_generic_album_section_album_art);
-        int albumArtDimension2 = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.size_generic_album_section_album_art);
         int favoriteButtonDimension = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.width_generic_album_section_favorite_button);
         int screenGap = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.gap_screen);
         int textPadding;
@@ -265,9 +264,9 @@ public abstract class BaseDataView extends LinearLayout implements ItemHolder {
         // the display width. The result must reflect hasRightButton, which updateRightButton sets
         // before fillTextLines runs.
         if (this.hasRightButton) {
-            textPadding = (int) (albumArtDimension2 + favoriteButtonDimension + (2.5D * screenGap));
+            textPadding = (int) (albumArtDimension + favoriteButtonDimension + (2.5D * screenGap));
         } else {
-            textPadding = (int) (albumArtDimension2 + 2.5D * screenGap);
+            textPadding = (int) (albumArtDimension + 2.5D * screenGap);
         }
         int usableWidth = DisplayInfo.getWidthPx() - textPadding;
         Paint paint = new Paint();
