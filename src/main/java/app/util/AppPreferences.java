@@ -712,9 +712,9 @@ public class AppPreferences {
         }
     }
 
-    public static void setUserName(String userName2) {
-        if (!TextFormat.equalsIgnoreCaseNonEmpty(userName2, userName)) {
-            userName = userName2;
+    public static void setUserName(String newUserName) {
+        if (!TextFormat.equalsIgnoreCaseNonEmpty(newUserName, userName)) {
+            userName = newUserName;
             SharedPreferences.Editor pref = getEditor();
             if (pref != null) {
                 pref.putString("UName", userName).commit();
