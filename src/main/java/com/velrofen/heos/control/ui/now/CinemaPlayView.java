@@ -314,8 +314,8 @@ public class CinemaPlayView extends BaseDataView implements PlayerObserver2 {
 
         // The EQ button is hidden only for a grouped primary device. It opens room settings for
         // whichever player is active, not necessarily the current player id.
-        int vis2 = (isGrouped && !isSecondary) ? View.GONE : View.VISIBLE;
-        eqButton.setVisibility(vis2);
+        int eqVisibility = (isGrouped && !isSecondary) ? View.GONE : View.VISIBLE;
+        eqButton.setVisibility(eqVisibility);
 
         // Grouped primary layout: slot 1 is dialogue, slot 2 is night mode, slot 3 is sound mode,
         // slot 4 is hidden. Dialogue and night mode appear only when the TV config supports them.
