@@ -2183,20 +2183,20 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
         // A plain thumb down is ignored unless the rating is 0 or 1. When blocking, a rating of -1
         // becomes 0 and anything else becomes -1.
-        int rating2 = -1;
+        int newRating = -1;
         if (!blocking) {
             if (!cleared && !enabled) {
                 return;
             }
         } else if (!cleared && !enabled) {
-            rating2 = 0;
+            newRating = 0;
         }
         // Only one rating request may be in flight. The pending flag stays set until the service
         // calls one of the two callbacks back.
         thumbActionPending = true;
         MediaSource source = MediaSource.getSource(entry);
-        RatingCache.cacheRating(entry, rating2, source);
-        applyThumbState(rating2);
+        RatingCache.cacheRating(entry, newRating, source);
+        applyThumbState(newRating);
         if (MediaSource.isStreamingService(source)) {
             ServiceWrapper service = MediaSource.getService(source);
             if (service != null) {
@@ -3200,11 +3200,11 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
 
     private void refreshStationIfNeeded(MediaEntry entry) {
         if (entry != null && !entry.isStation() && UserManager.isLoggedIn()) {
-            String media_id2 = lastMediaId;
-            String media_id1 = entry.getMetadata(Media.MetadataKey.MD_ID);
+            String lastId = lastMediaId;
+            String entryId = entry.getMetadata(Media.MetadataKey.MD_ID);
             // The station is reloaded only when the media id changed. lastMediaId is updated here
             // as well as in refreshNowPlaying.
-            boolean willReload = !TextFormat.equalsIgnoreCaseNonEmpty(media_id2, media_id1);
+            boolean willReload = !TextFormat.equalsIgnoreCaseNonEmpty(lastId, entryId);
 
             // source change or metadata media change
             if (willReload) {
