@@ -806,17 +806,17 @@ public class AvsSetupFlow extends WizardBase {
                     return 60000L;
                 }
             });
-            final String deviceTimezone2 = AvsSetupFlow.this.getDeviceTimezone();
+            final String deviceTimezone = AvsSetupFlow.this.getDeviceTimezone();
             // The timezone is set in parallel and failure is not fatal. Only DEV builds show a
             // toast.
-            new TimeZoneSetter(this.deviceId.intValue(), deviceTimezone2, new TimeZoneSetter.TimeZoneCallback() {
+            new TimeZoneSetter(this.deviceId.intValue(), deviceTimezone, new TimeZoneSetter.TimeZoneCallback() {
                 @Override
                 public void onResult(boolean timezoneSet) {
                     Locale locale2 = Locale.US;
                     AppLog.logInfo("AVS", String.format(locale2, "SetterTimezone = %s", timezoneSet ? "Success" : "FAIL"));
                     EnvironmentType buildType = AppPreferences.getBuildType();
                     if (!timezoneSet && buildType == EnvironmentType.DEV) {
-                        Toast.makeText(ContextRegistry.getApplicationContext(), String.format(locale2, "Failed to set Timezone of '%s', but you can do it in Amazon Alexa app.", deviceTimezone2), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ContextRegistry.getApplicationContext(), String.format(locale2, "Failed to set Timezone of '%s', but you can do it in Amazon Alexa app.", deviceTimezone), Toast.LENGTH_LONG).show();
                     }
                 }
             });
