@@ -96,8 +96,8 @@ public class DraleRixUserAgreementView extends BaseDataView
                 // The first button only dismisses the dialog, which keeps the user on the
                 // agreement. The second button, shown as NEGATIVE, calls beginAccept.
                 errorNotice.addAction(new AlertButton(buttonTitle, new AlertButton.ButtonListener(), AlertButton.ButtonType.POSITIVE));
-                String buttonTitle2 = ResourceHelper.getString(R.string.google_cast_decline_dialog_button_positive);
-                errorNotice.addAction(new AlertButton(buttonTitle2, new AlertButton.ButtonListener() {
+                String acceptButtonTitle = ResourceHelper.getString(R.string.google_cast_decline_dialog_button_positive);
+                errorNotice.addAction(new AlertButton(acceptButtonTitle, new AlertButton.ButtonListener() {
                     @Override
                     public void onSelected() {
                         controller.beginAccept();
