@@ -406,10 +406,10 @@ public class SystemUpdatePlayerItem extends ListItem implements DeviceObserver,
         if (!isReady()) {
             if (isRebooting()) {
                 long delta = now - lastTickTime;
-                long ms2 = getRebootDurationMillis();
+                long rebootWindowMillis = getRebootDurationMillis();
                 // Time left in the reboot window, so it goes negative once the install time
                 // reported by the monitor has passed.
-                long ms = ms2 - (now - rebootStartTime);
+                long ms = rebootWindowMillis - (now - rebootStartTime);
                 // Past the reboot window without the player reappearing; the item is closed out,
                 // and the callback fires only if the status then reads as failed.
                 if (ms < 0) {
