@@ -13,7 +13,7 @@ import com.velrofen.heos.phone.R;
  */
 public class TunerItem extends ListItem
 {
-	private boolean	selected4;
+	private boolean	selected;
 	private boolean	highlighted;
 	private String	label;
 
@@ -32,12 +32,12 @@ public class TunerItem extends ListItem
 
 	public boolean isSelected()
 	{
-		return selected4;
+		return selected;
 	}
 
 	public void setSelected3(boolean selected)
 	{
-		this.selected4 = selected;
+		this.selected = selected;
 	}
 
 	/**
