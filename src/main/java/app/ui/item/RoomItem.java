@@ -46,7 +46,7 @@ import app.devices.SoundbarDevice;
  */
 public class RoomItem extends ListItem implements PlayerController.EntryCallback
 {
-	protected boolean			selected3;
+	protected boolean			selected;
 	protected boolean				expanded;
 	protected boolean				changed;
 	/**
@@ -286,7 +286,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 
 	public boolean isSelected()
 	{
-		return selected3;
+		return selected;
 	}
 
 	@Override
@@ -447,7 +447,7 @@ public class RoomItem extends ListItem implements PlayerController.EntryCallback
 
 	public void setSelected2(boolean isSelected)
 	{
-		selected3 = isSelected;
+		selected = isSelected;
 	}
 
 	public void setGroupIndex(int index)
