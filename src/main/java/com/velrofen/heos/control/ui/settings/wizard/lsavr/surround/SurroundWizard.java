@@ -144,14 +144,14 @@ public class SurroundWizard extends SurroundWizardBase
         @Override
         public void show()
         {
-            String part1 = ResourceHelper.getString( R.string.wired_speaker_surround_left );
-            String part2 = ResourceHelper.getString( R.string.heosavr_port_name_surround_left_output );
+            String speakerName = ResourceHelper.getString( R.string.wired_speaker_surround_left );
+            String portName = ResourceHelper.getString( R.string.heosavr_port_name_surround_left_output );
             String title = ResourceHelper.getString( R.string.speaker_page_title_surround_left_wired );
             // The format takes three arguments in this order: speaker label, device name, port
             // name.
             String message =
             String.format( Locale.US, ResourceHelper.getString( R.string.wired_speaker_connect_message ),
-                part1, getDeviceName(), part2
+                speakerName, getDeviceName(), portName
             );
             // Passes the AVR image first and the speaker image second.
             ViewHandlerProvider.pushView( new WiredSurroundView.WiredSurroundStep( title, message, R.drawable.speaker_setup_avr_back_left, R.drawable.speaker_setup_back_left ) );
@@ -169,12 +169,12 @@ public class SurroundWizard extends SurroundWizardBase
         @Override
         public void show()
         {
-            String part1 = ResourceHelper.getString( R.string.wired_speaker_surround_right );
-            String part2 = ResourceHelper.getString( R.string.heosavr_port_name_surround_right_output );
+            String speakerName = ResourceHelper.getString( R.string.wired_speaker_surround_right );
+            String portName = ResourceHelper.getString( R.string.heosavr_port_name_surround_right_output );
             String title = ResourceHelper.getString( R.string.speaker_page_title_surround_right_wired );
             String message =
             String.format( Locale.US, ResourceHelper.getString( R.string.wired_speaker_connect_message ),
-                part1, getDeviceName(), part2
+                speakerName, getDeviceName(), portName
             );
             ViewHandlerProvider.pushView( new WiredSurroundView.WiredSurroundStep( title, message, R.drawable.speaker_setup_avr_back_right, R.drawable.speaker_setup_back_right ) );
         }
