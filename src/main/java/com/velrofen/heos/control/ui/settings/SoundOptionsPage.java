@@ -393,14 +393,14 @@ public class SoundOptionsPage extends BaseItem {
 
 
 	/**
-	 * @param dtsDialogControlLevel2
+	 * @param level
 	 *            the DTS dialog control level to send to the device
 	 * @param force
 	 *            whether to send even if the previous command was sent less
 	 *            than 500 ms ago
 	 * @return the result of the setting attempt
 	 */
-	public int setDtsXLevel(int dtsDialogControlLevel2, boolean force) {
+	public int setDtsXLevel(int level, boolean force) {
 		long now = SystemClock.elapsedRealtime();
 		if (!force && now - lastCommandTime < 500) {
 			return Status.Result.OK.getValue();
@@ -410,11 +410,11 @@ public class SoundOptionsPage extends BaseItem {
 		String name = ""; //$NON-NLS-1$
 		int result = Status.Result.INVALID_NULL_ARG.getValue();
 		if (tvCapability != null && tvCapability.hasCapability(TVConfigCapability.AudioCapabilities.CAP_TV_DTS_DIALOG_CONTROL)) {
-			result = tvCapability.setDtsDialogControlLevel(dtsDialogControlLevel2);
+			result = tvCapability.setDtsDialogControlLevel(level);
 			name = tvCapability.toString();
 		}
 		AppLog.logInfo(NAME, String.format(Locale.US, "%s.setDTSXLevel(%d)=%d",  //$NON-NLS-1$
-				name, dtsDialogControlLevel2, result));
+				name, level, result));
 		return result;
 	}
 
