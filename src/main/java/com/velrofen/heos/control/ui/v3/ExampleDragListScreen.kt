@@ -69,8 +69,8 @@ class ExampleDragListScreen(context: Context, attrs: AttributeSet) : DragListScr
         aset.isFillEnabled = true
         aset.repeatCount = 0
         aset.setInterpolator(context, android.R.anim.accelerate_interpolator)
-        val anim1: Animation = AlphaAnimation(0.0f, 1.0f)
-        aset.addAnimation(anim1)
+        val fadeIn: Animation = AlphaAnimation(0.0f, 1.0f)
+        aset.addAnimation(fadeIn)
         // When the fade-in ends, the listener marks the original row as empty and rebinds it, so
         // the row shows as a gap under the floating copy.
         val listener = DropAnimationListener(evt, this, position)
