@@ -484,7 +484,7 @@ public class TidalSource extends ServiceWrapper {
     }
 
     @Override
-    public void onEntryReorder(MediaEntry entry, MediaEntry entry2, ResultCallback resultCallback) {
+    public void onEntryReorder(MediaEntry entry, MediaEntry otherEntry, ResultCallback resultCallback) {
         TidalRequests.queueTrackTask(entry, resultCallback);
     }
 
