@@ -3234,11 +3234,11 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
                     }
 
                     @Override
-                    public void onStationLoaded(Station station2) {
-                        if (station2 != null) {
-                            station2.prefetch();
+                    public void onStationLoaded(Station loadedStation) {
+                        if (loadedStation != null) {
+                            loadedStation.prefetch();
                         }
-                        station = station2;
+                        station = loadedStation;
                         UiThread.postOnMain(refresh);
                     }
                 });
