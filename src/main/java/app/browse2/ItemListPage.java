@@ -171,13 +171,13 @@ public abstract class ItemListPage extends BaseItem
 	}
 	else
 	{
-	    MenuSection section1 = first.getSubtitle();
-	    MenuSection section2 = second.getSubtitle();
+	    MenuSection firstSection = first.getSubtitle();
+	    MenuSection secondSection = second.getSubtitle();
 
-	    if (section1 == null || section2 == null)
+	    if (firstSection == null || secondSection == null)
 		return 0;
 	    else
-		return section1.compareOrder(section2);
+		return firstSection.compareOrder(secondSection);
 	}
 
     } // end compareItems
