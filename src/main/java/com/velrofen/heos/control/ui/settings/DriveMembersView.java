@@ -210,9 +210,9 @@ public class DriveMembersView extends BaseDataListView {
     private static class ByNameComparator implements Comparator<ListItem> {
         @Override
         public int compare(ListItem lhs, ListItem rhs) {
-            SettingItem member2 = (SettingItem) lhs;
-            SettingItem member1 = (SettingItem) rhs;
-            return member2.getTitle().compareTo(member1.getTitle());
+            SettingItem lhsMember = (SettingItem) lhs;
+            SettingItem rhsMember = (SettingItem) rhs;
+            return lhsMember.getTitle().compareTo(rhsMember.getTitle());
         }
     }
 
