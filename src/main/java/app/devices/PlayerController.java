@@ -488,14 +488,14 @@ public class PlayerController implements PlaybackObserver {
      * that check it.
      */
     public boolean isEndOfQueue() {
-        PlayQueue playQueue4 = getPlayQueue();
-        if (playQueue4 != null) {
-            int next = (int) playQueue4.getCurrentIndex() + 1;
-            int numEntries = (int) playQueue4.getNumEntries();
+        PlayQueue playQueue = getPlayQueue();
+        if (playQueue != null) {
+            int next = (int) playQueue.getCurrentIndex() + 1;
+            int numEntries = (int) playQueue.getNumEntries();
 
             boolean isLastEntry = next == numEntries;
-            boolean noRandom = !playQueue4.isRandom();
-            boolean noRepeat = playQueue4.getMode() != PlayQueue.Mode.REPEAT_QUEUE;
+            boolean noRandom = !playQueue.isRandom();
+            boolean noRepeat = playQueue.getMode() != PlayQueue.Mode.REPEAT_QUEUE;
 
             return isLastEntry && noRandom && noRepeat;
         }
@@ -577,14 +577,14 @@ public class PlayerController implements PlaybackObserver {
                 resetPlaybackState();
             }
 
-            MediaPlayer player2 = getPlayer();
+            MediaPlayer mediaPlayer = getPlayer();
 
             boolean currentStreamExists = false;
             boolean positionsExists = false;
 
-            if (player2 != null) {
-                currentStreamExists = player2.getCurrentStream() != null;
-                PlayQueue playQueue = player2.getPlayQueue();
+            if (mediaPlayer != null) {
+                currentStreamExists = mediaPlayer.getCurrentStream() != null;
+                PlayQueue playQueue = mediaPlayer.getPlayQueue();
                 if (playQueue != null && playQueue.getNumEntries() > 0) {
                     positionsExists = true;
                 }
