@@ -196,10 +196,10 @@ public class UserManager {
             UiThread.postOnMain(new Runnable() {
               @Override
               public void run() {
-                final User user1 = getUser();
-                if (user1 != null) {
+                final User signedInUser = getUser();
+                if (signedInUser != null) {
                   // Check if we need to prompt the user to update their password.
-                  final String help = user1.getMetadata(User.UserAttrs.USER_PASSWORD_CHANGE);
+                  final String help = signedInUser.getMetadata(User.UserAttrs.USER_PASSWORD_CHANGE);
                   // "0" or an empty value means no password change is due; any other value prompts
                   // a skippable change page.
                   if (!TextFormat.isEmpty(help) && !TextFormat.equalsIgnoreCaseNonEmpty(help, "0")) {
