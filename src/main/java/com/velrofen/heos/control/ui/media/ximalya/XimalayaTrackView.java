@@ -366,7 +366,7 @@ public class XimalayaTrackView extends BaseDataListView
 	 */
 	private void openAlbum(Album album)
 	{
-		final Album album2 = album;
+		final Album openedAlbum = album;
 		BaseRequestPage page = (new BaseMediaBrowser()
 		{
 
@@ -390,7 +390,7 @@ public class XimalayaTrackView extends BaseDataListView
 				if (source != null)
 				{
 					return source.getTracksByAlbum(
-						album2.getMetadata(Media.MetadataKey.MD_ID),
+						openedAlbum.getMetadata(Media.MetadataKey.MD_ID),
 						field, origin, chunkSize, this);
 				}
 				else
@@ -413,7 +413,7 @@ public class XimalayaTrackView extends BaseDataListView
 			@Override
 			public Media getMedia()
 			{
-				return album2;
+				return openedAlbum;
 			}
 
 			@Override
