@@ -575,12 +575,12 @@ public class NowView extends BaseDataView implements PlayerController.PlayerObse
      * @param dw -
      */
     private void equalizeButtonWeight(View dw) {
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) dw.getLayoutParams();
-        params1.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dw.getLayoutParams();
+        params.height = LinearLayout.LayoutParams.MATCH_PARENT;
         // Weight 1 with width 0 gives every pooled button an equal share of the row.
-        params1.weight = 1.0f;                 // a string of these will equal each other in weight
-        params1.width = 0;               // do not ask for width; stick with weight
-        dw.setLayoutParams(params1);
+        params.weight = 1.0f;                 // a string of these will equal each other in weight
+        params.width = 0;               // do not ask for width; stick with weight
+        dw.setLayoutParams(params);
     }
 
     private ShuffleButton addShuffleButton() {
