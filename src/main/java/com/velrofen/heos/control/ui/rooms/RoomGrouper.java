@@ -120,20 +120,20 @@ public abstract class RoomGrouper implements Runnable {
 			}
 			else {
 				// add the room's members while they fit and count them
-				List<PlayerController> players1 = item.getMembers();
+				List<PlayerController> members = item.getMembers();
 				// A multi-member room is added only if all its members fit by plain count; a
 				// leader inside it that does not fit stops adding further members.
-				if (players1.size() + currentRoomCount <= limit) {
-					for (PlayerController player1 : players1) {
+				if (members.size() + currentRoomCount <= limit) {
+					for (PlayerController member : members) {
 						AiosDeviceWrapper wrapper = AiosDeviceManager
-								.getDevice(player1.getPlayerId());
+								.getDevice(member.getPlayerId());
 						if (wrapper != null) {
 							if (wrapper.isGroupLeader()) {
 								int tmpCount = wrapper
 										.getGroupOrSelf().getGroupMemberIds()
 										.size() + 1;
 								if (tmpCount + currentRoomCount <= limit) {
-									players.add(player1);
+									players.add(member);
 									currentRoomCount += tmpCount;
 								}
 								else {
@@ -141,12 +141,12 @@ public abstract class RoomGrouper implements Runnable {
 								}
 							}
 							else {
-								players.add(player1);
+								players.add(member);
 								currentRoomCount++;
 							}
 						}
 						else {
-							players.add(player1);
+							players.add(member);
 							currentRoomCount++;
 						}
 					}
