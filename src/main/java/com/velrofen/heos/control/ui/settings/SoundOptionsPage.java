@@ -298,10 +298,10 @@ public class SoundOptionsPage extends BaseItem {
 				@Override
 				public void handle(AiosDeviceWrapper member) {
 					if (device.isGroupMemberOf(member)) {
-						SoundbarDevice deviceWrapper2 = DeviceRegistry.getDevice(member.getId());
-						if (deviceWrapper2 != null && deviceWrapper2.isHeosSub()) {
+						SoundbarDevice memberDevice = DeviceRegistry.getDevice(member.getId());
+						if (memberDevice != null && memberDevice.isHeosSub()) {
 							linkedDeviceId = member.getId();
-							subwooferCapability = deviceWrapper2.getAudioConfig();
+							subwooferCapability = memberDevice.getAudioConfig();
 							stop();
 						}
 					}
