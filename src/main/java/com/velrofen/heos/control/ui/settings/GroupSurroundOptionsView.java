@@ -124,9 +124,9 @@ public class GroupSurroundOptionsView extends BaseDataListView implements GroupS
             }
 
             if (bSubwoofer) {
-                SoundbarDevice device10 = DeviceRegistry.getDevice(subId);
-                if (device10 != null && device10.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
-                    AudioConfigWrapper config = device10.getAudioConfig();
+                SoundbarDevice subwoofer = DeviceRegistry.getDevice(subId);
+                if (subwoofer != null && subwoofer.hasCapability(ConfigDevice.Capabilities.CAP_AUDIO_CONTROL)) {
+                    AudioConfigWrapper config = subwoofer.getAudioConfig();
                     if (config != null) {
                         // Shows the level centred on half the maximum. For example, level 7 with
                         // max 12 shows "+1", level 4 shows "-2", and level 6 shows "0" with no
