@@ -221,13 +221,13 @@ public class AvsSetupFlow extends WizardBase {
      * retry dialog and returns null, and the caller passes that null into addScopes unchecked.
      */
     private Scope buildScope(Avs$ProductMetadata metadata) {
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject scopeData = new JSONObject();
+        JSONObject instanceAttributes = new JSONObject();
         try {
-            jSONObject2.put("deviceSerialNumber", metadata.getDeviceSerialNumber());
-            jSONObject.put("productInstanceAttributes", jSONObject2);
-            jSONObject.put("productID", metadata.getProductId());
-            return ScopeFactory.scopeNamed("alexa:all", jSONObject);
+            instanceAttributes.put("deviceSerialNumber", metadata.getDeviceSerialNumber());
+            scopeData.put("productInstanceAttributes", instanceAttributes);
+            scopeData.put("productID", metadata.getProductId());
+            return ScopeFactory.scopeNamed("alexa:all", scopeData);
         } catch (JSONException e) {
             AppLog.logMessage("LWA", "ScopeFactory error:", e);
             showAuthErrorDialog(true, null, new Runnable() {
@@ -249,12 +249,12 @@ public class AvsSetupFlow extends WizardBase {
      * throws, the listener is removed again so a stale one cannot react to a later result.
      */
     private void startAuthorization(Integer num, Avs$ProductMetadata metadata) {
-        RequestContext authClient2 = getAuthClient();
+        RequestContext requestContext = getAuthClient();
         LwaAuthorizeListener lwaAuthorizeListener = new LwaAuthorizeListener(num);
-        authClient2.registerListener(lwaAuthorizeListener);
+        requestContext.registerListener(lwaAuthorizeListener);
         // Uses the PKCE S256 challenge taken from the device metadata, so the code can only be
         // exchanged by the holder of the matching verifier.
-        AuthorizeRequest request = new AuthorizeRequest.Builder(authClient2).addScopes(buildScope(metadata), ScopeFactory.scopeNamed("alexa:voice_service:pre_auth")).forGrantType(AuthorizeRequest.GrantType.AUTHORIZATION_CODE).withProofKeyParameters(metadata.getCodeChallenge().getHash(), "S256").build();
+        AuthorizeRequest request = new AuthorizeRequest.Builder(requestContext).addScopes(buildScope(metadata), ScopeFactory.scopeNamed("alexa:voice_service:pre_auth")).forGrantType(AuthorizeRequest.GrantType.AUTHORIZATION_CODE).withProofKeyParameters(metadata.getCodeChallenge().getHash(), "S256").build();
         try {
             AuthorizationManager.authorize(request);
         } catch (Exception e) {
