@@ -64,9 +64,9 @@ public class DraleRixUserAgreementView extends BaseDataView
         TextView textView = (TextView) findViewById(R.id.footermessage);
         // Each link is built from the html_link format filled with a URL and a label. Both links
         // are then placed into the agreement text and rendered with Html.fromHtml.
-        String link1 = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.html_link), ResourceHelper.getString(R.string.google_cast_privacy_policy_url), ResourceHelper.getString(R.string.google_cast_privacy_policy));
-        String link2 = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.html_link), ResourceHelper.getString(R.string.google_cast_terms_of_service_url), ResourceHelper.getString(R.string.google_cast_terms_of_service));
-        textView.setText(Html.fromHtml(String.format(Locale.getDefault(), ResourceHelper.getString(R.string.google_cast_user_agreement_acceptance_info), link1, link2)));
+        String privacyPolicyLink = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.html_link), ResourceHelper.getString(R.string.google_cast_privacy_policy_url), ResourceHelper.getString(R.string.google_cast_privacy_policy));
+        String termsOfServiceLink = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.html_link), ResourceHelper.getString(R.string.google_cast_terms_of_service_url), ResourceHelper.getString(R.string.google_cast_terms_of_service));
+        textView.setText(Html.fromHtml(String.format(Locale.getDefault(), ResourceHelper.getString(R.string.google_cast_user_agreement_acceptance_info), privacyPolicyLink, termsOfServiceLink)));
         // The custom movement method sends link taps to the in-app web page instead of an external
         // browser.
         textView.setMovementMethod(new AgreementLinkMovement());
