@@ -225,9 +225,9 @@ public class LocalService extends Service
             n.contentView = rv;
             if (AppInfo.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                 r = R.layout.media_server_notification_big;
-                RemoteViews rv2 = new RemoteViews(AppInfo.getAppPackageName(), r);
-                getViewBuilder().updateBigWidget(snapshot, true, rv2);
-                n.bigContentView = rv2;
+                RemoteViews bigRemoteViews = new RemoteViews(AppInfo.getAppPackageName(), r);
+                getViewBuilder().updateBigWidget(snapshot, true, bigRemoteViews);
+                n.bigContentView = bigRemoteViews;
             }
             postNotification(n);
         }
