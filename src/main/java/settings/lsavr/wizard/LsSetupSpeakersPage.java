@@ -90,12 +90,12 @@ public class LsSetupSpeakersPage extends BaseSettingsPage
          boolean subAvailable = false;
          boolean surrAvailable = false;
 
-         AiosDeviceWrapper device2 = AiosDeviceManager.getDevice(getDeviceId());
-         if (device2 != null
-            && device2.isGroupLeader()
-            && device2.getGroupType() == AiosDevice.GroupType.GT_SURROUND_GROUP)
+         AiosDeviceWrapper aiosDevice = AiosDeviceManager.getDevice(getDeviceId());
+         if (aiosDevice != null
+            && aiosDevice.isGroupLeader()
+            && aiosDevice.getGroupType() == AiosDevice.GroupType.GT_SURROUND_GROUP)
          {
-            SpeakerGroupDescriber groupDescriber = new SpeakerGroupDescriber(device2);
+            SpeakerGroupDescriber groupDescriber = new SpeakerGroupDescriber(aiosDevice);
             AiosDeviceManager.forEachDevice(groupDescriber);
             subAvailable = groupDescriber.getSubwoofer();
             surrAvailable = groupDescriber.getSurrounds();
