@@ -105,8 +105,8 @@ public class UpdateStationView extends BaseDataListView implements
 			SpannableString ss = new SpannableString(hint);
 			AbsoluteSizeSpan ass = new AbsoluteSizeSpan(hintTextSize, true);
 			ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			SpannedString ss2 = new SpannedString(ss);
-			buddyEdit.setHint(ss2);
+			SpannedString hintText = new SpannedString(ss);
+			buddyEdit.setHint(hintText);
 		}
 	}
 
