@@ -31,16 +31,16 @@ public final class ImageHeaderParserUtils {
 
          // Every parser reads from the start, so the stream is reset after each one.
          is.mark(5242880);
-         final InputStream is2 = is;
+         final InputStream markedStream = is;
          return c(parsers, new ImageHeaderParserUtils.f_2() {
             public int a(ImageHeaderParser parser) throws IOException {
                int orientation;
                try {
-                  orientation = parser.getOrientation(is2, byteArrayPool);
+                  orientation = parser.getOrientation(markedStream, byteArrayPool);
                } finally {
                   // This runs even when the parser throws, so a failure still leaves the stream at
                   // the mark. The exception then ends the loop in c.
-                  is2.reset();
+                  markedStream.reset();
                }
 
                return orientation;
@@ -110,14 +110,14 @@ public final class ImageHeaderParserUtils {
 
          // Up to 5242880 bytes (5 MiB) may be read past the mark before reset can fail.
          is.mark(5242880);
-         final InputStream is2 = is;
+         final InputStream markedStream = is;
          return g(parsers, new ImageHeaderParserUtils.g_2() {
             public ImageType a(ImageHeaderParser parser) throws IOException {
                ImageType type;
                try {
-                  type = parser.getType(is2);
+                  type = parser.getType(markedStream);
                } finally {
-                  is2.reset();
+                  markedStream.reset();
                }
 
                return type;
