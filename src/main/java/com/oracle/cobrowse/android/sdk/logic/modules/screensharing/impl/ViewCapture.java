@@ -61,16 +61,16 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
                 Dialog dialog = ((QuararaManager) QuararaManager.getInstance()).getScreenDialog();
 
                 Bitmap bmp = null;
-                int[] loc1  = new int[2];
-                int[] loc2 = new int[2];
+                int[] viewLocation  = new int[2];
+                int[] dialogLocation = new int[2];
 
                 // overlay the visible screen dialog on top of the captured view
                 if (dialog != null && dialog.isShowing()) {
                     View decorView = dialog.getWindow().getDecorView();
                     decorView.setDrawingCacheEnabled(true);
 
-                    this.view.getLocationOnScreen(loc1);
-                    decorView.getLocationOnScreen(loc2);
+                    this.view.getLocationOnScreen(viewLocation);
+                    decorView.getLocationOnScreen(dialogLocation);
                     bmp = decorView.getDrawingCache();
                 }
 
@@ -79,7 +79,7 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
                 if (bmp != null) {
                     // The dialog bitmap is placed at its on-screen offset from the captured view,
                     // so it appears where the user sees it.
-                    canvas.drawBitmap(bmp, loc2[0] - loc1[0], loc2[1] - loc1[1], new Paint());
+                    canvas.drawBitmap(bmp, dialogLocation[0] - viewLocation[0], dialogLocation[1] - viewLocation[1], new Paint());
                     dialog.getWindow().getDecorView().setDrawingCacheEnabled(false);
                 }
             } else {
@@ -100,8 +100,8 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
                     Bitmap cache = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
                     view.setDrawingCacheEnabled(false);
 
-                    int[] loc1  = new int[2];
-                    int[] loc2 = new int[2];
+                    int[] viewLocation  = new int[2];
+                    int[] dialogLocation = new int[2];
 
                     Dialog dialog = ((QuararaManager) QuararaManager.getInstance()).getScreenDialog();
 
@@ -111,8 +111,8 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
                         View decorView = dialog.getWindow().getDecorView();
                         decorView.setDrawingCacheEnabled(true);
 
-                        view.getLocationOnScreen(loc1);
-                        decorView.getLocationOnScreen(loc2);
+                        view.getLocationOnScreen(viewLocation);
+                        decorView.getLocationOnScreen(dialogLocation);
                         bmp = decorView.getDrawingCache();
                     }
 
@@ -130,7 +130,7 @@ public class ViewCapture extends CaptureDecorator implements Runnable {
                     else {
                         canvas.drawBitmap(cache, rect, rect, null);
                         if (bmp != null) {
-                            canvas.drawBitmap(bmp, loc2[0] - loc1[0], loc2[1] - loc1[1], new Paint());
+                            canvas.drawBitmap(bmp, dialogLocation[0] - viewLocation[0], dialogLocation[1] - viewLocation[1], new Paint());
                             dialog.getWindow().getDecorView().setDrawingCacheEnabled(false);
                         }
                     }
