@@ -123,13 +123,13 @@ public class NumberGenerationScreen extends RelativeLayout  implements UIView{
 		addView(provideNumberTextView, provideTextLayoutParam);
 
 		LinearLayout responseLayout = new LinearLayout(context);
-		RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams responseLayoutParam = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, // width
 				Util.dpToPx(50)); // height
 		responseLayout.setId(IdGenerator.generateViewId());
-		layoutParam1.addRule(RelativeLayout.BELOW,
+		responseLayoutParam.addRule(RelativeLayout.BELOW,
 				provideNumberTextView.getId());
-		layoutParam1.setMargins(0, Util.dpToPx(5), 0, Util.dpToPx(5));
+		responseLayoutParam.setMargins(0, Util.dpToPx(5), 0, Util.dpToPx(5));
 		responseLayout.setGravity(Gravity.CENTER);
 		// The code text view has a weight of 90 out of this sum of 100.
 		responseLayout.setWeightSum(100);
@@ -137,7 +137,7 @@ public class NumberGenerationScreen extends RelativeLayout  implements UIView{
 		progressBar = new ProgressBar(context);
 		// The progress bar is added with RelativeLayout params inside a LinearLayout, so it is
 		// laid out from only their width, height and margins.
-		responseLayout.addView(progressBar, layoutParam1);
+		responseLayout.addView(progressBar, responseLayoutParam);
 
 		RelativeLayout.LayoutParams codeTextViewParam = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, // width
@@ -147,18 +147,18 @@ public class NumberGenerationScreen extends RelativeLayout  implements UIView{
 		codeTextView.setVisibility(GONE);
 		// Width 0 with weight 90: the text takes its width from the weight, not its content. The
 		// message view reuses these same params.
-		LinearLayout.LayoutParams codeTextViewParam1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams weightedTextParam = new LinearLayout.LayoutParams(
 				0, LayoutParams.MATCH_PARENT, (float) 90.0);
 
 		codeTextView.setGravity(Gravity.CENTER);
 
-		responseLayout.addView(codeTextView, codeTextViewParam1);
+		responseLayout.addView(codeTextView, weightedTextParam);
 
 		messageTextView = new TextView(context);
 		messageTextView.setVisibility(GONE);
-		responseLayout.addView(messageTextView, codeTextViewParam1);
+		responseLayout.addView(messageTextView, weightedTextParam);
 
-		addView(responseLayout, layoutParam1);
+		addView(responseLayout, responseLayoutParam);
 
 		codeSeparatorView.init();
 		codeSeparatorView.setId(IdGenerator.generateViewId());
