@@ -103,12 +103,12 @@ public class RCDialog implements UIView {
 			Drawable noDefaultButton = getDrawableFromGrid("Button_No_Normal.png?v=2");
 			Drawable noHoverButton = getDrawableFromGrid("Button_No_Down.png?v=2");
 
-			StateListDrawable sDrawable2 = new StateListDrawable();
-			sDrawable2.addState(new int[] { android.R.attr.state_pressed }, noHoverButton);
-			sDrawable2.addState(new int[] { android.R.attr.state_focused }, noHoverButton);
-			sDrawable2.addState(new int[] {}, noDefaultButton);
+			StateListDrawable noButtonDrawable = new StateListDrawable();
+			noButtonDrawable.addState(new int[] { android.R.attr.state_pressed }, noHoverButton);
+			noButtonDrawable.addState(new int[] { android.R.attr.state_focused }, noHoverButton);
+			noButtonDrawable.addState(new int[] {}, noDefaultButton);
 
-			Utility.setBackground(noButton, sDrawable2);
+			Utility.setBackground(noButton, noButtonDrawable);
 
 			Drawable background = getDrawableFromGrid("dialog_box.gif?v=2");
 			Utility.setBackground(layout, background);
@@ -178,7 +178,7 @@ public class RCDialog implements UIView {
 
 		// Both buttons share this params object, so each is 103dp by 40dp. Inside a LinearLayout
 		// it works only as plain width and height.
-		RelativeLayout.LayoutParams buttonsLayoutParams2 = new RelativeLayout.LayoutParams(Util.dpToPx(103), Util.dpToPx(40));
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(Util.dpToPx(103), Util.dpToPx(40));
 
 		int spaceBetweenButtonsPx = Util.dpToPx(10);
 
@@ -188,7 +188,7 @@ public class RCDialog implements UIView {
 		spaceBetweenView.setLayoutParams(new ViewGroup.LayoutParams(spaceBetweenButtonsPx, Util.dpToPx(0)));
 
 		noButton = new Button(activity);
-		noButton.setLayoutParams(buttonsLayoutParams2);
+		noButton.setLayoutParams(buttonParams);
 		noButton.setPadding(0, 0, 0, Util.dpToPx(10));
 		noButton.setTextColor(Color.WHITE);
 
@@ -205,7 +205,7 @@ public class RCDialog implements UIView {
 		buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		yesButton = new Button(activity);
-		yesButton.setLayoutParams(buttonsLayoutParams2);
+		yesButton.setLayoutParams(buttonParams);
 
 		yesButton.setPadding(0, 0, 0, Util.dpToPx(10));
 		yesButton.setTextColor(Color.WHITE);
