@@ -43,7 +43,7 @@ import java.util.Locale;
 public class AmazonPromotionView extends BaseDataView {
 	private AutoFitTextView addMusicButton;
 	private AmazonPromoController promotionController;
-    private ImageView closeButton2;
+    private ImageView captionCloseButton;
 
     public AmazonPromotionView(Context ctx, AttributeSet attrs) {
 		super(ctx, attrs);
@@ -185,8 +185,8 @@ public class AmazonPromotionView extends BaseDataView {
         addMusicButton.setOnClickListener(null);
         addMusicButton = null;
 
-        closeButton2.setOnClickListener(null);
-        closeButton2 = null;
+        captionCloseButton.setOnClickListener(null);
+        captionCloseButton = null;
 
         super.onCancel();
     }
@@ -224,9 +224,9 @@ public class AmazonPromotionView extends BaseDataView {
 				});
 			}
 		});
-	    closeButton2 = findViewById(R.id.caption_button_close);
+	    captionCloseButton = findViewById(R.id.caption_button_close);
 	    // Closing clears the promotion just as accepting does, but never opens the sign-in page.
-	    closeButton2.setOnClickListener(new OnClickListener() {
+	    captionCloseButton.setOnClickListener(new OnClickListener() {
 		    @Override
 		    public void onClick(View view) {
 			    ProgressRequest.raise(new ProgressRequest(ProgressRequest.CLOSE_DONE));
