@@ -73,17 +73,17 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
       override fun onNothingSelected(parent: AdapterView<*>) {}
     }
 
-    val spinner2 = findViewById<Spinner>(R.id.letterspacing)
-    val adapter2 =
+    val letterSpacingSpinner = findViewById<Spinner>(R.id.letterspacing)
+    val letterSpacingAdapter =
       LetterSpacingAdapter(arrayOf("-0.05", "-0.04", "-0.03", "-0.02", "-0.01", "0.0", "0.01", "0.02", "0.03", "0.04", "0.05"), context)
-    adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-    spinner2.adapter = adapter2
+    letterSpacingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+    letterSpacingSpinner.adapter = letterSpacingAdapter
     // The lookup matches Float.toString, so 0 spacing finds "0.0"; any value not listed yields -1.
-    val pos2 = adapter2.getPosition(textView2.letterSpacing.toString())
-    spinner2.setSelection(pos2)
-    spinner2.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+    val letterSpacingPos = letterSpacingAdapter.getPosition(textView2.letterSpacing.toString())
+    letterSpacingSpinner.setSelection(letterSpacingPos)
+    letterSpacingSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        val str = spinner2.selectedItem as String
+        val str = letterSpacingSpinner.selectedItem as String
         textView2.letterSpacing = str.toFloat()
         textView2.invalidate()
       }
@@ -91,17 +91,17 @@ class FontTest(context: Context?, attr: AttributeSet?) : BaseDataView(context, a
       override fun onNothingSelected(parent: AdapterView<*>) {}
     }
 
-    val spinner3 = findViewById<Spinner>(R.id.linespace)
-    val adapter3 = LineSpacingAdapter(arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), context)
-    adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-    spinner3.adapter = adapter3
+    val lineSpacingSpinner = findViewById<Spinner>(R.id.linespace)
+    val lineSpacingAdapter = LineSpacingAdapter(arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), context)
+    lineSpacingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+    lineSpacingSpinner.adapter = lineSpacingAdapter
     // Extra spacing is stored in pixels and converted back to sp to find its entry; the applied
     // value is multiplied by scaledDensity again below.
-    val pos3 = adapter3.getPosition((textView2.lineSpacingExtra / DisplayInfo.getScaledDensity()).roundToInt().toString())
-    spinner3.setSelection(pos3)
-    spinner3.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+    val lineSpacingPos = lineSpacingAdapter.getPosition((textView2.lineSpacingExtra / DisplayInfo.getScaledDensity()).roundToInt().toString())
+    lineSpacingSpinner.setSelection(lineSpacingPos)
+    lineSpacingSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        val str = spinner3.selectedItem as String
+        val str = lineSpacingSpinner.selectedItem as String
         val tlc = textView2
         // The chosen sp value is scaled to pixels; at density 2.0 choosing "3" adds 6px per line.
         tlc.setLineSpacing(str.toFloat() * DisplayInfo.getScaledDensity(), 1.0f)
