@@ -317,8 +317,8 @@ public class TrackView extends BaseDataListView {
                         });
                 addItem(menuItem);
             }
-            // viewArtistItem marks the "view artist" entry; the entry just before it gets a separator
-            // background further down.
+            // viewArtistItem marks the "view artist" entry; the entry just before it gets a
+            // separator background further down.
             viewArtistItem = new IconItem(ResourceHelper.getString(R.string.view_artist), 0);
             viewArtistItem.setArrowVisible(true);
             final Track track = (Track) item;
