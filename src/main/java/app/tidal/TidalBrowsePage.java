@@ -26,7 +26,7 @@ public abstract class TidalBrowsePage extends MediaBrowseContent {
     /**
      * Only stored here; nothing in this class reads it.
      */
-    Media.MediaType mediaType2 = Media.MediaType.MEDIA_UNDEFINED;
+    Media.MediaType featuredMediaType = Media.MediaType.MEDIA_UNDEFINED;
 
     public TidalBrowsePage(TidalListBase listBase) {
         super(listBase);
@@ -102,11 +102,11 @@ public abstract class TidalBrowsePage extends MediaBrowseContent {
     }
 
     public Media.MediaType getFeaturedMediaType() {
-        return mediaType2;
+        return featuredMediaType;
     }
 
     public void setFeaturedMediaType(Media.MediaType featuredMediaType) {
-        this.mediaType2 = featuredMediaType;
+        this.featuredMediaType = featuredMediaType;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PandoraStationCell extends MediaEntryItem
     }
 
     private boolean editMode;
-    private Runnable deleteAction2;
+    private Runnable stationDeleteAction;
 
     public PandoraStationCell(Station station)
     {
@@ -66,15 +66,15 @@ public class PandoraStationCell extends MediaEntryItem
             // The smart-shuffle station cannot be deleted, so its delete control is never shown.
             checkIcon2.setVisibility(editMode && !isSmartShuffle ? View.VISIBLE : View.GONE);
             checkIcon2.setImageResource(R.drawable.cell_icon_delete);
-            // The listener reads deleteAction2 when clicked, not when bound. A later
+            // The listener reads stationDeleteAction when clicked, not when bound. A later
             // clearDeleteAction() or setStationDeleteAction() takes effect without rebinding.
             checkIcon2.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    if (deleteAction2 != null) {
-                        deleteAction2.run();
+                    if (stationDeleteAction != null) {
+                        stationDeleteAction.run();
                     }
                 }
             });
@@ -90,12 +90,12 @@ public class PandoraStationCell extends MediaEntryItem
 
     public void clearDeleteAction()
     {
-        deleteAction2 = null;
+        stationDeleteAction = null;
     }
 
-    public void setStationDeleteAction(Runnable deleteAction2)
+    public void setStationDeleteAction(Runnable stationDeleteAction)
     {
-        this.deleteAction2 = deleteAction2;
+        this.stationDeleteAction = stationDeleteAction;
     }
 
     public void setEditMode(boolean editMode)
