@@ -256,9 +256,9 @@ public class FeedbackSettings {
                 AppLog.logInfo("heosCloudControlSurvey", String.format(Locale.US, "Cloud Control survey Setting Received: %s", json));
                 AppPreferences.setCloudControlSurvey(json);
 
-                // Checked after the value was just stored, so the date is recorded only when the
-                // received JSON itself is empty, in yyyyMMdd form such as 20240131.
-                if (TextFormat.isEmpty(AppPreferences.getCloudControlSurvey())) {
+                // The first-run date is recorded once, when none is stored yet, in yyyyMMdd form
+                // such as 20240131.
+                if (TextFormat.isEmpty(AppPreferences.getCloudControlSurveySinceFirstRun())) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
                     String DaysSinceFirstRun = simpleDateFormat.format(new Date());
                     AppPreferences.setCloudControlSurveySinceFirstRun(DaysSinceFirstRun);

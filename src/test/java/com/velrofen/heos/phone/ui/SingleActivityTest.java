@@ -36,6 +36,8 @@ public class SingleActivityTest {
         assertTrue(PlayerManager.hasCurrentPlayer());
         assertEquals(PlayerManager.getCurrentPlayer().getId(), AppPreferences.getCurrentPlayerId());
         assertNotNull(AppStart.shown(root, "This Phone"));
+        // the settings server's survey setting came, and with it the first-run date is kept (yyyyMMdd)
+        assertTrue(AppPreferences.getCloudControlSurveySinceFirstRun().matches("\\d{8}"));
 
         AppStart.tap(((ViewGroup) root.findViewById(R.id.tab_control)).getChildAt(0));
         AppStart.idle(1000);
