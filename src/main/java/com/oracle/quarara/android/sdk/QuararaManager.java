@@ -85,10 +85,13 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
     }
 
     /**
-     * An AsyncTask runs only once, so this field lets the global params fetch start at most once
-     * per manager. startQuararaManager checks for PENDING before executing it.
+     * An AsyncTask runs only once, so this field holds the current global params fetch.
+     * startQuararaManager executes it while PENDING, and replaces it by a new one when it finished
+     * without the global params.
      */
-    private AsyncTask<String, Void, QuararaGlobalParams> configGetter = new AsyncTask<String, Void, QuararaGlobalParams>() {
+    private AsyncTask<String, Void, QuararaGlobalParams> configGetter = new ConfigGetter();
+
+    private class ConfigGetter extends AsyncTask<String, Void, QuararaGlobalParams> {
         @Override
         protected QuararaGlobalParams doInBackground(String... params) {
             return fetchGlobalParams(params);
@@ -124,11 +127,14 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
             mBootstrap.setGlobalParams(result);
             notifyBootstrapCreated();
         }
-    };
+    }
 
     private void startQuararaManager() {
-        // After the first execute, further calls do nothing, including retries from
-        // networkAvailable.
+        // While a fetch runs, further calls do nothing. A fetch that finished without the global
+        // params is made again, as on a retry from networkAvailable.
+        if (configGetter.getStatus() == AsyncTask.Status.FINISHED && !mBootstrap.hasGlobalParams()) {
+            configGetter = new ConfigGetter();
+        }
         if (configGetter.getStatus() == AsyncTask.Status.PENDING) {
             configGetter.execute(Util.launcherURL);
         }
@@ -144,9 +150,9 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        // The pending-fetch flag is cleared once the bootstrap has been announced, so
-        // networkAvailable no longer starts a fetch.
-        isSesionStarted = false;
+        // The pending-fetch flag is cleared once the bootstrap has its global params, so
+        // networkAvailable no longer starts a fetch; without them it fetches again.
+        isSesionStarted = !mBootstrap.hasGlobalParams();
     }
 
     private void notifyContextChanged(final String action) {
@@ -200,8 +206,7 @@ public final class QuararaManager implements IQuararaManager, NetworkReceiverLis
             instance.rotation = rotation;
             // with a launcher URL, either pass the new context on or fetch the global params first
             if (Util.launcherURL != null) {
-                // Until the global params arrive, a context change only triggers the one-time
-                // fetch.
+                // Until the global params arrive, a context change only triggers the fetch.
                 if (mBootstrap.hasGlobalParams()) {
                     notifyContextChanged(AbstractModule.Core2Modules.CONTEXT_CHANGED);
                 } else {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.oracle.quarara.android.sdk.helpers.Util;
 import com.oracle.quarara.android.sdk.interfaces.AbstractModule;
 
 import org.junit.Test;
@@ -49,5 +52,14 @@ public class QuararaManagerTest {
         // ... but without a config no panel is added to the content.
         assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         assertEquals(launcherUrl, QuararaManager.getInstance().getLauncherUrl());
+
+        // The network comes back and the launcher answers (the stand-in again, at its new address): the config is
+        // fetched again and the panel shows.
+        SupportServer back = SupportServer.start();
+        Util.launcherURL = back.launcherUrl();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+        back.stop();
     }
 }
