@@ -66,9 +66,8 @@ public class ExtDeviceInputPage extends BaseSettingsPage {
 			case ED_INPUT_BLU_RAY:
 				resId = R.id.ed_input_blu_ray;
 				break;
-			// CBL_SAT resolves to the same view id as BLU_RAY, so both inputs map to one view.
 			case ED_INPUT_CBL_SAT:
-				resId = R.id.ed_input_blu_ray;
+				resId = R.id.ed_input_cbl_sat;
 				break;
 			case ED_INPUT_CD:
 				resId = R.id.ed_input_cd;
