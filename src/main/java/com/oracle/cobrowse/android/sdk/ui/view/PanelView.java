@@ -113,18 +113,18 @@ class PanelView implements UIConstants {
 		final FrameLayout contentView = (FrameLayout) activity.getWindow().getDecorView()
 				.findViewById(android.R.id.content);
 
-		// A View can have only one parent, so the container is detached from any earlier content
-		// view before it is added to the new one.
-		ViewGroup oldView = (ViewGroup) container.getParent();
-
-		if(null != oldView) {
-			oldView.removeView(container);
-		}
-
-		// Only the add is posted to the UI thread; the removal above runs on the calling thread.
+		// Both the removal and the add are posted to the UI thread, so an add posted earlier is seen.
 		panel.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// A View can have only one parent, so the container is detached from any earlier content
+				// view before it is added to the new one.
+				ViewGroup oldView = (ViewGroup) container.getParent();
+
+				if(null != oldView) {
+					oldView.removeView(container);
+				}
+
 				contentView.addView(container);
 				contentView.invalidate();
 			}

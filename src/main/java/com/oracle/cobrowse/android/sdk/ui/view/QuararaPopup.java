@@ -124,14 +124,14 @@ public class QuararaPopup implements UIConstants
 		// Requires the panel context to be an Activity; otherwise this cast throws.
 		final View decorView = ((Activity) panel.getContext()).getWindow().getDecorView();
 		final FrameLayout x = (FrameLayout) decorView.findViewById(android.R.id.content);
-		// The parent is read on the calling thread, before the UI-thread removal runs.
-		final ViewGroup w = (ViewGroup) mPopup.getParent();
 
 		panel.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				// The parent is read on the UI thread, so an add posted earlier is seen.
+				final ViewGroup w = (ViewGroup) mPopup.getParent();
 				if (w != null)
 				{
 					w.removeView(mPopup);
