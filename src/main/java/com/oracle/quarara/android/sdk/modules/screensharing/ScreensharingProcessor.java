@@ -400,8 +400,8 @@ public class ScreensharingProcessor extends Thread implements ViewTreeObserver.O
 
 	public boolean isRunning()
 	{
-		// This returns true after stopRunning, meaning the thread has been told to exit.
-		return exitFlag;
+		// This returns false after stopRunning, meaning the thread has been told to exit.
+		return !exitFlag;
 	}
 
 }

@@ -383,14 +383,12 @@ public class ScreensharingProcessor extends Thread
 		return result;
 	}
 
-	/**Returns the exit flag of the thread
-	 * @return the exitFlag boolean
+	/**Returns whether the thread runs, that is stopping has not been requested
+	 * @return the negated exitFlag boolean
 	 */
 	public boolean isRunning() 
 	{
-		// This returns exitFlag, which is true once stopping has been requested, not while
-		// running.
-		return exitFlag;
+		return !exitFlag;
 	}
 
 	/**The main thread of this class
