@@ -280,10 +280,9 @@ public class AlbumArtProvider {
         private List<Image> images = new ArrayList<Image>();
         private AlbumArtTask task;
         /**
-         * One bit per image index, so at most the first 10 images can be tried; the byte only
-         * holds bits 0 to 7.
+         * One bit per image index, so at most the first 10 images can be tried.
          */
-        private byte usedMask = 0;
+        private int usedMask = 0;
 
         private static final int[] bitMasks =
                 {
@@ -346,7 +345,7 @@ public class AlbumArtProvider {
                         // Only a download failure triggers a retry, and only while an unused image
                         // remains.
                         if (result == Status.Result.DOWNLOAD_FAILED.getValue()) {
-                            for (int index = 0; index < images.size(); ++index) {
+                            for (int index = 0; index < images.size() && index < bitMasks.length; ++index) {
                                 if ((usedMask & bitMasks[index]) != 0) {
                                     continue;
                                 }
