@@ -34,9 +34,11 @@ public class ThisPhoneLibraryTest {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
                     MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ALBUM,
                     MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TRACK});
-            c.addRow(new Object[]{1, "Second", "Ann", 7, "Blue", 70, 2});
-            c.addRow(new Object[]{2, "First", "Ann", 7, "Blue", 70, 1});
-            c.addRow(new Object[]{3, "Solo", "Bo", 8, "Red", 80, 1});
+            // a search of titles (LIKE %query%) gets the titles holding the query
+            String like = selection != null && selection.contains(MediaStore.Audio.Media.TITLE + " LIKE ?") ? args[args.length - 1].replace("%", "") : "";
+            for (Object[] row : new Object[][]{{1, "Second", "Ann", 7, "Blue", 70, 2}, {2, "First", "Ann", 7, "Blue", 70, 1}, {3, "Solo", "Bo", 8, "Red", 80, 1}}) {
+                if (((String) row[1]).contains(like)) c.addRow(row);
+            }
             return c;
         }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrofen.heos.control.ui.components.edittext.CustomEditText;
 import com.velrofen.heos.control.ui.media.RootViewTest;
 import com.velrofen.heos.phone.AppStart;
 import com.velrofen.heos.phone.R;
@@ -108,6 +109,27 @@ public class ThisPhoneViewTest {
         assertEquals(EntryActionActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals("1", number(root, "First"));
         assertEquals("2", number(root, "Second"));
+    }
+
+    /** This Phone › Search › Tracks, searched again after Back: the second search lists its own hits, not the first's. */
+    @Test
+    public void aSecondSearchListsItsOwnSongs() throws Exception {
+        Robolectric.setupContentProvider(ThisPhoneLibraryTest.Songs.class, MediaStore.AUTHORITY);
+        Activity activity = RootViewTest.music();
+        View root = activity.getWindow().getDecorView();
+        AppStart.waitUntil(100, () -> !LocalService.isServerIdle());
+        AppStart.tap(AppStart.scrollTo(root.findViewById(R.id.grid), activity.getString(R.string.this_phone)));
+        AppStart.idle(1000);
+        for (String query : new String[] {"First", "Solo"}) {
+            tapRow(root, activity.getString(R.string.search));
+            AppStart.tap(AppStart.shown(root.findViewById(R.id.button_bar), activity.getString(R.string.tracks)));
+            ((CustomEditText) root.findViewById(R.id.search_text)).getEditText().setText(query);
+            AppStart.waitUntil(100, () -> list(root) != null && list(root).getCount() == 1 && row(root, query) == 0);
+            if (query.equals("First")) AppStart.back(root);
+        }
+
+        assertEquals(1, list(root).getCount());
+        assertEquals(0, row(root, "Solo"));
     }
 
     /** The number the song's row shows beside its title. */

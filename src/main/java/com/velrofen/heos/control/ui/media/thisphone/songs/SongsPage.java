@@ -183,8 +183,8 @@ public class SongsPage extends BaseItem implements SearchSource, LoaderManager.L
     	notifySearchHost(null, true);
         // The first call creates loader 3 and later calls restart it, because initLoader would
         // reuse the old loader and its stale query. Every page uses id 3, so two pages share one
-        // loader slot.
-        if (loadAttempts++ > 0) {
+        // loader slot: one another page left is restarted too.
+        if (loadAttempts++ > 0 || ViewHandlerProvider.getLoaderManager().getLoader(3) != null) {
             ViewHandlerProvider.getLoaderManager().restartLoader(3, null, this);
         } else {
             ViewHandlerProvider.getLoaderManager().initLoader(3, null, this);
