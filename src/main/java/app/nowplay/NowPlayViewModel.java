@@ -87,6 +87,7 @@ public class NowPlayViewModel extends BaseObservable
     private int stationCount = 0;
     private int bannerHeight = 0;
     private boolean muted = false;
+    private boolean mutedFlag = false;
     private boolean shuffleOn = false;
     private boolean buffering = false;
     private boolean playEnabled = false;
@@ -456,8 +457,14 @@ public class NowPlayViewModel extends BaseObservable
 
     public void setMutedFlag(boolean value)
     {
-        muted = value;
+        mutedFlag = value;
         notifyChange();
+    }
+
+    /** The flag TuneInPage sets from its presets-only mode; the player's mute is isMuted. */
+    public boolean isMutedFlag()
+    {
+        return mutedFlag;
     }
 
     /** Whether play/pause is enabled. */

@@ -653,8 +653,9 @@ public class TuneInMusicSource extends ServiceWrapper {
 		NowPlayViewModel nowplay = NowPlayViewModel.getInstance();
 		final ArrayList<ListItem> items = new ArrayList<ListItem>();
 		
-		// The muted state chooses between the remove and add actions for presets.
-		final boolean inPresets = nowplay.isMuted();
+		// The presets-only flag of the TuneIn page last shown chooses between the remove and add
+		// actions for presets.
+		final boolean inPresets = nowplay.isMutedFlag();
 		
 		final Media entry = nowplay.getCurrentEntry();
 		final Media overriddenEntry = nowplay.getNextEntry();

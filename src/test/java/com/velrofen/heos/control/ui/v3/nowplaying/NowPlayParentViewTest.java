@@ -178,6 +178,21 @@ public class NowPlayParentViewTest {
         assertFalse(stream.isShown());
     }
 
+    /** A TuneIn station played from Home, the room muted on the Now panel: More info offers to add it to My presets. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void moreInfoOffersToAddAStationNotInThePresetsWhileMuted() throws Exception {
+        View root = SignedInHomeTest.signIn();
+        HomeScreenTest.click(root, "KEXP 90.3");
+        AppStart.waitUntil(500, () -> "KEXP 90.3".equals(playing()) && root.findViewById(R.id.np_mute) != null);
+        AppStart.tap(root.findViewById(R.id.np_mute));
+        assertTrue(PlayerManager.getCurrentPlayer().isMuted(0));
+        AppStart.tap(root.findViewById(R.id.controlbar_info));
+        AppStart.idle(1000);
+
+        assertNotNull(AppStart.shown(root, root.getContext().getString(R.string.add_to_my_presets)));
+    }
+
     /**
      * A Pandora station played from Home's Pandora page once signed in there: the Now panel shows its thumbs; a
      * thumbs-up lights, and a thumbs-down has the service skip the track.
