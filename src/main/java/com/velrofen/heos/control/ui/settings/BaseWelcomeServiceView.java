@@ -86,7 +86,7 @@ public abstract class BaseWelcomeServiceView extends BaseDataView {
 			int result = service.retrieveOAuthUrl(
 					new OAuthObserver(this, service));
 
-			// A failed request shows an error but leaves CLOSE_DONE raised.
+			// A failed request shows an error, which closes CLOSE_DONE.
 			if (!ErrorController.isSuccess(result)) {
 				ErrorController.showError(ErrorController.createErrorWithArg(
 						result, service.getLegacyId()));

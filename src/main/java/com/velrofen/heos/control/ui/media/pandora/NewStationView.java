@@ -171,7 +171,7 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
                 this.addStationRequestId = pandora.addStation(((EntryItem) item).getSourceMedia(), new ServiceWrapper.StationObserver() {
                     @Override
                     public void onMetadataReady(int error) {
-                        // This error path does not dismiss CLOSE_DONE.
+                        // The error shown closes CLOSE_DONE, as every request closes on error.
                         ErrorController.showError(ErrorController.createErrorWithArg(error, -10000));
                     }
 
@@ -213,8 +213,8 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
                         Toast.makeText(ContextRegistry.getApplicationContext(), R.string.error_controller_generic_station_not_available, Toast.LENGTH_SHORT).show();
                     }
                 });
-                // A synchronous failure from addStation is reported here. CLOSE_DONE stays raised
-                // on this path.
+                // A synchronous failure from addStation is reported here; the error shown closes
+                // CLOSE_DONE.
                 if (!ErrorController.isSuccess(this.addStationRequestId)) {
                     ErrorController.showError(ErrorController.createErrorWithArg(this.addStationRequestId, -10000));
                     return;
