@@ -3,8 +3,8 @@ package app.startup;
 import app.setup.CablelessSetup;
 
 /**
- * Resolves once cableless setup becomes active; the flag is cleared on enter so a stale value
- * cannot resolve it.
+ * Resolves after the base timeout or once cableless setup becomes active; the flag is cleared on
+ * enter so a stale value cannot resolve it.
  */
 public class CurrentDeviceState extends StartupState
 {
@@ -28,6 +28,6 @@ public class CurrentDeviceState extends StartupState
     @Override
     public boolean isTimedOut()
     {
-        return CablelessSetup.isActive();
+        return super.isTimedOut() || CablelessSetup.isActive();
     }
 }

@@ -39,4 +39,16 @@ public class StartupControllerTest {
 
         assertEquals(PageStack.PageKind.Now, PageStack.currentKind());
     }
+
+    /** With no player to make the room (only a subwoofer), the start stops waiting for one and goes on to Music. */
+    @Test
+    public void aStartWithOnlyASubwooferGoesOnToMusic() throws Exception {
+        System.setProperty("nativestub.devices", "sub");
+        try {
+            AppStart.launch();
+            assertEquals(PageStack.PageKind.Media, PageStack.currentKind());
+        } finally {
+            System.clearProperty("nativestub.devices");
+        }
+    }
 }
