@@ -50,13 +50,13 @@ public class DeviceGroup {
     }
 
     /**
-     * Returns null when index is out of range; the count check and the lookup take the lock
-     * separately.
+     * Returns null when index is out of range; the count check and the lookup are made under one
+     * lock.
      */
     public SoundbarDevice getDevice(int index) {
         SoundbarDevice device = null;
-        if (getDeviceCount() > index) {
-            synchronized (deviceIds) {
+        synchronized (deviceIds) {
+            if (getDeviceCount() > index) {
                 device = DeviceRegistry.getDevice(deviceIds.get(index));
             }
         }
