@@ -37,7 +37,7 @@ public class CMediaServerManager implements MediaServerManager, InternalObject {
 
     /**
      * Each returned server is marked as owner, so it deletes its native object when discarded. The
-     * native call returns an int, which widens to a long handle.
+     * native call returns the full long handle.
      */
     public MediaServer getCurrentServer() {
         if (internalObject != 0) {
@@ -114,13 +114,13 @@ public class CMediaServerManager implements MediaServerManager, InternalObject {
 
     private native void deleteObject(long theObject);
 
-    private native int getCurrentServer(long theObject);
+    private native long getCurrentServer(long theObject);
 
     private native int getNumServers(long theObject);
 
-    private native int getServerById(long theObject, int serverId);
+    private native long getServerById(long theObject, int serverId);
 
-    private native int getServerByIndex(long theObject, int serverIndex);
+    private native long getServerByIndex(long theObject, int serverIndex);
 
     private native int setServerId(long theObject, int serverId);
 
