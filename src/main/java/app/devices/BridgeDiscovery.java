@@ -50,6 +50,12 @@ public class BridgeDiscovery {
         }
     }
 
+    public static boolean addListener(Listener listener) {
+        synchronized (listeners) {
+            return listeners.add(listener);
+        }
+    }
+
     public static boolean removeListener(Listener listener) {
         synchronized (listeners) {
             return listeners.remove(listener);
