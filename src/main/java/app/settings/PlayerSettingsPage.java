@@ -34,8 +34,8 @@ public class PlayerSettingsPage extends BaseSettingsPage {
 
 	@Override
 	public void onVisible() {
-		// Stops config events while the page is visible; they only arrive between a reset and the
-		// next visible call.
+		// PageStack calls this as the page leaves the stack, so config events arrive while the page
+		// is on it, from onReset (its push) to here.
 		HostProvider.unregisterHost(pageListener);
 		super.onVisible();
 	}

@@ -21,8 +21,8 @@ class WizardLowPassFilterSettings extends LowPassFilterSettingsPresenter {
 	
 	@Override
 	public void onVisible() {
-		// The listener is removed while visible and added back on reset; this order follows the
-		// base page's lifecycle calls.
+		// PageStack calls this as the page leaves the stack, so the listener added in onReset (its
+		// push) is removed here.
 		SurroundSpeakerWrapper.removeListener(this.speakerListener);
 		super.onVisible();
 	}
