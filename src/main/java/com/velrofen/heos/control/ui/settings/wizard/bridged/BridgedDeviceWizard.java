@@ -25,10 +25,12 @@ import app.status.ErrorController;
 import app.status.Notice;
 import app.util.AppLog;
 import app.util.ChainRegistry;
+import app.util.ContextRegistry;
 import app.util.ActiveState;
 import app.util.ResourceHelper;
 import app.util.TextFormat;
 import app.util.UiThread;
+import app.util.WifiInfoProvider;
 
 import com.velrofen.heos.control.ui.settings.OrientationWizardSettings;
 import com.velrofen.heos.control.ui.settings.wizard.analog.AnalogSetupStep;
@@ -190,6 +192,8 @@ public class BridgedDeviceWizard extends WizardBase {
 	 * in startConfiguring.
 	 */
 	private void lookupNetworks() {
+		// The device is to join the network the phone is on.
+		ssid = new WifiInfoProvider(ContextRegistry.getApplicationContext()).getSsid();
 		final SoundbarDevice info = findDevice();
 		if (info != null) {
 
