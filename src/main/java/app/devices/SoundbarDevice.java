@@ -1104,7 +1104,7 @@ public class SoundbarDevice {
             // PendingAction does not override equals, so this compares by identity. Only the exact
             // object created for this action matches.
             if (pendingActions.contains(action)) {
-                callback.onError(null);
+                callback.onSuccess(null);
                 actionCallback.onDone();
             }
         }
