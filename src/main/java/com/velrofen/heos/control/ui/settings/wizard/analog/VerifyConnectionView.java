@@ -47,10 +47,10 @@ public class VerifyConnectionView extends BaseDataView {
         revertButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Revert first applies a JackAction built with false, then retries the step; retry
-                // runs only after the action has been applied.
+                // Revert ("Use another setup method") leaves the cable method for the model's next
+                // one, as the no-jack link on the cable page does.
                 wizardStep.sendAnalytics(SetupResult.Result.FAIL, SetupResult.SetupFailureReason.NO_JACK);
-                wizardStep.checkConditions();
+                wizardStep.resumeSetup();
             }
         });
 
