@@ -3,6 +3,8 @@ package com.velrofen.heos.control.ui.settings.wizard.lsavr.sub;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import app.setup.WizardManager;
+
 import com.velrofen.heos.control.ui.AutoFitTextView;
 import com.velrofen.heos.control.ui.BaseDataView;
 
@@ -19,14 +21,19 @@ public class IdentifySubView extends BaseDataView {
 
     @Override
     public void onCancel() {
-        // The wizard and title are never assigned in this class, so the title may still be
-        // unset at cancel.
+        // The title is never assigned in this class, so it may still be unset at cancel.
         if (title2 != null) {
             title2.setOnClickListener(null);
         }
         title2 = null;
         wizard = null;
         super.onCancel();
+    }
+
+    @Override
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
+        wizard = WizardManager.findOrCreate(SubwooferWizard.class);
     }
 
     @Override
@@ -40,7 +47,7 @@ public class IdentifySubView extends BaseDataView {
     }
 
     /**
-     * Checking binding has a side effect: it moves the wizard one step back and reports unbound.
+     * The back press: the wizard moves one step back, and unbound reports the press handled.
      */
     @Override
     public boolean isBound() {
