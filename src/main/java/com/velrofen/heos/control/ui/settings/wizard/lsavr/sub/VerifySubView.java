@@ -3,6 +3,8 @@ package com.velrofen.heos.control.ui.settings.wizard.lsavr.sub;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import app.setup.WizardManager;
+
 import com.velrofen.heos.control.ui.BaseDataView;
 
 /**
@@ -22,6 +24,12 @@ public class VerifySubView extends BaseDataView {
     }
 
     @Override
+    public void initViews(int layoutId) {
+        super.initViews(layoutId);
+        wizard = WizardManager.findOrCreate(SubwooferWizard.class);
+    }
+
+    @Override
     protected void goBack() {
         wizard.previousStep();
     }
@@ -32,7 +40,7 @@ public class VerifySubView extends BaseDataView {
     }
 
     /**
-     * Side effect: reports unbound and moves the wizard back one step.
+     * The back press: moves the wizard back one step and reports unbound (the press handled).
      */
     @Override
     public boolean isBound() {
