@@ -47,8 +47,6 @@ public class IdentifySurroundView extends BaseDataView {
     @Override
     public void bind(BrowseItem item) {
         super.bind(item);
-        // identifyMessage is private and nothing in this file sets it, so it may be null when
-        // shown.
         messageView.setText(getSource().identifyMessage);
     }
 
@@ -86,6 +84,10 @@ public class IdentifySurroundView extends BaseDataView {
 
     public static class IdentifySurroundPage extends SettingsScreen {
         private String identifyMessage;
+
+        public IdentifySurroundPage(String identifyMessage) {
+            this.identifyMessage = identifyMessage;
+        }
 
         @Override
         public int getWizardStepBit() {
