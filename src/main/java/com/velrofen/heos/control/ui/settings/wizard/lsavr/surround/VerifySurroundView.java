@@ -76,13 +76,13 @@ public class VerifySurroundView extends BaseDataView {
     }
 
     /**
-     * Holds the summary shown by the verify page; nothing in this code sets it, so it stays null
-     * here.
+     * Holds the summary shown by the verify page.
      */
     public static class VerifySurroundStep extends SettingsScreen {
         private String summary;
 
-        public VerifySurroundStep() {
+        public VerifySurroundStep(String summary) {
+            this.summary = summary;
         }
 
         @Override
