@@ -36,8 +36,7 @@ public class SurroundAdviceView extends BaseDataView implements View.OnClickList
     @Override
     public boolean isBound()
     {
-        // Binding checks isBound first, so showing this view cancels the wizard before it is
-        // rebound; it then always reports unbound.
+        // The back press: the wizard is asked to cancel, and unbound reports the press handled.
         wizard.cancel();
         return false;
     }

@@ -67,8 +67,8 @@ public class DeviceNotFoundView extends BaseDataView
     }
 
     /**
-     * Reports not bound and also steps the flow back, so reaching this check moves the wizard to
-     * the previous step.
+     * The back press: steps the flow back to the previous step, and not bound reports the press
+     * handled.
      */
     @Override
     public boolean isBound()

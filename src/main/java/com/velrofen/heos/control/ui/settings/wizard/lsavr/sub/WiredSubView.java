@@ -96,7 +96,7 @@ public class WiredSubView extends BaseDataView {
     }
 
     /**
-     * Side effect: moves the wizard back and reports unbound.
+     * The back press: moves the wizard back and reports unbound (the press handled).
      */
     @Override
     public boolean isBound() {

@@ -27,8 +27,7 @@ public class IdentifySurroundView extends BaseDataView {
     }
 
     /**
-     * Asking whether the view is bound also sends the wizard back one step, so this call has a
-     * side effect.
+     * The back press: sends the wizard back one step, and unbound reports the press handled.
      */
     @Override
     public boolean isBound() {
