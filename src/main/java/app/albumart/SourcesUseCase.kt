@@ -290,13 +290,13 @@ object SourcesUseCase {
                                 }
 
                                 else -> {
-                                    // The progress indicator with CLOSE_DONE is dismissed only when
-                                    // a stream arrives; a null stream leaves it up.
+                                    // The progress indicator with CLOSE_DONE is dismissed when the
+                                    // stream answer arrives, null or not; only a stream is played.
                                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
                                     item.getInputs(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
+                                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
                                             if (stream != null) {
-                                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
                                                 StationPlayer.play(stream, PlayerController.PlayAction.PLAY_NOW, 0)
                                                 ViewHandlerProvider.pushView(NowPlayingPage())
                                             }
@@ -430,8 +430,8 @@ object SourcesUseCase {
                                     ProgressRequest.raise(ProgressRequest(ProgressRequest.CLOSE_DONE))
                                     item.getInputs(object : StreamListener() {
                                         override fun onStream(stream: Stream?) {
+                                            ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
                                             if (stream != null) {
-                                                ProgressRequest.dismiss(ProgressRequest.CLOSE_DONE)
                                                 StationPlayer.play(stream, PlayerController.PlayAction.PLAY_NOW, 0)
                                                 ViewHandlerProvider.pushView(NowPlayingPage())
                                             }

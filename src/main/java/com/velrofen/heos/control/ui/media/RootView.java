@@ -1255,8 +1255,8 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                             }
                             else
                             {
-                                // The progress request with CLOSE_DONE is dismissed only when a
-                                // non-null stream arrives; a null stream leaves it raised.
+                                // The progress request with CLOSE_DONE is dismissed when the
+                                // stream answer arrives, null or not; only a stream is played.
                                 ProgressRequest.raise( new ProgressRequest( ProgressRequest.CLOSE_DONE ) );
 
                                 JobPage job = new JobPage()
@@ -1283,9 +1283,9 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                                     @Override
                                     public void onStream( Stream stream )
                                     {
+                                        ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
                                         if ( stream != null )
                                         {
-                                            ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
                                             StationPlayer.play( stream, PlayerController.PlayAction.PLAY_NOW, 0 );
                                         }
                                     }
@@ -1351,9 +1351,9 @@ public class RootView extends BaseDataListView implements ServiceProvider.Servic
                                     @Override
                                     public void onStream( Stream stream )
                                     {
+                                        ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
                                         if ( stream != null )
                                         {
-                                            ProgressRequest.dismiss( ProgressRequest.CLOSE_DONE );
                                             StationPlayer.play( stream, PlayerController.PlayAction.PLAY_NOW, 0 );
                                         }
                                     }
