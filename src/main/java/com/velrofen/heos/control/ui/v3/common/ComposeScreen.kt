@@ -39,8 +39,8 @@ abstract class ComposeScreen(context: Context, attrs: AttributeSet? = null, defS
         state = TopBarState(
             title = page.title ?: "",
             showTitle = !page.title.isNullOrEmpty(),
-            showCloseBtn = page.isExpandable,
-            showBackBtn = page.hasPosition(),
+            showCloseBtn = page.hasPosition(),
+            showBackBtn = page.isExpandable,
         )
     }
 
