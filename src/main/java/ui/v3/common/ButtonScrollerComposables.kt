@@ -23,17 +23,18 @@ internal object ButtonScrollerComposables {
     }
 
     /**
-     * Both callback parameters are ignored, so tiles drawn by this lambda react to no selection or
-     * secondary action.
+     * A tap runs the first callback with the tile's state; ButtonTile has no long press, so the
+     * second callback is not used.
      */
     internal val buttonTileLambda: @Composable (ButtonTileState, (ButtonTileState) -> Unit, (ButtonTileState) -> Unit) -> Unit =
-        { state, _, _ ->
+        { state, onSelect, _ ->
             ButtonTile(
                 state = state,
                 modifier = Modifier.size(
                     width = dimensionResource(R.dimen.button_tile_width),
                     height = dimensionResource(R.dimen.button_tile_height)
-                )
+                ),
+                onClick = { onSelect(state) }
             )
         }
 }

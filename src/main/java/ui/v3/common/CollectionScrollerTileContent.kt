@@ -27,8 +27,8 @@ internal class CollectionScrollerTileContent: Lambda<Unit>(5), Function5<Collect
 			traceEventStart(-1868955337, changed, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$CollectionScrollerKt.lambda-5.<anonymous> (CollectionScroller.kt:188)")
 		}
 
-		// The state is the only argument passed; the actions are not forwarded.
-		val content: @Composable () -> Unit = { CollectionTile(state) }
+		// The tile's tap and long press run the primary and secondary actions with its state.
+		val content: @Composable () -> Unit = { CollectionTile(state, onClick = { primaryAction(state) }, onLongClick = { secondaryAction(state) }) }
 		(content as (Composer, Int) -> Unit)(composer, 0)
 
 		if (isTraceInProgress()) {

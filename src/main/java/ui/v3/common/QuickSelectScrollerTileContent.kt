@@ -32,8 +32,8 @@ internal class QuickSelectScrollerTileContent: Lambda<Unit>(5), Function5<Button
 				traceEventStart(2092419576, flags, -1, "com.velrofen.heos.control.ui.v3.common.ComposableSingletons\$QuickSelectScrollerKt.lambda-2.<anonymous> (QuickSelectScroller.kt:106)")
 			}
 
-			// The state is the only argument forwarded.
-			val content: @Composable () -> Unit = { QuickSelectTile(state) }
+			// The tile's tap and long press run the primary and secondary actions with its state.
+			val content: @Composable () -> Unit = { QuickSelectTile(state, onClick = { primaryAction(state) }, onLongClick = { secondaryAction(state) }) }
 			(content as (Composer, Int) -> Unit)(composer, 0)
 
 			if (isTraceInProgress()) {
