@@ -13,6 +13,13 @@ public class PrefixedStringMap {
     private Map<String, String> entries = new HashMap<>();
 
     /**
+     * Stores a pair; a key already held gets the new value.
+     */
+    public final void put(String key, String value) {
+        entries.put(key, value);
+    }
+
+    /**
      * Builds a new map each call; entries are left unchanged. Prefix "a." with key "b" gives
      * "a.b". An empty key gives just the prefix.
      */
