@@ -802,6 +802,7 @@ public abstract class BaseRequestPage implements ContentObserver
             if (supportsPartialLoad())
             {
                 // the next page is requested through a new load-next item
+                requestId = 0;
                 startBrowse();
                 finishCurrentRequest();
                 if (listener != null)
