@@ -35,7 +35,7 @@ class TestResultCallback implements TranslationTest.TranslationCallback {
 
         final Notice notice = new Notice(
                 ResourceHelper.getString(R.string.google_translate_test_chinese),
-                String.format(Locale.US, "Error: %s", e.toString()));
+                String.format(Locale.US, "Error: %s", String.valueOf(e)));
 
         ErrorController.showError(notice);
     }
