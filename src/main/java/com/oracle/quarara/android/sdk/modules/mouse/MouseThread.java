@@ -105,16 +105,21 @@ public class MouseThread extends Thread implements Monitorable {
                         catch (InterruptedException e) {
                             Logger.debug("Sleep exception " + e);
                         }
-                        if ((mouseX != prevMouseX) || (mouseY != prevMouseY) || (caretX != prevCaretX)
-                                || (caretY != prevCaretY)) {
+                        float x = mouseX;
+                        float y = mouseY;
+                        int cX = caretX;
+                        int cY = caretY;
+                        if ((x != prevMouseX) || (y != prevMouseY) || (cX != prevCaretX)
+                                || (cY != prevCaretY)) {
                             sendHttp(httpAddr + channel);
                         }
-                        // The previous values are updated even when a send fails or throws, so a
-                        // failed position is not sent again until it changes.
-                        prevMouseX = mouseX;
-                        prevMouseY = mouseY;
-                        prevCaretX = caretX;
-                        prevCaretY = caretY;
+                        // The previous values take the values read before the send, so a position
+                        // set during the send goes out on the next pass. They are updated even when
+                        // a send fails, so a failed position is not sent again until it changes.
+                        prevMouseX = x;
+                        prevMouseY = y;
+                        prevCaretX = cX;
+                        prevCaretY = cY;
                     }
                     catch (Throwable t) {
                         Logger.error("Exception in MouseThread.", t);
