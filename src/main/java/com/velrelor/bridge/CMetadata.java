@@ -98,7 +98,7 @@ public class CMetadata implements Metadata, InternalObject {
 	
 	/**
 	 * The native copy is owned by the new wrapper. Returns null when either handle is zero. The
-	 * native call returns an int, which widens to long.
+	 * native call returns the full long handle.
 	 */
 	public Metadata clone(){
 		if (internalObject != 0){
@@ -120,7 +120,7 @@ public class CMetadata implements Metadata, InternalObject {
 	private native int getIntMetadata(long theObject, long metadataTypeId);
 	private native byte[] getMetadata(long theObject, long metadataTypeId);
 	
-	private native int clone(long theObject);
+	private native long clone(long theObject);
 
     /**
      * internal becomes the owner argument of initializeObject(0, ...).
