@@ -116,12 +116,16 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 					if (running && now - lastActivity > timeoutMs) {
 						lastActivity = now;
 						PlaybackCommand command = (superCommand != null) ? superCommand : subCommand;
-						// A super command is played once and cleared; the sub command keeps
-						// repeating until it is replaced.
-						superCommand = null;
+						// A super command is cleared once it has played, unless another one was set
+						// meanwhile; one that could not play stays for the next try. The sub command
+						// keeps repeating until it is replaced.
 						// Playback happens only when a wired headset is present.
-						if (HeadsetMonitor.isHeadsetWired() && command != null) {
-							playCommand(command);
+						if (HeadsetMonitor.isHeadsetWired() && command != null && playCommand(command)) {
+							synchronized (AnalogPlayback.this) {
+								if (superCommand == command) {
+									superCommand = null;
+								}
+							}
 						}
 					}
 				}
@@ -130,7 +134,7 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 		new Thread(watchdog).start();
 	}
 
-	private void playCommand(PlaybackCommand command) {
+	private boolean playCommand(PlaybackCommand command) {
 		synchronized (lock) {
 			// A command is skipped while the track is still playing, so plays never overlap.
 			if (audioTrack != null && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
@@ -179,8 +183,10 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 						}
 					}, delay);
 				}
+				return true;
 			}
 		}
+		return false;
 	}
 
 	public String getCommandId() {
@@ -240,7 +246,7 @@ public class AnalogPlayback implements AudioTrack.OnPlaybackPositionUpdateListen
 		lastActivity = 0;
 	}
 
-	public void setSuperCommand(PlaybackCommand command) {
+	public synchronized void setSuperCommand(PlaybackCommand command) {
 		AppLog.logInfo(LOG_SEGMENT, "Playback:set Super " + ((command == null) ? "null" : command.toString()));
 		superCommand = command;
 		lastActivity = 0;
