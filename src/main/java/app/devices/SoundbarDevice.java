@@ -1080,7 +1080,7 @@ public class SoundbarDevice {
     /**
      * Receives the device's response bytes or error bytes; either can be null when no data came
      * back. A response arrives through onError and a failure through onSuccess, which is what the
-     * AVS getters and setters are written for.
+     * AVS getters and setters and the Proto/AVS test page are written for.
      */
     public interface ActionListener {
         void onSuccess(byte[] data);

@@ -106,7 +106,7 @@ public class ProtoAVSTestView extends BaseDataView {
                         },
                         new SoundbarDevice.ActionListener() {
                             @Override
-                            public void onError(byte[] bytes) {
+                            public void onSuccess(byte[] bytes) {
                                 // A null reply is decoded as an empty string, so the response line
                                 // reads "Error: " rather than failing.
                                 String response = new String(bytes == null ? new byte[]{} : bytes, StandardCharsets.US_ASCII);
@@ -117,7 +117,7 @@ public class ProtoAVSTestView extends BaseDataView {
                             }
 
                             @Override
-                            public void onSuccess(byte[] bytes) {
+                            public void onError(byte[] bytes) {
                                 String response = new String(bytes == null ? new byte[]{} : bytes, StandardCharsets.US_ASCII);
                                 AppLog.logInfo("TESST", String.format(Locale.US, "onSuccess(%s)", response));
                                 if (responseText != null) {
