@@ -24,7 +24,8 @@ public class StartLWAView extends BaseDataView {
 	}
 
 	/**
-	 * Leaving the page restarts the Login with Amazon step, the same as back does.
+	 * The back press: steps the wizard back, as the back button does, and unbound reports the
+	 * press handled.
 	 */
 	@Override
 	public boolean isBound() {
