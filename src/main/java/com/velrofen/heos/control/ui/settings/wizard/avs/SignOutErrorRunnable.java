@@ -1,8 +1,8 @@
 package com.velrofen.heos.control.ui.settings.wizard.avs;
 
 /**
- * The poll timed out. The list is refreshed and the user is offered a retry, while progress stays
- * raised.
+ * The poll timed out. The list is refreshed and the user is offered a retry; the error dialog
+ * closes the progress (every request closes on error).
  */
 class SignOutErrorRunnable implements Runnable {
     final SignOutRetryCallback callback;

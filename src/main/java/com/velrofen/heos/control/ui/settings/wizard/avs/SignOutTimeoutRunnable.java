@@ -6,7 +6,8 @@ import app.util.AppLog;
 
 /**
  * Runs when the signed-out state never appears. The device still leaves the batch. The error
- * dialog shows only if it was the last one, and the batch progress is left raised.
+ * dialog shows only if it was the last one, and closes the batch progress (every request closes
+ * on error).
  */
 class SignOutTimeoutRunnable implements Runnable {
     final DeviceSignOutCallback callback;
