@@ -30,7 +30,7 @@ public class PlugView extends BaseDataView {
 
     @Override
     public boolean isBound() {
-        // Checking isBound ends the wizard as a side effect and then reports false.
+        // The back press: ends the whole wizard, and unbound reports the press handled.
         controller.finish();
         return false;
     }
