@@ -41,6 +41,23 @@ public class PandoraStationTest {
         assertNotNull(AppStart.shown(screens.page(), "Miles Davis Radio"));
     }
 
+    /** Letters typed less than 100 ms apart are searched as the whole text once the typing pauses, not as its first letter. */
+    @Test
+    public void quickTypingSearchesTheWholeText() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
+        AppStart.waitUntil(200, () -> screens.root.findViewById(R.id.new_station) != null);
+        screens.tap(screens.root.findViewById(R.id.new_station));
+        EditText field = ((CustomEditText) screens.root.findViewById(R.id.search_text)).getEditText();
+        field.setText("a");
+        field.setText("av");
+
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Miles Davis") != null && AppStart.findText(screens.page(), "So What") == null);
+        assertNotNull(AppStart.shown(screens.page(), "Miles Davis"));
+        assertNull(AppStart.findText(screens.page(), "So What"));
+    }
+
     /** A station renamed from its edit page (a long press's Edit) shows its new name among the user's stations. */
     @Test
     public void aRenamedStationKeepsItsName() throws Exception {

@@ -48,6 +48,16 @@ import com.velrofen.heos.phone.R;
 public class NewStationView extends BaseDataListView implements NewStationPage.ChangeListener {
     private TextWatcher textWatcher = new TextWatcher() {
         long lastChangeTime;
+        // Takes up the text of a change made too soon after the one before, once typing has paused.
+        final Runnable pendingChange = new Runnable() {
+            @Override
+            public void run() {
+                if (NewStationView.this.searchText != null) {
+                    lastChangeTime = 0;
+                    afterTextChanged(NewStationView.this.searchText.getInputText());
+                }
+            }
+        };
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -61,7 +71,8 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
         public void afterTextChanged(Editable s) {
             // Edits made while the view is inactive, such as setInputText in bind, are ignored.
             if (NewStationView.this.isActive()) {
-                // Changes closer than 100 ms to the previous one do not trigger a search
+                NewStationView.this.removeCallbacks(this.pendingChange);
+                // Changes closer than 100 ms to the previous one do not trigger a search at once
                 if (SystemClock.elapsedRealtime() - this.lastChangeTime >= 100) {
                     // Clearing the field empties the list directly instead of searching for an
                     // empty query.
@@ -71,10 +82,12 @@ public class NewStationView extends BaseDataListView implements NewStationPage.C
                         NewStationView.this.clearItems();
                         NewStationView.this.onVarietyChanged();
                     }
+                } else {
+                    NewStationView.this.postDelayed(this.pendingChange, 100);
                 }
-                // The timestamp updates on every change, even ignored ones. So during typing
-                // faster than 100 ms per key, only the first keystroke of the burst starts a
-                // search.
+                // The timestamp updates on every change, even deferred ones. So during typing
+                // faster than 100 ms per key, the first keystroke of the burst starts a search
+                // and the text it ends with is searched 100 ms after the last keystroke.
                 this.lastChangeTime = SystemClock.elapsedRealtime();
             }
         }
