@@ -91,4 +91,22 @@ public class PandoraStationTest {
 
         assertEquals(screens.activity.getString(R.string.pandora_added_variety), ServiceScreens.notice());
     }
+
+    /** On a station's add page too, letters typed less than 100 ms apart are searched as the whole text once the typing pauses. */
+    @Test
+    public void quickTypingOnTheAddPageSearchesTheWholeText() throws Exception {
+        ServiceScreens screens = new ServiceScreens();
+        SignIn.signIn();
+        screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
+        screens.longPressText("Chill Out Radio");
+        screens.sheetAction(screens.activity.getString(R.string.edit));
+        screens.tap(screens.root.findViewById(R.id.add));
+        EditText field = ((CustomEditText) screens.root.findViewById(R.id.search_text)).getEditText();
+        field.setText("a");
+        field.setText("av");
+
+        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Miles Davis") != null && AppStart.findText(screens.page(), "So What") == null);
+        assertNotNull(AppStart.shown(screens.page(), "Miles Davis"));
+        assertNull(AppStart.findText(screens.page(), "So What"));
+    }
 }

@@ -55,6 +55,16 @@ public class UpdateStationView extends BaseDataListView implements
 
 	private TextWatcher textWatcher = new TextWatcher() {
 		long lastChangeTime;
+		// Takes up the text of a change made too soon after the one before, once typing has paused.
+		final Runnable pendingChange = new Runnable() {
+			@Override
+			public void run() {
+				if (searchText != null) {
+					lastChangeTime = 0;
+					afterTextChanged(searchText.getText());
+				}
+			}
+		};
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -67,9 +77,10 @@ public class UpdateStationView extends BaseDataListView implements
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (isActive()) {
-				// Debounce: a change within 100 ms of the one before starts no search. The
+				removeCallbacks(pendingChange);
+				// Debounce: a change within 100 ms of the one before starts no search at once. The
 				// timestamp still updates, so fast typing keeps pushing the search back; the final
-				// text runs only when it arrives 100 ms or more after the last edit.
+				// text runs 100 ms after the last edit.
 				if (SystemClock.elapsedRealtime() - lastChangeTime >= 100) {
 					if (s.length() > 0) {
 						searchStations(true);
@@ -79,6 +90,8 @@ public class UpdateStationView extends BaseDataListView implements
 						clearItems();
 						onVarietyChanged();
 					}
+				} else {
+					postDelayed(pendingChange, 100);
 				}
 				lastChangeTime = SystemClock.elapsedRealtime();
 			}
