@@ -14,6 +14,6 @@ import app.repository.MusicLibrary;
 public class PlaylistTracks {
     public static List<MusicTrack> getTracks(Context context, long playlistId) {
         return MusicLibrary.tracksOf(context, MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
-                MediaStore.Audio.Playlists.Members.AUDIO_ID);
+                MediaStore.Audio.Playlists.Members.AUDIO_ID, MediaStore.Audio.Playlists.Members.DEFAULT_SORT_ORDER);
     }
 }

@@ -26,6 +26,6 @@ public class GenreRepository {
 
     public static List<MusicTrack> getTracks(Context context, long genreId) {
         return MusicLibrary.tracksOf(context, MediaStore.Audio.Genres.Members.getContentUri("external", genreId),
-                MediaStore.Audio.Genres.Members.AUDIO_ID);
+                MediaStore.Audio.Genres.Members.AUDIO_ID, null);
     }
 }

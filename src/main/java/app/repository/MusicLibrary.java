@@ -17,28 +17,28 @@ public class MusicLibrary {
     private static final String MUSIC = MediaStore.Audio.Media.IS_MUSIC + " != 0";
 
     public static List<MusicTrack> getAllSongs(Context context) {
-        return readTracks(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID, MUSIC, null);
+        return readTracks(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID, MUSIC, null, null);
     }
 
     public static List<MusicTrack> searchSongs(Context context, String query) {
         return readTracks(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID,
-                MUSIC + " AND " + MediaStore.Audio.Media.TITLE + " LIKE ?", new String[]{"%" + query + "%"});
+                MUSIC + " AND " + MediaStore.Audio.Media.TITLE + " LIKE ?", new String[]{"%" + query + "%"}, null);
     }
 
     /**
-     * All tracks of a members table (a playlist's or a genre's).
+     * All tracks of a members table (a playlist's or a genre's), in the given order (null: the store's).
      */
-    public static List<MusicTrack> tracksOf(Context context, Uri uri, String idColumn) {
-        return readTracks(context, uri, idColumn, null, null);
+    public static List<MusicTrack> tracksOf(Context context, Uri uri, String idColumn, String sortOrder) {
+        return readTracks(context, uri, idColumn, null, null, sortOrder);
     }
 
     /**
      * Tracks of a media store table whose rows carry the audio columns; idColumn names the
      * column holding the audio id (members tables keep it apart from their own row id).
      */
-    static List<MusicTrack> readTracks(Context context, Uri uri, String idColumn, String selection, String[] args) {
+    static List<MusicTrack> readTracks(Context context, Uri uri, String idColumn, String selection, String[] args, String sortOrder) {
         List<MusicTrack> tracks = new ArrayList<>();
-        try (Cursor c = context.getContentResolver().query(uri, null, selection, args, null)) {
+        try (Cursor c = context.getContentResolver().query(uri, null, selection, args, sortOrder)) {
             while (c != null && c.moveToNext()) {
                 MusicTrack t = new MusicTrack();
                 t.id = c.getLong(c.getColumnIndexOrThrow(idColumn));
