@@ -813,6 +813,7 @@ class HomeStateHolder : ScopedViewModel(), UserManager.UserListener,
             // registered so that a later login reaches onUserChanged, which then runs the refresh
             // again.
             if (!UserManager.isLoggedIn()) {
+                applyRefreshing(false)
                 UserManager.addListener(this@HomeStateHolder)
                 ServiceProvider.addChangeListener(this@HomeStateHolder)
                 HostProvider.registerHost(deviceHost)

@@ -49,8 +49,8 @@ public class SignedOutHomeTest {
     }
 
     /**
-     * Pulling Home down asks it to refresh: the refresh spinner shows, and Home again
-     * stops at HomeStateHolder.refreshScreen's sign-in check, loading nothing.
+     * Pulling Home down asks it to refresh: Home again stops at HomeStateHolder.refreshScreen's
+     * sign-in check, loading nothing, and puts its refresh spinner away instead of leaving it spinning.
      */
     @Test
     public void pullToRefreshStopsAtTheSignIn() throws Exception {
@@ -59,9 +59,9 @@ public class SignedOutHomeTest {
 
         SignedInHomeTest.pullDown(root);
         AppStart.idle(1000);
-        AppStart.waitUntil(200, () -> HomeStateHolder.getInstance().getRefreshing()); // Home refreshes on its own threads
+        AppStart.waitUntil(200, () -> !HomeStateHolder.getInstance().getRefreshing()); // Home refreshes on its own threads
 
-        assertTrue(HomeStateHolder.getInstance().getRefreshing());
+        assertFalse(HomeStateHolder.getInstance().getRefreshing());
         assertTrue(HomeStateHolder.getInstance().getHomeState().getColdLoading());
         assertNull(findNode(root, "Sources"));
     }
