@@ -20,20 +20,44 @@ import app.util.TextFormat;
 public class VolumeViewModel extends BaseObservable
 {
     private boolean tracking;
+    private final OnPropertyChangedCallback nowChanged;
+    private int observers;
 
     /**
-     * Its values are read from the now-playing state, so every change there is a change here.
+     * Its values are read from the now-playing state, so every change there is a change here. It
+     * follows that state only while something observes it, so the shared state keeps no model
+     * that no binding shows.
      */
     public VolumeViewModel()
     {
-        now().addOnPropertyChangedCallback(new OnPropertyChangedCallback()
+        nowChanged = new OnPropertyChangedCallback()
         {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId)
             {
                 notifyChange();
             }
-        });
+        };
+    }
+
+    @Override
+    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback)
+    {
+        if (observers++ == 0)
+        {
+            now().addOnPropertyChangedCallback(nowChanged);
+        }
+        super.addOnPropertyChangedCallback(callback);
+    }
+
+    @Override
+    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback)
+    {
+        super.removeOnPropertyChangedCallback(callback);
+        if (--observers == 0)
+        {
+            now().removeOnPropertyChangedCallback(nowChanged);
+        }
     }
 
     private static NowPlayViewModel now()
