@@ -174,12 +174,11 @@ public class MouseThread extends Thread implements Monitorable {
     }
 
     /**
-     * Returns the exit flag, so it is true once stopping has been requested, not while the thread
-     * runs.
+     * Returns true until stopping has been requested, false after stopRunning.
      */
     @Override
     public boolean isRunning() {
-        return exitflag;
+        return !exitflag;
     }
     
 }
