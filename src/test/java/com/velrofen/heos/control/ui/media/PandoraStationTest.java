@@ -49,13 +49,7 @@ public class PandoraStationTest {
         screens.signInForm(ServiceType.PANDORA, "listener@example.com", "Secret99");
         AppStart.waitUntil(200, () -> screens.root.findViewById(R.id.new_station) != null);
         screens.tap(screens.root.findViewById(R.id.new_station));
-        EditText field = ((CustomEditText) screens.root.findViewById(R.id.search_text)).getEditText();
-        field.setText("a");
-        field.setText("av");
-
-        AppStart.waitUntil(200, () -> AppStart.findText(screens.page(), "Miles Davis") != null && AppStart.findText(screens.page(), "So What") == null);
-        assertNotNull(AppStart.shown(screens.page(), "Miles Davis"));
-        assertNull(AppStart.findText(screens.page(), "So What"));
+        typeQuicklyAndSeeTheWholeTextSearched(screens);
     }
 
     /** A station renamed from its edit page (a long press's Edit) shows its new name among the user's stations. */
@@ -101,6 +95,11 @@ public class PandoraStationTest {
         screens.longPressText("Chill Out Radio");
         screens.sheetAction(screens.activity.getString(R.string.edit));
         screens.tap(screens.root.findViewById(R.id.add));
+        typeQuicklyAndSeeTheWholeTextSearched(screens);
+    }
+
+    /** Types "a" and then "av" at once; the artist "av" finds shows, and not the song "a" found. */
+    private static void typeQuicklyAndSeeTheWholeTextSearched(ServiceScreens screens) throws Exception {
         EditText field = ((CustomEditText) screens.root.findViewById(R.id.search_text)).getEditText();
         field.setText("a");
         field.setText("av");
